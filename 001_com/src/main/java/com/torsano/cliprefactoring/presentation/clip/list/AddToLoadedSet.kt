@@ -1,0 +1,10 @@
+/*
+ * Adds a clip id to the view model's loadedSet and returns the Boolean result of that add.
+ */
+package com.torsano.cliprefactoring.presentation.clip.list
+
+class AddToLoadedSet(private val vm: ClipListViewModel) : (String) -> Boolean {
+    override fun invoke(clipId: String): Boolean {
+        return vm.loadedSet.add(clipId)
+    }
+}

@@ -1,0 +1,95 @@
+/*
+ * Serves as the NavHost builder lambda. When invoked with a NavGraphBuilder, it registers one
+ * destination typed by ClipListRoute, and that destination's content is a ClipDestinationContent
+ * holding every value passed in here. Because there is only one destination type, moving between
+ * categories or collections navigates to new ClipListRoute instances of that same destination. All
+ * of those entries share the back stack tracker, the state holders and the callbacks. The
+ * constructor only stores values, and nothing is registered until invoke runs.
+ */
+package com.torsano.cliprefactoring.presentation.clip.navigation
+
+import android.app.Activity
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import com.torsano.Storyteller
+import com.torsano.cliprefactoring.domain.model.clip.ClipKey
+import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.entities.StorytellerListViewStyle
+import com.torsano.domain.entities.theme.builders.UiTheme
+import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
+import com.torsano.ui.search.SearchInput
+
+/** Describes the route graph for Storyteller clip category navigation. */
+internal class ClipNavGraphBuilder(
+    private val analyticName: String?,
+    private val sourceTag: String?,
+    private val activity: Activity,
+    private val screenState: ClipScreenState,
+    private val searchInput: SearchInput,
+    private val embeddedClipsState: StorytellerEmbeddedClipsState?,
+    private val navController: NavHostController,
+    private val openedReason: OpenedReason,
+    private val adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
+    private val isCompact: Boolean,
+    private val theme: UiTheme.Theme,
+    private val listViewStyle: StorytellerListViewStyle,
+    private val showHeader: Boolean,
+    private val showFooter: Boolean,
+    private val presentationModel: ClipPresentationModel,
+    private val clipUtils: ClipEventBus,
+    private val onClipSelected: (ClipKey) -> Unit,
+    private val isSearchEnabled: Boolean,
+    private val onCategorySelected: (String) -> Unit,
+    private val uiState: MutableState<ClipUiState?>,
+    private val categoryState: MutableState<String>,
+    private val searchQueryState: MutableState<String>,
+    private val isDarkMode: Boolean,
+    private val backStack: ClipBackStack,
+    private val initialRoute: ClipListRoute,
+    private val titleState: MutableState<String>,
+) : (NavGraphBuilder) -> Unit {
+    /** Registers the clip list destination. */
+    override fun invoke(builder: NavGraphBuilder) {
+        // One content object is created per graph build and reused for every back stack entry of
+        // this destination. Per-entry data therefore comes only from the entry and its decoded
+        // route.
+        val content = ClipDestinationContent(
+            analyticName = analyticName,
+            sourceTag = sourceTag,
+            activity = activity,
+            screenState = screenState,
+            searchInput = searchInput,
+            embeddedClipsState = embeddedClipsState,
+            navController = navController,
+            openedReason = openedReason,
+            adConfiguration = adConfiguration,
+            isCompact = isCompact,
+            theme = theme,
+            listViewStyle = listViewStyle,
+            showHeader = showHeader,
+            showFooter = showFooter,
+            presentationModel = presentationModel,
+            clipUtils = clipUtils,
+            onClipSelected = onClipSelected,
+            isSearchEnabled = isSearchEnabled,
+            onCategorySelected = onCategorySelected,
+            uiState = uiState,
+            categoryState = categoryState,
+            searchQueryState = searchQueryState,
+            isDarkMode = isDarkMode,
+            backStack = backStack,
+            initialRoute = initialRoute,
+            titleState = titleState,
+        )
+
+        // The lambda's receiver is the AnimatedContentScope, so this refers to that scope. It is
+        // passed on with the entry so the content can decode its route.
+        builder.composable<ClipListRoute> { backStackEntry ->
+            content(this, backStackEntry)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Wraps trackClipClosedAndFinish as a no-argument function object so it can be passed around and
+ * invoked like a callback.
+ */
+package com.torsano.cliprefactoring.presentation.clip.navigation
+
+import android.app.Activity
+
+import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+
+internal class FinishActivityAction(
+    private val activity: Activity,
+    private val presentationModel: ClipPresentationModel
+) : () -> Unit {
+    override fun invoke() {
+        activity.trackClipClosedAndFinish(presentationModel)
+    }
+}

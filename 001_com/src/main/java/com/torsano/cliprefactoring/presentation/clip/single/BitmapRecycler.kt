@@ -1,0 +1,12 @@
+/*
+ * Recycles the view model's frame bitmap, if there is one, and clears the reference so it cannot
+ * be used again.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single
+
+class BitmapRecycler(private val viewModel: ClipViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.frameBitmap?.recycle()
+        viewModel.frameBitmap = null
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * No-argument callback that forwards every call to the view model's refresh.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single
+
+class ClipRefreshAction(
+    private val viewModel: ClipViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.refresh()
+    }
+}

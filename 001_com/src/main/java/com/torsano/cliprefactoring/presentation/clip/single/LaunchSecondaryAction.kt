@@ -1,0 +1,18 @@
+/*
+ * Starts the secondary launch coroutine in the view model scope, where it is cancelled when the
+ * view model is cleared; invoke returns immediately.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class LaunchSecondaryAction(
+    private val viewModel: ClipViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.viewModelScope.launch {
+            SecondaryLaunchCoroutine(viewModel)()
+        }
+    }
+}

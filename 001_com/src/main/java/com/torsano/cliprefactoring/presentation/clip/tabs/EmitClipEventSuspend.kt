@@ -1,0 +1,15 @@
+/*
+ * A suspend extension that pushes a single refresh signal onto the bus, so it must be called from
+ * a coroutine.
+ */
+package com.torsano.cliprefactoring.presentation.clip.tabs
+
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventRefresh
+
+/**
+ * Emits [ClipEventRefresh] on the bus's events flow.
+ */
+private suspend fun ClipEventBus.emitClipEventRefresh() {
+    events.emit(ClipEventRefresh)
+}

@@ -1,0 +1,17 @@
+/*
+ * Copies the given flag into the isMuted field of the view model state, so passing true sets
+ * isMuted to true.
+ */
+package com.torsano.cliprefactoring.presentation.clip.tabs
+
+import kotlinx.coroutines.flow.update
+
+class FlagStateUpdater(
+    private val viewModel: ClipTabsViewModel
+) {
+    suspend operator fun invoke(enabled: Boolean) {
+        viewModel.state.update {
+            it.copy(isMuted = enabled)
+        }
+    }
+}

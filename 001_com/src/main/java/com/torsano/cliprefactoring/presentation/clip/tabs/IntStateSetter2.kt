@@ -1,0 +1,14 @@
+/*
+ * Wraps a MutableIntState as an (Int) -> Unit callback that overwrites its intValue.
+ */
+package com.torsano.cliprefactoring.presentation.clip.tabs
+
+import androidx.compose.runtime.MutableIntState
+
+class IntStateSetter2(
+    private val intState: MutableIntState
+) : (Int) -> Unit {
+    override fun invoke(value: Int) {
+        intState.intValue = value
+    }
+}

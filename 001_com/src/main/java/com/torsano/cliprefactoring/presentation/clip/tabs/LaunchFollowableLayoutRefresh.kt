@@ -1,0 +1,20 @@
+/*
+ * Opens the followable layout in a new coroutine in the given scope, so the caller need not
+ * suspend.
+ */
+package com.torsano.cliprefactoring.presentation.clip.tabs
+
+import com.torsano.ui.util.followablelayout.FollowableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LaunchFollowableLayoutRefresh(
+    private val scope: CoroutineScope,
+    private val followableLayout: FollowableState,
+) {
+    operator fun invoke() {
+        scope.launch {
+            followableLayout.open()
+        }
+    }
+}

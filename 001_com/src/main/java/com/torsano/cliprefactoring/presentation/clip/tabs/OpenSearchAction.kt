@@ -1,0 +1,65 @@
+/*
+ * Builds a click action that opens the search screen from the clip player. It scopes the search to
+ * the clip key's collection and packs the current clip, if there is one, into a ClipParcel. It
+ * also passes along the player's theme and list style. State is read when the action runs, not
+ * when it is built, so the parcel holds the clip on screen at tap time.
+ */
+package com.torsano.cliprefactoring.presentation.clip.tabs
+
+import android.content.Context
+import androidx.compose.runtime.State
+import com.torsano.cliprefactoring.domain.model.clip.ClipKey
+import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.data.ScopeIdApp
+import com.torsano.domain.entities.SearchFrom
+import com.torsano.domain.entities.StorytellerListViewStyle
+import com.torsano.domain.entities.theme.builders.UiTheme
+import com.torsano.ui.search.ClipParcel
+import com.torsano.ui.search.SearchActivity
+import com.torsano.ui.search.SearchInput
+
+private fun OpenSearchAction(
+    clipKey: ClipKey,
+    config: ClipPresentationModel,
+    context: Context,
+    listViewStyle: StorytellerListViewStyle,
+    state: State<ClipTabsState>,
+    ) : () -> Unit  = {
+    val scopeIdApp =
+        ScopeIdApp(
+            parent = SearchInput.EMPTY,
+            isScopedApp = false,
+            collectionId = clipKey.collection,
+        )
+
+    val clipParcel = state.value.currentClip?.let { clip ->
+        val pa = clip.primaryAction
+        // A clip with no primary action gets a false flag and null action fields. When there is no
+        // current clip, the parcel is null.
+        ClipParcel(
+            clip.id,
+            clip.categories,
+            clip.title,
+            clip.currentPosition,
+            clipKey.collection,
+            clip.getCurrentCategory(clipKey.categoryId),
+            clip.isLive,
+            pa != null,
+            pa?.text,
+            pa?.type?.serializedValue,
+            pa?.payload,
+            pa?.url
+        )
+    }
+
+    // the fifth parameter keeps its default value
+    SearchActivity.start(
+        context,
+        SearchFrom.CLIPS_PLAYER,
+        scopeIdApp,
+        config.properties,
+        clip = clipParcel,
+        uiTheme = state.value.theme.let { UiTheme(it, it, null) },
+        listViewStyle = listViewStyle
+    )
+}

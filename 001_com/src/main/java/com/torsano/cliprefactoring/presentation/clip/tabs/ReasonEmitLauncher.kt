@@ -1,0 +1,21 @@
+/*
+ * Each call launches a coroutine in the given scope that emits ClipEventRefresh on the bus's
+ * events flow. Because emit may suspend, doing it there means the caller never waits.
+ */
+package com.torsano.cliprefactoring.presentation.clip.tabs
+
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventRefresh
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ReasonEmitLauncher(
+    private val scope: CoroutineScope,
+    private val reasonFlow: ClipEventBus
+) : () -> Unit {
+    override fun invoke() {
+        scope.launch {
+            reasonFlow.events.emit(ClipEventRefresh)
+        }
+    }
+}

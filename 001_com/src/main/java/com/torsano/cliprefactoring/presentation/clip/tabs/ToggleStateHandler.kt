@@ -1,0 +1,17 @@
+/*
+ * Keeps the boolean state and the clickable's enabled flag equal by writing the given value to
+ * both.
+ */
+package com.torsano.cliprefactoring.presentation.clip.tabs
+
+import androidx.compose.runtime.MutableState
+import com.torsano.ui.util.FocusableClickable
+
+class ToggleStateHandler(
+  private val toggle: FocusableClickable,
+  private val state: MutableState<Boolean>,
+) : (Boolean) -> Unit {
+  override fun invoke(value: Boolean) {
+    state.value = value; toggle.enabled = value
+  }
+}

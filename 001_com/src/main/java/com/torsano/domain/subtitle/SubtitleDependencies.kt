@@ -1,0 +1,12 @@
+/*
+ * Bundles the dispatcher parsing runs on with the logger used for parse failures.
+ */
+package com.torsano.domain.subtitle
+
+import com.torsano.data.platform.LoggingService
+import kotlinx.coroutines.CoroutineDispatcher
+
+class SubtitleDependencies(
+    val ioDispatcher: CoroutineDispatcher,
+    val loggingService: LoggingService
+)

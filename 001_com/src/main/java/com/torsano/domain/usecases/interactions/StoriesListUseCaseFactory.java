@@ -1,0 +1,24 @@
+/*
+ * Builds a new StoriesListUseCase on every get() call, wrapping whatever StoriesDataSource the
+ * stored provider returns at that moment.
+ */
+package com.torsano.domain.usecases.interactions;
+
+import com.torsano.data.stories.StoriesDataSource;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class StoriesListUseCaseFactory implements Factory {
+  public final Provider<StoriesDataSource> storiesProvider;
+
+  public StoriesListUseCaseFactory(Provider<StoriesDataSource> storiesProvider) {
+    this.storiesProvider = storiesProvider;
+  }
+
+  @Override
+  public final Object get() {
+    return new StoriesListUseCase(storiesProvider.get());
+  }
+}

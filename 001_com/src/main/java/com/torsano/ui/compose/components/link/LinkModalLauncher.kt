@@ -1,0 +1,16 @@
+/*
+ * Wraps an activity result launcher as a plain function, so callers can start an Intent without
+ * holding the launcher.
+ */
+package com.torsano.ui.compose.components.link
+
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+
+internal class LinkModalLauncher(
+    private val launcher: ManagedActivityResultLauncher<Intent, *>,
+) : (Intent) -> Unit {
+    override fun invoke(p1: Intent) {
+        launcher.launch(p1)
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * An empty final class with no members, state or behaviour.
+ */
+package com.torsano.ui.customviews;
+
+public final class EmptyMarker {
+}

@@ -1,0 +1,239 @@
+/*
+ * Base for the full-screen story pager activity. It checks the start args, sets up the ViewPager2
+ * with its adapter, page transformer and scroller, and keeps the SDK's story player visibility in
+ * step with the lifecycle. A shared counter tracks open players. onDestroy decrements the counter
+ * and flushes this player session's ad summary. When the last player closes, it also sends and
+ * clears every stored summary.
+ */
+package com.torsano.ui.pager
+
+import android.app.Activity
+import android.graphics.Color
+import android.os.Bundle
+import android.view.WindowManager
+import androidx.annotation.LayoutRes
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import com.torsano.R
+import com.torsano.Storyteller
+import com.torsano.data.ScopeId
+import com.torsano.data.StoriesSessionRepository
+import com.torsano.data.StoryPlayerDataSource
+import com.torsano.data.storage.AdSessionSummaryStore
+import com.torsano.data.storage.LocalStorage
+import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.usecases.analytics.AdSessionSummaryServiceImpl
+import com.torsano.ui.ThemeProvider
+import com.torsano.ui.common.BaseThemedActivity
+import com.torsano.ui.common.ImagePrefetcher
+import com.torsano.ui.common.setProgressTint
+import com.torsano.ui.common.enableEdgeToEdge
+import com.torsano.ui.customviews.BottomSheetLayout
+import com.torsano.ui.customviews.PagerHost
+import com.torsano.ui.customviews.setupPlaycard
+import com.torsano.ui.di.DependencyGraph
+import com.torsano.ui.di.datasource.DataSourceFactory
+import com.torsano.ui.workarounds.fixViewPagerLeak
+import java.util.UUID
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.update
+
+abstract class StoryPagerBaseActivity(
+    @LayoutRes layoutResId: Int
+) : BaseThemedActivity(layoutResId), PagerHost {
+
+    lateinit var storage: LocalStorage
+
+    lateinit var bottomSheetLayout: BottomSheetLayout
+
+    lateinit var storyPlayerVisibilityTracker: StoryPlayerVisibilityTracker
+
+    /**
+     * Set only once onCreate passes its start-args and finishing checks. While it is false, the
+     * lifecycle callbacks return early, so an activity that finishes at once never touches
+     * visibility, the counter or the summaries.
+     */
+    private var started = false
+
+    /**
+     * These lazy properties cast this to StoryPagerActivity and require non-null start args, so
+     * they must not be read before onCreate has checked those args.
+     */
+    protected val scope: ScopeId by lazy { requireNotNull((this as StoryPagerActivity).startArgs).scope }
+    private val playbackMode: PlaybackMode by lazy {
+        requireNotNull((this as StoryPagerActivity).startArgs).playbackMode
+    }
+    private val dataSourceContainer: DataSourceFactory by lazy { DependencyGraph.get(this) }
+    private val pagerViewModel: StoryPlayerDataSource by lazy {
+        (dataSourceContainer as DependencyGraph).storyPlayerDataSource
+    }
+    val openedReason: OpenedReason by lazy { requireNotNull((this as StoryPagerActivity).startArgs).openedReason }
+    private val themeProvider: ThemeProvider by lazy { ThemeProvider() }
+    val analyticsContext by lazy { (this as StoryPagerActivity).startArgs?.analyticsContext }
+    val storyRepository by lazy { (dataSourceContainer as DependencyGraph).storyRepository }
+
+    lateinit var adapterHolder: ImagePrefetcher
+
+    /**
+     * Yields null when the pager's adapter is missing or is not a StoryPagerAdapter, which is why
+     * callers such as onDestroy use ?. on it.
+     */
+    val pagerAdapter: StoryPagerAdapter?
+        get() = (this as StoryPagerActivity).binding.storytellerStoryPager.adapter as? StoryPagerAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // RESULT_OK is the default; it is replaced by RESULT_CANCELED only when the activity
+        // finishes because start args are missing.
+        setResult(Activity.RESULT_OK)
+        val activity = this as StoryPagerActivity
+        if (activity.startArgs == null) {
+            setResult(Activity.RESULT_CANCELED)
+            finish()
+            return
+        }
+        if (isFinishing) {
+            return
+        }
+        started = true
+        // The count rises once per started player. With two pagers open it is 2, and the player
+        // stays visible until both are destroyed.
+        val counterValue = storyPlayerVisibilityTracker.count.incrementAndGet()
+        Storyteller.setStoryPlayerVisible(counterValue > 0)
+
+        val session = (dataSourceContainer as DependencyGraph).sessionRepository.get() as StoriesSessionRepository
+        // A fresh id for each player; onDestroy uses it to find this player's ad session summary.
+        session.playerSessionId = UUID.randomUUID().toString()
+
+        // Collection is tied to lifecycleScope, so pager events stop reaching the activity once it
+        // is destroyed.
+        pagerViewModel.events
+            .onEach { pagerEvent -> activity.storyPagerEvent(pagerEvent) }
+            .launchIn(lifecycleScope)
+
+        val binding = activity.binding
+        setContentView(binding.root)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        setupPlaycard(activity.binding.storytellerStoryPagerPlaycard)
+
+        enableEdgeToEdge(binding.root)
+
+        activity.binding.storytellerStoryPager.also {
+            // Keeps one page on each side of the current one alive.
+            it.offscreenPageLimit = 1
+            val duration =
+                it.context.resources.getInteger(R.integer.storyteller_viewPager_transitionDuration)
+            try {
+                // Reflection swaps in a PagerScroller built with the transition duration from
+                // resources.
+                val scroller = ViewPager2::class.java.getDeclaredField("mScroller")
+                scroller.isAccessible = true
+                scroller.set(it, PagerScroller(it.context, duration))
+            } catch (e: Exception) {
+                // the pager keeps its default scroll duration
+            }
+        }
+        // The adapter gets the scope and playback mode, which are read lazily from the start args
+        // checked above.
+        activity.binding.storytellerStoryPager.adapter = StoryPagerFragmentAdapter(
+            scope = scope,
+            playbackMode = playbackMode,
+            activity = activity
+        )
+        activity.binding.storytellerStoryPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        activity.binding.storytellerStoryPager.setPageTransformer(StoryPageTransformer())
+        // Tints the progress bar with the primary color of the active theme for the current UI
+        // style.
+        val primary = themeProvider.theme.activeTheme(this, themeProvider.uiStyle).colors.primary
+        activity.binding.storytellerStoryPagerProgressBar.setProgressTint(primary)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (!started) return
+
+        loggingService.logI("${this.javaClass.simpleName}: Lifecycle onStop")
+        Storyteller.setStoryPlayerVisible(false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!started) return
+
+        loggingService.logI("${this.javaClass.simpleName}: Lifecycle onStart pagerAdapter $pagerAdapter")
+        Storyteller.setStoryPlayerVisible(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!started) return
+
+        loggingService.logI("${this.javaClass.simpleName}: Lifecycle onResume")
+        (this as StoryPagerActivity).binding.root.setBackgroundColor(Color.BLACK)
+        // Captures whether the previous resume job is still running before job is reassigned,
+        // because resumeCoroutine receives that flag.
+        val wasJobActive = job?.isActive ?: false
+        job = lifecycleScope.launch {
+            (this@StoryPagerBaseActivity as StoryPagerActivity).resumeCoroutine(wasJobActive)
+        }
+    }
+
+    override fun onDestroy() {
+        if (started) {
+            val atomicCounter = storyPlayerVisibilityTracker.count
+            // The decrement is clamped at zero and written back, so an unmatched destroy cannot
+            // leave the counter negative; for example, 0 becomes -1, and 0 is stored.
+            val playerVisibilityCount = atomicCounter.decrementAndGet().coerceAtLeast(0)
+            atomicCounter.set(playerVisibilityCount)
+            Storyteller.setStoryPlayerVisible(playerVisibilityCount > 0)
+
+            val session = (dataSourceContainer as DependencyGraph).sessionRepository.get() as StoriesSessionRepository
+            val summaryService = session.adSessionSummaryService as AdSessionSummaryServiceImpl
+            val playerSessionId = session.playerSessionId
+            val summaries =
+                (summaryService.storage as AdSessionSummaryStore).getAdSessionSummaries().toMutableList()
+            // Only the summary for this player's session id is removed, saved back and sent; if
+            // none matches, the store is left unchanged.
+            val index = summaries.indexOfFirst { it.playerSessionId == playerSessionId }
+            if (index >= 0) {
+                val record = summaries.removeAt(index)
+                (summaryService.storage as AdSessionSummaryStore).saveAdSessionSummaries(summaries)
+                summaryService.sendSummary(record)
+            }
+
+            // After the last player closes, any summaries left by other sessions are sent one by
+            // one and the store is cleared, but only if some remain.
+            if (storyPlayerVisibilityTracker.count.get() == 0) {
+                val allSummariesService =
+                    (dataSourceContainer as DependencyGraph).adSessionSummaryService.get() as AdSessionSummaryServiceImpl
+                val remaining = (allSummariesService.storage as AdSessionSummaryStore).getAdSessionSummaries()
+                if (remaining.isNotEmpty()) {
+                    for (record in remaining) {
+                        allSummariesService.sendSummary(record)
+                    }
+                    (allSummariesService.storage as AdSessionSummaryStore).clearAdSessionSummaries()
+                }
+            }
+            supportStartPostponedEnterTransition()
+            val activity = this as StoryPagerActivity
+            // Detaches the touch listener, empties the adapter list, applies the pager leak
+            // workaround and marks playback inactive, all before super.onDestroy runs.
+            activity.binding.storytellerStoryPager.setOnTouchListener(null)
+            pagerAdapter?.submitList(emptyList())
+            fixViewPagerLeak(activity.binding.storytellerStoryPager)
+            pagerViewModel.playbackState.active.update { false }
+        }
+        super.onDestroy()
+    }
+
+    // finishes through the superclass implementation of finish()
+    fun finishActivity() {
+        super.finish()
+    }
+
+    companion object
+}

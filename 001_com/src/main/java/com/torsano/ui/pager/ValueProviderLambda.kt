@@ -1,0 +1,8 @@
+/*
+ * Wraps a StoryFragment as a no-argument function that always returns that same fragment.
+ */
+package com.torsano.ui.pager
+
+class ValueProviderLambda(private val receiver: StoryFragment) : () -> StoryFragment {
+    override fun invoke(): StoryFragment = receiver
+}

@@ -1,0 +1,18 @@
+/*
+ * Pause control that pauses the player and sets a fresh paused state on each call.
+ */
+package com.torsano.ui.tv.videopager
+
+import com.getstoryteller.media3.exoplayer.ExoPlayer
+
+internal class PauseAction(
+    private val player: ExoPlayer,
+    private val state: TvPlayerState
+) : (Boolean) -> Unit {
+    override fun invoke(
+        previousPlayWhenReady: Boolean
+    ) {
+        player.pause()
+        state.state.value = PausedState()
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Animates the pager held by the resolver one page forward from its current page.
+ */
+package com.torsano.ui.tv.videopager
+
+internal class ScrollToNextPage(val pagerDpadEventResolver: PagerDpadEventResolver) {
+    suspend operator fun invoke() {
+        with(pagerDpadEventResolver) {
+            pagerState.animateScrollToPage(
+                pagerState.currentPage + 1
+            )
+        }
+    }
+}

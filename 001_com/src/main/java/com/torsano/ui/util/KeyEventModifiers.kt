@@ -1,0 +1,24 @@
+/*
+ * Attaches an onKeyEvent listener built from KeyEventHandler with the five callbacks, each of
+ * which defaults to doing nothing.
+ */
+package com.torsano.ui.util
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.onKeyEvent
+
+fun Modifier.withDpadHandlers(
+    onDown: () -> Unit = {},
+    onUp: () -> Unit = {},
+    onRight: () -> Unit = {},
+    onMediaPlayOrPause: () -> Unit = {},
+    onSelect: () -> Unit = {},
+) = onKeyEvent(
+    KeyEventHandler(
+        onDown,
+        onUp,
+        onRight,
+        onMediaPlayOrPause,
+        onSelect,
+    )
+)

@@ -1,0 +1,67 @@
+/*
+ * Holds the preload work started for one clip collection so it can be cancelled as a unit. preload
+ * enqueues playcard image loads and registers each request with the request watcher under this
+ * handle. cancel marks the handle cancelled and asks both preload services to drop work keyed by
+ * it. Both methods require the image service to also be a CoilPreloadCanceller.
+ */
+package com.torsano
+
+import androidx.annotation.Keep
+import androidx.annotation.MainThread
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import com.torsano.data.preloading.CoilPreloadCanceller
+import com.torsano.data.preloading.ImagePreloadService
+import com.torsano.data.preloading.PreloadingPort
+import com.torsano.data.preloading.VideoPreloadService
+import java.util.concurrent.atomic.AtomicBoolean
+
+@Keep
+internal class StorytellerClipPreloadHandle(
+    private val videoPreloadService: VideoPreloadService,
+    private val imagePreloadService: ImagePreloadService,
+) : PreloadingPort {
+
+    /**
+     * Once set it never resets, and preload checks it first, so any call after cancel enqueues
+     * nothing.
+     */
+    private val isCancelled = AtomicBoolean(false)
+
+    @MainThread
+    fun cancel() {
+        isCancelled.set(true)
+
+        videoPreloadService.cancelPreload(this)
+        @Suppress("UNCHECKED_CAST")
+        (imagePreloadService as CoilPreloadCanceller).cancelRequests(this)
+    }
+
+    @MainThread
+
+    internal fun preload(
+        videoUrls: List<String>,
+        playcardUrls: List<String>,
+        preloadVideos: Boolean = false,
+    ) {
+        if (isCancelled.get()) return
+
+        val imagePreloadService = this.imagePreloadService
+
+        @Suppress("UNCHECKED_CAST")
+        imagePreloadService as CoilPreloadCanceller
+
+        // Only the playcard images are preloaded here; the video urls are not used.
+        playcardUrls.filter { it.isNotBlank() }.distinct().forEach { url ->
+            val request = ImageRequest.Builder(imagePreloadService.context)
+                .data(url)
+                .memoryCachePolicy(CachePolicy.ENABLED)
+                .build()
+
+            val disposable = imagePreloadService.imageLoader.enqueue(request)
+            // Tracking under this handle is what lets cancel find and dispose these requests
+            // later.
+            imagePreloadService.coilRequestWatcher.track(this, disposable)
+        }
+    }
+}

@@ -1,0 +1,136 @@
+/*
+ * Reports an "ad requested" analytics event for a clip's bottom banner, given the placement name
+ * as the only argument. The constructor captures the owning service, ad context, request info,
+ * clip, clip id, page type, analytics context and screen name. invoke reads its values from these
+ * when it runs, so a later change to mute state or to the clip's primary action shows in the
+ * event. It then hands everything positionally to the service's tracker and returns Unit.
+ */
+package com.torsano.cliprefactoring.domain.providers;
+
+import android.view.View;
+
+import com.torsano.cliprefactoring.domain.model.clip.ClipKey;
+import com.torsano.cliprefactoring.domain.model.clip.ClipModel;
+import com.torsano.data.ads.InMemoryAdStore;
+import com.torsano.domain.ads.entities.StorytellerAdRequestInfo;
+import com.torsano.domain.ads.ports.AdContext;
+import com.torsano.domain.ads.ports.StorytellerModulesProvider;
+import com.torsano.domain.entities.Action;
+import com.torsano.domain.entities.ads.AdPlacement;
+import com.torsano.domain.settings.entities.ActionType;
+import com.torsano.domain.usecases.analytics.AdEventTracker;
+import com.torsano.domain.usecases.analytics.AnalyticsPortN;
+import com.torsano.remote.dtos.PageType;
+import com.torsano.ui.search.SearchInput;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class BottomBannerAnalyticsAction implements Function1 {
+    public final ClipBottomBannerAdService owner;
+    public final AdContext adContext;
+    public final StorytellerAdRequestInfo.ClipsAdRequestInfo adRequestInfo;
+    public final ClipModel clipModel;
+    public final String clipId;
+    public final PageType remoteDto;
+    public final BannerAnalyticsContext mode;
+    public final String screenName;
+
+    public BottomBannerAnalyticsAction(
+        ClipBottomBannerAdService owner,
+        AdContext adContext,
+        StorytellerAdRequestInfo.ClipsAdRequestInfo adRequestInfo,
+        ClipModel clipModel,
+        String clipId,
+        PageType remoteDto,
+        BannerAnalyticsContext mode,
+        String screenName
+    ) {
+        this.owner = owner;
+        this.adContext = adContext;
+        this.adRequestInfo = adRequestInfo;
+        this.clipModel = clipModel;
+        this.clipId = clipId;
+        this.remoteDto = remoteDto;
+        this.mode = mode;
+        this.screenName = screenName;
+    }
+
+    @Override
+    public final Object invoke(Object placement) {
+        // The argument must be a String, or the cast throws ClassCastException.
+        String placementName = (String) placement;
+        ClipBottomBannerAdService service = owner;
+        AnalyticsPortN analyticsPort = service.clipAdsAnalyticsManager;
+        // True whenever the clip has a primary action, even one without a type.
+        Boolean hasPrimaryAction = clipModel.getPrimaryAction() != null;
+
+        Action primaryAction;
+        ActionType primaryActionType;
+        String actionType;
+        // actionType stays null if there is no primary action or if the action has no type;
+        // otherwise it is the type's serialized value.
+        if ((primaryAction = clipModel.getPrimaryAction()) != null && (primaryActionType = primaryAction.type) != null) {
+            actionType = primaryActionType.getSerializedValue();
+        } else {
+            actionType = null;
+        }
+        Action action = clipModel.getPrimaryAction();
+        // The action's destinationUrl is passed as the destination URL scheme argument, or null
+        // when there is no primary action.
+        String actionDestinationUrlScheme = action != null ? action.destinationUrl : null;
+        String playerSessionId = mode.playerSessionId;
+        // The banner name and the ad placement are the same on every call.
+        String bannerName = "bottomBanner";
+        String collection = adRequestInfo.getCollection();
+        SearchInput searchInput = mode.searchInput;
+        AdPlacement adPlacement = AdPlacement.CLIPS;
+        ClipKey.Type clipFeedType = mode.clipFeedType;
+        int clipIndex = mode.clipIndex;
+        List categories = clipModel.getCategories();
+        int collectionCount = mode.collectionCount;
+        // Mute state is read from the ad context when the event fires, not when the action is
+        // built.
+        boolean muted = adContext.isMuted();
+        Integer adIndex = adRequestInfo.getAdIndex();
+        Map customProperties = mode.customProperties;
+        // The cast needs the service's modules provider to be an InMemoryAdStore, and the call
+        // below needs the analytics port to be an AdEventTracker. The ad source comes from the
+        // interface's default implementation.
+        InMemoryAdStore adStore = (InMemoryAdStore) service.modulesProvider;
+        String adSource = StorytellerModulesProvider.DefaultImpls.getAdSource(adStore);
+        ((AdEventTracker) analyticsPort).trackAdRequested(
+            clipId,
+            (String) null,
+            (String) null,
+            (View) null,
+            (Long) null,
+            hasPrimaryAction,
+            actionType,
+            actionDestinationUrlScheme,
+            playerSessionId,
+            screenName,
+            bannerName,
+            placementName,
+            collection,
+            searchInput,
+            adPlacement,
+            (String) null,
+            remoteDto,
+            clipFeedType,
+            clipIndex,
+            categories,
+            collectionCount,
+            muted,
+            adIndex,
+            customProperties,
+            adSource
+        );
+
+        // Function1 must return a value, so Unit stands for no result.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Replaces every upstream emission with the followed category ids read from the attributes
+ * repository, then forwards them downstream.
+ */
+package com.torsano.cliprefactoring.domain.usecase.clip
+
+import com.torsano.domain.repositories.CategoryRepositoryImpl
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class AttributesSetCollector(
+    private val collector: FlowCollector<Set<String>>,
+    private val attributesUseCase: UserAttributesUseCase
+) : FlowCollector<Set<String>> {
+    override suspend fun emit(value: Set<String>) {
+        // The incoming set is ignored; the repository must be a CategoryRepositoryImpl or this
+        // cast throws.
+        collector.emit((attributesUseCase.userAttributesRepository as CategoryRepositoryImpl).getFollowedCategoryIds())
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Dagger factory that builds a new RemoveClipUseCase on each get call, wrapping the repository
+ * obtained from the injected RepositoryFactory.
+ */
+package com.torsano.cliprefactoring.domain.usecase.clip;
+
+import com.torsano.cliprefactoring.data.repository.RepositoryFactory;
+import com.torsano.cliprefactoring.domain.repository.ClipRepository;
+
+import dagger.internal.Factory;
+
+public final class ClipListUseCaseFactory implements Factory<RemoveClipUseCase> {
+  public final RepositoryFactory repositoryProvider;
+
+  public ClipListUseCaseFactory(RepositoryFactory repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public final RemoveClipUseCase get() {
+    // The cast requires the provider to return a ClipRepository, or get throws ClassCastException.
+    ClipRepository repository = (ClipRepository) repositoryProvider.get();
+    return new RemoveClipUseCase(repository);
+  }
+}

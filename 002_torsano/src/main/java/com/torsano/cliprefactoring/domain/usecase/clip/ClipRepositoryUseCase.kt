@@ -1,0 +1,10 @@
+/*
+ * Holds a ClipRepositoryImpl dependency and declares no members.
+ */
+package com.torsano.cliprefactoring.domain.usecase.clip
+
+import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
+
+class ClipRepositoryUseCase(private val clipRepository: ClipRepositoryImpl) {
+
+}

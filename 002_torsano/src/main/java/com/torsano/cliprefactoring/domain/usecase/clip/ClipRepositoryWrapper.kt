@@ -1,0 +1,8 @@
+package com.torsano.cliprefactoring.domain.usecase.clip
+
+import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
+
+/**
+ * Use case for module Clip
+ */
+internal class ClipRepositoryWrapper(private val repository: ClipRepositoryImpl)

@@ -1,0 +1,8 @@
+package com.torsano.cliprefactoring.domain.usecase.clip
+
+import com.torsano.data.settings.SettingsPort
+
+/**
+ * Use case for module Clip
+ */
+internal class ClipSettingsUseCase(private val settingsRepository: SettingsPort)

@@ -1,0 +1,10 @@
+/*
+ * Holds a SettingsPort dependency and declares no members.
+ */
+package com.torsano.cliprefactoring.domain.usecase.clip
+
+import com.torsano.data.settings.SettingsPort
+
+class ClipSettingsUseCase2(private val settingsRepository: SettingsPort) {
+
+}

@@ -1,0 +1,47 @@
+/*
+ * Holds the clip screen's instruction state as a read-only flow that starts at Loading. It turns
+ * an instructions lookup for a clip into either Ready or a visible-instructions state that carries
+ * the variant. A failed lookup is logged as a warning and falls back to Ready.
+ */
+package com.torsano.cliprefactoring.presentation.clip
+
+import androidx.lifecycle.ViewModel
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipInstructionsUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipShow
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipUseCaseSingleton
+import com.torsano.cliprefactoring.domain.usecase.clip.GetReadClipIdsUseCase
+import com.torsano.data.platform.BaseLogger
+import com.torsano.data.storage.StorageSource
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class ClipInstructionsViewModel(
+    private val clipResolveInstructionsUseCase: ClipInstructionsUseCase,
+    private val clipGetViewedClipIdsUseCase: GetReadClipIdsUseCase,
+    private val preferenceService: StorageSource,
+    private val loggingService: BaseLogger,
+) : ViewModel() {
+    private val mutableState = MutableStateFlow<ClipState>(ClipState.Loading)
+    val state: StateFlow<ClipState> = mutableState.asStateFlow()
+    private var isResolved = false
+
+    /**
+     * When resolved is false, the use case is never called and Ready comes back at once.
+     */
+    private suspend fun resolveClipInstructions(clipId: String, resolved: Boolean): ClipState {
+        if (!resolved) return ClipState.Ready
+        return try {
+            // A ClipUseCaseSingleton result means there is nothing to show, so the state is Ready.
+            // A ClipShow result passes its variant into InstructionsVisible.
+            when (val resolution = clipResolveInstructionsUseCase.getInstructions(clipId)) {
+                ClipUseCaseSingleton -> ClipState.Ready
+                is ClipShow -> ClipState.InstructionsVisible(resolution.variant)
+            }
+        } catch (e: Exception) {
+            // The exception is logged and swallowed, so callers get Ready instead of an error.
+            loggingService.warn("Failed to resolve clip instructions state", e, "ClipActivityViewModel")
+            ClipState.Ready
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Tablet ClipActivity subclass, started by ClipLauncher when DurationUtils reports a tablet.
+ */
+package com.torsano.cliprefactoring.presentation.clip
+
+internal class ClipTabletActivity: ClipActivity()

@@ -1,0 +1,23 @@
+/*
+ * Fills the inspector entry for debounceClickable with fixed values: enabled true, a
+ * debounceInterval of 1_000L, the given role, and as onClick whatever calling action.onClick()
+ * returns.
+ */
+package com.torsano.cliprefactoring.presentation.clip.components
+
+import androidx.compose.ui.platform.InspectorInfo
+import androidx.compose.ui.semantics.Role
+import com.torsano.ui.util.PressableClick
+
+internal class DebounceClickableLongInspector(
+    private val role: Role,
+    private val action: PressableClick
+) : Function1<InspectorInfo, Unit> {
+    override fun invoke(info: InspectorInfo) {
+        info.name = "debounceClickable"
+        info.properties["enabled"] = true
+        info.properties["debounceInterval"] = 1_000L
+        info.properties["role"] = role
+        info.properties["onClick"] = action.onClick()
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Waits three seconds after being armed, then collapses the bar to MINIMIZED if it is still
+ * IN_BETWEEN, not expanded, and neither scrubbing nor idle. The flag is cleared afterwards whether
+ * or not the collapse happened.
+ */
+package com.torsano.cliprefactoring.presentation.clip.components
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import kotlinx.coroutines.delay
+
+private class InBetweenDelayReset(
+    private val scrubbing: Boolean,
+    private val idle: Boolean,
+    private val heightAnim: Animatable<Float, AnimationVector1D>,
+    private val alphaAnim: Animatable<Float, AnimationVector1D>,
+    private val scaleAnim: Animatable<Float, AnimationVector1D>,
+    private val palette: ClipProgressBarColors,
+    private val density: Density,
+    private val delayFlag: MutableState<Boolean>,
+    private val playerState: MutableState<ProgressBarState>,
+    private val expandedFlag: MutableState<Boolean>,
+) {
+    suspend fun run() {
+        // Returns at once unless delayFlag is set, so a run does nothing until other code raises
+        // the flag.
+        if (!delayFlag.value) return
+        delay(timeMillis = 3000L)
+        // playerState and expandedFlag are read after the delay, so changes made during the wait
+        // count, while scrubbing and idle are fixed at construction.
+        val shouldCollapse = playerState.value == ProgressBarState.IN_BETWEEN && 
+                            !expandedFlag.value && 
+                            !scrubbing && 
+                            !idle
+        if (shouldCollapse) {
+            playerState.value = ProgressBarState.MINIMIZED
+            animateProgressBar(
+                targetState = ProgressBarState.MINIMIZED,
+                heightAnim = heightAnim,
+                alphaAnim = alphaAnim,
+                scaleAnim = scaleAnim,
+                palette = palette,
+                density = density,
+                skipDelay = false,
+            )
+        }
+        // Not reached if the coroutine is cancelled during the delay or the animation, in which
+        // case delayFlag stays true.
+        delayFlag.value = false
+    }
+}

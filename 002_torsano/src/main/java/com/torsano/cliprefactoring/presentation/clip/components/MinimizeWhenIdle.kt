@@ -1,0 +1,47 @@
+/*
+ * Collapses the bar from IN_BETWEEN to MINIMIZED at once, with no wait, when nothing holds it
+ * open.
+ */
+package com.torsano.cliprefactoring.presentation.clip.components
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+
+private class MinimizeWhenIdle(
+    private val scrubbing: Boolean,
+    private val idle: Boolean,
+    private val heightAnim: Animatable<Float, AnimationVector1D>,
+    private val alphaAnim: Animatable<Float, AnimationVector1D>,
+    private val scaleAnim: Animatable<Float, AnimationVector1D>,
+    private val palette: ClipProgressBarColors,
+    private val density: Density,
+    private val delayFlag: MutableState<Boolean>,
+    private val playerState: MutableState<ProgressBarState>,
+    private val expandedFlag: MutableState<Boolean>,
+) {
+    suspend fun run() {
+        // This is the same test as InBetweenDelayReset, except that delayFlag must be false, so no
+        // collapse happens here while a timed one is pending. For example, IN_BETWEEN, not
+        // expanded, not scrubbing, not idle and delayFlag false gives MINIMIZED.
+        val shouldMinimize = !scrubbing && 
+                            !idle && 
+                            !delayFlag.value && 
+                            playerState.value == ProgressBarState.IN_BETWEEN && 
+                            !expandedFlag.value
+        if (shouldMinimize) {
+            // The state is set before animating, so concurrent readers already see MINIMIZED.
+            playerState.value = ProgressBarState.MINIMIZED
+            animateProgressBar(
+                targetState = ProgressBarState.MINIMIZED,
+                heightAnim = heightAnim,
+                alphaAnim = alphaAnim,
+                scaleAnim = scaleAnim,
+                palette = palette,
+                density = density,
+                skipDelay = false,
+            )
+        }
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Builds the followable category view model from a dependency component, creating each use case
+ * and helper anew on every create call. The category and theme flag come straight from the
+ * component. Locale, settings port, clips repository and ad source are read from its parent, with
+ * settingsPort and adSource unwrapped through get().
+ */
+package com.torsano.cliprefactoring.presentation.clip.followablecategory
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryService
+import com.torsano.cliprefactoring.domain.usecase.clip.ObserveClipUseCase
+import com.torsano.domain.settings.theme.ThemeSettingsProvider
+import com.torsano.domain.usecases.clip.IsStorytellerThemeUseCase
+import com.torsano.ui.ThemeResolver
+import com.torsano.ui.di.CategoryFeedComponent
+import com.torsano.ui.di.compose.clips.ClipsCategoryFeedApi
+
+internal class FollowableCategoryViewModelFactory(
+    private val diProvider: ClipsCategoryFeedApi,
+) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // The provider must be a CategoryFeedComponent; any other implementation makes this cast
+        // throw ClassCastException.
+        val component = diProvider as CategoryFeedComponent
+        // The requested modelClass is not consulted, and the result is cast to T unchecked.
+        @Suppress("UNCHECKED_CAST")
+        return ClipFollowableCategoryViewModel(
+            category = component.category,
+            isStorytellerTheme = component.theme,
+            themeResolver = ThemeResolver(component.parent.locale),
+            settingsProvider = ThemeSettingsProvider(component.parent.settingsPort.get()),
+            observeClipUseCase = ObserveClipUseCase(component.parent.clipsRepository()),
+            clipDataUseCase = ClipDataUseCase(component.parent.clipsRepository()),
+            clipRepositoryService = ClipRepositoryService(component.parent.clipsRepository()),
+            adSource = component.parent.adSource.get(),
+            isStorytellerThemeUseCase = IsStorytellerThemeUseCase(component.parent.settingsPort.get())
+        ) as T
+    }
+}

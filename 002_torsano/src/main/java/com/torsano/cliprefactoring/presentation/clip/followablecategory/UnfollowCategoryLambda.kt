@@ -1,0 +1,14 @@
+/*
+ * Unfollows the view model's category, passing its external id and type to the unfollow use case;
+ * without an external id it does nothing.
+ */
+package com.torsano.cliprefactoring.presentation.clip.followablecategory
+
+class UnfollowCategoryLambda(private val viewModel: ClipFollowableCategoryViewModel) {
+
+    suspend operator fun invoke() {
+        val externalId = viewModel.category.externalId ?: return
+        val categoryType = viewModel.category.type
+        viewModel.clipFollowableCategoryUnfollowUseCase.unfollow(externalId, categoryType)
+    }
+}

@@ -1,0 +1,425 @@
+/*
+ * Extension functions and helpers that drive the clip list screen through ClipListViewModel. They
+ * track how long clips are watched and react when a clip is viewed: ad insertion, thumbnail and
+ * subtitle preloading, and banner work. They also record analytics for action button taps, push
+ * the current clip into screen state and build the clips component. The timer functions share
+ * durationViewedManager: startViewTimer and stopViewTimer write startTime, endTime and isActive,
+ * and getViewedDuration reads them. markClipViewed fills pendingCleanupIds and getViewedClipIds
+ * reads it. updateCurrentClip wires both readers into the screen state's dismiss and close
+ * callbacks.
+ */
+package com.torsano.cliprefactoring.presentation.clip.list
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
+
+import coil.request.ImageRequest
+
+import com.torsano.Storyteller
+import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
+import com.torsano.cliprefactoring.domain.model.clip.ClipKey
+import com.torsano.cliprefactoring.domain.model.clip.ClipModel
+import com.torsano.cliprefactoring.domain.model.clip.analyticsCollectionCount
+import com.torsano.cliprefactoring.domain.model.clip.isEmpty
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
+import com.torsano.cliprefactoring.presentation.model.EventData
+import com.torsano.domain.entities.Action
+import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.entities.isClipViewedDisabled
+import com.torsano.domain.entities.theme.builders.UiTheme
+import com.torsano.domain.settings.entities.ClipAdsConfiguration
+import com.torsano.ui.common.ImageUrlMapper
+import com.torsano.ui.di.ClipFeedComponent
+import com.torsano.ui.di.RememberComponentScope
+import com.torsano.ui.di.StorytellerComponent
+import com.torsano.ui.di.StorytellerComponents
+import com.torsano.ui.di.compose.clips.ClipFeedApi
+import com.torsano.ui.search.SearchInput
+
+import dagger.internal.Preconditions
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Reloads the feed through loadFeed with resetOnSuccess set to false, so a successful load does
+ * not reset the list.
+ */
+public fun ClipListViewModel.clearOpenedState() {
+    loadFeed(resetOnSuccess = false)
+}
+
+/**
+ * Passes the opened reason on to the view model.
+ *
+ * @param openedReason the opened reason to set.
+ */
+public fun ClipListViewModel.setOpenedReason(openedReason: OpenedReason) {
+    reloadFeed(openedReason)
+}
+
+/**
+ * The effect scope is never read; the disposable result wraps only this view model.
+ */
+@Suppress("UNUSED_PARAMETER")
+public fun ClipListViewModel.createClipListDisposableResult(scope: DisposableEffectScope): DisposableEffectResult =
+    ClipListDisposableResult(this)
+
+/**
+ * Stopping when the timer is not running does nothing, so repeated stops cannot add the same
+ * interval twice.
+ */
+public fun ClipListViewModel.stopViewTimer() {
+    val manager = durationViewedManager
+    if (manager.isActive) {
+        // endTime accumulates the total milliseconds across several start/stop pairs; for example,
+        // starting at 1000 and stopping at 4000 adds 3000 to whatever endTime already held.
+        manager.endTime += System.currentTimeMillis() - manager.startTime
+        manager.isActive = false
+    }
+}
+
+/**
+ * A start while already running is ignored, so an interval in progress keeps its original
+ * startTime.
+ */
+public fun ClipListViewModel.startViewTimer() {
+    val manager = durationViewedManager
+    if (!manager.isActive) {
+        manager.startTime = System.currentTimeMillis()
+        manager.isActive = true
+    }
+}
+
+/**
+ * As with the list result, the scope is unused and the result wraps only this view model.
+ */
+@Suppress("UNUSED_PARAMETER")
+public fun ClipListViewModel.createViewTimerDisposableResult(scope: DisposableEffectScope): DisposableEffectResult =
+    ViewTimerDisposableResult(this)
+
+/**
+ * Runs the per-view side work in order: ad scheduling, thumbnail preload, playback and subtitle
+ * prefetch, action sheet preload and bottom banner work.
+ */
+public fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipModel?) {
+    val clipAdsConfiguration = clipGetAdFrequencyUseCase.settingsRepository.getSettings().ads.clipAds
+    // frequency is non-null only for the BetweenClips ad configuration; any other configuration
+    // skips ad insertion entirely.
+    val frequency = (clipAdsConfiguration as? ClipAdsConfiguration.BetweenClips)?.frequency
+
+    if (frequency != null) {
+        val adIndex = clipGetAdInitialIndexUseCase.execute()
+        if (adIndex != null && clip.shouldRequestAd(frequency, adIndex)) {
+            val insertionId = clip.id
+            // Request an ad only once per clip id.
+            if (!clipsById.containsKey(insertionId) && scheduledClipIds.add(insertionId)) {
+                // The fetch runs on the IO dispatcher inside viewModelScope, so it is cancelled
+                // together with the view model.
+                viewModelScope.launch(Dispatchers.IO) {
+                    fetchAndInsertAd(clip, previousClip, adIndex)
+                }
+            }
+        }
+    }
+
+    val state = stateFlow.value.clipFeed
+    val clipList = state?.clips
+    if (clipList != null) {
+        // Preload the thumbnails of the clips around the current one.
+        val currentPosInList = clipList.indexOf(clip)
+        // A clip not present in the list (indexOf returns -1) gets no thumbnail preloading.
+        if (currentPosInList != -1) {
+            val preloadStart = (currentPosInList - 5).coerceAtLeast(0)
+            val preloadEnd = (currentPosInList + 5).coerceAtMost(clipList.lastIndex)
+            // Worked example: at position 7 in a 20-clip list, preloadStart is 2 and preloadEnd is
+            // 12. Because subList excludes its end, clips at indices 2 through 11 are enqueued,
+            // the current clip included.
+            clipList.subList(preloadStart, preloadEnd).forEach { nearbyClip ->
+                val request = ImageRequest.Builder(loadingManager.context)
+                    .data(ImageUrlMapper.map(nearbyClip.playcardUrl))
+                    .build()
+                loadingManager.imageLoader.enqueue(request)
+            }
+        }
+    }
+
+    val currentFeedClips = stateFlow.value.clipFeed?.clips
+    val preloadContext = currentFeedClips?.let { clips ->
+        val clipIndex = clips.indexOfFirst { it.id == clip.id }
+        // When the clip is not in the feed, there is no preload context, and both prefetch steps
+        // below are skipped.
+        if (clipIndex == -1) return@let null
+
+        ClipPreloadContext(
+            currentClip = clip,
+            playlistClips = clips,
+            clipPosition = clipIndex,
+            nextClips = getUpcomingPlayableClips(clips, clipIndex)
+        )
+    }
+
+    if (preloadContext != null) {
+        // The prefetch state is updated before subtitles are prefetched, and both use the same
+        // context.
+        updatePreFetchState(preloadContext)
+        prefetchSubtitles(preloadContext)
+    }
+
+    preloadActionSheets(clip)
+
+    if (adConfiguration.bottomBannerEnabled) {
+        val feed = stateFlow.value.clipFeed
+        if (feed != null) {
+            // Position of the clip among the non-ad clips.
+            val userOnlyClips = feed.clips.filter { !it.isAd }
+            // Ads are filtered out first, so the index counts only regular clips; for the feed [A,
+            // ad, B], clip B gets index 1. A clip that is not found maps to 0.
+            val index = userOnlyClips.indexOfFirst { it.id == clip.id }.coerceAtLeast(0)
+            val analyticsIndex = analyticsCollectionCount(feed)
+            viewModelScope.launch {
+                // The banner load task is started from a coroutine in viewModelScope. It carries
+                // the feed and both indices computed above.
+                worker.beginWork(
+                    ClipLoadTask(
+                        clipListViewModel = this@onClipViewed,
+                        clip = clip,
+                        previousClip = previousClip,
+                        clips = feed,
+                        index = index,
+                        analyticsIndex = analyticsIndex,
+                    ),
+                )
+            }
+        }
+    }
+}
+
+@Suppress("LongMethod")
+public fun trackActionClick(
+    onAction: (Action) -> Unit,
+    viewModel: ClipListViewModel,
+    action: Action,
+) {
+    // The caller's action runs first in every case. Tracking then returns early when there is no
+    // feed or no clip matches action.clipId.
+    onAction(action)
+    with(viewModel) {
+        val feed = stateFlow.value.clipFeed ?: return
+        val clip = feed.clips.find { it.id == action.clipId } ?: return
+        // Ad clips are reported with their ad metadata and insertion index. Regular clips are
+        // reported as a "primary" button with no icon position.
+        if (clip.isAd) {
+            clipAdsAnalyticsManager.trackAdActionButtonTapped(
+                lastViewedNonAdClipId = clip.lastViewedNonAdClipId,
+                title = clip.title,
+                adId = clip.adId,
+                hasPrimaryAction = clip.primaryAction != null,
+                primaryActionType = clip.primaryAction?.actionType?.name,
+                primaryActionText = clip.primaryAction?.text,
+                primaryActionUrl = clip.primaryAction?.url,
+                collection = clipKey.collection,
+                trackableUrls = clip.trackingPixels,
+                searchInput = searchInput,
+                adFormat = clip.standardAdMetaData?.adFormat,
+                googleAdResponseId = clip.standardAdMetaData?.googleAdResponseId,
+                pageType = clip.pageType,
+                pageLevelTypeOverride = clipKey.type,
+                currentPosition = clip.currentPosition,
+                tags = clip.categories,
+                totalClips = feed.total,
+                isAudioFocused = requestClipsAudioFocus(),
+                insertionIndex = clip.adIndex,
+                properties = clipAnalyticsHolder.properties,
+                adSource = clip.standardAdMetaData?.responseInfo?.adSource,
+                adUnitId = clip.standardAdMetaData?.responseInfo?.adUnitId,
+            )
+        } else {
+            clipAnalyticsManager.trackActionButtonTapped(
+                clipModel = clip,
+                buttonPosition = clip.currentPosition,
+                collection = clipKey.collection,
+                searchInput = searchInput,
+                pageLevelType = clipKey.type,
+                pageLevelTypeCount = feed.total,
+                title = clip.title,
+                isCaptionEnabled = clip.captionEnabled,
+                buttonType = "primary",
+                iconPosition = null,
+                primaryAction = clip.primaryAction,
+                isAudioFocused = requestClipsAudioFocus(),
+                properties = clipAnalyticsHolder.properties,
+            )
+        }
+    }
+}
+
+@Suppress("LongMethod")
+public fun trackSecondaryActionClick(
+    onAction: (Action) -> Unit,
+    viewModel: ClipListViewModel,
+    secondaryButtonPosition: Int,
+    action: Action,
+) {
+    // As with primary taps, the action always runs before the lookup, and tracking is skipped when
+    // the feed or the clip is missing.
+    onAction(action)
+    with(viewModel) {
+        val feed = stateFlow.value.clipFeed ?: return
+        val clip = feed.clips.find { it.id == action.clipId } ?: return
+        // Secondary actions are tracked for regular clips only.
+        if (!clip.isAd) {
+            // iconPosition is reported 1-based, so a secondaryButtonPosition of 0 is sent as 1.
+            clipAnalyticsManager.trackActionButtonTapped(
+                clipModel = clip,
+                buttonPosition = clip.currentPosition,
+                collection = clipKey.collection,
+                searchInput = searchInput,
+                pageLevelType = clipKey.type,
+                pageLevelTypeCount = feed.total,
+                title = clip.title,
+                isCaptionEnabled = clip.captionEnabled,
+                buttonType = "secondary",
+                iconPosition = secondaryButtonPosition + 1,
+                primaryAction = clip.primaryAction,
+                isAudioFocused = requestClipsAudioFocus(),
+                properties = clipAnalyticsHolder.properties,
+            )
+        }
+    }
+}
+
+@Suppress("LongMethod")
+public fun ClipListViewModel.updateCurrentClip(
+    clipStateSetter: (ClipModel?) -> Unit,
+    isEmptyClipsSetter: (Boolean) -> Unit,
+    clipScreenState: ClipScreenState,
+    clipKey: ClipKey,
+    searchInput: SearchInput?,
+    state: State<ClipListState>,
+    currentClip: ClipModel?,
+) {
+    // The view model state is updated before the caller's setters are invoked. The empty flag is
+    // read from the passed-in state, not from mutableState.
+    mutableState.update { it.copy(currentClip = currentClip) }
+    clipStateSetter.invoke(currentClip)
+    isEmptyClipsSetter.invoke(state.value.clipFeed.isEmpty())
+
+    if (currentClip != null) {
+        // The non-null assertion assumes a feed exists whenever a current clip is given; a null
+        // feed here would throw.
+        val clips = state.value.clipFeed!!
+        val collectionCount = analyticsCollectionCount(clips)
+        // The view model's isMuted value is what gets passed below as isAudioFocused.
+        val isMuted = state.value.isMuted
+        // Clips without an id get no event data.
+        clipScreenState.eventData =
+            if (currentClip.id.isEmpty()) {
+                null
+            } else {
+                // The dismiss and close callbacks are set only for clips with an id. They read the
+                // timer and the viewed ids when invoked, not when assigned.
+                clipScreenState.onDismiss = { getViewedDuration() }
+                clipScreenState.onCloseRequest = { getViewedClipIds() }
+                // The delay is zero and the properties list is empty; the screen state's
+                // properties are passed as per-clip overrides.
+                EventData(
+                    clipModel = currentClip,
+                    clipKey = clipKey,
+                    searchInput = searchInput,
+                    isAudioFocused = isMuted,
+                    collectionCount = collectionCount,
+                    delayInMs = 0.0f,
+                    properties = emptyList(),
+                    overrideClipProperties = clipScreenState.properties,
+                )
+            }
+    }
+}
+
+public fun ClipListViewModel.getViewedClipIds(): List<String> {
+    // toList returns a new list, so later markClipViewed calls do not change a list already handed
+    // out.
+    return pendingCleanupIds.toList()
+}
+
+public fun ClipListViewModel.getViewedDuration(): Float {
+    val manager = durationViewedManager
+    // A running timer adds its live interval without stopping it; for example, an endTime of 3000
+    // that has been active for 2000 ms more returns 5000.0.
+    val currentDuration = if (manager.isActive) System.currentTimeMillis() - manager.startTime else 0L
+    return (manager.endTime + currentDuration).toFloat()
+}
+
+public fun ClipListViewModel.markClipViewed(clipId: String) {
+    // When clip-viewed tracking is disabled, the id is neither recorded locally nor passed to the
+    // use case.
+    if (!Storyteller.isClipViewedDisabled()) {
+        pendingCleanupIds.add(clipId)
+        clipAddViewedUseCase.execute(clipId)
+    }
+}
+
+/**
+ * Navigates to the given category unless it is the current one.
+ *
+ * @param key The current clip key
+ * @param navigate The navigation callback to invoke
+ * @param navCategoryId The ID of the category/tag to navigate to
+ * @param navClipId The ID of the clip to navigate to
+ */
+public fun navigateToCategory(
+    key: ClipKey,
+    navigate: (String, String, String) -> Unit,
+    navCategoryId: String,
+    navClipId: String,
+) {
+    // Navigates only when the target category differs from the current one, passing collection,
+    // clip id and category id in that order.
+    if (key.categoryId != navCategoryId) {
+        navigate(key.collection, navClipId, navCategoryId)
+    }
+}
+
+// Creates the clips component for a clip feed.
+@Suppress("LongParameterList", "NestedBlockDepth", "UNUSED_PARAMETER")
+public fun createClipsComponent(
+    collectionName: String,
+    clipKey: ClipKey,
+    initialClipFeed: ClipFeedModel?,
+    searchInput: SearchInput?,
+    theme: UiTheme.Theme?,
+    isOnboardingFlow: Boolean,
+    openedReason: OpenedReason,
+    clipScreenState: ClipScreenState,
+    adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
+    scope: RememberComponentScope,
+): ClipFeedApi {
+    // The global component is cast to StorytellerComponent; any other type would throw
+    // ClassCastException before the checks below run.
+    val component = (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).selfComponent
+
+    // Only the non-null parameters are checked. initialClipFeed, searchInput and theme may be null
+    // and go to ClipFeedComponent as given, while scope is not used.
+    Preconditions.checkNotNull(collectionName)
+    Preconditions.checkNotNull(clipKey)
+    Preconditions.checkNotNull(isOnboardingFlow)
+    Preconditions.checkNotNull(openedReason)
+    Preconditions.checkNotNull(clipScreenState)
+    Preconditions.checkNotNull(adConfiguration)
+    return ClipFeedComponent(
+        component,
+        collectionName,
+        clipKey,
+        initialClipFeed,
+        searchInput,
+        theme,
+        isOnboardingFlow,
+        openedReason,
+        clipScreenState,
+        adConfiguration,
+    )
+}

@@ -1,0 +1,36 @@
+/*
+ * Sends one bottom banner request to the view model's banner service. It combines the clip and its
+ * neighbour, the collection and placement ids, and the feed's showBottomBannerAd flag.
+ */
+package com.torsano.cliprefactoring.presentation.clip.list
+
+import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
+import com.torsano.cliprefactoring.domain.model.clip.ClipModel
+
+/**
+ * Requests the bottom banner ad for the given clip.
+ */
+internal class ClipLoadTask(
+    private val viewModel: ClipListViewModel,
+    private val clip: ClipModel,
+    private val nextClip: ClipModel?,
+    private val feedModel: ClipFeedModel,
+    private val position: Int,
+    private val pageIndex: Int,
+) {
+    suspend fun run() {
+        // position is passed as clipIndex and pageIndex as playlistLength, unchanged.
+        viewModel.bottomBannerAdService.requestBottomBanner(
+            clip = clip,
+            nextClip = nextClip,
+            collectionId = viewModel.clipKey.collection,
+            showBottomBannerAd = feedModel.showBottomBannerAd,
+            placementSubtypeId = viewModel.placementSubtypeId,
+            pageId = viewModel.clipKey.type,
+            clipIndex = position,
+            playlistLength = pageIndex,
+            searchInput = viewModel.searchInput,
+            placementItemHandle = viewModel.clipAnalyticsHolder.analyticsProperties,
+        )
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Flow collector that turns reload events into a reload callback.
+ */
+package com.torsano.cliprefactoring.presentation.clip.list
+
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventKind
+import com.torsano.cliprefactoring.presentation.clip.utils.ReloadClipEvent
+import com.torsano.domain.entities.OpenedReason
+import kotlinx.coroutines.flow.FlowCollector
+
+class ReloadOnEventCollector(
+    private val callback: (OpenedReason) -> Unit,
+) : FlowCollector<ClipEventKind> {
+    override suspend fun emit(value: ClipEventKind) {
+        // Every other event kind is ignored. A match calls back with RELOAD_METHOD as the opened
+        // reason, once per matching emission.
+        if (value == ReloadClipEvent) callback(OpenedReason.RELOAD_METHOD)
+    }
+}

@@ -1,0 +1,211 @@
+/*
+ * Lays out the overlays for one clip on top of the player frame: the wrapped ClipItemContent, then
+ * a poster image, a play card, a refresh button, a live-stream notice, a play button and a loading
+ * indicator. All inputs come through the constructor. The MutableState fields are shared with the
+ * caller and read during composition, so a change made on either side recomposes Content. The
+ * click and refresh lambdas write adClickState and isVisibleState through the hide-timer helpers,
+ * and only for image ads.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single
+
+import android.graphics.Bitmap
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import com.getstoryteller.media3.exoplayer.ExoPlayer
+import com.getstoryteller.media3.ui.PlayerView
+import com.torsano.cliprefactoring.domain.model.clip.ClipModel
+import com.torsano.cliprefactoring.presentation.clip.components.ClipLiveStreamNotAvailable
+import com.torsano.cliprefactoring.presentation.clip.components.ClipPlayButton
+import com.torsano.cliprefactoring.presentation.clip.components.ClipPlayCard
+import com.torsano.cliprefactoring.presentation.clip.components.ClipRefreshButton
+import com.torsano.cliprefactoring.presentation.clip.components.ShowLoadingIndicator
+import com.torsano.cliprefactoring.presentation.clip.utils.PauseReason
+import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
+import com.torsano.remote.dtos.PageType
+import com.torsano.ui.common.conditional
+import com.torsano.ui.player.PlayerController
+import com.torsano.ui.player.PlayerManager
+import kotlinx.coroutines.CoroutineScope
+
+internal class ClipItemContent2(
+    private val clipModel: ClipModel,
+    private val adIconOverlay: StorytellerAdIconOverlay?,
+    private val onOverlayEvent: (StorytellerAdIconOverlay) -> Unit,
+    private val onPlayerEvent: (Any) -> Unit,
+    private val showPoster: Boolean,
+    private val posterBitmap: Bitmap?,
+    private val isLandscape: Boolean,
+    private val coroutineScope: CoroutineScope,
+    private val playerController: PlayerController,
+    private val exoPlayer: ExoPlayer,
+    private val positionMs: Long,
+    private val positionState: MutableLongState,
+    private val playerView: PlayerView,
+    private val isScrubbing: Boolean,
+    private val playbackState: State<*>,
+    private val interactionReason: MutableState<PauseReason>,
+    private val isLoading: MutableState<Boolean>,
+    private val adClickState: MutableState<Boolean>,
+    private val isVisibleState: MutableState<Boolean>,
+    private val isFrameShown: MutableState<Boolean>,
+    private val showOverlay: MutableState<Boolean>
+) {
+    @Composable
+    fun Content() {
+        // The ad width and height are null when the clip has no standardAdMetaData. Reading
+        // positionState.longValue here subscribes Content to position updates, so the frame is
+        // recomposed with the current playback position.
+        renderPlayerFrame(
+            adWidth = clipModel.standardAdMetaData?.videoWidth,
+            adHeight = clipModel.standardAdMetaData?.videoHeight,
+            adIconOverlay = adIconOverlay,
+            currentPositionMs = positionState.longValue,
+            onOverlayEvent = onOverlayEvent,
+            onPlayerEvent = onPlayerEvent,
+        ) {
+            // A new ClipItemContent is built on every recomposition and is given the same player
+            // view, player and pause-reason state that this class holds.
+            ClipItemContent(
+                playerView = playerView,
+                isLandscape = isLandscape,
+                isScrubbing = isScrubbing,
+                playbackState = playbackState,
+                exoPlayer = exoPlayer,
+                interactionReason = interactionReason
+            ).renderContent()
+        }
+
+        // The poster needs all three conditions: it was requested, a bitmap exists, and nothing is
+        // loading. While isLoading is true the poster stays hidden even if the bitmap is ready.
+        if (showPoster && posterBitmap != null && !isLoading.value) {
+            Image(
+                bitmap = posterBitmap.asImageBitmap(),
+                contentDescription = null,
+                modifier = Modifier
+                    .fillMaxSize()
+                    .conditional(!isLandscape) {
+                        // In portrait the width is 0.5625 times the height, so a 1600 px tall area
+                        // gives a 900 px wide image, and Crop fills it.
+                        aspectRatio(0.5625f)
+                    },
+                contentScale = ContentScale.Crop
+            )
+        }
+
+        // When not loading, this is exactly the opposite of the poster condition, so poster and
+        // play card never show together. For example, showPoster true with a null bitmap shows the
+        // play card. While loading, both stay hidden.
+        val showPlayCard =
+            !isLoading.value && (!showPoster || posterBitmap == null)
+        // A tap has no effect unless the clip is an image ad, because resetAdImageState returns
+        // early for every other clip.
+        val onAdClick: () -> Unit = {
+            resetAdImageState(
+                clip = clipModel,
+                adClicked = adClickState,
+                isVisibleState = isVisibleState,
+            )
+        }
+        // A long press restarts the hide timer in coroutineScope instead of cancelling it, with
+        // the same image-ad guard.
+        val onAdLongClick: () -> Unit = {
+            resetAdImageStateScoped(
+                clip = clipModel,
+                scope = coroutineScope,
+                adClicked = adClickState,
+                isVisibleState = isVisibleState,
+            )
+        }
+        ClipPlayCard(
+            playcardUrl = clipModel.playcardUrl,
+            showPlayCard = showPlayCard,
+            isLandscape = isLandscape,
+            onClick = onAdClick,
+            onLongClick = onAdLongClick
+        )
+
+        // The hide timer is restarted before the reload. The cast requires the controller to be a
+        // PlayerManager and throws ClassCastException otherwise. The media is reloaded from the
+        // clip's url with its isLive flag.
+        val onRefresh: () -> Unit = {
+            restartHideTimer(
+                scope = coroutineScope,
+                adClicked = adClickState,
+                isVisibleState = isVisibleState,
+            )
+            (playerController as PlayerManager).loadMedia(exoPlayer, clipModel.url, clipModel.isLive)
+        }
+        ClipRefreshButton(
+            isFrameShown = isFrameShown.value,
+            onRefreshClick = onRefresh
+        )
+
+        ClipLiveStreamNotAvailable(showOverlay = showOverlay.value)
+
+        // The play button is only shown for videos paused by the user or by unplugged headphones
+        when (interactionReason.value) {
+            PauseReason.USER_INTERACTION -> {
+                if (clipModel.pageType == PageType.VIDEO) {
+                    ClipPlayButton()
+                }
+            }
+            PauseReason.HEADPHONES_UNPLUGGED -> {
+                if (clipModel.pageType == PageType.VIDEO) {
+                    ClipPlayButton()
+                }
+            }
+            else -> {}
+        }
+
+        // The indicator receives positionMs, the value fixed at construction, not the live
+        // positionState.
+        if (isVisibleState.value) {
+            ShowLoadingIndicator(positionMs)
+        }
+    }
+
+    /**
+     * Returns without changing either state unless the clip is both an ad and an IMAGE page. Only
+     * then does it call cancelHideTimer with the two states.
+     */
+    private fun resetAdImageState(
+        clip: ClipModel,
+        adClicked: MutableState<Boolean>,
+        isVisibleState: MutableState<Boolean>,
+    ) {
+        if (!clip.isAd || clip.pageType != PageType.IMAGE) {
+            return
+        }
+
+        cancelHideTimer(adClicked, isVisibleState)
+    }
+
+    /**
+     * Uses the same image-ad guard as resetAdImageState, but restarts the timer in the given scope
+     * instead of cancelling it.
+     */
+    private fun resetAdImageStateScoped(
+        clip: ClipModel,
+        scope: CoroutineScope,
+        adClicked: MutableState<Boolean>,
+        isVisibleState: MutableState<Boolean>,
+    ) {
+        if (!clip.isAd || clip.pageType != PageType.IMAGE) {
+            return
+        }
+
+        restartHideTimer(
+            scope = scope,
+            adClicked = adClicked,
+            isVisibleState = isVisibleState,
+        )
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares a member-less interface that types can implement as a shared tag.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single;
+
+public interface ClipMarker {
+}

@@ -1,0 +1,75 @@
+/*
+ * Chooses what to draw in a clip's ad slot: a hosted native ad view, a centered banner view, or an
+ * empty black view. A native ad takes precedence over a banner, and the empty view is used only
+ * when neither exists. The pendingFlag state is passed to the native host as its attached value
+ * and is set to true through onAttach. Because the caller holds that flag, it outlives this
+ * composable.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single
+
+import android.content.Context
+import android.view.View
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.viewinterop.AndroidView
+import com.torsano.domain.entities.ads.StandardAdMetaData
+import com.torsano.domain.entities.ads.StorytellerStandardAd
+
+internal class ClipNativeAdContent(
+    private val nativeAd: StorytellerStandardAd.NativeStandardAd?,
+    private val pendingFlag: MutableState<Boolean>,
+    private val bannerAd: StandardAdMetaData,
+    private val context: Context,
+) {
+
+    @Composable
+    fun Content() {
+        when {
+            // Reading pendingFlag.value here subscribes this composition to the flag, so setting
+            // it through onAttach recomposes the host with attached true.
+            nativeAd != null -> {
+                ClipNativeAdHost(
+                    nativeAdView = nativeAd.nativeAdView,
+                    attached = pendingFlag.value,
+                    onAttach = { pendingFlag.value = true },
+                    modifier = Modifier
+                        .background(Color.Black)
+                        .fillMaxSize(),
+                )
+            }
+
+            bannerAd.bannerAd != null -> {
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(Color.Black),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    // The factory runs only when the view is first created, and later
+                    // recompositions reuse that banner view without calling getBannerAdView again.
+                    AndroidView(factory = {
+                        val view = bannerAd.bannerAd.getBannerAdView()
+                        view
+                    })
+                }
+            }
+
+            else -> {
+                // Empty black placeholder when no ad is available
+                AndroidView(
+                    modifier = Modifier
+                        .background(Color.Black)
+                        .fillMaxSize(),
+                    factory = {
+                        View(context)
+                    })
+            }
+        }
+    }
+}

@@ -1,0 +1,193 @@
+/*
+ * Renders one clip page as a callable composable object: a red placeholder box when requested,
+ * otherwise the clip item with all its inputs and callbacks wired through, and in both cases a
+ * bottom gradient on top. Three of the item's callbacks are wrapped by the top-level helpers,
+ * which first write a copied ClipPlaybackState into the shared MutableState and then, for progress
+ * and player readiness, forward to the caller's callback. Because the gradient height reads that
+ * same state, a change to isLongScreen recomposes the overlay.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single
+
+import android.graphics.Bitmap
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.getstoryteller.media3.exoplayer.ExoPlayer
+import com.torsano.cliprefactoring.domain.model.clip.ClipModel
+import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
+import com.torsano.domain.entities.theme.builders.UiTheme
+import com.torsano.ui.common.GradientModifiers
+import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
+import com.torsano.ui.player.PlayerController
+
+/**
+ * Composable content for a single clip page.
+ *
+ * Shows either a red placeholder box or the clip (via [renderClipItem]),
+ * with a bottom gradient overlay whose height depends on [uiState].
+ */
+class ClipScreenContent(
+    private val showPlaceholder: Boolean,
+    private val clipUiState: ClipState,
+    private val embeddedClipsState: StorytellerEmbeddedClipsState?,
+    private val isPaused: Boolean,
+    private val isMuted: Boolean,
+    private val playerController: PlayerController,
+    private val isEnabled: Boolean,
+    private val onClose: () -> Unit,
+    private val onProgressChanged: (Long, Long) -> Unit,
+    private val onPlayerReady: (clip: ClipModel, exoPlayer: ExoPlayer) -> Unit,
+    private val onSwipeUp: () -> Unit,
+    private val onLikeClick: () -> Unit,
+    private val onMoreClick: () -> Unit,
+    private val seekPosition: Long,
+    private val isControlsVisible: Boolean,
+    private val thumbnail: Bitmap?,
+    private val onScrub: (Long, Long) -> Unit,
+    private val onRetry: () -> Unit,
+    private val onDismiss: () -> Unit,
+    private val onOverlayTap: (StorytellerAdIconOverlay?) -> Unit,
+    private val onAdIconClick: (StorytellerAdIconOverlay?) -> Unit,
+    private val theme: UiTheme.Theme.PlayerTheme.ClipsTheme,
+    private val uiState: MutableState<ClipPlaybackState>,
+) : @Composable () -> Unit {
+
+    /**
+     * Builds a full-size Box whose children stack in order: the placeholder or the clip first,
+     * then the gradient, so the gradient always draws over the content.
+     */
+    @Composable
+    fun renderClipScreen() {
+        Box(modifier = Modifier.fillMaxSize()) {
+            if (showPlaceholder) {
+                Box(modifier = Modifier.fillMaxSize().background(Color.Red))
+            } else {
+                val clip = clipUiState.clip
+                val primaryColor = Color(clipUiState.theme.colors.primary)
+                // An embedded launch is inferred only from whether an embedded clips state was
+                // supplied.
+                val isEmbeddedLaunch = embeddedClipsState != null
+                // Two mute flags reach the item: the constructor's isMuted goes in as isMuted, and
+                // the clip state's own flag goes in as isClipMuted.
+                val isClipMuted = clipUiState.isMuted
+
+                // Icon overlay only for ads that are not native ads
+                val vastIconOverlay = if (clip.isAd() && !clip.isNativeAd()) {
+                    // The safe call yields null when an ad has no standard metadata, so the
+                    // overlay is simply absent rather than failing.
+                    clip.standardAdMetaData?.vastIconOverlay
+                } else {
+                    null
+                }
+
+                // Only onProgressChanged, onPlayerReady and onVisibilityChanged are wrapped so
+                // they update uiState first; every other callback is passed through unchanged.
+                renderClipItem(
+                    clip = clip,
+                    isPaused = isPaused,
+                    isMuted = isMuted,
+                    playerController = playerController,
+                    isActive = isEnabled,
+                    primaryColor = primaryColor.value.toLong(),
+                    isClipMuted = isClipMuted,
+                    onClose = onClose,
+                    onProgressChanged = { progress, duration ->
+                        onSeekUpdate(onProgressChanged, uiState, progress, duration)
+                    },
+                    onPlayerReady = { clipModel, player ->
+                        onClipPlayerReady(onPlayerReady, uiState, clipModel, player)
+                    },
+                    modifier = Modifier.fillMaxSize(),
+                    onSwipeUp = onSwipeUp,
+                    onLikeClick = onLikeClick,
+                    onMoreClick = onMoreClick,
+                    isEmbeddedLaunch = isEmbeddedLaunch,
+                    seekPosition = seekPosition,
+                    isControlsViewVisible = isControlsVisible,
+                    posterBitmap = thumbnail,
+                    notifyScrub = onScrub,
+                    onRetry = onRetry,
+                    onDismiss = onDismiss,
+                    onVisibilityChanged = { isVisible -> setControlsVisible(uiState, isVisible) },
+                    vastIconOverlay = vastIconOverlay,
+                    onOverlayTap = onOverlayTap,
+                    onAdIconClick = onAdIconClick,
+                )
+            }
+
+            // Bottom gradient overlay, shorter for long screens.
+            val gradientHeight = if (uiState.value.isLongScreen) 120.dp else 200.dp
+
+            // Drawn whether or not the placeholder is shown; with isLongScreen true the strip is
+            // 120dp tall, otherwise 200dp, anchored to the bottom center.
+            Box(
+                modifier = GradientModifiers.gradientBackground(
+                    Modifier
+                        .fillMaxWidth()
+                        .height(gradientHeight)
+                        .align(Alignment.BottomCenter),
+                    theme.bottomGradient
+                )
+            )
+        }
+    }
+
+    /**
+     * Delegating here lets the instance be invoked directly wherever a composable lambda is
+     * expected.
+     */
+    @Composable
+    override fun invoke() {
+        renderClipScreen()
+    }
+}
+
+/**
+ * Records playback position and duration in the shared state, then forwards both unchanged; for
+ * example, progress 5000 and duration 30000 leave the state at 5000 of 30000, and the caller
+ * receives the same pair.
+ */
+internal fun onSeekUpdate(
+    onProgressChanged: (Long, Long) -> Unit,
+    uiState: MutableState<ClipPlaybackState>,
+    progress: Long,
+    duration: Long,
+) {
+    // copy keeps every other field; assigning a new value, rather than mutating fields, is what
+    // notifies Compose readers of the state.
+    uiState.value = uiState.value.copy(currentPositionMs = progress, totalDurationMs = duration)
+    onProgressChanged(progress, duration)
+}
+
+/**
+ * Stores the ready player in the shared state so later readers can reach the current ExoPlayer,
+ * then notifies the caller.
+ */
+internal fun onClipPlayerReady(
+    onPlayerReady: (clip: ClipModel, exoPlayer: ExoPlayer) -> Unit,
+    uiState: MutableState<ClipPlaybackState>,
+    clipModel: ClipModel,
+    player: ExoPlayer,
+) {
+    uiState.value = uiState.value.copy(currentExoPlayer = player)
+    onPlayerReady(clipModel, player)
+}
+
+/**
+ * Records the visibility the clip item reports; unlike the other helpers, it forwards nothing, and
+ * it is separate from the isControlsVisible value passed into this class.
+ */
+internal fun setControlsVisible(
+    uiState: MutableState<ClipPlaybackState>,
+    isVisible: Boolean,
+) {
+    uiState.value = uiState.value.copy(isControlsVisible = isVisible)
+}

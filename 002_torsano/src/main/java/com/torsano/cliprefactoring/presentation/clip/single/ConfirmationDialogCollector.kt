@@ -1,0 +1,21 @@
+/*
+ * Flow collector that writes each emitted Boolean into the view model state's actions as
+ * isFollowed. The follow flag therefore always matches the latest value observed.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ConfirmationDialogCollector(context: ClipViewModel) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        onConfirmationChanged(value)
+    }
+
+    fun onConfirmationChanged(value: Boolean) {
+        with(context) {
+            state.reduceActions { copy(isFollowed = value) }
+        }
+    }
+
+    private val context: ClipViewModel = context
+}

@@ -1,0 +1,12 @@
+/*
+ * Streams the clip category's follow status into view model state through the collector. Returns
+ * at once when there is no category id.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single
+
+class ObserveFollowableJob(private val context: ClipViewModel) {
+    suspend fun run() {
+        val id = context.clip.followableCategory?.externalId ?: return
+        context.followableCategoryStatusUseCase.observeFollowable(id).collect(ConfirmationDialogCollector(context))
+    }
+}

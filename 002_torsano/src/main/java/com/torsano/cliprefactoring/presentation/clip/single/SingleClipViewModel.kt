@@ -1,0 +1,757 @@
+/*
+ * Holds and updates the UI state of one clip page, whether a content clip or an ad, and turns user
+ * actions and ad callbacks into state changes, stored likes and follows, delegate callbacks and
+ * analytics events. The constructor works out caption visibility, a resolved settings theme, the
+ * stored liked flag and the shared count, and publishes them as one ClipState in a StateFlow. It
+ * then starts collectors in viewModelScope for subtitle loading, screen events, ad actions and the
+ * global clips mute channel. Screen events re-apply the liked and disabled-feature rules to that
+ * state. Ad actions go to the same pause, resume, mute and tap tracking methods that the view also
+ * calls directly. Every analytics call sends the clip key, list index, search input, event
+ * properties and the audio flag from canPlayAudio, and it reads mutable clip fields such as
+ * captionEnabled and currentPosition at the moment it runs.
+ */
+package com.torsano.cliprefactoring.presentation.clip.single
+
+import android.graphics.Bitmap
+import android.media.AudioManager
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torsano.Storyteller
+import com.torsano.cliprefactoring.data.cache.ClipCache
+import com.torsano.cliprefactoring.data.datasource.clip.ClipLocalDataSource
+import com.torsano.cliprefactoring.domain.model.clip.ClipKey
+import com.torsano.cliprefactoring.domain.model.clip.ClipModel
+import com.torsano.cliprefactoring.domain.providers.SharingManager
+import com.torsano.cliprefactoring.domain.usecase.clip.AddLikedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.AddSharedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipContainsLikedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase2
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryService
+import com.torsano.cliprefactoring.domain.usecase.clip.ObserveClipUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.RemoveLikedUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGetUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGlobalEnabledUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGlobalSetUseCase
+import com.torsano.cliprefactoring.presentation.clip.components.ClipSubtitleIsEnabledUseCase
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipAudioFocusManager
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
+import com.torsano.data.ads.StorytellerDelegateProvider
+import com.torsano.data.settings.SettingsRepository
+import com.torsano.data.settings.theme.SettingsTheme
+import com.torsano.data.settings.theme.mergeSettingsTheme
+import com.torsano.data.settings.theme.resolveSettingsTheme
+import com.torsano.data.storage.LocalStorage
+import com.torsano.domain.ads.entities.StorytellerGamAdAction
+import com.torsano.domain.ads.ports.AdsContextProvider
+import com.torsano.domain.audio.GlobalMuteStateManager
+import com.torsano.domain.audio.MuteChannel
+import com.torsano.domain.entities.StorytellerDisabledFunctionalFeature
+import com.torsano.domain.entities.ads.NativeAdFormat
+import com.torsano.domain.entities.isDisabled
+import com.torsano.domain.entities.theme.builders.UiTheme
+import com.torsano.domain.settings.theme.ThemeSettingsGetUseCase
+import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
+import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
+import com.torsano.domain.usecases.analytics.DurationViewedManager
+import com.torsano.domain.usecases.analytics.PlaybackAnalyticsUseCases
+import com.torsano.domain.usecases.clip.IsFollowActionsHandledByStorytellerUseCase
+import com.torsano.remote.dtos.PageType
+import com.torsano.ui.ThemeHolder
+import com.torsano.ui.common.orFalse
+import com.torsano.ui.common.orZero
+import com.torsano.ui.pager.screenevents.ScreenEventsFlow
+import com.torsano.ui.player.ExoPlayerService
+import com.torsano.ui.search.SearchInput
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Bound to one clip for its whole lifetime: clip, clipKey and _clipIndex are fixed constructor
+ * values. Several collaborators are reached through their repository, storage or cache properties
+ * by casting them to SettingsRepository, LocalStorage, ClipLocalDataSource and ClipCache.
+ */
+class SingleClipViewModel(
+    private val clip: ClipModel,
+    private val clipKey: ClipKey,
+    uiTheme: UiTheme.Theme?,
+    settingsTheme: SettingsTheme?,
+    private val searchInput: SearchInput?,
+    private val _clipIndex: Int,
+    private val eventProperties: Map<String, Any?>?,
+    themeHolder: ThemeHolder,
+    settingsThemeGetUseCase: ThemeSettingsGetUseCase,
+    clipGetSharedCountUseCase: ClipDataUseCase2,
+    private val clipSubtitleIsEnabledUseCase: ClipSubtitleIsEnabledUseCase,
+    val exoPlayerService: ExoPlayerService,
+    private val adsContextProvider: AdsContextProvider,
+    private val clipContainsLikedUseCase: ClipContainsLikedUseCase,
+    private val clipFollowableCategoryFollowUseCase: ClipDataUseCase,
+    private val clipFollowableCategoryUnfollowUseCase: ClipRepositoryService,
+    private val clipFollowableCategoryGetStatusUseCase: ObserveClipUseCase,
+    private val isFollowHandledByStorytellerUseCase: IsFollowActionsHandledByStorytellerUseCase,
+    private val storytellerDelegateProvider: StorytellerDelegateProvider,
+    private val clipAddLikedUseCase: AddLikedUseCase,
+    private val clipRemoveLikedUseCase: RemoveLikedUseCase,
+    private val clipAddSharedUseCase: AddSharedUseCase,
+    private val clipSharingManager: SharingManager,
+    private val subtitleGetUseCase: SubtitleGetUseCase,
+    private val subtitleGlobalSetUseCase: SubtitleGlobalSetUseCase,
+    private val subtitleGlobalEnabledUseCase: SubtitleGlobalEnabledUseCase,
+    private val playbackAnalyticsUseCases: PlaybackAnalyticsUseCases,
+    private val durationViewedManager: DurationViewedManager,
+    private val clipAnalyticsManager: ClipAnalyticsManager,
+    private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
+    screenEventsFlow: ScreenEventsFlow,
+    val clipCompletionTracker: ClipCompletionTracker,
+    private val globalMuteStateManager: GlobalMuteStateManager,
+    private val clipAudioFocusManager: ClipAudioFocusManager
+) : ViewModel() {
+
+    // Assigned in init rather than inline because the first state depends on the settings, liked
+    // and shared values computed there. Later changes go through update, which retries on
+    // contention, so concurrent collectors do not lose each other's writes.
+    private val _uiState: MutableStateFlow<ClipState>
+    val uiState: StateFlow<ClipState>
+
+    // Created with default arguments, so it has no replay: a subscriber only sees events emitted
+    // after it subscribes, and emit waits for the current subscribers.
+    private val _events = MutableSharedFlow<PlaybackEvent>()
+    val events = _events.asSharedFlow()
+
+    var isAdPaused = false
+    var isAdVisible = false
+    var isPlaying: Boolean = false
+    var isFirstPlay: Boolean = false
+    var volume: Float = 0f
+
+    // Insertion-ordered set, so adding an id twice keeps one entry at its first position.
+    val viewedClipIds = LinkedHashSet<String>()
+
+    var viewedDuration: Long = 0L
+    var thumbnail: Bitmap? = null
+
+    init {
+        // Caption visibility needs both the clip-level captionsEnabled setting and the global
+        // subtitles flag. For example, a clip setting of true with a global flag of false gives
+        // isCaptionsVisible false.
+        val isClipSubtitleEnabled =
+            (clipSubtitleIsEnabledUseCase.settingsRepository as SettingsRepository).getSettings().captionsEnabled
+        val isGlobalSubtitleEnabled =
+            (subtitleGlobalEnabledUseCase.storage as LocalStorage).isSubtitlesEnabled()
+        val isCaptionsVisible = isClipSubtitleEnabled && isGlobalSubtitleEnabled
+
+        // The passed-in theme is merged with the stored one and then resolved against the stored
+        // one. The result is the theme from which the state, canPlayAudio and isAutoplayEligible
+        // read their muted defaults.
+        val storedSettingsTheme = settingsThemeGetUseCase()
+        val mergedSettingsTheme = resolveSettingsTheme(
+            mergeSettingsTheme(settingsTheme, storedSettingsTheme),
+            storedSettingsTheme
+        )
+        // Captions settings from the stored theme are kept when the merged theme has none
+        val storedCaptions = storedSettingsTheme?.behavior?.player?.captions
+        // Example: the stored theme has captions settings and the merged theme has behavior with a
+        // null player. This branch builds a Player with all-null fields and false flags, puts the
+        // stored captions into it and copies it into the merged theme. If the merged theme is
+        // null, the stored theme is used whole. If the merged theme already has captions, or the
+        // stored theme has none, the merged theme is used unchanged.
+        val resolvedSettingsTheme = if (storedCaptions != null && mergedSettingsTheme?.behavior?.player?.captions == null) {
+            if (mergedSettingsTheme != null) {
+                val behavior = mergedSettingsTheme.behavior
+                    ?: SettingsTheme.Behavior(null, null, null, null, null, null)
+                val player = behavior.player
+                    ?: SettingsTheme.Behavior.Player(null, null, null, null, null, null, false, false, null)
+                mergedSettingsTheme.copy(
+                    behavior = behavior.copy(player = player.copy(captions = storedCaptions))
+                )
+            } else {
+                storedSettingsTheme
+            }
+        } else {
+            mergedSettingsTheme
+        }
+
+        // Read synchronously from the liked store so the first published state already shows the
+        // right heart.
+        val isLiked = clipContainsLikedUseCase(clip.id)
+        // The shared count comes straight from the local cache map keyed by clip id. An id that is
+        // missing from the map gives 0 through orZero.
+        val sharedCount = ((clipGetSharedCountUseCase.clipRepository.clipDataSource as ClipLocalDataSource)
+            .clipCache as ClipCache)
+            .sharedCounts[clip.id]
+            .orZero()
+
+        // isFollowed starts false and is changed only by follow and unfollow. Subtitles stay empty
+        // until loadSubtitles finishes. isMuted is a snapshot of the global clips channel that the
+        // collector below keeps in sync afterwards.
+        _uiState = MutableStateFlow(
+            ClipState(
+                currentClip = clip,
+                uiTheme = uiTheme ?: themeHolder.theme,
+                clipActions = ClipActions(
+                    isLiked = isLiked,
+                    isShared = sharedCount,
+                    isFollowed = false,
+                    isCaptionsEnabled = isClipSubtitleEnabled,
+                    isCaptionsVisible = isCaptionsVisible,
+                ),
+                settingsTheme = resolvedSettingsTheme,
+                isPlaying = false,
+                thumbnail = "",
+                availableSubtitles = emptyList(),
+                followableCategoriesLimitsHolder = FollowableCategoriesLimitsHolder(),
+                isSearchInputDialogShowed = false,
+                isMuted = globalMuteStateManager.isMuted(MuteChannel.CLIPS),
+            )
+        )
+        uiState = _uiState.asStateFlow()
+
+        // The tracker is injected and public, so its totals are reset to zero here and this clip's
+        // completion is measured from zero.
+        clipCompletionTracker.totalDuration = 0
+        clipCompletionTracker.elapsedTime = 0
+        clipCompletionTracker.currentPlaybackPosition = 0
+        // Stored on the mutable clip because every analytics call in this class reads
+        // clip.captionEnabled as its caption flag.
+        clip.captionEnabled = isCaptionsVisible
+        // The subtitle fetch may suspend, so it runs in viewModelScope. The state above is already
+        // published with an empty subtitle list and is filled in when this finishes. The global
+        // flag read above is passed in, while the clip-level setting is read again inside.
+        viewModelScope.launch {
+            loadSubtitles(isGlobalSubtitleEnabled)
+        }
+        // Each screen event re-syncs the liked and disabled-feature state. refreshLikedState acts
+        // only when Storyteller is not disabled and applyDisabledAds only when it is, so exactly
+        // one of them writes isLiked per event.
+        screenEventsFlow
+            .events
+            .onEach {
+                refreshLikedState()
+                applyDisabledFeatures()
+                applyDisabledAds()
+            }
+            .launchIn(viewModelScope)
+        // Only one ad source is subscribed. A banner ad takes precedence, and the native ad's
+        // actions are collected only when there is no banner. Clips with neither get no ad-action
+        // collector.
+        if (clip.standardAdMetaData?.bannerAd != null) {
+            clip
+                .standardAdMetaData
+                ?.bannerAd
+                ?.onAdAction
+                ?.onEach(::handleAdAction)
+                ?.launchIn(viewModelScope)
+        } else if (clip.standardAdMetaData?.nativeAd != null) {
+            clip
+                .standardAdMetaData
+                ?.nativeAd
+                ?.onAdAction
+                ?.onEach(::handleAdAction)
+                ?.launchIn(viewModelScope)
+        }
+        // Keeps isMuted in step with mute changes made anywhere on the clips channel. Collection
+        // stops when viewModelScope is cancelled.
+        globalMuteStateManager.getMuteStateFlow(MuteChannel.CLIPS)
+            .onEach { isMuted ->
+                _uiState.update { it.copy(isMuted = isMuted) }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    // Recomputes visibility from the current clip-level setting and the given global flag. It
+    // fetches subtitles only when captions are visible and the clip has a subtitle URL. It then
+    // writes the flags, the subtitle list and clip.captionEnabled together, and returns the
+    // visibility it applied.
+    private suspend fun loadSubtitles(isEnabled: Boolean): Boolean {
+        val isClipSubtitleEnabled =
+            (clipSubtitleIsEnabledUseCase.settingsRepository as SettingsRepository).getSettings().captionsEnabled
+        val isCaptionsVisible = isClipSubtitleEnabled && isEnabled
+        val subtitles = if (!isCaptionsVisible) {
+            emptyList()
+        } else {
+            clip.subtitleUrl?.let { subtitleGetUseCase(it) } ?: emptyList()
+        }
+
+        clip.captionEnabled = isCaptionsVisible
+        // The thumbnail is kept only while captions are visible; otherwise it is reset to its
+        // initial value.
+        _uiState.update {
+            it.copy(
+                clipActions = it.clipActions.copy(
+                    isCaptionsEnabled = isClipSubtitleEnabled,
+                    isCaptionsVisible = isCaptionsVisible
+                ),
+                thumbnail = if (isCaptionsVisible) it.thumbnail else "",
+                availableSubtitles = subtitles,
+            )
+        }
+        return isCaptionsVisible
+    }
+
+    // Follows only when the limits holder reports that more categories of the clip's category type
+    // can be followed; a null status counts as not allowed. Otherwise, if a limit entry exists,
+    // the limit dialog flag is raised and the shown limit is tracked. With neither, nothing
+    // changes.
+    fun handleFollowClick() {
+        val limitsHolder = uiState.value.followableCategoriesLimitsHolder
+        val categoryStatus = limitsHolder.getCategoryStatus(clip.followableCategory?.type)
+        val canFollow = categoryStatus?.canFollowMoreCategories
+        val error = limitsHolder.getCategoryLimit(clip.followableCategory?.type)
+
+        if (canFollow == true) {
+            // The follow use case runs asynchronously, while the delegate callback and analytics
+            // fire right away, so neither waits for the stored result.
+            clip.followableCategory?.let { category ->
+                viewModelScope.launch { clipFollowableCategoryFollowUseCase(category) }
+                // The host app's delegate is told about the follow only when
+                // isFollowHandledByStorytellerUseCase returns false.
+                if (!isFollowHandledByStorytellerUseCase()) {
+                    Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, true)
+                }
+                clipAnalyticsManager.trackFollowButtonTapped(
+                    category = category,
+                    clip = clip,
+                    clipPosition = clip.currentPosition,
+                    channelId = clipKey.collection,
+                    containerType = "On Clip",
+                    previousScreen = clipKey.type,
+                    clipIndex = _clipIndex,
+                    query = searchInput,
+                    isCaptionEnabled = clip.captionEnabled,
+                    isAudioEnabled = canPlayAudio(),
+                    properties = eventProperties,
+                )
+            }
+            // Set whenever canFollow is true, before the launched follow call completes.
+            _uiState.reduceActions { copy(isFollowed = true) }
+        } else if (error != null) {
+            _uiState.update { it.copy(isSearchInputDialogShowed = true) }
+            clipAnalyticsManager.followableCategoryLimitShown(
+                clip = clip,
+                clipPosition = clip.currentPosition,
+                channelId = clipKey.collection,
+                query = searchInput,
+                previousScreen = clipKey.type,
+                clipIndex = _clipIndex,
+                isCaptionEnabled = clip.captionEnabled,
+                isAudioEnabled = canPlayAudio(),
+                actionUrl = error.action?.url,
+                actionType = error.action?.type,
+                message = error.message,
+                containerType = "On Clip",
+                properties = eventProperties,
+            )
+        }
+    }
+
+    // Flips isPlaying through toggleLoading first. It then launches the unfollow, notifies the
+    // delegate under the same condition as following, tracks the tap, and clears isFollowed
+    // whether or not the clip has a followable category.
+    fun unfollowCategory() {
+        toggleLoading()
+
+        clip.followableCategory?.let { category ->
+            viewModelScope.launch { clipFollowableCategoryUnfollowUseCase(category) }
+            if (!isFollowHandledByStorytellerUseCase()) {
+                Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, false)
+            }
+            clipAnalyticsManager.trackUnfollowButtonTapped(
+                category = category,
+                clip = clip,
+                clipPosition = clip.currentPosition,
+                channelId = clipKey.collection,
+                containerType = "On Clip",
+                previousScreen = clipKey.type,
+                clipIndex = _clipIndex,
+                query = searchInput,
+                isCaptionEnabled = clip.captionEnabled,
+                isAudioEnabled = canPlayAudio(),
+                properties = eventProperties,
+            )
+        }
+        _uiState.reduceActions { copy(isFollowed = false) }
+    }
+
+    // Inverts isPlaying in the state only, so true becomes false and false becomes true. No player
+    // call is made here.
+    fun toggleLoading() {
+        if (uiState.value.isPlaying) {
+            _uiState.update {
+                it.copy(isPlaying = false)
+            }
+        } else {
+            _uiState.update {
+                it.copy(isPlaying = true)
+            }
+        }
+    }
+
+    // When Storyteller is not disabled, stores a like or an unlike for clip.id through the add or
+    // remove use case in viewModelScope. isLiked in the state is set to the argument in every
+    // case.
+    fun setCaptionsVisible(hasSubtitles: Boolean) {
+        if (!Storyteller.isDisabled()) {
+            viewModelScope.launch {
+                if (hasSubtitles) clipAddLikedUseCase(clip.id) else clipRemoveLikedUseCase(clip.id)
+            }
+        }
+
+        _uiState.reduceActions { copy(isLiked = hasSubtitles) }
+    }
+
+    fun refreshLikedState() {
+        if (!Storyteller.isDisabled()) {
+            _uiState.reduceActions { copy(isLiked = clipContainsLikedUseCase(clip.id)) }
+        }
+    }
+
+    // When Storyteller is disabled, isLiked is forced to false whatever the stored value is.
+    fun applyDisabledAds() {
+        if (Storyteller.isDisabled()) {
+            _uiState.reduceActions { copy(isLiked = false) }
+        }
+    }
+
+    // Gathers the clipsEventList of every disabled functional feature into one list. Shares count
+    // as disabled only when that list contains every event of ClipShares, and then the shown
+    // shared count drops to 0. This method never raises the count again.
+    fun applyDisabledFeatures() {
+        val isSharesDisabled = Storyteller
+            .disabledFunctionalFeatures
+            .get()
+            .map { it.clipsEventList }
+            .flatten()
+            .containsAll(StorytellerDisabledFunctionalFeature.ClipShares.clipsEventList)
+        if (isSharesDisabled) {
+            _uiState.reduceActions { copy(isShared = 0) }
+        }
+    }
+
+    // Live clips are never reported. Ad clips go to the ad analytics manager with the ad id, the
+    // duration (0 when null), the primary-action fields and the ad response info. Any other clip
+    // is reported as a clip pause. This method is reached from the view and from handleAdAction on
+    // NativeAdPaused.
+    fun onAdPaused() {
+        if (clip.isLive) return
+        if (clip.isAd) {
+            clipAdsAnalyticsManager.trackAdPaused(
+                clip.lastViewedNonAdClipId,
+                clip.title,
+                clip.adId,
+                clip.duration.orZero(),
+                clip.primaryAction != null,
+                clip.primaryAction?.type?.name,
+                clip.primaryAction?.text,
+                clip.primaryAction?.url,
+                clipKey.collection,
+                clip.trackingPixels,
+                searchInput,
+                clip.standardAdMetaData?.adFormat,
+                clip.standardAdMetaData?.responseId,
+                clip.pageType,
+                clipKey.type,
+                clip.currentPosition,
+                clip.categories,
+                _clipIndex,
+                canPlayAudio(),
+                clip.adIndex,
+                eventProperties,
+                clip.standardAdMetaData?.responseInfo?.adSource,
+                clip.standardAdMetaData?.responseInfo?.adUnitId,
+            )
+        } else {
+            clipAnalyticsManager.trackClipPaused(
+                clip = clip,
+                clipPosition = clip.currentPosition,
+                channelId = clipKey.collection,
+                query = searchInput,
+                previousScreen = clipKey.type,
+                clipIndex = _clipIndex,
+                isCaptionEnabled = clip.captionEnabled,
+                isAudioEnabled = canPlayAudio(),
+                properties = eventProperties,
+            )
+        }
+    }
+
+    // Same routing as onAdPaused, but for resume, and it is also reached from NativeAdResumed.
+    fun onAdResumed() {
+        if (clip.isLive) return
+        if (clip.isAd) {
+            clipAdsAnalyticsManager.trackAdResumed(
+                clip.lastViewedNonAdClipId,
+                clip.title,
+                clip.adId,
+                clip.duration.orZero(),
+                clip.primaryAction != null,
+                clip.primaryAction?.type?.name,
+                clip.primaryAction?.text,
+                clip.primaryAction?.url,
+                clipKey.collection,
+                clip.trackingPixels,
+                searchInput,
+                clip.standardAdMetaData?.adFormat,
+                clip.standardAdMetaData?.responseId,
+                clip.pageType,
+                clipKey.type,
+                clip.currentPosition,
+                clip.categories,
+                _clipIndex,
+                canPlayAudio(),
+                clip.adIndex,
+                eventProperties,
+                clip.standardAdMetaData?.responseInfo?.adSource,
+                clip.standardAdMetaData?.responseInfo?.adUnitId,
+            )
+        } else {
+            clipAnalyticsManager.trackClipResumed(
+                clip = clip,
+                clipPosition = clip.currentPosition,
+                channelId = clipKey.collection,
+                query = searchInput,
+                previousScreen = clipKey.type,
+                clipIndex = _clipIndex,
+                isCaptionEnabled = clip.captionEnabled,
+                isAudioEnabled = canPlayAudio(),
+                properties = eventProperties,
+            )
+        }
+    }
+
+    // Each quartile maps to its own tracker call with the same ad payload that pause and resume
+    // send.
+    fun trackAdQuartile(quartile: AdQuartile) {
+        when (quartile) {
+            AdQuartile.FIRST_QUARTILE -> clipAdsAnalyticsManager.trackAdFirstQuartile(
+                clip.lastViewedNonAdClipId,
+                clip.title,
+                clip.adId,
+                clip.duration.orZero(),
+                clip.primaryAction != null,
+                clip.primaryAction?.type?.name,
+                clip.primaryAction?.text,
+                clip.primaryAction?.url,
+                clipKey.collection,
+                clip.trackingPixels,
+                searchInput,
+                clip.standardAdMetaData?.adFormat,
+                clip.standardAdMetaData?.responseId,
+                clip.pageType,
+                clipKey.type,
+                clip.currentPosition,
+                clip.categories,
+                _clipIndex,
+                canPlayAudio(),
+                clip.adIndex,
+                eventProperties,
+                clip.standardAdMetaData?.responseInfo?.adSource,
+                clip.standardAdMetaData?.responseInfo?.adUnitId,
+            )
+            AdQuartile.MIDPOINT -> clipAdsAnalyticsManager.trackAdMidpoint(
+                clip.lastViewedNonAdClipId,
+                clip.title,
+                clip.adId,
+                clip.duration.orZero(),
+                clip.primaryAction != null,
+                clip.primaryAction?.type?.name,
+                clip.primaryAction?.text,
+                clip.primaryAction?.url,
+                clipKey.collection,
+                clip.trackingPixels,
+                searchInput,
+                clip.standardAdMetaData?.adFormat,
+                clip.standardAdMetaData?.responseId,
+                clip.pageType,
+                clipKey.type,
+                clip.currentPosition,
+                clip.categories,
+                _clipIndex,
+                canPlayAudio(),
+                clip.adIndex,
+                eventProperties,
+                clip.standardAdMetaData?.responseInfo?.adSource,
+                clip.standardAdMetaData?.responseInfo?.adUnitId,
+            )
+            AdQuartile.THIRD_QUARTILE -> clipAdsAnalyticsManager.trackAdThirdQuartile(
+                clip.lastViewedNonAdClipId,
+                clip.title,
+                clip.adId,
+                clip.duration.orZero(),
+                clip.primaryAction != null,
+                clip.primaryAction?.type?.name,
+                clip.primaryAction?.text,
+                clip.primaryAction?.url,
+                clipKey.collection,
+                clip.trackingPixels,
+                searchInput,
+                clip.standardAdMetaData?.adFormat,
+                clip.standardAdMetaData?.responseId,
+                clip.pageType,
+                clipKey.type,
+                clip.currentPosition,
+                clip.categories,
+                _clipIndex,
+                canPlayAudio(),
+                clip.adIndex,
+                eventProperties,
+                clip.standardAdMetaData?.responseInfo?.adSource,
+                clip.standardAdMetaData?.responseInfo?.adUnitId,
+            )
+        }
+    }
+
+    // Reads the clip and its position from the current state rather than the constructor field.
+    // Ads send the whole clip object plus the ad response info; other clips send the standard clip
+    // payload.
+    fun trackMuteToggled() {
+        val currentClip = uiState.value.currentClip
+        if (currentClip.isAd) {
+            clipAdsAnalyticsManager.trackAdMuteToggled(
+                currentClip.lastViewedNonAdClipId,
+                clipKey.collection,
+                uiState.value.currentClip.currentPosition,
+                currentClip,
+                searchInput,
+                clipKey.type,
+                _clipIndex,
+                canPlayAudio(),
+                eventProperties,
+                currentClip.standardAdMetaData?.responseInfo?.adSource,
+                currentClip.standardAdMetaData?.responseInfo?.adUnitId,
+            )
+        } else {
+            clipAnalyticsManager.trackMuteToggled(
+                clip = currentClip,
+                clipPosition = uiState.value.currentClip.currentPosition,
+                channelId = clipKey.collection,
+                query = searchInput,
+                previousScreen = clipKey.type,
+                clipIndex = _clipIndex,
+                isCaptionEnabled = currentClip.captionEnabled,
+                isAudioEnabled = canPlayAudio(),
+                properties = eventProperties,
+            )
+        }
+    }
+
+    // Recycles the thumbnail bitmap to free its pixel memory when the ViewModel is destroyed. The
+    // reference is then dropped so nothing touches the recycled bitmap.
+    override fun onCleared() {
+        super.onCleared()
+        thumbnail?.recycle()
+        thumbnail = null
+    }
+
+    // Delegates to the global mute manager with the clips channel, the theme's muted-by-default
+    // flag (false when there is no theme) and the current music stream volume from the system
+    // AudioManager.
+    fun canPlayAudio(): Boolean {
+        return globalMuteStateManager.canPlayAudio(
+            MuteChannel.CLIPS,
+            _uiState.value.settingsTheme?.isMutedByDefault().orFalse(),
+            clipAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        )
+    }
+
+    // Handles actions from whichever banner or native ad was subscribed in init. Any other action
+    // type is ignored.
+    private fun handleAdAction(adAction: StorytellerGamAdAction) {
+        when (adAction) {
+            is StorytellerGamAdAction.MuteStateToggled -> {
+                val isMutedByDefault = _uiState.value.settingsTheme?.isMutedByDefault() ?: false
+                val isUnmutedByDefault = _uiState.value.settingsTheme?.isUnmutedByDefault() ?: false
+                // The mute manager gets the new state before trackMuteToggled runs, so
+                // canPlayAudio, which asks the same manager, is evaluated after the change.
+                // isMuted in the state is set here directly as well as through the mute flow
+                // collector.
+                globalMuteStateManager.setMuteForContext(
+                    adAction.isMuted,
+                    MuteChannel.CLIPS,
+                    isMutedByDefault,
+                    isUnmutedByDefault
+                )
+                _uiState.update {
+                    it.copy(
+                        isMuted = adAction.isMuted
+                    )
+                }
+
+                trackMuteToggled()
+            }
+            is StorytellerGamAdAction.NativeAdPaused -> onAdPaused()
+            is StorytellerGamAdAction.NativeAdResumed -> onAdResumed()
+            is StorytellerGamAdAction.NativeAdActionButtonTapped -> {
+                trackAdTapped(googleAdResponseId = adAction.googleAdResponseId)
+            }
+            is StorytellerGamAdAction.BannerAdActionButtonTapped -> {
+                trackAdTapped(googleAdResponseId = adAction.googleAdResponseId)
+            }
+            else -> Unit
+        }
+    }
+
+    private fun trackAdTapped(googleAdResponseId: String?) {
+        // Only taps on the ad shown by this clip are tracked
+        if (googleAdResponseId != clip.standardAdMetaData?.responseId) return
+        // When both response ids are null they compare equal, so the tap is still tracked. Unlike
+        // pause and resume, this payload carries no duration.
+        clipAdsAnalyticsManager.trackAdActionTapped(
+            clip.lastViewedNonAdClipId,
+            clip.title,
+            clip.adId,
+            clip.primaryAction != null,
+            clip.primaryAction?.type?.name,
+            clip.primaryAction?.text,
+            clip.primaryAction?.url,
+            clipKey.collection,
+            clip.trackingPixels,
+            searchInput,
+            clip.standardAdMetaData?.adFormat,
+            clip.standardAdMetaData?.responseId,
+            clip.pageType,
+            clipKey.type,
+            clip.currentPosition,
+            clip.categories,
+            _clipIndex,
+            canPlayAudio(),
+            clip.adIndex,
+            eventProperties,
+            clip.standardAdMetaData?.responseInfo?.adSource,
+            clip.standardAdMetaData?.responseInfo?.adUnitId,
+        )
+    }
+
+    // Autoplay requires all four conditions: muted by default in the theme, a video page type, not
+    // a native-format image ad, and video content. Non-ad clips and ads without a native ad count
+    // as having video, while a native ad uses its hasVideoContent flag, with null meaning false.
+    // For example, a native ad clip on a video page with hasVideoContent null returns false.
+    fun isAutoplayEligible(): Boolean {
+        val state = _uiState.value
+        val currentClip = state.currentClip
+        val isImageAd = currentClip.standardAdMetaData?.adFormat is NativeAdFormat &&
+            currentClip.pageType == PageType.IMAGE
+
+        val hasVideoContent = if (state.currentClip.isAd) {
+            if (state.currentClip.standardAdMetaData?.nativeAd != null) {
+                state.currentClip.standardAdMetaData?.hasVideoContent.orFalse()
+            } else {
+                true
+            }
+        } else {
+            true
+        }
+
+        return state.settingsTheme?.isMutedByDefault().orFalse() &&
+            state.currentClip.pageType == PageType.VIDEO &&
+            !isImageAd &&
+            hasVideoContent
+    }
+}

@@ -1,0 +1,532 @@
+/*
+ * Drives a clip feed screen by holding one ClipTabsState in a MutableStateFlow that the UI reads
+ * through state. The feed is loaded along one of three paths: a search feed, a single clip with
+ * its feed, or a listened category or collection feed. It is refetched whenever the repository's
+ * data source flow emits a new value. Mute state follows the global clips channel. Non-skippable
+ * ads get a countdown that tryToStartProgressTimer, startProgressTimer, handleProgressChange and
+ * releaseProgressTimer manage together through progressTimer, adActionJob and adTimerExpired,
+ * reading the current clip, visibility and playback fields from state, so those fields must be set
+ * before the timer methods are called.
+ */
+package com.torsano.cliprefactoring.presentation.clip.tabs
+
+import android.app.Activity
+import android.media.AudioManager
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torsano.cliprefactoring.data.cache.model.toClipFeedModel
+import com.torsano.cliprefactoring.domain.repository.ClipRepository
+import com.torsano.cliprefactoring.domain.model.clip.ClipKey
+import com.torsano.cliprefactoring.domain.model.clip.ClipModel
+import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
+import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
+import com.torsano.cliprefactoring.domain.providers.ClipFeedProvider
+import com.torsano.cliprefactoring.domain.providers.ClipSharingManager
+import com.torsano.cliprefactoring.domain.providers.VolumeChangeManager
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedGetFromCacheUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUpdateUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetFollowCategoryStatusUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetSingleClipWithFeedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipListenFeedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipSearchFeedGetUseCase
+import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
+import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
+import com.torsano.data.ads.StorytellerDelegateProvider
+import com.torsano.domain.ads.entities.StorytellerGamAdAction
+import com.torsano.domain.audio.GlobalMuteStateManager
+import com.torsano.domain.audio.StorytellerAudioChannel
+import com.torsano.domain.entities.Action
+import com.torsano.domain.entities.theme.builders.UiTheme
+import com.torsano.domain.settings.search.SettingsIsSearchEnabledUseCase
+import com.torsano.domain.settings.theme.SettingsThemeGetUseCase
+import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
+import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
+import com.torsano.domain.usecases.settings.GetNonSkippableAdsConfigUseCase
+import com.torsano.ui.ThemeHolder
+import com.torsano.ui.bottomsheet.WebViewPreloader
+import com.torsano.ui.common.orFalse
+import com.torsano.ui.common.orZero
+import com.torsano.ui.compose.components.cards.ActionManager
+import com.torsano.ui.pager.ClipBottomSheetState
+import com.torsano.ui.pager.NonSkippableAdsProgress
+import com.torsano.ui.pager.progress.sources.TimerProgressSource
+import com.torsano.ui.search.SearchInput
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlin.math.ceil
+
+/**
+ * Implements ClipFeedProvider. Every coroutine it starts runs in viewModelScope, so all of them
+ * end when the ViewModel is cleared.
+ */
+internal class ClipFeedViewModel(
+    private val startClipId: String,
+    private val clipKey: ClipKey,
+    private val searchInput: SearchInput?,
+    private val startFromFeed: Boolean,
+    theme: UiTheme.Theme?,
+    private val analyticsProperties: Map<String, Any>,
+    themeHolder: ThemeHolder,
+    private val storytellerDelegateProvider: StorytellerDelegateProvider,
+    private val clipFeedUpdateUseCase: ClipFeedUpdateUseCase,
+    private val clipListenFeedUseCase: ClipListenFeedUseCase,
+    private val clipSearchFeedGetUseCase: ClipSearchFeedGetUseCase,
+    private val clipGetSingleClipWithFeedUseCase: ClipGetSingleClipWithFeedUseCase,
+    private val actionManager: ActionManager,
+    private val clipSharingManager: ClipSharingManager,
+    private val webViewPreloader: WebViewPreloader,
+    private val clipAnalyticsManager: ClipAnalyticsManager,
+    private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
+    private val clipFeedGetFromCacheUseCase: ClipFeedGetFromCacheUseCase,
+    private val clipGetFollowCategoryStatusUseCase: ClipGetFollowCategoryStatusUseCase,
+    clipRepository: ClipRepository,
+    settingsThemeGetUseCase: SettingsThemeGetUseCase,
+    private val globalMuteStateManager: GlobalMuteStateManager,
+    private val volumeChangeManager: VolumeChangeManager,
+    settingsIsSearchEnabledUseCase: SettingsIsSearchEnabledUseCase,
+    private val audioFocusManager: AudioFocusManager,
+    private val getNonSkippableAdsConfigUseCase: GetNonSkippableAdsConfigUseCase,
+) : ViewModel(),
+    ClipFeedProvider {
+    companion object {
+        /**
+         * Lives on the companion object, so one value is shared by every instance of this class.
+         */
+        internal var instanceCount = 0
+    }
+
+    // --- State & Lifecycle ---
+    private val mutableState: MutableStateFlow<ClipTabsState>
+    // Read-only view of mutableState; every update goes through mutableState.update so observers
+    // see each change as a new state value.
+    val state: StateFlow<ClipTabsState>
+
+    // Holds the collection started by listenFeedAndKeepReceivingUpdates; it is cancelled before
+    // each new listen so only one feed collection runs at a time.
+    private var feedJob: Job? = null
+    // Collection of actionManager.observe(), kept so onCleared can cancel it.
+    private var observeJob: Job? = null
+    private var isInitialized = false
+
+    // Timer for non-skippable ad progress, managed by the ViewModel itself.
+    private var progressTimer: TimerProgressSource? = null
+
+    // Tracks whether the ad timer has expired (completed).
+    private var adTimerExpired = false
+
+    // Ad action tracking
+    private var adActionJob: Job? = null
+
+    init {
+        // An explicitly passed theme wins; otherwise the theme comes from themeHolder.
+        val resolvedTheme = theme ?: themeHolder()
+        val initialSettingsTheme = settingsThemeGetUseCase()
+        val storedMutedState = globalMuteStateManager.getMutedState(StorytellerAudioChannel.CLIPS)
+        // Search visibility is read once here and is not refreshed later in this class.
+        val isSearchVisible = settingsIsSearchEnabledUseCase.settingsProvider.getSettings().isSearchEnabled
+
+        // The state starts with isLoading true and no feed or current clip; each feed path below
+        // sets isLoading back to false when its feed arrives.
+        mutableState =
+            MutableStateFlow(
+                ClipTabsState(
+                    isLoading = true,
+                    false,
+                    false,
+                    null,
+                    clipFeedModel = null,
+                    theme = resolvedTheme,
+                    currentClip = null,
+                    bottomSheetState = ClipBottomSheetState(),
+                    linkModalUrl = null,
+                    isPrimaryButtonClicked = false,
+                    settingsTheme = initialSettingsTheme,
+                    isMuted = storedMutedState,
+                    FollowCategoryStatusModel(),
+                    currentTabType = ClipKey.Type.Default,
+                    isSearchEnabled = isSearchVisible,
+                    nonSkippableAdsProgress = NonSkippableAdsProgress(),
+                    isClipFullyVisible = false,
+                    fullyVisibleClipId = null,
+                    currentPlaybackState = null,
+                    playbackStateClipId = null,
+                ),
+            )
+        state = mutableState.asStateFlow()
+
+        // Apply the theme's mute settings, taking silent and vibrate ringer modes into account
+        mutableState.value.settingsTheme?.let { theme ->
+            val ringerMode = audioFocusManager.audioManager.ringerMode
+            // Vibrate mode counts as silent as well, so both ringer modes pass true to the mute
+            // calculation.
+            val isSilentMode = ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE
+            // Runs once at construction, so later changes to the ringer mode are not picked up
+            // here.
+            globalMuteStateManager.updateHardwareMuteState(
+                StorytellerAudioChannel.CLIPS,
+                theme.muteOnLaunch,
+                theme.effectiveMuteOnLaunch,
+                theme.ignoreMode,
+                isSilentMode
+            )
+        }
+
+        val feedFlow =
+            when {
+                // Only the data source named "storyteller" uses feedChange; every other name falls
+                // back to defaultDataSourceFlow.
+                clipRepository.settingsProvider.getSettings().dataSourceName == "storyteller" -> {
+                    clipRepository.feedChange
+                }
+
+                else -> {
+                    clipRepository.defaultDataSourceFlow
+                }
+            }
+
+        // distinctUntilChanged means that repeated equal emissions do not refetch; each distinct
+        // value triggers one clipFeedUpdateUseCase call for this clipKey.
+        feedFlow
+            .distinctUntilChanged()
+            .onEach {
+                clipFeedUpdateUseCase(clipKey)
+            }.launchIn(viewModelScope)
+        // A non-null searchInput always takes the search path. Without it, startFromFeed loads the
+        // start clip together with its feed, and otherwise the feed is listened to, which only
+        // sets a feed for category and collection keys.
+        if (searchInput == null) {
+            if (startFromFeed) {
+                viewModelScope.launch {
+                    val feed = clipGetSingleClipWithFeedUseCase(startClipId, clipKey)
+                    mutableState.update { it.copy(isLoading = false, clipFeedModel = feed) }
+                }
+            } else {
+                listenFeedAndKeepReceivingUpdates(true)
+            }
+        } else {
+            viewModelScope.launch {
+                val feed = clipSearchFeedGetUseCase(clipKey, searchInput)
+                mutableState.update { it.copy(isLoading = false, clipFeedModel = feed) }
+            }
+        }
+        viewModelScope.launch {
+            // The observing job is assigned from inside a launched coroutine, so observeJob stays
+            // null until that coroutine has run.
+            observeJob = actionManager.observe().launchIn(viewModelScope)
+        }
+
+        // Keeps isMuted in the state in step with the global clips channel, including changes made
+        // outside this screen.
+        globalMuteStateManager.observeGlobalMuteState(StorytellerAudioChannel.CLIPS)
+            .onEach { isMuted ->
+                mutableState.update { it.copy(isMuted = isMuted) }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    /**
+     * Whether the clips audio channel is currently muted, given the theme settings and the media volume.
+     */
+    fun isMuted(): Boolean =
+        globalMuteStateManager.isEffectivelyMuted(
+            StorytellerAudioChannel.CLIPS,
+            mutableState.value.settingsTheme?.respectSilentMode.orFalse(),
+            audioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC),
+        )
+
+    /**
+     * Listens to feed updates for category and collection feeds.
+     */
+    fun listenFeedAndKeepReceivingUpdates(ignoreEmptyFeed: Boolean) {
+        // A key counts as a category feed when its type is CategoryLatest or CategoryPopular, or
+        // when it names any collection.
+        val isCategoryFeed =
+            clipKey.type is ClipKey.Type.CategoryLatest || clipKey.type is ClipKey.Type.CategoryPopular || clipKey.collection.isNotEmpty()
+
+        if (!isCategoryFeed) {
+            return
+        }
+
+        // Cancelling first means that a repeated call replaces the old collection instead of
+        // adding a second one.
+        feedJob?.cancel()
+
+        // The first listen uses copyWithoutHashCode(); if it yields a null feed, the method calls
+        // itself with ignoreEmptyFeed false and the original key. That retry happens only once,
+        // and later nulls are published as a null feed.
+        val clipKeyToApply = if (ignoreEmptyFeed) clipKey.copyWithoutHashCode() else clipKey
+
+        feedJob =
+            clipListenFeedUseCase(clipKeyToApply)
+                .onEach { feed ->
+                    if (feed == null && ignoreEmptyFeed) {
+                        // The nested call cancels this very collection through feedJob and
+                        // replaces it, so the return only ends the current emission.
+                        listenFeedAndKeepReceivingUpdates(false)
+                        return@onEach
+                    }
+                    mutableState.update { it.copy(isLoading = false, clipFeedModel = feed) }
+                }.launchIn(viewModelScope)
+    }
+
+    /**
+     * Returns the total number of clips of the cached feed for the current tab, or 0 if none is cached.
+     */
+    fun getTotalClipsCount(): Int {
+        // Uses the tab type from the state rather than clipKey.type, so the count follows the tab
+        // that is currently shown.
+        val key = clipKey.copy(type = state.value.currentTabType)
+        val cachedFeed =
+            clipFeedGetFromCacheUseCase.clipRepository.clipDataSource.getFeed(key)?.toClipFeedModel()
+        // Yields 0 both when nothing is cached for the key and when the cached total is null.
+        return cachedFeed?.total.orZero()
+    }
+
+    // Starts, pauses, or resumes the progress timer based on current visibility and playback state.
+    fun tryToStartProgressTimer() {
+        val state = state.value
+        val clip = state.currentClip ?: return
+
+        // The clip counts as fully visible only when the visibility flag belongs to this clip's
+        // id, so a stale flag from the previous clip is ignored.
+        val isFullyVisible = state.isClipFullyVisible && state.fullyVisibleClipId == clip.id
+        // Playing requires a known state other than PAUSED that belongs to this clip. A null
+        // state, or a state recorded for a different clip id, gives false.
+        val isPlaying = state.currentPlaybackState?.let {
+            it != PlaybackState.PAUSED
+        } == true && state.playbackStateClipId == clip.id
+        val shouldShowProgress = clip.isAd && isFullyVisible
+
+        val timer = progressTimer
+        // An existing timer is updated or released. A new timer is only created when none exists
+        // and no timer has expired yet, so an expired ad never restarts its countdown here.
+        if (timer != null) {
+            // Timer exists - resume or pause based on state
+            if (shouldShowProgress) {
+                timer.isPlaying = isPlaying
+                timer.playingChannel.trySend(isPlaying)
+            } else {
+                releaseProgressTimer()
+            }
+        } else if (shouldShowProgress && !adTimerExpired) {
+            // Timer doesn't exist - create it if we should show progress and ad hasn't expired
+            startProgressTimer(clip, isPlaying)
+        }
+    }
+
+    fun startProgressTimer(currentClip: ClipModel, shouldStartPlaying: Boolean) {
+        // The config is read at start time and captured by onTick, so a config change does not
+        // affect a timer that is already running.
+        val config = getNonSkippableAdsConfigUseCase.settingsProvider.getSettings().nonSkippableAdsConfig
+        // Resolve ad duration: Prefer standardAdMetaData skip offset, fallback to global config
+        val adMetaData = currentClip.standardAdMetaData
+
+        // The skip offset from the ad's response wins; for example, a null vastSkipOffsetMs with a
+        // fallback of 5000 gives a 5000 ms countdown.
+        val initialDuration = adMetaData?.adResponseInfo?.vastSkipOffsetMs ?: config.fallbackDurationMs
+
+        val shouldStart = config.isEnabled
+        if (!shouldStart) {
+            releaseProgressTimer()
+            return
+        }
+
+        // A zero or negative duration marks the ad as expired, which stops tryToStartProgressTimer
+        // from creating another timer for it.
+        if (initialDuration <= 0L) {
+            // No valid duration to time; mark complete immediately.
+            adTimerExpired = true
+            releaseProgressTimer()
+            return
+        }
+
+        // Set initial state so the progress bar appears immediately
+        handleProgressChange(0L, initialDuration, shouldStart)
+
+        val timer =
+            TimerProgressSource(viewModelScope).apply {
+                durationMs = initialDuration
+                // Let the timer know whether to start counting or stay paused.
+                isPlaying = shouldStartPlaying
+                playingChannel.trySend(shouldStartPlaying)
+                // Each tick republishes the progress. Once elapsedMs reaches the duration, the ad
+                // is marked expired and the timer is released, which hides the bar.
+                onTick = {
+                    handleProgressChange(elapsedMs, initialDuration, config.isEnabled)
+                    if (elapsedMs >= initialDuration) {
+                        adTimerExpired = true
+                        releaseProgressTimer()
+                    }
+                }
+            }
+        progressTimer = timer
+
+        // Cancel any existing ad action job
+        adActionJob?.cancel()
+        adActionJob = null
+
+        // Start collecting ad actions for native ads
+        if (currentClip.isNativeAd) {
+            val bannerAction = currentClip.standardAdMetaData?.banner
+            if (bannerAction != null) {
+                adActionJob =
+                    bannerAction.onAdAction?.onEach { action ->
+                        handleAdAction(action)
+                    }?.launchIn(viewModelScope)
+            } else {
+                adActionJob =
+                    currentClip.standardAdMetaData?.native?.onAdAction?.onEach { action ->
+                        handleAdAction(action)
+                    }?.launchIn(viewModelScope)
+            }
+        }
+    }
+
+    // Ad pause and resume events toggle the timer just as the playback state does; button taps and
+    // all other actions leave the timer unchanged.
+    private fun handleAdAction(action: StorytellerGamAdAction) {
+        when (action) {
+            is StorytellerGamAdAction.NativeAdPaused -> {
+                progressTimer?.let {
+                    it.isPlaying = false
+                    it.playingChannel.trySend(false)
+                }
+            }
+
+            is StorytellerGamAdAction.NativeAdResumed -> {
+                progressTimer?.let {
+                    it.isPlaying = true
+                    it.playingChannel.trySend(true)
+                }
+            }
+
+            is StorytellerGamAdAction.NativeAdActionButtonTapped -> {}
+
+            is StorytellerGamAdAction.BannerAdActionButtonTapped -> {}
+
+            else -> {}
+        }
+    }
+
+    // The progress fields are reset only when a timer existed, while the ad action job is
+    // cancelled on every call. Calling this with no timer is therefore harmless.
+    fun releaseProgressTimer() {
+        progressTimer?.let { timer ->
+            timer.job.cancel()
+            timer.tickerChannel.cancel()
+            // Clearing onTick drops the callback that captured this ViewModel and the ad duration.
+            timer.onTick = null
+            progressTimer = null
+            mutableState.update {
+                it.copy(
+                    nonSkippableAdsProgress = it.nonSkippableAdsProgress.copy(
+                        isVisible = false,
+                        remainingPercent = 0f,
+                        remainingSeconds = 0,
+                        isAdCompleted = false,
+                    ),
+                )
+            }
+        }
+        // Cancel ad action job when progress timer stops (ad finished/skipped)
+        adActionJob?.cancel()
+        adActionJob = null
+    }
+
+    // Publishes nothing unless the current clip is a fully visible ad, the playing flag is true,
+    // the duration is positive and the progress is not negative.
+    fun handleProgressChange(progress: Long, duration: Long, isPlaying: Boolean) {
+        val state = state.value
+        val clip = state.currentClip ?: return
+
+        val isFullyVisible = state.isClipFullyVisible && state.fullyVisibleClipId == clip.id
+        val safeDuration = duration.coerceAtLeast(0L)
+        if (!clip.isAd || !isFullyVisible || !isPlaying || safeDuration <= 0L || progress < 0L) {
+            return
+        }
+
+        val safeProgress = progress.coerceAtLeast(0L)
+        val shouldShow = safeProgress < safeDuration
+        // Elapsed over duration, clamped to 0..1; for example, 1200 of 5000 ms gives 0.24, and the
+        // remaining time is ceil(3800 / 1000) = 4 seconds.
+        val progressFraction = (safeProgress.toFloat() / safeDuration.toFloat()).coerceIn(0f, 1f)
+        val remainingSeconds = ceil((safeDuration - safeProgress) / 1000f).toInt().coerceAtLeast(0)
+        // At or past the end, nothing is published; hiding the bar is left to
+        // releaseProgressTimer.
+        if (!shouldShow) return
+
+        mutableState.update {
+            it.copy(
+                nonSkippableAdsProgress = NonSkippableAdsProgress(
+                    isVisible = true,
+                    remainingPercent = progressFraction,
+                    remainingSeconds = remainingSeconds,
+                    isAdCompleted = it.nonSkippableAdsProgress.isAdCompleted,
+                ),
+            )
+        }
+    }
+
+    // Releases the action manager, audio focus, the volume listener and the ad timer, so none of
+    // them outlives the screen.
+    override fun onCleared() {
+        super.onCleared()
+        actionManager.close()
+        audioFocusManager.release()
+        observeJob?.cancel()
+        observeJob = null
+        volumeChangeManager.listener = null
+        releaseProgressTimer()
+    }
+
+    /**
+     * Handles an action of the current clip; native ads are ignored.
+     */
+    fun onActionClicked(activity: Activity, action: Action) {
+        // A null current clip is not a native ad, so sharing still goes ahead without one.
+        if (state.value.currentClip?.isNativeAd.orFalse()) {
+            return
+        }
+        viewModelScope.launch {
+            clipSharingManager.share(activity, action)
+        }
+    }
+
+    /**
+     * Tracks an action of the current clip's followable category when its entry mode triggers an action.
+     */
+    fun trackFollowableCategoryAction(action: Action) {
+        val clip = state.value.currentClip ?: return
+        // Tracking needs a non-ad clip in TriggerAction mode and a non-null category action; all
+        // other cases record nothing.
+        if (!clip.isAd && clip.followableEntryMode == FollowableEntryMode.TriggerAction) {
+            if (clip.followableCategory?.action == null) {
+                return
+            }
+            // Sends the current tab, the cached total, the feed title and the live mute state. The
+            // button role is fixed to "primary", and the argument after it is always null.
+            clipAnalyticsManager.trackActionClicked(
+                clip,
+                clip.currentPosition,
+                clipKey.collection,
+                searchInput,
+                state.value.currentTabType,
+                getTotalClipsCount(),
+                state.value.clipFeedModel?.feedTitle,
+                clip.captionEnabled,
+                "primary",
+                null,
+                action,
+                isMuted(),
+                analyticsProperties,
+            )
+        }
+    }
+}

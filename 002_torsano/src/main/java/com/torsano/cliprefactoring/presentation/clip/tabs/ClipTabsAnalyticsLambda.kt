@@ -1,0 +1,32 @@
+/*
+ * Reports a followable category tap for the view model's current clip, reading the state only when
+ * invoked.
+ */
+package com.torsano.cliprefactoring.presentation.clip.tabs
+
+import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
+
+class ClipTabsAnalyticsLambda(private val viewModel: ClipFeedViewModel) {
+    operator fun invoke() {
+        val currentClip = viewModel.state.value.currentClip
+        // Only a clip that has a followable category and an entry mode other than NoOp is tracked;
+        // otherwise nothing is sent. Tab type and feed total are read at invoke time, so they
+        // match the moment of the tap.
+        if (currentClip?.followableCategory != null &&
+            currentClip.followableEntryMode != FollowableEntryMode.NoOp
+        ) {
+            viewModel.clipAnalyticsManager.trackFollowableCategoryTapped(
+                followableCategory = currentClip.followableCategory,
+                clip = currentClip,
+                clipIndex = currentClip.currentPosition,
+                categoryId = viewModel.clipKey.collection,
+                tabType = viewModel.state.value.currentTabType,
+                feedTotal = viewModel.getFeedTotal(),
+                searchInput = viewModel.searchInput,
+                isCaptioned = currentClip.captionEnabled,
+                isAudioOn = viewModel.isAudioAllowed(),
+                properties = viewModel.analyticsProperties
+            )
+        }
+    }
+}

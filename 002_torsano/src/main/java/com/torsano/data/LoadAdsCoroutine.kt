@@ -1,0 +1,26 @@
+/*
+ * Loads the settings, then runs ObserveQuizLambda inside coroutineScope when ads are configured
+ * between pages, otherwise JobLaunchLambda; coroutineScope keeps this function suspended until
+ * every child coroutine the chosen lambda starts has finished.
+ */
+package com.torsano.data
+
+import com.torsano.data.settings.SettingsRepository
+import com.torsano.domain.entities.stories.Story
+import com.torsano.domain.settings.entities.StoryAdsConfiguration
+import kotlinx.coroutines.coroutineScope
+
+internal suspend fun loadAdsCoroutine(
+    context: StoryAdsDependencies,
+    stories: List<Story>
+) {
+    // The cast throws ClassCastException if the injected SettingsPort is not a SettingsRepository.
+    val settings = (context.settingRepository as SettingsRepository)
+        .loadSettings()
+
+    if (settings.storyAds.configuration is StoryAdsConfiguration.BetweenPages) {
+        coroutineScope(ObserveQuizLambda(context, stories))
+    } else {
+        coroutineScope(JobLaunchLambda(context, stories))
+    }
+}

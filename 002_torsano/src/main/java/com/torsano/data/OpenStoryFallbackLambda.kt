@@ -1,0 +1,36 @@
+/*
+ * Invoking it opens the data source in SINGLE playback with the list shown and previews off.
+ * Loading errors are reported to onError through a LoadingErrorListener.
+ */
+package com.torsano.data
+
+import android.app.Activity
+import com.torsano.LoadingErrorListener
+import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.entities.PlaybackMode
+
+class OpenStoryFallbackLambda(
+    private val onError: (LoadingErrorEvent) -> Unit,
+    private val storyDataSource: StoryDataSource,
+    private val activity: Activity,
+    private val reason: OpenedReason,
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        storyDataSource.open(
+            activity = activity,
+            lifecycleOwner = SingleStoryLifecycleOwner,
+            storyId = null,
+            clipId = null,
+            openList = false,
+            showList = true,
+            playbackMode = PlaybackMode.SINGLE,
+            isBackOnListEnabled = false,
+            initializePreviewPlayers = false,
+            mediaLoadingListener = LoadingErrorListener(onError),
+            openedReason = reason,
+            clipReportData = null,
+            resultReceiver = null
+        )
+    }
+}

@@ -1,0 +1,83 @@
+/*
+ * Handles a filled ad slot for a clip ad request. On a response it marks the slot as filled by the
+ * module and converts the response into an Ad entity through the repository. It then reports an
+ * ad-loaded analytics event built from that entity, the placement, the request and the response
+ * metadata. Last, it resumes the suspended request with the entity. All of this is skipped when
+ * the continuation is no longer active.
+ */
+package com.torsano.data.ads
+
+import com.torsano.domain.ads.entities.Ad
+import com.torsano.domain.ads.entities.ClipsAdRequestContext
+import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
+import com.torsano.domain.ads.ports.AdContext
+import com.torsano.domain.ads.ports.AdSlot
+import com.torsano.domain.ads.ports.StorytellerModule
+import com.torsano.domain.entities.ads.StorytellerAd
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+class AdFilledHandler internal constructor(
+    private val continuation: CancellableContinuation<Ad?>,
+    private val slot: AdSlot,
+    private val module: StorytellerModule,
+    private val loader: AdsRepository,
+    private val requestInfo: StorytellerAdRequestInfo.ClipsAdRequestInfo,
+    private val placement: ClipsAdRequestContext,
+    private val sourceId: String,
+    private val adContext: AdContext,
+) : (StorytellerAd) -> Unit {
+
+    override fun invoke(it: StorytellerAd) {
+        // Checking before setFilledByModule keeps a late fill for a cancelled or finished request
+        // from marking the slot.
+        if (continuation.isActive) {
+            slot.setFilledByModule(module = module)
+
+            // responseInfo comes from the converted entity and may be null, so every
+            // response-derived field below can be null.
+            val adEntity = loader.toAdEntity(it, requestInfo)
+            val responseInfo = adEntity.responseInfo
+            // The reported view is the native ad view, or the banner view when there is no native
+            // one. The duration is widened to Long.
+            loader.analyticsManager.trackAdLoaded(
+                contentId = requestInfo.itemInfo.contentId,
+                advertiserName = adEntity.advertiserName,
+                adId = adEntity.adId,
+                adView = adEntity.nativeAd?.nativeAdView ?: adEntity.bannerAd?.bannerAdView,
+                adDuration = adEntity.duration.toLong(),
+                showSwipeUpUi = adEntity.showSwipeUpUi,
+                adAction = adEntity.actionType.value,
+                swipeUpText = adEntity.swipeUpText,
+                playerSessionId = placement.playerSessionId,
+                sourceId = sourceId,
+                adModule = "fullScreen",
+                adUnitId = responseInfo?.adUnitId,
+                adSourceName = responseInfo?.adSourceName,
+                adSourceId = responseInfo?.adSourceId,
+                adSourceInstanceName = responseInfo?.adSourceInstanceName,
+                adSourceInstanceId = responseInfo?.adSourceInstanceId,
+                adLatency = responseInfo?.adAdapterLatencyMillis,
+                collection = requestInfo.collection,
+                mediationAbTestName = responseInfo?.adMediationAbTestName,
+                mediationAbTestVariant = responseInfo?.adMediationAbTestVariant,
+                mediationGroup = responseInfo?.adMediationGroupName,
+                searchInput = placement.searchInput,
+                adFormat = adEntity.adFormat,
+                responseId = adEntity.googleAdResponseId,
+                pageType = placement.pageType,
+                clipFeedType = placement.clipFeedType,
+                clipIndex = placement.clipIndex,
+                categoryDetails = placement.categoryDetails,
+                collectionTagCount = placement.collectionCount,
+                contentMuted = adContext.isMuted(),
+                adBreakIndex = requestInfo.adIndex,
+                searchSessionId = placement.analyticsContext,
+                adSource = responseInfo?.adSource,
+            )
+            // Resuming last means the caller receives the ad only after the slot is marked and the
+            // load is tracked.
+            continuation.resume(adEntity)
+        }
+    }
+}

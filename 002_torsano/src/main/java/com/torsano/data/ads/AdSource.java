@@ -1,0 +1,7 @@
+/*
+ * Interface for ad sources that declares no methods of its own.
+ */
+package com.torsano.data.ads;
+
+public interface AdSource {
+}

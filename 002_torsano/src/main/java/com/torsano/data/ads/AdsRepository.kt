@@ -1,0 +1,169 @@
+/*
+ * Turns ad data into Ad entities and reports clips ad requests to analytics. toAdEntity maps an
+ * already fetched StorytellerAd and applies presentation fields resolved from settings.
+ * fetchClipsAds asks AdsGateway for one clips ad and builds the Ad straight from the response DTO.
+ * Both give each Ad a fresh random local UUID and copy the content id and ad index from the
+ * request info.
+ */
+package com.torsano.data.ads
+
+import com.torsano.data.platform.BaseLogger
+import com.torsano.data.settings.SettingsPort
+import com.torsano.domain.ads.entities.Ad
+import com.torsano.domain.ads.entities.ClipsAdRequestContext
+import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
+import com.torsano.domain.ads.ports.AdPort
+import com.torsano.domain.ads.ports.AdsPort
+import com.torsano.domain.entities.ads.AdDisplayType
+import com.torsano.domain.entities.ads.StorytellerAd
+import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
+import com.torsano.domain.entities.ads.StorytellerStandardAd
+import com.torsano.domain.settings.entities.ActionType
+import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+internal class AdsRepository(
+  internal val storytellerDelegateProvider: AdSource,
+  private val loggingService: BaseLogger,
+  private val storytellerAdRemoteDataSource: AdsGateway,
+  internal val adsRequestScope: CoroutineScope,
+  internal val adsContextProvider: AdsPort,
+  private val modulesProvider: AdPort,
+  private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
+  private val settingsRepository: SettingsPort,
+) {
+
+  internal var adsJob: Job? = null
+
+  internal fun toAdEntity(
+    ad: StorytellerAd, info: StorytellerAdRequestInfo.ClipsAdRequestInfo
+  ): Ad {
+    // An ad with no action is treated as a web action.
+    val actionType = ad.storytellerAdAction?.type ?: ActionType.WEB
+    // Settings are loaded again on every call, and title, swipe-up text, advertiser name and
+    // showSwipeUpUi come from this mapper rather than from the raw ad.
+    val presentation = StorytellerAdMapper.toAdDisplayInfo(ad, settingsRepository.loadSettings())
+    // Picks the first overlay whose program is AdChoices in any letter case, so "adchoices" also
+    // matches, or null when none does. It is carried on its own, because iconOverlays below is
+    // always an empty list.
+    val adChoicesOverlay: StorytellerAdIconOverlay? = ad.iconOverlays.firstOrNull { overlay ->
+      overlay.program.equals("AdChoices", ignoreCase = true)
+    }
+    // url and playStoreId both take the action's urlOrStoreId, or "" when there is no action.
+    // standardAd and bannerAd are each null unless the ad's standardAd has that subtype.
+    return Ad(
+      adLocalUuid = UUID.randomUUID().toString(),
+      adId = ad.id,
+      contentId = info.itemInfo.contentId,
+      title = presentation.title,
+      type = ad.type,
+      url = ad.storytellerAdAction?.urlOrStoreId ?: "",
+      swipeUpText = presentation.swipeUpText,
+      duration = ad.duration,
+      imageUrl = ad.url,
+      trackingPixels = ad.trackingPixels.map { tp -> tp.toEntity() },
+      actionType = ActionType.toRemoteType(actionType),
+      playStoreId = ad.storytellerAdAction?.urlOrStoreId ?: "",
+      playcardImage = ad.playcardUrl ?: "",
+      showSwipeUpUi = presentation.showSwipeUpUi,
+      adIndex = info.adIndex,
+      iconOverlays = emptyList(),
+      standardAd = ad.standardAd as?StorytellerStandardAd.NativeStandardAd,
+      bannerAd = ad.standardAd as?StorytellerStandardAd.BannerStandardAd,
+      adFormat = ad.adFormat,
+      googleResponseId = ad.googleResponseId,
+      advertiserName = presentation.advertiserName,
+      actionSheetSize = ad.storytellerAdAction?.sheetSize,
+      responseInfo = ad.responseInfo,
+      adChoicesOverlay = adChoicesOverlay,
+      videoWidth = ad.videoWidth,
+      videoHeight = ad.videoHeight,
+    )
+  }
+
+  /**
+   * Reports a clips ad request with the given trigger and a fixed fullScreen screen mode. External
+   * id, content type, times, ad format and ad id are sent as null, and enabled becomes
+   * emitLegacyAnalytics.
+   */
+  internal fun trackAdEvent(
+    requestContext: ClipsAdRequestContext,
+    trigger: String,
+    enabled: Boolean,
+  ) {
+    val info = requestContext.adRequestInfo
+    clipAdsAnalyticsManager.trackAdRequested(
+      contentId = info.itemInfo.contentId,
+      contentExternalId = null,
+      contentType = null,
+      startedTime = null,
+      finishedTime = null,
+      clipHasAction = requestContext.clipHasAction,
+      clipActionType = requestContext.clipActionType,
+      clipActionText = requestContext.clipActionText,
+      playerSessionId = requestContext.playerSessionId,
+      adRequestId = requestContext.adRequestId,
+      screenMode = "fullScreen",
+      trigger = trigger,
+      pageTags = info.collection,
+      query = requestContext.searchInput,
+      adFormat = null,
+      adId = null,
+      pageType = requestContext.pageType,
+      clipFeedType = requestContext.clipFeedType,
+      clipIndex = requestContext.clipIndex,
+      clipCategoryIds = requestContext.categoryDetails,
+      collectionCount = requestContext.collectionCount,
+      emitLegacyAnalytics = enabled,
+      adIndex = info.adIndex,
+      adAnalyticsContext = requestContext.analyticsContext,
+      adSource = modulesProvider.adSource,
+    )
+  }
+
+  // Returns null when the request fails or yields no ad.
+  internal suspend fun fetchClipsAds(
+    info: StorytellerAdRequestInfo.ClipsAdRequestInfo
+  ): Ad? {
+    // Failure always ends as null. A null response is logged with the shared
+    // StorytellerAdsException instance, and a thrown exception is logged and swallowed. In both
+    // cases the elvis returns null.
+    val response = try {
+      storytellerAdRemoteDataSource.fetchClipsAds(info).also {
+        if (it == null) {
+          loggingService.logE("Error fetching storyteller ads (null)", StorytellerAdsException.instance)
+        }
+      }
+    } catch (e: Exception) {
+      loggingService.logE("Error fetching storyteller ads", e)
+      null
+    } ?: return null
+    // Parses the serialized action type, which may be null, before it is mapped back with
+    // toRemoteType.
+    val actionType = ActionType.fromSerializedValue(response.action?.actionType)
+    // showSwipeUpUi is true only for non-empty actionText, so a missing action gives swipeUpText
+    // "" and false. The title is the advertiser name, playcardImage reuses the image url, and the
+    // format is always DEFAULT.
+    return Ad(
+      adLocalUuid = UUID.randomUUID().toString(),
+      adId = response.adId,
+      contentId = info.itemInfo.contentId,
+      title = response.advertiserName,
+      type = response.type,
+      url = response.action?.actionUrl ?: "",
+      swipeUpText = response.action?.actionText ?: "",
+      duration = response.duration,
+      imageUrl = response.url,
+      trackingPixels = response.toTrackingPixels(),
+      actionType = ActionType.toRemoteType(actionType),
+      playStoreId = response.action?.actionPlayStoreBundleId ?: "",
+      playcardImage = response.url,
+      showSwipeUpUi = !response.action?.actionText.isNullOrEmpty(),
+      adIndex = info.adIndex,
+      adFormat = AdDisplayType.DEFAULT,
+      actionSheetSize = response.action?.actionSheetSize,
+    )
+  }
+}

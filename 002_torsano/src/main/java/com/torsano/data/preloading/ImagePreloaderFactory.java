@@ -1,0 +1,37 @@
+/*
+ * Dagger factory that builds an ImagePreloadService from a Context, the story data source and a
+ * Coil ImageLoader.
+ */
+package com.torsano.data.preloading;
+
+import android.content.Context;
+
+import com.torsano.data.stories.StoryDataSource;
+import com.torsano.ui.common.CoilRequestWatcher;
+
+import coil.ImageLoader;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class ImagePreloaderFactory implements Factory<ImagePreloadService> {
+  public final Factory<Context> contextProvider;
+
+  public final Provider<StoryDataSource> storiesRepo;
+
+  public final Provider<ImageLoader> imageLoader;
+
+  public ImagePreloaderFactory(Factory<Context> contextProvider,
+      Provider<StoryDataSource> storiesRepo, Provider<ImageLoader> imageLoader) {
+    this.contextProvider = contextProvider;
+    this.storiesRepo = storiesRepo;
+    this.imageLoader = imageLoader;
+  }
+
+  @Override
+  public ImagePreloadService get() {
+    // Unlike the other dependencies, the CoilRequestWatcher is created here rather than injected,
+    // so each service built gets its own watcher.
+    return new ImagePreloadService(contextProvider.get(), storiesRepo.get(), new CoilRequestWatcher(), imageLoader.get());
+  }
+}

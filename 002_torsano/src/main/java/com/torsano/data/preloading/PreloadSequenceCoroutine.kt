@@ -1,0 +1,37 @@
+/*
+ * Preloads a prioritized first clip in full, then the remaining clips in list order, passing each
+ * prepared preload to onCacheJobEnded.
+ */
+package com.torsano.data.preloading
+
+import com.torsano.cliprefactoring.presentation.clip.list.ClipListViewModel
+
+internal suspend fun preloadSequence(
+    firstUri: String?,
+    uris: List<String>,
+    firstService: VideoPreloadService2,
+    clipItem: ClipListViewModel,
+) {
+    suspend fun preload(url: String?, portion: PreloadPortion, usePriority: Boolean) {
+        url?.let {
+            val prepared = firstService.preparePreload(
+                it,
+                clipItem,
+                false,
+                portion,
+                usePriority,
+            )
+            // A null result from preparePreload skips the end callback.
+            prepared?.let { firstService.onCacheJobEnded(it) }
+        }
+    }
+
+    // 1. Preload first priority video
+    preload(firstUri, PreloadPortion.FULL, true)
+
+    // 2. Preload the remaining clips
+    uris.forEachIndexed { index, url ->
+        val portion = if (index == 0) PreloadPortion.LOTS else PreloadPortion.LITTLE
+        preload(url, portion, false)
+    }
+}

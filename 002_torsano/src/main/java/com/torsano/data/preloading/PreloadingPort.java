@@ -1,0 +1,7 @@
+/*
+ * Interface for preloading that declares no methods of its own.
+ */
+package com.torsano.data.preloading;
+
+public abstract interface PreloadingPort {
+}

@@ -1,0 +1,73 @@
+/*
+ * Assembles a new UserStorageResolver from eight injected dependencies each time get is called.
+ * Seven arrive as raw Provider instances and one as a concrete InteractionsUseCaseFactory. get
+ * resolves all eight in a fixed order, casts each to its expected type and passes them
+ * positionally to the resolver's constructor. The factory keeps no state beyond these final
+ * references, so whether resolvers share dependencies depends only on what each provider returns.
+ */
+package com.torsano.data.storage;
+
+import com.torsano.cliprefactoring.data.cache.ClipCache;
+import com.torsano.data.interactions.InteractionService;
+import com.torsano.device.userattibutes.UserAttributesStore;
+import com.torsano.device.userattibutes.UserCategoryPreferences;
+import com.torsano.domain.audio.CardsMuteStateManager;
+import com.torsano.domain.audio.MuteStateRouter;
+import com.torsano.domain.usecases.interactions.InteractionsUseCase;
+import com.torsano.domain.usecases.interactions.InteractionsUseCaseFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class DataStorageFactory implements Factory {
+
+    public final Provider cacheProvider;
+
+    /**
+     * Typed as the concrete InteractionsUseCaseFactory rather than a raw Provider, yet its get
+     * result is still cast like the others.
+     */
+    public final InteractionsUseCaseFactory interactionUseCase;
+
+    public final Provider interactionsProvider;
+
+    public final Provider storageSourceProvider;
+
+    public final Provider userAttributesProvider;
+
+    public final Provider deviceInfoProvider;
+
+    public final Provider audioPlayerProvider;
+
+    public final Provider audioProvider;
+
+    /**
+     * The parameters are untyped Providers, so passing them in the wrong order compiles but fails
+     * with ClassCastException when get casts the results.
+     */
+    public DataStorageFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, InteractionsUseCaseFactory bVar, Provider provider5, Provider provider6, Provider provider7) {
+        this.storageSourceProvider = provider;              // StorageSource
+        this.userAttributesProvider = provider2;            // UserAttributesStore (second)
+        this.deviceInfoProvider = provider3;                // UserCategoryPreferences (third)
+        this.interactionsProvider = provider4;              // InteractionService (fourth)
+        this.interactionUseCase = bVar;                     // InteractionsUseCase (fifth)
+        this.cacheProvider = provider5;                     // ClipCache (sixth)
+        this.audioPlayerProvider = provider6;               // MuteStateRouter (seventh)
+        this.audioProvider = provider7;                     // CardsMuteStateManager (eighth)
+    }
+
+    @Override
+    public final Object get() {
+        // Each provider is called once per get, in this order, before construction; if any call or
+        // cast throws, no resolver is created.
+        StorageSource storageSource = (StorageSource) this.storageSourceProvider.get();
+        UserAttributesStore userAttributesStore = (UserAttributesStore) this.userAttributesProvider.get();
+        UserCategoryPreferences userCategoryPreferences = (UserCategoryPreferences) this.deviceInfoProvider.get();
+        InteractionService interactionService = (InteractionService) this.interactionsProvider.get();
+        InteractionsUseCase interactionsUseCase = (InteractionsUseCase) this.interactionUseCase.get();
+        ClipCache clipCache = (ClipCache) this.cacheProvider.get();
+        MuteStateRouter muteStateRouter = (MuteStateRouter) this.audioPlayerProvider.get();
+        CardsMuteStateManager cardsMuteStateManager = (CardsMuteStateManager) this.audioProvider.get();
+        return new UserStorageResolver(storageSource, userAttributesStore, userCategoryPreferences, interactionService, interactionsUseCase, clipCache, muteStateRouter, cardsMuteStateManager);
+    }
+}

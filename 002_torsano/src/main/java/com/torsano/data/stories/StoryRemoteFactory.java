@@ -1,0 +1,21 @@
+package com.torsano.data.stories;
+
+import com.torsano.remote.api.StorytellerApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class StoryRemoteFactory implements Factory {
+
+    public final Provider apiProvider;
+
+    public StoryRemoteFactory(Provider provider) {
+        this.apiProvider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        StorytellerApi storytellerApi = (StorytellerApi) this.apiProvider.get();
+        return new UserActivityRepository(storytellerApi);
+    }
+}

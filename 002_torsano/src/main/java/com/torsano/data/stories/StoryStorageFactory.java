@@ -1,0 +1,25 @@
+/*
+ * Creates a UserStatusCache around whatever StorageRepository the injected provider returns, and
+ * builds a new cache on every get call.
+ */
+package com.torsano.data.stories;
+
+import com.torsano.data.storage.StorageRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class StoryStorageFactory implements Factory {
+
+    public final Provider storageProvider;
+
+    public StoryStorageFactory(Provider provider) {
+        this.storageProvider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        StorageRepository storageRepository = (StorageRepository) this.storageProvider.get();
+        return new UserStatusCache(storageRepository);
+    }
+}

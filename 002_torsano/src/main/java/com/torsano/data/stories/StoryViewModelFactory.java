@@ -1,0 +1,88 @@
+/*
+ * Builds a new ClipAdLifecycleEffect from twelve injected dependencies on every get call. The
+ * constructor stores twelve raw providers. get pulls one value from each, casts it to the type the
+ * effect needs and passes all twelve in a fixed positional order. Among the inputs are the
+ * StoryIdsFetcher and StoryViewFetcher produced by the factories in this package, a
+ * UserStorageResolver, and the StoryListBase that StoryListState extends. Nothing changes after
+ * construction, so get can be called repeatedly.
+ */
+package com.torsano.data.stories;
+
+import com.torsano.data.platform.BaseLogger;
+import com.torsano.data.settings.SettingsPort;
+import com.torsano.data.storage.UserStorageResolver;
+import com.torsano.domain.usecases.attributes.StorytellerUserAttributes;
+import com.torsano.domain.usecases.data.MarkStoryAsSeenUseCase;
+import com.torsano.domain.usecases.data.StoryAdsRepositoryHolder;
+import com.torsano.ui.common.CommonListener;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class StoryViewModelFactory implements Factory {
+
+    public final Provider eventsProvider;
+
+    public final Provider storyListProvider;
+
+    public final Provider interactorProvider;
+
+    public final Provider repositoryProvider;
+
+    public final Provider settingsProvider;
+
+    public final Provider uiStateProvider;
+
+    public final Provider attributesProvider;
+
+    public final Provider storiesProvider;
+
+    public final Provider platformProvider;
+
+    public final Provider storageProvider;
+
+    public final Provider useCaseProvider;
+
+    public final Provider dataUseCaseProvider;
+
+    /**
+     * Field declaration order differs from parameter order, and only the argument position counts.
+     * Because every parameter is a raw Provider, a misordered call still compiles and fails only
+     * at the matching cast in get.
+     */
+    public StoryViewModelFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12) {
+        this.platformProvider = provider;           // BaseLogger
+        this.storyListProvider = provider2;         // StoryListBase
+        this.storiesProvider = provider3;           // StoryDataSource
+        this.uiStateProvider = provider4;           // CommonListener
+        this.eventsProvider = provider5;            // StoryEvents
+        this.repositoryProvider = provider6;        // StoryIdsFetcher
+        this.interactorProvider = provider7;        // StoryViewFetcher
+        this.settingsProvider = provider8;          // SettingsPort
+        this.attributesProvider = provider9;        // StorytellerUserAttributes
+        this.storageProvider = provider10;          // UserStorageResolver
+        this.useCaseProvider = provider11;          // MarkStoryAsSeenUseCase
+        this.dataUseCaseProvider = provider12;      // StoryAdsRepositoryHolder
+    }
+
+    @Override
+    public final Object get() {
+        // All twelve providers are queried before the effect is built, in parameter order; any
+        // failing provider or cast aborts get and leaves no partial object.
+        BaseLogger baseLogger = (BaseLogger) this.platformProvider.get();
+        StoryListBase storyListBase = (StoryListBase) this.storyListProvider.get();
+        StoryDataSource storyDataSource = (StoryDataSource) this.storiesProvider.get();
+        CommonListener commonListener = (CommonListener) this.uiStateProvider.get();
+        StoryEvents storyEvents = (StoryEvents) this.eventsProvider.get();
+        StoryIdsFetcher storyIdsFetcher = (StoryIdsFetcher) this.repositoryProvider.get();
+        StoryViewFetcher storyViewFetcher = (StoryViewFetcher) this.interactorProvider.get();
+        SettingsPort settingsPort = (SettingsPort) this.settingsProvider.get();
+        StorytellerUserAttributes storytellerUserAttributes = (StorytellerUserAttributes) this.attributesProvider.get();
+        UserStorageResolver userStorageResolver = (UserStorageResolver) this.storageProvider.get();
+        MarkStoryAsSeenUseCase markStoryAsSeenUseCase = (MarkStoryAsSeenUseCase) this.useCaseProvider.get();
+        StoryAdsRepositoryHolder storyAdsRepositoryHolder = (StoryAdsRepositoryHolder) this.dataUseCaseProvider.get();
+        // Arguments go out in the same positions they came in, so the constructor's parameter list
+        // and this call must change together.
+        return new ClipAdLifecycleEffect(baseLogger, storyListBase, storyDataSource, commonListener, storyEvents, storyIdsFetcher, storyViewFetcher, settingsPort, storytellerUserAttributes, userStorageResolver, markStoryAsSeenUseCase, storyAdsRepositoryHolder);
+    }
+}

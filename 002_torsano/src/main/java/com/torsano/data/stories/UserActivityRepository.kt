@@ -1,0 +1,16 @@
+/*
+ * Fetches a user's activity through the authorized API and holds the unwrapped result in a private
+ * field.
+ */
+package com.torsano.data.stories
+
+import com.torsano.remote.api.StorytellerApi
+import com.torsano.remote.common.unwrap
+
+class UserActivityRepository(private val authorizedApiService: StorytellerApi) {
+    private var userActivity: UserActivityDto? = null
+
+    suspend fun fetchUserActivity(userId: String) {
+        this.userActivity = authorizedApiService.getUserActivity(userId).unwrap(null)
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Chooses between the tracking and non-tracking ad APIs of a module, so callers can handle both
+ * kinds of module the same way. onAdRequested always fires once per call, either from the tracking
+ * module or with null here. It fires before getAd is started.
+ */
+package com.torsano.domain.ads.ports
+
+import com.torsano.domain.ads.entities.StorytellerAdLoadError
+import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
+import com.torsano.domain.entities.ads.StorytellerAd
+
+/**
+ * Routes one ad request through the module's optional request-tracking API.
+ * Modules without request tracking report a null request and use `getAd`.
+ */
+fun StorytellerModule.requestAd(
+    adContext: AdContext,
+    slot: AdSlot,
+    adRequestInfo: StorytellerAdRequestInfo,
+    onAdRequested: (StorytellerAdRequestData?) -> Unit,
+    onComplete: (StorytellerAd?) -> Unit,
+    onAdFallbackRequest: (StorytellerAdLoadError) -> Unit,
+    onError: (StorytellerAdLoadError) -> Unit
+) {
+    // Tracking modules report the request data themselves, so here every callback is passed
+    // through unchanged.
+    if (this is StorytellerAdRequestTrackingModule) {
+        getAdWithRequestTracking(
+            adContext = adContext,
+            slot = slot,
+            adRequestInfo = adRequestInfo,
+            onAdRequested = onAdRequested,
+            onComplete = onComplete,
+            onAdFallbackRequest = onAdFallbackRequest,
+            onError = onError
+        )
+    } else {
+        // Reported before getAd starts, so callers can rely on onAdRequested coming before any
+        // completion, fallback or error from this path.
+        onAdRequested(null)
+        getAd(
+            adContext = adContext,
+            slot = slot,
+            adRequestInfo = adRequestInfo,
+            onComplete = onComplete,
+            onAdFallbackRequest = onAdFallbackRequest,
+            onError = onError
+        )
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Rebuilds an Action from a Parcel by reading its fields in one fixed order, which must match the
+ * order in which they were written.
+ */
+package com.torsano.domain.entities
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.torsano.domain.settings.entities.ActionType
+import com.torsano.ui.bottomsheet.SheetHeight
+
+internal class ActionCreator : Parcelable.Creator<Action> {
+    override fun newArray(size: Int): Array<Action?> = arrayOfNulls(size)
+
+    /**
+     * Reads marked with !! throw if a null string is found. Type and sheet height come back as
+     * enum names through valueOf, which throws on an unknown name. isSecondaryLink is true for any
+     * nonzero int.
+     */
+    override fun createFromParcel(parcel: Parcel): Action {
+        return Action(
+            name = parcel.readString()!!,
+            type = ActionType.valueOf(parcel.readString()!!),
+            android = parcel.readString()!!,
+            androidTarget = parcel.readString()!!,
+            androidData = parcel.readString()!!,
+            action = parcel.readString(),
+            sheetHeight = if (parcel.readInt() == 0) {
+                // A leading int flags whether a sheet height follows; 0 means none, so no string
+                // is read.
+                null
+            } else {
+                SheetHeight.valueOf(parcel.readString()!!)
+            },
+            title = parcel.readString(),
+            description = parcel.readString(),
+            background = parcel.readString()!!,
+            backgroundHex = parcel.readString()!!,
+            symbol = parcel.readString(),
+            isSecondaryLink = parcel.readInt() != 0,
+        )
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Rebuilds a StorytellerCategory from a Parcel, reading fields in the order they were written.
+ * Nested external IDs, placement and action go to their own creators, which continue reading from
+ * the same parcel position.
+ */
+package com.torsano.domain.entities
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.torsano.remote.dtos.PlacementDto
+import com.torsano.remote.dtos.StoryCategoryExternalId
+
+internal class StorytellerCategoryCreator : Parcelable.Creator<StorytellerCategory> {
+    override fun newArray(size: Int): Array<StorytellerCategory?> = arrayOfNulls(size)
+
+    /**
+     * Optional fields carry a leading int flag: 0 means null and nothing more is read, and any
+     * other value means the payload follows. The external ID list is prefixed by its count, so a
+     * count of 3 reads three entries in sequence. Booleans are ints, where nonzero is true.
+     */
+    override fun createFromParcel(parcel: Parcel): StorytellerCategory {
+        return StorytellerCategory(
+            id = parcel.readString()!!,
+            externalId = parcel.readString()!!,
+            title = parcel.readString()!!,
+            slug = parcel.readString()!!,
+            externalIds = List(parcel.readInt()) { StoryCategoryExternalId.CREATOR.createFromParcel(parcel) },
+            isEnabled = parcel.readInt() != 0,
+            updatedAtMillis = if (parcel.readInt() == 0) null else parcel.readLong(),
+            placement = if (parcel.readInt() == 0) null else PlacementDto.CREATOR.createFromParcel(parcel),
+            isHidden = parcel.readInt() != 0,
+            isDefault = parcel.readInt() != 0,
+            isFeatured = parcel.readInt() != 0,
+            action = if (parcel.readInt() == 0) null else Action.CREATOR.createFromParcel(parcel),
+            iconSmall = parcel.readString(),
+            iconMedium = parcel.readString(),
+        )
+    }
+}

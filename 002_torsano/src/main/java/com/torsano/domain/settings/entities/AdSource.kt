@@ -1,0 +1,14 @@
+/*
+ * Sealed serializable base type for ad source configuration entries.
+ */
+package com.torsano.domain.settings.entities
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Ad source configuration.
+ */
+@Serializable
+public sealed class AdSource {
+    public companion object
+}

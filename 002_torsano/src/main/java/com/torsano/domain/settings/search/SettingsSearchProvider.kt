@@ -1,0 +1,10 @@
+/*
+ * Keeps a SettingsPort for settings search as its only state.
+ */
+package com.torsano.domain.settings.search
+
+import com.torsano.data.settings.SettingsPort
+
+internal class SettingsSearchProvider(
+    private val settingsRepository: SettingsPort,
+)

@@ -1,0 +1,6 @@
+/*
+ * Empty interface that declares no methods or constants.
+ */
+package com.torsano.domain.usecases.analytics;
+
+public interface PlayerAnalytics {}

@@ -1,0 +1,79 @@
+/*
+ * Reports that an ad page was opened. invokeSuspend suspends until the tracker's ad view flow
+ * holds a non-null view. It then reads the page, the story, the stored interactions, the ad
+ * settings and the search input, and passes them to the ad analytics tracker along with the story
+ * and session ids given at construction. The muted state and the extra metadata are read from the
+ * tracker at call time.
+ */
+package com.torsano.domain.usecases.analytics
+
+import com.torsano.data.settings.SettingsRepositoryImpl
+import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.stories.Story
+import com.torsano.remote.dtos.ActionTypeDto
+import com.torsano.ui.pager.pages.PageDurations
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+
+class TrackPageOpenedLambda(
+    private val tracker: StoryEventTracker,
+    private val page: Page,
+    private val story: Story,
+    private val storyId: String,
+    private val sessionId: String,
+) {
+
+    suspend fun invokeSuspend() {
+        // first() takes only the first non-null view and then stops collecting. If none ever
+        // arrives, the call never returns.
+        val view = tracker.adViewFlow.filterNotNull().first()
+
+        val name = page.advertiserName
+        val id = page.adId
+        val type = page.type
+        // The duration is resolved against the time read after the wait, so it uses the moment the
+        // view became available.
+        val l = PageDurations.resolveDuration(
+            page,
+            tracker.timeProvider.currentTime()
+        )
+        val hasAction = page.hasAction
+        val action1 = page.action?.text
+        val action = page.action?.url
+        val storedInteractions = tracker.interactionStore.storedInteractions.toList()
+        val adPlacement = story.adPlacement
+        // This cast throws ClassCastException for any other repository implementation. A null ads
+        // configuration yields a null value here.
+        val itemId = (tracker.settingsRepository as SettingsRepositoryImpl).settings().ads.configuration
+            ?.storyAdsConfiguration()
+        val groupId = tracker.searchInput()
+        val platformAdUnitId = page.standardAdMetaData?.platform
+        val adStackId = page.standardAdMetaData?.stackId
+        val adOrderId = page.standardAdMetaData?.responseInfo?.adUnitId
+
+        (tracker.adAnalytics as AdAnalyticsTracker).trackPageOpened(
+            story,
+            name,
+            id,
+            type,
+            view,
+            l,
+            hasAction,
+            action1,
+            action,
+            storedInteractions,
+            adPlacement,
+            itemId,
+            groupId,
+            platformAdUnitId,
+            adStackId,
+            ActionTypeDto.fromValue(page.action?.type?.serializedValue),
+            tracker.muted,
+            page.adIndex,
+            storyId,
+            sessionId,
+            tracker.extraMetadata,
+            adOrderId
+        )
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Keeps a private WebViewPool as preloader and declares no methods using it.
+ */
+package com.torsano.domain.usecases.bottomsheet
+
+import com.torsano.ui.bottomsheet.WebViewPool
+
+class BottomSheetPreloadUseCase(
+    private val preloader: WebViewPool,
+)

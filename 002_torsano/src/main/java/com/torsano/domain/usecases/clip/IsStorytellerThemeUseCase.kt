@@ -1,0 +1,15 @@
+/*
+ * Reports whether the loaded settings' followFrom equals "storyteller", reading fresh settings
+ * through SettingsRepository on every call.
+ */
+package com.torsano.domain.usecases.clip
+
+import com.torsano.data.settings.SettingsPort
+import com.torsano.data.settings.SettingsRepository
+
+class IsStorytellerThemeUseCase(
+    private val settingsRepository: SettingsPort,
+) {
+    fun isStorytellerTheme(): Boolean =
+        (settingsRepository as SettingsRepository).loadSettings().followFrom == "storyteller"
+}

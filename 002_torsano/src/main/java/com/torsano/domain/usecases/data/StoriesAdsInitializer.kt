@@ -1,0 +1,6 @@
+package com.torsano.domain.usecases.data
+
+import com.torsano.data.StoriesDataModel
+import com.torsano.data.StoryAdsRepository
+
+class StoriesAdsInitializer(storiesDataModel: StoriesDataModel, storyAdsRepository: StoryAdsRepository)

@@ -1,0 +1,8 @@
+/*
+ * Holds a story ads repository as a public property and adds no behaviour.
+ */
+package com.torsano.domain.usecases.data
+
+import com.torsano.data.StoryAdsRepository
+
+class StoryAdsAccessUseCase(val storyAdsRepository: StoryAdsRepository)

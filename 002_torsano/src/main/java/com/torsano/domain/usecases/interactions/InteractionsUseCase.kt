@@ -1,0 +1,15 @@
+/*
+ * Groups a storage source, a story data source and an in-memory votes service as public
+ * properties, with no behavior of its own.
+ */
+package com.torsano.domain.usecases.interactions
+
+import com.torsano.data.stories.InMemoryVotesService
+import com.torsano.data.stories.StoryDataSource
+import com.torsano.data.storage.StorageSource
+
+class InteractionsUseCase(
+    val preferenceService: StorageSource,
+    val statusRepo: StoryDataSource,
+    val inMemoryVotesService: InMemoryVotesService,
+)

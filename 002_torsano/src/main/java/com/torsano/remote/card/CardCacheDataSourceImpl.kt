@@ -1,0 +1,6 @@
+/*
+ * Implements CardCacheDataSource over the given CardCacheStorage and adds no members of its own.
+ */
+package com.torsano.remote.card
+
+class CardCacheDataSourceImpl(private val cacheStorage: CardCacheStorage) : CardCacheDataSource

@@ -1,0 +1,72 @@
+/*
+ * Turns a decoded page record into a domain Page for one story. Missing optional keys decode to
+ * their declared defaults, such as an empty deep link, zero duration and a default background.
+ * toPage then adds the caller's story id and quiz and always marks the page unread.
+ */
+package com.torsano.remote.dtos
+
+import com.torsano.cliprefactoring.data.remote.response.clip.ClipResponse
+import com.torsano.domain.entities.pages.EngagementData
+import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.quiz.Quiz
+import com.torsano.domain.settings.entities.ShareMethod
+import kotlinx.serialization.Serializable
+
+/**
+ * The id, url, showSwipeUpUi and skippable keys have no default, so decoding fails when any of
+ * them is absent.
+ */
+@Serializable
+data class PageDto(
+    val id: String,
+    val type: PageType = PageType.EMPTY,
+    val url: String,
+    val title: String? = null,
+    val shareMethod: ShareMethodDto? = null,
+    val playcardUrl: String = "",
+    val showSwipeUpUi: Boolean,
+    val duration: Int = 0,
+    val skippable: Boolean,
+    val deepLink: String = "",
+    val background: BackgroundDto = BackgroundDto.defaultInstance,
+    val engagementUnit: EngagementUnit? = null,
+    val questionId: String? = null,
+    val timestamp: String? = "",
+    val metadata: Map<String, String>? = mapOf(),
+    val subtitle: ClipResponse.Subtitle? = null,
+    val action: ActionDto? = null,
+
+    ) {
+    @Serializable
+    data class Subtitle (
+        val vtt: String? = null
+    )
+
+
+    /**
+     * A null timestamp becomes an empty string, while metadata is passed on unchanged and may be
+     * null. A missing action stays null.
+     */
+    fun toPage(storyId: String, shareMethod: ShareMethod, quiz: Quiz): Page {
+        return Page(
+            pageId = this.id,
+            storyId = storyId,
+            duration = duration,
+            type = type,
+            text = title,
+            readStatus = ReadStatus.UNREAD,
+            url = url,
+            playcardUrl = playcardUrl,
+            showSwipeUpUi = showSwipeUpUi,
+            skippable = skippable,
+            deepLink = deepLink,
+            // A share method sent with the page overrides the one passed in
+            shareMethod = this.shareMethod?.name?.let { ShareMethod.fromName(it) } ?: shareMethod,
+            engagement = EngagementData(quiz = quiz),
+            timestamp = timestamp ?: "",
+            metadata = metadata,
+            background = background.toPageBackground(),
+            action = action?.toAction(false),
+    )
+    }
+}

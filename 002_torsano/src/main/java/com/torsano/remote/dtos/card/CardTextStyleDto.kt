@@ -1,0 +1,25 @@
+/*
+ * Carries a card's optional text styling as decoded by kotlinx.serialization, using the domain
+ * types for text case and alignment directly.
+ */
+package com.torsano.remote.dtos.card
+
+import com.torsano.domain.entities.card.TextAlignment
+import com.torsano.domain.entities.card.TextCase
+import kotlinx.serialization.Serializable
+
+/**
+ * Every property defaults to null, so fields missing from the payload decode as unset.
+ */
+@Serializable
+data class CardTextStyleDto(
+    val font: String? = null,
+    val textSize: Int? = null,
+    val lineHeight: Int? = null,
+    val textCase: TextCase? = null,
+    val letterSpacing: Int? = null,
+    val textAlignment: TextAlignment? = null,
+    val textColor: String? = null,
+    val textBelowContentColorLight: String? = null,
+    val textBelowContentColorDark: String? = null
+)

@@ -1,0 +1,8 @@
+/*
+ * Holds the search API service for search data loading.
+ */
+package com.torsano.remote.search
+
+class SearchDataSource(
+    val searchApiService: SearchApi
+)

@@ -1,0 +1,85 @@
+/*
+ * Hosts the bottom sheet, driving its expansion from the sheet model in OpenByStorytellerState.
+ * Two effects react to the modal sheet's state: one on each change of its current value and one on
+ * each change of visibility. Height changes reported by the sheet body are wrapped into a new
+ * BottomSheetModel and passed to onDismiss.
+ */
+package com.torsano.ui.bottomsheet
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import com.torsano.domain.bottomsheet.entities.BottomSheetModel
+import com.torsano.ui.pager.OpenByStorytellerState
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun StorytellerBottomSheetHost(
+    state: OpenByStorytellerState,
+    onLoadingStateListener: (Boolean) -> Unit,
+    onRetryClick: (Boolean) -> Unit,
+    onDismiss: (BottomSheetModel) -> Unit,
+) {
+    // Survives recreation through rememberSaveable and starts as Hidden. ExpandSheetEffect
+    // receives this same holder, so it persists across that effect's runs.
+    val lastBottomSheetHeight = rememberSaveable { createHiddenSheetValueState() }
+    val sheetHeight = state.sheetModel.sheetHeight
+    val modalBottomSheetState = rememberModalBottomSheetState(
+        // Skip the partially expanded state when the sheet should open at full height.
+        skipPartiallyExpanded = sheetHeight == SheetHeight.FULL,
+    )
+
+    // Restarts whenever the sheet settles into a new value; the coroutine from the previous key is
+    // cancelled first.
+    LaunchedEffect(key1 = modalBottomSheetState.currentValue) {
+        ExpandSheetEffect(state, lastBottomSheetHeight, modalBottomSheetState)
+    }
+
+    // Once the sheet is visible, expand it if it should be shown at full height.
+    LaunchedEffect(modalBottomSheetState.isVisible) {
+        SheetExpandEffect(modalBottomSheetState, state)
+    }
+
+    // The url and height come from state.sheetModel, so a new model recomposes the sheet body with
+    // the new values.
+    StorytellerBottomSheet(
+        sheetState = modalBottomSheetState,
+        url = state.sheetModel.url,
+        sheetHeight = state.sheetModel.sheetHeight,
+        onStateChanged = onLoadingStateListener,
+        onSheetHeightChanged = {
+            emitSheetHeight(state, onDismiss, it)
+        },
+        onRetry = onRetryClick,
+    )
+}
+
+// Initial value of the saved sheet state: hidden.
+fun createHiddenSheetValueState(): MutableState<SheetValue> {
+    return mutableStateOf(SheetValue.Hidden)
+}
+
+/**
+ * Rebuilds the model with the current url, id and title and only the height replaced. For example,
+ * a model with height FULL reported back with another height keeps its url, id and title and
+ * carries only the new height.
+ */
+fun emitSheetHeight(
+    state: OpenByStorytellerState,
+    function: (BottomSheetModel) -> Unit,
+    lastBottomSheetHeight: SheetHeight,
+) {
+    function(
+        BottomSheetModel(
+            state.sheetModel.url,
+            state.sheetModel.id,
+            state.sheetModel.title,
+            lastBottomSheetHeight,
+        )
+    )
+}

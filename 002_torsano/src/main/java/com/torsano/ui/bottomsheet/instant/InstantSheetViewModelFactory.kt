@@ -1,0 +1,33 @@
+/*
+ * Builds InstantSheetViewModel from the given InstantSheetComponent. It takes the initial state,
+ * the bottom sheet repository and the analytics port from the component's extras and providers.
+ */
+package com.torsano.ui.bottomsheet.instant
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.torsano.domain.bottomsheet.BottomSheetRepository
+import com.torsano.domain.usecases.analytics.AnalyticsPortW
+import com.torsano.domain.usecases.bottomsheet.BottomSheetRepositoryUseCase
+import com.torsano.ui.di.InstantSheetComponentImpl
+import com.torsano.ui.di.compose.instantsheet.InstantSheetComponent
+
+internal class InstantSheetViewModelFactory(
+    private val component: InstantSheetComponent
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // The component must be an InstantSheetComponentImpl; any other implementation throws
+        // ClassCastException here.
+        val componentImpl = component as InstantSheetComponentImpl
+        // modelClass is never checked, so every request returns an InstantSheetViewModel, cast
+        // unchecked to T.
+        return InstantSheetViewModel(
+            initialState = componentImpl.extras,
+            bottomSheetRepositoryUseCase = BottomSheetRepositoryUseCase(
+                repository = componentImpl.bottomSheetRepositoryProvider.get() as BottomSheetRepository
+            ),
+            bottomSheetUseCase = componentImpl.analyticsProvider.get() as AnalyticsPortW
+        ) as T
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Creates a new OpenAppHelperImpl from the current context on each get(). The context comes
+ * through a Factory rather than a Provider, but it is still read only by calling get().
+ */
+package com.torsano.ui.common;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+public final class AppContextHelperFactory implements Factory {
+    public final Factory<Context> contextProvider;
+
+    public AppContextHelperFactory(Factory<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public final Object get() {
+        return new OpenAppHelperImpl(contextProvider.get());
+    }
+}

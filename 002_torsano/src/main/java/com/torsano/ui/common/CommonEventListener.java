@@ -1,0 +1,7 @@
+/*
+ * Empty interface that declares no methods and adds no required behaviour.
+ */
+package com.torsano.ui.common;
+
+public interface CommonEventListener {
+}

@@ -1,0 +1,23 @@
+/*
+ * Wraps whatever CoroutineScope the provider returns at call time in a new AnimationScope on every
+ * get(). Nothing is kept between calls, so each caller receives its own wrapper.
+ */
+package com.torsano.ui.common;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class CoroutineScopeFactory implements Factory {
+    public final Provider<CoroutineScope> scopeProvider;
+
+    public CoroutineScopeFactory(Provider<CoroutineScope> scopeProvider) {
+        this.scopeProvider = scopeProvider;
+    }
+
+    @Override
+    public final Object get() {
+        return new AnimationScope((CoroutineScope) scopeProvider.get());
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Common event that carries a single lastId string.
+ */
+package com.torsano.ui.common
+
+data class OnPagerCleared(val lastId: String) : CommonEventListener

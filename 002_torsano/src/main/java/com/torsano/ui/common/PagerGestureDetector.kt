@@ -1,0 +1,42 @@
+/*
+ * Extends GestureDetector so that lifting the finger after a long press ends that press here. It
+ * clears the long-press flags, emits a GestureEvent and skips the base detector. Any other
+ * ACTION_UP unpresses the controller before the base detector handles it.
+ */
+package com.torsano.ui.common
+
+import android.content.Context
+import android.view.GestureDetector
+import android.view.MotionEvent
+import com.torsano.ui.pager.gestures.GestureEvent
+import com.torsano.ui.pager.gestures.GestureListener
+
+/**
+ * Gesture detector that also handles the end of a long press on touch up.
+ */
+class PagerGestureDetector(
+    context: Context,
+    private val gestureListener: GestureListener,
+) : GestureDetector(context, gestureListener) {
+
+    private val active = true
+
+    init {
+        setIsLongpressEnabled(true)
+    }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        if (!active) return true
+        if (ev.action == MotionEvent.ACTION_UP) {
+            if (gestureListener.longPressFired) {
+                gestureListener.controller.longPressing = false
+                gestureListener.longPressFired = false
+                gestureListener.controller.gestureEvents.tryEmit(GestureEvent)
+                return true
+            }
+
+            gestureListener.controller.setPressed(false)
+        }
+        return super.onTouchEvent(ev)
+    }
+}

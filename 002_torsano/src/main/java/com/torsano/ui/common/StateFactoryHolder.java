@@ -1,0 +1,8 @@
+/*
+ * Holds one shared StateHolderFactory so callers reuse a single factory object.
+ */
+package com.torsano.ui.common;
+
+public abstract class StateFactoryHolder {
+    public static final StateHolderFactory FACTORY = new StateHolderFactory();
+}

@@ -1,0 +1,13 @@
+/*
+ * Factory variant that never creates a player and ignores the repeat mode, so callers always
+ * receive null.
+ */
+package com.torsano.ui.compose.components.cards.exoplayerfactory
+
+import com.getstoryteller.media3.exoplayer.ExoPlayer
+
+internal class CardExoPlayerFactoryFake : CardExoPlayerFactory {
+    override fun getPlayer(repeatMode: Int): ExoPlayer? {
+        return null
+    }
+}

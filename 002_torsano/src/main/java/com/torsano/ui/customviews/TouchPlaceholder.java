@@ -1,0 +1,7 @@
+/*
+ * Empty final class; declares no fields, methods or behaviour.
+ */
+package com.torsano.ui.customviews;
+
+public final class TouchPlaceholder {
+}

@@ -1,0 +1,6 @@
+/*
+ * Abstract base with no members; four transition singletons extend it.
+ */
+package com.torsano.ui.customviews;
+
+public abstract class TransitionState {}

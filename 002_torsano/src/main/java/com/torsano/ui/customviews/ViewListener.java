@@ -1,0 +1,7 @@
+/*
+ * Empty marker interface; declares no methods for implementers.
+ */
+package com.torsano.ui.customviews;
+
+public interface ViewListener {
+}

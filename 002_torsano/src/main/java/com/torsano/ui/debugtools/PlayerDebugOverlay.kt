@@ -1,0 +1,123 @@
+/*
+ * Renders a text overlay of one ExoPlayer's debug state. The constructor registers a
+ * DebugPlayerListener on the player's analytics events and fills the PlayerState with a snapshot
+ * of the player's current state, so the overlay has values before any event arrives. draw then
+ * reads that PlayerState on every frame, one drawLine per field, working down from the top.
+ */
+package com.torsano.ui.debugtools
+
+import android.graphics.Canvas
+import android.graphics.PixelFormat
+import com.getstoryteller.media3.common.Player
+import com.getstoryteller.media3.exoplayer.ExoPlayer
+import com.torsano.ui.common.DurationUtils
+import java.util.concurrent.atomic.AtomicInteger
+
+internal class PlayerDebugOverlay(player: ExoPlayer) : TextOverlayDrawable() {
+    private val stats = PlayerState()
+    /**
+     * Taken from a counter shared by the whole class, so overlays created in one process get 0, 1,
+     * 2 and so on, even when they are built on different threads.
+     */
+    private val consoleId = instanceCounter.getAndIncrement()
+
+    init {
+        val listener = DebugPlayerListener(this)
+        player.addAnalyticsListener(listener)
+
+        // The identity is the player's hashCode in hex, so a hashCode of 255 shows as @ff.
+        stats.instance = "@" + Integer.toHexString(player.hashCode())
+        // Known states map to readable names and any other value falls back to its number as text;
+        // the repeat mode and suppression reason below follow the same rule.
+        stats.playbackState = when (val playbackState = player.playbackState) {
+            Player.STATE_IDLE -> "Idle"
+            Player.STATE_BUFFERING -> "Buffering"
+            Player.STATE_READY -> "Ready"
+            Player.STATE_ENDED -> "Ended"
+            else -> playbackState.toString()
+        }
+        stats.playWhenReady = player.playWhenReady
+        stats.isLoading = player.isLoading
+        stats.isPlaying = player.isPlaying
+        stats.repeatMode = when (val repeatMode = player.repeatMode) {
+            Player.REPEAT_MODE_OFF -> "Off"
+            Player.REPEAT_MODE_ONE -> "One"
+            Player.REPEAT_MODE_ALL -> "All"
+            else -> repeatMode.toString()
+        }
+        stats.playbackSuppressionReason = when (val suppressionReason = player.playbackSuppressionReason) {
+            Player.PLAYBACK_SUPPRESSION_REASON_NONE -> "NONE"
+            Player.PLAYBACK_SUPPRESSION_REASON_TRANSIENT_AUDIO_FOCUS_LOSS -> "Audio focus lost"
+            else -> suppressionReason.toString()
+        }
+    }
+
+    override fun draw(canvas: Canvas) {
+        // Every frame starts writing one text height from the top; without this reset, the lines
+        // would continue from wherever the previous frame left the cursor.
+        cursorY = textSize
+        drawLine(canvas, "consoleId: $consoleId")
+        drawLine(canvas, "Player id: ${stats.instance}")
+        drawLine(canvas, "")
+        drawLine(canvas, "PlayWhenReady ${stats.playWhenReady}, ${stats.playWhenReadyChangeReason}")
+        drawLine(canvas, "PlayerState ${stats.playbackState}")
+        drawLine(canvas, "isLoading ${stats.isLoading}")
+        drawLine(canvas, "isPlaying ${stats.isPlaying}")
+        drawLine(canvas, "playbackSuppressionReason ${stats.playbackSuppressionReason}")
+        drawLine(canvas, "repeatMode ${stats.repeatMode}")
+        drawLine(canvas, "isReleased ${stats.isReleased}")
+
+        drawLine(canvas, "")
+        drawLine(canvas, "VideoCodec ${stats.videoDecoder}")
+        drawLine(canvas, "VideoFormat:")
+        // An empty format list draws only the heading above it.
+        stats.videoFormat.forEach {
+            drawLine(canvas, it)
+        }
+
+        drawLine(canvas, "")
+        drawLine(canvas, "AudioCodec ${stats.audioDecoder}")
+        drawLine(canvas, "AudioFormat:")
+        stats.audioFormat.forEach {
+            drawLine(canvas, it)
+        }
+
+        drawLine(canvas, "")
+        drawLine(
+            canvas,
+            "LoadBitrate ${DurationUtils.formatSize(stats.downloadBitrate)}bits/s"
+        )
+        // The load time is printed raw in milliseconds, while the bitrate and byte total above and
+        // below go through DurationUtils.formatSize.
+        drawLine(canvas, "LoadTime ${stats.totalLoadTimeMs }[ms]")
+        drawLine(
+            canvas,
+            "TotalBytesLoaded ${DurationUtils.formatSize(stats.totalBytesLoaded)}"
+        )
+
+        drawLine(canvas, "")
+        drawLine(canvas, "droppedFrames ${stats.droppedFrames}")
+
+        // Errors are drawn with the highlight paint at the current cursor position
+        stats.playerErrors.forEach { text->
+            canvas.drawText("Player: $text", originX, cursorY, highlightPaint)
+        }
+        stats.codecErrors.forEach { text->
+            canvas.drawText("Codecs: $text", originX, cursorY, highlightPaint)
+        }
+    }
+
+    /**
+     * Reported as translucent because the overlay draws text over whatever lies beneath it.
+     */
+    override fun getOpacity(): Int {
+        return PixelFormat.TRANSLUCENT
+    }
+
+    companion object {
+        /**
+         * Shared by all overlays so that consoleId values stay unique and increasing.
+         */
+        private val instanceCounter = AtomicInteger(0)
+    }
+}

@@ -1,0 +1,279 @@
+/*
+ * Wires every binding for one data source scope: the constructor turns the parent component's
+ * shared providers and the given ScopeId into a graph of providers, each kept in a final field.
+ * Almost every binding is wrapped in DoubleCheck, so it is built lazily on its first get and that
+ * single instance is reused for the life of this DataComponent. Fields are assigned in dependency
+ * order, because each provider is passed straight into factories created after it.
+ * dataSourceProvider and dataRepository are the hubs most use cases hang from, and dataSyncManager
+ * and dataRouter close the chain by taking nearly everything built before them.
+ */
+package com.torsano.ui.di;
+
+import com.torsano.data.DataMerger;
+import com.torsano.data.DataRepositoryFactory;
+import com.torsano.data.DataRepositoryWrapper;
+import com.torsano.data.DataResolverDefaults;
+import com.torsano.data.DataSourceProviderImpl;
+import com.torsano.data.DataSyncManager;
+import com.torsano.data.DefaultDataHolder;
+import com.torsano.data.ScopeId;
+import com.torsano.data.settings.SettingsPort;
+import com.torsano.data.stories.StoryDetailsFactory;
+import com.torsano.data.stories.StoryListStateHolder;
+import com.torsano.data.stories.StoryRepositoryFactory;
+import com.torsano.data.stories.StoryViewModelFactory;
+import com.torsano.device.sharing.SharingFactory;
+import com.torsano.domain.settings.theme.ThemeSettingsProvider;
+import com.torsano.domain.usecases.analytics.AnalyticsManagerFactory;
+import com.torsano.domain.usecases.analytics.AnalyticsSenderFactory;
+import com.torsano.domain.usecases.analytics.DataRouterFactory;
+import com.torsano.domain.usecases.analytics.DataSourceAnalyticsFactory;
+import com.torsano.domain.usecases.analytics.InteractionAnalyticsFactory;
+import com.torsano.domain.usecases.data.DataCache;
+import com.torsano.domain.usecases.data.DataCleaner;
+import com.torsano.domain.usecases.data.DataDefaults;
+import com.torsano.domain.usecases.data.DataFetchUseCase;
+import com.torsano.domain.usecases.data.DataFetcher;
+import com.torsano.domain.usecases.data.DataLoader;
+import com.torsano.domain.usecases.data.DataLoaderSource;
+import com.torsano.domain.usecases.data.DataMapper;
+import com.torsano.domain.usecases.data.DataPersister;
+import com.torsano.domain.usecases.data.DataRemover;
+import com.torsano.domain.usecases.data.DataReporter;
+import com.torsano.domain.usecases.data.DataResolver;
+import com.torsano.domain.usecases.data.DataSaver;
+import com.torsano.domain.usecases.data.DataSaverSource;
+import com.torsano.domain.usecases.data.DataSynchronizer;
+import com.torsano.domain.usecases.data.DataTransformer;
+import com.torsano.domain.usecases.data.DataTransformerSource;
+import com.torsano.domain.usecases.data.DataUpdater;
+import com.torsano.domain.usecases.data.DataUseCaseDefaults;
+import com.torsano.domain.usecases.data.DataValidator;
+import com.torsano.domain.usecases.data.EmptyUseCase;
+import com.torsano.domain.usecases.data.LocalSource;
+import com.torsano.domain.usecases.data.SharingDelegate;
+import com.torsano.domain.usecases.interactions.InteractionsCollector;
+import com.torsano.domain.usecases.interactions.InteractionsDelegateFactory;
+import com.torsano.domain.usecases.interactions.InteractionsMapper;
+import com.torsano.domain.usecases.interactions.InteractionsSource;
+import com.torsano.domain.usecases.interactions.InteractionsSourceProvider;
+import com.torsano.domain.usecases.interactions.InteractionsStoreFactory;
+import com.torsano.domain.usecases.interactions.InteractionsTransformer;
+import com.torsano.domain.usecases.interactions.InteractionsUseCaseFactory;
+import com.torsano.remote.story.RemoteStoryFactory;
+import com.torsano.ui.DiConstants;
+import com.torsano.ui.common.CoroutineScopeFactory;
+import com.torsano.ui.common.StateFactoryHolder;
+import com.torsano.ui.di.datasource.DataSourceScope;
+import com.torsano.ui.pager.PagerModule;
+import com.torsano.ui.pager.delegates.PagerDelegatesFactory;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
+
+public final class DataComponent implements DataSourceScope {
+  public final StorytellerComponent parent;
+
+  /**
+   * The scope key given by the creator; dataSourceFactory wraps it so that bindings can receive it
+   * as a dependency.
+   */
+  public final ScopeId dataSource;
+
+  public final Provider uiHelper;
+
+  public final Provider resourceHelper;
+
+  public final Provider storyRepository;
+
+  public final Provider remoteStoryRepository;
+
+  public final Provider storyDataSource;
+
+  public final Provider storyCache;
+
+  public final Provider analyticsUseCase;
+
+  /**
+   * Typed to ScopeId and left unwrapped, because InstanceFactory already returns the same stored
+   * value on every get.
+   */
+  public final Factory<ScopeId> dataSourceFactory;
+
+  public final Provider dataSourceProvider;
+
+  public final Provider localSource;
+
+  public final Provider storiesRepository;
+
+  public final Provider viewModelHelper;
+
+  public final Provider interactionsUseCase;
+
+  public final Provider dataUseCase;
+
+  public final Provider emptyUseCase;
+
+  /**
+   * Held as a plain instance, created once in the constructor and passed only to
+   * InteractionsDelegateFactory.
+   */
+  public final InteractionsCollector interactionsCollector;
+
+  public final Provider analyticsSender;
+
+  public final Provider interactionsDelegate;
+
+  public final Provider interactionsStore;
+
+  public final Provider dataRepository;
+
+  public final Provider dataRepositoryWrapper;
+
+  public final Provider dataDefaults;
+
+  public final Provider dataCleaner;
+
+  public final Provider defaultDataProvider;
+
+  public final Provider dataUpdater;
+
+  public final Provider dataSynchronizer;
+
+  /**
+   * Plain shared instance: the same DataMapper goes into both dataLoader and dataSaver.
+   */
+  public final DataMapper dataMapper;
+
+  public final Provider dataLoader;
+
+  public final Provider dataFetcher;
+
+  public final Provider dataCache;
+
+  public final Provider dataRemover;
+
+  public final Provider dataSaver;
+
+  public final Provider dataResolver;
+
+  public final Provider dataTransformer;
+
+  public final Provider dataPersister;
+
+  public final Provider dataValidator;
+
+  public final Provider dataSyncManager;
+
+  public final Provider dataReporter;
+
+  public final Provider sharingDelegate;
+
+  public final Provider sharingManager;
+
+  public final Provider pagerDelegate;
+
+  public final Provider interactionAnalytics;
+
+  public final Provider analyticsManager;
+
+  public final Provider dataRouter;
+
+  public DataComponent(StorytellerComponent parent, ScopeId dataSource) {
+    this.parent = parent;
+    this.dataSource = dataSource;
+    // Leaves without dependencies on this scope come first so the factories below can receive
+    // them; CoroutineScopeFactory takes only the parent's app info provider.
+    this.uiHelper = DoubleCheck.provider(StateFactoryHolder.INSTANCE);
+    this.resourceHelper = DoubleCheck.provider(new CoroutineScopeFactory(parent.appInfoProvider));
+    this.storyRepository = DoubleCheck.provider(StoryListStateHolder.INSTANCE);
+    this.remoteStoryRepository = DoubleCheck.provider(new RemoteStoryFactory(parent.storiesApiProvider, parent.searchApiProvider));
+    // storyDataSource and storyCache use the same two parent providers but different factories,
+    // and each is cached on its own.
+    this.storyDataSource = DoubleCheck.provider(new StoryRepositoryFactory(parent.storiesApiProvider, parent.storageLocalProvider));
+    this.storyCache = DoubleCheck.provider(new StoryDetailsFactory(parent.storiesApiProvider, parent.storageLocalProvider));
+    // Analytics binding built from five parent providers. It has to exist before
+    // dataSourceProvider, which takes it.
+    this.analyticsUseCase = DoubleCheck.provider(new DataSourceAnalyticsFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider, parent.settingsRepositoryProvider, parent.repositoryProvider));
+    // Assigned before dataSourceProvider, analyticsSender, sharingManager and analyticsManager,
+    // which all take this factory as an argument.
+    this.dataSourceFactory = InstanceFactory.create(dataSource);
+    // Combines nine inputs: the parent's ad, platform, app info and settings providers plus this
+    // scope's analyticsUseCase and ScopeId. Because it is cached, every data use case below that
+    // takes dataSourceProvider shares one instance per scope.
+    this.dataSourceProvider = DoubleCheck.provider(new DataSourceProviderImpl(parent.adsUtilProvider, parent.platformProvider, parent.appInfoProvider, parent.adsRepositoryProvider, parent.settingsRepositoryProvider, parent.adsProvider, parent.adsPortProvider, analyticsUseCase, dataSourceFactory));
+    this.localSource = DoubleCheck.provider(new LocalSource(dataSourceProvider));
+    // The DataFetchUseCase provider is created inline and kept in no field, so only this
+    // StoryViewModelFactory holds it. uiHelper, storyRepository, remoteStoryRepository,
+    // storyDataSource, storyCache and localSource must already be assigned.
+    this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyDataSource, storyCache, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, localSource, DoubleCheck.provider(new DataFetchUseCase(dataSourceProvider))));
+    this.viewModelHelper = DoubleCheck.provider(DiConstants.INSTANCE);
+    // InteractionsSource and InteractionsMapper are built unwrapped and used only by this one
+    // factory; only the resulting use case is cached.
+    this.interactionsUseCase = DoubleCheck.provider(new InteractionsUseCaseFactory(new InteractionsSource(parent.interactionsProvider), parent.platformProvider, new InteractionsMapper(parent.storiesProvider)));
+    this.dataUseCase = DoubleCheck.provider(DataUseCaseDefaults.INSTANCE);
+    this.emptyUseCase = DoubleCheck.provider(EmptyUseCase.INSTANCE);
+    this.interactionsCollector = new InteractionsCollector(parent.storiesProvider);
+    // One cached sender is shared by interactionsDelegate, interactionsStore and dataRouter, so
+    // all three report through the same instance.
+    this.analyticsSender = DoubleCheck.provider(new AnalyticsSenderFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    this.interactionsDelegate = DoubleCheck.provider(new InteractionsDelegateFactory(interactionsCollector, analyticsSender));
+    this.interactionsStore = DoubleCheck.provider(new InteractionsStoreFactory(DoubleCheck.provider(new InteractionsSourceProvider(parent.storiesProvider)), analyticsSender));
+    // Second hub of the graph: the wrapper, updater, resolver, transformer, persister, validator,
+    // sync manager, reporter and sharing delegate all receive this same cached provider, so they
+    // see one repository per scope.
+    this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.pagerProvider, interactionsUseCase, dataUseCase, emptyUseCase, interactionsDelegate, interactionsStore, parent.sessionProvider, parent.appInfoProvider, parent.platformProvider, parent.audioManagerProvider));
+    this.dataRepositoryWrapper = DoubleCheck.provider(new DataRepositoryWrapper(dataRepository));
+    this.dataDefaults = DoubleCheck.provider(DataDefaults.INSTANCE);
+    this.dataCleaner = DoubleCheck.provider(new DataCleaner(dataSourceProvider));
+    this.defaultDataProvider = DoubleCheck.provider(DefaultDataHolder.INSTANCE);
+    // Created before dataLoader and dataSyncManager, which both take dataUpdater;
+    // defaultDataProvider must exist before it.
+    this.dataUpdater = DoubleCheck.provider(new DataUpdater(dataSourceProvider, dataRepository, parent.settingsRepositoryProvider, defaultDataProvider));
+    this.dataSynchronizer = DoubleCheck.provider(new DataSynchronizer(dataSourceProvider));
+    this.dataMapper = new DataMapper(parent.adsProvider);
+    // The loader and dataSaver share dataDefaults and dataMapper, but each gets its own inline
+    // source over dataSourceProvider, cached separately.
+    this.dataLoader = DoubleCheck.provider(new DataLoader(parent.settingsRepositoryProvider, dataDefaults, dataCleaner, dataUpdater, dataSynchronizer, dataMapper, DoubleCheck.provider(new DataLoaderSource(dataSourceProvider))));
+    this.dataFetcher = DoubleCheck.provider(new DataFetcher(dataSourceProvider));
+    this.dataCache = DoubleCheck.provider(new DataCache(dataSourceProvider));
+    this.dataRemover = DoubleCheck.provider(new DataRemover(dataSourceProvider));
+    // Depends on dataFetcher, dataCache and dataRemover, built just before it, so those must be
+    // assigned first.
+    this.dataSaver = DoubleCheck.provider(new DataSaver(parent.settingsRepositoryProvider, dataDefaults, dataFetcher, dataCache, dataRemover, dataMapper, DoubleCheck.provider(new DataSaverSource(dataSourceProvider))));
+    // The defaults provider is created inline and cached only inside this resolver.
+    this.dataResolver = DoubleCheck.provider(new DataResolver(dataRepository, DoubleCheck.provider(DataResolverDefaults.INSTANCE)));
+    this.dataTransformer = DoubleCheck.provider(new DataTransformer(dataRepository, DoubleCheck.provider(new DataTransformerSource(interactionsUseCase))));
+    this.dataPersister = DoubleCheck.provider(new DataPersister(dataRepository, dataSourceProvider));
+    this.dataValidator = DoubleCheck.provider(new DataValidator(dataRepository));
+    // Takes twenty inputs: nearly every provider built so far plus an inline DataMerger over
+    // dataLoader and dataSaver. It therefore has to be assigned after all of them; moving it above
+    // any of those blank finals fails to compile.
+    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(uiHelper, resourceHelper, parent.storiesProvider, parent.platformProvider, storiesRepository, viewModelHelper, dataRepository, dataRepositoryWrapper, dataLoader, dataSaver, dataResolver, dataTransformer, dataCache, dataUpdater, dataPersister, parent.settingsRepositoryProvider, defaultDataProvider, dataValidator, DoubleCheck.provider(new DataMerger(dataLoader, dataSaver)), dataSourceProvider));
+    this.dataReporter = DoubleCheck.provider(new DataReporter(dataSourceProvider, dataRepository));
+    this.sharingDelegate = DoubleCheck.provider(new SharingDelegate(parent.settingsRepositoryProvider, dataRepository));
+    // Combines the parent's context factory and platform provider with sharingDelegate and the
+    // scope's ScopeId.
+    this.sharingManager = DoubleCheck.provider(new SharingFactory(parent.contextFactory, parent.platformProvider, sharingDelegate, dataSourceFactory));
+    // Static factory from PagerModule, cached per scope like the rest.
+    this.pagerDelegate = DoubleCheck.provider(PagerModule.optionsFactory);
+    this.interactionAnalytics = DoubleCheck.provider(new InteractionAnalyticsFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    this.analyticsManager = DoubleCheck.provider(new AnalyticsManagerFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    // Built last because it needs dataSyncManager and analyticsManager; InteractionsTransformer is
+    // created unwrapped for this factory alone.
+    this.dataRouter = DoubleCheck.provider(new DataRouterFactory(dataRepositoryWrapper, analyticsSender, analyticsManager, dataSyncManager, parent.viewStateProvider, parent.platformProvider, parent.settingsRepositoryProvider, parent.subtitleUseCaseAlt, new InteractionsTransformer(parent.storiesProvider)));
+    // The returned provider is not kept.
+    DoubleCheck.provider(PagerDelegatesFactory.INSTANCE);
+  }
+
+  /**
+   * Not cached: every call builds a new ThemeSettingsProvider around whatever the parent's
+   * settings provider returns. The SettingsPort cast throws ClassCastException if that object is
+   * of another type.
+   */
+  public ThemeSettingsProvider provideSettingsTheme() {
+    return new ThemeSettingsProvider((SettingsPort) this.parent.settingsRepositoryProvider.get());
+  }
+}

@@ -1,0 +1,1186 @@
+/*
+ * Wires the UI layer's object graph by hand, using Dagger's DoubleCheck.provider and
+ * InstanceFactory. DoubleCheck.provider gives a lazy provider that builds its value on the first
+ * get() and returns that cached instance afterwards. InstanceFactory gives a provider over an
+ * object that already exists. Each property passes earlier providers into later factories, so
+ * consumers share instances through shared providers, and most objects are built only on first
+ * use. The main roots are cacheBuffers (the Context), momentum (the logger), preloader (JSON
+ * storage), scopeFactory (Retrofit) and providerLocator. The create methods at the end read these
+ * providers to build new clip, card, subtitle and action objects on every call.
+ */
+package com.torsano.ui.di
+
+import android.content.Context
+import com.torsano.cliprefactoring.data.cache.CacheFactory
+import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheDataSource
+import com.torsano.cliprefactoring.data.datasource.clip.ClipDataSourceFactory
+import com.torsano.cliprefactoring.data.datasource.clip.ClipFeedRemoteDataSource
+import com.torsano.cliprefactoring.data.datasource.clip.ClipSource
+import com.torsano.cliprefactoring.data.datasource.subtitle.SubtitleFileCache
+import com.torsano.cliprefactoring.data.datasource.subtitle.SubtitleRemoteDataSource
+import com.torsano.cliprefactoring.data.remote.api.ClipApi
+import com.torsano.cliprefactoring.data.remote.api.SubtitleApi
+import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
+import com.torsano.cliprefactoring.data.repository.RepositoryFactory
+import com.torsano.cliprefactoring.data.repository.SubtitleRepository
+import com.torsano.cliprefactoring.domain.providers.ClipProviderSingletons
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipListUseCaseFactory
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipLoadUseCaseFactory
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipRemoveUseCaseFactory
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipSaveUseCaseFactory
+import com.torsano.cliprefactoring.domain.usecase.clip.HasDescriptionUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleLoadUseCaseFactory
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSaveUseCaseFactory
+import com.torsano.cliprefactoring.presentation.AnalyticsPresenterFactory
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipUtilsFactory
+import com.torsano.data.AppComponent
+import com.torsano.data.ads.AdSourceModule_ProvideAdsSourceFactory
+import com.torsano.data.ads.AdsCacheFactory
+import com.torsano.data.ads.AdsRepositoryFactory
+import com.torsano.data.download.DownloadServiceFactory
+import com.torsano.data.interactions.InteractionsModule
+import com.torsano.data.interactions.UserActivityTrackerFactory
+import com.torsano.data.interactions.daemons.NetworkSyncDaemonFactory
+import com.torsano.data.platform.BaseLogger
+import com.torsano.data.platform.PlatformLoggerModule_ProvideLoggerFactory
+import com.torsano.data.preloading.ImagePreloaderFactory
+import com.torsano.data.preloading.PreloaderFactory
+import com.torsano.data.settings.SettingsPort
+import com.torsano.data.settings.SettingsRepositoryFactory
+import com.torsano.data.settings.SettingsStoreFactory
+import com.torsano.data.storage.DataStorageFactory
+import com.torsano.data.storage.JsonStorageFactory
+import com.torsano.data.storage.UserStorageResolver
+import com.torsano.data.stories.StoryModule_ProvideCacheManagerFactory
+import com.torsano.data.stories.StoryRemoteFactory
+import com.torsano.data.stories.StoryStorageFactory
+import com.torsano.device.userattibutes.UserAttributesFactory
+import com.torsano.device.userattibutes.UserAttributesStoreFactory
+import com.torsano.device.userattibutes.UserCategoryPreferences
+import com.torsano.domain.ads.ports.AdPortFactory
+import com.torsano.domain.audio.AudioCacheFactory
+import com.torsano.domain.audio.AudioPlayerFactory
+import com.torsano.domain.audio.AudioSessionFactory
+import com.torsano.domain.audio.AudioStorageFactory
+import com.torsano.domain.repositories.UserAttributesRepository
+import com.torsano.domain.repositories.UserAttributesRepositoryFactory
+import com.torsano.domain.usecases.analytics.AnalyticsDispatcherFactory
+import com.torsano.domain.usecases.analytics.AnalyticsLoggerFactory
+import com.torsano.domain.usecases.analytics.AnalyticsReporterFactory
+import com.torsano.domain.usecases.analytics.AnalyticsTrackerFactory
+import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
+import com.torsano.domain.usecases.attributes.StorytellerUserAttributesFactory
+import com.torsano.domain.usecases.card.CardInteractionUseCaseFactory
+import com.torsano.domain.usecases.card.CardUseCaseFactory
+import com.torsano.domain.usecases.clip.ClipUseCase_Factory
+import com.torsano.domain.usecases.interactions.InteractionUseCasesFactory
+import com.torsano.domain.usecases.interactions.InteractionsUseCase
+import com.torsano.domain.usecases.settings.SettingsUseCase
+import com.torsano.domain.usecases.subtitle.SubtitleUseCase_Factory
+import com.torsano.remote.api.interceptors.InterceptorFactory
+import com.torsano.remote.card.CardApi
+import com.torsano.remote.card.CardCacheDataSourceFactory
+import com.torsano.remote.card.CardCacheDataSourceImpl
+import com.torsano.remote.card.CardCacheStorage
+import com.torsano.remote.card.CardCacheStorageFactory
+import com.torsano.remote.card.CardRemoteDataSourceFactory
+import com.torsano.remote.card.CardRemoteDataSourceImpl
+import com.torsano.remote.card.CardRepositoryFactory
+import com.torsano.remote.card.CardRepositoryImpl
+import com.torsano.remote.search.SearchRepositoryFactory
+import com.torsano.remote.search.SearchViewModelFactory
+import com.torsano.ui.bottomsheet.BottomSheetWebViewFactory
+import com.torsano.ui.common.AppContextHelperFactory
+import com.torsano.ui.common.ContextHolder
+import com.torsano.ui.common.StorytellerUiFactory
+import com.torsano.ui.compose.components.cards.ActionManager
+import com.torsano.ui.compose.components.cards.ActionManager_Factory
+import com.torsano.ui.compose.components.cards.CardAudioFocusManager_Factory
+import com.torsano.ui.compose.components.cards.CardAudioSessionManager_Factory
+import com.torsano.ui.compose.viewmodel.StorytellerTileAnimationController_Factory
+import com.torsano.ui.customviews.VideoViewFactory
+import com.torsano.ui.debugtools.DebugStorageFactory
+import com.torsano.ui.di.compose.clips.ClipApiFactory
+import com.torsano.ui.di.modules.AnalyticsModuleFactory
+import com.torsano.ui.di.modules.CacheDataSourceFactory
+import com.torsano.ui.di.modules.CardApiFactory
+import com.torsano.ui.di.modules.CardExoPlayerFactoryProvider
+import com.torsano.ui.di.modules.DefaultHttpDataSourceFactory
+import com.torsano.ui.di.modules.DelegateModule_ProvideDelegateFactory
+import com.torsano.ui.di.modules.DelegateSourceFactory
+import com.torsano.ui.di.modules.DiskCacheFactory
+import com.torsano.ui.di.modules.ImageLoaderFactory
+import com.torsano.ui.di.modules.ImmediateDispatcherModule_ProvideImmediateDispatcherFactory
+import com.torsano.ui.di.modules.IoDispatcherModule_IoDispatcherFactory
+import com.torsano.ui.di.modules.IoScopeFactory
+import com.torsano.ui.di.modules.JsonModule2
+import com.torsano.ui.di.modules.MainImmediateScopeFactory
+import com.torsano.ui.di.modules.MemoryCacheFactory
+import com.torsano.ui.di.modules.NetCacheFactory
+import com.torsano.ui.di.modules.OkHttpClientBuilderFactory
+import com.torsano.ui.di.modules.PagerFactory
+import com.torsano.ui.di.modules.PlatformInfoFactory
+import com.torsano.ui.di.modules.PlatformServiceFactory
+import com.torsano.ui.di.modules.PlatformTypeFactory
+import com.torsano.ui.di.modules.PlayerFactory
+import com.torsano.ui.di.modules.PriorityDataSourceFactory
+import com.torsano.ui.di.modules.PriorityTaskManagerModule
+import com.torsano.ui.di.modules.RemoteModule_ChannelApiFactory
+import com.torsano.ui.di.modules.RemoteModule_UserApiFactory
+import com.torsano.ui.di.modules.RetrofitFactory
+import com.torsano.ui.di.modules.SearchApiFactory
+import com.torsano.ui.di.modules.SettingsApiFactory
+import com.torsano.ui.di.modules.SimpleCacheFactory
+import com.torsano.ui.di.modules.StoryApiFactory
+import com.torsano.ui.di.modules.VideoCacheDataSourceFactory
+import com.torsano.ui.list.StorytellerSearchDelegate_Factory
+import com.torsano.ui.onboarding.OnboardingContractImpl
+import com.torsano.ui.onboarding.OnboardingDependencies
+import com.torsano.ui.pager.PagerComponentImpl
+import com.torsano.ui.pager.PagerDependencies
+import com.torsano.ui.pager.PagerEffectsImpl
+import com.torsano.ui.pager.PagerOwner
+import com.torsano.ui.pager.PagerSingletons
+import com.torsano.ui.pager.delegates.PagerDelegatesFactory
+import com.torsano.ui.pager.pages.PageEffectsProvider
+import com.torsano.ui.pager.pages.ProviderCouple
+import com.torsano.ui.pager.pages.ProviderCoupleComponent
+import com.torsano.ui.pager.pages.ProviderPair
+import com.torsano.ui.pager.pages.ProviderTwin
+import com.torsano.ui.pager.pages.ProviderTwinComponent
+import com.torsano.ui.pager.pages.QuadProviders
+import com.torsano.ui.pager.pages.QuadProvidersComponent
+import com.torsano.ui.pager.pages.TripleProviders
+import com.torsano.ui.pager.pages.TripleProvidersComponent
+import com.torsano.ui.pager.screenevents.ScreenEventsFactory
+import com.torsano.ui.pager.screenevents.ScreenEventsModule_Companion_ProvideDefaultFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
+import dagger.internal.Preconditions
+import retrofit2.Retrofit
+
+/**
+ * Properties are initialized top to bottom, so a new provider must be declared below every
+ * provider it receives. The two init blocks run at their places in that sequence. appModule is
+ * read only by the player factory and is not stored.
+ */
+class StorytellerComponent(
+    appModule: AppModule,
+    @JvmField val context: Context
+) : RememberComponentScope {
+
+    /**
+     * Refers back to this same component, so code holding sharedModule reaches exactly the
+     * providers declared here.
+     */
+    @JvmField
+    val sharedModule: StorytellerComponent = this
+    /**
+     * Logger provider: createActionManager casts its get() result to BaseLogger. Many factories
+     * below take it, and because it is a DoubleCheck they all receive one logger instance.
+     */
+    @JvmField
+    val momentum = DoubleCheck.provider(PlatformLoggerModule_ProvideLoggerFactory.INSTANCE)
+    /**
+     * Built eagerly with the component as its argument, while later properties are still unset.
+     * Its only consumer here is the player factory.
+     */
+    @JvmField
+    val feature = ScrubTracker(this)
+    /**
+     * Private; its only consumer is interface_, which wraps this ImmediateDispatcherModule
+     * provider in MainImmediateScopeFactory.
+     */
+    private val logger =
+        DoubleCheck.provider(ImmediateDispatcherModule_ProvideImmediateDispatcherFactory.INSTANCE)
+    /**
+     * The trailing underscore is needed because interface is a hard keyword in Kotlin. player and
+     * screenEvents both take this provider, so they read one cached instance.
+     */
+    @JvmField
+    val interface_ =
+        DoubleCheck.provider(
+            MainImmediateScopeFactory(
+                logger
+            )
+        )
+    /**
+     * Combines appModule with momentum, feature and interface_. Nothing is built until the first
+     * get().
+     */
+    @JvmField
+    val player =
+        DoubleCheck.provider(
+            StorytellerDataFactory(
+                appModule,
+                momentum,
+                feature,
+                interface_
+            )
+        )
+    /**
+     * Default value from ScreenEventsModule. It goes into both OnboardingDependencies and
+     * PagerOwner, which therefore share it.
+     */
+    @JvmField
+    val emitter =
+        DoubleCheck.provider(ScreenEventsModule_Companion_ProvideDefaultFactory.INSTANCE)
+    /**
+     * Shares interface_ with player. It is also handed to onboarding and the pager owner.
+     */
+    @JvmField
+    val screenEvents =
+        DoubleCheck.provider(
+            ScreenEventsFactory(
+                interface_
+            )
+        )
+    /**
+     * Exposes the constructor's Context as a provider. InstanceFactory returns the same object on
+     * every get(), so no DoubleCheck is needed. Most platform-facing factories below take this
+     * provider.
+     */
+    @JvmField
+    val cacheBuffers =
+        InstanceFactory.create(
+            context
+        )
+    /**
+     * Cache shared by cacheLabel and cacheSize. Wrapping it in DoubleCheck means both data-source
+     * factories receive one cache instance rather than one each.
+     */
+    @JvmField
+    val precacheConfig =
+        DoubleCheck.provider(
+            SimpleCacheFactory(
+                cacheBuffers
+            )
+        )
+    /**
+     * HTTP data-source factory. It is used directly by cacheSize, playerProvider and
+     * cacheClearAction, and indirectly through precacheDataSource.
+     */
+    @JvmField
+    val cacheSettings =
+        DoubleCheck.provider(
+            DefaultHttpDataSourceFactory(
+                cacheBuffers
+            )
+        )
+    /**
+     * One instance is shared by precacheDataSource, PreloaderFactory and VideoViewFactory, because
+     * all three take this same provider.
+     */
+    @JvmField
+    val cachePolicy =
+        DoubleCheck.provider(PriorityTaskManagerModule.INSTANCE)
+    /**
+     * Private. It layers cachePolicy over cacheSettings, and its only consumer is cacheLabel.
+     */
+    private val precacheDataSource =
+        DoubleCheck.provider(
+            PriorityDataSourceFactory(
+                cacheSettings,
+                cachePolicy
+            )
+        )
+    /**
+     * Pairs the shared cache with the priority-aware source. Compare cacheSize, which uses the
+     * same cache without that layer.
+     */
+    @JvmField
+    val cacheLabel = DoubleCheck.provider(
+        CacheDataSourceFactory(
+            precacheConfig,
+            precacheDataSource
+        )
+    )
+    /**
+     * Pairs precacheConfig with cacheSettings directly, skipping precacheDataSource. So reads made
+     * through this provider are not routed via cachePolicy.
+     */
+    @JvmField
+    val cacheSize =
+        DoubleCheck.provider(
+            VideoCacheDataSourceFactory(
+                precacheConfig,
+                cacheSettings
+            )
+        )
+    /**
+     * IoDispatcher provider; its only consumer is configApplier.
+     */
+    @JvmField
+    val cacheDir =
+        DoubleCheck.provider(IoDispatcherModule_IoDispatcherFactory.INSTANCE)
+    /**
+     * Passed to PreloaderFactory, VideoViewFactory, Retrofit and StorytellerUserAttributesFactory,
+     * so all four share one instance.
+     */
+    @JvmField
+    val configApplier =
+        DoubleCheck.provider(IoScopeFactory(cacheDir))
+    /**
+     * The same JSON instance is given to JsonStorageFactory and RetrofitFactory.
+     */
+    @JvmField
+    val moshi =
+        DoubleCheck.provider(JsonModule2.INSTANCE)
+    /**
+     * Not wrapped in DoubleCheck. buffers, preloader, cacheStorage and settingsStorage each wrap
+     * this factory in their own DoubleCheck, so each of the four caches a separate instance rather
+     * than sharing one.
+     */
+    @JvmField
+    val cacheBuilder = JsonStorageFactory(
+        cacheBuffers,
+        moshi
+    )
+    /**
+     * Its only consumer is StoryStorageFactory.
+     */
+    @JvmField
+    val buffers =
+        DoubleCheck.provider(cacheBuilder)
+    /**
+     * Story storage. It is read by PreloaderFactory, ImagePreloaderFactory, contextCache and
+     * interactionUseCases.
+     */
+    @JvmField
+    val cacheSizeProvider =
+        DoubleCheck.provider(
+            StoryStorageFactory(
+                buffers
+            )
+        )
+    /**
+     * Gathers both cached data sources, cacheSettings, configApplier, the logger, cachePolicy and
+     * story storage. Arguments are positional and must follow the factory's constructor order.
+     */
+    @JvmField
+    val cacheClearAction =
+        DoubleCheck.provider(
+            PreloaderFactory(
+                cacheLabel,
+                cacheSize,
+                cacheSettings,
+                configApplier,
+                momentum,
+                cachePolicy,
+                cacheSizeProvider
+            )
+        )
+    /**
+     * Built from cacheClearAction plus the same cache pieces. It is reused by onboarding and by
+     * all five pager provider wrappers below.
+     */
+    @JvmField
+    val cacheClearer =
+        DoubleCheck.provider(
+            VideoViewFactory(
+                cacheBuffers,
+                momentum,
+                cacheClearAction,
+                cachePolicy,
+                cacheSize,
+                configApplier
+            )
+        )
+    /**
+     * The most widely shared of the four JSON storage instances. It is read by the audio
+     * factories, debug storage, interceptors, Retrofit, the subtitle use cases and the clip use
+     * case.
+     */
+    @JvmField
+    val preloader =
+        DoubleCheck.provider(cacheBuilder)
+    /**
+     * Built eagerly at construction, but it holds only providers, so no objects behind them are
+     * created yet.
+     */
+    private val onboardingDependencies =
+        OnboardingDependencies(
+            emitter,
+            screenEvents,
+            cacheClearer,
+            preloader
+        )
+    /**
+     * OnboardingContractImpl is constructed right here. Every get() on this provider returns that
+     * one object.
+     */
+    @JvmField
+    val preloaderProvider =
+        InstanceFactory.create(
+            OnboardingContractImpl(
+                onboardingDependencies
+            )
+        )
+    /**
+     * Exposed for consumers outside this file; nothing below reads it.
+     */
+    @JvmField
+    val preloadManager =
+        DoubleCheck.provider(PagerSingletons.INSTANCE)
+    /**
+     * Private; its only consumer is groupConfig.
+     */
+    private val requestHeaders =
+        DoubleCheck.provider(NetCacheFactory(cacheBuffers))
+    /**
+     * Not wrapped in DoubleCheck, so this component adds no caching: each get() by
+     * ImageLoaderFactory or OkHttpClientFactory goes straight to OkHttpClientBuilderFactory.
+     */
+    @JvmField
+    val groupConfig = OkHttpClientBuilderFactory(requestHeaders)
+    /**
+     * Memory and disk cache providers; both go only into ImageLoaderFactory.
+     */
+    @JvmField
+    val timeouts =
+        DoubleCheck.provider(MemoryCacheFactory(cacheBuffers))
+    private val preloadExpiry =
+        DoubleCheck.provider(DiskCacheFactory(cacheBuffers))
+    /**
+     * Combines the Context, the unscoped groupConfig and the two caches. It is shared by
+     * preloadScheduler and storyTracker.
+     */
+    @JvmField
+    val preloadFlow =
+        DoubleCheck.provider(
+            ImageLoaderFactory(
+                cacheBuffers,
+                groupConfig,
+                timeouts,
+                preloadExpiry
+            )
+        )
+    /**
+     * Takes story storage and the image loader.
+     */
+    @JvmField
+    val preloadScheduler =
+        DoubleCheck.provider(
+            ImagePreloaderFactory(
+                cacheBuffers,
+                cacheSizeProvider,
+                preloadFlow
+            )
+        )
+    /**
+     * Ends up inside PagerDependencies through analyticsProvider.
+     */
+    @JvmField
+    val storyTracker =
+        DoubleCheck.provider(
+            StorytellerUiFactory(
+                cacheBuffers,
+                preloadScheduler,
+                cacheClearAction,
+                preloadFlow
+            )
+        )
+    /**
+     * Private; its only consumer is analytics.
+     */
+    private val interactions =
+        DoubleCheck.provider(InteractionsModule.INSTANCE)
+    /**
+     * Shared by PagerOwner, DataStorageFactory, NetworkSyncDaemonFactory and every analytics
+     * factory, so all of them receive one tracker instance.
+     */
+    @JvmField
+    val analytics =
+        DoubleCheck.provider(
+            UserActivityTrackerFactory(
+                interactions
+            )
+        )
+    /**
+     * progressTracker and progressProvider both derive from preloader. settingsCache combines
+     * them.
+     */
+    @JvmField
+    val progressTracker =
+        DoubleCheck.provider(AudioPlayerFactory(preloader))
+    private val progressProvider =
+        DoubleCheck.provider(AudioCacheFactory(preloader))
+    /**
+     * Used by PagerOwner, cardPlayer, DataStorageFactory and the Quad and Triple pager wrappers.
+     */
+    @JvmField
+    val settingsCache =
+        DoubleCheck.provider(
+            AudioSessionFactory(
+                progressTracker,
+                progressProvider
+            )
+        )
+    /**
+     * Combines the Context with settingsCache.
+     */
+    @JvmField
+    val cardPlayer =
+        DoubleCheck.provider(
+            PagerFactory(
+                cacheBuffers,
+                settingsCache
+            )
+        )
+    /**
+     * PagerOwner and PagerEffectsImpl are both built at construction. This provider returns that
+     * single pair on every get().
+     */
+    @JvmField
+    val cardCache =
+        InstanceFactory.create(
+            PagerEffectsImpl(
+                PagerOwner(
+                    analytics,
+                    emitter,
+                    screenEvents,
+                    settingsCache,
+                    cardPlayer
+                )
+            )
+        )
+    @JvmField
+    val storyCacheProvider =
+        DoubleCheck.provider(
+            DebugStorageFactory(
+                preloader
+            )
+        )
+    /**
+     * Its only input is the logger.
+     */
+    @JvmField
+    val stopwatchPort =
+        DoubleCheck.provider(AdPortFactory(momentum))
+    /**
+     * Shared by interceptorRegistry and analyticsModule.
+     */
+    @JvmField
+    val storageLocator =
+        DoubleCheck.provider(
+            PlatformTypeFactory(
+                cacheBuffers
+            )
+        )
+    /**
+     * Its inputs are preloader, the logger and storageLocator.
+     */
+    @JvmField
+    val interceptorRegistry =
+        DoubleCheck.provider(
+            InterceptorFactory(
+                preloader,
+                momentum,
+                storageLocator
+            )
+        )
+    /**
+     * Combines the client builder with the interceptors. BottomSheetWebViewFactory and
+     * NetworkSyncDaemonFactory also take this provider, so all three share one instance.
+     */
+    @JvmField
+    val rollupEngine =
+        DoubleCheck.provider(
+            OkHttpClientFactory(
+                groupConfig,
+                interceptorRegistry
+            )
+        )
+    /**
+     * Cached Retrofit. The create methods cast its get() result to Retrofit. Every API provider
+     * below (search, settings, clip, story, card, channel and user) derives from this one
+     * provider.
+     */
+    @JvmField
+    val scopeFactory =
+        DoubleCheck.provider(
+            RetrofitFactory(
+                preloader,
+                rollupEngine,
+                moshi,
+                configApplier
+            )
+        )
+    /**
+     * Search API, shared by the search repository and the search view model.
+     */
+    @JvmField
+    val scopeFactory2 =
+        DoubleCheck.provider(SearchApiFactory(scopeFactory))
+    @JvmField
+    val scopeManager =
+        DoubleCheck.provider(
+            SearchRepositoryFactory(
+                scopeFactory2
+            )
+        )
+    @JvmField
+    val snapshotComposer =
+        DoubleCheck.provider(
+            UserAttributesStoreFactory(
+                cacheBuffers
+            )
+        )
+    /**
+     * createClipRepository casts its get() result to UserCategoryPreferences. snapshotComposer and
+     * badgeRules both appear again in providerLocator and scopeProvider.
+     */
+    @JvmField
+    val badgeRules =
+        DoubleCheck.provider(
+            UserAttributesFactory(
+                cacheBuffers
+            )
+        )
+    @JvmField
+    val userPreferences =
+        DoubleCheck.provider(SettingsApiFactory(scopeFactory))
+    @JvmField
+    val userSnapshot =
+        DoubleCheck.provider(StoryModule_ProvideCacheManagerFactory.INSTANCE)
+    /**
+     * Constructed eagerly as a plain object, not a provider. DataStorageFactory holds this one
+     * instance.
+     */
+    @JvmField
+    val contextCache =
+        InteractionsUseCase(
+            preloader,
+            cacheSizeProvider,
+            userSnapshot
+        )
+    /**
+     * Its own DoubleCheck over cacheBuilder; its only consumer is contextCacheProvider.
+     */
+    private val cacheStorage =
+        DoubleCheck.provider(cacheBuilder)
+    /**
+     * Shared by DataStorageFactory and ClipDataSourceFactory.
+     */
+    @JvmField
+    val contextCacheProvider =
+        DoubleCheck.provider(CacheFactory(cacheStorage))
+    /**
+     * Also feeds CardAudioSessionManager, so the card audio session and DataStorageFactory share
+     * one instance.
+     */
+    @JvmField
+    val storageProviderOrchestrator =
+        DoubleCheck.provider(AudioStorageFactory(preloader))
+    /**
+     * Has the largest fan-in, with eight inputs. The create methods cast it to
+     * UserStorageResolver. The search, settings, card, ads, interaction and analytics factories
+     * all read this same cached instance.
+     */
+    @JvmField
+    val providerLocator =
+        DoubleCheck.provider(
+            DataStorageFactory(
+                preloader,
+                snapshotComposer,
+                badgeRules,
+                analytics,
+                contextCache,
+                contextCacheProvider,
+                settingsCache,
+                storageProviderOrchestrator
+            )
+        )
+    /**
+     * Combines the settings API with providerLocator.
+     */
+    @JvmField
+    val telemetryResolver = DoubleCheck.provider(
+        SettingsRepositoryFactory(
+            userPreferences,
+            providerLocator
+        )
+    )
+    /**
+     * A third separate DoubleCheck over cacheBuilder; its only consumer is portsRouter.
+     */
+    private val settingsStorage =
+        DoubleCheck.provider(cacheBuilder)
+    /**
+     * createClipRepository casts it to SettingsPort. It is shared by SettingsUseCase,
+     * UserAttributesRepositoryFactory and the five pager wrappers.
+     */
+    @JvmField
+    val portsRouter =
+        DoubleCheck.provider(
+            SettingsStoreFactory(
+                telemetryResolver,
+                settingsStorage
+            )
+        )
+    /**
+     * createClipRepository casts it to ClipCacheDataSource, so repositories from that method share
+     * this one cache source.
+     */
+    @JvmField
+    val graphStore =
+        DoubleCheck.provider(ClipDataSourceFactory(contextCacheProvider))
+    /**
+     * Unscoped ClipApiFactory over Retrofit. It is wrapped eagerly by ClipSource.
+     */
+    private val sessionProvider =
+        ClipApiFactory(scopeFactory)
+    @JvmField
+    val sessionComposer = ClipSource(sessionProvider)
+    /**
+     * createClipRepository casts it to UserAttributesRepository. contextProvider builds on top of
+     * it.
+     */
+    @JvmField
+    val scopeProvider =
+        DoubleCheck.provider(
+            UserAttributesRepositoryFactory(
+                snapshotComposer,
+                badgeRules,
+                portsRouter,
+                graphStore,
+                sessionComposer,
+                providerLocator
+            )
+        )
+    /**
+     * createCardRepository casts it to StorytellerUserAttributes.
+     */
+    @JvmField
+    val contextProvider =
+        DoubleCheck.provider(StorytellerUserAttributesFactory(scopeProvider, configApplier))
+    @JvmField
+    val analyticsFormat =
+        DoubleCheck.provider(
+            SearchViewModelFactory(
+                scopeFactory2,
+                contextProvider,
+                providerLocator
+            )
+        )
+    /**
+     * Takes the Context and the logger.
+     */
+    @JvmField
+    val delegate =
+        DoubleCheck.provider(
+            DownloadServiceFactory(
+                cacheBuffers,
+                momentum
+            )
+        )
+    /**
+     * Shares the OkHttp client from rollupEngine.
+     */
+    @JvmField
+    val blockState =
+        DoubleCheck.provider(
+            BottomSheetWebViewFactory(
+                cacheBuffers,
+                rollupEngine,
+                momentum
+            )
+        )
+    /**
+     * callTracker and sourceProvider are unscoped factories over preloader; ports caches its
+     * value.
+     */
+    @JvmField
+    val callTracker =
+        SubtitleSaveUseCaseFactory(preloader)
+    @JvmField
+    val sourceProvider =
+        SubtitleLoadUseCaseFactory(preloader)
+    @JvmField
+    val ports =
+        DoubleCheck.provider(SubtitleUseCase_Factory(preloader))
+    private val preferenceManager =
+        AppContextHelperFactory(cacheBuffers)
+    /**
+     * Unscoped. It is passed to ClipLoadUseCaseFactory and the three clip use-case factories, each
+     * of which calls into the factory on its own.
+     */
+    @JvmField
+    val screenTracker = RepositoryFactory(
+        sessionComposer,
+        graphStore,
+        scopeProvider,
+        providerLocator,
+        portsRouter,
+        badgeRules
+    )
+    private val snapshotProvider = ClipLoadUseCaseFactory(screenTracker)
+    /**
+     * Unscoped. createActionManager below builds an ActionManager separately, by calling the
+     * constructor directly.
+     */
+    private val editor = ActionManager_Factory.create(
+        preferenceManager,
+        momentum,
+        snapshotProvider
+    )
+    /**
+     * PagerComponentImpl is built at construction. SettingsUseCase is constructed inline here, so
+     * only this object holds it.
+     */
+    @JvmField
+    val analyticsProvider =
+        InstanceFactory.create(
+            PagerComponentImpl(
+                PagerDependencies(
+                    storyTracker,
+                    delegate,
+                    momentum,
+                    blockState,
+                    callTracker,
+                    sourceProvider,
+                    ports,
+                    editor,
+                    SettingsUseCase(portsRouter)
+                )
+            )
+        )
+    /**
+     * The five wrappers from here on all receive the same cacheClearer and portsRouter providers,
+     * so they reach one shared instance of each. QuadProviders adds momentum and settingsCache,
+     * and TripleProviders adds settingsCache.
+     */
+    @JvmField
+    val component =
+        InstanceFactory.create(
+            ProviderTwinComponent(
+                ProviderTwin(
+                    cacheClearer,
+                    portsRouter
+                )
+            )
+        )
+    @JvmField
+    val pagerHandler = InstanceFactory.create(
+        QuadProvidersComponent(
+            QuadProviders(
+                cacheClearer,
+                momentum,
+                portsRouter,
+                settingsCache
+            )
+        )
+    )
+    @JvmField
+    val pagerManager =
+        InstanceFactory.create(
+            ProviderCoupleComponent(
+                ProviderCouple(
+                    portsRouter,
+                    cacheClearer
+                )
+            )
+        )
+    @JvmField
+    val pagerProvider =
+        InstanceFactory.create(PageEffectsProvider(ProviderPair(cacheClearer, portsRouter)))
+    @JvmField
+    val pagerSource =
+        InstanceFactory.create(
+            TripleProvidersComponent(
+                TripleProviders(
+                    settingsCache,
+                    cacheClearer,
+                    portsRouter
+                )
+            )
+        )
+    @JvmField
+    val clipProviderSingletons =
+        DoubleCheck.provider(ClipProviderSingletons.INSTANCE)
+    /**
+     * Story API, shared by resourceMap, NetworkSyncDaemonFactory and AdsRepositoryFactory.
+     */
+    @JvmField
+    val storageLocatorApi =
+        DoubleCheck.provider(StoryApiFactory(scopeFactory))
+    @JvmField
+    val resourceMap =
+        DoubleCheck.provider(StoryRemoteFactory(storageLocatorApi))
+    /**
+     * Its inputs are analytics, the story API, the OkHttp client, the logger and the Context. The
+     * analytics tracker, module, reporter, dispatcher and logger all take this one instance.
+     */
+    @JvmField
+    val errorPort =
+        DoubleCheck.provider(
+            NetworkSyncDaemonFactory(
+                analytics,
+                storageLocatorApi,
+                rollupEngine,
+                momentum,
+                cacheBuffers
+            )
+        )
+    @JvmField
+    val analyticsTracker =
+        DoubleCheck.provider(
+            AnalyticsTrackerFactory(
+                providerLocator,
+                analytics,
+                errorPort
+            )
+        )
+    @JvmField
+    val core =
+        DoubleCheck.provider(AppComponent.INSTANCE)
+
+    init {
+        DoubleCheck.provider(StorytellerSearchDelegate_Factory.create())
+    }
+
+    @JvmField
+    val flagRegistry =
+        DoubleCheck.provider(AdSourceModule_ProvideAdsSourceFactory.INSTANCE)
+    private val delegateSource =
+        DoubleCheck.provider(DelegateSourceFactory.INSTANCE)
+    @JvmField
+    val storeTelemetry =
+        DoubleCheck.provider(DelegateModule_ProvideDelegateFactory(delegateSource))
+    /**
+     * All three clip factories receive the same unscoped screenTracker.
+     */
+    @JvmField
+    val clipListUseCaseFactory = ClipListUseCaseFactory(screenTracker)
+    @JvmField
+    val clipRemoveUseCaseFactory = ClipRemoveUseCaseFactory(screenTracker)
+    @JvmField
+    val clipSaveUseCaseFactory = ClipSaveUseCaseFactory(screenTracker)
+    /**
+     * createCardRepository casts its get() result to CardApi.
+     */
+    @JvmField
+    val cardApiProvider =
+        DoubleCheck.provider(CardApiFactory(scopeFactory))
+    /**
+     * Takes the same three providers that createCardRepository reads directly.
+     */
+    @JvmField
+    val cardRemoteDataSourceFactory =
+        CardRemoteDataSourceFactory(
+            cardApiProvider,
+            contextProvider,
+            providerLocator
+        )
+    /**
+     * Cached, so repositories from cardRepositoryFactory and from createCardRepository share one
+     * CardCacheStorage instance.
+     */
+    @JvmField
+    val cardCacheStorageProvider =
+        DoubleCheck.provider(CardCacheStorageFactory.INSTANCE)
+    /**
+     * Private. CardUseCaseFactory and CardInteractionUseCaseFactory both take it.
+     */
+    private val cardRepositoryFactory =
+        CardRepositoryFactory(
+            cardRemoteDataSourceFactory,
+            CardCacheDataSourceFactory(cardCacheStorageProvider)
+        )
+    @JvmField
+    val interactionUseCases =
+        InteractionUseCasesFactory(
+            resourceMap,
+            cacheSizeProvider,
+            momentum,
+            providerLocator,
+            clipListUseCaseFactory,
+            clipRemoveUseCaseFactory,
+            clipSaveUseCaseFactory,
+            CardUseCaseFactory(cardRepositoryFactory),
+            CardInteractionUseCaseFactory(cardRepositoryFactory)
+        )
+    @JvmField
+    val tileAnimationController =
+        DoubleCheck.provider(StorytellerTileAnimationController_Factory.create())
+    private val platformInfo =
+        DoubleCheck.provider(PlatformInfoFactory.INSTANCE)
+    @JvmField
+    val platformService =
+        DoubleCheck.provider(PlatformServiceFactory(platformInfo, momentum))
+    @JvmField
+    val analyticsModule =
+        DoubleCheck.provider(
+            AnalyticsModuleFactory(
+                providerLocator,
+                analytics,
+                errorPort,
+                storageLocator
+            )
+        )
+    @JvmField
+    val pagerDelegates =
+        DoubleCheck.provider(PagerDelegatesFactory.INSTANCE)
+    @JvmField
+    val adsCache =
+        DoubleCheck.provider(AdsCacheFactory.INSTANCE)
+    /**
+     * Reuses cacheSize and cacheSettings, so it shares their data-source instances.
+     */
+    @JvmField
+    val playerProvider =
+        DoubleCheck.provider(
+            PlayerFactory(
+                cacheBuffers,
+                cacheSize,
+                cacheSettings
+            )
+        )
+    /**
+     * Adds preloader to the common analytics inputs; initRegistry consumes it.
+     */
+    @JvmField
+    val analyticsReporter =
+        DoubleCheck.provider(
+            AnalyticsReporterFactory(
+                providerLocator,
+                analytics,
+                errorPort,
+                preloader
+            )
+        )
+
+    init {
+        DoubleCheck.provider(ClipUseCase_Factory(preloader))
+    }
+
+    @JvmField
+    val platformDelegate =
+        DoubleCheck.provider(
+            AdsRepositoryFactory(
+                storageLocatorApi,
+                providerLocator
+            )
+        )
+    @JvmField
+    val analyticsDispatcher =
+        DoubleCheck.provider(
+            AnalyticsDispatcherFactory(
+                providerLocator,
+                analytics,
+                errorPort
+            )
+        )
+    @JvmField
+    val contextExtensions =
+        DoubleCheck.provider(RemoteModule_ChannelApiFactory(scopeFactory))
+    @JvmField
+    val locale =
+        DoubleCheck.provider(RemoteModule_UserApiFactory(scopeFactory))
+    /**
+     * Pairs the Context with the cacheSize data source.
+     */
+    @JvmField
+    val strategyRegistry =
+        DoubleCheck.provider(
+            CardExoPlayerFactoryProvider(
+                cacheBuffers,
+                cacheSize
+            )
+        )
+    @JvmField
+    val cardAudioFocusManager =
+        DoubleCheck.provider(CardAudioFocusManager_Factory.create(cacheBuffers))
+    /**
+     * Shares its audio storage instance with providerLocator.
+     */
+    @JvmField
+    val registry =
+        DoubleCheck.provider(
+            CardAudioSessionManager_Factory.create(
+                storageProviderOrchestrator
+            )
+        )
+    @JvmField
+    val initRegistry =
+        DoubleCheck.provider(AnalyticsPresenterFactory(analyticsReporter))
+    @JvmField
+    val resolver =
+        DoubleCheck.provider(ClipUtilsFactory(cacheBuffers))
+    @JvmField
+    val analyticsLogger =
+        DoubleCheck.provider(
+            AnalyticsLoggerFactory(
+                providerLocator,
+                analytics,
+                errorPort
+            )
+        )
+
+    companion object {
+        // Builds a new repository and a new SubtitleFileCache on each call. Only the Retrofit
+        // instance is shared across calls.
+        @JvmStatic
+        fun createSubtitleRepository(self: StorytellerComponent): SubtitleRepository {
+            val subtitleFileCache = SubtitleFileCache(self.context)
+            // Throws ClassCastException if the provider yields something other than Retrofit.
+            val retrofit = self.scopeFactory.get() as Retrofit
+            val subtitleApi = retrofit.create(SubtitleApi::class.java)
+            // checkNotNullFromProvides throws NullPointerException on null, so a missing API fails
+            // here rather than inside the data source.
+            return SubtitleRepository(
+                subtitleFileCache,
+                SubtitleRemoteDataSource(
+                    Preconditions.checkNotNullFromProvides(subtitleApi)
+                )
+            )
+        }
+
+        // Returns a new ActionManager on each call. It also builds a new clip repository through
+        // createClipRepository, so action managers never share a repository, although they share
+        // the logger and the repository's cached providers.
+        @JvmStatic
+        fun createActionManager(self: StorytellerComponent): ActionManager {
+            return ActionManager(
+                ContextHolder(
+                    self.context
+                ), self.momentum.get() as BaseLogger, HasDescriptionUseCase(self.createClipRepository())
+            )
+        }
+    }
+
+    /**
+     * Each call makes a new repository and a new ClipApi proxy. The cached collaborators, such as
+     * graphStore and portsRouter, are the same instances for every repository returned.
+     */
+    override fun createClipRepository(): ClipRepositoryImpl {
+        val retrofit = scopeFactory.get() as Retrofit
+        val clipApi = retrofit.create(ClipApi::class.java)
+        return ClipRepositoryImpl(
+            ClipFeedRemoteDataSource(
+                Preconditions.checkNotNullFromProvides(clipApi)
+            ),
+            graphStore.get() as ClipCacheDataSource,
+            scopeProvider.get() as UserAttributesRepository,
+            providerLocator.get() as UserStorageResolver,
+            portsRouter.get() as SettingsPort,
+            badgeRules.get() as UserCategoryPreferences
+        )
+    }
+
+    /**
+     * Builds new remote and cache data-source wrappers on each call. Both wrap the shared API,
+     * user attributes, resolver and card storage instances.
+     */
+    override fun createCardRepository(): CardRepositoryImpl {
+        return CardRepositoryImpl(
+            CardRemoteDataSourceImpl(
+                cardApiProvider.get() as CardApi,
+                contextProvider.get() as StorytellerUserAttributes,
+                providerLocator.get() as UserStorageResolver
+            ),
+            CardCacheDataSourceImpl(cardCacheStorageProvider.get() as CardCacheStorage)
+        )
+    }
+
+}

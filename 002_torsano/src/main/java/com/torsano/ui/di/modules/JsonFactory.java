@@ -1,0 +1,17 @@
+/*
+ * Supplies the Json built by JsonModule.createJson on each get, failing if that value is null.
+ */
+package com.torsano.ui.di.modules;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlinx.serialization.json.Json;
+
+public final class JsonFactory implements Factory {
+
+    @Override
+    public Object get() {
+        return (Json) Preconditions.checkNotNullFromProvides(JsonModule.createJson());
+    }
+}

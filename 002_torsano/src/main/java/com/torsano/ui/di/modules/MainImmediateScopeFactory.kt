@@ -1,0 +1,19 @@
+/*
+ * Dagger factory that wraps the injected DispatcherProvider in a new MainImmediateScope on every
+ * get call; checkNotNullFromProvides enforces the non-null provision contract.
+ */
+package com.torsano.ui.di.modules
+
+import com.torsano.ui.di.provider.DispatcherProvider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import dagger.internal.Provider
+import kotlinx.coroutines.CoroutineScope
+
+class MainImmediateScopeFactory(
+    private val parameter: Provider<@JvmSuppressWildcards DispatcherProvider>
+) : Factory<CoroutineScope> {
+    override fun get(): CoroutineScope {
+        return Preconditions.checkNotNullFromProvides(MainImmediateScope(parameter.get()))
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Supplies a new PriorityTaskManager on every get call, passed through Dagger's non-null check for
+ * provided values.
+ */
+package com.torsano.ui.di.modules;
+
+import com.getstoryteller.media3.common.PriorityTaskManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class PriorityTaskManagerFactory implements Factory {
+
+    @Override
+    public Object get() {
+        return (PriorityTaskManager) Preconditions.checkNotNullFromProvides(new PriorityTaskManager());
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Builds listeners that turn internal pager and story events into delegate callbacks. Each factory
+ * returns a function that captures its arguments. Events of any other type fall through the when
+ * and are ignored.
+ */
+package com.torsano.ui.list
+
+import com.torsano.Storyteller
+import com.torsano.ui.common.CallbackMarker
+import com.torsano.ui.common.CommonEventListener
+import com.torsano.ui.common.DataLoadCompleteEvent
+import com.torsano.ui.common.EmptyHandlerHolder
+import com.torsano.ui.common.OnPagerCleared
+
+class StorytellerDelegatesCallbacks {
+
+    companion object {
+
+        private val storytellerDelegate
+            get() = Storyteller.storytellerDelegate
+
+        /**
+         * On OnPagerCleared, the list's delegate is told the player closed, and then the list
+         * reloads. With no listView, the callback does nothing.
+         */
+        fun onPagerActivityEventCallback(listView: StorytellerStoriesView? = null): (CommonEventListener) -> Unit {
+            return fun (event: CommonEventListener) {
+                when (event) {
+                    is OnPagerCleared -> {
+                        listView?.delegate?.onPlayerDismissed()
+                        listView?.reloadData()
+                    }
+                }
+            }
+        }
+
+        fun onStoryEventCallback(
+            delegate: StorytellerListViewDelegate? = null,
+            onUpdateIsRefreshing: (isRefreshing: Boolean) -> Unit = {}
+        ): (CallbackMarker) -> Unit {
+            return fun (event: CallbackMarker) {
+                when (event) {
+                    is DataLoadCompleteEvent -> {
+                        delegate?.onDataLoadComplete(event.totalCount, event.hideIfEmpty, event.error)
+                        onUpdateIsRefreshing(false)
+
+                    }
+                    // Matched by equality as one object that marks a load starting, so refreshing
+                    // turns on. DataLoadCompleteEvent turns it off after reporting the load's
+                    // results.
+                    EmptyHandlerHolder -> {
+                        delegate?.onDataLoadStarted()
+                        onUpdateIsRefreshing(true)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Declares an empty final class with no fields, methods or state.
+ */
+package com.torsano.ui.onboarding;
+
+public final class OnboardingPlaceholder {}

@@ -1,0 +1,15 @@
+/*
+ * Coroutine block that sends one Unit signal on the view model's dismiss events; the scope is
+ * unused.
+ */
+package com.torsano.ui.pager
+
+import kotlinx.coroutines.CoroutineScope
+
+class EmitUnitSuspendLambda(
+    private val viewModel: StoryPagerViewModel2
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.dismissEvents.emit(Unit)
+    }
+}

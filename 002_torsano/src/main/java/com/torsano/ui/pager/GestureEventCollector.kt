@@ -1,0 +1,99 @@
+/*
+ * Turns each gesture on a story page into a view model action: navigation, dismissal, opening the
+ * page action, or forwarding a drag. On every event it reads the current page and the overlay
+ * state, so these must already hold a Page and a CountdownBarState, or the casts throw. Most
+ * branches end by writing pageFinishedFlow, which becomes true only for dismissal and vertical
+ * drags.
+ */
+package com.torsano.ui.pager
+
+import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.entities.pages.Page
+import com.torsano.ui.pager.gestures.DismissGesture
+import com.torsano.ui.pager.gestures.DragEvent
+import com.torsano.ui.pager.gestures.GestureEvent
+import com.torsano.ui.pager.gestures.GestureEvent2
+import com.torsano.ui.pager.gestures.PageSwipe
+import com.torsano.ui.pager.gestures.SwipeDirection
+import com.torsano.ui.pager.gestures.TapEvent
+import com.torsano.ui.pager.gestures.VerticalDragGesture
+
+class GestureEventCollector(private val fragment: StoryFragment) : suspend (GestureEvent2) -> Unit{
+    override suspend fun invoke(event: GestureEvent2) {
+        val viewModel = fragment.viewModel.value
+        val page = viewModel.storyEntry.currentPage.value as Page
+        // An ad counts as loading when the countdown bar shows progress on an ad page. While this
+        // holds, pages are refreshed and taps are ignored.
+        val isAdLoading = (viewModel.overlayState.value as CountdownBarState).shouldShowProgress && page.isAd()
+
+        if (isAdLoading) {
+            viewModel.refreshPages()
+        }
+
+        when (event) {
+            is TapEvent -> {
+                // On native ad pages, only taps flagged nativeAdTap navigate; on any other page
+                // every tap does. For example, a native ad page with nativeAdTap false skips
+                // navigation entirely.
+                val processingNativeAdClick = !page.isNativeAd() || (page.isNativeAd() && event.nativeAdTap)
+                if (processingNativeAdClick && !isAdLoading) {
+                    if (event.forward) {
+                        // While an ad is playing, a tap refreshes the pages instead of moving to
+                        // the next one.
+                        if (viewModel.isAdPlaying()) {
+                            viewModel.refreshPages()
+                        } else {
+                            viewModel.settingsHolder.moveForward(
+                                OpenedReason.TAP
+                            )
+                        }
+                    } else {
+                        if (viewModel.isAdPlaying()) {
+                            viewModel.refreshPages()
+                        } else {
+                            viewModel.settingsHolder.moveBackward(
+                                OpenedReason.TAP
+                            )
+                        }
+                    }
+                    viewModel.pageFinishedFlow.value = false
+                }
+            }
+
+            DismissGesture -> {
+                viewModel.pageFinishedFlow.value = true
+                // Dismissal drops any resume that was waiting to happen.
+                fragment.isResumePending = false
+            }
+
+            GestureEvent -> {
+                // When muted, the fragment is only flagged to resume later, and pageFinishedFlow
+                // is left unchanged.
+                if (fragment.viewModel2.isMuted.value) {
+                    fragment.isResumePending = true
+                } else {
+                    viewModel.pageFinishedFlow.value = false
+                }
+            }
+
+            // This matches by equality, so only an upward swipe reaches this branch; other swipes
+            // fall through to else.
+            PageSwipe(SwipeDirection.UP) -> {
+                val hostActivity = fragment.requireActivity()
+                viewModel.onActionTapped(hostActivity)
+                viewModel.pageFinishedFlow.value = false
+            }
+
+            is DragEvent -> {
+                // The drag is forwarded without suspending. Only a VerticalDragGesture marks the
+                // page as finished.
+                fragment.viewModel2.sharedEvents.tryEmit(event)
+                viewModel.pageFinishedFlow.value = event is VerticalDragGesture
+            }
+
+            else -> {
+                viewModel.pageFinishedFlow.value = false
+            }
+        }
+    }
+}

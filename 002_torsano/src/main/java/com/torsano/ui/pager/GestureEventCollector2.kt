@@ -1,0 +1,14 @@
+/*
+ * Forwards each drag event to the activity's gesture handler, suspending until it returns.
+ */
+package com.torsano.ui.pager
+
+import com.torsano.ui.pager.gestures.DragEvent
+
+class GestureEventCollector2(
+    private val activity: StoryPagerActivity
+) {
+    suspend operator fun invoke(gesture: DragEvent) {
+        activity.handleGesture(gesture)
+    }
+}

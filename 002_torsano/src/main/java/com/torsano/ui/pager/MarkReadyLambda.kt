@@ -1,0 +1,12 @@
+/*
+ * Coroutine block that marks the story state as ready; nothing here sets it back to false.
+ */
+package com.torsano.ui.pager
+
+import kotlinx.coroutines.CoroutineScope
+
+class MarkReadyLambda(private val viewModel: StoryPagerViewModel2): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.storyState.ready.value = true
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Starts collecting the view model's shared events in the given scope, passing each one to
+ * GestureEventCollector2. invoke returns right after launching.
+ */
+package com.torsano.ui.pager
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class PagerEventCollector(
+    private val activity: StoryPagerActivity,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.viewModel.sharedEventsFlow
+            .onEach(GestureEventCollector2(activity))
+            .launchIn(scope)
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Lets the user swipe between story pages only while the activity reports that no ad page is
+ * showing.
+ */
+package com.torsano.ui.pager
+
+class PagerInputToggle(
+    private val activity: StoryPagerActivity
+) {
+
+    suspend operator fun invoke(isLoading: Boolean) {
+        val binding = activity.binding
+
+        binding.storytellerStoryPager.apply {
+            isUserInputEnabled = !activity.isAdPageShowing()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Applies the pager input toggle again for every loading value the activity's view model emits,
+ * collecting in the given scope.
+ */
+package com.torsano.ui.pager
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class PagerStateCollector2(
+    private val scope: CoroutineScope,
+    private val activity: StoryPagerActivity
+) {
+
+    fun collect() {
+        activity.storyPagerViewModel2.isLoading
+            .onEach { isLoading -> PagerInputToggle(activity)(isLoading) }
+            .launchIn(scope)
+    }
+}

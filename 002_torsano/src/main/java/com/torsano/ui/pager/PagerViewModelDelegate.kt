@@ -1,0 +1,33 @@
+/*
+ * Property delegate that finds the shared StoryPagerViewModel2 for a fragment. It asks the host
+ * activity first, then each ancestor fragment in turn, and returns the first view model supplied.
+ */
+package com.torsano.ui.pager
+
+import androidx.fragment.app.Fragment
+import com.torsano.ui.common.CommonMarker
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+class PagerViewModelDelegate : ReadOnlyProperty<Fragment,StoryPagerViewModel2>{
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): StoryPagerViewModel2 {
+        // Looks up the view model on the host activity first, then up the parent fragment chain
+        fun Fragment?.findViewModelProvider():StoryPagerViewModel2? {
+            if (this==null) return null
+            // requireActivity throws if the fragment is not attached, so the property must be read
+            // only after attachment.
+            var p = (this.requireActivity() as? CommonMarker as? StoryPagerActivity)?.provideViewModel()
+            if (p!=null) return p
+            var parent = this.parentFragment
+            while (parent!=null) {
+                var p = (parent as? CommonMarker as? StoryPagerActivity)?.provideViewModel()
+                if (p!=null) return p
+                parent = parent?.parentFragment
+            }
+            return null
+        }
+        // If no owner along the chain supplies a view model, reading the property throws
+        // InstantiationException naming the class.
+        return thisRef.findViewModelProvider() ?: throw InstantiationException("Unable to provide viewmodel of class ${StoryPagerViewModel2::class.java}")
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Sets the progress bar to the update's fraction; nothing happens when there is no binding.
+ */
+package com.torsano.ui.pager
+
+class ProgressBarUpdater(private val fragment: StoryFragment) {
+
+    suspend fun invoke(update : PageProgressUpdate) {
+        fragment.binding?.progressBar?.setProgress(update.fraction)
+    }
+}

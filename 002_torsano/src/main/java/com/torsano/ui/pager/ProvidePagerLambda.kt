@@ -1,0 +1,10 @@
+/*
+ * Function object that always returns the fragment it was built with.
+ */
+package com.torsano.ui.pager
+
+class ProvidePagerLambda(private val pager2: StoryFragment):Function0<StoryFragment>{
+    override fun invoke(): StoryFragment {
+        return pager2
+    }
+}

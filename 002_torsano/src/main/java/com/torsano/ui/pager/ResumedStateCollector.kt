@@ -1,0 +1,18 @@
+/*
+ * Runs the pager's loading-state collection only while the activity is resumed, and starts it
+ * again on each resume.
+ */
+package com.torsano.ui.pager
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+
+class ResumedStateCollector(
+    private val activity: StoryPagerActivity
+) {
+    suspend fun collect() {
+        activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            PagerStateCollector2(this, activity).collect()
+        }
+    }
+}

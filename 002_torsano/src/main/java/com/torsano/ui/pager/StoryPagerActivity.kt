@@ -1,0 +1,865 @@
+/*
+ * Hosts a full-screen, swipeable pager of stories for one data scope, parsed from the launching
+ * intent's extras into start arguments before anything else is built. The view model is created
+ * from those arguments. Its flows drive the pager's adapter, selected index, loading spinner,
+ * gestures and close events, and the activity reports user actions such as drag, back and volume
+ * keys back to it. Lifecycle callbacks hold and release playback and register audio and ringer
+ * listeners while resumed. On destroy the shared story loader and ad context are reset and a
+ * screen exit is tracked for every story seen.
+ */
+package com.torsano.ui.pager
+
+import android.app.Activity
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.provider.Settings
+import android.view.KeyEvent
+import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
+import androidx.activity.viewModels
+import androidx.core.content.IntentCompat
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.torsano.R
+import com.torsano.data.ClipsScope
+import com.torsano.data.CollectionScope
+import com.torsano.data.FeedScope
+import com.torsano.data.SearchScope
+import com.torsano.data.StorytellerDataScope
+import com.torsano.data.storage.PrefsServiceImpl
+import com.torsano.databinding.StorytellerActivityPagerBinding
+import com.torsano.domain.ads.ports.AdContext
+import com.torsano.domain.ads.ports.AdsContextProviderInternal
+import com.torsano.domain.audio.GlobalMuteStateManager
+import com.torsano.domain.audio.MuteStateScope
+import com.torsano.domain.entities.ClosedReason
+import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.pages.Page
+import com.torsano.ui.common.ViewModelProviderHost
+import com.torsano.ui.common.isTrue
+import com.torsano.ui.common.utils.openedReasonExtra
+import com.torsano.ui.common.utils.resultReceiverExtra
+import com.torsano.ui.customviews.StorytellerPlayerImpl
+import com.torsano.ui.debugtools.DebugTools
+import com.torsano.ui.di.ScopeContainerImpl
+import com.torsano.ui.di.UiComponentHolder
+import com.torsano.ui.onboarding.OnboardingActivity
+import com.torsano.ui.onboarding.OnboardingActivityTablet
+import com.torsano.ui.pager.gestures.PagerDrag
+import com.torsano.ui.pager.gestures.PagerGesture
+import com.torsano.ui.pager.gestures.PagerRelease
+import com.torsano.ui.workarounds.releaseViewPager
+import java.lang.ref.WeakReference
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Every lifecycle override after onCreate first checks validated from the base class and does only
+ * the base work when it is false, so none of the lazy members below is touched for an activity
+ * that failed setup.
+ */
+internal open class StoryPagerActivity :
+    BasePagerActivity(R.layout.storyteller_activity_pager),
+    ViewModelProviderHost {
+
+    /**
+     * Set once in onCreate from the intent extras; it stays null when parsing fails, and then
+     * onCreate stops before any member that reads it.
+     */
+    private var startArgs: StoryPagerStartArgs? = null
+
+    lateinit var binding: StorytellerActivityPagerBinding
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactoryProvider
+
+    @Inject
+    lateinit var debugTools: DebugTools
+
+    @Inject
+    lateinit var adsContextProvider: AdsContextProviderInternal
+
+    @Inject
+    lateinit var storyAudioFocusManager: StoryAudioFocusManager
+
+    @Inject
+    lateinit var globalMuteStateManager: GlobalMuteStateManager
+
+    /**
+     * Throws instead of returning a default, so reading this before onCreate has parsed the start
+     * args, or after parsing failed, fails loudly rather than building a view model from missing
+     * data.
+     */
+    private val openedReason by lazy {
+        val args = startArgs ?: throw IllegalStateException("StoryPagerActivity start args are unavailable")
+        args.openedReason
+    }
+
+    val analyticsContext by lazy {
+        val args = startArgs ?: throw IllegalStateException("StoryPagerActivity start args are unavailable")
+        args.analyticsContext
+    }
+
+    /**
+     * Read on first use in handleCloseEvent; a null receiver means pending story actions are
+     * dropped without being sent.
+     */
+    private val resultReceiver by lazy {
+        intent.resultReceiverExtra()
+    }
+
+    private val settingsTheme by lazy {
+        (scopeContainer as ScopeContainerImpl).settingsThemeSource().theme()
+    }
+
+    /**
+     * Created on first access, which happens in onCreate after startArgs is set, because the
+     * factory reads openedReason and analyticsContext, and those throw while startArgs is null.
+     */
+    private val viewModel: StoryPagerViewModel2 by viewModels {
+        StoryPagerViewModelFactory(
+            viewModelFactory,
+            storytellerStoriesDataSource,
+            storiesScope,
+            scopeContainer,
+            playbackMode,
+            openedReason,
+            analyticsContext
+        )
+    }
+
+    /**
+     * True only when the current page is an ad and the ad overlay flag is true; a null overlay
+     * value counts as false. While true, drag gestures are ignored and back goes to the ad's
+     * fragment instead of closing the pager.
+     */
+    private val isAdPageShowing: Boolean
+        get() {
+            val currentPage = viewModel.currentPage()
+            return currentPage?.isAd() == true && viewModel.adOverlayActive.value ?: false
+        }
+
+    /**
+     * Non-null only between onResume and onPause, so onDestroy unregisters it only if onPause did
+     * not already do so.
+     */
+    private var ringerModeReceiver: RingerModeReceiver? = null
+
+    private val pageChangeCallback: StoryPageChangeCallback by lazy {
+        StoryPageChangeCallback(this)
+    }
+
+    /**
+     * Last vertical offset applied while the squared drag progress was above the offset threshold;
+     * reused when the drag goes further, and reset to zero on release.
+     */
+    private var lastDragOffset: Float = 0f
+
+    /**
+     * Release threshold on drag progress: a release with progress above zero and below this closes
+     * the pager, and any other release springs it back.
+     */
+    private val dismissThreshold = 0.75f
+    private var dragProgress: Float = 0f
+
+    private var startedJob: Job? = null
+    private var resumedJob: Job? = null
+
+    private val themeProvider by lazy {
+        (scopeContainer as ScopeContainerImpl).themeManagerProvider.get()
+    }
+
+    private var collectJob: Job? = null
+    private var startStoryId: String? = null
+
+    private val screenEventsTracker by lazy {
+        UiComponentHolder.component().screenEventsTracker()
+    }
+
+    /**
+     * Insertion-ordered and duplicate-free, so each story's screen exit is tracked once in
+     * onDestroy, in the order the stories were first recorded.
+     */
+    private val viewedStoryIds = linkedSetOf<Long>()
+
+    companion object
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        // Injection runs before anything else because the start-arg parsing below already logs
+        // through injected members.
+        UiComponentHolder.component().inject(this)
+
+        // Any failure here (missing or unknown scope, missing playback mode, a bad extra) is
+        // logged and turned into null start args rather than crashing the launch.
+        startArgs = try {
+            val scopeExtra = IntentCompat.getParcelableExtra(intent, "ARG_SCOPE_ID", Parcelable::class.java)
+            // Only the four known scope types are accepted; any other Parcelable, or none, becomes
+            // null and throws the missing-extra error.
+            val scope: StorytellerDataScope = when (scopeExtra) {
+                is FeedScope -> scopeExtra
+                is ClipsScope -> scopeExtra
+                is SearchScope -> scopeExtra
+                is CollectionScope -> scopeExtra
+                else -> null
+            } ?: throw IllegalStateException("Intent missing required extra: [scopeId] ARG_SCOPE_ID")
+            val playbackModeValue = intent.getStringExtra("ARG_PLAYBACK_MODE")
+                ?: throw IllegalArgumentException("Intent missing required extra: [playbackMode] ARG_PLAYBACK_MODE")
+            val mode = PlaybackMode.fromValue(playbackModeValue)
+            val reason = intent.openedReasonExtra()
+            @Suppress("UNCHECKED_CAST")
+            val analyticsContextExtra = if (intent.extras == null) {
+                null
+            } else {
+                // The analytics context travels as a serialized HashMap and is cast back to a
+                // string map; with no extras bundle at all it stays null.
+                BundleCompat.getSerializable(intent.extras!!, "ARG_ANALYTICS_CONTEXT", HashMap::class.java)
+                    as Map<String, String>?
+            }
+            StoryPagerStartArgs(scope, mode, reason, analyticsContextExtra)
+        } catch (e: Exception) {
+            logging.error(
+                "Failed to parse StoryPagerActivity start args",
+                e,
+                "StoryPagerActivity"
+            )
+            null
+        }
+
+        if (startArgs == null) {
+            // A null bundle is passed so no saved state is restored into an activity that will not
+            // set itself up.
+            super.onCreate(null)
+            return
+        }
+
+        binding = StorytellerActivityPagerBinding.inflate(layoutInflater)
+
+        // The pager's first child is kept out of key focus so key events reach dispatchKeyEvent
+        // and the key handler instead of the pager's inner list.
+        binding.storytellerStoryPager.getChildAt(0).isFocusable = false
+        binding.storytellerStoryPager.getChildAt(0).isFocusableInTouchMode = false
+        binding.storytellerStoryPagerPlaycard.transitionName = "STORYTELLER_ANIMATION_OPTIONS"
+        binding.storytellerClipsPagerHeaderGroup.visibility = View.GONE
+        binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
+
+        // This first access creates the view model, which then observes the activity lifecycle;
+        // the playback hold starts out matching whether the ringer is silent.
+        lifecycle.addObserver(viewModel)
+        viewModel.isPlaybackHeld.value = ringerModeIsSilent
+
+        // The base onCreate runs only after binding is inflated and the view model exists; if it
+        // leaves validated false, the rest of setup is skipped.
+        super.onCreate(savedInstanceState)
+        if (!validated) return
+
+        // Show onboarding right away if it hasn't been seen yet
+        val userSessionStorage = prefsService as PrefsServiceImpl
+        val sessionUserId = userSessionStorage.currentUserId()
+        // With a known user, onboarding is judged per user id after making sure that user has an
+        // entry; with no user, a single stored boolean is used instead.
+        val hasSeenOnboarding = if (sessionUserId != null) {
+            userSessionStorage.currentUserId()?.let {
+                userSessionStorage.ensureUserEntry(it)
+            }
+            userSessionStorage.onboardedUserIds().contains(sessionUserId)
+        } else {
+            userSessionStorage.preferences.getBoolean("StorytellerUserPref.PREFS_KEY_ONBOARDING", false)
+        }
+
+        // Clip playback never shows onboarding; otherwise the active theme's instructions setting
+        // decides.
+        val shouldShowOnboardingActivity = if (!hasSeenOnboarding && playbackMode != PlaybackMode.CLIP) {
+            themeProvider.uiTheme().activeTheme(this, themeProvider.uiStyle).instructions.show
+        } else false
+
+        if (shouldShowOnboardingActivity) {
+            val currentStoryId = currentStoryId
+            val storiesScope = storiesScope
+            val analyticsContextMap = analyticsContext
+            // Onboarding gets the current story id, the same scope and a copy of the analytics
+            // context as a HashMap, because intent extras need a Serializable value and a plain
+            // Map is not guaranteed to be one.
+            startActivity(
+                Intent(
+                    this,
+                    if (resources.getBoolean(R.bool.storyteller_isTablet)) OnboardingActivityTablet::class.java
+                    else OnboardingActivity::class.java
+                ).putExtra("ARG_STORY_ID", currentStoryId)
+                    .apply {
+                        when (storiesScope) {
+                            is FeedScope ->
+                                putExtra(
+                                    "ARG_SCOPE_ID",
+                                    storiesScope
+                                )
+
+                            is SearchScope ->
+                                putExtra(
+                                    "ARG_SCOPE_ID",
+                                    storiesScope
+                                )
+
+                            is CollectionScope ->
+                                putExtra(
+                                    "ARG_SCOPE_ID",
+                                    storiesScope
+                                )
+
+                            is ClipsScope ->
+                                putExtra(
+                                    "ARG_SCOPE_ID",
+                                    storiesScope
+                                )
+                        }
+                    }
+                    .apply {
+                        if (analyticsContextMap != null) {
+                            putExtra(
+                                "ARG_ANALYTICS_CONTEXT",
+                                HashMap(analyticsContextMap)
+                            )
+                        }
+                    }
+            )
+        }
+
+        // The shared element enter transition waits until the first stories list reaches the
+        // adapter at the stories collector below.
+        supportPostponeEnterTransition()
+
+        // Any earlier job is cancelled before relaunching so two collectors never run at once.
+        resumedJob?.cancel()
+        resumedJob =
+            lifecycleScope.launchWhenResumed {
+                // Each time a page scroll settles, the current page's drag transforms are cleared.
+                viewModel.pageScrollSettled.collect {
+                    resetPagerTransform()
+                }
+            }
+
+        startedJob?.cancel()
+        startedJob =
+            lifecycleScope.launchWhenStarted {
+                // Each emission replaces the adapter's list; the first one also releases the
+                // postponed enter transition.
+                viewModel.stories.collect { stories ->
+                    (pagerAdapter() as? StoryPagerAdapter)?.submitStories(stories)
+                    supportStartPostponedEnterTransition()
+                }
+            }
+
+        // Runs for the whole lifetime of lifecycleScope, not only while started, so the spinner
+        // follows loading even in the background.
+        lifecycleScope.launch {
+            viewModel.isLoading.collect { isLoading ->
+                binding.storytellerStoryPagerProgressBar.visibility =
+                    if (isLoading) View.VISIBLE else View.GONE
+            }
+        }
+
+        // Gestures are handled only while resumed; the collector is suspended at other times.
+        lifecycleScope.launchWhenResumed {
+            viewModel.gestureEvents.collect { gesture ->
+                onGestureEvent(gesture)
+            }
+        }
+
+        binding.storytellerStoryPager.registerOnPageChangeCallback(pageChangeCallback)
+
+        // Keeps one page built on each side of the current one so swiping to a neighbour shows a
+        // ready page.
+        binding.storytellerStoryPager.offscreenPageLimit = 1
+
+        logging.logI("${javaClass.simpleName}: Lifecycle onCreate, requestedOrientation $requestedOrientation")
+        lifecycleScope.launch {
+            // The view model's index moves the pager without animation; the equality check avoids
+            // a redundant setCurrentItem when the pager is already on that page.
+            viewModel.selectedIndex.collect { index ->
+                if (binding.storytellerStoryPager.currentItem != index) {
+                    binding.storytellerStoryPager.setCurrentItem(index, false)
+                }
+            }
+        }
+
+        val progressBar = binding.storytellerStoryPagerProgressBar
+        // The spinner's progress and indeterminate tints both use the active theme's primary
+        // color.
+        val primaryColor = themeProvider.uiTheme().activeTheme(this, themeProvider.uiStyle).colors.primary
+        progressBar.progressTintList = ColorStateList.valueOf(primaryColor)
+        progressBar.indeterminateTintList = ColorStateList.valueOf(primaryColor)
+
+        debugTools.attach(
+            binding.storytellerStoryPagerContainer,
+            viewModel,
+            binding.storytellerStoryPager,
+            lifecycleScope
+        )
+
+        // The shared player takes this activity as owner through a weak reference, so ownership
+        // does not keep a finished activity in memory; handleCloseEvent releases it.
+        val player = storytellerPlayer as StorytellerPlayerImpl
+        player.logger.debug("[immediateOwn] Taking ownership $this", "StorytellerPlayerImpl")
+        player.playerOwner = WeakReference(this)
+
+        val pagerEvents = viewModel.pagerEvents
+        lifecycleScope.launch {
+            // Close events are collected only while resumed; leaving that state cancels the
+            // collector and resuming starts it again.
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                pagerEvents.collect { event ->
+                    handleCloseEvent(event)
+                }
+            }
+        }
+
+        // A missing settings object counts as search disabled.
+        val searchEnabled =
+            (scopeContainer as ScopeContainerImpl).appComponent.settingsServiceProvider.get().currentSettings()?.enableSearch
+                ?: false
+        if (searchEnabled) {
+            val searchInput = (storiesScope as? SearchScope)?.searchInput
+            if (searchInput != null) {
+                binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
+            }
+        } else {
+            binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                // Swiping is turned off while an ad overlay is active; false or null turns it back
+                // on.
+                viewModel.adOverlayActive.collect { active ->
+                    binding.storytellerStoryPager.isUserInputEnabled = active != true
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            // INVISIBLE rather than GONE hides the playcard without changing the layout.
+            viewModel.firstPageReady.collect {
+                binding.storytellerStoryPagerPlaycard.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    /**
+     * Only ClosePagerEvent is handled. The pager is flagged as closing, any pending action goes to
+     * the result receiver, and the player is released before finish(). Dismiss analytics run after
+     * finish(), and the exit-animation override is applied last.
+     */
+    fun handleCloseEvent(event: PagerEvent) {
+        if (event !is ClosePagerEvent) return
+
+        viewModel.isClosing.value = true
+        viewModel.closeRequested = true
+        startStoryId = event.storyId
+
+        val pendingAction = event.pendingAction
+        if (pendingAction != null) {
+            // Result code 1001 carries the pending story action under "pending_story_action";
+            // nothing is sent when the event has no action.
+            resultReceiver?.send(1001, Bundle().apply { putParcelable("pending_story_action", pendingAction) })
+        }
+        // The screen event id is stored here and only tracked as a screen exit in onDestroy.
+        event.screenEventId?.let { viewedStoryIds.add(it) }
+
+        val animateExit = event.animateExit
+        storytellerPlayer.releaseOwnership(this)
+        finish()
+
+        val storyId = startStoryId
+        val storyAnalytics = viewModel.storyAnalytics
+        val state = storyAnalytics.currentPageState?.value
+        // Dismiss is tracked only if the current page state has not already tracked a close, and
+        // only when the event carried a story id; for an ad story or ad page an extra ad dismiss
+        // is tracked.
+        if (state != null && !state.closeTracked) {
+            val story = state.story
+            val page = state.page
+            if (storyId != null) {
+                storyAnalytics.trackDismiss(state, storyId)
+                if (story.isAd() || page.isAd()) {
+                    storyAnalytics.trackAdDismiss(story, page)
+                }
+            }
+        }
+
+        // When no exit animation is wanted, both animations are zeroed: API 33 and below use
+        // overridePendingTransition, and newer versions use overrideActivityTransition for the
+        // close transition.
+        if (!animateExit) {
+            if (Build.VERSION.SDK_INT <= 33) {
+                overridePendingTransition(0, 0)
+            } else {
+                overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, 0, 0, 0)
+            }
+        }
+    }
+
+    /**
+     * Drags shrink, lower and fade the pager as the finger moves down; release either closes or
+     * restores it. Nothing happens while an ad page is showing.
+     */
+    fun onGestureEvent(event: PagerGesture) {
+        if (isAdPageShowing) return
+
+        if (event is PagerDrag) {
+            viewModel.dragDistance.update { event.distance }
+            logging.logI("${javaClass.simpleName}: onGestureEvent $event, distance = ${event.distance}")
+
+            val distance = event.distance
+            // Only downward drags (positive distance) transform the pager; zero or upward drags
+            // only update the view model's drag distance.
+            if (distance > 0f) {
+                // Shrink and move the pager with the drag; past the threshold it follows the last offset
+                var scale = 0.95f
+                // progress is 1 minus distance over pager height. Example: distance 200 on a
+                // 1000-pixel pager gives 0.8; 0.8 is below 0.95, so scale stays 0.95.
+                val progress = 1 - Math.abs(distance) / binding.storytellerStoryPager.height
+                if (progress >= scale) {
+                    scale = progress
+                }
+                val offsetThreshold = 0.4f
+                val squaredProgress = progress * progress
+                // Example continued: 0.8 squared is 0.64, above 0.4, so the offset is 0.64 × 200 =
+                // 128 and is remembered. At distance 500, progress 0.5 squares to 0.25, so the
+                // offset stays at the remembered 128.
+                if (squaredProgress > offsetThreshold) {
+                    lastDragOffset = squaredProgress * distance
+                }
+                val offset = if (squaredProgress > offsetThreshold) squaredProgress * distance else lastDragOffset
+
+                val container = binding.storytellerStoryPagerContainer
+                // The container is placed relative to the root's top plus its top padding, scaled
+                // from its top edge so it shrinks downward.
+                container.y = binding.root.y + offset + binding.root.paddingTop
+                container.pivotY = 0f
+                container.pivotY = 0f
+                container.scaleX = scale
+                container.scaleY = scale
+                binding.root.setBackgroundColor(Color.BLACK)
+                // Background alpha follows progress: 0.8 gives 204 out of 255, so the black
+                // backdrop fades as the drag grows.
+                binding.root.background.alpha = (progress * 255).toInt()
+                dragProgress = progress
+                // Any partial key sequence is reset once a drag moves the pager.
+                keyEventHandler?.reset()
+            }
+        } else if (event is PagerRelease) {
+            logging.logI("${javaClass.simpleName}: onGestureEvent $event")
+            lastDragOffset = 0f
+            val progress = dragProgress
+            // Example: releasing at progress 0.5 closes with reason GESTURE; releasing at 0.8 (at
+            // or above 0.75), or with no downward drag recorded, animates back instead.
+            if (progress > 0f && progress < dismissThreshold) {
+                viewModel.close(ClosedReason.GESTURE)
+            } else {
+                animateBackToPlace()
+            }
+        }
+    }
+
+    /**
+     * Picks the playcard image by page kind: image uri for images, quiz background for quizzes,
+     * poll background url for polls, otherwise the page's playcard uri. An empty result falls back
+     * to the playcard uri, so a poll with no background uses it.
+     */
+    fun playcardUriOf(page: Page): String? {
+        var uri = if (Page.isImage(page)) {
+            page.uri
+        } else if (Page.isQuiz(page)) {
+            page.engagementData.quiz.background
+        } else if (Page.isPoll(page)) {
+            page.background?.url ?: ""
+        } else {
+            page.playCardUri
+        }
+        if (uri == "") {
+            uri = page.playCardUri
+        }
+        return uri
+    }
+
+    fun resetPagerTransform() {
+        val pager = binding.storytellerStoryPager
+        // Only done while the pager is idle, so a scroll in progress keeps its own transforms.
+        if (pager.scrollState == ViewPager2.SCROLL_STATE_IDLE) {
+            // The page transformer is re-applied first, then the current item's scale and
+            // horizontal translation are reset directly.
+            pager.requestTransform()
+            val recyclerView = pager.getChildAt(0) as? RecyclerView
+            if (recyclerView != null) {
+                // findViewHolderForAdapterPosition returns null when the current item is not laid
+                // out; then nothing is reset.
+                recyclerView.findViewHolderForAdapterPosition(pager.currentItem)?.itemView?.let { itemView ->
+                    itemView.scaleX = 1.0f
+                    itemView.scaleY = 1.0f
+                    itemView.translationX = 0.0f
+                }
+            }
+        }
+    }
+
+    /**
+     * Undoes a drag in 100 ms: the container returns to the root's top plus padding at full scale,
+     * and the black backdrop becomes fully opaque again at once.
+     */
+    fun animateBackToPlace() {
+        val duration = 100L
+        val onEnd: () -> Unit = {}
+        binding.root.setBackgroundColor(Color.BLACK)
+        binding.root.background.alpha = 255
+        binding.storytellerStoryPagerContainer.animate()
+            .y(binding.root.y + binding.root.paddingTop)
+            .scaleX(1.0f)
+            .scaleY(1.0f)
+            .setListener(OnAnimationEndListener(onEnd))
+            .setDuration(duration)
+    }
+
+    final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The bundle is cleared after the base class fills it, so a recreated activity restores no
+        // saved view or fragment state and rebuilds from the intent.
+        outState.clear()
+    }
+
+    final override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (!validated) return super.dispatchKeyEvent(event)
+        // The key handler gets first chance; a handled event is consumed and reaches neither the
+        // volume logic nor the system.
+        if (keyEventHandler?.handleKeyEvent(event) == true) return true
+
+        val audioFocusManager = storyAudioFocusManager
+        val player = (storytellerPlayer as StorytellerPlayerImpl).exoPlayer
+        // Volume keys mark the press for the audio focus manager. Volume up also runs onVolumeUp
+        // on its scope and sets the player volume to 1, and audio focus is requested if the player
+        // is playing.
+        if (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP || event.keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            audioFocusManager.volumeKeyPressed = true
+            if (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                audioFocusManager.coroutineScope.launch {
+                    audioFocusManager.onVolumeUp()
+                }
+                player?.volume = 1.0f
+            }
+            if (isTrue(player?.isPlaying)) {
+                audioFocusManager.requestAudioFocus()
+            }
+        }
+        // The event still reaches the system, so volume keys go on changing the device volume.
+        return super.dispatchKeyEvent(event)
+    }
+
+    final override fun onBackPressed() {
+        if (!validated) { super.onBackPressed(); return }
+        // With an ad page showing, back goes to that page's fragment view model and the pager
+        // stays open; no adapter means back is swallowed.
+        if (isAdPageShowing) {
+            val adapter = pagerAdapter()
+            val carouselAdapter = (adapter as? StoryPagerAdapter) ?: return
+            val currentPosition = binding.storytellerStoryPager.currentItem
+            val fragmentManager = (carouselAdapter.activity as FragmentActivity).supportFragmentManager
+            val itemId = carouselAdapter.getItemId(currentPosition)
+
+            // get the reference of the current fragment (f$id)
+            val currentFragment = fragmentManager.findFragmentByTag("f$itemId")
+
+            (currentFragment as? StoryFragment)
+                ?.let { it.storyViewModel as StoryFragmentViewModel }
+                ?.handleBack()
+
+            return
+        }
+
+        // The close is reported with NAV_BUTTON_TAPPED before the base back handling finishes the
+        // activity.
+        viewModel.close(ClosedReason.NAV_BUTTON_TAPPED)
+        super.onBackPressed()
+    }
+
+    final override fun onStart() {
+        super.onStart()
+        if (!validated) return
+        // While started but not resumed, only the playcard shows and playback is held as
+        // transitioning; onResume clears both flags.
+        binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
+        binding.storytellerStoryPager.visibility = View.INVISIBLE
+
+        viewModel.isTransitioning.value = true
+        viewModel.isPlaybackHeld.value = true
+
+        val accessibilityManager = getSystemService(ACCESSIBILITY_SERVICE) as AccessibilityManager
+        // The two-finger navigation hint is announced only when accessibility is enabled.
+        if (accessibilityManager.isEnabled) {
+            val accessibilityEvent = AccessibilityEvent.obtain().apply {
+                eventType = AccessibilityEvent.TYPE_ANNOUNCEMENT
+                className = this@StoryPagerActivity.javaClass.name
+                packageName = this@StoryPagerActivity.packageName
+                text.add("Swipe left or right with Two Fingers to navigate between stories.")
+            }
+            accessibilityManager.sendAccessibilityEvent(accessibilityEvent)
+        }
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        if (!validated) return
+
+        binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
+        binding.storytellerStoryPager.visibility = View.VISIBLE
+
+        val audioFocusManager = storyAudioFocusManager
+        // Volume changes are watched through system settings changes, including descendants of the
+        // settings uri, only while resumed; onPause unregisters the same observer.
+        audioFocusManager.context.contentResolver.registerContentObserver(
+            Settings.System.CONTENT_URI,
+            true,
+            audioFocusManager.volumeObserver
+        )
+        val filter = IntentFilter("android.media.RINGER_MODE_CHANGED")
+        val receiver = RingerModeReceiver(this)
+        ringerModeReceiver = receiver
+        // The ringer receiver is registered on each resume and dropped in onPause, so each resume
+        // creates a fresh receiver.
+        registerReceiver(receiver, filter)
+
+        // With a settings theme, the stories mute state is recomputed from its mute, sound and
+        // animation flags and the current silent mode; with none, mute state is left unchanged.
+        settingsTheme?.let { theme ->
+            val isSilentMode = storyAudioFocusManager.isSilentMode()
+            globalMuteStateManager.update(
+                MuteStateScope.STORIES,
+                theme.globalMute,
+                theme.hideSound,
+                theme.animatedStories,
+                isSilentMode
+            )
+        }
+
+        viewModel.let {
+            it.isTransitioning.value = false
+            it.isPlaybackHeld.value = false
+        }
+
+        val theme = themeProvider.uiTheme().activeTheme(this, themeProvider.uiStyle)
+        // Ads get a context built from the active theme, the stories mute state and the
+        // ringer-mode setting, where null counts as false.
+        val adContext = AdContext(
+            this,
+            this,
+            theme,
+            true,
+            globalMuteStateManager.isMuted(MuteStateScope.STORIES),
+            isTrue(settingsTheme?.ringerModeEnabled),
+            false
+        )
+        adsContextProvider.setContext(adContext, this)
+    }
+
+    final override fun onPause() {
+        super.onPause()
+        if (!validated) return
+        binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
+        binding.storytellerStoryPager.visibility = View.VISIBLE
+
+        val audioFocusManager = storyAudioFocusManager
+        // Unregistering here pairs with registration in onResume; the receiver is nulled so
+        // onDestroy does not unregister it a second time.
+        audioFocusManager.context.contentResolver.unregisterContentObserver(
+            audioFocusManager.volumeObserver
+        )
+        ringerModeReceiver?.let { unregisterReceiver(it) }
+        ringerModeReceiver = null
+
+        // Pausing releases the transitioning and playback holds instead of setting them.
+        viewModel.let {
+            it.isTransitioning.value = false
+            it.isPlaybackHeld.value = false
+        }
+    }
+
+    final override fun onDestroy() {
+        if (!validated) { super.onDestroy(); return }
+
+        super.onDestroy()
+
+        // The shared story loader is reset: its load and prefetch jobs are cancelled, pagination
+        // goes back to offset 0, prefetch pointers and the active item are cleared, and its state
+        // is set to 1.
+        storytellerStoriesDataSource.storyLoader.also {
+            it.loadJob?.cancel()
+            it.pagination.offset = 0
+            with(it.prefetcher) {
+                storiesJob?.cancel()
+                pagesJob?.cancel()
+                adsJob?.cancel()
+                assetsJob?.cancel()
+                currentStory = null
+                currentPage = null
+                nextStory = null
+                nextPage = null
+            }
+            it.activeItem.update(null, null)
+            it.state = 1
+        }
+
+        // The ad context set in onResume is cleared so ads no longer refer to this activity.
+        adsContextProvider.set(null)
+
+        binding.storytellerStoryPager.unregisterOnPageChangeCallback(
+            pageChangeCallback
+        )
+
+        (pagerAdapter() as? StoryPagerAdapter)
+            ?.submitStories(emptyList())
+
+        releaseViewPager(binding.storytellerStoryPager)
+
+        ringerModeReceiver?.let { unregisterReceiver(it) }
+
+        // One screen exit is tracked per recorded story id, then the set is emptied.
+        screenEventsTracker.also { storyScreenTracker ->
+            viewedStoryIds.forEach { storyId ->
+                storyScreenTracker.trackScreenExit(storyId)
+            }
+            viewedStoryIds.clear()
+        }
+    }
+
+    final override fun onStop() {
+        super.onStop()
+        if (!validated) return
+
+        logging.logI("${javaClass.simpleName}: Lifecycle onStop")
+
+        val pagerViewModel = viewModel
+        // The stop notice runs in viewModelScope, which stays alive past this activity's lifecycle
+        // callbacks, so the work is not cancelled with lifecycleScope.
+        pagerViewModel.viewModelScope.launch {
+            pagerViewModel.onActivityStopped()
+        }
+    }
+
+    /**
+     * Returns null when setup was not validated, so callers never cause the view model to be
+     * created without valid start args.
+     */
+    fun provideViewModel(): StoryPagerViewModel2? =
+        if (validated) viewModel else null
+}

@@ -1,0 +1,6 @@
+package com.torsano.ui.pager
+
+/**
+ * Tablet activity that will also respond to configs for landscape
+ */
+class StoryPagerActivityTabletLandscape : StoryPagerActivityTablet()

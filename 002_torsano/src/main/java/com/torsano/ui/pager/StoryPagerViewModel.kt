@@ -1,0 +1,580 @@
+/*
+ * Drives the pager screen for a single story. It reads that story's data and the shared pager
+ * state from StoryPagerViewModel2, and it exposes flows for progress, the current page, action and
+ * share visibility, and a countdown overlay. Playback progress enters through emitProgress into a
+ * drop-oldest shared flow, which the init block folds into progressState. That progress, together
+ * with the share and finished flags, decides when currentPage follows the active page. Share and
+ * action taps are routed to the sharing and action managers, and onCleared cancels jobs and
+ * releases media requests tagged with this instance.
+ */
+package com.torsano.ui.pager
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torsano.Storyteller
+import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCase
+import com.torsano.data.DataSourceOwner
+import com.torsano.data.StoryData
+import com.torsano.data.download.Downloader
+import com.torsano.data.platform.BaseLogger
+import com.torsano.data.preloading.PreloadingPort
+import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.stories.Story
+import com.torsano.domain.settings.entities.ActionType
+import com.torsano.domain.settings.entities.NonSkippableAdsConfig
+import com.torsano.domain.settings.entities.ShareMethod
+import com.torsano.domain.subtitle.SubtitleParserDependencies
+import com.torsano.domain.usecases.analytics.StoryEventTracker
+import com.torsano.domain.usecases.settings.SettingsUseCases
+import com.torsano.domain.usecases.subtitle.SubtitleUseCases
+import com.torsano.remote.dtos.PageType
+import com.torsano.ui.bottomsheet.WebViewPool
+import com.torsano.ui.common.MediaPreloader
+import com.torsano.ui.compose.components.cards.ActionManager
+import com.torsano.ui.di.RepositoryScopeFactory
+import com.torsano.ui.di.datasource.DataSourceScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import java.util.LinkedHashSet
+
+/**
+ * storyId selects the StoryData entry once at construction; every page flow below observes that
+ * entry's activePage.
+ */
+internal class StoryPagerViewModel(
+  storyId: String,
+  internal val storyPagerViewModel: StoryPagerViewModel2,
+  internal val playbackMode: PlaybackMode,
+  private val scope: DataSourceScope,
+  private val loadingManager: MediaPreloader,
+  internal val downloadService: Downloader,
+  internal val loggingService: BaseLogger,
+  private val webViewPreloader: WebViewPool,
+  private val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
+  private val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
+  private val subtitleStateFlowUseCase: SubtitleUseCases,
+  private val actionManager: ActionManager,
+  getNonSkippableAdsConfigUseCase: SettingsUseCases,
+) : ViewModel(), LifecycleObserver, PreloadingPort {
+
+  /**
+   * Read once from the StateFlow's current value, so later changes to settingsTheme do not reach
+   * this instance.
+   */
+  internal val analyticsUseCase: StoryEventTracker =
+    storyPagerViewModel.settingsTheme.value
+
+  /**
+   * Lazy, so scope.sharingManager is first read on the first share call rather than at
+   * construction.
+   */
+  private val sharingManager by lazy { scope.sharingManager }
+
+  private val storyIndexMap = storyPagerViewModel.extras
+  private val storyCache = storyPagerViewModel.storyState
+  private val settingsHolder = storyPagerViewModel.dataSource.pageNavigator
+  private val pageFinishedFlow = MutableStateFlow(false)
+  private val uiVisibleFlow = MutableStateFlow(false)
+
+  private var isSuppressed = false
+  private var lastStoryId: String? = null
+
+  /**
+   * The use case is invoked once here, and the resulting config is kept for the instance's
+   * lifetime.
+   */
+  private val nonSkippableAdsConfig: NonSkippableAdsConfig =
+    getNonSkippableAdsConfigUseCase()
+
+  /**
+   * No replay and a single extra slot with DROP_OLDEST means tryEmit never suspends or fails. When
+   * the collector lags, older updates are discarded and only the newest survives.
+   */
+  private val progressEvents = MutableSharedFlow<PageProgressUpdate>(
+    replay = 0,
+    extraBufferCapacity = 1,
+    onBufferOverflow = BufferOverflow.DROP_OLDEST,
+  )
+  private var pageJob: Job? = null
+
+  /**
+   * The overlay starts hidden at 0 of 15 seconds; setSuppressed writes this same value back.
+   */
+  private val mutableOverlayState = MutableStateFlow(
+    CountdownBarState(
+      visible = false,
+      elapsedSeconds = 0,
+      totalSeconds = 15,
+    ),
+  )
+  val overlayState = mutableOverlayState.asStateFlow()
+
+  // Progress updates are collected from the init block
+  private val pageEvents = progressEvents
+    .onEach { progress ->
+      mutableProgressState.update {
+        // Only the progress field is replaced; the other fields of the progress state are kept.
+        // The flow stays cold until init collects it.
+        it.copy(progress = progress.progress)
+      }
+    }
+
+  /**
+   * Busy while the countdown overlay is shown or while the parent view model reports loading.
+   */
+  fun isBusy(): Boolean =
+    mutableOverlayState.value.visible || storyPagerViewModel.isLoading.value
+
+  /**
+   * Stores the suppressed flag, resets the countdown bar and clears the closing flag.
+   */
+  fun setSuppressed(suppressed: Boolean) {
+    // isSuppressed is a plain var read inside several flow lambdas, so a new value only takes
+    // effect when those flows next emit.
+    isSuppressed = suppressed
+    mutableOverlayState.value = CountdownBarState(
+      visible = false,
+      elapsedSeconds = 0,
+      totalSeconds = 15,
+    )
+    storyPagerViewModel.isClosing.value = false
+  }
+  private var sessionState: StoryPagePreloadWindow? =
+    null
+  private val visitedPages = LinkedHashSet<String>()
+
+  private val mutableProgressState: MutableStateFlow<CommonProgressState> =
+    MutableStateFlow(CommonProgressState())
+  val progressState: StateFlow<CommonProgressState> =
+    mutableProgressState.asStateFlow()
+  /**
+   * Feeds the pause check in init, where a progress of 1f or more counts as paused.
+   */
+  private val progressTracker = mutableProgressState
+    .map {
+      it.progress
+    }
+
+  private val mutableCurrentPage = MutableStateFlow<Page?>(null)
+  val currentPage = mutableCurrentPage.asStateFlow()
+  /**
+   * True only for a non-null current page whose action passes hasValidAction.
+   */
+  private val pageSelection = currentPage.map {
+    it != null && hasValidAction(it)
+  }
+  /**
+   * Started eagerly with true, so it has a value before any page is set. It is true only while
+   * currentPage is null and is recomputed on every progress change as well.
+   */
+  val shareEnabled = combine(
+    progressState,
+    currentPage,
+  ) { _, page ->
+    page == null
+  }.stateIn(
+    viewModelScope,
+    SharingStarted.Eagerly,
+    true,
+  )
+
+  /**
+   * An unknown storyId falls back to StoryData.EMPTY, so the flows below always have a source.
+   */
+  private val storyEntry = storyCache.storiesData[storyId] ?: StoryData.EMPTY
+
+  /**
+   * Shown only when the active page has a valid action, the page has not finished, and the screen
+   * is not suppressed.
+   */
+  internal val isActionVisible = combine(
+    storyEntry.activePage.map { page ->
+      !isSuppressed && hasValidAction(page)
+    },
+    pageFinishedFlow,
+  ) { hasAction, finished ->
+    hasAction && !finished
+  }.stateIn(
+    viewModelScope,
+    SharingStarted.Eagerly,
+    false,
+  )
+
+  private val subtitleUseCase =
+    LoadSubtitlesUseCase(
+      RepositoryScopeFactory.create(scope.appComponent),
+      SubtitleParserDependencies(
+        scope.dispatcher,
+        scope.loggingService,
+      ),
+    )
+
+  /**
+   * True for any real page (not Page.EMPTY) while it is unfinished and the screen is not
+   * suppressed.
+   */
+  private val shareStateFlow = combine(
+    storyEntry.activePage,
+    pageFinishedFlow,
+  ) { page, finished ->
+    page != Page.EMPTY && !finished && !isSuppressed
+  }
+
+  private val actionButtonVisible = combine(
+    isActionVisible,
+    storyEntry.activePage,
+  ) { visible, page ->
+    visible && page.action != null && !isSuppressed
+  }
+
+  /**
+   * Emits whether the active page is an ad, recomputed on every page change.
+   */
+  internal val pageDataSource = storyEntry.activePage.map { it.isAd }
+
+  private val isShareInProgress = MutableStateFlow(false)
+
+  /**
+   * True only for native or standard ad pages that are unfinished while the screen is not
+   * suppressed.
+   */
+  private val isAdPage = combine(
+    storyEntry.activePage,
+    pageFinishedFlow,
+  ) { page, finished ->
+    !finished && !isSuppressed &&
+        (page.isNativeAd || page.isStandardAd)
+  }
+
+  private var loadJob: Job? = null
+
+  @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+  fun onResume() {
+    // Clears the flag that share sets, which releases the pause it holds in init's combine.
+    isShareInProgress.value = false
+    if (scope.dataSource is DataSourceOwner) {
+      Storyteller.setStoryPlayerVisible(false)
+    }
+  }
+
+  /**
+   * The duration always comes from the active page, not from pageId. The result is tryEmit's,
+   * which is true under the drop-oldest buffer.
+   */
+  fun emitProgress(progress: Float, pageId: String): Boolean {
+    return progressEvents.tryEmit(
+      PageProgressUpdate(
+        progress,
+        storyEntry.activePage.value.duration,
+        pageId,
+        null,
+      ),
+    )
+  }
+
+  fun refreshPages() {
+    viewModelScope.launch {
+      // Restarts the active page's progress at zero.
+      emitProgress(0.0f, storyEntry.activePage.value.id)
+    }
+  }
+
+  // Current page of the story if it is an ad, otherwise its first ad page
+  private fun resolveStoryPage(found: Story): Page? {
+    // Cached per-story data is preferred over the Story's own page list when present.
+    val info = storyCache.storiesData[found.id]
+
+    // For example, if the cached active page is not an ad, the search moves on to the first ad
+    // among all pages.
+    val fromActive = info?.activePage?.value ?: found.pages.firstOrNull()
+    if (fromActive != null && fromActive.isAd) return fromActive
+
+    val pages = info?.pages?.value ?: found.pages
+    return pages.firstOrNull { it.isAd }
+  }
+
+  internal fun findNextPage(): Page? {
+    val allStories = storyCache.storyList.value
+    // Returns null when the current story is no longer in the list.
+    val currentIndex = allStories.indexOfFirst { it.id == storyEntry.story.id }
+    if (currentIndex < 0) return null
+    // Only stories after the current one are scanned, lazily. With [A, B, C] and current A, if B
+    // has no ad page the result is C's ad page.
+    return allStories.drop(currentIndex + 1)
+      .asSequence()
+      .mapNotNull { resolveStoryPage(it) }
+      .firstOrNull()
+  }
+
+  fun getCurrentIndex(): Int {
+    val pages = storyEntry.pages.value
+    val page = storyEntry.activePage.value
+    // Returns -1 when the active page is not in the page list.
+    return pages.indexOf(page)
+  }
+
+  fun getStartPage(story: Story): Page? {
+    val storyData = storyCache.storiesData[story.id]
+    // Uses the same cached-then-first-page fallback as resolveStoryPage, but without the ad
+    // filter.
+    return storyData?.activePage?.value ?: story.pages.firstOrNull()
+  }
+
+  fun isAdPlaying(): Boolean {
+    return storyEntry.activePage.value.isAd &&
+        (storyPagerViewModel.isLoading.value)
+  }
+
+  fun share(isShareOnlyLog: Boolean) {
+    val page = storyEntry.activePage.value
+    // When isShareOnlyLog is true, the analytics event is skipped while sharing still proceeds.
+    if (!isShareOnlyLog) {
+      analyticsUseCase.trackShareButtonTapped(storyEntry.story, page)
+    }
+
+    // Custom handling hands text, title and deep link to the delegate and returns early, so
+    // isShareInProgress is never set and playback is not paused.
+    if (Storyteller.useCustomShareHandling) {
+      val storyForSharing = storyEntry.story
+      val (sharingText, title, deepLink) =
+        sharingManager.prepareSharingText(
+          storyForSharing,
+          page,
+        )
+      Storyteller.storytellerDelegate?.onShareButtonTapped(
+        sharingText,
+        title,
+        deepLink,
+      )
+      return
+    }
+
+    // Set before sharing so that init's combine treats the page as paused until onResume clears
+    // it.
+    isShareInProgress.value = true
+    if (scope.dataSource is DataSourceOwner) {
+      Storyteller.setStoryPlayerVisible(true)
+    }
+    when (page.shareMethod) {
+      ShareMethod.SHARE_LINK -> {
+        // Share Link Method
+        sharingManager.shareLink(
+          storyEntry.story,
+          page,
+          playbackMode,
+          storyIndexMap,
+        )
+      }
+
+      ShareMethod.SHARE_CONTENT -> {
+        // Content Share Method
+        shareContentJob?.cancel()
+        shareContentJob = viewModelScope.launch {
+          sharingManager.shareContent(
+            page,
+            webViewPreloader,
+            downloadService,
+          )
+        }
+      }
+
+      else -> {}
+    }
+  }
+
+  private var shareContentJob: Job? = null
+
+  /**
+   * Cleanup resources
+   */
+  override fun onCleared() {
+    super.onCleared()
+    pageJob?.cancel()
+    loadJob?.cancel()
+    // Requests are tagged with this instance, so only this view model's image and video loads are
+    // cancelled.
+    loadingManager.cancelImageRequest(tag = this)
+    // Pass empty set to release all preloaded videos
+    loadingManager.cancelVideoRequest(
+      tag = this,
+      preserveVideoUris = emptySet(),
+    )
+    actionManager.close()
+  }
+
+  fun onActionTapped(activity: FragmentActivity) {
+    val page = storyEntry.activePage.value
+    // A null action also differs from NONE, so a page without an action still records a tap.
+    if (page.action?.actionType != ActionType.NONE) {
+      analyticsUseCase.trackActionButtonTapped(storyEntry.story, page)
+    }
+
+    // Standard ads are tracked but their action is never executed here.
+    if (page.isStandardAd) {
+      return
+    }
+
+    if (page.action != null) {
+      viewModelScope.launch {
+        // The action is re-read inside the coroutine and skipped if it has become null.
+        page.action?.let {
+          actionManager.execute(it, page, activity)
+        }
+      }
+    }
+  }
+
+  fun setPageFinished(
+    value: Boolean,
+    pageId: String,
+  ): Boolean {
+    // Stale calls for a page that is no longer active are ignored and return false.
+    if (storyEntry.activePage.value.id != pageId) return false
+    pageFinishedFlow.value = value
+    return true
+  }
+
+  init {
+    storyEntry.activePage
+      .onEach {
+        lastStoryId = null
+      }
+      .launchIn(viewModelScope)
+
+    storyPagerViewModel.storiesState
+      .onEach {
+        // Any emission of the parent's stories state clears suppression.
+        isSuppressed = false
+      }
+      .launchIn(viewModelScope)
+
+    viewModelScope.launch {
+      // Collecting pageEvents is what moves emitted progress into progressState; without it,
+      // progress never updates.
+      pageEvents.collect()
+    }
+
+    // The first combined value is skipped so only later changes reach the active page
+    combine(
+      combine(
+        combine(
+          combine(
+            isShareInProgress,
+            pageFinishedFlow,
+          ) { sharing: Boolean, finished: Boolean ->
+            sharing || finished
+          },
+          progressTracker,
+        ) { paused: Boolean, progress: Float ->
+          paused || progress >= 1f
+        },
+        pageSelection,
+      ) { paused: Boolean, shareable: Boolean ->
+        paused && shareable
+      }.drop(1),
+      storyEntry.activePage,
+    ) { paused: Boolean, page: Page ->
+      if (!paused) {
+        // paused means (sharing, finished, or progress at least 1) and the current page has a
+        // valid action. drop(1) skips the first combined value. For example, while sharing a page
+        // with a valid action, currentPage keeps its old value until onResume clears the flag.
+        mutableCurrentPage.value = page
+      }
+    }
+      .launchIn(viewModelScope)
+
+    // Records the story id of the page carried by each progress state.
+    progressState
+      .onEach { state ->
+        lastStoryId = state.page?.storyId
+      }
+      .launchIn(viewModelScope)
+  }
+
+  /**
+   * Computed once at construction from the story's isAd flag.
+   */
+  val isStandardAd: Boolean = storyEntry.story.isAd
+
+  companion object {
+    fun getVideoUrl(page: Page): String? {
+      // Video pages use their own uri, and polls use a video background's url. A blank result is
+      // returned as null.
+      val uri = when {
+        page.type == PageType.VIDEO -> page.uri
+        page.type == PageType.POLL &&
+            page.background != null &&
+            page.background.isVideo -> page.background.url
+        else -> null
+      }
+      return if (uri == null || uri.isBlank()) null else uri
+    }
+
+    fun getMediaUri(page: Page): String? {
+      // Branch order matters: a poll ad with a video background skips the poll branch and falls
+      // through to the ad branch, which returns page.uri.
+      val uri = when {
+        page.type == PageType.IMAGE -> page.uri
+        page.type == PageType.POLL &&
+            (page.background == null || !page.background.isVideo) -> page.background?.url
+        page.isAd -> page.uri
+        else -> null
+      }
+      return if (uri == null || uri.isBlank()) null else uri
+    }
+
+    // Native ads never count; other pages need the fields their action type relies on
+    fun hasValidAction(page: Page): Boolean {
+      // Native ads never count as having a valid action, whatever their action holds.
+      if (page.isNativeAd) {
+        return false
+      }
+      when (page.action?.actionType) {
+        ActionType.PRODUCT -> {
+          // Product actions need both a non-blank title and a non-blank target.
+          if (page.action?.title.isNullOrBlank() || page.action?.target.isNullOrBlank()) {
+            return false
+          }
+        }
+
+        // These navigation and share types need no extra fields.
+        ActionType.SHARE,
+        ActionType.CLOSE,
+        ActionType.NEXT_PAGE,
+        ActionType.PREVIOUS_PAGE,
+        ActionType.NEXT_STORY,
+        -> {}
+
+        else -> {
+          // Every other type, including a missing action, needs a url and a title. A page with no
+          // action therefore returns false.
+          if (page.action?.url.isNullOrBlank() || page.action?.title.isNullOrBlank()) {
+            return false
+          }
+        }
+      }
+      return true
+    }
+  }
+}

@@ -1,0 +1,404 @@
+/*
+ * Holds the state and events behind the story pager screen: it feeds the data source's story and
+ * page flows into analytics, exposes pager state flows, and turns finish and dismiss requests into
+ * StoryRequestFinished events. Most collaborators come lazily from scopeContainer cast to
+ * DataComponent, so each is resolved only on first use. The init blocks subscribe on
+ * viewModelScope to first-story completion, page changes and screen dismiss events, and seed
+ * analytics with the playback mode and a resolved mute state. As a lifecycle observer, resume and
+ * pause bracket viewed-duration checkpoints, while onCleared resets interaction and story state
+ * and disposes of ads.
+ */
+package com.torsano.ui.pager
+
+import android.media.AudioManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.viewModelScope
+import com.torsano.data.ScopeId
+import com.torsano.data.StoryAdsRepositoryImpl
+import com.torsano.data.StoryDataSource
+import com.torsano.data.interactions.InteractionService
+import com.torsano.data.interactions.InteractionServiceImpl
+import com.torsano.data.settings.theme.SettingsTheme
+import com.torsano.domain.audio.AudioChannel
+import com.torsano.domain.audio.MuteStateRouter
+import com.torsano.domain.entities.ClosedReason
+import com.torsano.domain.entities.InteractionSession
+import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.stories.Story
+import com.torsano.domain.usecases.analytics.AdAnalyticsTracker
+import com.torsano.domain.usecases.analytics.StoryEventTracker
+import com.torsano.domain.usecases.data.StoryAdsDependencies
+import com.torsano.domain.usecases.interactions.SaveStatusUseCase
+import com.torsano.ui.common.AnimationController
+import com.torsano.ui.common.AnimationScope
+import com.torsano.ui.common.BaseViewModel
+import com.torsano.ui.common.asBoolean
+import com.torsano.ui.compose.components.cards.PendingStoryAction
+import com.torsano.ui.di.DataComponent
+import com.torsano.ui.di.StorytellerComponent
+import com.torsano.ui.di.StorytellerComponents
+import com.torsano.ui.di.datasource.DataSourceScope
+import com.torsano.ui.pager.delegates.StoryPagerDelegate
+import com.torsano.ui.pager.screenevents.DismissRequestTracker
+import com.torsano.ui.pager.screenevents.ScreenEventFlows
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.job
+
+internal class StoryPagerViewModel2(
+    private val dataSource: StoryDataSource,
+    val scope: ScopeId,
+    private val scopeContainer: DataSourceScope,
+    val playbackMode: PlaybackMode,
+    private val openedReason: OpenedReason,
+    private val extras: Map<String, String?>?,
+    private val interactionService: InteractionService,
+    screenEventsFlow: ScreenEventFlows,
+    private val dismissScreenCompletionCoordinator: DismissRequestTracker,
+    private val globalMuteStateManager: MuteStateRouter,
+    storyAudioFocusManager: AudioFocusController
+) : BaseViewModel(), LifecycleObserver {
+
+    private val dataModel = dataSource.dataModel
+    /**
+     * A child Job of the viewModelScope job, so work here is cancelled when the view model is
+     * cleared, while cancelling this scope leaves viewModelScope running.
+     */
+    private val coroutineScope = CoroutineScope(viewModelScope.coroutineContext + Job(viewModelScope.coroutineContext.job))
+
+    /**
+     * Built on first access from the parent component's stories repository; the cast needs
+     * scopeContainer to be a DataComponent, otherwise it throws ClassCastException.
+     */
+    internal val interactionUseCase: Lazy<SaveStatusUseCase> = lazy {
+        val dataComponent = scopeContainer as DataComponent
+        SaveStatusUseCase(
+            repo = dataComponent.parentComponent.storiesRepositoryProvider.get()
+        )
+    }
+
+    // ==================== Animation ====================
+    
+    internal val animationController: Lazy<AnimationController> = lazy { 
+        (scopeContainer as DataComponent).listTileAnimationControllerProvider.get()
+    }
+    
+    var dataLoaded = false
+
+    private val dataUseCase: Lazy<StoryAdsDependencies> = lazy {
+        (scopeContainer as DataComponent).storyAdsDependenciesProvider.get()
+    }
+
+    /**
+     * Track durations viewed.
+     */
+    internal val playbackAnalytics: Lazy<StoryEventTracker> = lazy {
+        (scopeContainer as DataComponent).playbackAnalyticsProvider.get()
+    }
+
+    internal val preloader = lazy { dataSource.navigator }
+
+    init {
+        val settingsTheme = lazy<SettingsTheme?> {
+            val dataComponent = scopeContainer as DataComponent
+            dataComponent.settingsTheme.provideSettingsTheme()
+        }
+
+        // Read at once through value and cast to AdAnalyticsTracker, so its playbackMode matches
+        // the constructor argument before any event is tracked.
+        val analyticsTracker = lazy {
+            (scopeContainer as DataComponent).analyticsProvider.get()
+        }.value as AdAnalyticsTracker
+        analyticsTracker.playbackMode = playbackMode
+
+        // onCompletion runs when the first-active-story flow ends, whether it finishes, fails or
+        // is cancelled along with viewModelScope, so trackStoryLoaded fires at that point.
+        dataModel.firstActiveStoryFlow
+            .onCompletion {
+                trackStoryLoaded()
+            }
+            .launchIn(viewModelScope)
+
+        // For every page change the skip is tracked before the start of the new page.
+        dataSource.pageChanges
+            .onEach {
+                trackSkip(it)
+                trackStart()
+            }
+            .launchIn(viewModelScope)
+
+        // ==================== Audio ====================
+
+        val tracker = playbackAnalytics.value
+
+        // The tracker's playbackMode is set from the router's mute resolution for the STORIES
+        // channel, fed by the theme's playback flag and the current STREAM_MUSIC volume;
+        // settingsTheme is first resolved here.
+        tracker.playbackMode = globalMuteStateManager
+            .resolveMute(
+                audioChannel = AudioChannel.STORIES,
+                isViewed = settingsTheme.value?.isPlaybackFlagC().asBoolean(),
+                streamVolume = (storyAudioFocusManager.audioManager.value as AudioManager).getStreamVolume(AudioManager.STREAM_MUSIC)
+            )
+    }
+
+    // ==================== Playback ====================
+
+    val _isMuted = MutableStateFlow(false)
+    val _isPlaying = MutableStateFlow(false)
+    val _isFocused = MutableStateFlow(false)
+
+    val _volumeFlow = MutableStateFlow(0f)
+
+    val globalMuteFlow = globalMuteStateManager.getMuteStateFlow(AudioChannel.STORIES)
+
+    // ==================== Events ====================
+
+    val eventFlow: Lazy<SharedFlow<StoryRequestFinished>> = lazy {
+        // lazy defers reading eventChannel, which is declared below and would still be null if
+        // read while the object is being constructed.
+        eventChannel.asSharedFlow()
+    }
+
+    /**
+     * With replay 0, events reach only active collectors; the 8192-slot buffer with DROP_OLDEST
+     * lets tryEmit succeed without suspending, discarding the oldest pending event when the buffer
+     * is full.
+     */
+    private val eventChannel = MutableSharedFlow<StoryRequestFinished>(
+        replay = 0,
+        extraBufferCapacity = 8192,
+        BufferOverflow.DROP_OLDEST
+    )
+
+    private val sharedEvents = MutableSharedFlow<Any>(
+        replay = 0,
+        extraBufferCapacity = 8192,
+        BufferOverflow.DROP_OLDEST
+    )
+    val sharedEventsFlow: SharedFlow<Any> = sharedEvents.asSharedFlow()
+
+    // ==================== Pager State ====================
+
+    private val loadingState = MutableStateFlow(false)
+    val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()
+
+    private val currentPageState = MutableStateFlow<Page?>(null)
+    val currentPage: StateFlow<Page?> = currentPageState.asStateFlow()
+
+    /**
+     * A replay of 8192 means a collector that subscribes late still receives up to the last 8192
+     * navigation events.
+     */
+    val pagerNavigationEvents = MutableSharedFlow<PagerNavigateEvent>(
+        replay = 8_192,
+        extraBufferCapacity = 8_192,
+        BufferOverflow.DROP_OLDEST
+    )
+
+    /**
+     * Started eagerly, so it collects storiesState from construction on; until the first value
+     * arrives it holds two Story.SPACER entries.
+     */
+    private val stories: StateFlow<List<Story>> = PagerNavigationFlow(dataModel.storiesState, this).stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        initialValue = listOf(Story.SPACER, Story.SPACER),
+    )
+
+    private val currentStory = dataModel.activeStoryState
+
+    init {
+        (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get()
+            .logI("${StoryPagerViewModel2::class.java.simpleName}: dataLoaded, stories = $stories, currentStory = ${getCurrentStory().id}")
+
+        // Only Dismiss events are handled: a dismiss while isClosing is true is ignored, otherwise
+        // the coordinator receives eventChannel to emit on.
+        screenEventsFlow.eventsView.onEach {
+            when (it) {
+                is ScreenEvent.Dismiss -> if (!isClosing) {
+                    dismissScreenCompletionCoordinator.onDismiss(eventChannel)
+                }
+                else -> {}
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    private var pageIndex = 0
+    var isClosing: Boolean = false
+
+    // ==================== Dismiss Events ====================
+
+    private val _dismissEvents = MutableSharedFlow<DismissRequest>()
+    val dismissEventsFlow: SharedFlow<DismissRequest> = _dismissEvents.asSharedFlow()
+
+    private val delegate: Lazy<StoryPagerDelegate> = lazy {
+        ((StorytellerComponents.get() as StorytellerComponent).storytellerDelegateProvider as Provider<*>).get() as StoryPagerDelegate
+    }
+
+    // ==================== App Lifecycle ====================
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onResume() {
+        val tracker = playbackAnalytics.value
+        // A checkpoint starts only if none is running, so a second resume without a pause keeps
+        // the earlier startTime.
+        if (!tracker.durationViewedManager.isActive) {
+            tracker.durationViewedManager.let {
+                it.startTime = System.currentTimeMillis()
+                it.isActive = true
+            }
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onPause() {
+        val tracker = playbackAnalytics.value
+        // Elapsed time since the last resume is added to endTime only while a checkpoint is
+        // active; for example, startTime 10000 and a pause at 13500 add 3500 ms, and a pause with
+        // no running checkpoint adds nothing.
+        val durationViewedSinceLastCheckpoint =
+            System.currentTimeMillis() - tracker.durationViewedManager.startTime
+        if (tracker.durationViewedManager.isActive) {
+            tracker.durationViewedManager.endTime += durationViewedSinceLastCheckpoint
+            tracker.durationViewedManager.isActive = false
+        }
+    }
+
+    // ==================== Lifecycle ====================
+
+    override fun onCleared() {
+        super.onCleared()
+
+        // clear pending interactions
+        with(interactionService as InteractionServiceImpl) {
+            interactionState.session = InteractionSession.EMPTY
+        }
+
+        // Ad stories pass an empty string to the tile animation instead of their id; any other
+        // story, including Story.EMPTY when none is active, passes its own id.
+        val lastStoryId = when {
+            getCurrentStory().isAd -> ""
+            else -> getCurrentStory().id
+        }
+
+        (animationController.value as AnimationScope).updateTileState(lastStoryId)
+        (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get().debug(
+            message = "Request animating story id =  $lastStoryId",
+            tag = "TileAnimation"
+        )
+
+        // Reset the stories list to the stored story entries
+        dataModel.storiesState.update {
+            // Each entry of storiesWithState contributes its story, in the same order.
+            dataModel.storiesWithState.value.map { it.story }
+        }
+
+        val adsUseCase = dataUseCase.value
+
+        (adsUseCase.storyAdsRepository as StoryAdsRepositoryImpl).apply {
+            // Both request maps of the ads repository are emptied, so no ad request carries over
+            // past this view model.
+            pageAdRequests.clear()
+            storyAdRequests.clear()
+        }
+
+        adsUseCase.storiesDataModel.storiesState.update {
+            it.map {
+                // Each page's native and banner ads get their onDispose callback, if set, before
+                // the metadata is cleared; the page is changed in place and the story is copied
+                // with the resulting list.
+                val pagesList = it.pages.map {
+                    val adData = it.standardAdMetaData
+                    adData?.nativeAd?.onDispose?.invoke()
+                    adData?.bannerAd?.onDispose?.invoke()
+                    it.standardAdMetaData = null
+                    it
+                }
+                it.copy(pages = pagesList)
+            }
+        }
+
+        // Clearing viewFlow leaves the tracker with no view value once this pager is cleared.
+        playbackAnalytics.value.viewFlow.value = null
+    }
+
+    // ==================== Helper Methods ====================
+
+    internal fun finishRequest(closedReason: ClosedReason) {
+        emitRequestFinish(
+            shouldClose = true,
+            closedReason = closedReason
+        )
+    }
+
+    /**
+     * Stamps the delegate's requestTime, builds a StoryRequestFinished for the current story and
+     * pushes it onto eventChannel for eventFlow collectors.
+     */
+    private fun emitRequestFinish(
+        shouldClose: Boolean,
+        closedReason: ClosedReason? = null,
+        storyId: String? = null,
+        action: PendingStoryAction? = null,
+        durationViewed: Long? = null
+    ) {
+        delegate.value.requestTime = System.currentTimeMillis()
+
+        getCurrentPage()?.playCardUri
+
+        // index is -1 when the current story, or Story.EMPTY, is not in storiesState; closedReason
+        // uses the serialized reason and falls back to storyId only when no reason is given.
+        val result = StoryRequestFinished(
+            index = dataModel.storiesState.value.indexOfFirst { it == getCurrentStory() },
+            id = getCurrentStory().id,
+            shouldClose = shouldClose,
+            closedReason = closedReason?.serializedValue ?: storyId,
+            action = action,
+            durationViewed = durationViewed
+        )
+
+        (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get()
+            .logI(
+                "${StoryPagerViewModel2::class.java.simpleName}: onRequestFinish, storyIndex = ${dataModel.storiesState.value.indexOfFirst { it == getCurrentStory() }}, storyId = ${getCurrentStory().id}"
+            )
+
+        // tryEmit never suspends here, and with no collector the event is dropped because replay
+        // is 0.
+        eventChannel.tryEmit(result)
+    }
+
+    private fun getCurrentStory(): Story {
+        // Never null: an absent active story becomes Story.EMPTY.
+        return currentStory.value ?: Story.EMPTY
+    }
+
+    private fun getCurrentPage(): Page? {
+        // Matches by story id across the storiesData values; returns null when no entry matches or
+        // the entry has no active page value.
+        return dataModel.storiesData.values.find {
+            it.story.id == getCurrentStory().id
+        }?.activePage?.value
+    }
+
+    companion object
+
+}

@@ -1,0 +1,61 @@
+/*
+ * Builds a StoryPagerViewModel2 from the pager's fixed parameters plus five collaborators taken
+ * from the providers of the component's owner.
+ */
+package com.torsano.ui.pager
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.torsano.data.ScopeId
+import com.torsano.data.StoryDataSource
+import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.entities.PlaybackMode
+import com.torsano.ui.di.datasource.DataSourceScope
+
+/**
+ * Factory for creating StoryPagerViewModel2 instances from the pager's parameters
+ * and the dependencies provided by [component].
+ *
+ * [viewModelCreationExtras] is forwarded to the ViewModel constructor as its extras map.
+ */
+@Suppress("UNCHECKED_CAST")
+internal class StoryPagerViewModelFactory(
+    private val component: PagerEffects,
+    private val storyDataSource: StoryDataSource,
+    private val storyPagerScope: ScopeId,
+    private val dataSource: DataSourceScope,
+    private val playbackMode: PlaybackMode,
+    private val openedReason: OpenedReason,
+    private val viewModelCreationExtras: Map<*, *>,
+) : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Requires component to be a PagerEffectsImpl; any other PagerEffects implementation
+        // throws ClassCastException.
+        val c = (component as PagerEffectsImpl).owner
+
+        // Every create call asks each provider again, so whether view models share these objects
+        // depends on the providers.
+        val interaction = c.interactionServiceProvider.get()
+        val streams = c.screenEventFlowsProvider.get()
+        val tracker = c.dismissRequestTrackerProvider.get()
+        val mute = c.muteStateRouterProvider.get()
+        val audio = c.pagerAudioControllerProvider.get()
+
+        // The cast to T is unchecked: a StoryPagerViewModel2 is returned whatever modelClass is,
+        // so a request for another type fails only where the caller uses the result.
+        return StoryPagerViewModel2(
+            storyDataSource,
+            storyPagerScope,
+            dataSource,
+            playbackMode,
+            openedReason,
+            viewModelCreationExtras,
+            clipPlaybackOrchestrator = interaction,
+            screenEventFlows = streams,
+            dismissRequestTracker = tracker,
+            muteStateRouter = mute,
+            pagerAudioController = audio,
+        ) as T
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Starts collecting the data loader's target progress change requests in the given scope. launchIn
+ * returns at once, and collection lasts until that scope is cancelled.
+ */
+package com.torsano.ui.pager
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class StoryRequestLauncher(private val activity: StoryPagerActivity) {
+
+    operator suspend fun invoke(coroutineScope: CoroutineScope) {
+        activity.dataLoader.targetProgressChangeRequests
+            .onEach { changeRequest ->
+                val collector = NavRequestCollector(activity)
+                // Each request gets a new collector and is handled fully before the next one is
+                // taken.
+                collector.invoke(changeRequest)
+            }
+            .launchIn(coroutineScope)
+    }
+}

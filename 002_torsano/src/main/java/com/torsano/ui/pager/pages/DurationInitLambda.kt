@@ -1,0 +1,35 @@
+/*
+ * When the flag turns true, stops the page's progress timer through both its running field and its
+ * signal channel, then rewinds and resets it.
+ */
+package com.torsano.ui.pager.pages
+
+import com.torsano.ui.pager.StoryPagerViewModel
+
+// When the flag is set, stops the progress source; unless a share is in progress, rewinds a
+// playing video and resets the progress to the page duration.
+class DurationInitLambda(
+    val viewModel: PollViewModel2, val pageState: StoryPagerViewModel
+) : suspend (Boolean) -> Unit {
+    override suspend fun invoke(it: Boolean) {
+        if (it) {
+            val timer = viewModel.progressSource
+            timer.running = false
+            timer.signals.trySend(false)
+            // Comparing with false means a null share state also skips the reset, just as a share
+            // in progress does.
+            if (pageState.shareInProgress.value == false) {
+                if (viewModel.page.isVideo()) {
+                    // Only a video page with storyState true is sought back to 0, but the timer
+                    // reset below applies to image pages too.
+                    if (viewModel.storyState.value == true) {
+                        viewModel.player.seekTo(0L)
+                    }
+                }
+                timer.progress = 0L
+                // The duration is scaled by 1000, so a duration of 15 gives a total of 15000.
+                timer.total = viewModel.page.duration * 1000L
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Each call returns the same PagesFragment it was built with.
+ */
+package com.torsano.ui.pager.pages
+
+class FragmentOwnerProvider2(private val fragment: PagesFragment) : () -> Any {
+
+    override fun invoke() = fragment
+
+}

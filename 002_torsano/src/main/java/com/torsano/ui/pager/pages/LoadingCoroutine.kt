@@ -1,0 +1,20 @@
+/*
+ * Suspending task that asks the fragment's loadingManager to fetch the bitmap stored under key and
+ * returns whatever it yields.
+ */
+package com.torsano.ui.pager.pages
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class LoadingCoroutine(
+    private val state: PageFragment,
+    private val key: String
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        val manager = state.loadingManager
+        // requireContext throws if the fragment is not attached, so this must run while it is
+        // attached.
+        val context = state.requireContext()
+        return manager.fetchBitmap(key, context)
+    }
+}

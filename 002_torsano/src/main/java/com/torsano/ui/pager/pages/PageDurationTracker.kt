@@ -1,0 +1,32 @@
+/*
+ * When a page becomes visible, records an analytics event and then starts the player from the idle
+ * state; becoming hidden does nothing.
+ */
+package com.torsano.ui.pager.pages
+
+import com.torsano.ui.customviews.IdleViewState
+import com.torsano.ui.customviews.PlayerBase
+
+internal class PageDurationTracker(
+    private val viewModel: AutoPlayVideoViewModel,
+    private val callback: PlayerBase
+) {
+
+    fun onVisibilityChanged(visible: Boolean) {
+        if (visible) {
+            // The event is tracked before play starts, and the duration is scaled by 1000, so a
+            // duration of 5 is sent as 5000.
+            viewModel.analyticsTracker.value.track(
+                viewModel.page,
+                viewModel.story,
+                mapOf(
+                    "duration" to viewModel.page.duration * 1000L,
+                    "url" to viewModel.page.uri,
+                    "timerFlow" to viewModel.eventFlow
+                ),
+                viewModel.analyticsParams
+            )
+            callback.play(null, IdleViewState)
+        }
+    }
+}

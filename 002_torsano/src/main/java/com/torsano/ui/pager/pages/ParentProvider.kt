@@ -1,0 +1,9 @@
+/*
+ * Returns the same page fragment it was constructed with on every call.
+ */
+package com.torsano.ui.pager.pages
+
+/** Provides the host page fragment. */
+class ParentProvider(private val owner: PageFragment) : () -> PageFragment {
+    override fun invoke(): PageFragment = owner
+}

@@ -1,0 +1,34 @@
+/*
+ * Keeps the progress timer and the player in step with a play flag. The timer gets the flag
+ * through both its running field and its signals channel.
+ */
+package com.torsano.ui.pager.pages
+
+import com.torsano.ui.customviews.IdleViewState
+
+// play boolean → drives progressSource.running and its signal channel; on play of a video page,
+// prepares the player with this page's url; otherwise calls play on the player while storyState is set.
+class PlaybackStateLambda(
+    val viewModel: PollViewModel2,
+    val url: String,
+) : suspend (Boolean) -> Unit {
+
+    override suspend fun invoke(playing: Boolean) {
+        val play: Boolean = playing
+        val timer = viewModel.progressSource
+        timer.running = play
+        // trySend never suspends, and its result is not checked.
+        timer.signals.trySend(play)
+        // Stopping on a video page, or any flag on an image page, reaches the else branch, which
+        // resumes the player only when storyState is true.
+        if (play && viewModel.page.isVideo()) {
+            viewModel.player.prepare(url, 1, false, IdleViewState)
+        } else {
+            if (viewModel.storyState.value == true) {
+                viewModel.player.play(null, IdleViewState)
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,18 @@
+/*
+ * Url collector that touches the progress source only while it runs; a null url or a stopped timer
+ * leaves it unchanged.
+ */
+package com.torsano.ui.pager.pages
+
+// url → if non-null while the progress source is running, calls resumeFrom(2500L) on it.
+class ProgressDelayLambda(
+    val viewModel: PollViewModel2,
+) : suspend (String?) -> Unit {
+    override suspend fun invoke(url: String?) {
+        if (url != null && viewModel.progressSource.running) {
+            viewModel.progressSource.resumeFrom(2500L)
+        }
+    }
+
+
+}

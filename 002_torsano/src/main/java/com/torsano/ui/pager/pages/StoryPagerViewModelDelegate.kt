@@ -1,0 +1,41 @@
+/*
+ * Property delegate that finds the pager view model for a fragment. It searches first the hosting
+ * activity, then each parent fragment from nearest to outermost. Only hosts marked with
+ * CommonMarker are asked, and a null answer moves the search on. Nothing is cached, so each read
+ * repeats the search.
+ */
+package com.torsano.ui.pager.pages
+
+import androidx.fragment.app.Fragment
+import com.torsano.ui.common.CommonMarker
+import com.torsano.ui.pager.StoryPagerActivity
+import com.torsano.ui.pager.StoryPagerViewModel2
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+internal class StoryPagerViewModelDelegate<F>(
+) : ReadOnlyProperty<F, StoryPagerViewModel2> where F : Fragment {
+
+    override fun getValue(thisRef: F, property: KProperty<*>): StoryPagerViewModel2 {
+        // requireActivity throws when the fragment is detached, so the delegate must be read only
+        // while attached.
+        val activity = thisRef.requireActivity()
+        if (activity is CommonMarker) {
+            val activity2 = activity as StoryPagerActivity
+            val viewModel = activity2.provideViewModel()
+            if (viewModel != null) return viewModel
+        }
+        var parent = thisRef.parentFragment
+        while (parent != null) {
+            if (parent is CommonMarker) {
+                val activity2 = parent as StoryPagerActivity
+                val viewModel = activity2.provideViewModel()
+                if (viewModel != null) return viewModel
+            }
+            parent = parent.parentFragment
+        }
+        // Reached when neither the activity nor any ancestor fragment supplied a view model.
+        throw InstantiationException(
+            "Unable to provide viewmodel of class ${StoryPagerViewModel2::class.java}")
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Coroutine body that reports a tap-reason open after a wait.
+ */
+package com.torsano.ui.pager.pages
+
+import com.torsano.domain.entities.OpenedReason
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+// Waits 500 ms, then reports an open with reason TAP.
+class TapOpenDelayLambda(val fragment: VideoPageFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // delay is cancellable, so the open is never tracked if the coroutine is cancelled within
+        // 500 ms.
+        delay(500L)
+        fragment.viewModel.openedTracker.trackOpen(OpenedReason.TAP)
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Calls the owner provider and casts the fragment it returns to ViewModelStoreOwner, which throws
+ * if the cast fails.
+ */
+package com.torsano.ui.pager.pages
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreOwnerProvider2(private val ownerProvider: FragmentOwnerProvider2) : () -> ViewModelStoreOwner {
+
+    override fun invoke() = ownerProvider() as ViewModelStoreOwner
+
+}

@@ -1,0 +1,94 @@
+/*
+ * Starts or stops the player-driven UI state of a PagePlayerViewModel according to visible, which
+ * must be set before invokeSuspend is called. When visible, it publishes the page uri as the
+ * subtitle and launches collectors in viewModelScope for the spinner, player swaps and progress
+ * flags. Two of these jobs are stored in owner.cache under fixed keys and replaced on each call,
+ * so repeated calls do not stack them. When not visible, every cached job is cancelled and the
+ * cache is emptied.
+ */
+package com.torsano.ui.pager.pages
+
+import androidx.lifecycle.viewModelScope
+import com.torsano.ui.customviews.StorytellerPlayerImpl
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+
+internal class VisibilityCollector(val owner: PagePlayerViewModel) {
+  var visible: Boolean = false
+
+  suspend fun invokeSuspend() {
+    if (visible) {
+      owner.currentSubtitle.value = owner.page.uri
+      val player = owner.storytellerPlayer2 as StorytellerPlayerImpl
+      // The spinner shows unless the player is both ready and playing; for example, ready=true and
+      // playing=false gives showSpinner=true. The state collector below writes the same flag, so
+      // the latest emission wins.
+      combine(player.isReady, player.isPlaying) { ready, playing ->
+        owner.showSpinner.value = !(ready && playing)
+      }
+        .launchIn(owner.viewModelScope)
+        .also {
+          // Any earlier job under this key is cancelled before the new one replaces it.
+          val key = "JOB_LOADING_AND_SPINNER"
+          owner.cache[key]?.cancel()
+          owner.cache[key] = it
+        }
+
+      (owner.storytellerPlayer2 as StorytellerPlayerImpl).events.onEach { }.launchIn(owner.viewModelScope)
+
+      // Each new player from combinedState first pauses the current player, then swaps it in.
+      owner.combinedState.map { wrapper -> wrapper.player }.onEach { playerToUse ->
+        owner.storytellerPlayer2.pause()
+        owner.storytellerPlayer2.setPlayer(playerToUse)
+      }.launchIn(owner.viewModelScope)
+
+      // Only Loading shows the spinner. Every state except End clears showProgress, and End leaves
+      // showProgress unchanged.
+      player.state.onEach { state ->
+        when (state) {
+          is PlayerState.Loading -> {
+            owner.showSpinner.value = true
+            owner.showProgress.value = false
+          }
+
+          is PlayerState.Playing -> {
+            owner.showSpinner.value = false
+            owner.showProgress.value = false
+          }
+
+          is PlayerState.Idle -> {
+            owner.showSpinner.value = false
+            owner.showProgress.value = false
+          }
+
+          is PlayerState.Closed -> {
+            owner.showSpinner.value = false
+            owner.showProgress.value = false
+          }
+
+          is PlayerState.Ready -> {
+            owner.showSpinner.value = false
+            owner.showProgress.value = false
+          }
+
+          is PlayerState.End -> {
+            owner.showSpinner.value = false
+          }
+        }
+      }.launchIn(owner.viewModelScope).also {
+        val key = "JOB_PLAYER_STATE"
+        owner.cache[key]?.cancel()
+        owner.cache[key] = it
+      }
+    } else {
+      owner.currentSubtitle.value = null
+      // Jobs are cancelled before clear so that none keeps running after its reference is dropped.
+      owner.cache.values.onEach {
+        it.cancel()
+      }
+      owner.cache.clear()
+    }
+  }
+}

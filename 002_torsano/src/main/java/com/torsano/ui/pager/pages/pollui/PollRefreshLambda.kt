@@ -1,0 +1,13 @@
+/*
+ * A suspending function object that re-renders the poll by calling renderPoll.
+ */
+package com.torsano.ui.pager.pages.pollui
+
+class PollRefreshLambda (
+    private val refresher: PollUiController,
+) {
+    suspend operator fun invoke() {
+            refresher.renderPoll()
+
+    }
+}

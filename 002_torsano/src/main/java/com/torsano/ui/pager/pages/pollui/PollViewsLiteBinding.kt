@@ -1,0 +1,36 @@
+/*
+ * Presents the PollAnswerBinding2 layout through the same PollViews interface as PollViewsBinding,
+ * so poll code can render either layout without branching. Every getter reads straight from the
+ * binding, except the two that always return null.
+ */
+package com.torsano.ui.pager.pages.pollui
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import com.torsano.databinding.PollAnswerBinding2
+
+/**
+ * Because iconView and headerView are nullable here, code using PollViews must check them before
+ * touching an image or gradient.
+ */
+internal class PollViewsLiteBinding(private val binding: PollAnswerBinding2) : PollViews {
+    override val root: ConstraintLayout
+        get() = binding.root
+    override val titleView: AppCompatTextView
+        get() = binding.storytellerPollAnswer
+    override val guideline: Guideline
+        get() = binding.storytellerPollGuidelinePercent
+    override val buttonView: View
+        get() = binding.storytellerPollProgressBar
+
+    // This layout has no option image and no image gradient.
+    override val iconView: AppCompatImageView?
+        get() = null
+    override val headerView: View?
+        get() = null
+    override val subtitleView: AppCompatTextView
+        get() = binding.storytellerPollAnswerPercent
+}

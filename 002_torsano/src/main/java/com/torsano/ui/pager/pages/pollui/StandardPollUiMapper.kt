@@ -1,0 +1,74 @@
+/*
+ * Maps the image-style poll binding onto PollUiState, so callers reach the views through one
+ * interface. It offers four answer slots, no progress views, and an animator from the image
+ * selection-scale resource.
+ */
+package com.torsano.ui.pager.pages.pollui
+
+import android.animation.AnimatorInflater
+import android.animation.AnimatorSet
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.torsano.R
+import com.torsano.databinding.PollUiImageBinding
+
+class StandardPollUiMapper (
+    private val binding: PollUiImageBinding,
+) : PollUiState {
+    /**
+     * The names do not follow the binding ids: titleText is the footer thanks view, questionView
+     * is the vote count and optionsView is see-results.
+     */
+    override val titleText: AppCompatTextView
+        get() = binding.storytellerPollItemFooterThanks
+    override val container: ConstraintLayout
+        get() = binding.root
+    override val context2: Context
+        get() = binding.root.context
+    /**
+     * Lazy, so one list is built and reused; position 0 to 3 is answer 1 to 4.
+     */
+    override val optionViews: List<CardView> by lazy {
+        listOf(
+            binding.answer1Container,
+            binding.answer2Container,
+            binding.answer3Container,
+            binding.answer4Container
+        )
+    }
+    /**
+     * Wraps each answer once in PollViewsBinding; entry i pairs with optionViews[i].
+     */
+    override val answerViews: List<PollViewsBinding> by lazy {
+        listOf(binding.answer1, binding.answer2, binding.answer3, binding.answer4).map { PollViewsBinding(it) }
+    }
+    override val imageView: AppCompatImageView
+        get() = binding.storytellerPollAnswerSelectorBackground
+    override val optionsView: AppCompatTextView
+        get() = binding.storytellerPollItemFooterSeeResults
+    /**
+     * An empty list, so loops over progress views do nothing for this layout.
+     */
+    override val progressViews: List<View>
+        get() = emptyList()
+    override val questionView: AppCompatTextView
+        get() = binding.storytellerPollItemFooterVoteCount
+
+    override val cardView: CardView
+        get() = binding.storytellerPollAnswerSelector
+
+    /**
+     * Inflates a new AnimatorSet on every call; the cast throws if the resource's root is not a
+     * set.
+     */
+    override fun getAnimatorSet(): AnimatorSet  {
+        return AnimatorInflater.loadAnimator(
+            context2,
+            R.animator.storyteller_selection_scale_image
+        ) as AnimatorSet
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Dagger factory returning a new ScreenEventFlows on each get(), uncached.
+ */
+package com.torsano.ui.pager.screenevents;
+
+import dagger.internal.Factory;
+
+public final class ScreenEventsProvider implements Factory {
+    @Override
+    public final Object get() {
+        return new ScreenEventFlows();
+    }
+}

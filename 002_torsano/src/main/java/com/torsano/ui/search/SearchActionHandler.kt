@@ -1,0 +1,243 @@
+/*
+ * Routes each search-screen UI action to state changes on the fragment's view model, analytics
+ * events, and fragment or keyboard operations. Every branch runs inside with(receiver), so
+ * viewModel, analyticsTracker, insetController, childFragmentManager, scope and closedReason all
+ * resolve against the held SearchFragment. Most branches only write flags and text on the view
+ * model. Searching and suggestion loading are left to view-model calls such as search,
+ * loadSuggestions and updateSuggestionInput. Some flags are shared across actions: isLoadingPage,
+ * set when a suggestion is selected, is later reported as suggestionUsed when the filters are
+ * opened.
+ */
+package com.torsano.ui.search
+
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.viewModelScope
+import com.torsano.domain.entities.ClosedReason
+import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.StorytellerUserActivity
+import com.torsano.domain.entities.stories.StoryCategoryLookup
+import com.torsano.domain.usecases.analytics.UserActivityLogger
+import com.torsano.remote.dtos.ReadStatus
+import com.torsano.ui.common.withArguments
+import com.torsano.ui.compose.search.SearchAction
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Being a (SearchAction) -> Unit, an instance can be passed directly wherever an action callback
+ * of that type is expected, and it holds the fragment for as long as the callback is kept.
+ */
+class SearchActionHandler(private val receiver: SearchFragment) : (SearchAction) -> Unit {
+    override fun invoke(action: SearchAction) {
+        with(receiver) {
+            when (action) {
+
+                SearchAction.BackButton -> {
+                    // Set before the back press so the reason is already in place when back
+                    // handling runs.
+                    closedReason = ClosedReason.BACK_BUTTON_TAPPED
+                    requireActivity().onBackPressed()
+                }
+
+                is SearchAction.FillInSuggestion -> {
+                    // Tracks action.searchText, the text the user typed, not the suggestion that
+                    // replaces it.
+                    analyticsTracker.value.trackSuggestionUsed(action.searchText)
+                    val model = viewModel.value
+                    // pageQuery must be captured before searchText is overwritten. For typed "cat"
+                    // and suggestion "cats", pageQuery becomes "cat" and searchText becomes
+                    // "cats"; swapping the two lines would store "cats" in both.
+                    model.pageQuery.value = model.searchText.value.toString()
+                    model.searchText.value = action.suggestion
+                    model.suggestionQueries.tryEmit(action.suggestion)
+                }
+
+                SearchAction.ClearClick -> {
+                    viewModel.value.isSuggestionsVisible.value = false
+                    viewModel.value.isRetrying.value = false
+                    val model = viewModel.value
+                    model.isSuggestionsVisible.value = false
+                    // The lambda ignores the old value, so the text is always cleared to empty.
+                    model.searchText.update { "" }
+                    // Null is a third state here, distinct from true and false.
+                    model.resultsVisible.value = null
+                    // The pending suggestion load is cancelled before the empty query is emitted,
+                    // so an older request's results cannot arrive after the clear.
+                    model.suggestionsJob?.cancel()
+                    model.suggestionQueries.tryEmit("")
+                }
+
+                is SearchAction.OnFocusChanged -> {
+                    val model = viewModel.value
+                    val focused = action.focused
+                    if (focused) {
+                        val text = model.searchText.value
+                        val job = model.viewModelScope.launch {
+                            // The text is read before launch, so suggestions load for the text as
+                            // it was when focus arrived.
+                            model.loadSuggestions(text)
+                        }
+                        // Only the latest suggestions request is kept running
+                        model.suggestionsJob?.cancel()
+                        model.suggestionsJob = job
+                    }
+                    // Suggestions are hidden on both gaining and losing focus. They are not shown
+                    // until other code sets the flag again.
+                    model.isSuggestionsVisible.value = false
+                    model.isFocused.value = focused
+                }
+
+                SearchAction.RootClick -> {
+                    // Hides the soft keyboard.
+                    insetController.hide(WindowInsetsCompat.Type.ime())
+                }
+
+                SearchAction.OnSearchFiltersClick -> {
+                    // A tag lookup prevents stacking a second filters dialog, for example on a
+                    // double tap. return@with ends the whole action, because the with block is the
+                    // only statement in invoke.
+                    if (childFragmentManager.findFragmentByTag("filters") != null) return@with
+                    val tracker = analyticsTracker.value
+                    // isLoadingPage is only set true by SuggestionSelected here, so it serves as
+                    // the suggestion-used flag.
+                    val suggestionUsed = viewModel.value.isLoadingPage.value
+                    val initialInput = viewModel.value.pageQuery.value
+                    val searchTerm = viewModel.value.buildSearchInput().searchQuery
+                    val searchFilter = viewModel.value.filterFlow.value
+                    val story = tracker.currentItem?.story
+                    val storyIndex = tracker.currentItem?.storyIndex
+                    val page = tracker.currentItem?.page
+                    val pageIndex = tracker.currentItem?.pageIndex
+                    val source = tracker.source
+                    val playbackMode = PlaybackMode.LIST
+                    val searchFrom = tracker.searchFrom
+                    val contextCategories = tracker.currentItem?.contextCategories
+                    val isRead = tracker.currentItem?.isRead
+                    val properties = tracker.properties
+                    // Without a current item in the tracker, every story and page field is null. A
+                    // read state of true or false maps to the serialized READ or UNREAD value and
+                    // stays null when unknown. Filters form a query-style string such as
+                    // contentType=X&datePosted=Y. The story's categories are preferred over the
+                    // source's.
+                    tracker.activityLogger.log(
+                        StorytellerUserActivity(
+                            eventType = StorytellerUserActivity.EventType.OPENED_FILTERS,
+                            storyId = story?.id,
+                            storyIndex = storyIndex,
+                            storyTitle = story?.titles?.internal,
+                            storyDisplayTitle = story?.titles?.longDisplay,
+                            storyReadStatus = isRead?.let {
+                                (if (it) ReadStatus.READ else ReadStatus.UNREAD).serializedValue
+                            },
+                            storyPageCount = story?.pageCount,
+                            sourceId = source?.id,
+                            sourceName = source?.name,
+                            sourceIndex = source?.index,
+                            sourceLayout = source?.layout,
+                            sourceIsLive = source?.isLive,
+                            sourceTileType = source?.tileType,
+                            sourceTemplateId = source?.templateId,
+                            pageId = page?.id,
+                            pageType = page?.type?.serializedValue,
+                            pageIndex = pageIndex,
+                            pageTitle = page?.title,
+                            pageHasAction = page?.hasAction,
+                            pageActionText = page?.action?.text,
+                            pageActionUrl = UserActivityLogger.resolveActionUrl(page?.action?.url, page),
+                            pageActionType = page?.action?.type,
+                            searchFrom = searchFrom.serializedValue,
+                            searchTerm = searchTerm,
+                            sortOrder = searchFilter.sortOrder.serializedValue,
+                            filters = "contentType=" + searchFilter.contentType.serializedValue +
+                                "&datePosted=" + searchFilter.datePosted.serializedValue,
+                            initialInput = initialInput,
+                            suggestionUsed = suggestionUsed,
+                            playbackMode = playbackMode.mode,
+                            sourceIsFeatured = source?.isFeatured ?: false,
+                            categories = story?.categoryNames ?: source?.categories?.map { it.name },
+                            currentCategory = source?.currentCategory,
+                            storyCategory = story?.let { StoryCategoryLookup.primaryCategory(it, contextCategories) },
+                            categoryDetails = story?.categories ?: source?.categories,
+                            properties = properties,
+                        )
+                    )
+                    viewModel.value.isRetrying.value = false
+                    // The "filters" tag used here is the one checked by the guard above.
+                    FiltersFragment()
+                        .withArguments(
+                            "ARG_SCOPE_ID" to scope.value,
+                        ).show(childFragmentManager, "filters")
+                }
+
+                is SearchAction.OnSearchTriggered -> {
+                    val noSuggestions = action.noSuggestions
+                    // These three flags are reset even when the query is empty. Everything after
+                    // this only runs when buildSearchInput yields a non-empty query.
+                    viewModel.value.isSuggestionsVisible.value = false
+                    viewModel.value.isSuggestionsLoading.value = false
+                    viewModel.value.hasError.value = false
+                    if (viewModel.value.buildSearchInput().searchQuery.isNotEmpty()) {
+                        viewModel.value.pageQuery.value = viewModel.value.buildSearchInput().searchQuery
+                        // With noSuggestions, the screen enters retry state with both loading
+                        // flags off. Otherwise retry and the suggestion-driven page loading are
+                        // cleared.
+                        if (noSuggestions) {
+                            viewModel.value.isRetrying.value = true
+                            viewModel.value.isLoading.value = false
+                            viewModel.value.isLoadingMore.value = false
+                        } else {
+                            viewModel.value.isRetrying.value = false
+                            viewModel.value.isLoadingPage.value = false
+                        }
+                        val model = viewModel.value
+                        // Search again only when the text changed since the last search
+                        if (model.searchText.value.isNotBlank() && model.suggestion != model.searchText.value) {
+                            model.search(model.searchText.value)
+                        } else {
+                            model.isSearching.value = false
+                            model.resultsVisible.value = true
+                            model.isFocused.value = false
+                            model.refreshEvents.tryEmit(Unit)
+                        }
+                        // Runs after both branches, but only for a non-empty query.
+                        reportSearchAndReset()
+                    }
+                }
+
+                is SearchAction.SearchTextChanged -> {
+                    // Editing text leaves retry state.
+                    viewModel.value.isRetrying.value = false
+                    viewModel.value.searchText.update { action.text }
+                }
+
+                is SearchAction.SuggestionSelected -> {
+                    // Reselecting the current suggestion skips analytics and reloading, and only
+                    // re-shows results the same way the search branch does.
+                    if (viewModel.value.suggestion == action.suggestion) {
+                        val model = viewModel.value
+                        model.isSearching.value = false
+                        model.resultsVisible.value = true
+                        model.isFocused.value = false
+                        model.refreshEvents.tryEmit(Unit)
+                    } else {
+                        // pageQuery receives the typed text before tracking, so
+                        // trackSuggestionUsed reports what was typed. The isLoadingPage flag set
+                        // next is what the filters event later reads as suggestionUsed.
+                        viewModel.value.pageQuery.value = viewModel.value.searchText.value.toString()
+                        viewModel.value.isLoadingPage.value = true
+                        analyticsTracker.value.trackSuggestionUsed(viewModel.value.pageQuery.value)
+                        analyticsTracker.value.trackSearch(
+                            wasSuggestionUsed = true,
+                            searchInput = action.searchText,
+                            searchOutput = action.suggestion,
+                            filters = viewModel.value.filterFlow.value
+                        )
+                        // Hands the chosen suggestion to the view model, which takes over the rest
+                        // of the search.
+                        viewModel.value.updateSuggestionInput(action.suggestion)
+                    }
+                }
+            }
+        }
+    }
+}

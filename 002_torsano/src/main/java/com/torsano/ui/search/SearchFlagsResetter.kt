@@ -1,0 +1,17 @@
+/*
+ * Clears the view model's loading, focus, suggestions and filter-loading flags, then calls
+ * reportSearchAndReset, so that call always sees them false.
+ */
+package com.torsano.ui.search
+
+internal class SearchFlagsResetter(private val fragment: SearchFragment) {
+
+    suspend operator fun invoke() {
+        val viewModel = fragment.viewModel.value as SearchViewModel
+        viewModel.isLoadingResults.value = false
+        viewModel.isSearchFocused.value = false
+        viewModel.isSuggestionsOpen.value = false
+        viewModel.isFilterLoading.value = false
+        fragment.reportSearchAndReset()
+    }
+}

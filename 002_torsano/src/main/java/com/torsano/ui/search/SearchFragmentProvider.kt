@@ -1,0 +1,8 @@
+/*
+ * Function object that returns the wrapped search fragment, typed as Any, when invoked.
+ */
+package com.torsano.ui.search
+
+class SearchFragmentProvider(private val searchFragment: SearchFragment): () -> Any {
+    override fun invoke(): Any = this.searchFragment
+}

@@ -1,0 +1,21 @@
+/*
+ * Passes a new search input to the fragment's loadingFlow, first clearing the view model's
+ * loading, focus, suggestions and filter-loading flags.
+ */
+package com.torsano.ui.search
+
+import kotlinx.coroutines.flow.update
+
+internal class SearchInputUpdater(private val fragment: SearchFragment) {
+
+    suspend operator fun invoke(input: SearchInput) {
+        // With EMPTY input, neither the flags nor loadingFlow change.
+        if (input == SearchInput.EMPTY) return
+        val viewModel = fragment.viewModel.value as SearchViewModel
+        viewModel.isLoadingResults.value = false
+        viewModel.isSearchFocused.value = false
+        viewModel.isSuggestionsOpen.value = false
+        viewModel.isFilterLoading.value = false
+        fragment.loadingFlow.update { input }
+    }
+}

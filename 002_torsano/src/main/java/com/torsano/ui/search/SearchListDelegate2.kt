@@ -1,0 +1,41 @@
+/*
+ * Turns list load callbacks into view model flags: a load start clears isStoryAvailable, and a
+ * finished load sets focus, story availability and suggestion visibility. Player dismissal and
+ * tile taps do nothing.
+ */
+package com.torsano.ui.search
+
+import com.torsano.domain.entities.StorytellerError
+import com.torsano.ui.compose.StorytellerTileType
+import com.torsano.ui.list.StorytellerListViewDelegate
+
+internal class SearchListDelegate2(private val fragment: SearchFragment) :
+    StorytellerListViewDelegate {
+
+    override fun onPlayerDismissed() {
+        // No-op
+    }
+
+    override fun onTileTapped(tileType: StorytellerTileType) {
+        // No-op
+    }
+
+    override fun onDataLoadStarted() {
+        (fragment.viewModel.value as SearchViewModel).isStoryAvailable.value = false
+    }
+
+    override fun onDataLoadComplete(storiesLoaded: Boolean, error: StorytellerError?, listItemCount: Int) {
+        (fragment.viewModel.value as SearchViewModel).isSearchFocused.value = true
+        // isStoryAvailable ends true only on error.
+        if (error != null) {
+            (fragment.viewModel.value as SearchViewModel).isStoryAvailable.value = true
+        } else {
+            (fragment.viewModel.value as SearchViewModel).isStoryAvailable.value = false
+            val viewModel = fragment.viewModel.value as SearchViewModel
+            // For example, 3 items with a stories-only input keep suggestions closed, and 0 items
+            // always do.
+            viewModel.isSuggestionsOpen.value =
+                listItemCount > 0 && !viewModel.buildSearchInput().isStoriesOnly
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty final class with no fields or methods, carrying no state.
+ */
+package com.torsano.ui.search;
+
+public final class SearchPlaceholderG {
+}

@@ -1,0 +1,59 @@
+/*
+ * Unpacks ten upstream values by fixed position, works out one loading flag and emits it, and
+ * writes to two view model flows along the way.
+ */
+package com.torsano.ui.search
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+/**
+ * Combines the ten search state values into one flag and updates the view model's state flows.
+ */
+internal class SearchStateFlowLambda(
+    val viewModel: SearchViewModel,
+) : suspend (FlowCollector<Boolean>, Array<Any?>) -> Unit {
+
+    override suspend fun invoke(
+        collector: FlowCollector<Boolean>,
+        value: Array<Any?>,
+    ) {
+        // These casts are unchecked, so upstream must supply exactly this order and these types,
+        // or the call throws.
+        val isIdle = value[0] as Boolean
+        val storyItems = value[1] as List<String>
+        val isFetching = value[2] as Boolean
+        val isCategoryDetails = value[3] as Boolean
+        val searchQuery = value[4] as CharSequence
+        val showEmpty = value[5] as Boolean
+        val isBackgrounded = value[6] as Boolean
+        val hasError = value[7] as Boolean
+        val isBlocked = value[8] as Boolean
+        val isSearching = value[9] as Boolean
+
+        val isLoading = when {
+            // The error check comes first, so an error leaves both view model flows untouched.
+            hasError -> false
+            isBlocked -> {
+                viewModel.isSuggestionFetched.value = false
+                false
+            }
+            else -> {
+                // This runs on every emission that is neither an error nor blocked.
+                viewModel.isRetrying.update {
+                    storyItems.isEmpty()
+                }
+                when {
+                    // Category details ignore isIdle, showEmpty and isBackgrounded; for example,
+                    // no items, query "a", not fetching and not searching gives true.
+                    isCategoryDetails -> {
+                        storyItems.isEmpty() && !isFetching && searchQuery.isNotEmpty() && !isSearching
+                    }
+                    else -> isIdle && !showEmpty && !isBackgrounded
+                }
+            }
+        }
+
+        collector.emit(isLoading)
+    }
+}

@@ -1,0 +1,423 @@
+/*
+ * Keeps the search screen's state in MutableStateFlows and derives boolean readiness flows from
+ * them with combine, map and debounce, which end in combinedState. Query text, debounced for 500
+ * ms, starts a suggestion lookup whose result fills categories. selectSuggestion cancels that
+ * lookup, emits a reset event and pushes a SearchInput built from the current query and filters.
+ * Filters pass through the theme's section visibility, so hidden sections keep their defaults.
+ * While a search is active, every filterState change re-emits a SearchInput. One-shot UI events go
+ * through shared flows with a one-slot buffer that drops the oldest value.
+ */
+package com.torsano.ui.search
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torsano.data.settings.theme.SettingsTheme
+import com.torsano.data.settings.theme.SearchFiltersVisibility
+import com.torsano.domain.settings.theme.ThemeSettingsProvider
+import com.torsano.remote.search.SearchDataSource
+import com.torsano.ui.common.debounced
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel responsible for managing the state of the search UI.
+ *
+ * This ViewModel handles various aspects of the search experience, including:
+ *
+ * - Updating and exposing the current search query.
+ * - Fetching and debouncing search suggestions.
+ * - Managing the visibility of the filter panel.
+ * - Applying and updating search filters based on user interaction.
+ * - Exposing multiple `StateFlow` properties to observe the current search state,
+ *   such as loading states, errors, filter selections, and suggestion status.
+ *
+ *
+ * @property suggestionSource The [SearchDataSource] providing search suggestions.
+ */
+class SearchViewModel(
+    private val suggestionSource: SearchDataSource,
+    settingsThemeGetUseCase: ThemeSettingsProvider
+) : ViewModel() {
+
+    /**
+     * Read once at construction. When it is null, the visibility settings below fall back to all
+     * sections shown.
+     */
+    private val settingsTheme: SettingsTheme? = settingsThemeGetUseCase.getTheme()
+
+    // Filter sections the theme does not configure stay visible.
+    private val filterSettings = run {
+        // filterSettings must stay declared above filterState, because filterState's initializer
+        // calls applyFilterSettings, which reads this value during construction.
+        val visibility = settingsTheme?.let { theme ->
+            val behavior = theme.behavior
+            SearchFiltersVisibility(
+                behavior?.search?.filters?.sortOrder,
+                behavior?.search?.filters?.datePosted,
+                behavior?.search?.filters?.contentType
+            )
+        }
+        // Example: a theme whose filters set only sortOrder to false gives (false, true, true), so
+        // applyFilterSettings then forces SortOrder.RELEVANCE. A null theme or behavior gives
+        // (true, true, true).
+        SearchFilterSectionVisibility(
+            visibility?.sortOrder ?: true,
+            visibility?.datePosted ?: true,
+            visibility?.contentType ?: true
+        )
+    }
+
+    /**
+     * The current search query string.
+     * This [StateFlow] holds the text entered by the user in the search bar.
+     */
+    private val queryFlow = MutableStateFlow<CharSequence>("")
+
+    /**
+     * Flag indicating whether the filter panel is currently visible.
+     * Controls the visibility of UI elements allowing users to apply search filters.
+     */
+    private val showFilters = MutableStateFlow(false)
+
+    /**
+     * List of categories used for filtering search results.
+     * Populated based on available categories from the data source.
+     */
+    private val categories = MutableStateFlow<List<String>>(emptyList())
+
+
+    /**
+     * Indicates whether a search is currently being executed.
+     */
+    private val isSearching = MutableStateFlow(false)
+
+    /**
+     * Nullable suggestion state, cleared whenever a suggestion is selected.
+     */
+    private val selectedSuggestion = MutableStateFlow<CharSequence?>(null)
+
+    /**
+     * Flag indicating whether the suggestions dropdown is open.
+     */
+    private val isSuggestionsOpen = MutableStateFlow(false)
+
+    /**
+     * Flag indicating whether the search input field is currently focused.
+     */
+    val isSearchFocused = MutableStateFlow(false)
+
+    /**
+     * Flag indicating whether filters are currently being loaded.
+     */
+    private val isFilterLoading = MutableStateFlow(false)
+
+    /**
+     * Flag indicating whether search results are being fetched.
+     */
+    private val isLoadingResults = MutableStateFlow(false)
+
+    /**
+     * Starts false, and suggestionSharedFlow can only emit true after this becomes true.
+     */
+    private val isSuggestionFetched = MutableStateFlow(false)
+    val isStoryAvailable = MutableStateFlow(false)
+
+    /**
+     * True only while the search field is focused and results are loading. Every change of either
+     * input re-evaluates it, and init turns each true into a focus event.
+     */
+    private val bothFlags = combine(
+        isSearchFocused,
+        isLoadingResults
+    ) { focused, loading ->
+        focused && loading
+    }
+
+    val isLoadingPage = MutableStateFlow(false)
+
+    val pageQuery = MutableStateFlow("")
+
+    /**
+     * Flag indicating whether the last search is being retried.
+     */
+    val isRetrying = MutableStateFlow(false)
+
+    /**
+     * Tracks the currently selected suggestion for search execution.
+     */
+    private var suggestion: CharSequence = ""
+
+    /**
+     * replay = 1 gives a late collector the most recent SearchInput. With no extra buffer and
+     * DROP_OLDEST, tryEmit always succeeds and replaces the replayed value.
+     */
+    private val searchInputEvents = MutableSharedFlow<SearchInput>(
+        replay = 1,
+        extraBufferCapacity = 0, BufferOverflow.DROP_OLDEST
+    )
+
+    /**
+     * Emits whether the current search query is empty.
+     */
+    val queryState: Flow<Boolean> =
+        queryFlow.map { it.isEmpty() }
+
+
+    /**
+     * Together with a non-empty categories list, this gates combinedFilters and, through it,
+     * filterChanges.
+     */
+    val isRefreshing = MutableStateFlow(value = false)
+
+    /**
+     * selectSuggestion sets selectedSuggestion to null, so this reads true after every selection.
+     */
+    val suggestionState: Flow<Boolean> =
+        selectedSuggestion.map { it.isNullOrEmpty() }
+
+    /**
+     * Example: after selectSuggestion, isSearching is true and selectedSuggestion is null, so this
+     * is true unless the filter panel is shown.
+     */
+    private val resultsFlow: Flow<Boolean> = combine(
+        isSearching,
+        selectedSuggestion,
+        showFilters
+    ) { searching, suggestion, filtersShown ->
+        searching && suggestion == null && !filtersShown
+    }
+
+    /**
+     * Passes resultsFlow through unchanged. It is the shared readiness input of activeFlows,
+     * suggestionSharedFlow and combinedState.
+     */
+    private val readinessState = resultsFlow.map { it }
+
+    private val combinedFilters: Flow<Boolean> = combine(
+        isRefreshing,
+        categories
+    ) { refreshing, items -> refreshing && items.isNotEmpty() }
+
+    /**
+     * combine over ten flows hands the values over as an array in argument order. The index casts
+     * below depend on that order, so reordering the arguments means reordering the indices. The
+     * first emission comes once every source has a value, which StateFlows supply at once.
+     */
+    private val activeFlows = combine(
+        bothFlags,
+        categories,
+        isRefreshing,
+        readinessState,
+        queryFlow,
+        isFilterLoading,
+        isSuggestionsOpen,
+        isSearching,
+        isSuggestionFetched,
+        showFilters
+    ) { values ->
+        ActiveState(
+            bothActive = values[0] as Boolean,
+            isFiltersUpdated = values[1] as List<String>,
+            isRefreshing = values[2] as Boolean,
+            isSearchReady = values[3] as Boolean,
+            query = values[4] as CharSequence?,
+            filtersLoading = values[5] as Boolean,
+            suggestionsOpen = values[6] as Boolean,
+            searching = values[7] as Boolean,
+            suggestionFetched = values[8] as Boolean,
+            filtersShown = values[9] as Boolean
+        )
+    }
+
+    /**
+     * True only when no suggestion is pending, the filter panel is hidden, suggestions have been
+     * fetched and the search is ready.
+     */
+    private val suggestionSharedFlow = combine(
+        selectedSuggestion,
+        showFilters,
+        isSuggestionFetched,
+        readinessState
+    ) { suggestion, filtersShown, fetched, ready ->
+        suggestion == null && !filtersShown && fetched && ready
+    }
+
+    private val stableSuggestionFlow = suggestionSharedFlow.debounced(200L)
+
+    /**
+     * suggestion is a plain var, so changing it alone emits nothing. The new value is picked up on
+     * the next upstream emission.
+     */
+    private val suggestionSync = stableSuggestionFlow.map { ready -> ready && suggestion.isNotEmpty() }
+
+
+    /**
+     * True while a search runs and combinedFilters holds, meaning the state is refreshing and
+     * categories is non-empty.
+     */
+    private val filterChanges = isSearching.combine(combinedFilters) { searching, hasFilters ->
+        searching && hasFilters
+    }
+
+    /**
+     * Passes only the latest value after 100 ms without a change, so quick toggles collapse into
+     * their final value.
+     */
+    val debouncedChanges = filterChanges.debounce(100)
+
+    /**
+     * Combined search state built from the active flags, the readiness state and the suggestion state.
+     */
+
+    val combinedState: Flow<AckSearchState> = combine(
+        activeFlows,
+        readinessState,
+        suggestionSync
+    ) { active, ready, suggestionsReady -> AckSearchState(active, ready, suggestionsReady) }
+
+
+    /**
+     * One-time submit events.
+     */
+    val submitEvents = MutableSharedFlow<Boolean>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+
+
+    /**
+     * Emits a one-time event when a suggestion is selected.
+     */
+    val resetEvents = MutableSharedFlow<Unit>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+
+
+    /**
+     * Fed from init whenever bothFlags becomes true. With no subscriber the event is dropped, and
+     * with one slot plus DROP_OLDEST, tryEmit never fails.
+     */
+    val focusEvents = MutableSharedFlow<Boolean>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+
+    /**
+     * Internal state flow holding the currently selected filters.
+     * It starts from the default filters adjusted by [applyFilterSettings].
+     */
+    private val filterState = MutableStateFlow(value = applyFilterSettings(SearchFilter()))
+
+    /**
+     * Public StateFlow exposing the currently selected search filters.
+     */
+    val filterFlow: StateFlow<SearchFilter> = filterState
+
+    /**
+     * One-time navigation events.
+     */
+    val navigateEvents = MutableSharedFlow<Boolean>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+
+    val retryEvents = MutableSharedFlow<Boolean>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+
+    /**
+     * Holds only the latest suggestion lookup. It is replaced on each debounced query and
+     * cancelled by selectSuggestion.
+     */
+    private var searchJob: Job? = null
+
+    init {
+        // Example: typing "c", "ca", "cat" within 500 ms triggers one lookup, for "cat". The
+        // initial empty query also triggers a lookup 500 ms after init. The previous job is
+        // cancelled first, so an older, slower lookup cannot overwrite categories after a newer
+        // one.
+        queryFlow.debounce(500L)
+            .onEach { query ->
+                searchJob?.cancel()
+                // Launched as a separate job so that it can be cancelled on its own. The onEach
+                // does not wait for it.
+                searchJob = viewModelScope.launch {
+                    categories.value = suggestionSource.getSuggestions(query.toString())
+                }
+            }
+            .launchIn(viewModelScope)
+        // The current filterState value also arrives when collection starts, but isSearching
+        // starts false, so nothing is emitted until a search begins.
+        filterState
+            .onEach { if (isSearching.value) searchInputEvents.tryEmit(buildSearchInput()) }
+            .launchIn(viewModelScope)
+        // Turns every true from bothFlags into one focus event.
+        bothFlags
+            .onEach { if (it) focusEvents.tryEmit(true) }
+            .launchIn(viewModelScope)
+    }
+
+    /**
+     * Handles user selection of a search suggestion.
+     * Injects the selected value into the input field and initiates a new search request.
+     *
+     * @param suggestion The selected suggestion string.
+     */
+    fun selectSuggestion(suggestion: CharSequence) {
+        // Set first so that buildSearchInput sees the chosen text. This also schedules a new
+        // debounced lookup 500 ms later, which the cancel below does not stop.
+        queryFlow.value = suggestion
+        searchJob?.cancel()
+        // Emitted before the state changes, so subscribers can reset before the new search starts.
+        resetEvents.tryEmit(Unit)
+        // A null selectedSuggestion lets resultsFlow turn true while the filter panel is hidden.
+        selectedSuggestion.value = null
+        // Also lets later filter changes re-emit search input through init's filterState
+        // collector.
+        isSearching.value = true
+        // Kept for suggestionSync, which requires a non-empty value.
+        this.suggestion = suggestion
+        // With replay = 1 and DROP_OLDEST, this replaces any earlier SearchInput that was not yet
+        // collected.
+        searchInputEvents.tryEmit(buildSearchInput())
+    }
+
+    /**
+     * Builds a [SearchInput] object from the current query and filter state.
+     *
+     * @return The constructed [SearchInput] containing the query and filters.
+     */
+    private fun buildSearchInput() = SearchInput(
+        query = queryFlow.value.toString(),
+        filters = filterFlow.value,
+        false
+    )
+
+    /**
+     * Applies user-configured visibility settings to filter values.
+     * Any filter section that is hidden in the UI will be reset to its default state.
+     *
+     * @param filter The raw [SearchFilter] selected by the user.
+     * @return A new [SearchFilter] adjusted for the current visibility settings.
+     */
+    private fun applyFilterSettings(filter: SearchFilter): SearchFilter =
+        filter.copy(
+            sortOrder = if (filterSettings.isSortVisible) filter.sortOrder else SortOrder.RELEVANCE,
+            datePosted = if (filterSettings.isDatePostedVisible) filter.datePosted else DatePosted.ALL,
+            contentType = if (filterSettings.isContentTypeVisible) filter.contentType else ContentType.All
+        )
+
+    companion object
+}

@@ -1,0 +1,64 @@
+/*
+ * Handles a tap on a clip's primary action. When the clip has one, it first reports the tap to
+ * analytics for the current page clip. Then, for a navigate action with a URL, it tells the host
+ * app's delegate and emits an event from the view model's scope.
+ */
+package com.torsano.ui.tv
+
+import androidx.lifecycle.viewModelScope
+import com.torsano.Storyteller
+import com.torsano.cliprefactoring.domain.model.clip.ClipModel
+import com.torsano.domain.settings.entities.ActionType
+import kotlinx.coroutines.launch
+
+class HandlePrimaryActionReference(private val viewModel: ClipTvViewModel) :
+    (ClipModel) -> Unit {
+    override operator fun invoke(clip: ClipModel) {
+        val action = clip.primaryAction
+
+        // A clip without a primary action produces neither analytics nor navigation.
+        action?.let {
+            with(viewModel.clipTvAnalyticsService) {
+                // Analytics fire only when pageClipState returns a value, and the reported action
+                // comes from pageClip rather than from the tapped clip.
+                pageClipState()?.let { (index, pageClip) ->
+                    // Position is reported one-based
+                    analyticsUseCase.trackClipActionTapped(
+                        pageClip,
+                        index + 1,
+                        searchQueriesTerms,
+                        null,
+                        clipKey.type,
+                        clipsCount(),
+                        clipFeed.feedTitle,
+                        false,
+                        "primary",
+                        null,
+                        pageClip.primaryAction,
+                        false,
+                        analyticsProperties
+                    )
+                }
+            }
+
+            // Every action type other than NAVIGATE is ignored here, as is a NAVIGATE with a null
+            // URL.
+            when (it.actionType) {
+                ActionType.NAVIGATE -> {
+                    if (it.url != null) {
+                        Storyteller.storytellerDelegate?.userNavigatedToApp(
+                            it.url
+                        )
+                        viewModel.viewModelScope.launch {
+                            EmitEventAction(
+                                viewModel
+                            )
+                        }
+                    }
+                }
+
+                else -> {}
+            }
+        }
+    }
+}

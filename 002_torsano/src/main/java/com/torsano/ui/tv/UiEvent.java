@@ -1,0 +1,7 @@
+package com.torsano.ui.tv;
+
+/**
+ * Events consumed by the activity host.
+ */
+public abstract class UiEvent {
+}

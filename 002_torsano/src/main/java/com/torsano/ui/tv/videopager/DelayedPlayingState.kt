@@ -1,0 +1,16 @@
+/*
+ * Waits half a second, then sets the page's focus state to ActionsState.
+ */
+package com.torsano.ui.tv.videopager
+
+import kotlinx.coroutines.delay
+
+internal class DelayedPlayingState(
+    private val viewModel: ClipPageState,
+) {
+    suspend fun run() {
+        // Cancelling during this delay leaves focusState unchanged.
+        delay(500)
+        viewModel.focusState.value = ActionsState.instance
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Supplies the current FocusNavigator through its single getter.
+ */
+package com.torsano.ui.util;
+
+/**
+ * Source of the focus navigator state
+ */
+public interface StateSource {
+    FocusNavigator getState();
+}

@@ -1,0 +1,23 @@
+/*
+ * Gets a scale from findFittingScale using the width limit and an overflow-measuring callback,
+ * then stores the base style scaled by it and marks the text ready.
+ */
+package com.torsano.ui.util
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextStyle
+
+internal class TextSizeUpdater(
+    private val style: TextStyle,
+    private val maxWidthPx: Long,
+    private val measure: (Float) -> Boolean,
+    private val styleState: MutableState<TextStyle>,
+    private val readyState: MutableState<Boolean>
+) {
+    fun update() {
+        val scale = findFittingScale(style, maxWidthPx, measure)
+        styleState.value = scaleTextStyle(style, scale)
+        // Written last, after the scaled style has been stored.
+        readyState.value = true
+    }
+}
