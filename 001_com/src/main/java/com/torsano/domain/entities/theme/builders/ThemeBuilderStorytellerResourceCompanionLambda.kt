@@ -2,6 +2,8 @@
  * Provides a sealed-class serializer for ThemeBuilder.StorytellerResource as a no-argument
  * function that returns KSerializer<Any>.
  */
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.torsano.domain.entities.theme.builders
 
 import kotlinx.serialization.KSerializer

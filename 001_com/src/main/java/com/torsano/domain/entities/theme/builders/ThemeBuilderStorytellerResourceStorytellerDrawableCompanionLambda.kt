@@ -3,6 +3,8 @@
  * between DrawableFile and DrawableResource and writing each one with its own generated serializer
  * under the base serial name.
  */
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.torsano.domain.entities.theme.builders
 
 import kotlinx.serialization.KSerializer

@@ -2,6 +2,8 @@
  * Builds a sealed-class serializer for StorytellerFont each time it is invoked, routing FontFile
  * and FontResource values to their own generated serializers under the base serial name.
  */
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.torsano.domain.entities.theme.builders
 
 import kotlinx.serialization.KSerializer

@@ -2,6 +2,8 @@
  * Builds a sealed-class serializer for StorytellerLottie each time it is invoked, and
  * AnimationResource is the only subclass it registers.
  */
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.torsano.domain.entities.theme.builders
 
 import kotlinx.serialization.KSerializer

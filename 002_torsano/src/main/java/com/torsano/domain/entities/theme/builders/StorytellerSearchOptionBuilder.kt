@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 
 @UiThemeDsl
 @Serializable
-internal class StorytellerSearchOptionBuilder {
+class StorytellerSearchOptionBuilder {
 
     /**
      * Colour fields are serialized with IntAsColorStringSerializer rather than as plain Int

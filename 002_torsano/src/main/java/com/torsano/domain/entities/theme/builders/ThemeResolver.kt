@@ -49,11 +49,11 @@ internal fun ThemeBuilder.resolveTheme(isDark: Boolean, name: String): UiTheme.T
     // Used only when no secondary is set. It is computed with withAlpha from the resolved
     // whitePrimary with a factor of 0.85. An explicit colors.white.secondary is used as is and is
     // not related to whitePrimary.
-    val whiteSecondary = colors.white.secondary ?:withAlpha(whitePrimary, 0.85)
+    val whiteSecondary = colors.white.secondary ?:whitePrimary.withAlpha(0.85)
     // Same derivation as the secondary shade but with factor 0.7. Dark-mode defaults take this
     // tertiary shade for read circular tile titles and for search placeholder and no-results
     // message text.
-    val whiteTertiary  = colors.white.tertiary  ?:withAlpha(whitePrimary, 0.7)
+    val whiteTertiary  = colors.white.tertiary  ?:whitePrimary.withAlpha(0.7)
     // Bundles the three resolved white shades. Most dark-mode text colors and light-mode
     // background colors later read from this set through resolvedColors.white.
     val whiteTextColorsSet = UiTheme.Theme.ColorsTheme.TextColorsSetTheme(
@@ -67,11 +67,11 @@ internal fun ThemeBuilder.resolveTheme(isDark: Boolean, name: String): UiTheme.T
     // Computed with withAlpha from the resolved blackPrimary with factor 0.85, only when
     // colors.black.secondary is null. In light mode it is the default instructions subheading
     // color.
-    val blackSecondary = colors.black.secondary ?:withAlpha(blackPrimary, 0.85)
+    val blackSecondary = colors.black.secondary ?:blackPrimary.withAlpha(0.85)
     // Computed with withAlpha from the resolved blackPrimary with factor 0.7. It is also the
     // default read background of both tile live chips in either mode, not only a light-mode text
     // color.
-    val blackTertiary  = colors.black.tertiary  ?:withAlpha(blackPrimary, 0.7)
+    val blackTertiary  = colors.black.tertiary  ?:blackPrimary.withAlpha(0.7)
     // Bundles the black shades. Light-mode text and dark-mode backgrounds default to these through
     // resolvedColors.black.
     val blackTextColorsSet = UiTheme.Theme.ColorsTheme.TextColorsSetTheme(
@@ -523,10 +523,10 @@ internal fun ThemeBuilder.resolveTheme(isDark: Boolean, name: String): UiTheme.T
      */
     val theme = UiTheme.Theme(
         colors = resolvedColors,
-        fonts = resolvedFont,
+        font = resolvedFont,
         primitives = resolvedPrimitives,
         lists = resolvedLists,
-        storyTiles = resolvedStoryTiles,
+        tiles = resolvedStoryTiles,
         player = resolvedPlayerTheme,
         cards = resolvedCardsTheme,
         buttons = resolvedButtonsTheme,
