@@ -7,6 +7,7 @@ package com.torsano.remote.dtos
 
 import com.torsano.domain.entities.Action
 import com.torsano.domain.settings.entities.ActionType
+import com.torsano.domain.settings.entities.fromSerializedValue
 import com.torsano.ui.bottomsheet.BottomSheetStateMapper
 import kotlinx.serialization.Serializable
 
@@ -32,7 +33,7 @@ internal data class ActionDto(
 
     fun toAction(hideOverlays: Boolean): Action? {
         // The local type shadows the property, so the DTO's value is read through this.type.
-        val type = ActionType.fromSerializedValue(this.type.value)
+        val type = fromSerializedValue(this.type.value)
 
         // Return null NONE actions
         if (type == ActionType.NONE) {
@@ -44,21 +45,19 @@ internal data class ActionDto(
             return null
         }
 
-        // hideOverlays comes from the caller rather than from the payload.
         return Action(
-            actionId = id,
+            id = id,
             type = type,
             url = this.url,
             text = this.text,
             playStoreBundleId = this.playStoreBundleId,
             sheetId = this.sheetId,
-            sheetSize = BottomSheetStateMapper.toSheetState(sheetSize),
+            sheetHeight = BottomSheetStateMapper.toSheetState(sheetSize),
             sheetTitle = this.sheetTitle,
             storyId = this.storyId,
             storyCategoryId = this.storyCategoryId,
             clipId = this.clipId,
             clipCollectionId = this.clipCollectionId,
-            hideOverlays = hideOverlays
         )
     }
 }

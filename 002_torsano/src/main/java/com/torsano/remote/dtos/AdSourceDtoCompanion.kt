@@ -1,9 +1,14 @@
 /*
- * Serializable sealed base for ad sources, with no members of its own.
+ * Serializable ad sources: where the ads shown come from.
  */
 package com.torsano.remote.dtos
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-public sealed class AdSourceDto
+public enum class AdSourceDto {
+    @SerialName("none") NoAds,
+    @SerialName("integratingApp") IntegratingApp,
+    @SerialName("storyteller") Storyteller
+}

@@ -17,7 +17,7 @@ internal data class BackgroundDto(
         // A null url becomes an empty string, and isVideo is true only for VIDEO.
         return PageBackground(
             url= url?:"",
-            playcardUrl=this.playcardUrl,
+            playCardUrl=this.playcardUrl,
             isVideo=this.type==BackgroundType.VIDEO
         )
     }

@@ -1,10 +1,10 @@
 /*
- * Returns the BackgroundType serializer held by BackgroundType's serializerDelegate.
+ * Returns the BackgroundType serializer generated for BackgroundType.
  */
 package com.torsano.remote.dtos
 
 import kotlinx.serialization.KSerializer
 
 internal class BackgroundTypeCompanion {
-    fun serializer(): KSerializer<BackgroundType> = BackgroundType.serializerDelegate.value
+    fun serializer(): KSerializer<BackgroundType> = BackgroundType.serializer()
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 internal data class ClipAdsConfigurationDto(
-    val strategy: PageBackgroundDefaults = PageBackgroundDefaults.NONE,
+    val strategy: ClipAdsStrategyDto = ClipAdsStrategyDto.NONE,
     val frequency: Int = 0,
     val initialIndex: Int? = null,
     val timeout: Long? = null

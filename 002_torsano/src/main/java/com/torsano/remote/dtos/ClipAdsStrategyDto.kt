@@ -1,12 +1,15 @@
 /*
- * Clip-ad placement strategies; kotlinx.serialization encodes each one by its constant name.
+ * Clip-ad placement strategies; kotlinx.serialization encodes each one by its serial name.
  */
 package com.torsano.remote.dtos
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 internal enum class ClipAdsStrategyDto {
+    @SerialName("betweenClips") BETWEEN_CLIPS,
+    @SerialName("none") NONE,
     EVERY_N,
     ALWAYS_FIRST,
     ALWAYS_LAST,

@@ -40,7 +40,7 @@ internal data class FollowableCategoryDto(
         availableForNavigation = availableForNavigation,
         showInClips = showInClips,
         isFollowable = isFollowable,
-        action = action?.toAction(fromList = false),
+        action = action?.toAction(false),
         thumbnailUrl = thumbnailUrl,
         description = description
     )

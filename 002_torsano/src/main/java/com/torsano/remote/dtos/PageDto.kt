@@ -17,7 +17,7 @@ import kotlinx.serialization.Serializable
  * them is absent.
  */
 @Serializable
-data class PageDto(
+internal data class PageDto(
     val id: String,
     val type: PageType = PageType.EMPTY,
     val url: String,
@@ -28,7 +28,7 @@ data class PageDto(
     val duration: Int = 0,
     val skippable: Boolean,
     val deepLink: String = "",
-    val background: BackgroundDto = BackgroundDto.defaultInstance,
+    val background: BackgroundDto = BackgroundDto.EMPTY,
     val engagementUnit: EngagementUnit? = null,
     val questionId: String? = null,
     val timestamp: String? = "",
@@ -49,20 +49,20 @@ data class PageDto(
      */
     fun toPage(storyId: String, shareMethod: ShareMethod, quiz: Quiz): Page {
         return Page(
-            pageId = this.id,
+            id = this.id,
             storyId = storyId,
             duration = duration,
             type = type,
-            text = title,
+            title = title,
             readStatus = ReadStatus.UNREAD,
-            url = url,
-            playcardUrl = playcardUrl,
+            uri = url,
+            playCardUri = playcardUrl,
             showSwipeUpUi = showSwipeUpUi,
-            skippable = skippable,
+            isSkippable = skippable,
             deepLink = deepLink,
             // A share method sent with the page overrides the one passed in
             shareMethod = this.shareMethod?.name?.let { ShareMethod.fromName(it) } ?: shareMethod,
-            engagement = EngagementData(quiz = quiz),
+            engagementData = EngagementData(quiz = quiz),
             timestamp = timestamp ?: "",
             metadata = metadata,
             background = background.toPageBackground(),

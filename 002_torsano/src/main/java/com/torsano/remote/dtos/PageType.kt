@@ -1,7 +1,14 @@
 package com.torsano.remote.dtos
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 // The serialization plugin generates the companion's lazily cached serializer().
 @Serializable
-internal enum class PageType
+internal enum class PageType {
+    @SerialName("image") IMAGE,
+    @SerialName("video") VIDEO,
+    @SerialName("poll") POLL,
+    @SerialName("triviaQuiz") QUIZ,
+    @SerialName("empty") EMPTY
+}

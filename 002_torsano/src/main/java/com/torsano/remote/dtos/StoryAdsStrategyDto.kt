@@ -1,11 +1,15 @@
 /*
- * Ad strategies for decoding; NONE, the only value, is the default.
+ * Ad strategies for decoding; NONE is the default.
  */
 package com.torsano.remote.dtos
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 internal enum class StoryAdsStrategyDto {
-    NONE
+    @SerialName("betweenStories") BETWEEN_STORIES,
+    @SerialName("betweenStoriesAndPages") BETWEEN_STORIES_AND_PAGES,
+    @SerialName("betweenPages") BETWEEN_PAGES,
+    @SerialName("none") NONE
 }
