@@ -27,7 +27,7 @@ import kotlinx.serialization.json.Json
  */
 internal class StorytellerPreferenceStore(
     context: Context,
-    private val json: Json,
+    internal val json: Json,
 ) : StorageRepository,
     ClipLocalStatusStoreService,
     SettingsPreferenceService,
@@ -43,7 +43,7 @@ internal class StorytellerPreferenceStore(
     /**
      * Per-user file; clearUserPrefs empties every key in it in a single edit.
      */
-    private val userPrefs: SharedPreferences by lazy {
+    internal val userPrefs: SharedPreferences by lazy {
         context.getSharedPreferences(USER_PREFS_NAME, Context.MODE_PRIVATE)
     }
 

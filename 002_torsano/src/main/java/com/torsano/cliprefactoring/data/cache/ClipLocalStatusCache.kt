@@ -5,6 +5,9 @@
  */
 package com.torsano.cliprefactoring.data.cache
 
+import com.torsano.cliprefactoring.data.cache.model.ClipEntity
+import com.torsano.cliprefactoring.data.cache.model.ClipFeedEntity
+import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.providers.ShareSuccessModel
 import com.torsano.data.storage.ClipLocalStatusStore
 import com.torsano.data.storage.ClipLocalStatusStoreService
@@ -12,35 +15,44 @@ import com.torsano.data.storage.StorytellerPreferenceStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.concurrent.ConcurrentHashMap
 
-class ClipLocalStatusCache(
+internal class ClipLocalStatusCache(
     private val clipLocalStatusStorePreferenceService: ClipLocalStatusStoreService,
 ) : ClipCache {
     private val pendingStatusA = ConcurrentHashMap<String, Any?>()
     private val pendingStatusB = ConcurrentHashMap<String, Any?>()
     private val pendingStatusC = ConcurrentHashMap<String, Any?>()
-    private val lock = Any()
+    override val lock = Any()
     /**
      * Loaded from viewedClipIds and written back under that same key by persist.
      */
     private val trackedClipIds: MutableSet<String>
+    override val cachedClipIds: MutableSet<String> get() = trackedClipIds
     /**
      * Ordered list of recently viewed ids, capped at 50 entries when loaded.
      */
-    private val recentClipIds: MutableList<String>
+    override val recentClipIds: MutableList<String>
     /**
      * Loaded from likedClipIds and written back under that same key.
      */
-    private val savedClipIds: MutableSet<String>
+    private val likedClipIds: MutableSet<String>
     private val statusByClipId = mutableMapOf<String, Any?>()
-    private val statusFlow = MutableStateFlow<Map<String, Any?>>(emptyMap())
-    private var statusProvider: ShareSuccessModel? = null
+    val statusFlow = MutableStateFlow<Map<String, Any?>>(emptyMap())
+    var statusProvider: ShareSuccessModel? = null
+    override val savedClipIds = ConcurrentHashMap<ClipKey, List<String>>()
+    override val feeds = ConcurrentHashMap<ClipKey, ClipFeedEntity>()
+    override val clips = ConcurrentHashMap<String, ClipEntity>()
+    override val feedFlows = ConcurrentHashMap<ClipKey, MutableStateFlow<ClipFeedEntity?>>()
+    override val removedClipIdsLock = Any()
+    override val removedClipIds = mutableSetOf<String>()
+    override val followedCategories = MutableStateFlow<Map<String, List<String>>>(emptyMap())
+    val removedClipIdsFlow = MutableStateFlow<Set<String>>(emptySet())
 
     init {
         // The raw JSON is read directly from user prefs through the concrete preference store and
         // decoded here.
         val clipLocalStatusStore = (clipLocalStatusStorePreferenceService as StorytellerPreferenceStore).let { service ->
             val json = service.json
-            service.userPrefs.value.getString("StorytellerUserPref.PREFS_CLIP_LOCAL_STATUS_STORE", null)?.let { raw ->
+            service.userPrefs.getString("StorytellerUserPref.PREFS_CLIP_LOCAL_STATUS_STORE", null)?.let { raw ->
                 try {
                     // Blank text is treated the same as absent text and is never passed to the
                     // decoder.
@@ -62,20 +74,24 @@ class ClipLocalStatusCache(
             .trimNonBlankDistinct()
             .take(50)
             .toMutableList()
-        savedClipIds = clipLocalStatusStore.likedClipIds
+        likedClipIds = clipLocalStatusStore.likedClipIds
             .trimNonBlankDistinct()
             .toMutableSet()
     }
 
-    private fun persist() {
+    fun persist() {
         // Each call builds a fresh store from all three collections, so every write replaces the
         // whole stored snapshot.
         clipLocalStatusStorePreferenceService.setClipLocalStatusStore(
             ClipLocalStatusStore(
                 viewedClipIds = trackedClipIds.toList(),
-                likedClipIds = savedClipIds.toList(),
+                likedClipIds = likedClipIds.toList(),
                 recentViewedClipIds = recentClipIds.toList(),
             ),
         )
+    }
+
+    override fun onRemovedClipIdsChanged() {
+        removedClipIdsFlow.value = removedClipIds.toSet()
     }
 }

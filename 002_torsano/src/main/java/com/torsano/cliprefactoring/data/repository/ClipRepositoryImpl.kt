@@ -16,12 +16,12 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.data.cache.ClipCache
 import com.torsano.cliprefactoring.data.cache.model.ClipEntity
 import com.torsano.cliprefactoring.data.cache.model.ClipFeedEntity
-import com.torsano.cliprefactoring.data.cache.model.distinctClips
-import com.torsano.cliprefactoring.data.datasource.clip.ClipApi
+import com.torsano.cliprefactoring.data.cache.model.distinctById
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheDataSource
-import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheDataSourceImpl
+import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.data.datasource.clip.ClipFeedChecksumKey
-import com.torsano.cliprefactoring.data.datasource.clip.ClipRemoteDataSource
+import com.torsano.cliprefactoring.data.datasource.clip.ClipFeedDataSource
+import com.torsano.cliprefactoring.data.datasource.clip.ClipFeedRemoteDataSource
 import com.torsano.cliprefactoring.data.remote.request.FollowCategoryRequest
 import com.torsano.cliprefactoring.data.remote.response.clip.toEntity
 import com.torsano.cliprefactoring.data.remote.response.toModel
@@ -34,8 +34,9 @@ import com.torsano.data.storage.UserStorageResolver
 import com.torsano.device.userattibutes.UserCategoryPreferences
 import com.torsano.domain.entities.DisabledFeatureChecks
 import com.torsano.domain.repositories.UserAttributesRepository
-import com.torsano.domain.repositories.UserAttributesRepositoryImpl
-import com.torsano.domain.usecases.attributes.AttributeUtils
+import com.torsano.domain.usecases.attributes.addValue
+import com.torsano.domain.usecases.attributes.formatCustomAttributes
+import com.torsano.domain.usecases.attributes.removeValue
 import com.torsano.remote.common.result.OperationResult
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.orZero
@@ -45,17 +46,17 @@ import kotlinx.coroutines.flow.update
 import kotlin.math.max
 
 /**
- * The methods cast cacheDataSource to ClipCacheDataSourceImpl, remoteDataSource to
- * ClipRemoteDataSource and, when following, userAttributes to UserAttributesRepositoryImpl, so any
- * other implementation raises ClassCastException at the first such call.
+ * The methods cast cacheDataSource to ClipCacheSourceImpl and remoteDataSource to
+ * ClipFeedRemoteDataSource, so any other implementation raises ClassCastException at the first
+ * such call.
  */
 internal class ClipRepositoryImpl(
-    private val remoteDataSource: ClipApi,
-    private val cacheDataSource: ClipCacheDataSource,
+    val remoteDataSource: ClipFeedDataSource,
+    val cacheDataSource: ClipCacheDataSource,
     private val userAttributes: UserAttributesRepository,
     private val userService: UserStorageResolver,
-    private val settingsRepository: SettingsPort,
-    private val followableCategoryDataSource: UserCategoryPreferences,
+    val settingsRepository: SettingsPort,
+    val followableCategoryDataSource: UserCategoryPreferences,
 ) : ClipRepository {
 
     /**
@@ -69,7 +70,7 @@ internal class ClipRepositoryImpl(
         clip: String?,
         disableCache: Boolean,
     ): OperationResult<ClipFeedEntity> {
-        val clipCache = (cacheDataSource as ClipCacheDataSourceImpl).cache as ClipCache
+        val clipCache = (cacheDataSource as ClipCacheSourceImpl).cache
 
         // Fall back to the feed cached under the key without its hash code
         val fallbackKey = clipKey.copyWithoutHashCode()
@@ -107,7 +108,7 @@ internal class ClipRepositoryImpl(
                 // A feed found under the fallback key is copied to the exact key, so the next call
                 // hits the exact key directly.
                 if (feedKey != clipKey) {
-                    cacheDataSource.saveFeed(clipKey, feed)
+                    cacheDataSource.putFeed(clipKey, feed)
                 }
                 return OperationResult.Success(feed)
             }
@@ -115,28 +116,28 @@ internal class ClipRepositoryImpl(
             if (cachedClip != null && !disableCache) {
                 // If the cached feed already holds the clip, the list is kept as is. Otherwise the
                 // clip is prepended and the list deduplicated.
-                val clips = if (feed.clips.any { it.clipId == cachedClip.clipId }) {
+                val clips = if (feed.clips.any { it.id == cachedClip.id }) {
                     feed.clips
                 } else {
-                    (listOf(cachedClip) + feed.clips).distinctClips()
+                    (listOf(cachedClip) + feed.clips).distinctById()
                 }
                 if (clips.size != feed.clips.size) {
                     // clipCount never shrinks. For example, clipCount 10 with 11 clips after
                     // prepending gives 11.
-                    feed = feed.copy(clips = clips, clipCount = max(feed.clipCount, clips.size))
+                    feed = feed.copy(clips = clips, total = max(feed.total, clips.size))
                 }
                 // The feed is saved even when unchanged, and under both keys when it came from the
                 // fallback.
-                cacheDataSource.saveFeed(feedKey, feed)
+                cacheDataSource.putFeed(feedKey, feed)
                 if (feedKey != clipKey) {
-                    cacheDataSource.saveFeed(clipKey, feed)
+                    cacheDataSource.putFeed(clipKey, feed)
                 }
                 return OperationResult.Success(feed)
             }
         }
 
         val attrs = userAttributes.getAttributes()
-        val formattedAttributes = AttributeUtils.formatCustomAttributes(attrs)
+        val formattedAttributes = attrs.formatCustomAttributes()
         val externalUserId = userService.getExternalUserIdIfEnabled()
 
         // Send recently viewed clip IDs, Base64-encoded and kept within a size budget
@@ -182,7 +183,7 @@ internal class ClipRepositoryImpl(
         // Later pages continue from the cached feed's end cursor. On page 0, or with no cached
         // feed, no cursor is sent.
         val cursorClipId = if (page == 0 || feed == null) null else feed.pageEndCursorClipId
-        val remote = remoteDataSource as ClipRemoteDataSource
+        val remote = remoteDataSource as ClipFeedRemoteDataSource
         val response = when (clipKey.type) {
             is ClipKey.Type.Default, ClipKey.Type.ForYou -> {
                 // Only Default and ForYou go through fetchFreshClips. They pass it isRefresh and a
@@ -190,20 +191,21 @@ internal class ClipRepositoryImpl(
                 // code; the lambda makes the actual call.
                 val checksumKey = ClipFeedChecksumKey(
                     clipKey = clipKey.copyWithoutHashCode(),
-                    externalUserId = externalUserId,
-                    formattedAttributes = formattedAttributes.toMap(),
+                    userId = externalUserId,
+                    userAttributes = formattedAttributes.toMap(),
                     page = page,
-                    cursorClipId = cursorClipId,
-                    watchedClipIds = watchedIds,
+                    afterClipId = cursorClipId,
+                    recentViewedClipsHeader = watchedIds,
                 )
-                remote.fetchFreshClips(isRefresh, checksumKey) {
-                    remote.api.getClips(
+                remote.fetchClipFeed(isRefresh, checksumKey) {
+                    remote.api.fetchFreshClips(
                         clipKey.collection,
                         watchedIds,
                         formattedAttributes,
                         externalUserId,
                         page,
                         cursorClipId,
+                        clipKey.categoryId,
                     )
                 }
             }
@@ -224,7 +226,7 @@ internal class ClipRepositoryImpl(
             is ClipKey.Type.CategoryLatest -> {
                 // A null externalCategoryId is sent as an empty string. Category requests send
                 // neither watched IDs nor a cursor.
-                remote.api.getCategoryDetails(
+                remote.api.fetchLatestCategoryClips(
                     clipKey.externalCategoryId ?: "",
                     formattedAttributes,
                     externalUserId,
@@ -268,16 +270,16 @@ internal class ClipRepositoryImpl(
                     return OperationResult.Success(entity)
                 }
                 val comparator = if (viewedOrdering) ClipComparators.VIEWED_ORDER else ClipComparators.FEED_ORDER
-                var sortedClips: List<ClipEntity> = entity.clips.sortedWith(comparator).distinctClips()
+                var sortedClips: List<ClipEntity> = entity.clips.sortedWith(comparator).distinctById()
 
                 // Put the requested clip first when the first page does not contain it
-                if (page == 0 && clipId != null && sortedClips.none { it.clipId == clipId }) {
+                if (page == 0 && clipId != null && sortedClips.none { it.id == clipId }) {
                     // If fetching the requested clip fails, it is skipped and the feed is returned
                     // without it. A null supportsNavigation counts as false.
                     val requestedClip = remote.api.getClip(clipId).getOrNull()
                         ?.toEntity(remoteFeedResponse.supportsNavigation.orFalse(), ::isClipCached)
                     if (requestedClip != null) {
-                        sortedClips = (listOf(requestedClip) + sortedClips).distinctClips()
+                        sortedClips = (listOf(requestedClip) + sortedClips).distinctById()
                     }
                 }
 
@@ -285,7 +287,7 @@ internal class ClipRepositoryImpl(
                 val feedClips = if (page == 0) {
                     sortedClips
                 } else {
-                    ((cacheDataSource.getFeed(clipKey)?.clips ?: emptyList()) + sortedClips).distinctClips()
+                    ((cacheDataSource.getFeed(clipKey)?.clips ?: emptyList()) + sortedClips).distinctById()
                 }
                 val followedIds = if (clipKey.isFollowing()) {
                     // Later pages keep the followed IDs stored with the cached feed. Only page 0
@@ -298,9 +300,9 @@ internal class ClipRepositoryImpl(
                 val cachedFeed = entity.copy(clips = feedClips, followedCategoryIds = followedIds)
                 // When page 0 was served from the fallback key, that entry is refreshed as well.
                 if (page == 0 && fallbackFeed != null) {
-                    cacheDataSource.saveFeed(fallbackKey, cachedFeed)
+                    cacheDataSource.putFeed(fallbackKey, cachedFeed)
                 }
-                cacheDataSource.saveFeed(clipKey, cachedFeed)
+                cacheDataSource.putFeed(clipKey, cachedFeed)
 
                 OperationResult.Success(entity.copy(clips = sortedClips))
             }
@@ -313,15 +315,15 @@ internal class ClipRepositoryImpl(
      */
     override suspend fun countClipsByIds(clipIds: List<String>): Int {
         val attrs = userAttributes.getAttributes()
-        val formattedAttributes = AttributeUtils.formatCustomAttributes(attrs)
+        val formattedAttributes = attrs.formatCustomAttributes()
         val externalUserId = userService.getExternalUserIdIfEnabled()
-        val remote = remoteDataSource as ClipRemoteDataSource
+        val remote = remoteDataSource as ClipFeedRemoteDataSource
 
         var totalCount = 0
 
         // Call API for each clip ID
         for (clipId in clipIds.distinct()) {
-            val countDto = remote.api.getCount(clipId, formattedAttributes, externalUserId).getOrNull()
+            val countDto = remote.api.getCategoryClipCount(clipId, formattedAttributes, externalUserId).getOrNull()
             val count = countDto?.count.orZero()
 
             totalCount += count
@@ -334,9 +336,9 @@ internal class ClipRepositoryImpl(
         searchInput: SearchInput,
     ): OperationResult<ClipFeedEntity> {
         val attrs = userAttributes.getAttributes()
-        val formattedAttributes = AttributeUtils.formatCustomAttributes(attrs)
+        val formattedAttributes = attrs.formatCustomAttributes()
         val externalUserId = userService.getExternalUserIdIfEnabled()
-        val remote = remoteDataSource as ClipRemoteDataSource
+        val remote = remoteDataSource as ClipFeedRemoteDataSource
 
         val datePosted = searchInput.filterSettings.datePosted
         // DatePosted.ALL is sent as "all"; every other choice sends its own value.
@@ -348,11 +350,11 @@ internal class ClipRepositoryImpl(
 
         return when (val res = remote.api.searchClips(
             query = searchInput.searchQuery,
-            sortOrder = searchInput.filterSettings.sortOrder.serializedValue,
-            searchOrder = searchInput.filterSettings.searchOrder.value,
-            datePosted = datePostedParam,
-            customAttributes = formattedAttributes,
-            externalUserId = externalUserId,
+            sorting = searchInput.filterSettings.sortOrder.serializedValue,
+            order = searchInput.filterSettings.searchOrder.value,
+            timeWindow = datePostedParam,
+            userAttributes = formattedAttributes,
+            userId = externalUserId,
         )) {
             is OperationResult.Failure -> {
                 res
@@ -364,14 +366,14 @@ internal class ClipRepositoryImpl(
 
                 // Search results are deduplicated but not re-sorted, so the server's order is
                 // kept.
-                val clipRenderModels = entity.clips.distinctClips()
+                val clipRenderModels = entity.clips.distinctById()
                 OperationResult.Success(entity.copy(clips = clipRenderModels))
             }
         }
     }
 
     override fun isClipCached(clipId: String): Boolean {
-        val clipCache = (cacheDataSource as ClipCacheDataSourceImpl).cache as ClipCache
+        val clipCache = (cacheDataSource as ClipCacheSourceImpl).cache
         // The check runs under the cache lock, the same lock used when reading recentClipIds.
         return synchronized(clipCache.lock) {
             clipCache.cachedClipIds.contains(clipId)
@@ -379,14 +381,14 @@ internal class ClipRepositoryImpl(
     }
 
     override suspend fun fetchClip(clipId: String): OperationResult<ClipEntity> {
-        val clipCache = (cacheDataSource as ClipCacheDataSourceImpl).cache as ClipCache
+        val clipCache = (cacheDataSource as ClipCacheSourceImpl).cache
         // A cache hit returns without any network call.
         val cachedClip = clipCache.clips[clipId]
         if (cachedClip != null) {
             return OperationResult.Success(cachedClip)
         }
 
-        val remote = remoteDataSource as ClipRemoteDataSource
+        val remote = remoteDataSource as ClipFeedRemoteDataSource
         return when (val res = remote.api.getClip(clipId)) {
             is OperationResult.Failure -> res
             is OperationResult.Success -> {
@@ -394,7 +396,7 @@ internal class ClipRepositoryImpl(
                 // their clipId, so later calls hit the cache.
                 val renderClip = res.value.toEntity(false, ::isClipCached)
 
-                clipCache.clips[renderClip.clipId] = renderClip
+                clipCache.clips[renderClip.id] = renderClip
                 OperationResult.Success(renderClip)
             }
         }
@@ -403,8 +405,8 @@ internal class ClipRepositoryImpl(
     override suspend fun followCategory(categoryId: String, categoryType: String?) {
         // The branch depends only on whether the settings url equals "storyteller"; the other
         // branch hands the follow to followableCategoryDataSource.
-        if (settingsRepository.loadSettings().url == "storyteller") {
-            val clipCache = (cacheDataSource as ClipCacheDataSourceImpl).cache as ClipCache
+        if (settingsRepository.loadSettings().followFrom == "storyteller") {
+            val clipCache = (cacheDataSource as ClipCacheSourceImpl).cache
             val typeName = categoryType ?: ""
             // update may run the lambda more than once under contention. The lambda only builds a
             // new map from current, so running it again is harmless.
@@ -428,7 +430,7 @@ internal class ClipRepositoryImpl(
             if (Storyteller.enabledRemoteViewingStore.get()) {
                 val externalUserId = userService.getExternalUserIdIfEnabled()
                 if (externalUserId != null) {
-                    val remote = remoteDataSource as ClipRemoteDataSource
+                    val remote = remoteDataSource as ClipFeedRemoteDataSource
                     remote.api.followCategory(
                         externalUserId,
                         FollowCategoryRequest(
@@ -447,18 +449,15 @@ internal class ClipRepositoryImpl(
         val normalizedType = categoryType ?: ""
         // The attribute is mirrored in both branches, but only for a non-null, non-empty type.
         if (normalizedType.isNotEmpty()) {
-            val key = UserAttributesRepositoryImpl.buildFollowedKey(normalizedType)
-            // The cast reaches the raw storage so the formatted attribute value can be edited
-            // directly.
-            val storage = (userAttributes as UserAttributesRepositoryImpl).storage
-            val existing = storage.getAll()[key] ?: ""
-            storage.put(key, AttributeUtils.addValue(existing, categoryId))
+            val key = followedKey(normalizedType)
+            val existing = userAttributes.getAttributes()[key] ?: ""
+            userAttributes.setCustomAttribute(key, existing.addValue(categoryId))
         }
     }
 
     override suspend fun unfollowCategory(categoryId: String, categoryType: String?) {
-        if (settingsRepository.loadSettings().url == "storyteller") {
-            val clipCache = (cacheDataSource as ClipCacheDataSourceImpl).cache as ClipCache
+        if (settingsRepository.loadSettings().followFrom == "storyteller") {
+            val clipCache = (cacheDataSource as ClipCacheSourceImpl).cache
             val typeName = categoryType ?: ""
             clipCache.followedCategories.update { current ->
                 val categories = current.toMutableMap()
@@ -481,7 +480,7 @@ internal class ClipRepositoryImpl(
             if (Storyteller.enabledRemoteViewingStore.get()) {
                 val externalUserId = userService.getExternalUserIdIfEnabled()
                 if (externalUserId != null) {
-                    val remote = remoteDataSource as ClipRemoteDataSource
+                    val remote = remoteDataSource as ClipFeedRemoteDataSource
                     // As with following, the remote call needs the enabled store and an external
                     // user ID, and its result is ignored.
                     remote.api.unfollowCategory(
@@ -498,17 +497,16 @@ internal class ClipRepositoryImpl(
         // sees the updated followed category IDs.
         val normalizedType = categoryType ?: ""
         if (normalizedType.isNotEmpty()) {
-            val key = UserAttributesRepositoryImpl.buildFollowedKey(normalizedType)
-            val storage = (userAttributes as UserAttributesRepositoryImpl).storage
-            val existing = storage.getAll()[key] ?: ""
+            val key = followedKey(normalizedType)
+            val existing = userAttributes.getAttributes()[key] ?: ""
             // With no existing value nothing is written. A value that becomes empty removes the
             // key instead of storing an empty string.
             if (existing.isNotEmpty()) {
-                val updated = AttributeUtils.removeValue(existing, categoryId)
+                val updated = existing.removeValue(categoryId)
                 if (updated.isEmpty()) {
-                    storage.remove(key)
+                    userAttributes.removeCustomAttribute(key)
                 } else {
-                    storage.put(key, updated)
+                    userAttributes.setCustomAttribute(key, updated)
                 }
             }
         }
@@ -516,11 +514,11 @@ internal class ClipRepositoryImpl(
 
     override suspend fun fetchFollowCategoryStatus(): OperationResult<FollowCategoryStatusModel> {
         val attrs = userAttributes.getAttributes()
-        val formattedAttributes = AttributeUtils.formatCustomAttributes(attrs)
-        val remote = remoteDataSource as ClipRemoteDataSource
+        val formattedAttributes = attrs.formatCustomAttributes()
+        val remote = remoteDataSource as ClipFeedRemoteDataSource
 
         // This request sends only the formatted attributes, with no external user ID.
-        return when (val res = remote.api.getFollowableCategories(formattedAttributes)) {
+        return when (val res = remote.api.canFollowCategory(formattedAttributes)) {
             is OperationResult.Failure -> res
             is OperationResult.Success -> {
                 val remoteFollowCategoryStatusResponse = res.value
@@ -530,4 +528,7 @@ internal class ClipRepositoryImpl(
             }
         }
     }
+
+    /** The followed-category attribute key of a type: "team" gives "followedTeams". */
+    private fun followedKey(type: String): String = "followed${type.replaceFirstChar { it.uppercase() }}s"
 }

@@ -4,8 +4,8 @@
  */
 package com.torsano.cliprefactoring.data.repository
 
-class ContainsViewedClipsRef3(private val repository: ClipRepositoryImpl) :
+internal class ContainsViewedClipsRef3(private val repository: ClipRepositoryImpl) :
     Function1<String, Boolean> {
     override fun invoke(clipId: String): Boolean =
-        repository.containsViewedClips(clipId)
+        repository.isClipCached(clipId)
 }

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.data.repository
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // reference to ClipRepositoryImpl::containsViewedClips
-class ContainsViewedClipsReference(
+internal class ContainsViewedClipsReference(
     repository: ClipRepositoryImpl,
 ) : FunctionReferenceImpl(
     1,
@@ -21,5 +21,5 @@ class ContainsViewedClipsReference(
     /**
      * The receiver is the repository given to the constructor.
      */
-    override fun invoke(p1: String): Boolean = (receiver as ClipRepositoryImpl).containsViewedClips(p1)
+    override fun invoke(p1: String): Boolean = (receiver as ClipRepositoryImpl).isClipCached(p1)
 }

@@ -4,9 +4,8 @@
  */
 package com.torsano.cliprefactoring.data.repository;
 
-import com.torsano.cliprefactoring.data.datasource.clip.ClipApi;
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheDataSource;
-import com.torsano.cliprefactoring.data.datasource.clip.ClipSource;
+import com.torsano.cliprefactoring.data.datasource.clip.ClipFeedDataSource;
 import com.torsano.data.settings.SettingsPort;
 import com.torsano.data.storage.UserStorageResolver;
 import com.torsano.device.userattibutes.UserCategoryPreferences;
@@ -17,17 +16,13 @@ import dagger.internal.Provider;
 
 public final class RepositoryFactory implements Factory {
     public final Provider clipCache;
-    /**
-     * Unlike the other fields this is typed ClipSource rather than Provider, and its get result is
-     * cast to ClipApi.
-     */
-    public final ClipSource clipDataSource;
+    public final Provider clipDataSource;
     public final Provider domainRepository;
     public final Provider settings;
     public final Provider storage;
     public final Provider userAttributes;
 
-    public RepositoryFactory(ClipSource clipDataSource, Provider clipCache, Provider domainRepository, Provider storage, Provider settings, Provider userAttributes) {
+    public RepositoryFactory(Provider clipDataSource, Provider clipCache, Provider domainRepository, Provider storage, Provider settings, Provider userAttributes) {
         this.clipDataSource = clipDataSource;
         this.clipCache = clipCache;
         this.domainRepository = domainRepository;
@@ -39,10 +34,10 @@ public final class RepositoryFactory implements Factory {
     @Override
     public final Object get() {
         // Every dependency is fetched afresh on each call and cast to the type ClipRepositoryImpl
-        // expects, in the order clipDataSource→ClipApi, clipCache→ClipCacheDataSource,
+        // expects, in the order clipDataSource→ClipFeedDataSource, clipCache→ClipCacheDataSource,
         // domainRepository→UserAttributesRepository, storage→UserStorageResolver,
         // settings→SettingsPort, userAttributes→UserCategoryPreferences. If any provider yields
         // another type, ClassCastException is thrown before the repository is built.
-        return new ClipRepositoryImpl((ClipApi) this.clipDataSource.get(), (ClipCacheDataSource) this.clipCache.get(), (UserAttributesRepository) this.domainRepository.get(), (UserStorageResolver) this.storage.get(), (SettingsPort) this.settings.get(), (UserCategoryPreferences) this.userAttributes.get());
+        return new ClipRepositoryImpl((ClipFeedDataSource) this.clipDataSource.get(), (ClipCacheDataSource) this.clipCache.get(), (UserAttributesRepository) this.domainRepository.get(), (UserStorageResolver) this.storage.get(), (SettingsPort) this.settings.get(), (UserCategoryPreferences) this.userAttributes.get());
     }
 }

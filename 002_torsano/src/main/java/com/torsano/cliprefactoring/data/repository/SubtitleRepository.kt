@@ -4,6 +4,8 @@
  */
 package com.torsano.cliprefactoring.data.repository
 
+import com.torsano.cliprefactoring.data.datasource.subtitle.CachedSubtitleLookup
+import com.torsano.cliprefactoring.data.datasource.subtitle.SubtitleCacheWriter
 import com.torsano.cliprefactoring.data.datasource.subtitle.SubtitleFileCache
 import com.torsano.cliprefactoring.data.datasource.subtitle.SubtitleRemoteDataSource
 import kotlinx.coroutines.Dispatchers
@@ -20,13 +22,13 @@ class SubtitleRepository(
         // A URI with path /subs/en.vtt gives key _subs_en.vtt.
         val key = uriPath.replace("/", "_")
 
-        withContext(Dispatchers.IO) { cacheDataSource.get(key) }?.let { cached ->
+        withContext(Dispatchers.IO) { CachedSubtitleLookup(this, cacheDataSource, key)() }?.let { cached ->
             return cached // retrieve content from cache if available
         }
 
         // Returns null if the response carries no payload.
-        return remoteDataSource.api.fetchSubtitle(uri).getPayload()?.byteStream()?.let {
-            withContext(Dispatchers.IO) { cacheDataSource.set(key, it) }
+        return remoteDataSource.api.downloadSubtitle(uri).getOrNull()?.byteStream()?.let {
+            withContext(Dispatchers.IO) { SubtitleCacheWriter(this, cacheDataSource, key, it)() }
         }
     }
 }

@@ -7,14 +7,15 @@ package com.torsano.cliprefactoring.data.cache.model
 
 import com.torsano.cliprefactoring.data.remote.response.clip.ThumbnailsModel
 import com.torsano.domain.entities.Action
+import com.torsano.remote.dtos.FollowableCategoryDto
 
-data class ClipEntity(
+internal data class ClipEntity(
   val id: String,
   val externalId: String,
   val title: String,
   val playcardUrl: String,
   val url: String,
-  val followableCategories: List<String?>,
+  val followableCategories: List<FollowableCategoryDto>,
   val supportsNavigation: Boolean,
   val sortOrder: Int,
   val isLive: Boolean,
@@ -28,7 +29,7 @@ data class ClipEntity(
   val primaryAction: Action?,
   val secondaryActions: List<Action>,
   val duration: Int?,
-  val navigableCategories: List<String?>,
+  val navigableCategories: List<String>,
   val metadata: Map<String, String>?,
   val collectionId: String,
   val eyebrow: String?

@@ -6,7 +6,7 @@ import com.torsano.data.settings.theme.SettingsTheme
  * Holds one cached page of a clip feed: its title, display and playback flags, theme, clip
  * entities, total count, the clip id ending the page, and the ids of followed categories.
  */
-data class ClipFeedEntity(
+internal data class ClipFeedEntity(
     val feedTitle: String,
     val feedTitleImageUrl: String,
     val enableViewedOrdering: Boolean,

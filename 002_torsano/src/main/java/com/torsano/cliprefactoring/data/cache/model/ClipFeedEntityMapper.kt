@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.data.cache.model
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import kotlinx.collections.immutable.toImmutableList
 
-fun ClipFeedEntity.toClipFeedModel(): ClipFeedModel {
+internal fun ClipFeedEntity.toClipFeedModel(): ClipFeedModel {
     // Clips are converted in their stored order and are not deduplicated at this step.
     val clipModels = clips
         .map { entity -> entity.toClipModel() }

@@ -12,10 +12,10 @@ import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
 import com.torsano.remote.dtos.ActionTypeDto
 import kotlinx.collections.immutable.toPersistentList
 
-fun ClipEntity.toClipModel(): ClipModel {
+internal fun ClipEntity.toClipModel(): ClipModel {
     // Only the first actionable category counts; when none is actionable, the entry mode falls
     // back to OpenScreen.
-    val navConfig = followableCategories.firstOrNull { it.isActionable }
+    val navConfig = followableCategories.firstOrNull { it.showInClips }
     val categories = followableCategories.map { it.toStorytellerCategory() }
     // A category becomes a destination only if it is available for navigation and has a non-empty
     // title; categories without an external id are then dropped too.
@@ -24,13 +24,14 @@ fun ClipEntity.toClipModel(): ClipModel {
         .mapNotNull { category ->
             val id = category.externalId ?: return@mapNotNull null
             val title = category.displayTitle ?: return@mapNotNull null
-            ClipCategoryDestination(categoryId = id, title = title, shouldFetchClipsByCategories = true)
+            ClipCategoryDestination(externalId = id, name = title, isNavigable = true)
         }
         .toPersistentList()
     // If two categories share an external id, the later category's background URL overwrites the
     // earlier one.
     val categoryBackgrounds = followableCategories
-        .associate { it.externalId to it.profileBackgroundImageUrl }
+        .mapNotNull { category -> category.profileBackgroundImageUrl?.let { category.externalId to it } }
+        .toMap()
     val action = navConfig?.action
     // Web actions only trigger when they carry a URL; deeplinks open the category screen instead.
     val followableEntryMode = when {
@@ -43,29 +44,29 @@ fun ClipEntity.toClipModel(): ClipModel {
         else -> FollowableEntryMode.TriggerAction
     }
     return ClipModel(
-        id = clipId,
+        id = id,
         externalId = externalId,
         title = title,
-        thumbnailUrl = playcardUrl,
-        mediaUrl = url,
+        playcardUrl = playcardUrl,
+        url = url,
         isAd = false,
         isLive = isLive,
-        hasCustomLiveChipText = customLiveChipText,
+        customLiveChipText = customLiveChipText,
         supportsNavigation = supportsNavigation,
         sortOrder = sortOrder,
-        availableActionCategories = destinations,
+        categoryDestinations = destinations,
         isViewed = isViewed,
         categories = categories,
-        categoryImageUrls = categoryBackgrounds,
+        categoryProfileBackgroundImageUrls = categoryBackgrounds,
         thumbnails = thumbnails,
         likeCount = likeCount,
         shareCount = shareCount,
-        shareDeeplink = shareDeeplink,
-        audioCaptionUrl = subtitleUrl,
+        shareDeepLink = shareDeepLink,
+        subtitleUrl = subtitleUrl,
         primaryAction = primaryAction,
         secondaryActions = secondaryActions.toPersistentList(),
         duration = duration,
-        actionCategories = navigableCategories,
+        navigableCategories = navigableCategories,
         metadata = metadata,
         collectionId = collectionId,
         eyebrow = eyebrow,
@@ -77,12 +78,12 @@ fun ClipEntity.toClipModel(): ClipModel {
  * Keeps the first entity for each clip id and preserves the input order, so ids [a, b, a] yield
  * [a, b].
  */
-fun List<ClipEntity>.distinctById(): ArrayList<ClipEntity> {
+internal fun List<ClipEntity>.distinctById(): ArrayList<ClipEntity> {
     val seenIds = HashSet<String>()
     val result = ArrayList<ClipEntity>()
     for (clip in this) {
         // HashSet.add returns false for an id already seen, which skips later duplicates.
-        if (seenIds.add(clip.clipId)) {
+        if (seenIds.add(clip.id)) {
             result.add(clip)
         }
     }

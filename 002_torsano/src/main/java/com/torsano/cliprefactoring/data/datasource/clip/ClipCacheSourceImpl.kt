@@ -7,29 +7,26 @@
 package com.torsano.cliprefactoring.data.datasource.clip
 
 import com.torsano.cliprefactoring.data.cache.ClipCache
-import com.torsano.cliprefactoring.data.cache.ClipLocalStatusCache
 import com.torsano.cliprefactoring.data.cache.model.ClipFeedEntity
 import com.torsano.cliprefactoring.data.cache.toClipIdList
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-class ClipCacheSourceImpl(
-    private val cacheMemoryStorage: ClipCache
+internal class ClipCacheSourceImpl(
+    val cache: ClipCache
 ) : ClipCacheDataSource {
 
     override fun getFeed(key: ClipKey): ClipFeedEntity? {
-        val cache = cacheMemoryStorage as ClipLocalStatusCache
         return cache.feeds[key]
     }
 
     override fun putFeed(key: ClipKey, clipFeed: ClipFeedEntity): ClipFeedEntity {
-        val cache = cacheMemoryStorage as ClipLocalStatusCache
         cache.feeds[key] = clipFeed
         // Each clip is indexed by its id, so a clip that appears in several feeds keeps the most
         // recently stored entity.
         for (clip in clipFeed.clips) {
-            cache.clips[clip.clipId] = clip
+            cache.clips[clip.id] = clip
         }
         // The flow is created lazily with a null initial value. It is updated only after both maps
         // are written, so a collector that reads the cache sees the new feed.
@@ -38,7 +35,6 @@ class ClipCacheSourceImpl(
     }
 
     override fun addRemovedClipIds(clipIds: Set<String>) {
-        val cache = cacheMemoryStorage as ClipLocalStatusCache
         val ids = toClipIdList(clipIds)
         // An empty id list returns early and never takes the lock.
         if (ids.isNotEmpty()) {

@@ -11,14 +11,14 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.remote.common.ApiResponseException
 import com.torsano.remote.common.result.OperationResult
 
-class ClipFeedRemoteDataSource(
-    private val api: ClipApi,
+internal class ClipFeedRemoteDataSource(
+    val api: ClipApi,
 ) : ClipFeedDataSource {
 
     /**
      * Written only when a response is accepted; failed or unchanged fetches leave it unchanged.
      */
-    private val checksumByKey = HashMap<ClipFeedChecksumKey, String>()
+    private val checksumByKey = HashMap<ClipFeedChecksumKey, String?>()
 
     /**
      * The returned lambda captures these arguments and calls the API again each time it is
@@ -32,13 +32,13 @@ class ClipFeedRemoteDataSource(
         page: Int,
         recentViewedClipsHeader: String?,
     ): ClipFeedRequestLambda = {
-        api.getClipFeed(
+        api.fetchFreshClips(
             clipKey.collection,
-            userId,
-            userAttributes,
-            afterClipId,
-            page,
             recentViewedClipsHeader,
+            userAttributes,
+            userId,
+            page,
+            afterClipId,
             clipKey.categoryId,
         )
     }

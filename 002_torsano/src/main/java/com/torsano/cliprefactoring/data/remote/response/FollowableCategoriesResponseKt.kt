@@ -36,10 +36,10 @@ private fun FollowableCategoryResponse.toModel(
         name = name.orEmpty(),
         displayTitle = displayTitle,
         externalId = externalId,
-        storyProviderType = type ?: "other",
+        type = type ?: "other",
         placement = placement.toModel(),
         thumbnailUrl = thumbnailUrl,
-        isCategoryFollowed = isFollowed(normalizedFollowedCategories)
+        isFollowed = isFollowed(normalizedFollowedCategories)
     )
 }
 

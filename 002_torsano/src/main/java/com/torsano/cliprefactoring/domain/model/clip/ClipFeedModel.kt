@@ -11,7 +11,7 @@ import kotlinx.collections.immutable.ImmutableList
  * realTimeUpdate serves as both flag and interval: 0 turns auto-reload off, while 30000 turns it
  * on with a 30000 ms interval.
  */
-data class ClipFeedModel(
+internal data class ClipFeedModel(
     val feedTitle: String,
     val feedTitleImageUrl: String,
     val clips: ImmutableList<ClipModel>,

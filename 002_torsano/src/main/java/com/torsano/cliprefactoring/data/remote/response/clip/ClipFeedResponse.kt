@@ -5,6 +5,29 @@
 package com.torsano.cliprefactoring.data.remote.response.clip
 
 import com.torsano.cliprefactoring.data.cache.model.ClipFeedEntity
+import com.torsano.data.settings.theme.SettingsTheme
+import kotlinx.serialization.Serializable
+
+/**
+ * Data class equality compares all thirteen properties, and the theme field is decoded with the
+ * serializer of SettingsTheme.
+ */
+@Serializable
+internal data class ClipFeedResponse(
+     val feedTitle: String? = null,
+     val feedTitleImageUrl: String? = null,
+     val supportsNavigation: Boolean? = null,
+     val enableViewedOrdering: Boolean? = null,
+     val clips: List<ClipResponse>? = null,
+     val enableFollowing: Boolean? = null,
+     val showTitles: Boolean? = null,
+     val theme: SettingsTheme? = null,
+     val realTimeUpdate: Int? = null,
+     val checksum: String? = null,
+     val total: Int? = null,
+     val continuousPlayEnabled: Boolean? = null,
+     val showBottomBannerAd: Boolean? = null
+)
 
 /**
  * Each clip takes its viewed flag from isViewed, not the response; realTimeUpdate 30 becomes
@@ -27,5 +50,6 @@ internal fun ClipFeedResponse.toEntity(isViewed: (String) -> Boolean): ClipFeedE
         total = total ?: 0,
         continuousPlayEnabled = continuousPlayEnabled ?: false,
         showBottomBannerAd = showBottomBannerAd ?: false,
-        lastClipId = clips?.lastOrNull()?.id,
+        pageEndCursorClipId = clips?.lastOrNull()?.id,
+        followedCategoryIds = null,
     )

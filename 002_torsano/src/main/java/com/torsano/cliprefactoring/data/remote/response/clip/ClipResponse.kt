@@ -5,6 +5,59 @@
 package com.torsano.cliprefactoring.data.remote.response.clip
 
 import com.torsano.cliprefactoring.data.cache.model.ClipEntity
+import com.torsano.remote.dtos.ActionDto
+import com.torsano.remote.dtos.FollowableCategoryDto
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The payload key "clipCategories" is read into followableCategories, so renaming that property
+ * keeps decoding working, but changing the SerialName breaks it.
+ */
+@Serializable
+internal data class ClipResponse(
+    val id: String? = null,
+    val externalId: String? = null,
+    val description: String? = null,
+    val playcardUrl: String? = null,
+    val url: String? = null,
+    @SerialName("clipCategories") val followableCategories: List<FollowableCategoryDto>? = null,
+    val sortOrder: Int? = null,
+    val isLive: Boolean? = null,
+    val customLiveChipText: String? = null,
+    val thumbnails: ThumbnailsModel? = null,
+    val likeCount: Int? = null,
+    val likeCountDisplay: String? = null,
+    val shareCount: Int? = null,
+    val shareCountDisplay: String? = null,
+    val links: Links? = null,
+    val subtitle: Subtitle? = null,
+    val action: ActionDto? = null,
+    val primaryAction: ActionDto? = null,
+    val secondaryActions: List<ActionDto>? = null,
+    val duration: Int? = null,
+    val categories: List<String>? = null,
+    val metadata: Map<String, String>? = null,
+    val collectionId: String? = null,
+    val eyebrow: String? = null
+) {
+
+    /**
+     * Nested object carrying only an android string; an absent key decodes as null.
+     */
+    @Serializable
+    data class Links(
+        val android: String? = null
+    )
+
+    /**
+     * Nested object carrying only a vtt string; an absent key decodes as null.
+     */
+    @Serializable
+    data class Subtitle(
+        val vtt: String? = null
+    )
+}
 
 /**
  * The main action is converted with true and secondary actions with false; secondary actions that
@@ -13,7 +66,7 @@ import com.torsano.cliprefactoring.data.cache.model.ClipEntity
 internal fun ClipResponse.toEntity (supportsNavigation: Boolean, isViewed: (String) -> Boolean): ClipEntity = ClipEntity(
     id = id.orEmpty(),
     externalId = externalId.orEmpty(),
-    description = description.orEmpty(),
+    title = description.orEmpty(),
     playcardUrl = playcardUrl.orEmpty(),
     url = url.orEmpty(),
     followableCategories = followableCategories.orEmpty(),
@@ -21,17 +74,17 @@ internal fun ClipResponse.toEntity (supportsNavigation: Boolean, isViewed: (Stri
     sortOrder = sortOrder ?: 0,
     isLive = isLive ?: false,
     customLiveChipText = customLiveChipText,
-    viewed = isViewed(id.orEmpty()),
+    isViewed = isViewed(id.orEmpty()),
     thumbnails = thumbnails.orEmpty(),
     likeCount = likeCount ?: 0,
     shareCount = shareCount ?: 0,
     shareDeepLink = links?.android.orEmpty(),
-    subtitleVtt = subtitle?.vtt,
+    subtitleUrl = subtitle?.vtt,
     // the primary action wins over the legacy action field
-    action = (primaryAction ?: action)?.toAction(true),
+    primaryAction = (primaryAction ?: action)?.toAction(true),
     secondaryActions = secondaryActions?.mapNotNull { it.toAction(false) } ?: emptyList(),
     duration = duration,
-    categories = categories.orEmpty(),
+    navigableCategories = categories.orEmpty(),
     metadata = metadata,
     collectionId = collectionId.orEmpty(),
     eyebrow = eyebrow,
