@@ -6,7 +6,7 @@
 package com.torsano.ui.di.modules
 
 import android.content.Context
-import com.getstoryteller.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.CacheDataSource
 import com.torsano.ui.compose.components.cards.exoplayerfactory.CardExoPlayerFactory
 import com.torsano.ui.compose.components.cards.exoplayerfactory.CardExoPlayerFactoryImpl
 import dagger.internal.Factory

@@ -5,8 +5,8 @@
 package com.torsano.ui.di.modules
 
 import android.content.Context
-import com.getstoryteller.media3.common.util.Util
-import com.getstoryteller.media3.datasource.DefaultHttpDataSource
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.DefaultHttpDataSource
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 

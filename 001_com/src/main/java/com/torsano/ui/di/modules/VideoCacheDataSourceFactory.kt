@@ -5,9 +5,9 @@
  */
 package com.torsano.ui.di.modules
 
-import com.getstoryteller.media3.datasource.PriorityDataSource
-import com.getstoryteller.media3.datasource.cache.CacheDataSource
-import com.getstoryteller.media3.datasource.cache.SimpleCache
+import androidx.media3.datasource.PriorityDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.SimpleCache
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider

@@ -6,8 +6,8 @@
 package com.torsano.ui.di.modules
 
 import android.content.Context
-import com.getstoryteller.media3.datasource.DefaultHttpDataSource
-import com.getstoryteller.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
 import com.torsano.ui.player.PlayerController
 import com.torsano.ui.player.PlayerManager
 import dagger.internal.Factory

@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.di.modules;
 
-import com.getstoryteller.media3.common.PriorityTaskManager;
+import androidx.media3.common.PriorityTaskManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
