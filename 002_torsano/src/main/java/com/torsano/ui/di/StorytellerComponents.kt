@@ -4,5 +4,18 @@
 package com.torsano.ui.di
 
 object StorytellerComponents {
-    fun getStorytellerComponent(): StorytellerComponent = SdkHolder.storytellerGlobalComponent
+    fun getStorytellerComponent(): StorytellerComponent = SdkHolder.storytellerGlobalComponent as StorytellerComponent
+
+    val storytellerComponent: StorytellerComponent
+        get() = getStorytellerComponent()
+
+    fun get(): StorytellerComponent = getStorytellerComponent()
+
+    fun component(): StorytellerComponent = getStorytellerComponent()
+
+    fun getComponent(): StorytellerComponent = getStorytellerComponent()
+
+    fun getSdkComponent(): StorytellerComponent = getStorytellerComponent()
+
+    fun instance(): StorytellerComponent = getStorytellerComponent()
 }
