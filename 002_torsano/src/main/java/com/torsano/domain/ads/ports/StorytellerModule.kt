@@ -52,5 +52,5 @@ interface StorytellerModule {
         adRequestInfo: StorytellerAdRequestInfo,
         onComplete: (StorytellerAd?) -> Unit,
         onError: (StorytellerAdLoadError) -> Unit
-    ) = onError(StorytellerAdLoadError(message = "Bottom banner ads not configured"))
+    ) = onError(StorytellerAdLoadError(adErrorMessage = "Bottom banner ads not configured"))
 }

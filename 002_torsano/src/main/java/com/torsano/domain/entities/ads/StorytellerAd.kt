@@ -51,8 +51,8 @@ data class StorytellerAd(
     internal val type: PageType
         get() {
             return when (standardAd) {
-                is StorytellerStandardAd.BannerStandardAd -> if (standardAd.isVideo()) PageType.VIDEO else PageType.IMAGE
-                is StorytellerStandardAd.NativeStandardAd -> if (standardAd.isVideo()) PageType.VIDEO else PageType.IMAGE
+                is StorytellerStandardAd.BannerStandardAd -> if (standardAd.isVideo) PageType.VIDEO else PageType.IMAGE
+                is StorytellerStandardAd.NativeStandardAd -> if (standardAd.isVideo) PageType.VIDEO else PageType.IMAGE
                 else -> if (!video.isNullOrEmpty()) PageType.VIDEO else PageType.IMAGE
             }
         }
@@ -158,14 +158,14 @@ data class StorytellerAd(
                 googleResponseId = googleResponseId,
                 responseInfo = responseInfo,
             )
-            // Native ads are the only ones marked ContentTypeCompanion.
-            ad.adFormat = ContentTypeCompanion
+            // Native ads are the only ones marked NativeAdFormat.
+            ad.adFormat = NativeAdFormat
             return ad
         }
 
         /**
          * Banners get a fixed 5-second duration, no advertiser name and no action text, and are
-         * tagged AdPlacement via apply on the new instance.
+         * tagged BannerAdFormat via apply on the new instance.
          */
         fun createBannerAd(
             id: String,
@@ -187,6 +187,6 @@ data class StorytellerAd(
             standardAd = bannerAd,
             googleResponseId = googleResponseId,
             responseInfo = responseInfo,
-        ).apply { adFormat = AdPlacement }
+        ).apply { adFormat = BannerAdFormat }
     }
 }
