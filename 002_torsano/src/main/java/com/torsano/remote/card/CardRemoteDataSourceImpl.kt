@@ -18,7 +18,7 @@ class CardRemoteDataSourceImpl(
     override suspend fun getCards(id: String) = userService.getExternalUserIdIfEnabled().let {
         cardApiService.getCards(
             id,
-            formatCustomAttributes(userAttributes.getCustomAttributes()),
+            userAttributes.getCustomAttributes().formatCustomAttributes(),
             it,
         ).unwrap()
     }

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  * Returns the body of a successful response, or [fallbackResponse] when that body is null.
  * Error responses are thrown as their matching exception.
  */
-fun <T> ApiResponse<T?>.unwrap(fallbackResponse: T): T? {
+fun <T> ApiResponse<T>.unwrap(fallbackResponse: T): T {
     // Exhaustive over the sealed subclasses, so no else is needed. For example, a 401 response
     // becomes InvalidAPIKeyError wrapping an HttpException built from it.
     return when (this) {
@@ -24,3 +24,6 @@ fun <T> ApiResponse<T?>.unwrap(fallbackResponse: T): T? {
         is ExceptionResponse -> throw this.exception
     }
 }
+
+/** Returns the body of a successful response, or null when it has none; errors are thrown. */
+fun <T> ApiResponse<T>.unwrap(): T? = unwrap<T?>(null)

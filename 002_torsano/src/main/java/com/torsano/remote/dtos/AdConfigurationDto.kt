@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * Every part defaults to null, so a missing key still decodes.
  */
 @Serializable
-data class AdConfigurationDto(
+internal data class AdConfigurationDto(
     val stories: StoryAdsConfigurationDto? = null,
     val clips: ClipAdsConfigurationDto? = null,
     val presentationDefaults: AdPresentationDefaultsDto? = null,

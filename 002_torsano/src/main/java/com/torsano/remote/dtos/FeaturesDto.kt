@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * The serialized key followingFrom decodes into the followFrom property.
  */
 @Serializable
-data class FeaturesDto(
+internal data class FeaturesDto(
     val enableSearch: Boolean = false,
     val enableCaptionsInClips: Boolean = false,
     val enableCaptionsInStories: Boolean = false,

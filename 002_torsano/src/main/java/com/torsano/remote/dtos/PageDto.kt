@@ -5,7 +5,6 @@
  */
 package com.torsano.remote.dtos
 
-import com.torsano.cliprefactoring.data.remote.response.clip.ClipResponse
 import com.torsano.domain.entities.pages.EngagementData
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.quiz.Quiz
@@ -33,7 +32,7 @@ internal data class PageDto(
     val questionId: String? = null,
     val timestamp: String? = "",
     val metadata: Map<String, String>? = mapOf(),
-    val subtitle: ClipResponse.Subtitle? = null,
+    val subtitle: Subtitle? = null,
     val action: ActionDto? = null,
 
     ) {

@@ -18,7 +18,7 @@ class StoryCategoryDtoCreator : Parcelable.Creator<StoryCategoryDto> {
         val externalIdSize = parcel.readInt()
         val externalIds = ArrayList<StoryCategoryExternalId>(externalIdSize)
         repeat (externalIdSize) {
-            externalIds.add(StoryCategoryExternalId.CREATOR.createFromParcel(parcel))
+            externalIds.add(StoryCategoryExternalIdCreator().createFromParcel(parcel))
         }
         val canVide = parcel.readInt() != 0
         // Any nonzero flag means present; when the flag is zero no long is read and endTime stays
@@ -31,7 +31,7 @@ class StoryCategoryDtoCreator : Parcelable.Creator<StoryCategoryDto> {
         }
         val placementExists = parcel.readInt() != 0
         val placement = if (placementExists) {
-            PlacementDto.CREATOR.createFromParcel(parcel)
+            PlacementDtoCreator().createFromParcel(parcel)
         } else { null }
         val previewUrl = parcel.readString()
         val timerRequestId = parcel.readString()

@@ -8,7 +8,7 @@ import com.torsano.data.settings.theme.SettingsTheme
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class StoryRowDto(
+internal data class StoryRowDto(
         val enableReadUnreadOrdering: Boolean,
         val ordering: StoryReadOrderingModeDto? = null,
         val stories: List<StoryDto>,

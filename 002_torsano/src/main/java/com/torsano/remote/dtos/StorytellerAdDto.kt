@@ -9,7 +9,7 @@ import com.torsano.remote.api.TrackingPixelSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class StorytellerAdDto(
+internal data class StorytellerAdDto(
     val id: String,
     val advertiserName: String,
     val action: Action?,

@@ -6,7 +6,7 @@ package com.torsano.remote.dtos
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class TriviaQuizDto(
+internal data class TriviaQuizDto(
   val id: String,
   val engagementUnitId: String?,
   val title: String?,

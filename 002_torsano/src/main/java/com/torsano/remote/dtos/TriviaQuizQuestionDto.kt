@@ -6,7 +6,7 @@ package com.torsano.remote.dtos
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class TriviaQuizQuestionDto(
+internal data class TriviaQuizQuestionDto(
   val id: String,
   val duration: Long?,
   val question: String?,

@@ -6,6 +6,6 @@ package com.torsano.remote.dtos.card
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class CardBehaviorDto(
+internal data class CardBehaviorDto(
     val reloading: CardReloadingDto? = null
 )

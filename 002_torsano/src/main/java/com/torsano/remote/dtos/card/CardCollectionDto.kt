@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * independently.
  */
 @Serializable
-data class CardCollectionDto(
+internal data class CardCollectionDto(
     val id: String? = null,
     val name: String? = null,
     val categories: List<String>? = null,

@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  * other properties match by name unless the decoder is configured otherwise.
  */
 @Serializable
-data class CardDto(
+internal data class CardDto(
     @SerialName("id") val id: String? = null,
     val displayTitle: String? = null,
     val subtitle: String? = null,

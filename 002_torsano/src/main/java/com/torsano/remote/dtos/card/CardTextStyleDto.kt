@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * Every property defaults to null, so fields missing from the payload decode as unset.
  */
 @Serializable
-data class CardTextStyleDto(
+internal data class CardTextStyleDto(
     val font: String? = null,
     val textSize: Int? = null,
     val lineHeight: Int? = null,

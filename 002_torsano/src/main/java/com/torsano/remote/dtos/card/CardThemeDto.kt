@@ -7,7 +7,7 @@ package com.torsano.remote.dtos.card
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class CardThemeDto(
+internal data class CardThemeDto(
     val behavior: CardBehaviorDto? = null,
     val style: CardStyleDto? = null
 )
