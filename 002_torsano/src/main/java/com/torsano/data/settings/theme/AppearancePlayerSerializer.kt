@@ -7,6 +7,7 @@
  */
 package com.torsano.data.settings.theme
 
+import com.torsano.data.settings.theme.SettingsTheme.AppearancePlayer
 import com.torsano.data.settings.theme.SettingsTheme.AppearancePlayer.Clips
 import com.torsano.data.settings.theme.SettingsTheme.AppearancePlayer.FeedSwitcher
 import com.torsano.data.settings.theme.SettingsTheme.AppearancePlayer.Gradient
@@ -24,7 +25,7 @@ import kotlinx.serialization.json.JsonObject
  * dropping values that are missing or of the wrong shape, and uses
  * AppearancePlayerSurrogate for other formats.
  */
-object AppearancePlayerSerializer : KSerializer<AppearancePlayer> {
+internal object AppearancePlayerSerializer : KSerializer<AppearancePlayer> {
     /**
      * One surrogate serializer is shared by the descriptor, the non-JSON decode path and
      * serialize, so all three agree on the same wire shape.
@@ -62,7 +63,7 @@ object AppearancePlayerSerializer : KSerializer<AppearancePlayer> {
         val clips = clipsObj?.let { clipsJson ->
             Clips(
                 progressBar = (clipsJson["progressBar"] as? JsonObject)?.let { pbJson ->
-                    ProgressBar2(
+                    ProgressBar(
                         position = ThemeJsonParser.getString(pbJson, "position")?.takeIf { it in ThemeJsonParser.validPositions },
                         playedColor = ThemeJsonParser.sanitizeHexColor(ThemeJsonParser.getString(pbJson, "playedColor")),
                         remainingColor = ThemeJsonParser.sanitizeHexColor(ThemeJsonParser.getString(pbJson, "remainingColor")),

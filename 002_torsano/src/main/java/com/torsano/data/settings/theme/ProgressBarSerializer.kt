@@ -1,5 +1,5 @@
 /*
- * Converts ProgressBar2 to and from serialized form by way of ProgressBarSurrogate. Decoding
+ * Converts SettingsTheme.AppearancePlayer.ProgressBar to and from serialized form by way of ProgressBarSurrogate. Decoding
  * branches on the decoder type. A JSON decoder reads a raw element and picks fields out by key,
  * while any other format decodes the surrogate. Both paths check position against validPositions
  * and pass every color through sanitizeHexColor, so they give the same result for the same data.
@@ -14,7 +14,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 
-internal object ProgressBarSerializer : KSerializer<ProgressBar2> {
+internal object ProgressBarSerializer : KSerializer<SettingsTheme.AppearancePlayer.ProgressBar> {
     private val surrogateSerializer = ProgressBarSurrogate.serializer()
     /**
      * Reusing the surrogate's descriptor keeps the schema that formats see the same as what
@@ -22,14 +22,14 @@ internal object ProgressBarSerializer : KSerializer<ProgressBar2> {
      */
     override val descriptor: SerialDescriptor = surrogateSerializer.descriptor
 
-    override fun deserialize(decoder: Decoder): ProgressBar2 {
+    override fun deserialize(decoder: Decoder): SettingsTheme.AppearancePlayer.ProgressBar {
         return if (decoder is JsonDecoder) {
             // Lenient JSON path: anything other than an object yields an empty progress bar.
             val element = decoder.decodeJsonElement()
             // A JSON null, string, number or array in place of the object lands here, giving
             // all-null fields instead of a decoding error.
             if (element !is JsonObject) {
-                return ProgressBar2(position = null, playedColor = null, remainingColor = null, active = null)
+                return SettingsTheme.AppearancePlayer.ProgressBar(position = null, playedColor = null, remainingColor = null, active = null)
             }
             deserializeFromJson(element)
         } else {
@@ -39,7 +39,7 @@ internal object ProgressBarSerializer : KSerializer<ProgressBar2> {
         }
     }
 
-    override fun serialize(encoder: Encoder, value: ProgressBar2) {
+    override fun serialize(encoder: Encoder, value: SettingsTheme.AppearancePlayer.ProgressBar) {
         // Nothing is checked on write, so a position outside validPositions set in code is still
         // encoded as is.
         val surrogate = ProgressBarSurrogate(
@@ -51,11 +51,11 @@ internal object ProgressBarSerializer : KSerializer<ProgressBar2> {
         encoder.encodeSerializableValue(surrogateSerializer, surrogate)
     }
 
-    private fun deserializeFromJson(obj: JsonObject): ProgressBar2 {
+    private fun deserializeFromJson(obj: JsonObject): SettingsTheme.AppearancePlayer.ProgressBar {
         // If "active" is missing or is not an object, active is null instead of an error.
         val activeObj = obj["active"] as? JsonObject
         // A position string that is not in validPositions becomes null instead of being kept.
-        return ProgressBar2(
+        return SettingsTheme.AppearancePlayer.ProgressBar(
             position = getString(obj, "position")?.takeIf { it in validPositions },
             playedColor = sanitizeHexColor(getString(obj, "playedColor")),
             remainingColor = sanitizeHexColor(getString(obj, "remainingColor")),
@@ -74,8 +74,8 @@ internal object ProgressBarSerializer : KSerializer<ProgressBar2> {
      * Applies the same checks as deserializeFromJson, field for field, so JSON and non-JSON input
      * produce the same values.
      */
-    private fun deserializeFromSurrogate(surrogate: ProgressBarSurrogate): ProgressBar2 {
-        return ProgressBar2(
+    private fun deserializeFromSurrogate(surrogate: ProgressBarSurrogate): SettingsTheme.AppearancePlayer.ProgressBar {
+        return SettingsTheme.AppearancePlayer.ProgressBar(
             position = surrogate.position?.takeIf { it in validPositions },
             playedColor = sanitizeHexColor(surrogate.playedColor),
             remainingColor = sanitizeHexColor(surrogate.remainingColor),
