@@ -35,7 +35,7 @@ class SettingsRepository(
         val json = store.json
         // A missing key yields an empty string. Blank, undecodable or JSON-null content all end in
         // the default settings.
-        val stored = store.sharedPreferences.getString("StorytellerPrefs.PREFS_KEY_SETTINGS", "")
+        val stored = store.sharedPrefs.getString("StorytellerPrefs.PREFS_KEY_SETTINGS", "")
         var settings: Settings? = null
         if (stored != null) {
             try {

@@ -36,7 +36,7 @@ internal class StorytellerPreferenceStore(
      * Opened on first access, so construction does no disk work; clearUserPrefs never touches this
      * file.
      */
-    private val sharedPrefs: SharedPreferences by lazy {
+    val sharedPrefs: SharedPreferences by lazy {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }
 
@@ -47,7 +47,7 @@ internal class StorytellerPreferenceStore(
         context.getSharedPreferences(USER_PREFS_NAME, Context.MODE_PRIVATE)
     }
 
-    override fun setApiKey(value: String) {
+    fun setApiKey(value: String) {
         // The core-ktx edit block applies asynchronously: the next read sees the value at once,
         // while the disk write happens later.
         sharedPrefs.edit {
@@ -59,7 +59,7 @@ internal class StorytellerPreferenceStore(
      * Kept in the install-wide file; reads return null when the key is missing, blank or fails to
      * decode, so a corrupt entry behaves like no user.
      */
-    override var defaultHashedUser: StorytellerUserInput?
+    var defaultHashedUser: StorytellerUserInput?
         get() = sharedPrefs.getString(PREFS_KEY_DEFAULT_HASHED_USER, "")
             ?.takeIf { it.isNotBlank() }
             ?.let { serializedInput ->
@@ -82,7 +82,7 @@ internal class StorytellerPreferenceStore(
      * it; externalUserId and the per-user onboarding and clip-instruction checks all read through
      * this getter.
      */
-    override var hashedUser: StorytellerUserInput?
+    var hashedUser: StorytellerUserInput?
         get() = userPrefs.getString(PREFS_KEY_HASHED_USER, "")
             ?.takeIf { it.isNotBlank() }
             ?.let { serializedInput ->
@@ -98,7 +98,7 @@ internal class StorytellerPreferenceStore(
             }
         }
 
-    override var environment: StorytellerEnvironment
+    var environment: StorytellerEnvironment
         get() {
             // A missing key reads as an empty string, which matches neither case below and so
             // falls through to PRODUCTION.
@@ -117,7 +117,7 @@ internal class StorytellerPreferenceStore(
      * Unlike environment, a missing key or unrecognized text gives null here rather than
      * PRODUCTION, so callers can tell that no override is stored.
      */
-    override val environmentOverride: StorytellerEnvironment?
+    val environmentOverride: StorytellerEnvironment?
         get() =
             when (sharedPrefs.getString(PREFS_KEY_ENVIRONMENT_OVERRIDE, null)) {
                 StorytellerEnvironment.DEV.serializedValue -> StorytellerEnvironment.DEV
@@ -135,7 +135,7 @@ internal class StorytellerPreferenceStore(
     /**
      * Never null: a missing, blank or undecodable entry all give UserStatusStore.EMPTY.
      */
-    override var userStatusStore: UserStatusStore
+    var userStatusStore: UserStatusStore
         get() =
             userPrefs.getString(PREFS_STATUS_STORE, null)
                 ?.takeIf { it.isNotBlank() }
@@ -166,17 +166,17 @@ internal class StorytellerPreferenceStore(
      * Null whenever no hashed user is stored or it failed to decode; that null sends the
      * onboarding and clip-instruction methods into their anonymous or no-op branches.
      */
-    override val externalUserId: String?
+    val externalUserId: String?
         get() = hashedUser?.externalId
 
     /**
      * An absent key gives an empty set. The set returned by SharedPreferences must not be mutated,
      * so writers build a new set with plus.
      */
-    override val usersWhoSawOnboarding: Set<String>
+    val usersWhoSawOnboarding: Set<String>
         get() = sharedPrefs.getStringSet(PREFS_KEY_USERS_WHO_SAW_ONBOARDING, emptySet()).orEmpty()
 
-    override val hasSeenClipInstructions: Boolean
+    val hasSeenClipInstructions: Boolean
         get() {
             // Without a current user there is no id to look up, so the answer is false even if
             // other users are recorded.
@@ -185,15 +185,15 @@ internal class StorytellerPreferenceStore(
             return userId in users
         }
 
-    override fun setClipSubtitleEnabled(enabled: Boolean) {
+    fun setClipSubtitleEnabled(enabled: Boolean) {
         userPrefs.edit { putBoolean(CLIP_SUBTITLE_ENABLED, enabled) }
     }
 
-    override fun clearUserPrefs() {
+    fun clearUserPrefs() {
         userPrefs.edit { clear() }
     }
 
-    override fun markClipInstructionsSeen() {
+    fun markClipInstructionsSeen() {
         // Does nothing without a current user, unlike markOnboardingSeen, which has an anonymous
         // fallback.
         val userId = externalUserId ?: return
@@ -210,27 +210,27 @@ internal class StorytellerPreferenceStore(
     /**
      * Reads false when the flag was never set or after clearUserPrefs.
      */
-    override fun isClipSubtitleEnabled(): Boolean = userPrefs.getBoolean(CLIP_SUBTITLE_ENABLED, false)
+    fun isClipSubtitleEnabled(): Boolean = userPrefs.getBoolean(CLIP_SUBTITLE_ENABLED, false)
 
-    override fun clearUser() {
+    fun clearUser() {
         userPrefs.edit { remove(PREFS_KEY_USER) }
     }
 
-    override fun clearDefaultUser() {
+    fun clearDefaultUser() {
         sharedPrefs.edit { remove(PREFS_KEY_DEFAULT_USER) }
     }
 
-    override fun setMuteState(muted: Boolean) {
+    fun setMuteState(muted: Boolean) {
         sharedPrefs.edit { putBoolean(PREFS_KEY_MUTE_STATE, muted) }
     }
 
-    override fun setMuteStateUserId(userId: String?) {
+    fun setMuteStateUserId(userId: String?) {
         // Passing null to putString removes the key, because SharedPreferences treats a null
         // string as a removal.
         sharedPrefs.edit { putString(PREFS_KEY_MUTE_STATE_USER_ID, userId) }
     }
 
-    override fun clearMuteState() {
+    fun clearMuteState() {
         // Drops the mute value, its user id and the manual-change flag in one edit, so none of the
         // three outlives the others.
         sharedPrefs.edit {
@@ -240,15 +240,15 @@ internal class StorytellerPreferenceStore(
         }
     }
 
-    override fun setCardsMuteState(muted: Boolean) {
+    fun setCardsMuteState(muted: Boolean) {
         sharedPrefs.edit { putBoolean(PREFS_KEY_CARDS_MUTE_STATE, muted) }
     }
 
-    override fun setCardsMuteStateUserId(userId: String?) {
+    fun setCardsMuteStateUserId(userId: String?) {
         sharedPrefs.edit { putString(PREFS_KEY_CARDS_MUTE_STATE_USER_ID, userId) }
     }
 
-    override fun clearCardsMuteState() {
+    fun clearCardsMuteState() {
         // The same three-key reset as clearMuteState, applied to the separate cards mute keys.
         sharedPrefs.edit {
             remove(PREFS_KEY_CARDS_MUTE_STATE)
@@ -257,11 +257,11 @@ internal class StorytellerPreferenceStore(
         }
     }
 
-    override fun setUserManuallyChangedMute(changed: Boolean) {
+    fun setUserManuallyChangedMute(changed: Boolean) {
         sharedPrefs.edit { putBoolean(PREFS_KEY_USER_HAS_MANUALLY_CHANGED_MUTE, changed) }
     }
 
-    override fun setUserManuallyChangedCardsMute(changed: Boolean) {
+    fun setUserManuallyChangedCardsMute(changed: Boolean) {
         sharedPrefs.edit { putBoolean(PREFS_KEY_USER_HAS_MANUALLY_CHANGED_CARDS_MUTE, changed) }
     }
 
@@ -269,7 +269,7 @@ internal class StorytellerPreferenceStore(
      * A missing, blank or undecodable entry gives an empty list, so a corrupt record set is
      * dropped instead of thrown.
      */
-    override fun getAdSessionSummaries(): List<AdSessionSummaryRecord> =
+    fun getAdSessionSummaries(): List<AdSessionSummaryRecord> =
         sharedPrefs.getString(PREFS_KEY_AD_SESSION_SUMMARIES, "")
             ?.takeIf { it.isNotBlank() }
             ?.let { serializedAdSessionSummaries ->
@@ -285,13 +285,13 @@ internal class StorytellerPreferenceStore(
      * Overwrites the whole list, so adding one record means reading the current list, extending it
      * and writing it back.
      */
-    override fun setAdSessionSummaries(records: List<AdSessionSummaryRecord>) {
+    fun setAdSessionSummaries(records: List<AdSessionSummaryRecord>) {
         sharedPrefs.edit {
             putString(PREFS_KEY_AD_SESSION_SUMMARIES, json.encodeToString(records))
         }
     }
 
-    override fun clearAdSessionSummaries() {
+    fun clearAdSessionSummaries() {
         sharedPrefs.edit {
             remove(PREFS_KEY_AD_SESSION_SUMMARIES)
         }
@@ -301,7 +301,7 @@ internal class StorytellerPreferenceStore(
      * Mirrors getAdSessionSummaries under its own key, so story summaries are stored and cleared
      * independently.
      */
-    override fun getStoryAdSessionSummaries(): List<AdSessionSummaryRecord> =
+    fun getStoryAdSessionSummaries(): List<AdSessionSummaryRecord> =
         sharedPrefs.getString(PREFS_KEY_STORY_AD_SESSION_SUMMARIES, "")
             ?.takeIf { it.isNotBlank() }
             ?.let { serializedAdSessionSummaries ->
@@ -313,19 +313,19 @@ internal class StorytellerPreferenceStore(
             }
             ?: emptyList()
 
-    override fun setStoryAdSessionSummaries(records: List<AdSessionSummaryRecord>) {
+    fun setStoryAdSessionSummaries(records: List<AdSessionSummaryRecord>) {
         sharedPrefs.edit {
             putString(PREFS_KEY_STORY_AD_SESSION_SUMMARIES, json.encodeToString(records))
         }
     }
 
-    override fun clearStoryAdSessionSummaries() {
+    fun clearStoryAdSessionSummaries() {
         sharedPrefs.edit {
             remove(PREFS_KEY_STORY_AD_SESSION_SUMMARIES)
         }
     }
 
-    override fun markOnboardingSeen() {
+    fun markOnboardingSeen() {
         when (val userId = externalUserId) {
             null -> {
                 // No user yet: keep an anonymous flag in the per-user file for
@@ -346,7 +346,7 @@ internal class StorytellerPreferenceStore(
      * true, stored set {a} and userId b give {a, b}, then the flag is removed; a false flag is
      * only removed.
      */
-    override fun recordOnboardingUser(userId: String) {
+    fun recordOnboardingUser(userId: String) {
         // contains separates a never-written key from a stored false, so a false flag still
         // reaches the removal below.
         if (!userPrefs.contains(PREFS_KEY_ONBOARDING)) return

@@ -61,7 +61,7 @@ class UserStorageResolver(
         val hashedUser: StorytellerUserInput? = if (
             userInput == null || userInput.externalId.isNullOrBlank()
         ) {
-            val sharedPrefs = prefsService.sharedPrefs.value
+            val sharedPrefs = prefsService.sharedPrefs
             val defaultUserJson = sharedPrefs
                 .getString("StorytellerPrefs.PREFS_KEY_DEFAULT_USER", "")
             // A missing or blank entry, or JSON that fails to decode, all count as no plain
@@ -86,7 +86,7 @@ class UserStorageResolver(
                 val newHashedUserInput = StorytellerUserInput(
                     externalId = newId
                 )
-                prefsService.setDefaultHashedUser(newHashedUserInput)
+                prefsService.defaultHashedUser = newHashedUserInput
                 prefsService.clearDefaultUser()
             }
 
@@ -105,8 +105,8 @@ class UserStorageResolver(
 
         // A user stored under this key is hashed before comparison, while the id from
         // getHashedUserId is compared as it is.
-        val previousHashedId = if (prefsService.userPrefs.value.contains("StorytellerUserPref.PREFS_KEY_USER")) {
-            val encodedUser = prefsService.userPrefs.value.getString(
+        val previousHashedId = if (prefsService.userPrefs.contains("StorytellerUserPref.PREFS_KEY_USER")) {
+            val encodedUser = prefsService.userPrefs.getString(
                 "StorytellerUserPref.PREFS_KEY_USER", ""
             )
             val previousUser = encodedUser?.takeIf { it.isNotBlank() }
@@ -122,7 +122,7 @@ class UserStorageResolver(
             // A blank hash becomes null, matching how a missing previous user is reported.
             Hashing.hashSha256(previousUser?.externalId)?.takeIf { it.isNotBlank() }
         } else {
-            prefsService.getHashedUserId()?.externalId?.takeIf { it.isNotBlank() }
+            prefsService.hashedUser?.externalId?.takeIf { it.isNotBlank() }
         }
         val hashedInitializeUserId = hashedUser?.externalId?.takeIf { it.isNotBlank() }
 
@@ -150,7 +150,7 @@ class UserStorageResolver(
         val userInput = StorytellerUserInput(
             externalId = newDefault
         )
-        storage.setDefaultHashedUser(userInput)
+        storage.defaultHashedUser = userInput
         return userInput
     }
 

@@ -10,6 +10,7 @@
 package com.torsano.data.stories
 
 import com.torsano.data.storage.StorageRepository
+import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.domain.entities.UserStatusStore
 import com.torsano.domain.entities.pages.Page
 import com.torsano.remote.dtos.PageType
@@ -20,15 +21,15 @@ class UserStatusCache(private val readStatusService: StorageRepository) : StoryD
      * Mutable copies of the stored lists; later changes here don't touch the repository until
      * saveStatus runs.
      */
-    private val readPageIds = readStatusService.userStatusStore.readPagesStore.toMutableList()
-    private val answerIds = readStatusService.userStatusStore.pollAnswerStore.toMutableList()
+    private val readPageIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.readPagesStore.toMutableList()
+    private val answerIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.pollAnswerStore.toMutableList()
     /**
      * The quiz store can be null, so it starts as an empty list.
      */
-    private val quizAnswers = readStatusService.userStatusStore.quizAnswerStore.orEmpty().toMutableList()
-    private val pollIds = readStatusService.userStatusStore.viewedClipsStore.toMutableList()
-    private val startedStoryIds = readStatusService.userStatusStore.swipedStoriesStore.toMutableList()
-    private val completedStoryIds = readStatusService.userStatusStore.completedStoriesStore.toMutableList()
+    private val quizAnswers = (readStatusService as StorytellerPreferenceStore).userStatusStore.quizAnswerStore.orEmpty().toMutableList()
+    private val pollIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.viewedClipsStore.toMutableList()
+    private val startedStoryIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.swipedStoriesStore.toMutableList()
+    private val completedStoryIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.completedStoriesStore.toMutableList()
 
     @Synchronized
     override fun markPageRead(pageId: String) {
@@ -95,7 +96,7 @@ class UserStatusCache(private val readStatusService: StorageRepository) : StoryD
     override fun saveStatus() {
         val status = buildStatusStore()
         // Replaces the repository's status store with the trimmed snapshot.
-        readStatusService.userStatusStore = status
+        (readStatusService as StorytellerPreferenceStore).userStatusStore = status
     }
 
     /**
