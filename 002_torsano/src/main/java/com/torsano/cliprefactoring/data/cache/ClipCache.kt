@@ -1,6 +1,6 @@
 /*
  * The in-memory clip cache shared by the clip data sources and ClipRepositoryImpl: cached feeds and
- * clips, the viewed and recently viewed clip ids, removed clip ids and followed categories.
+ * clips, the viewed, recently viewed and liked clip ids and the followed categories.
  */
 package com.torsano.cliprefactoring.data.cache
 
@@ -10,19 +10,18 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal interface ClipCache {
-    /** Guards recentClipIds, cachedClipIds and the other id collections. */
+    /** Guards recentClipIds, cachedClipIds (the viewed ids) and savedClipIds (the liked ids). */
     val lock: Any
     val recentClipIds: MutableList<String>
     val cachedClipIds: MutableSet<String>
-    val savedClipIds: MutableMap<ClipKey, List<String>>
+    val savedClipIds: MutableSet<String>
     val feeds: MutableMap<ClipKey, ClipFeedEntity>
     val clips: MutableMap<String, ClipEntity>
     val feedFlows: MutableMap<ClipKey, MutableStateFlow<ClipFeedEntity?>>
-    val removedClipIdsLock: Any
-    val removedClipIds: MutableSet<String>
     val followedCategories: MutableStateFlow<Map<String, List<String>>>
 
-    fun onRemovedClipIdsChanged()
+    /** Writes the viewed, liked and recently viewed ids to the preference store. */
+    fun persist()
 }
 
 @Suppress("UNCHECKED_CAST")

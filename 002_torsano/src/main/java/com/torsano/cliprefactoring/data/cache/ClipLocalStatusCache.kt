@@ -34,18 +34,13 @@ internal class ClipLocalStatusCache(
     /**
      * Loaded from likedClipIds and written back under that same key.
      */
-    private val likedClipIds: MutableSet<String>
+    override val savedClipIds: MutableSet<String>
     private val statusByClipId = mutableMapOf<String, Any?>()
-    val statusFlow = MutableStateFlow<Map<String, Any?>>(emptyMap())
     var statusProvider: ShareSuccessModel? = null
-    override val savedClipIds = ConcurrentHashMap<ClipKey, List<String>>()
     override val feeds = ConcurrentHashMap<ClipKey, ClipFeedEntity>()
     override val clips = ConcurrentHashMap<String, ClipEntity>()
     override val feedFlows = ConcurrentHashMap<ClipKey, MutableStateFlow<ClipFeedEntity?>>()
-    override val removedClipIdsLock = Any()
-    override val removedClipIds = mutableSetOf<String>()
     override val followedCategories = MutableStateFlow<Map<String, List<String>>>(emptyMap())
-    val removedClipIdsFlow = MutableStateFlow<Set<String>>(emptySet())
 
     init {
         // The raw JSON is read directly from user prefs through the concrete preference store and
@@ -74,24 +69,20 @@ internal class ClipLocalStatusCache(
             .trimNonBlankDistinct()
             .take(50)
             .toMutableList()
-        likedClipIds = clipLocalStatusStore.likedClipIds
+        savedClipIds = clipLocalStatusStore.likedClipIds
             .trimNonBlankDistinct()
             .toMutableSet()
     }
 
-    fun persist() {
+    override fun persist() {
         // Each call builds a fresh store from all three collections, so every write replaces the
         // whole stored snapshot.
         clipLocalStatusStorePreferenceService.setClipLocalStatusStore(
             ClipLocalStatusStore(
                 viewedClipIds = trackedClipIds.toList(),
-                likedClipIds = likedClipIds.toList(),
+                likedClipIds = savedClipIds.toList(),
                 recentViewedClipIds = recentClipIds.toList(),
             ),
         )
-    }
-
-    override fun onRemovedClipIdsChanged() {
-        removedClipIdsFlow.value = removedClipIds.toSet()
     }
 }

@@ -246,18 +246,18 @@ internal class ClipRepositoryImpl(
 
         return when (response) {
             is OperationResult.Failure -> {
-                // On failure nothing in the cache is changed, not even savedClipIds.
+                // On failure nothing in the cache is changed.
                 response
             }
 
             is OperationResult.Success -> {
                 val remoteFeedResponse = response.value
 
-                // Reset saved clip IDs for new feed (page 0)
+                // Reset the cached feed of this key for a new feed (page 0)
                 if (page == 0) {
-                    // On page 0 the saved clip IDs for this key are cleared before the reply is
+                    // On page 0 the feed cached under this key is cleared before the reply is
                     // processed.
-                    clipCache.savedClipIds.remove(clipKey)
+                    clipCache.feeds.remove(clipKey)
                 }
 
                 val entity = remoteFeedResponse.toEntity(::isClipCached)

@@ -2,7 +2,8 @@
  * Reads and writes feeds in the in-memory clip cache and records removed clip ids. Every method
  * casts the injected ClipCache to ClipLocalStatusCache, so any other implementation fails with a
  * ClassCastException. Storing a feed updates three places in order: the feed map, the per-id clip
- * index and a per-key state flow that observers collect.
+ * index and a per-key state flow that observers collect. The "removed" clip ids are the viewed
+ * ones (cachedClipIds).
  */
 package com.torsano.cliprefactoring.data.datasource.clip
 
@@ -38,11 +39,11 @@ internal class ClipCacheSourceImpl(
         val ids = toClipIdList(clipIds)
         // An empty id list returns early and never takes the lock.
         if (ids.isNotEmpty()) {
-            synchronized(cache.removedClipIdsLock) {
-                // Observers are notified only when addAll reports a change, so re-adding known ids
+            synchronized(cache.lock) {
+                // The store is written only when addAll reports a change, so re-adding known ids
                 // triggers nothing.
-                if (cache.removedClipIds.addAll(ids)) {
-                    cache.onRemovedClipIdsChanged()
+                if (cache.cachedClipIds.addAll(ids)) {
+                    cache.persist()
                 }
             }
         }

@@ -4,7 +4,6 @@
  */
 package com.torsano.cliprefactoring.domain.usecase.clip
 
-import com.torsano.domain.repositories.CategoryRepositoryImpl
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class AttributesSetCollector(
@@ -14,6 +13,6 @@ internal class AttributesSetCollector(
     override suspend fun emit(value: Set<String>) {
         // The incoming set is ignored; the repository must be a CategoryRepositoryImpl or this
         // cast throws.
-        collector.emit((attributesUseCase.userAttributesRepository as CategoryRepositoryImpl).getFollowedCategoryIds())
+        collector.emit(attributesUseCase.userAttributesRepository.getFollowedCategoryIds())
     }
 }

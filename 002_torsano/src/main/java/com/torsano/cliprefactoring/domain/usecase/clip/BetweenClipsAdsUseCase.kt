@@ -13,5 +13,5 @@ internal class BetweenClipsAdsUseCase(private val settingsRepository: SettingsPo
      * cast throws.
      */
     val betweenClipAdCount: Int?
-        get() = ((settingsRepository as SettingsRepository).loadSettings().ads.clipAds as? ClipAdsConfiguration.BetweenClips)?.initialIndex
+        get() = ((settingsRepository as SettingsRepository).loadSettings().adConfig.clipsConfig as? ClipAdsConfiguration.BetweenClips)?.initialIndex
 }

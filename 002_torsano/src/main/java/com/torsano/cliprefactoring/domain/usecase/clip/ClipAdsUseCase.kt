@@ -26,7 +26,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.launch
 
-class ClipAdsUseCase(
+internal class ClipAdsUseCase(
     private val adsProvider: RepositoryHolder,
     private val settingsRepository: SettingsPort,
     private val shouldUseGamRepositoryForAdsUseCase: GamProviderUseCase

@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.domain.usecase.clip
 
 import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 
-class ClipDataUseCase2(
+internal class ClipDataUseCase2(
     private val repository: ClipRepositoryImpl
 ) {
 }

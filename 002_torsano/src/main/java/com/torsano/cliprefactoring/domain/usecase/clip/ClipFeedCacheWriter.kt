@@ -37,6 +37,7 @@ internal class ClipFeedCacheWriter(
             continuousPlayEnabled = clipFeed.continuousPlayEnabled,
             showBottomBannerAd = clipFeed.showBottomBannerAd,
             pageEndCursorClipId = clipFeed.pageEndCursorClipId,
+            followedCategoryIds = null,
         )
         (repository.cacheDataSource as ClipCacheSourceImpl).putFeed(key, entity)
     }

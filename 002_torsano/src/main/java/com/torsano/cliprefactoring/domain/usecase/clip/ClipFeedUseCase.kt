@@ -4,7 +4,7 @@
  */
 package com.torsano.cliprefactoring.domain.usecase.clip
 
-import com.torsano.cliprefactoring.data.cache.model.ClipFeedEntityMapper
+import com.torsano.cliprefactoring.data.cache.model.toClipFeedModel
 import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
@@ -31,7 +31,7 @@ internal class ClipFeedUseCase(private val repository: ClipRepositoryImpl) {
                 forceNetwork
             )
         ) {
-            is OperationResult.Success -> OperationResult.Success(ClipFeedEntityMapper.toClipFeedModel(result.data))
+            is OperationResult.Success -> OperationResult.Success(result.value.toClipFeedModel())
             is OperationResult.Failure -> result
         }
     }

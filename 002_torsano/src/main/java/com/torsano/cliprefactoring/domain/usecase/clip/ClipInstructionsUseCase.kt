@@ -41,27 +41,27 @@ internal class ClipInstructionsUseCase(
     /**
      * Determines if clip instructions should be displayed.
      *
-     * @return [InstructionsStateVariant.ClipShow] with the instructions variant when no user interaction was found,
-     * otherwise [InstructionsStateVariant.ClipUseCaseSingleton]
+     * @return [Show] with the instructions variant when no user interaction was found,
+     * otherwise [ClipUseCaseSingleton]
      */
-    suspend fun getInstructions(clipId: String): InstructionsStateVariant {
+    suspend fun getInstructions(clipId: String): ClipUseCaseBase {
         // Check if instructions were already seen
-        if (preferenceService.hasSeenClipInstructions()) {
+        if ((preferenceService as StorytellerPreferenceStore).hasSeenClipInstructions) {
             // Returns without writing anything, because the flag is already stored.
-            return InstructionsStateVariant.ClipUseCaseSingleton
+            return ClipUseCaseSingleton.INSTANCE
         }
 
         // Check local viewed IDs
-        val localViewedIds = clipGetViewedClipIdsUseCase.getReadClipIds()
+        val localViewedIds = clipGetViewedClipIdsUseCase()
         if (localViewedIds.isNotEmpty()) {
             // Any locally read clip counts as earlier use. The flag is stored so later calls stop
             // at the first check.
-            preferenceService.markClipInstructionsSeen()
-            return InstructionsStateVariant.ClipUseCaseSingleton
+            (preferenceService as StorytellerPreferenceStore).markClipInstructionsSeen()
+            return ClipUseCaseSingleton.INSTANCE
         }
 
         // Check backend data, only when the remote viewing store is enabled
-        val externalUserId = (userService.preferenceService as StorytellerPreferenceStore).getExternalUserId()
+        val externalUserId = (preferenceService as StorytellerPreferenceStore).externalUserId
             .takeIf { Storyteller.enabledRemoteViewingStore.get() }
         // The value is null when the remote viewing store is disabled or no external user ID
         // exists, and then the backend check is skipped.
@@ -73,20 +73,20 @@ internal class ClipInstructionsUseCase(
                 loggingService.logE("Problems with getting user activity data for clips instructions", e)
                 // The instructions are hidden but the flag is left unset, so a later call tries
                 // the backend again.
-                return InstructionsStateVariant.ClipUseCaseSingleton
+                return ClipUseCaseSingleton.INSTANCE
             }
             // If backend has any viewed data, don't show
             if (!userActivityDtoRepo.getUserActivity()?.clipsViewed.isNullOrEmpty()) {
-                preferenceService.markClipInstructionsSeen()
-                return InstructionsStateVariant.ClipUseCaseSingleton
+                (preferenceService as StorytellerPreferenceStore).markClipInstructionsSeen()
+                return ClipUseCaseSingleton.INSTANCE
             }
         }
 
 
         // The flag is stored before the feed is resolved, so the instructions show only once even
         // if the feed lookup fails.
-        preferenceService.markClipInstructionsSeen()
-        return InstructionsStateVariant.ClipShow(resolveInstructions(clipId))
+        (preferenceService as StorytellerPreferenceStore).markClipInstructionsSeen()
+        return Show(resolveInstructions(clipId))
         }
 
     /**
@@ -123,7 +123,7 @@ internal class ClipInstructionsUseCase(
         val cached = (clipFeedGetFromCacheUseCase.repository.cacheDataSource as ClipCacheSourceImpl)
             .getFeed(clipKey)?.toClipFeedModel()
         if (cached != null) return cached
-        return when (val result = clipFeedUpdateUseCase.fetchClipFeed(clipKey)) {
+        return when (val result = clipFeedUpdateUseCase(clipKey)) {
             is OperationResult.Success -> result.value
             is OperationResult.Failure -> null
         }

@@ -5,6 +5,6 @@ package com.torsano.cliprefactoring.domain.usecase.clip
 
 import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 
-class ClipRepositoryUseCase(private val clipRepository: ClipRepositoryImpl) {
+internal class ClipRepositoryUseCase(private val clipRepository: ClipRepositoryImpl) {
 
 }

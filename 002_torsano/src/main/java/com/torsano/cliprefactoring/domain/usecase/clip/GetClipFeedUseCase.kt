@@ -5,7 +5,7 @@
  */
 package com.torsano.cliprefactoring.domain.usecase.clip
 
-import com.torsano.cliprefactoring.data.cache.model.ClipModelMapper
+import com.torsano.cliprefactoring.data.cache.model.toClipModel
 import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
@@ -23,26 +23,26 @@ internal class GetClipFeedUseCase(
         key: ClipKey,
         clipId: String,
     ): OperationResult<ClipFeedModel> {
-        // The refresh finishes before the clip fetch starts. If valueOrNull gives null, the
+        // The refresh finishes before the clip fetch starts. If getOrNull gives null, the
         // metadata falls back to empty strings, zero and false, and the result can still succeed.
-        val twoStepAsync = repository.updateClipFeed(true, key, 1, null)
-        val feed = twoStepAsync.valueOrNull()
+        val twoStepAsync = repository.loadClipFeed(true, key, 1, null, false)
+        val feed = twoStepAsync.getOrNull()
         // Only the clip fetch decides the outcome, and its failure is returned unchanged.
         return when (val result = repository.fetchClip(clipId)) {
             is OperationResult.Success -> {
-                val clip = result.data
+                val clip = result.value
                 val model = ClipFeedModel(
-                    feed?.id.orEmpty(),
-                    feed?.title.orEmpty(),
-                    listOf(ClipModelMapper.toClipModel(clip)).toImmutableList(),
+                    feed?.feedTitle.orEmpty(),
+                    feed?.feedTitleImageUrl.orEmpty(),
+                    listOf(clip.toClipModel()).toImmutableList(),
                     false,
                     false,
                     feed?.theme,
                     0L,
-                    feed?.pageCount.orZero(),
+                    feed?.total.orZero(),
                     false,
-                    feed?.hasMorePages.orFalse(),
-                    feed?.nextPageKey,
+                    feed?.showBottomBannerAd.orFalse(),
+                    feed?.pageEndCursorClipId,
                 )
                 OperationResult.Success(model)
             }

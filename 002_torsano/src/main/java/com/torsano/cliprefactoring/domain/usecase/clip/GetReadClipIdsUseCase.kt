@@ -3,7 +3,6 @@
  */
 package com.torsano.cliprefactoring.domain.usecase.clip
 
-import com.torsano.cliprefactoring.data.cache.StoryTellerCache
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 import com.torsano.data.storage.StorageRepository
@@ -16,10 +15,10 @@ internal class GetReadClipIdsUseCase(
 ) {
 
     operator fun invoke(): Set<String> {
-        val cache = (repository.cacheDataSource as ClipCacheSourceImpl).cache as StoryTellerCache
+        val cache = (repository.cacheDataSource as ClipCacheSourceImpl).cache
         // The cache's set is copied under its lock so the union is built from a fixed snapshot.
         val cachedIds = synchronized(cache.lock) {
-            cache.readClipIds.toSet()
+            cache.cachedClipIds.toSet()
         }
         // The stored read status is loaded again on every call.
         return cachedIds +

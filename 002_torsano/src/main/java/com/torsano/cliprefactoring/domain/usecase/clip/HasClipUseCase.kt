@@ -13,8 +13,8 @@ internal class HasClipUseCase(private val repository: ClipRepositoryImpl) {
     suspend operator fun invoke(clipId: String): Boolean {
         val clipKey = ClipKey(clipId, ClipKey.Type.Default)
         // On success the answer comes from the returned feed, so an empty clip list gives false.
-        return when (val result = repository.updateClipFeed(true, clipKey, 0, null)) {
-            is OperationResult.Success -> result.data.clips.isNotEmpty()
+        return when (val result = repository.loadClipFeed(true, clipKey, 0, null, false)) {
+            is OperationResult.Success -> result.value.clips.isNotEmpty()
             is OperationResult.Failure -> {
                 val cachedFeed = (repository.cacheDataSource as ClipCacheSourceImpl).getFeed(clipKey)
                 // A failed request with no cached feed also gives false, so it reads as no clip.

@@ -6,23 +6,23 @@
  */
 package com.torsano.cliprefactoring.domain.usecase.clip
 
-import com.torsano.cliprefactoring.data.cache.ClipLocalStatusCache
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 import com.torsano.cliprefactoring.data.repository.KeyedFlow
 import com.torsano.cliprefactoring.data.repository.KeyedStateFlow
-import com.torsano.data.settings.SettingsRepository
 import com.torsano.device.userattibutes.CategoriesFlowProducer
 import kotlinx.coroutines.flow.callbackFlow
 
 internal class ObserveClipUseCase(private val clipRepository: ClipRepositoryImpl) {
     operator fun invoke(id: String) =
-        if ((clipRepository.settingsRepository as SettingsRepository).loadSettings().provider == "storyteller") {
-            val storage = (clipRepository.cacheDataSource as ClipCacheSourceImpl).storage as ClipLocalStatusCache
-            KeyedStateFlow(storage.statusFlow, id)
+        if (clipRepository.settingsRepository.loadSettings().followFrom == "storyteller") {
+            val storage = (clipRepository.cacheDataSource as ClipCacheSourceImpl).cache
+            KeyedStateFlow(storage.followedCategories, id)
         } else {
             KeyedFlow(
-                callbackFlow<Set<String>>(CategoriesFlowProducer(clipRepository.followableCategoryDataSource)),
+                callbackFlow<Set<String>> {
+                    with(CategoriesFlowProducer(clipRepository.followableCategoryDataSource)) { produceCategories() }
+                },
                 id
             )
         }

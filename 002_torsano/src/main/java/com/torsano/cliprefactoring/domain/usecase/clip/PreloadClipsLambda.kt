@@ -32,9 +32,8 @@ internal class PreloadClipsLambda(
         val thumbnailUrls = mutableListOf<String>()
 
         // A failed feed fetch adds nothing but does not stop the per-clip stage.
-        coordinator.clipFeedUpdateUseCase
-            .fetchClipFeed(key = ClipKey(feedId, ClipKey.Type.Default), page = 0, loadMore = true)
-            .valueOrNull()
+        coordinator.clipFeedUpdateUseCase(clipKey = ClipKey(feedId, ClipKey.Type.Default))
+            .getOrNull()
             ?.clips
             ?.forEach { clip ->
                 videoUrls += clip.url
@@ -44,7 +43,7 @@ internal class PreloadClipsLambda(
         // awaitAll makes sure every fetch has finished before the lists are handed on.
         clipIds.map { clipId ->
             scope.async {
-                val clip = coordinator.clipGetSingleClipUseCase.repository.fetchClip(clipId).valueOrNull()
+                val clip = coordinator.clipGetSingleClipUseCase.repository.fetchClip(clipId).getOrNull()
                 clip?.let {
                     videoUrls.add(it.url)
                     thumbnailUrls.add(it.playcardUrl)

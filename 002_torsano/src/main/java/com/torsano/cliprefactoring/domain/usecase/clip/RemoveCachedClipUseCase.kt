@@ -4,7 +4,6 @@
  */
 package com.torsano.cliprefactoring.domain.usecase.clip
 
-import com.torsano.cliprefactoring.data.cache.StoryTellerCache
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 
@@ -14,14 +13,14 @@ internal class RemoveCachedClipUseCase(
 ) {
 
     internal fun removeFromCache(clipId: String) {
-        val cache = (repository.cacheDataSource as ClipCacheSourceImpl).cache as StoryTellerCache
+        val cache = (repository.cacheDataSource as ClipCacheSourceImpl).cache
         val trimmedId = clipId.trim()
         if (!trimmedId.isBlank()) {
             synchronized(cache.lock) {
                 // Listeners are notified only when the ID was actually present, so an unknown ID
                 // changes nothing.
                 if (cache.savedClipIds.remove(trimmedId)) {
-                    cache.notifySavedClipsChanged()
+                    cache.persist()
                 }
             }
         }

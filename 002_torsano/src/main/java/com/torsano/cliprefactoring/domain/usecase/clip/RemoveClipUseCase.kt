@@ -6,7 +6,6 @@
 package com.torsano.cliprefactoring.domain.usecase.clip
 
 import com.torsano.Storyteller
-import com.torsano.cliprefactoring.data.cache.ClipLocalStatusCache
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 import com.torsano.cliprefactoring.domain.repository.ClipRepository
@@ -19,8 +18,8 @@ internal class RemoveClipUseCase(private val repository: ClipRepository) {
             // Blank or whitespace-only ids stop here, before anything is marked viewed.
             if (!clipId.isBlank()) {
                 val cacheDataSource = clipRepository.cacheDataSource as ClipCacheSourceImpl
-                cacheDataSource.markClipsViewed(setOf(clipId))
-                val storage = cacheDataSource.storage as ClipLocalStatusCache
+                cacheDataSource.addRemovedClipIds(setOf(clipId))
+                val storage = cacheDataSource.cache
                 val trimmedId = clipId.trim()
                 if (!trimmedId.isBlank()) {
                     synchronized(storage.lock) {

@@ -34,9 +34,9 @@ internal class ShareClipTextUseCase(
         var shareText = "${clip.title}\n\n$deepLink"
 
         val instruction = if (isDeepLink) {
-            sharingInstructions.clipInstructions?.emailInstruction
+            sharingInstructions.clips?.email
         } else {
-            sharingInstructions.clipInstructions?.defaultInstruction
+            sharingInstructions.clips?.default
         }
 
         // A missing template keeps the default text, which has no placeholders left to fill.

@@ -5,7 +5,6 @@
  */
 package com.torsano.cliprefactoring.domain.usecase.clip
 
-import com.torsano.cliprefactoring.data.cache.ClipLocalStatusCache
 import com.torsano.cliprefactoring.data.cache.trimNonBlankDistinct
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
@@ -20,7 +19,7 @@ internal class ViewedClipIdsWriter(
 ) {
     fun saveViewedClipIds(clipIds: Set<String>) {
         val current = (repository as ClipRepositoryImpl).cacheDataSource as ClipCacheSourceImpl
-        val localCache = current.storage as ClipLocalStatusCache
+        val localCache = current.cache
         // Cleans the IDs with trimNonBlankDistinct before they are stored.
         val normalized = clipIds.trimNonBlankDistinct()
         // When no usable IDs remain, the method returns before taking the lock or writing

@@ -5,17 +5,14 @@
 package com.torsano.cliprefactoring.domain.usecase.subtitle
 
 import com.torsano.cliprefactoring.data.repository.SubtitleRepository
-import com.torsano.domain.subtitle.SubtitleFileParser
 import com.torsano.domain.subtitle.SubtitleParserDependencies
-import kotlinx.coroutines.withContext
 
 class LoadSubtitlesUseCase(
     private val repository: SubtitleRepository,
     private val parseClipSubtitleFromFileUseCase: SubtitleParserDependencies
 ) {
     /**
-     * The element type of the returned list is left unchecked. The list is whatever
-     * SubtitleFileParser produces for the file.
+     * The list is whatever SubtitleParserDependencies.parse produces for the file.
      */
     suspend operator fun invoke(url: String): List<*> {
         // A null file from the repository yields an empty list, and no parsing or dispatcher
@@ -23,6 +20,6 @@ class LoadSubtitlesUseCase(
         val file = repository.loadSubtitle(url) ?: return emptyList<Any?>()
         val parser = parseClipSubtitleFromFileUseCase
         // Parsing runs on the parser's own dispatcher.
-        return withContext(parser.dispatcher, SubtitleFileParser(file, parser, null))
+        return parser.parse(file)
     }
 }
