@@ -38,6 +38,7 @@ import com.torsano.domain.usecases.attributes.addValue
 import com.torsano.domain.usecases.attributes.formatCustomAttributes
 import com.torsano.domain.usecases.attributes.removeValue
 import com.torsano.remote.common.result.OperationResult
+import com.torsano.remote.common.result.getOrNull
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.orZero
 import com.torsano.ui.search.DatePosted

@@ -8,9 +8,10 @@ import com.torsano.cliprefactoring.data.datasource.subtitle.CachedSubtitleLookup
 import com.torsano.cliprefactoring.data.datasource.subtitle.SubtitleCacheWriter
 import com.torsano.cliprefactoring.data.datasource.subtitle.SubtitleFileCache
 import com.torsano.cliprefactoring.data.datasource.subtitle.SubtitleRemoteDataSource
+import com.torsano.remote.common.result.getOrNull
+import java.net.URI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.net.URI
 
 class SubtitleRepository(
     private val cacheDataSource: SubtitleFileCache,

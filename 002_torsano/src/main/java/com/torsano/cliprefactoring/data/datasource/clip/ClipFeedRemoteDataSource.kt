@@ -10,6 +10,7 @@ import com.torsano.cliprefactoring.data.remote.response.clip.ClipFeedResponse
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.remote.common.ApiResponseException
 import com.torsano.remote.common.result.OperationResult
+import com.torsano.remote.common.result.getOrNull
 
 internal class ClipFeedRemoteDataSource(
     val api: ClipApi,

@@ -6,4 +6,4 @@ import com.torsano.remote.common.result.OperationResult
 /**
  * Wraps a clip feed call as a suspend function, so the caller decides when to run it.
  */
-typealias ClipFeedRequestLambda = suspend () -> OperationResult<ClipFeedResponse>
+internal typealias ClipFeedRequestLambda = suspend () -> OperationResult<ClipFeedResponse>

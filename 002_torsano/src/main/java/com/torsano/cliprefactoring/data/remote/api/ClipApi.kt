@@ -29,7 +29,7 @@ import retrofit2.http.QueryMap
  * Every path starts with a slash, so Retrofit resolves it against the host of its base URL and
  * drops any path segments the base URL has.
  */
-interface ClipApi {
+internal interface ClipApi {
 
     /**
      * GET /api/app/clips/categories/{categoryExternalId}/latest

@@ -7,12 +7,12 @@ package com.torsano.cliprefactoring.data.remote.response
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
 import com.torsano.cliprefactoring.domain.model.followcategory.SpecificCategoryStatusModel
 
-fun FollowCategoryStatusResponse.toModel(): FollowCategoryStatusModel {
+internal fun FollowCategoryStatusResponse.toModel(): FollowCategoryStatusModel {
     // A null categories map stays null rather than becoming empty; in each entry a missing
     // canFollowMoreCategories counts as true, while the reject reason passes through as is, null
     // included.
     return FollowCategoryStatusModel(
-        categories = categories?.mapValues { entry ->
+        categoriesStatuses = categories?.mapValues { entry ->
             SpecificCategoryStatusModel(
                 canFollowMoreCategories = entry.value.canFollowMoreCategories ?: true,
                 followCategoriesRejectReasonType = entry.value.followCategoriesRejectReasonType

@@ -10,6 +10,7 @@ import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.remote.common.result.OperationResult
+import com.torsano.remote.common.result.getOrNull
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.orZero
 import kotlinx.collections.immutable.toImmutableList

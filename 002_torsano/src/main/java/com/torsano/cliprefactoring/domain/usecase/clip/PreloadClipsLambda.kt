@@ -7,6 +7,7 @@ package com.torsano.cliprefactoring.domain.usecase.clip
 
 import com.torsano.StorytellerClipPreloadHandle
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
+import com.torsano.remote.common.result.getOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
