@@ -176,7 +176,7 @@ fun ClipDirection(
     // state sends nothing more.
     LaunchedEffect(snapStatus, lifecycleState.value) {
         if (snapStatus && lifecycleState.value == Lifecycle.State.RESUMED) {
-            onClipStateChanged(clip, PlaybackState.Resumed)
+            onClipStateChanged(clip, PlaybackState.RESUMED)
         }
     }
 
@@ -184,7 +184,7 @@ fun ClipDirection(
     // drops this effect.
     if (!clip.isNativeAd && clip.pageType != PageType.IMAGE) {
         LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) {
-            onClipStateChanged(clip, PlaybackState.Paused)
+            onClipStateChanged(clip, PlaybackState.PAUSED)
         }
     }
 
@@ -253,7 +253,7 @@ fun ClipDirection(
             clipViewModel.attachPlayer(model, exoPlayer)
             // Reports Resumed for the model the content passed in, after the player is attached to
             // it.
-            onClipStateChanged(model, PlaybackState.Resumed)
+            onClipStateChanged(model, PlaybackState.RESUMED)
         },
         {
             clipViewModel.trackClipTick(clip)
@@ -263,11 +263,11 @@ fun ClipDirection(
             // Pause and resume are applied to the ViewModel first, then mirrored to the caller's
             // state hook.
             clipViewModel.pauseClip()
-            onClipStateChanged(clip, PlaybackState.Paused)
+            onClipStateChanged(clip, PlaybackState.PAUSED)
         },
         {
             clipViewModel.resumeClip()
-            onClipStateChanged(clip, PlaybackState.Resumed)
+            onClipStateChanged(clip, PlaybackState.RESUMED)
         },
         { duration, total, source ->
             clipViewModel.trackClipNavigation(duration, total, source)
