@@ -10,19 +10,23 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
+import androidx.compose.material.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import androidx.lifecycle.viewModelScope
-
 import coil.request.ImageRequest
-
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.clip.analyticsCollectionCount
 import com.torsano.cliprefactoring.domain.model.clip.isEmpty
+import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.cliprefactoring.presentation.model.EventData
 import com.torsano.domain.entities.Action
@@ -31,18 +35,247 @@ import com.torsano.domain.entities.isClipViewedDisabled
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.settings.entities.ClipAdsConfiguration
 import com.torsano.ui.common.ImageUrlMapper
+import com.torsano.ui.common.toMillis
 import com.torsano.ui.di.ClipFeedComponent
 import com.torsano.ui.di.RememberComponentScope
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.compose.clips.ClipFeedApi
 import com.torsano.ui.search.SearchInput
-
 import dagger.internal.Preconditions
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+
+// Small helpers for the clip list: action and text callbacks, no-op handlers,
+// pull-to-refresh triggers, state updates and clip id lookup.
+internal fun clipIdAt(feed: ClipFeedModel, index: Int): Any = if (index == 0) "first_position" else feed.clips[index].id
+
+internal fun ignoreIndex(index: Int) = Unit
+
+internal fun ignoreStringAndCount(text: String, count: Int?) = Unit
+
+internal fun onActionAcknowledged(action: Action) = Unit
+
+internal fun noOpFirst() = Unit
+
+internal fun noOpSecond() = Unit
+
+internal fun ignoreRect(rect: Rect?) = Unit
+
+internal fun onDefaultAction() = Unit
+
+internal fun onTextChanged(text: String) = Unit
+
+internal fun onActionConsumed(action: Action) = Unit
+
+internal fun ignoreRange(start: Long, end: Long) = Unit
+
+internal fun onClipClicked3(clip: ClipModel) = Unit
+
+internal fun onClipAction2(clip: ClipModel, playback: PlaybackState) = Unit
+
+internal fun onDismissed() = Unit
+
+internal fun triggerPullToRefresh(
+    skip: Boolean,
+    onPullToRefresh: (OpenedReason) -> Unit,
+) {
+    // The reason passed is always PULL_TO_REFRESH, and when skip is true the callback is not
+    // invoked at all.
+    if (!skip) onPullToRefresh(OpenedReason.PULL_TO_REFRESH)
+}
+
+/**
+ * Writing the MutableState lets Compose recompose anything that reads state.
+ */
+internal fun updateStateValue(state: MutableState<Int>, value: Int) {
+    state.value = value
+}
+
+internal fun passThroughIndex(index: Int): Int = index
+
+internal fun invokeIfTrue(condition: Boolean, action: () -> Unit) {
+    if (condition) action()
+}
+
+internal fun applyPullRefresh(state: PullRefreshState, modifier: Modifier): Modifier = modifier.pullRefresh(state)
+
+// Reports analytics for the clip with the given id: ad events when it is an ad,
+// otherwise the finished clip followed by the clip change event.
+fun ClipListViewModel.trackPreviousClipViewed(previousClipId: String) {
+    // The state is read once, so the clip lookup and the total reported below come from the same
+    // snapshot.
+    val state = clipListState.value
+    // When no feed is loaded, nothing is reported and the function returns without side effects.
+    val currentClipFeed = state.clipFeed ?: return
+    // The lookup matches on id and takes the first match if ids repeat; an id that is not in the
+    // current feed ends the function silently.
+    val previousClip = currentClipFeed.clips.firstOrNull { it.id == previousClipId } ?: return
+    // Ad clips never reach trackFinishedClip; they produce exactly two events, skipped and then
+    // finished, in that order.
+    if (previousClip.isAd) {
+        // adProvider prefers the native ad view and falls back to the banner ad view, so it is
+        // null only when neither is present. isCtaRequired is true whenever a primary action
+        // exists, so a clip with a primaryAction but no url still reports true, with ctaUrl null.
+        // Only this call receives impressionTrackers.
+        clipAdsAnalyticsManager.trackAdSkipped(
+            clipId = previousClip.lastViewedNonAdClipId,
+            adName = previousClip.title,
+            adId = previousClip.adId,
+            adProvider = previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
+            durationMillis = previousClip.duration.toMillis(),
+            isCtaRequired = previousClip.primaryAction != null,
+            ctaType = previousClip.primaryAction?.actionType?.name,
+            ctaText = previousClip.primaryAction?.text,
+            ctaUrl = previousClip.primaryAction?.url,
+            type = clipKey.collection,
+            searchInput = searchInput,
+            adFormat = previousClip.standardAdMetaData?.adFormat,
+            auctionId = previousClip.standardAdMetaData?.googleAdResponseId,
+            pageType = previousClip.pageType,
+            contextId = clipKey.type,
+            currentIndex = previousClip.currentPosition,
+            category = previousClip.categories,
+            total = currentClipFeed.total,
+            masterId = requestClipsAudioFocus(),
+            adIndex = previousClip.adIndex,
+            analyticsProperties = clipAnalyticsHolder.params,
+            impressionTrackers = previousClip.trackingPixels,
+            adSource = previousClip.standardAdMetaData?.responseInfo?.adSource,
+            adSourceId = previousClip.standardAdMetaData?.responseInfo?.adUnitId
+        )
+        // This call takes the same arguments as the skipped event except impressionTrackers.
+        // requestClipsAudioFocus() is invoked again here, so each event carries the result of its
+        // own call.
+        clipAdsAnalyticsManager.trackAdFinished(
+            clipId = previousClip.lastViewedNonAdClipId,
+            adName = previousClip.title,
+            adId = previousClip.adId,
+            adProvider = previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
+            durationMillis = previousClip.duration.toMillis(),
+            isCtaRequired = previousClip.primaryAction != null,
+            ctaType = previousClip.primaryAction?.actionType?.name,
+            ctaText = previousClip.primaryAction?.text,
+            ctaUrl = previousClip.primaryAction?.url,
+            type = clipKey.collection,
+            searchInput = searchInput,
+            adFormat = previousClip.standardAdMetaData?.adFormat,
+            auctionId = previousClip.standardAdMetaData?.googleAdResponseId,
+            pageType = previousClip.pageType,
+            contextId = clipKey.type,
+            currentIndex = previousClip.currentPosition,
+            category = previousClip.categories,
+            total = currentClipFeed.total,
+            masterId = requestClipsAudioFocus(),
+            adIndex = previousClip.adIndex,
+            analyticsProperties = clipAnalyticsHolder.params,
+            adSource = previousClip.standardAdMetaData?.responseInfo?.adSource,
+            adSourceId = previousClip.standardAdMetaData?.responseInfo?.adUnitId
+        )
+    } else {
+        // This runs before the direction event, so the finished event for the clip is recorded
+        // first.
+        trackFinishedClip()
+        // The move is reported as a next-clip event. clipIndex comes from the clip's own
+        // currentPosition rather than its position in the clips list, and isSound carries
+        // captionEnabled.
+        clipAnalyticsManager.trackNextClip(
+            clip = previousClip,
+            clipIndex = previousClip.currentPosition,
+            type = clipKey.collection,
+            searchInput = searchInput,
+            contextId = clipKey.type,
+            total = currentClipFeed.total,
+            isSound = previousClip.captionEnabled,
+            masterId = requestClipsAudioFocus(),
+            analyticsProperties = clipAnalyticsHolder.params
+        )
+    }
+}
+
+/**
+ * This mirrors trackPreviousClipViewed step by step, with the same early returns when no feed is
+ * loaded or the id is not found; only the regular-clip event differs.
+ */
+fun ClipListViewModel.trackPreviousClipSkipped(previousClipId: String) {
+    val state = clipListState.value
+    val currentClipFeed = state.clipFeed ?: return
+    val previousClip = currentClipFeed.clips.firstOrNull { it.id == previousClipId } ?: return
+    // Ad handling matches the viewed path: a skipped event and then a finished event, with the
+    // same field mappings.
+    if (previousClip.isAd) {
+        clipAdsAnalyticsManager.trackAdSkipped(
+            clipId = previousClip.lastViewedNonAdClipId,
+            adName = previousClip.title,
+            adId = previousClip.adId,
+            adProvider = previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
+            durationMillis = previousClip.duration.toMillis(),
+            isCtaRequired = previousClip.primaryAction != null,
+            ctaType = previousClip.primaryAction?.actionType?.name,
+            ctaText = previousClip.primaryAction?.text,
+            ctaUrl = previousClip.primaryAction?.url,
+            type = clipKey.collection,
+            searchInput = searchInput,
+            adFormat = previousClip.standardAdMetaData?.adFormat,
+            auctionId = previousClip.standardAdMetaData?.googleAdResponseId,
+            pageType = previousClip.pageType,
+            contextId = clipKey.type,
+            currentIndex = previousClip.currentPosition,
+            category = previousClip.categories,
+            total = currentClipFeed.total,
+            masterId = requestClipsAudioFocus(),
+            adIndex = previousClip.adIndex,
+            analyticsProperties = clipAnalyticsHolder.params,
+            impressionTrackers = previousClip.trackingPixels,
+            adSource = previousClip.standardAdMetaData?.responseInfo?.adSource,
+            adSourceId = previousClip.standardAdMetaData?.responseInfo?.adUnitId
+        )
+        // As above, the finished event omits impressionTrackers and makes its own
+        // requestClipsAudioFocus() call.
+        clipAdsAnalyticsManager.trackAdFinished(
+            clipId = previousClip.lastViewedNonAdClipId,
+            adName = previousClip.title,
+            adId = previousClip.adId,
+            adProvider = previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
+            durationMillis = previousClip.duration.toMillis(),
+            isCtaRequired = previousClip.primaryAction != null,
+            ctaType = previousClip.primaryAction?.actionType?.name,
+            ctaText = previousClip.primaryAction?.text,
+            ctaUrl = previousClip.primaryAction?.url,
+            type = clipKey.collection,
+            searchInput = searchInput,
+            adFormat = previousClip.standardAdMetaData?.adFormat,
+            auctionId = previousClip.standardAdMetaData?.googleAdResponseId,
+            pageType = previousClip.pageType,
+            contextId = clipKey.type,
+            currentIndex = previousClip.currentPosition,
+            category = previousClip.categories,
+            total = currentClipFeed.total,
+            masterId = requestClipsAudioFocus(),
+            adIndex = previousClip.adIndex,
+            analyticsProperties = clipAnalyticsHolder.params,
+            adSource = previousClip.standardAdMetaData?.responseInfo?.adSource,
+            adSourceId = previousClip.standardAdMetaData?.responseInfo?.adUnitId
+        )
+    } else {
+        // The finished-clip event again comes before the direction event.
+        trackFinishedClip()
+        // The move is reported as a previous-clip event, with the same argument mapping as the
+        // trackNextClip call in the viewed path.
+        clipAnalyticsManager.trackPreviousClip(
+            clip = previousClip,
+            clipIndex = previousClip.currentPosition,
+            type = clipKey.collection,
+            searchInput = searchInput,
+            contextId = clipKey.type,
+            total = currentClipFeed.total,
+            isSound = previousClip.captionEnabled,
+            masterId = requestClipsAudioFocus(),
+            analyticsProperties = clipAnalyticsHolder.params
+        )
+    }
+}
 
 /**
  * Reloads the feed through loadFeed with resetOnSuccess set to false, so a successful load does
