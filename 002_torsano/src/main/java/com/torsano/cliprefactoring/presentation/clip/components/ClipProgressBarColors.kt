@@ -16,9 +16,9 @@ data class ClipProgressBarColors(
      */
     fun colorForState(state: ProgressBarState): ClipProgressBarStateColors {
         return when (state) {
-            ProgressBarState.Minimized -> minimized
-            ProgressBarState.InBetween -> inBetween
-            ProgressBarState.Scrubbing -> scrubbing
+            ProgressBarState.MINIMIZED -> minimized
+            ProgressBarState.IN_BETWEEN -> inBetween
+            ProgressBarState.SCRUBBING -> scrubbing
         }
     }
 }

@@ -150,7 +150,7 @@ fun dismissFollowLimitDialog(viewModel: ClipFollowableProfileViewModel, onDone: 
     onDone()
 }
 
-fun selectTab(viewModel: ClipFollowableProfileViewModel, tab: CategoryOrder) {
+fun selectTab(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab) {
     // The state is replaced only when the tab differs, so selecting the current tab leaves the
     // same instance in place.
     viewModel.mutableState.update { state ->
@@ -179,7 +179,7 @@ fun updateListState(viewModel: ClipFollowableProfileViewModel, isSuccess: Boolea
     }
 }
 
-fun resetTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryOrder) {
+fun resetTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab) {
     viewModel.mutableState.update { state ->
         if (!state.feedStateFor(tab).isLoading) {
             // Adding the pair to the map replaces any earlier entry for this tab and leaves the
@@ -191,7 +191,7 @@ fun resetTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryOr
     }
 }
 
-fun updateTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryOrder, isSuccess: Boolean, itemCount: Int) {
+fun updateTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab, isSuccess: Boolean, itemCount: Int) {
     viewModel.mutableState.update { state ->
         val feedState = state.feedStateFor(tab).let { current ->
             if (isSuccess || !current.hasContent) ProfileContentFeedState(isSuccess && itemCount > 0) else current
@@ -212,14 +212,14 @@ fun LazyListScope.profileContent(
     topSpacing: Dp,
     state: ClipFollowableProfileScreenState,
     header: ProfileHeaderData,
-    clipFeedStates: Map<CategoryOrder, ProfileContentFeedState>,
+    clipFeedStates: Map<CategoryTab, ProfileContentFeedState>,
     onListReset: () -> Unit,
     onListLoaded: (Boolean, Int) -> Unit,
-    onTabListReset: (CategoryOrder) -> Unit,
-    onTabListLoaded: (CategoryOrder, Boolean, Int) -> Unit,
+    onTabListReset: (CategoryTab) -> Unit,
+    onTabListLoaded: (CategoryTab, Boolean, Int) -> Unit,
     fontFamily: FontFamily,
     colors: ProfileColors,
-    onTabSelected: (CategoryOrder) -> Unit,
+    onTabSelected: (CategoryTab) -> Unit,
 ) {
     // The top spacer is always the first item, whatever the layout.
     item { Spacer(Modifier.height(topSpacing)) }
@@ -261,7 +261,7 @@ fun GraphicsLayerScope.applyTranslationAndAlpha(translationY: Float, alpha: Floa
     this.alpha = alpha
 }
 
-fun onTabClicked(onTabSelected: (CategoryOrder) -> Unit, tab: CategoryOrder) {
+fun onTabClicked(onTabSelected: (CategoryTab) -> Unit, tab: CategoryTab) {
     onTabSelected(tab)
 }
 
@@ -281,10 +281,10 @@ private val TopBarHeight = 56.dp
 private fun ClipsSectionHeader(
     theme: ProfileScreenTheme,
     uiTheme: UiTheme.Theme,
-    selectedTab: CategoryOrder,
+    selectedTab: CategoryTab,
     fontFamily: FontFamily,
     showTitle: Boolean,
-    onTabSelected: (CategoryOrder) -> Unit,
+    onTabSelected: (CategoryTab) -> Unit,
 ) {
     // When the title is shown, its weight takes all free width and pushes the tabs to the end;
     // without it, spacedBy centers the tabs as a group.
@@ -311,13 +311,13 @@ private fun ClipsSectionHeader(
         }
         // Every enum entry is drawn in declaration order, so the selection only changes text color
         // and the indicator.
-        CategoryOrder.entries.forEach { tab ->
+        CategoryTab.entries.forEach { tab ->
             val isSelected = tab == selectedTab
-            // The when is used as an expression, so a new CategoryOrder value will not compile
+            // The when is used as an expression, so a new CategoryTab value will not compile
             // until it gets a label here.
             val label = when (tab) {
-                CategoryOrder.LATEST -> "Latest"
-                CategoryOrder.POPULAR -> "Popular"
+                CategoryTab.LATEST -> "Latest"
+                CategoryTab.POPULAR -> "Popular"
             }
             // clickable comes before padding, so the 4dp vertical padding is part of the tap area.
             Column(
@@ -1023,11 +1023,11 @@ fun ClipFollowableProfileScreenContent(
     onUnfollow: () -> Unit = {},
     onDismiss: () -> Unit = {},
     onAction: (Action) -> Unit = {},
-    onTabChange: (CategoryOrder) -> Unit = {},
+    onTabChange: (CategoryTab) -> Unit = {},
     onRetry: () -> Unit = {},
     onLimit: (Boolean, Int) -> Unit = { _, _ -> },
-    onSelect: (CategoryOrder) -> Unit = {},
-    content: (CategoryOrder, Boolean, Int) -> Unit = { _, _, _ -> }
+    onSelect: (CategoryTab) -> Unit = {},
+    content: (CategoryTab, Boolean, Int) -> Unit = { _, _, _ -> }
 ) {
 
     // Recomputed only when theme or settingsTheme changes. It reads the dark or light

@@ -1,7 +1,7 @@
 /*
  * Immutable screen state for a followable category profile, with one stories feed state and one
- * clip feed state per CategoryOrder tab. Holders change it by making a copy with new values.
- * clipFeedStates starts with a fresh ProfileContentFeedState for every CategoryOrder entry, so a
+ * clip feed state per CategoryTab tab. Holders change it by making a copy with new values.
+ * clipFeedStates starts with a fresh ProfileContentFeedState for every CategoryTab entry, so a
  * lookup by tab normally finds an entry. selectedTab starts at LATEST, and follow status starts
  * unfollowed.
  */
@@ -24,14 +24,14 @@ data class ClipFollowableProfileScreenState(
     val followableConfirmationDialogIsShowed: Boolean = false,
     val followableCategoriesLimitsHolder: FollowableCategoriesLimitsHolder = FollowableCategoriesLimitsHolder(),
     val limitDialogIsShowing: Boolean = false,
-    val selectedTab: CategoryOrder = CategoryOrder.LATEST,
+    val selectedTab: CategoryTab = CategoryTab.LATEST,
     val storiesFeedState: ProfileContentFeedState = ProfileContentFeedState(),
-    val clipFeedStates: Map<CategoryOrder, ProfileContentFeedState> =
-        CategoryOrder.entries.associateWith { ProfileContentFeedState() },
+    val clipFeedStates: Map<CategoryTab, ProfileContentFeedState> =
+        CategoryTab.entries.associateWith { ProfileContentFeedState() },
 ) {
     // Returns a new default feed state, not null, when the map has no entry for the tab. This can
-    // happen when a caller passes a map that lacks some CategoryOrder entries.
-    fun getClipFeedState(tab: CategoryOrder): ProfileContentFeedState =
+    // happen when a caller passes a map that lacks some CategoryTab entries.
+    fun getClipFeedState(tab: CategoryTab): ProfileContentFeedState =
         clipFeedStates[tab] ?: ProfileContentFeedState()
 
     companion object {
@@ -58,7 +58,7 @@ data class ClipFollowableProfileScreenState(
             isFollowed = false,
             followableCategoriesLimitsHolder = FollowableCategoriesLimitsHolder(),
             storiesFeedState = ProfileContentFeedState(true),
-            clipFeedStates = CategoryOrder.entries.associateWith { ProfileContentFeedState(true) },
+            clipFeedStates = CategoryTab.entries.associateWith { ProfileContentFeedState(true) },
         )
     }
 }

@@ -15,8 +15,8 @@ internal class FollowableCategoryFirstItem(
     val uiState: ClipFollowableProfileScreenState,
     val profiles: Map<*, *>,
     val fontFamily: FontFamily,
-    val onCategoryClick: (CategoryOrder) -> Unit,
-    val onItemsLoaded: (CategoryOrder, Boolean, Int) -> Unit,
+    val onCategoryClick: (CategoryTab) -> Unit,
+    val onItemsLoaded: (CategoryTab, Boolean, Int) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {

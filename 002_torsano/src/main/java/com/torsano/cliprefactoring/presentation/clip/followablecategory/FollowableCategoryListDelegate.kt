@@ -1,5 +1,5 @@
 /*
- * Reports list loading events for one category, tagging each with the owning CategoryOrder so that
+ * Reports list loading events for one category, tagging each with the owning CategoryTab so that
  * a single pair of callbacks can serve several lists; error details, tile taps and player
  * dismissal are dropped.
  */
@@ -15,9 +15,9 @@ import com.torsano.ui.list.StorytellerListViewDelegate
  * A delegate that reports data load state for a specific category to the caller.
  */
 internal class FollowableCategoryListDelegate(
-    private val owner: CategoryOrder,
-    private val onLoadStartedCallback: State<(CategoryOrder) -> Unit>,
-    private val onLoadCompleteCallback: State<(CategoryOrder, Boolean, Int) -> Unit>
+    private val owner: CategoryTab,
+    private val onLoadStartedCallback: State<(CategoryTab) -> Unit>,
+    private val onLoadCompleteCallback: State<(CategoryTab, Boolean, Int) -> Unit>
 ) : StorytellerListViewDelegate {
     /**
      * Reading value on every event runs the lambda held at that moment, not the one present when
