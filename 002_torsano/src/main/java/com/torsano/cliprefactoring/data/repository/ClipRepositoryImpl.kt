@@ -38,6 +38,7 @@ import com.torsano.domain.usecases.attributes.addValue
 import com.torsano.domain.usecases.attributes.formatCustomAttributes
 import com.torsano.domain.usecases.attributes.removeValue
 import com.torsano.remote.common.result.OperationResult
+import com.torsano.remote.common.result.getOrNull
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.orZero
 import com.torsano.ui.search.DatePosted
@@ -246,18 +247,18 @@ internal class ClipRepositoryImpl(
 
         return when (response) {
             is OperationResult.Failure -> {
-                // On failure nothing in the cache is changed, not even savedClipIds.
+                // On failure nothing in the cache is changed.
                 response
             }
 
             is OperationResult.Success -> {
                 val remoteFeedResponse = response.value
 
-                // Reset saved clip IDs for new feed (page 0)
+                // Reset the cached feed of this key for a new feed (page 0)
                 if (page == 0) {
-                    // On page 0 the saved clip IDs for this key are cleared before the reply is
+                    // On page 0 the feed cached under this key is cleared before the reply is
                     // processed.
-                    clipCache.savedClipIds.remove(clipKey)
+                    clipCache.feeds.remove(clipKey)
                 }
 
                 val entity = remoteFeedResponse.toEntity(::isClipCached)
