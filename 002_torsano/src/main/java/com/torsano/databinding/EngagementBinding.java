@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.getstoryteller.media3.ui.PlayerView;
+import androidx.media3.ui.PlayerView;
 import com.torsano.R;
 import com.torsano.ui.customviews.StorytellerAspectLayout;
 

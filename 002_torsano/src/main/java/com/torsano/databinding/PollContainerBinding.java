@@ -1,5 +1,5 @@
 /*
- * Wraps a LinearLayout root together with an InstantSheetScaffold held as contentBinding, and
+ * Wraps a LinearLayout root together with the onboarding content held as contentBinding, and
  * returns the LinearLayout from getRoot. Both references are final and fixed at construction.
  */
 package com.torsano.databinding;
@@ -13,11 +13,11 @@ public final class PollContainerBinding implements ViewBinding {
 
     public final LinearLayout root;
 
-    public final InstantSheetScaffold contentBinding;
+    public final OnboardingContentBinding contentBinding;
 
-    public PollContainerBinding(LinearLayout linearLayout, InstantSheetScaffold instantSheetScaffold) {
+    public PollContainerBinding(LinearLayout linearLayout, OnboardingContentBinding contentBinding) {
         this.root = linearLayout;
-        this.contentBinding = instantSheetScaffold;
+        this.contentBinding = contentBinding;
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.customviews
 
-import com.getstoryteller.media3.common.Player
+import androidx.media3.common.Player
 
 internal class BufferingStateUpdate(
     private val owner: PlayerVisibilityListener,

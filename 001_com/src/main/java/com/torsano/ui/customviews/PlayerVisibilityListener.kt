@@ -9,8 +9,8 @@ package com.torsano.ui.customviews
 
 import androidx.lifecycle.LifecycleCoroutineScope
 
-import com.getstoryteller.media3.common.Player
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -6,8 +6,8 @@
 package com.torsano.ui.customviews
 
 import android.app.Activity
-import com.getstoryteller.media3.common.C
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.common.C
+import androidx.media3.ui.PlayerView
 import kotlinx.coroutines.Job
 
 sealed class PlayerBase {

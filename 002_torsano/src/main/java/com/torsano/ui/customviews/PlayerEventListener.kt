@@ -8,12 +8,12 @@ package com.torsano.ui.customviews
 
 import android.graphics.Color
 import android.util.Range
-import com.getstoryteller.media3.common.MediaItem
-import com.getstoryteller.media3.common.PlaybackException
-import com.getstoryteller.media3.common.Player
-import com.getstoryteller.media3.common.VideoSize
-import com.getstoryteller.media3.ui.AspectRatioFrameLayout
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
 
 /** @suppress */
 class PlayerEventListener(private val owner: StorytellerPlayerImpl) : Player.Listener {

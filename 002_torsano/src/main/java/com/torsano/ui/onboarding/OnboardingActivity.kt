@@ -102,7 +102,7 @@ open class OnboardingActivity @Inject constructor() : BaseActivity(R.layout.stor
      * A getter rather than a stored value, so each read goes through binding and needs binding to
      * be initialised.
      */
-    private val binding2 get() = binding.storytellerOnboardingContainer
+    private val binding2 get() = binding.contentBinding
 
     /**
      * Throws like startStoryId when start args are missing; createScopeContainer is its only
@@ -259,11 +259,11 @@ open class OnboardingActivity @Inject constructor() : BaseActivity(R.layout.stor
         // Default focus is disabled across the whole container, so keyboard navigation reaches
         // only the items registered next, here just the start button.
         if (keyboardHelper != null) {
-            FocusNavigator.disableFocusRecursive(binding.storytellerOnboardingContainer.root)
+            FocusNavigator.disableFocusRecursive(binding.contentBinding.root)
         }
 
         keyboardHelper?.apply {
-            binding.storytellerOnboardingContainer.storytellerOnboardingStartBtn.let {
+            binding.contentBinding.storytellerOnboardingStartBtn.let {
                 this.addItem(ViewFocusItem(it))
             }
         }

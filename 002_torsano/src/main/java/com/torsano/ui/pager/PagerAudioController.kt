@@ -12,9 +12,9 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
-import com.getstoryteller.media3.common.AudioAttributes
-import com.getstoryteller.media3.common.C
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.audio.MuteStateRouter
 import com.torsano.ui.common.DurationUtils

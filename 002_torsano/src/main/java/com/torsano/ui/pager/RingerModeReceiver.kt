@@ -8,7 +8,7 @@ package com.torsano.ui.pager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.ui.common.isTrue
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import kotlinx.coroutines.launch

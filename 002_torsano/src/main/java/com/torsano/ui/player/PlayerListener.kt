@@ -5,9 +5,9 @@
  */
 package com.torsano.ui.player
 
-import com.getstoryteller.media3.common.MediaItem
-import com.getstoryteller.media3.common.PlaybackException
-import com.getstoryteller.media3.common.Player
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import com.torsano.ui.customviews.CrossfadeTransition
 import com.torsano.ui.customviews.FadeTransition
 import com.torsano.ui.customviews.ScaleTransition

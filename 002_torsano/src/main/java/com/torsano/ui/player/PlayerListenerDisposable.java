@@ -7,7 +7,7 @@ package com.torsano.ui.player;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 
 public final class PlayerListenerDisposable implements DisposableEffectResult {
 

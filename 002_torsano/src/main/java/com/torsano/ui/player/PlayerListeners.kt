@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.player
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.ui.customviews.TransitionState
 
 /**

@@ -6,7 +6,7 @@ package com.torsano.ui.player;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-import com.getstoryteller.media3.ui.PlayerView;
+import androidx.media3.ui.PlayerView;
 
 public final class PlayerViewDisposable implements DisposableEffectResult {
 

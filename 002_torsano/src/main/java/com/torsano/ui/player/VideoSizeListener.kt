@@ -5,10 +5,10 @@
 package com.torsano.ui.player
 
 import android.graphics.Color
-import com.getstoryteller.media3.common.Player
-import com.getstoryteller.media3.common.VideoSize
-import com.getstoryteller.media3.ui.AspectRatioFrameLayout
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
 
 class VideoSizeListener(
     private val playerView: PlayerView,

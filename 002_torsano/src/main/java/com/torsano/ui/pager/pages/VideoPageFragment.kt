@@ -32,7 +32,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import coil.request.ErrorResult
 import coil.request.SuccessResult
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.ui.PlayerView
 import com.torsano.R
 import com.torsano.data.AppScope
 import com.torsano.data.ClipsScope
