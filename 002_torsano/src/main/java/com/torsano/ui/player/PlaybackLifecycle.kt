@@ -5,9 +5,11 @@
 package com.torsano.ui.player
 
 import android.content.Context
+import com.torsano.cliprefactoring.presentation.clip.utils.PauseReason
 
-class PlaybackLifecycle(val context: Context, val onPause: (Boolean) -> Unit) {
+class PlaybackLifecycle(val context: Context, @JvmField val pauseCallback: (PauseReason) -> Unit) {
 
+    @JvmField
     var paused = false
     val observer = HeadphonesReceiver(this)
 }

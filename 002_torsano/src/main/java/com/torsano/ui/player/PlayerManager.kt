@@ -58,7 +58,7 @@ class PlayerManager(
         DefaultRenderersFactory(context).setEnableDecoderFallback(true)
     }
 
-    fun createPlayer(id: String, repeatMode: Int, isMuted: Boolean): ExoPlayer {
+    override fun createPlayer(id: String, repeatMode: Int, isMuted: Boolean): ExoPlayer {
         return ExoPlayer.Builder(context)
             .setRenderersFactory(renderersFactory)
             .setLoadControl(DefaultLoadControl())
