@@ -5,6 +5,7 @@
  */
 package com.torsano.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -12,8 +13,10 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.torsano.R;
 import com.torsano.ui.customviews.NoFocusEffectConstraintLayout;
 
 public final class StorytellerStoriesBinding implements ViewBinding {
@@ -44,6 +47,36 @@ public final class StorytellerStoriesBinding implements ViewBinding {
         this.overlay = view;
         this.imageView = appCompatImageView;
         this.progressBar = progressBar;
+    }
+
+    public static StorytellerStoriesBinding inflate(LayoutInflater layoutInflater) {
+        View view = layoutInflater.inflate(R.layout.storyteller_activity_pager, null, false);
+        int i = R.id.storyteller_clipFragment_searchBtn;
+        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(view, i);
+        if (button != null) {
+            i = R.id.storyteller_clipsPager_headerGroup;
+            Group group = (Group) ViewBindings.findChildViewById(view, i);
+            if (group != null) {
+                i = R.id.storyteller_storyPager;
+                ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, i);
+                if (pager != null) {
+                    i = R.id.storyteller_storyPager_container;
+                    View overlay = ViewBindings.findChildViewById(view, i);
+                    if (overlay != null) {
+                        i = R.id.storyteller_storyPager_playcard;
+                        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                        if (imageView != null) {
+                            i = R.id.storyteller_storyPager_progressBar;
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
+                            if (progressBar != null) {
+                                return new StorytellerStoriesBinding((NoFocusEffectConstraintLayout) view, button, group, pager, overlay, imageView, progressBar);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
     @Override // androidx.viewbinding.ViewBinding

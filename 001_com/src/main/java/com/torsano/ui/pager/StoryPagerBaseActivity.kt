@@ -82,7 +82,7 @@ abstract class StoryPagerBaseActivity(
      * callers such as onDestroy use ?. on it.
      */
     val pagerAdapter: StoryPagerAdapter?
-        get() = (this as StoryPagerActivity).binding.storytellerStoryPager.adapter as? StoryPagerAdapter
+        get() = (this as StoryPagerActivity).binding.pager.adapter as? StoryPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,11 +118,11 @@ abstract class StoryPagerBaseActivity(
         setContentView(binding.root)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        setupPlaycard(activity.binding.storytellerStoryPagerPlaycard)
+        setupPlaycard(activity.binding.imageView)
 
         enableEdgeToEdge(binding.root)
 
-        activity.binding.storytellerStoryPager.also {
+        activity.binding.pager.also {
             // Keeps one page on each side of the current one alive.
             it.offscreenPageLimit = 1
             val duration =
@@ -139,17 +139,17 @@ abstract class StoryPagerBaseActivity(
         }
         // The adapter gets the scope and playback mode, which are read lazily from the start args
         // checked above.
-        activity.binding.storytellerStoryPager.adapter = StoryPagerFragmentAdapter(
+        activity.binding.pager.adapter = StoryPagerFragmentAdapter(
             scope = scope,
             playbackMode = playbackMode,
             activity = activity
         )
-        activity.binding.storytellerStoryPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        activity.binding.storytellerStoryPager.setPageTransformer(StoryPageTransformer())
+        activity.binding.pager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        activity.binding.pager.setPageTransformer(StoryPageTransformer())
         // Tints the progress bar with the primary color of the active theme for the current UI
         // style.
         val primary = themeProvider.theme.activeTheme(this, themeProvider.uiStyle).colors.primary
-        activity.binding.storytellerStoryPagerProgressBar.setProgressTint(primary)
+        activity.binding.progressBar.setProgressTint(primary)
     }
 
     override fun onStop() {
@@ -222,9 +222,9 @@ abstract class StoryPagerBaseActivity(
             val activity = this as StoryPagerActivity
             // Detaches the touch listener, empties the adapter list, applies the pager leak
             // workaround and marks playback inactive, all before super.onDestroy runs.
-            activity.binding.storytellerStoryPager.setOnTouchListener(null)
+            activity.binding.pager.setOnTouchListener(null)
             pagerAdapter?.submitList(emptyList())
-            fixViewPagerLeak(activity.binding.storytellerStoryPager)
+            fixViewPagerLeak(activity.binding.pager)
             pagerViewModel.playbackState.active.update { false }
         }
         super.onDestroy()

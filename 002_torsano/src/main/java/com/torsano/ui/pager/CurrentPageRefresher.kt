@@ -15,7 +15,7 @@ class CurrentPageRefresher(
         val adapter = activity.adapter as? StoryPagerAdapter
 
         if (adapter != null) {
-            val position = activity.binding.storytellerStoryPager.currentItem
+            val position = activity.binding.pager.currentItem
 
             // Fragment adapters tag their fragments as "f" + itemId.
             val fragment = adapter.activity

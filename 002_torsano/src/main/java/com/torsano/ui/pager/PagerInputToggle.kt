@@ -11,7 +11,7 @@ class PagerInputToggle(
     suspend operator fun invoke(isLoading: Boolean) {
         val binding = activity.binding
 
-        binding.storytellerStoryPager.apply {
+        binding.pager.apply {
             isUserInputEnabled = !activity.isAdPageShowing()
         }
     }

@@ -14,12 +14,12 @@ class PagerStoriesUpdater(private val activity: StoryPagerActivity) {
          */
         var stories: List<Story> = emptyList()
 
-        fun run() = activity.binding.storytellerStoryPager.post { applyStories(activity, stories) }
+        fun run() = activity.binding.pager.post { applyStories(activity, stories) }
 
         companion object {
             private fun applyStories(activity: StoryPagerActivity, stories: List<Story>) {
                 (activity as StoryPagerHost).storyPagerAdapter()?.setStories(stories)
-                val pager = activity.binding.storytellerStoryPager
+                val pager = activity.binding.pager
                 val vm = activity.viewModel.value
                 val currentStoryId = vm.currentStory.id
                 // The index comes from the view model's stories, not from this list, and is -1 if

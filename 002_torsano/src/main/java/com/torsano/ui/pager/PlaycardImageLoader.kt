@@ -9,7 +9,7 @@ class PlaycardImageLoader(private val activity: StoryPagerActivity) {
             try {
                 val page = activity.viewModel.value.currentPage
                 activity.loadingManager.loadImage(
-                    activity.binding.storytellerStoryPagerPlaycard,
+                    activity.binding.imageView,
                     if (page != null) activity.getPageMediaUri(page) else null
                 ).job.join()
             } catch (e: Exception) {

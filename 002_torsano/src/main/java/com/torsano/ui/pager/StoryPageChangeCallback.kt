@@ -34,7 +34,7 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
             // In clip mode the edge pages do nothing; otherwise swiping stays disabled until the
             // next idle state re-enables it.
             if (activity.playbackModeFlow.value != PlaybackMode.CLIP) {
-                activity.binding.storytellerStoryPager.isUserInputEnabled = false
+                activity.binding.pager.isUserInputEnabled = false
                 if (position == 0) {
                     currentViewModel.currentStoryState.value =
                         currentViewModel.storiesProvider.stories.value.firstOrNull()
@@ -56,14 +56,14 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        activity.binding.storytellerStoryPagerPlaycard.visibility = View.GONE
+        activity.binding.imageView.visibility = View.GONE
         if (state == ViewPager2.SCROLL_STATE_IDLE) {
             // Swiping is re-enabled at rest unless an ad page is showing.
-            activity.binding.storytellerStoryPager.isUserInputEnabled = !activity.isAdPageShowing()
+            activity.binding.pager.isUserInputEnabled = !activity.isAdPageShowing()
         }
 
         val currentViewModel = activity.viewModel.value
-        val pager = activity.binding.storytellerStoryPager;
+        val pager = activity.binding.pager;
         val pos = pager.currentItem
         val rootView = activity.binding.root
 

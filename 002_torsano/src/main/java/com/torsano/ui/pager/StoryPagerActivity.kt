@@ -39,7 +39,7 @@ import com.torsano.data.FeedScope
 import com.torsano.data.SearchScope
 import com.torsano.data.StorytellerDataScope
 import com.torsano.data.storage.PrefsServiceImpl
-import com.torsano.databinding.StorytellerActivityPagerBinding
+import com.torsano.databinding.StorytellerStoriesBinding
 import com.torsano.domain.ads.ports.AdContext
 import com.torsano.domain.ads.ports.AdsContextProviderInternal
 import com.torsano.domain.audio.GlobalMuteStateManager
@@ -82,7 +82,7 @@ internal open class StoryPagerActivity :
      */
     private var startArgs: StoryPagerStartArgs? = null
 
-    lateinit var binding: StorytellerActivityPagerBinding
+    lateinit var binding: StorytellerStoriesBinding
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactoryProvider
@@ -246,15 +246,15 @@ internal open class StoryPagerActivity :
             return
         }
 
-        binding = StorytellerActivityPagerBinding.inflate(layoutInflater)
+        binding = StorytellerStoriesBinding.inflate(layoutInflater)
 
         // The pager's first child is kept out of key focus so key events reach dispatchKeyEvent
         // and the key handler instead of the pager's inner list.
-        binding.storytellerStoryPager.getChildAt(0).isFocusable = false
-        binding.storytellerStoryPager.getChildAt(0).isFocusableInTouchMode = false
-        binding.storytellerStoryPagerPlaycard.transitionName = "STORYTELLER_ANIMATION_OPTIONS"
-        binding.storytellerClipsPagerHeaderGroup.visibility = View.GONE
-        binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
+        binding.pager.getChildAt(0).isFocusable = false
+        binding.pager.getChildAt(0).isFocusableInTouchMode = false
+        binding.imageView.transitionName = "STORYTELLER_ANIMATION_OPTIONS"
+        binding.group.visibility = View.GONE
+        binding.button.visibility = View.GONE
 
         // This first access creates the view model, which then observes the activity lifecycle;
         // the playback hold starts out matching whether the ringer is silent.
@@ -366,7 +366,7 @@ internal open class StoryPagerActivity :
         // follows loading even in the background.
         lifecycleScope.launch {
             viewModel.isLoading.collect { isLoading ->
-                binding.storytellerStoryPagerProgressBar.visibility =
+                binding.progressBar.visibility =
                     if (isLoading) View.VISIBLE else View.GONE
             }
         }
@@ -378,24 +378,24 @@ internal open class StoryPagerActivity :
             }
         }
 
-        binding.storytellerStoryPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.pager.registerOnPageChangeCallback(pageChangeCallback)
 
         // Keeps one page built on each side of the current one so swiping to a neighbour shows a
         // ready page.
-        binding.storytellerStoryPager.offscreenPageLimit = 1
+        binding.pager.offscreenPageLimit = 1
 
         logging.logI("${javaClass.simpleName}: Lifecycle onCreate, requestedOrientation $requestedOrientation")
         lifecycleScope.launch {
             // The view model's index moves the pager without animation; the equality check avoids
             // a redundant setCurrentItem when the pager is already on that page.
             viewModel.selectedIndex.collect { index ->
-                if (binding.storytellerStoryPager.currentItem != index) {
-                    binding.storytellerStoryPager.setCurrentItem(index, false)
+                if (binding.pager.currentItem != index) {
+                    binding.pager.setCurrentItem(index, false)
                 }
             }
         }
 
-        val progressBar = binding.storytellerStoryPagerProgressBar
+        val progressBar = binding.progressBar
         // The spinner's progress and indeterminate tints both use the active theme's primary
         // color.
         val primaryColor = themeProvider.uiTheme().activeTheme(this, themeProvider.uiStyle).colors.primary
@@ -403,9 +403,9 @@ internal open class StoryPagerActivity :
         progressBar.indeterminateTintList = ColorStateList.valueOf(primaryColor)
 
         debugTools.attach(
-            binding.storytellerStoryPagerContainer,
+            binding.overlay,
             viewModel,
-            binding.storytellerStoryPager,
+            binding.pager,
             lifecycleScope
         )
 
@@ -433,10 +433,10 @@ internal open class StoryPagerActivity :
         if (searchEnabled) {
             val searchInput = (storiesScope as? SearchScope)?.searchInput
             if (searchInput != null) {
-                binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
+                binding.button.visibility = View.GONE
             }
         } else {
-            binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
+            binding.button.visibility = View.GONE
         }
 
         lifecycleScope.launch {
@@ -444,7 +444,7 @@ internal open class StoryPagerActivity :
                 // Swiping is turned off while an ad overlay is active; false or null turns it back
                 // on.
                 viewModel.adOverlayActive.collect { active ->
-                    binding.storytellerStoryPager.isUserInputEnabled = active != true
+                    binding.pager.isUserInputEnabled = active != true
                 }
             }
         }
@@ -452,7 +452,7 @@ internal open class StoryPagerActivity :
         lifecycleScope.launch {
             // INVISIBLE rather than GONE hides the playcard without changing the layout.
             viewModel.firstPageReady.collect {
-                binding.storytellerStoryPagerPlaycard.visibility = View.INVISIBLE
+                binding.imageView.visibility = View.INVISIBLE
             }
         }
     }
@@ -530,7 +530,7 @@ internal open class StoryPagerActivity :
                 var scale = 0.95f
                 // progress is 1 minus distance over pager height. Example: distance 200 on a
                 // 1000-pixel pager gives 0.8; 0.8 is below 0.95, so scale stays 0.95.
-                val progress = 1 - Math.abs(distance) / binding.storytellerStoryPager.height
+                val progress = 1 - Math.abs(distance) / binding.pager.height
                 if (progress >= scale) {
                     scale = progress
                 }
@@ -544,7 +544,7 @@ internal open class StoryPagerActivity :
                 }
                 val offset = if (squaredProgress > offsetThreshold) squaredProgress * distance else lastDragOffset
 
-                val container = binding.storytellerStoryPagerContainer
+                val container = binding.overlay
                 // The container is placed relative to the root's top plus its top padding, scaled
                 // from its top edge so it shrinks downward.
                 container.y = binding.root.y + offset + binding.root.paddingTop
@@ -596,7 +596,7 @@ internal open class StoryPagerActivity :
     }
 
     fun resetPagerTransform() {
-        val pager = binding.storytellerStoryPager
+        val pager = binding.pager
         // Only done while the pager is idle, so a scroll in progress keeps its own transforms.
         if (pager.scrollState == ViewPager2.SCROLL_STATE_IDLE) {
             // The page transformer is re-applied first, then the current item's scale and
@@ -624,7 +624,7 @@ internal open class StoryPagerActivity :
         val onEnd: () -> Unit = {}
         binding.root.setBackgroundColor(Color.BLACK)
         binding.root.background.alpha = 255
-        binding.storytellerStoryPagerContainer.animate()
+        binding.overlay.animate()
             .y(binding.root.y + binding.root.paddingTop)
             .scaleX(1.0f)
             .scaleY(1.0f)
@@ -673,7 +673,7 @@ internal open class StoryPagerActivity :
         if (isAdPageShowing) {
             val adapter = pagerAdapter()
             val carouselAdapter = (adapter as? StoryPagerAdapter) ?: return
-            val currentPosition = binding.storytellerStoryPager.currentItem
+            val currentPosition = binding.pager.currentItem
             val fragmentManager = (carouselAdapter.activity as FragmentActivity).supportFragmentManager
             val itemId = carouselAdapter.getItemId(currentPosition)
 
@@ -698,8 +698,8 @@ internal open class StoryPagerActivity :
         if (!validated) return
         // While started but not resumed, only the playcard shows and playback is held as
         // transitioning; onResume clears both flags.
-        binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
-        binding.storytellerStoryPager.visibility = View.INVISIBLE
+        binding.imageView.visibility = View.VISIBLE
+        binding.pager.visibility = View.INVISIBLE
 
         viewModel.isTransitioning.value = true
         viewModel.isPlaybackHeld.value = true
@@ -721,8 +721,8 @@ internal open class StoryPagerActivity :
         super.onResume()
         if (!validated) return
 
-        binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
-        binding.storytellerStoryPager.visibility = View.VISIBLE
+        binding.imageView.visibility = View.VISIBLE
+        binding.pager.visibility = View.VISIBLE
 
         val audioFocusManager = storyAudioFocusManager
         // Volume changes are watched through system settings changes, including descendants of the
@@ -775,8 +775,8 @@ internal open class StoryPagerActivity :
     final override fun onPause() {
         super.onPause()
         if (!validated) return
-        binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
-        binding.storytellerStoryPager.visibility = View.VISIBLE
+        binding.imageView.visibility = View.VISIBLE
+        binding.pager.visibility = View.VISIBLE
 
         val audioFocusManager = storyAudioFocusManager
         // Unregistering here pairs with registration in onResume; the receiver is nulled so
@@ -822,14 +822,14 @@ internal open class StoryPagerActivity :
         // The ad context set in onResume is cleared so ads no longer refer to this activity.
         adsContextProvider.set(null)
 
-        binding.storytellerStoryPager.unregisterOnPageChangeCallback(
+        binding.pager.unregisterOnPageChangeCallback(
             pageChangeCallback
         )
 
         (pagerAdapter() as? StoryPagerAdapter)
             ?.submitStories(emptyList())
 
-        releaseViewPager(binding.storytellerStoryPager)
+        releaseViewPager(binding.pager)
 
         ringerModeReceiver?.let { unregisterReceiver(it) }
 

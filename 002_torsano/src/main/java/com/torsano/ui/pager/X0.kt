@@ -18,7 +18,7 @@ class StoryPlaycardUpdater(private val activity: StoryPagerActivity) {
             // The old load is cancelled and the image cleared first, so a slower earlier load
             // cannot show a stale card.
             activity.playcardJob?.cancel()
-            activity.binding().storytellerStoryPagerPlaycard.setImageDrawable(null)
+            activity.binding.imageView.setImageDrawable(null)
             activity.playcardJob = activity.lifecycleScope.launch {
                 PlaycardLoader(activity)()
             }

@@ -31,9 +31,9 @@ class PlayerListener(
         // The error code picks the transition: 2000 or 2001 gives FadeTransition, 2004 gives
         // ScaleTransition, and any other code, 2002 included, gives CrossfadeTransition.
         val transitionState = when (error.errorCode) {
-            in (2000..2001) -> FadeTransition
-            2004 -> ScaleTransition
-            else -> CrossfadeTransition
+            in (2000..2001) -> FadeTransition.INSTANCE
+            2004 -> ScaleTransition.INSTANCE
+            else -> CrossfadeTransition.INSTANCE
         }
         errorCallback(transitionState)
     }

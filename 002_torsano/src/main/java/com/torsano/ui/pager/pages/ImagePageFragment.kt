@@ -176,10 +176,10 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
         // The layout root must be a StorytellerAspectLayout, or this cast throws
         // ClassCastException.
         binding = AspectProgressBinding(
-            rootView = view as StorytellerAspectLayout,
-            progressBar = progressBar,
-            button = button,
-            imageView = imageView,
+            view as StorytellerAspectLayout,
+            progressBar,
+            button,
+            imageView,
         )
 
 
