@@ -56,7 +56,7 @@ abstract class StoryPagerBaseActivity(
      * lifecycle callbacks return early, so an activity that finishes at once never touches
      * visibility, the counter or the summaries.
      */
-    private var started = false
+    protected var started = false
 
     /**
      * These lazy properties cast this to StoryPagerActivity and require non-null start args, so

@@ -68,19 +68,19 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * Every lifecycle override after onCreate first checks validated from the base class and does only
+ * Every lifecycle override after onCreate first checks started from the base class and does only
  * the base work when it is false, so none of the lazy members below is touched for an activity
  * that failed setup.
  */
 internal open class StoryPagerActivity :
-    BasePagerActivity(R.layout.storyteller_activity_pager),
+    StoryPagerBaseActivity(R.layout.storyteller_activity_pager),
     ViewModelProviderHost {
 
     /**
      * Set once in onCreate from the intent extras; it stays null when parsing fails, and then
      * onCreate stops before any member that reads it.
      */
-    private var startArgs: StoryPagerStartArgs? = null
+    var startArgs: StoryPagerActivityStartArgs? = null
 
     lateinit var binding: StorytellerStoriesBinding
 
@@ -229,7 +229,7 @@ internal open class StoryPagerActivity :
                 BundleCompat.getSerializable(intent.extras!!, "ARG_ANALYTICS_CONTEXT", HashMap::class.java)
                     as Map<String, String>?
             }
-            StoryPagerStartArgs(scope, mode, reason, analyticsContextExtra)
+            StoryPagerActivityStartArgs(scope, mode, reason, analyticsContextExtra)
         } catch (e: Exception) {
             logging.error(
                 "Failed to parse StoryPagerActivity start args",
@@ -262,9 +262,9 @@ internal open class StoryPagerActivity :
         viewModel.isPlaybackHeld.value = ringerModeIsSilent
 
         // The base onCreate runs only after binding is inflated and the view model exists; if it
-        // leaves validated false, the rest of setup is skipped.
+        // leaves started false, the rest of setup is skipped.
         super.onCreate(savedInstanceState)
-        if (!validated) return
+        if (!started) return
 
         // Show onboarding right away if it hasn't been seen yet
         val userSessionStorage = prefsService as PrefsServiceImpl
@@ -640,7 +640,7 @@ internal open class StoryPagerActivity :
     }
 
     final override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (!validated) return super.dispatchKeyEvent(event)
+        if (!started) return super.dispatchKeyEvent(event)
         // The key handler gets first chance; a handled event is consumed and reaches neither the
         // volume logic nor the system.
         if (keyEventHandler?.handleKeyEvent(event) == true) return true
@@ -667,7 +667,7 @@ internal open class StoryPagerActivity :
     }
 
     final override fun onBackPressed() {
-        if (!validated) { super.onBackPressed(); return }
+        if (!started) { super.onBackPressed(); return }
         // With an ad page showing, back goes to that page's fragment view model and the pager
         // stays open; no adapter means back is swallowed.
         if (isAdPageShowing) {
@@ -695,7 +695,7 @@ internal open class StoryPagerActivity :
 
     final override fun onStart() {
         super.onStart()
-        if (!validated) return
+        if (!started) return
         // While started but not resumed, only the playcard shows and playback is held as
         // transitioning; onResume clears both flags.
         binding.imageView.visibility = View.VISIBLE
@@ -719,7 +719,7 @@ internal open class StoryPagerActivity :
 
     final override fun onResume() {
         super.onResume()
-        if (!validated) return
+        if (!started) return
 
         binding.imageView.visibility = View.VISIBLE
         binding.pager.visibility = View.VISIBLE
@@ -774,7 +774,7 @@ internal open class StoryPagerActivity :
 
     final override fun onPause() {
         super.onPause()
-        if (!validated) return
+        if (!started) return
         binding.imageView.visibility = View.VISIBLE
         binding.pager.visibility = View.VISIBLE
 
@@ -795,7 +795,7 @@ internal open class StoryPagerActivity :
     }
 
     final override fun onDestroy() {
-        if (!validated) { super.onDestroy(); return }
+        if (!started) { super.onDestroy(); return }
 
         super.onDestroy()
 
@@ -844,7 +844,7 @@ internal open class StoryPagerActivity :
 
     final override fun onStop() {
         super.onStop()
-        if (!validated) return
+        if (!started) return
 
         logging.logI("${javaClass.simpleName}: Lifecycle onStop")
 
@@ -857,9 +857,9 @@ internal open class StoryPagerActivity :
     }
 
     /**
-     * Returns null when setup was not validated, so callers never cause the view model to be
+     * Returns null when setup was not started, so callers never cause the view model to be
      * created without valid start args.
      */
     fun provideViewModel(): StoryPagerViewModel2? =
-        if (validated) viewModel else null
+        if (started) viewModel else null
 }
