@@ -21,6 +21,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.alpha
@@ -105,7 +106,7 @@ internal fun Modifier.draggable(
     enabled: Boolean,
     axis: Orientation,
 ): Modifier = composed {
-    PageStretchModifier(enabled = enabled, orientation = axis)
+    PageStretchModifier(enabled = enabled, orientation = axis).run { singlePageStretch() }
 }
 
 internal fun LayoutCoordinates.isVisibleOnScreen(context: Context): Boolean {
@@ -154,7 +155,7 @@ internal fun isTabletWithKeyboard() =
 
 internal fun Modifier.onVisibilityChanged(
     onVisibilityChanged: (isVisible: Boolean) -> Unit
-): Modifier = composed { VisibilityChanged(onVisibilityChanged) }
+): Modifier = composed { VisibilityChanged(onVisibilityChanged)(this, currentComposer, 0) }
 
 @Composable
 internal fun ApplicationLifecycleEffect(

@@ -26,17 +26,17 @@ fun gradientPositionOffset(
     position: UiTheme.Theme.Gradient.GradientPosition,
     size: IntSize
 ): Offset = when (position) {
-    // Offsets are in pixels from the top-left corner; for a 300x200 area CENTER_RIGHT maps to
+    // Offsets are in pixels from the top-left corner; for a 300x200 area CenterRight maps to
     // (300, 100).
-    UiTheme.Theme.Gradient.GradientPosition.TOP_LEFT -> Offset(0f, 0f)
-    UiTheme.Theme.Gradient.GradientPosition.TOP_CENTER -> Offset(size.width / 2f, 0f)
-    UiTheme.Theme.Gradient.GradientPosition.TOP_RIGHT -> Offset(size.width.toFloat(), 0f)
-    UiTheme.Theme.Gradient.GradientPosition.CENTER_LEFT -> Offset(0f, size.height / 2f)
-    UiTheme.Theme.Gradient.GradientPosition.CENTER -> Offset(size.width / 2f, size.height / 2f)
-    UiTheme.Theme.Gradient.GradientPosition.CENTER_RIGHT -> Offset(size.width.toFloat(), size.height / 2f)
-    UiTheme.Theme.Gradient.GradientPosition.BOTTOM_LEFT -> Offset(0f, size.height.toFloat())
-    UiTheme.Theme.Gradient.GradientPosition.BOTTOM_CENTER -> Offset(size.width / 2f, size.height.toFloat())
-    UiTheme.Theme.Gradient.GradientPosition.BOTTOM_RIGHT -> Offset(size.width.toFloat(), size.height.toFloat())
+    UiTheme.Theme.Gradient.GradientPosition.TopLeft -> Offset(0f, 0f)
+    UiTheme.Theme.Gradient.GradientPosition.TopCenter -> Offset(size.width / 2f, 0f)
+    UiTheme.Theme.Gradient.GradientPosition.TopRight -> Offset(size.width.toFloat(), 0f)
+    UiTheme.Theme.Gradient.GradientPosition.CenterLeft -> Offset(0f, size.height / 2f)
+    UiTheme.Theme.Gradient.GradientPosition.Center -> Offset(size.width / 2f, size.height / 2f)
+    UiTheme.Theme.Gradient.GradientPosition.CenterRight -> Offset(size.width.toFloat(), size.height / 2f)
+    UiTheme.Theme.Gradient.GradientPosition.BottomLeft -> Offset(0f, size.height.toFloat())
+    UiTheme.Theme.Gradient.GradientPosition.BottomCenter -> Offset(size.width / 2f, size.height.toFloat())
+    UiTheme.Theme.Gradient.GradientPosition.BottomRight -> Offset(size.width.toFloat(), size.height.toFloat())
 }
 
 /**
@@ -69,7 +69,7 @@ private fun cacheGradientDraw(gradient: UiTheme.Theme.Gradient, cacheDrawScope: 
     val startColor = Color(gradient.startColor)
     val endColor = Color(gradient.endColor)
 
-    // For example, TOP_LEFT to BOTTOM_RIGHT draws a diagonal gradient across the full area.
+    // For example, TopLeft to BottomRight draws a diagonal gradient across the full area.
     val brush = Brush.linearGradient(
         colors = listOf(startColor, endColor),
         start = gradientPositionOffset(gradient.startPosition, size),

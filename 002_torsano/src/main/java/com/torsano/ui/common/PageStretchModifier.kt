@@ -46,9 +46,9 @@ class PageStretchModifier(
         val nestedScrollConnection = remember {
             SpringNestedScrollConnection(
                 orientation = orientation,
-                offsetAnim = offsetAnim,
-                stretchDistance = stretchDistance,
-                coroutineScope = coroutineScope
+                offsetAnimatable = offsetAnim,
+                bound = stretchDistance,
+                scope = coroutineScope
             )
         }
 

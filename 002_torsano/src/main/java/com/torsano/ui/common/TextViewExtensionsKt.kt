@@ -33,10 +33,10 @@ internal fun TextView.setFont(font: StorytellerFont?) {
 internal fun TextView.setTextCase(case: TextCaseTheme) {
   var text = text.toString()
   text = when (case) {
-    TextCaseTheme.Uppercase -> text.uppercase()
+    TextCaseTheme.UPPER -> text.uppercase()
     // Any other case leaves the words unchanged, but the text is still replaced with a plain
     // string, so any spans on it are lost.
-    TextCaseTheme.Lowercase -> text.lowercase()
+    TextCaseTheme.LOWER -> text.lowercase()
     else -> text
   }
 
@@ -45,8 +45,8 @@ internal fun TextView.setTextCase(case: TextCaseTheme) {
 
 internal fun TextCaseTheme.applyTextCase(text: String): String {
   return when (this) {
-    TextCaseTheme.Uppercase -> text.uppercase()
-    TextCaseTheme.Lowercase -> text.lowercase()
+    TextCaseTheme.UPPER -> text.uppercase()
+    TextCaseTheme.LOWER -> text.lowercase()
     else -> text
   }
 }

@@ -41,7 +41,7 @@ class StorytellerDelegatesCallbacks {
             return fun (event: CallbackMarker) {
                 when (event) {
                     is DataLoadCompleteEvent -> {
-                        delegate?.onDataLoadComplete(event.totalCount, event.hideIfEmpty, event.error)
+                        delegate?.onDataLoadComplete(event.success, event.error, event.storyCount)
                         onUpdateIsRefreshing(false)
 
                     }

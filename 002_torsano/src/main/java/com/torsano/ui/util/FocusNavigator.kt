@@ -59,7 +59,7 @@ class FocusNavigator(rootView: ViewGroup) {
          * Turns off platform focus for the view and all its descendants, so native focus movement
          * cannot land inside a registered view.
          */
-        private fun disableFocusRecursive(view: View) {
+        internal fun disableFocusRecursive(view: View) {
             if (view is ViewGroup) {
                 for (i in 0 until view.childCount) {
                     disableFocusRecursive(view.getChildAt(i))

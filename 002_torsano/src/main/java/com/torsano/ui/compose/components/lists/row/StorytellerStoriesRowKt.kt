@@ -40,20 +40,19 @@ fun StorytellerStoriesRow(
     val visibleTiles = VisibleTiles(dataModel.visibleTiles)
 
     // The modifier goes through conditional with !visibleTiles.isEnabled, so the 105.dp block is
-    // tied to a missing or non-positive tile count; the two bare Boolean arguments are positional
-    // and depend on StorytellerEntryPoint's parameter order.
+    // tied to a missing or non-positive tile count.
     StorytellerEntryPoint(
-        state = state,
+        state = state ?: rememberStorytellerRowState(),
         dataModel = dataModel,
-        false,
-        enabled = enabled,
+        isGrid = false,
+        isTileClickEnabled = enabled,
         delegate = delegate,
         modifier =
             modifier.conditional(!visibleTiles.isEnabled) {
                 // Without a fixed tile count the row keeps a minimum height
                 defaultMinSize(minHeight = 105.dp)
             },
-        true,
-        input = input,
+        showForeground = true,
+        searchInput = input,
     )
 }
