@@ -37,7 +37,7 @@ fun Typeface.getFont(weight: Int): Typeface =
 fun typefaceFromFile(
     context: Context,
     path: String,
-    fonts: Map<StorytellerResource.StorytellerFont.StorytellerFontWeight, String>,
+    fonts: Map<StorytellerResource.StorytellerFont.StorytellerFontWeight, String?>,
     weight: StorytellerResource.StorytellerFont.StorytellerFontWeight
 ) : Typeface? {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -7,7 +7,7 @@ package com.torsano.ui.util
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 internal fun pauseOnStopObserver(exoPlayer: ExoPlayer) = LifecycleEventObserver { _, event ->
     when (event) {

@@ -10,6 +10,8 @@
 package com.torsano.ui.util.followablelayout
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
@@ -171,13 +173,12 @@ private fun Modifier.swipeDragModifier(
     bounds: Rect?,
     sheetAlpha: MutableFloatState,
     scope: CoroutineScope,
-    animation: Animatable<Float, *>,
+    animation: Animatable<Float, AnimationVector1D>,
     screenWidthPxState: State<Float>,
     onDismiss: () -> Unit,
-) = pointerInput(
-    enabled,
-    touchSlop,
-    FollowableDragHandler(
+) = pointerInput(enabled, touchSlop) {
+    // One tracker per pointer-input run, reused for every gesture.
+    val tracker = DragGestureTracker(
         swipeState,
         density,
         bounds,
@@ -189,7 +190,8 @@ private fun Modifier.swipeDragModifier(
         screenWidthPxState,
         onDismiss
     )
-)
+    awaitEachGesture { with(tracker) { invoke() } }
+}
 
 /**
  * The comparison is strict, so an exact diagonal such as (3, 3) or a zero offset is not
@@ -200,3 +202,15 @@ internal fun isHorizontalDominant(offset: Offset): Boolean = abs(offset.x) > abs
  * Reading value inside composition or a snapshot-observed block records a read of that state.
  */
 internal fun readFloat(state: State<Float>) = state.value
+
+/**
+ * The state is built once and kept across recompositions, so later argument changes are ignored.
+ * The swipe distance is 18 (per cent of the width from the right edge).
+ */
+@Composable
+internal fun rememberFollowableLayoutState(
+    followableScreen: SwipeReactionType = SwipeReactionType.OpenScreen,
+    animate: Boolean = false,
+): SwipeAnimationState = remember {
+    SwipeAnimationState(followableScreen, 18f.coerceIn(1f, 50f), animate)
+}

@@ -15,7 +15,7 @@ import androidx.compose.runtime.mutableStateOf
 
 private const val DefaultAnimationDuration = 300
 internal class SwipeAnimationState(
-    var swipeReactionType: FollowableScreen,
+    var swipeReactionType: SwipeReactionType,
     val swipeDistance: Float,
     expanded: Boolean
 ) {

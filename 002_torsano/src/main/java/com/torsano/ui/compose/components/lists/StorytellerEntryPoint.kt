@@ -60,7 +60,7 @@ import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.di.compose.scopedViewModel
 import com.torsano.ui.list.StorytellerListViewDelegate
 import com.torsano.ui.search.SearchInput
-import com.torsano.ui.util.PointerAwaitHandler
+import com.torsano.ui.util.consumeExtraPointerChanges
 import com.torsano.ui.util.isTelevision
 
 /**
@@ -327,7 +327,7 @@ internal fun StorytellerEntryPoint(
                 Box(
                     modifier =
                         modifier
-                            .pointerInput(Unit, PointerAwaitHandler.instance)
+                            .pointerInput(Unit) { awaitPointerEventScope { consumeExtraPointerChanges() } }
                             .onListVisibilityChanged {
                                 entryPointViewModel.updateListVisibility(it)
                             },
@@ -414,7 +414,7 @@ internal fun StorytellerEntryPoint(
             if (showForeground) {
                 val gridModifier =
                     modifier
-                        .pointerInput(Unit, PointerAwaitHandler.instance)
+                        .pointerInput(Unit) { awaitPointerEventScope { consumeExtraPointerChanges() } }
                         .onListVisibilityChanged {
                             entryPointViewModel.updateListVisibility(it)
                         }

@@ -7,7 +7,7 @@ package com.torsano.ui.compose.components.cards.cardcontent
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.LifecycleOwner
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.ui.util.pauseOnStopObserver
 
 private class LifecycleObserverEffect(

@@ -6,7 +6,7 @@ package com.torsano.ui.compose.components.cards.cardcontent
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 private class PlaybackBufferingEffect(
     private val analyticsTracker: CardVideoAnalyticsTracker,

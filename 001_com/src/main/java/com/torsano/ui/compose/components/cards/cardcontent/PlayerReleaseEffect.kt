@@ -8,7 +8,7 @@ package com.torsano.ui.compose.components.cards.cardcontent
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableLongState
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 private class PlayerReleaseEffect(
     private val player: ExoPlayer,

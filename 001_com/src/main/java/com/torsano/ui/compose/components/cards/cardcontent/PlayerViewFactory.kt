@@ -5,7 +5,7 @@ package com.torsano.ui.compose.components.cards.cardcontent
 
 import android.content.Context
 import android.view.View
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.ui.PlayerView
 
 private class PlayerViewFactory(
     private val playerView: PlayerView,

@@ -4,8 +4,8 @@
  */
 package com.torsano.ui.compose.components.cards.exoplayerfactory
 
-import com.getstoryteller.media3.common.Player
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 
 internal interface CardExoPlayerFactory {
     fun getPlayer(repeatMode: Int = Player.REPEAT_MODE_ONE): ExoPlayer?

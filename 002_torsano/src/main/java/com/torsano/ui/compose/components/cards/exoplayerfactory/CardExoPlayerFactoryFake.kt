@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.compose.components.cards.exoplayerfactory
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 internal class CardExoPlayerFactoryFake : CardExoPlayerFactory {
     override fun getPlayer(repeatMode: Int): ExoPlayer? {

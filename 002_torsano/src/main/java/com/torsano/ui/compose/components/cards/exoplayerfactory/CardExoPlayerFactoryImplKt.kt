@@ -10,10 +10,10 @@
 
 package com.torsano.ui.compose.components.cards.exoplayerfactory
 
-import com.getstoryteller.media3.common.MediaItem
-import com.getstoryteller.media3.common.PlaybackException
-import com.getstoryteller.media3.common.Player
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.ui.customviews.CrossfadeTransition
 import com.torsano.ui.customviews.FadeTransition
 import com.torsano.ui.customviews.ScaleTransition
