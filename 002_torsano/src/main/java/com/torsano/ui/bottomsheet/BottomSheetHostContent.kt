@@ -4,6 +4,8 @@
  * each change of visibility. Height changes reported by the sheet body are wrapped into a new
  * BottomSheetModel and passed to onDismiss.
  */
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.torsano.ui.bottomsheet
 
 import androidx.compose.material3.ExperimentalMaterial3Api

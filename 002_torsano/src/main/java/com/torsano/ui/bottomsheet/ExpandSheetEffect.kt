@@ -2,8 +2,11 @@
  * Expands a full-height sheet when the remembered sheet value says it was expanded, then stores
  * the sheet's current value back into that state.
  */
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.torsano.ui.bottomsheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableState

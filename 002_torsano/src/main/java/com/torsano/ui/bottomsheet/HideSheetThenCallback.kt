@@ -1,8 +1,11 @@
 /*
  * Hides the sheet, then reports the height held in the shared reference.
  */
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.torsano.ui.bottomsheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import kotlin.jvm.internal.Ref
 

@@ -5,12 +5,12 @@
 package com.torsano.ui.bottomsheet
 
 /** Fetches the HTML content for [url] and stores it on the host; failures are logged. */
-suspend fun HtmlFetchTask(host: WebViewContainer, url: String) {
+internal suspend fun HtmlFetchTask(host: WebViewContainer, url: String) {
     try {
-        host.sheetId = WebViewContainer.Companion.fetchHtml(host, url)
+        host.sheetId = host.fetchHtml(url)
     } catch (e: Exception) {
         // If fetchHtml throws, sheetId keeps its previous value, because the assignment never
         // runs.
-        host.loggingService.error("Failed to fetch html content", e, "WebViewContainer")
+        host.loggingService.logE("Failed to fetch html content", e, "WebViewContainer")
     }
 }

@@ -1,8 +1,11 @@
 /*
  * Records the sheet's current height into a shared reference while the sheet is showing.
  */
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.torsano.ui.bottomsheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import kotlin.jvm.internal.Ref

@@ -4,8 +4,11 @@
  * coroutine on the given scope that hides the sheet and only then calls onDismissed with the
  * height held in heightRef.
  */
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.torsano.ui.bottomsheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable

@@ -2,8 +2,11 @@
  * Expands the bottom sheet to full height, but only when it is already visible and the current
  * sheet model asks for full height.
  */
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.torsano.ui.bottomsheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import com.torsano.ui.pager.OpenByStorytellerState
 

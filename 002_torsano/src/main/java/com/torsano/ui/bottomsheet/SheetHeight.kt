@@ -16,4 +16,7 @@ enum class SheetHeight {
 
         fun toSheetState(size: Int?): SheetHeight? = BottomSheetStateMapper.toSheetState(size)
     }
+
+    /** The size number the server and the analytics use: 50 for HALF, 100 for FULL. */
+    fun toPercent(): Int = if (this == HALF) 50 else 100
 }

@@ -1,6 +1,6 @@
 /*
  * Connects WebView events to the host's state: it records the URL of each navigation, moves the
- * host to LoadedState when a page finishes, and moves it to WebContentError on matching request
+ * host to Loaded when a page finishes, and moves it to WebContentError on matching request
  * errors. loadedUrl is written by navigation and read by error handling, so the error check
  * compares against the latest navigated URL.
  */
@@ -12,7 +12,7 @@ import android.webkit.WebView
 import com.torsano.ui.common.DurationUtils
 
 /** Bridges the generic [SheetWebViewClient] to the Compose host's state. */
-class SheetWebViewCallbacks(
+internal class SheetWebViewCallbacks(
     private val host: WebViewContainer,
     private val baseUrl: String,
 ) : WebViewCallbacks {
@@ -33,7 +33,7 @@ class SheetWebViewCallbacks(
     override fun onPageFinished(view: WebView, loadedUrl: String) {
         // An error that was already reported is not replaced by the finish event that follows it.
         if (host.mutableState.value !is WebContentError) {
-            host.mutableState.value = LoadedState(view, baseUrl)
+            host.mutableState.value = Loaded(view, baseUrl)
         }
     }
 
@@ -43,7 +43,7 @@ class SheetWebViewCallbacks(
         // These checks test whether host.loadedUrl is non-empty and whether the failing request's
         // URL contains it, and each value is null when its source is null.
         if (DurationUtils.isTrue(host.loadedUrl?.isNotEmpty()) && DurationUtils.isTrue(url?.contains(host.loadedUrl.orEmpty()))) {
-            host.mutableState.value = WebContentError(baseUrl)
+            host.mutableState.value = WebContentError(url = baseUrl)
         }
     }
 }

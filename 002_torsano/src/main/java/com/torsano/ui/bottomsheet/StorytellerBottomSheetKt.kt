@@ -6,8 +6,11 @@
  * a spinner, an existing WebView or error content with retry, depending on the state. Back presses
  * dismiss the sheet, except when the WebView can go back in its own history.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package com.torsano.ui.bottomsheet
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import android.content.Context
 import android.view.MotionEvent
 import android.view.ViewGroup
@@ -60,7 +63,7 @@ import kotlinx.coroutines.launch
  * Used both for the sheet shape and for the handle strip's top corners, so the handle's background
  * lines up with the sheet's rounded top edge.
  */
-private val CornerRadius = 8.dp
+internal val CornerRadius = 8.dp
 
 /**
  * Height of the full-width handle strip. The two values below size the centred pill drawn inside
@@ -94,7 +97,7 @@ public fun StorytellerBottomSheet(
     sheetState: SheetState,
     url: String,
     sheetHeight: SheetHeight = SheetHeight.HALF,
-    onLoadingStateListener: (url: String) -> StateFlow<WebContentState?>,
+    onLoadingStateListener: (url: String) -> StateFlow<BottomSheetBase?>,
     onDismiss: (SheetHeight) -> Unit,
     onRetryClick: (url: String) -> Unit,
 ) {
@@ -157,7 +160,7 @@ public fun StorytellerBottomSheet(
  */
 @Composable
 @OptIn(ExperimentalMaterial3Api::class)
-private fun StatusBarIconsFixEffect(sheetState: SheetState) {
+internal fun StatusBarIconsFixEffect(sheetState: SheetState) {
     val view = LocalView.current
     // Stays null until the sheet has been visible once. If it never was, onDispose leaves the
     // status bar untouched.
@@ -216,7 +219,7 @@ private fun CustomBottomSheetHandle(isDarkMode: Boolean) {
 @Composable
 private fun BottomSheetContent(
     haveWhiteBackground: Boolean,
-    onLoadingStateListener: (url: String) -> StateFlow<WebContentState?>,
+    onLoadingStateListener: (url: String) -> StateFlow<BottomSheetBase?>,
     sheetHeight: SheetHeight,
     url: String,
     onRetryClick: (url: String) -> Unit,
@@ -236,7 +239,7 @@ private fun BottomSheetContent(
         // callback for back presses, and the error case retries with the same url.
         when (val state = loadingState) {
             is LoadingState -> BottomSheetLoadingContent(sheetHeight = sheetHeight, onDismiss = bottomSheetDismiss)
-            is LoadedState ->
+            is Loaded ->
                 BottomSheetWebViewContent(
                     webView = state.webView,
                     onDismiss = bottomSheetDismiss,
@@ -244,8 +247,8 @@ private fun BottomSheetContent(
             is WebContentError ->
                 BottomSheetErrorContent(
                     sheetHeight = sheetHeight,
-                    isDarkTheme = haveWhiteBackground,
-                    onRetry = { onRetryClick(url) },
+                    dark = haveWhiteBackground,
+                    onRetryClick = { onRetryClick(url) },
                 )
             // With no state yet, only the coloured background is shown.
             null -> Unit
@@ -254,7 +257,7 @@ private fun BottomSheetContent(
 }
 
 @Composable
-private fun BottomSheetLoadingContent(
+internal fun BottomSheetLoadingContent(
     modifier: Modifier = Modifier,
     sheetHeight: SheetHeight,
     onDismiss: () -> Unit,
@@ -287,7 +290,7 @@ private fun BottomSheetLoadingContent(
 }
 
 @Composable
-private fun BottomSheetWebViewContent(
+internal fun BottomSheetWebViewContent(
     modifier: Modifier = Modifier,
     webView: WebView,
     onDismiss: () -> Unit,
@@ -352,14 +355,14 @@ private fun BottomSheetWebViewContent(
     }
 }
 
-private val LightSurfaceColor = Color(0xB21A1A1A)
+internal val LightSurfaceColor = Color(0xB21A1A1A)
 
 /**
  * Only applied when the sheet is at HALF height.
  */
 private val LoadingTopPadding = 120.dp
 
-private val ScrimColor = Color(0xB2FFFFFF)
+internal val ScrimColor = Color(0xB2FFFFFF)
 
 /**
  * Used as the loading indicator colour in both preview and runtime.

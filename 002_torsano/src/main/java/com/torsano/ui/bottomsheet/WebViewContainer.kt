@@ -19,7 +19,7 @@ import okhttp3.Request
 
 internal class WebViewContainer(
     val context: Context,
-    private val loggingService: BaseLogger,
+    val loggingService: BaseLogger,
     private val okHttpClient: OkHttpClient?,
 ) {
     /**
@@ -51,7 +51,7 @@ internal class WebViewContainer(
             }
         }
     } catch (exception: Exception) {
-        loggingService.warn("Failed to fetch html content", exception, "WebViewContainer")
+        loggingService.logW("Failed to fetch html content", exception, "WebViewContainer")
         ""
     }
 

@@ -77,14 +77,16 @@ internal class WebViewPool(
             // no view.
             if (cache[url]?.webView == null) {
                 val callbacks = SheetWebViewCallbacks(
-                    container = this,
-                    url = url
+                    host = this,
+                    baseUrl = url
                 )
-                cache[url]?.webView = WebViewContainer.createSheetWebView(
+                // The HTML fetched by preload, when it has arrived, is rendered without a second
+                // network load.
+                cache[url]?.webView = createSheetWebView(
                     context = context,
                     url = url,
-                    sheetId = sheetId,
-                    callbacks = callbacks
+                    html = (state.value as? LoadingState)?.htmlContent,
+                    webViewCallbacks = callbacks
                 )
             }
         }

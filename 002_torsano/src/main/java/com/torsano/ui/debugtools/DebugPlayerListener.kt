@@ -7,11 +7,11 @@
  */
 package com.torsano.ui.debugtools
 
-import com.getstoryteller.media3.common.Format
-import com.getstoryteller.media3.common.PlaybackException
-import com.getstoryteller.media3.common.Player
-import com.getstoryteller.media3.exoplayer.DecoderReuseEvaluation
-import com.getstoryteller.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.common.Format
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.DecoderReuseEvaluation
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 
 class DebugPlayerListener(val overlay: PlayerDebugOverlay): AnalyticsListener {
     override fun onPlayWhenReadyChanged(

@@ -6,7 +6,7 @@
  */
 package com.torsano.ui.debugtools
 
-import com.getstoryteller.media3.common.Format
+import androidx.media3.common.Format
 
 abstract class FormatDetails {
     companion object {

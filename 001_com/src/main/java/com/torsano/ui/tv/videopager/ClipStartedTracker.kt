@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.tv.videopager
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.tv.analytics.TvAnalyticsTracker
 

@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.tv.videopager
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 internal class PlayAction(
     private val player: ExoPlayer,

@@ -5,7 +5,7 @@
 package com.torsano.ui.tv.videopager
 
 import androidx.compose.runtime.DisposableEffectResult
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.player.ClipPlayerState
 import com.torsano.ui.player.PlayerController

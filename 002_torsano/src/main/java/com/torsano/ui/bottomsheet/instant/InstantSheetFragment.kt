@@ -26,7 +26,7 @@ internal class InstantSheetFragment : Fragment() {
     requireArguments().getString(KEY_SHEET_ID)!!
   }
 
-  private val containerIdLazy: Lazy<Int> = lazy {
+  internal val containerIdLazy: Lazy<Int> = lazy {
     requireArguments().getInt(KEY_CONTAINER_ID)
   }
 
@@ -72,7 +72,13 @@ internal class InstantSheetFragment : Fragment() {
     val composeView = ComposeView(requireContext())
 
     composeView.setContent {
-      InstantSheetFragmentContent(sheetIdLazy, openedReasonLazy, analyticsContextLazy)
+      @Suppress("UNCHECKED_CAST")
+      InstantSheetContent(
+        sheetId = sheetIdLazy.value,
+        openedReason = openedReasonLazy.value,
+        metadata = analyticsContextLazy.value as Map<String, Any>?,
+        onDismiss = DismissFragmentAction(this),
+      )
     }
 
     return composeView

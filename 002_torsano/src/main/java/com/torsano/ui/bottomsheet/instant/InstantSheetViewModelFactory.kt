@@ -23,11 +23,11 @@ internal class InstantSheetViewModelFactory(
         // modelClass is never checked, so every request returns an InstantSheetViewModel, cast
         // unchecked to T.
         return InstantSheetViewModel(
-            initialState = componentImpl.extras,
-            bottomSheetRepositoryUseCase = BottomSheetRepositoryUseCase(
+            analyticsContext = componentImpl.extras,
+            bottomSheetUseCase = BottomSheetRepositoryUseCase(
                 repository = componentImpl.bottomSheetRepositoryProvider.get() as BottomSheetRepository
             ),
-            bottomSheetUseCase = componentImpl.analyticsProvider.get() as AnalyticsPortW
+            analytics = componentImpl.analyticsProvider.get() as AnalyticsPortW
         ) as T
     }
 }

@@ -9,22 +9,21 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.torsano.ui.bottomsheet.WebViewCallbacks;
-import com.torsano.ui.bottomsheet.WebViewCallbacks$DefaultImpls;
 
 public final class InstantWebViewCallbacks implements WebViewCallbacks {
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        WebViewCallbacks$DefaultImpls.onPageFinished(this, webView, url);
+        WebViewCallbacks.super.onPageFinished(webView, url);
     }
 
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        WebViewCallbacks$DefaultImpls.onReceivedError(this, webView, webResourceRequest, webResourceError);
+        WebViewCallbacks.super.onReceivedError(webView, webResourceRequest, webResourceError);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         // The override decision is whatever the default implementation returns for this request.
-        return WebViewCallbacks$DefaultImpls.shouldOverrideUrlLoading(this, webView, webResourceRequest);
+        return WebViewCallbacks.super.shouldOverrideUrlLoading(webView, webResourceRequest);
     }
 }

@@ -20,7 +20,7 @@ private class LoadSheetAndTrack(
     val sheet = (owner.bottomSheetUseCase.repository as BottomSheetRepositoryImpl).getBottomSheet(sheetId)
 
     // A found sheet is shown before the opened-sheet event is tracked. The event uses the height
-    // truncated to an integer as its duration, and an empty value if the sheet has no id.
+    // as a percentage (50 or 100) as its duration, and an empty value if the sheet has no id.
     if (sheet != null) {
       owner.uiState.update { SuccessState(sheet) }
       (owner.analytics as CardAnalyticsUseCasesImpl).track(
@@ -29,7 +29,7 @@ private class LoadSheetAndTrack(
           openedReason = reason.serializedValue,
           value = sheet.id ?: "",
           contextLabel = sheet.title,
-          duration = sheet.sheetHeight.toInt(),
+          duration = sheet.sheetHeight.toPercent(),
           context = owner.analyticsContext,
         ),
       )
@@ -39,3 +39,6 @@ private class LoadSheetAndTrack(
     }
   }
 }
+
+internal suspend fun loadSheetAndTrack(owner: InstantSheetViewModel, sheetId: String, reason: OpenedReason) =
+  LoadSheetAndTrack(owner, sheetId, reason)()
