@@ -30,7 +30,7 @@ import com.torsano.cliprefactoring.domain.usecase.clip.PreloadClipsUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ValidateClipCollectionUseCase
 import com.torsano.data.CategoryList
 import com.torsano.data.ScopeHandle
-import com.torsano.data.SearchRequest
+import com.torsano.data.SearchScope
 import com.torsano.data.StoryDeepLink
 import com.torsano.data.platform.LoggingService
 import com.torsano.data.storage.ClipLocalStatusStore
@@ -64,7 +64,7 @@ import com.torsano.ui.common.parseDeepLinkUri
 import com.torsano.ui.di.StorytellerGraph
 import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.ui.list.StorytellerModuleDelegateWrapper
-import com.torsano.ui.search.SearchActivity
+import com.torsano.ui.search.SearchLauncher
 import com.torsano.ui.search.SearchInput
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -734,10 +734,10 @@ public class Storyteller {
             // When search is disabled this does nothing and tells the caller nothing, because
             // there is no error callback.
             if (isSearchEnabled()) {
-                SearchActivity.start(
+                SearchLauncher.launchSearch(
                     activity,
                     SearchFrom.INSTANCE_METHOD,
-                    SearchRequest(SearchInput.EMPTY),
+                    SearchScope(SearchInput.EMPTY),
                     null
                 )
             }

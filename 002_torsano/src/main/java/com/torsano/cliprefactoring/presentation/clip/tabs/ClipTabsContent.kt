@@ -31,7 +31,7 @@ import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.search.ClipSearchItem
-import com.torsano.ui.search.SearchActivity
+import com.torsano.ui.search.SearchLauncher
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.util.followablelayout.SwipeAnimationState
 import kotlinx.coroutines.CoroutineScope
@@ -283,18 +283,18 @@ internal class ClipTabsContent(
             }
             // The tab state's theme serves as both the UI styles and the colours of the search
             // screen's UiTheme.
-            SearchActivity.launchSearch(
+            SearchLauncher.launchSearch(
                 context = context as Activity,
-                from = SearchFrom.CLIPS_PLAYER,
+                searchFrom = SearchFrom.CLIPS_PLAYER,
                 scope = scope,
-                clipsProperties = presentationModel.properties,
-                defaultClip = defaultClip,
-                uiTheme = UiTheme(
+                analyticsContext = presentationModel.properties,
+                clipParcel = defaultClip,
+                theme = UiTheme(
                     uiStyles = uiState.value.theme,
                     colors = uiState.value.theme,
                     lottieAsset = null,
                 ),
-                listViewStyle = listViewStyle,
+                inheritedUiStyle = listViewStyle,
             )
         }
 
