@@ -36,7 +36,7 @@ fun createSheetWebView(
  * Turns on JavaScript, DOM storage and database storage for web content, and turns off file and
  * content-provider access.
  */
-private fun WebView.configureWebViewSettings() {
+internal fun WebView.configureWebViewSettings() {
     settings.apply {
         javaScriptEnabled = true
         databaseEnabled = true

@@ -6,7 +6,7 @@ package com.torsano.ui.search
 import androidx.annotation.Keep
 
 @Keep
-internal enum class ContentType(val serializedValue: String) {
+enum class ContentType(val serializedValue: String) {
     All("allContent"),
     CLIPS("clipsOnly"),
     STORIES("storiesOnly");

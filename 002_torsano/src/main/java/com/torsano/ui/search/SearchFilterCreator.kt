@@ -20,6 +20,6 @@ class SearchFilterCreator : Parcelable.Creator<SearchFilter> {
             sortOrder = SortOrder.valueOf(source.readString()!!),
             contentType = ContentType.valueOf(source.readString()!!),
             datePosted = DatePosted.valueOf(source.readString()!!),
-            contentListType = FilterScope.valueOf(source.readString()!!),
+            searchOrder = FilterScope.valueOf(source.readString()!!),
         )
 }

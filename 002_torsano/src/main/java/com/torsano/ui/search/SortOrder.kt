@@ -6,7 +6,7 @@ package com.torsano.ui.search
 import androidx.annotation.Keep
 
 @Keep
-internal enum class SortOrder(val serializedValue: String) {
+enum class SortOrder(val serializedValue: String) {
     RELEVANCE("relevance"),
     DATE("published"),
     LIKES("likeCount"),

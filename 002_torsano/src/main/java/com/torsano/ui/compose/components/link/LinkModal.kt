@@ -85,7 +85,7 @@ import com.torsano.R
 import com.torsano.data.platform.BaseLogger
 import com.torsano.device.sharing.IntentLauncher
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.bottomsheet.SheetWebViewFactory
+import com.torsano.ui.bottomsheet.configureWebViewSettings
 import com.torsano.ui.compose.categories.util.getComposeFontFamily
 import com.torsano.ui.di.UiComponentImpl
 import com.torsano.ui.di.UiDependencies
@@ -219,7 +219,7 @@ public fun LinkModal(
         // A new WebView is built for each context and url pair. The effect below is keyed on this
         // instance, so a replacement gets fresh clients and the old one is destroyed.
         WebView(context).apply {
-            SheetWebViewFactory.configureWebViewSettings(this)
+            configureWebViewSettings()
         }
     }
 
