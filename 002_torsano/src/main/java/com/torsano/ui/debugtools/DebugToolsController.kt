@@ -17,7 +17,7 @@ import com.torsano.ui.pager.StoryPagerViewModel2
 
 class DebugToolsController(val preferences: StorageSource) : DebugToolsHandler {
 
-    fun setVideoConsole(view: PlayerView, player: ExoPlayer?) {
+    override fun setVideoConsole(view: PlayerView, player: ExoPlayer?) {
         // Requires preferences to be a StorytellerPreferenceStore to reach its shared preferences;
         // any other StorageSource throws ClassCastException at this cast.
         if (!(preferences as StorytellerPreferenceStore).sharedPreferences

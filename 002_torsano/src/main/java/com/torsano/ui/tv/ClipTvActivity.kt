@@ -59,7 +59,7 @@ class ClipTvActivity: AppCompatActivity(), ViewListener {
                 } as Map<String, Any?>?
             )
         } catch (e: Exception) {
-            logger?.warn("Failed to parse ClipTvActivity start args", e, "ClipTvActivity")
+            logger?.logW("Failed to parse ClipTvActivity start args", e, "ClipTvActivity")
             null
         }
         // The return leaves onCreate, so invalid input never sets the flag, the keep-screen-on

@@ -7,12 +7,12 @@ package com.torsano.ui.tv
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
 
-internal class FlowContextCollector<T>(
-    private val flow: Flow<T>,
+internal class FlowContextCollector(
+    private val flow: Flow<UiEvent>,
     private val context: Context,
 ) {
 
     suspend fun collect() {
-        flow.collect(ActivityFinisher<T>(context))
+        flow.collect(ActivityFinisher(context))
     }
 }

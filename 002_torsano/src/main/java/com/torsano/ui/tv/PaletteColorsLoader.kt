@@ -20,7 +20,8 @@ class PaletteColorsLoader(
     private val imageLoader: ImageLoader,
     private val request: ImageRequest
 ) {
-    suspend fun CoroutineScope.load(): PersistentList<Color>? = try {
+    suspend fun CoroutineScope.load(): PersistentList<Color>? {
+        return try {
         ensureActive()
         val drawable = (imageLoader
             .execute(request) as? SuccessResult)
@@ -53,5 +54,6 @@ class PaletteColorsLoader(
         list.toPersistentList()
     } catch (e: Throwable) {
         null
+    }
     }
 }
