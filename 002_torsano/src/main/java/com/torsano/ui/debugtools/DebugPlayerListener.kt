@@ -13,7 +13,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 
-class DebugPlayerListener(val overlay: PlayerDebugOverlay): AnalyticsListener {
+internal class DebugPlayerListener(val overlay: PlayerDebugOverlay): AnalyticsListener {
     override fun onPlayWhenReadyChanged(
         eventTime: AnalyticsListener.EventTime,
         playWhenReady: Boolean,

@@ -64,7 +64,7 @@ abstract class FormatDetails {
                 // For hvc1.1.6.L93.B0 this is 93, which is passed on as 93 / 3 = 31.
                 val levelNum = tierLevel.drop(1).toIntOrNull() ?: return@run null
 
-                val constraints = ArrayList<Int>()
+                val constraints = ArrayList<Number>()
                 var i = 4
                 // Every part from index four onward is a hex constraint, so B0 adds 176; a single
                 // bad part discards the whole HEVC result.

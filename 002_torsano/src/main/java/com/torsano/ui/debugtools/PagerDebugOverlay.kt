@@ -52,14 +52,12 @@ internal class PagerDebugOverlay(
         cursorY = textSize
 
         // The line labelled Transition shows the isMuted value.
-        drawLine(canvas, "Transition  ${pagerViewModel.isMuted.value} ")
-        drawLine(
-            canvas, "Current ids " +
+        canvas.drawLine("Transition  ${pagerViewModel.isMuted.value} ")
+        canvas.drawLine("Current ids " +
                     "${pagerViewModel.storyState.activeStoryState.value?.id?.take(10)}" +
                     "/${pagerViewModel.storyState.activeStoryPagesFlow.value?.id?.take(13)}"
         )
-        drawLine(
-            canvas, "Current idx " + run {
+        canvas.drawLine("Current idx " + run {
 
                 val story = pagerViewModel.storyState.activeStoryState.value
                 val storyIndex = story?.let {
@@ -78,7 +76,7 @@ internal class PagerDebugOverlay(
 
         // These values come from the pager itself, so they can be checked against the view-model
         // indices above; a pager with no adapter shows a null count.
-        drawLine(canvas, "Current pager idx ${viewPager.currentItem}")
-        drawLine(canvas, "Current pager count ${viewPager.adapter?.itemCount}")
+        canvas.drawLine("Current pager idx ${viewPager.currentItem}")
+        canvas.drawLine("Current pager count ${viewPager.adapter?.itemCount}")
     }
 }

@@ -14,7 +14,7 @@ import com.torsano.ui.common.DurationUtils
 import java.util.concurrent.atomic.AtomicInteger
 
 internal class PlayerDebugOverlay(player: ExoPlayer) : TextOverlayDrawable() {
-    private val stats = PlayerState()
+    internal val stats = PlayerState()
     /**
      * Taken from a counter shared by the whole class, so overlays created in one process get 0, 1,
      * 2 and so on, even when they are built on different threads.
@@ -56,47 +56,43 @@ internal class PlayerDebugOverlay(player: ExoPlayer) : TextOverlayDrawable() {
         // Every frame starts writing one text height from the top; without this reset, the lines
         // would continue from wherever the previous frame left the cursor.
         cursorY = textSize
-        drawLine(canvas, "consoleId: $consoleId")
-        drawLine(canvas, "Player id: ${stats.instance}")
-        drawLine(canvas, "")
-        drawLine(canvas, "PlayWhenReady ${stats.playWhenReady}, ${stats.playWhenReadyChangeReason}")
-        drawLine(canvas, "PlayerState ${stats.playbackState}")
-        drawLine(canvas, "isLoading ${stats.isLoading}")
-        drawLine(canvas, "isPlaying ${stats.isPlaying}")
-        drawLine(canvas, "playbackSuppressionReason ${stats.playbackSuppressionReason}")
-        drawLine(canvas, "repeatMode ${stats.repeatMode}")
-        drawLine(canvas, "isReleased ${stats.isReleased}")
+        canvas.drawLine("consoleId: $consoleId")
+        canvas.drawLine("Player id: ${stats.instance}")
+        canvas.drawLine("")
+        canvas.drawLine("PlayWhenReady ${stats.playWhenReady}, ${stats.playWhenReadyChangeReason}")
+        canvas.drawLine("PlayerState ${stats.playbackState}")
+        canvas.drawLine("isLoading ${stats.isLoading}")
+        canvas.drawLine("isPlaying ${stats.isPlaying}")
+        canvas.drawLine("playbackSuppressionReason ${stats.playbackSuppressionReason}")
+        canvas.drawLine("repeatMode ${stats.repeatMode}")
+        canvas.drawLine("isReleased ${stats.isReleased}")
 
-        drawLine(canvas, "")
-        drawLine(canvas, "VideoCodec ${stats.videoDecoder}")
-        drawLine(canvas, "VideoFormat:")
+        canvas.drawLine("")
+        canvas.drawLine("VideoCodec ${stats.videoDecoder}")
+        canvas.drawLine("VideoFormat:")
         // An empty format list draws only the heading above it.
         stats.videoFormat.forEach {
-            drawLine(canvas, it)
+            canvas.drawLine(it)
         }
 
-        drawLine(canvas, "")
-        drawLine(canvas, "AudioCodec ${stats.audioDecoder}")
-        drawLine(canvas, "AudioFormat:")
+        canvas.drawLine("")
+        canvas.drawLine("AudioCodec ${stats.audioDecoder}")
+        canvas.drawLine("AudioFormat:")
         stats.audioFormat.forEach {
-            drawLine(canvas, it)
+            canvas.drawLine(it)
         }
 
-        drawLine(canvas, "")
-        drawLine(
-            canvas,
-            "LoadBitrate ${DurationUtils.formatSize(stats.downloadBitrate)}bits/s"
+        canvas.drawLine("")
+        canvas.drawLine("LoadBitrate ${DurationUtils.formatSize(stats.downloadBitrate)}bits/s"
         )
         // The load time is printed raw in milliseconds, while the bitrate and byte total above and
         // below go through DurationUtils.formatSize.
-        drawLine(canvas, "LoadTime ${stats.totalLoadTimeMs }[ms]")
-        drawLine(
-            canvas,
-            "TotalBytesLoaded ${DurationUtils.formatSize(stats.totalBytesLoaded)}"
+        canvas.drawLine("LoadTime ${stats.totalLoadTimeMs }[ms]")
+        canvas.drawLine("TotalBytesLoaded ${DurationUtils.formatSize(stats.totalBytesLoaded)}"
         )
 
-        drawLine(canvas, "")
-        drawLine(canvas, "droppedFrames ${stats.droppedFrames}")
+        canvas.drawLine("")
+        canvas.drawLine("droppedFrames ${stats.droppedFrames}")
 
         // Errors are drawn with the highlight paint at the current cursor position
         stats.playerErrors.forEach { text->

@@ -20,7 +20,7 @@ abstract class TextOverlayDrawable : Drawable() {
     protected open val horizontalMarginRatio: Float = 0.00f
     private val horizontalPaddingRatio: Float = 0.018f
     private val verticalPaddingRatio: Float = .90f
-    private var textSize: Float = 200f
+    protected var textSize: Float = 200f
     private var originX: Float = 0f
 
     public var textColor: Int = Color.parseColor("#00FF41")
@@ -33,7 +33,7 @@ abstract class TextOverlayDrawable : Drawable() {
     /**
      * textColor is read once here, so setting textColor later does not recolor this paint.
      */
-    private val textPaint: Paint = Paint().apply {
+    protected val textPaint: Paint = Paint().apply {
         color = textColor
         typeface = boldTypeface
     }

@@ -16,10 +16,10 @@ internal fun SearchButtonsBinding.visibleButtons(
         if (visibility.sortVisible) {
             addAll(
                 listOf(
-                    m1Header,
-                    m2Header,
-                    m3Header,
-                    m4Header,
+                    sortByRelevance,
+                    sortByDate,
+                    sortByLikes,
+                    sortByShares,
                 ),
             )
         }
@@ -27,20 +27,20 @@ internal fun SearchButtonsBinding.visibleButtons(
         if (visibility.contentTypeVisible) {
             addAll(
                 listOf(
-                    m5Header,
-                    m6Header,
-                    m7Header,
+                    contentTypeAll,
+                    contentTypeClips,
+                    contentTypeStories,
                 ),
             )
         }
         if (visibility.datePostedVisible) {
             addAll(
                 listOf(
-                    m8Header,
-                    m9Header,
-                    m10Header,
-                    m11Header,
-                    m12Header,
+                    datePostedAll,
+                    datePosted24h,
+                    datePostedLastWeek,
+                    datePostedLastMonth,
+                    datePostedLastYear,
                 ),
             )
         }

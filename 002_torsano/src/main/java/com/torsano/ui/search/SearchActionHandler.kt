@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * Being a (SearchAction) -> Unit, an instance can be passed directly wherever an action callback
  * of that type is expected, and it holds the fragment for as long as the callback is kept.
  */
-class SearchActionHandler(private val receiver: SearchFragment) : (SearchAction) -> Unit {
+internal class SearchActionHandler(private val receiver: SearchFragment) : (SearchAction) -> Unit {
     override fun invoke(action: SearchAction) {
         with(receiver) {
             when (action) {

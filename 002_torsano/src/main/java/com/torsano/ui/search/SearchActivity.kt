@@ -42,7 +42,7 @@ import com.torsano.databinding.FragmentContainerBinding
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.common.utils.IntentExtras
+import com.torsano.ui.common.utils.IntentExtras.Companion.getSearchFrom
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
@@ -76,12 +76,12 @@ open class SearchActivity : AppCompatActivity() {
     private val lazyStoryParcel = lazy { storyParcelOf(this) }
     private val lazyClipParcel = lazy { clipParcelOf(this) }
 
-    private val lazyPresenter = lazy { screenEventsPresenter() }
+    internal val lazyPresenter = lazy { screenEventsPresenter() }
     /**
      * On destroy, each id here is passed to the presenter's releaseRequest, and then the set is
      * emptied.
      */
-    private val pendingIds = mutableSetOf<Long>()
+    internal val pendingIds = mutableSetOf<Long>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +105,7 @@ open class SearchActivity : AppCompatActivity() {
                         StoryPageSelection::class.java
                     ),
                     clipParcel = IntentCompat.getParcelableExtra(intent, ARG_CLIP_PARCEL, ClipSearchItem::class.java),
-                    searchFrom = IntentExtras.getSearchFrom(intent),
+                    searchFrom = intent.getSearchFrom(),
                     analyticsContext = intent.extras?.let {
                         // The context travels as a serializable HashMap; the unchecked cast gives
                         // null if the extra is absent or of another type.
@@ -290,7 +290,7 @@ open class SearchActivity : AppCompatActivity() {
         /**
          * Lenient about unknown keys, so theme JSON with extra fields still decodes.
          */
-        private val json =
+        internal val json =
             Json {
                 ignoreUnknownKeys = true
             }

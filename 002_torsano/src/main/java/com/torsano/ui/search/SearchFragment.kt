@@ -193,7 +193,7 @@ internal class SearchFragment : Fragment() {
      * The factory lambda runs only on first access, after construction, so viewModelFactory,
      * initialized further down, is already set by then.
      */
-    private val viewModel by viewModels<SearchViewModel> { viewModelFactory }
+    internal val viewModel by viewModels<SearchViewModel> { viewModelFactory }
     val eventHandler = SearchListDelegate2(this)
     val actionHandler = SearchListDelegate(this)
     /**

@@ -15,8 +15,8 @@ import com.torsano.data.SearchScope
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.common.isTablet
-import com.torsano.ui.common.utils.putScope
+import com.torsano.ui.common.DurationUtils
+import com.torsano.ui.common.utils.IntentExtras.Companion.putScope
 import kotlinx.serialization.encodeToString
 
 /**
@@ -69,7 +69,7 @@ object SearchLauncher {
         if (activity != null) {
             // Choose implementation based on tablet vs. phone format.
             val clazz =
-                if (activity.isTablet()) {
+                if (DurationUtils.isTablet(activity)) {
                     // The tablet check is made on the unwrapped Activity, not on the context that
                     // was passed in.
                     SearchActivityTablet::class.java

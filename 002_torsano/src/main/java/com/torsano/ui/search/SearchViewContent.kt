@@ -18,7 +18,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.torsano.ui.compose.search.SearchScreen
 import com.torsano.ui.compose.search.SearchUiState
 
-class SearchViewContent(
+internal class SearchViewContent(
     private val composeView: ComposeView,
     private val searchFragment: SearchFragment
 ) {

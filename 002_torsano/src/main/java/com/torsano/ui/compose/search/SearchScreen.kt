@@ -5,8 +5,11 @@
  * tested on its own rather than in an else chain, so more than one body block can render in the
  * same pass, for example the error view together with the spinner.
  */
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package com.torsano.ui.compose.search
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement

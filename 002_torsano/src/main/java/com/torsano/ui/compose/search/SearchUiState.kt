@@ -7,7 +7,7 @@ package com.torsano.ui.compose.search
 
 import com.torsano.ui.search.SearchInput
 
-internal data class SearchUiState(
+data class SearchUiState(
     val searchSuggestionContainer: Boolean,
     val searchSuggestionSpinner: Boolean,
     val searchVisible: Boolean,

@@ -2,7 +2,7 @@
  * Draws a focusable TV button whose fill is a translucent dark colour at rest and white when
  * focused, with rounded corners taken from the theme's button corner radius. A remembered
  * interaction source is shared by the Surface, which reports focus into it, and the focus flag
- * read here. The resolved theme, text and focus flag are passed to PrimaryTvActionButtonContent.
+ * read here. The resolved theme, text and focus flag are passed to PrimaryTvButtonLabel.
  */
 package com.torsano.ui.tv.utils
 
@@ -10,7 +10,6 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,7 +33,7 @@ public fun PrimaryTvActionButton(
     // the next line.
     val interactionSource = remember { MutableInteractionSource() }
     // True while the Surface, which emits into this same source, holds focus.
-    val isFocused by interactionSource.collectIsFocusedAsState()
+    val isFocused = interactionSource.collectIsFocusedAsState()
     // Resolves the theme for the current context with the AUTO list style; the result supplies
     // both the corner radius and the content's theme.
     val activeTheme = theme.activeTheme(context, StorytellerListViewStyle.AUTO)
@@ -51,11 +50,6 @@ public fun PrimaryTvActionButton(
             focusedContainerColor = Color.White,
         ),
         interactionSource = interactionSource,
-    ) {
-        PrimaryTvActionButtonContent(
-            theme = activeTheme,
-            text = text,
-            isFocused = isFocused,
-        )
-    }
+        content = PrimaryTvButtonLabel(activeTheme, text, isFocused),
+    )
 }

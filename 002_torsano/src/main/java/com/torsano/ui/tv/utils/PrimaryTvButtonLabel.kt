@@ -29,7 +29,7 @@ import com.torsano.ui.compose.getFontFamily
  */
 internal fun PrimaryTvButtonLabel(theme: UiTheme.Theme, text: String, isFocused: State<Boolean>): @Composable BoxScope.() -> Unit = {
     Text(
-        text = applyTextCase(theme.buttons.textCase, text),
+        text = theme.buttons.textCase.applyTextCase(text),
         modifier = Modifier.padding(horizontal = 40.dp, vertical = 14.dp),
         textAlign = TextAlign.Center,
         maxLines = 2,

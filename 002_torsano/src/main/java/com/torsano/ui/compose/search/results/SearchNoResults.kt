@@ -79,7 +79,7 @@ fun SearchNoResultsView(
             // its own width.
             Text(
                 modifier = Modifier.wrapContentSize(),
-                text = applyTextCase(item.title.textCase, stringResource(R.string.storyteller_search_no_results)),
+                text = item.title.textCase.applyTextCase(stringResource(R.string.storyteller_search_no_results)),
                 color = Color(item.title.textColor),
                 fontSize = item.title.textSize.sp,
                 lineHeight = item.title.lineHeight.sp,
@@ -92,8 +92,7 @@ fun SearchNoResultsView(
             Text(
                 modifier = Modifier.wrapContentSize().padding(horizontal = 34.dp, vertical = 0.dp),
                 text =
-                applyTextCase(
-                    item.message.textCase,
+                item.message.textCase.applyTextCase(
                     stringResource(R.string.storyteller_search_no_results_hint),
                 ),
                 color = Color(item.message.textColor),
