@@ -3,6 +3,6 @@
  */
 package com.torsano.ui.search
 
-class SearchFragmentProvider(private val searchFragment: SearchFragment): () -> Any {
+internal class SearchFragmentProvider(private val searchFragment: SearchFragment): () -> Any {
     override fun invoke(): Any = this.searchFragment
 }

@@ -56,7 +56,7 @@ class SearchViewModel(
     private val settingsTheme: SettingsTheme? = settingsThemeGetUseCase.getTheme()
 
     // Filter sections the theme does not configure stay visible.
-    private val filterSettings = run {
+    internal val filterSettings = run {
         // filterSettings must stay declared above filterState, because filterState's initializer
         // calls applyFilterSettings, which reads this value during construction.
         val visibility = settingsTheme?.let { theme ->
@@ -81,7 +81,7 @@ class SearchViewModel(
      * The current search query string.
      * This [StateFlow] holds the text entered by the user in the search bar.
      */
-    private val queryFlow = MutableStateFlow<CharSequence>("")
+    internal val queryFlow = MutableStateFlow<CharSequence>("")
 
     /**
      * Flag indicating whether the filter panel is currently visible.
@@ -93,18 +93,18 @@ class SearchViewModel(
      * List of categories used for filtering search results.
      * Populated based on available categories from the data source.
      */
-    private val categories = MutableStateFlow<List<String>>(emptyList())
+    internal val categories = MutableStateFlow<List<String>>(emptyList())
 
 
     /**
      * Indicates whether a search is currently being executed.
      */
-    private val isSearching = MutableStateFlow(false)
+    internal val isSearching = MutableStateFlow(false)
 
     /**
      * Nullable suggestion state, cleared whenever a suggestion is selected.
      */
-    private val selectedSuggestion = MutableStateFlow<CharSequence?>(null)
+    internal val selectedSuggestion = MutableStateFlow<CharSequence?>(null)
 
     /**
      * Flag indicating whether the suggestions dropdown is open.
@@ -124,12 +124,12 @@ class SearchViewModel(
     /**
      * Flag indicating whether search results are being fetched.
      */
-    private val isLoadingResults = MutableStateFlow(false)
+    internal val isLoadingResults = MutableStateFlow(false)
 
     /**
      * Starts false, and suggestionSharedFlow can only emit true after this becomes true.
      */
-    private val isSuggestionFetched = MutableStateFlow(false)
+    internal val isSuggestionFetched = MutableStateFlow(false)
     val isStoryAvailable = MutableStateFlow(false)
 
     /**

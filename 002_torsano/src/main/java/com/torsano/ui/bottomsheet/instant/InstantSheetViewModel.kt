@@ -20,7 +20,7 @@ internal class InstantSheetViewModel(
     val bottomSheetUseCase: BottomSheetRepositoryUseCase,
     val analytics: AnalyticsPortW,
 ) : ViewModel() {
-    val uiState = MutableStateFlow<InstantSheetState>(InstantSheetExpandedState)
+    val uiState = MutableStateFlow<InstantSheetState>(InstantSheetExpandedState.INSTANCE)
 
     /** Last visible height, reported when the sheet is dismissed. */
     private var mode: SheetHeight = SheetHeight.HALF

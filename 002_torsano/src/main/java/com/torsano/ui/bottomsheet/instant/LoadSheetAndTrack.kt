@@ -35,7 +35,7 @@ private class LoadSheetAndTrack(
       )
     } else {
       // A missing sheet yields the partial state and tracks nothing.
-      owner.uiState.update { InstantSheetPartialState }
+      owner.uiState.update { InstantSheetPartialState.INSTANCE }
     }
   }
 }

@@ -14,6 +14,6 @@ internal fun openSheet(
     bottomSheetId: String,
     openedReason: OpenedReason
 ) {
-    viewModel.uiState.update { InstantSheetExpandedState }
+    viewModel.uiState.update { InstantSheetExpandedState.INSTANCE }
     viewModel.viewModelScope.launch { loadSheetAndTrack(viewModel, bottomSheetId, openedReason) }
 }
