@@ -4,8 +4,8 @@
  * get() and returns that cached instance afterwards. InstanceFactory gives a provider over an
  * object that already exists. Each property passes earlier providers into later factories, so
  * consumers share instances through shared providers, and most objects are built only on first
- * use. The main roots are cacheBuffers (the Context), momentum (the logger), preloader (JSON
- * storage), scopeFactory (Retrofit) and providerLocator. The create methods at the end read these
+ * use. The main roots are contextFactory (the Context), platformProvider (the logger), preloader (JSON
+ * storage), scopeFactory (Retrofit) and storageLocalProvider. The create methods at the end read these
  * providers to build new clip, card, subtitle and action objects on every call.
  */
 package com.torsano.ui.di
@@ -34,7 +34,7 @@ import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSaveUseCaseFa
 import com.torsano.cliprefactoring.presentation.AnalyticsPresenterFactory
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipUtilsFactory
 import com.torsano.data.AppComponent
-import com.torsano.data.ads.AdSourceModule_ProvideAdsSourceFactory
+import com.torsano.data.ads.AdSourceModule
 import com.torsano.data.ads.AdsCacheFactory
 import com.torsano.data.ads.AdsRepositoryFactory
 import com.torsano.data.download.DownloadServiceFactory
@@ -110,8 +110,8 @@ import com.torsano.ui.di.modules.DelegateModule_ProvideDelegateFactory
 import com.torsano.ui.di.modules.DelegateSourceFactory
 import com.torsano.ui.di.modules.DiskCacheFactory
 import com.torsano.ui.di.modules.ImageLoaderFactory
-import com.torsano.ui.di.modules.ImmediateDispatcherModule_ProvideImmediateDispatcherFactory
-import com.torsano.ui.di.modules.IoDispatcherModule_IoDispatcherFactory
+import com.torsano.ui.di.modules.ImmediateDispatcherModule
+import com.torsano.ui.di.modules.IoDispatcherModule
 import com.torsano.ui.di.modules.IoScopeFactory
 import com.torsano.ui.di.modules.JsonModule2
 import com.torsano.ui.di.modules.MainImmediateScopeFactory
@@ -153,7 +153,15 @@ import com.torsano.ui.pager.pages.QuadProvidersComponent
 import com.torsano.ui.pager.pages.TripleProviders
 import com.torsano.ui.pager.pages.TripleProvidersComponent
 import com.torsano.ui.pager.screenevents.ScreenEventsFactory
-import com.torsano.ui.pager.screenevents.ScreenEventsModule_Companion_ProvideDefaultFactory
+import com.torsano.ui.pager.screenevents.ScreenEventsModule
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.torsano.data.SingleStoryDataSource
+import com.torsano.device.init.InitState
+import com.torsano.ui.di.modules.BottomSheetApiFactory
+import com.torsano.ui.di.modules.DataApiFactory
+import com.torsano.ui.di.modules.DispatcherProviderModule
+import com.torsano.ui.di.modules.MainScopeFactory
+import dagger.internal.Provider
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import dagger.internal.Preconditions
@@ -162,7 +170,7 @@ import retrofit2.Retrofit
 /**
  * Properties are initialized top to bottom, so a new provider must be declared below every
  * provider it receives. The two init blocks run at their places in that sequence. appModule is
- * read only by the player factory and is not stored.
+ * read only by the sessionProvider factory and is not stored.
  */
 class StorytellerComponent(
     appModule: AppModule,
@@ -180,21 +188,21 @@ class StorytellerComponent(
      * below take it, and because it is a DoubleCheck they all receive one logger instance.
      */
     @JvmField
-    val momentum = DoubleCheck.provider(PlatformLoggerModule_ProvideLoggerFactory.INSTANCE)
+    val platformProvider = DoubleCheck.provider(PlatformLoggerModule_ProvideLoggerFactory.INSTANCE)
     /**
      * Built eagerly with the component as its argument, while later properties are still unset.
-     * Its only consumer here is the player factory.
+     * Its only consumer here is the sessionProvider factory.
      */
     @JvmField
-    val feature = ScrubTracker(this)
+    val feature = ComponentBuilderFactory(this)
     /**
      * Private; its only consumer is interface_, which wraps this ImmediateDispatcherModule
      * provider in MainImmediateScopeFactory.
      */
     private val logger =
-        DoubleCheck.provider(ImmediateDispatcherModule_ProvideImmediateDispatcherFactory.INSTANCE)
+        DoubleCheck.provider(ImmediateDispatcherModule.INSTANCE)
     /**
-     * The trailing underscore is needed because interface is a hard keyword in Kotlin. player and
+     * The trailing underscore is needed because interface is a hard keyword in Kotlin. sessionProvider and
      * screenEvents both take this provider, so they read one cached instance.
      */
     @JvmField
@@ -205,15 +213,15 @@ class StorytellerComponent(
             )
         )
     /**
-     * Combines appModule with momentum, feature and interface_. Nothing is built until the first
+     * Combines appModule with platformProvider, feature and interface_. Nothing is built until the first
      * get().
      */
     @JvmField
-    val player =
+    val sessionProvider =
         DoubleCheck.provider(
             StorytellerDataFactory(
                 appModule,
-                momentum,
+                platformProvider,
                 feature,
                 interface_
             )
@@ -224,9 +232,9 @@ class StorytellerComponent(
      */
     @JvmField
     val emitter =
-        DoubleCheck.provider(ScreenEventsModule_Companion_ProvideDefaultFactory.INSTANCE)
+        DoubleCheck.provider(ScreenEventsModule.defaultProvider)
     /**
-     * Shares interface_ with player. It is also handed to onboarding and the pager owner.
+     * Shares interface_ with sessionProvider. It is also handed to onboarding and the pager owner.
      */
     @JvmField
     val screenEvents =
@@ -241,7 +249,7 @@ class StorytellerComponent(
      * provider.
      */
     @JvmField
-    val cacheBuffers =
+    val contextFactory =
         InstanceFactory.create(
             context
         )
@@ -253,7 +261,7 @@ class StorytellerComponent(
     val precacheConfig =
         DoubleCheck.provider(
             SimpleCacheFactory(
-                cacheBuffers
+                contextFactory
             )
         )
     /**
@@ -264,7 +272,7 @@ class StorytellerComponent(
     val cacheSettings =
         DoubleCheck.provider(
             DefaultHttpDataSourceFactory(
-                cacheBuffers
+                contextFactory
             )
         )
     /**
@@ -312,7 +320,7 @@ class StorytellerComponent(
      */
     @JvmField
     val cacheDir =
-        DoubleCheck.provider(IoDispatcherModule_IoDispatcherFactory.INSTANCE)
+        DoubleCheck.provider(IoDispatcherModule.INSTANCE)
     /**
      * Passed to PreloaderFactory, VideoViewFactory, Retrofit and StorytellerUserAttributesFactory,
      * so all four share one instance.
@@ -333,7 +341,7 @@ class StorytellerComponent(
      */
     @JvmField
     val cacheBuilder = JsonStorageFactory(
-        cacheBuffers,
+        contextFactory,
         moshi
     )
     /**
@@ -347,7 +355,7 @@ class StorytellerComponent(
      * interactionUseCases.
      */
     @JvmField
-    val cacheSizeProvider =
+    val storiesProvider =
         DoubleCheck.provider(
             StoryStorageFactory(
                 buffers
@@ -365,9 +373,9 @@ class StorytellerComponent(
                 cacheSize,
                 cacheSettings,
                 configApplier,
-                momentum,
+                platformProvider,
                 cachePolicy,
-                cacheSizeProvider
+                storiesProvider
             )
         )
     /**
@@ -378,8 +386,8 @@ class StorytellerComponent(
     val cacheClearer =
         DoubleCheck.provider(
             VideoViewFactory(
-                cacheBuffers,
-                momentum,
+                contextFactory,
+                platformProvider,
                 cacheClearAction,
                 cachePolicy,
                 cacheSize,
@@ -426,7 +434,7 @@ class StorytellerComponent(
      * Private; its only consumer is groupConfig.
      */
     private val requestHeaders =
-        DoubleCheck.provider(NetCacheFactory(cacheBuffers))
+        DoubleCheck.provider(NetCacheFactory(contextFactory))
     /**
      * Not wrapped in DoubleCheck, so this component adds no caching: each get() by
      * ImageLoaderFactory or OkHttpClientFactory goes straight to OkHttpClientBuilderFactory.
@@ -438,9 +446,9 @@ class StorytellerComponent(
      */
     @JvmField
     val timeouts =
-        DoubleCheck.provider(MemoryCacheFactory(cacheBuffers))
+        DoubleCheck.provider(MemoryCacheFactory(contextFactory))
     private val preloadExpiry =
-        DoubleCheck.provider(DiskCacheFactory(cacheBuffers))
+        DoubleCheck.provider(DiskCacheFactory(contextFactory))
     /**
      * Combines the Context, the unscoped groupConfig and the two caches. It is shared by
      * preloadScheduler and storyTracker.
@@ -449,7 +457,7 @@ class StorytellerComponent(
     val preloadFlow =
         DoubleCheck.provider(
             ImageLoaderFactory(
-                cacheBuffers,
+                contextFactory,
                 groupConfig,
                 timeouts,
                 preloadExpiry
@@ -462,8 +470,8 @@ class StorytellerComponent(
     val preloadScheduler =
         DoubleCheck.provider(
             ImagePreloaderFactory(
-                cacheBuffers,
-                cacheSizeProvider,
+                contextFactory,
+                storiesProvider,
                 preloadFlow
             )
         )
@@ -474,14 +482,14 @@ class StorytellerComponent(
     val storyTracker =
         DoubleCheck.provider(
             StorytellerUiFactory(
-                cacheBuffers,
+                contextFactory,
                 preloadScheduler,
                 cacheClearAction,
                 preloadFlow
             )
         )
     /**
-     * Private; its only consumer is analytics.
+     * Private; its only consumer is interactionsProvider.
      */
     private val interactions =
         DoubleCheck.provider(InteractionsModule.INSTANCE)
@@ -490,14 +498,14 @@ class StorytellerComponent(
      * factory, so all of them receive one tracker instance.
      */
     @JvmField
-    val analytics =
+    val interactionsProvider =
         DoubleCheck.provider(
             UserActivityTrackerFactory(
                 interactions
             )
         )
     /**
-     * progressTracker and progressProvider both derive from preloader. settingsCache combines
+     * progressTracker and progressProvider both derive from preloader. audioManagerProvider combines
      * them.
      */
     @JvmField
@@ -509,7 +517,7 @@ class StorytellerComponent(
      * Used by PagerOwner, cardPlayer, DataStorageFactory and the Quad and Triple pager wrappers.
      */
     @JvmField
-    val settingsCache =
+    val audioManagerProvider =
         DoubleCheck.provider(
             AudioSessionFactory(
                 progressTracker,
@@ -517,14 +525,14 @@ class StorytellerComponent(
             )
         )
     /**
-     * Combines the Context with settingsCache.
+     * Combines the Context with audioManagerProvider.
      */
     @JvmField
     val cardPlayer =
         DoubleCheck.provider(
             PagerFactory(
-                cacheBuffers,
-                settingsCache
+                contextFactory,
+                audioManagerProvider
             )
         )
     /**
@@ -536,10 +544,10 @@ class StorytellerComponent(
         InstanceFactory.create(
             PagerEffectsImpl(
                 PagerOwner(
-                    analytics,
+                    interactionsProvider,
                     emitter,
                     screenEvents,
-                    settingsCache,
+                    audioManagerProvider,
                     cardPlayer
                 )
             )
@@ -555,8 +563,8 @@ class StorytellerComponent(
      * Its only input is the logger.
      */
     @JvmField
-    val stopwatchPort =
-        DoubleCheck.provider(AdPortFactory(momentum))
+    val adsPortProvider =
+        DoubleCheck.provider(AdPortFactory(platformProvider))
     /**
      * Shared by interceptorRegistry and analyticsModule.
      */
@@ -564,7 +572,7 @@ class StorytellerComponent(
     val storageLocator =
         DoubleCheck.provider(
             PlatformTypeFactory(
-                cacheBuffers
+                contextFactory
             )
         )
     /**
@@ -575,7 +583,7 @@ class StorytellerComponent(
         DoubleCheck.provider(
             InterceptorFactory(
                 preloader,
-                momentum,
+                platformProvider,
                 storageLocator
             )
         )
@@ -610,31 +618,31 @@ class StorytellerComponent(
      * Search API, shared by the search repository and the search view model.
      */
     @JvmField
-    val scopeFactory2 =
+    val searchApiProvider =
         DoubleCheck.provider(SearchApiFactory(scopeFactory))
     @JvmField
     val scopeManager =
         DoubleCheck.provider(
             SearchRepositoryFactory(
-                scopeFactory2
+                searchApiProvider
             )
         )
     @JvmField
     val snapshotComposer =
         DoubleCheck.provider(
             UserAttributesStoreFactory(
-                cacheBuffers
+                contextFactory
             )
         )
     /**
      * createClipRepository casts its get() result to UserCategoryPreferences. snapshotComposer and
-     * badgeRules both appear again in providerLocator and scopeProvider.
+     * badgeRules both appear again in storageLocalProvider and scopeProvider.
      */
     @JvmField
     val badgeRules =
         DoubleCheck.provider(
             UserAttributesFactory(
-                cacheBuffers
+                contextFactory
             )
         )
     @JvmField
@@ -651,7 +659,7 @@ class StorytellerComponent(
     val contextCache =
         InteractionsUseCase(
             preloader,
-            cacheSizeProvider,
+            storiesProvider,
             userSnapshot
         )
     /**
@@ -678,31 +686,31 @@ class StorytellerComponent(
      * all read this same cached instance.
      */
     @JvmField
-    val providerLocator =
+    val storageLocalProvider =
         DoubleCheck.provider(
             DataStorageFactory(
                 preloader,
                 snapshotComposer,
                 badgeRules,
-                analytics,
+                interactionsProvider,
                 contextCache,
                 contextCacheProvider,
-                settingsCache,
+                audioManagerProvider,
                 storageProviderOrchestrator
             )
         )
     /**
-     * Combines the settings API with providerLocator.
+     * Combines the settings API with storageLocalProvider.
      */
     @JvmField
     val telemetryResolver = DoubleCheck.provider(
         SettingsRepositoryFactory(
             userPreferences,
-            providerLocator
+            storageLocalProvider
         )
     )
     /**
-     * A third separate DoubleCheck over cacheBuilder; its only consumer is portsRouter.
+     * A third separate DoubleCheck over cacheBuilder; its only consumer is settingsRepositoryProvider.
      */
     private val settingsStorage =
         DoubleCheck.provider(cacheBuilder)
@@ -711,7 +719,7 @@ class StorytellerComponent(
      * UserAttributesRepositoryFactory and the five pager wrappers.
      */
     @JvmField
-    val portsRouter =
+    val settingsRepositoryProvider =
         DoubleCheck.provider(
             SettingsStoreFactory(
                 telemetryResolver,
@@ -728,12 +736,12 @@ class StorytellerComponent(
     /**
      * Unscoped ClipApiFactory over Retrofit. It is wrapped eagerly by ClipSource.
      */
-    private val sessionProvider =
+    private val clipApiProvider =
         ClipApiFactory(scopeFactory)
     @JvmField
-    val sessionComposer = ClipSource(sessionProvider)
+    val sessionComposer = ClipSource(clipApiProvider)
     /**
-     * createClipRepository casts it to UserAttributesRepository. contextProvider builds on top of
+     * createClipRepository casts it to UserAttributesRepository. attributesUseCaseProvider builds on top of
      * it.
      */
     @JvmField
@@ -742,25 +750,25 @@ class StorytellerComponent(
             UserAttributesRepositoryFactory(
                 snapshotComposer,
                 badgeRules,
-                portsRouter,
+                settingsRepositoryProvider,
                 graphStore,
                 sessionComposer,
-                providerLocator
+                storageLocalProvider
             )
         )
     /**
      * createCardRepository casts it to StorytellerUserAttributes.
      */
     @JvmField
-    val contextProvider =
+    val attributesUseCaseProvider =
         DoubleCheck.provider(StorytellerUserAttributesFactory(scopeProvider, configApplier))
     @JvmField
     val analyticsFormat =
         DoubleCheck.provider(
             SearchViewModelFactory(
-                scopeFactory2,
-                contextProvider,
-                providerLocator
+                searchApiProvider,
+                attributesUseCaseProvider,
+                storageLocalProvider
             )
         )
     /**
@@ -770,8 +778,8 @@ class StorytellerComponent(
     val delegate =
         DoubleCheck.provider(
             DownloadServiceFactory(
-                cacheBuffers,
-                momentum
+                contextFactory,
+                platformProvider
             )
         )
     /**
@@ -781,9 +789,9 @@ class StorytellerComponent(
     val blockState =
         DoubleCheck.provider(
             BottomSheetWebViewFactory(
-                cacheBuffers,
+                contextFactory,
                 rollupEngine,
-                momentum
+                platformProvider
             )
         )
     /**
@@ -800,7 +808,7 @@ class StorytellerComponent(
     val ports =
         DoubleCheck.provider(SubtitleUseCase_Factory(preloader))
     private val preferenceManager =
-        AppContextHelperFactory(cacheBuffers)
+        AppContextHelperFactory(contextFactory)
     /**
      * Unscoped. It is passed to ClipLoadUseCaseFactory and the three clip use-case factories, each
      * of which calls into the factory on its own.
@@ -810,8 +818,8 @@ class StorytellerComponent(
         sessionComposer,
         graphStore,
         scopeProvider,
-        providerLocator,
-        portsRouter,
+        storageLocalProvider,
+        settingsRepositoryProvider,
         badgeRules
     )
     private val snapshotProvider = ClipLoadUseCaseFactory(screenTracker)
@@ -821,7 +829,7 @@ class StorytellerComponent(
      */
     private val editor = ActionManager_Factory.create(
         preferenceManager,
-        momentum,
+        platformProvider,
         snapshotProvider
     )
     /**
@@ -835,20 +843,20 @@ class StorytellerComponent(
                 PagerDependencies(
                     storyTracker,
                     delegate,
-                    momentum,
+                    platformProvider,
                     blockState,
                     callTracker,
                     sourceProvider,
                     ports,
                     editor,
-                    SettingsUseCase(portsRouter)
+                    SettingsUseCase(settingsRepositoryProvider)
                 )
             )
         )
     /**
-     * The five wrappers from here on all receive the same cacheClearer and portsRouter providers,
-     * so they reach one shared instance of each. QuadProviders adds momentum and settingsCache,
-     * and TripleProviders adds settingsCache.
+     * The five wrappers from here on all receive the same cacheClearer and settingsRepositoryProvider providers,
+     * so they reach one shared instance of each. QuadProviders adds platformProvider and audioManagerProvider,
+     * and TripleProviders adds audioManagerProvider.
      */
     @JvmField
     val component =
@@ -856,7 +864,7 @@ class StorytellerComponent(
             ProviderTwinComponent(
                 ProviderTwin(
                     cacheClearer,
-                    portsRouter
+                    settingsRepositoryProvider
                 )
             )
         )
@@ -865,9 +873,9 @@ class StorytellerComponent(
         QuadProvidersComponent(
             QuadProviders(
                 cacheClearer,
-                momentum,
-                portsRouter,
-                settingsCache
+                platformProvider,
+                settingsRepositoryProvider,
+                audioManagerProvider
             )
         )
     )
@@ -876,22 +884,22 @@ class StorytellerComponent(
         InstanceFactory.create(
             ProviderCoupleComponent(
                 ProviderCouple(
-                    portsRouter,
+                    settingsRepositoryProvider,
                     cacheClearer
                 )
             )
         )
     @JvmField
     val pagerProvider =
-        InstanceFactory.create(PageEffectsProvider(ProviderPair(cacheClearer, portsRouter)))
+        InstanceFactory.create(PageEffectsProvider(ProviderPair(cacheClearer, settingsRepositoryProvider)))
     @JvmField
     val pagerSource =
         InstanceFactory.create(
             TripleProvidersComponent(
                 TripleProviders(
-                    settingsCache,
+                    audioManagerProvider,
                     cacheClearer,
-                    portsRouter
+                    settingsRepositoryProvider
                 )
             )
         )
@@ -902,33 +910,33 @@ class StorytellerComponent(
      * Story API, shared by resourceMap, NetworkSyncDaemonFactory and AdsRepositoryFactory.
      */
     @JvmField
-    val storageLocatorApi =
+    val storiesApiProvider =
         DoubleCheck.provider(StoryApiFactory(scopeFactory))
     @JvmField
     val resourceMap =
-        DoubleCheck.provider(StoryRemoteFactory(storageLocatorApi))
+        DoubleCheck.provider(StoryRemoteFactory(storiesApiProvider))
     /**
-     * Its inputs are analytics, the story API, the OkHttp client, the logger and the Context. The
+     * Its inputs are interactionsProvider, the story API, the OkHttp client, the logger and the Context. The
      * analytics tracker, module, reporter, dispatcher and logger all take this one instance.
      */
     @JvmField
-    val errorPort =
+    val interactionsDaemonProvider =
         DoubleCheck.provider(
             NetworkSyncDaemonFactory(
-                analytics,
-                storageLocatorApi,
+                interactionsProvider,
+                storiesApiProvider,
                 rollupEngine,
-                momentum,
-                cacheBuffers
+                platformProvider,
+                contextFactory
             )
         )
     @JvmField
-    val analyticsTracker =
+    val analyticsTrackerProvider =
         DoubleCheck.provider(
             AnalyticsTrackerFactory(
-                providerLocator,
-                analytics,
-                errorPort
+                storageLocalProvider,
+                interactionsProvider,
+                interactionsDaemonProvider
             )
         )
     @JvmField
@@ -941,7 +949,7 @@ class StorytellerComponent(
 
     @JvmField
     val flagRegistry =
-        DoubleCheck.provider(AdSourceModule_ProvideAdsSourceFactory.INSTANCE)
+        DoubleCheck.provider(AdSourceModule.INSTANCE)
     private val delegateSource =
         DoubleCheck.provider(DelegateSourceFactory.INSTANCE)
     @JvmField
@@ -969,8 +977,8 @@ class StorytellerComponent(
     val cardRemoteDataSourceFactory =
         CardRemoteDataSourceFactory(
             cardApiProvider,
-            contextProvider,
-            providerLocator
+            attributesUseCaseProvider,
+            storageLocalProvider
         )
     /**
      * Cached, so repositories from cardRepositoryFactory and from createCardRepository share one
@@ -991,9 +999,9 @@ class StorytellerComponent(
     val interactionUseCases =
         InteractionUseCasesFactory(
             resourceMap,
-            cacheSizeProvider,
-            momentum,
-            providerLocator,
+            storiesProvider,
+            platformProvider,
+            storageLocalProvider,
             clipListUseCaseFactory,
             clipRemoveUseCaseFactory,
             clipSaveUseCaseFactory,
@@ -1007,14 +1015,14 @@ class StorytellerComponent(
         DoubleCheck.provider(PlatformInfoFactory.INSTANCE)
     @JvmField
     val platformService =
-        DoubleCheck.provider(PlatformServiceFactory(platformInfo, momentum))
+        DoubleCheck.provider(PlatformServiceFactory(platformInfo, platformProvider))
     @JvmField
     val analyticsModule =
         DoubleCheck.provider(
             AnalyticsModuleFactory(
-                providerLocator,
-                analytics,
-                errorPort,
+                storageLocalProvider,
+                interactionsProvider,
+                interactionsDaemonProvider,
                 storageLocator
             )
         )
@@ -1031,7 +1039,7 @@ class StorytellerComponent(
     val playerProvider =
         DoubleCheck.provider(
             PlayerFactory(
-                cacheBuffers,
+                contextFactory,
                 cacheSize,
                 cacheSettings
             )
@@ -1043,9 +1051,9 @@ class StorytellerComponent(
     val analyticsReporter =
         DoubleCheck.provider(
             AnalyticsReporterFactory(
-                providerLocator,
-                analytics,
-                errorPort,
+                storageLocalProvider,
+                interactionsProvider,
+                interactionsDaemonProvider,
                 preloader
             )
         )
@@ -1055,20 +1063,20 @@ class StorytellerComponent(
     }
 
     @JvmField
-    val platformDelegate =
+    val adsRepositoryProvider =
         DoubleCheck.provider(
             AdsRepositoryFactory(
-                storageLocatorApi,
-                providerLocator
+                storiesApiProvider,
+                storageLocalProvider
             )
         )
     @JvmField
     val analyticsDispatcher =
         DoubleCheck.provider(
             AnalyticsDispatcherFactory(
-                providerLocator,
-                analytics,
-                errorPort
+                storageLocalProvider,
+                interactionsProvider,
+                interactionsDaemonProvider
             )
         )
     @JvmField
@@ -1084,15 +1092,15 @@ class StorytellerComponent(
     val strategyRegistry =
         DoubleCheck.provider(
             CardExoPlayerFactoryProvider(
-                cacheBuffers,
+                contextFactory,
                 cacheSize
             )
         )
     @JvmField
     val cardAudioFocusManager =
-        DoubleCheck.provider(CardAudioFocusManager_Factory.create(cacheBuffers))
+        DoubleCheck.provider(CardAudioFocusManager_Factory.create(contextFactory))
     /**
-     * Shares its audio storage instance with providerLocator.
+     * Shares its audio storage instance with storageLocalProvider.
      */
     @JvmField
     val registry =
@@ -1106,16 +1114,90 @@ class StorytellerComponent(
         DoubleCheck.provider(AnalyticsPresenterFactory(analyticsReporter))
     @JvmField
     val resolver =
-        DoubleCheck.provider(ClipUtilsFactory(cacheBuffers))
+        DoubleCheck.provider(ClipUtilsFactory(contextFactory))
     @JvmField
     val analyticsLogger =
         DoubleCheck.provider(
             AnalyticsLoggerFactory(
-                providerLocator,
-                analytics,
-                errorPort
+                storageLocalProvider,
+                interactionsProvider,
+                interactionsDaemonProvider
             )
         )
+
+
+    /**
+     * Main scope over the main dispatcher, for work of the facade that is not tied to a screen.
+     */
+    @JvmField
+    val mainCoroutineScopeProvider =
+        DoubleCheck.provider(MainScopeFactory(DoubleCheck.provider(DispatcherProviderModule.INSTANCE)))
+    @JvmField
+    val bottomSheetApiProvider =
+        DoubleCheck.provider(BottomSheetApiFactory(scopeFactory))
+    @JvmField
+    val homeApiProvider =
+        DoubleCheck.provider(DataApiFactory(scopeFactory))
+    /**
+     * contextCache is the use case that empties the status stores when the user changes.
+     */
+    @JvmField
+    val clearStatusStoresUseCaseProvider =
+        InstanceFactory.create(contextCache)
+    /**
+     * Resolves the global data scope lazily, so building it here reads nothing yet.
+     */
+    @JvmField
+    val singleStoryDataSourceProvider =
+        InstanceFactory.create(SingleStoryDataSource())
+    /**
+     * Deferred initialization state: the process lifecycle owner and the logger.
+     */
+    @JvmField
+    val storytellerInitializerProvider =
+        DoubleCheck.provider(Provider { InitState(ProcessLifecycleOwner.get(), platformProvider.get() as BaseLogger) })
+
+    /*
+     * The names the facade, part 001 and the feature code use for the providers above.
+     */
+    val loggingServiceProvider get() = platformProvider
+    val loggerProvider get() = platformProvider
+    val mainImmediateCoroutineScopeProvider get() = interface_
+    val ioCoroutineScopeProvider get() = configApplier
+    val dataSourceManagerProvider get() = sessionProvider
+    val datasourceManagerProvider get() = sessionProvider
+    val scopeManagerProvider get() = sessionProvider
+    val scopeRegistryProvider get() = sessionProvider
+    val selfComponent: StorytellerComponent get() = this
+    val self: StorytellerComponent get() = this
+    val coreComponent: StorytellerComponent get() = this
+    val appComponent: StorytellerComponent get() = this
+    val appComponentImpl: StorytellerComponent get() = this
+    val storytellerComponent: StorytellerComponent get() = this
+    val appContext: Context get() = context
+    val prefsServiceProvider get() = preloader
+    val interactionServiceProvider get() = interactionsProvider
+    val settingsServiceProvider get() = settingsRepositoryProvider
+    val apiKeyInterceptorProvider get() = interceptorRegistry
+    val userAttributesProvider get() = attributesUseCaseProvider
+    val userManagerProvider get() = storageLocalProvider
+    val saveUserActivityStatusUseCaseProvider get() = interactionUseCases
+    val clipAdsAnalyticsManagerProvider get() = analyticsReporter
+    val videoPreloadServiceProvider get() = cacheClearAction
+    val imagePreloadServiceProvider get() = preloadScheduler
+    val stringsProvider get() = timeouts
+    val imageLoaderProvider get() = preloadFlow
+    val jsonProvider get() = moshi
+    val storytellerJsonProvider get() = moshi
+    val tileAnimationProvider get() = tileAnimationController
+    val screenEventsProvider get() = emitter
+    val screenEventFlowsProvider get() = emitter
+    val screenEventBusProvider get() = emitter
+    val dismissRequestTrackerProvider get() = screenEvents
+    val screenEventHandlerProvider get() = screenEvents
+
+    fun clipsRepository(): ClipRepositoryImpl = createClipRepository()
+    fun clipRepository(): ClipRepositoryImpl = createClipRepository()
 
     companion object {
         // Builds a new repository and a new SubtitleFileCache on each call. Only the Retrofit
@@ -1151,9 +1233,9 @@ class StorytellerComponent(
 
     /**
      * Each call makes a new repository and a new ClipApi proxy. The cached collaborators, such as
-     * graphStore and portsRouter, are the same instances for every repository returned.
+     * graphStore and settingsRepositoryProvider, are the same instances for every repository returned.
      */
-    override fun createClipRepository(): ClipRepositoryImpl {
+    fun createClipRepository(): ClipRepositoryImpl {
         val retrofit = scopeFactory.get() as Retrofit
         val clipApi = retrofit.create(ClipApi::class.java)
         return ClipRepositoryImpl(
@@ -1162,8 +1244,8 @@ class StorytellerComponent(
             ),
             graphStore.get() as ClipCacheDataSource,
             scopeProvider.get() as UserAttributesRepository,
-            providerLocator.get() as UserStorageResolver,
-            portsRouter.get() as SettingsPort,
+            storageLocalProvider.get() as UserStorageResolver,
+            settingsRepositoryProvider.get() as SettingsPort,
             badgeRules.get() as UserCategoryPreferences
         )
     }
@@ -1172,12 +1254,12 @@ class StorytellerComponent(
      * Builds new remote and cache data-source wrappers on each call. Both wrap the shared API,
      * user attributes, resolver and card storage instances.
      */
-    override fun createCardRepository(): CardRepositoryImpl {
+    fun createCardRepository(): CardRepositoryImpl {
         return CardRepositoryImpl(
             CardRemoteDataSourceImpl(
                 cardApiProvider.get() as CardApi,
-                contextProvider.get() as StorytellerUserAttributes,
-                providerLocator.get() as UserStorageResolver
+                attributesUseCaseProvider.get() as StorytellerUserAttributes,
+                storageLocalProvider.get() as UserStorageResolver
             ),
             CardCacheDataSourceImpl(cardCacheStorageProvider.get() as CardCacheStorage)
         )

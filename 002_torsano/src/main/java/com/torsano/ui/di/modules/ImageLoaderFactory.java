@@ -18,7 +18,7 @@ import dagger.internal.Provider;
 
 import okhttp3.OkHttpClient;
 
-public final class ImageLoaderFactory implements Factory {
+public final class ImageLoaderFactory implements Factory<ImageLoader> {
 
     /**
      * Stored as a Factory but cast to Provider when read in get, so the object passed in must
@@ -40,7 +40,7 @@ public final class ImageLoaderFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public ImageLoader get() {
         return (ImageLoader) Preconditions.checkNotNullFromProvides(ImageLoaderModule.newImageLoader((Context) ((Provider) contextProvider).get(), (OkHttpClient.Builder) okHttpBuilderProvider.get(), (MemoryCache) memoryCacheProvider.get(), (DiskCache) diskCacheProvider.get()));
     }
 }

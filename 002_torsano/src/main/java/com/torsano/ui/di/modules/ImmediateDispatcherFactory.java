@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 
 import com.torsano.ui.di.provider.DispatcherProvider;
 
-public final class ImmediateDispatcherFactory implements Factory {
+public final class ImmediateDispatcherFactory implements Factory<DispatcherProvider> {
 
     @Override
-    public Object get() {
+    public DispatcherProvider get() {
         return (DispatcherProvider) Preconditions.checkNotNullFromProvides(new ImmediateDispatcherProvider());
     }
 }

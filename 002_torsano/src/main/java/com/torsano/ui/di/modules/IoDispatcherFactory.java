@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
-public final class IoDispatcherFactory implements Factory {
+public final class IoDispatcherFactory implements Factory<CoroutineDispatcher> {
 
     @Override
-    public Object get() {
+    public CoroutineDispatcher get() {
         return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(Dispatchers.getIO());
     }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 
 import kotlinx.serialization.json.Json;
 
-public final class JsonFactory implements Factory {
+public final class JsonFactory implements Factory<Json> {
 
     @Override
-    public Object get() {
+    public Json get() {
         return (Json) Preconditions.checkNotNullFromProvides(JsonModule.createJson());
     }
 }

@@ -9,10 +9,10 @@ import androidx.lifecycle.LifecycleOwner;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class LifecycleOwnerFactory implements Factory {
+public final class LifecycleOwnerFactory implements Factory<LifecycleOwner> {
 
     @Override
-    public Object get() {
+    public LifecycleOwner get() {
         return (LifecycleOwner) Preconditions.checkNotNullFromProvides(LifecycleOwnerHolder.INSTANCE);
     }
 }

@@ -9,10 +9,10 @@ import androidx.media3.common.PriorityTaskManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class PriorityTaskManagerFactory implements Factory {
+public final class PriorityTaskManagerFactory implements Factory<PriorityTaskManager> {
 
     @Override
-    public Object get() {
+    public PriorityTaskManager get() {
         return (PriorityTaskManager) Preconditions.checkNotNullFromProvides(new PriorityTaskManager());
     }
 }
