@@ -1190,6 +1190,7 @@ class StorytellerComponent(
     val jsonProvider get() = moshi
     val storytellerJsonProvider get() = moshi
     val tileAnimationProvider get() = tileAnimationController
+    val sdkInitializationAnalyticsUseCasesProvider get() = analyticsModule
     val screenEventsProvider get() = emitter
     val screenEventFlowsProvider get() = emitter
     val screenEventBusProvider get() = emitter
