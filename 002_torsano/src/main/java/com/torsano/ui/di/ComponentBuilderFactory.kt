@@ -7,6 +7,6 @@ package com.torsano.ui.di
 import com.torsano.ui.di.datasource.ComponentBuilder
 import dagger.internal.Factory
 
-class ComponentBuilderFactory(private val component: StorytellerComponent) : Factory<ComponentBuilder> {
+internal class ComponentBuilderFactory(private val component: StorytellerComponent) : Factory<ComponentBuilder> {
     override fun `get`(): ComponentBuilder = DataSourceComponent(component)
 }

@@ -154,14 +154,13 @@ import com.torsano.ui.pager.pages.TripleProviders
 import com.torsano.ui.pager.pages.TripleProvidersComponent
 import com.torsano.ui.pager.screenevents.ScreenEventsFactory
 import com.torsano.ui.pager.screenevents.ScreenEventsModule
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.torsano.data.SingleStoryDataSource
-import com.torsano.device.init.InitState
 import com.torsano.ui.di.modules.BottomSheetApiFactory
 import com.torsano.ui.di.modules.DataApiFactory
+import com.torsano.ui.di.modules.DeviceInitializerFactory
 import com.torsano.ui.di.modules.DispatcherProviderModule
+import com.torsano.ui.di.modules.LifecycleOwnerModule
 import com.torsano.ui.di.modules.MainScopeFactory
-import dagger.internal.Provider
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import dagger.internal.Preconditions
@@ -172,7 +171,7 @@ import retrofit2.Retrofit
  * provider it receives. The two init blocks run at their places in that sequence. appModule is
  * read only by the sessionProvider factory and is not stored.
  */
-class StorytellerComponent(
+internal class StorytellerComponent(
     appModule: AppModule,
     @JvmField val context: Context
 ) : RememberComponentScope {
@@ -1155,7 +1154,7 @@ class StorytellerComponent(
      */
     @JvmField
     val storytellerInitializerProvider =
-        DoubleCheck.provider(Provider { InitState(ProcessLifecycleOwner.get(), platformProvider.get() as BaseLogger) })
+        DoubleCheck.provider(DeviceInitializerFactory(DoubleCheck.provider(LifecycleOwnerModule.INSTANCE), platformProvider))
 
     /*
      * The names the facade, part 001 and the feature code use for the providers above.

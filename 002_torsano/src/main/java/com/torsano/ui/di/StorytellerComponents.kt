@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.di
 
-object StorytellerComponents {
+internal object StorytellerComponents {
     fun getStorytellerComponent(): StorytellerComponent = SdkHolder.storytellerGlobalComponent as StorytellerComponent
 
     val storytellerComponent: StorytellerComponent

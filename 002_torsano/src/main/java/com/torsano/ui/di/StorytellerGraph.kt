@@ -4,11 +4,11 @@
  */
 package com.torsano.ui.di
 
-object StorytellerGraph {
+internal object StorytellerGraph {
     fun component(): StorytellerComponent = SdkHolder.storytellerComponent as StorytellerComponent
 }
 
-object ComponentLocator {
+internal object ComponentLocator {
     fun get(): StorytellerComponent = StorytellerGraph.component()
     fun appComponent(): StorytellerComponent = StorytellerGraph.component()
     fun component(): StorytellerComponent = StorytellerGraph.component()
@@ -20,9 +20,9 @@ object ComponentLocator {
 }
 
 /** Part 001's and other callers' names for the root component. */
-typealias AppComponent = StorytellerComponent
-typealias AppComponentImpl = StorytellerComponent
-typealias StorytellerComponentImpl = StorytellerComponent
-typealias StorytellerSdkWithFeatures = StorytellerComponent
-typealias UiComponent = StorytellerComponent
-typealias UiComponentImpl = StorytellerComponent
+internal typealias AppComponent = StorytellerComponent
+internal typealias AppComponentImpl = StorytellerComponent
+internal typealias StorytellerComponentImpl = StorytellerComponent
+internal typealias StorytellerSdkWithFeatures = StorytellerComponent
+internal typealias UiComponent = StorytellerComponent
+internal typealias UiComponentImpl = StorytellerComponent

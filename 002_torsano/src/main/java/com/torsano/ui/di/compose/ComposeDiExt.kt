@@ -11,6 +11,6 @@ import com.torsano.ui.di.StorytellerComponents
 import java.io.Serializable
 
 @Composable
-fun <T> rememberComponent(key: Serializable? = null, factory: (StorytellerComponent) -> T): T = remember(key) {
+internal fun <T> rememberComponent(key: Serializable? = null, factory: (StorytellerComponent) -> T): T = remember(key) {
     factory(StorytellerComponents.getStorytellerComponent())
 }

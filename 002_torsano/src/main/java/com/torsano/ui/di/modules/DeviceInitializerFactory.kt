@@ -11,7 +11,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import dagger.internal.Provider
 
-class DeviceInitializerFactory(
+internal class DeviceInitializerFactory(
     private val lifecycle: Provider<LifecycleOwner>,
     private val loggingService: Provider<BaseLogger>,
 ) : Factory<InitState> {

@@ -35,6 +35,7 @@ object ImageLoaderModule {
 
     fun provideOkHttpClient(client: OkHttpClient): OkHttpClient = client
 
+    @JvmStatic
     fun newImageLoader(
         context: Context,
         okHttpClientBuilder: OkHttpClient.Builder,

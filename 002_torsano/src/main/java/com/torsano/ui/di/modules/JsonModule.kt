@@ -22,6 +22,7 @@ object JsonModule {
      * - Uses pretty printing
      * - Lenient parsing for more forgiving deserialization
      */
+    @JvmStatic
     fun createJson(): Json = Json {
         coerceInputValues = true
         ignoreUnknownKeys = true
