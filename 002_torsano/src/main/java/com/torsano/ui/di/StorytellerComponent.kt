@@ -101,7 +101,7 @@ import com.torsano.ui.compose.viewmodel.StorytellerTileAnimationController_Facto
 import com.torsano.ui.customviews.VideoViewFactory
 import com.torsano.ui.debugtools.DebugStorageFactory
 import com.torsano.ui.di.compose.clips.ClipApiFactory
-import com.torsano.ui.di.modules.AnalyticsModuleFactory
+import com.torsano.ui.di.modules.AnalyticsUseCaseFactory
 import com.torsano.ui.di.modules.CacheDataSourceFactory
 import com.torsano.ui.di.modules.CardApiFactory
 import com.torsano.ui.di.modules.CardExoPlayerFactoryProvider
@@ -1018,7 +1018,7 @@ internal class StorytellerComponent(
     @JvmField
     val analyticsModule =
         DoubleCheck.provider(
-            AnalyticsModuleFactory(
+            AnalyticsUseCaseFactory(
                 storageLocalProvider,
                 interactionsProvider,
                 interactionsDaemonProvider,
@@ -1190,6 +1190,13 @@ internal class StorytellerComponent(
     val storytellerJsonProvider get() = moshi
     val tileAnimationProvider get() = tileAnimationController
     val sdkInitializationAnalyticsUseCasesProvider get() = analyticsModule
+    val analyticsUseCase get() = analyticsModule
+    val settingsPort get() = settingsRepositoryProvider
+    val settingsPortProvider get() = settingsRepositoryProvider
+    val adSource get() = flagRegistry
+    val bottomSheetProvider get() = blockState
+    val clipUtilsProvider get() = resolver
+    val dispatchersProvider get() = clipProviderSingletons
     val screenEventsProvider get() = emitter
     val screenEventFlowsProvider get() = emitter
     val screenEventBusProvider get() = emitter

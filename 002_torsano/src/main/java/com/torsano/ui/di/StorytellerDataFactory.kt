@@ -13,7 +13,7 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineScope
 
-class StorytellerDataFactory(
+internal class StorytellerDataFactory(
     module: AppModule,
     private val loggingServiceProvider: Provider<BaseLogger>,
     private val componentBuilderProvider: ComponentBuilderFactory,
