@@ -34,6 +34,7 @@ import com.torsano.data.SearchRequest
 import com.torsano.data.StoryDeepLink
 import com.torsano.data.platform.LoggingService
 import com.torsano.data.storage.ClipLocalStatusStore
+import com.torsano.device.init.InitLauncher
 import com.torsano.domain.ads.ports.ModuleValidationResult
 import com.torsano.domain.ads.ports.StorytellerModule
 import com.torsano.domain.entities.InteractionSession
@@ -474,10 +475,10 @@ public class Storyteller {
             }
             // The initializer's lifecycle owner decides whether the block runs at once or waits
             // until that lifecycle reaches STARTED.
-            val lifecycle = initializer.lifecycleOwner.lifecycle
+            val lifecycle = initializer.processLifecycleOwner.lifecycle
             // A pending deferred start from an earlier call is cancelled. When initialize is
             // called several times before the lifecycle starts, only the latest block runs.
-            initializer.startJob?.cancel()
+            initializer.initJob?.cancel()
             val isStarted = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
             initializer.loggingService.logD(
                 "Starting Init ${lifecycle.currentState}",
@@ -495,8 +496,8 @@ public class Storyteller {
                 if (initializer.loggingService.enabled) {
                     Log.i("StorytellerInitializer", "Not yet created - scheduling launch when started")
                 }
-                initializer.startJob = lifecycle.coroutineScope.launchWhenStarted {
-                    block()
+                initializer.initJob = lifecycle.coroutineScope.launchWhenStarted {
+                    InitLauncher(initializer, block).launch()
                 }
             }
         }
@@ -940,7 +941,7 @@ public class Storyteller {
          */
         private fun saveRemoteUserActivityStore() {
             storytellerIoCoroutineScope.launch {
-                saveUserActivityStatusUseCase.get().execute()
+                saveUserActivityStatusUseCase.get().syncUserActivity()
             }
         }
 
