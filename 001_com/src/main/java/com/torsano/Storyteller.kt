@@ -414,10 +414,10 @@ public class Storyteller {
 
         /**
          * Reads whatever the settings service holds right now. Before the first successful fetch,
-         * that is whatever getSettings returns without fetched data.
+         * that is whatever loadSettings returns without fetched data.
          */
         public fun isSearchEnabled(): Boolean {
-            return settingsService.getSettings().run { searchEnabled }
+            return settingsService.loadSettings().run { enableSearch }
         }
 
         /**
@@ -1230,20 +1230,18 @@ public class Storyteller {
             }
 
         /**
-         * fetchSettings returns null on success and a StorytellerError otherwise; that result
-         * alone picks the success or failure path.
+         * updateSettings reports a successful fetch through its success callback and a failed one
+         * with its StorytellerError; that alone picks the success or failure path.
          */
         private fun loadSettings(
             onSuccess: () -> Unit,
             onFailure: (StorytellerError) -> Unit
         ) {
             storytellerIoCoroutineScope.launch {
-                val error = settingsService.fetchSettings()
-                if (error == null) {
-                    settingsLoaded(onSuccess)
-                } else {
-                    settingsNotLoaded(onFailure, error)
-                }
+                settingsService.updateSettings(
+                    onSuccess = { settingsLoaded(onSuccess) },
+                    onFailure = { error -> settingsNotLoaded(onFailure, error) }
+                )
             }
         }
 
