@@ -10,7 +10,7 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import retrofit2.Retrofit
 
-class BottomSheetApiFactory(
+internal class BottomSheetApiFactory(
   private val retrofitProvider: Provider<Retrofit>
 ) : Factory<BottomSheetApiService> {
   override fun `get`(): BottomSheetApiService {

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import retrofit2.Retrofit
 
-class CardApiFactory(
+internal class CardApiFactory(
     private val provider: Provider<@JvmSuppressWildcards Retrofit>
 ) : Factory<CardApi> {
     override fun get(): CardApi {

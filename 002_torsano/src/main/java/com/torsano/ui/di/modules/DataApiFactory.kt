@@ -10,7 +10,7 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import retrofit2.Retrofit
 
-class DataApiFactory(
+internal class DataApiFactory(
     private val provider: Provider<@JvmSuppressWildcards Retrofit>
 ) : Factory<DataApi> {
     override fun get(): DataApi {

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import retrofit2.Retrofit
 
-class SettingsApiFactory(
+internal class SettingsApiFactory(
   private val retrofitProvider: Provider<Retrofit>
 ) : Factory<RemoteSettingsApi> {
   override fun `get`(): RemoteSettingsApi {

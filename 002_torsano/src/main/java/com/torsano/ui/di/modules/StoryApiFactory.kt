@@ -10,7 +10,7 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import retrofit2.Retrofit
 
-class StoryApiFactory(
+internal class StoryApiFactory(
     private val provider: Provider<@JvmSuppressWildcards Retrofit>
 ) : Factory<StorytellerApi> {
     override fun get(): StorytellerApi {
