@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
-class RetrofitFactory(
+internal class RetrofitFactory(
   private val preferenceServiceProvider: Provider<StorageSource>,
   private val okHttpClientProvider: Provider<OkHttpClient>,
   private val jsonProvider: Provider<Json>,
@@ -35,13 +35,13 @@ class RetrofitFactory(
     // Unchecked cast: any StorageSource that is not a StorytellerPreferenceStore throws
     // ClassCastException here.
     val preferenceStore = preferenceService as StorytellerPreferenceStore
-    // A saved environment wins; when savedEnvironment() returns null, the default is used.
-    val environment = preferenceStore.savedEnvironment() ?: preferenceStore.defaultEnvironment()
+    // The saved environment; PRODUCTION when none is saved.
+    val environment = preferenceStore.environment
     // Non-production environments use a prefixed host
     val host = if (environment != StorytellerEnvironment.PRODUCTION) {
-      "${environment.serializedValue}.backend.example"
+      "${environment.serializedValue}.api.vendor.example"
     } else {
-      "backend.example"
+      "api.vendor.example"
     }
     val baseUrl = "https://$host"
     // Retrofit tries call adapter factories in the order they are added.
