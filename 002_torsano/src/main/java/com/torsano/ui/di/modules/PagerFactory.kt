@@ -11,7 +11,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import dagger.internal.Provider
 
-class PagerFactory(
+internal class PagerFactory(
   private val contextProvider: Factory<Context>,
   private val globalMuteStateManagerProvider: Provider<MuteStateRouter>
 ) : Factory<PagerAudioController> {
