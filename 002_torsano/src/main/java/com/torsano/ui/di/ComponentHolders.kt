@@ -27,3 +27,7 @@ object GlobalScopeHolder {
     val storytellerGlobalScopeContainer: DataSourceScope
         get() = SdkHolder.dataSourceScope
 }
+
+object UiDependencies {
+    fun component(): RememberComponentScope = SdkHolder.storytellerComponent
+}

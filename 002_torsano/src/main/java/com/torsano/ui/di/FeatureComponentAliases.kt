@@ -12,3 +12,4 @@ typealias DataSourceScopeImpl = DataComponent
 typealias DataSourceScopeComponent = DataComponent
 typealias ScopeComponent = DataComponent
 typealias ScopeContainerImpl = DataComponent
+typealias InstantSheetComponentImpl = InstantSheetComponent
