@@ -904,7 +904,7 @@ internal class StorytellerComponent(
         )
     @JvmField
     val clipProviderSingletons =
-        DoubleCheck.provider(ClipProviderSingletons.INSTANCE)
+        DoubleCheck.provider(ClipProviderSingletons.factory)
     /**
      * Story API, shared by resourceMap, NetworkSyncDaemonFactory and AdsRepositoryFactory.
      */
@@ -1144,6 +1144,11 @@ internal class StorytellerComponent(
     val clearStatusStoresUseCaseProvider =
         InstanceFactory.create(contextCache)
     /**
+     * The preference store again, under the name the data scopes and the clip screens read.
+     */
+    @JvmField
+    val repositoryProvider = preloader
+    /**
      * Resolves the global data scope lazily, so building it here reads nothing yet.
      */
     @JvmField
@@ -1197,6 +1202,8 @@ internal class StorytellerComponent(
     val bottomSheetProvider get() = blockState
     val clipUtilsProvider get() = resolver
     val dispatchersProvider get() = clipProviderSingletons
+    val storageModuleProvider get() = buffers
+    val storiesRepositoryProvider get() = resourceMap
     val screenEventsProvider get() = emitter
     val screenEventFlowsProvider get() = emitter
     val screenEventBusProvider get() = emitter
