@@ -1204,6 +1204,11 @@ internal class StorytellerComponent(
     val dispatchersProvider get() = clipProviderSingletons
     val storageModuleProvider get() = buffers
     val storiesRepositoryProvider get() = resourceMap
+    val muteStateRouter get() = audioManagerProvider
+    val adsPort get() = adsPortProvider
+    val clipAdsPresenter get() = initRegistry
+    val analyticsHolder get() = analyticsReporter
+    val analyticsPortN get() = analyticsModule
     val screenEventsProvider get() = emitter
     val screenEventFlowsProvider get() = emitter
     val screenEventBusProvider get() = emitter
