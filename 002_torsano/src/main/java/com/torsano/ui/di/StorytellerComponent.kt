@@ -35,7 +35,7 @@ import com.torsano.cliprefactoring.presentation.AnalyticsPresenterFactory
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipUtilsFactory
 import com.torsano.data.AppComponent
 import com.torsano.data.ads.AdSourceModule
-import com.torsano.data.ads.AdsCacheFactory
+import com.torsano.data.ads.AdStoreModule
 import com.torsano.data.ads.AdsRepositoryFactory
 import com.torsano.data.download.DownloadServiceFactory
 import com.torsano.data.interactions.InteractionsModule
@@ -1030,7 +1030,7 @@ internal class StorytellerComponent(
         DoubleCheck.provider(PagerDelegatesFactory.INSTANCE)
     @JvmField
     val adsCache =
-        DoubleCheck.provider(AdsCacheFactory.INSTANCE)
+        DoubleCheck.provider(AdStoreModule.INSTANCE)
     /**
      * Reuses cacheSize and cacheSettings, so it shares their data-source instances.
      */
@@ -1205,6 +1205,7 @@ internal class StorytellerComponent(
     val storageModuleProvider get() = buffers
     val storiesRepositoryProvider get() = resourceMap
     val muteStateRouter get() = audioManagerProvider
+    val adModuleRegistryProvider get() = adsCache
     val adsPort get() = adsPortProvider
     val clipAdsPresenter get() = initRegistry
     val analyticsHolder get() = analyticsReporter
