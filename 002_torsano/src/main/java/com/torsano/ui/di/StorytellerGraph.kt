@@ -19,6 +19,10 @@ internal object ComponentLocator {
     fun <T> getAs(): T = SdkHolder.storytellerComponent as T
 }
 
+internal object UiComponentHolder {
+    fun component(): StorytellerComponent = StorytellerGraph.component()
+}
+
 /** Part 001's and other callers' names for the root component. */
 internal typealias AppComponent = StorytellerComponent
 internal typealias AppComponentImpl = StorytellerComponent
