@@ -32,7 +32,7 @@ import com.torsano.data.CategoryList
 import com.torsano.data.ScopeHandle
 import com.torsano.data.SearchScope
 import com.torsano.data.StoryDeepLink
-import com.torsano.data.platform.LoggingService
+import com.torsano.data.platform.BaseLogger
 import com.torsano.data.storage.ClipLocalStatusStore
 import com.torsano.device.init.InitLauncher
 import com.torsano.domain.ads.ports.ModuleValidationResult
@@ -86,7 +86,7 @@ public class Storyteller {
          * Resolved again on each call instead of being stored, so logging always goes to the
          * logging service of the current graph component.
          */
-        private fun getLoggingService(): LoggingService {
+        private fun getLoggingService(): BaseLogger {
             return StorytellerGraph.component().loggingServiceProvider.get()
         }
 
