@@ -34,6 +34,7 @@ import com.torsano.data.SearchScope
 import com.torsano.data.StoryDeepLink
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.storage.ClipLocalStatusStore
+import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.device.init.InitLauncher
 import com.torsano.domain.ads.ports.ModuleValidationResult
 import com.torsano.domain.ads.ports.StorytellerModule
@@ -338,13 +339,12 @@ public class Storyteller {
          */
         public var currentEnvironment: StorytellerEnvironment
             get() {
-                // A saved environment takes priority; the default environment is used only when
-                // nothing has been saved. Writes are internal to the SDK.
-                return prefsService.get().getSavedEnvironment()
-                    ?: prefsService.get().getDefaultEnvironment()
+                // The saved environment; PRODUCTION when nothing has been saved. Writes are
+                // internal to the SDK.
+                return (prefsService.get() as StorytellerPreferenceStore).environment
             }
             internal set(value) {
-                prefsService.get().saveEnvironment(value)
+                (prefsService.get() as StorytellerPreferenceStore).environment = value
             }
 
         /**
@@ -353,14 +353,14 @@ public class Storyteller {
         public var currentApiKey: String
             get() {
                 // Reads the stored preference directly by key and falls back to an empty string
-                // when the key is missing or holds null. Writes go through saveApiKey.
-                return prefsService.get().storytellerPreferences.getString(
+                // when the key is missing or holds null. Writes go through setApiKey.
+                return (prefsService.get() as StorytellerPreferenceStore).sharedPrefs.getString(
                     "StorytellerPrefs.PREFS_KEY_API_KEY",
                     ""
                 ) ?: ""
             }
             internal set(value) {
-                prefsService.get().saveApiKey(value)
+                (prefsService.get() as StorytellerPreferenceStore).setApiKey(value)
             }
 
         /**
