@@ -13,7 +13,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import dagger.internal.Provider
 
-class CardExoPlayerFactoryProvider(
+internal class CardExoPlayerFactoryProvider(
   private val contextProvider: Factory<Context>,
   private val playbackDataSourceProvider: Provider<CacheDataSource.Factory>
 ) : Factory<CardExoPlayerFactory> {
