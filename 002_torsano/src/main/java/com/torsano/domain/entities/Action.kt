@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @Parcelize
-internal data class Action(
+data class Action(
     val id: String? = null,
     val type: ActionType,
     val url: String? = null,

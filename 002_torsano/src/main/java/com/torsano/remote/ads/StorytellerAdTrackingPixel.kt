@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 
 @Keep
 @Serializable
-internal data class StorytellerAdTrackingPixel(
+data class StorytellerAdTrackingPixel(
     val eventType: StorytellerUserActivity.EventType,
     val url: String,
 ) {

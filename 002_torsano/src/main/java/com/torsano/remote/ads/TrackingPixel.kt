@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @Parcelize
-internal data class TrackingPixel(
+data class TrackingPixel(
     val id: String = Random.nextInt().toString(),
     // decoded from the tracking event name string
     @Serializable(with = TrackingPixelSerializer::class)

@@ -7,7 +7,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class ActionTypeDto(val value: String) {
+enum class ActionTypeDto(val value: String) {
     @SerialName("web") WEB("web"),
     @SerialName("externalApp") EXTERNAL_APP("externalApp"),
     @SerialName("inApp") IN_APP("inApp"),

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 // The serialization plugin generates the companion's lazily cached serializer().
 @Serializable
-internal enum class PageType {
+enum class PageType {
     @SerialName("image") IMAGE,
     @SerialName("video") VIDEO,
     @SerialName("poll") POLL,

@@ -151,7 +151,7 @@ data class StorytellerAd(
                 duration = duration,
                 playcardUrl = null,
                 storytellerAdAction = StorytellerAdAction.createWebAction(
-                    actionUrl = "gam://native",
+                    url = "gam://native",
                     actionText = actionText,
                 ),
                 standardAd = nativeAd,
@@ -181,7 +181,7 @@ data class StorytellerAd(
             duration = 5,
             playcardUrl = null,
             storytellerAdAction = StorytellerAdAction.createWebAction(
-                actionUrl = "gam://native",
+                url = "gam://native",
                 actionText = null,
             ),
             standardAd = bannerAd,

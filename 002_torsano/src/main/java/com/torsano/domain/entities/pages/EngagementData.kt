@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
 
 @Keep
 @Parcelize
-internal data class EngagementData(
+data class EngagementData(
     val poll: Poll = Poll.EMPTY,
     val quiz: Quiz = Quiz.EMPTY
 ) : Parcelable
