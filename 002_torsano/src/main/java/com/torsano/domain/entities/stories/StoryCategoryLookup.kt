@@ -21,3 +21,12 @@ fun Story.findCategory(segmentIds: List<String>?): StorytellerCategory? {
     // Exact externalId match ignoring case, or null when no category matches.
     return categories.find { it.externalId.equals(segmentId, ignoreCase = true) }
 }
+
+/**
+ * The analytics code's entry point: the name of the category findCategory picks for a story.
+ */
+object StoryCategoryLookup {
+    fun findCategory(story: Story, segmentIds: List<String>?): String? = story.findCategory(segmentIds)?.name
+
+    fun primaryCategory(story: Story, segmentIds: List<String>?): String? = findCategory(story, segmentIds)
+}
