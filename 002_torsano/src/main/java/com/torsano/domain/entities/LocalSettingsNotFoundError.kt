@@ -6,6 +6,6 @@ package com.torsano.domain.entities
 internal data class LocalSettingsNotFoundError(
     override val cause: Exception? = null,
 ) : StorytellerError(
-    message = "Unable to get settings. No local settings found",
+    msg = "Unable to get settings. No local settings found",
     cause = cause,
 )

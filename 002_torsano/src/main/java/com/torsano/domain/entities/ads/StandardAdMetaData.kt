@@ -4,7 +4,7 @@
  */
 package com.torsano.domain.entities.ads
 
-internal data class StandardAdMetaData(
+data class StandardAdMetaData(
     val nativeAd: StorytellerStandardAd.NativeStandardAd?,
     val bannerAd: StorytellerStandardAd.BannerStandardAd?,
     val adFormat: AdFormat?,

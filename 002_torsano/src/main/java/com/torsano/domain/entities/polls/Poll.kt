@@ -7,9 +7,6 @@ package com.torsano.domain.entities.polls
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.torsano.HashUtils
-import com.torsano.cliprefactoring.data.cache.model.HashCombiner2
-import com.torsano.cliprefactoring.data.cache.model.ListHashing
 
 public class Poll(
   public val pollId: String,
@@ -43,11 +40,11 @@ public class Poll(
    */
   override fun hashCode(): Int {
     val result = pollId.hashCode() * 31
-    val result1 = HashCombiner2.combine(engagementUnitId, result, 31)
-    val result2 = ListHashing.combine(answers, result1, 31)
+    val result1 = (result + engagementUnitId.hashCode()) * 31
+    val result2 = (result1 + answers.hashCode()) * 31
     val result3 = (result2 + (selectedAnswerId?.hashCode() ?: 0)) * 31
-    val result4 = HashUtils.combine(sideBySideLayout, result3, 31)
-    val result5 = HashCombiner2.combine(question, result4, 31)
+    val result4 = (result3 + sideBySideLayout.hashCode()) * 31
+    val result5 = (result4 + question.hashCode()) * 31
     return result5 + showVoteCount.hashCode()
   }
 

@@ -6,8 +6,6 @@ package com.torsano.domain.entities.polls
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.torsano.cliprefactoring.data.cache.model.HashCombiner
-import com.torsano.cliprefactoring.data.cache.model.HashCombiner2
 
 public class PollAnswer(
   public val imageUri: String,
@@ -35,8 +33,8 @@ public class PollAnswer(
    */
   override fun hashCode(): Int {
     val result = imageUri.hashCode() * 31
-    val result1 = HashCombiner.combine(voteCount, result, 31)
-    val result2 = HashCombiner2.combine(title, result1, 31)
+    val result1 = (result + voteCount.hashCode()) * 31
+    val result2 = (result1 + title.hashCode()) * 31
     return result2 + id.hashCode()
   }
 

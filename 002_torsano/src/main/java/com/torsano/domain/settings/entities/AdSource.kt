@@ -11,4 +11,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 public sealed class AdSource {
     public companion object
+
+    @Serializable
+    public object NoAds : AdSource()
+
+    @Serializable
+    public object IntegratingApp : AdSource()
+
+    @Serializable
+    public object Storyteller : AdSource()
 }
