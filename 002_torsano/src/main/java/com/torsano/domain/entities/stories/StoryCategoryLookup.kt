@@ -23,10 +23,10 @@ fun Story.findCategory(segmentIds: List<String>?): StorytellerCategory? {
 }
 
 /**
- * The analytics code's entry point: the name of the category findCategory picks for a story.
+ * The analytics code's entry point to findCategory.
  */
 object StoryCategoryLookup {
-    fun findCategory(story: Story, segmentIds: List<String>?): String? = story.findCategory(segmentIds)?.name
+    fun findCategory(story: Story, segmentIds: List<String>?): StorytellerCategory? = story.findCategory(segmentIds)
 
-    fun primaryCategory(story: Story, segmentIds: List<String>?): String? = findCategory(story, segmentIds)
+    fun primaryCategory(story: Story, segmentIds: List<String>?): StorytellerCategory? = findCategory(story, segmentIds)
 }

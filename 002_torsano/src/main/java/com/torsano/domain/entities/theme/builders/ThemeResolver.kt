@@ -146,9 +146,9 @@ internal fun ThemeBuilder.resolveTheme(isDark: Boolean, name: String): UiTheme.T
     // rectangular live chips share identical defaults: alert, black tertiary and white primary.
     val resolvedStoryTiles = UiTheme.Theme.StoryTilesTheme(
         title = UiTheme.Theme.StoryTilesTheme.TitleTheme(
-            textSize      = tiles.title.textSize      ?:11,
+            titleSize     = tiles.title.textSize      ?:11,
             lineHeight    = tiles.title.lineHeight    ?:13,
-            gravity       = (tiles.title.alignment    ?:1) or 48,
+            alignment     = (tiles.title.alignment    ?:1) or 48,
         ),
         chip = storyTileChip,
         circularTile = UiTheme.Theme.StoryTilesTheme.CircularTileTheme(

@@ -137,7 +137,7 @@ data class UiTheme(
             val rectangularTile: RectangularTileTheme,
         ) {
             @Serializable
-            data class TitleTheme(val textSize: Int, val lineHeight: Int, val gravity: Int)
+            data class TitleTheme(val titleSize: Int, val lineHeight: Int, val alignment: Int)
 
             @Serializable
             data class ChipTheme(val textSize: Int, val show: Boolean, val borderColor: Int?)
