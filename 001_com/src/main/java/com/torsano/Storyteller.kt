@@ -30,10 +30,11 @@ import com.torsano.cliprefactoring.domain.usecase.clip.PreloadClipsUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ValidateClipCollectionUseCase
 import com.torsano.data.CategoryList
 import com.torsano.data.ScopeHandle
-import com.torsano.data.SearchRequest
+import com.torsano.data.SearchScope
 import com.torsano.data.StoryDeepLink
 import com.torsano.data.platform.LoggingService
 import com.torsano.data.storage.ClipLocalStatusStore
+import com.torsano.device.init.InitLauncher
 import com.torsano.domain.ads.ports.ModuleValidationResult
 import com.torsano.domain.ads.ports.StorytellerModule
 import com.torsano.domain.entities.InteractionSession
@@ -64,7 +65,7 @@ import com.torsano.ui.common.parseDeepLinkUri
 import com.torsano.ui.di.StorytellerGraph
 import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.ui.list.StorytellerModuleDelegateWrapper
-import com.torsano.ui.search.SearchActivity
+import com.torsano.ui.search.SearchLauncher
 import com.torsano.ui.search.SearchInput
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -413,10 +414,10 @@ public class Storyteller {
 
         /**
          * Reads whatever the settings service holds right now. Before the first successful fetch,
-         * that is whatever getSettings returns without fetched data.
+         * that is whatever loadSettings returns without fetched data.
          */
         public fun isSearchEnabled(): Boolean {
-            return settingsService.getSettings().run { searchEnabled }
+            return settingsService.loadSettings().run { enableSearch }
         }
 
         /**
@@ -474,10 +475,10 @@ public class Storyteller {
             }
             // The initializer's lifecycle owner decides whether the block runs at once or waits
             // until that lifecycle reaches STARTED.
-            val lifecycle = initializer.lifecycleOwner.lifecycle
+            val lifecycle = initializer.processLifecycleOwner.lifecycle
             // A pending deferred start from an earlier call is cancelled. When initialize is
             // called several times before the lifecycle starts, only the latest block runs.
-            initializer.startJob?.cancel()
+            initializer.initJob?.cancel()
             val isStarted = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
             initializer.loggingService.logD(
                 "Starting Init ${lifecycle.currentState}",
@@ -495,8 +496,8 @@ public class Storyteller {
                 if (initializer.loggingService.enabled) {
                     Log.i("StorytellerInitializer", "Not yet created - scheduling launch when started")
                 }
-                initializer.startJob = lifecycle.coroutineScope.launchWhenStarted {
-                    block()
+                initializer.initJob = lifecycle.coroutineScope.launchWhenStarted {
+                    InitLauncher(initializer, block).launch()
                 }
             }
         }
@@ -734,10 +735,10 @@ public class Storyteller {
             // When search is disabled this does nothing and tells the caller nothing, because
             // there is no error callback.
             if (isSearchEnabled()) {
-                SearchActivity.start(
+                SearchLauncher.launchSearch(
                     activity,
                     SearchFrom.INSTANCE_METHOD,
-                    SearchRequest(SearchInput.EMPTY),
+                    SearchScope(SearchInput.EMPTY),
                     null
                 )
             }
@@ -940,7 +941,7 @@ public class Storyteller {
          */
         private fun saveRemoteUserActivityStore() {
             storytellerIoCoroutineScope.launch {
-                saveUserActivityStatusUseCase.get().execute()
+                saveUserActivityStatusUseCase.get().syncUserActivity()
             }
         }
 
@@ -1229,20 +1230,18 @@ public class Storyteller {
             }
 
         /**
-         * fetchSettings returns null on success and a StorytellerError otherwise; that result
-         * alone picks the success or failure path.
+         * updateSettings reports a successful fetch through its success callback and a failed one
+         * with its StorytellerError; that alone picks the success or failure path.
          */
         private fun loadSettings(
             onSuccess: () -> Unit,
             onFailure: (StorytellerError) -> Unit
         ) {
             storytellerIoCoroutineScope.launch {
-                val error = settingsService.fetchSettings()
-                if (error == null) {
-                    settingsLoaded(onSuccess)
-                } else {
-                    settingsNotLoaded(onFailure, error)
-                }
+                settingsService.updateSettings(
+                    onSuccess = { settingsLoaded(onSuccess) },
+                    onFailure = { error -> settingsNotLoaded(onFailure, error) }
+                )
             }
         }
 

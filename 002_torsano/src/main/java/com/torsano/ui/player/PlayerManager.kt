@@ -8,21 +8,21 @@
 package com.torsano.ui.player
 
 import android.content.Context
-import com.getstoryteller.media3.common.C
-import com.getstoryteller.media3.common.MediaItem
-import com.getstoryteller.media3.common.MimeTypes
-import com.getstoryteller.media3.common.PriorityTaskManager
-import com.getstoryteller.media3.datasource.DefaultHttpDataSource
-import com.getstoryteller.media3.datasource.cache.CacheDataSource
-import com.getstoryteller.media3.exoplayer.DefaultLoadControl
-import com.getstoryteller.media3.exoplayer.DefaultRenderersFactory
-import com.getstoryteller.media3.exoplayer.ExoPlayer
-import com.getstoryteller.media3.exoplayer.hls.HlsMediaSource
-import com.getstoryteller.media3.exoplayer.source.DefaultMediaSourceFactory
-import com.getstoryteller.media3.exoplayer.source.MediaSourceFactory
-import com.getstoryteller.media3.exoplayer.source.ProgressiveMediaSource
-import com.getstoryteller.media3.exoplayer.trackselection.DefaultTrackSelector
-import com.getstoryteller.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.PriorityTaskManager
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.hls.HlsMediaSource
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.MediaSourceFactory
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ class PlayerManager(
         DefaultRenderersFactory(context).setEnableDecoderFallback(true)
     }
 
-    fun createPlayer(id: String, repeatMode: Int, isMuted: Boolean): ExoPlayer {
+    override fun createPlayer(id: String, repeatMode: Int, isMuted: Boolean): ExoPlayer {
         return ExoPlayer.Builder(context)
             .setRenderersFactory(renderersFactory)
             .setLoadControl(DefaultLoadControl())
