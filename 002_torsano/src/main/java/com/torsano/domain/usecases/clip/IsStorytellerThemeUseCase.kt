@@ -12,4 +12,12 @@ class IsStorytellerThemeUseCase(
 ) {
     fun isStorytellerTheme(): Boolean =
         (settingsRepository as SettingsRepository).loadSettings().followFrom == "storyteller"
+
+    operator fun invoke(): Boolean = isStorytellerTheme()
 }
+
+/**
+ * The name the follow callers use: Storyteller handles follows itself when followFrom is
+ * "storyteller", otherwise the host app is told through its delegate.
+ */
+typealias IsFollowHandledByStorytellerUseCase = IsStorytellerThemeUseCase
