@@ -9,11 +9,11 @@ import com.torsano.domain.settings.entities.VastPresentationDefaults;
 
 public abstract class AdPresentationDefaultsMapper {
    public static final AdPresentationDefaults toAdPresentationDefaults(AdPresentationDefaultsDto dto) {
-      // Each level is null-checked, so a null dto or a null vastDefaults produces
+      // Each level is null-checked, so a null dto or a null vast produces
       // VastPresentationDefaults(null, null) rather than throwing.
-      VastPresentationDefaultsDto vastDefaults = dto != null ? dto.vastDefaults : null;
-      String ctaText = vastDefaults != null ? vastDefaults.ctaText : null;
-      String advertiserName = vastDefaults != null ? vastDefaults.advertiserName : null;
+      VastPresentationDefaultsDto vastDefaults = dto != null ? dto.getVast() : null;
+      String ctaText = vastDefaults != null ? vastDefaults.getCtaText() : null;
+      String advertiserName = vastDefaults != null ? vastDefaults.getAdvertiserName() : null;
       return new AdPresentationDefaults(new VastPresentationDefaults(ctaText, advertiserName));
    }
 }

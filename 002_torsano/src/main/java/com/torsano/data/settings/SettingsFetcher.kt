@@ -22,15 +22,13 @@ import com.torsano.domain.settings.entities.StoryAdsConfiguration.BetweenPages
 import com.torsano.domain.settings.entities.StoryAdsConfiguration.BetweenStories
 import com.torsano.domain.settings.entities.StoryAdsConfiguration.BetweenStoriesAndPages
 import com.torsano.remote.common.unwrap
+import com.torsano.remote.dtos.AdPresentationDefaultsMapper
 import com.torsano.remote.dtos.AdSourceDto
 import com.torsano.remote.dtos.SettingsDto
-import com.torsano.remote.dtos.StoryAdsVisibilityDto
-import com.torsano.remote.dtos.toPresentationDefaults
+import com.torsano.remote.dtos.StoryAdsStrategyDto
 import com.torsano.remote.settings.RemoteSettingsApi
-import com.torsano.ui.common.toBooleanOrDefault
-import com.torsano.ui.common.toDuration
 
-class SettingsFetcher(
+internal class SettingsFetcher(
     private val settingsAuthorizedApiService: RemoteSettingsApi,
     private val userService: UserStorageResolver
 ) {
@@ -55,26 +53,23 @@ class SettingsFetcher(
         // identical.
         val shareMethod = ShareMethod.fromName(data.shareMethod.name)
 
-        // The DTO field names differ from the domain ones. For example, defaultText becomes
-        // shareText and the poll texts unanswered and answered become shareText and
-        // shareTextWhenAnswered.
         val sharingInstructions = data.sharingInstructions.let { instructions ->
             SharingInstructions(
-                shareText = instructions.defaultText,
-                shareEmail = instructions.emailText,
-                poll = instructions.pollInstructions.let { poll ->
+                default = instructions.default,
+                email = instructions.email,
+                poll = instructions.poll.let { poll ->
                     PollSharingInstructions(
-                        shareText = poll.unanswered,
-                        shareTextWhenAnswered = poll.answered,
-                        shareEmail = poll.emailUnanswered,
-                        shareEmailWhenAnswered = poll.emailAnswered,
+                        unanswered = poll.unanswered,
+                        answered = poll.answered,
+                        emailUnanswered = poll.emailUnanswered,
+                        emailAnswered = poll.emailAnswered,
                     )
                 },
-                quizText = instructions.quizText,
-                clipInstructions = instructions.clipInstructions.let { clip ->
+                quiz = instructions.quiz,
+                clips = instructions.clips.let { clip ->
                     ClipSharingInstructions(
-                        shareText = clip.defaultText,
-                        shareEmail = clip.email,
+                        default = clip.default,
+                        email = clip.email,
                     )
                 }
             )
@@ -84,49 +79,48 @@ class SettingsFetcher(
         // presentation defaults are kept.
         val adConfig = if (adSource == AdSource.NoAds) {
             AdConfiguration(
-                presentationDefaults = data.adConfiguration.presentationDefaults.toPresentationDefaults()
+                presentationDefaults = AdPresentationDefaultsMapper.toAdPresentationDefaults(data.adConfiguration.presentationDefaults)
             )
         } else {
             // storyAds ends up null either when the DTO has no story ads or when its strategy is
             // None.
-            val storyAds = data.adConfiguration.storyAds?.let { dto ->
+            val storyAds = data.adConfiguration.stories?.let { dto ->
                 when (dto.strategy) {
-                    // frequency becomes the story interval and buffer the interval buffer.
-                    // initialIndex goes through toDuration before becoming firstAdAfter.
-                    StoryAdsVisibilityDto.BetweenStoriesAndPages ->
+                    // A missing initialIndex starts the ads at index 0.
+                    StoryAdsStrategyDto.BETWEEN_STORIES_AND_PAGES ->
                         BetweenStoriesAndPages(
-                            storyInterval = dto.frequency,
-                            storyIntervalBuffer = dto.buffer,
-                            firstAdAfter = dto.initialIndex.toDuration(),
+                            frequency = dto.frequency,
+                            buffer = dto.buffer,
+                            initialIndex = dto.initialIndex ?: 0,
                         )
-                    StoryAdsVisibilityDto.BetweenPages ->
+                    StoryAdsStrategyDto.BETWEEN_PAGES ->
                         BetweenPages(
-                            pageInterval = dto.frequency,
-                            firstAdAfter = dto.initialIndex.toDuration(),
+                            frequency = dto.frequency,
+                            initialIndex = dto.initialIndex ?: 0,
                         )
                     // BetweenStories is a single object, so this strategy ignores frequency,
                     // buffer and initialIndex.
-                    StoryAdsVisibilityDto.BetweenStories ->
+                    StoryAdsStrategyDto.BETWEEN_STORIES ->
                         BetweenStories
-                    StoryAdsVisibilityDto.None ->
+                    StoryAdsStrategyDto.NONE ->
                         null
                 }
             }
 
-            val clipAds = data.adConfiguration.clipAds?.let {
-                // Unlike story ads, clip ads pass initialIndex through unchanged rather than
-                // through toDuration.
+            val clipAds = data.adConfiguration.clips?.let {
+                // Unlike story ads, clip ads keep a missing initialIndex as null; the timeout is
+                // sent in seconds.
                 BetweenClips(
-                    interval = it.frequency,
-                    firstAdAfter = it.initialIndex,
-                    requestTimeoutSeconds = it.timeout?.takeIf { t -> t > 0L },
+                    frequency = it.frequency,
+                    initialIndex = it.initialIndex,
+                    requestTimeoutMs = it.timeout?.takeIf { t -> t > 0L }?.times(1_000L),
                 )
             }
 
             AdConfiguration(
-                storyAds = storyAds,
-                clipAds = clipAds,
-                presentationDefaults = data.adConfiguration.presentationDefaults.toPresentationDefaults()
+                storiesConfig = storyAds,
+                clipsConfig = clipAds,
+                presentationDefaults = AdPresentationDefaultsMapper.toAdPresentationDefaults(data.adConfiguration.presentationDefaults)
             )
         }
 
@@ -140,7 +134,7 @@ class SettingsFetcher(
 
         // A missing page size gives 20 and a missing buffer gives 5.
         val paging = ClipPagingConfig(
-            enabled = features?.paging?.enabled.toBooleanOrDefault(),
+            enabled = features?.paging?.enabled ?: false,
             pageSize = features?.paging?.pageSize ?: 20,
             pageBuffer = features?.paging?.pageBuffer ?: 5,
         )
@@ -148,8 +142,8 @@ class SettingsFetcher(
         val followFrom = features?.followFrom ?: "integratingApp"
 
         val nonSkippableAds = NonSkippableAdsConfig(
-            enabled = features?.nonSkippableAds?.enabled.toBooleanOrDefault(),
-            minimumDurationMs = features?.nonSkippableAds?.duration?.times(1_000L) ?: 3_000L,
+            enabled = features?.nonSkippableAds?.enabled ?: false,
+            duration = features?.nonSkippableAds?.duration?.times(1_000L) ?: 3_000L,
         )
 
         // theme is passed through from the DTO without mapping.
@@ -157,12 +151,12 @@ class SettingsFetcher(
             shareMethod = shareMethod,
             adSource = adSource,
             sharingInstructions = sharingInstructions,
-            adConfiguration = adConfig,
+            adConfig = adConfig,
             enableSearch = searchEnabled,
             enableCaptionsInClips = clipCaptions,
             enableCaptionsInStories = storyCaptions,
             theme = theme,
-            clipsPagingConfig = paging,
+            clipPagingConfig = paging,
             followFrom = followFrom,
             nonSkippableAdsConfig = nonSkippableAds,
         )

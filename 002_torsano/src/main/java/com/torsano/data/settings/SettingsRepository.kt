@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.builtins.nullable
 
-class SettingsRepository(
+internal class SettingsRepository(
     private val settingsRemoteDataSource: SettingsFetcher,
     private val settingsPreferenceService: SettingsPreferenceService,
 ) : SettingsPort {

@@ -7,6 +7,7 @@ package com.torsano.data.stories
 import com.torsano.data.storage.UserStorageResolver
 import com.torsano.remote.api.StorytellerApi
 import com.torsano.remote.common.unwrap
+import com.torsano.remote.dtos.TriviaQuizDto
 
 internal class StoryViewFetcher(
     private val authorizedApiService: StorytellerApi,

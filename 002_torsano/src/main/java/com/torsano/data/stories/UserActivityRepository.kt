@@ -7,7 +7,7 @@ package com.torsano.data.stories
 import com.torsano.remote.api.StorytellerApi
 import com.torsano.remote.common.unwrap
 
-class UserActivityRepository(private val authorizedApiService: StorytellerApi) {
+internal class UserActivityRepository(private val authorizedApiService: StorytellerApi) {
     private var userActivity: UserActivityDto? = null
 
     suspend fun fetchUserActivity(userId: String) {

@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
-interface SearchApi {
+internal interface SearchApi {
 
     @GET("/api/app/search/suggestions")
     suspend fun searchSuggestions(

@@ -8,7 +8,7 @@
 package com.torsano.remote.story
 
 import com.torsano.data.stories.StoryEvents
-import com.torsano.domain.usecases.attributes.AttributeUtils
+import com.torsano.domain.usecases.attributes.formatCustomAttributes
 import com.torsano.remote.api.StorytellerApi
 import com.torsano.remote.common.ApiResponseException
 import com.torsano.remote.common.unwrap
@@ -17,7 +17,7 @@ import com.torsano.remote.dtos.StoryDto
 import com.torsano.remote.dtos.StoryRowDto
 import com.torsano.remote.search.SearchApi
 
-class StoryRepository(
+internal class StoryRepository(
     private val authorizedApiService: StorytellerApi,
     private val searchAuthorizedApiService: SearchApi,
 ) : StoryEvents {
@@ -32,12 +32,12 @@ class StoryRepository(
      * response is unwrapped with an empty CountDto as the fallback.
      */
     suspend fun fetchStoryCount(query: String, userAttributes: Map<String, String>, userId: String?): CountDto {
-        val userAttributes = AttributeUtils.formatCustomAttributes(userAttributes)
+        val userAttributes = userAttributes.formatCustomAttributes()
         val response = authorizedApiService.fetchStoryCount(query, userAttributes, userId)
         return response.unwrap(CountDto())
     }
 
-    override suspend fun fetchStory(
+    suspend fun fetchStory(
         storyId: String?,
         pageId: String?,
         externalId: String?,
@@ -77,7 +77,7 @@ class StoryRepository(
         val filterStoriesByCategories: String? = categories
             ?.takeIf { it.isNotEmpty() }
             ?.let { categoryList -> categoryList.joinToString(",") }
-        val userAttributes = AttributeUtils.formatCustomAttributes(userAttributes)
+        val userAttributes = userAttributes.formatCustomAttributes()
         val response = authorizedApiService.fetchDefaultStoryRow(filterStoriesByCategories, userAttributes, userId )
         val defaultStoryRow = response.unwrap(StoryRowDto.DEFAULT)
         // A refresh always stores the new checksum. Otherwise an equal checksum throws

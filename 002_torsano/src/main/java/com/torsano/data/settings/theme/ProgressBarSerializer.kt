@@ -7,6 +7,9 @@
  */
 package com.torsano.data.settings.theme
 
+import com.torsano.data.settings.theme.ThemeJsonParser.getString
+import com.torsano.data.settings.theme.ThemeJsonParser.sanitizeHexColor
+import com.torsano.data.settings.theme.ThemeJsonParser.validPositions
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder

@@ -38,8 +38,8 @@ internal fun resolveClipsTheme(
 ): UiTheme.Theme.PlayerTheme.ClipsTheme {
     // A null settings theme or a missing scheme for the requested mode leaves every field below on
     // its fallback value.
-    val colorScheme = if (isDark) settingsTheme?.dark else settingsTheme?.light
-    val clips = colorScheme?.player?.clips
+    val player = if (isDark) settingsTheme?.dark?.player else settingsTheme?.light?.player
+    val clips = player?.clips
 
     val spacing = clips?.spacing
     val feedSwitcher = clips?.feedSwitcher

@@ -162,3 +162,12 @@ internal object ThemeJsonParser {
         )
     }
 }
+
+// Receiver forms of the parser's readers, used by the search and profile-screen serializers.
+internal fun JsonObject.getString(key: String): String? = ThemeJsonParser.getString(this, key)
+
+internal fun JsonObject.getInt(key: String): Int? = ThemeJsonParser.getInt(this, key)
+
+internal fun JsonObject.getHexColor(key: String): String? = ThemeJsonParser.getHexColor(this, key)
+
+internal fun JsonObject.parseSearchText(): SettingsTheme.AppearanceSearch.Text = ThemeJsonParser.parseSearchText(this)

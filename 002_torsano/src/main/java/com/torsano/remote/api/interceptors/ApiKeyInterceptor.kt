@@ -51,7 +51,7 @@ class ApiKeyInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         // Requires the injected StorageSource to be a StorytellerPreferenceStore, because the cast
         // here and below reads the key and environment from it.
-        val apiKey = cachedApiKey ?: (preferenceService as StorytellerPreferenceStore).sharedPreferences.value
+        val apiKey = cachedApiKey ?: (preferenceService as StorytellerPreferenceStore).sharedPrefs
             .getString("StorytellerPrefs.PREFS_KEY_API_KEY", "").orEmpty().also {
                 cachedApiKey = it
             }
@@ -93,8 +93,8 @@ class ApiKeyInterceptor(
         }
 
         // When an environment override is set, it wins over the stored environment.
-        val environment = (preferenceService as StorytellerPreferenceStore).getEnvironmentOverride()
-            ?: (preferenceService as StorytellerPreferenceStore).getEnvironment()
+        val environment = (preferenceService as StorytellerPreferenceStore).environmentOverride
+            ?: (preferenceService as StorytellerPreferenceStore).environment
         val environmentBaseUrl = if (environment == StorytellerEnvironment.PRODUCTION) {
             "api.vendor.example"
         } else {
