@@ -171,3 +171,5 @@ internal fun JsonObject.getInt(key: String): Int? = ThemeJsonParser.getInt(this,
 internal fun JsonObject.getHexColor(key: String): String? = ThemeJsonParser.getHexColor(this, key)
 
 internal fun JsonObject.parseSearchText(): SettingsTheme.AppearanceSearch.Text = ThemeJsonParser.parseSearchText(this)
+
+internal fun JsonObject.getPositiveInt(key: String): Int? = ThemeJsonParser.getPositiveInt(this, key)
