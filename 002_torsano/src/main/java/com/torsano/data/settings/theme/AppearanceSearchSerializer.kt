@@ -8,7 +8,6 @@
  */
 package com.torsano.data.settings.theme
 
-import com.torsano.data.settings.theme.ThemeJsonParser.normalizeTextCase
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder

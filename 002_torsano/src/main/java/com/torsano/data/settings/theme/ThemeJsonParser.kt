@@ -173,3 +173,5 @@ internal fun JsonObject.getHexColor(key: String): String? = ThemeJsonParser.getH
 internal fun JsonObject.parseSearchText(): SettingsTheme.AppearanceSearch.Text = ThemeJsonParser.parseSearchText(this)
 
 internal fun JsonObject.getPositiveInt(key: String): Int? = ThemeJsonParser.getPositiveInt(this, key)
+
+internal fun String?.normalizeTextCase(): String? = ThemeJsonParser.normalizeTextCase(this)
