@@ -8,7 +8,7 @@ package com.torsano.domain.settings.entities
 import kotlinx.serialization.Serializable
 
 @Serializable
-class AdConfiguration(val storiesConfig: StoryAdsConfiguration? = null, val clipsConfig: AdsBetweenClipsConfiguration? = null, val presentationDefaults: AdPresentationDefaults = AdPresentationDefaults()) {
+class AdConfiguration(val storiesConfig: StoryAdsConfiguration? = null, val clipsConfig: ClipAdsConfiguration? = null, val presentationDefaults: AdPresentationDefaults = AdPresentationDefaults()) {
 
     override fun toString(): String {
         return "AdConfiguration(storiesConfig=$storiesConfig, clipsConfig=$clipsConfig, presentationDefaults=$presentationDefaults)"
