@@ -43,7 +43,7 @@ internal class PreferenceFlowProducer(
             // used because the callback cannot suspend, and a full or closed channel drops the
             // value.
             if (changedKey == key)
-                scope.trySend(function(preferences!!, key, defaultValue))
+                scope.trySend(function(preferences!!, key, defaultValue!!))
         }
 
         fun unregisterListener(

@@ -27,16 +27,14 @@ internal data class FollowableCategoryDto(
     val description: String? = null
 ) {
     /**
-     * Tags are always empty and isCustom is always false here, and a null action stays null.
+     * A null action stays null.
      */
     fun toStorytellerCategory(): StorytellerCategory = StorytellerCategory(
         name = name,
         externalId = externalId,
         type = type,
         displayTitle = displayTitle,
-        tags = emptyList(),
-        isCustom = false,
-        placement = placement,
+        placementDto = placement,
         availableForNavigation = availableForNavigation,
         showInClips = showInClips,
         isFollowable = isFollowable,
