@@ -9,7 +9,7 @@ import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
 import com.torsano.domain.usecases.attributes.formatCustomAttributes
 import com.torsano.remote.common.unwrap
 
-class CardRemoteDataSourceImpl(
+internal class CardRemoteDataSourceImpl(
     private val cardApiService: CardApi,
     private val userAttributes: StorytellerUserAttributes,
     private val userService: UserStorageResolver,

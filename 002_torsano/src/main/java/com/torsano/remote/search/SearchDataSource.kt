@@ -3,6 +3,6 @@
  */
 package com.torsano.remote.search
 
-class SearchDataSource(
+internal class SearchDataSource(
     val searchApiService: SearchApi
 )
