@@ -10,7 +10,7 @@ package com.torsano
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import com.torsano.cliprefactoring.presentation.clip.ClipActivity
+import com.torsano.cliprefactoring.presentation.clip.ClipLauncher
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerError
 
@@ -46,16 +46,16 @@ internal class OpenCollectionByExternalIdCoroutine(
         // main-looper Handler.
         val resultReceiver = MediaLoadingResultReceiver(listener, Handler(Looper.getMainLooper()))
         try {
-            // The collection id goes in as clipId with isExternalId set, and a null entryPoint
-            // becomes an empty title.
-            ClipActivity.openClip(
+            // The external clip id (entryPoint) goes in as clipId with useExternalId set; a null
+            // entryPoint becomes an empty id.
+            ClipLauncher.openClip(
                 context = context,
-                clipId = collectionId,
-                title = entryPoint ?: "",
+                collectionId = collectionId,
+                clipId = entryPoint ?: "",
                 openedReason = OpenedReason.DEEPLINK,
-                playcardUrl = null,
+                analyticsContext = null,
                 resultReceiver = resultReceiver,
-                isExternalId = true,
+                useExternalId = true,
             )
         } catch (e: Throwable) {
             Storyteller.loggingService.logE("Storyteller.openCollectionByExternalId: failed to start ClipActivity", e)

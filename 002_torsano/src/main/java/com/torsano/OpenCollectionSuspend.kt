@@ -11,7 +11,7 @@ package com.torsano
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import com.torsano.cliprefactoring.presentation.clip.ClipActivity
+import com.torsano.cliprefactoring.presentation.clip.ClipLauncher
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerError
 
@@ -38,17 +38,14 @@ suspend fun Storyteller.Companion.openCollection(skipValidation: Boolean = false
     }
     val handler = StoryEventHandler(listener, Handler(Looper.getMainLooper()))
     try {
-        ClipActivity.openClip(
+        ClipLauncher.openClip(
             context = safeActivity,
             collectionId = collectionId.orEmpty(),
-            sourceId = sourceId.orEmpty(),
+            clipId = sourceId.orEmpty(),
             openedReason = openedReason,
-            extras = extras,
-            eventHandler = handler,
-            filter = filter,
-            autoPlay = autoPlay,
-            showAds = showAds,
-            skipValidation = skipValidation,
+            analyticsContext = extras?.mapValues { it.value.toString() },
+            resultReceiver = handler,
+            embeddedCategoryId = filter,
             adConfiguration = adConfiguration,
         )
     } catch (ex: Throwable) {

@@ -30,7 +30,7 @@ import com.torsano.cliprefactoring.domain.model.clip.isEmpty
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryWrapper
 import com.torsano.cliprefactoring.domain.usecase.clip.SearchClipFeedUseCase
-import com.torsano.cliprefactoring.presentation.clip.ClipActivity
+import com.torsano.cliprefactoring.presentation.clip.ClipLauncher
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.OpenedReason
@@ -304,7 +304,7 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
         }
 
         // Launch the clip activity
-        ClipActivity.openClip(
+        ClipLauncher.openClip(
             context = this,
             collectionId = collectionId,
             clipId = id,
@@ -318,9 +318,9 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
             analyticsContext = analyticsContext,
             resultReceiver = resultReceiver,
             searchInput = if (clipKeyOverride != null) null else searchInput,
-            uiTheme = theme.activeTheme(this, style),
-            uiStyle = style,
-            category = clipKeyOverride?.type?.analyticName,
+            theme = theme.activeTheme(this, style),
+            defaultUiStyle = style,
+            clipKeyTypeName = clipKeyOverride?.type?.analyticName,
             externalCategoryId = clipKeyOverride?.externalCategoryId
         )
     }

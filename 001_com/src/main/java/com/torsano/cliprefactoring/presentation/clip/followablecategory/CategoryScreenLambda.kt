@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import com.torsano.cliprefactoring.presentation.clip.tabs.LaunchFollowableLayoutCollect
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.util.followablelayout.FollowableState
@@ -23,7 +23,7 @@ internal class CategoryScreenLambda(
     private val category: StorytellerCategory,
     private val categoryName: String,
     private val modifier: Modifier,
-    private val holder: CategoryFollowStatusMap,
+    private val holder: FollowableCategoriesLimitsHolder,
     private val theme: UiTheme.Theme,
     private val followState: FollowableState,
     private val labels: Map<CategoryTab, String>,

@@ -75,7 +75,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.torsano.R
 import com.torsano.cliprefactoring.presentation.clip.components.FollowableCategoryLimitDialog
 import com.torsano.cliprefactoring.presentation.clip.tabs.LaunchFollowableLayoutCollect
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.domain.entities.StorytellerCategory
@@ -107,7 +107,7 @@ import com.torsano.ui.util.followablelayout.FollowableState
 internal fun ClipFollowableCategoryDirection(
     category: StorytellerCategory,
     modifier: Modifier,
-    followableCategoriesLimitsHolder: CategoryFollowStatusMap,
+    followableCategoriesLimitsHolder: FollowableCategoriesLimitsHolder,
     theme: UiTheme.Theme?,
     followableLayoutState: FollowableState,
     launchAnalytics: Map<String, Any?>?,

@@ -7,7 +7,7 @@
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
 
 import com.torsano.Storyteller
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.theme.builders.ThemeType
@@ -21,7 +21,7 @@ data class ClipFollowableProfileScreenState(
     val profileBackgroundImageUrl: String? = null,
     val isFollowed: Boolean = false,
     val followableConfirmationDialogIsShowed: Boolean = false,
-    val followableCategoriesLimitsHolder: CategoryFollowStatusMap,
+    val followableCategoriesLimitsHolder: FollowableCategoriesLimitsHolder,
     val limitDialogIsShowing: Boolean = false,
     val selectedTab: CategoryTab = CategoryTab.LATEST,
     val storiesFeedState: FeedLoadState = FeedLoadState(),
@@ -56,7 +56,7 @@ data class ClipFollowableProfileScreenState(
                 "@sampleprofile"
             ),
             settingsTheme = null,
-            followableCategoriesLimitsHolder = CategoryFollowStatusMap(),
+            followableCategoriesLimitsHolder = FollowableCategoriesLimitsHolder(),
             storiesFeedState = FeedLoadState(true),
             clipFeedStates = CategoryTab.entries.associateWith { FeedLoadState(true) }
         )

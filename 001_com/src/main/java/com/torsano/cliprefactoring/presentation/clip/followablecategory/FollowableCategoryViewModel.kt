@@ -14,7 +14,7 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFollowableCategoryFollowUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFollowableCategoryGetStatusUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFollowableCategoryUnfollowUseCase
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.ads.StorytellerDelegateProvider
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerListViewStyle
@@ -60,7 +60,7 @@ internal class FollowableCategoryViewModel(
             ),
             theme = theme ?: themeHolder.defaultTheme(),
             settings = settingsThemeGetUseCase(),
-            categoryFollowStatusMap = CategoryFollowStatusMap(),
+            categoryFollowStatusMap = FollowableCategoriesLimitsHolder(),
         ),
     )
     /**

@@ -13,7 +13,7 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFollowableCategoryFollowUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFollowableCategoryGetStatusUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFollowableCategoryUnfollowUseCase
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.ads.StorytellerDelegateProvider
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerListViewStyle
@@ -93,7 +93,7 @@ internal class FollowableCategoryViewModel2(
                 category,
                 resolvedTheme,
                 settingsThemeGetUseCase.getTheme(),
-                CategoryFollowStatusMap()
+                FollowableCategoriesLimitsHolder()
             )
         )
         mutableUiState = mutableStateFlow

@@ -83,7 +83,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.components.ClipLoadingState
 import com.torsano.cliprefactoring.presentation.clip.components.FollowableCategoryLimitDialog
 import com.torsano.cliprefactoring.presentation.clip.tabs.LaunchFollowableLayoutCollect
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.domain.entities.StorytellerCategory
@@ -875,7 +875,7 @@ internal object FollowableProfileScreen {
         category: StorytellerCategory,
         headerImageUrl: String?,
         modifier: Modifier,
-        followableCategoriesLimitsHolder: CategoryFollowStatusMap,
+        followableCategoriesLimitsHolder: FollowableCategoriesLimitsHolder,
         theme: UiTheme.Theme?,
         followableLayoutState: FollowableState,
         contextMap: Map<String, Any>?,

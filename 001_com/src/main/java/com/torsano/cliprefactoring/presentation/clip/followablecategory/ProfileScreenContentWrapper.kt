@@ -9,7 +9,7 @@ package com.torsano.cliprefactoring.presentation.clip.followablecategory
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.torsano.cliprefactoring.presentation.clip.tabs.LaunchFollowableLayoutCollect
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.util.followablelayout.FollowableState
@@ -17,7 +17,7 @@ import com.torsano.ui.util.followablelayout.FollowableState
 internal class ProfileScreenContentWrapper(
     private val category: StorytellerCategory,
     private val modifier: Modifier,
-    private val limitsHolder: CategoryFollowStatusMap,
+    private val limitsHolder: FollowableCategoriesLimitsHolder,
     private val theme: UiTheme.Theme,
     private val layoutState: FollowableState,
     private val clipFeedStates: Map<CategoryTab, FeedLoadState>,

@@ -5,11 +5,11 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
 
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 
 internal class UpdateLimitsCoroutine(
     private val viewModel: FollowableCategoryViewModel,
-    private val limitsHolder: CategoryFollowStatusMap
+    private val limitsHolder: FollowableCategoriesLimitsHolder
 ) {
     suspend operator fun invoke() {
         val uiState = viewModel.mutableUiState

@@ -13,14 +13,14 @@ import androidx.compose.runtime.MutableState
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
 
 import kotlinx.coroutines.flow.asSharedFlow
 
 @Composable
 internal fun ClipEventCollector(
-    eventBus: ClipEventBus,
+    eventBus: EventBus,
     callUrlClickApi: Boolean,
     onCallUrlApiCallbackEnd: () -> Unit,
     clipKey: ClipKey,

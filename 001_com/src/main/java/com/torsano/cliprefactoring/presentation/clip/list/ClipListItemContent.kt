@@ -15,7 +15,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.tabs.ClipTabsController
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipAnalyticsTracker
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.search.SearchInput
@@ -34,7 +34,7 @@ internal class ClipListItemContent(
     private val isActive: Boolean,
     private val searchInput: SearchInput?,
     private val embeddedClipsState: StorytellerEmbeddedClipsState,
-    private val clipUtils: ClipEventBus,
+    private val clipUtils: EventBus,
     private val isFirstItem: Boolean,
     private val isLastItem: Boolean,
     private val listBottomPadding: Int,

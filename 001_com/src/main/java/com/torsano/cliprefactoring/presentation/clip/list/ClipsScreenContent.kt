@@ -12,7 +12,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.tabs.ClipTabsLaunchAction
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
@@ -35,7 +35,7 @@ internal class ClipsScreenContent(
     private val theme: SettingsTheme,
     private val searchInput: SearchInput?,
     private val embeddedClipsState: StorytellerEmbeddedClipsState?,
-    private val clipFilter: ClipEventBus?,
+    private val clipFilter: EventBus?,
     private val isSearchEnabled: Boolean,
     private val isRefreshing: Boolean,
     private val pageSize: Int,

@@ -16,7 +16,7 @@ import androidx.navigation.compose.composable
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
@@ -40,7 +40,7 @@ internal class ClipNavGraphBuilder(
     private val showHeader: Boolean,
     private val showFooter: Boolean,
     private val presentationModel: ClipPresentationModel,
-    private val clipUtils: ClipEventBus,
+    private val clipUtils: EventBus,
     private val onClipSelected: (ClipKey) -> Unit,
     private val isSearchEnabled: Boolean,
     private val onCategorySelected: (String) -> Unit,

@@ -17,7 +17,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerListViewStyle
@@ -49,7 +49,7 @@ internal class ClipNavHostContent(
     private val showHeader: Boolean,
     private val showFooter: Boolean,
     private val presentationModel: ClipPresentationModel,
-    private val clipUtils: ClipEventBus,
+    private val clipUtils: EventBus,
     private val onClipSelected: (ClipKey) -> Unit,
     private val isSearchEnabled: Boolean,
     private val onCategorySelected: (String) -> Unit,

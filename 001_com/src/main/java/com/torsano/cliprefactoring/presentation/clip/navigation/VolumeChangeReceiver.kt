@@ -1,7 +1,7 @@
 /*
  * Handles volume and ringer-mode broadcasts for the clips screen by pushing mute changes into the
  * view model's audio observer and audio controller. It does nothing until the holder has a
- * listener, which it treats as a ClipTabsViewModel. A change in music volume publishes a mute
+ * listener, which it treats as a ClipFeedViewModel. A change in music volume publishes a mute
  * state through the observer's scope. When the theme follows the device, the ringer mode also
  * updates the controller.
  */
@@ -12,7 +12,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import com.torsano.cliprefactoring.domain.providers.VolumeListenerHolder
-import com.torsano.cliprefactoring.presentation.clip.tabs.ClipTabsViewModel
+import com.torsano.cliprefactoring.presentation.clip.tabs.ClipFeedViewModel
 import com.torsano.cliprefactoring.presentation.clip.utils.PublishMuteState
 import com.torsano.data.settings.theme.AudioMode
 import com.torsano.domain.audio.AudioSource
@@ -24,7 +24,7 @@ class VolumeChangeReceiver(private val provider: VolumeListenerHolder) : Broadca
         val listener = provider.listener
         if (listener == null) return
 
-        val viewModel = listener as ClipTabsViewModel
+        val viewModel = listener as ClipFeedViewModel
         val audioObserver = viewModel.audioObserver
         val streamVolume = audioObserver.audioManager.value.getStreamVolume(AudioManager.STREAM_MUSIC)
         // The comparison with lastVolume drops repeated broadcasts. Going from 5 to 0 stores 0 and

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class CategoryFollowAction(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
     private val onDone: () -> Unit
 ) : () -> Unit {
 

@@ -18,7 +18,7 @@ import androidx.compose.runtime.DisposableEffectScope
  * @param viewModel The clip view model whose tracking state is reset
  */
 class ClipAnalyticsEffect(
-    private val viewModel: ClipViewModel
+    private val viewModel: SingleClipViewModel
 ) :
     (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {

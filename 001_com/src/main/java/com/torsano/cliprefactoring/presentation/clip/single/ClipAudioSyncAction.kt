@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.domain.audio.AudioContext
 
 class ClipAudioSyncAction(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
 ) : () -> Unit {
     override fun invoke() {
         val audioSyncEnabled = viewModel.uiState.value.settingsTheme?.isAudioSyncEnabled() ?: false

@@ -4,7 +4,7 @@
 package com.torsano.cliprefactoring.presentation.clip.single
 
 class ClipRefreshAction(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
 ) : () -> Unit {
     override fun invoke() {
         viewModel.refresh()

@@ -16,7 +16,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.list.ClipCategoryClickHandler
 import com.torsano.cliprefactoring.presentation.clip.list.ClipViewedHandler
 import com.torsano.cliprefactoring.presentation.clip.tabs.ClipTabsLaunchAction
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.settings.theme.ClipPlaybackMode
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.theme.builders.UiTheme
@@ -38,7 +38,7 @@ class ClipScreenComposable(
     private val settingsTheme: SettingsTheme?,
     private val clipPlaybackMode: ClipPlaybackMode,
     private val embeddedClipsState: StorytellerEmbeddedClipsState,
-    private val forYouFollowStatus: CategoryFollowStatusMap,
+    private val forYouFollowStatus: FollowableCategoriesLimitsHolder,
     private val bottomBannerAdState: BottomBannerAdState,
     private val bottomBannerAdContexToggles: Map<String, Boolean>,
     private val onCategoryClick: ClipCategoryClickHandler,

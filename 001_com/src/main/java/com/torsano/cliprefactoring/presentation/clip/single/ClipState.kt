@@ -6,7 +6,7 @@
 package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.theme.builders.UiTheme
 
@@ -18,7 +18,7 @@ data class ClipState(
     val followableConfirmationDialogIsShowed: Boolean,
     val subtitleText: String,
     val subtitleList: List<SubtitleItem>,
-    val followableCategoriesLimitsHolder: CategoryFollowStatusMap,
+    val followableCategoriesLimitsHolder: FollowableCategoriesLimitsHolder,
     val followableLimitDialogIsShowed: Boolean,
     val isMuted: Boolean,
 )

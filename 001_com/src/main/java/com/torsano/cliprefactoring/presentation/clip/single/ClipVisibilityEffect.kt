@@ -9,7 +9,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import kotlinx.coroutines.CoroutineScope
 
 class ClipVisibilityEffect(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
     private val isViewed: Boolean
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {

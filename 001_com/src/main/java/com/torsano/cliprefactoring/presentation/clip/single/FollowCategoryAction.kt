@@ -10,7 +10,7 @@ import com.torsano.Storyteller
 import kotlinx.coroutines.launch
 
 class FollowCategoryAction(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
     private val onComplete: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

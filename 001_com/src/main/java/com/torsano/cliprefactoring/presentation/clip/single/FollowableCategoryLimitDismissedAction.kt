@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import kotlinx.coroutines.flow.update
 
 class FollowableCategoryLimitDismissedAction(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
 ) : () -> Unit {
     override fun invoke() {
         viewModel.run {

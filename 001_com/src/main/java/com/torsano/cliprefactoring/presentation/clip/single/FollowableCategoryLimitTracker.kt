@@ -11,7 +11,7 @@ import com.torsano.domain.entities.Action
 class FollowableCategoryLimitTracker(
     private val onAction: (Action) -> Unit,
     private val clip: ClipModel,
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
 ) : (Action) -> Unit {
     override fun invoke(action: Action) {
         // Forwarding comes first, so the event is sent only after the action handler returns.

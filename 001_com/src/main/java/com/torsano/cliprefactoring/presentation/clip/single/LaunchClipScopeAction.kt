@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class LaunchClipScopeAction(
-    private val viewModel: ClipViewModel
+    private val viewModel: SingleClipViewModel
 ) : () -> Unit {
     override fun invoke() {
         viewModel.viewModelScope.launch {

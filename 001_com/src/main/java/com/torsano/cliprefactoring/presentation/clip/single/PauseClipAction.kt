@@ -8,7 +8,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
 /// Pause Clip Action
 class PauseClipAction(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
     private val onStateChanged: (clip: ClipModel, playbackState: PlaybackState) -> Unit,
     private val clip: ClipModel,
 ) : () -> Unit {

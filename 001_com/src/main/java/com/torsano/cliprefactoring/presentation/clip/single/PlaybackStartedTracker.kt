@@ -9,7 +9,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.usecases.analytics.ClipViewAnalyticsTracker
 
 class PlaybackStartedTracker(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
     private val onPlaybackState: (ClipModel, PlaybackState) -> Unit,
 ) : (ClipModel, ExoPlayer) -> Unit {
     override fun invoke(clip: ClipModel, exoPlayer: ExoPlayer) {

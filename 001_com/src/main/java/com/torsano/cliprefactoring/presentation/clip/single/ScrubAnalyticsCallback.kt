@@ -8,7 +8,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.ui.common.LifecycleUtils
 
 class ScrubAnalyticsCallback(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
 ) : (Long, Long, String) -> (Unit) {
     override fun invoke(
         from: Long,

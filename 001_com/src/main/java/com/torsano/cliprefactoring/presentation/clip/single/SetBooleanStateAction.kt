@@ -10,7 +10,7 @@ import com.torsano.domain.entities.EntitlementChecker
 import kotlinx.coroutines.launch
 
 class SetBooleanStateAction(
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) = with(viewModel) {
         if (!EntitlementChecker.isEntitled(Storyteller)) {

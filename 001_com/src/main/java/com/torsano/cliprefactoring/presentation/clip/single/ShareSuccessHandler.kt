@@ -13,7 +13,7 @@ import com.torsano.ui.common.LifecycleUtils
 import kotlinx.coroutines.CoroutineScope
 
 class ShareSuccessHandler(
-    private val viewModel: ClipViewModel
+    private val viewModel: SingleClipViewModel
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         val clip = viewModel.clip

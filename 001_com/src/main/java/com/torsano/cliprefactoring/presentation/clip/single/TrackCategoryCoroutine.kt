@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.domain.entities.StorytellerCategory
 
 suspend fun trackCategory(
-    viewModel: ClipViewModel,
+    viewModel: SingleClipViewModel,
     category: StorytellerCategory,
 ) {
     val externalId = category.externalId

@@ -13,7 +13,7 @@ import com.torsano.ui.common.LifecycleUtils
 class TrackClipExit(
     private val filter: (ClipModel) -> Boolean,
     private val clip: ClipModel,
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
 ) : () -> Unit {
     override fun invoke() {
         // The filter sees the clip passed to the constructor, and a true result skips everything

@@ -9,7 +9,7 @@ import com.torsano.domain.settings.entities.NonSkippableAdsConfig
 import com.torsano.ui.pager.progress.sources.AdProgressSource
 
 class AdProgressCompletion(
-    private val viewModel: ClipTabsViewModel,
+    private val viewModel: ClipFeedViewModel,
     private val progress: AdProgressSource,
     private val durationMillis: Long,
     private val adsConfig: NonSkippableAdsConfig

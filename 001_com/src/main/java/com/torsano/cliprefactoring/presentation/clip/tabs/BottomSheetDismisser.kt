@@ -16,7 +16,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
 
 class BottomSheetDismisser(
-    private val receiver: ClipTabsViewModel,
+    private val receiver: ClipFeedViewModel,
 ) : (BottomSheetModel?) -> Unit {
     override fun invoke(widget: BottomSheetModel?) {
         // A null widget or URL, or a URL with no cached sheet, yields null, so teardown is skipped

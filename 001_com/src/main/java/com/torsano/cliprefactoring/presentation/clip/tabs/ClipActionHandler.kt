@@ -10,7 +10,7 @@ import com.torsano.domain.entities.Action
 import com.torsano.ui.compose.components.cards.ActionWrapper
 
 internal class ClipActionHandler(
-    private val viewModel: ClipTabsViewModel,
+    private val viewModel: ClipFeedViewModel,
     private val activity: Activity,
     private val action: Action,
 ) {

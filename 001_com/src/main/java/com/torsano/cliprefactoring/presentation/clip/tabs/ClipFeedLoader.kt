@@ -9,7 +9,7 @@ import com.torsano.remote.common.result.OperationResult
 import kotlinx.coroutines.flow.update
 
 class ClipFeedLoader(
-    private val viewModel: ClipTabsViewModel
+    private val viewModel: ClipFeedViewModel
 ) {
     suspend operator fun invoke() {
         // Clears any earlier error before the suspend call, so the UI shows loading instead of a

@@ -8,7 +8,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import kotlinx.coroutines.flow.update
 
 class ClipSelectedHandler(
-    private val viewModel: ClipTabsViewModel
+    private val viewModel: ClipFeedViewModel
 ) : (ClipModel) -> Unit {
     override fun invoke(clip: ClipModel) {
         viewModel.state.update {

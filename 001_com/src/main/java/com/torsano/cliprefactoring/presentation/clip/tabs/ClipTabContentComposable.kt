@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import androidx.compose.runtime.Composable
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.util.followablelayout.FollowableState
@@ -21,7 +21,7 @@ class ClipTabContentComposable(
     private val category: StorytellerCategory,
     private val enabled: Boolean,
     private val initialClipModel: ClipModel,
-    private val categoryFollowStatusMap: CategoryFollowStatusMap,
+    private val categoryFollowStatusMap: FollowableCategoriesLimitsHolder,
     private val theme: UiTheme.Theme,
     private val categoryExtras: Map<String, Any>,
     private val onClipTapped: (ClipModel) -> Unit,

@@ -2,7 +2,7 @@
  * Turns a fixed set of captured parameters into a (Composer, Int) callback that draws
  * ClipTabsScreen. Each call either skips the group, or reads the current feed state and the open
  * flag of the followable layout, picks an ad configuration, keeps one remembered theme handler and
- * builds callback objects. Those callbacks send screen events back to ClipTabsViewModel, the scope
+ * builds callback objects. Those callbacks send screen events back to ClipFeedViewModel, the scope
  * and the activity.
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
@@ -20,7 +20,7 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.OpenedReason
@@ -49,7 +49,7 @@ internal class ClipTabsComposable(
     private val enableSwipe: Boolean,
     private val openedReason: OpenedReason,
     private val presentationModel: ClipPresentationModel,
-    private val clipUtils: ClipEventBus?,
+    private val clipUtils: EventBus?,
     private val navigator: NavigateToClipList,
     private val navigationEvents: RefreshResultHandler,
     private val onTabSelected: (Int) -> Unit,
@@ -60,7 +60,7 @@ internal class ClipTabsComposable(
     private val pageIndex: Int,
     private val stateIndex: Int,
     private val feedState: State<ClipTabsState>,
-    private val viewModel: ClipTabsViewModel,
+    private val viewModel: ClipFeedViewModel,
     private val scope: CoroutineScope,
     private val activity: Activity?,
     private val onClipAction: (ClipKey) -> Unit,

@@ -90,8 +90,8 @@ import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFoll
 import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableProfileScreen
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.data.settings.theme.TabLayoutStyle
@@ -329,7 +329,7 @@ fun ClipTabsDirection(
     isTopLevel: Boolean,
     isEnabled: Boolean,
     clipAnalyticsHolder: ClipPresentationModel,
-    clipStateHolder: ClipEventBus,
+    clipStateHolder: EventBus,
     onCategoryNavigate: NavigateToClipList,
     onBackPressed: RefreshResultHandler,
     onUpdateCurrentClipId: (String) -> Unit,
@@ -356,7 +356,7 @@ fun ClipTabsDirection(
     }
     // The view model is scoped to the current ViewModelStoreOwner. The factory is only used the
     // first time, so the same instance survives recomposition and configuration changes.
-    val viewModel: ClipTabsViewModel = viewModel(factory = ClipTabsViewModelFactory(component))
+    val viewModel: ClipFeedViewModel = viewModel(factory = ClipTabsViewModelFactory(component))
     // Collection pauses while the lifecycle is below STARTED, so uiState holds its last value
     // while the screen is in the background.
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
@@ -651,7 +651,7 @@ fun ClipTabsScreen(
     openedReason: OpenedReason,
     followCategoryStatus: FollowCategoryStatusModel,
     clipAnalyticsHolder: ClipPresentationModel,
-    clipStateHolder: ClipEventBus,
+    clipStateHolder: EventBus,
     onCategoryNavigate: NavigateToClipList,
     onBackPressed: RefreshResultHandler,
     onClose: () -> Unit,
@@ -718,7 +718,7 @@ fun DefaultFollowableCategory(
     category: StorytellerCategory,
     isProfileClip: Boolean,
     clip: ClipModel?,
-    followStatus: CategoryFollowStatusMap,
+    followStatus: FollowableCategoriesLimitsHolder,
     theme: UiTheme.Theme,
     followedCategories: Map<String, Boolean>,
     onFollowClick: (ClipModel?) -> Unit,
@@ -787,7 +787,7 @@ fun SuccessState(
     openedReason: OpenedReason,
     followCategoryStatus: FollowCategoryStatusModel,
     clipAnalyticsHolder: ClipPresentationModel,
-    clipStateHolder: ClipEventBus,
+    clipStateHolder: EventBus,
     onPageChanged: (Int) -> Unit,
     onCategoryNavigate: NavigateToClipList,
     onFollowClick: () -> Unit,

@@ -14,7 +14,7 @@ private fun ClipTabsLaunchAction(
     scope: CoroutineScope,
     swipeState: FollowableState,
     playbackState: State<ClipTabsState>,
-    viewModel: ClipTabsViewModel,
+    viewModel: ClipFeedViewModel,
     activity: Activity,
 ): () -> Unit = {
     scope.launch {

@@ -27,7 +27,7 @@ import com.torsano.cliprefactoring.presentation.clip.components.ClipLoadingState
 import com.torsano.cliprefactoring.presentation.clip.components.ClipRefreshButton
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
 import com.torsano.cliprefactoring.presentation.clip.tabs.OnCurrentClipChanged
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.ui.common.thenIf
@@ -52,7 +52,7 @@ internal fun ClipTabsScreenContent(
     isVisible: Boolean,
     followStatus: FollowCategoryStatusModel,
     presentationModel: ClipPresentationModel,
-    clipsUtils: ClipEventBus,
+    clipsUtils: EventBus,
     clipsStateHolder: ClipRefreshHandler,
     navigator: NavigateToClipList,
     tabsCallbacks: ClipTabsLaunchAction,

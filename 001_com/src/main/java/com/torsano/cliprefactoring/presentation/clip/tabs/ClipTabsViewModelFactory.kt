@@ -41,7 +41,7 @@ import com.torsano.ui.search.SearchInput
 
 class ClipTabsViewModelFactory(private val module: ClipTabsDependencies) : ViewModelProvider.Factory {
   /**
-   * Ignores modelClass and always builds a ClipTabsViewModel; because T is erased, asking for
+   * Ignores modelClass and always builds a ClipFeedViewModel; because T is erased, asking for
    * another class does not fail inside create.
    */
   override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -98,7 +98,7 @@ class ClipTabsViewModelFactory(private val module: ClipTabsDependencies) : ViewM
       LocalObserverUseCase(appComponent.settingsRepositoryProvider.get() as SettingsRepository)
     // The suppression covers the cast to T below, which cannot be checked at runtime.
     @Suppress("UNCHECKED_CAST")
-    return ClipTabsViewModel(
+    return ClipFeedViewModel(
       initialTabPosition = tabKey,
       initialClipKey = clipKey,
       clipSearchInput = searchInput,

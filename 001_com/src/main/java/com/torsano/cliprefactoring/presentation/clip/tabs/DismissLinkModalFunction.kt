@@ -7,10 +7,10 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import kotlinx.coroutines.flow.update
 
 internal class DismissLinkModalFunction(
-    private val receiver: ClipTabsViewModel
+    private val receiver: ClipFeedViewModel
 ) : Function0<Unit> {
     override operator fun invoke() {
-        // Same as ClipTabsViewModel.dismissLinkModal: clears the link modal from the tab state
+        // Same as ClipFeedViewModel.dismissLinkModal: clears the link modal from the tab state
         receiver.mutableUiState.update { it.copy(linkModal = null) }
     }
 }

@@ -4,12 +4,12 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventRefresh
 
 /**
  * Emits [ClipEventRefresh] on the bus's events flow.
  */
-private suspend fun ClipEventBus.emitClipEventRefresh() {
+private suspend fun EventBus.emitClipEventRefresh() {
     events.emit(ClipEventRefresh)
 }

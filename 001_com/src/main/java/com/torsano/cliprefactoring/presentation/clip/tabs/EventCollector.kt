@@ -4,12 +4,12 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.ui.util.followablelayout.FollowableState
 import kotlinx.coroutines.flow.asSharedFlow
 
 internal class EventCollector(
-    private val events: ClipEventBus,
+    private val events: EventBus,
     private val collector: FollowableState
 ) {
     suspend fun collectEvents() {

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import kotlinx.coroutines.flow.update
 
 class FlagStateUpdater(
-    private val viewModel: ClipTabsViewModel
+    private val viewModel: ClipFeedViewModel
 ) {
     suspend operator fun invoke(enabled: Boolean) {
         viewModel.state.update {

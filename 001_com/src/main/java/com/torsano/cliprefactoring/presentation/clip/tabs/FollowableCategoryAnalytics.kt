@@ -1,16 +1,16 @@
 /*
  * Chooses which follow-related analytics event to send for the clip currently in the view model's
- * UI state. It builds a CategoryFollowStatusMap from the follow status model and the feed model,
+ * UI state. It builds a FollowableCategoriesLimitsHolder from the follow status model and the feed model,
  * then looks up the status and the limit for the category's type. From those it either tracks the
  * followable category or reports that the follow limit was shown.
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.domain.usecases.analytics.AnalyticsTracker4
 
-class FollowableCategoryAnalytics(private val viewModel: ClipTabsViewModel) : (ClipModel) -> Unit {
+class FollowableCategoryAnalytics(private val viewModel: ClipFeedViewModel) : (ClipModel) -> Unit {
 
     override fun invoke(model: ClipModel) {
         val clip = viewModel.uiState.value.currentClip
@@ -18,7 +18,7 @@ class FollowableCategoryAnalytics(private val viewModel: ClipTabsViewModel) : (C
             val uiState = viewModel.uiState.value
             // The map is rebuilt on every call from the two current models, so lookups always
             // reflect the latest follow status.
-            val categoryStatusMap = CategoryFollowStatusMap.categoryStatusMap(
+            val categoryStatusMap = FollowableCategoriesLimitsHolder.categoryStatusMap(
                 uiState.followCategoryStatusModel,
                 uiState.clipFeedModel
             )

@@ -13,7 +13,7 @@ import com.torsano.ui.util.followablelayout.FollowableState
 class FollowableEntryHandler(
     private val followableLayout: FollowableState,
     private val uiState: State<ClipTabsState>,
-    private val viewModel: ClipTabsViewModel,
+    private val viewModel: ClipFeedViewModel,
     private val activity: Activity,
 ) {
     suspend operator fun invoke() {

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import com.torsano.domain.ads.entities.StorytellerGamAdAction
 
 class GamAdActionHandler(
-    private val viewModel: ClipTabsViewModel
+    private val viewModel: ClipFeedViewModel
 ) {
 
     suspend operator fun invoke(action: StorytellerGamAdAction) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class LaunchViewModelDefault(
-    private val viewModel: ClipTabsViewModel
+    private val viewModel: ClipFeedViewModel
 ) {
     operator fun invoke() {
         viewModel.viewModelScope.launch {

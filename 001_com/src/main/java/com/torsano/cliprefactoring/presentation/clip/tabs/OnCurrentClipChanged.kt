@@ -14,7 +14,7 @@ import com.torsano.ui.util.followablelayout.SwipeReactionType
 import kotlinx.coroutines.flow.update
 
 private fun OnCurrentClipChanged(
-    viewModel: ClipTabsViewModel,
+    viewModel: ClipFeedViewModel,
     onClipIdChanged: (String) -> Unit,
     swipeState: FollowableState,
     onFeedLoaded: (clip: ClipModel, total: Int) -> Unit,

@@ -4,14 +4,14 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventRefresh
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ReasonEmitLauncher(
     private val scope: CoroutineScope,
-    private val reasonFlow: ClipEventBus
+    private val reasonFlow: EventBus
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {

@@ -4,13 +4,13 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ReasonFlowLauncher(
     private val scope: CoroutineScope,
-    private val reasonFlow: ClipEventBus
+    private val reasonFlow: EventBus
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {

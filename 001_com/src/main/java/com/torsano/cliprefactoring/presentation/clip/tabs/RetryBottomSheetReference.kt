@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.ui.bottomsheet.BottomSheetContent
 
-class RetryBottomSheetReference(private val receiver: ClipTabsViewModel) : (String) -> Unit {
+class RetryBottomSheetReference(private val receiver: ClipFeedViewModel) : (String) -> Unit {
   override fun invoke(url: String) {
     val manager = receiver.bottomSheetManager
     val sheet = manager.sheets[url]

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 private fun SearchClipsSuspendAction(
-    viewModel: ClipTabsViewModel,
+    viewModel: ClipFeedViewModel,
     input: SearchInput,
 ): suspend CoroutineScope.() -> Unit = {
     viewModel.state.update { it.copy(isLoading = true, isError = false) }

@@ -9,7 +9,7 @@ import com.torsano.cliprefactoring.domain.providers.ClipEventRequest
 /**
  * Sends an event for the current clip, if there is one, to the clip event provider.
  */
-private fun ClipTabsViewModel.sendClipEvent() {
+private fun ClipFeedViewModel.sendClipEvent() {
     // With no current clip, nothing is sent.
     val clip = uiStateFlow.value.currentClip ?: return
     val clipKey = clipKey

@@ -22,7 +22,7 @@ import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategorySta
 import com.torsano.cliprefactoring.presentation.clip.list.ClipListDirection
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
@@ -45,7 +45,7 @@ internal class SuccessPagerContent(
     private val clipKey: ClipKey,
     private val sourceTitle: String,
     private val searchInput: SearchInput?,
-    private val clipEventFlow: ClipEventBus,
+    private val clipEventFlow: EventBus,
     private val isCategoryFollowingList: Boolean,
     private val isSponsoredClip: Boolean,
     private val isFullscreen: Boolean,

@@ -52,7 +52,7 @@ import com.torsano.cliprefactoring.presentation.clip.components.ClipsErrorConten
 import com.torsano.cliprefactoring.presentation.clip.components.ClipsLoadingIndicator
 import com.torsano.cliprefactoring.presentation.clip.single.ClipAdAction
 import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBus
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.data.settings.theme.SettingsTheme
@@ -739,7 +739,7 @@ internal fun ClipListScreen(
     theme: SettingsTheme?,
     searchInput: SearchInput,
     embeddedState: StorytellerEmbeddedClipsState,
-    eventBus: ClipEventBus,
+    eventBus: EventBus,
     isVisible: Boolean,
     isActive: Boolean,
     pageIndex: Int,

@@ -1,5 +1,5 @@
 /*
- * Renders one clip by building a per-clip component and a ClipViewModel keyed by the clip id, then
+ * Renders one clip by building a per-clip component and a SingleClipViewModel keyed by the clip id, then
  * pushing theme, caption, liked-state, mute and lifecycle changes into that ViewModel through
  * Compose effects. Native ad clips go to ClipNativeAdScreen and return early. Every other clip
  * goes to ClipPageContent, whose callbacks mostly pair a ViewModel call with the matching caller
@@ -1485,7 +1485,7 @@ fun ClipDirection(
     // reuses it for the same id; the factory is only used when no instance for that key exists
     // yet.
     val clipViewModel = viewModel(
-        ClipViewModel::class.java,
+        SingleClipViewModel::class.java,
         key = clip.id,
         factory = ClipViewModelFactory(clipComponent)
     )

@@ -1,8 +1,8 @@
 /*
  * ViewModel factory that reads a clip's inputs from the feature component and builds a
- * ClipViewModel from newly constructed use cases and provider-supplied services. Every argument is
+ * SingleClipViewModel from newly constructed use cases and provider-supplied services. Every argument is
  * passed by position, so their order must match the view model's constructor. The requested model
- * class is never consulted: whatever is asked for, a ClipViewModel is built and cast to T.
+ * class is never consulted: whatever is asked for, a SingleClipViewModel is built and cast to T.
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
@@ -79,7 +79,7 @@ class ClipViewModelFactory(private val component: ClipComponent) :
         // built from the dispatcher and platform providers. AnalyticsTimingState and
         // ClipCompletionTracker are constructed fresh here, so each view model starts with its own
         // timing and completion state.
-        return ClipViewModel(
+        return SingleClipViewModel(
             clipModel,
             clipKey,
             theme,

@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConfirmationDialogCollector(context: ClipViewModel) : FlowCollector<Boolean> {
+class ConfirmationDialogCollector(context: SingleClipViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         onConfirmationChanged(value)
     }
@@ -17,5 +17,5 @@ class ConfirmationDialogCollector(context: ClipViewModel) : FlowCollector<Boolea
         }
     }
 
-    private val context: ClipViewModel = context
+    private val context: SingleClipViewModel = context
 }

@@ -25,7 +25,7 @@ import com.torsano.MediaLoadingEvent
 import com.torsano.MediaLoadingListener
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.usecase.clip.HasDescriptionUseCase
-import com.torsano.cliprefactoring.presentation.clip.ClipActivity
+import com.torsano.cliprefactoring.presentation.clip.ClipLauncher
 import com.torsano.data.platform.BaseLogger
 import com.torsano.device.sharing.ShareIntentBuilder
 import com.torsano.domain.bottomsheet.entities.BottomSheetModel
@@ -541,16 +541,14 @@ class ActionManager @Inject constructor(
         }
         // The receiver's Handler uses the main looper, so forwarded events reach listener on the
         // main thread.
-        ClipActivity.openClip(
-            activity = activity,
-            mediaType = "single-clip",
-            initialClipId = clipId,
+        ClipLauncher.openClip(
+            context = activity,
+            collectionId = "",
+            clipId = clipId,
             openedReason = openedReason,
             analyticsContext = analyticsContext,
             resultReceiver = resultReceiver,
-            isSheet = true,
-            isFullSizeSheet = false,
-            isScaledSheet = true,
+            isSingleClip = true,
         )
     }
 
