@@ -287,7 +287,7 @@ private fun Action.toActionDto(): ActionDto {
         playStoreBundleId = playStoreBundleId,
         type = type.toRemoteType(),
         sheetId = sheetId,
-        sheetSize = sheetHeight?.toHeightValue(),
+        sheetSize = sheetHeight?.toPercent(),
         sheetTitle = sheetTitle,
         storyId = storyId,
         storyCategoryId = storyCategoryId,
