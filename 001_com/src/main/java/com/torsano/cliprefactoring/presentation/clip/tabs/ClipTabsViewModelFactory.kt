@@ -15,9 +15,9 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.providers.ClipEventProvider
 import com.torsano.cliprefactoring.domain.providers.ClipStateHandler
 import com.torsano.cliprefactoring.domain.usecase.clip.ChangedReadStateUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUpdateUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipPerReaderUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSearchFeedGetUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.SearchClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipsLoadStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipSettingsUseCase
@@ -65,10 +65,10 @@ class ClipTabsViewModelFactory(private val module: ClipTabsDependencies) : ViewM
     // Each clip use case, and the repository passed on directly, gets its own createClipRepository
     // call.
     val clipFeedUpdate =
-      ClipFeedUpdateUseCase(appComponent.createClipRepository())
+      ClipFeedUseCase(appComponent.createClipRepository())
     val clipPerReader = ClipPerReaderUseCase(appComponent.createClipRepository())
     val clipSearchFeed =
-      ClipSearchFeedGetUseCase(appComponent.createClipRepository())
+      SearchClipFeedUseCase(appComponent.createClipRepository())
     val getClipFeed = GetClipFeedUseCase(appComponent.createClipRepository())
     val actionManager: ActionManager =
       AppComponent.createActionManager(appComponent)

@@ -1,5 +1,5 @@
 /*
- * Follows the view model's category through the follow use case's repository, doing nothing when
+ * Follows the view model's category through the follow use case, doing nothing when
  * the category has no external id.
  */
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.followablecategory
 internal class FollowCategoryLambda2(private val viewModel: FollowableCategoryViewModel) {
     suspend operator fun invoke() {
         viewModel.category.externalId?.let { externalId ->
-            viewModel.clipFollowableCategoryFollowUseCase.repository.follow(externalId, viewModel.category.type)
+            viewModel.clipFollowableCategoryFollowUseCase.follow(externalId, viewModel.category.type)
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Unfollows the view model's category through the unfollow use case's repository, doing nothing
+ * Unfollows the view model's category through the unfollow use case, doing nothing
  * when the category has no external id.
  */
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.followablecategory
 internal class UnfollowCategoryLambda2(private val viewModel: FollowableCategoryViewModel) {
     suspend operator fun invoke() {
         viewModel.category.externalId?.let { externalId ->
-            viewModel.clipFollowableCategoryUnfollowUseCase.repository.unfollow(externalId, viewModel.category.type)
+            viewModel.clipFollowableCategoryUnfollowUseCase.unfollow(externalId, viewModel.category.type)
         }
     }
 }

@@ -24,14 +24,14 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.clip.analyticsCollectionCount
 import com.torsano.cliprefactoring.domain.providers.ClipBottomBannerAdService
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipAddViewedUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUpdateUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdFrequencyUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdInitialIndexUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdRequestTimeoutUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetPagingConfigUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipListenFeedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipSaveEntityUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.UserCustomAttributesGetSizeUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.UserFollowedCategoriesObserveUseCase
@@ -92,12 +92,12 @@ class ClipListViewModel(
     private val openedReason: OpenedReason,
     private val clipAnalyticsHolder: ClipAnalyticsHolder,
     private val adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
-    private val clipFeedUpdateUseCase: ClipFeedUpdateUseCase,
-    private val clipListenFeedUseCase: ClipListenFeedUseCase,
+    private val clipFeedUpdateUseCase: ClipFeedUseCase,
+    private val clipListenFeedUseCase: GetClipStateUseCase,
     private val loadingManager: LoadingManager,
     private val subtitleGetUseCase: SubtitleGetUseCase,
     private val preloadBottomSheetWebViewUseCase: PreloadBottomSheetWebViewUseCase,
-    private val clipAddViewedUseCase: ClipAddViewedUseCase,
+    private val clipAddViewedUseCase: RemoveClipUseCase,
     private val clipGetPagingConfigUseCase: ClipGetPagingConfigUseCase,
     private val clipGetAdUseCase: ClipGetAdUseCase,
     private val clipGetAdFrequencyUseCase: ClipGetAdFrequencyUseCase,

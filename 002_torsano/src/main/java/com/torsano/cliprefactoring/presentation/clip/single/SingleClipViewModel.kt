@@ -24,7 +24,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.providers.SharingManager
 import com.torsano.cliprefactoring.domain.usecase.clip.AddLikedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.AddSharedUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipContainsLikedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.IsClipCachedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase2
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryService
@@ -92,7 +92,7 @@ class SingleClipViewModel(
     private val clipSubtitleIsEnabledUseCase: ClipSubtitleIsEnabledUseCase,
     val exoPlayerService: ExoPlayerService,
     private val adsContextProvider: AdsContextProvider,
-    private val clipContainsLikedUseCase: ClipContainsLikedUseCase,
+    private val clipContainsLikedUseCase: IsClipCachedUseCase,
     private val clipFollowableCategoryFollowUseCase: ClipDataUseCase,
     private val clipFollowableCategoryUnfollowUseCase: ClipRepositoryService,
     private val clipFollowableCategoryGetStatusUseCase: ObserveClipUseCase,

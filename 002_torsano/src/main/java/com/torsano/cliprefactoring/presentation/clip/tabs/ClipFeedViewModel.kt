@@ -23,12 +23,12 @@ import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategorySta
 import com.torsano.cliprefactoring.domain.providers.ClipFeedProvider
 import com.torsano.cliprefactoring.domain.providers.ClipSharingManager
 import com.torsano.cliprefactoring.domain.providers.VolumeChangeManager
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedGetFromCacheUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUpdateUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryClient
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetFollowCategoryStatusUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetSingleClipWithFeedUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipListenFeedUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSearchFeedGetUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.GetClipFeedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.SearchClipFeedUseCase
 import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
 import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
 import com.torsano.data.ads.StorytellerDelegateProvider
@@ -75,16 +75,16 @@ internal class ClipFeedViewModel(
     private val analyticsProperties: Map<String, Any>,
     themeHolder: ThemeHolder,
     private val storytellerDelegateProvider: StorytellerDelegateProvider,
-    private val clipFeedUpdateUseCase: ClipFeedUpdateUseCase,
-    private val clipListenFeedUseCase: ClipListenFeedUseCase,
-    private val clipSearchFeedGetUseCase: ClipSearchFeedGetUseCase,
-    private val clipGetSingleClipWithFeedUseCase: ClipGetSingleClipWithFeedUseCase,
+    private val clipFeedUpdateUseCase: ClipFeedUseCase,
+    private val clipListenFeedUseCase: GetClipStateUseCase,
+    private val clipSearchFeedGetUseCase: SearchClipFeedUseCase,
+    private val clipGetSingleClipWithFeedUseCase: GetClipFeedUseCase,
     private val actionManager: ActionManager,
     private val clipSharingManager: ClipSharingManager,
     private val webViewPreloader: WebViewPreloader,
     private val clipAnalyticsManager: ClipAnalyticsManager,
     private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
-    private val clipFeedGetFromCacheUseCase: ClipFeedGetFromCacheUseCase,
+    private val clipFeedGetFromCacheUseCase: ClipRepositoryClient,
     private val clipGetFollowCategoryStatusUseCase: ClipGetFollowCategoryStatusUseCase,
     clipRepository: ClipRepository,
     settingsThemeGetUseCase: SettingsThemeGetUseCase,
