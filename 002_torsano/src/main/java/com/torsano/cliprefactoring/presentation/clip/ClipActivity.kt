@@ -26,9 +26,9 @@ import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryClient
 import com.torsano.cliprefactoring.domain.usecase.clip.GetReadClipIdsUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.InstructionsVariant
 import com.torsano.data.platform.BaseLogger
-import com.torsano.data.storage.PreferenceStorage
 import com.torsano.data.storage.StorageRepository
 import com.torsano.data.storage.StorageSource
+import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.data.storage.UserStorageResolver
 import com.torsano.data.stories.UserActivityRepository
 import com.torsano.domain.audio.MuteStateRouter
@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 
-abstract class ClipActivity : AppCompatActivity() {
+internal abstract class ClipActivity : AppCompatActivity() {
 
     lateinit var loggingService: BaseLogger
     /**
@@ -89,15 +89,15 @@ abstract class ClipActivity : AppCompatActivity() {
         clipActivityViewModelFactory = ClipViewModelFactory(
             clipResolveInstructionsUseCase = ClipInstructionsUseCase(
                 preferenceService = clipComponent.repositoryProvider.get() as StorageSource,
-                getViewedClipIdsUseCase = GetReadClipIdsUseCase(
+                clipGetViewedClipIdsUseCase = GetReadClipIdsUseCase(
                     clipComponent.createClipRepository(),
                     clipComponent.storageModuleProvider.get() as StorageRepository
                 ),
-                userStorageResolver = clipComponent.storageLocalProvider.get() as UserStorageResolver,
-                userActivityRepository = clipComponent.storiesRepositoryProvider.get() as UserActivityRepository,
-                logger = clipComponent.platformProvider.get() as BaseLogger,
-                clipRepositoryClient = ClipRepositoryClient(clipComponent.createClipRepository()),
-                clipFeedUseCase = ClipFeedUseCase(clipComponent.createClipRepository())
+                userService = clipComponent.storageLocalProvider.get() as UserStorageResolver,
+                userActivityDtoRepo = clipComponent.storiesRepositoryProvider.get() as UserActivityRepository,
+                loggingService = clipComponent.platformProvider.get() as BaseLogger,
+                clipFeedGetFromCacheUseCase = ClipRepositoryClient(clipComponent.createClipRepository()),
+                clipFeedUpdateUseCase = ClipFeedUseCase(clipComponent.createClipRepository())
             ),
             clipGetViewedClipIdsUseCase = GetReadClipIdsUseCase(
                 clipComponent.createClipRepository(),
@@ -159,7 +159,7 @@ abstract class ClipActivity : AppCompatActivity() {
                 )
             )
         } catch (exception: Exception) {
-            loggingService.warn("Failed to parse ClipActivity start args", exception, "ClipActivity")
+            loggingService.logW("Failed to parse ClipActivity start args", exception, "ClipActivity")
             null
         }
 
@@ -177,7 +177,7 @@ abstract class ClipActivity : AppCompatActivity() {
         // resolved for this context with AUTO style.
         val theme = args.defaultTheme
             ?: (Storyteller.theme ?: UiThemeBuilder().apply {
-                setName("default")
+                name = "default"
             }.build(ThemeType.LIGHT_AND_DARK))
                 .activeTheme(this, StorytellerListViewStyle.AUTO)
 
@@ -190,7 +190,7 @@ abstract class ClipActivity : AppCompatActivity() {
             instructionsViewModel.instructionsRequested = true
             val instructionsState = instructionsViewModel.instructionsState
             val hasShownInstructions =
-                (instructionsViewModel.preferenceService as PreferenceStorage).hasShownClipInstructions()
+                (instructionsViewModel.preferenceService as StorytellerPreferenceStore).hasSeenClipInstructions
             val noViewedClips = instructionsViewModel.clipGetViewedClipIdsUseCase.invoke().isEmpty()
             val savedVariantName = savedInstanceState?.getString("clip_instructions_variant")
             // An unknown or stale variant name makes valueOf throw, which runCatching turns into
@@ -200,18 +200,18 @@ abstract class ClipActivity : AppCompatActivity() {
             }
             // A variant restored from saved state wins; otherwise instructions are resolved only for first-time viewers
             instructionsState.value = when {
-                savedVariant != null -> ClipInstructionsVariantState(savedVariant)
+                savedVariant != null -> ClipInstructionsState(savedVariant)
                 // Example: a user who has never seen instructions and has an empty viewed-clip
                 // list gets Pending. One viewed clip, or the stored shown flag, gives Hidden.
-                !hasShownInstructions && noViewedClips -> ClipInstructionsPending
-                else -> ClipInstructionsHidden
+                !hasShownInstructions && noViewedClips -> ClipLoadingState.INSTANCE
+                else -> ClipReadyState.INSTANCE
             }
-            if (instructionsViewModel.instructionsState.value is ClipInstructionsPending) {
+            if (instructionsViewModel.instructionsState.value is ClipLoadingState) {
                 // Resolution runs in viewModelScope, so it survives rotation and is cancelled only
                 // when the view model is cleared; its result replaces Pending.
                 instructionsViewModel.viewModelScope.launch {
                     instructionsViewModel.instructionsState.value =
-                        instructionsViewModel.resolveInstructions(clipCollectionId, isInstructionsEnabled)
+                        instructionsViewModel.resolveClipInstructions(clipCollectionId, isInstructionsEnabled)
                 }
             }
         }
@@ -227,7 +227,7 @@ abstract class ClipActivity : AppCompatActivity() {
         super.onSaveInstanceState(outState)
         // Only a resolved variant is saved. Pending or Hidden write a null string, which onCreate
         // reads back as no saved variant.
-        val variant = (viewModel.instructionsState.value as? ClipInstructionsVariantState)?.variant
+        val variant = (viewModel.instructionsState.value as? ClipInstructionsState)?.variant
         outState.putString("clip_instructions_variant", variant?.name)
     }
 
@@ -236,7 +236,7 @@ abstract class ClipActivity : AppCompatActivity() {
         // Runs on every destroy, including configuration changes, and sends code 1001 with the
         // current clip id when the caller supplied a receiver.
         IntentCompat.getParcelableExtra(intent, "ARG_RESULT_RECEIVER",
-            ResultReceiver::class.java)?.send(1001, bundleOf("scroll_tile_model" to ScrollTileModel(clipId = clipId)))
+            ResultReceiver::class.java)?.send(1001, bundleOf("scroll_tile_model" to ScrollTileModel(id = clipId)))
 
         val tracker = screenEvents
         // Each pending id is released once, and the set is then emptied so no id is released

@@ -7,41 +7,40 @@ package com.torsano.cliprefactoring.presentation.clip
 
 import androidx.lifecycle.ViewModel
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipInstructionsUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipShow
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipUseCaseSingleton
 import com.torsano.cliprefactoring.domain.usecase.clip.GetReadClipIdsUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.Show
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.storage.StorageSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class ClipInstructionsViewModel(
+internal class ClipInstructionsViewModel(
     private val clipResolveInstructionsUseCase: ClipInstructionsUseCase,
-    private val clipGetViewedClipIdsUseCase: GetReadClipIdsUseCase,
-    private val preferenceService: StorageSource,
+    val clipGetViewedClipIdsUseCase: GetReadClipIdsUseCase,
+    val preferenceService: StorageSource,
     private val loggingService: BaseLogger,
 ) : ViewModel() {
-    private val mutableState = MutableStateFlow<ClipState>(ClipState.Loading)
-    val state: StateFlow<ClipState> = mutableState.asStateFlow()
-    private var isResolved = false
+    val instructionsState = MutableStateFlow<ClipState>(ClipLoadingState.INSTANCE)
+    val state: StateFlow<ClipState> = instructionsState.asStateFlow()
+    var instructionsRequested = false
 
     /**
      * When resolved is false, the use case is never called and Ready comes back at once.
      */
-    private suspend fun resolveClipInstructions(clipId: String, resolved: Boolean): ClipState {
-        if (!resolved) return ClipState.Ready
+    suspend fun resolveClipInstructions(clipId: String, resolved: Boolean): ClipState {
+        if (!resolved) return ClipReadyState.INSTANCE
         return try {
             // A ClipUseCaseSingleton result means there is nothing to show, so the state is Ready.
             // A ClipShow result passes its variant into InstructionsVisible.
             when (val resolution = clipResolveInstructionsUseCase.getInstructions(clipId)) {
-                ClipUseCaseSingleton -> ClipState.Ready
-                is ClipShow -> ClipState.InstructionsVisible(resolution.variant)
+                is Show -> ClipInstructionsState(resolution.variant)
+                else -> ClipReadyState.INSTANCE
             }
         } catch (e: Exception) {
             // The exception is logged and swallowed, so callers get Ready instead of an error.
-            loggingService.warn("Failed to resolve clip instructions state", e, "ClipActivityViewModel")
-            ClipState.Ready
+            loggingService.logW("Failed to resolve clip instructions state", e, "ClipActivityViewModel")
+            ClipReadyState.INSTANCE
         }
     }
 }

@@ -12,7 +12,7 @@ import com.torsano.cliprefactoring.domain.usecase.clip.GetReadClipIdsUseCase
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.storage.StorageSource
 
-class ClipViewModelFactory(
+internal class ClipViewModelFactory(
     val clipResolveInstructionsUseCase: ClipInstructionsUseCase,
     val clipGetViewedClipIdsUseCase: GetReadClipIdsUseCase,
     val preferenceService: StorageSource,

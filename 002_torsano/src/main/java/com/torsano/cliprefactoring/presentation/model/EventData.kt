@@ -8,7 +8,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.search.SearchInput
 
-data class EventData(
+internal data class EventData(
     val clipModel: ClipModel,
     val clipKey: ClipKey,
     val searchInput: SearchInput?,

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import retrofit2.Retrofit
 
-class ClipApiFactory(
+internal class ClipApiFactory(
   private val retrofitProvider: Provider<Retrofit>
 ) : Factory<ClipApi> {
   override fun `get`(): ClipApi {
