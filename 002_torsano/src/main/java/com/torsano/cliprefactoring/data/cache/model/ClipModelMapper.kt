@@ -33,14 +33,15 @@ internal fun ClipEntity.toClipModel(): ClipModel {
         .mapNotNull { category -> category.profileBackgroundImageUrl?.let { category.externalId to it } }
         .toMap()
     val action = navConfig?.action
-    // Web actions only trigger when they carry a URL; deeplinks open the category screen instead.
+    // Web actions only trigger when they carry a URL; in-app deeplinks open the category screen
+    // instead.
     val followableEntryMode = when {
         navConfig == null -> FollowableEntryMode.OpenScreen
         action?.type == ActionTypeDto.NONE -> FollowableEntryMode.NoOp
         action == null -> FollowableEntryMode.OpenScreen
         action.type == ActionTypeDto.WEB ->
             if (action.url.isNullOrBlank()) FollowableEntryMode.OpenScreen else FollowableEntryMode.TriggerAction
-        action.type == ActionTypeDto.DEEPLINK -> FollowableEntryMode.OpenScreen
+        action.type == ActionTypeDto.IN_APP -> FollowableEntryMode.OpenScreen
         else -> FollowableEntryMode.TriggerAction
     }
     return ClipModel(
