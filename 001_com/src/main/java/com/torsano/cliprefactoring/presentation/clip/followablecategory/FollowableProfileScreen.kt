@@ -289,8 +289,8 @@ internal object FollowableProfileScreen {
         state: ClipFollowableProfileScreenState,
         contextMap: Map<String, Any>?,
         isVisible: Boolean,
-        onDataLoadStarted: (ClipsTab) -> Unit,
-        onDataLoadComplete: (ClipsTab, Boolean, Int) -> Unit
+        onDataLoadStarted: (CategoryTab) -> Unit,
+        onDataLoadComplete: (CategoryTab, Boolean, Int) -> Unit
     ) {
         // A blank external id counts as missing, so " " takes the search path just as null does.
         val externalId = state.category.externalId?.takeIf { !it.isBlank() }
@@ -298,8 +298,8 @@ internal object FollowableProfileScreen {
             // Each tab maps to its own category feed type, so switching tabs gives a different
             // ClipKey and so a different feed.
             val keyType = when (state.selectedTab) {
-                ClipsTab.LATEST -> ClipKey.Type.CategoryLatest
-                ClipsTab.POPULAR -> ClipKey.Type.CategoryPopular
+                CategoryTab.LATEST -> ClipKey.Type.CategoryLatest
+                CategoryTab.POPULAR -> ClipKey.Type.CategoryPopular
             }
             ClipKey("", keyType, categoryId = externalId)
         } else {
@@ -347,8 +347,8 @@ internal object FollowableProfileScreen {
             // The search path has no feed type, so the tab becomes a sort order instead: Latest
             // sorts by date and Popular by likes.
             val sortOrder = when (state.selectedTab) {
-                ClipsTab.LATEST -> SortOrder.DATE
-                ClipsTab.POPULAR -> SortOrder.LIKES
+                CategoryTab.LATEST -> SortOrder.DATE
+                CategoryTab.POPULAR -> SortOrder.LIKES
             }
             StorytellerClipsGridForSearch(
                 modifier,
@@ -676,8 +676,8 @@ internal object FollowableProfileScreen {
         contextMap: Map<String, Any>?,
         onStoriesLoadStarted: () -> Unit,
         onStoriesLoadComplete: (Boolean, Int) -> Unit,
-        onClipsLoadStarted: (ClipsTab) -> Unit,
-        onClipsLoadComplete: (ClipsTab, Boolean, Int) -> Unit
+        onClipsLoadStarted: (CategoryTab) -> Unit,
+        onClipsLoadComplete: (CategoryTab, Boolean, Int) -> Unit
     ) {
         // Preview rendering must not start network loading, so nothing is composed there.
         if (LocalInspectionMode.current) {
@@ -764,8 +764,8 @@ internal object FollowableProfileScreen {
         state: ClipFollowableProfileScreenState,
         contextMap: Map<String, Any>?,
         fontFamily: FontFamily,
-        onDataLoadStarted: (ClipsTab) -> Unit,
-        onDataLoadComplete: (ClipsTab, Boolean, Int) -> Unit
+        onDataLoadStarted: (CategoryTab) -> Unit,
+        onDataLoadComplete: (CategoryTab, Boolean, Int) -> Unit
     ) {
         if (LocalInspectionMode.current) {
             ProfilePreviewPlaceholder(300.dp, fontFamily, Color(primaryTextColor(state.theme)))
@@ -784,7 +784,7 @@ internal object FollowableProfileScreen {
     }
 
     /**
-     * A row with tabs for each ClipsTab in declaration order, with an optional section title
+     * A row with tabs for each CategoryTab in declaration order, with an optional section title
      * first. With the title, the title takes the spare width and the tabs sit at the end. Without
      * it, when only clips are shown, the tabs are centred.
      */
@@ -792,10 +792,10 @@ internal object FollowableProfileScreen {
     fun ClipsSectionHeader(
         profileTheme: ProfileTheme,
         theme: UiTheme.Theme,
-        selectedTab: ClipsTab,
+        selectedTab: CategoryTab,
         fontFamily: FontFamily,
         showTitle: Boolean,
-        onTabSelected: (ClipsTab) -> Unit
+        onTabSelected: (CategoryTab) -> Unit
     ) {
         Row(
             modifier = Modifier
@@ -824,11 +824,11 @@ internal object FollowableProfileScreen {
                     maxLines = 1
                 )
             }
-            ClipsTab.entries.forEach { tab ->
+            CategoryTab.entries.forEach { tab ->
                 val isSelected = tab == selectedTab
                 val label = when (tab) {
-                    ClipsTab.LATEST -> "Latest"
-                    ClipsTab.POPULAR -> "Popular"
+                    CategoryTab.LATEST -> "Latest"
+                    CategoryTab.POPULAR -> "Popular"
                 }
                 Column(
                     modifier = Modifier
@@ -957,11 +957,11 @@ internal object FollowableProfileScreen {
         onUnfollowClick: () -> Unit,
         onDismissLimitDialog: () -> Unit,
         onLimitDialogAction: (String) -> Unit,
-        onTabSelected: (ClipsTab) -> Unit,
+        onTabSelected: (CategoryTab) -> Unit,
         onStoriesLoadStarted: () -> Unit,
         onStoriesLoadComplete: (Boolean, Int) -> Unit,
-        onClipsLoadStarted: (ClipsTab) -> Unit,
-        onClipsLoadComplete: (ClipsTab, Boolean, Int) -> Unit
+        onClipsLoadStarted: (CategoryTab) -> Unit,
+        onClipsLoadComplete: (CategoryTab, Boolean, Int) -> Unit
     ) {
         // Built again only when the resolved theme or the settings theme changes. Dark mode reads
         // the dark profile screen settings and light mode the light ones. Every missing setting
@@ -1058,7 +1058,7 @@ internal object FollowableProfileScreen {
             contentAvailability.showStories && !storiesFeedState.isLoaded ||
             contentAvailability.showClips && !clipsFeedState.isLoaded
         ) {
-            ProfileContentLayout.LOADING
+            ProfileContentMode.LOADING
         } else {
             val hasStories = contentAvailability.showStories && storiesFeedState.hasContent
             val hasClips = contentAvailability.showClips && clipsFeedState.hasContent
@@ -1066,10 +1066,10 @@ internal object FollowableProfileScreen {
             // example, stories enabled with content and clips enabled but empty give STORIES_ONLY,
             // and nothing with content gives EMPTY.
             when {
-                hasStories && hasClips -> ProfileContentLayout.FULL
-                hasClips -> ProfileContentLayout.CLIPS_ONLY
-                hasStories -> ProfileContentLayout.STORIES_ONLY
-                else -> ProfileContentLayout.EMPTY
+                hasStories && hasClips -> ProfileContentMode.FULL
+                hasClips -> ProfileContentMode.CLIPS_ONLY
+                hasStories -> ProfileContentMode.STORIES_ONLY
+                else -> ProfileContentMode.EMPTY
             }
         }
 
@@ -1216,7 +1216,7 @@ internal object FollowableProfileScreen {
                 // LOADING and EMPTY add no section items. Their indicators are drawn as overlays
                 // further down, outside the list.
                 when (contentLayout) {
-                    ProfileContentLayout.FULL -> {
+                    ProfileContentMode.FULL -> {
                         item {
                             StoriesSection(state, contextMap, fontFamily, onStoriesLoadStarted, onStoriesLoadComplete)
                         }
@@ -1227,12 +1227,12 @@ internal object FollowableProfileScreen {
                             ClipsGridSection(state, contextMap, fontFamily, onClipsLoadStarted, onClipsLoadComplete)
                         }
                     }
-                    ProfileContentLayout.STORIES_ONLY -> {
+                    ProfileContentMode.STORIES_ONLY -> {
                         item {
                             StoriesSection(state, contextMap, fontFamily, onStoriesLoadStarted, onStoriesLoadComplete)
                         }
                     }
-                    ProfileContentLayout.CLIPS_ONLY -> {
+                    ProfileContentMode.CLIPS_ONLY -> {
                         item {
                             ClipsSectionHeader(profileTheme, state.theme, state.selectedTab, fontFamily, false, onTabSelected)
                         }
@@ -1240,7 +1240,7 @@ internal object FollowableProfileScreen {
                             ClipsGridSection(state, contextMap, fontFamily, onClipsLoadStarted, onClipsLoadComplete)
                         }
                     }
-                    ProfileContentLayout.LOADING, ProfileContentLayout.EMPTY -> Unit
+                    ProfileContentMode.LOADING, ProfileContentMode.EMPTY -> Unit
                 }
             }
 
@@ -1262,7 +1262,7 @@ internal object FollowableProfileScreen {
             // The loading and empty overlays are padded down by the same top spacing as the list,
             // so they cover the content area and leave the header visible.
             when (contentLayout) {
-                ProfileContentLayout.LOADING -> {
+                ProfileContentMode.LOADING -> {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
@@ -1271,10 +1271,10 @@ internal object FollowableProfileScreen {
                         ClipLoadingState(Color(state.theme.colors.primary), backgroundColor)
                     }
                 }
-                ProfileContentLayout.FULL,
-                ProfileContentLayout.CLIPS_ONLY,
-                ProfileContentLayout.STORIES_ONLY -> Unit
-                ProfileContentLayout.EMPTY -> {
+                ProfileContentMode.FULL,
+                ProfileContentMode.CLIPS_ONLY,
+                ProfileContentMode.STORIES_ONLY -> Unit
+                ProfileContentMode.EMPTY -> {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()

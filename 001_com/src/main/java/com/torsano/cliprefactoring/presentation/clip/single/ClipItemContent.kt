@@ -23,8 +23,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.components.ClipLiveStreamNotAvailable
 import com.torsano.cliprefactoring.presentation.clip.components.ClipLoadingState

@@ -53,7 +53,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
-import com.getstoryteller.media3.common.Player
+import androidx.media3.common.Player
 import com.torsano.R
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.utils.PauseReason

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.presentation.clip.utils.PauseReason
 
 /**

@@ -165,7 +165,7 @@ class ClipListViewModel(
             isRefreshing = false,
             refreshedFromClear = false,
             canPaginate = true,
-            requestInFlight = FeedRequestState.IDLE,
+            requestInFlight = ClipListLoadState.IDLE,
             pagingConfig = null,
             settingsTheme = settingsThemeGetUseCase().let { globalTheme ->
                 applySettingsThemeDefaults(mergeSettingsThemes(initialFeed?.theme, globalTheme), globalTheme)
@@ -310,8 +310,8 @@ class ClipListViewModel(
                     feed?.clips?.isEmpty() == true &&
                     !current.showLoader &&
                     !current.isRefreshing &&
-                    current.requestInFlight != FeedRequestState.LOADING &&
-                    current.requestInFlight != FeedRequestState.PAGINATING
+                    current.requestInFlight != ClipListLoadState.LOADING &&
+                    current.requestInFlight != ClipListLoadState.PAGINATING
             if (shouldRefreshEmptyHomeFeed) {
                 resetFeed()
                 requestFeed(OpenedReason.PULL_TO_REFRESH)
@@ -327,9 +327,9 @@ class ClipListViewModel(
             uiState.update {
                 it.copy(
                     requestInFlight = if (isFirstFeedRequest || it.clipFeed == null) {
-                        FeedRequestState.LOADING
+                        ClipListLoadState.LOADING
                     } else {
-                        FeedRequestState.PAGINATING
+                        ClipListLoadState.PAGINATING
                     },
                 )
             }
@@ -339,7 +339,7 @@ class ClipListViewModel(
             // were.
             if (feed == null) {
                 uiState.update {
-                    it.copy(requestInFlight = FeedRequestState.IDLE, isRefreshing = false, hasError = true)
+                    it.copy(requestInFlight = ClipListLoadState.IDLE, isRefreshing = false, hasError = true)
                 }
                 updateRequestState(ContentReady)
                 return@launch
@@ -348,7 +348,7 @@ class ClipListViewModel(
             uiState.update {
                 it.copy(
                     clipFeed = feed,
-                    requestInFlight = FeedRequestState.IDLE,
+                    requestInFlight = ClipListLoadState.IDLE,
                     isRefreshing = false,
                     hasError = false,
                     initialClipViewsCount = countUnviewedClips(feed),
@@ -377,8 +377,8 @@ class ClipListViewModel(
         // A full reload runs only when no loader, refresh, first load or page load is active.
         if (!current.showLoader &&
             !current.isRefreshing &&
-            current.requestInFlight != FeedRequestState.LOADING &&
-            current.requestInFlight != FeedRequestState.PAGINATING
+            current.requestInFlight != ClipListLoadState.LOADING &&
+            current.requestInFlight != ClipListLoadState.PAGINATING
         ) {
             // Resetting to 0 makes the next successful load count as 1, which re-runs the
             // start-index and pre-roll logic.
@@ -418,7 +418,7 @@ class ClipListViewModel(
             return
         }
         // Remember the request so it can run once pagination is done
-        if (current.requestInFlight == FeedRequestState.PAGINATING) {
+        if (current.requestInFlight == ClipListLoadState.PAGINATING) {
             // Requests that arrive during a refresh or a first load are dropped. Only those during
             // a page load are remembered.
             adsRequestStartedFromClipReason = openedReason
@@ -517,7 +517,7 @@ class ClipListViewModel(
         val current = state.value
         // A PAGINATING state gets past this check, and requestFeed then stores the reason for
         // replay after the page.
-        if (current.showLoader || current.isRefreshing || current.requestInFlight == FeedRequestState.LOADING) return
+        if (current.showLoader || current.isRefreshing || current.requestInFlight == ClipListLoadState.LOADING) return
 
         if (trigger == FeedRefreshTrigger.EmptyFeed) {
             val feed = clipFeedResponse ?: current.clipFeed

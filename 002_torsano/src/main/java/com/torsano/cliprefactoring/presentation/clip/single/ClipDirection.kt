@@ -66,8 +66,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.getstoryteller.media3.exoplayer.ExoPlayer
-import com.getstoryteller.media3.extractor.text.webvtt.WebvttParserUtil
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.extractor.text.webvtt.WebvttParserUtil
 import com.torsano.cliprefactoring.domain.model.ads.BottomBannerAdState
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel

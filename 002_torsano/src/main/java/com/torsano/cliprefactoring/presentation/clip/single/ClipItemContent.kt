@@ -19,8 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
-import com.getstoryteller.media3.exoplayer.ExoPlayer
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import com.torsano.cliprefactoring.presentation.clip.utils.PauseReason
 import com.torsano.ui.common.thenIf
 

@@ -19,8 +19,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
-import com.getstoryteller.media3.exoplayer.ExoPlayer
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.components.ClipLiveStreamNotAvailable
 import com.torsano.cliprefactoring.presentation.clip.components.ClipPlayButton

@@ -4,7 +4,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 data class ClipPlaybackState(
     val isLongScreen: Boolean = false,

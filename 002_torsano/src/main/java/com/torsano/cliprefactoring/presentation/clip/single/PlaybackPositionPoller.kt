@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import androidx.compose.runtime.MutableLongState
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

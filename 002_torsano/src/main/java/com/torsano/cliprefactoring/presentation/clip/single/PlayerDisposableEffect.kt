@@ -5,7 +5,7 @@
 package com.torsano.cliprefactoring.presentation.clip.single
 
 import androidx.compose.runtime.DisposableEffectResult
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.player.PlaybackLifecycle
 import com.torsano.ui.player.PlayerController
