@@ -20,7 +20,7 @@ import kotlin.coroutines.resume
  * Takes the same context and continuation type as BannerAdLoadHandler. The null it resumes with is
  * the same value a successful load of a non-banner ad produces.
  */
-class BannerAdErrorHandler(
+internal class BannerAdErrorHandler(
     private val adService: ClipBottomBannerAdService,
     private val clipId: String,
     private val clipState: BannerAnalyticsContext,

@@ -23,7 +23,7 @@ import kotlin.coroutines.resume
  * Holds the caller's continuation, which this handler must resume. A CancellableContinuation
  * throws if it is resumed a second time, so invoke must run at most once per instance.
  */
-class BannerAdLoadHandler(
+internal class BannerAdLoadHandler(
     private val adService: ClipBottomBannerAdService,
     private val clipId: String,
     private val clipState: BannerAnalyticsContext,

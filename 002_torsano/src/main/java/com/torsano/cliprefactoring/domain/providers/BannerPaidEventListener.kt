@@ -22,7 +22,7 @@ import com.torsano.remote.dtos.PageType
  * clipState and adContext, such as the session id and mute state, are read when the event fires,
  * not when the listener is built.
  */
-class BannerPaidEventListener(
+internal class BannerPaidEventListener(
     private val adService: ClipBottomBannerAdService,
     private val clipId: String,
     private val ad: StorytellerAd,

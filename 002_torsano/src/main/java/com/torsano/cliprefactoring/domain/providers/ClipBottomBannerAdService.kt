@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ClipBottomBannerAdService(
+internal class ClipBottomBannerAdService(
     private val adContextProvider: AdsPort,
     private val loggingService: BaseLogger,
     private val modulesProvider: AdPort,

@@ -11,7 +11,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.theme.builders.UiTheme
 
-class ClipContentLambdaAlt(
+internal class ClipContentLambdaAlt(
     private val clip: ClipModel,
     private val positionMs: Long,
     private val durationMs: Long,

@@ -44,7 +44,7 @@ import kotlin.math.min
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun ClipProgressManager(
+internal fun ClipProgressManager(
     clip: ClipModel,
     currentTimeMs: Long,
     durationMs: Long,

@@ -10,7 +10,7 @@ import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.ui.pager.clips.categorydetails.CategoryDetailsColors
 
 @Composable
-fun FollowableCategoryLimitDialog(
+internal fun FollowableCategoryLimitDialog(
     limitConfig: SettingsTheme.Behavior.FollowableCategoryLimit,
     onDismiss: () -> Unit,
     onPrimaryAction: (Int) -> Unit

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.components
 import androidx.compose.runtime.Composable
 import com.torsano.data.settings.theme.SettingsTheme
 
-class FollowableCategoryLimitDialogUpdater(
+internal class FollowableCategoryLimitDialogUpdater(
     private val limit: SettingsTheme.Behavior.FollowableCategoryLimit,
     private val onDismiss: () -> Unit,
     private val onPrimaryAction: (Int) -> Unit,

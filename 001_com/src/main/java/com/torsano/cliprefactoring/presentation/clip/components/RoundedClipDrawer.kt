@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import kotlin.ranges.coerceAtMost
 
-class RoundedClipDrawer(
+internal class RoundedClipDrawer(
     private val progress: Float,
     private val palette: ClipProgressBarStateColors,
     private val primaryAlpha: Animatable<Float, *>,

@@ -9,7 +9,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
 
-class SecondaryValueAnimationCoroutine(
+internal class SecondaryValueAnimationCoroutine(
     private val animatable: Animatable<Float, *>,
     private val theme: ClipProgressBarStateColors,
     private val durationMillis: Int

@@ -9,7 +9,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
 
-class StoredValueAnimationCoroutine(
+internal class StoredValueAnimationCoroutine(
     private val animatable: Animatable<Float, *>,
     private val palette: ClipProgressBarStateColors,
     private val durationMillis: Int

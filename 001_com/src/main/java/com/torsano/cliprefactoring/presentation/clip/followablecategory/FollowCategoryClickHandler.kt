@@ -11,7 +11,7 @@ import com.torsano.Storyteller
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class FollowCategoryClickHandler(
+internal class FollowCategoryClickHandler(
     private val viewModel: FollowableCategoryViewModel2,
     private val onComplete: () -> Unit,
 ) : () -> Unit {

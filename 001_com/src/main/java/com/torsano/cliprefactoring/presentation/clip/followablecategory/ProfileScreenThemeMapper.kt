@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.theme.builders.TextCaseTheme
 
-fun toProfileScreenTheme(source: SettingsTheme.ProfileScreen.Text?, defaultTextSize: Int, defaultLineHeight: Int, @ColorInt defaultColor: Int): TextTheme {
+internal fun toProfileScreenTheme(source: SettingsTheme.ProfileScreen.Text?, defaultTextSize: Int, defaultLineHeight: Int, @ColorInt defaultColor: Int): TextTheme {
     return TextTheme(
         textSize = source?.textSize.orDefault(defaultTextSize),
         lineHeight = source?.lineHeight.orDefault(defaultLineHeight),
@@ -21,9 +21,9 @@ fun toProfileScreenTheme(source: SettingsTheme.ProfileScreen.Text?, defaultTextS
 /**
  * Zero and negative values count as missing. For example, a textSize of 0 yields defaultTextSize.
  */
-fun Int?.orDefault(defaultValue: Int): Int = if (this != null && this > 0) this else defaultValue
+internal fun Int?.orDefault(defaultValue: Int): Int = if (this != null && this > 0) this else defaultValue
 
-fun String?.parseTextCase(): TextCaseTheme {
+internal fun String?.parseTextCase(): TextCaseTheme {
     // Input is trimmed and lowercased first, so " UPPER " maps to UPPER. Null and unknown words
     // map to DEFAULT.
     return when (this?.trim()?.lowercase()) {
@@ -35,7 +35,7 @@ fun String?.parseTextCase(): TextCaseTheme {
 }
 
 @ColorInt
-fun parseColorOrDefault(raw: String?, @ColorInt defaultValue: Int): Int {
+internal fun parseColorOrDefault(raw: String?, @ColorInt defaultValue: Int): Int {
     val value = raw?.trim() ?: return defaultValue
     // Only one leading # is removed, and a bare hex string without it is accepted too.
     val normalized = value.removePrefix("#")

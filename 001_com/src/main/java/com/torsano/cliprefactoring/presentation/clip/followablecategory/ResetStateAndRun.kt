@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.followablecategory
 
 import kotlinx.coroutines.flow.update
 
-fun ResetStateAndRun(
+internal fun ResetStateAndRun(
     viewModel: FollowableCategoryViewModel2,
     onComplete: () -> Unit
 ) = {

@@ -11,7 +11,7 @@ import com.torsano.domain.settings.entities.ActionType
 import com.torsano.ui.bottomsheet.SheetDetent
 import com.torsano.ui.common.LifecycleUtils
 
-class ActionMapper(private val onAction: (Action) -> Unit) : (SettingsTheme.Behavior.Following.EmptyState.EmptyAction) -> Unit {
+internal class ActionMapper(private val onAction: (Action) -> Unit) : (SettingsTheme.Behavior.Following.EmptyState.EmptyAction) -> Unit {
     override fun invoke(action: SettingsTheme.Behavior.Following.EmptyState.EmptyAction) {
         // The type is looked up by the name held in the optional dto, so a null dto passes null to
         // fromName.

@@ -10,7 +10,7 @@ import androidx.compose.runtime.updateChangedFlags
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 
-class ClipListComposableLambda(
+internal class ClipListComposableLambda(
     private val viewModel: ClipListUiState,
     private val clipsState: StorytellerEmbeddedClipsState,
     private val navigator: RefreshResultHandler,

@@ -6,6 +6,6 @@ package com.torsano.cliprefactoring.presentation.clip.list
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
-class ClipToItemMapper(@Suppress("UNUSED_PARAMETER") vm: ClipListViewModel) : (ClipModel) -> ClipItem {
+internal class ClipToItemMapper(@Suppress("UNUSED_PARAMETER") vm: ClipListViewModel) : (ClipModel) -> ClipItem {
     override fun invoke(c: ClipModel): ClipItem = ClipListViewModel.toItem(c)
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import kotlinx.coroutines.CoroutineScope
 
-class ClipViewTrackingSuspendLambda(
+internal class ClipViewTrackingSuspendLambda(
     private val isBlocked: Boolean,
     private val pagerState: PagerState,
     private val clipFeed: ClipFeedModel,

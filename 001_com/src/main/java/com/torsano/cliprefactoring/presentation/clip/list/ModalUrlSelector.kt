@@ -8,7 +8,7 @@ import android.net.Uri
 import com.torsano.domain.entities.Action
 import com.torsano.domain.settings.entities.ActionType
 
-class ModalUrlSelector(@Suppress("UNUSED_PARAMETER") vm: ClipListViewModel) : (Action) -> String? {
+internal class ModalUrlSelector(@Suppress("UNUSED_PARAMETER") vm: ClipListViewModel) : (Action) -> String? {
     override fun invoke(act: Action): String? {
         val url = act.url
         // SHEET and WEB always qualify; other types qualify only when the URL's shouldUseModal

@@ -5,6 +5,6 @@ package com.torsano.cliprefactoring.presentation.clip.list
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
-object SubtitleUrlSelector : (ClipModel) -> String? {
+internal object SubtitleUrlSelector : (ClipModel) -> String? {
     override fun invoke(c: ClipModel): String? = c.subtitleUrl?.takeIf { it.isNotBlank() }
 }

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.entities.Action
 
-class ActionWithClipIdHandler(
+internal class ActionWithClipIdHandler(
     private val onAction: (Int, Action) -> Unit,
     private val clip: ClipModel,
 ) : (Int, Action) -> Unit {

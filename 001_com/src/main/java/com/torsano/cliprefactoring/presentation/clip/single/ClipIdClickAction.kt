@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.list.ClipViewedHandler
 
-class ClipIdClickAction(
+internal class ClipIdClickAction(
     private val listAction: ClipViewedHandler,
     private val clip: ClipModel
 ) : () -> Unit {

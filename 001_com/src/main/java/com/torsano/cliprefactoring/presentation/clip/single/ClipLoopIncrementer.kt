@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
-class ClipLoopIncrementer(
+internal class ClipLoopIncrementer(
     private val clip: ClipModel,
     private val onLoopChanged: () -> Unit
 ) : () -> Unit {

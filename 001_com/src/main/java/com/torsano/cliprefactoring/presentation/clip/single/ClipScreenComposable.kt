@@ -29,7 +29,7 @@ import com.torsano.ui.search.SearchInput
  * changed1 and changed2 are the flag words recorded for the original call, in the order of
  * clipDirection's own changed parameters.
  */
-class ClipScreenComposable(
+internal class ClipScreenComposable(
     private val clip: ClipModel,
     private val clipKey: ClipKey,
     private val currentPageIndex: Boolean,

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.list.ClipViewedHandler
 
-class ClipSelectAction(
+internal class ClipSelectAction(
     private val onClipSelected: ClipViewedHandler,
     private val clip: ClipModel
 ) : () -> Unit {

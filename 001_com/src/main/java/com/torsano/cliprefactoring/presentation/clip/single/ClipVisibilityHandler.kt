@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import kotlinx.coroutines.Job
 
-class ClipVisibilityHandler(
+internal class ClipVisibilityHandler(
     private val onVisibilityChanged: (Boolean) -> Unit,
     private val onClipStarted: (ClipModel, ExoPlayer) -> Unit,
     private val clip: ClipModel,

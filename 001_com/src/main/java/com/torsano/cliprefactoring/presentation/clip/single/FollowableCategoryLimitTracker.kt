@@ -8,7 +8,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.entities.Action
 
-class FollowableCategoryLimitTracker(
+internal class FollowableCategoryLimitTracker(
     private val onAction: (Action) -> Unit,
     private val clip: ClipModel,
     private val viewModel: SingleClipViewModel,

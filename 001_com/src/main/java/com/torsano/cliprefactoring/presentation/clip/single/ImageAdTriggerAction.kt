@@ -11,7 +11,7 @@ import com.torsano.remote.dtos.PageType
 
 import kotlinx.coroutines.CoroutineScope
 
-class ImageAdTriggerAction(
+internal class ImageAdTriggerAction(
     private val clip: ClipModel,
     private val scope: CoroutineScope,
     private val playState: MutableState<Boolean>,

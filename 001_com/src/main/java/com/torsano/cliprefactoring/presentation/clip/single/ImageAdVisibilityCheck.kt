@@ -14,7 +14,7 @@ import com.torsano.remote.dtos.PageType
  * @param showOverlay First state passed to [cancelJob]
  * @param overlayDismissed Second state passed to [cancelJob]
  */
-class ImageAdVisibilityCheck(
+internal class ImageAdVisibilityCheck(
     private val clip: ClipModel,
     private val showOverlay: androidx.compose.runtime.MutableState<Boolean>,
     private val overlayDismissed: androidx.compose.runtime.MutableState<Boolean>

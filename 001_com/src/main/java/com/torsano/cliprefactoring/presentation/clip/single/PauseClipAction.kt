@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
 /// Pause Clip Action
-class PauseClipAction(
+internal class PauseClipAction(
     private val viewModel: SingleClipViewModel,
     private val onStateChanged: (clip: ClipModel, playbackState: PlaybackState) -> Unit,
     private val clip: ClipModel,

@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
-class PausePlaybackAction(
+internal class PausePlaybackAction(
     private val clip: ClipModel,
     private val callback: (ClipModel, PlaybackState) -> Unit
 ) : () -> Unit {

@@ -11,7 +11,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.player.PlayerController
 import kotlinx.coroutines.CoroutineScope
 
-class PlaybackStartEffect(
+internal class PlaybackStartEffect(
     private val isEnabled: Boolean,
     private val onStart: () -> Unit,
     private val playerController: PlayerController,

@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.usecases.analytics.ClipViewAnalyticsTracker
 
-class PlaybackStartedTracker(
+internal class PlaybackStartedTracker(
     private val viewModel: SingleClipViewModel,
     private val onPlaybackState: (ClipModel, PlaybackState) -> Unit,
 ) : (ClipModel, ExoPlayer) -> Unit {

@@ -9,7 +9,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 /**
  * Instantiate: PlaybackStateChangeHandler(onStateChange, clip)
  */
-class PlaybackStateChangeHandler(
+internal class PlaybackStateChangeHandler(
     private val onStateChange: (ClipModel, PlaybackState) -> Unit,
     private val clip: ClipModel
 ) : (PlaybackState) -> Unit {

@@ -13,7 +13,7 @@ import com.torsano.ui.common.LifecycleUtils
 
 import kotlinx.coroutines.CoroutineScope
 
-class PlaybackStateReporter(
+internal class PlaybackStateReporter(
     private val clip: ClipModel,
     private val autoPlay: Boolean,
     private val callback: (ClipModel, PlaybackState) -> Unit,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class PlayerErrorHandler(
+internal class PlayerErrorHandler(
     private val playerController: ClipPlayerState,
     private val player: ExoPlayer,
     private val clip: ClipModel,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
-class PlayerReadyHandler(
+internal class PlayerReadyHandler(
     private val onReady: (ClipModel, ExoPlayer) -> Unit,
     private val playerState: MutableState<ClipPlaybackState>
 ) : (ClipModel, ExoPlayer) -> Unit {

@@ -13,7 +13,7 @@ import com.torsano.ui.player.PlayerController
 
 import kotlinx.coroutines.CoroutineScope
 
-class PlayerStartAction(
+internal class PlayerStartAction(
     private val playerHost: ClipPlayerState,
     private val player: ExoPlayer,
     private val clip: ClipModel,

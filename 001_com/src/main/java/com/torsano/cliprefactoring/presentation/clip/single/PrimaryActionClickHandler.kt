@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.entities.Action
 
-class PrimaryActionClickHandler(
+internal class PrimaryActionClickHandler(
     private val clip: ClipModel,
     private val onAction: (Action) -> Unit,
 ) : () -> Unit {

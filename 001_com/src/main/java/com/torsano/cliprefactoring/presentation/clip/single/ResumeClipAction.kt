@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
 /// Resume Clip Action
-class ResumeClipAction(
+internal class ResumeClipAction(
     private val viewModel: SingleClipViewModel,
     private val onStateChanged: (clip: ClipModel, playbackState: PlaybackState) -> Unit,
     private val clip: ClipModel,

@@ -10,7 +10,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.common.LifecycleUtils
 
-class TrackClipExit(
+internal class TrackClipExit(
     private val filter: (ClipModel) -> Boolean,
     private val clip: ClipModel,
     private val viewModel: SingleClipViewModel,

@@ -8,7 +8,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import com.torsano.domain.settings.entities.NonSkippableAdsConfig
 import com.torsano.ui.pager.progress.sources.AdProgressSource
 
-class AdProgressCompletion(
+internal class AdProgressCompletion(
     private val viewModel: ClipFeedViewModel,
     private val progress: AdProgressSource,
     private val durationMillis: Long,

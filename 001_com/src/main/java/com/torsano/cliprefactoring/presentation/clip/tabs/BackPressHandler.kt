@@ -11,7 +11,7 @@ import com.torsano.domain.entities.ClosedReason
 import com.torsano.ui.common.LifecycleUtils
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 
-class BackPressHandler(
+internal class BackPressHandler(
     private val state: StorytellerEmbeddedClipsState?,
     private val clipKey: ClipKey,
     private val model: ClipPresentationModel,

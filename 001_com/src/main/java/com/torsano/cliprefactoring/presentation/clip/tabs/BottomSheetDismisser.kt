@@ -15,7 +15,7 @@ import com.torsano.ui.pager.BottomSheetPageState
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
 
-class BottomSheetDismisser(
+internal class BottomSheetDismisser(
     private val receiver: ClipFeedViewModel,
 ) : (BottomSheetModel?) -> Unit {
     override fun invoke(widget: BottomSheetModel?) {

@@ -8,7 +8,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.usecases.analytics.AnalyticsTracker4
 
-class CategoryFollowAnalytics(private val viewModel: ClipFeedViewModel) : (ClipModel) -> Unit {
+internal class CategoryFollowAnalytics(private val viewModel: ClipFeedViewModel) : (ClipModel) -> Unit {
 
     override fun invoke(model: ClipModel) {
         val clip = viewModel.uiState.value.currentClip

@@ -8,7 +8,7 @@ import com.torsano.domain.entities.StorytellerError
 import com.torsano.remote.common.result.OperationResult
 import kotlinx.coroutines.flow.update
 
-class ClipFeedLoader(
+internal class ClipFeedLoader(
     private val viewModel: ClipFeedViewModel
 ) {
     suspend operator fun invoke() {

@@ -8,7 +8,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
 import kotlinx.coroutines.flow.update
 
-class ClipPlaybackUpdate(private val viewModel: ClipFeedViewModel) {
+internal class ClipPlaybackUpdate(private val viewModel: ClipFeedViewModel) {
     operator fun invoke(clip: ClipModel, playbackState: PlaybackState) {
         // Both fields are set in one update, so they always change together, and refresh runs only
         // after they are stored.

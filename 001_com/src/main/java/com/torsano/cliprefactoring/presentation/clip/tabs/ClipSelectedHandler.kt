@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import kotlinx.coroutines.flow.update
 
-class ClipSelectedHandler(
+internal class ClipSelectedHandler(
     private val viewModel: ClipFeedViewModel
 ) : (ClipModel) -> Unit {
     override fun invoke(clip: ClipModel) {

@@ -16,7 +16,7 @@ import com.torsano.ui.util.followablelayout.FollowableState
  * The four callbacks are passed on unchanged, so whoever creates this object decides how taps on
  * clips, categories, the follow button and back are handled.
  */
-class ClipTabContentComposable(
+internal class ClipTabContentComposable(
     private val followableLayout: FollowableState,
     private val category: StorytellerCategory,
     private val enabled: Boolean,

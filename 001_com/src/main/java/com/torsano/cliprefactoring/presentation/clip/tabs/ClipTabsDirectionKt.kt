@@ -129,7 +129,7 @@ import kotlinx.coroutines.launch
  * Builds the text style of a feed switcher tab from the selection style, the selection state
  * and the optional feed switcher theme, whose values take precedence.
  */
-fun createTabStyle(
+internal fun createTabStyle(
     selectionStyle: TabLayoutStyle,
     selected: Boolean,
     feedSwitcherTheme: UiTheme.Theme.PlayerTheme.StorytellerFeedSwitcherTheme?,
@@ -167,7 +167,7 @@ fun createTabStyle(
  * Returns null when the theme or the value is missing, and TabLayoutStyle.UNDERLINE
  * when the value matches no style.
  */
-fun resolveSelectionStyle(settingsTheme: SettingsTheme?): TabLayoutStyle? {
+internal fun resolveSelectionStyle(settingsTheme: SettingsTheme?): TabLayoutStyle? {
     // Any missing link in the chain returns null, so the caller can try the next theme source.
     val value = settingsTheme?.behavior?.following?.feedSwitcher?.selectionStyle ?: return null
     // A value that is present but matches no entry becomes UNDERLINE, not null. This ends the
@@ -180,7 +180,7 @@ fun resolveSelectionStyle(settingsTheme: SettingsTheme?): TabLayoutStyle? {
  * follows the swipe offset and a callback that closes the panel.
  */
 @Composable
-fun CustomFollowableScreen(
+internal fun CustomFollowableScreen(
     delegate: StorytellerDelegate,
     swipeState: FollowableState,
     category: StorytellerCategory,
@@ -202,7 +202,7 @@ fun CustomFollowableScreen(
  * page and animates the bar there.
  */
 @Composable
-fun SwitcherIndicator(
+internal fun SwitcherIndicator(
     color: Color,
     startFollowWidth: Dp,
     endFollowWidth: Dp,
@@ -257,7 +257,7 @@ fun SwitcherIndicator(
  * Shortens [text] in the middle when it does not fit [maxWidth], assuming each character
  * takes 0.6 of a 16.sp glyph. Texts of up to 8 characters are never shortened.
  */
-fun ellipsizeMiddle(text: String, density: Density, maxWidth: Dp): String {
+internal fun ellipsizeMiddle(text: String, density: Density, maxWidth: Dp): String {
     // Texts of eight characters or fewer are returned unchanged before any width is estimated.
     if (text.length > 8) {
         // Estimated width of one character in pixels. At density 2 and font scale 1, 16.sp is 32
@@ -282,7 +282,7 @@ fun ellipsizeMiddle(text: String, density: Density, maxWidth: Dp): String {
  * laid-out width in dp after every layout pass.
  */
 @Composable
-fun SwitcherTabLabel(
+internal fun SwitcherTabLabel(
     label: String,
     theme: UiTheme.Theme,
     tabStyle: TabStyle,
@@ -318,7 +318,7 @@ fun SwitcherTabLabel(
  * host.
  */
 @Composable
-fun ClipTabsDirection(
+internal fun ClipTabsDirection(
     startClipId: String,
     clipKey: ClipKey,
     input: SearchInput?,
@@ -484,7 +484,7 @@ fun ClipTabsDirection(
  * the focus registry, and stores its label width for the underline.
  */
 @Composable
-fun BoxScope.SwitcherTabRow(
+internal fun BoxScope.SwitcherTabRow(
     state: ClipTabsState,
     color: Color,
     pagerState: PagerState,
@@ -595,7 +595,7 @@ fun BoxScope.SwitcherTabRow(
  * as centred text.
  */
 @Composable
-fun BoxScope.Title(categoryId: String?, feed: ClipFeedModel, settingsTheme: SettingsTheme?) {
+internal fun BoxScope.Title(categoryId: String?, feed: ClipFeedModel, settingsTheme: SettingsTheme?) {
     // The title image is used only on the top-level feed with a non-empty URL. Category feeds
     // always show text.
     if (feed.feedTitleImageUrl.length > 0 && categoryId == null) {
@@ -635,7 +635,7 @@ fun BoxScope.Title(categoryId: String?, feed: ClipFeedModel, settingsTheme: Sett
  * SuccessState's parameter order.
  */
 @Composable
-fun ClipTabsScreen(
+internal fun ClipTabsScreen(
     pagerState: PagerState,
     startClipId: String,
     clipKey: ClipKey,
@@ -713,7 +713,7 @@ fun ClipTabsScreen(
  * [isProfileClip] is set, the regular category screen otherwise.
  */
 @Composable
-fun DefaultFollowableCategory(
+internal fun DefaultFollowableCategory(
     swipeState: FollowableState,
     category: StorytellerCategory,
     isProfileClip: Boolean,
@@ -771,7 +771,7 @@ fun DefaultFollowableCategory(
  * ClipTabsPage: header fade, saved page indices, themes and the opened reason.
  */
 @Composable
-fun SuccessState(
+internal fun SuccessState(
     pagerState: PagerState,
     state: ClipTabsState,
     startClipId: String,
@@ -973,7 +973,7 @@ fun SuccessState(
  * changes to the caller.
  */
 @Composable
-fun BoxScope.ClipBackButton(
+internal fun BoxScope.ClipBackButton(
     theme: UiTheme.Theme,
     topInset: Dp,
     startPadding: Dp,
@@ -1003,7 +1003,7 @@ fun BoxScope.ClipBackButton(
  * it.
  */
 @Composable
-fun TopRightActions(
+internal fun TopRightActions(
     modifier: Modifier,
     onFocusChanged: (Boolean) -> Unit,
     embeddedClipsState: StorytellerEmbeddedClipsState?,
@@ -1042,7 +1042,7 @@ fun TopRightActions(
  * text responds to clicks.
  */
 @Composable
-fun SwitcherTab(
+internal fun SwitcherTab(
     label: String,
     selected: Boolean,
     selectionStyle: TabLayoutStyle,

@@ -15,7 +15,7 @@ import com.torsano.ui.util.FocusableClickable
  * uiState is a plain snapshot rather than a State, so each instance shows only the values it was
  * built with, and a later state needs a new instance.
  */
-class ClipTabsSearchComposable(
+internal class ClipTabsSearchComposable(
     private val modifier: Modifier,
     private val callback: VisibilityStateHandler,
     private val embeddedState: StorytellerEmbeddedClipsState?,

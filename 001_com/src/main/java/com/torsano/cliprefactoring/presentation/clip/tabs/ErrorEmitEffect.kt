@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.LoadingError
 
-class ErrorEmitEffect(
+internal class ErrorEmitEffect(
   private val errorSource: ClipTabsState,
   private val onError: (LoadingError) -> Unit,
 ) {

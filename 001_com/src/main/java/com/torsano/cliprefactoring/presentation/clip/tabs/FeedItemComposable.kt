@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.data.settings.theme.SettingsTheme
 
-class FeedItemComposable(
+internal class FeedItemComposable(
     private val boxScope: BoxScopeInstance,
     private val title: String,
     private val model: ClipFeedModel,

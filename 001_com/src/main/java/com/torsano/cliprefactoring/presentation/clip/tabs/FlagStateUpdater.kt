@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import kotlinx.coroutines.flow.update
 
-class FlagStateUpdater(
+internal class FlagStateUpdater(
     private val viewModel: ClipFeedViewModel
 ) {
     suspend operator fun invoke(enabled: Boolean) {

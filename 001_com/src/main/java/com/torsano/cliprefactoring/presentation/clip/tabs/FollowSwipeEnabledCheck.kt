@@ -7,7 +7,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.State
 import com.torsano.cliprefactoring.presentation.clip.allowsSwipeEntry
 
-class FollowSwipeEnabledCheck(
+internal class FollowSwipeEnabledCheck(
     private val pagerState: PagerState,
     private val stateHolder: State<ClipTabsState>,
 ) : () -> Boolean {

@@ -8,7 +8,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
 import com.torsano.domain.usecases.analytics.AnalyticsTracker4
 
-class FollowableAnalyticsSuspend(private val viewModel: ClipFeedViewModel) {
+internal class FollowableAnalyticsSuspend(private val viewModel: ClipFeedViewModel) {
 
     suspend operator fun invoke() {
         val clip = viewModel.uiState.value.currentClip

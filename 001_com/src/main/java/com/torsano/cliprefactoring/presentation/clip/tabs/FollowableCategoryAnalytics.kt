@@ -10,7 +10,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.domain.usecases.analytics.AnalyticsTracker4
 
-class FollowableCategoryAnalytics(private val viewModel: ClipFeedViewModel) : (ClipModel) -> Unit {
+internal class FollowableCategoryAnalytics(private val viewModel: ClipFeedViewModel) : (ClipModel) -> Unit {
 
     override fun invoke(model: ClipModel) {
         val clip = viewModel.uiState.value.currentClip

@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
 import com.torsano.ui.util.followablelayout.FollowableState
 
-class FollowableEntryHandler(
+internal class FollowableEntryHandler(
     private val followableLayout: FollowableState,
     private val uiState: State<ClipTabsState>,
     private val viewModel: ClipFeedViewModel,

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class LaunchViewModelDefault(
+internal class LaunchViewModelDefault(
     private val viewModel: ClipFeedViewModel
 ) {
     operator fun invoke() {

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class LaunchViewModelTask(private val viewModel: ClipFeedViewModel) {
+internal class LaunchViewModelTask(private val viewModel: ClipFeedViewModel) {
     operator fun invoke() {
         viewModel.viewModelScope.launch {
             ViewModelTask(viewModel).invoke(this)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import kotlinx.coroutines.CoroutineScope
 
-class NonSkippableAdSync(
+internal class NonSkippableAdSync(
     private val embeddedClipsState: StorytellerEmbeddedClipsState?,
     private val uiState: State<ClipTabsState>
 ) {

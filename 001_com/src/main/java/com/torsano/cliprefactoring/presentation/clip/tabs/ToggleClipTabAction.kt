@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class ToggleClipTabAction(private val viewModel: ClipFeedViewModel) {
+internal class ToggleClipTabAction(private val viewModel: ClipFeedViewModel) {
     operator fun invoke() {
         // The flag is read on each call, so two calls can take different paths if it changes in
         // between.

@@ -3,7 +3,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.components
 
-data class ClipProgressBarColors(
+internal data class ClipProgressBarColors(
     val minimized: ClipProgressBarStateColors,
     val inBetween: ClipProgressBarStateColors,
     val scrubbing: ClipProgressBarStateColors,

@@ -38,7 +38,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.common.ApplicationLifecycleEffect
 
 @Composable
-fun ClipProgressManager(
+internal fun ClipProgressManager(
     clip: ClipModel,
     position: Long,
     duration: Long,

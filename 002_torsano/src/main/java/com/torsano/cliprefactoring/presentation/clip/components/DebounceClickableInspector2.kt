@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.semantics.Role
 import com.torsano.ui.util.PressableClick
 
-class DebounceClickableInspector2 : Function1<InspectorInfo, Unit> {
+internal class DebounceClickableInspector2 : Function1<InspectorInfo, Unit> {
     val role: Role
     val debouncedAction: PressableClick
 

@@ -23,7 +23,7 @@ import com.torsano.ui.util.PressableClick
  * role and debouncedAction are fixed at construction and read on every invoke; role goes to the
  * clickable's semantics.
  */
-class DebounceClickableModifier3(
+internal class DebounceClickableModifier3(
     val role: Role,
     val debouncedAction: PressableClick,
 ) : Function3<Modifier, Composer, Int, Modifier> {

@@ -22,7 +22,7 @@ import com.torsano.ui.util.PressableClick
  * Composed-modifier factory for debounceClickable: remembers the last click time and an
  * interaction source, then applies a clickable that forwards to ThrottledOwnerAction.
  */
-class DebounceClickableModifierV2 : Function3<Modifier, Composer, Int, Modifier> {
+internal class DebounceClickableModifierV2 : Function3<Modifier, Composer, Int, Modifier> {
     /**
      * Both fields are set once in the constructor; role feeds the clickable's semantics and
      * debouncedAction is handed to ThrottledOwnerAction.

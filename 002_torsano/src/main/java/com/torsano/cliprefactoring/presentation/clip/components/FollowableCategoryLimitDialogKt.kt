@@ -11,7 +11,7 @@ import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.ui.pager.clips.categorydetails.UnfollowDialog
 
 @Composable
-fun FollowableCategoryLimitDialog(
+internal fun FollowableCategoryLimitDialog(
     limitConfig: SettingsTheme.Behavior.FollowableCategoryLimit,
     onDismiss: () -> Unit,
     onPrimaryAction: (SettingsTheme.Behavior.FollowableCategoryLimit.PrimaryActionType) -> Unit,

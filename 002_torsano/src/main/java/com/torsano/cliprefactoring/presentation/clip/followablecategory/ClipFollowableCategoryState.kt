@@ -22,7 +22,7 @@ import com.torsano.ui.search.SortOrder
  * category, searchInput, theme and followableCategoriesLimitsHolder have no defaults and must
  * always be given. Every flag starts false, and both sub-states start empty.
  */
-data class ClipFollowableCategoryState(
+internal data class ClipFollowableCategoryState(
     val category: StorytellerCategory,
     val searchInput: SearchInput,
     val theme: UiTheme.Theme,

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class ClipFollowableCategoryViewModel(
+internal class ClipFollowableCategoryViewModel(
     val category: StorytellerCategory,
     val theme: UiTheme.Theme?,
     val themeHolder: ThemeHolderService,

@@ -245,7 +245,7 @@ private fun FollowableCategoryClipsGrid(
 // ---- Helpers ----
 
 /** Applies compact spacing to the row and grid list themes. */
-fun UiTheme.Theme.applyCompactListTheme(): UiTheme.Theme {
+internal fun UiTheme.Theme.applyCompactListTheme(): UiTheme.Theme {
     // The values are passed positionally, filling row's first three copy parameters and grid's
     // first one; reordering those data class properties would silently change which spacing gets
     // which value.
@@ -265,7 +265,7 @@ fun UiTheme.Theme.applyCompactListTheme(): UiTheme.Theme {
  * Returns the white palette's primary color for dark themes and the black palette's primary
  * otherwise, as an Int color value.
  */
-fun UiTheme.Theme.primaryThemeColor(): Int =
+internal fun UiTheme.Theme.primaryThemeColor(): Int =
     if (isDark) colors.white.primary else colors.black.primary
 
 /**
@@ -309,7 +309,7 @@ private val FloatStateSaver: Saver<MutableFloatState, Any> = Saver(
  * is wrapped inside the intent it belongs to and handed to the view model.
  */
 @Composable
-fun ClipFollowableProfileScreenDirection(
+internal fun ClipFollowableProfileScreenDirection(
   category: StorytellerCategory,
   backgroundImageUrl: String? = null,
   modifier: Modifier = Modifier,

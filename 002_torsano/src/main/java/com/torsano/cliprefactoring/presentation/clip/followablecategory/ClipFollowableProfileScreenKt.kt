@@ -99,7 +99,7 @@ import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-fun RememberComponentScope.createCategoryFeedComponent(
+internal fun RememberComponentScope.createCategoryFeedComponent(
     category: StorytellerCategory,
     theme: UiTheme.Theme?,
 ): ClipsCategoryFeedApi {
@@ -111,7 +111,7 @@ fun RememberComponentScope.createCategoryFeedComponent(
 }
 
 // Follows the category when the limit allows it, otherwise shows the follow limit dialog.
-fun onFollowClicked(viewModel: ClipFollowableProfileViewModel, onDone: () -> Unit) {
+internal fun onFollowClicked(viewModel: ClipFollowableProfileViewModel, onDone: () -> Unit) {
     val followStatuses: CategoryFollowStatuses = viewModel.mutableState.value.followStatuses
     // `statusFor` may return null when there is no status for this category type, which leads to
     // the limit check instead.
@@ -130,7 +130,7 @@ fun onFollowClicked(viewModel: ClipFollowableProfileViewModel, onDone: () -> Uni
     onDone()
 }
 
-fun onUnfollowConfirmed(viewModel: ClipFollowableProfileViewModel, onDone: () -> Unit) {
+internal fun onUnfollowConfirmed(viewModel: ClipFollowableProfileViewModel, onDone: () -> Unit) {
     // The visibility flag is flipped rather than cleared, so this closes the unfollow dialog only
     // when it was open.
     viewModel.mutableState.update { it.copy(isUnfollowDialogVisible = !it.isUnfollowDialogVisible) }
@@ -141,16 +141,16 @@ fun onUnfollowConfirmed(viewModel: ClipFollowableProfileViewModel, onDone: () ->
     onDone()
 }
 
-fun toggleUnfollowDialog(viewModel: ClipFollowableProfileViewModel) {
+internal fun toggleUnfollowDialog(viewModel: ClipFollowableProfileViewModel) {
     viewModel.mutableState.update { it.copy(isUnfollowDialogVisible = !it.isUnfollowDialogVisible) }
 }
 
-fun dismissFollowLimitDialog(viewModel: ClipFollowableProfileViewModel, onDone: () -> Unit) {
+internal fun dismissFollowLimitDialog(viewModel: ClipFollowableProfileViewModel, onDone: () -> Unit) {
     viewModel.mutableState.update { it.copy(isFollowLimitDialogVisible = false) }
     onDone()
 }
 
-fun selectTab(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab) {
+internal fun selectTab(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab) {
     // The state is replaced only when the tab differs, so selecting the current tab leaves the
     // same instance in place.
     viewModel.mutableState.update { state ->
@@ -158,7 +158,7 @@ fun selectTab(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab) {
     }
 }
 
-fun resetListState(viewModel: ClipFollowableProfileViewModel) {
+internal fun resetListState(viewModel: ClipFollowableProfileViewModel) {
     // A reset is skipped while a load is in progress, so that load's state is not discarded.
     viewModel.mutableState.update { state ->
         if (!state.listState.isLoading) state.copy(listState = ProfileContentFeedState()) else state
@@ -166,7 +166,7 @@ fun resetListState(viewModel: ClipFollowableProfileViewModel) {
 }
 
 // A failed load keeps content that is already shown.
-fun updateListState(viewModel: ClipFollowableProfileViewModel, isSuccess: Boolean, itemCount: Int) {
+internal fun updateListState(viewModel: ClipFollowableProfileViewModel, isSuccess: Boolean, itemCount: Int) {
     viewModel.mutableState.update { state ->
         val listState = if (!isSuccess && state.listState.hasContent) {
             state.listState
@@ -179,7 +179,7 @@ fun updateListState(viewModel: ClipFollowableProfileViewModel, isSuccess: Boolea
     }
 }
 
-fun resetTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab) {
+internal fun resetTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab) {
     viewModel.mutableState.update { state ->
         if (!state.feedStateFor(tab).isLoading) {
             // Adding the pair to the map replaces any earlier entry for this tab and leaves the
@@ -191,7 +191,7 @@ fun resetTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryTa
     }
 }
 
-fun updateTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab, isSuccess: Boolean, itemCount: Int) {
+internal fun updateTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab, isSuccess: Boolean, itemCount: Int) {
     viewModel.mutableState.update { state ->
         val feedState = state.feedStateFor(tab).let { current ->
             if (isSuccess || !current.hasContent) ProfileContentFeedState(isSuccess && itemCount > 0) else current
@@ -203,11 +203,11 @@ fun updateTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryT
 /**
  * A fresh holder for the scroll offset, which starts at 0.
  */
-fun initialScrollOffsetState(): MutableFloatState = mutableFloatStateOf(0f)
+internal fun initialScrollOffsetState(): MutableFloatState = mutableFloatStateOf(0f)
 
-fun initialListState(): LazyListState = LazyListState()
+internal fun initialListState(): LazyListState = LazyListState()
 
-fun LazyListScope.profileContent(
+internal fun LazyListScope.profileContent(
     layout: ProfileLayout,
     topSpacing: Dp,
     state: ClipFollowableProfileScreenState,
@@ -251,21 +251,21 @@ fun LazyListScope.profileContent(
     }
 }
 
-fun GraphicsLayerScope.applyAlpha(alpha: Float) {
+internal fun GraphicsLayerScope.applyAlpha(alpha: Float) {
     // Sets only the layer's alpha and leaves other layer properties unchanged.
     this.alpha = alpha
 }
 
-fun GraphicsLayerScope.applyTranslationAndAlpha(translationY: Float, alpha: Float) {
+internal fun GraphicsLayerScope.applyTranslationAndAlpha(translationY: Float, alpha: Float) {
     this.translationY = translationY
     this.alpha = alpha
 }
 
-fun onTabClicked(onTabSelected: (CategoryTab) -> Unit, tab: CategoryTab) {
+internal fun onTabClicked(onTabSelected: (CategoryTab) -> Unit, tab: CategoryTab) {
     onTabSelected(tab)
 }
 
-fun onFollowButtonClicked(isFollowing: Boolean, onUnfollowClick: () -> Unit, onFollowClick: () -> Unit) {
+internal fun onFollowButtonClicked(isFollowing: Boolean, onUnfollowClick: () -> Unit, onFollowClick: () -> Unit) {
     // The current follow state picks the callback: following leads to unfollow, not following
     // leads to follow.
     if (isFollowing) {
@@ -442,30 +442,30 @@ private const val DESCRIPTION_MAX_LINES = 2
 private const val TITLE_MAX_LINES = 1
 
 // Size of the round profile image in the expanded header
-val LargeIconSize: Dp = 132.dp
+internal val LargeIconSize: Dp = 132.dp
 
 // Height reserved at the top of the expanded header for the collapsed header
-val CollapsedHeaderHeight: Dp = 56.dp
+internal val CollapsedHeaderHeight: Dp = 56.dp
 
 // Vertical gap around the title and before the follow button
-val HeaderSectionSpacing: Dp = ClipSpacing.Spacing8
+internal val HeaderSectionSpacing: Dp = ClipSpacing.Spacing8
 
 // Vertical gap between the title and the description
-val DescriptionTopSpacing: Dp = ClipSpacing.Spacing12
+internal val DescriptionTopSpacing: Dp = ClipSpacing.Spacing12
 
 /**
  * Outer padding of the whole header column; the inner content also gets
  * ExpandedHeaderContentPadding, so the two insets add up.
  */
-val ExpandedHeaderHorizontalPadding: Dp = ClipSpacing.Spacing8
+internal val ExpandedHeaderHorizontalPadding: Dp = ClipSpacing.Spacing8
 
-val ExpandedHeaderContentPadding: Dp = ClipSpacing.Spacing12
+internal val ExpandedHeaderContentPadding: Dp = ClipSpacing.Spacing12
 
 /**
  * Colour of the ring around the profile image, drawn with the same 1 dp width as the follow button
  * border.
  */
-val ProfileImageBorderColor: Color = Color.White
+internal val ProfileImageBorderColor: Color = Color.White
 
 /**
  * Fills a fixed headerHeight and fades and slides its content as collapseFraction grows. For
@@ -473,7 +473,7 @@ val ProfileImageBorderColor: Color = Color.White
  * to 0..1, but lerp is not, so a fraction above 1 slides the content beyond 150 dp.
  */
 @Composable
-fun ExpandedHeaderContent(
+internal fun ExpandedHeaderContent(
     state: ClipFollowableProfileScreenState,
     theme: ProfileScreenTheme,
     headerHeight: Dp,
@@ -652,7 +652,7 @@ fun ExpandedHeaderContent(
  * offset and alpha; statusBarHeight is in pixels, unlike the Dp parameters.
  */
 @Composable
-fun CollapsingHeader(
+internal fun CollapsingHeader(
     state: ClipFollowableProfileScreenState,
     theme: ProfileScreenTheme,
     initialHeaderHeight: Dp,
@@ -778,7 +778,7 @@ fun CollapsingHeader(
  * fails.
  */
 @Composable
-fun ProfileHeaderBackground(
+internal fun ProfileHeaderBackground(
     imageUrl: String,
     modifier: Modifier = Modifier,
 ) {
@@ -828,13 +828,13 @@ fun ProfileHeaderBackground(
     }
 }
 
-val BaseHeaderHeight: Dp = 56.dp
+internal val BaseHeaderHeight: Dp = 56.dp
 
 /**
  * Render the content loaders
  */
 @Composable
-fun ProfileContentLoaders(
+internal fun ProfileContentLoaders(
     state: ClipFollowableProfileScreenState,
     availability: ContentAvailabilityTheme,
     configs: Map<*, *>,
@@ -877,7 +877,7 @@ fun ProfileContentLoaders(
  * content to the top start.
  */
 @Composable
-fun StoriesSection(
+internal fun StoriesSection(
     state: ClipFollowableProfileScreenState,
     configs: Map<*, *>,
     fontFamily: FontFamily,
@@ -936,7 +936,7 @@ fun StoriesSection(
  * Preview-only row of five story tiles.
  */
 @Composable
-fun ProfileStoriesPreviewPlaceholder(
+internal fun ProfileStoriesPreviewPlaceholder(
     fontFamily: FontFamily,
     primaryColor: Color
 ) {
@@ -979,7 +979,7 @@ fun ProfileStoriesPreviewPlaceholder(
  * with a literal label, and at runtime the grid fills the available space.
  */
 @Composable
-fun ClipsGridSection(
+internal fun ClipsGridSection(
     state: ClipFollowableProfileScreenState,
     configs: Map<*, *>,
     fontFamily: FontFamily,
@@ -1013,7 +1013,7 @@ fun ClipsGridSection(
  * composable owns is the collapse offset and the list scroll position, both keyed by category.
  */
 @Composable
-fun ClipFollowableProfileScreenContent(
+internal fun ClipFollowableProfileScreenContent(
     modifier: Modifier = Modifier,
     state: ClipFollowableCategoryState,
     labels: Map<String, String>? = null,
@@ -1358,18 +1358,18 @@ fun ClipFollowableProfileScreenContent(
 /**
  * Header dimensions in dp, used by the height calculation above.
  */
-val minHeaderHeight = 56.dp
-val headerLogoAreaHeight = 132.dp
-val headerSpacing = 6.dp
-val descriptionSpacing = 4.dp
-val headerTopOffset = 80.dp
-val maxHeaderHeight = 176.dp
+internal val minHeaderHeight = 56.dp
+internal val headerLogoAreaHeight = 132.dp
+internal val headerSpacing = 6.dp
+internal val descriptionSpacing = 4.dp
+internal val headerTopOffset = 80.dp
+internal val maxHeaderHeight = 176.dp
 
 /**
  * Persists only the float value, so the collapse offset can be restored through rememberSaveable
  * after configuration changes.
  */
-val FloatStateSaver: Saver<MutableFloatState, Float> = Saver(
+internal val FloatStateSaver: Saver<MutableFloatState, Float> = Saver(
     save = { state -> state.floatValue },
     restore = { value -> mutableFloatStateOf(value) }
 )

@@ -15,7 +15,7 @@ import com.torsano.domain.entities.theme.builders.ThemeType
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
 
-data class ClipFollowableProfileScreenState(
+internal data class ClipFollowableProfileScreenState(
     val category: StorytellerCategory,
     val theme: UiTheme.Theme,
     val settingsTheme: SettingsTheme? = null,

@@ -4,7 +4,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
 
-data class FollowButtonTheme(
+internal data class FollowButtonTheme(
     val cornerRadius: Int,
     val title: TitleTheme,
     val followed: StateTheme,

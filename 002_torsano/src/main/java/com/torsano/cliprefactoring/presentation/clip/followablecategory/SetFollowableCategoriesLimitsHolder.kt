@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.followablecategory
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import kotlinx.coroutines.flow.update
 
-class SetFollowableCategoriesLimitsHolder(
+internal class SetFollowableCategoriesLimitsHolder(
     private val viewModel: FollowableCategoryViewModel,
     private val followableCategoriesLimitsHolder: FollowableCategoriesLimitsHolder
 ) {

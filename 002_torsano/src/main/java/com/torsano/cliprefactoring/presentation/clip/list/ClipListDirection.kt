@@ -78,7 +78,7 @@ import kotlinx.coroutines.launch
 /**
  * Reports an ad clip to the analytics manager.
  */
-fun ClipListViewModel.reportAdClip(clipId: String) {
+internal fun ClipListViewModel.reportAdClip(clipId: String) {
     val clipFeed = stateFlow.value.clipFeed ?: return
     val adClip = clipFeed.clips.firstOrNull { entry -> entry.id == clipId } ?: return
     // Non-ad clips are ignored, so this reports nothing for regular content even when the id
@@ -119,20 +119,20 @@ fun ClipListViewModel.reportAdClip(clipId: String) {
 /**
  * Reloading only clears playback state through clearPlaybackState.
  */
-fun ClipListViewModel.reloadClips() {
+internal fun ClipListViewModel.reloadClips() {
     clearPlaybackState()
 }
 
 /**
  * Checks whether the custom attributes size differs from the one held in the current state.
  */
-fun ClipListViewModel.setStateIfChanged(): Boolean =
+internal fun ClipListViewModel.setStateIfChanged(): Boolean =
     stateFlow.value.customAttributesEventsSize != userCustomAttributesGetSizeUseCase()
 
 /**
  * Handles clip viewed analytics.
  */
-fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) {
+internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) {
     val clipFeed = stateFlow.value.clipFeed ?: return
     val clipCollectionSize = clipFeed.analyticsCollectionCount()
     val clip = clipFeed.clips.firstOrNull { it.id == clipId } ?: return
@@ -229,12 +229,12 @@ fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) {
     mutableStateFlow.update { it.copy(openedReason = OpenedReason.SWIPE) }
 }
 
-fun ClipListViewModel.onClipSeen(clipId: String) {
+internal fun ClipListViewModel.onClipSeen(clipId: String) {
     // Dismisses the bottom banner ad service's entry for the seen clip id.
     bottomBannerAdService.dismiss(clipId)
 }
 
-fun onFollowingEmptyActionClicked(
+internal fun onFollowingEmptyActionClicked(
     onAction: (Action) -> Unit,
     cta: SettingsTheme.Behavior.Following.EmptyState.EmptyAction
 ) {
@@ -257,57 +257,57 @@ fun onFollowingEmptyActionClicked(
 /**
  * These callbacks have empty bodies, so any event passed to them is dropped.
  */
-fun ignoreAction(action: Action) {
+internal fun ignoreAction(action: Action) {
 }
 
-fun ignoreActionClick(action: Action) {
+internal fun ignoreActionClick(action: Action) {
 }
 
-fun ignoreIndexedAction(index: Int, action: Action) {
+internal fun ignoreIndexedAction(index: Int, action: Action) {
 }
 
-fun ignoreClipViewed(clipId: String, position: Int?) {
+internal fun ignoreClipViewed(clipId: String, position: Int?) {
 }
 
-fun ignoreBounds(rect: Rect?) {
+internal fun ignoreBounds(rect: Rect?) {
 }
 
-fun ignoreClipId(clipId: String) {
+internal fun ignoreClipId(clipId: String) {
 }
 
-fun ignoreProgress(position: Long, duration: Long) {
+internal fun ignoreProgress(position: Long, duration: Long) {
 }
 
-fun onClipClicked(clipModel: ClipModel) {
+internal fun onClipClicked(clipModel: ClipModel) {
 }
 
-fun ignorePlaybackStateChange(clipModel: ClipModel, playbackState: PlaybackState) {
+internal fun ignorePlaybackStateChange(clipModel: ClipModel, playbackState: PlaybackState) {
 }
 
-fun onLoadMoreClicked() {
+internal fun onLoadMoreClicked() {
 }
 
-fun onRetryClicked() {
+internal fun onRetryClicked() {
 }
 
-fun onCloseClicked() {
+internal fun onCloseClicked() {
 }
 
-fun noOpCallback() {
+internal fun noOpCallback() {
 }
 
 /**
  * Always returns false, so callers using this as their check never see that more items can be
  * loaded.
  */
-fun canLoadMore(): Boolean = false
+internal fun canLoadMore(): Boolean = false
 
-fun onPullToRefresh(onRefresh: (OpenedReason) -> Unit) {
+internal fun onPullToRefresh(onRefresh: (OpenedReason) -> Unit) {
     // The refresh callback always receives PULL_TO_REFRESH as the opened reason.
     onRefresh(OpenedReason.PULL_TO_REFRESH)
 }
 
-fun onFollowToggled(
+internal fun onFollowToggled(
     onUnfollow: () -> Unit,
     clipKey: ClipKey,
     scope: CoroutineScope,
@@ -905,7 +905,7 @@ internal fun ClipListScreen(
  * view model key and the screen.
  */
 @Composable
-fun ClipListDirection(
+internal fun ClipListDirection(
     startClipId: String,
     clipKey: ClipKey,
     input: SearchInput?,

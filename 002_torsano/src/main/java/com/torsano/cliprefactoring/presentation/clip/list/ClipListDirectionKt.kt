@@ -103,7 +103,7 @@ internal fun applyPullRefresh(state: PullRefreshState, modifier: Modifier): Modi
 
 // Reports analytics for the clip with the given id: ad events when it is an ad,
 // otherwise the finished clip followed by the clip change event.
-fun ClipListViewModel.trackPreviousClipViewed(previousClipId: String) {
+internal fun ClipListViewModel.trackPreviousClipViewed(previousClipId: String) {
     // The state is read once, so the clip lookup and the total reported below come from the same
     // snapshot.
     val state = clipListState.value
@@ -198,7 +198,7 @@ fun ClipListViewModel.trackPreviousClipViewed(previousClipId: String) {
  * This mirrors trackPreviousClipViewed step by step, with the same early returns when no feed is
  * loaded or the id is not found; only the regular-clip event differs.
  */
-fun ClipListViewModel.trackPreviousClipSkipped(previousClipId: String) {
+internal fun ClipListViewModel.trackPreviousClipSkipped(previousClipId: String) {
     val state = clipListState.value
     val currentClipFeed = state.clipFeed ?: return
     val previousClip = currentClipFeed.clips.firstOrNull { it.id == previousClipId } ?: return

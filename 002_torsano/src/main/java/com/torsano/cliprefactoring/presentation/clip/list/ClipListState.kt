@@ -18,7 +18,7 @@ import com.torsano.domain.settings.entities.ClipPagingConfig
  * Snapshot of the UI state for the clips screen. Contains everything required to render
  * loading/error/content states along with settings and reasons for open/close/analytics.
  */
-data class ClipListState(
+internal data class ClipListState(
     val clipKey: ClipKey,
     val currentClip: ClipModel?,
     val clipFeed: ClipFeedModel?,

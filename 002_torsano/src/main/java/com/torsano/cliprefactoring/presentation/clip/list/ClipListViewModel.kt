@@ -82,7 +82,7 @@ import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-class ClipListViewModel(
+internal class ClipListViewModel(
     private val startClipId: String,
     private val initialFeed: ClipFeedModel?,
     private val clipKey: ClipKey,

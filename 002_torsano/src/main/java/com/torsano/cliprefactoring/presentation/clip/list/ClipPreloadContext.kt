@@ -10,7 +10,7 @@ import kotlinx.collections.immutable.ImmutableList
  * Plain holder with no checks: currentIndex is not validated against clips, and upcomingClips is
  * kept as a separate list.
  */
-data class ClipPreloadContext(
+internal data class ClipPreloadContext(
     val clip: ClipModel,
     val clips: ImmutableList<ClipModel>,
     val currentIndex: Int,

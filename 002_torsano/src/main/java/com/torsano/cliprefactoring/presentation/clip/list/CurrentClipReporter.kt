@@ -8,7 +8,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import kotlinx.coroutines.CoroutineScope
 
-class CurrentClipReporter(
+internal class CurrentClipReporter(
     private val pagerState: PagerState,
     private val feed: ClipFeedModel,
     private val onCurrentClip: (ClipModel) -> Unit,

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.list
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import kotlinx.coroutines.CoroutineScope
 
-class EmptyClipNotifier(
+internal class EmptyClipNotifier(
     private val resetClip: Boolean,
     private val onClip: (ClipModel) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {

@@ -17,7 +17,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
  * Suspends only in scrollToPage when an auto-scroll is reverted; every other path runs without
  * suspending.
  */
-suspend fun PageChangeEffect(
+internal suspend fun PageChangeEffect(
     pagerState: PagerState,
     clipListState: ClipFeedModel,
     isAutoScrollInProgress: Boolean,

@@ -5,6 +5,6 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 /**
  * Analytics metadata for clip interactions.
  */
-data class ClipAnalyticsData(
+internal data class ClipAnalyticsData(
     val clip: ClipModel, val collectionCount: Int, val categoryId: String?
 )

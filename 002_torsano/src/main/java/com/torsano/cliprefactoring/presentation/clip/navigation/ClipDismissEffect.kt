@@ -14,7 +14,7 @@ import com.torsano.ui.search.SearchInput
  * Tracks category dismissal analytics for the clip in [analyticsData]
  * when the clips were opened from a collection.
  */
-suspend fun ClipDismissEffect(
+internal suspend fun ClipDismissEffect(
     analyticsData: ClipAnalyticsData?,
     sourceType: ClipNavDependencies,
     viewModel: ClipListViewModel,

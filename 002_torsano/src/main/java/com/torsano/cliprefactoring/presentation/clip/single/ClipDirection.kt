@@ -373,7 +373,7 @@ internal fun awaitViewLayout(view: View, layout: FrameLayout, onLaidOut: () -> U
 
 // Click, playback, progress and analytics handlers that the clip screen wires to SingleClipViewModel,
 // plus the disposable effects that track them.
-object ClipDirection {
+internal object ClipDirection {
     /**
      * Takes the root component from StorytellerComponents, checks that model and key are non-null,
      * and builds a per-clip ClipComponentImpl on top of it with the theme, search input, index and
@@ -895,7 +895,7 @@ internal fun ActionButton(
 }
 
 @Composable
-fun Eyebrow(text: String, theme: UiTheme.Theme) {
+internal fun Eyebrow(text: String, theme: UiTheme.Theme) {
     // Each eyebrow setting overrides the theme default only when it is non-null.
     val eyebrow = theme.player.clips.eyebrow
     val eyebrowFontFamily = eyebrow.font?.getFontFamily(StorytellerFontWeight.REGULAR)
@@ -922,7 +922,7 @@ fun Eyebrow(text: String, theme: UiTheme.Theme) {
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun BottomBannerContent(bannerAdState: BottomBannerAdState) {
+internal fun BottomBannerContent(bannerAdState: BottomBannerAdState) {
     // The 50dp slot is reserved in every ad state. Only the Loaded state adds the test tag, which
     // testTagsAsResourceId exposes as a resource id.
     Box(
@@ -957,48 +957,48 @@ fun BottomBannerContent(bannerAdState: BottomBannerAdState) {
  * These helpers accept their arguments and discard them. They fit where a callback of that shape
  * is required.
  */
-fun ignoreRect(rect: Rect?) {
+internal fun ignoreRect(rect: Rect?) {
     // Intentionally no-op.
 }
 
-fun ignoreString(string: String) {
+internal fun ignoreString(string: String) {
     // Intentionally no-op.
 }
 
-fun ignoreLongs(value: Long, duration: Long) {
+internal fun ignoreLongs(value: Long, duration: Long) {
     // Intentionally no-op.
 }
 
-fun ignoreModelPair(clipModel: ClipModel, playbackState: PlaybackState) {
+internal fun ignoreModelPair(clipModel: ClipModel, playbackState: PlaybackState) {
     // Intentionally no-op.
 }
 
 /**
  * An expression body that returns Unit whatever the action is.
  */
-fun acceptAction(action: Action): Unit = Unit
+internal fun acceptAction(action: Action): Unit = Unit
 
-fun emptyUnit() = Unit
+internal fun emptyUnit() = Unit
 
-fun ignoreAction(action: Action) {
+internal fun ignoreAction(action: Action) {
     // Intentionally no-op.
 }
 
-fun ignoreActionWithIndex(index: Int, action: Action) {
+internal fun ignoreActionWithIndex(index: Int, action: Action) {
     // Intentionally no-op.
 }
 
 /**
  * Always returns false, whatever the model.
  */
-fun isModelHidden(model: ClipModel): Boolean = false
+internal fun isModelHidden(model: ClipModel): Boolean = false
 
 /**
  * Almost every parameter has a no-op or neutral default, so callers pass only the handlers they
  * need; clipState, clipKey, isActive, player and isPauseToastVisible are required.
  */
 @Composable
-fun ClipScreen(
+internal fun ClipScreen(
     clipState: ClipState,
     clipKey: ClipKey,
     isActive: Boolean,
@@ -1269,7 +1269,7 @@ fun ClipScreen(
  * Nothing is shown when the clip carries no standard ad metadata.
  */
 @Composable
-fun ClipNativeAdScreen(
+internal fun ClipNativeAdScreen(
     clipState: ClipState,
     isVisible: Boolean,
     showAd: Boolean = false,
@@ -1374,7 +1374,7 @@ fun ClipNativeAdScreen(
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun ClipNativeAdContainer(
+internal fun ClipNativeAdContainer(
     isVisible: Boolean,
     testTag: String? = null,
     content: @Composable () -> Unit,
@@ -1391,15 +1391,15 @@ fun ClipNativeAdContainer(
 /**
  * This gives the same condition the container above receives inline.
  */
-fun shouldShowNativeAd(hasAd: Boolean, showAd: Boolean): Boolean = hasAd && showAd
+internal fun shouldShowNativeAd(hasAd: Boolean, showAd: Boolean): Boolean = hasAd && showAd
 
-fun shouldPlayNativeAd(isActive: Boolean, isReady: Boolean): Boolean = isActive && isReady
+internal fun shouldPlayNativeAd(isActive: Boolean, isReady: Boolean): Boolean = isActive && isReady
 
 /**
  * Hosts an existing Android view inside a [FrameLayout], moving it out of any previous parent.
  */
 @Composable
-fun ClipNativeAdHost(
+internal fun ClipNativeAdHost(
     view: View,
     isAttached: Boolean,
     onAttached: () -> Unit,
@@ -1429,7 +1429,7 @@ fun ClipNativeAdHost(
 }
 
 /** Requests a new layout and redraw for [view] and all of its descendants. */
-fun refreshLayout(view: View) {
+internal fun refreshLayout(view: View) {
     // Recurses depth-first, so every descendant is re-laid out and redrawn after the view is
     // moved.
     view.requestLayout()
@@ -1446,7 +1446,7 @@ fun refreshLayout(view: View) {
  * It sets up the clip view model, playback and ad effects, and the clip content.
  */
 @Composable
-fun ClipDirection(
+internal fun ClipDirection(
     clip: ClipModel,
     clipKey: ClipKey,
     snapStatus: Boolean,

@@ -78,7 +78,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Composable
-fun ClipItem(
+internal fun ClipItem(
     clip: ClipModel,
     isVisible: Boolean,
     isFocused: Boolean,
@@ -276,7 +276,7 @@ fun ClipItem(
 }
 
 @Composable
-fun ClipPlayerFrame(
+internal fun ClipPlayerFrame(
     width: Int?,
     height: Int?,
     overlay: StorytellerAdIconOverlay?,
@@ -307,7 +307,7 @@ fun ClipPlayerFrame(
 }
 
 @Composable
-fun VastIconOverlay(
+internal fun VastIconOverlay(
     overlay: StorytellerAdIconOverlay?,
     delayMs: Long,
     onOverlayClick: (StorytellerAdIconOverlay) -> Unit,

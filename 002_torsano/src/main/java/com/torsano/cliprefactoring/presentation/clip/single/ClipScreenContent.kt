@@ -34,7 +34,7 @@ import com.torsano.ui.player.PlayerController
  * Shows either a red placeholder box or the clip (via [renderClipItem]),
  * with a bottom gradient overlay whose height depends on [uiState].
  */
-class ClipScreenContent(
+internal class ClipScreenContent(
     private val showPlaceholder: Boolean,
     private val clipUiState: ClipState,
     private val embeddedClipsState: StorytellerEmbeddedClipsState?,

@@ -10,7 +10,7 @@ import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimits
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.theme.builders.UiTheme
 
-data class ClipState(
+internal data class ClipState(
     val clip: ClipModel,
     val theme: UiTheme.Theme,
     val actions: ClipActions,

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.semantics.Role
 import com.torsano.ui.util.PressableClick
 
-class DebounceClickableInspector(private val role: Role, private val pressable: PressableClick) : (InspectorInfo) -> Unit {
+internal class DebounceClickableInspector(private val role: Role, private val pressable: PressableClick) : (InspectorInfo) -> Unit {
     override fun invoke(info: InspectorInfo) {
         info.name = "debounceClickable"
         info.properties["enabled"] = true

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import com.torsano.ui.util.PressableClick
 
-class DebounceClickableModifier(private val role: Role, private val pressable: PressableClick) {
+internal class DebounceClickableModifier(private val role: Role, private val pressable: PressableClick) {
     @Composable
     fun Modifier.debounceClickable(): Modifier {
         // mutable state to keep the last click time

@@ -78,7 +78,7 @@ import kotlinx.coroutines.launch
  * values. Several collaborators are reached through their repository, storage or cache properties
  * by casting them to SettingsRepository, LocalStorage, ClipLocalDataSource and ClipCache.
  */
-class SingleClipViewModel(
+internal class SingleClipViewModel(
     private val clip: ClipModel,
     private val clipKey: ClipKey,
     uiTheme: UiTheme.Theme?,

@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
 
-class ClipTabsAnalyticsLambda(private val viewModel: ClipFeedViewModel) {
+internal class ClipTabsAnalyticsLambda(private val viewModel: ClipFeedViewModel) {
     operator fun invoke() {
         val currentClip = viewModel.state.value.currentClip
         // Only a clip that has a followable category and an entry mode other than NoOp is tracked;

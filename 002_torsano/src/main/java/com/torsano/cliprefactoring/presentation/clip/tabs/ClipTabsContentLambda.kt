@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * Composable content of the followable category screen shown from the clip tabs.
  */
-class ClipTabsContentLambda(
+internal class ClipTabsContentLambda(
     private val scope: CoroutineScope,
     private val followableLayoutState: SwipeAnimationState,
     private val viewModel: ClipFeedViewModel,

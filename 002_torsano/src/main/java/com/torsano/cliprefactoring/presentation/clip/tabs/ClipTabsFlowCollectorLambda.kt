@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import kotlinx.coroutines.CoroutineScope
 
-class ClipTabsFlowCollectorLambda(private val viewModel: ClipFeedViewModel) {
+internal class ClipTabsFlowCollectorLambda(private val viewModel: ClipFeedViewModel) {
     suspend fun invoke(scope: CoroutineScope) {
         viewModel.audioFocusManager.events.collect(ClipTrackingEffect(viewModel))
     }

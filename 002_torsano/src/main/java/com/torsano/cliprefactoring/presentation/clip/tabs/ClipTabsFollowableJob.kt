@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.ui.util.followablelayout.SwipeAnimationState
 
-class ClipTabsFollowableJob(
+internal class ClipTabsFollowableJob(
     private val layout: SwipeAnimationState,
 ) {
     suspend operator fun invoke() {

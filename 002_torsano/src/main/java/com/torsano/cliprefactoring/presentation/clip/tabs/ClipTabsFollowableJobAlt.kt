@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.ui.util.followablelayout.SwipeAnimationState
 
-class ClipTabsFollowableJobAlt(
+internal class ClipTabsFollowableJobAlt(
     private val layout: SwipeAnimationState,
 ) {
     suspend operator fun invoke() {

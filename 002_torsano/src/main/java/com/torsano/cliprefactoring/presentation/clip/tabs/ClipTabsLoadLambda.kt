@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.ui.util.followablelayout.SwipeAnimationState
 
-class ClipTabsLoadLambda(private val followableState: SwipeAnimationState) {
+internal class ClipTabsLoadLambda(private val followableState: SwipeAnimationState) {
     suspend operator fun invoke() {
         followableState.close()
     }

@@ -31,7 +31,7 @@ import com.torsano.ui.search.SearchInput
  * On page 0 the tab index comes from currentTabIndex and theme changes go to selectedTheme. On
  * page 1 they come from pageIndex and go to themeState.
  */
-class ClipTabsPageContent(
+internal class ClipTabsPageContent(
     private val clipKey: ClipKey,
     private val pagerState: PagerState,
     private val openedReason: OpenedReason,

@@ -44,7 +44,7 @@ import com.torsano.ui.util.PressableClick
  * Holds every input as a constructor property, so a change in state needs a new instance before
  * composeContent can show it.
  */
-class ClipTabsScreenContent(
+internal class ClipTabsScreenContent(
     private val embeddedState: StorytellerEmbeddedClipsState?,
     private val uiState: ClipTabsState,
     private val onPageSelected: (Any?) -> Unit,

@@ -13,7 +13,7 @@ import com.torsano.ui.bottomsheet.LoadingState
 import com.torsano.ui.pager.ClosedState
 import kotlinx.coroutines.cancel
 
-class DismissBottomSheetFunction(private val viewModel: ClipFeedViewModel) : Function1<BottomSheetModel?, Unit> {
+internal class DismissBottomSheetFunction(private val viewModel: ClipFeedViewModel) : Function1<BottomSheetModel?, Unit> {
     override fun invoke(sheet: BottomSheetModel?) {
         if (sheet != null) {
             sheet.url?.let { url ->

@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.LoadingError
 
-class ErrorReportLambda(
+internal class ErrorReportLambda(
     private val state: ClipTabsState,
     private val onError: (LoadingError) -> Unit,
 ) {

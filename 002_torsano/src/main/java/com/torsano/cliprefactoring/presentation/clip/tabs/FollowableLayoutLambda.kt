@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import com.torsano.ui.util.followablelayout.SwipeAnimationState
 
 // Suspend lambda that closes the followable layout
-class FollowableLayoutLambda(
+internal class FollowableLayoutLambda(
     private val followableLayoutState: SwipeAnimationState
 ) {
     suspend operator fun invoke(): Unit = followableLayoutState.close()

@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.ui.util.followablelayout.SwipeAnimationState
 
-class FollowableLayoutRefresher(private val followableLayout: SwipeAnimationState) {
+internal class FollowableLayoutRefresher(private val followableLayout: SwipeAnimationState) {
 
     suspend fun refresh() {
         followableLayout.open()

@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import androidx.compose.runtime.State
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 
-class NonSkippableAdSyncer(
+internal class NonSkippableAdSyncer(
     private val clipsState: StorytellerEmbeddedClipsState?,
     private val adState: State<ClipTabsState>,
 ) {

@@ -8,7 +8,7 @@ import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.ui.util.followablelayout.SwipeAnimationState
 import kotlinx.coroutines.flow.asSharedFlow
 
-class TabFlowCollector(
+internal class TabFlowCollector(
     private val eventBus: EventBus,
     private val followableLayout: SwipeAnimationState,
 ) {

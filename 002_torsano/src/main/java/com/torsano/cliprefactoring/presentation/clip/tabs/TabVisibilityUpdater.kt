@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import androidx.compose.runtime.MutableState
 import com.torsano.ui.util.followablelayout.SwipeAnimationState
 
-class TabVisibilityUpdater(
+internal class TabVisibilityUpdater(
     private val followableLayout: SwipeAnimationState,
     private val onChanged: (Boolean) -> Unit,
     private val visibleState: MutableState<Boolean>,

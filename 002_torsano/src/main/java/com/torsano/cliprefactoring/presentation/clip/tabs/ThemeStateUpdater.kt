@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import kotlinx.coroutines.flow.update
 
 // Suspend lambda that applies a new theme to the view model state when it differs
-class ThemeStateUpdater(
+internal class ThemeStateUpdater(
     private val newTheme: com.torsano.domain.entities.theme.builders.UiTheme.Theme?,
     private val viewModel: ClipFeedViewModel
 ) {
