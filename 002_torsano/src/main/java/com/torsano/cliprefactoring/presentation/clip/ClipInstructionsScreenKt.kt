@@ -204,7 +204,7 @@ private fun applyStatusBarColor(activity: Activity, backgroundColor: Color): Sta
 }
 
 @Composable
-private fun ClipInstructionsContent(
+internal fun ClipInstructionsContent(
     modifier: Modifier,
     theme: UiTheme.Theme,
     variant: InstructionsVariant,

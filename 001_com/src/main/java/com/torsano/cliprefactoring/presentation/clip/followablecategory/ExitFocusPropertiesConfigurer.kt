@@ -2,6 +2,8 @@
  * Sets the focus exit handler to FocusExitDirectionResolver, which keeps Next and Previous moves
  * inside the group.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
 
 import androidx.compose.ui.focus.FocusProperties

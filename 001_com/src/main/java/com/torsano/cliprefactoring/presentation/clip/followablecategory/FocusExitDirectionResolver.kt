@@ -2,6 +2,8 @@
  * Maps a focus exit direction to a requester. Next and Previous cancel the move, so focus stays
  * inside the group, while every other direction uses the default search.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
 
 import androidx.compose.ui.focus.FocusDirection

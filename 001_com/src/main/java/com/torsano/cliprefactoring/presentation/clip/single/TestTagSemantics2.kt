@@ -2,6 +2,8 @@
  * A function value for a semantics block that sets testTagsAsResourceId, so test tools can look up
  * nodes by tag.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.torsano.cliprefactoring.presentation.clip.single
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -83,7 +83,7 @@ fun ClipProgressBar(
         Animatable(
             when (progressBarState.value) {
                 ProgressBarState.MINIMIZED -> with(density) { 2.dp.toPx() }
-                ProgressBarState.EXPANDED -> with(density) { 4.dp.toPx() }
+                ProgressBarState.IN_BETWEEN -> with(density) { 4.dp.toPx() }
                 ProgressBarState.SCRUBBING -> with(density) { 8.dp.toPx() }
             }
         )
@@ -178,7 +178,7 @@ fun ClipProgressBar(
  *
  * [fastAnimation] selects the shorter animation duration.
  */
-private suspend fun animateProgressBar(
+internal suspend fun animateProgressBar(
     playerState: ProgressBarState,
     progressAnimatable: Animatable<Float, AnimationVector1D>,
     primaryColorAnimatable: Animatable<Float, AnimationVector1D>,
@@ -192,7 +192,7 @@ private suspend fun animateProgressBar(
     val targetHeightPx: Float = with(density) {
         when(playerState) {
             ProgressBarState.MINIMIZED -> 2.dp.toPx()
-            ProgressBarState.EXPANDED -> 4.dp.toPx()
+            ProgressBarState.IN_BETWEEN -> 4.dp.toPx()
             ProgressBarState.SCRUBBING -> 8.dp.toPx()
         }
     }

@@ -4,6 +4,8 @@
  * so nearby content doesn't shift when the digits change or the indicator hides. Both times are
  * clamped to zero or more and then go through the private formatter.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.torsano.cliprefactoring.presentation.clip.components
 
 import androidx.compose.animation.core.animateFloatAsState

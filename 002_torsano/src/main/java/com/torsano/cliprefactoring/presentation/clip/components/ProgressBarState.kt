@@ -1,5 +1,5 @@
 /*
- * Size state of the clip progress bar: minimized, in between (after a touch), expanded, or
+ * Size state of the clip progress bar: minimized, in between (expanded, after a touch), or
  * scrubbing.
  */
 package com.torsano.cliprefactoring.presentation.clip.components
@@ -7,6 +7,5 @@ package com.torsano.cliprefactoring.presentation.clip.components
 enum class ProgressBarState {
     MINIMIZED,
     IN_BETWEEN,
-    EXPANDED,
     SCRUBBING,
 }

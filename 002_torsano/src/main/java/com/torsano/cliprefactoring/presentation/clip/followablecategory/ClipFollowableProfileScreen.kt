@@ -72,7 +72,7 @@ private object ProfileSpacing {
 
 /** Dimmed, centered label inside a rounded grey box. */
 @Composable
-private fun ProfilePreviewPlaceholder(
+internal fun ProfilePreviewPlaceholder(
     text: String,
     height: Dp,
     fontFamily: FontFamily?,

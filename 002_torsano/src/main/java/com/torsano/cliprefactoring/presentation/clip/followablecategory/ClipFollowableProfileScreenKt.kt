@@ -278,7 +278,7 @@ internal fun onFollowButtonClicked(isFollowing: Boolean, onUnfollowClick: () -> 
 private val TopBarHeight = 56.dp
 
 @Composable
-private fun ClipsSectionHeader(
+internal fun ClipsSectionHeader(
     theme: ProfileScreenTheme,
     uiTheme: UiTheme.Theme,
     selectedTab: CategoryTab,

@@ -2,6 +2,8 @@
  * A reusable semantics block that sets testTagsAsResourceId, so test tags in that subtree are
  * exposed as resource ids.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.torsano.cliprefactoring.presentation.clip.components
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
