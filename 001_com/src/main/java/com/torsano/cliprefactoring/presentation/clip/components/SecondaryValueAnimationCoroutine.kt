@@ -18,7 +18,7 @@ internal class SecondaryValueAnimationCoroutine(
         // The start point is the Animatable's current value, so only the end value and the length
         // of the fade are fixed.
         animatable.animateTo(
-            targetValue = theme.remainingColor.alpha,
+            targetValue = theme.remaining.componentAlpha,
             animationSpec = tween(durationMillis, easing = LinearEasing)
         )
     }

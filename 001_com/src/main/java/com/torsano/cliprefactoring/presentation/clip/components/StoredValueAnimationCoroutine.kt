@@ -18,7 +18,7 @@ internal class StoredValueAnimationCoroutine(
         // The fade starts from wherever the last animation left the value, so its length is fixed
         // but its start point is not.
         animatable.animateTo(
-            targetValue = palette.playedColor.alpha,
+            targetValue = palette.played.componentAlpha,
             animationSpec = tween(durationMillis, easing = LinearEasing)
         )
     }

@@ -7,6 +7,6 @@ internal class ClipListSnapshotProvider(
     private val viewModel: ClipListViewModel,
 ) : () -> List<String> {
     override fun invoke(): List<String> {
-        return viewModel.viewedClipIds.toList()
+        return viewModel.getViewedClipIds().toList()
     }
 }

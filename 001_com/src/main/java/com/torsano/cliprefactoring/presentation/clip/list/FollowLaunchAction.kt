@@ -14,7 +14,7 @@ class FollowLaunchAction(
     private val onFollow: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        if (clipKey.isFollowing) {
+        if (clipKey.isFollowing()) {
             // invoke returns at once, and onFollow is dropped if the scope is cancelled before the
             // wait ends.
             scope.launch {

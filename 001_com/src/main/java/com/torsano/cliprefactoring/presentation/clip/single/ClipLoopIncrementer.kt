@@ -11,7 +11,7 @@ internal class ClipLoopIncrementer(
 ) : () -> Unit {
 
     override fun invoke() {
-        clip.clipLoopsCount = clip.loopCount + 1
+        clip.setClipLoopsCount(clip.loopCount + 1)
         onLoopChanged()
     }
 }
