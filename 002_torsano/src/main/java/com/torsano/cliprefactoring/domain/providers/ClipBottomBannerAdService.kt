@@ -40,9 +40,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class ClipBottomBannerAdService(
     private val adContextProvider: AdsPort,
-    private val loggingService: BaseLogger,
+    internal val loggingService: BaseLogger,
     private val modulesProvider: AdPort,
-    private val clipAdsAnalyticsManager: ClipAdsAnalyticsPort
+    internal val clipAdsAnalyticsManager: ClipAdsAnalyticsPort
 ) {
 
     /**
@@ -80,8 +80,8 @@ internal class ClipBottomBannerAdService(
      */
     private val bannerAds = ConcurrentHashMap<String, StorytellerStandardAd.BannerStandardAd>()
 
-    private val clipJobs = ConcurrentHashMap<String, Job>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val clipJobs = ConcurrentHashMap<String, Job>()
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /**
      * Both loadBanner calls run one after another in the caller's coroutine, so this suspends

@@ -155,7 +155,7 @@ fun ClipInstructionsScreen(
 }
 
 @Composable
-private fun ClipInstructionsInputBlocker(modifier: Modifier) {
+internal fun ClipInstructionsInputBlocker(modifier: Modifier) {
     Box(
         modifier = modifier.pointerInput(Unit) {
             // Consumes every pointer event so touches don't reach the content below.

@@ -346,7 +346,7 @@ fun ClipFollowableCategoryScreen(
  * parent Column.
  */
 @Composable
-private fun ColumnScope.ClipFollowableToolbar(
+internal fun ColumnScope.ClipFollowableToolbar(
     uiState: FollowableCategoryUiState,
     themeColor: Int,
     backgroundColor: Int,
@@ -533,7 +533,7 @@ private fun ColumnScope.ClipFollowableToolbar(
  * colors, and then runs the block again.
  */
 @Composable
-private fun UpdateThemeEffect(
+internal fun UpdateThemeEffect(
     isSystemDarkTheme: Boolean,
     onThemeUpdate: () -> Unit,
 ){
@@ -615,7 +615,7 @@ private fun applyWindowColor(
  * A themed header, then either the stories row or, in previews, a placeholder of the same height.
  */
 @Composable
-private fun StoriesSection(
+internal fun StoriesSection(
     uiState: FollowableCategoryUiState,
     themeColor: Int,
     textFont: FontFamily,
@@ -681,7 +681,7 @@ private fun StoriesSection(
  * pair of flag callbacks.
  */
 @Composable
-private fun ClipsSection(
+internal fun ClipsSection(
     uiState: FollowableCategoryUiState,
     themeColor: Int,
     textFont: FontFamily,

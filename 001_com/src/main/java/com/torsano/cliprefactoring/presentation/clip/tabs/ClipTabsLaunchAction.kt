@@ -10,7 +10,7 @@ import com.torsano.ui.util.followablelayout.FollowableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun ClipTabsLaunchAction(
+internal fun ClipTabsLaunchAction(
     scope: CoroutineScope,
     swipeState: FollowableState,
     playbackState: State<ClipTabsState>,

@@ -5,6 +5,6 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import androidx.compose.runtime.MutableFloatState
 
-private fun FloatStateSetter(
+internal fun FloatStateSetter(
     floatState: MutableFloatState
 ): (Float) -> Unit = { value -> floatState.floatValue = value }

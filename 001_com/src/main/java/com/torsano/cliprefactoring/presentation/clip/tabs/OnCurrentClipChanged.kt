@@ -13,7 +13,7 @@ import com.torsano.ui.util.followablelayout.FollowableState
 import com.torsano.ui.util.followablelayout.SwipeReactionType
 import kotlinx.coroutines.flow.update
 
-private fun OnCurrentClipChanged(
+internal fun OnCurrentClipChanged(
     viewModel: ClipFeedViewModel,
     onClipIdChanged: (String) -> Unit,
     swipeState: FollowableState,

@@ -18,7 +18,7 @@ import com.torsano.ui.search.ClipParcel
 import com.torsano.ui.search.SearchActivity
 import com.torsano.ui.search.SearchInput
 
-private fun OpenSearchAction(
+internal fun OpenSearchAction(
     clipKey: ClipKey,
     config: ClipPresentationModel,
     context: Context,

@@ -77,7 +77,7 @@ internal data class ClipModel (
     /**
      * The position stays 1 until setCurrentPosition is called.
      */
-    private var currentPosition: Int = 1
+    internal var currentPosition: Int = 1
     fun getCurrentPosition() = currentPosition
     var loopCount: Int = 0
         private set

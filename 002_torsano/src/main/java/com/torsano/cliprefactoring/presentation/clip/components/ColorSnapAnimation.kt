@@ -8,7 +8,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 
-private class ColorSnapAnimation(
+internal class ColorSnapAnimation(
     private val palette: ClipProgressBarColors,
     private val primaryAlpha: Animatable<Float, AnimationVector1D>,
     private val secondaryAlpha: Animatable<Float, AnimationVector1D>,

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.delay
 
-private class InBetweenDelayReset(
+internal class InBetweenDelayReset(
     private val scrubbing: Boolean,
     private val idle: Boolean,
     private val heightAnim: Animatable<Float, AnimationVector1D>,

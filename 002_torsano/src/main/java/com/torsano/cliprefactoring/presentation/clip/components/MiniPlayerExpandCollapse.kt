@@ -11,7 +11,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 
-private class MiniPlayerExpandCollapse(
+internal class MiniPlayerExpandCollapse(
     private val expanded: Boolean,
     private val heightAnim: Animatable<Float, AnimationVector1D>,
     private val alphaAnim: Animatable<Float, AnimationVector1D>,

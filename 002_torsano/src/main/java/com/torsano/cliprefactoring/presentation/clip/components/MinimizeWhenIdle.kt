@@ -9,7 +9,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 
-private class MinimizeWhenIdle(
+internal class MinimizeWhenIdle(
     private val scrubbing: Boolean,
     private val idle: Boolean,
     private val heightAnim: Animatable<Float, AnimationVector1D>,

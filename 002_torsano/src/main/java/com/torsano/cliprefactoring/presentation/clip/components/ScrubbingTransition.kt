@@ -10,7 +10,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 
-private class ScrubbingTransition(
+internal class ScrubbingTransition(
     private val scrubbing: Boolean,
     private val heightAnim: Animatable<Float, AnimationVector1D>,
     private val alphaAnim: Animatable<Float, AnimationVector1D>,

@@ -104,7 +104,7 @@ internal fun ProfilePreviewPlaceholder(
  * back to an empty query when displayTitle is null.
  */
 @Composable
-private fun FollowableCategoryStoriesRow(
+internal fun FollowableCategoryStoriesRow(
     modifier: Modifier = Modifier,
     uiState: FollowableCategoryUiState,
     metricRenderContext: Map<String, Any?>,
@@ -166,7 +166,7 @@ private fun FollowableCategoryStoriesRow(
  * search on the display title, sorted by date for NEWEST or likes for POPULAR.
  */
 @Composable
-private fun FollowableCategoryClipsGrid(
+internal fun FollowableCategoryClipsGrid(
     modifier: Modifier = Modifier,
     uiState: FollowableCategoryUiState,
     metricRenderContext: Map<String, Any?>,
@@ -273,10 +273,10 @@ internal fun UiTheme.Theme.primaryThemeColor(): Int =
  */
 private val TopBarHeight = 56.dp
 private val HeaderHeight = 132.dp
-private val ButtonHeight = 48.dp
+internal val ButtonHeight = 48.dp
 private val HorizontalPadding = 16.dp
 private val SmallSpacing = 4.dp
-private val AvatarSize = 100.dp
+internal val AvatarSize = 100.dp
 private val MaxContentWidth = 412.dp
 private val VerticalPadding = 16.dp
 private val SectionSpacing = 16.dp
@@ -284,10 +284,10 @@ private val TabSpacing = 16.dp
 private val TabRowHeight = 60.dp
 private val ItemHeight = 225.dp
 private val ItemWidth = 150.dp
-private val ItemSpacing = 8.dp
+internal val ItemSpacing = 8.dp
 private val DividerThickness = 1.dp
-private val CloseButtonSize = 48.dp
-private val FollowButtonMinWidth = 48.dp
+internal val CloseButtonSize = 48.dp
+internal val FollowButtonMinWidth = 48.dp
 private val CornerRadius = 12.dp
 private val IconSize = 28.dp
 private val IndicatorHeight = 2.dp

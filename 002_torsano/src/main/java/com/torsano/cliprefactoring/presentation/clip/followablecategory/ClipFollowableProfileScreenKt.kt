@@ -415,7 +415,7 @@ private fun FollowButton(
 /**
  * Only the float value is saved, and restore wraps it in a new MutableFloatState.
  */
-private fun floatStateSaver(): Saver<MutableFloatState, Float> =
+internal fun floatStateSaver(): Saver<MutableFloatState, Float> =
     Saver(save = { state -> state.floatValue }, restore = { mutableFloatStateOf(it) })
 
 // Layout of the expanded profile header: cover image, title, description, follow button

@@ -49,7 +49,7 @@ internal class FollowableCategoryViewModel(
      * The initial state is built once, at construction. A null display title becomes an empty
      * search query, and with no explicit theme the resolver's theme is used.
      */
-    private val mutableUiState =
+    internal val mutableUiState =
         MutableStateFlow(
             ClipFollowableCategoryState(
                 category = category,

@@ -85,36 +85,36 @@ import java.util.concurrent.ConcurrentHashMap
 internal class ClipListViewModel(
     private val startClipId: String,
     private val initialFeed: ClipFeedModel?,
-    private val clipKey: ClipKey,
-    private val searchInput: SearchInput?,
+    internal val clipKey: ClipKey,
+    internal val searchInput: SearchInput?,
     uiTheme: UiTheme.Theme?,
     private val isStandalone: Boolean,
-    private val openedReason: OpenedReason,
-    private val clipAnalyticsHolder: ClipAnalyticsHolder,
-    private val adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
-    private val clipFeedUpdateUseCase: ClipFeedUseCase,
+    internal val openedReason: OpenedReason,
+    internal val clipAnalyticsHolder: ClipAnalyticsHolder,
+    internal val adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
+    internal val clipFeedUpdateUseCase: ClipFeedUseCase,
     private val clipListenFeedUseCase: GetClipStateUseCase,
-    private val loadingManager: LoadingManager,
-    private val subtitleGetUseCase: SubtitleGetUseCase,
+    internal val loadingManager: LoadingManager,
+    internal val subtitleGetUseCase: SubtitleGetUseCase,
     private val preloadBottomSheetWebViewUseCase: PreloadBottomSheetWebViewUseCase,
-    private val clipAddViewedUseCase: RemoveClipUseCase,
+    internal val clipAddViewedUseCase: RemoveClipUseCase,
     private val clipGetPagingConfigUseCase: ClipGetPagingConfigUseCase,
-    private val clipGetAdUseCase: ClipGetAdUseCase,
-    private val clipGetAdFrequencyUseCase: ClipGetAdFrequencyUseCase,
-    private val clipGetAdInitialIndexUseCase: ClipGetAdInitialIndexUseCase,
+    internal val clipGetAdUseCase: ClipGetAdUseCase,
+    internal val clipGetAdFrequencyUseCase: ClipGetAdFrequencyUseCase,
+    internal val clipGetAdInitialIndexUseCase: ClipGetAdInitialIndexUseCase,
     private val clipGetAdRequestTimeoutUseCase: ClipGetAdRequestTimeoutUseCase,
     themeHolder: ThemeHolder,
-    private val settingsThemeGetUseCase: SettingsThemeGetUseCase,
-    private val clipAnalyticsManager: ClipAnalyticsManagerImpl,
-    private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
+    internal val settingsThemeGetUseCase: SettingsThemeGetUseCase,
+    internal val clipAnalyticsManager: ClipAnalyticsManagerImpl,
+    internal val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     private val clipPlayerVisibilityTracker: ClipPlayerVisibilityTracker,
-    private val durationViewedManager: DurationViewedManager,
+    internal val durationViewedManager: DurationViewedManager,
     private val clipSaveEntityUseCase: ClipSaveEntityUseCase,
-    private val userCustomAttributesGetSizeUseCase: UserCustomAttributesGetSizeUseCase,
+    internal val userCustomAttributesGetSizeUseCase: UserCustomAttributesGetSizeUseCase,
     private val userFollowedCategoriesObserveUseCase: UserFollowedCategoriesObserveUseCase,
-    private val loggingService: LoggingService,
+    internal val loggingService: LoggingService,
     private val globalMuteStateManager: GlobalMuteStateManager,
-    private val bottomBannerAdService: ClipBottomBannerAdService,
+    internal val bottomBannerAdService: ClipBottomBannerAdService,
     private val clipAudioFocusManager: ClipAudioFocusManager,
 ) : ViewModel(), PreFetcher {
 
@@ -154,7 +154,7 @@ internal class ClipListViewModel(
 
     // settingsTheme lays the feed's own theme over the global one and fills gaps from the global
     // theme. initialClipViewsCount counts unviewed non-ad clips.
-    private val uiState: MutableStateFlow<ClipListUiState> = MutableStateFlow(
+    internal val uiState: MutableStateFlow<ClipListUiState> = MutableStateFlow(
         ClipListUiState(
             clipKey = clipKey,
             currentClip = null,
@@ -787,7 +787,7 @@ internal class ClipListViewModel(
         }
     }
 
-    private fun buildAdRequest(
+    internal fun buildAdRequest(
         clip: ClipModel,
         nextClip: ClipModel?,
         clipIndex: Int,
@@ -829,7 +829,7 @@ internal class ClipListViewModel(
     }
 
     // Only the first ad of the initial request is bounded by a timeout
-    private suspend fun requestAd(
+    internal suspend fun requestAd(
         clip: ClipModel,
         nextClip: ClipModel?,
         adRequest: ClipAdRequest,

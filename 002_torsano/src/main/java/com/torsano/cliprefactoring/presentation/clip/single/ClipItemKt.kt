@@ -413,7 +413,7 @@ private fun onOverlayHidden(overlay: StorytellerAdIconOverlay) {}
 /**
  * Cancels any pending job, then launches one with no delay that clears the flag when it runs.
  */
-private fun restartHideTimer(
+internal fun restartHideTimer(
     coroutineScope: CoroutineScope,
     hideTimer: MutableState<Job?>,
     isVisibleState: MutableState<Boolean>
@@ -426,7 +426,7 @@ private fun restartHideTimer(
  * Clears the flag at once rather than waiting for a job; the cancelled job stays stored until
  * replaced.
  */
-private fun cancelHideTimer(
+internal fun cancelHideTimer(
     hideTimer: MutableState<Job?>,
     isVisibleState: MutableState<Boolean>
 ) {

@@ -79,19 +79,19 @@ import kotlinx.coroutines.launch
  * by casting them to SettingsRepository, LocalStorage, ClipLocalDataSource and ClipCache.
  */
 internal class SingleClipViewModel(
-    private val clip: ClipModel,
-    private val clipKey: ClipKey,
+    internal val clip: ClipModel,
+    internal val clipKey: ClipKey,
     uiTheme: UiTheme.Theme?,
     settingsTheme: SettingsTheme?,
-    private val searchInput: SearchInput?,
+    internal val searchInput: SearchInput?,
     private val _clipIndex: Int,
-    private val eventProperties: Map<String, Any?>?,
+    internal val eventProperties: Map<String, Any?>?,
     themeHolder: ThemeHolder,
     settingsThemeGetUseCase: ThemeSettingsGetUseCase,
     clipGetSharedCountUseCase: ClipDataUseCase2,
     private val clipSubtitleIsEnabledUseCase: ClipSubtitleIsEnabledUseCase,
     val exoPlayerService: ExoPlayerService,
-    private val adsContextProvider: AdsContextProvider,
+    internal val adsContextProvider: AdsContextProvider,
     private val clipContainsLikedUseCase: IsClipCachedUseCase,
     private val clipFollowableCategoryFollowUseCase: ClipDataUseCase,
     private val clipFollowableCategoryUnfollowUseCase: ClipRepositoryService,
@@ -103,16 +103,16 @@ internal class SingleClipViewModel(
     private val clipAddSharedUseCase: AddSharedUseCase,
     private val clipSharingManager: SharingManager,
     private val subtitleGetUseCase: SubtitleGetUseCase,
-    private val subtitleGlobalSetUseCase: SubtitleGlobalSetUseCase,
-    private val subtitleGlobalEnabledUseCase: SubtitleGlobalEnabledUseCase,
+    internal val subtitleGlobalSetUseCase: SubtitleGlobalSetUseCase,
+    internal val subtitleGlobalEnabledUseCase: SubtitleGlobalEnabledUseCase,
     private val playbackAnalyticsUseCases: PlaybackAnalyticsUseCases,
-    private val durationViewedManager: DurationViewedManager,
-    private val clipAnalyticsManager: ClipAnalyticsManager,
-    private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
+    internal val durationViewedManager: DurationViewedManager,
+    internal val clipAnalyticsManager: ClipAnalyticsManager,
+    internal val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     screenEventsFlow: ScreenEventsFlow,
     val clipCompletionTracker: ClipCompletionTracker,
-    private val globalMuteStateManager: GlobalMuteStateManager,
-    private val clipAudioFocusManager: ClipAudioFocusManager
+    internal val globalMuteStateManager: GlobalMuteStateManager,
+    internal val clipAudioFocusManager: ClipAudioFocusManager
 ) : ViewModel() {
 
     // Assigned in init rather than inline because the first state depends on the settings, liked
@@ -270,7 +270,7 @@ internal class SingleClipViewModel(
     // fetches subtitles only when captions are visible and the clip has a subtitle URL. It then
     // writes the flags, the subtitle list and clip.captionEnabled together, and returns the
     // visibility it applied.
-    private suspend fun loadSubtitles(isEnabled: Boolean): Boolean {
+    internal suspend fun loadSubtitles(isEnabled: Boolean): Boolean {
         val isClipSubtitleEnabled =
             (clipSubtitleIsEnabledUseCase.settingsRepository as SettingsRepository).getSettings().captionsEnabled
         val isCaptionsVisible = isClipSubtitleEnabled && isEnabled
@@ -663,7 +663,7 @@ internal class SingleClipViewModel(
 
     // Handles actions from whichever banner or native ad was subscribed in init. Any other action
     // type is ignored.
-    private fun handleAdAction(adAction: StorytellerGamAdAction) {
+    internal fun handleAdAction(adAction: StorytellerGamAdAction) {
         when (adAction) {
             is StorytellerGamAdAction.MuteStateToggled -> {
                 val isMutedByDefault = _uiState.value.settingsTheme?.isMutedByDefault() ?: false
@@ -698,7 +698,7 @@ internal class SingleClipViewModel(
         }
     }
 
-    private fun trackAdTapped(googleAdResponseId: String?) {
+    internal fun trackAdTapped(googleAdResponseId: String?) {
         // Only taps on the ad shown by this clip are tracked
         if (googleAdResponseId != clip.standardAdMetaData?.responseId) return
         // When both response ids are null they compare equal, so the tap is still tracked. Unlike

@@ -67,31 +67,31 @@ import kotlin.math.ceil
  * end when the ViewModel is cleared.
  */
 internal class ClipFeedViewModel(
-    private val startClipId: String,
-    private val clipKey: ClipKey,
-    private val searchInput: SearchInput?,
-    private val startFromFeed: Boolean,
+    internal val startClipId: String,
+    internal val clipKey: ClipKey,
+    internal val searchInput: SearchInput?,
+    internal val startFromFeed: Boolean,
     theme: UiTheme.Theme?,
-    private val analyticsProperties: Map<String, Any>,
+    internal val analyticsProperties: Map<String, Any>,
     themeHolder: ThemeHolder,
     private val storytellerDelegateProvider: StorytellerDelegateProvider,
     private val clipFeedUpdateUseCase: ClipFeedUseCase,
     private val clipListenFeedUseCase: GetClipStateUseCase,
-    private val clipSearchFeedGetUseCase: SearchClipFeedUseCase,
-    private val clipGetSingleClipWithFeedUseCase: GetClipFeedUseCase,
-    private val actionManager: ActionManager,
-    private val clipSharingManager: ClipSharingManager,
-    private val webViewPreloader: WebViewPreloader,
-    private val clipAnalyticsManager: ClipAnalyticsManager,
+    internal val clipSearchFeedGetUseCase: SearchClipFeedUseCase,
+    internal val clipGetSingleClipWithFeedUseCase: GetClipFeedUseCase,
+    internal val actionManager: ActionManager,
+    internal val clipSharingManager: ClipSharingManager,
+    internal val webViewPreloader: WebViewPreloader,
+    internal val clipAnalyticsManager: ClipAnalyticsManager,
     private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     private val clipFeedGetFromCacheUseCase: ClipRepositoryClient,
     private val clipGetFollowCategoryStatusUseCase: ClipGetFollowCategoryStatusUseCase,
     clipRepository: ClipRepository,
     settingsThemeGetUseCase: SettingsThemeGetUseCase,
     private val globalMuteStateManager: GlobalMuteStateManager,
-    private val volumeChangeManager: VolumeChangeManager,
+    internal val volumeChangeManager: VolumeChangeManager,
     settingsIsSearchEnabledUseCase: SettingsIsSearchEnabledUseCase,
-    private val audioFocusManager: AudioFocusManager,
+    internal val audioFocusManager: AudioFocusManager,
     private val getNonSkippableAdsConfigUseCase: GetNonSkippableAdsConfigUseCase,
 ) : ViewModel(),
     ClipFeedProvider {
@@ -103,7 +103,7 @@ internal class ClipFeedViewModel(
     }
 
     // --- State & Lifecycle ---
-    private val mutableState: MutableStateFlow<ClipTabsState>
+    internal val mutableState: MutableStateFlow<ClipTabsState>
     // Read-only view of mutableState; every update goes through mutableState.update so observers
     // see each change as a new state value.
     val state: StateFlow<ClipTabsState>
@@ -113,7 +113,7 @@ internal class ClipFeedViewModel(
     private var feedJob: Job? = null
     // Collection of actionManager.observe(), kept so onCleared can cancel it.
     private var observeJob: Job? = null
-    private var isInitialized = false
+    internal var isInitialized = false
 
     // Timer for non-skippable ad progress, managed by the ViewModel itself.
     private var progressTimer: TimerProgressSource? = null

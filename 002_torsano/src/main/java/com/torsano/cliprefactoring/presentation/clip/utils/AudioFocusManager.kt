@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 internal class AudioFocusManager(private val context: Context) {
-    private val audioManager by lazy { getAudioManager(this) }
+    internal val audioManager by lazy { getAudioManager(this) }
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     /**
      * Reading the stream volume here resolves the lazy audioManager during construction, so the
