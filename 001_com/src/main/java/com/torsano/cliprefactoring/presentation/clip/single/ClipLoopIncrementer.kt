@@ -5,13 +5,13 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
-class ClipLoopIncrementer(
+internal class ClipLoopIncrementer(
     private val clip: ClipModel,
     private val onLoopChanged: () -> Unit
 ) : () -> Unit {
 
     override fun invoke() {
-        clip.clipLoopsCount = clip.loopCount + 1
+        clip.setClipLoopsCount(clip.loopCount + 1)
         onLoopChanged()
     }
 }

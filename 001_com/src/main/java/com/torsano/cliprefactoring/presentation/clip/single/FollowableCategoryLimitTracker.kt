@@ -8,10 +8,10 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.entities.Action
 
-class FollowableCategoryLimitTracker(
+internal class FollowableCategoryLimitTracker(
     private val onAction: (Action) -> Unit,
     private val clip: ClipModel,
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
 ) : (Action) -> Unit {
     override fun invoke(action: Action) {
         // Forwarding comes first, so the event is sent only after the action handler returns.

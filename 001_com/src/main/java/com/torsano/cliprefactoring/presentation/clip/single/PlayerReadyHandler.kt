@@ -6,10 +6,10 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import androidx.compose.runtime.MutableState
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
-class PlayerReadyHandler(
+internal class PlayerReadyHandler(
     private val onReady: (ClipModel, ExoPlayer) -> Unit,
     private val playerState: MutableState<ClipPlaybackState>
 ) : (ClipModel, ExoPlayer) -> Unit {

@@ -8,8 +8,8 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import com.torsano.domain.settings.entities.NonSkippableAdsConfig
 import com.torsano.ui.pager.progress.sources.AdProgressSource
 
-class AdProgressCompletion(
-    private val viewModel: ClipTabsViewModel,
+internal class AdProgressCompletion(
+    private val viewModel: ClipFeedViewModel,
     private val progress: AdProgressSource,
     private val durationMillis: Long,
     private val adsConfig: NonSkippableAdsConfig

@@ -15,8 +15,8 @@ import com.torsano.ui.pager.BottomSheetPageState
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
 
-class BottomSheetDismisser(
-    private val receiver: ClipTabsViewModel,
+internal class BottomSheetDismisser(
+    private val receiver: ClipFeedViewModel,
 ) : (BottomSheetModel?) -> Unit {
     override fun invoke(widget: BottomSheetModel?) {
         // A null widget or URL, or a URL with no cached sheet, yields null, so teardown is skipped
