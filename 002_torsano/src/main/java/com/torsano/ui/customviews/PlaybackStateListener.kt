@@ -21,13 +21,13 @@ class PlaybackStateListener(val listener: StorytellerPlayerImpl) : Player.Listen
      */
     private val hideDelayMillis = 10000L
 
-    private var playWhenReady = false
-    private var buffering = false
-    private var loading = false
+    internal var playWhenReady = false
+    internal var buffering = false
+    internal var loading = false
 
-    private var playing = false
+    internal var playing = false
 
-    private var hideJob: Job? = null
+    internal var hideJob: Job? = null
     var scope: LifecycleCoroutineScope? = null
     var player: ExoPlayer? = null
 

@@ -321,7 +321,7 @@ internal class StorytellerPlayerImpl(
 
         // The idle state is never recorded, so the pause calls that bind makes cannot block a
         // later prepare.
-        if (id != null && viewState != null && viewState != IdleViewState) {
+        if (id != null && viewState != null && viewState != IdleViewState.INSTANCE) {
             pausedRequests.add(PausedVideo(id, viewState))
         }
 
@@ -344,7 +344,7 @@ internal class StorytellerPlayerImpl(
         val currentOwner = ownerRef.get()
 
         // Reset to the default state
-        val viewState = IdleViewState
+        val viewState = IdleViewState.INSTANCE
         _firstFrame.value = null
         play(activeId, viewState)
 
@@ -381,7 +381,7 @@ internal class StorytellerPlayerImpl(
         loggingService.debug("[play-request] $id, waiting for first frame", PLAYBACK_LOGGER_TAG)
         // Suspends until firstFrame equals id. If that never happens, this call never returns.
         _firstFrame.filterNotNull().filter { it == id }.first()
-        if (pausedRequests.contains(PausedVideo(id, viewStateParam)) && viewStateParam != IdleViewState) {
+        if (pausedRequests.contains(PausedVideo(id, viewStateParam)) && viewStateParam != IdleViewState.INSTANCE) {
             loggingService.debug("[play-request] $id, this video was paused", PLAYBACK_LOGGER_TAG)
             return
         } else {
@@ -412,11 +412,3 @@ internal class StorytellerPlayerImpl(
     }
 }
 
-/**
- * Data-class equality on both fields is what lets pausedRequests match an add in play against a
- * remove or contains in prepare.
- */
-private data class PausedVideo(
-    val id: String,
-    val viewState: ViewState,
-)

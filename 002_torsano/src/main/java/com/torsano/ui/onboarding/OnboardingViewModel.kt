@@ -62,7 +62,7 @@ internal class OnboardingViewModel(
                     exitLiveData.value = Exit(dismissRequestId = event.requestId)
                 }
             }.launchIn(viewModelScope)
-        storytellerPlayer.play(null, IdleViewState)
+        storytellerPlayer.play(null, IdleViewState.INSTANCE)
         // Reads the active story and page once, so later changes never trigger another event.
         val story = dataSource.storiesDataModel.activeStoryState.value
         val page = dataSource.storiesDataModel.activeStoryPagesFlow.value

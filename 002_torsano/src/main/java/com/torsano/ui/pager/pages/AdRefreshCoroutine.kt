@@ -19,12 +19,12 @@ class AdRefreshCoroutine(private val viewModel: PagePlayerViewModel) : suspend (
             // which passes the check.
             val lastInteractionTime = System.currentTimeMillis() - (viewModel.providerLazy.value.get() as StoryPagerDelegate).lastTimestamp
             if (lastInteractionTime > 400) { // Skip when the delegate's last timestamp is under 400 ms old
-                viewModel.storytellerPlayer2.prepare(viewModel.pageId, 0, viewModel.page.isAd(), IdleViewState)
+                viewModel.storytellerPlayer2.prepare(viewModel.pageId, 0, viewModel.page.isAd(), IdleViewState.INSTANCE)
             }
         } else {
             // Playback resumes only when combinedState is false and storyState is true.
             if (viewModel.storyState.value) {
-                viewModel.storytellerPlayer2.play(null, IdleViewState)
+                viewModel.storytellerPlayer2.play(null, IdleViewState.INSTANCE)
             }
         }
     }

@@ -12,7 +12,7 @@ internal class ContentLoader(private val pageViewModel: VideoPageFragment) {
             pageId = pageViewModel.pageIdLazy.value,
             index = 0,
             isAd = pageViewModel.adViewModelLazy.value.page.isAd,
-            IdleViewState
+            IdleViewState.INSTANCE
         )
     }
 }

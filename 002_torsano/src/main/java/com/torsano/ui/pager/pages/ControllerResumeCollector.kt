@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class ControllerResumeCollector(private val controller: PlayerBase) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        controller.play(source = null, origin = IdleViewState)
+        controller.play(source = null, origin = IdleViewState.INSTANCE)
     }
 }

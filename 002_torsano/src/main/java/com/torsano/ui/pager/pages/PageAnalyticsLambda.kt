@@ -22,7 +22,7 @@ internal class PageAnalyticsLambda(private val pageViewModel: ProgressPageViewMo
                 ),
                 pageViewModel.analyticsParams
             )
-            this.completionListener.play(null, IdleViewState)
+            this.completionListener.play(null, IdleViewState.INSTANCE)
         }
     }
 }

@@ -26,7 +26,7 @@ internal class PageDurationTracker(
                 ),
                 viewModel.analyticsParams
             )
-            callback.play(null, IdleViewState)
+            callback.play(null, IdleViewState.INSTANCE)
         }
     }
 }

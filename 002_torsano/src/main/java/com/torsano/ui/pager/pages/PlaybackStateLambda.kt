@@ -22,10 +22,10 @@ class PlaybackStateLambda(
         // Stopping on a video page, or any flag on an image page, reaches the else branch, which
         // resumes the player only when storyState is true.
         if (play && viewModel.page.isVideo()) {
-            viewModel.player.prepare(url, 1, false, IdleViewState)
+            viewModel.player.prepare(url, 1, false, IdleViewState.INSTANCE)
         } else {
             if (viewModel.storyState.value == true) {
-                viewModel.player.play(null, IdleViewState)
+                viewModel.player.play(null, IdleViewState.INSTANCE)
             }
         }
     }

@@ -13,7 +13,7 @@ class PlayerStartLambda(private val owner: PageFragment) : suspend (CoroutineSco
         val player = owner.storytellerPlayer
         // The index is read when the block runs, not when it is built.
         val pageIndex = owner.pageId.value
-        val prepSettings = IdleViewState
+        val prepSettings = IdleViewState.INSTANCE
         player.prepare2(pageIndex, 1, false, prepSettings)
     }
 }

@@ -13,22 +13,22 @@ import androidx.constraintlayout.widget.Guideline
 import com.torsano.databinding.PollAnswerBinding
 
 internal class PollViewsBinding(private val binding: PollAnswerBinding) : PollViews {
-    override val root: ConstraintLayout
-        get() = binding.root
-    override val titleView: AppCompatTextView
-        get() = binding.storytellerPollAnswer
-    override val guideline: Guideline
-        get() = binding.storytellerPollGuidelinePercent
+    override fun getRoot(): ConstraintLayout =
+        binding.root
+    override fun getTitleView(): AppCompatTextView =
+        binding.answerText
+    override fun getGuideline(): Guideline =
+        binding.guideline
     /**
      * buttonView is backed by the progress bar widget, so anything done to the button acts on that
      * bar.
      */
-    override val buttonView: View
-        get() = binding.storytellerPollProgressBar
-    override val iconView: AppCompatImageView
-        get() = binding.storytellerPollOptionImage
-    override val headerView: View
-        get() = binding.storytellerPollOptionImageGradient
-    override val subtitleView: AppCompatTextView
-        get() = binding.storytellerPollAnswerPercent
+    override fun getButtonView(): View =
+        binding.progressBar
+    override fun getIconView(): AppCompatImageView =
+        binding.optionImage
+    override fun getHeaderView(): View =
+        binding.optionImageGradient
+    override fun getSubtitleView(): AppCompatTextView =
+        binding.answerPercent
 }

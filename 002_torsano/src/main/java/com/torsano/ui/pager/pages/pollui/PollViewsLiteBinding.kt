@@ -17,20 +17,20 @@ import com.torsano.databinding.PollAnswerBinding2
  * touching an image or gradient.
  */
 internal class PollViewsLiteBinding(private val binding: PollAnswerBinding2) : PollViews {
-    override val root: ConstraintLayout
-        get() = binding.root
-    override val titleView: AppCompatTextView
-        get() = binding.storytellerPollAnswer
-    override val guideline: Guideline
-        get() = binding.storytellerPollGuidelinePercent
-    override val buttonView: View
-        get() = binding.storytellerPollProgressBar
+    override fun getRoot(): ConstraintLayout =
+        binding.rootView
+    override fun getTitleView(): AppCompatTextView =
+        binding.answer
+    override fun getGuideline(): Guideline =
+        binding.guidelinePercent
+    override fun getButtonView(): View =
+        binding.progressBar
 
     // This layout has no option image and no image gradient.
-    override val iconView: AppCompatImageView?
-        get() = null
-    override val headerView: View?
-        get() = null
-    override val subtitleView: AppCompatTextView
-        get() = binding.storytellerPollAnswerPercent
+    override fun getIconView(): AppCompatImageView? =
+        null
+    override fun getHeaderView(): View? =
+        null
+    override fun getSubtitleView(): AppCompatTextView =
+        binding.answerPercent
 }

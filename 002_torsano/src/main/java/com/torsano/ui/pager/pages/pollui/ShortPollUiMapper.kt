@@ -19,43 +19,43 @@ import com.torsano.databinding.PollUiShortBinding
 class ShortPollUiMapper(
     private val binding: PollUiShortBinding,
 ) : PollUiState {
-    override val titleText: AppCompatTextView
-        get() = binding.storytellerPollItemFooterThanks
-    override val container: ConstraintLayout
-        get() = binding.root
-    override val context2: Context
-        get() = binding.root.context
+    override fun getTitleText(): AppCompatTextView =
+        binding.storytellerPollItemFooterThanks
+    override fun getContainer(): ConstraintLayout =
+        binding.root
+    override fun getContext2(): Context =
+        binding.root.context
     /**
      * A getter that builds a new two-element list on every read. answerViews, in contrast, is lazy
      * and cached; both have size 2, so indices 0 and 1 pair up.
      */
-    override val optionViews: List<CardView>
-        get() = listOf(
+    override fun getOptionViews(): List<CardView> =
+        listOf(
             binding.pollAnswer1Container,
             binding.pollAnswer2Container
         )
     /**
      * Built once on first read, with PollViewsLiteBinding around both answers.
      */
-    override val answerViews: List<PollViewsLiteBinding> by lazy {
+    private val answerViews: List<PollViewsLiteBinding> by lazy {
         listOf(
             binding.pollAnswer1,
             binding.pollAnswer2
         ).map { PollViewsLiteBinding(it) }
     }
-    override val imageView: AppCompatImageView
-        get() = binding.storytellerPollAnswerSelectorBackground
-    override val optionsView: AppCompatTextView
-        get() = binding.storytellerPollItemFooterSeeResults
+    override fun getImageView(): AppCompatImageView =
+        binding.storytellerPollAnswerSelectorBackground
+    override fun getOptionsView(): AppCompatTextView =
+        binding.storytellerPollItemFooterSeeResults
     /**
      * An empty list, so anything that fills progress views skips this layout.
      */
-    override val progressViews: List<View>
-        get() = emptyList()
-    override val questionView: AppCompatTextView
-        get() = binding.storytellerPollItemFooterVoteCount
-    override val cardView: CardView
-        get() = binding.storytellerPollAnswerSelector
+    override fun getProgressViews(): List<View> =
+        emptyList()
+    override fun getQuestionView(): AppCompatTextView =
+        binding.storytellerPollItemFooterVoteCount
+    override fun getCardView(): CardView =
+        binding.storytellerPollAnswerSelector
 
     /**
      * Inflates a new AnimatorSet on every call; the cast throws if the resource's root is not a
@@ -67,4 +67,5 @@ class ShortPollUiMapper(
             R.animator.storyteller_selection_scale_short
         ) as AnimatorSet
     }
+    override fun getAnswerViews(): List<PollViewsLiteBinding> = answerViews
 }

@@ -22,19 +22,19 @@ class SpacedPollUiMapper(
      * As with the other mappers, titleText is the thanks footer, questionView the vote count and
      * optionsView see-results.
      */
-    override val titleText: AppCompatTextView
-        get() = binding.storytellerPollItemFooterThanks
+    override fun getTitleText(): AppCompatTextView =
+        binding.pollFooterThanks
 
-    override val container: ConstraintLayout
-        get() = binding.root
+    override fun getContainer(): ConstraintLayout =
+        binding.rootView
 
-    override val context2: Context
-        get() = binding.root.context
+    override fun getContext2(): Context =
+        binding.rootView.context
 
     /**
      * Built once on first read; index 0 to 3 is answer 1 to 4.
      */
-    override val optionViews: List<CardView> by lazy {
+    private val optionViews: List<CardView> by lazy {
         listOf(
             binding.pollAnswer1Container,
             binding.pollAnswer2Container,
@@ -47,7 +47,7 @@ class SpacedPollUiMapper(
      * Uses the lighter PollViewsLiteBinding wrapper, created once; entry i pairs with
      * optionViews[i].
      */
-    override val answerViews: List<PollViewsLiteBinding> by lazy {
+    private val answerViews: List<PollViewsLiteBinding> by lazy {
         listOf(
             binding.pollAnswer1,
             binding.pollAnswer2,
@@ -56,29 +56,29 @@ class SpacedPollUiMapper(
         ).map { PollViewsLiteBinding(it) }
     }
 
-    override val imageView: AppCompatImageView
-        get() = binding.storytellerPollAnswerSelectorBackground
+    override fun getImageView(): AppCompatImageView =
+        binding.pollAnswerSelectorBackground
 
-    override val optionsView: AppCompatTextView
-        get() = binding.storytellerPollItemFooterSeeResults
+    override fun getOptionsView(): AppCompatTextView =
+        binding.pollFooterSeeResults
 
     /**
      * A plain getter, not lazy, so each read returns a new list that holds the same four views.
      * Position i lines up with answer i.
      */
-    override val progressViews: List<View>
-        get() = listOf(
+    override fun getProgressViews(): List<View> =
+        listOf(
             binding.pollSpace1,
             binding.pollSpace2,
             binding.pollSpace3,
             binding.pollSpace4
         )
 
-    override val questionView: AppCompatTextView
-        get() = binding.storytellerPollItemFooterVoteCount
+    override fun getQuestionView(): AppCompatTextView =
+        binding.pollFooterVoteCount
 
-    override val cardView: CardView
-        get() = binding.storytellerPollAnswerSelector
+    override fun getCardView(): CardView =
+        binding.pollAnswerSelector
 
     /**
      * Loads a new set on every call, so a running animation is never shared between two uses.
@@ -89,4 +89,7 @@ class SpacedPollUiMapper(
             R.animator.storyteller_selection_scale_text
         ) as AnimatorSet
     }
+    override fun getOptionViews(): List<CardView> = optionViews
+
+    override fun getAnswerViews(): List<PollViewsLiteBinding> = answerViews
 }

@@ -23,16 +23,16 @@ class StandardPollUiMapper (
      * The names do not follow the binding ids: titleText is the footer thanks view, questionView
      * is the vote count and optionsView is see-results.
      */
-    override val titleText: AppCompatTextView
-        get() = binding.storytellerPollItemFooterThanks
-    override val container: ConstraintLayout
-        get() = binding.root
-    override val context2: Context
-        get() = binding.root.context
+    override fun getTitleText(): AppCompatTextView =
+        binding.thanks
+    override fun getContainer(): ConstraintLayout =
+        binding.rootView
+    override fun getContext2(): Context =
+        binding.root.context
     /**
      * Lazy, so one list is built and reused; position 0 to 3 is answer 1 to 4.
      */
-    override val optionViews: List<CardView> by lazy {
+    private val optionViews: List<CardView> by lazy {
         listOf(
             binding.answer1Container,
             binding.answer2Container,
@@ -43,23 +43,23 @@ class StandardPollUiMapper (
     /**
      * Wraps each answer once in PollViewsBinding; entry i pairs with optionViews[i].
      */
-    override val answerViews: List<PollViewsBinding> by lazy {
+    private val answerViews: List<PollViewsBinding> by lazy {
         listOf(binding.answer1, binding.answer2, binding.answer3, binding.answer4).map { PollViewsBinding(it) }
     }
-    override val imageView: AppCompatImageView
-        get() = binding.storytellerPollAnswerSelectorBackground
-    override val optionsView: AppCompatTextView
-        get() = binding.storytellerPollItemFooterSeeResults
+    override fun getImageView(): AppCompatImageView =
+        binding.answerSelectorBackground
+    override fun getOptionsView(): AppCompatTextView =
+        binding.seeResults
     /**
      * An empty list, so loops over progress views do nothing for this layout.
      */
-    override val progressViews: List<View>
-        get() = emptyList()
-    override val questionView: AppCompatTextView
-        get() = binding.storytellerPollItemFooterVoteCount
+    override fun getProgressViews(): List<View> =
+        emptyList()
+    override fun getQuestionView(): AppCompatTextView =
+        binding.voteCount
 
-    override val cardView: CardView
-        get() = binding.storytellerPollAnswerSelector
+    override fun getCardView(): CardView =
+        binding.answerSelector
 
     /**
      * Inflates a new AnimatorSet on every call; the cast throws if the resource's root is not a
@@ -71,4 +71,7 @@ class StandardPollUiMapper (
             R.animator.storyteller_selection_scale_image
         ) as AnimatorSet
     }
+    override fun getOptionViews(): List<CardView> = optionViews
+
+    override fun getAnswerViews(): List<PollViewsBinding> = answerViews
 }
