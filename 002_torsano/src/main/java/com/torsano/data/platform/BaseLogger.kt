@@ -35,4 +35,14 @@ abstract class BaseLogger : ILoggingService {
     if(!enabled){return}
     Log.e(tag,msg,error)
   }
+
+  fun debug(msg: String, tag: String = "Storyteller") {
+    if(!enabled){return}
+    Log.d(tag,msg)
+  }
+
+  fun error(msg: String, throwable: Throwable?, tag: String = "Storyteller") {
+    if(!enabled){return}
+    Log.e(tag,msg,throwable)
+  }
 }

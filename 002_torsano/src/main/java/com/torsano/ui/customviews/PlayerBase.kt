@@ -26,7 +26,7 @@ sealed class PlayerBase {
         impl.savedPosition = impl.exoPlayer?.currentPosition ?: 0L
         impl.sourceMutable.value = null
         val currentOwner = impl.ownerRef.get()
-        impl.loggingService.logD(
+        impl.loggingService.debug(
             "[request] unbind: current owner ${impl.ownerRef.get()} asking $owner",
             "StorytellerPlayerImpl"
         )
@@ -50,7 +50,7 @@ sealed class PlayerBase {
             // Clearing the active id makes getCurrentId return null after unbinding.
             impl.activeIdFlow.value = null
             val suffix = if (isActivity) ", and $owner override current owner" else ""
-            impl.loggingService.logD(
+            impl.loggingService.debug(
                 "[success] unbind: current owner ${impl.ownerRef.get()} released$suffix",
                 "StorytellerPlayerImpl"
             )

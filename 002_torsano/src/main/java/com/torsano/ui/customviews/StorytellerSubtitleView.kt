@@ -92,7 +92,7 @@ internal class StorytellerSubtitleView @JvmOverloads constructor(
         // Vertical padding plus 2 dp is added on top. For example, 20 sp at density 2 gives 40 px,
         // which is raised to a 45 px font height if needed, and with 8 px top and bottom padding
         // and 4 px the total is 65 px.
-        val totalLineHeight = resolvedLineHeight + paddingTop + paddingBottom + context.dpToPx(2)
+        val totalLineHeight = resolvedLineHeight + paddingTop + paddingBottom + context.dpToPx(2f)
         TextViewCompat.setLineHeight(this, totalLineHeight)
     }
 
@@ -176,10 +176,10 @@ internal class StorytellerSubtitleView @JvmOverloads constructor(
         settings.padding?.let { padding ->
             val horizontalPadding = padding.horizontal
                 ?.takeIf { it > 0 }
-                ?.let(context::dpToPx)
+                ?.let { context.dpToPx(it.toFloat()) }
             val verticalPadding = padding.vertical
                 ?.takeIf { it > 0 }
-                ?.let(context::dpToPx)
+                ?.let { context.dpToPx(it.toFloat()) }
             setPadding(
                 horizontalPadding ?: baseline.paddingLeft,
                 verticalPadding ?: baseline.paddingTop,
@@ -193,7 +193,7 @@ internal class StorytellerSubtitleView @JvmOverloads constructor(
             ?.toInt()
             ?.takeIf { it > 0 }
             ?.let { radius ->
-                subtitleRoundRadius = context.dpToPx(radius).toFloat()
+                subtitleRoundRadius = context.dpToPx(radius.toFloat()).toFloat()
             }
 
         // Applied last because the line height reads the text size and padding set above.

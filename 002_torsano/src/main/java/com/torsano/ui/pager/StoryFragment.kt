@@ -442,16 +442,14 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         currentStoryId = story.id
         currentPageId = page?.id
         binding?.let { binding ->
-            binding.storytellerStoryFragmentIndicator.setProgress(0f)
+            binding.storytellerStoryFragmentIndicator.progress = 0f
             // Ads and a null page always use section 0 with a page count of 1 for ads. Content
             // pages use their originalIndex against the story's total page count, so the bar
             // counts only original pages.
-            binding.storytellerStoryFragmentIndicator.setSection(
+            binding.storytellerStoryFragmentIndicator.section =
                 if (page != null && page.isAd || page == null) 0 else page.originalIndex
-            )
-            binding.storytellerStoryFragmentIndicator.setPageCount(
+            binding.storytellerStoryFragmentIndicator.pageCount =
                 if (page != null && page.isAd) 1 else storyViewModel.storyState.story.pageCount
-            )
             // Ad pages show the advertiser name and content shows the story's long title, trimmed.
             // The same text is reused as the accessibility description.
             binding.storytellerStoryFragmentHeaderTitle.text =

@@ -65,6 +65,7 @@ internal class StoryProgressBar @JvmOverloads constructor(
                     true -> paused = false
                     else -> return
                 }
+                else -> {}
             }
             field = value
             invalidate()
