@@ -25,7 +25,7 @@ import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.usecases.analytics.AdSessionSummaryServiceImpl
 import com.torsano.ui.ThemeProvider
-import com.torsano.ui.common.BaseThemedActivity
+import com.torsano.ui.common.BaseActivity
 import com.torsano.ui.common.ImagePrefetcher
 import com.torsano.ui.common.setProgressTint
 import com.torsano.ui.common.enableEdgeToEdge
@@ -43,13 +43,13 @@ import kotlinx.coroutines.flow.update
 
 abstract class StoryPagerBaseActivity(
     @LayoutRes layoutResId: Int
-) : BaseThemedActivity(layoutResId), PagerHost {
+) : BaseActivity(layoutResId), PagerHost {
 
     lateinit var storage: LocalStorage
 
     lateinit var bottomSheetLayout: BottomSheetLayout
 
-    lateinit var storyPlayerVisibilityTracker: StoryPlayerVisibilityTracker
+    lateinit var storyPlayerVisibilityTracker: AtomicCounter
 
     /**
      * Set only once onCreate passes its start-args and finishing checks. While it is false, the
@@ -101,7 +101,7 @@ abstract class StoryPagerBaseActivity(
         started = true
         // The count rises once per started player. With two pagers open it is 2, and the player
         // stays visible until both are destroyed.
-        val counterValue = storyPlayerVisibilityTracker.count.incrementAndGet()
+        val counterValue = storyPlayerVisibilityTracker.counter.incrementAndGet()
         Storyteller.setStoryPlayerVisible(counterValue > 0)
 
         val session = (dataSourceContainer as DependencyGraph).sessionRepository.get() as StoriesSessionRepository
@@ -132,20 +132,20 @@ abstract class StoryPagerBaseActivity(
                 // resources.
                 val scroller = ViewPager2::class.java.getDeclaredField("mScroller")
                 scroller.isAccessible = true
-                scroller.set(it, PagerScroller(it.context, duration))
+                scroller.set(it, FixedDurationScroller(it.context, duration))
             } catch (e: Exception) {
                 // the pager keeps its default scroll duration
             }
         }
         // The adapter gets the scope and playback mode, which are read lazily from the start args
         // checked above.
-        activity.binding.pager.adapter = StoryPagerFragmentAdapter(
+        activity.binding.pager.adapter = StoryPagerAdapter(
             scope = scope,
             playbackMode = playbackMode,
-            activity = activity
+            fragmentActivity = activity
         )
         activity.binding.pager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        activity.binding.pager.setPageTransformer(StoryPageTransformer())
+        activity.binding.pager.setPageTransformer(ZoomPageTransformer())
         // Tints the progress bar with the primary color of the active theme for the current UI
         // style.
         val primary = themeProvider.theme.activeTheme(this, themeProvider.uiStyle).colors.primary
@@ -184,7 +184,7 @@ abstract class StoryPagerBaseActivity(
 
     override fun onDestroy() {
         if (started) {
-            val atomicCounter = storyPlayerVisibilityTracker.count
+            val atomicCounter = storyPlayerVisibilityTracker.counter
             // The decrement is clamped at zero and written back, so an unmatched destroy cannot
             // leave the counter negative; for example, 0 becomes -1, and 0 is stored.
             val playerVisibilityCount = atomicCounter.decrementAndGet().coerceAtLeast(0)
@@ -207,7 +207,7 @@ abstract class StoryPagerBaseActivity(
 
             // After the last player closes, any summaries left by other sessions are sent one by
             // one and the store is cleared, but only if some remain.
-            if (storyPlayerVisibilityTracker.count.get() == 0) {
+            if (storyPlayerVisibilityTracker.counter.get() == 0) {
                 val allSummariesService =
                     (dataSourceContainer as DependencyGraph).adSessionSummaryService.get() as AdSessionSummaryServiceImpl
                 val remaining = (allSummariesService.storage as AdSessionSummaryStore).getAdSessionSummaries()

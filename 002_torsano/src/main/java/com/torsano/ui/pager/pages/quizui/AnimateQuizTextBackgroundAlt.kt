@@ -13,7 +13,7 @@ internal class AnimateQuizTextBackgroundAlt(
 ) {
 
     suspend operator fun invoke() {
-        val view = answerBinding.storytellerQuizTextBackgroud
+        val view = answerBinding.textBackground
         renderer.animateBackgroundColor(view, backgroundColor)
     }
 }

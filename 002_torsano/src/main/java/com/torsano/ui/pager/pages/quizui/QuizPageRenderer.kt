@@ -22,7 +22,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.torsano.R
 import com.torsano.databinding.EngagementBinding
 import com.torsano.databinding.QuizUiTextBinding
-import com.torsano.databinding.SummaryBinding
+import com.torsano.databinding.StorytellerQuizUiSummaryBinding
 import com.torsano.domain.entities.quiz.QuizAnswer
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.ContextThemeResolver
@@ -82,7 +82,7 @@ internal class QuizPageRenderer(
      */
     lateinit var questionBinding: QuizUiTextBinding
 
-    lateinit var summaryBinding: SummaryBinding
+    lateinit var summaryBinding: StorytellerQuizUiSummaryBinding
 
     /**
      * Resolved again on every call rather than cached, so each render uses the current theme for
@@ -152,10 +152,10 @@ internal class QuizPageRenderer(
 
         binding.playerView.visibility = View.GONE
 
-        questionBinding.storytellerQuizFooterQuestionCountOf.setFont(getTheme().font)
-        questionBinding.storytellerQuizFooterQuestionCount.setFont(getTheme().font)
-        questionBinding.storytellerQuizFooterQuestionCountOf.setTextColor(getTheme().colors.white.primary)
-        questionBinding.storytellerQuizFooterQuestionCount.setTextColor(getTheme().colors.white.tertiary)
+        questionBinding.footerQuestionCountOf.setFont(getTheme().font)
+        questionBinding.footerQuestionCount.setFont(getTheme().font)
+        questionBinding.footerQuestionCountOf.setTextColor(getTheme().colors.white.primary)
+        questionBinding.footerQuestionCount.setTextColor(getTheme().colors.white.tertiary)
 
         val textViews = listOf(
             questionBinding.quizAnswer1,
@@ -227,8 +227,8 @@ internal class QuizPageRenderer(
         // render do not linger.
         answerBindings.forEach { answerBinding ->
             answerBinding.textBackground.setBackgroundColor(android.graphics.Color.WHITE)
-            answerBinding.storytellerQuizCorrectTag.visibility = View.GONE
-            answerBinding.storytellerQuizIncorrectTag.visibility = View.GONE
+            answerBinding.correctTag.visibility = View.GONE
+            answerBinding.incorrectTag.visibility = View.GONE
             answerBinding.answer.setTextColor(android.graphics.Color.BLACK)
             answerBinding.answer.gravity = Gravity.CENTER
             answerBinding.answer.maxLines = 2
@@ -272,7 +272,7 @@ internal class QuizPageRenderer(
             // The wrong tag is shown only on the user's own choice; other wrong answers keep the
             // default look.
             if (answer == userAns && !answer.isCorrect) {
-                answerBinding.storytellerQuizIncorrectTag.visibility = View.VISIBLE
+                answerBinding.incorrectTag.visibility = View.VISIBLE
                 answerBinding.answer.setTextColor(getTheme().colors.white.primary)
 
                 if (isAnimatableAnswer) {
@@ -295,7 +295,7 @@ internal class QuizPageRenderer(
             // The correct answer is always marked, whether or not the user picked it; a correct
             // pick takes only this branch.
             if (answer.isCorrect) {
-                answerBinding.storytellerQuizCorrectTag.visibility = View.VISIBLE
+                answerBinding.correctTag.visibility = View.VISIBLE
                 answerBinding.answer.setTextColor(getTheme().colors.white.primary)
 
                 if (isAnimatableAnswer) {
@@ -386,7 +386,7 @@ internal class QuizPageRenderer(
         // 1.
         val sortOrder = quizViewModel.quiz.sortOrder ?: 0
 
-        questionBinding.storytellerQuizFooterQuestionCountOf.apply {
+        questionBinding.footerQuestionCountOf.apply {
             text = this@QuizPageRenderer.context.resources.getString(
                 R.string.storyteller_quiz_question_counter_of,
                 sortOrder + 1,

@@ -1,0 +1,6 @@
+/*
+ * Marks an activity that hosts the story pager (StoryPagerBaseActivity).
+ */
+package com.torsano.ui.customviews
+
+interface PagerHost
