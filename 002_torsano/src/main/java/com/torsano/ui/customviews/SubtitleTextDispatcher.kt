@@ -14,6 +14,6 @@ class SubtitleTextDispatcher(
     private val callback: PollStateEmitter,
 ) {
     suspend fun dispatch(element: ClipSubtitle?) {
-        callback(element?.text ?: "")
+        callback.emit(element?.text ?: "")
     }
 }

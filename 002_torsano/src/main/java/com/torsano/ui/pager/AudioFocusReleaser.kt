@@ -5,9 +5,9 @@ package com.torsano.ui.pager
 
 import kotlinx.coroutines.delay
 
-class AudioFocusReleaser(private val owner: PagerAudioController) {
+internal class AudioFocusReleaser(private val owner: PagerAudioController) {
     suspend fun release() {
         delay(200L)
-        owner.audioManager.value.abandonAudioFocusRequest(owner.focusRequest)
+        owner.audioManager.abandonAudioFocusRequest(owner.focusRequest ?: return)
     }
 }

@@ -14,7 +14,7 @@ internal class ConditionalCoroutineLambda(
     suspend operator fun invoke(scope: CoroutineScope) {
         if (!flag) {
             val activity = host as StoryPagerActivity
-            coroutineScope(StoryStateCollectLambda(activity))
+            coroutineScope { StoryStateCollectLambda(activity)() }
         }
     }
 }

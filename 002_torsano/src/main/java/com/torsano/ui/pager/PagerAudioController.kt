@@ -75,7 +75,7 @@ internal class PagerAudioController(
      * Asks for transient gain with media/movie attributes; the value is null on platforms without
      * AudioFocusRequest, which makes both focus methods do nothing.
      */
-    private val focusRequest =
+    internal val focusRequest =
         if (DurationUtils.supportsAudioFocusRequest()) {
             AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                 .setAudioAttributes(
@@ -95,7 +95,7 @@ internal class PagerAudioController(
     fun startFocusJob() {
         if (focusRequest == null) return
         if (DurationUtils.supportsAudioFocusRequest()) {
-            focusJob = scope.launch(block = AudioFocusReleaser(this))
+            focusJob = scope.launch { AudioFocusReleaser(this@PagerAudioController).release() }
         }
     }
 

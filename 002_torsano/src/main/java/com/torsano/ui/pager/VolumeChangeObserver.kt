@@ -25,7 +25,7 @@ internal class VolumeChangeObserver(private val owner: PagerAudioController, han
             val isMuted = (currentVolume == 0)
             // onChange cannot suspend, so the flag is handed to a coroutine on the controller's
             // scope.
-            owner.scope.launch(block = BooleanEmitter(owner, isMuted))
+            owner.scope.launch { BooleanEmitter(owner, isMuted)(this) }
         }
     }
 }

@@ -11,6 +11,6 @@ internal class CoroutineScopeRunner(
     private val state: PageFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        coroutineScope(PollResultsLoader(state))
+        coroutineScope { PollResultsLoader(state).load(this) }
     }
 }

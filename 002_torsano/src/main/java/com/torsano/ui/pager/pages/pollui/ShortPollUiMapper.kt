@@ -67,5 +67,5 @@ class ShortPollUiMapper(
             R.animator.storyteller_selection_scale_short
         ) as AnimatorSet
     }
-    override fun getAnswerViews(): List<PollViewsLiteBinding> = answerViews
+    override fun getAnswerViews(): List<PollViews> = answerViews
 }

@@ -91,5 +91,5 @@ class SpacedPollUiMapper(
     }
     override fun getOptionViews(): List<CardView> = optionViews
 
-    override fun getAnswerViews(): List<PollViewsLiteBinding> = answerViews
+    override fun getAnswerViews(): List<PollViews> = answerViews
 }

@@ -73,5 +73,5 @@ class StandardPollUiMapper (
     }
     override fun getOptionViews(): List<CardView> = optionViews
 
-    override fun getAnswerViews(): List<PollViewsBinding> = answerViews
+    override fun getAnswerViews(): List<PollViews> = answerViews
 }
