@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
 
-abstract class StoryPagerBaseActivity(
+internal abstract class StoryPagerBaseActivity(
     @LayoutRes layoutResId: Int
 ) : BaseActivity(layoutResId), PagerHost {
 

@@ -3,6 +3,6 @@
  */
 package com.torsano.ui.pager
 
-class ValueProviderLambda(private val receiver: StoryFragment) : () -> StoryFragment {
+internal class ValueProviderLambda(private val receiver: StoryFragment) : () -> StoryFragment {
     override fun invoke(): StoryFragment = receiver
 }

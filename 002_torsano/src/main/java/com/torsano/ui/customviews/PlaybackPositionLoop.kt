@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class PlaybackPositionLoop(
+internal class PlaybackPositionLoop(
     private val owner: StorytellerPlayerImpl,
     private val onPosition: (progress: Float, positionMs: Long) -> Unit,
 ) {

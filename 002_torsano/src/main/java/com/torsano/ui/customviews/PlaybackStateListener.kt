@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class PlaybackStateListener(val listener: StorytellerPlayerImpl) : Player.Listener {
+internal class PlaybackStateListener(val listener: StorytellerPlayerImpl) : Player.Listener {
 
     /**
      * Ten seconds of unbroken spinning passes before the fallback fires.

@@ -16,7 +16,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 
 /** @suppress */
-class PlayerEventListener(private val owner: StorytellerPlayerImpl) : Player.Listener {
+internal class PlayerEventListener(private val owner: StorytellerPlayerImpl) : Player.Listener {
 
     override fun onRenderedFirstFrame() {
         super.onRenderedFirstFrame()

@@ -6,7 +6,7 @@ package com.torsano.ui.customviews
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SubtitleErrorHandler(
+internal class SubtitleErrorHandler(
     private val owner: StorytellerPlayerImpl,
 ) {
     /** Prints subtitle flow errors and passes them to the logging service. */

@@ -16,7 +16,7 @@ import kotlinx.coroutines.isActive
  * "active" when current position is within [startTime, endTime]. Emits null when no cue matches
  * (the dispatcher treats null as empty text).
  */
-class SubtitleFlowCollector(
+internal class SubtitleFlowCollector(
     private val scope: CoroutineScope,
     private val subtitles: List<ClipSubtitle>,
     private val owner: StorytellerPlayerImpl,

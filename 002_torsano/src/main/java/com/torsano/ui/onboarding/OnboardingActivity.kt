@@ -61,7 +61,7 @@ import javax.inject.Inject
  * The layout id passed to BaseActivity is inflated again in onCreate, and that manually bound copy
  * is what becomes the content view.
  */
-open class OnboardingActivity @Inject constructor() : BaseActivity(R.layout.storyteller_fragment_onboarding) {
+internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.layout.storyteller_fragment_onboarding) {
     /**
      * Stays null until onCreate parses the intent, and stays null for the activity's whole life
      * when parsing fails.

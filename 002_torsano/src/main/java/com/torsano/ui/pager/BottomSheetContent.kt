@@ -13,7 +13,7 @@ import com.torsano.ui.compose.components.link.LinkModal
 /**
  * Bottom sheet and link modal content of a story fragment.
  */
-class BottomSheetContent(private val viewModel: StoryFragment) {
+internal class BottomSheetContent(private val viewModel: StoryFragment) {
 
     /**
      * Shows the bottom sheet and the link modal when they are requested

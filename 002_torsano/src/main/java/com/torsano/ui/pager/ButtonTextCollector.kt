@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import com.torsano.ui.common.setTextCase
 import kotlinx.coroutines.flow.FlowCollector
 
-class ButtonTextCollector(private val owner: StoryFragment) : FlowCollector<String> {
+internal class ButtonTextCollector(private val owner: StoryFragment) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         owner.binding?.buttonText?.let { button ->
             button.text = value

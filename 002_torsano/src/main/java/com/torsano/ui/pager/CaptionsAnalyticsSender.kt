@@ -21,7 +21,7 @@ import com.torsano.ui.search.toQueryString
  * enabled is fixed at construction, so one instance always sends the same kind of event, and the
  * opposite toggle needs a new sender.
  */
-class CaptionsAnalyticsSender(private val viewModel: StoryPagerViewModel, private val enabled: Boolean) {
+internal class CaptionsAnalyticsSender(private val viewModel: StoryPagerViewModel, private val enabled: Boolean) {
     /**
      * The preference service is cast to StorytellerPreferenceStore in both branches. Any other
      * type throws ClassCastException before anything is logged.

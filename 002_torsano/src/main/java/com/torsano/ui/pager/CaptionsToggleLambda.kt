@@ -12,7 +12,7 @@ import com.torsano.ui.pager.components.playerActions.SubtitleAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class CaptionsToggleLambda(
+internal class CaptionsToggleLambda(
     private val pager:StoryFragment,
     private val captionsState: MutableState<Boolean>,
     private val toggleState: MutableState<SubtitleAction?>

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 
-class CombinedStateCollector(
+internal class CombinedStateCollector(
     private val firstFlow: FlowMapper,
     private val secondFlow: MutableStateFlowAdapter2,
     private val stateFlow: MutableStateFlow<Boolean>,

@@ -8,7 +8,7 @@ package com.torsano.ui.pager
 import com.torsano.ui.pager.pages.PagerCallbacks
 import kotlinx.coroutines.flow.FlowCollector
 
-class CurrentPageRefresher(
+internal class CurrentPageRefresher(
     private val activity: StoryPagerActivity
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {

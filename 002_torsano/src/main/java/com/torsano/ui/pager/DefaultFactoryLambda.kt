@@ -12,7 +12,7 @@ import kotlin.Lazy
 /**
  * Factory producer for the lazily resolved view model store owner, falling back to the fragment's default factory
  */
-class DefaultFactoryLambda(private val fragment: StoryFragment, val viewModelLazy: Lazy<ViewModelStoreOwner>) : ()-> ViewModelProvider.Factory {
+internal class DefaultFactoryLambda(private val fragment: StoryFragment, val viewModelLazy: Lazy<ViewModelStoreOwner>) : ()-> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         val owner = viewModelLazy.value
         // For example, an owner that is a plain ViewModelStoreOwner yields

@@ -11,7 +11,7 @@ import com.torsano.ui.bottomsheet.LoadingState
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
 
-class DismissBottomSheetFunction(private val viewModel: StoryPagerViewModel) : (BottomSheetModel?)->Unit{
+internal class DismissBottomSheetFunction(private val viewModel: StoryPagerViewModel) : (BottomSheetModel?)->Unit{
     override fun invoke(it: BottomSheetModel?) {
         //the WebView has closed, remove it from cache
         if (it != null && it.url != null) {

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.update
 
-class DismissLinkModalFunction(viewModel: StoryPagerViewModel) : FunctionReferenceImpl(
+internal class DismissLinkModalFunction(viewModel: StoryPagerViewModel) : FunctionReferenceImpl(
     0,
     viewModel,
     StoryPagerViewModel::class.java,

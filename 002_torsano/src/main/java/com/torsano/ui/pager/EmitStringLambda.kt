@@ -6,7 +6,7 @@ package com.torsano.ui.pager
 
 import kotlinx.coroutines.CoroutineScope
 
-class EmitStringLambda(
+internal class EmitStringLambda(
     private val viewModel: StoryPagerViewModel2,
     private val eventKey: String
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ package com.torsano.ui.pager
 
 import kotlinx.coroutines.CoroutineScope
 
-class EmitUnitSuspendLambda(
+internal class EmitUnitSuspendLambda(
     private val viewModel: StoryPagerViewModel2
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -18,7 +18,7 @@ import com.torsano.ui.pager.gestures.SwipeDirection
 import com.torsano.ui.pager.gestures.TapEvent
 import com.torsano.ui.pager.gestures.VerticalDragGesture
 
-class GestureEventCollector(private val fragment: StoryFragment) : suspend (GestureEvent2) -> Unit{
+internal class GestureEventCollector(private val fragment: StoryFragment) : suspend (GestureEvent2) -> Unit{
     override suspend fun invoke(event: GestureEvent2) {
         val viewModel = fragment.viewModel.value
         val page = viewModel.storyEntry.currentPage.value as Page

@@ -5,7 +5,7 @@ package com.torsano.ui.pager
 
 import com.torsano.ui.pager.gestures.DragEvent
 
-class GestureEventCollector2(
+internal class GestureEventCollector2(
     private val activity: StoryPagerActivity
 ) {
     suspend operator fun invoke(gesture: DragEvent) {

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
-class LifecycleRepeatAction(
+internal class LifecycleRepeatAction(
     private val owner: StoryFragment,
     private val state: Lifecycle.State,
     private val flow: StoryFragment,

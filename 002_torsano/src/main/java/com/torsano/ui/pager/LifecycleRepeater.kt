@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 
-class LifecycleRepeater(
+internal class LifecycleRepeater(
     private val owner: LifecycleOwner,
     private val state: Lifecycle.State,
     private val fragment: StoryFragment

@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.pager
 
-class LoadingFlagResetAction(private val owner: StoryFragment) {
+internal class LoadingFlagResetAction(private val owner: StoryFragment) {
 
     operator suspend fun invoke(value: Boolean) {
         // Reset the resumed flag and the page-finished state

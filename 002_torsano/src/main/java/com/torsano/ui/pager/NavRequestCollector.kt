@@ -13,7 +13,7 @@ import com.torsano.data.ChangeRequest
 import com.torsano.data.ValidStoryChangeRequest
 import kotlinx.coroutines.launch
 
-class NavRequestCollector(private val activity: StoryPagerActivity) {
+internal class NavRequestCollector(private val activity: StoryPagerActivity) {
 
     operator suspend fun invoke(navRequest: ChangeRequest) {
         val idx = when (navRequest) {

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import android.view.View
 import com.torsano.domain.entities.pages.Page
 
-class PageControlsVisibilityLambda (
+internal class PageControlsVisibilityLambda (
     private val pager:StoryFragment,
 ): suspend (CountdownBarState) -> Unit {
     override suspend fun invoke(

@@ -6,7 +6,7 @@ package com.torsano.ui.pager
 
 import com.torsano.data.PageChangeRequest
 
-class PageSelectionHandler(private val owner: StoryFragment) {
+internal class PageSelectionHandler(private val owner: StoryFragment) {
 
     operator suspend fun invoke(pageEvent: PageChangeRequest) {
         if ((owner.storyPagerViewModel2.dataLoaded) || (owner.requireActivity().isFinishing)) {

@@ -24,7 +24,7 @@ import com.torsano.ui.pager.pages.PageFragment
 import com.torsano.ui.pager.pages.QuizPageFragment
 import com.torsano.ui.pager.pages.VideoPageFragment
 
-class PagerAdapter(
+internal class PagerAdapter(
     private val scope: ScopeId,
     private val storyId: String,
     private val playbackMode: PlaybackMode,

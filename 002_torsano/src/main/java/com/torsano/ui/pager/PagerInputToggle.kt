@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.pager
 
-class PagerInputToggle(
+internal class PagerInputToggle(
     private val activity: StoryPagerActivity
 ) {
 

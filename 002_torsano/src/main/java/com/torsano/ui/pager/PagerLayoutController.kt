@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.torsano.R
 import com.torsano.data.settings.theme.SettingsTheme
-import com.torsano.databinding.PagerBinding
+import com.torsano.databinding.StorytellerFragmentStoryBinding
 import com.torsano.ui.common.DensityUtils
 import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.customviews.FitOrOverlayLayoutParams
@@ -32,7 +32,7 @@ class PagerLayoutController {
     /**
      * Set in bind and cleared in unbind; every update returns early while it is null.
      */
-    private var binding: PagerBinding? = null
+    private var binding: StorytellerFragmentStoryBinding? = null
 
     // Whether the action group fits in the available height; null = not yet computed.
     private var fitsScreen: Boolean? = null
@@ -68,7 +68,7 @@ class PagerLayoutController {
     )
 
     fun bind(
-        binding: PagerBinding,
+        binding: StorytellerFragmentStoryBinding,
         coroutineScope: LifecycleCoroutineScope,
         settingsThemeProvider: () -> SettingsTheme?,
         rightActionsVisibilityFlow: Flow<Boolean>,
@@ -133,7 +133,7 @@ class PagerLayoutController {
         val availableHeight = b.root.height.takeIf { it > 0 }
             ?: b.storytellerStoryFragmentPagePager.height.takeIf { it > 0 } ?: return
 
-        val actionGroupHeight = b.overlayView?.height?.takeIf { it > 0 }
+        val actionGroupHeight = b.storytellerStoryFragmentActionGroup.height.takeIf { it > 0 }
         // Example: a 1600 px overlay plus 220 px against 1900 px available gives 1820 <= 1900, so
         // it fits.
         val fits = if (actionGroupHeight != null) {

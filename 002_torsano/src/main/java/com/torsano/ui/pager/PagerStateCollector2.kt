@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class PagerStateCollector2(
+internal class PagerStateCollector2(
     private val scope: CoroutineScope,
     private val activity: StoryPagerActivity
 ) {

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 
 import com.torsano.domain.entities.stories.Story
 
-class PagerStoriesUpdater(private val activity: StoryPagerActivity) {
+internal class PagerStoriesUpdater(private val activity: StoryPagerActivity) {
         /**
          * The posted task reads this when it runs, not when run is called, so the last value set
          * before then wins.

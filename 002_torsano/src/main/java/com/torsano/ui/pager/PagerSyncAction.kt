@@ -10,7 +10,7 @@ import com.torsano.domain.entities.pages.Page
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class PagerSyncAction(
+internal class PagerSyncAction(
     private val scope: CoroutineScope,
     private val storyFragment: StoryFragment
 ) {

@@ -9,7 +9,7 @@ import com.torsano.ui.common.CommonMarker
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-class PagerViewModelDelegate : ReadOnlyProperty<Fragment,StoryPagerViewModel2>{
+internal class PagerViewModelDelegate : ReadOnlyProperty<Fragment,StoryPagerViewModel2>{
     override fun getValue(thisRef: Fragment, property: KProperty<*>): StoryPagerViewModel2 {
         // Looks up the view model on the host activity first, then up the parent fragment chain
         fun Fragment?.findViewModelProvider():StoryPagerViewModel2? {

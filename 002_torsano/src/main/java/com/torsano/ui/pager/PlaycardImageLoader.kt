@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.pager
 
-class PlaycardImageLoader(private val activity: StoryPagerActivity) {
+internal class PlaycardImageLoader(private val activity: StoryPagerActivity) {
         suspend fun load() {
             try {
                 val page = activity.viewModel.value.currentPage

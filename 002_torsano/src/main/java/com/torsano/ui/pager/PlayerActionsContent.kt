@@ -21,7 +21,7 @@ import com.torsano.ui.pager.components.playerActions.StoryPlayerActions
 import com.torsano.ui.pager.components.playerActions.StorytellerActionList
 import com.torsano.ui.pager.components.playerActions.SubtitleAction
 
-class PlayerActionsContent(
+internal class PlayerActionsContent(
     private val fragment: StoryFragment
 ) {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class PlayerStateCollector(
+internal class PlayerStateCollector(
     private val scope: CoroutineScope,
     private val fragment: StoryFragment
 ) {

@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.pager
 
-class ProgressBarUpdater(private val fragment: StoryFragment) {
+internal class ProgressBarUpdater(private val fragment: StoryFragment) {
 
     suspend fun invoke(update : PageProgressUpdate) {
         fragment.binding?.progressBar?.setProgress(update.fraction)

@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.pager
 
-class ProvidePagerLambda(private val pager2: StoryFragment):Function0<StoryFragment>{
+internal class ProvidePagerLambda(private val pager2: StoryFragment):Function0<StoryFragment>{
     override fun invoke(): StoryFragment {
         return pager2
     }

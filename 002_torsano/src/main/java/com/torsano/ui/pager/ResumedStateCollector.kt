@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
-class ResumedStateCollector(
+internal class ResumedStateCollector(
     private val activity: StoryPagerActivity
 ) {
     suspend fun collect() {

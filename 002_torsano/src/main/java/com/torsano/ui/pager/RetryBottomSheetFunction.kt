@@ -6,7 +6,7 @@ package com.torsano.ui.pager
 
 import com.torsano.ui.bottomsheet.LoadingState
 
-class RetryBottomSheetFunction(private val viewModel: StoryPagerViewModel) : (String)->Unit{
+internal class RetryBottomSheetFunction(private val viewModel: StoryPagerViewModel) : (String)->Unit{
     override fun invoke(it: String) {
         val container = viewModel.webViewPreloader.cache[it]
         if(container != null) {

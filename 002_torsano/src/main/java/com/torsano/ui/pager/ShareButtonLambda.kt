@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import com.torsano.ui.pager.components.playerActions.ShareAction
 import kotlinx.coroutines.CoroutineScope
 
-class ShareButtonLambda(
+internal class ShareButtonLambda(
     private val showShare: Boolean,
     private val pager:StoryFragment,
     private val shareState: State<Boolean>,

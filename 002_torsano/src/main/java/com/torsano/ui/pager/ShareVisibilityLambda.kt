@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.pager
 
-class ShareVisibilityLambda (
+internal class ShareVisibilityLambda (
     private val pager:StoryFragment
 ): suspend (Boolean, Boolean) -> Boolean {
     override suspend fun invoke(

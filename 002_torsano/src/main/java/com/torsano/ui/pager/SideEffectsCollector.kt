@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.pager
 
-class SideEffectsCollector(private val viewModel: StoryPagerViewModel) {
+internal class SideEffectsCollector(private val viewModel: StoryPagerViewModel) {
         suspend fun run() {
             viewModel.actionManager.sideEffects.collect(ActionEffectCollector(viewModel))
         }

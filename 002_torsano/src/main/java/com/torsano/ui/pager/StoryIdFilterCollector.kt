@@ -8,7 +8,7 @@ import com.torsano.data.PageChangeRequest
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Forwards only the requests whose page belongs to the holder's current story. */
-class StoryIdFilterCollector(
+internal class StoryIdFilterCollector(
     private val downstream: FlowCollector<PageChangeRequest>,
     private val storyIdHolder: StoryFragment,
 ) : FlowCollector<PageChangeRequest> {

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 
-class StoryPageChangeHandler(private val fragment: StoryFragment) {
+internal class StoryPageChangeHandler(private val fragment: StoryFragment) {
     suspend operator fun invoke(
         story: Story,
         page: Page,

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 
-class StoryPageUpdateHandler(private val owner: StoryFragment) {
+internal class StoryPageUpdateHandler(private val owner: StoryFragment) {
 
      /**
       * When story is null, story?.id is also null, so the update runs only if owner.storyId.value

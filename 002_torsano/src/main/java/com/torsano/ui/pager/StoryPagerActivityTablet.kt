@@ -9,7 +9,7 @@ import android.content.res.Configuration
  * Tablet stories player
  */
 @Suppress("LeakingThis")
-open class StoryPagerActivityTablet : StoryPagerActivity() {
+internal open class StoryPagerActivityTablet : StoryPagerActivity() {
     /**
      * Passes configuration changes on to the view model once the host is ready
      */

@@ -6,7 +6,7 @@ package com.torsano.ui.pager
 
 import com.torsano.domain.entities.stories.Story
 
-class StoryProgressResetter(
+internal class StoryProgressResetter(
     private val fragment: StoryFragment,
 ) : suspend (Story?) -> Unit {
     override suspend fun invoke(story: Story?) {

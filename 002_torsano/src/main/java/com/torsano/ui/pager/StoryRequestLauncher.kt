@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class StoryRequestLauncher(private val activity: StoryPagerActivity) {
+internal class StoryRequestLauncher(private val activity: StoryPagerActivity) {
 
     operator suspend fun invoke(coroutineScope: CoroutineScope) {
         activity.dataLoader.targetProgressChangeRequests

@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.pager
 
-class StoryStateHandler(
+internal class StoryStateHandler(
     private val item: StoryPagerEvent,
     private val activity: StoryPagerActivity,
 ) {

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 
 import com.torsano.domain.entities.pages.Page
 
-class SubtitlePreloadAction(private val viewModel: StoryPagerViewModel) {
+internal class SubtitlePreloadAction(private val viewModel: StoryPagerViewModel) {
     suspend fun preloadSubtitles() {
         val vm = viewModel
         val currentIndex = vm.getCurrentIndex()

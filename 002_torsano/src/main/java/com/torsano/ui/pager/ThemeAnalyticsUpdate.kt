@@ -10,7 +10,7 @@ package com.torsano.ui.pager
 import com.torsano.domain.audio.AudioChannel
 import com.torsano.ui.di.DataComponent
 
-class ThemeAnalyticsUpdate(private val activity: StoryPagerActivity) {
+internal class ThemeAnalyticsUpdate(private val activity: StoryPagerActivity) {
 
     suspend operator fun invoke(isDesiredMuteState: Boolean) {
 

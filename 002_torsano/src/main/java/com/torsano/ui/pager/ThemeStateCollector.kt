@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class ThemeStateCollector(private val activity: StoryPagerActivity) {
+internal class ThemeStateCollector(private val activity: StoryPagerActivity) {
     suspend fun collect(scope: CoroutineScope) {
         activity.audioFocusManager.flow
             .onEach { ThemeAnalyticsUpdate(activity).invoke(it) }

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 
 import com.torsano.R
 
-class TimestampLabelUpdater(private val owner: StoryFragment) {
+internal class TimestampLabelUpdater(private val owner: StoryFragment) {
 
     operator suspend fun invoke(time: String) {
         // Does nothing when the theme hides timestamps or when the fragment has no binding.

@@ -10,7 +10,7 @@ import com.torsano.data.preloading.PreloadPortion
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
-class VideoPreloadAction(
+internal class VideoPreloadAction(
     private val viewModel: StoryPagerViewModel,
     private val page: Page,
     private val preloadPlan: StoryPagePreloadWindow,

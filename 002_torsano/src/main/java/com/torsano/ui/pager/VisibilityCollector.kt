@@ -6,7 +6,7 @@ package com.torsano.ui.pager
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
-class VisibilityCollector(private val owner: StoryFragment) : FlowCollector<Boolean> {
+internal class VisibilityCollector(private val owner: StoryFragment) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         owner.binding?.buttonText?.visibility = if (value) View.VISIBLE else View.GONE
     }

@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.pager
 
-class PlaybackResumeHandler(
+internal class PlaybackResumeHandler(
     private val fragment: StoryFragment
 ) {
 

@@ -9,7 +9,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import kotlinx.coroutines.launch
 
-class StoryPlaycardUpdater(private val activity: StoryPagerActivity) {
+internal class StoryPlaycardUpdater(private val activity: StoryPagerActivity) {
 
     suspend operator fun invoke(story: Story?, page: Page?) {
         if (story == null || page == null) {

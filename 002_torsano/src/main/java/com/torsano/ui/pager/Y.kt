@@ -8,7 +8,7 @@ import com.torsano.ui.common.setStorytellerDrawable
 import com.torsano.ui.customviews.StorytellerPlayerView
 import kotlinx.coroutines.flow.FlowCollector
 
-class MuteStateCollector(
+internal class MuteStateCollector(
     private val fragment: StoryFragment
 ) : FlowCollector<Boolean> {
     override suspend fun emit(muted: Boolean) {

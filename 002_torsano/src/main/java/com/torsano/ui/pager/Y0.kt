@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 
-class StoryFlowLauncher(
+internal class StoryFlowLauncher(
     private val scope: CoroutineScope,
     private val repository: StoryPagerRepository,
     private val activity: StoryPagerActivity

@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.pager
 
-class MuteStateObserver(
+internal class MuteStateObserver(
     private val fragment: StoryFragment
 ) {
     suspend operator fun invoke(){

@@ -5,7 +5,7 @@ package com.torsano.ui.pager.pages
 
 import com.torsano.ui.pager.pages.pollui.PollUiController
 
-class VisibilityChangeAction(
+internal class VisibilityChangeAction(
     @JvmField val handler: PollUiController
 ) : suspend (Boolean) -> Unit {
 

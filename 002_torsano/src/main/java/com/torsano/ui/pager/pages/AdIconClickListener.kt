@@ -14,7 +14,7 @@ import com.torsano.ui.ads.AdUtils
 /**
  * Handles clicks on an ad icon overlay, ignoring clicks less than a second apart.
  */
-class AdIconClickListener(
+internal class AdIconClickListener(
     private val fragment: VideoPageFragment,
     private val iconOverlay: StorytellerAdIconOverlay,
 ) : View.OnClickListener {

@@ -15,7 +15,7 @@ import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
 
-class AdViewModelFactory(
+internal class AdViewModelFactory(
     private val component: AdViewModelDependencies,
     private val repository: StoryDataSource,
     private val pageState: StoryPagerViewModel,

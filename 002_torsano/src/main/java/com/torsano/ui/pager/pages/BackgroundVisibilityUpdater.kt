@@ -5,7 +5,7 @@ package com.torsano.ui.pager.pages
 
 import android.view.View
 
-class BackgroundVisibilityUpdater(
+internal class BackgroundVisibilityUpdater(
     private val engagementBinding: PageFragment,
 ) {
     suspend fun update(hidden: Boolean) {

@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.pager.pages
 
-class FragmentOwnerProvider2(private val fragment: PagesFragment) : () -> Any {
+internal class FragmentOwnerProvider2(private val fragment: PagesFragment) : () -> Any {
 
     override fun invoke() = fragment
 

@@ -14,7 +14,7 @@ import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
 
-class ImageViewModelFactory(
+internal class ImageViewModelFactory(
     private val component: ImageViewModelDependencies,
     private val repository: StoryDataSource,
     private val pageState: StoryPagerViewModel,

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
-class LifecycleRepeatLambda(private val owner: PageFragment, private val state: Lifecycle.State, private val secondOwner: PageFragment) : suspend (CoroutineScope) -> Unit {
+internal class LifecycleRepeatLambda(private val owner: PageFragment, private val state: Lifecycle.State, private val secondOwner: PageFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         owner.repeatOnLifecycle(state, StateCollectLambda(secondOwner))

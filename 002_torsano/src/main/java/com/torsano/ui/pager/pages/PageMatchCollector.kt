@@ -7,7 +7,7 @@ package com.torsano.ui.pager.pages
 import kotlinx.coroutines.flow.FlowCollector
 
 // Emits downstream whether the collected id equals the fragment's page id.
-class PageMatchCollector(
+internal class PageMatchCollector(
     val downstream: FlowCollector<Boolean>,
     val state: VideoPageFragment,
 ) : FlowCollector<Any?> {

@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 
-class PagePlayerViewModel(
+internal class PagePlayerViewModel(
     dataSource: StoryDataSource,
     storyViewModel: StoryPagerViewModel,
     storyId: String,

@@ -4,6 +4,6 @@
 package com.torsano.ui.pager.pages
 
 /** Provides the host page fragment. */
-class ParentProvider(private val owner: PageFragment) : () -> PageFragment {
+internal class ParentProvider(private val owner: PageFragment) : () -> PageFragment {
     override fun invoke(): PageFragment = owner
 }

@@ -7,7 +7,7 @@ package com.torsano.ui.pager.pages
 import com.torsano.ui.customviews.IdleViewState
 import kotlinx.coroutines.CoroutineScope
 
-class PlayerStartLambda(private val owner: PageFragment) : suspend (CoroutineScope) -> Unit {
+internal class PlayerStartLambda(private val owner: PageFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val player = owner.storytellerPlayer

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-class PollResultsLoader(private val owner: PageFragment) {
+internal class PollResultsLoader(private val owner: PageFragment) {
     suspend fun load(scope: CoroutineScope) {
         val answers = owner.pageViewModel.value.poll.answers
         val result =

@@ -23,7 +23,7 @@ import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.ui.pager.progress.sources.ProgressTimer
 import kotlinx.coroutines.flow.*
 
-class PollViewModel2(
+internal class PollViewModel2(
     dataSource: StoryDataSource,
     storyViewModel: StoryPagerViewModel,
     storyId: String,

@@ -4,7 +4,7 @@
 package com.torsano.ui.pager.pages
 
 // Shows the content progress bar while the flag is set.
-class ProgressBarVisibilityLambda(val fragment: VideoPageFragment) : suspend (Boolean) -> Unit {
+internal class ProgressBarVisibilityLambda(val fragment: VideoPageFragment) : suspend (Boolean) -> Unit {
     override suspend fun invoke(visible: Boolean) {
         // The !! throws if the binding is null, so this may run only while the view exists.
         val binding = fragment.binding!!

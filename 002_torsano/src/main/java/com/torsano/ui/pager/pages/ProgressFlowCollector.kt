@@ -7,7 +7,7 @@ import com.torsano.ui.pager.PageProgressUpdate
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Converts page progress updates into playback position values. */
-class ProgressFlowCollector(
+internal class ProgressFlowCollector(
     private val collector: FlowCollector<Float>,
     private val model: StoryPageViewModel
 ) : FlowCollector<PageProgressUpdate> {

@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 import com.torsano.ui.pager.StoryPagerViewModel
 
-class ProgressResetUpdater(private val viewModel: ImageViewModel, private val pageState: StoryPagerViewModel) : suspend (Boolean) -> Unit {
+internal class ProgressResetUpdater(private val viewModel: ImageViewModel, private val pageState: StoryPagerViewModel) : suspend (Boolean) -> Unit {
 
     override suspend fun invoke(playing: Boolean) {
         if (playing) {

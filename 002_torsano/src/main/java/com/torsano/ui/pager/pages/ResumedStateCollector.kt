@@ -5,7 +5,7 @@
 package com.torsano.ui.pager.pages
 
 /** Forwards the fragment resumed state to the quiz UI. */
-class ResumedStateCollector(private val host: QuizPageFragment) : suspend (Boolean) -> Unit {
+internal class ResumedStateCollector(private val host: QuizPageFragment) : suspend (Boolean) -> Unit {
     /**
      * Notify the quiz UI of the fragment's current resumed state; the emitted value is ignored.
      */

@@ -5,7 +5,7 @@
 package com.torsano.ui.pager.pages
 
 /** Forwards the fragment resumed state to the quiz UI. */
-class ResumedStateForwarder(private val host: QuizPageFragment) : suspend (String) -> Unit {
+internal class ResumedStateForwarder(private val host: QuizPageFragment) : suspend (String) -> Unit {
     override suspend fun invoke(value: String) {
         host.quizUI.onResumedChanged(host.isResumed)
     }

@@ -7,7 +7,7 @@ package com.torsano.ui.pager.pages
 /**
  * Notifies the quiz UI of the fragment's resumed state.
  */
-class ResumedStateNotifier(private val host: QuizPageFragment) : suspend (Any?) -> Unit {
+internal class ResumedStateNotifier(private val host: QuizPageFragment) : suspend (Any?) -> Unit {
     /**
      * Send the resumed state to the quiz UI.
      */

@@ -5,7 +5,7 @@ package com.torsano.ui.pager.pages
 
 import kotlinx.coroutines.CoroutineScope
 
-class StateCollectLambda(private val owner: PageFragment) : suspend (CoroutineScope) -> Unit {
+internal class StateCollectLambda(private val owner: PageFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The cast requires the page view model to be a PollViewModel2.

@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
  * Tracks page visibility and the resume/pause lifecycle, and reports ad analytics
  * (1st quarter, midpoint, 3rd quarter, completion events) as playback progresses.
  */
-abstract class StoryPageViewModel(
+internal abstract class StoryPageViewModel(
     val dataSource: StoryDataSource,
     val storyViewModel: StoryPagerViewModel,
     val storyId: String,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine body that collects the page player view model's shared flow
  * into a [SubtitleCollector] for the fragment.
  */
-class StoryStateCollector(private val viewModel: VideoPageFragment) : suspend (CoroutineScope) -> Unit {
+internal class StoryStateCollector(private val viewModel: VideoPageFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.adViewModelLazy.value.let { it as PagePlayerViewModel }

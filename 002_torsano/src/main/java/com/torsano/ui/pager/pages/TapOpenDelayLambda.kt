@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Waits 500 ms, then reports an open with reason TAP.
-class TapOpenDelayLambda(val fragment: VideoPageFragment) : suspend (CoroutineScope) -> Unit {
+internal class TapOpenDelayLambda(val fragment: VideoPageFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // delay is cancellable, so the open is never tracked if the coroutine is cancelled within
         // 500 ms.

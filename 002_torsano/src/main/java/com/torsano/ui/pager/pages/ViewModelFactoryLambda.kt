@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
 
-class ViewModelFactoryLambda(private val fragment: PagesFragment, private val ownerLazy: Lazy<ViewModelStoreOwner>) {
+internal class ViewModelFactoryLambda(private val fragment: PagesFragment, private val ownerLazy: Lazy<ViewModelStoreOwner>) {
     operator fun invoke(): ViewModelProvider.Factory {
         // Reading value resolves the lazy owner the first time this is called.
         val owner = ownerLazy.value

@@ -8,7 +8,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ViewModelFactoryLookup(
+internal class ViewModelFactoryLookup(
     private val fragment: QuizPageFragment,
     private val viewModelLazy: Lazy<ViewModelStoreOwner>
 ) {

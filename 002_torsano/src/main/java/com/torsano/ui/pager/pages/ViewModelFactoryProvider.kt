@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 /** Provides the view model store owner's view model factory or the host fragment's. */
-class ViewModelFactoryProvider(
+internal class ViewModelFactoryProvider(
     private val host: PageFragment,
     private val viewModelLazy: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {

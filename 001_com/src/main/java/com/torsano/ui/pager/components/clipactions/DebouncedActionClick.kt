@@ -8,7 +8,7 @@ import com.torsano.domain.entities.Action
 import kotlin.jvm.internal.Ref
 
 //Prevent double click
-class DebouncedActionClick(
+internal class DebouncedActionClick(
     private val lastClickTime: Ref.LongRef,
     private val onClick: (Int, Action) -> Unit
 ) : Function2<Int, Action, Unit> {

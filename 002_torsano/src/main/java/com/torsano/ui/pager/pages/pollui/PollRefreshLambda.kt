@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.pager.pages.pollui
 
-class PollRefreshLambda (
+internal class PollRefreshLambda (
     private val refresher: PollUiController,
 ) {
     suspend operator fun invoke() {

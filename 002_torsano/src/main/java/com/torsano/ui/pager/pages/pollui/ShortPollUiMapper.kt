@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.torsano.R
 import com.torsano.databinding.PollUiShortBinding
 
-class ShortPollUiMapper(
+internal class ShortPollUiMapper(
     private val binding: PollUiShortBinding,
 ) : PollUiState {
     override fun getTitleText(): AppCompatTextView =

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.torsano.R
 import com.torsano.databinding.PollUiTextBinding
 
-class SpacedPollUiMapper(
+internal class SpacedPollUiMapper(
     private val binding: PollUiTextBinding
 ) : PollUiState {
     /**

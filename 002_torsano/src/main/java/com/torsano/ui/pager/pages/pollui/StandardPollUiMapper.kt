@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.torsano.R
 import com.torsano.databinding.PollUiImageBinding
 
-class StandardPollUiMapper (
+internal class StandardPollUiMapper (
     private val binding: PollUiImageBinding,
 ) : PollUiState {
     /**
