@@ -63,10 +63,10 @@ internal abstract class StoryPagerBaseActivity(
      * they must not be read before onCreate has checked those args.
      */
     protected val scope: ScopeId by lazy { requireNotNull((this as StoryPagerActivity).startArgs).scope }
-    private val playbackMode: PlaybackMode by lazy {
+    internal val playbackMode: PlaybackMode by lazy {
         requireNotNull((this as StoryPagerActivity).startArgs).playbackMode
     }
-    private val dataSourceContainer: DataSourceFactory by lazy { DependencyGraph.get(this) }
+    internal val dataSourceContainer: DataSourceFactory by lazy { DependencyGraph.get(this) }
     private val pagerViewModel: StoryPlayerDataSource by lazy {
         (dataSourceContainer as DependencyGraph).storyPlayerDataSource
     }

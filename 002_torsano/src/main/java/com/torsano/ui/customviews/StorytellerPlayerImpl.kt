@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference
 
 internal class StorytellerPlayerImpl(
     private val appContext: Context,
-    private val loggingService: BaseLogger,
+    internal val loggingService: BaseLogger,
     private val videoPreloadService: VideoPreloadService,
     private val priorityTaskManager: PriorityTaskManager,
     private val playbackDataSource: CacheDataSource.Factory,
@@ -91,14 +91,14 @@ internal class StorytellerPlayerImpl(
         }
     }
 
-    private var url: String? = null
-    private var softwareDecoderOnly = false
+    internal var url: String? = null
+    internal var softwareDecoderOnly = false
     /**
      * Owner and view are held weakly, so the long-lived player does not keep a released screen in
      * memory.
      */
-    private var ownerRef = WeakReference<ViewListener?>(null)
-    private var viewRef = WeakReference<PlayerView?>(null)
+    internal var ownerRef = WeakReference<ViewListener?>(null)
+    internal var viewRef = WeakReference<PlayerView?>(null)
 
     private val _state = MutableStateFlow(PlaybackState.IDLE)
     override val state: MutableStateFlow<PlaybackState> = _state
@@ -122,12 +122,12 @@ internal class StorytellerPlayerImpl(
     )
     override val events: MutableSharedFlow<StorytellerPlayerEvent> = _events
 
-    private val activeIdFlow = MutableStateFlow<String?>(null)
+    internal val activeIdFlow = MutableStateFlow<String?>(null)
 
     private val _source = MutableStateFlow<ViewState?>(null)
     override val source: MutableStateFlow<ViewState?> = _source
 
-    private var pauseJob: Job? = null
+    internal var pauseJob: Job? = null
     private val playerListener = PlayerEventListener(this)
     /**
      * The value -1 means nothing is saved. These three fields are written by play and consumed
@@ -143,8 +143,8 @@ internal class StorytellerPlayerImpl(
      */
     private val pausedRequests = mutableSetOf<PausedVideo>()
 
-    private var exoPlayer: ExoPlayer? = null
-    private var pendingTimestamp: Long = 0
+    internal var exoPlayer: ExoPlayer? = null
+    internal var pendingTimestamp: Long = 0
     private val lifecycleListener = PlaybackStateListener(this)
 
     /**
@@ -152,7 +152,7 @@ internal class StorytellerPlayerImpl(
      * by playerListener. All media is read through playbackDataSource, and video is cropped to
      * fill its surface.
      */
-    private fun createPlayer(
+    internal fun createPlayer(
         context: Context,
         isDecodeOnly: Boolean,
         onCreated: (ExoPlayer) -> Unit,
@@ -271,7 +271,7 @@ internal class StorytellerPlayerImpl(
      * load error is retried at least 3 times before it fails. The cast throws ClassCastException
      * for any other VideoPreloadService type.
      */
-    private fun prepareSource(url: String) {
+    internal fun prepareSource(url: String) {
         this@StorytellerPlayerImpl.url = url
         val source = ProgressiveMediaSource
             .Factory((videoPreloadService as VideoPreloadService2).playbackCacheFactory)

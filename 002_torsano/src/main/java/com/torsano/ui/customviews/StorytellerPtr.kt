@@ -46,7 +46,7 @@ class StorytellerPtr @JvmOverloads constructor(
     private var animationJob: Job? = null
 
     /** MutableStateFlow holding the refresh progress (0f-1f). */
-    private val dragProgressFlow = MutableStateFlow(0f)
+    internal val dragProgressFlow = MutableStateFlow(0f)
 
     /** StateFlow exposing the refresh progress. */
     val dragState = dragProgressFlow.asStateFlow()

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 internal class OnboardingViewModel(
-    private val startStoryId: String,
+    internal val startStoryId: String,
     dataSource: StoryDataSource,
     private val scopeContainer: DataSourceScope,
     analyticsContext: Map<String, Any?>?,
@@ -44,7 +44,7 @@ internal class OnboardingViewModel(
      * Set from the event collector, which viewModelScope runs on the main dispatcher, as
      * LiveData's value setter requires.
      */
-    private val exitLiveData = MutableLiveData<OnboardingAction>()
+    internal val exitLiveData = MutableLiveData<OnboardingAction>()
 
     init {
         // The tracker is lazy so it is fetched only if the analytics branch below runs; with no

@@ -139,7 +139,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Required argument: a missing ARG_STORY_ID throws on first access. The value is cached for
      * the fragment's lifetime and also identifies this story in selectedStoryId filtering.
      */
-    private val storyId: String by lazy {
+    internal val storyId: String by lazy {
         val bundle = requireArguments()
         bundle.getString("ARG_STORY_ID")
             ?: throw IllegalArgumentException("Bundle missing required extra: [storyId] ARG_STORY_ID")
@@ -184,7 +184,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * by this instance. It may be null, and callers then treat its switches as false through
      * orFalse.
      */
-    private val settingsTheme: SettingsTheme? by lazy {
+    internal val settingsTheme: SettingsTheme? by lazy {
         (dataSourceScope as DataSourceScopeImpl).themeRepository().currentTheme()
     }
 
@@ -204,7 +204,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * storyId, playbackMode and dataSourceScope, so the arguments must be valid when the view
      * model is first requested.
      */
-    private val storyViewModel: StoryViewModel by viewModels {
+    internal val storyViewModel: StoryViewModel by viewModels {
         StoryViewModelProviderFactory(
             storyViewModelFactory,
             storyId,
@@ -227,7 +227,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Non-null only between onCreateView and onDestroyView, so every view update in this class
      * checks it first.
      */
-    private var binding: StorytellerFragmentStoryBinding? = null
+    internal var binding: StorytellerFragmentStoryBinding? = null
 
     /**
      * Null when the host activity is not a RemoteNavigationHost. In that case all
@@ -238,7 +238,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     }
 
     private val layoutController = PagerLayoutController()
-    private var pagerAdapter: StoryPagerAdapter? = null
+    internal var pagerAdapter: StoryPagerAdapter? = null
 
     private val pageTracker: StoryPageTracker by lazy { storyViewModel.pageTracker }
     private val storyNavigator: StoryNavigator by lazy { storyViewModel.storyNavigator }
@@ -264,7 +264,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Created on first use from the current view, so it must not be touched before onViewCreated,
      * where requireView would throw. It is bound to the card container looked up at that moment.
      */
-    private val gestureHandler: GestureController by lazy {
+    internal val gestureHandler: GestureController by lazy {
         val cardContainer = requireView().findViewById<View>(R.id.storyteller_storyFragment_cardView_Container)
         GestureController(requireView(), logger, cardContainer)
     }
@@ -273,10 +273,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Resolved against the context on every read rather than cached, so it requires the fragment
      * to be attached.
      */
-    private val uiTheme: UiTheme.Theme
+    internal val uiTheme: UiTheme.Theme
         get() = themeProvider.resolveTheme(requireContext())
 
-    private val pagerView: ViewPager2?
+    internal val pagerView: ViewPager2?
         get() = binding?.storytellerStoryFragmentPagePager
 
     /**

@@ -130,7 +130,7 @@ internal open class StoryPagerActivity :
      * Created on first access, which happens in onCreate after startArgs is set, because the
      * factory reads openedReason and analyticsContext, and those throw while startArgs is null.
      */
-    private val viewModel: StoryPagerViewModel2 by viewModels {
+    internal val viewModel: StoryPagerViewModel2 by viewModels {
         StoryPagerViewModelFactory(
             viewModelFactory,
             storytellerStoriesDataSource,
@@ -159,7 +159,7 @@ internal open class StoryPagerActivity :
      */
     private var ringerModeReceiver: RingerModeReceiver? = null
 
-    private val pageChangeCallback: StoryPageChangeCallback by lazy {
+    internal val pageChangeCallback: StoryPageChangeCallback by lazy {
         StoryPageChangeCallback(this)
     }
 

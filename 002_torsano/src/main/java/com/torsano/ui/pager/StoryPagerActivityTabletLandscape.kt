@@ -3,4 +3,4 @@ package com.torsano.ui.pager
 /**
  * Tablet activity that will also respond to configs for landscape
  */
-class StoryPagerActivityTabletLandscape : StoryPagerActivityTablet()
+internal class StoryPagerActivityTabletLandscape : StoryPagerActivityTablet()

@@ -66,15 +66,15 @@ internal class StoryPagerViewModel(
   storyId: String,
   internal val storyPagerViewModel: StoryPagerViewModel2,
   internal val playbackMode: PlaybackMode,
-  private val scope: DataSourceScope,
-  private val loadingManager: MediaPreloader,
+  internal val scope: DataSourceScope,
+  internal val loadingManager: MediaPreloader,
   internal val downloadService: Downloader,
   internal val loggingService: BaseLogger,
-  private val webViewPreloader: WebViewPool,
-  private val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
+  internal val webViewPreloader: WebViewPool,
+  internal val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
   private val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
-  private val subtitleStateFlowUseCase: SubtitleUseCases,
-  private val actionManager: ActionManager,
+  internal val subtitleStateFlowUseCase: SubtitleUseCases,
+  internal val actionManager: ActionManager,
   getNonSkippableAdsConfigUseCase: SettingsUseCases,
 ) : ViewModel(), LifecycleObserver, PreloadingPort {
 
@@ -89,29 +89,29 @@ internal class StoryPagerViewModel(
    * Lazy, so scope.sharingManager is first read on the first share call rather than at
    * construction.
    */
-  private val sharingManager by lazy { scope.sharingManager }
+  internal val sharingManager by lazy { scope.sharingManager }
 
-  private val storyIndexMap = storyPagerViewModel.extras
-  private val storyCache = storyPagerViewModel.storyState
+  internal val storyIndexMap = storyPagerViewModel.extras
+  internal val storyCache = storyPagerViewModel.storyState
   private val settingsHolder = storyPagerViewModel.dataSource.pageNavigator
-  private val pageFinishedFlow = MutableStateFlow(false)
+  internal val pageFinishedFlow = MutableStateFlow(false)
   private val uiVisibleFlow = MutableStateFlow(false)
 
-  private var isSuppressed = false
+  internal var isSuppressed = false
   private var lastStoryId: String? = null
 
   /**
    * The use case is invoked once here, and the resulting config is kept for the instance's
    * lifetime.
    */
-  private val nonSkippableAdsConfig: NonSkippableAdsConfig =
+  internal val nonSkippableAdsConfig: NonSkippableAdsConfig =
     getNonSkippableAdsConfigUseCase()
 
   /**
    * No replay and a single extra slot with DROP_OLDEST means tryEmit never suspends or fails. When
    * the collector lags, older updates are discarded and only the newest survives.
    */
-  private val progressEvents = MutableSharedFlow<PageProgressUpdate>(
+  internal val progressEvents = MutableSharedFlow<PageProgressUpdate>(
     replay = 0,
     extraBufferCapacity = 1,
     onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -121,7 +121,7 @@ internal class StoryPagerViewModel(
   /**
    * The overlay starts hidden at 0 of 15 seconds; setSuppressed writes this same value back.
    */
-  private val mutableOverlayState = MutableStateFlow(
+  internal val mutableOverlayState = MutableStateFlow(
     CountdownBarState(
       visible = false,
       elapsedSeconds = 0,
@@ -131,7 +131,7 @@ internal class StoryPagerViewModel(
   val overlayState = mutableOverlayState.asStateFlow()
 
   // Progress updates are collected from the init block
-  private val pageEvents = progressEvents
+  internal val pageEvents = progressEvents
     .onEach { progress ->
       mutableProgressState.update {
         // Only the progress field is replaced; the other fields of the progress state are kept.
@@ -162,26 +162,26 @@ internal class StoryPagerViewModel(
   }
   private var sessionState: StoryPagePreloadWindow? =
     null
-  private val visitedPages = LinkedHashSet<String>()
+  internal val visitedPages = LinkedHashSet<String>()
 
-  private val mutableProgressState: MutableStateFlow<CommonProgressState> =
+  internal val mutableProgressState: MutableStateFlow<CommonProgressState> =
     MutableStateFlow(CommonProgressState())
   val progressState: StateFlow<CommonProgressState> =
     mutableProgressState.asStateFlow()
   /**
    * Feeds the pause check in init, where a progress of 1f or more counts as paused.
    */
-  private val progressTracker = mutableProgressState
+  internal val progressTracker = mutableProgressState
     .map {
       it.progress
     }
 
-  private val mutableCurrentPage = MutableStateFlow<Page?>(null)
+  internal val mutableCurrentPage = MutableStateFlow<Page?>(null)
   val currentPage = mutableCurrentPage.asStateFlow()
   /**
    * True only for a non-null current page whose action passes hasValidAction.
    */
-  private val pageSelection = currentPage.map {
+  internal val pageSelection = currentPage.map {
     it != null && hasValidAction(it)
   }
   /**
@@ -202,7 +202,7 @@ internal class StoryPagerViewModel(
   /**
    * An unknown storyId falls back to StoryData.EMPTY, so the flows below always have a source.
    */
-  private val storyEntry = storyCache.storiesData[storyId] ?: StoryData.EMPTY
+  internal val storyEntry = storyCache.storiesData[storyId] ?: StoryData.EMPTY
 
   /**
    * Shown only when the active page has a valid action, the page has not finished, and the screen
@@ -221,7 +221,7 @@ internal class StoryPagerViewModel(
     false,
   )
 
-  private val subtitleUseCase =
+  internal val subtitleUseCase =
     LoadSubtitlesUseCase(
       RepositoryScopeFactory.create(scope.appComponent),
       SubtitleParserDependencies(
@@ -259,7 +259,7 @@ internal class StoryPagerViewModel(
    * True only for native or standard ad pages that are unfinished while the screen is not
    * suppressed.
    */
-  private val isAdPage = combine(
+  internal val isAdPage = combine(
     storyEntry.activePage,
     pageFinishedFlow,
   ) { page, finished ->

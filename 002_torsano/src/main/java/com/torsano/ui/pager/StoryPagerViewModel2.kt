@@ -64,12 +64,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.job
 
 internal class StoryPagerViewModel2(
-    private val dataSource: StoryDataSource,
+    internal val dataSource: StoryDataSource,
     val scope: ScopeId,
     private val scopeContainer: DataSourceScope,
     val playbackMode: PlaybackMode,
-    private val openedReason: OpenedReason,
-    private val extras: Map<String, String?>?,
+    internal val openedReason: OpenedReason,
+    internal val extras: Map<String, String?>?,
     private val interactionService: InteractionService,
     screenEventsFlow: ScreenEventFlows,
     private val dismissScreenCompletionCoordinator: DismissRequestTracker,
@@ -82,7 +82,7 @@ internal class StoryPagerViewModel2(
      * A child Job of the viewModelScope job, so work here is cancelled when the view model is
      * cleared, while cancelling this scope leaves viewModelScope running.
      */
-    private val coroutineScope = CoroutineScope(viewModelScope.coroutineContext + Job(viewModelScope.coroutineContext.job))
+    internal val coroutineScope = CoroutineScope(viewModelScope.coroutineContext + Job(viewModelScope.coroutineContext.job))
 
     /**
      * Built on first access from the parent component's stories repository; the cast needs
@@ -201,7 +201,7 @@ internal class StoryPagerViewModel2(
     private val loadingState = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()
 
-    private val currentPageState = MutableStateFlow<Page?>(null)
+    internal val currentPageState = MutableStateFlow<Page?>(null)
     val currentPage: StateFlow<Page?> = currentPageState.asStateFlow()
 
     /**
@@ -218,7 +218,7 @@ internal class StoryPagerViewModel2(
      * Started eagerly, so it collects storiesState from construction on; until the first value
      * arrives it holds two Story.SPACER entries.
      */
-    private val stories: StateFlow<List<Story>> = PagerNavigationFlow(dataModel.storiesState, this).stateIn(
+    internal val stories: StateFlow<List<Story>> = PagerNavigationFlow(dataModel.storiesState, this).stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         initialValue = listOf(Story.SPACER, Story.SPACER),
@@ -354,7 +354,7 @@ internal class StoryPagerViewModel2(
      * Stamps the delegate's requestTime, builds a StoryRequestFinished for the current story and
      * pushes it onto eventChannel for eventFlow collectors.
      */
-    private fun emitRequestFinish(
+    internal fun emitRequestFinish(
         shouldClose: Boolean,
         closedReason: ClosedReason? = null,
         storyId: String? = null,

@@ -6,7 +6,7 @@ package com.torsano.ui.pager
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ViewModelOwnerLambda(private val provider: ProvidePagerLambda):Function0<ViewModelStoreOwner>{
+internal class ViewModelOwnerLambda(private val provider: ProvidePagerLambda):Function0<ViewModelStoreOwner>{
     override fun invoke(): ViewModelStoreOwner {
         return provider.invoke() as ViewModelStoreOwner
     }

@@ -67,27 +67,27 @@ class NativeAdFragment : Fragment(), PageFragmentCallbacks {
      * Owned by the grandparent fragment, so every fragment resolving the same owner shares one
      * instance; a parent that is not a StoryFragment throws ClassCastException on first access.
      */
-    private val pagerViewModel: StoryPagerViewModel by viewModels(
+    internal val pagerViewModel: StoryPagerViewModel by viewModels(
         ownerProducer = {
             val frag = requireParentFragment() as StoryFragment
             return@viewModels frag.requireParentFragment()
         }
     )
 
-    private val nativeAdLazy = lazy {
+    internal val nativeAdLazy = lazy {
         adViewModel.page.standardAdMetaData?.nativeAd
     }
     /**
      * Copied from the page metadata in onViewCreated and cleared in onDestroyView; the pause
      * callback returns early while it is null.
      */
-    private var nativeAd: StorytellerStandardAd.NativeStandardAd? = null
+    internal var nativeAd: StorytellerStandardAd.NativeStandardAd? = null
 
-    private val contentViewLazy = lazy { binding!!.storytellerNativeAdContainer }
+    internal val contentViewLazy = lazy { binding!!.storytellerNativeAdContainer }
 
     private val progressLazy = lazy { binding!!.storytellerContentProgressBar }
 
-    private val backgroundLazy = lazy { binding!!.adsOverlay }
+    internal val backgroundLazy = lazy { binding!!.adsOverlay }
 
     /**
      * A missing pageId argument throws at first read; absent color or duration arguments read as
@@ -97,7 +97,7 @@ class NativeAdFragment : Fragment(), PageFragmentCallbacks {
 
     private val colorLazy = lazy { requireArguments().getInt("color") }
 
-    private val durationLazy = lazy { requireArguments().getInt("duration") }
+    internal val durationLazy = lazy { requireArguments().getInt("duration") }
 
     /**
      * The factory runs only when this fragment's ViewModelStore holds no AdViewModel yet, and

@@ -9,7 +9,7 @@ import com.torsano.ui.customviews.IdleViewState
 import com.torsano.ui.pager.delegates.StoryPagerDelegate
 import kotlinx.coroutines.launch
 
-class AdRefreshCoroutine(private val viewModel: PagePlayerViewModel) : suspend (Boolean) -> Unit {
+internal class AdRefreshCoroutine(private val viewModel: PagePlayerViewModel) : suspend (Boolean) -> Unit {
 
     override suspend fun invoke(value: Boolean) {
         // launch returns at once, so subtitle loading runs alongside the checks below.

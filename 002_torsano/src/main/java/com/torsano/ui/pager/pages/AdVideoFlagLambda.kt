@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.pager.pages
 
-class AdVideoFlagLambda(private val owner: NativeAdFragment) : suspend (Boolean) -> Unit {
+internal class AdVideoFlagLambda(private val owner: NativeAdFragment) : suspend (Boolean) -> Unit {
 
     override suspend fun invoke(isPlaying: Boolean) {
         val nativeAd = owner.nativeAd

@@ -5,7 +5,7 @@
 package com.torsano.ui.pager.pages
 
 // flag → selectedFlow.value: if flag is true and the page is a video, set the background url; else set null.
-class BackgroundUrlLambda(
+internal class BackgroundUrlLambda(
     val viewModel: PollViewModel2,
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(shouldPlay: Boolean) {

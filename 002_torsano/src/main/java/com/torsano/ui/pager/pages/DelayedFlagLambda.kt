@@ -7,7 +7,7 @@ package com.torsano.ui.pager.pages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class DelayedFlagLambda(private val model: StoryPageViewModel) : suspend (CoroutineScope) -> Unit {
+internal class DelayedFlagLambda(private val model: StoryPageViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         delay(5000L)

@@ -120,7 +120,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
      * The factory runs on first access, which forces the lazy ids, scope, data source and parent
      * view model, so pageViewModel needs an attached parent and arguments.
      */
-    private val pageViewModel: ProgressPageViewModel by viewModels(
+    internal val pageViewModel: ProgressPageViewModel by viewModels(
         factoryProducer = {
             ImageViewModelFactory(
                 viewModelFactory,
@@ -146,7 +146,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
     /**
      * Non-null only while the view exists; cleared in onDestroyView.
      */
-    private var binding: AspectProgressBinding? = null
+    internal var binding: AspectProgressBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

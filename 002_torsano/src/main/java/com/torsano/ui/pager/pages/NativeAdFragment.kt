@@ -65,31 +65,31 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
      * Set in onViewCreated from the page's metadata and cleared in onDestroyView after its view
      * has been detached.
      */
-    private var nativeAd: StorytellerStandardAd.NativeStandardAd? = null
+    internal var nativeAd: StorytellerStandardAd.NativeStandardAd? = null
 
     /**
      * Resolved when the fragment is constructed, so SdkHolder.stComponent must already be a
      * DataComponent by then, or the cast throws.
      */
-    private val viewModelFactory: BannerViewModelFactory =
+    internal val viewModelFactory: BannerViewModelFactory =
         (SdkHolder.stComponent as DataComponent).bannerViewModelFactoryProvider.get()
     /**
      * Scoped to the parent fragment, so every page in the pager shares the float-tap, mute,
      * playback and zoom state written here.
      */
-    private val storyViewModel: StoryPagerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    internal val storyViewModel: StoryPagerViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val dataSource: StoryDataSource by lazy { createDataSource() }
     private val scope: DataSourceScope by lazy { createScope() }
     private val scopeId: ScopeId by lazy { getScopeId() }
     private val storyId: String by lazy { getStoryId() }
-    private val pageId: String by lazy { getPageId() }
+    internal val pageId: String by lazy { getPageId() }
     private val playbackMode: PlaybackMode by lazy { getPlaybackMode() }
     private val analyticsContext: Map<String, Any?>? by lazy { getAnalyticsContext() }
     /**
      * The factory needs dataSource, scope, storyId, pageId and analyticsContext, so the first
      * access resolves all of those lazy values and needs the fragment arguments to be present.
      */
-    private val playerViewModel: AutoPlayVideoViewModel by viewModels(
+    internal val playerViewModel: AutoPlayVideoViewModel by viewModels(
         factoryProducer = { createViewModelFactory() }
     )
     private val colorResolver: ContextThemeResolver by lazy { getColorResolver() }

@@ -68,7 +68,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         requireArguments().getStoryId()
     }
 
-    private val pageId by lazy {
+    internal val pageId by lazy {
         requireArguments().getPageId()
     }
 
@@ -115,7 +115,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      * A single shared player taken from the component; later code casts it to
      * StorytellerPlayerImpl to reach its ExoPlayer, owner and view references.
      */
-    private val storytellerPlayer =
+    internal val storytellerPlayer =
         (StorytellerComponents.getStorytellerComponent() as DataComponent).viewStateProvider.get()
 
     private val playbackMode by lazy {
@@ -128,7 +128,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
     private val modelFactory =
         (StorytellerComponents.getStorytellerComponent() as DataComponent).pageFactory.get()
 
-    private val loadingManager =
+    internal val loadingManager =
         (StorytellerComponents.getStorytellerComponent() as DataComponent).pagerProvider.get()
 
     /**
@@ -136,7 +136,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      * component, the playback mode string and the analytics context; all are read lazily when the
      * view model is first made.
      */
-    private val pageViewModel by viewModels<PollViewModel2>(
+    internal val pageViewModel by viewModels<PollViewModel2>(
         factoryProducer = {
             with(PollViewModel2) {
                 modelFactory.getFactory(
@@ -152,14 +152,14 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         }
     )
 
-    private val storyAudioFocusManager =
+    internal val storyAudioFocusManager =
         (StorytellerComponents.getStorytellerComponent() as DataComponent).playerProvider.get()
 
     /**
      * Non-null only between onCreateView and onDestroyView; the !! uses below rely on being called
      * inside that window.
      */
-    private var binding: EngagementBinding? = null
+    internal var binding: EngagementBinding? = null
 
     private val activityCallbacks by lazy {
         (requireActivity() as? StateSource)?.state
@@ -169,13 +169,13 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      * Saved playback position in milliseconds, written by onStop and onHide and reset to 0 when
      * the page shows an image.
      */
-    private var playbackPosition = 0L
+    internal var playbackPosition = 0L
 
     /**
      * Video pages use the background's play card URL and image pages use its plain URL; a null
      * background passes a null URL to the loader.
      */
-    private fun loadPlayCardBackground() {
+    internal fun loadPlayCardBackground() {
         val page = pageViewModel.page
         val imageUrl = if (page.isVideo) {
             page.background?.playCardUrl
@@ -201,7 +201,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      * Binds the shared player to this page's view under the owner found for this fragment, then
      * applies the audio volume and points the debug console at the same ExoPlayer.
      */
-    private fun playVideo(videoUrl: String) {
+    internal fun playVideo(videoUrl: String) {
         val videoView = binding!!.storytellerEngagementPlayerView
         val owner = PlayerOwnerLookup.findPlayerOwner(this@PageFragment)
         storytellerPlayer.bind(pageId, videoUrl, owner, videoView)

@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 internal class PagesFragment : Fragment(), PagerCallbacks {
 
   // viewBinding
-  private var binding: StoryBannerBinding? = null
+  internal var binding: StoryBannerBinding? = null
 
   // view models
   private lateinit var viewModelFactory: BannerViewModelFactory
@@ -85,7 +85,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
    * The factory reads every lazy argument value, so the first access to viewModel throws if the
    * story id, page id or scope id is missing.
    */
-  private val viewModel: Lazy<AutoPlayVideoViewModel> = viewModels(ownerProducer = { this }, factoryProducer = {
+  internal val viewModel: Lazy<AutoPlayVideoViewModel> = viewModels(ownerProducer = { this }, factoryProducer = {
     BannerViewModelProviderFactory(viewModelFactory, storyData, storyViewModel.value, scope, storyId, pageId, analyticsContext)
   })
 

@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.pager.pages
 
-class PagesLoadCoroutine(private val viewModel: PagePlayerViewModel) {
+internal class PagesLoadCoroutine(private val viewModel: PagePlayerViewModel) {
     suspend operator fun invoke() {
         with(PagePlayerViewModel.Companion) {
             viewModel.runPositionUpdates()

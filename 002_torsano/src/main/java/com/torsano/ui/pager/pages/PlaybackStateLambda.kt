@@ -8,7 +8,7 @@ import com.torsano.ui.customviews.IdleViewState
 
 // play boolean → drives progressSource.running and its signal channel; on play of a video page,
 // prepares the player with this page's url; otherwise calls play on the player while storyState is set.
-class PlaybackStateLambda(
+internal class PlaybackStateLambda(
     val viewModel: PollViewModel2,
     val url: String,
 ) : suspend (Boolean) -> Unit {

@@ -10,7 +10,7 @@ import com.torsano.ui.customviews.TransitionState
 // (forceNewSurface, surfaceState) → if no surface state, ignore. Otherwise reset the pending
 // timestamp and source, recreate the player with its previous repeat mode and prepare the
 // current url again.
-class PlayerResetLambda(
+internal class PlayerResetLambda(
     val viewModel: PollViewModel2,
 ) : suspend (Boolean, TransitionState?) -> Unit {
     override suspend fun invoke(forceNewSurface: Boolean, surfaceState: TransitionState?) {

@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.pager.pages
 
-class PollStateEmitter(
+internal class PollStateEmitter(
     private val store: PagePlayerViewModel,
 ) {
     suspend fun emit(value: String) {

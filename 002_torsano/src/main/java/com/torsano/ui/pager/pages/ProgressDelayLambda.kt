@@ -5,7 +5,7 @@
 package com.torsano.ui.pager.pages
 
 // url → if non-null while the progress source is running, calls resumeFrom(2500L) on it.
-class ProgressDelayLambda(
+internal class ProgressDelayLambda(
     val viewModel: PollViewModel2,
 ) : suspend (String?) -> Unit {
     override suspend fun invoke(url: String?) {

@@ -88,7 +88,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
      * Shared with the parent fragment, so this page must be hosted inside a parent fragment or
      * requireParentFragment throws.
      */
-    private val storyViewModel: StoryPagerViewModel
+    internal val storyViewModel: StoryPagerViewModel
             by viewModels({ requireParentFragment() })
     /**
      * Depends on datasourceManager, which the init block sets at construction, so this lazy always
@@ -109,14 +109,14 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
      * The first access to this model builds the factory, which forces the argument lazies, the
      * parent's model and the scope acquisition all at once.
      */
-    private val pageViewModel: PollViewModel
+    internal val pageViewModel: PollViewModel
             by viewModels { modelFactoryArgs() }
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: EngagementBinding? = null
+    internal var binding: EngagementBinding? = null
     private val activityListener: FocusNavigator? by lazy { readActivityListener() }
-    private lateinit var quizUI: QuizPageRenderer
+    internal lateinit var quizUI: QuizPageRenderer
 
     /**
      * Runs at construction, before any lazy above can be read, so every lazy that needs these

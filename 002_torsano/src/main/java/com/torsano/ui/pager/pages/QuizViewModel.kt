@@ -46,7 +46,7 @@ internal class QuizViewModel(
      * Drives the progress bar for this page; it is fully set up, including its tick handler, at
      * the end of init.
      */
-    private val progressTimer = ProgressTimer(viewModelScope)
+    internal val progressTimer = ProgressTimer(viewModelScope)
     /**
      * Starts false and is exposed read-only through getAdState; in init it is ANDed with
      * combinedState to form the player flag.

@@ -7,7 +7,7 @@ package com.torsano.ui.pager.pages
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class RestartJobOnToggle(private val viewModel: PagePlayerViewModel) {
+internal class RestartJobOnToggle(private val viewModel: PagePlayerViewModel) {
     suspend operator fun invoke(activate: Boolean) {
         viewModel.job?.cancel()
         if (activate) {

@@ -187,7 +187,7 @@ internal class VideoPageFragment :
      * Non-null only between onCreateView and onDestroyView; every binding!! outside that window
      * throws.
      */
-    private var binding: ProgressBinding? = null
+    internal var binding: ProgressBinding? = null
 
     /**
      * Whether the ad icon overlay image has loaded.
@@ -198,7 +198,7 @@ internal class VideoPageFragment :
      * Last playback position received from pageEvents, kept so an overlay image that finishes
      * loading later can be checked against the current time.
      */
-    private var playbackPosition = 0L
+    internal var playbackPosition = 0L
 
     private val theme by lazy { scope.theme }
     private val settingsTheme by lazy { scope.settingsProvider().theme() }
@@ -207,7 +207,7 @@ internal class VideoPageFragment :
      * Position to seek to when the player is bound again; 0 means start from the beginning, since
      * loadStoryPage only seeks for values above 0.
      */
-    private var savedPosition = 0L
+    internal var savedPosition = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -399,7 +399,7 @@ internal class VideoPageFragment :
         adViewModel.player.seekTo(0L)
     }
 
-    private fun loadStoryPage(subtitle: String) {
+    internal fun loadStoryPage(subtitle: String) {
         // Hands the shared player to this page, claiming it for this page's player owner and
         // player view.
         storytellerPlayer.bind(pageId, subtitle, findPlayerOwner(), binding!!.playerView)
@@ -412,7 +412,7 @@ internal class VideoPageFragment :
         debugTools.setVideoConsole(binding!!.playerView, storytellerPlayer.exoPlayer)
     }
 
-    private fun bindPlayCard() {
+    internal fun bindPlayCard() {
         val listener = ImageLoadListener(::onPlayCardLoadSuccess, ::onPlayCardLoadError)
         binding!!.playcardImage.visibility = View.VISIBLE
         loadingManager.loadImage(
@@ -570,7 +570,7 @@ internal class VideoPageFragment :
      * Shows the overlay while its image has loaded and it is active at [positionMs].
      * When it becomes visible, its view tracking URLs are fired once per page and image.
      */
-    private fun showAdIconOverlay(overlay: StorytellerAdIconOverlay, positionMs: Long) {
+    internal fun showAdIconOverlay(overlay: StorytellerAdIconOverlay, positionMs: Long) {
         // Both conditions are needed: an image still loading or failed stays hidden even inside
         // the active window.
         val shouldShow = adOverlayLoaded && overlay.isActiveAt(positionMs)

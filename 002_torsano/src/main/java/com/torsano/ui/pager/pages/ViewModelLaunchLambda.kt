@@ -7,7 +7,7 @@ package com.torsano.ui.pager.pages
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class ViewModelLaunchLambda(private val viewModel: PagePlayerViewModel) : suspend (Boolean) -> Unit {
+internal class ViewModelLaunchLambda(private val viewModel: PagePlayerViewModel) : suspend (Boolean) -> Unit {
 
     override suspend fun invoke(value: Boolean) {
         val scope = viewModel.viewModelScope

@@ -13,7 +13,7 @@ import com.torsano.R
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.pager.pages.PollViewModel2
 
-abstract class BasePollView(
+internal abstract class BasePollView(
     val host: FrameLayout,
     val pollViewModel: PollViewModel2,
     val themeHolder: ContextThemeResolver,

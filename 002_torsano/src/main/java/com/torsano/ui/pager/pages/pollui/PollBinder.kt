@@ -12,7 +12,7 @@ import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.pager.pages.PollViewModel2
 import com.torsano.ui.util.FocusNavigator
 
-class PollBinder (
+internal class PollBinder (
     val host: FrameLayout,
     val pollViewModel: PollViewModel2,
     val themeHolder: ContextThemeResolver,

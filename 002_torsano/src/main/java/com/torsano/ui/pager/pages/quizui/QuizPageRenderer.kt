@@ -396,7 +396,7 @@ internal class QuizPageRenderer(
     }
 
     // Fades the view's background to the given color; suspends until the calling coroutine is cancelled
-    private suspend fun animateBackgroundColor(view: View, color: Int) =
+    internal suspend fun animateBackgroundColor(view: View, color: Int) =
         suspendCancellableCoroutine<Unit> { continuation ->
             val newBackground = ColorDrawable(color)
             val oldBackground = view.background

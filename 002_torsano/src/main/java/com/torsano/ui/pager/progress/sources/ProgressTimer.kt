@@ -31,7 +31,7 @@ internal class ProgressTimer(
     /**
      * Conflated, so several wake-ups sent while idle collapse into one.
      */
-    private val signals = Channel<Unit>(Channel.CONFLATED)
+    internal val signals = Channel<Unit>(Channel.CONFLATED)
     private val job: Job = coroutineScope.launch {
         while (true) {
             if (running.not()) {
@@ -51,7 +51,7 @@ internal class ProgressTimer(
         }
     }
 
-    private var running = false
+    internal var running = false
 
     // Rescales progress so the current fraction is kept and [currentPosition] becomes the remaining time.
     fun resumeFrom(currentPosition: Long) {
