@@ -57,9 +57,9 @@ import com.torsano.ui.di.ScopeContainerImpl
 import com.torsano.ui.di.UiComponentHolder
 import com.torsano.ui.onboarding.OnboardingActivity
 import com.torsano.ui.onboarding.OnboardingActivityTablet
-import com.torsano.ui.pager.gestures.PagerDrag
-import com.torsano.ui.pager.gestures.PagerGesture
-import com.torsano.ui.pager.gestures.PagerRelease
+import com.torsano.ui.pager.gestures.DragEvent
+import com.torsano.ui.pager.gestures.ScrollEnd
+import com.torsano.ui.pager.gestures.VerticalDragGesture
 import com.torsano.ui.workarounds.releaseViewPager
 import java.lang.ref.WeakReference
 import javax.inject.Inject
@@ -373,8 +373,8 @@ internal open class StoryPagerActivity :
 
         // Gestures are handled only while resumed; the collector is suspended at other times.
         lifecycleScope.launchWhenResumed {
-            viewModel.gestureEvents.collect { gesture ->
-                onGestureEvent(gesture)
+            viewModel.sharedEventsFlow.collect { gesture ->
+                onGestureEvent(gesture as DragEvent)
             }
         }
 
@@ -515,10 +515,10 @@ internal open class StoryPagerActivity :
      * Drags shrink, lower and fade the pager as the finger moves down; release either closes or
      * restores it. Nothing happens while an ad page is showing.
      */
-    fun onGestureEvent(event: PagerGesture) {
+    fun onGestureEvent(event: DragEvent) {
         if (isAdPageShowing) return
 
-        if (event is PagerDrag) {
+        if (event is VerticalDragGesture) {
             viewModel.dragDistance.update { event.distance }
             logging.logI("${javaClass.simpleName}: onGestureEvent $event, distance = ${event.distance}")
 
@@ -560,7 +560,7 @@ internal open class StoryPagerActivity :
                 // Any partial key sequence is reset once a drag moves the pager.
                 keyEventHandler?.reset()
             }
-        } else if (event is PagerRelease) {
+        } else if (event is ScrollEnd) {
             logging.logI("${javaClass.simpleName}: onGestureEvent $event")
             lastDragOffset = 0f
             val progress = dragProgress
