@@ -9,6 +9,6 @@ internal class GestureEventCollector2(
     private val activity: StoryPagerActivity
 ) {
     suspend operator fun invoke(gesture: DragEvent) {
-        activity.handleGesture(gesture)
+        activity.onGestureEvent(gesture)
     }
 }

@@ -47,7 +47,7 @@ import com.torsano.domain.audio.MuteStateScope
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
-import com.torsano.ui.common.ViewModelProviderHost
+import com.torsano.ui.common.CommonMarker
 import com.torsano.ui.common.isTrue
 import com.torsano.ui.common.utils.openedReasonExtra
 import com.torsano.ui.common.utils.resultReceiverExtra
@@ -74,7 +74,7 @@ import kotlinx.coroutines.launch
  */
 internal open class StoryPagerActivity :
     StoryPagerBaseActivity(R.layout.storyteller_activity_pager),
-    ViewModelProviderHost {
+    CommonMarker {
 
     /**
      * Set once in onCreate from the intent extras; it stays null when parsing fails, and then
