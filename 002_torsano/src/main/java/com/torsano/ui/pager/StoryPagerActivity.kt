@@ -34,10 +34,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.torsano.R
 import com.torsano.data.ClipsScope
-import com.torsano.data.CollectionScope
-import com.torsano.data.FeedScope
+import com.torsano.data.AppScope
+import com.torsano.data.StoriesScope
 import com.torsano.data.SearchScope
-import com.torsano.data.StorytellerDataScope
+import com.torsano.data.ScopeId
 import com.torsano.data.storage.PrefsServiceImpl
 import com.torsano.databinding.StorytellerStoriesBinding
 import com.torsano.domain.ads.ports.AdContext
@@ -49,8 +49,8 @@ import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
 import com.torsano.ui.common.CommonMarker
 import com.torsano.ui.common.isTrue
-import com.torsano.ui.common.utils.openedReasonExtra
-import com.torsano.ui.common.utils.resultReceiverExtra
+import com.torsano.ui.common.utils.IntentExtras.Companion.getOpenedReason
+import com.torsano.ui.common.utils.IntentExtras.Companion.getResultReceiver
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.debugtools.DebugTools
 import com.torsano.ui.di.ScopeContainerImpl
@@ -119,7 +119,7 @@ internal open class StoryPagerActivity :
      * dropped without being sent.
      */
     private val resultReceiver by lazy {
-        intent.resultReceiverExtra()
+        intent.getResultReceiver()
     }
 
     private val settingsTheme by lazy {
@@ -209,17 +209,17 @@ internal open class StoryPagerActivity :
             val scopeExtra = IntentCompat.getParcelableExtra(intent, "ARG_SCOPE_ID", Parcelable::class.java)
             // Only the four known scope types are accepted; any other Parcelable, or none, becomes
             // null and throws the missing-extra error.
-            val scope: StorytellerDataScope = when (scopeExtra) {
-                is FeedScope -> scopeExtra
+            val scope: ScopeId = when (scopeExtra) {
+                is StoriesScope -> scopeExtra
                 is ClipsScope -> scopeExtra
                 is SearchScope -> scopeExtra
-                is CollectionScope -> scopeExtra
+                is AppScope -> scopeExtra
                 else -> null
             } ?: throw IllegalStateException("Intent missing required extra: [scopeId] ARG_SCOPE_ID")
             val playbackModeValue = intent.getStringExtra("ARG_PLAYBACK_MODE")
                 ?: throw IllegalArgumentException("Intent missing required extra: [playbackMode] ARG_PLAYBACK_MODE")
             val mode = PlaybackMode.fromValue(playbackModeValue)
-            val reason = intent.openedReasonExtra()
+            val reason = intent.getOpenedReason()
             @Suppress("UNCHECKED_CAST")
             val analyticsContextExtra = if (intent.extras == null) {
                 null
@@ -301,7 +301,7 @@ internal open class StoryPagerActivity :
                 ).putExtra("ARG_STORY_ID", currentStoryId)
                     .apply {
                         when (storiesScope) {
-                            is FeedScope ->
+                            is StoriesScope ->
                                 putExtra(
                                     "ARG_SCOPE_ID",
                                     storiesScope
@@ -313,7 +313,7 @@ internal open class StoryPagerActivity :
                                     storiesScope
                                 )
 
-                            is CollectionScope ->
+                            is AppScope ->
                                 putExtra(
                                     "ARG_SCOPE_ID",
                                     storiesScope
