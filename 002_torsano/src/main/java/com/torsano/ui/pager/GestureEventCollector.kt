@@ -12,14 +12,14 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.ui.pager.gestures.DismissGesture
 import com.torsano.ui.pager.gestures.DragEvent
 import com.torsano.ui.pager.gestures.GestureEvent
-import com.torsano.ui.pager.gestures.GestureEvent2
+import com.torsano.ui.pager.gestures.LongPressEndEvent
 import com.torsano.ui.pager.gestures.PageSwipe
 import com.torsano.ui.pager.gestures.SwipeDirection
 import com.torsano.ui.pager.gestures.TapEvent
 import com.torsano.ui.pager.gestures.VerticalDragGesture
 
-internal class GestureEventCollector(private val fragment: StoryFragment) : suspend (GestureEvent2) -> Unit{
-    override suspend fun invoke(event: GestureEvent2) {
+internal class GestureEventCollector(private val fragment: StoryFragment) : suspend (GestureEvent) -> Unit{
+    override suspend fun invoke(event: GestureEvent) {
         val viewModel = fragment.viewModel.value
         val page = viewModel.storyEntry.currentPage.value as Page
         // An ad counts as loading when the countdown bar shows progress on an ad page. While this
@@ -35,9 +35,9 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
                 // On native ad pages, only taps flagged nativeAdTap navigate; on any other page
                 // every tap does. For example, a native ad page with nativeAdTap false skips
                 // navigation entirely.
-                val processingNativeAdClick = !page.isNativeAd() || (page.isNativeAd() && event.nativeAdTap)
+                val processingNativeAdClick = !page.isNativeAd() || (page.isNativeAd() && event.isOutsideMedia)
                 if (processingNativeAdClick && !isAdLoading) {
-                    if (event.forward) {
+                    if (!event.isLeft) {
                         // While an ad is playing, a tap refreshes the pages instead of moving to
                         // the next one.
                         if (viewModel.isAdPlaying()) {
@@ -66,7 +66,7 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
                 fragment.isResumePending = false
             }
 
-            GestureEvent -> {
+            LongPressEndEvent -> {
                 // When muted, the fragment is only flagged to resume later, and pageFinishedFlow
                 // is left unchanged.
                 if (fragment.viewModel2.isMuted.value) {

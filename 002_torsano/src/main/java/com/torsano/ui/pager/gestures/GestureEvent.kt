@@ -1,6 +1,7 @@
 /*
  * Events the GestureListener emits on GestureController.gestureEvents: taps, flings (PageSwipe),
- * long presses (DismissGesture) and vertical drags, which end with ScrollEnd.
+ * long presses (DismissGesture, then LongPressEndEvent on release) and vertical drags, which end
+ * with ScrollEnd.
  */
 package com.torsano.ui.pager.gestures
 
@@ -18,3 +19,5 @@ object DismissGesture : GestureEvent()
 abstract class DragEvent : GestureEvent()
 
 object ScrollEnd : DragEvent()
+
+object LongPressEndEvent : GestureEvent()
