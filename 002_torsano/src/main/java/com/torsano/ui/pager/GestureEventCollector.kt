@@ -32,8 +32,8 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
 
         when (event) {
             is TapEvent -> {
-                // On native ad pages, only taps flagged nativeAdTap navigate; on any other page
-                // every tap does. For example, a native ad page with nativeAdTap false skips
+                // On native ad pages, only taps outside the media navigate; on any other page
+                // every tap does. For example, a native ad page with a tap on the media skips
                 // navigation entirely.
                 val processingNativeAdClick = !page.isNativeAd() || (page.isNativeAd() && event.isOutsideMedia)
                 if (processingNativeAdClick && !isAdLoading) {
