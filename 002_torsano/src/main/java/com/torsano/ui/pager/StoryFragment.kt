@@ -2,10 +2,10 @@
  * Shows a single story inside the player: a header with title, eyebrow, profile image and ad and
  * live badges, a progress indicator, the close, search, sound and action buttons, and an inner
  * ViewPager2 holding the story's pages. Dependencies come from UiInjector at construction. The
- * data-source scope, theme and StoryViewModel are resolved lazily from the fragment arguments.
+ * data-source scope, theme and StoryPagerViewModel are resolved lazily from the fragment arguments.
  * onViewCreated subscribes to view-model flows and routes their changes into bindStory,
  * updateOverlayVisibility, updateMuteButton, setCurrentPage and refreshLayout. Touches on the root
- * go through GestureController, and its events are forwarded to StoryViewModel.handleGesture.
+ * go through GestureController, and its events are forwarded to StoryPagerViewModel.handleGesture.
  * Every view access goes through the nullable binding, which exists only between onCreateView and
  * onDestroyView.
  */
@@ -197,14 +197,14 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             .currentSettings()?.searchEnabled ?: false
     }
 
-    internal val storyPagerViewModel: StoryPagerViewModel by StoryPagerViewModelDelegate()
+    internal val storyPagerViewModel: StoryPagerViewModel2 by StoryPagerViewModelDelegate()
 
     /**
-     * The factory runs only when no StoryViewModel exists yet for this fragment. Its lambda reads
+     * The factory runs only when no StoryPagerViewModel exists yet for this fragment. Its lambda reads
      * storyId, playbackMode and dataSourceScope, so the arguments must be valid when the view
      * model is first requested.
      */
-    internal val storyViewModel: StoryViewModel by viewModels {
+    internal val storyViewModel: StoryPagerViewModel by viewModels {
         StoryViewModelProviderFactory(
             storyViewModelFactory,
             storyId,
@@ -662,7 +662,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Reading the property creates the StoryViewModel, and with it the scope lookups it needs,
+        // Reading the property creates the StoryPagerViewModel, and with it the scope lookups it needs,
         // before super.onCreate runs.
         storyViewModel
         if (requireActivity().isFinishing) {

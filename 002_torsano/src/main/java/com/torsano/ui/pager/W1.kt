@@ -17,7 +17,7 @@ import kotlin.math.ceil
 import kotlin.math.max
 
 class PageChangeHandler(
-    private val viewModel: StoryViewModel
+    private val viewModel: StoryPagerViewModel
 ) {
 
 
@@ -93,8 +93,8 @@ class PageChangeHandler(
                 // come first, so an earlier item keeps its slot: if the next story's entry page
                 // shares page 3's video, only the FULL item stays.
                 for (item in pagesToPreload + listOfNotNull(nextStoryFirstPage, lastAdN)) {
-                    val key = StoryViewModel.videoUri(item.page)
-                        ?: StoryViewModel.imageUri(item.page)
+                    val key = StoryPagerViewModel.getVideoUrl(item.page)
+                        ?: StoryPagerViewModel.getMediaUri(item.page)
                         ?: item.page.id
                     if (seenKeys.add(key)) {
                         regular.add(item)
@@ -154,7 +154,7 @@ class PageChangeHandler(
                     listOf(commercial.currentPage) + listOfNotNull(commercial.previousPage)
                 val regularContent = commercial.items.map { it.page }
                 val batchUrls =
-                    (batchContent + regularContent).mapNotNull { StoryViewModel.videoUri(it) }.toSet()
+                    (batchContent + regularContent).mapNotNull { StoryPagerViewModel.getVideoUrl(it) }.toSet()
                 // Preloaded videos whose URIs are not among the current, previous or queued pages
                 // are released.
                 viewModel.preloadManager.videoPreloader.release(viewModel, batchUrls)

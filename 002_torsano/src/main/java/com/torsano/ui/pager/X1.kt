@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import com.torsano.domain.entities.stories.Story
 
 class StoryChangeResetter(
-    private val viewModel: StoryViewModel
+    private val viewModel: StoryPagerViewModel
 ) {
     suspend operator fun invoke(st: Story?) {
         val ne = st?.id != viewModel.storyEntry.story.id

@@ -1,5 +1,5 @@
 /*
- * Builds a StoryViewModel from the assisted arguments plus one instance taken from each dagger
+ * Builds a StoryPagerViewModel from the assisted arguments plus one instance taken from each dagger
  * provider held by the component.
  */
 package com.torsano.ui.pager
@@ -26,6 +26,6 @@ class StoryViewModelFactory(
         val providers = (component as StoryViewModelAssistedFactoryImpl).providers
         // Every provider's get() runs on each create call; modelClass is ignored and the result is
         // cast to T without a check.
-        return StoryViewModel(storyId, callbacks, playbackMode, dataSource, providers.preloadManagerProvider.get(), providers.downloadProvider.get(), providers.platformProvider.get(), providers.bottomSheetProvider.get(), providers.clipSubtitleUseCaseProvider.get(), providers.clipSubtitleStateUseCaseProvider.get(), providers.subtitleUseCaseProvider.get(), (providers.actionManagerProvider as Provider<ActionManager>).get(), providers.settingsUseCaseProvider.get()) as T
+        return StoryPagerViewModel(storyId, callbacks, playbackMode, dataSource, providers.preloadManagerProvider.get(), providers.downloadProvider.get(), providers.platformProvider.get(), providers.bottomSheetProvider.get(), providers.clipSubtitleUseCaseProvider.get(), providers.clipSubtitleStateUseCaseProvider.get(), providers.subtitleUseCaseProvider.get(), (providers.actionManagerProvider as Provider<ActionManager>).get(), providers.settingsUseCaseProvider.get()) as T
     }
 }

@@ -42,7 +42,6 @@ import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.DataSourceScopeComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.StoryPagerViewModel
-import com.torsano.ui.pager.StoryViewModel
 import com.torsano.ui.pager.pages.pollui.ImagePollUiMapper
 import com.torsano.ui.pager.pages.pollui.PollBinder
 import com.torsano.ui.pager.pages.pollui.PollUiController
@@ -80,9 +79,9 @@ internal class PageFragment : Fragment(), PagerCallbacks {
 
     /**
      * The owner is the parent fragment, so every page under one parent shares the same
-     * StoryViewModel instance.
+     * StoryPagerViewModel instance.
      */
-    private val storyViewModel by viewModels<StoryViewModel>(
+    private val storyViewModel by viewModels<StoryPagerViewModel>(
         ownerProducer = { requireParentFragment() })
 
     private val storyPagerViewModelDelegate = PagerViewModelDelegate()
@@ -132,7 +131,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         (StorytellerComponents.getStorytellerComponent() as DataComponent).pagerProvider.get()
 
     /**
-     * The factory receives the ids, the shared StoryViewModel, the data source, the scope
+     * The factory receives the ids, the shared StoryPagerViewModel, the data source, the scope
      * component, the playback mode string and the analytics context; all are read lazily when the
      * view model is first made.
      */

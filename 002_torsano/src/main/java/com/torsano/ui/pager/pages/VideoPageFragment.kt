@@ -64,7 +64,6 @@ import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.PagerAudioController
 import com.torsano.ui.pager.StoryPagerViewModel
-import com.torsano.ui.pager.StoryViewModel
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filter
@@ -103,10 +102,10 @@ internal class VideoPageFragment :
     }
 
     /**
-     * Scoped to the parent fragment, so sibling pages share one StoryViewModel; first access
+     * Scoped to the parent fragment, so sibling pages share one StoryPagerViewModel; first access
      * throws if this fragment has no parent fragment.
      */
-    private val storyViewModel by viewModels<StoryViewModel>(
+    private val storyViewModel by viewModels<StoryPagerViewModel>(
         ownerProducer = { requireParentFragment() }
     )
 
