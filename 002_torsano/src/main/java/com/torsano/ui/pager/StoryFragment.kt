@@ -63,7 +63,7 @@ import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.common.applyFontFromTheme
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.setThemedIcon
-import com.torsano.ui.customviews.StorytellerPlayer
+import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.clipToRoundedCorners
 import com.torsano.ui.customviews.playerOwner
 import com.torsano.ui.di.DataSourceScopeImpl
@@ -104,7 +104,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     lateinit var storyViewModelFactory: StoryViewModelFactory
     lateinit var loadingManager: MediaPreloader
-    lateinit var storytellerPlayer: StorytellerPlayer
+    lateinit var storytellerPlayer: PlayerBase
 
     /**
      * Runs when the instance is constructed, including when the FragmentManager re-creates the
@@ -897,7 +897,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // context carries the current story, its index, page, page index, source id and progress.
         binding?.storytellerStoryFragmentSearchBtn?.setOnClickListener {
             val searchScope = SearchScope(SearchInput.EMPTY, true)
-            storytellerPlayer.detach(playerOwner(this))
+            storytellerPlayer.unbind(playerOwner(this))
             val context = requireContext()
             val viewModel = storyViewModel
             val currentStory = viewModel.storyState.story
