@@ -319,8 +319,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     fun refreshLayout() {
         actionGroupHeight = 0
-        val page = storyViewModel.storyState.currentPage.value
-        val story = storyViewModel.storyState.story
+        val page = storyViewModel.storyEntry.activePage.value
+        val story = storyViewModel.storyEntry.story
         val pager = pagerView
         if (pager != null) {
             pager.updateLayoutParams<ViewGroup.LayoutParams> {
@@ -368,7 +368,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * placeholder.
      */
     fun isSearchVisible(page: Page): Boolean =
-        !page.isAd && !storyViewModel.storyState.story.isAd && scopeId.searchInput == null &&
+        !page.isAd && !storyViewModel.storyEntry.story.isAd && scopeId.searchInput == null &&
             settingsEnabled && page != Page.EMPTY
 
     /**
@@ -408,7 +408,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             binding.storytellerStoryFragmentHintGradientTop.isVisible = overlayVisible && !page.isNativeAd
             binding.storytellerStoryFragmentSearchBtn.isVisible = overlayVisible && searchVisible
             binding.storytellerStoryFragmentHeaderEyeBrow.isVisible =
-                !storyViewModel.storyState.story.eyebrow.isNullOrBlank() &&
+                !storyViewModel.storyEntry.story.eyebrow.isNullOrBlank() &&
                     settingsTheme?.isEyebrowEnabled().orFalse() && overlayVisible &&
                     !page.isNativeAd && !page.isBannerAd && !page.isAd
             binding.storytellerStoryFragmentSoundBtn.isVisible = isMuteButtonVisible(page, true, overlayVisible)
@@ -449,7 +449,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             binding.storytellerStoryFragmentIndicator.section =
                 if (page != null && page.isAd || page == null) 0 else page.originalIndex
             binding.storytellerStoryFragmentIndicator.pageCount =
-                if (page != null && page.isAd) 1 else storyViewModel.storyState.story.pageCount
+                if (page != null && page.isAd) 1 else storyViewModel.storyEntry.story.pageCount
             // Ad pages show the advertiser name and content shows the story's long title, trimmed.
             // The same text is reused as the accessibility description.
             binding.storytellerStoryFragmentHeaderTitle.text =
@@ -593,7 +593,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     fun selectPageAt(index: Int) {
         val page = pagerAdapter?.pages?.getOrNull(index) ?: return
-        if (storyViewModel.storyState.currentPage.value.id != page.id) {
+        if (storyViewModel.storyEntry.activePage.value.id != page.id) {
             pageTracker.selectPage(page)
         }
     }
@@ -606,7 +606,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     @Synchronized
     fun setCurrentPage(index: Int, forced: Boolean) {
-        val pages = storyViewModel.storyState.pages.value
+        val pages = storyViewModel.storyEntry.pages.value
         if (index >= pages.size || index < 0 || storyViewModel.isInteractionLocked.value) {
             return
         }
@@ -617,7 +617,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         val animate = !forced && isAdTransition
         // The header is bound to the target page before the pager moves, so the title and
         // indicator already describe the destination.
-        bindStory(storyViewModel.storyState.story, page)
+        bindStory(storyViewModel.storyEntry.story, page)
         binding?.storytellerStoryFragmentIndicator?.suppressAnimation = true
         try {
             val pager = pagerView
@@ -765,7 +765,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             }
         }
 
-        updateMuteButton(storyViewModel.storyState.currentPage.value)
+        updateMuteButton(storyViewModel.storyEntry.activePage.value)
         binding?.storytellerStoryFragmentAdCountdownBar?.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
@@ -776,12 +776,12 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // Every adState emission re-evaluates the overlay with hideable=false, so an ad state
         // change always makes the overlay visible and refreshes the countdown-dependent controls.
         storyViewModel.adState.onEach {
-            val page = storyViewModel.storyState.currentPage.value
+            val page = storyViewModel.storyEntry.activePage.value
             updateOverlayVisibility(page, isSearchVisible(page), false)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewLifecycleOwner.lifecycle.addObserver(storyViewModel)
-        val story = storyViewModel.storyState.story
+        val story = storyViewModel.storyEntry.story
         pagerAdapter = StoryPagerAdapter(
             (dataSourceScope as DataSourceScopeImpl).uiComponent,
             storyId,
@@ -851,7 +851,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             pager.isUserInputEnabled = false
             pager.offscreenPageLimit = 1
 
-            pagerAdapter?.submitPages(storyViewModel.storyState.pages.value)
+            pagerAdapter?.submitPages(storyViewModel.storyEntry.pages.value)
             setCurrentPage(storyViewModel.currentPageIndex(), true)
 
             pager.registerOnPageChangeCallback(pageChangeCallback)
@@ -865,7 +865,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // unpinned overlay.
         viewLifecycleOwner.lifecycleScope.launch {
             storyViewModel.isInteractionLocked.collect {
-                val page = storyViewModel.storyState.currentPage.value
+                val page = storyViewModel.storyEntry.activePage.value
                 updateOverlayVisibility(page, isSearchVisible(page), true)
             }
         }
@@ -900,14 +900,14 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             storytellerPlayer.unbind(playerOwner(this))
             val context = requireContext()
             val viewModel = storyViewModel
-            val currentStory = viewModel.storyState.story
+            val currentStory = viewModel.storyEntry.story
             val searchContext = PlayerSearchContext(
                 currentStory,
                 viewModel.pageTracker.pageIndexOf(currentStory),
-                viewModel.storyState.currentPage.value,
+                viewModel.storyEntry.activePage.value,
                 viewModel.currentPageIndex(),
                 viewModel.playbackSession.launchConfig.sourceId,
-                viewModel.pageTracker.progressOf(viewModel.storyState.story)
+                viewModel.pageTracker.progressOf(viewModel.storyEntry.story)
             )
             SearchActivity.start(
                 context,
@@ -929,17 +929,17 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
         lifecycle.addObserver(storyViewModel)
 
-        combine(storyViewModel.loadingState, storyViewModel.storyState.currentPage) { _, page ->
+        combine(storyViewModel.loadingState, storyViewModel.storyEntry.activePage) { _, page ->
             updateMuteButton(page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         storyViewModel.overlayState.onEach {
-            val page = storyViewModel.storyState.currentPage.value
+            val page = storyViewModel.storyEntry.activePage.value
             updateOverlayVisibility(page, isSearchVisible(page), true)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         storyViewModel.muteEvents.onEach {
-            updateMuteButton(storyViewModel.storyState.currentPage.value)
+            updateMuteButton(storyViewModel.storyEntry.activePage.value)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         logger.logI("${StoryFragment::class.java.simpleName}: Lifecycle onViewCreated")
@@ -947,7 +947,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // Every player state emission rebinds, and the id check in bindStory makes repeats for the
         // same page free.
         pageTracker.playerState.onEach {
-            bindStory(storyViewModel.storyState.story, storyViewModel.storyState.currentPage.value)
+            bindStory(storyViewModel.storyEntry.story, storyViewModel.storyEntry.activePage.value)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // combine waits until every source has emitted once, so pages are first resubmitted only
@@ -956,7 +956,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // repositions the pager with forced=true.
         val soundOnFlow = storyViewModel.playbackSession.isSoundOn.map { it == true }
         val unlockedFlow = storyViewModel.isInteractionLocked.filter { !it }
-        val pagesFlow = storyViewModel.storyState.pages
+        val pagesFlow = storyViewModel.storyEntry.pages
         viewLifecycleOwner.lifecycleScope.launch {
             combine(soundOnFlow, unlockedFlow, pagesFlow) { _, _, pages -> pages }.collect { pages ->
                 pagerAdapter?.submitPages(pages)
@@ -968,7 +968,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         val playerStateFlow = storyViewModel.pageTracker.playerState.filterNotNull()
         combine(
             playerStateFlow.filter { isAdded },
-            storyViewModel.storyState.currentPage
+            storyViewModel.storyEntry.activePage
         ) { _, page ->
             updateMuteButton(page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -989,7 +989,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // button is refreshed whenever the player comes back.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                storyViewModel.storyState.currentPage.collect { page ->
+                storyViewModel.storyEntry.activePage.collect { page ->
                     updateMuteButton(page)
                 }
             }
@@ -1015,13 +1015,13 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             }
         }
 
-        combine(storyPagerViewModel.pageItems, storyViewModel.storyState.currentPage) { _, page ->
-            bindStory(storyViewModel.storyState.story, page)
+        combine(storyPagerViewModel.pageItems, storyViewModel.storyEntry.activePage) { _, page ->
+            bindStory(storyViewModel.storyEntry.story, page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Initial bind with the current page. It also records the ids, so the collectors above
         // skip an identical first emission.
-        bindStory(story, storyViewModel.storyState.currentPage.value)
+        bindStory(story, storyViewModel.storyEntry.activePage.value)
 
         // On each resume, the layout is refreshed only when the orientation or screen size has
         // changed since the last check, and always the first time after view creation.
