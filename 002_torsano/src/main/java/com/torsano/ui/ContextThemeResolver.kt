@@ -20,7 +20,7 @@ class ContextThemeResolver {
   var listViewStyle: StorytellerListViewStyle? = StorytellerListViewStyle.AUTO
 
   fun resolveTheme(ctx: Context): UiTheme.Theme {
-    return themeOrDefault().activeTheme(ctx, listViewStyle)
+    return themeOrDefault().activeTheme(ctx, listViewStyle ?: StorytellerListViewStyle.AUTO)
   }
 
   /**
@@ -28,7 +28,7 @@ class ContextThemeResolver {
    */
   fun themeOrDefault(): UiTheme {
     return theme ?: Storyteller.theme ?: UiThemeBuilder().apply {
-      setName("default")
+      name = "default"
     }.build(ThemeType.LIGHT_AND_DARK)
   }
 }

@@ -23,7 +23,7 @@ internal class ThemeResolver(
 
   fun resolveTheme(): UiTheme.Theme =
     (theme ?: Storyteller.theme ?: UiThemeBuilder()
-      .apply { setName("default") }
+      .apply { name = "default" }
       .build(ThemeType.LIGHT_AND_DARK))
       .activeTheme(context, listViewStyle)
 }

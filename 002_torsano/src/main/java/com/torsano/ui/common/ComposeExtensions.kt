@@ -211,8 +211,5 @@ private fun DisposableEffectScope.registerLifecycleCallbacks(
     )
     application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
 
-    return ActivityLifecycleEffect(
-        application = application,
-        lifecycleCallbacks = activityLifecycleCallbacks
-    )
+    return ActivityLifecycleEffect(application, activityLifecycleCallbacks)
 }

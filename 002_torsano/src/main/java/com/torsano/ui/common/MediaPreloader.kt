@@ -30,7 +30,7 @@ internal class MediaPreloader(
     fun loadImage(
         image: AppCompatImageView,
         url: String?,
-        callback: ImageLoadListener = NoOpImageRequestListener,
+        callback: ImageRequest.Listener = NoOpImageRequestListener.INSTANCE,
         circle: Boolean = false,
     ) = loader.enqueue(
         ImageRequest.Builder(image.context)

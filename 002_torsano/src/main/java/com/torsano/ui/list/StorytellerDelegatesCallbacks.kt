@@ -48,7 +48,7 @@ class StorytellerDelegatesCallbacks {
                     // Matched by equality as one object that marks a load starting, so refreshing
                     // turns on. DataLoadCompleteEvent turns it off after reporting the load's
                     // results.
-                    EmptyHandlerHolder -> {
+                    EmptyHandlerHolder.INSTANCE -> {
                         delegate?.onDataLoadStarted()
                         onUpdateIsRefreshing(true)
                     }

@@ -27,8 +27,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.domain.entities.StorytellerListViewCellType
@@ -113,7 +114,7 @@ abstract class StorytellerListView @JvmOverloads constructor(
     private var fallbackStoreObserver: LifecycleEventObserver? = null
 
     // Set on the ComposeView as its ViewModelStoreOwner when none is found in the view hierarchy.
-    // It is kept in a field so that ViewTreeViewModelStoreOwner.get(composeView) keeps returning
+    // It is kept in a field so that composeView.findViewTreeViewModelStoreOwner() keeps returning
     // this same instance.
     private val fallbackViewModelStoreOwner = object : ViewModelStoreOwner {
         // Created once per view, so its ViewModels survive detach and reattach until the watched
@@ -187,7 +188,7 @@ abstract class StorytellerListView @JvmOverloads constructor(
         // If the parent has an owner, ensureViewTreeViewModelStoreOwner returns early on attach
         // and leaves it alone. If the parent has none, this sets null and the fallback is
         // installed on attach.
-        ViewTreeViewModelStoreOwner.set(composeView, ViewTreeViewModelStoreOwner.get(parent))
+        composeView.setViewTreeViewModelStoreOwner(parent.findViewTreeViewModelStoreOwner())
     }
 
     /**
@@ -257,19 +258,19 @@ abstract class StorytellerListView @JvmOverloads constructor(
      * fallback is already there, only lifecycle tracking is refreshed.
      */
     internal fun ensureViewTreeViewModelStoreOwner() {
-        val existingVmOwner = ViewTreeViewModelStoreOwner.get(composeView)
+        val existingVmOwner = composeView.findViewTreeViewModelStoreOwner()
 
         if (existingVmOwner != null && existingVmOwner != fallbackViewModelStoreOwner) {
             return
         }
 
         if (existingVmOwner == null) {
-            ViewTreeViewModelStoreOwner.set(composeView, fallbackViewModelStoreOwner)
+            composeView.setViewTreeViewModelStoreOwner(fallbackViewModelStoreOwner)
         }
 
         // Without a view-tree lifecycle, the fallback stays installed but nothing will clear it on
         // destroy.
-        val parentLifecycleOwner = ViewTreeLifecycleOwner.get(composeView)
+        val parentLifecycleOwner = composeView.findViewTreeLifecycleOwner()
         val parentLifecycle = parentLifecycleOwner?.lifecycle ?: return
 
         // Reattaching under the same lifecycle keeps the current observer instead of adding a

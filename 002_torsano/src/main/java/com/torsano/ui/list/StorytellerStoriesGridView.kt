@@ -38,7 +38,7 @@ open class StorytellerStoriesGridView @JvmOverloads constructor(
                 modifier = Modifier.fillMaxSize(),
                 state = state,
                 dataModel = dataModel.value!!,
-                isScrollable = isScrollable.value,
+                interactive = isScrollable.value,
                 delegate = internalDelegate,
             )
         }

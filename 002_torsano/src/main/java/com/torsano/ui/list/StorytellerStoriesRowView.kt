@@ -37,7 +37,7 @@ open class StorytellerStoriesRowView @JvmOverloads constructor(
                 state = state,
                 dataModel = dataModel,
                 delegate = internalDelegate,
-                searchInput = searchInputState.value,
+                input = searchInputState.value,
             )
         }
     }

@@ -9,5 +9,5 @@ import androidx.compose.runtime.compositionLocalOf
 
 private fun defaultFocusNavigator(): FocusNavigator? = null
 
-val localFocusNavigator: ProvidableCompositionLocal<FocusNavigator?> =
+val LocalFocusNavigator: ProvidableCompositionLocal<FocusNavigator?> =
     compositionLocalOf(defaultFactory = ::defaultFocusNavigator)

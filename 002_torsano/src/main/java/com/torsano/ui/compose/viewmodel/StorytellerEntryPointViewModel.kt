@@ -148,7 +148,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
     init {
         // Held through a WeakReference so the application lifecycle listener does not keep this
         // view model alive; onCleared removes it explicitly.
-        Storyteller.getInternalApplicationLifecycleListener().observers.add(WeakReference(this))
+        Storyteller.internalApplicationLifecycleListener.observers.add(WeakReference(this))
     }
 
     private var autoReloadJob: Job? = null
@@ -168,7 +168,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
      * Clears the tile to scroll to.
      */
     fun clearSelection() {
-        loggerLazy.value.debug("$this Clearing selection ${scrollToTileFlow.value}", "TileAnimation")
+        loggerLazy.value.logV("$this Clearing selection ${scrollToTileFlow.value}", "TileAnimation")
         scrollToTileFlow.value = null
     }
 
@@ -179,7 +179,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
     }
 
     open fun isPlayerVisible(): Boolean {
-        return Storyteller.isStoryPlayerVisible()
+        return Storyteller.isStoryPlayerVisible
     }
 
     fun reloadOnDismissPlayer() {
@@ -267,7 +267,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
     // ********
 
     override fun onCleared() {
-        Storyteller.getInternalApplicationLifecycleListener().removeObserver(this)
+        Storyteller.internalApplicationLifecycleListener.removeObserver(this)
         // Also cancels any pending visible-item clear; viewModelScope itself is cancelled by the
         // ViewModel when it is cleared.
         stopAutoReloading()
@@ -282,7 +282,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
             // each later state change that passes the filter, until the job is replaced. The
             // reload is forced and resets the list but keeps the visible-tile tracker.
             val job = lifecycleState
-                .filter { it.isActiveLifecycleState() && !Storyteller.isPlayerVisible() }
+                .filter { it.isActiveLifecycleState() && !Storyteller.isPlayerVisible }
                 .onEach {
                     reloadingOnForeground = true
                     reloadData(true, true, false)

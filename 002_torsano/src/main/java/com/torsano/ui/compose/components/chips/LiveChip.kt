@@ -41,8 +41,8 @@ import com.torsano.R
 import com.torsano.domain.entities.theme.builders.ThemeBuilder
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.common.conditional
-import com.torsano.ui.common.gradientOffset
-import com.torsano.ui.common.toModel
+import com.torsano.ui.common.gradientPositionOffset
+import com.torsano.ui.common.drawableOrResId
 import com.torsano.ui.compose.getFontFamily
 
 @Composable
@@ -68,7 +68,7 @@ internal fun LiveChip(
             // ContentScale.None draws the image at its own size, with no scaling to fit the bounds
             // given by the modifier.
             AsyncImage(
-                model = chipTheme.unreadImage.toModel(),
+                model = drawableOrResId(chipTheme.unreadImage),
                 contentDescription = null,
                 modifier = modifier,
                 contentScale = ContentScale.None
@@ -77,7 +77,7 @@ internal fun LiveChip(
 
         !unread && chipTheme.readImage != null && !hideImage -> {
             AsyncImage(
-                model = chipTheme.readImage.toModel(),
+                model = drawableOrResId(chipTheme.readImage),
                 contentDescription = null,
                 modifier = modifier,
                 contentScale = ContentScale.None
@@ -155,8 +155,8 @@ private fun Modifier.liveChipBackground(
                 background(
                     brush = Brush.linearGradient(
                         colors = listOf(Color(gradient.startColor), Color(gradient.endColor)),
-                        start = gradientOffset(gradient.startPosition, size),
-                        end = gradientOffset(gradient.endPosition, size)
+                        start = gradientPositionOffset(gradient.startPosition, size),
+                        end = gradientPositionOffset(gradient.endPosition, size)
                     ),
                     shape = CircleShape
                 )

@@ -19,7 +19,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import com.torsano.ui.common.GradientModifiers
+import com.torsano.ui.common.gradientPositionOffset
 
 internal class BorderCircleBackground(
     private val background: RoundTileBackground,
@@ -43,8 +43,8 @@ internal class BorderCircleBackground(
             val endColor = Color(it.endColor)
             val brush = Brush.linearGradient(
                 colors = listOf(startColor, endColor),
-                start = GradientModifiers.gradientPositionOffset(it.startPosition, sizeRef.value),
-                end = GradientModifiers.gradientPositionOffset(it.endPosition, sizeRef.value),
+                start = gradientPositionOffset(it.startPosition, sizeRef.value),
+                end = gradientPositionOffset(it.endPosition, sizeRef.value),
             )
 
             sizeMod.then(

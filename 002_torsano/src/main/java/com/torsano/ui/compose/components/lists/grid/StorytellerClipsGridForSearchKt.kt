@@ -33,14 +33,14 @@ internal fun StorytellerClipsGridForSearch(
 ) = StorytellerEntryPoint(
     state = state,
     dataModel = dataModel,
-    clips = true,
-    grid = grid,
+    isGrid = true,
+    isTileClickEnabled = grid,
     delegate = delegate,
     modifier = modifier.fillMaxWidth(),
-    search = search,
-    true,
-    audible = false,
-    input = input,
-    searchListHeight = searchListHeight,
-    searchListState = searchLazyListState
+    showForeground = search,
+    isFullScreen = true,
+    isScrollableGrid = false,
+    searchInput = input,
+    topOffset = searchListHeight,
+    listState = searchLazyListState
 )

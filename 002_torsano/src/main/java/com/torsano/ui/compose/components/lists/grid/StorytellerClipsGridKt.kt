@@ -32,13 +32,12 @@ fun StorytellerClipsGrid(
 ) = StorytellerEntryPoint(
     state = state,
     dataModel = dataModel,
-    clips = true,
+    isGrid = true,
+    isTileClickEnabled = grid,
     delegate = delegate,
     modifier = modifier.fillMaxWidth(),
-    audible = audible,
-    grid = grid,
-    search = search,
-    searchListHeight = 0f,
-    searchListState = null,
-    input = input
+    showForeground = search,
+    isScrollableGrid = audible,
+    topOffset = 0f,
+    searchInput = input
 )

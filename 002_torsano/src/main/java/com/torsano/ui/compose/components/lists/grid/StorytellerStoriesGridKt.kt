@@ -33,17 +33,16 @@ fun StorytellerStoriesGrid(
     delegate: StorytellerListViewDelegate,
     showTitles: Boolean = true,
 ) {
-    // animateTilesOnReorder is fixed to true here, so callers cannot turn off the tile reorder
-    // animation. showTitles is passed on as showHeader. fillMaxWidth is appended after the
-    // caller's modifier, so the grid takes the full width that the caller's modifier leaves.
+    // fillMaxWidth is appended after the caller's modifier, so the grid takes the full width
+    // that the caller's modifier leaves.
     return StorytellerEntryPoint(
         state = state,
         dataModel = dataModel,
-        showCompactGrid = true,
-        showHeader = showTitles,
+        isGrid = true,
+        isTileClickEnabled = showTitles,
         delegate = delegate,
         modifier = modifier.fillMaxWidth(),
-        animateTilesOnReorder = true,
-        isInteractive = interactive,
+        showForeground = true,
+        isScrollableGrid = interactive,
     )
 }

@@ -36,21 +36,21 @@ fun StorytellerStoriesRowForSearch(
     showTitle: Boolean = true,
     showDivider: Boolean = true,
 ) {
-    // Every call here passes rowExists as false and isInSearchDialog as true. The caller's
+    // Every call here passes isGrid as false and isFullScreen as true. The caller's
     // modifier comes first, and full width and a fixed 105 dp height are chained after it. state
     // defaults to a row state remembered at this call site. input, showTitle and showDivider pass
     // through unchanged, and input is null unless the caller sets it.
     StorytellerEntryPoint(
         state = state,
         dataModel = dataModel,
-        rowExists = false,
-        showTitle = showTitle,
+        isGrid = false,
+        isTileClickEnabled = showTitle,
         delegate = delegate,
         modifier = modifier
             .fillMaxWidth()
             .height(105.dp),
-        showDivider = showDivider,
-        isInSearchDialog = true,
-        input = input
+        showForeground = showDivider,
+        isFullScreen = true,
+        searchInput = input
     )
 }
