@@ -9,15 +9,15 @@ package com.torsano.ui.debugtools
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewpager2.widget.ViewPager2
-import com.getstoryteller.media3.exoplayer.ExoPlayer
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import com.torsano.data.storage.StorageSource
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.ui.pager.StoryPagerViewModel2
 
 class DebugToolsController(val preferences: StorageSource) : DebugToolsHandler {
 
-    fun setVideoConsole(view: PlayerView, player: ExoPlayer?) {
+    override fun setVideoConsole(view: PlayerView, player: ExoPlayer?) {
         // Requires preferences to be a StorytellerPreferenceStore to reach its shared preferences;
         // any other StorageSource throws ClassCastException at this cast.
         if (!(preferences as StorytellerPreferenceStore).sharedPreferences
