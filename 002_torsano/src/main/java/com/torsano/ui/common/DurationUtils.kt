@@ -115,3 +115,7 @@ object DurationUtils {
         emit(durationMs?.div(1000))
     }.flowOn(Dispatchers.IO)
 }
+
+fun formatCount(count: Number): String = DurationUtils.format(count.toLong())
+
+fun Number.asAbbreviatedNumberString(): String = DurationUtils.format(toLong())

@@ -51,8 +51,8 @@ internal class MediaPreloader(
     ) {
         // Locks the disposables map itself, so this removal does not race with other code that
         // locks the same map; a tag with no entry is ignored.
-        synchronized(coilRequestWatcher.disposables) {
-            coilRequestWatcher.disposables[tag]
+        synchronized(coilRequestWatcher.requestsByTag) {
+            coilRequestWatcher.requestsByTag[tag]
                 ?.remove(disposable)
         }
     }
