@@ -62,7 +62,7 @@ fun ImageView.setDrawable(drawable: StorytellerResource.StorytellerDrawable?) {
  * Returns the URL for a file, the resource id for a resource, or 0 for null, typed Any so either
  * can be passed to an image loader.
  */
-fun drawableOrResId(drawable: StorytellerResource.StorytellerDrawable?): Any {
+fun drawableOrResId(drawable: StorytellerResource.StorytellerDrawable?): Any? {
     return when (drawable) {
         is StorytellerResource.StorytellerDrawable.DrawableFile -> drawable.url
         is StorytellerResource.StorytellerDrawable.DrawableResource -> drawable.drawable

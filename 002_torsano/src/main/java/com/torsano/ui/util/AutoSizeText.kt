@@ -21,6 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * Renders text with a style scaled so that it does not overflow the surrounding box constraints.
@@ -33,7 +34,7 @@ internal class AutoSizeText(
     private val density: Density,
     private val fontResolver: FontFamily.Resolver,
     private val measurer: TextMeasurer,
-    private val maxWidthPx: Long,
+    private val minTextSize: TextUnit,
     private val styleState: MutableState<TextStyle>,
     private val readyState: MutableState<Boolean>,
     private val alignment: TextAlign,
@@ -41,7 +42,7 @@ internal class AutoSizeText(
     @Composable
     fun compose(scope: BoxWithConstraintsScope) {
         // Keyed on every input the measurement reads, so the lambda is rebuilt when any of them
-        // changes; maxWidthPx is not a key because the lambda never uses it.
+        // changes; minTextSize is not a key because the lambda never uses it.
         val measure = remember(scope, text, style, maxLines, layoutDirection, density, fontResolver, measurer) {
             { scale: Float ->
                 doesTextOverflow(
@@ -61,7 +62,7 @@ internal class AutoSizeText(
         // Keyed only on text, so a change of style, constraints or maxLines alone does not rerun
         // the sizing, and the running effect keeps the measure lambda it captured at launch.
         LaunchedEffect(text) {
-            TextSizeUpdater(style, maxWidthPx, measure, styleState, readyState).update()
+            TextSizeUpdater(style, minTextSize, measure, styleState, readyState).update()
         }
 
         Text(
@@ -89,7 +90,7 @@ internal class AutoSizeText(
             // width or height.
             return measurer.measure(
                 text = AnnotatedString(text),
-                style = scaleTextStyle(style, scale),
+                style = style.scaledBy(scale),
                 overflow = TextOverflow.Clip,
                 softWrap = true,
                 maxLines = maxLines,

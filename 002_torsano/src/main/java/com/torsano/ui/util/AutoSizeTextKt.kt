@@ -66,13 +66,13 @@ internal fun AutoSizeText(
             maxLines = maxLines,
             layoutDirection = layoutDirection,
             density = density,
-            fontFamilyResolver = fontFamilyResolver,
-            textMeasurer = textMeasurer,
+            fontResolver = fontFamilyResolver,
+            measurer = textMeasurer,
             minTextSize = minTextSize,
-            currentStyle = currentStyle,
-            shouldDraw = shouldDraw,
+            styleState = currentStyle,
+            readyState = shouldDraw,
             alignment = alignment
-        )
+        ).compose(this)
     }
 }
 

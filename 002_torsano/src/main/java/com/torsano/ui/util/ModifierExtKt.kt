@@ -58,7 +58,7 @@ internal fun Modifier.Companion.tvSurfaceScale(focused: Boolean): Modifier {
         animationSpec = tween(
             durationMillis = if (focused) 300 else 500,
             delayMillis = 0,
-            easing = standardEasing
+            easing = EasingDefaults.standardEasing
         )
     )
 

@@ -6,17 +6,18 @@ package com.torsano.ui.util
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.TextUnit
 
 internal class TextSizeUpdater(
     private val style: TextStyle,
-    private val maxWidthPx: Long,
+    private val minTextSize: TextUnit,
     private val measure: (Float) -> Boolean,
     private val styleState: MutableState<TextStyle>,
     private val readyState: MutableState<Boolean>
 ) {
     fun update() {
-        val scale = findFittingScale(style, maxWidthPx, measure)
-        styleState.value = scaleTextStyle(style, scale)
+        val scale = findFittingScale(style, minTextSize, measure)
+        styleState.value = style.scaledBy(scale)
         // Written last, after the scaled style has been stored.
         readyState.value = true
     }

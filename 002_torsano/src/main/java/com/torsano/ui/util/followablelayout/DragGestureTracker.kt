@@ -33,7 +33,7 @@ import kotlin.math.sqrt
  * [SwipeReactionType.TriggerAction], accumulate until the trigger fires. When the pointer is
  * released after a drag, the layout settles either opened or closed.
  */
-class DragGestureTracker(
+internal class DragGestureTracker(
     private val swipeState: SwipeAnimationState,
     private val density: Density,
     private val bounds: Rect?,

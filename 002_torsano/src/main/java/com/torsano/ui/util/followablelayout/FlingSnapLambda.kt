@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class FlingSnapLambda(
     private val animatable: Animatable<Float, AnimationVector1D>,
     private val targetValue: Float,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         animatable.snapTo(targetValue)
     }

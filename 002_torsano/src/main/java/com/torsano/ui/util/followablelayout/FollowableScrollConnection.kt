@@ -46,7 +46,7 @@ internal class FollowableScrollConnection(
                 // consumed 50, target 50 and a returned Offset(-50, 0).
                 val consumed: Float = minOf(abs(available.x), remaining)
                 val target: Float = (offset.value - consumed).coerceIn(0.0f, maxOffset)
-                scope.launch { FlingSnapLambda(offset, target) }
+                scope.launch { FlingSnapLambda(offset, target)(this) }
                 // Once the offset reaches 0, pre-scroll passes through to the parent.
                 Offset(-consumed, 0.0f)
             }
@@ -67,7 +67,7 @@ internal class FollowableScrollConnection(
                 } else {
                     // Example: offset 100, available.x 40 and maxOffset 300 give a target of 140.
                     val target: Float = (available.x + offset.value).coerceIn(0.0f, maxOffset)
-                    scope.launch { ReleaseSnapLambda(offset, target) }
+                    scope.launch { ReleaseSnapLambda(offset, target)(this) }
                 }
                 // The whole horizontal delta is reported as consumed in both branches.
                 Offset(available.x, 0.0f)

@@ -13,7 +13,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 class ItemsIndexedSpan(
     private val span: LazyGridItemSpanScope.(Int, Any?) -> GridItemSpan,
     private val items: List<Any?>
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(
         scope: LazyGridItemSpanScope, index: Int
     ): GridItemSpan = scope.span(index, items[index])

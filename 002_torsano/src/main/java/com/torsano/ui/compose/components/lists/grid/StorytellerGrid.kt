@@ -440,7 +440,7 @@ private fun <T> clickTileWhenSettled(
 /**
  * Runs the scale animation of a tile, then invokes [onAnimationEnd] and waits a short moment.
  */
-private suspend fun tileScaleAnimationImpl(
+internal suspend fun tileScaleAnimationImpl(
     index: Int,
     tileId: String,
     tileScale: Animatable<Float, AnimationVector1D>,

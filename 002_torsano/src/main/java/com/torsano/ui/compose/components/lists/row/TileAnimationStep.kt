@@ -32,7 +32,7 @@ internal class TileAnimationStep(
             setBooleanState(state, true)
             val logger = (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).platformProvider.get()
                 .let { it as BaseLogger }
-            logger.debug("animating tile [index=$index] $tileId", "TileAnimation")
+            logger.logV("animating tile [index=$index] $tileId", "TileAnimation")
             PulseAnimator.animatePulse(animatable, 100)
             onClick(model.id)
             // The flag stays set for 200 ms after the click, so clicks gated on it are ignored
@@ -41,7 +41,7 @@ internal class TileAnimationStep(
             setBooleanState(state, false)
             (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).platformProvider.get()
                 .let { it as BaseLogger }
-                .debug("animating tile [$index] $tileId, done", "TileAnimation")
+                .logV("animating tile [$index] $tileId, done", "TileAnimation")
         }
     }
 }

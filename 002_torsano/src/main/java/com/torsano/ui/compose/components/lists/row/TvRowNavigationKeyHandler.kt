@@ -5,6 +5,7 @@
  */
 package com.torsano.ui.compose.components.lists.row
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.key.Key
@@ -20,6 +21,7 @@ import kotlinx.collections.immutable.ImmutableList
  * and activates the selected tile.
  */
 
+@OptIn(ExperimentalComposeUiApi::class)
 internal class TvRowNavigationKeyHandler(
     private val ignoreInput: Boolean,
     private val rowState: StorytellerRowState,
