@@ -3,7 +3,9 @@
  */
 package com.torsano.ui.home
 
+import com.torsano.domain.entities.home.HomeItem
+
 data class HomePageUiState(
     val isRefreshing: Boolean,
-    val homeItems: List<HomeItemOption>
+    val homeItems: List<HomeItem>
 )

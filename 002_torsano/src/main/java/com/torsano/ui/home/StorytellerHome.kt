@@ -264,18 +264,18 @@ private fun StorytellerComposable(
                                     .fillMaxWidth()
                                     .height(getRowHeight(item))
                                     .padding(bottom = 15.dp),
-                                dataState = dataState as StorytellerRowState,
-                                uiModel = StorytellerClipsDataModel(
-                                    collectionId = item.collectionId ?: "",
-                                    uiTheme = uiTheme.resolveHomeTheme(
+                                state = dataState as StorytellerRowState,
+                                dataModel = StorytellerClipsDataModel(
+                                    collection = item.collectionId ?: "",
+                                    theme = uiTheme.resolveHomeTheme(
                                         item.layout, item.homeTileType, item.size
                                     ),
-                                    preferredStyle = preference,
-                                    limit = item.displayLimit,
+                                    uiStyle = preference ?: StorytellerListViewStyle.AUTO,
+                                    displayLimit = item.displayLimit,
                                     cellType = cellType,
-                                    extras = extras
+                                    context = extras
                                 ),
-                                homeListViewDelegate = HomeListViewDelegate(callback, null)
+                                delegate = HomeListViewDelegate(callback, null)
                             )
                         }
 
@@ -287,43 +287,42 @@ private fun StorytellerComposable(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(start = 12.dp, end = 12.dp),
-                                dataState = dataState as StorytellerGridState,
-                                uiModel = StorytellerClipsDataModel(
-                                    collectionId = item.collectionId ?: "",
-                                    uiTheme = uiTheme.resolveHomeTheme(
+                                state = dataState as StorytellerGridState,
+                                dataModel = StorytellerClipsDataModel(
+                                    collection = item.collectionId ?: "",
+                                    theme = uiTheme.resolveHomeTheme(
                                         item.layout, item.homeTileType, item.size
                                     ),
-                                    preferredStyle = preference,
-                                    limit = if (isSeeAll) Int.MAX_VALUE else item.displayLimit,
+                                    uiStyle = preference ?: StorytellerListViewStyle.AUTO,
+                                    displayLimit = if (isSeeAll) Int.MAX_VALUE else item.displayLimit,
                                     cellType = cellType,
-                                    extras = extras
+                                    context = extras
                                 ),
-                                isSeeAll = isSeeAll,
-                                homeListViewDelegate = HomeListViewDelegate(callback, null)
+                                audible = isSeeAll,
+                                delegate = HomeListViewDelegate(callback, null)
                             )
                         }
 
                         // A single tile is a grid capped at one item with see-all mode forced off.
-                        // Its onSeeAllClick reloads this section's own grid state rather than
-                        // opening a full list.
+                        // When the player is dismissed it reloads this section's own grid state.
                         LayoutType.SINGLE_TILE -> {
                             StorytellerClipsGrid(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(start = 12.dp, end = 12.dp),
-                                dataState = dataState as StorytellerGridState,
-                                uiModel = StorytellerClipsDataModel(
-                                    collectionId = item.collectionId ?: "",
-                                    uiTheme = uiTheme.resolveHomeTheme(
+                                state = dataState as StorytellerGridState,
+                                dataModel = StorytellerClipsDataModel(
+                                    collection = item.collectionId ?: "",
+                                    theme = uiTheme.resolveHomeTheme(
                                         item.layout, item.homeTileType, item.size
                                     ),
-                                    preferredStyle = preference,
-                                    limit = 1,
+                                    uiStyle = preference ?: StorytellerListViewStyle.AUTO,
+                                    displayLimit = 1,
                                     cellType = cellType,
-                                    extras = extras
+                                    context = extras
                                 ),
-                                isSeeAll = false,
-                                homeListViewDelegate = HomeListViewDelegate(callback, onSeeAllClick = {
+                                audible = false,
+                                delegate = HomeListViewDelegate(callback, onPlayerDismissed = {
                                     scope.launch {
                                         // Launched in this composable's scope, so the reload is
                                         // cancelled if the tile leaves composition.
@@ -347,18 +346,18 @@ private fun StorytellerComposable(
                                     .fillMaxWidth()
                                     .height(getRowHeight(item))
                                     .padding(top = 8.dp),
-                                dataState = dataState as StorytellerRowState,
-                                uiModel = StorytellerStoriesDataModel(
-                                    itemStoryCategories = item.categories,
-                                    uiTheme = uiTheme.resolveHomeTheme(
+                                state = dataState as StorytellerRowState,
+                                dataModel = StorytellerStoriesDataModel(
+                                    categories = item.categories,
+                                    theme = uiTheme.resolveHomeTheme(
                                         item.layout, item.homeTileType, item.size
                                     ),
-                                    preferredStyle = preference,
-                                    limit = item.displayLimit,
+                                    uiStyle = preference ?: StorytellerListViewStyle.AUTO,
+                                    displayLimit = item.displayLimit,
                                     cellType = cellType,
-                                    extras = extras
+                                    context = extras
                                 ),
-                                homeListViewDelegate = HomeListViewDelegate(callback, null)
+                                delegate = HomeListViewDelegate(callback, null)
                             )
                         }
 
@@ -367,19 +366,19 @@ private fun StorytellerComposable(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(start = 12.dp, end = 12.dp),
-                                dataState = dataState as StorytellerGridState,
-                                uiModel = StorytellerStoriesDataModel(
-                                    itemStoryCategories = item.categories,
-                                    uiTheme = uiTheme.resolveHomeTheme(
+                                state = dataState as StorytellerGridState,
+                                dataModel = StorytellerStoriesDataModel(
+                                    categories = item.categories,
+                                    theme = uiTheme.resolveHomeTheme(
                                         item.layout, item.homeTileType, item.size
                                     ),
-                                    preferredStyle = preference,
-                                    limit = if (isSeeAll) Int.MAX_VALUE else item.displayLimit,
+                                    uiStyle = preference ?: StorytellerListViewStyle.AUTO,
+                                    displayLimit = if (isSeeAll) Int.MAX_VALUE else item.displayLimit,
                                     cellType = cellType,
-                                    extras = extras
+                                    context = extras
                                 ),
-                                isSeeAll = isSeeAll,
-                                homeListViewDelegate = HomeListViewDelegate(callback, null),
+                                interactive = isSeeAll,
+                                delegate = HomeListViewDelegate(callback, null),
                             )
                         }
 
@@ -390,19 +389,19 @@ private fun StorytellerComposable(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(start = 12.dp, end = 12.dp),
-                                dataState = dataState as StorytellerGridState,
-                                uiModel = StorytellerStoriesDataModel(
-                                    itemStoryCategories = item.categories,
-                                    uiTheme = uiTheme.resolveHomeTheme(
+                                state = dataState as StorytellerGridState,
+                                dataModel = StorytellerStoriesDataModel(
+                                    categories = item.categories,
+                                    theme = uiTheme.resolveHomeTheme(
                                         item.layout, item.homeTileType, item.size
                                     ),
-                                    preferredStyle = preference,
-                                    limit = 1,
+                                    uiStyle = preference ?: StorytellerListViewStyle.AUTO,
+                                    displayLimit = 1,
                                     cellType = cellType,
-                                    extras = extras
+                                    context = extras
                                 ),
-                                isSeeAll = false,
-                                homeListViewDelegate = HomeListViewDelegate(callback, onSeeAllClick = {
+                                interactive = false,
+                                delegate = HomeListViewDelegate(callback, onPlayerDismissed = {
                                     scope.launch {
                                         reloadRowData(dataState)
                                     }
