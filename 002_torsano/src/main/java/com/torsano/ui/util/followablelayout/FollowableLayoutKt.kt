@@ -124,12 +124,9 @@ internal fun FollowableLayout(
                             // connection no longer sees scroll events, even though the sheet stays
                             // composed.
                             nestedScroll(scrollHandler)
-                        }.pointerInput(
-                            Unit,
-                            remember(scope, horizontalDragOffset, screenWidthPxState, swipeState) {
-                                SwipeDragHandler(scope, horizontalDragOffset, screenWidthPxState, swipeState)
-                            },
-                        ),
+                        }.pointerInput(Unit) {
+                            with(SwipeDragHandler(scope, horizontalDragOffset, screenWidthPxState, swipeState)) { invoke() }
+                        },
                 contentAlignment = Alignment.TopStart,
             ) {
                 expandedContent?.invoke()
@@ -146,8 +143,18 @@ private fun RecreateStateEffect(swipeState: SwipeAnimationState) {
     // Keyed on the pixel width, so a width change cancels the running launch and starts a new one
     // with the new width.
     LaunchedEffect(screenWidthPx) {
-        InstantSheetScaffold(swipeState, screenWidthPx)
+        resetSwipeProgress(swipeState, screenWidthPx)
     }
+}
+
+/**
+ * The closed position is the screen width: an open sheet stays at 0, a closed one moves to the
+ * new width.
+ */
+private suspend fun resetSwipeProgress(swipeState: SwipeAnimationState, screenWidthPx: Float) {
+    swipeState.offset.floatValue = screenWidthPx
+    val target = if (swipeState.status.value == FollowableLayoutStatus.Opened) 0f else screenWidthPx
+    swipeState.progress.snapTo(target)
 }
 
 internal fun Modifier.Companion.offsetModifier(swipeState: SwipeAnimationState): Modifier =

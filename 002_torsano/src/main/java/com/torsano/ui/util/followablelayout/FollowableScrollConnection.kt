@@ -40,7 +40,7 @@ internal class FollowableScrollConnection(
             available.x > 0.0f -> super.onPreScroll(available, source)
             // Side-effect scrolls, such as those driven by a fling, are never intercepted here.
             source == NestedScrollSource.SideEffect -> super.onPreScroll(available, source)
-            available.isHorizontalDominant() && offset.value > 0.0f -> {
+            isHorizontalDominant(available) && offset.value > 0.0f -> {
                 val remaining: Float = maxOffset - offset.value
                 // Example: maxOffset 300, offset 100 and available.x -50 give remaining 200,
                 // consumed 50, target 50 and a returned Offset(-50, 0).
@@ -58,7 +58,7 @@ internal class FollowableScrollConnection(
         val maxOffset: Float by maxOffsetState
         return when {
             source == NestedScrollSource.SideEffect -> super.onPostScroll(consumed, available, source)
-            available.isHorizontalDominant() && available.x > 0.0f -> {
+            isHorizontalDominant(available) && available.x > 0.0f -> {
                 // When the offset is already at maxOffset, a further rightward drag marks the
                 // layout closed instead of animating.
                 if (offset.value == maxOffset) {

@@ -11,7 +11,6 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputChange
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -23,13 +22,13 @@ import kotlin.ranges.coerceIn
  * While dragging, the animatable is snapped to the new position, kept between 0 and the width.
  * When the drag ends, the layout is closed if the offset is past 100, otherwise it is opened.
  */
-class SwipeDragHandler(
+internal class SwipeDragHandler(
     private val coroutineScope: CoroutineScope,
     private val animatable: Animatable<Float, AnimationVector1D>,
     private val widthState: State<Float>,
     private val swipeState: SwipeAnimationState,
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+) {
+    suspend fun PointerInputScope.invoke() {
         detectHorizontalDragGestures(
             onDragEnd = {
                 settle(coroutineScope, animatable, widthState, swipeState)

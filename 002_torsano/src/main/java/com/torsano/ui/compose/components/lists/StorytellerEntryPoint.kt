@@ -101,7 +101,7 @@ internal fun StorytellerEntryPoint(
     // it is rebuilt on every recomposition that reaches it.
     val theme =
         dataModel.theme ?: Storyteller.theme ?: UiThemeBuilder().also {
-            it.setName("default")
+            it.name = "default"
         }.build(ThemeType.LIGHT_AND_DARK)
     // activeTheme is a key of the bind effect below, so a theme or style change binds the row or
     // grid state again.
