@@ -1,5 +1,5 @@
 /*
- * Dependency-injection factory that creates a new BottomSheetWebView from an Android Context, an
+ * Dependency-injection factory that creates a new WebViewPool from an Android Context, an
  * OkHttpClient and a BaseLogger supplied by its three providers.
  */
 package com.torsano.ui.bottomsheet;
@@ -32,6 +32,6 @@ public final class BottomSheetWebViewFactory implements Factory {
     public final Object get() {
         // contextProvider is declared as a Factory but is read through Provider.get. The object
         // passed in must therefore also be a Provider, or this cast throws.
-        return new BottomSheetWebView((Context) ((Provider) contextProvider).get(), (OkHttpClient) clientProvider.get(), (BaseLogger) platformProvider.get());
+        return new WebViewPool((Context) ((Provider) contextProvider).get(), (OkHttpClient) clientProvider.get(), (BaseLogger) platformProvider.get());
     }
 }
