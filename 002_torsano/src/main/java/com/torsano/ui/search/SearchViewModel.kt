@@ -109,7 +109,7 @@ class SearchViewModel(
     /**
      * Flag indicating whether the suggestions dropdown is open.
      */
-    private val isSuggestionsOpen = MutableStateFlow(false)
+    internal val isSuggestionsOpen = MutableStateFlow(false)
 
     /**
      * Flag indicating whether the search input field is currently focused.
@@ -119,7 +119,7 @@ class SearchViewModel(
     /**
      * Flag indicating whether filters are currently being loaded.
      */
-    private val isFilterLoading = MutableStateFlow(false)
+    internal val isFilterLoading = MutableStateFlow(false)
 
     /**
      * Flag indicating whether search results are being fetched.
@@ -161,7 +161,7 @@ class SearchViewModel(
      * replay = 1 gives a late collector the most recent SearchInput. With no extra buffer and
      * DROP_OLDEST, tryEmit always succeeds and replaces the replayed value.
      */
-    private val searchInputEvents = MutableSharedFlow<SearchInput>(
+    internal val searchInputEvents = MutableSharedFlow<SearchInput>(
         replay = 1,
         extraBufferCapacity = 0, BufferOverflow.DROP_OLDEST
     )
@@ -341,7 +341,7 @@ class SearchViewModel(
      * Holds only the latest suggestion lookup. It is replaced on each debounced query and
      * cancelled by selectSuggestion.
      */
-    private var searchJob: Job? = null
+    internal var searchJob: Job? = null
 
     init {
         // Example: typing "c", "ca", "cat" within 500 ms triggers one lookup, for "cat". The
@@ -399,7 +399,7 @@ class SearchViewModel(
      *
      * @return The constructed [SearchInput] containing the query and filters.
      */
-    private fun buildSearchInput() = SearchInput(
+    internal fun buildSearchInput() = SearchInput(
         query = queryFlow.value.toString(),
         filters = filterFlow.value,
         false

@@ -15,6 +15,6 @@ public final class ClearHolderOnDispose implements DisposableEffectResult {
     
     @Override
     public void dispose() {
-        this.holder.holder = null;
+        this.holder.setHolder(null);
     }
 }
