@@ -42,8 +42,6 @@ import com.torsano.ui.bottomsheet.CornerRadius
 import com.torsano.ui.bottomsheet.SheetHeight
 import com.torsano.ui.bottomsheet.createSheetWebView
 import com.torsano.ui.di.InstantSheetComponent
-import com.torsano.ui.di.StorytellerComponentImpl
-import com.torsano.ui.di.StorytellerDi
 import com.torsano.ui.di.compose.rememberComponent
 import kotlinx.coroutines.launch
 
@@ -58,9 +56,9 @@ internal fun InstantSheetContent(
 ) {
     // The component is remembered, so it is built once per composition entry and the metadata
     // passed at that point is the one it keeps.
-    val component = rememberComponent {
+    val component = rememberComponent { storytellerComponent ->
         InstantSheetComponent(
-            (StorytellerDi.getComponent() as StorytellerComponentImpl).storytellerComponent,
+            storytellerComponent,
             metadata
         )
     }

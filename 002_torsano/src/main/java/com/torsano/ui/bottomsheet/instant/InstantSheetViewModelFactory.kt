@@ -7,27 +7,27 @@ package com.torsano.ui.bottomsheet.instant
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.domain.bottomsheet.BottomSheetRepository
-import com.torsano.domain.usecases.analytics.AnalyticsPortW
+import com.torsano.domain.usecases.analytics.AnalyticsPort
 import com.torsano.domain.usecases.bottomsheet.BottomSheetRepositoryUseCase
-import com.torsano.ui.di.InstantSheetComponentImpl
-import com.torsano.ui.di.compose.instantsheet.InstantSheetComponent
+import com.torsano.ui.di.InstantSheetComponent
+import com.torsano.ui.di.compose.instantsheet.InstantSheetApi
 
 internal class InstantSheetViewModelFactory(
-    private val component: InstantSheetComponent
+    private val component: InstantSheetApi
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // The component must be an InstantSheetComponentImpl; any other implementation throws
+        // The component must be an InstantSheetComponent; any other implementation throws
         // ClassCastException here.
-        val componentImpl = component as InstantSheetComponentImpl
+        val componentImpl = component as InstantSheetComponent
         // modelClass is never checked, so every request returns an InstantSheetViewModel, cast
         // unchecked to T.
         return InstantSheetViewModel(
-            analyticsContext = componentImpl.extras,
+            analyticsContext = componentImpl.extras as Map<String, Any>?,
             bottomSheetUseCase = BottomSheetRepositoryUseCase(
-                repository = componentImpl.bottomSheetRepositoryProvider.get() as BottomSheetRepository
+                repository = componentImpl.bottomSheetRepository.get() as BottomSheetRepository
             ),
-            analytics = componentImpl.analyticsProvider.get() as AnalyticsPortW
+            analytics = componentImpl.bottomSheetUseCase.get() as AnalyticsPort
         ) as T
     }
 }
