@@ -26,7 +26,7 @@ internal class WebViewContainer(
      * Starts with an empty loadedUrl and no content; the pool overwrites this with the requested
      * URL before the fetch begins.
      */
-    val mutableState = MutableStateFlow(LoadingState(loadedUrl = ""))
+    val mutableState = MutableStateFlow<BottomSheetBase>(LoadingState(loadedUrl = ""))
     val state = mutableState.asStateFlow()
     var sheetId: String? = null
     var webView: WebView? = null

@@ -70,7 +70,7 @@ internal class WebViewPool(
         cache[url] = webViewContainer
     }
 
-    fun stateFor(url: String): StateFlow<LoadingState> {
+    fun stateFor(url: String): StateFlow<BottomSheetBase> {
         if (!cache.contains(url)) preload(url)
         cache[url]?.apply {
             // The web view is created lazily here, so preload alone only fetches HTML and builds
@@ -90,7 +90,7 @@ internal class WebViewPool(
                 )
             }
         }
-        return cache[url]?.state ?: MutableStateFlow(LoadingState(loadedUrl = url)).asStateFlow()
+        return cache[url]?.state ?: MutableStateFlow<BottomSheetBase>(LoadingState(loadedUrl = url)).asStateFlow()
     }
 
     companion object {

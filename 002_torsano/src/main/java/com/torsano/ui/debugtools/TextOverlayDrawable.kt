@@ -21,7 +21,7 @@ abstract class TextOverlayDrawable : Drawable() {
     private val horizontalPaddingRatio: Float = 0.018f
     private val verticalPaddingRatio: Float = .90f
     protected var textSize: Float = 200f
-    private var originX: Float = 0f
+    protected var originX: Float = 0f
 
     public var textColor: Int = Color.parseColor("#00FF41")
 
@@ -43,7 +43,7 @@ abstract class TextOverlayDrawable : Drawable() {
         alpha = 100
     }
 
-    private val highlightPaint: Paint = Paint().apply {
+    protected val highlightPaint: Paint = Paint().apply {
         color = Color.MAGENTA
         typeface = boldTypeface
     }
