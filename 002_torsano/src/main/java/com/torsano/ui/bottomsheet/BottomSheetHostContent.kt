@@ -21,7 +21,7 @@ import com.torsano.ui.pager.OpenByStorytellerState
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun StorytellerBottomSheetHost(
+internal fun StorytellerBottomSheetHost(
     state: OpenByStorytellerState,
     onLoadingStateListener: (Boolean) -> Unit,
     onRetryClick: (Boolean) -> Unit,
@@ -30,7 +30,7 @@ fun StorytellerBottomSheetHost(
     // Survives recreation through rememberSaveable and starts as Hidden. ExpandSheetEffect
     // receives this same holder, so it persists across that effect's runs.
     val lastBottomSheetHeight = rememberSaveable { createHiddenSheetValueState() }
-    val sheetHeight = state.sheetModel.sheetHeight
+    val sheetHeight = state.model.sheetHeight
     val modalBottomSheetState = rememberModalBottomSheetState(
         // Skip the partially expanded state when the sheet should open at full height.
         skipPartiallyExpanded = sheetHeight == SheetHeight.FULL,
@@ -39,7 +39,7 @@ fun StorytellerBottomSheetHost(
     // Restarts whenever the sheet settles into a new value; the coroutine from the previous key is
     // cancelled first.
     LaunchedEffect(key1 = modalBottomSheetState.currentValue) {
-        ExpandSheetEffect(state, lastBottomSheetHeight, modalBottomSheetState)
+        expandSheetEffect(state, lastBottomSheetHeight, modalBottomSheetState)
     }
 
     // Once the sheet is visible, expand it if it should be shown at full height.
@@ -47,12 +47,12 @@ fun StorytellerBottomSheetHost(
         SheetExpandEffect(modalBottomSheetState, state)
     }
 
-    // The url and height come from state.sheetModel, so a new model recomposes the sheet body with
+    // The url and height come from state.model, so a new model recomposes the sheet body with
     // the new values.
     StorytellerBottomSheet(
         sheetState = modalBottomSheetState,
-        url = state.sheetModel.url,
-        sheetHeight = state.sheetModel.sheetHeight,
+        url = state.model.url,
+        sheetHeight = state.model.sheetHeight,
         onStateChanged = onLoadingStateListener,
         onSheetHeightChanged = {
             emitSheetHeight(state, onDismiss, it)
@@ -71,16 +71,16 @@ fun createHiddenSheetValueState(): MutableState<SheetValue> {
  * a model with height FULL reported back with another height keeps its url, id and title and
  * carries only the new height.
  */
-fun emitSheetHeight(
+internal fun emitSheetHeight(
     state: OpenByStorytellerState,
     function: (BottomSheetModel) -> Unit,
     lastBottomSheetHeight: SheetHeight,
 ) {
     function(
         BottomSheetModel(
-            state.sheetModel.url,
-            state.sheetModel.id,
-            state.sheetModel.title,
+            state.model.url,
+            state.model.id,
+            state.model.title,
             lastBottomSheetHeight,
         )
     )

@@ -12,12 +12,12 @@ import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableState
 import com.torsano.ui.pager.OpenByStorytellerState
 
-suspend fun expandSheetEffect(
+internal suspend fun expandSheetEffect(
     pager: OpenByStorytellerState,
     sheetValueState: MutableState<SheetValue>,
     sheetState: SheetState
 ) {
-    val shouldExpand = pager.sheetModel.sheetHeight == SheetHeight.FULL &&
+    val shouldExpand = pager.model.sheetHeight == SheetHeight.FULL &&
             sheetValueState.value == SheetValue.Expanded
 
     if (shouldExpand) {

@@ -10,11 +10,11 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import com.torsano.ui.pager.OpenByStorytellerState
 
-suspend fun SheetExpandEffect(
+internal suspend fun SheetExpandEffect(
     sheetState: SheetState,
     pagerState: OpenByStorytellerState,
 ) {
-    if (!sheetState.isVisible || pagerState.sheetModel.sheetHeight != SheetHeight.FULL) return
+    if (!sheetState.isVisible || pagerState.model.sheetHeight != SheetHeight.FULL) return
     // Reached only when both conditions hold; otherwise the sheet keeps whatever state it already
     // has.
     sheetState.expand()
