@@ -471,7 +471,6 @@ private fun LinkModalBottomSheet(
             .semantics { testTagsAsResourceId = true }
             .testTag(STORYTELLER_LINK_MODAL_TEST_TAG),
         sheetState = sheetState,
-        sheetGesturesEnabled = sheetGesturesEnabled,
         shape = RoundedCornerShape(0),
         containerColor = colors.background,
         dragHandle = null,
@@ -700,10 +699,10 @@ private fun LinkModalJsAlertDialog(
                 }
             },
             title = {
-                Text(jsAlertState.url)
+                Text(jsAlertState.url.orEmpty())
             },
             text = {
-                Text(jsAlertState.message)
+                Text(jsAlertState.message.orEmpty())
             }
         )
     }
@@ -1006,7 +1005,7 @@ private fun createLinkModalWebChromeClient(
         // JsResult does not stay unanswered.
         getJsAlertState()?.result?.cancel()
         // Null url or message becomes an empty string, so the dialog always has text to show.
-        setJsAlertState(JsAlertState(url = url.orEmpty(), message = message.orEmpty(), result = result))
+        setJsAlertState(JsAlertState(url = url.orEmpty(), message = message.orEmpty(), result = result ?: return false))
         // Returning true means this client takes over the alert. The JsResult is answered later by
         // the dialog's confirm or cancel, or by dispose.
         return true

@@ -74,8 +74,7 @@ fun StorytellerSearchResults(
 
     // The family is resolved at the regular weight, but both headings that use it still request
     // FontWeight.Bold.
-    val fontFamily = getFontFamily(
-        searchResultHeadingFont(theme),
+    val fontFamily = theme.searchResultHeadingFont().getFontFamily(
         ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.REGULAR
     )
 
