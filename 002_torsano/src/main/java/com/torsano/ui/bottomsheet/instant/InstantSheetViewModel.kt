@@ -46,8 +46,8 @@ internal class InstantSheetViewModel(
                 openedReason = openedReason?.serializedValue,
                 value = sheet.id ?: "",
                 contextLabel = sheet.title,
-                duration = mode.toPercent(),
-                context = analyticsContext,
+                duration = mode.toPercent().toLong(),
+                analyticsContext = analyticsContext,
             ),
         )
     }

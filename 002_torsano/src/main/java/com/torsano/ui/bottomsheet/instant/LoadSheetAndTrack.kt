@@ -29,8 +29,8 @@ private class LoadSheetAndTrack(
           openedReason = reason.serializedValue,
           value = sheet.id ?: "",
           contextLabel = sheet.title,
-          duration = sheet.sheetHeight.toPercent(),
-          context = owner.analyticsContext,
+          duration = sheet.sheetHeight.toPercent().toLong(),
+          analyticsContext = owner.analyticsContext,
         ),
       )
     } else {
