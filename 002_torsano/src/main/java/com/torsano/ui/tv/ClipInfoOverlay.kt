@@ -16,7 +16,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.tv.analytics.ClipTvAnalyticsService
 
-class ClipInfoOverlay(
+internal class ClipInfoOverlay(
     private val viewModel: ClipTvState,
     private val screenState: ClipTvFocusHolder,
     private val analyticsTracker: ClipTvAnalyticsService,

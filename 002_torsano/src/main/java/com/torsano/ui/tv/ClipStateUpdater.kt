@@ -7,7 +7,7 @@ package com.torsano.ui.tv
 import androidx.compose.runtime.MutableState
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
-class ClipStateUpdater(
+internal class ClipStateUpdater(
     private val viewModel: ClipTvState,
     private val clipState: MutableState<ClipModel?>
 ) {

@@ -13,7 +13,7 @@ import com.torsano.ui.player.PlayerController
 import com.torsano.ui.tv.analytics.ClipTvAnalyticsService
 import com.torsano.ui.tv.videopager.ClipsTvVideoPager
 
-class ClipsTvScreenContentLambda(
+internal class ClipsTvScreenContentLambda(
     private val viewModel: ClipTvState,
     private val player: PlayerController,
     private val stateHolder: ClipTvFocusHolder,

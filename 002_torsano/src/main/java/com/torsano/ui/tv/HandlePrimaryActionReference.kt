@@ -11,7 +11,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.settings.entities.ActionType
 import kotlinx.coroutines.launch
 
-class HandlePrimaryActionReference(private val viewModel: ClipTvViewModel) :
+internal class HandlePrimaryActionReference(private val viewModel: ClipTvViewModel) :
     (ClipModel) -> Unit {
     override operator fun invoke(clip: ClipModel) {
         val action = clip.primaryAction

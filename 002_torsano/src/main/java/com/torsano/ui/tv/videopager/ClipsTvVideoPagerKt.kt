@@ -37,7 +37,7 @@ import com.torsano.ui.util.tvKeyInput
 import kotlinx.coroutines.launch
 
 @Composable
-fun ClipsTvVideoPager(
+internal fun ClipsTvVideoPager(
     modifier: Modifier = Modifier,
     clipsState: ClipTvState,
     exoPlayerService: PlayerController,
@@ -67,7 +67,7 @@ fun ClipsTvVideoPager(
 }
 
 @Composable
-fun TvClipsPager(
+internal fun TvClipsPager(
     modifier: Modifier = Modifier,
     clipFeedModel: ClipFeedModel,
     initialPage: Int = 0,
