@@ -155,7 +155,7 @@ fun ClipInstructionsScreen(
 }
 
 @Composable
-private fun ClipInstructionsInputBlocker(modifier: Modifier) {
+internal fun ClipInstructionsInputBlocker(modifier: Modifier) {
     Box(
         modifier = modifier.pointerInput(Unit) {
             // Consumes every pointer event so touches don't reach the content below.
@@ -204,7 +204,7 @@ private fun applyStatusBarColor(activity: Activity, backgroundColor: Color): Sta
 }
 
 @Composable
-private fun ClipInstructionsContent(
+internal fun ClipInstructionsContent(
     modifier: Modifier,
     theme: UiTheme.Theme,
     variant: InstructionsVariant,

@@ -5,11 +5,11 @@
 package com.torsano.cliprefactoring.presentation.clip.single
 
 import androidx.compose.runtime.MutableState
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import kotlinx.coroutines.Job
 
-class ClipVisibilityHandler(
+internal class ClipVisibilityHandler(
     private val onVisibilityChanged: (Boolean) -> Unit,
     private val onClipStarted: (ClipModel, ExoPlayer) -> Unit,
     private val clip: ClipModel,

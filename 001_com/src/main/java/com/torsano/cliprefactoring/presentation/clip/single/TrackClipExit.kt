@@ -10,10 +10,10 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.common.LifecycleUtils
 
-class TrackClipExit(
+internal class TrackClipExit(
     private val filter: (ClipModel) -> Boolean,
     private val clip: ClipModel,
-    private val viewModel: ClipViewModel,
+    private val viewModel: SingleClipViewModel,
 ) : () -> Unit {
     override fun invoke() {
         // The filter sees the clip passed to the constructor, and a true result skips everything

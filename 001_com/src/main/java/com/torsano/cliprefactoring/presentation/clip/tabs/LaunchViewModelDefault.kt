@@ -7,8 +7,8 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class LaunchViewModelDefault(
-    private val viewModel: ClipTabsViewModel
+internal class LaunchViewModelDefault(
+    private val viewModel: ClipFeedViewModel
 ) {
     operator fun invoke() {
         viewModel.viewModelScope.launch {

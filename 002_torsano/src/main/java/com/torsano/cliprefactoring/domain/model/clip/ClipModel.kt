@@ -77,7 +77,7 @@ internal data class ClipModel (
     /**
      * The position stays 1 until setCurrentPosition is called.
      */
-    private var currentPosition: Int = 1
+    internal var currentPosition: Int = 1
     fun getCurrentPosition() = currentPosition
     var loopCount: Int = 0
         private set
@@ -287,7 +287,7 @@ private fun Action.toActionDto(): ActionDto {
         playStoreBundleId = playStoreBundleId,
         type = type.toRemoteType(),
         sheetId = sheetId,
-        sheetSize = sheetHeight?.toHeightValue(),
+        sheetSize = sheetHeight?.toPercent(),
         sheetTitle = sheetTitle,
         storyId = storyId,
         storyCategoryId = storyCategoryId,
