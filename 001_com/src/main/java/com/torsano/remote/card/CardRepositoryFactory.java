@@ -12,7 +12,7 @@ import com.torsano.domain.usecases.attributes.StorytellerUserAttributes;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class CardRepositoryFactory implements Factory {
+public final class CardRepositoryFactory implements Factory<CardEntityMapper> {
   public final Provider<CardResponseMapper> mapperProvider;
 
   public final javax.inject.Provider<StorytellerUserAttributes> attributesProvider;
@@ -28,7 +28,7 @@ public final class CardRepositoryFactory implements Factory {
   }
 
   @Override
-  public final Object get() {
+  public final CardEntityMapper get() {
     return new CardEntityMapper(mapperProvider.get(), attributesProvider.get(), storageProvider.get());
   }
 }

@@ -19,7 +19,7 @@ import com.torsano.domain.usecases.interactions.InteractionsUseCaseFactory;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataStorageFactory implements Factory {
+public final class DataStorageFactory implements Factory<UserStorageResolver> {
 
     public final Provider cacheProvider;
 
@@ -57,7 +57,7 @@ public final class DataStorageFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final UserStorageResolver get() {
         // Each provider is called once per get, in this order, before construction; if any call or
         // cast throws, no resolver is created.
         StorageSource storageSource = (StorageSource) this.storageSourceProvider.get();

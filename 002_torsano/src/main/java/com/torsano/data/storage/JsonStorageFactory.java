@@ -11,7 +11,7 @@ import dagger.internal.Provider;
 
 import kotlinx.serialization.json.Json;
 
-public final class JsonStorageFactory implements Factory {
+public final class JsonStorageFactory implements Factory<StorytellerPreferenceStore> {
 
     public final Factory contextProvider;
 
@@ -23,7 +23,7 @@ public final class JsonStorageFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final StorytellerPreferenceStore get() {
         // The field is stored as a Factory but read through a Provider cast, so the argument must
         // implement Provider.
         Context context = (Context) ((Provider) this.contextProvider).get();

@@ -10,7 +10,7 @@ import com.torsano.remote.api.StorytellerApi;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class StoryDetailsFactory implements Factory {
+public final class StoryDetailsFactory implements Factory<StoryViewFetcher> {
 
     public final Provider apiProvider;
 
@@ -24,7 +24,7 @@ public final class StoryDetailsFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final StoryViewFetcher get() {
         StorytellerApi storytellerApi = (StorytellerApi) this.apiProvider.get();
         UserStorageResolver userStorageResolver = (UserStorageResolver) this.storageProvider.get();
         return new StoryViewFetcher(storytellerApi, userStorageResolver);

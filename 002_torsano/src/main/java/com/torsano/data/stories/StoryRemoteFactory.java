@@ -5,7 +5,7 @@ import com.torsano.remote.api.StorytellerApi;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class StoryRemoteFactory implements Factory {
+public final class StoryRemoteFactory implements Factory<UserActivityRepository> {
 
     public final Provider apiProvider;
 
@@ -14,7 +14,7 @@ public final class StoryRemoteFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final UserActivityRepository get() {
         StorytellerApi storytellerApi = (StorytellerApi) this.apiProvider.get();
         return new UserActivityRepository(storytellerApi);
     }

@@ -10,7 +10,7 @@ import com.torsano.remote.api.StorytellerApi;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class StoryRepositoryFactory implements Factory {
+public final class StoryRepositoryFactory implements Factory<StoryIdsFetcher> {
 
     public final Provider apiProvider;
 
@@ -22,7 +22,7 @@ public final class StoryRepositoryFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final StoryIdsFetcher get() {
         // Both providers are read before construction; swapping the constructor arguments would
         // make these casts throw ClassCastException.
         StorytellerApi storytellerApi = (StorytellerApi) this.apiProvider.get();

@@ -9,7 +9,7 @@ import com.torsano.data.storage.StorageRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class StoryStorageFactory implements Factory {
+public final class StoryStorageFactory implements Factory<UserStatusCache> {
 
     public final Provider storageProvider;
 
@@ -18,7 +18,7 @@ public final class StoryStorageFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final UserStatusCache get() {
         StorageRepository storageRepository = (StorageRepository) this.storageProvider.get();
         return new UserStatusCache(storageRepository);
     }

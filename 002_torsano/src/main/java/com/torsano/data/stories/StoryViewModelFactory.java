@@ -19,7 +19,7 @@ import com.torsano.ui.common.CommonListener;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class StoryViewModelFactory implements Factory {
+public final class StoryViewModelFactory implements Factory<ClipAdLifecycleEffect> {
 
     public final Provider eventsProvider;
 
@@ -66,7 +66,7 @@ public final class StoryViewModelFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ClipAdLifecycleEffect get() {
         // All twelve providers are queried before the effect is built, in parameter order; any
         // failing provider or cast aborts get and leaves no partial object.
         BaseLogger baseLogger = (BaseLogger) this.platformProvider.get();

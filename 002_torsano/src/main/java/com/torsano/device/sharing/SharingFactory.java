@@ -13,7 +13,7 @@ import com.torsano.domain.usecases.data.SharingTextProvider;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class SharingFactory implements Factory {
+public final class SharingFactory implements Factory<StoryShareHandler> {
     public final Factory contextProvider;
     public final Provider loggerProvider;
     public final Provider sharingTextProvider;
@@ -28,7 +28,7 @@ public final class SharingFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final StoryShareHandler get() {
         // Context and ScopeId come from Factory-typed fields that are read through the Provider
         // interface, while the logger and sharing text come from plain Providers. All four are
         // fetched in the StoryShareHandler constructor's argument order.

@@ -9,7 +9,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class UserAttributesFactory implements Factory {
+public final class UserAttributesFactory implements Factory<UserCategoryPreferences> {
     public final Factory contextProvider;
 
     public UserAttributesFactory(Factory contextProvider) {
@@ -17,7 +17,7 @@ public final class UserAttributesFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final UserCategoryPreferences get() {
         Context context = (Context) ((Provider) contextProvider).get();
         return new UserCategoryPreferences(context);
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class UserAttributesStoreFactory implements Factory {
+public final class UserAttributesStoreFactory implements Factory<UserAttributesStore> {
     public final Factory contextProvider;
 
     public UserAttributesStoreFactory(Factory contextProvider) {
@@ -17,7 +17,7 @@ public final class UserAttributesStoreFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final UserAttributesStore get() {
         Context context = (Context) ((Provider) contextProvider).get();
         return new UserAttributesStore(context);
     }

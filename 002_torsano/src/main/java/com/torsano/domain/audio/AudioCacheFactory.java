@@ -9,7 +9,7 @@ import com.torsano.data.storage.StorageSource;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AudioCacheFactory implements Factory {
+public final class AudioCacheFactory implements Factory<StoriesMuteStateManager> {
     public final Provider storageProvider;
 
     public AudioCacheFactory(Provider storageProvider) {
@@ -17,7 +17,7 @@ public final class AudioCacheFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final StoriesMuteStateManager get() {
         StorageSource storage = (StorageSource) storageProvider.get();
         return new StoriesMuteStateManager(storage);
     }

@@ -9,7 +9,7 @@ import com.torsano.data.storage.StorageSource;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AudioPlayerFactory implements Factory {
+public final class AudioPlayerFactory implements Factory<ClipMuteStateManager> {
     public final Provider storageProvider;
 
     public AudioPlayerFactory(Provider storageProvider) {
@@ -17,7 +17,7 @@ public final class AudioPlayerFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ClipMuteStateManager get() {
         StorageSource storage = (StorageSource) storageProvider.get();
         return new ClipMuteStateManager(storage);
     }

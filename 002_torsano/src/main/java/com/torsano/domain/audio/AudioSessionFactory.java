@@ -7,7 +7,7 @@ package com.torsano.domain.audio;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AudioSessionFactory implements Factory {
+public final class AudioSessionFactory implements Factory<MuteStateRouter> {
     public final Provider clipMuteStateManagerProvider;
     public final Provider storiesMuteStateManagerProvider;
 
@@ -17,7 +17,7 @@ public final class AudioSessionFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final MuteStateRouter get() {
         // The clip manager is fetched before the stories manager, matching the MuteStateRouter
         // argument order. A provider returning another type fails at these casts with
         // ClassCastException.

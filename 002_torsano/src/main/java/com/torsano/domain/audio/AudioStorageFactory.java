@@ -9,7 +9,7 @@ import com.torsano.data.storage.StorageSource;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AudioStorageFactory implements Factory {
+public final class AudioStorageFactory implements Factory<CardsMuteStateManager> {
     public final Provider storageProvider;
 
     public AudioStorageFactory(Provider storageProvider) {
@@ -17,7 +17,7 @@ public final class AudioStorageFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final CardsMuteStateManager get() {
         StorageSource storage = (StorageSource) storageProvider.get();
         return new CardsMuteStateManager(storage);
     }

@@ -7,7 +7,7 @@ package com.torsano.remote.search;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class SearchRepositoryFactory implements Factory {
+public final class SearchRepositoryFactory implements Factory<SearchRepository> {
     public final Provider searchApiProvider;
 
     public SearchRepositoryFactory(Provider searchApiProvider) {
@@ -15,7 +15,7 @@ public final class SearchRepositoryFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final SearchRepository get() {
         return new SearchRepository((SearchApi) searchApiProvider.get());
     }
 }

@@ -10,7 +10,7 @@ import com.torsano.domain.usecases.attributes.StorytellerUserAttributes;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class SearchViewModelFactory implements Factory {
+public final class SearchViewModelFactory implements Factory<SearchViewModel> {
     public final Provider searchApiProvider;
 
     public final Provider attributesProvider;
@@ -26,7 +26,7 @@ public final class SearchViewModelFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final SearchViewModel get() {
         // Each call reads all three providers again and returns a new view model. If a provider
         // yields a different type, the cast throws ClassCastException.
         return new SearchViewModel((SearchApi) searchApiProvider.get(), (StorytellerUserAttributes) attributesProvider.get(), (UserStorageResolver) storageProvider.get());

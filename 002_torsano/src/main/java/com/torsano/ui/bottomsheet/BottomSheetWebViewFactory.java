@@ -13,7 +13,7 @@ import dagger.internal.Provider;
 
 import okhttp3.OkHttpClient;
 
-public final class BottomSheetWebViewFactory implements Factory {
+public final class BottomSheetWebViewFactory implements Factory<WebViewPool> {
     public final Factory contextProvider;
 
     public final Provider clientProvider;
@@ -29,7 +29,7 @@ public final class BottomSheetWebViewFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final WebViewPool get() {
         // contextProvider is declared as a Factory but is read through Provider.get. The object
         // passed in must therefore also be a Provider, or this cast throws.
         return new WebViewPool((Context) ((Provider) contextProvider).get(), (OkHttpClient) clientProvider.get(), (BaseLogger) platformProvider.get());

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-public final class AppContextHelperFactory implements Factory {
+public final class AppContextHelperFactory implements Factory<OpenAppHelperImpl> {
     public final Factory<Context> contextProvider;
 
     public AppContextHelperFactory(Factory<Context> contextProvider) {
@@ -16,7 +16,7 @@ public final class AppContextHelperFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final OpenAppHelperImpl get() {
         return new OpenAppHelperImpl(contextProvider.get());
     }
 }

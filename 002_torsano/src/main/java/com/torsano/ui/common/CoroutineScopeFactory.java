@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CoroutineScopeFactory implements Factory {
+public final class CoroutineScopeFactory implements Factory<AnimationScope> {
     public final Provider<CoroutineScope> scopeProvider;
 
     public CoroutineScopeFactory(Provider<CoroutineScope> scopeProvider) {
@@ -17,7 +17,7 @@ public final class CoroutineScopeFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final AnimationScope get() {
         return new AnimationScope((CoroutineScope) scopeProvider.get());
     }
 }

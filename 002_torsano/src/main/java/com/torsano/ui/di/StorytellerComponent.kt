@@ -125,8 +125,6 @@ import com.torsano.ui.di.modules.PlatformTypeFactory
 import com.torsano.ui.di.modules.PlayerFactory
 import com.torsano.ui.di.modules.PriorityDataSourceFactory
 import com.torsano.ui.di.modules.PriorityTaskManagerModule
-import com.torsano.ui.di.modules.RemoteModule_ChannelApiFactory
-import com.torsano.ui.di.modules.RemoteModule_UserApiFactory
 import com.torsano.ui.di.modules.RetrofitFactory
 import com.torsano.ui.di.modules.SearchApiFactory
 import com.torsano.ui.di.modules.SettingsApiFactory
@@ -1080,10 +1078,10 @@ internal class StorytellerComponent(
         )
     @JvmField
     val contextExtensions =
-        DoubleCheck.provider(RemoteModule_ChannelApiFactory(scopeFactory))
+        DoubleCheck.provider(DataApiFactory(scopeFactory))
     @JvmField
     val locale =
-        DoubleCheck.provider(RemoteModule_UserApiFactory(scopeFactory))
+        DoubleCheck.provider(BottomSheetApiFactory(scopeFactory))
     /**
      * Pairs the Context with the cacheSize data source.
      */

@@ -9,7 +9,7 @@ import com.torsano.data.storage.ClipLocalStatusStoreService;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class CacheFactory implements Factory {
+public final class CacheFactory implements Factory<ClipLocalStatusCache> {
     public final Provider storage;
 
     public CacheFactory(Provider storage) {
@@ -17,7 +17,7 @@ public final class CacheFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ClipLocalStatusCache get() {
         return new ClipLocalStatusCache((ClipLocalStatusStoreService) this.storage.get());
     }
 }

@@ -14,7 +14,7 @@ import com.torsano.domain.repositories.UserAttributesRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class RepositoryFactory implements Factory {
+public final class RepositoryFactory implements Factory<ClipRepositoryImpl> {
     public final Provider clipCache;
     public final Provider clipDataSource;
     public final Provider domainRepository;
@@ -32,7 +32,7 @@ public final class RepositoryFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ClipRepositoryImpl get() {
         // Every dependency is fetched afresh on each call and cast to the type ClipRepositoryImpl
         // expects, in the order clipDataSource→ClipFeedDataSource, clipCache→ClipCacheDataSource,
         // domainRepository→UserAttributesRepository, storage→UserStorageResolver,

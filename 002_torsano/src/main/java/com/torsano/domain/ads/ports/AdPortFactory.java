@@ -9,7 +9,7 @@ import com.torsano.data.platform.BaseLogger;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AdPortFactory implements Factory {
+public final class AdPortFactory implements Factory<AdContextHolder> {
     public final Provider loggerProvider;
 
     public AdPortFactory(Provider loggerProvider) {
@@ -17,7 +17,7 @@ public final class AdPortFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final AdContextHolder get() {
         BaseLogger logger = (BaseLogger) loggerProvider.get();
         return new AdContextHolder(logger);
     }

@@ -11,7 +11,7 @@ import com.torsano.data.storage.UserStorageResolver;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AnalyticsTrackerFactory implements Factory {
+public final class AnalyticsTrackerFactory implements Factory<AnalyticsTracker> {
     public final Provider storageProvider;
     public final Provider interactionServiceProvider;
     public final Provider interactionsDaemonProvider;
@@ -24,7 +24,7 @@ public final class AnalyticsTrackerFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final AnalyticsTracker get() {
         // All three are fetched from their providers on every call, in the constructor's argument
         // order. Whether they are shared instances is decided by those providers, not here.
         UserStorageResolver storage = (UserStorageResolver) storageProvider.get();

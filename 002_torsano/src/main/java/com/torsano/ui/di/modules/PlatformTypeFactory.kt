@@ -17,6 +17,6 @@ class PlatformTypeFactory(
         // The cast throws ClassCastException if the parameter factory yields anything other than a
         // Context.
         val context = parameter.get() as Context
-        return Preconditions.checkNotNullFromProvides(context.detectDeviceType())
+        return Preconditions.checkNotNullFromProvides(detectDeviceType(context))
     }
 }

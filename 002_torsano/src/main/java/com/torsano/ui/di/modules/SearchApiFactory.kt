@@ -10,7 +10,7 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import retrofit2.Retrofit
 
-class SearchApiFactory(
+internal class SearchApiFactory(
   private val retrofitProvider: Provider<Retrofit>
 ) : Factory<SearchApi> {
   override fun `get`(): SearchApi {

@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ScreenEventsFactory implements Factory {
+public final class ScreenEventsFactory implements Factory<DismissRequestTracker> {
     public final Provider scopeProvider;
 
     public ScreenEventsFactory(Provider scopeProvider) {
@@ -17,7 +17,7 @@ public final class ScreenEventsFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final DismissRequestTracker get() {
         // A provider yielding anything other than a CoroutineScope makes this cast throw
         // ClassCastException.
         CoroutineScope scope = (CoroutineScope) this.scopeProvider.get();

@@ -9,7 +9,7 @@ import com.torsano.cliprefactoring.data.cache.ClipCache;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class ClipDataSourceFactory implements Factory {
+public final class ClipDataSourceFactory implements Factory<ClipCacheSourceImpl> {
     public final Provider cache;
 
     public ClipDataSourceFactory(Provider cache) {
@@ -17,7 +17,7 @@ public final class ClipDataSourceFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ClipCacheSourceImpl get() {
         return new ClipCacheSourceImpl((ClipCache) this.cache.get());
     }
 }
