@@ -118,7 +118,7 @@ data class StorytellerUserActivity(
     val contentSubtitle: String? = null,
     val contentTitle: String? = null,
     val contentType: String? = null,
-    val context: Map<String, String>? = null,
+    val context: String? = null,
     val contextLabel: String? = null,
     val creativeId: String? = null,
     val creativeName: String? = null,
