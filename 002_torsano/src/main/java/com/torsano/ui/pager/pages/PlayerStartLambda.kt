@@ -7,13 +7,13 @@ package com.torsano.ui.pager.pages
 import com.torsano.ui.customviews.IdleViewState
 import kotlinx.coroutines.CoroutineScope
 
-class PlayerStartLambda(private val owner: PageFragment) : suspend (CoroutineScope) -> Unit {
+internal class PlayerStartLambda(private val owner: PageFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val player = owner.storytellerPlayer
         // The index is read when the block runs, not when it is built.
         val pageIndex = owner.pageId.value
-        val prepSettings = IdleViewState
+        val prepSettings = IdleViewState.INSTANCE
         player.prepare2(pageIndex, 1, false, prepSettings)
     }
 }

@@ -75,7 +75,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.torsano.R
 import com.torsano.cliprefactoring.presentation.clip.components.FollowableCategoryLimitDialog
 import com.torsano.cliprefactoring.presentation.clip.tabs.LaunchFollowableLayoutCollect
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.domain.entities.StorytellerCategory
@@ -107,7 +107,7 @@ import com.torsano.ui.util.followablelayout.FollowableState
 internal fun ClipFollowableCategoryDirection(
     category: StorytellerCategory,
     modifier: Modifier,
-    followableCategoriesLimitsHolder: CategoryFollowStatusMap,
+    followableCategoriesLimitsHolder: FollowableCategoriesLimitsHolder,
     theme: UiTheme.Theme?,
     followableLayoutState: FollowableState,
     launchAnalytics: Map<String, Any?>?,
@@ -346,7 +346,7 @@ fun ClipFollowableCategoryScreen(
  * parent Column.
  */
 @Composable
-private fun ColumnScope.ClipFollowableToolbar(
+internal fun ColumnScope.ClipFollowableToolbar(
     uiState: FollowableCategoryUiState,
     themeColor: Int,
     backgroundColor: Int,
@@ -533,7 +533,7 @@ private fun ColumnScope.ClipFollowableToolbar(
  * colors, and then runs the block again.
  */
 @Composable
-private fun UpdateThemeEffect(
+internal fun UpdateThemeEffect(
     isSystemDarkTheme: Boolean,
     onThemeUpdate: () -> Unit,
 ){
@@ -615,7 +615,7 @@ private fun applyWindowColor(
  * A themed header, then either the stories row or, in previews, a placeholder of the same height.
  */
 @Composable
-private fun StoriesSection(
+internal fun StoriesSection(
     uiState: FollowableCategoryUiState,
     themeColor: Int,
     textFont: FontFamily,
@@ -681,7 +681,7 @@ private fun StoriesSection(
  * pair of flag callbacks.
  */
 @Composable
-private fun ClipsSection(
+internal fun ClipsSection(
     uiState: FollowableCategoryUiState,
     themeColor: Int,
     textFont: FontFamily,

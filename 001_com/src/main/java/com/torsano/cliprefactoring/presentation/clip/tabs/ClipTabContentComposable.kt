@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import androidx.compose.runtime.Composable
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatusMap
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.util.followablelayout.FollowableState
@@ -16,12 +16,12 @@ import com.torsano.ui.util.followablelayout.FollowableState
  * The four callbacks are passed on unchanged, so whoever creates this object decides how taps on
  * clips, categories, the follow button and back are handled.
  */
-class ClipTabContentComposable(
+internal class ClipTabContentComposable(
     private val followableLayout: FollowableState,
     private val category: StorytellerCategory,
     private val enabled: Boolean,
     private val initialClipModel: ClipModel,
-    private val categoryFollowStatusMap: CategoryFollowStatusMap,
+    private val categoryFollowStatusMap: FollowableCategoriesLimitsHolder,
     private val theme: UiTheme.Theme,
     private val categoryExtras: Map<String, Any>,
     private val onClipTapped: (ClipModel) -> Unit,

@@ -13,8 +13,8 @@ import com.torsano.ui.util.followablelayout.FollowableState
 import com.torsano.ui.util.followablelayout.SwipeReactionType
 import kotlinx.coroutines.flow.update
 
-private fun OnCurrentClipChanged(
-    viewModel: ClipTabsViewModel,
+internal fun OnCurrentClipChanged(
+    viewModel: ClipFeedViewModel,
     onClipIdChanged: (String) -> Unit,
     swipeState: FollowableState,
     onFeedLoaded: (clip: ClipModel, total: Int) -> Unit,
