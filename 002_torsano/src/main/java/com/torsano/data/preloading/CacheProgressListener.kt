@@ -5,7 +5,7 @@
 package com.torsano.data.preloading
 
 import android.net.Uri
-import com.getstoryteller.media3.datasource.cache.CacheWriter
+import androidx.media3.datasource.cache.CacheWriter
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
