@@ -34,10 +34,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.torsano.R
 import com.torsano.data.ClipsScope
-import com.torsano.data.CollectionScope
-import com.torsano.data.FeedScope
+import com.torsano.data.AppScope
+import com.torsano.data.StoriesScope
 import com.torsano.data.SearchScope
-import com.torsano.data.StorytellerDataScope
+import com.torsano.data.ScopeId
 import com.torsano.data.storage.PrefsServiceImpl
 import com.torsano.databinding.StorytellerStoriesBinding
 import com.torsano.domain.ads.ports.AdContext
@@ -47,19 +47,19 @@ import com.torsano.domain.audio.MuteStateScope
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
-import com.torsano.ui.common.ViewModelProviderHost
+import com.torsano.ui.common.CommonMarker
 import com.torsano.ui.common.isTrue
-import com.torsano.ui.common.utils.openedReasonExtra
-import com.torsano.ui.common.utils.resultReceiverExtra
+import com.torsano.ui.common.utils.IntentExtras.Companion.getOpenedReason
+import com.torsano.ui.common.utils.IntentExtras.Companion.getResultReceiver
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.debugtools.DebugTools
 import com.torsano.ui.di.ScopeContainerImpl
 import com.torsano.ui.di.UiComponentHolder
 import com.torsano.ui.onboarding.OnboardingActivity
 import com.torsano.ui.onboarding.OnboardingActivityTablet
-import com.torsano.ui.pager.gestures.PagerDrag
-import com.torsano.ui.pager.gestures.PagerGesture
-import com.torsano.ui.pager.gestures.PagerRelease
+import com.torsano.ui.pager.gestures.DragEvent
+import com.torsano.ui.pager.gestures.ScrollEnd
+import com.torsano.ui.pager.gestures.VerticalDragGesture
 import com.torsano.ui.workarounds.releaseViewPager
 import java.lang.ref.WeakReference
 import javax.inject.Inject
@@ -74,7 +74,7 @@ import kotlinx.coroutines.launch
  */
 internal open class StoryPagerActivity :
     StoryPagerBaseActivity(R.layout.storyteller_activity_pager),
-    ViewModelProviderHost {
+    CommonMarker {
 
     /**
      * Set once in onCreate from the intent extras; it stays null when parsing fails, and then
@@ -119,7 +119,7 @@ internal open class StoryPagerActivity :
      * dropped without being sent.
      */
     private val resultReceiver by lazy {
-        intent.resultReceiverExtra()
+        intent.getResultReceiver()
     }
 
     private val settingsTheme by lazy {
@@ -130,7 +130,7 @@ internal open class StoryPagerActivity :
      * Created on first access, which happens in onCreate after startArgs is set, because the
      * factory reads openedReason and analyticsContext, and those throw while startArgs is null.
      */
-    private val viewModel: StoryPagerViewModel2 by viewModels {
+    internal val viewModel: StoryPagerViewModel2 by viewModels {
         StoryPagerViewModelFactory(
             viewModelFactory,
             storytellerStoriesDataSource,
@@ -159,7 +159,7 @@ internal open class StoryPagerActivity :
      */
     private var ringerModeReceiver: RingerModeReceiver? = null
 
-    private val pageChangeCallback: StoryPageChangeCallback by lazy {
+    internal val pageChangeCallback: StoryPageChangeCallback by lazy {
         StoryPageChangeCallback(this)
     }
 
@@ -209,17 +209,17 @@ internal open class StoryPagerActivity :
             val scopeExtra = IntentCompat.getParcelableExtra(intent, "ARG_SCOPE_ID", Parcelable::class.java)
             // Only the four known scope types are accepted; any other Parcelable, or none, becomes
             // null and throws the missing-extra error.
-            val scope: StorytellerDataScope = when (scopeExtra) {
-                is FeedScope -> scopeExtra
+            val scope: ScopeId = when (scopeExtra) {
+                is StoriesScope -> scopeExtra
                 is ClipsScope -> scopeExtra
                 is SearchScope -> scopeExtra
-                is CollectionScope -> scopeExtra
+                is AppScope -> scopeExtra
                 else -> null
             } ?: throw IllegalStateException("Intent missing required extra: [scopeId] ARG_SCOPE_ID")
             val playbackModeValue = intent.getStringExtra("ARG_PLAYBACK_MODE")
                 ?: throw IllegalArgumentException("Intent missing required extra: [playbackMode] ARG_PLAYBACK_MODE")
             val mode = PlaybackMode.fromValue(playbackModeValue)
-            val reason = intent.openedReasonExtra()
+            val reason = intent.getOpenedReason()
             @Suppress("UNCHECKED_CAST")
             val analyticsContextExtra = if (intent.extras == null) {
                 null
@@ -301,7 +301,7 @@ internal open class StoryPagerActivity :
                 ).putExtra("ARG_STORY_ID", currentStoryId)
                     .apply {
                         when (storiesScope) {
-                            is FeedScope ->
+                            is StoriesScope ->
                                 putExtra(
                                     "ARG_SCOPE_ID",
                                     storiesScope
@@ -313,7 +313,7 @@ internal open class StoryPagerActivity :
                                     storiesScope
                                 )
 
-                            is CollectionScope ->
+                            is AppScope ->
                                 putExtra(
                                     "ARG_SCOPE_ID",
                                     storiesScope
@@ -373,8 +373,8 @@ internal open class StoryPagerActivity :
 
         // Gestures are handled only while resumed; the collector is suspended at other times.
         lifecycleScope.launchWhenResumed {
-            viewModel.gestureEvents.collect { gesture ->
-                onGestureEvent(gesture)
+            viewModel.sharedEventsFlow.collect { gesture ->
+                onGestureEvent(gesture as DragEvent)
             }
         }
 
@@ -515,10 +515,10 @@ internal open class StoryPagerActivity :
      * Drags shrink, lower and fade the pager as the finger moves down; release either closes or
      * restores it. Nothing happens while an ad page is showing.
      */
-    fun onGestureEvent(event: PagerGesture) {
+    fun onGestureEvent(event: DragEvent) {
         if (isAdPageShowing) return
 
-        if (event is PagerDrag) {
+        if (event is VerticalDragGesture) {
             viewModel.dragDistance.update { event.distance }
             logging.logI("${javaClass.simpleName}: onGestureEvent $event, distance = ${event.distance}")
 
@@ -560,7 +560,7 @@ internal open class StoryPagerActivity :
                 // Any partial key sequence is reset once a drag moves the pager.
                 keyEventHandler?.reset()
             }
-        } else if (event is PagerRelease) {
+        } else if (event is ScrollEnd) {
             logging.logI("${javaClass.simpleName}: onGestureEvent $event")
             lastDragOffset = 0f
             val progress = dragProgress

@@ -1,8 +1,14 @@
+/*
+ * The kind of device the SDK runs on, as sent to the API (ClientPlatform, User-Agent) and in the
+ * SDK-initialized event.
+ */
 package com.torsano.ui.util
 
-// The kind of device the SDK runs on; value is sent to the API as the client platform.
 enum class PlatformType(val value: String) {
-    Android("android"),
-    AndroidTv("androidTv"),
-    FireTv("fireTv")
+    Android("Android"),
+    AndroidTv("AndroidTV"),
+    FireTv("FireTV");
+
+    val type: String
+        get() = value
 }

@@ -9,7 +9,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
 
-class StoredValueAnimationCoroutine(
+internal class StoredValueAnimationCoroutine(
     private val animatable: Animatable<Float, *>,
     private val palette: ClipProgressBarStateColors,
     private val durationMillis: Int
@@ -18,7 +18,7 @@ class StoredValueAnimationCoroutine(
         // The fade starts from wherever the last animation left the value, so its length is fixed
         // but its start point is not.
         animatable.animateTo(
-            targetValue = palette.playedColor.alpha,
+            targetValue = palette.played.componentAlpha,
             animationSpec = tween(durationMillis, easing = LinearEasing)
         )
     }

@@ -6,8 +6,8 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import kotlinx.coroutines.flow.update
 
-class FlagStateUpdater(
-    private val viewModel: ClipTabsViewModel
+internal class FlagStateUpdater(
+    private val viewModel: ClipFeedViewModel
 ) {
     suspend operator fun invoke(enabled: Boolean) {
         viewModel.state.update {

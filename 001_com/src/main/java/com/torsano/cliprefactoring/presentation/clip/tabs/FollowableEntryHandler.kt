@@ -10,10 +10,10 @@ import androidx.compose.runtime.State
 import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
 import com.torsano.ui.util.followablelayout.FollowableState
 
-class FollowableEntryHandler(
+internal class FollowableEntryHandler(
     private val followableLayout: FollowableState,
     private val uiState: State<ClipTabsState>,
-    private val viewModel: ClipTabsViewModel,
+    private val viewModel: ClipFeedViewModel,
     private val activity: Activity,
 ) {
     suspend operator fun invoke() {

@@ -72,7 +72,7 @@ private object ProfileSpacing {
 
 /** Dimmed, centered label inside a rounded grey box. */
 @Composable
-private fun ProfilePreviewPlaceholder(
+internal fun ProfilePreviewPlaceholder(
     text: String,
     height: Dp,
     fontFamily: FontFamily?,
@@ -104,7 +104,7 @@ private fun ProfilePreviewPlaceholder(
  * back to an empty query when displayTitle is null.
  */
 @Composable
-private fun FollowableCategoryStoriesRow(
+internal fun FollowableCategoryStoriesRow(
     modifier: Modifier = Modifier,
     uiState: FollowableCategoryUiState,
     metricRenderContext: Map<String, Any?>,
@@ -166,7 +166,7 @@ private fun FollowableCategoryStoriesRow(
  * search on the display title, sorted by date for NEWEST or likes for POPULAR.
  */
 @Composable
-private fun FollowableCategoryClipsGrid(
+internal fun FollowableCategoryClipsGrid(
     modifier: Modifier = Modifier,
     uiState: FollowableCategoryUiState,
     metricRenderContext: Map<String, Any?>,
@@ -245,7 +245,7 @@ private fun FollowableCategoryClipsGrid(
 // ---- Helpers ----
 
 /** Applies compact spacing to the row and grid list themes. */
-fun UiTheme.Theme.applyCompactListTheme(): UiTheme.Theme {
+internal fun UiTheme.Theme.applyCompactListTheme(): UiTheme.Theme {
     // The values are passed positionally, filling row's first three copy parameters and grid's
     // first one; reordering those data class properties would silently change which spacing gets
     // which value.
@@ -265,7 +265,7 @@ fun UiTheme.Theme.applyCompactListTheme(): UiTheme.Theme {
  * Returns the white palette's primary color for dark themes and the black palette's primary
  * otherwise, as an Int color value.
  */
-fun UiTheme.Theme.primaryThemeColor(): Int =
+internal fun UiTheme.Theme.primaryThemeColor(): Int =
     if (isDark) colors.white.primary else colors.black.primary
 
 /**
@@ -273,10 +273,10 @@ fun UiTheme.Theme.primaryThemeColor(): Int =
  */
 private val TopBarHeight = 56.dp
 private val HeaderHeight = 132.dp
-private val ButtonHeight = 48.dp
+internal val ButtonHeight = 48.dp
 private val HorizontalPadding = 16.dp
 private val SmallSpacing = 4.dp
-private val AvatarSize = 100.dp
+internal val AvatarSize = 100.dp
 private val MaxContentWidth = 412.dp
 private val VerticalPadding = 16.dp
 private val SectionSpacing = 16.dp
@@ -284,10 +284,10 @@ private val TabSpacing = 16.dp
 private val TabRowHeight = 60.dp
 private val ItemHeight = 225.dp
 private val ItemWidth = 150.dp
-private val ItemSpacing = 8.dp
+internal val ItemSpacing = 8.dp
 private val DividerThickness = 1.dp
-private val CloseButtonSize = 48.dp
-private val FollowButtonMinWidth = 48.dp
+internal val CloseButtonSize = 48.dp
+internal val FollowButtonMinWidth = 48.dp
 private val CornerRadius = 12.dp
 private val IconSize = 28.dp
 private val IndicatorHeight = 2.dp
@@ -309,7 +309,7 @@ private val FloatStateSaver: Saver<MutableFloatState, Any> = Saver(
  * is wrapped inside the intent it belongs to and handed to the view model.
  */
 @Composable
-fun ClipFollowableProfileScreenDirection(
+internal fun ClipFollowableProfileScreenDirection(
   category: StorytellerCategory,
   backgroundImageUrl: String? = null,
   modifier: Modifier = Modifier,

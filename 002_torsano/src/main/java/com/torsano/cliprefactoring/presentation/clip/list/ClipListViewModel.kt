@@ -24,14 +24,14 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.clip.analyticsCollectionCount
 import com.torsano.cliprefactoring.domain.providers.ClipBottomBannerAdService
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipAddViewedUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUpdateUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdFrequencyUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdInitialIndexUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdRequestTimeoutUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetPagingConfigUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipListenFeedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipSaveEntityUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.UserCustomAttributesGetSizeUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.UserFollowedCategoriesObserveUseCase
@@ -82,39 +82,39 @@ import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-class ClipListViewModel(
+internal class ClipListViewModel(
     private val startClipId: String,
     private val initialFeed: ClipFeedModel?,
-    private val clipKey: ClipKey,
-    private val searchInput: SearchInput?,
+    internal val clipKey: ClipKey,
+    internal val searchInput: SearchInput?,
     uiTheme: UiTheme.Theme?,
     private val isStandalone: Boolean,
-    private val openedReason: OpenedReason,
-    private val clipAnalyticsHolder: ClipAnalyticsHolder,
-    private val adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
-    private val clipFeedUpdateUseCase: ClipFeedUpdateUseCase,
-    private val clipListenFeedUseCase: ClipListenFeedUseCase,
-    private val loadingManager: LoadingManager,
-    private val subtitleGetUseCase: SubtitleGetUseCase,
+    internal val openedReason: OpenedReason,
+    internal val clipAnalyticsHolder: ClipAnalyticsHolder,
+    internal val adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
+    internal val clipFeedUpdateUseCase: ClipFeedUseCase,
+    private val clipListenFeedUseCase: GetClipStateUseCase,
+    internal val loadingManager: LoadingManager,
+    internal val subtitleGetUseCase: SubtitleGetUseCase,
     private val preloadBottomSheetWebViewUseCase: PreloadBottomSheetWebViewUseCase,
-    private val clipAddViewedUseCase: ClipAddViewedUseCase,
+    internal val clipAddViewedUseCase: RemoveClipUseCase,
     private val clipGetPagingConfigUseCase: ClipGetPagingConfigUseCase,
-    private val clipGetAdUseCase: ClipGetAdUseCase,
-    private val clipGetAdFrequencyUseCase: ClipGetAdFrequencyUseCase,
-    private val clipGetAdInitialIndexUseCase: ClipGetAdInitialIndexUseCase,
+    internal val clipGetAdUseCase: ClipGetAdUseCase,
+    internal val clipGetAdFrequencyUseCase: ClipGetAdFrequencyUseCase,
+    internal val clipGetAdInitialIndexUseCase: ClipGetAdInitialIndexUseCase,
     private val clipGetAdRequestTimeoutUseCase: ClipGetAdRequestTimeoutUseCase,
     themeHolder: ThemeHolder,
-    private val settingsThemeGetUseCase: SettingsThemeGetUseCase,
-    private val clipAnalyticsManager: ClipAnalyticsManagerImpl,
-    private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
+    internal val settingsThemeGetUseCase: SettingsThemeGetUseCase,
+    internal val clipAnalyticsManager: ClipAnalyticsManagerImpl,
+    internal val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     private val clipPlayerVisibilityTracker: ClipPlayerVisibilityTracker,
-    private val durationViewedManager: DurationViewedManager,
+    internal val durationViewedManager: DurationViewedManager,
     private val clipSaveEntityUseCase: ClipSaveEntityUseCase,
-    private val userCustomAttributesGetSizeUseCase: UserCustomAttributesGetSizeUseCase,
+    internal val userCustomAttributesGetSizeUseCase: UserCustomAttributesGetSizeUseCase,
     private val userFollowedCategoriesObserveUseCase: UserFollowedCategoriesObserveUseCase,
-    private val loggingService: LoggingService,
+    internal val loggingService: LoggingService,
     private val globalMuteStateManager: GlobalMuteStateManager,
-    private val bottomBannerAdService: ClipBottomBannerAdService,
+    internal val bottomBannerAdService: ClipBottomBannerAdService,
     private val clipAudioFocusManager: ClipAudioFocusManager,
 ) : ViewModel(), PreFetcher {
 
@@ -154,7 +154,7 @@ class ClipListViewModel(
 
     // settingsTheme lays the feed's own theme over the global one and fills gaps from the global
     // theme. initialClipViewsCount counts unviewed non-ad clips.
-    private val uiState: MutableStateFlow<ClipListUiState> = MutableStateFlow(
+    internal val uiState: MutableStateFlow<ClipListUiState> = MutableStateFlow(
         ClipListUiState(
             clipKey = clipKey,
             currentClip = null,
@@ -165,7 +165,7 @@ class ClipListViewModel(
             isRefreshing = false,
             refreshedFromClear = false,
             canPaginate = true,
-            requestInFlight = FeedRequestState.IDLE,
+            requestInFlight = ClipListLoadState.IDLE,
             pagingConfig = null,
             settingsTheme = settingsThemeGetUseCase().let { globalTheme ->
                 applySettingsThemeDefaults(mergeSettingsThemes(initialFeed?.theme, globalTheme), globalTheme)
@@ -310,8 +310,8 @@ class ClipListViewModel(
                     feed?.clips?.isEmpty() == true &&
                     !current.showLoader &&
                     !current.isRefreshing &&
-                    current.requestInFlight != FeedRequestState.LOADING &&
-                    current.requestInFlight != FeedRequestState.PAGINATING
+                    current.requestInFlight != ClipListLoadState.LOADING &&
+                    current.requestInFlight != ClipListLoadState.PAGINATING
             if (shouldRefreshEmptyHomeFeed) {
                 resetFeed()
                 requestFeed(OpenedReason.PULL_TO_REFRESH)
@@ -327,9 +327,9 @@ class ClipListViewModel(
             uiState.update {
                 it.copy(
                     requestInFlight = if (isFirstFeedRequest || it.clipFeed == null) {
-                        FeedRequestState.LOADING
+                        ClipListLoadState.LOADING
                     } else {
-                        FeedRequestState.PAGINATING
+                        ClipListLoadState.PAGINATING
                     },
                 )
             }
@@ -339,7 +339,7 @@ class ClipListViewModel(
             // were.
             if (feed == null) {
                 uiState.update {
-                    it.copy(requestInFlight = FeedRequestState.IDLE, isRefreshing = false, hasError = true)
+                    it.copy(requestInFlight = ClipListLoadState.IDLE, isRefreshing = false, hasError = true)
                 }
                 updateRequestState(ContentReady)
                 return@launch
@@ -348,7 +348,7 @@ class ClipListViewModel(
             uiState.update {
                 it.copy(
                     clipFeed = feed,
-                    requestInFlight = FeedRequestState.IDLE,
+                    requestInFlight = ClipListLoadState.IDLE,
                     isRefreshing = false,
                     hasError = false,
                     initialClipViewsCount = countUnviewedClips(feed),
@@ -377,8 +377,8 @@ class ClipListViewModel(
         // A full reload runs only when no loader, refresh, first load or page load is active.
         if (!current.showLoader &&
             !current.isRefreshing &&
-            current.requestInFlight != FeedRequestState.LOADING &&
-            current.requestInFlight != FeedRequestState.PAGINATING
+            current.requestInFlight != ClipListLoadState.LOADING &&
+            current.requestInFlight != ClipListLoadState.PAGINATING
         ) {
             // Resetting to 0 makes the next successful load count as 1, which re-runs the
             // start-index and pre-roll logic.
@@ -418,7 +418,7 @@ class ClipListViewModel(
             return
         }
         // Remember the request so it can run once pagination is done
-        if (current.requestInFlight == FeedRequestState.PAGINATING) {
+        if (current.requestInFlight == ClipListLoadState.PAGINATING) {
             // Requests that arrive during a refresh or a first load are dropped. Only those during
             // a page load are remembered.
             adsRequestStartedFromClipReason = openedReason
@@ -517,7 +517,7 @@ class ClipListViewModel(
         val current = state.value
         // A PAGINATING state gets past this check, and requestFeed then stores the reason for
         // replay after the page.
-        if (current.showLoader || current.isRefreshing || current.requestInFlight == FeedRequestState.LOADING) return
+        if (current.showLoader || current.isRefreshing || current.requestInFlight == ClipListLoadState.LOADING) return
 
         if (trigger == FeedRefreshTrigger.EmptyFeed) {
             val feed = clipFeedResponse ?: current.clipFeed
@@ -787,7 +787,7 @@ class ClipListViewModel(
         }
     }
 
-    private fun buildAdRequest(
+    internal fun buildAdRequest(
         clip: ClipModel,
         nextClip: ClipModel?,
         clipIndex: Int,
@@ -829,7 +829,7 @@ class ClipListViewModel(
     }
 
     // Only the first ad of the initial request is bounded by a timeout
-    private suspend fun requestAd(
+    internal suspend fun requestAd(
         clip: ClipModel,
         nextClip: ClipModel?,
         adRequest: ClipAdRequest,

@@ -56,8 +56,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil.compose.AsyncImage
-import com.getstoryteller.media3.exoplayer.ExoPlayer
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import com.torsano.R
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.utils.PauseReason
@@ -78,7 +78,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Composable
-fun ClipItem(
+internal fun ClipItem(
     clip: ClipModel,
     isVisible: Boolean,
     isFocused: Boolean,
@@ -276,7 +276,7 @@ fun ClipItem(
 }
 
 @Composable
-fun ClipPlayerFrame(
+internal fun ClipPlayerFrame(
     width: Int?,
     height: Int?,
     overlay: StorytellerAdIconOverlay?,
@@ -307,7 +307,7 @@ fun ClipPlayerFrame(
 }
 
 @Composable
-fun VastIconOverlay(
+internal fun VastIconOverlay(
     overlay: StorytellerAdIconOverlay?,
     delayMs: Long,
     onOverlayClick: (StorytellerAdIconOverlay) -> Unit,
@@ -413,7 +413,7 @@ private fun onOverlayHidden(overlay: StorytellerAdIconOverlay) {}
 /**
  * Cancels any pending job, then launches one with no delay that clears the flag when it runs.
  */
-private fun restartHideTimer(
+internal fun restartHideTimer(
     coroutineScope: CoroutineScope,
     hideTimer: MutableState<Job?>,
     isVisibleState: MutableState<Boolean>
@@ -426,7 +426,7 @@ private fun restartHideTimer(
  * Clears the flag at once rather than waiting for a job; the cancelled job stays stored until
  * replaced.
  */
-private fun cancelHideTimer(
+internal fun cancelHideTimer(
     hideTimer: MutableState<Job?>,
     isVisibleState: MutableState<Boolean>
 ) {
