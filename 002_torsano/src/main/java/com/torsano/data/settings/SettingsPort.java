@@ -1,7 +1,10 @@
 /*
- * Interface for settings access that declares no methods of its own.
+ * Interface for settings access: the settings last stored or fetched.
  */
 package com.torsano.data.settings;
 
+import com.torsano.domain.settings.entities.Settings;
+
 public abstract interface SettingsPort {
+    Settings loadSettings();
 }

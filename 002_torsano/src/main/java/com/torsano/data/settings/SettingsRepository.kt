@@ -49,7 +49,7 @@ internal class SettingsRepository(
         return settings ?: Settings.defaultSettings
     }
 
-    override suspend fun updateSettings(
+    suspend fun updateSettings(
         onSuccess: () -> Unit,
         onFailure: (StorytellerError) -> Unit,
     ) = mutex.withLock {
