@@ -282,7 +282,7 @@ internal fun ClipsSectionHeader(
     theme: ProfileScreenTheme,
     uiTheme: UiTheme.Theme,
     selectedTab: CategoryTab,
-    fontFamily: FontFamily,
+    fontFamily: FontFamily?,
     showTitle: Boolean,
     onTabSelected: (CategoryTab) -> Unit,
 ) {

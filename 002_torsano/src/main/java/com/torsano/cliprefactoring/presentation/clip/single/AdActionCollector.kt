@@ -53,7 +53,7 @@ internal class AdActionCollector(
                 showPauseOverlay.value = false
             }
 
-            null -> Unit
+            else -> Unit
         }
 
         // For example, with adPlaying true from an earlier pause or end, a NativeAdResumed fires

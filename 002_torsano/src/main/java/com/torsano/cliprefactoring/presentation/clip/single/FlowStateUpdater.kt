@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-fun MutableStateFlow<ClipState>.updateState(update: (currentState: ClipActions) -> ClipActions) {
+internal fun MutableStateFlow<ClipState>.updateState(update: (currentState: ClipActions) -> ClipActions) {
     while (true) {
         val currentState = this.value
         if (this.compareAndSet(currentState, currentState.copy(actions = update(currentState.actions)))) return

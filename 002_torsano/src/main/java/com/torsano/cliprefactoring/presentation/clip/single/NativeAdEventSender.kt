@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.domain.ads.entities.StorytellerGamAdAction
 
-class NativeAdEventSender(private val context: SingleClipViewModel) {
+internal class NativeAdEventSender(private val context: SingleClipViewModel) {
     suspend fun send(action: StorytellerGamAdAction) {
         context.handleAdAction(action)
     }

@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.domain.ads.entities.StorytellerGamAdAction
 
-class NativeAdEventSenderRef(private val context: SingleClipViewModel) {
+internal class NativeAdEventSenderRef(private val context: SingleClipViewModel) {
     suspend fun send(action: StorytellerGamAdAction) {
         context.handleAdAction(action)
     }

@@ -75,7 +75,7 @@ internal class ClipFeedViewModel(
     internal val analyticsProperties: Map<String, Any>,
     themeHolder: ThemeHolder,
     private val storytellerDelegateProvider: StorytellerDelegateProvider,
-    private val clipFeedUpdateUseCase: ClipFeedUseCase,
+    internal val clipFeedUpdateUseCase: ClipFeedUseCase,
     private val clipListenFeedUseCase: GetClipStateUseCase,
     internal val clipSearchFeedGetUseCase: SearchClipFeedUseCase,
     internal val clipGetSingleClipWithFeedUseCase: GetClipFeedUseCase,
@@ -204,7 +204,7 @@ internal class ClipFeedViewModel(
         if (searchInput == null) {
             if (startFromFeed) {
                 viewModelScope.launch {
-                    val feed = clipGetSingleClipWithFeedUseCase(startClipId, clipKey)
+                    val feed = clipGetSingleClipWithFeedUseCase(clipKey, startClipId)
                     mutableState.update { it.copy(isLoading = false, clipFeedModel = feed) }
                 }
             } else {

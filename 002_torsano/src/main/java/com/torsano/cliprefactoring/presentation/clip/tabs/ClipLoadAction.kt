@@ -12,7 +12,7 @@ internal class ClipLoadAction(
 ) {
     suspend operator fun invoke() {
         viewModel.mutableState.update { it.copy(isLoading = true, isError = false) }
-        val res = viewModel.clipFeedUseCase.fetchClipFeed(
+        val res = viewModel.clipFeedUpdateUseCase(
             viewModel.clipKey,
             viewModel.startClipId
         )
