@@ -2,10 +2,10 @@
  * Shows a single story inside the player: a header with title, eyebrow, profile image and ad and
  * live badges, a progress indicator, the close, search, sound and action buttons, and an inner
  * ViewPager2 holding the story's pages. Dependencies come from UiInjector at construction. The
- * data-source scope, theme and StoryViewModel are resolved lazily from the fragment arguments.
+ * data-source scope, theme and StoryPagerViewModel are resolved lazily from the fragment arguments.
  * onViewCreated subscribes to view-model flows and routes their changes into bindStory,
  * updateOverlayVisibility, updateMuteButton, setCurrentPage and refreshLayout. Touches on the root
- * go through GestureController, and its events are forwarded to StoryViewModel.handleGesture.
+ * go through GestureController, and its events are forwarded to StoryPagerViewModel.handleGesture.
  * Every view access goes through the nullable binding, which exists only between onCreateView and
  * onDestroyView.
  */
@@ -63,7 +63,7 @@ import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.common.applyFontFromTheme
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.setThemedIcon
-import com.torsano.ui.customviews.StorytellerPlayer
+import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.clipToRoundedCorners
 import com.torsano.ui.customviews.playerOwner
 import com.torsano.ui.di.DataSourceScopeImpl
@@ -104,7 +104,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     lateinit var storyViewModelFactory: StoryViewModelFactory
     lateinit var loadingManager: MediaPreloader
-    lateinit var storytellerPlayer: StorytellerPlayer
+    lateinit var storytellerPlayer: PlayerBase
 
     /**
      * Runs when the instance is constructed, including when the FragmentManager re-creates the
@@ -139,7 +139,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Required argument: a missing ARG_STORY_ID throws on first access. The value is cached for
      * the fragment's lifetime and also identifies this story in selectedStoryId filtering.
      */
-    private val storyId: String by lazy {
+    internal val storyId: String by lazy {
         val bundle = requireArguments()
         bundle.getString("ARG_STORY_ID")
             ?: throw IllegalArgumentException("Bundle missing required extra: [storyId] ARG_STORY_ID")
@@ -184,7 +184,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * by this instance. It may be null, and callers then treat its switches as false through
      * orFalse.
      */
-    private val settingsTheme: SettingsTheme? by lazy {
+    internal val settingsTheme: SettingsTheme? by lazy {
         (dataSourceScope as DataSourceScopeImpl).themeRepository().currentTheme()
     }
 
@@ -197,14 +197,14 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             .currentSettings()?.searchEnabled ?: false
     }
 
-    internal val storyPagerViewModel: StoryPagerViewModel by StoryPagerViewModelDelegate()
+    internal val storyPagerViewModel: StoryPagerViewModel2 by StoryPagerViewModelDelegate()
 
     /**
-     * The factory runs only when no StoryViewModel exists yet for this fragment. Its lambda reads
+     * The factory runs only when no StoryPagerViewModel exists yet for this fragment. Its lambda reads
      * storyId, playbackMode and dataSourceScope, so the arguments must be valid when the view
      * model is first requested.
      */
-    private val storyViewModel: StoryViewModel by viewModels {
+    internal val storyViewModel: StoryPagerViewModel by viewModels {
         StoryViewModelProviderFactory(
             storyViewModelFactory,
             storyId,
@@ -227,7 +227,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Non-null only between onCreateView and onDestroyView, so every view update in this class
      * checks it first.
      */
-    private var binding: StorytellerFragmentStoryBinding? = null
+    internal var binding: StorytellerFragmentStoryBinding? = null
 
     /**
      * Null when the host activity is not a RemoteNavigationHost. In that case all
@@ -238,7 +238,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     }
 
     private val layoutController = PagerLayoutController()
-    private var pagerAdapter: StoryPagerAdapter? = null
+    internal var pagerAdapter: StoryPagerAdapter? = null
 
     private val pageTracker: StoryPageTracker by lazy { storyViewModel.pageTracker }
     private val storyNavigator: StoryNavigator by lazy { storyViewModel.storyNavigator }
@@ -264,7 +264,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Created on first use from the current view, so it must not be touched before onViewCreated,
      * where requireView would throw. It is bound to the card container looked up at that moment.
      */
-    private val gestureHandler: GestureController by lazy {
+    internal val gestureHandler: GestureController by lazy {
         val cardContainer = requireView().findViewById<View>(R.id.storyteller_storyFragment_cardView_Container)
         GestureController(requireView(), logger, cardContainer)
     }
@@ -273,10 +273,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Resolved against the context on every read rather than cached, so it requires the fragment
      * to be attached.
      */
-    private val uiTheme: UiTheme.Theme
+    internal val uiTheme: UiTheme.Theme
         get() = themeProvider.resolveTheme(requireContext())
 
-    private val pagerView: ViewPager2?
+    internal val pagerView: ViewPager2?
         get() = binding?.storytellerStoryFragmentPagePager
 
     /**
@@ -319,8 +319,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     fun refreshLayout() {
         actionGroupHeight = 0
-        val page = storyViewModel.storyState.currentPage.value
-        val story = storyViewModel.storyState.story
+        val page = storyViewModel.storyEntry.activePage.value
+        val story = storyViewModel.storyEntry.story
         val pager = pagerView
         if (pager != null) {
             pager.updateLayoutParams<ViewGroup.LayoutParams> {
@@ -368,7 +368,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * placeholder.
      */
     fun isSearchVisible(page: Page): Boolean =
-        !page.isAd && !storyViewModel.storyState.story.isAd && scopeId.searchInput == null &&
+        !page.isAd && !storyViewModel.storyEntry.story.isAd && scopeId.searchInput == null &&
             settingsEnabled && page != Page.EMPTY
 
     /**
@@ -408,7 +408,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             binding.storytellerStoryFragmentHintGradientTop.isVisible = overlayVisible && !page.isNativeAd
             binding.storytellerStoryFragmentSearchBtn.isVisible = overlayVisible && searchVisible
             binding.storytellerStoryFragmentHeaderEyeBrow.isVisible =
-                !storyViewModel.storyState.story.eyebrow.isNullOrBlank() &&
+                !storyViewModel.storyEntry.story.eyebrow.isNullOrBlank() &&
                     settingsTheme?.isEyebrowEnabled().orFalse() && overlayVisible &&
                     !page.isNativeAd && !page.isBannerAd && !page.isAd
             binding.storytellerStoryFragmentSoundBtn.isVisible = isMuteButtonVisible(page, true, overlayVisible)
@@ -442,16 +442,14 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         currentStoryId = story.id
         currentPageId = page?.id
         binding?.let { binding ->
-            binding.storytellerStoryFragmentIndicator.setProgress(0f)
+            binding.storytellerStoryFragmentIndicator.progress = 0f
             // Ads and a null page always use section 0 with a page count of 1 for ads. Content
             // pages use their originalIndex against the story's total page count, so the bar
             // counts only original pages.
-            binding.storytellerStoryFragmentIndicator.setSection(
+            binding.storytellerStoryFragmentIndicator.section =
                 if (page != null && page.isAd || page == null) 0 else page.originalIndex
-            )
-            binding.storytellerStoryFragmentIndicator.setPageCount(
-                if (page != null && page.isAd) 1 else storyViewModel.storyState.story.pageCount
-            )
+            binding.storytellerStoryFragmentIndicator.pageCount =
+                if (page != null && page.isAd) 1 else storyViewModel.storyEntry.story.pageCount
             // Ad pages show the advertiser name and content shows the story's long title, trimmed.
             // The same text is reused as the accessibility description.
             binding.storytellerStoryFragmentHeaderTitle.text =
@@ -595,7 +593,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     fun selectPageAt(index: Int) {
         val page = pagerAdapter?.pages?.getOrNull(index) ?: return
-        if (storyViewModel.storyState.currentPage.value.id != page.id) {
+        if (storyViewModel.storyEntry.activePage.value.id != page.id) {
             pageTracker.selectPage(page)
         }
     }
@@ -608,7 +606,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     @Synchronized
     fun setCurrentPage(index: Int, forced: Boolean) {
-        val pages = storyViewModel.storyState.pages.value
+        val pages = storyViewModel.storyEntry.pages.value
         if (index >= pages.size || index < 0 || storyViewModel.isInteractionLocked.value) {
             return
         }
@@ -619,7 +617,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         val animate = !forced && isAdTransition
         // The header is bound to the target page before the pager moves, so the title and
         // indicator already describe the destination.
-        bindStory(storyViewModel.storyState.story, page)
+        bindStory(storyViewModel.storyEntry.story, page)
         binding?.storytellerStoryFragmentIndicator?.suppressAnimation = true
         try {
             val pager = pagerView
@@ -664,7 +662,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Reading the property creates the StoryViewModel, and with it the scope lookups it needs,
+        // Reading the property creates the StoryPagerViewModel, and with it the scope lookups it needs,
         // before super.onCreate runs.
         storyViewModel
         if (requireActivity().isFinishing) {
@@ -767,7 +765,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             }
         }
 
-        updateMuteButton(storyViewModel.storyState.currentPage.value)
+        updateMuteButton(storyViewModel.storyEntry.activePage.value)
         binding?.storytellerStoryFragmentAdCountdownBar?.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
@@ -778,12 +776,12 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // Every adState emission re-evaluates the overlay with hideable=false, so an ad state
         // change always makes the overlay visible and refreshes the countdown-dependent controls.
         storyViewModel.adState.onEach {
-            val page = storyViewModel.storyState.currentPage.value
+            val page = storyViewModel.storyEntry.activePage.value
             updateOverlayVisibility(page, isSearchVisible(page), false)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewLifecycleOwner.lifecycle.addObserver(storyViewModel)
-        val story = storyViewModel.storyState.story
+        val story = storyViewModel.storyEntry.story
         pagerAdapter = StoryPagerAdapter(
             (dataSourceScope as DataSourceScopeImpl).uiComponent,
             storyId,
@@ -853,7 +851,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             pager.isUserInputEnabled = false
             pager.offscreenPageLimit = 1
 
-            pagerAdapter?.submitPages(storyViewModel.storyState.pages.value)
+            pagerAdapter?.submitPages(storyViewModel.storyEntry.pages.value)
             setCurrentPage(storyViewModel.currentPageIndex(), true)
 
             pager.registerOnPageChangeCallback(pageChangeCallback)
@@ -867,7 +865,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // unpinned overlay.
         viewLifecycleOwner.lifecycleScope.launch {
             storyViewModel.isInteractionLocked.collect {
-                val page = storyViewModel.storyState.currentPage.value
+                val page = storyViewModel.storyEntry.activePage.value
                 updateOverlayVisibility(page, isSearchVisible(page), true)
             }
         }
@@ -899,17 +897,17 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // context carries the current story, its index, page, page index, source id and progress.
         binding?.storytellerStoryFragmentSearchBtn?.setOnClickListener {
             val searchScope = SearchScope(SearchInput.EMPTY, true)
-            storytellerPlayer.detach(playerOwner(this))
+            storytellerPlayer.unbind(playerOwner(this))
             val context = requireContext()
             val viewModel = storyViewModel
-            val currentStory = viewModel.storyState.story
+            val currentStory = viewModel.storyEntry.story
             val searchContext = PlayerSearchContext(
                 currentStory,
                 viewModel.pageTracker.pageIndexOf(currentStory),
-                viewModel.storyState.currentPage.value,
+                viewModel.storyEntry.activePage.value,
                 viewModel.currentPageIndex(),
                 viewModel.playbackSession.launchConfig.sourceId,
-                viewModel.pageTracker.progressOf(viewModel.storyState.story)
+                viewModel.pageTracker.progressOf(viewModel.storyEntry.story)
             )
             SearchActivity.start(
                 context,
@@ -931,17 +929,17 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
         lifecycle.addObserver(storyViewModel)
 
-        combine(storyViewModel.loadingState, storyViewModel.storyState.currentPage) { _, page ->
+        combine(storyViewModel.loadingState, storyViewModel.storyEntry.activePage) { _, page ->
             updateMuteButton(page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         storyViewModel.overlayState.onEach {
-            val page = storyViewModel.storyState.currentPage.value
+            val page = storyViewModel.storyEntry.activePage.value
             updateOverlayVisibility(page, isSearchVisible(page), true)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         storyViewModel.muteEvents.onEach {
-            updateMuteButton(storyViewModel.storyState.currentPage.value)
+            updateMuteButton(storyViewModel.storyEntry.activePage.value)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         logger.logI("${StoryFragment::class.java.simpleName}: Lifecycle onViewCreated")
@@ -949,7 +947,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // Every player state emission rebinds, and the id check in bindStory makes repeats for the
         // same page free.
         pageTracker.playerState.onEach {
-            bindStory(storyViewModel.storyState.story, storyViewModel.storyState.currentPage.value)
+            bindStory(storyViewModel.storyEntry.story, storyViewModel.storyEntry.activePage.value)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // combine waits until every source has emitted once, so pages are first resubmitted only
@@ -958,7 +956,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // repositions the pager with forced=true.
         val soundOnFlow = storyViewModel.playbackSession.isSoundOn.map { it == true }
         val unlockedFlow = storyViewModel.isInteractionLocked.filter { !it }
-        val pagesFlow = storyViewModel.storyState.pages
+        val pagesFlow = storyViewModel.storyEntry.pages
         viewLifecycleOwner.lifecycleScope.launch {
             combine(soundOnFlow, unlockedFlow, pagesFlow) { _, _, pages -> pages }.collect { pages ->
                 pagerAdapter?.submitPages(pages)
@@ -970,7 +968,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         val playerStateFlow = storyViewModel.pageTracker.playerState.filterNotNull()
         combine(
             playerStateFlow.filter { isAdded },
-            storyViewModel.storyState.currentPage
+            storyViewModel.storyEntry.activePage
         ) { _, page ->
             updateMuteButton(page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -991,7 +989,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // button is refreshed whenever the player comes back.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                storyViewModel.storyState.currentPage.collect { page ->
+                storyViewModel.storyEntry.activePage.collect { page ->
                     updateMuteButton(page)
                 }
             }
@@ -1017,13 +1015,13 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             }
         }
 
-        combine(storyPagerViewModel.pageItems, storyViewModel.storyState.currentPage) { _, page ->
-            bindStory(storyViewModel.storyState.story, page)
+        combine(storyPagerViewModel.pageItems, storyViewModel.storyEntry.activePage) { _, page ->
+            bindStory(storyViewModel.storyEntry.story, page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Initial bind with the current page. It also records the ids, so the collectors above
         // skip an identical first emission.
-        bindStory(story, storyViewModel.storyState.currentPage.value)
+        bindStory(story, storyViewModel.storyEntry.activePage.value)
 
         // On each resume, the layout is refreshed only when the orientation or screen size has
         // changed since the last check, and always the first time after view creation.

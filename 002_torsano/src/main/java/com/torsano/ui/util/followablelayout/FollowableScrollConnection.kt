@@ -40,13 +40,13 @@ internal class FollowableScrollConnection(
             available.x > 0.0f -> super.onPreScroll(available, source)
             // Side-effect scrolls, such as those driven by a fling, are never intercepted here.
             source == NestedScrollSource.SideEffect -> super.onPreScroll(available, source)
-            available.isHorizontalDominant() && offset.value > 0.0f -> {
+            isHorizontalDominant(available) && offset.value > 0.0f -> {
                 val remaining: Float = maxOffset - offset.value
                 // Example: maxOffset 300, offset 100 and available.x -50 give remaining 200,
                 // consumed 50, target 50 and a returned Offset(-50, 0).
                 val consumed: Float = minOf(abs(available.x), remaining)
                 val target: Float = (offset.value - consumed).coerceIn(0.0f, maxOffset)
-                scope.launch { FlingSnapLambda(offset, target) }
+                scope.launch { FlingSnapLambda(offset, target)(this) }
                 // Once the offset reaches 0, pre-scroll passes through to the parent.
                 Offset(-consumed, 0.0f)
             }
@@ -58,7 +58,7 @@ internal class FollowableScrollConnection(
         val maxOffset: Float by maxOffsetState
         return when {
             source == NestedScrollSource.SideEffect -> super.onPostScroll(consumed, available, source)
-            available.isHorizontalDominant() && available.x > 0.0f -> {
+            isHorizontalDominant(available) && available.x > 0.0f -> {
                 // When the offset is already at maxOffset, a further rightward drag marks the
                 // layout closed instead of animating.
                 if (offset.value == maxOffset) {
@@ -67,7 +67,7 @@ internal class FollowableScrollConnection(
                 } else {
                     // Example: offset 100, available.x 40 and maxOffset 300 give a target of 140.
                     val target: Float = (available.x + offset.value).coerceIn(0.0f, maxOffset)
-                    scope.launch { ReleaseSnapLambda(offset, target) }
+                    scope.launch { ReleaseSnapLambda(offset, target)(this) }
                 }
                 // The whole horizontal delta is reported as consumed in both branches.
                 Offset(available.x, 0.0f)
