@@ -147,7 +147,7 @@ internal data class ClipModel (
             } else {
                 0L
             }
-            return (manager.endTime + segmentTime)
+            return (manager.endTime + segmentTime).toFloat()
         }
 
     companion object {
