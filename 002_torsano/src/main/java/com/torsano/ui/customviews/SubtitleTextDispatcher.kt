@@ -10,7 +10,7 @@ import com.torsano.ui.pager.pages.PollStateEmitter
 /**
  * Forwards each subtitle's text to [callback]. A null element is forwarded as an empty string.
  */
-class SubtitleTextDispatcher(
+internal class SubtitleTextDispatcher(
     private val callback: PollStateEmitter,
 ) {
     suspend fun dispatch(element: ClipSubtitle?) {

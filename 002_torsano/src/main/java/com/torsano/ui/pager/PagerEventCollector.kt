@@ -7,13 +7,14 @@ package com.torsano.ui.pager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.torsano.ui.pager.gestures.DragEvent
 
 internal class PagerEventCollector(
     private val activity: StoryPagerActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.viewModel.sharedEventsFlow
-            .onEach(GestureEventCollector2(activity))
+            .onEach { GestureEventCollector2(activity)(it as DragEvent) }
             .launchIn(scope)
     }
 }

@@ -6,6 +6,6 @@ package com.torsano.ui.pager
 internal class ProgressBarUpdater(private val fragment: StoryFragment) {
 
     suspend fun invoke(update : PageProgressUpdate) {
-        fragment.binding?.progressBar?.setProgress(update.fraction)
+        fragment.binding?.storytellerStoryFragmentIndicator?.progress = update.fraction
     }
 }

@@ -11,7 +11,7 @@ internal class BackgroundVisibilityUpdater(
     suspend fun update(hidden: Boolean) {
         // GONE, not INVISIBLE, so the hidden image also gives up its layout space; throws if the
         // fragment's binding is null.
-        engagementBinding.binding!!.storytellerEngagementBackgroundImage.visibility =
+        engagementBinding.binding!!.backgroundImage.visibility =
             if (hidden) View.GONE else View.VISIBLE
     }
 }

@@ -23,7 +23,7 @@ internal class EngagementOverlayVisibilityLambda(
             else -> {}
         }
         // binding!! throws if this runs while the fragment's binding is null.
-        f.binding!!.storytellerEngagementOverlayContainer.visibility = when (visible) {
+        f.binding!!.overlayContainer.visibility = when (visible) {
             true -> View.VISIBLE
             else -> View.GONE
         }

@@ -192,8 +192,8 @@ internal class PageFragment : Fragment(), PagerCallbacks {
 
         // The image view is shown before loading starts, and onPlayCardLoadFailed hides it again
         // if the load fails.
-        binding!!.storytellerEngagementBackgroundImage.isVisible = true
-        loadingManager.loadImage(binding!!.storytellerEngagementBackgroundImage, imageUrl, listener = listener)
+        binding!!.backgroundImage.isVisible = true
+        loadingManager.loadImage(binding!!.backgroundImage, imageUrl, listener = listener)
     }
 
     /**
@@ -201,7 +201,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      * applies the audio volume and points the debug console at the same ExoPlayer.
      */
     internal fun playVideo(videoUrl: String) {
-        val videoView = binding!!.storytellerEngagementPlayerView
+        val videoView = binding!!.playerView
         val owner = PlayerOwnerLookup.findPlayerOwner(this@PageFragment)
         storytellerPlayer.bind(pageId, videoUrl, owner, videoView)
         storyAudioFocusManager.applyVolume((storytellerPlayer as StorytellerPlayerImpl).exoPlayer)
@@ -221,7 +221,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
     }
 
     private fun onPlayCardLoadFailed(data: ErrorResult) {
-        binding!!.storytellerEngagementBackgroundImage.isVisible = false
+        binding!!.backgroundImage.isVisible = false
         pageViewModel.paused.value = false
     }
 
@@ -350,7 +350,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         // If we are a video page, save time for [onHide]
         if (pageViewModel.selectedId.value != null) {
             // If the view has no player attached, the saved position becomes 0.
-            playbackPosition = binding!!.storytellerEngagementPlayerView.player?.currentPosition ?: 0L
+            playbackPosition = binding!!.playerView.player?.currentPosition ?: 0L
         }
     }
 
@@ -382,8 +382,8 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         if (!this@PageFragment.isResumed) return
         val binding = binding ?: return
         binding.root.requestLayout()
-        binding.storytellerEngagementBackgroundImage.requestLayout()
-        binding.storytellerEngagementPlayerView.requestLayout()
+        binding.backgroundImage.requestLayout()
+        binding.playerView.requestLayout()
 
         val selectedId = pageViewModel.selectedId.value
         if (selectedId != null) {
@@ -396,7 +396,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
             // Takes the live position from the attached player and falls back to the saved value.
             // Example: with no player attached and 12000 saved from onStop, playback seeks to
             // 12000.
-            playbackPosition = binding.storytellerEngagementPlayerView.player?.currentPosition ?: playbackPosition
+            playbackPosition = binding.playerView.player?.currentPosition ?: playbackPosition
             playVideo(selectedId)
 
             // A position of 0 skips the seek, so playback starts from the beginning.
@@ -420,10 +420,10 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         // Remove link between [PlayerView] and [Player]
         val storytellerPlayerImpl = storytellerPlayer as StorytellerPlayerImpl
         val binding = binding!!
-        binding.storytellerEngagementPlayerView.player = null
+        binding.playerView.player = null
         // Only clears the player's view reference and surfaces if this page's view is the one
         // bound, so a view bound by another page is left alone.
-        if (storytellerPlayerImpl.playerViewRef.get() == binding.storytellerEngagementPlayerView) {
+        if (storytellerPlayerImpl.playerViewRef.get() == binding.playerView) {
             storytellerPlayerImpl.playerViewRef.clear()
             storytellerPlayerImpl.exoPlayer?.setVideoTextureView(null)
             storytellerPlayerImpl.exoPlayer?.setVideoSurfaceView(null)

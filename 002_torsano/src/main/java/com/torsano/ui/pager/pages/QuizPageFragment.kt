@@ -313,8 +313,8 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
 
         val binding = binding ?: return
         binding.root.requestLayout()
-        binding.storytellerEngagementBackgroundImage.requestLayout()
-        if (binding.storytellerEngagementBackgroundImage.drawable == null) {
+        binding.backgroundImage.requestLayout()
+        if (binding.backgroundImage.drawable == null) {
             loadBackgroundImage()
         }
     }
@@ -329,7 +329,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
      */
     fun loadBackgroundImage() {
         val quiz = pageViewModel.quiz
-        val imageView = binding!!.storytellerEngagementBackgroundImage
+        val imageView = binding!!.backgroundImage
         // Routes the loader's outcome to onImageLoadSuccess or onImageLoadError, which set
         // playingState.
         val imageLoadListener = ImageLoadListener(::onImageLoadSuccess, ::onImageLoadError)

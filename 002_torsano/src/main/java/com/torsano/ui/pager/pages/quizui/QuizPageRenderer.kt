@@ -46,7 +46,7 @@ internal class QuizPageRenderer(
     private val viewTracker: ViewFocusTracker?
 ) {
 
-    private val overlayContainer = binding.storytellerEngagementOverlayContainer
+    private val overlayContainer = binding.overlayContainer
     /**
      * Taken from the overlay container so strings, display metrics and the theme all resolve
      * against the view's own context.
