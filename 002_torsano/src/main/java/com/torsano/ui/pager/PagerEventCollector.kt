@@ -4,10 +4,10 @@
  */
 package com.torsano.ui.pager
 
+import com.torsano.ui.pager.gestures.DragEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import com.torsano.ui.pager.gestures.DragEvent
 
 internal class PagerEventCollector(
     private val activity: StoryPagerActivity,
