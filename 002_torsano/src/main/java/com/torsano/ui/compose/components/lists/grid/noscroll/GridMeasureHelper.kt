@@ -135,14 +135,14 @@ internal class GridMeasureHelper constructor(
                         // width 120 with max 100 gives exactly 100. A main min of 0 lets the child
                         // choose its own height.
                         val cellOrientationConstraints = OrientationIndependentConstraints(
-                            mainAxisMin = 0,
-                            mainAxisMax = mainAxisMaxSize,
+                            mainAxisMinSize = 0,
+                            mainAxisMaxSize = mainAxisMaxSize,
 
                             // TODO REFACTOR
 
-                            crossAxisMin = crossAxisCellConstraints.coerceIn(0, crossAxisMaxSize),
+                            crossAxisMinSize = crossAxisCellConstraints.coerceIn(0, crossAxisMaxSize),
 
-                            crossAxisMax = crossAxisCellConstraints.coerceIn(0, crossAxisMaxSize)
+                            crossAxisMaxSize = crossAxisCellConstraints.coerceIn(0, crossAxisMaxSize)
                         )
 
                         val cellConstraints = cellOrientationConstraints.toConstraints()

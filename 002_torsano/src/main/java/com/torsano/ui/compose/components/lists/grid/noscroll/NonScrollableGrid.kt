@@ -131,9 +131,9 @@ internal fun gridMeasurePolicy(
 
         val measureHelper = GridMeasureHelper(
             measurables = measurables,
-            measuredResults = measuredResults,
-            crossAxisCellConstraints = calculateCrossAxisCellConstraints,
-            crossAxisCellCount = crossAxisCellCount,
+            placeables = measuredResults,
+            crossAxisCellConstraintsList = calculateCrossAxisCellConstraints,
+            crossAxisCount = crossAxisCellCount,
             mainAxisArrangement = mainAxisArrangement,
             mainAxisSpacing = mainAxisSpacing,
             crossAxisArrangement = crossAxisArrangement,
@@ -163,11 +163,12 @@ private fun calculateColumnCellWidths(
 ) = constraints.maxWidth.let { maxWidth ->
     if (maxWidth != Constraints.Infinity) {
         with(density) {
-            cells.calculateCrossAxisCellSizes(
-                density,
-                maxWidth,
-                horizontal.spacing.roundToPx(),
-            )
+            with(cells) {
+                calculateCrossAxisCellSizes(
+                    maxWidth,
+                    horizontal.spacing.roundToPx(),
+                )
+            }
         }
     } else {
         throw IllegalStateException("VerticalGrid's width should be measurable, not an infinite.")
@@ -184,7 +185,7 @@ private fun arrangeVertical(
 ) {
     // Vertical arrangements take no layout direction, so direction goes unused here; horizontal
     // ones need it to mirror cells for right to left.
-    vertical.arrange(density, i, sizes, outPosition)
+    with(vertical) { density.arrange(i, sizes, outPosition) }
 }
 
 private fun arrangeHorizontal(
@@ -195,5 +196,5 @@ private fun arrangeHorizontal(
     density: Density,
     outPosition: IntArray,
 ) {
-    horizontal.arrange(density, i, sizes, layoutDirection, outPosition)
+    with(horizontal) { density.arrange(i, sizes, layoutDirection, outPosition) }
 }
