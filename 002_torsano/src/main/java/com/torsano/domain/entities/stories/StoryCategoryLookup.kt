@@ -21,3 +21,12 @@ fun Story.findCategory(segmentIds: List<String>?): StorytellerCategory? {
     // Exact externalId match ignoring case, or null when no category matches.
     return categories.find { it.externalId.equals(segmentId, ignoreCase = true) }
 }
+
+/**
+ * The analytics code's entry point to findCategory.
+ */
+object StoryCategoryLookup {
+    fun findCategory(story: Story, segmentIds: List<String>?): StorytellerCategory? = story.findCategory(segmentIds)
+
+    fun primaryCategory(story: Story, segmentIds: List<String>?): StorytellerCategory? = findCategory(story, segmentIds)
+}

@@ -4,12 +4,12 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.usecases.analytics.ClipViewAnalyticsTracker
 
-class PlaybackStartedTracker(
-    private val viewModel: ClipViewModel,
+internal class PlaybackStartedTracker(
+    private val viewModel: SingleClipViewModel,
     private val onPlaybackState: (ClipModel, PlaybackState) -> Unit,
 ) : (ClipModel, ExoPlayer) -> Unit {
     override fun invoke(clip: ClipModel, exoPlayer: ExoPlayer) {

@@ -6,14 +6,14 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import androidx.compose.runtime.MutableState
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.player.ClipPlayerState
 import com.torsano.ui.player.PlayerController
 
 import kotlinx.coroutines.CoroutineScope
 
-class PlayerStartAction(
+internal class PlayerStartAction(
     private val playerHost: ClipPlayerState,
     private val player: ExoPlayer,
     private val clip: ClipModel,

@@ -8,8 +8,8 @@ import com.torsano.domain.entities.StorytellerError
 import com.torsano.remote.common.result.OperationResult
 import kotlinx.coroutines.flow.update
 
-class ClipFeedLoader(
-    private val viewModel: ClipTabsViewModel
+internal class ClipFeedLoader(
+    private val viewModel: ClipFeedViewModel
 ) {
     suspend operator fun invoke() {
         // Clears any earlier error before the suspend call, so the UI shows loading instead of a

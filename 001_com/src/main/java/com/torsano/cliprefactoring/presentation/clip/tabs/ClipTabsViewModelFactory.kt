@@ -15,9 +15,9 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.providers.ClipEventProvider
 import com.torsano.cliprefactoring.domain.providers.ClipStateHandler
 import com.torsano.cliprefactoring.domain.usecase.clip.ChangedReadStateUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUpdateUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipPerReaderUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSearchFeedGetUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.SearchClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipsLoadStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipSettingsUseCase
@@ -41,7 +41,7 @@ import com.torsano.ui.search.SearchInput
 
 class ClipTabsViewModelFactory(private val module: ClipTabsDependencies) : ViewModelProvider.Factory {
   /**
-   * Ignores modelClass and always builds a ClipTabsViewModel; because T is erased, asking for
+   * Ignores modelClass and always builds a ClipFeedViewModel; because T is erased, asking for
    * another class does not fail inside create.
    */
   override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -65,10 +65,10 @@ class ClipTabsViewModelFactory(private val module: ClipTabsDependencies) : ViewM
     // Each clip use case, and the repository passed on directly, gets its own createClipRepository
     // call.
     val clipFeedUpdate =
-      ClipFeedUpdateUseCase(appComponent.createClipRepository())
+      ClipFeedUseCase(appComponent.createClipRepository())
     val clipPerReader = ClipPerReaderUseCase(appComponent.createClipRepository())
     val clipSearchFeed =
-      ClipSearchFeedGetUseCase(appComponent.createClipRepository())
+      SearchClipFeedUseCase(appComponent.createClipRepository())
     val getClipFeed = GetClipFeedUseCase(appComponent.createClipRepository())
     val actionManager: ActionManager =
       AppComponent.createActionManager(appComponent)
@@ -98,7 +98,7 @@ class ClipTabsViewModelFactory(private val module: ClipTabsDependencies) : ViewM
       LocalObserverUseCase(appComponent.settingsRepositoryProvider.get() as SettingsRepository)
     // The suppression covers the cast to T below, which cannot be checked at runtime.
     @Suppress("UNCHECKED_CAST")
-    return ClipTabsViewModel(
+    return ClipFeedViewModel(
       initialTabPosition = tabKey,
       initialClipKey = clipKey,
       clipSearchInput = searchInput,
