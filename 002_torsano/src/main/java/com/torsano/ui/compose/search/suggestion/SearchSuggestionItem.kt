@@ -103,7 +103,7 @@ fun SearchSuggestionItem(
                 searchEventCallback.invoke(
                     SearchAction.SuggestionSelected(
                         searchText = searchText,
-                        selectedSuggestion = suggestion,
+                        suggestion = suggestion,
                     )
                 )
             },
@@ -114,8 +114,8 @@ fun SearchSuggestionItem(
             modifier = Modifier.size(36.dp),
             drawableId = R.drawable.storyteller_ic_search_round,
             backgroundColor = suggestions.iconBackgroundColor,
-            foregroundColor = suggestions.iconColor,
-            36.dp,
+            iconColor = suggestions.iconColor,
+            size = 36.dp,
         )
         // weight(1f) gives the text the width left between the two 36dp icons, and text longer
         // than two lines ends in an ellipsis.
@@ -152,7 +152,7 @@ fun SearchSuggestionItem(
                     searchEventCallback.invoke(
                         SearchAction.FillInSuggestion(
                             searchText = searchText,
-                            selectedSuggestion = suggestion,
+                            suggestion = suggestion,
                         )
                     )
                 },
