@@ -38,11 +38,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ClipBottomBannerAdService(
+internal class ClipBottomBannerAdService(
     private val adContextProvider: AdsPort,
-    private val loggingService: BaseLogger,
+    internal val loggingService: BaseLogger,
     private val modulesProvider: AdPort,
-    private val clipAdsAnalyticsManager: ClipAdsAnalyticsPort
+    internal val clipAdsAnalyticsManager: ClipAdsAnalyticsPort
 ) {
 
     /**
@@ -80,8 +80,8 @@ class ClipBottomBannerAdService(
      */
     private val bannerAds = ConcurrentHashMap<String, StorytellerStandardAd.BannerStandardAd>()
 
-    private val clipJobs = ConcurrentHashMap<String, Job>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val clipJobs = ConcurrentHashMap<String, Job>()
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /**
      * Both loadBanner calls run one after another in the caller's coroutine, so this suspends

@@ -9,7 +9,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
 
-class SecondaryValueAnimationCoroutine(
+internal class SecondaryValueAnimationCoroutine(
     private val animatable: Animatable<Float, *>,
     private val theme: ClipProgressBarStateColors,
     private val durationMillis: Int
@@ -18,7 +18,7 @@ class SecondaryValueAnimationCoroutine(
         // The start point is the Animatable's current value, so only the end value and the length
         // of the fade are fixed.
         animatable.animateTo(
-            targetValue = theme.remainingColor.alpha,
+            targetValue = theme.remaining.componentAlpha,
             animationSpec = tween(durationMillis, easing = LinearEasing)
         )
     }

@@ -6,12 +6,12 @@
 package com.torsano.cliprefactoring.presentation.clip.single
 
 import androidx.compose.runtime.MutableState
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.player.PlayerController
 import kotlinx.coroutines.CoroutineScope
 
-class PlaybackStartEffect(
+internal class PlaybackStartEffect(
     private val isEnabled: Boolean,
     private val onStart: () -> Unit,
     private val playerController: PlayerController,

@@ -10,11 +10,11 @@ import com.torsano.ui.util.followablelayout.FollowableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun ClipTabsLaunchAction(
+internal fun ClipTabsLaunchAction(
     scope: CoroutineScope,
     swipeState: FollowableState,
     playbackState: State<ClipTabsState>,
-    viewModel: ClipTabsViewModel,
+    viewModel: ClipFeedViewModel,
     activity: Activity,
 ): () -> Unit = {
     scope.launch {
