@@ -35,7 +35,7 @@ import com.torsano.cliprefactoring.presentation.AnalyticsPresenterFactory
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipUtilsFactory
 import com.torsano.data.AppComponent
 import com.torsano.data.ads.AdSourceModule
-import com.torsano.data.ads.AdsCacheFactory
+import com.torsano.data.ads.AdStoreModule
 import com.torsano.data.ads.AdsRepositoryFactory
 import com.torsano.data.download.DownloadServiceFactory
 import com.torsano.data.interactions.InteractionsModule
@@ -904,7 +904,7 @@ internal class StorytellerComponent(
         )
     @JvmField
     val clipProviderSingletons =
-        DoubleCheck.provider(ClipProviderSingletons.INSTANCE)
+        DoubleCheck.provider(ClipProviderSingletons.factory)
     /**
      * Story API, shared by resourceMap, NetworkSyncDaemonFactory and AdsRepositoryFactory.
      */
@@ -1030,7 +1030,7 @@ internal class StorytellerComponent(
         DoubleCheck.provider(PagerDelegatesFactory.INSTANCE)
     @JvmField
     val adsCache =
-        DoubleCheck.provider(AdsCacheFactory.INSTANCE)
+        DoubleCheck.provider(AdStoreModule.INSTANCE)
     /**
      * Reuses cacheSize and cacheSettings, so it shares their data-source instances.
      */
@@ -1144,6 +1144,11 @@ internal class StorytellerComponent(
     val clearStatusStoresUseCaseProvider =
         InstanceFactory.create(contextCache)
     /**
+     * The preference store again, under the name the data scopes and the clip screens read.
+     */
+    @JvmField
+    val repositoryProvider = preloader
+    /**
      * Resolves the global data scope lazily, so building it here reads nothing yet.
      */
     @JvmField
@@ -1197,6 +1202,14 @@ internal class StorytellerComponent(
     val bottomSheetProvider get() = blockState
     val clipUtilsProvider get() = resolver
     val dispatchersProvider get() = clipProviderSingletons
+    val storageModuleProvider get() = buffers
+    val storiesRepositoryProvider get() = resourceMap
+    val muteStateRouter get() = audioManagerProvider
+    val adModuleRegistryProvider get() = adsCache
+    val adsPort get() = adsPortProvider
+    val clipAdsPresenter get() = initRegistry
+    val analyticsHolder get() = analyticsReporter
+    val analyticsPortN get() = analyticsModule
     val screenEventsProvider get() = emitter
     val screenEventFlowsProvider get() = emitter
     val screenEventBusProvider get() = emitter
