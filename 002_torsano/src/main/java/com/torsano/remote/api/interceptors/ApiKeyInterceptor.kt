@@ -14,6 +14,7 @@ import com.torsano.data.storage.StorageSource
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.domain.entities.StorytellerEnvironment
 import com.torsano.ui.util.PlatformType
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
@@ -102,10 +103,14 @@ class ApiKeyInterceptor(
         }
         // Swaps only the host, so a request aimed at any API host goes to the selected
         // environment's host with its path and query kept.
+        // The system property storyteller.apiUrl (e.g. http://127.0.0.1:8080) points API traffic at a
+        // backend stand-in on this machine; unset, the environment's host is used.
+        val standIn = System.getProperty("storyteller.apiUrl")?.toHttpUrlOrNull()
         val updatedUrl =
             originalRequest.url
                 .newBuilder()
                 .host(environmentBaseUrl)
+                .apply { if (standIn != null) scheme(standIn.scheme).host(standIn.host).port(standIn.port) }
                 .build()
                 .newBuilder()
 
