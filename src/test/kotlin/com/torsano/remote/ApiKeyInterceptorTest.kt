@@ -1,29 +1,32 @@
 package com.torsano.remote
 
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.torsano.data.platform.BaseLogger
+import com.torsano.data.platform.PlatformLoggerModule_ProvideLoggerFactory
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.remote.api.StorytellerApi
-import com.torsano.remote.api.interceptors.ApiKeyInterceptor
+import com.torsano.remote.api.interceptors.InterceptorFactory
 import com.torsano.remote.common.InvalidApiKeyResponse
 import com.torsano.remote.common.SuccessResponse
 import com.torsano.stubs.server.ApiStandIn
+import com.torsano.ui.di.OkHttpClientFactory
 import com.torsano.ui.di.modules.JsonFactory
+import com.torsano.ui.di.modules.OkHttpClientBuilderFactory
+import com.torsano.ui.di.modules.RetrofitFactory
+import com.torsano.ui.di.modules.StoryApiFactory
 import com.torsano.ui.util.PlatformType
+import dagger.internal.InstanceFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
+import okhttp3.Cache
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
-import com.torsano.remote.common.adapters.ApiResponseCallAdapterFactory
+import java.io.File
 
 /** The API key rules of J1 on the SDK's own network stack, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,14 +35,16 @@ class ApiKeyInterceptorTest {
     private val json = JsonFactory().get()
     private val prefs = StorytellerPreferenceStore(ApplicationProvider.getApplicationContext(), json)
 
+    /** The API client as the SDK's graph builds it: interceptor, OkHttp client, Retrofit, StorytellerApi. */
     private fun api(): StorytellerApi {
         System.setProperty("storyteller.apiUrl", server.start().toString())
-        val client = OkHttpClient.Builder()
-            .addInterceptor(ApiKeyInterceptor(prefs, object : BaseLogger() {}, PlatformType.Android)).build()
-        return Retrofit.Builder().baseUrl("https://api.vendor.example").client(client)
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-            .addCallAdapterFactory(ApiResponseCallAdapterFactory.create(CoroutineScope(Dispatchers.IO)))
-            .build().create(StorytellerApi::class.java)
+        val cache = Cache(File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "http"), 1L shl 20)
+        val interceptor = InterceptorFactory(InstanceFactory.create(prefs), PlatformLoggerModule_ProvideLoggerFactory.INSTANCE,
+            InstanceFactory.create(PlatformType.Android))
+        val client = OkHttpClientFactory(OkHttpClientBuilderFactory(InstanceFactory.create(cache)), interceptor)
+        val retrofit = RetrofitFactory(InstanceFactory.create(prefs), client, JsonFactory(),
+            InstanceFactory.create(CoroutineScope(Dispatchers.IO)))
+        return StoryApiFactory(retrofit).get()
     }
 
     @After
