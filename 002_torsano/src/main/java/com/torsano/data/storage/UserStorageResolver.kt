@@ -24,7 +24,7 @@ import kotlinx.serialization.builtins.nullable
 /**
  * Resolves the current user and the related diagnostics from the stored preferences.
  */
-class UserStorageResolver(
+class UserStorageResolver internal constructor(
     private val prefsService: StorageSource,
     private val userAttributesDataStore: UserAttributesStore,
     private val followingsDataStore: UserCategoryPreferences,

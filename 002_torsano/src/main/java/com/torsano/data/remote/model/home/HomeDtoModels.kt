@@ -15,16 +15,16 @@ import com.torsano.domain.entities.home.HomeItem
  */
 internal val HomeItemDto.toModel: HomeItem
     get() = HomeItem(
-        type = type,
+        homeType = type,
         sortOrder = sortOrder,
-        identifier = data.id,
-        videoType = data.videoType ?: VideoType.STORY,
-        layoutType = data.layout ?: LayoutType.ROW,
+        itemId = data.id,
+        type = data.videoType ?: VideoType.STORY,
+        layout = data.layout ?: LayoutType.ROW,
         homeTileType = data.homeTileType ?: HomeTileType.RECTANGULAR,
         title = data.title ?: "",
         moreButtonTitle = data.moreButtonTitle ?: "More",
         categories = data.categories ?: emptyList(),
         displayLimit = data.displayLimit ?: Int.MAX_VALUE,
-        collection = data.collection ?: "",
+        collectionId = data.collection ?: "",
         size = data.size ?: ItemSize.REGULAR,
     )
