@@ -9,9 +9,10 @@ import android.app.Activity
 import com.torsano.LoadingErrorListener
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.StorytellerError
 
 class OpenStoryErrorLambda(
-    private val onError: (LoadingErrorEvent) -> Unit,
+    private val onError: (StorytellerError) -> Unit,
     private val storyDataSource: StoryDataSource,
     private val activity: Activity,
     private val storyId: String?,

@@ -8,9 +8,10 @@ import android.app.Activity
 import com.torsano.LoadingErrorListener
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.StorytellerError
 
 class OpenStoryFallbackLambda(
-    private val onError: (LoadingErrorEvent) -> Unit,
+    private val onError: (StorytellerError) -> Unit,
     private val storyDataSource: StoryDataSource,
     private val activity: Activity,
     private val reason: OpenedReason,

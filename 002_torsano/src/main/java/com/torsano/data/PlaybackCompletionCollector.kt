@@ -1,6 +1,6 @@
 /*
  * A shared MediaLoadingListener that drops every event. SingleStoryDataSource passes it to the
- * direct open attempt in openStoryWithErrorCallback.
+ * direct open attempt in SingleStoryDataSource.openPage.
  */
 package com.torsano.data
 

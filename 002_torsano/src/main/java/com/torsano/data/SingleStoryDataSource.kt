@@ -16,6 +16,7 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.repository.ClipRepository
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.StorytellerError
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.ThemeType
 import com.torsano.domain.entities.theme.builders.UiTheme
@@ -124,11 +125,11 @@ class SingleStoryDataSource {
         )
     }
 
-    fun openStoryWithErrorCallback(
+    fun openPage(
         context: Activity,
         storyId: String?,
         openedReason: OpenedReason,
-        onError: (LoadingErrorEvent) -> Unit,
+        onError: (StorytellerError) -> Unit,
     ) {
         storyEventTracker.hack_lastOpenedReason = openedReason
 
