@@ -19,7 +19,7 @@ public final class DownloadServiceException extends RuntimeException {
 
   @Override
   public String toString() {
-    return ClipStringAppender.appendAndBuild(new StringBuilder("DownloadServiceException(errorCode="),
+    return ClipStringAppender.appendToString(new StringBuilder("DownloadServiceException(errorCode="),
         errorCode, ')');
   }
 
