@@ -1,6 +1,6 @@
 /*
  * Extends GestureDetector so that lifting the finger after a long press ends that press here. It
- * clears the long-press flags, emits a GestureEvent and skips the base detector. Any other
+ * clears the long-press flags, emits a LongPressEndEvent and skips the base detector. Any other
  * ACTION_UP unpresses the controller before the base detector handles it.
  */
 package com.torsano.ui.common
@@ -8,7 +8,7 @@ package com.torsano.ui.common
 import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
-import com.torsano.ui.pager.gestures.GestureEvent
+import com.torsano.ui.pager.gestures.LongPressEndEvent
 import com.torsano.ui.pager.gestures.GestureListener
 
 /**
@@ -29,9 +29,9 @@ class PagerGestureDetector(
         if (!active) return true
         if (ev.action == MotionEvent.ACTION_UP) {
             if (gestureListener.longPressFired) {
-                gestureListener.controller.longPressing = false
+                gestureListener.controller.longPressed = false
                 gestureListener.longPressFired = false
-                gestureListener.controller.gestureEvents.tryEmit(GestureEvent)
+                gestureListener.controller.gestureEvents.tryEmit(LongPressEndEvent)
                 return true
             }
 
