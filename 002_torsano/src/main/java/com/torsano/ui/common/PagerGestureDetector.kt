@@ -1,7 +1,7 @@
 /*
  * Extends GestureDetector so that lifting the finger after a long press ends that press here. It
  * clears the long-press flags, emits a LongPressEndEvent and skips the base detector. Any other
- * ACTION_UP unpresses the controller before the base detector handles it.
+ * ACTION_UP ends the controller's drag before the base detector handles it.
  */
 package com.torsano.ui.common
 
@@ -35,7 +35,7 @@ class PagerGestureDetector(
                 return true
             }
 
-            gestureListener.controller.setPressed(false)
+            gestureListener.controller.dragging = false
         }
         return super.onTouchEvent(ev)
     }

@@ -24,7 +24,7 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
         val page = viewModel.storyEntry.currentPage.value as Page
         // An ad counts as loading when the countdown bar shows progress on an ad page. While this
         // holds, pages are refreshed and taps are ignored.
-        val isAdLoading = (viewModel.overlayState.value as CountdownBarState).shouldShowProgress && page.isAd()
+        val isAdLoading = (viewModel.overlayState.value as CountdownBarState).shouldShowProgress && page.isAd
 
         if (isAdLoading) {
             viewModel.refreshPages()
@@ -35,7 +35,7 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
                 // On native ad pages, only taps outside the media navigate; on any other page
                 // every tap does. For example, a native ad page with a tap on the media skips
                 // navigation entirely.
-                val processingNativeAdClick = !page.isNativeAd() || (page.isNativeAd() && event.isOutsideMedia)
+                val processingNativeAdClick = !page.isNativeAd || (page.isNativeAd && event.isOutsideMedia)
                 if (processingNativeAdClick && !isAdLoading) {
                     if (!event.isLeft) {
                         // While an ad is playing, a tap refreshes the pages instead of moving to

@@ -17,5 +17,5 @@ internal class PageEligibilityFilter(
         page.type != PageType.QUIZ &&
             !isSwitchingBetweenItems &&
             !viewModel.isAdPage &&
-            !page.isAd()
+            !page.isAd
 }

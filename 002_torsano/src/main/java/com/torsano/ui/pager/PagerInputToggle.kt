@@ -12,7 +12,7 @@ internal class PagerInputToggle(
         val binding = activity.binding
 
         binding.pager.apply {
-            isUserInputEnabled = !activity.isAdPageShowing()
+            isUserInputEnabled = !activity.isAdPageShowing
         }
     }
 }

@@ -22,7 +22,7 @@ internal class ShareButtonLambda(
                 // time.
                 ShareAction(
                     icon = pager.uiTheme.player.icons.share,
-                    onclick = { dismissShare(pager) }
+                    onClick = { dismissShare(pager) }
                 )
             }else null
         }else null

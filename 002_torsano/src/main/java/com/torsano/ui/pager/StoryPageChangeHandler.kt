@@ -12,7 +12,7 @@ internal class StoryPageChangeHandler(private val fragment: StoryFragment) {
         story: Story,
         page: Page,
     ) {
-        if (page.isAd()) {
+        if (page.isAd) {
             fragment.binding?.view?.let { view ->
                 val geminiUseCase = fragment.viewModel.value.analyticsUseCase
                 // Setting null first makes sure the value changes even when the same view is
@@ -22,7 +22,7 @@ internal class StoryPageChangeHandler(private val fragment: StoryFragment) {
             }
         }
 
-        if (!page.isAd()) {
+        if (!page.isAd) {
             fragment.bindStoryAndPage(story, page)
         }
     }

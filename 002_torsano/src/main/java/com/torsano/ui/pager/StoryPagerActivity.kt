@@ -147,7 +147,7 @@ internal open class StoryPagerActivity :
      * value counts as false. While true, drag gestures are ignored and back goes to the ad's
      * fragment instead of closing the pager.
      */
-    private val isAdPageShowing: Boolean
+    internal val isAdPageShowing: Boolean
         get() {
             val currentPage = viewModel.currentPage()
             return currentPage?.isAd() == true && viewModel.adOverlayActive.value ?: false

@@ -19,7 +19,7 @@ internal class AdRefreshCoroutine(private val viewModel: PagePlayerViewModel) : 
             // which passes the check.
             val lastInteractionTime = System.currentTimeMillis() - (viewModel.providerLazy.value.get() as StoryPagerDelegate).lastTimestamp
             if (lastInteractionTime > 400) { // Skip when the delegate's last timestamp is under 400 ms old
-                viewModel.storytellerPlayer2.prepare(viewModel.pageId, 0, viewModel.page.isAd(), IdleViewState.INSTANCE)
+                viewModel.storytellerPlayer2.prepare(viewModel.pageId, 0, viewModel.page.isAd, IdleViewState.INSTANCE)
             }
         } else {
             // Playback resumes only when combinedState is false and storyState is true.

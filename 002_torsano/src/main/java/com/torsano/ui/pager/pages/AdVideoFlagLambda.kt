@@ -9,13 +9,13 @@ internal class AdVideoFlagLambda(private val owner: NativeAdFragment) : suspend 
     override suspend fun invoke(isPlaying: Boolean) {
         val nativeAd = owner.nativeAd
         // Non-video ads cause no updates at all.
-        if (nativeAd == null || nativeAd.isVideo()) {
+        if (nativeAd == null || nativeAd.isVideo) {
             val playerVm = owner.playerViewModel
             if (isPlaying) {
                 playerVm.hasPlaybackStarted = true
                 return
             }
-            if (!playerVm.page.isNativeAd() || !playerVm.hasPlaybackStarted) {
+            if (!playerVm.page.isNativeAd || !playerVm.hasPlaybackStarted) {
                 return
             }
             if (!playerVm.isAutoPlayed) {

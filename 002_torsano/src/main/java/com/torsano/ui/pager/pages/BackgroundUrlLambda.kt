@@ -11,7 +11,7 @@ internal class BackgroundUrlLambda(
     override suspend fun invoke(shouldPlay: Boolean) {
         // Both conditions must hold: a playing image page and a stopped video page both clear the
         // value.
-        if (shouldPlay && viewModel.page.isVideo()) {
+        if (shouldPlay && viewModel.page.isVideo) {
             viewModel.selectedFlow.value = viewModel.page.background?.url
         } else {
             viewModel.selectedFlow.value = null

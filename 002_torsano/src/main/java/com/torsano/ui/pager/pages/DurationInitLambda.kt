@@ -19,7 +19,7 @@ internal class DurationInitLambda(
             // Comparing with false means a null share state also skips the reset, just as a share
             // in progress does.
             if (pageState.shareInProgress.value == false) {
-                if (viewModel.page.isVideo()) {
+                if (viewModel.page.isVideo) {
                     // Only a video page with storyState true is sought back to 0, but the timer
                     // reset below applies to image pages too.
                     if (viewModel.storyState.value == true) {

@@ -21,7 +21,7 @@ internal class PlaybackStateLambda(
         timer.signals.trySend(play)
         // Stopping on a video page, or any flag on an image page, reaches the else branch, which
         // resumes the player only when storyState is true.
-        if (play && viewModel.page.isVideo()) {
+        if (play && viewModel.page.isVideo) {
             viewModel.player.prepare(url, 1, false, IdleViewState.INSTANCE)
         } else {
             if (viewModel.storyState.value == true) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 private class ProgressResumeCollector(private val pageModel: QuizViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (pageModel.progressTimer.running) {
-            pageModel.progressTimer.resumeFrom(startAt = 2000)
+            pageModel.progressTimer.resumeFrom(currentPosition = 2000)
         }
     }
 }
