@@ -12,7 +12,7 @@ import com.torsano.ui.util.PressableClick;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ThrottledClick implements Function0
+public final class ThrottledClick implements Function0<Unit>
 {
     public final PressableClick action;
     public final MutableLongState lastClickTime;
@@ -23,7 +23,7 @@ public final class ThrottledClick implements Function0
         this.action = action;
     }
 
-    public final Object invoke()
+    public final Unit invoke()
     {
         // Uses wall-clock millis; e.g. with 2000 stored, a click at 2999 is dropped and leaves
         // 2000 in place, while one at 3000 runs and stores 3000.
@@ -33,7 +33,7 @@ public final class ThrottledClick implements Function0
         if((time - ((LongState) lastClickTime).getLongValue()) >= 1000L)
         {
             lastClickTime.setLongValue(time);
-            action.onClick.invoke();
+            action.getOnClick().invoke();
         }
 
         return Unit.INSTANCE;

@@ -34,7 +34,7 @@ public final class ThrottledInvoke implements Function0
         if((time - ((LongState) lastClickTime).getLongValue()) >= 1000L)
         {
             lastClickTime.setLongValue(time);
-            action.onClick.invoke();
+            action.getOnClick().invoke();
         }
 
         return Unit.INSTANCE;
