@@ -27,7 +27,7 @@ internal class DebouncedClickListener(
         }
 
         owner.lifecycleScope.launch {
-            PagerStopLambda(host).invoke()
+            PagerStopLambda(host).invoke(this)
         }
         // Only accepted clicks update the timestamp, so a burst of rejected taps never extends the
         // window.
