@@ -1,14 +1,14 @@
 /*
  * Extends GestureDetector so that lifting the finger after a long press ends that press here. It
- * clears the long-press flags, emits a GestureEvent and skips the base detector. Any other
- * ACTION_UP unpresses the controller before the base detector handles it.
+ * clears the long-press flags, emits a LongPressEndEvent and skips the base detector. Any other
+ * ACTION_UP ends the controller's drag before the base detector handles it.
  */
 package com.torsano.ui.common
 
 import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
-import com.torsano.ui.pager.gestures.GestureEvent
+import com.torsano.ui.pager.gestures.LongPressEndEvent
 import com.torsano.ui.pager.gestures.GestureListener
 
 /**
@@ -29,13 +29,13 @@ class PagerGestureDetector(
         if (!active) return true
         if (ev.action == MotionEvent.ACTION_UP) {
             if (gestureListener.longPressFired) {
-                gestureListener.controller.longPressing = false
+                gestureListener.controller.longPressed = false
                 gestureListener.longPressFired = false
-                gestureListener.controller.gestureEvents.tryEmit(GestureEvent)
+                gestureListener.controller.gestureEvents.tryEmit(LongPressEndEvent)
                 return true
             }
 
-            gestureListener.controller.setPressed(false)
+            gestureListener.controller.dragging = false
         }
         return super.onTouchEvent(ev)
     }
