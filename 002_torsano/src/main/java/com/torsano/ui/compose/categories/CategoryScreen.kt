@@ -192,8 +192,7 @@ internal fun CategoryScreen(
                             .fillMaxSize(),
                         contentAlignment = Alignment.Center
                     ) {
-                        // this passes the enclosing BoxScope receiver to NoCategoriesFound.
-                        NoCategoriesFound(this, textColor)
+                        NoCategoriesFound(textColor)
                     }
                 }
                 if (categoriesUiState.searchInProgress) {

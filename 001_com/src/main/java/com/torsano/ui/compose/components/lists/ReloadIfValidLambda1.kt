@@ -13,7 +13,7 @@ private class ReloadIfValidLambda1(
 ) : () -> Unit {
     override fun invoke() {
         // An invalid model makes the call a no-op, so no reload is requested.
-        if (dataModel.isValid) {
+        if (dataModel.isValid()) {
             viewModel.reloadData()
         }
     }

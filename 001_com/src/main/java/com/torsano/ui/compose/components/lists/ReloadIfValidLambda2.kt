@@ -12,7 +12,7 @@ private class ReloadIfValidLambda2(
 ) : () -> Unit {
     override fun invoke() {
         // If the model is invalid the call does nothing and no reload is requested.
-        if (dataModel.isValid) {
+        if (dataModel.isValid()) {
             viewModel.reloadData()
         }
     }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * - On each repeat boundary pending heartbeats are flushed, completion is emitted
  *   with the elapsed time, and a loop start is emitted if playback continues.
  */
-class CardVideoAnalyticsTracker(
+internal class CardVideoAnalyticsTracker(
     private val scope: CoroutineScope,
     private val nowMillis: () -> Long = { System.currentTimeMillis() },
     private val heartbeatIntervalMillis: Long = HEARTBEAT_INTERVAL_MILLIS,
