@@ -4,6 +4,7 @@
  */
 package com.torsano.ui.pager
 
+import com.torsano.ui.pager.gestures.DragEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -13,7 +14,7 @@ internal class PagerEventCollector(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.viewModel.sharedEventsFlow
-            .onEach(GestureEventCollector2(activity))
+            .onEach { GestureEventCollector2(activity)(it as DragEvent) }
             .launchIn(scope)
     }
 }
