@@ -15,9 +15,9 @@ import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheDataSource
 import com.torsano.cliprefactoring.data.datasource.clip.ClipRemoteDataSource
 import com.torsano.cliprefactoring.data.remote.response.toModel
 import com.torsano.data.settings.SettingsRepository
-import com.torsano.data.storage.UserService
-import com.torsano.device.userattibutes.FollowableCategoryAttributes
-import com.torsano.device.userattibutes.FollowableCategoryDataSource
+import com.torsano.data.storage.UserStorageResolver
+import com.torsano.device.userattibutes.UserAttributesStore
+import com.torsano.device.userattibutes.UserCategoryPreferences
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.domain.usecases.attributes.AttributeValues
 import com.torsano.domain.usecases.attributes.StorytellerFollowableCategories
@@ -27,13 +27,13 @@ import com.torsano.remote.common.result.OperationResult
  * Implementation of CategoryRepository using the Remote Data Source and User Session dataStore.
  */
 internal class CategoryRepositoryImpl(
-    private val userAttributesDataStore: FollowableCategoryAttributes,
-    private val followingsDataStore: FollowableCategoryDataSource,
+    private val userAttributesDataStore: UserAttributesStore,
+    private val followingsDataStore: UserCategoryPreferences,
     private val settingsRepository: SettingsRepository,
     private val clipCacheDataSource: ClipCacheDataSource,
     private val clipRemoteDataSource: ClipRemoteDataSource,
-    private val userService: UserService,
-) : CategoryRepository {
+    private val userService: UserStorageResolver,
+) : UserAttributesRepository {
     /**
      * The "stLocale" entry is read straight from shared preferences and put after the stored
      * attributes, so it replaces any "stLocale" those attributes already hold.
@@ -56,7 +56,7 @@ internal class CategoryRepositoryImpl(
             settingsRepository.getSettings().experience == "storyteller" ->
                 clipCacheDataSource.getFollowedCache().value.values.flatten().toSet()
 
-            else -> followingsDataStore.getCategoryIds()
+            else -> followingsDataStore.getFollowedCategories()
         }
 
     /** Splits multi-value attr values into a set of lowercased individual ids */
@@ -66,13 +66,23 @@ internal class CategoryRepositoryImpl(
             .flatMap { it.split(",") }
             .toSet()
 
+    override fun getAttributes(): Map<String, String> = userAttributesDataStore.getAttributes()
+
+    override fun setCustomAttribute(key: String, value: String?) = userAttributesDataStore.setAttribute(key, value)
+
+    override fun removeCustomAttribute(key: String) = userAttributesDataStore.removeAttribute(key)
+
+    override fun getFollowedCategoryIds(): Set<String> = storedCategoryIds
+
+    override fun getSplitAttributeValues(): Set<String> = splitLowercaseValues
+
     /**
      * Attributes and user id are gathered before the request; storedCategoryIds is read only on
      * success, so the result reflects followings at response time.
      */
     override suspend fun fetchFollowableCategories(): StorytellerFollowableCategories {
         val attributes = AttributeValues.toRequestAttributes(getUserAttributes())
-        val userId = userService.getUserId()
+        val userId = userService.getExternalUserIdIfEnabled()
 
         return when (
             val result = clipRemoteDataSource.fetchFollowableCategories(attributes, userId)
@@ -100,7 +110,7 @@ internal class CategoryRepositoryImpl(
 
         categoryIdsToType.forEach { (categoryId, followedKey) ->
             // Save followed category ids
-            followingsDataStore.setCategoryId(categoryId)
+            followingsDataStore.followCategories(listOf(categoryId))
 
             // Save followed categories types
             val existing = userAttributesDataStore.getAttributes()[followedKey] ?: ""
@@ -128,7 +138,7 @@ internal class CategoryRepositoryImpl(
             }
 
         categoryIdsToType.forEach { (categoryId, followedKey) ->
-            followingsDataStore.unsetCategoryId(categoryId)
+            followingsDataStore.unfollowCategory(categoryId)
 
             val existing = userAttributesDataStore.getAttributes()[followedKey] ?: ""
             if (existing.isNotEmpty()) {
@@ -161,7 +171,7 @@ internal class CategoryRepositoryImpl(
 
         // Holds the ids stored before this sync; it is read before setCategoryIds below overwrites
         // them, so those old ids are what gets cleared from the attributes.
-        val newCategorySet: Set<String> = followingsDataStore.getCategoryIds()
+        val newCategorySet: Set<String> = followingsDataStore.getFollowedCategories()
         // Throws if the request fails or any id lacks an id or type in the response, so nothing is
         // written unless every id resolves.
         val typeMapping = fetchCategoryDetails(uniqueTrimmed)
@@ -192,7 +202,7 @@ internal class CategoryRepositoryImpl(
         // keys.
         editor.apply()
 
-        followingsDataStore.setCategoryIds(uniqueTrimmed)
+        followingsDataStore.setFollowedCategories(uniqueTrimmed)
     }
 
     private suspend fun fetchCategoryTypes(categoryIds: List<String>): Map<String, String> {
@@ -252,7 +262,7 @@ internal class CategoryRepositoryImpl(
         /**
          * Removes the given category ids from every followed-category attribute.
          */
-        private fun FollowableCategoryAttributes.removeStaleFollowedCategories(followedCategoryTypes: List<String>) {
+        private fun UserAttributesStore.removeStaleFollowedCategories(followedCategoryTypes: List<String>) {
             val current = getAttributes()
             // Any attribute key starting with "followed" and ending in "s", ignoring case, is
             // treated as a followed-category key.

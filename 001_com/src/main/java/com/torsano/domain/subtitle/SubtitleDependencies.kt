@@ -3,10 +3,10 @@
  */
 package com.torsano.domain.subtitle
 
-import com.torsano.data.platform.LoggingService
+import com.torsano.data.platform.ILoggingService
 import kotlinx.coroutines.CoroutineDispatcher
 
 class SubtitleDependencies(
     val ioDispatcher: CoroutineDispatcher,
-    val loggingService: LoggingService
+    val loggingService: ILoggingService
 )

@@ -22,13 +22,13 @@ internal class CardsMuteStateManager(
 
     init {
         val store = preferenceService as StorytellerPreferenceStore
-        val cardsMuteUserId = store.getExternalUserId()
+        val cardsMuteUserId = store.externalUserId
         val hasSeenCardsForCurrentUser =
-            cardsMuteUserId == store.sharedPreferences.getString("StorytellerPrefs.PREFS_KEY_CARDS_MUTE_STATE_USER_ID", null)
+            cardsMuteUserId == store.sharedPrefs.getString("StorytellerPrefs.PREFS_KEY_CARDS_MUTE_STATE_USER_ID", null)
 
         // A missing stored value also yields muted, so every path defaults to muted.
         val isMuted = if (hasSeenCardsForCurrentUser)
-            store.sharedPreferences.getBoolean("StorytellerPrefs.PREFS_KEY_CARDS_MUTE_STATE", true)
+            store.sharedPrefs.getBoolean("StorytellerPrefs.PREFS_KEY_CARDS_MUTE_STATE", true)
         else
             true
 

@@ -39,15 +39,15 @@ abstract class MuteStateManager(
     init {
         // The cast throws ClassCastException if another StorageSource implementation is passed in.
         val store = preferenceService as StorytellerPreferenceStore
-        val externalUserId = store.getExternalUserId()
+        val externalUserId = store.externalUserId
         // A different user than the one the stored mute state belongs to starts unmuted
-        val isMuted = if (externalUserId != store.sharedPreferences.getString("StorytellerPrefs.PREFS_KEY_MUTE_STATE_USER_ID", null)) {
+        val isMuted = if (externalUserId != store.sharedPrefs.getString("StorytellerPrefs.PREFS_KEY_MUTE_STATE_USER_ID", null)) {
             store.setMuteState(false)
             store.setMuteStateUserId(externalUserId)
             false
         } else {
             // For the same user, a missing stored value reads as muted.
-            store.sharedPreferences.getBoolean("StorytellerPrefs.PREFS_KEY_MUTE_STATE", true)
+            store.sharedPrefs.getBoolean("StorytellerPrefs.PREFS_KEY_MUTE_STATE", true)
         }
 
         muteState = MutableStateFlow(isMuted)
@@ -72,10 +72,10 @@ abstract class MuteStateManager(
         // the stored value and marks the session as manually changed, so later config calls return
         // early.
         if (
-            store.sharedPreferences.getBoolean("StorytellerPrefs.PREFS_KEY_USER_HAS_MANUALLY_CHANGED_MUTE", false) &&
+            store.sharedPrefs.getBoolean("StorytellerPrefs.PREFS_KEY_USER_HAS_MANUALLY_CHANGED_MUTE", false) &&
             trustUserOverride
         ) {
-            muteState.value = store.sharedPreferences.getBoolean("StorytellerPrefs.PREFS_KEY_MUTE_STATE", true)
+            muteState.value = store.sharedPrefs.getBoolean("StorytellerPrefs.PREFS_KEY_MUTE_STATE", true)
             manuallyChanged = true
             return
         }
@@ -88,10 +88,10 @@ abstract class MuteStateManager(
             muteStateConfig.defaultMuted ?: false
         muteState.value = targetState
 
-        val currentUserId = store.getExternalUserId()
+        val currentUserId = store.externalUserId
         // The target is written to storage only when the stored owner id differs from the current
         // user and overrides are trusted. Otherwise only the in-memory flag changes.
-        if (currentUserId != store.sharedPreferences.getString("StorytellerPrefs.PREFS_KEY_MUTE_STATE_USER_ID", null) && trustUserOverride) {
+        if (currentUserId != store.sharedPrefs.getString("StorytellerPrefs.PREFS_KEY_MUTE_STATE_USER_ID", null) && trustUserOverride) {
             store.setMuteState(targetState)
             store.setMuteStateUserId(currentUserId)
         }
@@ -108,7 +108,7 @@ abstract class MuteStateManager(
         // branch can restore the value later.
         if (persistUserPreference) {
             val store = preferenceService as StorytellerPreferenceStore
-            val currentUserId = store.getExternalUserId()
+            val currentUserId = store.externalUserId
             store.setMuteState(muted)
             store.setMuteStateUserId(currentUserId)
             store.setUserManuallyChangedMute(true)
@@ -126,7 +126,7 @@ abstract class MuteStateManager(
         manuallyChanged = true
         if (persistUserPreference) {
             val store = preferenceService as StorytellerPreferenceStore
-            val currentUserId = store.getExternalUserId()
+            val currentUserId = store.externalUserId
             store.setMuteState(newState)
             store.setMuteStateUserId(currentUserId)
             store.setUserManuallyChangedMute(true)

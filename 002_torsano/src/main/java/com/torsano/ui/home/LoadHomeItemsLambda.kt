@@ -10,7 +10,7 @@ class LoadHomeItemsLambda(private val viewModel: HomeViewModel, private val sour
     suspend operator fun invoke() {
         // Any exception thrown by the fetch becomes a failure result rather than escaping invoke.
         val response = kotlin.runCatching {
-            viewModel.getHomeUseCase.homeRepository.fetchHomePageItems(source)
+            viewModel.getHomeUseCase.homeRepository.fetchHomeItems(source)
         }
 
         response

@@ -43,7 +43,7 @@ internal fun StorytellerModule.requestAd(
                 adContext = adContext,
                 slot = slot,
                 adRequestInfo = adRequestInfo,
-                onComplete = onComplete,
+                onComplete = { ad -> ad?.let(onComplete) },
                 onAdFallbackRequest = onAdFallbackRequest,
                 onError = onError,
             )

@@ -4,7 +4,7 @@
  */
 package com.torsano.domain.usecases.attributes;
 
-import com.torsano.domain.repositories.CategoryRepository;
+import com.torsano.domain.repositories.UserAttributesRepository;
 
 import dagger.internal.Factory;
 
@@ -13,11 +13,11 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ScopedRepoUseCaseFactory implements Factory<SheetStateSyncEffect> {
-  public final Provider<CategoryRepository> repositoryProvider;
+  public final Provider<UserAttributesRepository> repositoryProvider;
 
   public final Provider<CoroutineScope> scopeProvider;
 
-  public ScopedRepoUseCaseFactory(Provider<CategoryRepository> repositoryProvider,
+  public ScopedRepoUseCaseFactory(Provider<UserAttributesRepository> repositoryProvider,
       Provider<CoroutineScope> scopeProvider) {
     this.repositoryProvider = repositoryProvider;
     this.scopeProvider = scopeProvider;

@@ -16,8 +16,8 @@ public final class CardBehaviorModel {
 
     @Override
     public final String toString() {
-        // The final flag value and the closing parenthesis are handed to TextUtils.appendAndClose.
-        return TextUtils.appendAndClose(new StringBuilder("CardBehaviorModel(reloadOnExit=").append(reloadOnExit)
+        // The final flag value and the closing parenthesis are handed to TextUtils.appendToString.
+        return TextUtils.appendToString(new StringBuilder("CardBehaviorModel(reloadOnExit=").append(reloadOnExit)
                 .append(", reloadOnForeground="), reloadOnForeground, ')');
     }
 

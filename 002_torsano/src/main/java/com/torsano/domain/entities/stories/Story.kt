@@ -126,7 +126,7 @@ data class Story(
      */
     internal fun getFirstUnreadPage(statusRepo: StoryDataSource): Page? {
         val statusCache = statusRepo as UserStatusCache
-        val readPageIds = synchronized(statusCache) { statusCache.readPageIds.toSet() }
+        val readPageIds = synchronized(statusCache) { statusCache.getReadPageIds() }
         return pages
             .filter { !readPageIds.contains(it.id) }
             .ifEmpty { pages }

@@ -5,7 +5,7 @@ package com.torsano.domain.entities.stories
 
 import com.torsano.data.settings.theme.SettingsTheme
 
-data class StoryAutoReloadConfig(
+internal data class StoryAutoReloadConfig(
     val enabled: Boolean,
     val durationMs: Long,
     val theme: SettingsTheme?

@@ -3,7 +3,7 @@
  */
 package com.torsano.domain.entities.stories
 
-data class StoryFeed(
+internal data class StoryFeed(
     val list: List<Story>,
     val autoReloadConfig: StoryAutoReloadConfig
 ) {

@@ -24,7 +24,10 @@ internal class SdkInitializedTracker(
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,
     private val platformType: PlatformType
-) : AppearancePlayer(interactionService, userService, interactionsDaemonController), SdkAnalyticsUseCases {
+) : AppearancePlayer(interactionService, userService, interactionsDaemonController), AnalyticsPort {
+
+    override fun trackInitialization(context: Context, trackingEnabled: Boolean) =
+        sendSdkInitialized(context, trackingEnabled)
 
     @Suppress("MemberVisibilityCanBePrivate")
     fun sendSdkInitialized(context: Context, trackingEnabled: Boolean) {

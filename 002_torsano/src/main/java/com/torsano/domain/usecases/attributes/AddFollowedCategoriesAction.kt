@@ -17,7 +17,7 @@ internal class AddFollowedCategoriesAction(
             // The as cast throws ClassCastException unless the session's repository is a
             // CategoryRepositoryImpl.
             val repository = session.repository as CategoryRepositoryImpl
-            repository.syncCategoryAttributes(categories)
+            repository.addFollowedCategories(categories)
         }
     }
 }

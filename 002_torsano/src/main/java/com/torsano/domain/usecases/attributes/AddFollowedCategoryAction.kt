@@ -17,7 +17,7 @@ internal class AddFollowedCategoryAction(
             // This requires a CategoryRepositoryImpl, because any other repository type fails the
             // cast.
             val repository = session.repository as CategoryRepositoryImpl
-            repository.syncCategoryAttributes(listOf(categoryId))
+            repository.addFollowedCategories(listOf(categoryId))
         }
     }
 }

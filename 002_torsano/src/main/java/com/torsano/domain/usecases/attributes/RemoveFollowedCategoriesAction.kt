@@ -1,5 +1,5 @@
 /*
- * Unfollows several categories by passing their IDs to the repository's updateFollowedAttributes
+ * Unfollows several categories by passing their IDs to the repository's removeFollowedCategories
  * while the session mutex is held, so it cannot interleave with follow actions.
  */
 package com.torsano.domain.usecases.attributes
@@ -16,7 +16,7 @@ internal class RemoveFollowedCategoriesAction(
         session.mutex.withLock {
             // The same cast precondition applies here as in the follow actions.
             val repository = session.repository as CategoryRepositoryImpl
-            repository.updateFollowedAttributes(categories)
+            repository.removeFollowedCategories(categories)
         }
     }
 }

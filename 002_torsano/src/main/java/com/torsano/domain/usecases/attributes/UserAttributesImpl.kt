@@ -30,7 +30,7 @@ import kotlinx.coroutines.sync.withLock
  *
  */
 internal class UserAttributesImpl(
-    private val repository: UserAttributesRepository,
+    internal val repository: UserAttributesRepository,
     private val coroutineScope: CoroutineScope
 ) : StorytellerUserAttributes {
 
@@ -38,7 +38,7 @@ internal class UserAttributesImpl(
      * Guards setFollowedCategories and removeFollowedCategory; a kotlinx Mutex is not reentrant,
      * so code already holding it must not call either method again or it suspends forever.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     /**
      * Set Custom Attribute
@@ -58,9 +58,8 @@ internal class UserAttributesImpl(
     /**
      * Get Custom Attributes
      */
-    override fun getCustomAttributes(): Map<String, String> {
-        return repository.getAttributes()
-    }
+    override val customAttributes: Map<String, String?>
+        get() = repository.getAttributes()
 
     /**
      * Add Followed Categories
@@ -69,7 +68,7 @@ internal class UserAttributesImpl(
         // The add runs later on coroutineScope, so a getFollowedCategories call made straight
         // after this one may not see the new categories yet.
         coroutineScope.launch {
-            AddFollowedCategoriesAction(userAttributes = this@UserAttributesImpl, categories = categories)()
+            AddFollowedCategoriesAction(session = this@UserAttributesImpl, categories = categories).execute()
         }
     }
 
@@ -78,7 +77,7 @@ internal class UserAttributesImpl(
      */
     override fun addFollowedCategory(category: String) {
         coroutineScope.launch {
-            AddFollowedCategoryAction(userAttributes = this@UserAttributesImpl, category = category)()
+            AddFollowedCategoryAction(session = this@UserAttributesImpl, categoryId = category).execute()
         }
     }
 
@@ -91,7 +90,7 @@ internal class UserAttributesImpl(
             // Taking the lock keeps this update from running at the same time as a full replace by
             // setFollowedCategories.
             mutex.withLock {
-                repository.updateFollowedAttributes(listOf(category))
+                repository.removeFollowedCategories(listOf(category))
             }
         }
     }
@@ -101,34 +100,33 @@ internal class UserAttributesImpl(
      */
     override fun removeFollowedCategories(categories: List<String>) {
         coroutineScope.launch {
-            RemoveFollowedCategoriesAction(userAttributes = this@UserAttributesImpl, categories = categories)()
+            RemoveFollowedCategoriesAction(session = this@UserAttributesImpl, categories = categories).execute()
         }
     }
 
     /**
      * Set Followed Categories
      */
-    override suspend fun setFollowedCategories(categories: List<String>?) {
+    override suspend fun setFollowedCategories(categories: List<String>) {
         // Suspends until any locked write already in progress has finished, then replaces the set;
-        // a null list is passed on to the repository unchanged.
+        // the list is passed on to the repository unchanged.
         mutex.withLock {
-            repository.setFollowedCategories(categories)
+            repository.syncFollowedCategories(categories)
         }
     }
 
     /**
      * Get followable categories
      */
-    override suspend fun getFollowableCategories(): Either<Failure, FollowableCategoriesEntity> {
+    override suspend fun getFollowableCategories(): StorytellerFollowableCategories? {
         return repository.fetchFollowableCategories()
     }
 
     /**
      * Get followed categories
      */
-    override fun getFollowedCategories(): Set<String> {
-        return repository.getFollowedCategoryIds()
-    }
+    override val followedCategories: Set<String>
+        get() = repository.getFollowedCategoryIds()
 
     /**
      * Set locale
@@ -149,7 +147,6 @@ internal class UserAttributesImpl(
     }
 
     /** Custom attributes formatted for events */
-    override fun getFormattedCustomAttributesForEvents(): Set<String> {
-        return repository.getSplitAttributeValues()
-    }
+    override val formattedCustomAttributesForEvents: Set<String>
+        get() = repository.getSplitAttributeValues()
 }

@@ -5,6 +5,6 @@ package com.torsano.domain.usecases.bottomsheet
 
 import com.torsano.ui.bottomsheet.WebViewPool
 
-class BottomSheetPreloadUseCase(
+internal class BottomSheetPreloadUseCase(
     private val preloader: WebViewPool,
 )

@@ -8,6 +8,10 @@
 package com.torsano.domain.usecases.data
 
 import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.pages.Page.Companion.isCompletedForProgress
+import com.torsano.domain.entities.pages.Page.Companion.isQuiz
+import com.torsano.domain.entities.pages.Page.Companion.isQuizQuestionAnswered
+import com.torsano.domain.entities.pages.Page.Companion.isUnreadForInitialSelection
 import com.torsano.domain.entities.stories.Story
 
 internal object InitialPageSelector {
@@ -22,10 +26,9 @@ internal object InitialPageSelector {
             .withIndex()
             .filter { !it.value.isAd }
             .filter {
-                Page.isCompletedForProgress(
-                    page = it.value,
-                    readPageIds = readPages,
-                    answeredQuizAnswerIds = answeredQuestions
+                it.value.isCompletedForProgress(
+                    readPages = readPages,
+                    answeredQuestions = answeredQuestions
                 )
             }
             .maxOfOrNull(IndexedValue<Page>::index)
@@ -38,10 +41,9 @@ internal object InitialPageSelector {
         val initialPage = story.pages.withIndex()
             .dropWhile { it.index < firstUncompletedPageIndex }
             .firstOrNull {
-                Page.isUnreadForInitialSelection(
-                    page = it.value,
-                    readPageIds = readPages,
-                    answeredQuizAnswerIds = answeredQuestions
+                it.value.isUnreadForInitialSelection(
+                    readPages = readPages,
+                    answeredQuestions = answeredQuestions
                 )
             }?.value
             ?: run {
@@ -49,7 +51,7 @@ internal object InitialPageSelector {
                 // whole story.
                 if (lastCompletedPageIndex != null && lastCompletedPageIndex > 0) {
                     story.pages.withIndex().takeWhile { it.index < lastCompletedPageIndex }
-                        .firstOrNull { Page.isUnreadForInitialSelection(it.value, readPages, answeredQuestions) }?.value
+                        .firstOrNull { it.value.isUnreadForInitialSelection(readPages, answeredQuestions) }?.value
                 } else {
                     null
                 }
@@ -61,7 +63,7 @@ internal object InitialPageSelector {
 
         val quizPages = story
             .pages
-            .filter { Page.isQuiz(it) }
+            .filter { it.isQuiz() }
         val quizPageQuizIds = quizPages
             .map { it.engagementData.quiz.quizId }
             .distinct()
@@ -83,9 +85,8 @@ internal object InitialPageSelector {
             .filterNot { it.engagementData.quiz.isSummary }
             .filter { story.pageIds.indexOf(it.id) >= firstUncompletedPageIndex }
             .firstOrNull {
-                !Page.isQuizQuestionAnswered(
-                    page = it,
-                    answeredQuizAnswerIds = answeredQuestions
+                !it.isQuizQuestionAnswered(
+                    answeredQuestions = answeredQuestions
                 )
             }
 

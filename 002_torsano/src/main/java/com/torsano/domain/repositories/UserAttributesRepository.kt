@@ -1,0 +1,27 @@
+/*
+ * The user's custom attributes and followed categories, as read and written by UserAttributesImpl
+ * and ClipRepositoryImpl. CategoryRepositoryImpl implements it.
+ */
+package com.torsano.domain.repositories
+
+import com.torsano.domain.usecases.attributes.StorytellerFollowableCategories
+
+internal interface UserAttributesRepository {
+    fun getAttributes(): Map<String, String>
+
+    fun setCustomAttribute(key: String, value: String?)
+
+    fun removeCustomAttribute(key: String)
+
+    fun getFollowedCategoryIds(): Set<String>
+
+    fun getSplitAttributeValues(): Set<String>
+
+    suspend fun fetchFollowableCategories(): StorytellerFollowableCategories
+
+    suspend fun addFollowedCategories(categoryIds: List<String>)
+
+    suspend fun removeFollowedCategories(categoryIds: List<String>)
+
+    suspend fun syncFollowedCategories(categoryIds: List<String>)
+}
