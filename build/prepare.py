@@ -18,7 +18,7 @@ for line in open(os.path.join(root, 'excluded-sources.txt')):
         excluded.add(path)
 src = os.path.join(target, 'src')
 shutil.rmtree(src, ignore_errors=True)
-for stale in ('classes', 'maven-status'):  # no stale classes of sources taken out
+for stale in ('classes', 'test-classes', 'maven-status'):  # no stale classes of sources taken out
     shutil.rmtree(os.path.join(target, stale), ignore_errors=True)
 roots = {'001': '001_com/src/main/java', '002': '002_torsano/src/main/java', 'stubs': 'stubs'}
 for tag, rel in roots.items():
