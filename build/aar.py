@@ -30,7 +30,7 @@ def unjar(data, tag):
 MACRO = re.compile(r'<macro name="([^"]+)">([^<]*)</macro>')
 
 
-def rewrite_values(text, macros):
+def rewrite_values(text):
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', text)
     text = MACRO.sub('', text)
@@ -73,7 +73,7 @@ for aar in sorted(os.listdir(aars)):
                 for k, v in macros.items():
                     text = text.replace('@macro/' + k + '"', v + '"').replace('@macro/' + k + '<', v + '<')
                 if os.path.basename(os.path.dirname(n)).startswith('values'):
-                    text = rewrite_values(text, macros)
+                    text = rewrite_values(text)
                 else:
                     text = text.replace('"@id/', '"@+id/')
                 data = text.encode('utf-8')

@@ -64,7 +64,7 @@ def platform_ext():
                     used.update(('attr', m) for m in re.findall(r'\?android:(\w+)(?![/\w])', t))
     dump = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
     have = set(re.findall(r'android:(\w+)/(\w+):', dump))
-    missing = sorted(u for u in used - have if u[0] != 'id' or True)
+    missing = sorted(used - have)
     types = sorted({t for t, _ in missing})
     ids = {}
     if types:
