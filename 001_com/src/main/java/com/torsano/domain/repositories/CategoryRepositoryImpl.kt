@@ -12,14 +12,17 @@ package com.torsano.domain.repositories
 
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheDataSource
-import com.torsano.cliprefactoring.data.datasource.clip.ClipRemoteDataSource
+import com.torsano.cliprefactoring.data.datasource.clip.ClipFeedDataSource
 import com.torsano.cliprefactoring.data.remote.response.toModel
 import com.torsano.data.settings.SettingsRepository
 import com.torsano.data.storage.UserStorageResolver
 import com.torsano.device.userattibutes.UserAttributesStore
 import com.torsano.device.userattibutes.UserCategoryPreferences
 import com.torsano.domain.entities.StorytellerError
-import com.torsano.domain.usecases.attributes.AttributeValues
+import com.torsano.domain.usecases.attributes.addValue
+import com.torsano.domain.usecases.attributes.formatCustomAttributes
+import com.torsano.domain.usecases.attributes.removeValue
+import com.torsano.remote.common.result.getOrNull
 import com.torsano.domain.usecases.attributes.StorytellerFollowableCategories
 import com.torsano.remote.common.result.OperationResult
 
@@ -31,7 +34,7 @@ internal class CategoryRepositoryImpl(
     private val followingsDataStore: UserCategoryPreferences,
     private val settingsRepository: SettingsRepository,
     private val clipCacheDataSource: ClipCacheDataSource,
-    private val clipRemoteDataSource: ClipRemoteDataSource,
+    private val clipRemoteDataSource: ClipFeedDataSource,
     private val userService: UserStorageResolver,
 ) : UserAttributesRepository {
     /**
@@ -81,14 +84,14 @@ internal class CategoryRepositoryImpl(
      * success, so the result reflects followings at response time.
      */
     override suspend fun fetchFollowableCategories(): StorytellerFollowableCategories {
-        val attributes = AttributeValues.toRequestAttributes(getUserAttributes())
+        val attributes = getUserAttributes().formatCustomAttributes()
         val userId = userService.getExternalUserIdIfEnabled()
 
         return when (
             val result = clipRemoteDataSource.fetchFollowableCategories(attributes, userId)
         ) {
             is OperationResult.Success -> result.value.toModel(storedCategoryIds)
-            is OperationResult.Failure -> throw result.error
+            is OperationResult.Failure -> throw result.exception
         }
     }
 
@@ -118,7 +121,7 @@ internal class CategoryRepositoryImpl(
             // that key's value.
             userAttributesDataStore.setAttribute(
                 followedKey,
-                AttributeValues.addValue(existing, categoryId),
+                existing.addValue(categoryId),
             )
         }
     }
@@ -142,7 +145,7 @@ internal class CategoryRepositoryImpl(
 
             val existing = userAttributesDataStore.getAttributes()[followedKey] ?: ""
             if (existing.isNotEmpty()) {
-                val updated = AttributeValues.removeValue(existing, categoryId)
+                val updated = existing.removeValue(categoryId)
                 // When removing the last id leaves an empty value, the key is dropped rather than
                 // stored as an empty string.
                 if (updated.isEmpty()) {
@@ -191,7 +194,7 @@ internal class CategoryRepositoryImpl(
         // Each key present here is overwritten with only the incoming ids; followed keys with no
         // incoming ids keep whatever the stale removal left.
         for ((key, ids) in incomingByKey) {
-            val value = ids.fold("") { acc, id -> AttributeValues.addValue(acc, id) }
+            val value = ids.fold("") { acc, id -> acc.addValue(id) }
             if (value.isEmpty()) {
                 editor.remove(key)
             } else {
@@ -206,7 +209,7 @@ internal class CategoryRepositoryImpl(
     }
 
     private suspend fun fetchCategoryTypes(categoryIds: List<String>): Map<String, String> {
-        val attributes = AttributeValues.toRequestAttributes(getUserAttributes())
+        val attributes = getUserAttributes().formatCustomAttributes()
         val result = clipRemoteDataSource.fetchCategoryDetails(categoryIds.joinToString(","), attributes)
 
         // A failed result or a null category list gives an empty map; a null id or type becomes an
@@ -224,7 +227,7 @@ internal class CategoryRepositoryImpl(
     private suspend fun fetchCategoryDetails(categoryIds: List<String>): Map<String, String> {
         if (categoryIds.isEmpty()) return emptyMap()
 
-        val attributes = AttributeValues.toRequestAttributes(getUserAttributes())
+        val attributes = getUserAttributes().formatCustomAttributes()
 
         return when (val result = clipRemoteDataSource.fetchCategoryDetails(categoryIds.joinToString(","), attributes)) {
             is OperationResult.Success -> {
@@ -249,7 +252,7 @@ internal class CategoryRepositoryImpl(
                 }
             }
 
-            is OperationResult.Failure -> throw result.error
+            is OperationResult.Failure -> throw result.exception
         }
     }
 
@@ -271,7 +274,7 @@ internal class CategoryRepositoryImpl(
             }
             val editor = sharedPrefs.edit()
             staleDuplicateTypes.forEach { (key, value) ->
-                val newValue = followedCategoryTypes.fold(value) { acc, id -> AttributeValues.removeValue(acc, id) }
+                val newValue = followedCategoryTypes.fold(value) { acc, id -> acc.removeValue(id) }
                 // Only changed keys are touched, and a value emptied by removal deletes its key.
                 if (newValue != value) {
                     if (newValue.isEmpty()) editor.remove(key) else editor.putString(key, newValue)

@@ -11,7 +11,7 @@ package com.torsano.domain.usecases.analytics
 
 import android.view.View
 import com.torsano.Storyteller
-import com.torsano.data.interactions.EventInteractionService
+import com.torsano.data.interactions.InteractionService
 import com.torsano.data.interactions.daemons.InteractionsDaemon
 import com.torsano.data.settings.SettingsPort
 import com.torsano.data.settings.SettingsRepository
@@ -36,11 +36,11 @@ import com.torsano.ui.search.toQueryString
  */
 internal class AdAnalyticsTracker(
     userService: UserStorageResolver,
-    interactionService: EventInteractionService,
+    interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,
     val settingsRepository: SettingsPort,
     val preferenceService: StorageSource
-): AnalyticsTracker2(interactionService, userService, interactionsDaemonController), StoryAdsAnalyticsManager {
+): AnalyticsTracker(interactionService, userService, interactionsDaemonController), StoryAdsAnalyticsManager {
 
     /**
      * The mode value of this field is copied into every loaded and paid event. It stays LIST until

@@ -40,10 +40,10 @@ class AdAnalyticsUseCase(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon
-) : AnalyticsTracker2(
+) : AnalyticsTracker(
     interactionService = interactionService,
     userService = userService,
-    daemonController = interactionsDaemonController
+    interactionsDaemonController = interactionsDaemonController
 ), AdAnalytics {
 
     /**

@@ -38,7 +38,7 @@ internal class AdEventTracker(
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,
     private val preferenceService: StorageSource,
-) : AnalyticsTracker2(interactionService, userService, interactionsDaemonController), ClipAdsAnalyticsManager {
+) : AnalyticsTracker(interactionService, userService, interactionsDaemonController), ClipAdsAnalyticsManager {
 
     /**
      * Track ad opened event.

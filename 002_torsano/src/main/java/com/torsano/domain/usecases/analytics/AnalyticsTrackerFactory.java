@@ -30,6 +30,6 @@ public final class AnalyticsTrackerFactory implements Factory<AnalyticsTracker> 
         UserStorageResolver storage = (UserStorageResolver) storageProvider.get();
         InteractionService interactionService = (InteractionService) interactionServiceProvider.get();
         InteractionsDaemon interactionsDaemon = (InteractionsDaemon) interactionsDaemonProvider.get();
-        return new AnalyticsTracker(storage, interactionService, interactionsDaemon);
+        return new AnalyticsTracker(interactionService, storage, interactionsDaemon);
     }
 }

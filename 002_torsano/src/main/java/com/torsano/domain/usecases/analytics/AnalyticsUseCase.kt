@@ -14,7 +14,7 @@ internal class AnalyticsUseCase(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon
-) : AnalyticsTracker2(interactionService, userService, interactionsDaemonController), AnalyticsPortK {
+) : AnalyticsTracker(interactionService, userService, interactionsDaemonController), AnalyticsPortK {
 
     /**
      * The URL is kept unless it is null or the page's action type is SHARE. A null page keeps the

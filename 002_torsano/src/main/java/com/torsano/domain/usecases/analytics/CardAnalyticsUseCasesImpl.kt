@@ -13,7 +13,7 @@ class CardAnalyticsUseCasesImpl(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,
-) : AnalyticsPort(
+) : AnalyticsTracker(
     interactionService = interactionService,
     userService = userService,
     interactionsDaemonController = interactionsDaemonController,

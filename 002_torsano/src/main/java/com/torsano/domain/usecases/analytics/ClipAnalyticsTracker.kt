@@ -32,7 +32,7 @@ internal class ClipAnalyticsTracker(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon
-) : AppearancePlayer(
+) : AnalyticsTracker(
     interactionService,
     userService,
     interactionsDaemonController

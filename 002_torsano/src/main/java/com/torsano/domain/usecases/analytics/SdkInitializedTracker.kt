@@ -24,7 +24,7 @@ internal class SdkInitializedTracker(
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,
     private val platformType: PlatformType
-) : AppearancePlayer(interactionService, userService, interactionsDaemonController), AnalyticsPort {
+) : AnalyticsTracker(interactionService, userService, interactionsDaemonController), AnalyticsPort {
 
     override fun trackInitialization(context: Context, trackingEnabled: Boolean) =
         sendSdkInitialized(context, trackingEnabled)

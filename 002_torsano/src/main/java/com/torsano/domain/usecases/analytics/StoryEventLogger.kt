@@ -34,7 +34,7 @@ class StoryEventLogger(
     userStorageResolver: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemon: InteractionsDaemon
-): AnalyticsTracker2(interactionService, userStorageResolver, interactionsDaemon), AnalyticsPortS {
+): AnalyticsTracker(interactionService, userStorageResolver, interactionsDaemon), AnalyticsPortS {
     /**
      * Records a story being opened; isRead is accepted only here and becomes the event's read
      * status, and the reason becomes openedReason.
