@@ -35,7 +35,7 @@ import com.torsano.ui.search.toQueryString
  * among the methods here only trackAdDismissed reads it. Instances hold no per-ad state between
  * calls, so each call must carry every field its activity needs.
  */
-class AdAnalyticsUseCase(
+internal class AdAnalyticsUseCase(
     val scope: ScopeId,
     userService: UserStorageResolver,
     interactionService: InteractionService,

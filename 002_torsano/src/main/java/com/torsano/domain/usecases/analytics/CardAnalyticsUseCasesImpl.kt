@@ -9,7 +9,7 @@ import com.torsano.data.interactions.InteractionService
 import com.torsano.data.interactions.daemons.InteractionsDaemon
 import com.torsano.data.storage.UserStorageResolver
 
-class CardAnalyticsUseCasesImpl(
+internal class CardAnalyticsUseCasesImpl(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,

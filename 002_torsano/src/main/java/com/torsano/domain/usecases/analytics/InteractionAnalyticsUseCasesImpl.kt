@@ -9,7 +9,7 @@ import com.torsano.data.interactions.daemons.InteractionsDaemon
 import com.torsano.data.interactions.InteractionService
 import com.torsano.data.storage.UserStorageResolver
 
-class InteractionAnalyticsUseCasesImpl(
+internal class InteractionAnalyticsUseCasesImpl(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,

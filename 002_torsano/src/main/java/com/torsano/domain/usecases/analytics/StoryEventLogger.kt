@@ -29,8 +29,8 @@ import com.torsano.ui.search.toQueryString
  * AnalyticsTracker2 constructor, and this class reaches them only through the inherited track
  * call.
  */
-class StoryEventLogger(
-    private val scope: ScopeId,
+internal class StoryEventLogger(
+    override val scope: ScopeId,
     userStorageResolver: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemon: InteractionsDaemon

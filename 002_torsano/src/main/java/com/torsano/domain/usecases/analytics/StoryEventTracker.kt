@@ -671,11 +671,11 @@ internal class StoryEventTracker(
         if (!page.isAd()) {
             analytics.logOpenedPage(
                 story = story,
-                pageNumber = storyList.getStoryNumber(story),
+                storyIndex = storyList.getStoryNumber(story),
                 page = page,
                 pageIndex = storyList.getPageNumber(page),
                 reason = reason,
-                adEvents = dataSource.categories.toList(),
+                categoryFilter = dataSource.categories.toList(),
                 playbackMode,
                 getSearchInput(),
                 muted,
@@ -836,10 +836,10 @@ internal class StoryEventTracker(
                 // Ad stories are excluded from completion logging.
                 analytics.logCompletedStory(
                     story = state1.story,
-                    pageNumber = storyList.storiesState.value.indexOf(state1.story) + 1,
+                    storyIndex = storyList.storiesState.value.indexOf(state1.story) + 1,
                     page = state1.page,
                     pageIndex = storyList.getPageNumber(state1.page),
-                    adEvents = dataSource.categories.toList(),
+                    categoryFilter = dataSource.categories.toList(),
                     playbackMode,
                     getSearchInput(),
                     muted,
