@@ -28,6 +28,9 @@ data class Action(
     val clipCollectionId: String? = null,
     val isPrimaryAction: Boolean = false
 ) : Parcelable {
+    val actionType: ActionType get() = type
+    val actionId: String? get() = id
+
     companion object {
         /**
          * Builds a new Action that copies every field from the given one except clipId. clipId

@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable
 
 // The serialization plugin generates the companion's lazily cached serializer().
 @Serializable
-enum class PageType {
-    @SerialName("image") IMAGE,
-    @SerialName("video") VIDEO,
-    @SerialName("poll") POLL,
-    @SerialName("triviaQuiz") QUIZ,
-    @SerialName("empty") EMPTY
+enum class PageType(val value: String) {
+    @SerialName("image") IMAGE("image"),
+    @SerialName("video") VIDEO("video"),
+    @SerialName("poll") POLL("poll"),
+    @SerialName("triviaQuiz") QUIZ("triviaQuiz"),
+    @SerialName("empty") EMPTY("empty")
 }

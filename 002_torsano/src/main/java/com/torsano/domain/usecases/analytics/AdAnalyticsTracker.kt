@@ -133,7 +133,7 @@ internal class AdAnalyticsTracker(
                 adSourceLabel = adSourceLabel,
                 categoryNames = categoryList?.map { it.name },
                 category = StoryCategoryLookup.findCategory(story, adRequestInfo.categories),
-                categories = categoryList
+                storytellerCategories = categoryList
             )
         )
 
@@ -223,7 +223,7 @@ internal class AdAnalyticsTracker(
                 adSourceLabel = adSourceLabel,
                 categoryNames = categoryList?.map { it.name },
                 category = StoryCategoryLookup.findCategory(story, adRequestInfo.categories),
-                categories = categoryList
+                storytellerCategories = categoryList
             )
         )
 

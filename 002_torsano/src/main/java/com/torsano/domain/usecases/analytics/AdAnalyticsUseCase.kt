@@ -128,7 +128,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // Pixels are fired only after trackActivity returns. If building or recording the activity
@@ -195,7 +195,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // Pixels are matched against DISMISSED_AD, the same event type the activity carries.
@@ -253,7 +253,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // Only pixels registered for AD_ACTION_BUTTON_TAPPED fire here. Pixels for other events in
@@ -311,7 +311,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // A pixel registered for RESUMED_AD_PAGE is not fired here; only PAUSED_AD_PAGE pixels
@@ -367,7 +367,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // Only RESUMED_AD_PAGE pixels are sent.
@@ -422,7 +422,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // Only AD_PAGE_FIRST_QUARTER pixels are sent.
@@ -475,7 +475,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // Only AD_PAGE_MID pixels are sent.
@@ -528,7 +528,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // Only AD_PAGE_THIRD pixels are sent.
@@ -581,7 +581,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // Only AD_PAGE_COMPLETE pixels are sent.
@@ -633,7 +633,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
     }
@@ -685,7 +685,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
             extras = extras
         ))
         // Only SKIPPED_AD pixels are sent.
@@ -749,8 +749,8 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories),
-            categories = story.categories,
+            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            storytellerCategories = story.categories,
             extras = extras
         ))
         // Pixels are chosen by the computed eventType rather than a fixed constant. A mute fires

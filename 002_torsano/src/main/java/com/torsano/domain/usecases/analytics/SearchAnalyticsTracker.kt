@@ -103,7 +103,7 @@ internal class SearchAnalyticsTracker(
                 categoryNames = story?.categoryNames ?: searchItem?.categories?.map { it.name },
                 collection = searchItem?.collection,
                 category = story?.findCategory(selection?.categories),
-                categoryIds = (story?.categories ?: searchItem?.categories),
+                categoryIds = (story?.categories ?: searchItem?.categories)?.mapNotNull { it.externalId },
                 metadata = metadata
             )
         )
@@ -157,7 +157,7 @@ internal class SearchAnalyticsTracker(
                 categoryNames = story?.categoryNames ?: searchItem?.categories?.map { it.name },
                 collection = searchItem?.collection,
                 category = story?.findCategory(selection?.categories),
-                categoryIds = (story?.categories ?: searchItem?.categories),
+                categoryIds = (story?.categories ?: searchItem?.categories)?.mapNotNull { it.externalId },
                 metadata = metadata
             )
         )
