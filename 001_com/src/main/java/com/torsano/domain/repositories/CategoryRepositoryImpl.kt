@@ -56,7 +56,7 @@ internal class CategoryRepositoryImpl(
     private val storedCategoryIds: Set<String>
         get() = when {
             !Storyteller.enabledPersonalization.get() -> emptySet()
-            settingsRepository.getSettings().experience == "storyteller" ->
+            settingsRepository.loadSettings().experience == "storyteller" ->
                 clipCacheDataSource.getFollowedCache().value.values.flatten().toSet()
 
             else -> followingsDataStore.getFollowedCategories()
@@ -100,7 +100,7 @@ internal class CategoryRepositoryImpl(
      */
     override suspend fun addFollowedCategories(categoryIds: List<String>) {
         if (categoryIds.isEmpty()) return
-        if (settingsRepository.getSettings().experience == "storyteller") return
+        if (settingsRepository.loadSettings().experience == "storyteller") return
 
         // If the details request fails, fetchCategoryTypes yields an empty map and nothing below
         // is written; ids that come back with no type are dropped by the filter.
@@ -132,7 +132,7 @@ internal class CategoryRepositoryImpl(
      */
     override suspend fun removeFollowedCategories(categoryIds: List<String>) {
         if (categoryIds.isEmpty()) return
-        if (settingsRepository.getSettings().experience == "storyteller") return
+        if (settingsRepository.loadSettings().experience == "storyteller") return
 
         val map = fetchCategoryTypes(categoryIds)
         val categoryIdsToType = map.filterValues { it.isNotEmpty() }
@@ -162,7 +162,7 @@ internal class CategoryRepositoryImpl(
      */
     override suspend fun syncFollowedCategories(categoryIds: List<String>) {
         if (!Storyteller.enabledPersonalization.get()) return
-        if (settingsRepository.getSettings().experience == "storyteller") return
+        if (settingsRepository.loadSettings().experience == "storyteller") return
 
         // Ids are trimmed, blanks dropped and case-insensitive duplicates collapsed, keeping the
         // first spelling: [" A ", "a", ""] becomes ["A"].

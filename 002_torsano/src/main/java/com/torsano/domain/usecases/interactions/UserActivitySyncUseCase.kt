@@ -16,7 +16,6 @@ import com.torsano.cliprefactoring.domain.usecase.clip.DomainRepositoryHolder
 import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ViewedClipIdsWriter
 import com.torsano.data.platform.BaseLogger
-import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.data.storage.UserStorageResolver
 import com.torsano.data.stories.StoryDataSource
 import com.torsano.data.stories.UserActivityRepository
@@ -41,7 +40,7 @@ internal class UserActivitySyncUseCase(
     suspend fun syncUserActivity() {
         // Without a stored external user id there is no user to sync, so it returns before any
         // network call or cache change.
-        val externalUserId = (userService.preferenceStore as StorytellerPreferenceStore).getExternalUserId() ?: return
+        val externalUserId = userService.getExternalUserIdIfEnabled() ?: return
         try {
             userActivityRepository.fetchUserActivity(externalUserId)
         } catch (exception: Exception) {
