@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.asStateFlow
  * Routes mute state operations to the appropriate manager based on the audio context.
  */
 class MuteStateRouter(
-    private val clipMuteStateManager: ClipMuteStateManager,
-    private val storiesMuteStateManager: StoriesMuteStateManager
+    val clipMuteStateManager: ClipMuteStateManager,
+    val storiesMuteStateManager: StoriesMuteStateManager
 ) {
     /**
      * Retrieves the [StateFlow] representing the mute state for the specified context.
@@ -96,4 +96,21 @@ class MuteStateRouter(
             }
         }
     }
+
+    // The names the clip and pager callers use for the operations above.
+    fun observeGlobalMuteState(context: AudioChannel): StateFlow<Boolean> = getMuteStateFlow(context)
+    fun getMutedState(context: AudioChannel): Boolean = isMuted(context)
+    fun isActive(context: AudioChannel): Boolean = isMuted(context)
+    fun isChannelAllowed(context: AudioChannel): Boolean = isMuted(context)
+    fun resolveMuted(context: AudioChannel, hasAudio: Boolean, volume: Int): Boolean = resolveMute(context, hasAudio, volume)
+    fun isEffectivelyMuted(context: AudioChannel, hasAudio: Boolean, volume: Int): Boolean = resolveMute(context, hasAudio, volume)
+    fun canPlayAudio(context: AudioChannel, hasAudio: Boolean, volume: Int): Boolean = !resolveMute(context, hasAudio, volume)
+    fun update(context: AudioChannel, defaultMuteStateClips: DefaultMuteState, defaultMuteStateStories: DefaultMuteState, trustUserOverride: Boolean, persistByDefault: Boolean) =
+        applyDefaultMute(context, defaultMuteStateClips, defaultMuteStateStories, trustUserOverride, persistByDefault)
+    fun updateHardwareMuteState(context: AudioChannel, defaultMuteStateClips: DefaultMuteState, defaultMuteStateStories: DefaultMuteState, trustUserOverride: Boolean, persistByDefault: Boolean) =
+        applyDefaultMute(context, defaultMuteStateClips, defaultMuteStateStories, trustUserOverride, persistByDefault)
+    fun setMuted(newMuteState: Boolean, context: AudioChannel, updateBothContexts: Boolean, persistUserPreference: Boolean) =
+        setMuteForContext(newMuteState, context, updateBothContexts, persistUserPreference)
+    fun updateChannel(newMuteState: Boolean, context: AudioChannel, updateBothContexts: Boolean, persistUserPreference: Boolean) =
+        setMuteForContext(newMuteState, context, updateBothContexts, persistUserPreference)
 }
