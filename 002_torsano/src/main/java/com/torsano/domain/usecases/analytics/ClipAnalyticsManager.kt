@@ -144,7 +144,7 @@ internal fun ClipAnalyticsManager.finishedClip(
         clipIndex = clipIndex,
         clipActionType = model.primaryAction?.type?.serializedValue,
         clipHasAction = model.primaryAction != null,
-        clipActionUrl = model.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, model) },
+        clipActionUrl = model.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, model) },
         clipActionText = model.primaryAction?.text,
         clipHasSecondaryActions = model.secondaryActions.isNotEmpty(),
         clipSecondaryActionTexts = model.secondaryActions.map { it.text ?: "" },
@@ -507,7 +507,7 @@ internal fun ClipAnalyticsManager.dismissedCategory(
         clipIndex = clipIndex,
         clipActionType = model.primaryAction?.type?.serializedValue,
         clipHasAction = model.primaryAction != null,
-        clipActionUrl = model.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, model) },
+        clipActionUrl = model.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, model) },
         clipActionText = model.primaryAction?.text,
         clipHasSecondaryActions = model.secondaryActions.isNotEmpty(),
         clipSecondaryActionTexts = model.secondaryActions.map { it.text ?: "" },
@@ -710,7 +710,7 @@ internal fun ClipAnalyticsManager.openedSheet(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),
@@ -772,7 +772,7 @@ internal fun ClipAnalyticsManager.dismissedSheet(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),
@@ -834,7 +834,7 @@ internal fun ClipAnalyticsManager.followableCategoryLimitShown(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),
@@ -896,7 +896,7 @@ internal fun ClipAnalyticsManager.followableCategoryLimitDismissed(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),
@@ -958,7 +958,7 @@ internal fun ClipAnalyticsManager.followableCategoryLimitActionButtonTapped(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),

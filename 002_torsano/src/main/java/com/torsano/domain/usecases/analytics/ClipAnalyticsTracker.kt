@@ -36,7 +36,7 @@ internal class ClipAnalyticsTracker(
     interactionService,
     userService,
     interactionsDaemonController
-), AnalyticsHolder {
+), AnalyticsHolder, ClipAnalyticsManager {
 
     companion object {
         // Strip the url from the interaction object if it is a share action
