@@ -18,7 +18,8 @@ import kotlinx.coroutines.delay
 class AdContextHolder(
     private val loggingService: BaseLogger
 ) : AdsPort {
-    private var adContext: AdContext? = null
+    var adContext: AdContext? = null
+        private set
     /**
      * Remembers who set the current context, so a tagged clear can tell whether that context is
      * its own.
@@ -42,7 +43,7 @@ class AdContextHolder(
             return
         }
 
-        loggingService.logD("Setting ad context: ${context?.context}, tag: $tag", tag = "StorytellerGamLogger")
+        loggingService.debug("Setting ad context: ${context?.context}, tag: $tag", tag = "StorytellerGamLogger")
         this.adContext = context
         this.tag = tag
     }

@@ -13,15 +13,17 @@ import com.torsano.domain.entities.ads.StorytellerAd
  * Routes one ad request through the module's optional request-tracking API.
  * Modules without request tracking report a null request and use `getAd`.
  */
-fun StorytellerModule.requestAd(
+object AdRequestRouter {
+fun requestAd(
+    module: StorytellerModule,
     adContext: AdContext,
     slot: AdSlot,
     adRequestInfo: StorytellerAdRequestInfo,
-    onAdRequested: (StorytellerAdRequestData?) -> Unit,
+    onAdRequested: (requestId: String?) -> Unit,
     onComplete: (StorytellerAd?) -> Unit,
     onAdFallbackRequest: (StorytellerAdLoadError) -> Unit,
     onError: (StorytellerAdLoadError) -> Unit
-) {
+) = with(module) {
     // Tracking modules report the request data themselves, so here every callback is passed
     // through unchanged.
     if (this is StorytellerAdRequestTrackingModule) {
@@ -47,4 +49,20 @@ fun StorytellerModule.requestAd(
             onError = onError
         )
     }
+}
+
+/**
+ * The clip feed's form of requestAd: the request id, the loaded ad, a fallback error and a final
+ * load failure go to the four handlers in that order.
+ */
+fun requestAdTask(
+    module: StorytellerModule,
+    clipContext: AdContext,
+    slot: AdSlot,
+    requestInfo: StorytellerAdRequestInfo,
+    onAdRequestStarted: (requestId: String?) -> Unit,
+    onAdLoaded: (StorytellerAd?) -> Unit,
+    onAdError: (StorytellerAdLoadError) -> Unit,
+    onAdFailedToLoad: (StorytellerAdLoadError) -> Unit
+) = requestAd(module, clipContext, slot, requestInfo, onAdRequestStarted, onAdLoaded, onAdError, onAdFailedToLoad)
 }
