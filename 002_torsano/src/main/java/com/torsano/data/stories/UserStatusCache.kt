@@ -13,10 +13,11 @@ import com.torsano.data.storage.StorageRepository
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.domain.entities.UserStatusStore
 import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.polls.Poll
 import com.torsano.remote.dtos.PageType
 import com.torsano.remote.dtos.ReadStatus
 
-class UserStatusCache(private val readStatusService: StorageRepository) : StoryDataSource {
+class UserStatusCache(val readStatusService: StorageRepository) : StoryDataSource {
     /**
      * Mutable copies of the stored lists; later changes here don't touch the repository until
      * saveStatus runs.
@@ -27,7 +28,7 @@ class UserStatusCache(private val readStatusService: StorageRepository) : StoryD
      * The quiz store can be null, so it starts as an empty list.
      */
     private val quizAnswers = (readStatusService as StorytellerPreferenceStore).userStatusStore.quizAnswerStore.orEmpty().toMutableList()
-    private val pollIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.viewedClipsStore.toMutableList()
+    val pollIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.viewedClipsStore.toMutableList()
     private val startedStoryIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.swipedStoriesStore.toMutableList()
     private val completedStoryIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.completedStoriesStore.toMutableList()
 
@@ -65,25 +66,25 @@ class UserStatusCache(private val readStatusService: StorageRepository) : StoryD
                     page.copy(
                         readStatus = readStatus,
                         engagementData = page.engagementData.copy(
-                            poll = poll.copy(votedAnswerId = votedAnswer)
+                            poll = Poll(poll.pollId, poll.engagementUnitId, poll.answers, votedAnswer, poll.sideBySideLayout, poll.question, poll.showVoteCount)
                         )
                     )
                 }
                 PageType.QUIZ -> {
                     val quiz = page.engagementData.quiz!!
                     val answersMap = quizAnswers.toMap()
-                    // A recorded non-null answer sets isWelcomeBack, a question recorded with a
-                    // null answer sets isGoodBye, and an unrecorded question leaves both false.
+                    // A recorded non-null answer sets answered, a question recorded with a null
+                    // answer sets timeout, and an unrecorded question leaves both false.
                     val win = answersMap[quiz.questionId] != null
                     val loss = answersMap.containsKey(quiz.questionId) && answersMap[quiz.questionId] == null
                     // Flags the answer whose id equals the answer recorded for this question.
                     val updatedAnswers = quiz.answers.map { answer ->
-                        answer.copy(isVoted = answersMap[quiz.questionId] == answer.id)
+                        answer.copy(isSelected = answersMap[quiz.questionId] == answer.id)
                     }
                     page.copy(
                         readStatus = readStatus,
                         engagementData = page.engagementData.copy(
-                            quiz = quiz.copy(answers = updatedAnswers, isWelcomeBack = win, isGoodBye = loss)
+                            quiz = quiz.copy(answers = updatedAnswers, answered = win, timeout = loss)
                         )
                     )
                 }

@@ -109,6 +109,16 @@ internal class InteractionsDaemon(
         name = "trackingPixelDaemon"
       }
 
+  /**
+   * Starts both threads on the first call; later calls do nothing.
+   */
+  fun start() {
+    if (running.compareAndSet(false, true)) {
+      activityThread.start()
+      trackingThread.start()
+    }
+  }
+
   companion object {
     // Logging from this daemon is switched off.
     private fun shouldLog(): Boolean {

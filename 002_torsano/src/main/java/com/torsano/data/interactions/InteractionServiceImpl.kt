@@ -1,0 +1,3 @@
+package com.torsano.data.interactions
+
+class InteractionServiceImpl(val interactionState: InteractionState) : InteractionService
