@@ -11,7 +11,7 @@ import com.torsano.MediaLoadingListener
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 
-class EachDataCollector(
+internal class EachDataCollector(
     private val storyDataSource: StoryDataSource,
     private val activity: Activity,
     private val storyId: String?,

@@ -11,7 +11,7 @@ import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.StorytellerError
 
-class OpenStoryErrorLambda(
+internal class OpenStoryErrorLambda(
     private val onError: (StorytellerError) -> Unit,
     private val storyDataSource: StoryDataSource,
     private val activity: Activity,

@@ -10,7 +10,7 @@ import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.StorytellerError
 
-class OpenStoryFallbackLambda(
+internal class OpenStoryFallbackLambda(
     private val onError: (StorytellerError) -> Unit,
     private val storyDataSource: StoryDataSource,
     private val activity: Activity,

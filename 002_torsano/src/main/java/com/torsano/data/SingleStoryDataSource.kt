@@ -39,7 +39,7 @@ class SingleStoryDataSource {
     }
 
     private val storyDataSource: StoryDataSource by lazy {
-        (dataSourceScope as DataComponent).storyDataSourceProvider.get()
+        (dataSourceScope as DataComponent).dataSyncManager.get() as StoryDataSource
     }
 
     private val clipRepository: ClipRepository by lazy {
@@ -69,7 +69,7 @@ class SingleStoryDataSource {
     ) {
         // The reason is stored on the tracker before open or loadStory is called, so it is already
         // in place when they run.
-        storyEventTracker.hack_lastOpenedReason = openedReason
+        storyEventTracker.lastOpenedReason = openedReason
 
         // Every open reapplies the theme and resets the list view style to AUTO. See
         // resolveUiTheme for which theme is chosen.
@@ -112,7 +112,7 @@ class SingleStoryDataSource {
 
         // The listener receives EmptyStatus on every call that reaches loading, before loadStory
         // is called.
-        listener.onEvent(EmptyStatus)
+        listener.onEvent(EmptyStatus.instance)
         // The positional arguments are story id, null, clip id, false and the retry callback. The
         // callback opens by story id only, so the clip id is used for loading but not for that
         // open.
@@ -131,7 +131,7 @@ class SingleStoryDataSource {
         openedReason: OpenedReason,
         onError: (StorytellerError) -> Unit,
     ) {
-        storyEventTracker.hack_lastOpenedReason = openedReason
+        storyEventTracker.lastOpenedReason = openedReason
 
         setTheme(resolveUiTheme(), StorytellerListViewStyle.AUTO)
 
@@ -182,16 +182,16 @@ class SingleStoryDataSource {
      * back, later calls return that stored theme.
      */
     private fun resolveUiTheme(): UiTheme =
-        storyDataSource.themeConfig.uiTheme
+        storyDataSource.themeConfig.theme
             ?: Storyteller.theme
-            ?: UiThemeBuilder().apply { setName("default") }.build(ThemeType.LIGHT_AND_DARK)
+            ?: UiThemeBuilder().apply { name = "default" }.build(ThemeType.LIGHT_AND_DARK)
 
     /**
      * Mutates the data source's existing themeConfig in place rather than replacing it.
      */
     private fun setTheme(uiTheme: UiTheme, listViewStyle: StorytellerListViewStyle) {
         val themeConfig = storyDataSource.themeConfig
-        themeConfig.uiTheme = uiTheme
+        themeConfig.theme = uiTheme
         themeConfig.listViewStyle = listViewStyle
     }
 }

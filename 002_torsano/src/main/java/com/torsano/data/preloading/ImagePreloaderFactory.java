@@ -32,6 +32,6 @@ public final class ImagePreloaderFactory implements Factory<ImagePreloadService>
   public ImagePreloadService get() {
     // Unlike the other dependencies, the CoilRequestWatcher is created here rather than injected,
     // so each service built gets its own watcher.
-    return new ImagePreloadService(contextProvider.get(), storiesRepo.get(), new CoilRequestWatcher(), imageLoader.get());
+    return new CoilPreloadCanceller(contextProvider.get(), storiesRepo.get(), new CoilRequestWatcher(), imageLoader.get());
   }
 }

@@ -18,7 +18,7 @@ internal class CardRemoteDataSourceImpl(
     override suspend fun getCards(id: String) = userService.getExternalUserIdIfEnabled().let {
         cardApiService.getCards(
             id,
-            userAttributes.getCustomAttributes().formatCustomAttributes(),
+            userAttributes.customAttributes.mapNotNull { (key, value) -> value?.let { key to it } }.toMap().formatCustomAttributes(),
             it,
         ).unwrap()
     }

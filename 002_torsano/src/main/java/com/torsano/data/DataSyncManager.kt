@@ -1,0 +1,38 @@
+/*
+ * Dagger-style factory of a scope's StoryDataSource: each get() builds one from its providers, so
+ * the component wraps it in DoubleCheck to keep one per scope.
+ */
+package com.torsano.data
+
+import com.torsano.data.platform.BaseLogger
+import com.torsano.data.settings.SettingsPort
+import com.torsano.data.storage.UserStorageResolver
+import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
+import com.torsano.remote.story.StoryRepository
+import dagger.internal.Factory
+import dagger.internal.Provider
+import kotlinx.coroutines.CoroutineScope
+
+internal class DataSyncManager(
+    private val scopeProvider: Provider<*>,
+    private val dataModelProvider: Provider<*>,
+    private val storyRepositoryProvider: Provider<*>,
+    private val userStorageProvider: Provider<*>,
+    private val userAttributesProvider: Provider<*>,
+    private val userStatusProvider: Provider<*>,
+    private val settingsProvider: Provider<*>,
+    private val loggerProvider: Provider<*>,
+    private val coroutineScopeProvider: Provider<*>,
+) : Factory<StoryDataSource> {
+    override fun get(): StoryDataSource = StoryDataSource(
+        scopeProvider.get() as ScopeId,
+        dataModelProvider.get() as StoriesDataModel,
+        storyRepositoryProvider.get() as StoryRepository,
+        userStorageProvider.get() as UserStorageResolver,
+        userAttributesProvider.get() as StorytellerUserAttributes,
+        userStatusProvider.get() as com.torsano.data.stories.StoryDataSource,
+        settingsProvider.get() as SettingsPort,
+        loggerProvider.get() as BaseLogger,
+        coroutineScopeProvider.get() as CoroutineScope,
+    )
+}
