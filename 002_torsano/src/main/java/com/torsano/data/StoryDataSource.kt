@@ -2,7 +2,7 @@
  * The stories of one data source scope (a list, a category, a single story opened from outside a
  * list) and the player launch over them. loadStory fetches one story (by id, page id or external
  * id) or, with none of them, the category feed, and loads it into the StoriesDataModel with the
- * user's read and answer state. open looks the story up in what is loaded, makes it the active
+ * user's read and answer state; getStoriesCount counts the stories of categories. open looks the story up in what is loaded, makes it the active
  * one and starts the story pager on this scope; it returns false when the story is not loaded.
  */
 package com.torsano.data
@@ -166,9 +166,7 @@ internal class StoryDataSource(
                 if (storyId != null || pageId != null || externalId != null) {
                     storyRepository.fetchStory(storyId, pageId, externalId, userId)
                 } else {
-                    val attributes = userAttributes.customAttributes
-                        .mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
-                    storyRepository.fetchStoryFeed(forceRefresh, categories, attributes, userId)
+                    storyRepository.fetchStoryFeed(forceRefresh, categories, customAttributes(), userId)
                 }
             } catch (e: CancellationException) {
                 throw e
@@ -184,6 +182,20 @@ internal class StoryDataSource(
             }
         }
     }
+
+    /**
+     * The number of stories in the given categories, summed over each distinct category.
+     */
+    suspend fun getStoriesCount(categoryIds: List<String>): Int {
+        val attributes = customAttributes()
+        val userId = userStorageResolver.getExternalUserIdIfEnabled()
+        return categoryIds.distinct().sumOf { categoryId ->
+            storyRepository.fetchStoryCount(categoryId, attributes, userId).count ?: 0
+        }
+    }
+
+    private fun customAttributes(): Map<String, String> =
+        userAttributes.customAttributes.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
 
     private fun loadRow(row: StoryRowDto) {
         val shareMethod = settingsRepository.loadSettings().shareMethod

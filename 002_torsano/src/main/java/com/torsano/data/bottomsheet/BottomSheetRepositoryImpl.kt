@@ -19,7 +19,7 @@ internal class BottomSheetRepositoryImpl(
                 url = dto.url ?: "",
                 id = id,
                 title = dto.internalTitle ?: "",
-                size = SheetHeight.toSheetState(dto.size) ?: SheetHeight.FULL
+                sheetHeight = SheetHeight.toSheetState(dto.size) ?: SheetHeight.FULL
             )
         } catch (e: Exception) {
             loggingService.logE("Error fetching bottom sheet by ID: $id", e)

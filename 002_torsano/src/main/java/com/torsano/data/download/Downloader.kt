@@ -6,15 +6,14 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.core.content.ContextCompat
-import com.torsano.data.platform.ILoggingService
-import com.torsano.ui.common.toUriOrNull
+import com.torsano.data.platform.BaseLogger
 import java.io.File
 import java.util.Collections
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class Downloader(
     context: Context,
-    val loggingService: ILoggingService
+    val loggingService: BaseLogger
 ) {
     internal val context: Context = context.applicationContext
     internal val downloadManager: DownloadManager =
@@ -39,7 +38,7 @@ internal class Downloader(
 
     suspend fun download(file: String, sourceUrl: String): DownloadResult =
         suspendCancellableCoroutine { continuation ->
-            val uri: Uri = sourceUrl.toUriOrNull()!!
+            val uri: Uri = Uri.parse(sourceUrl)
             val ext: String? =
                 uri.lastPathSegment?.split(".")?.getOrNull(1) // extract ext from url
             val fileName = listOf(file, ext).filterNotNull().joinToString(".")

@@ -9,7 +9,7 @@ import androidx.media3.datasource.cache.CacheWriter
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
-class CacheProgressListener(
+internal class CacheProgressListener(
     val service: VideoPreloadService2,
     val uri: Uri,
     val proceedEnabled: Boolean,
@@ -28,7 +28,7 @@ class CacheProgressListener(
         if (!finished.compareAndSet(false, true)) return
         val suffix = if (isAdVideo) " ad" else ""
         service.coroutineScope.launch { service.events.emit(CachingFinished(uri, )) }
-        service.loggingService.log("caching$suffix video Done $uri ", "VideoPreloadService")
+        service.loggingService.debug("caching$suffix video Done $uri ", "VideoPreloadService")
     }
 
     /**
@@ -53,7 +53,7 @@ class CacheProgressListener(
                     service.coroutineScope.launch {
                         service.events.emit(CachingProgress(uri, requestLength, bytesCached))
                     }
-                    service.loggingService.log("caching proceed next $uri ", "VideoPreloadService")
+                    service.loggingService.debug("caching proceed next $uri ", "VideoPreloadService")
                 }
             }
         }

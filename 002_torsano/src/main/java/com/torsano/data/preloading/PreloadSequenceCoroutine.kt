@@ -14,14 +14,14 @@ internal suspend fun preloadSequence(
 ) {
     suspend fun preload(url: String?, portion: PreloadPortion, usePriority: Boolean) {
         url?.let {
-            val prepared = firstService.preparePreload(
+            val prepared = firstService.preloadVideo(
                 it,
                 clipItem,
                 false,
                 portion,
                 usePriority,
             )
-            // A null result from preparePreload skips the end callback.
+            // A null result from preloadVideo skips the end callback.
             prepared?.let { firstService.onCacheJobEnded(it) }
         }
     }

@@ -18,7 +18,7 @@ import androidx.media3.datasource.cache.CacheWriter
 import com.torsano.cliprefactoring.presentation.clip.list.ClipListViewModel
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.stories.StoryDataSource
-import com.torsano.ui.common.toUri
+import androidx.core.net.toUri
 import java.io.InterruptedIOException
 import java.util.Collections
 import java.util.WeakHashMap
@@ -34,9 +34,9 @@ internal class VideoPreloadService2(
     private val downloadMediaSource: CacheDataSource.Factory,
     private val playbackMediaSource: CacheDataSource.Factory,
     defaultDataSource: DefaultHttpDataSource.Factory,
-    private val coroutineScope: CoroutineScope,
-    private val loggingService: BaseLogger,
-    private val taskManager: PriorityTaskManager,
+    internal val coroutineScope: CoroutineScope,
+    internal val loggingService: BaseLogger,
+    internal val taskManager: PriorityTaskManager,
     statusRepo: StoryDataSource
 ) : VideoPreloadService {
 
@@ -62,7 +62,7 @@ internal class VideoPreloadService2(
      */
     private val adEntries: ArrayList<CacheQueueEntry> = ArrayList()
     private val videoEntries: ArrayList<CacheQueueEntry> = ArrayList()
-    private val events: MutableSharedFlow<PreloadTask> = MutableSharedFlow()
+    internal val events: MutableSharedFlow<PreloadTask> = MutableSharedFlow()
 
     /**
      * Reserves a queue entry for the video and prepares its caching job.
@@ -239,7 +239,7 @@ internal class VideoPreloadService2(
             // HTTP status failures skip the warning but are still emitted as CachingError with the
             // bytes cached so far.
             if (e !is HttpDataSource.InvalidResponseCodeException) {
-                loggingService.warn("cache job error $atMaxPriority $e", e, TAG)
+                loggingService.logW("cache job error $atMaxPriority $e", e, TAG)
             }
 
             // notify what error happened
@@ -472,7 +472,7 @@ internal class VideoPreloadService2(
         // The sequence starts asynchronously after retainPreloads has already cancelled jobs
         // outside the keep set.
         coroutineScope.launch {
-            PreloadSequenceCoroutine(
+            preloadSequence(
                 secondVideoUrlString,
                 urlStringsWithout,
                 this@VideoPreloadService2,

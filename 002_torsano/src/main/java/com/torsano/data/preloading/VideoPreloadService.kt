@@ -1,0 +1,28 @@
+package com.torsano.data.preloading
+
+import com.torsano.cliprefactoring.presentation.clip.list.ClipListViewModel
+
+/**
+ * Caches video byte ranges ahead of playback for preloading ports; VideoPreloadService2 is the
+ * implementation.
+ */
+internal interface VideoPreloadService {
+    fun preloadVideo(
+        videoUrlString: String,
+        preFetcher: PreloadingPort,
+        isAdVideo: Boolean,
+        amount: PreloadPortion,
+        atMaxPriority: Boolean
+    ): PreparedPreload?
+
+    fun onCacheJobEnded(preparedPreload: PreparedPreload)
+
+    fun retainPreloads(preFetcher: PreloadingPort, preserveVideoUris: Set<String>)
+
+    fun preloadUpcoming(
+        validFirstVideoUrlString: String?,
+        validSecondVideoUrlString: String?,
+        upcomingVideoUris: ArrayList<String>,
+        preFetcher: ClipListViewModel
+    )
+}
