@@ -40,8 +40,8 @@ internal class StorytellerScopeManager(
     }
 
     val logger = ConditionalLogger(
-        baseLogger = loggingService,
-        isLoggingEnabled = { false }
+        loggingService = loggingService,
+        extraCondition = { false }
     )
 
     /**
