@@ -8,23 +8,31 @@ package com.torsano.ui.customviews
 import android.app.Activity
 import androidx.media3.common.C
 import androidx.media3.ui.PlayerView
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 
 sealed class PlayerBase {
+    abstract val state: StateFlow<PlaybackState>
+    abstract val ready: StateFlow<Boolean>
+    abstract val playing: StateFlow<Boolean>
+    abstract val firstFrame: StateFlow<String?>
+    abstract val events: SharedFlow<Unit>
+    abstract val source: StateFlow<ViewState?>
+
     abstract suspend fun prepare(
         id: String,
-        currentId: Int,
-        shouldInitialize: Boolean,
-        currentState: IdleViewState
-    ): Job
+        repeatMode: Int,
+        autoPlay: Boolean,
+        viewState: ViewState
+    )
 
-    abstract fun play(id: String, transition: ViewState)
+    abstract fun play(id: String? = null, viewState: ViewState? = null)
 
-    fun unbind(owner: ViewListener) {
+    fun unbind(owner: ViewListener?) {
         val impl = this as StorytellerPlayerImpl
         // The position is captured before releasePlayer below, and is 0 when there is no player.
-        impl.savedPosition = impl.exoPlayer?.currentPosition ?: 0L
-        impl.sourceMutable.value = null
+        impl.pendingTimestamp = impl.exoPlayer?.currentPosition ?: 0L
+        impl.source.value = null
         val currentOwner = impl.ownerRef.get()
         impl.loggingService.debug(
             "[request] unbind: current owner ${impl.ownerRef.get()} asking $owner",
@@ -44,7 +52,7 @@ sealed class PlayerBase {
             val repeatMode = impl.exoPlayer?.repeatMode ?: 0
             val playWhenReady = impl.exoPlayer?.playWhenReady ?: false
             impl.releasePlayer()
-            impl.createPlayer(repeatMode, playWhenReady, false)
+            impl.setupPlayer(repeatMode, playWhenReady, false)
             impl.ownerRef.clear()
             impl.viewRef.clear()
             // Clearing the active id makes getCurrentId return null after unbinding.
@@ -59,14 +67,14 @@ sealed class PlayerBase {
 
     abstract fun bind(
         id: String,
-        commonPlayerView: String,
+        videoUrl: String,
         owner: ViewListener,
-        dialogPlayerView: PlayerView?
+        styledPlayerView: PlayerView
     )
 
     fun getCurrentId(): String? = (this as StorytellerPlayerImpl).activeIdFlow.value
 
-    abstract fun seekTo(seekToPendingTimestamp: Long)
+    abstract fun seekTo(timestamp: Long)
 
     fun getDurationSeconds(): Long? {
         val duration = (this as StorytellerPlayerImpl).exoPlayer?.duration ?: return null

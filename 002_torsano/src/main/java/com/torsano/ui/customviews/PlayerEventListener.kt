@@ -21,11 +21,11 @@ internal class PlayerEventListener(private val owner: StorytellerPlayerImpl) : P
     override fun onRenderedFirstFrame() {
         super.onRenderedFirstFrame()
         owner.loggingService.log(
-            "onRenderedFirstFrame ${owner.currentId}",
+            "onRenderedFirstFrame ${owner.activeId}",
             "StorytellerPlayerImpl:playback",
         )
         // Records the id that was current when the frame was rendered.
-        owner.firstFrameMutable.value = owner.currentId
+        owner.firstFrame.value = owner.activeId
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -51,33 +51,33 @@ internal class PlayerEventListener(private val owner: StorytellerPlayerImpl) : P
     override fun onPlaybackStateChanged(value: Int) {
         // STATE_IDLE is not handled, so the values published earlier stay as they were.
         when (value) {
-            Player.STATE_BUFFERING -> owner.readyMutable.value = true
+            Player.STATE_BUFFERING -> owner.ready.value = true
 
-            Player.STATE_READY -> owner.readyMutable.value = false
+            Player.STATE_READY -> owner.ready.value = false
 
-            Player.STATE_ENDED -> owner.stateMutable.value = PlaybackState.Ended
+            Player.STATE_ENDED -> owner.state.value = PlaybackState.ENDED
         }
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         super.onMediaItemTransition(mediaItem, reason)
         // Only repeat transitions emit; all other transition reasons emit nothing.
-        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) owner.eventsMutable.tryEmit(
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) owner.events.tryEmit(
             Unit,
         )
     }
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-        owner.stateMutable.value = if (playWhenReady) {
-            PlaybackState.Started
+        owner.state.value = if (playWhenReady) {
+            PlaybackState.PLAYING
         } else {
-            PlaybackState.Paused
+            PlaybackState.PAUSED
         }
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         super.onIsPlayingChanged(isPlaying)
-        owner.playingMutable.value = isPlaying
+        owner.playing.value = isPlaying
     }
 
     override fun onPlayerError(error: PlaybackException) {
@@ -114,10 +114,10 @@ internal class PlayerEventListener(private val owner: StorytellerPlayerImpl) : P
 
                 else -> CrossfadeTransition
             }
-            owner.sourceMutable.value = transitionState
+            owner.source.value = transitionState
             // This branch keeps the current player and only updates the published state.
-            owner.playingMutable.value = false
-            owner.readyMutable.value = false
+            owner.playing.value = false
+            owner.ready.value = false
         }
     }
 }

@@ -31,7 +31,6 @@ import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.torsano.data.platform.BaseLogger
-import com.torsano.data.preloading.VideoPreloadService
 import com.torsano.data.preloading.VideoPreloadService2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -46,7 +45,7 @@ import java.lang.ref.WeakReference
 internal class StorytellerPlayerImpl(
     private val appContext: Context,
     internal val loggingService: BaseLogger,
-    private val videoPreloadService: VideoPreloadService,
+    private val videoPreloadService: VideoPreloadService2,
     private val priorityTaskManager: PriorityTaskManager,
     private val playbackDataSource: CacheDataSource.Factory,
     ioScope: CoroutineScope,
@@ -116,13 +115,14 @@ internal class StorytellerPlayerImpl(
      * With one buffered slot and DROP_OLDEST, an emit never suspends, and a slow collector sees
      * the newest event rather than a backlog.
      */
-    private val _events = MutableSharedFlow<StorytellerPlayerEvent>(
+    private val _events = MutableSharedFlow<Unit>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
-    override val events: MutableSharedFlow<StorytellerPlayerEvent> = _events
+    override val events: MutableSharedFlow<Unit> = _events
 
     internal val activeIdFlow = MutableStateFlow<String?>(null)
+    internal val activeId: String? get() = activeIdFlow.value
 
     private val _source = MutableStateFlow<ViewState?>(null)
     override val source: MutableStateFlow<ViewState?> = _source
@@ -267,14 +267,14 @@ internal class StorytellerPlayerImpl(
     }
 
     /**
-     * Keeps the URL, then builds a progressive source on the preload service's playback cache. A
-     * load error is retried at least 3 times before it fails. The cast throws ClassCastException
-     * for any other VideoPreloadService type.
+     * Keeps the URL, then builds a progressive source on the playback cache (the same cache
+     * factory the preload service plays from). A load error is retried at least 3 times before
+     * it fails.
      */
     internal fun prepareSource(url: String) {
         this@StorytellerPlayerImpl.url = url
         val source = ProgressiveMediaSource
-            .Factory((videoPreloadService as VideoPreloadService2).playbackCacheFactory)
+            .Factory(playbackDataSource)
             .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(3))
             .createMediaSource(MediaItem.fromUri(url))
         exoPlayer?.setMediaSource(source)
@@ -349,7 +349,7 @@ internal class StorytellerPlayerImpl(
         play(activeId, viewState)
 
         // Try to clean up after the previous owner
-        unbind(this, currentOwner)
+        unbind(currentOwner)
 
         // Take ownership
         loggingService.debug("Taking ownership $owner", TAG)

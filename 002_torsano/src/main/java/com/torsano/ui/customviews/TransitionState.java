@@ -3,4 +3,4 @@
  */
 package com.torsano.ui.customviews;
 
-public abstract class TransitionState {}
+public abstract class TransitionState extends ViewState {}

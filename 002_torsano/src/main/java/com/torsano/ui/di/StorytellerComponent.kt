@@ -98,7 +98,7 @@ import com.torsano.ui.compose.components.cards.ActionManager_Factory
 import com.torsano.ui.compose.components.cards.CardAudioFocusManager_Factory
 import com.torsano.ui.compose.components.cards.CardAudioSessionManager_Factory
 import com.torsano.ui.compose.viewmodel.StorytellerTileAnimationController_Factory
-import com.torsano.ui.customviews.VideoViewFactory
+import com.torsano.ui.customviews.StorytellerPlayerImplFactory
 import com.torsano.ui.debugtools.DebugStorageFactory
 import com.torsano.ui.di.compose.clips.ClipApiFactory
 import com.torsano.ui.di.modules.AnalyticsUseCaseFactory
@@ -273,7 +273,7 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * One instance is shared by precacheDataSource, PreloaderFactory and VideoViewFactory, because
+     * One instance is shared by precacheDataSource, PreloaderFactory and StorytellerPlayerImplFactory, because
      * all three take this same provider.
      */
     @JvmField
@@ -319,7 +319,7 @@ internal class StorytellerComponent(
     val cacheDir =
         DoubleCheck.provider(IoDispatcherModule.INSTANCE)
     /**
-     * Passed to PreloaderFactory, VideoViewFactory, Retrofit and StorytellerUserAttributesFactory,
+     * Passed to PreloaderFactory, StorytellerPlayerImplFactory, Retrofit and StorytellerUserAttributesFactory,
      * so all four share one instance.
      */
     @JvmField
@@ -382,7 +382,7 @@ internal class StorytellerComponent(
     @JvmField
     val cacheClearer =
         DoubleCheck.provider(
-            VideoViewFactory(
+            StorytellerPlayerImplFactory(
                 contextFactory,
                 platformProvider,
                 cacheClearAction,

@@ -4,8 +4,8 @@
  */
 package com.torsano.ui.pager;
 
-import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleFetchUseCaseFactory;
-import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleOpenUseCaseFactory;
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleLoadUseCaseFactory;
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSaveUseCaseFactory;
 import com.torsano.domain.usecases.settings.SettingsUseCase;
 import com.torsano.ui.compose.components.cards.ActionManager_Factory;
 
@@ -27,8 +27,8 @@ public final class PagerDependencies {
      * The subtitle use case factories and the ActionManager factory are held as concrete types
      * rather than Providers, so callers use them directly.
      */
-    public final SubtitleFetchUseCaseFactory subtitleFetchUseCase;
-    public final SubtitleOpenUseCaseFactory subtitleOpenUseCase;
+    public final SubtitleSaveUseCaseFactory subtitleFetchUseCase;
+    public final SubtitleLoadUseCaseFactory subtitleOpenUseCase;
     public final Provider actionProvider;
     public final ActionManager_Factory actionManagerFactory;
     /**
@@ -37,8 +37,8 @@ public final class PagerDependencies {
     public final SettingsUseCase settingsUseCase;
 
     public PagerDependencies(Provider pageProvider, Provider storyProvider, Provider resourcesProvider,
-            Provider settingsProvider, SubtitleFetchUseCaseFactory subtitleFetchUseCase,
-            SubtitleOpenUseCaseFactory subtitleOpenUseCase, Provider actionProvider,
+            Provider settingsProvider, SubtitleSaveUseCaseFactory subtitleFetchUseCase,
+            SubtitleLoadUseCaseFactory subtitleOpenUseCase, Provider actionProvider,
             ActionManager_Factory actionManagerFactory, SettingsUseCase settingsUseCase) {
         this.pageProvider = pageProvider;
         this.storyProvider = storyProvider;

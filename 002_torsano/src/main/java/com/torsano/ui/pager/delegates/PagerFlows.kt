@@ -5,6 +5,7 @@
  */
 package com.torsano.ui.pager.delegates
 
+import com.torsano.domain.entities.pages.Page
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 import com.torsano.ui.pager.gestures.GestureEvent
 import kotlinx.coroutines.flow.Flow
@@ -15,11 +16,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.runningFold
 
 internal class PagerFlows {
-    val currentPage = MutableStateFlow<StoryPage?>(null).asStateFlow()
+    val currentPage = MutableStateFlow<Page?>(null).asStateFlow()
 
-    val previousPage: Flow<StoryPage?> =
-        MutableStateFlow<StoryPage?>(null)
-            .runningFold(initial = null as StoryPage?) { acc, _ -> acc }
+    val previousPage: Flow<Page?> =
+        MutableStateFlow<Page?>(null)
+            .runningFold(initial = null as Page?) { acc, _ -> acc }
     val updateChannelTransitions = MutableStateFlow(false).asStateFlow()
     val buffersReady = MutableStateFlow(false).asStateFlow()
     val pageEventPlayed = MutableStateFlow(EmbeddedClipsPageType.ForYou(true)).asStateFlow()

@@ -1,7 +1,7 @@
 /*
  * Builds an AdViewModel from the ids, arguments and shared state in the constructor, plus three
- * dependencies taken from the component's providers. The component must really be an
- * AppearancePlayerComponent, and providers 0, 1 and 2 must give a MuteStateRouter, a PlayerBase
+ * dependencies taken from the component's providers. The component must really be a
+ * TripleProvidersComponent, and its first, second and third providers must give a MuteStateRouter, a PlayerBase
  * and a SettingsPort in that order. Otherwise a cast throws ClassCastException.
  */
 package com.torsano.ui.pager.pages
@@ -30,10 +30,10 @@ internal class AdViewModelFactory(
      * T.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T  {
-        val component = (component as AppearancePlayerComponent).providers
-        val muteStateRouter = component.provider0.get() as MuteStateRouter
-        val playerBase = component.provider1.get() as PlayerBase
-        val settingsPort = component.provider2.get() as SettingsPort
+        val component = (component as TripleProvidersComponent).providers
+        val muteStateRouter = component.firstProvider.get() as MuteStateRouter
+        val playerBase = component.secondProvider.get() as PlayerBase
+        val settingsPort = component.thirdProvider.get() as SettingsPort
         return AdViewModel(muteStateRouter, repository, pageState, dataSource, adId, adType, arguments, playerBase, settingsPort) as T
     }
 

@@ -1,7 +1,7 @@
 /*
  * Builds an ImageViewModel from the constructor's ids, URL and shared state, plus a PlayerBase and
  * a SettingsPort taken from the component's providers. The component must be a
- * ProviderTwinComponent whose provider0 and provider1 give those two types in that order, or a
+ * ProviderTwinComponent whose first and second providers give those two types in that order, or a
  * cast throws ClassCastException.
  */
 package com.torsano.ui.pager.pages
@@ -15,7 +15,7 @@ import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
 
 internal class ImageViewModelFactory(
-    private val component: ImageViewModelDependencies,
+    private val component: PagesContract,
     private val repository: StoryDataSource,
     private val pageState: StoryPagerViewModel,
     private val imageId: String,
@@ -30,8 +30,8 @@ internal class ImageViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val component = (component as ProviderTwinComponent).providers
-        val playerBase = component.provider0.get() as PlayerBase
-        val settingsPort = component.provider1.get() as SettingsPort
+        val playerBase = component.firstProvider.get() as PlayerBase
+        val settingsPort = component.secondProvider.get() as SettingsPort
         return ImageViewModel(repository, pageState, imageId, imageUrl, dataSource, arguments, playerBase, settingsPort) as T
     }
 

@@ -14,7 +14,7 @@ import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
 
 internal class PageViewModelFactory(
-    private val dependencies: ViewModelDependencies,
+    private val dependencies: PageEffectsProvider,
     private val repository: StoryDataSource,
     private val host: StoryPagerViewModel,
     private val pageId: String,
@@ -37,7 +37,7 @@ internal class PageViewModelFactory(
             storyId,
             dataSource,
             extras,
-            dependencies.providers.playerProvider.get() as PlayerBase,
-            dependencies.providers.settingsProvider.get() as SettingsPort,
+            dependencies.providers.firstProvider.get() as PlayerBase,
+            dependencies.providers.secondProvider.get() as SettingsPort,
         ) as T
 }

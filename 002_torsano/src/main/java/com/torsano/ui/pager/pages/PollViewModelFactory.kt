@@ -30,8 +30,8 @@ internal class PollViewModelFactory(
      * check, which is why the unchecked-cast warning is suppressed.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Throws ClassCastException unless the component is a PagesFeatureImpl.
-        val providers = (component as PagesFeatureImpl).providers
+        // Throws ClassCastException unless the component is a ProviderCoupleComponent.
+        val providers = (component as ProviderCoupleComponent).providers
         return PollViewModel(
             dataSource = dataSource,
             storyViewModel = storyViewModel,
@@ -40,8 +40,8 @@ internal class PollViewModelFactory(
             scope = scope,
             playbackMode = playbackMode,
             dataMap = dataMap,
-            settingsRepository = providers.settingsRepositoryProvider.get() as SettingsPort,
-            storytellerPlayer = providers.storytellerPlayerProvider.get() as PlayerBase,
+            settingsRepository = providers.firstProvider.get() as SettingsPort,
+            storytellerPlayer = providers.secondProvider.get() as PlayerBase,
         ) as T
     }
 }
