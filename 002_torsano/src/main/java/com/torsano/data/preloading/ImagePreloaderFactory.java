@@ -17,12 +17,12 @@ import dagger.internal.Provider;
 public final class ImagePreloaderFactory implements Factory<ImagePreloadService> {
   public final Factory<Context> contextProvider;
 
-  public final Provider<StoryDataSource> storiesRepo;
+  public final Provider<? extends StoryDataSource> storiesRepo;
 
   public final Provider<ImageLoader> imageLoader;
 
   public ImagePreloaderFactory(Factory<Context> contextProvider,
-      Provider<StoryDataSource> storiesRepo, Provider<ImageLoader> imageLoader) {
+      Provider<? extends StoryDataSource> storiesRepo, Provider<ImageLoader> imageLoader) {
     this.contextProvider = contextProvider;
     this.storiesRepo = storiesRepo;
     this.imageLoader = imageLoader;

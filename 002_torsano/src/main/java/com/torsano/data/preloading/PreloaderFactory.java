@@ -36,13 +36,13 @@ public final class PreloaderFactory implements Factory<VideoPreloadService2> {
 
   public final Provider<PriorityTaskManager> priorityManager;
 
-  public final Provider<StoryDataSource> storiesRepo;
+  public final Provider<? extends StoryDataSource> storiesRepo;
 
   public PreloaderFactory(Provider<CacheDataSource.Factory> cacheFactory,
       Provider<CacheDataSource.Factory> preloadCacheFactory,
       Provider<DefaultHttpDataSource.Factory> httpFactory, Provider<CoroutineScope> scope,
       Provider<BaseLogger> logger, Provider<PriorityTaskManager> priorityManager,
-      Provider<StoryDataSource> storiesRepo) {
+      Provider<? extends StoryDataSource> storiesRepo) {
     this.cacheFactory = cacheFactory;
     this.preloadCacheFactory = preloadCacheFactory;
     this.httpFactory = httpFactory;

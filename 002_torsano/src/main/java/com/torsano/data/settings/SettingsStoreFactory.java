@@ -16,10 +16,10 @@ public final class SettingsStoreFactory implements Factory<SettingsRepository> {
    */
   public final Provider<SettingsFetcher> settingsRepo;
 
-  public final Provider<SettingsPreferenceService> storage;
+  public final Provider<? extends SettingsPreferenceService> storage;
 
   public SettingsStoreFactory(Provider<SettingsFetcher> settingsRepo,
-      Provider<SettingsPreferenceService> storage) {
+      Provider<? extends SettingsPreferenceService> storage) {
     this.settingsRepo = settingsRepo;
     this.storage = storage;
   }

@@ -15,14 +15,14 @@ import com.torsano.data.preloading.VideoPreloadService;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class MediaPreloaderFactory implements Factory {
+public final class MediaPreloaderFactory implements Factory<MediaPreloader> {
     public final Factory<Context> contextProvider;
-    public final Provider<ImagePreloadService> preloadCacheProvider;
-    public final Provider<VideoPreloadService> preloadQueueProvider;
+    public final Provider<? extends ImagePreloadService> preloadCacheProvider;
+    public final Provider<? extends VideoPreloadService> preloadQueueProvider;
     public final Provider<ImageLoader> imageLoaderProvider;
 
-    public MediaPreloaderFactory(Factory<Context> contextProvider, Provider<ImagePreloadService> preloadCacheProvider,
-                                Provider<VideoPreloadService> preloadQueueProvider, Provider<ImageLoader> imageLoaderProvider) {
+    public MediaPreloaderFactory(Factory<Context> contextProvider, Provider<? extends ImagePreloadService> preloadCacheProvider,
+                                Provider<? extends VideoPreloadService> preloadQueueProvider, Provider<ImageLoader> imageLoaderProvider) {
         this.contextProvider = contextProvider;
         this.preloadCacheProvider = preloadCacheProvider;
         this.preloadQueueProvider = preloadQueueProvider;
@@ -30,7 +30,7 @@ public final class MediaPreloaderFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final MediaPreloader get() {
         // Arguments go in constructor order: context, image service, video service, watcher,
         // loader. Nothing is cached, so each call yields a separate preloader and a separate
         // watcher.

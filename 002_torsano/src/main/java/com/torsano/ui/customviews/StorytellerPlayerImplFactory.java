@@ -17,7 +17,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class StorytellerPlayerImplFactory implements Factory {
+public final class StorytellerPlayerImplFactory implements Factory<StorytellerPlayerImpl> {
   /**
    * The first dependency comes from a Factory, while the other five come from Providers. All six
    * are read the same way, through get().
@@ -48,7 +48,7 @@ public final class StorytellerPlayerImplFactory implements Factory {
   }
 
   @Override
-  public final Object get() {
+  public final StorytellerPlayerImpl get() {
     // The arguments are passed by position in the order arg0 to arg5. A new player is constructed
     // on each call, and no result is kept.
     return new StorytellerPlayerImpl(arg0Provider.get(), arg1Provider.get(), arg2Provider.get(), arg3Provider.get(), arg4Provider.get(), arg5Provider.get());

@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class DebugStorageFactory implements Factory<DebugToolsController> {
-  public final Provider<StorageSource> storageProvider;
+  public final Provider<? extends StorageSource> storageProvider;
 
-  public DebugStorageFactory(Provider<StorageSource> storageProvider) {
+  public DebugStorageFactory(Provider<? extends StorageSource> storageProvider) {
     this.storageProvider = storageProvider;
   }
 

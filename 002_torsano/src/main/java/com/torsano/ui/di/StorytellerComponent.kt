@@ -33,7 +33,6 @@ import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleLoadUseCaseFa
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSaveUseCaseFactory
 import com.torsano.cliprefactoring.presentation.AnalyticsPresenterFactory
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipUtilsFactory
-import com.torsano.data.AppComponent
 import com.torsano.data.ads.AdSourceModule
 import com.torsano.data.ads.AdStoreModule
 import com.torsano.data.ads.AdsRepositoryFactory
@@ -45,7 +44,7 @@ import com.torsano.data.platform.BaseLogger
 import com.torsano.data.platform.PlatformLoggerModule_ProvideLoggerFactory
 import com.torsano.data.preloading.ImagePreloaderFactory
 import com.torsano.data.preloading.PreloaderFactory
-import com.torsano.data.settings.SettingsPort
+import com.torsano.data.settings.SettingsRepository
 import com.torsano.data.settings.SettingsRepositoryFactory
 import com.torsano.data.settings.SettingsStoreFactory
 import com.torsano.data.storage.DataStorageFactory
@@ -64,9 +63,9 @@ import com.torsano.domain.audio.AudioSessionFactory
 import com.torsano.domain.audio.AudioStorageFactory
 import com.torsano.domain.repositories.UserAttributesRepository
 import com.torsano.domain.repositories.UserAttributesRepositoryFactory
-import com.torsano.domain.usecases.analytics.AnalyticsDispatcherFactory
-import com.torsano.domain.usecases.analytics.AnalyticsLoggerFactory
-import com.torsano.domain.usecases.analytics.AnalyticsReporterFactory
+import com.torsano.domain.usecases.analytics.InteractionAnalyticsUseCasesImplFactory
+import com.torsano.domain.usecases.analytics.ClipAnalyticsTrackerFactory
+import com.torsano.domain.usecases.analytics.AdEventTrackerFactory
 import com.torsano.domain.usecases.analytics.AnalyticsTrackerFactory
 import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
 import com.torsano.domain.usecases.attributes.StorytellerUserAttributesFactory
@@ -74,7 +73,7 @@ import com.torsano.domain.usecases.card.CardInteractionUseCaseFactory
 import com.torsano.domain.usecases.card.CardUseCaseFactory
 import com.torsano.domain.usecases.clip.ClipUseCase_Factory
 import com.torsano.domain.usecases.interactions.InteractionUseCasesFactory
-import com.torsano.domain.usecases.interactions.InteractionsUseCase
+import com.torsano.domain.usecases.interactions.InteractionsUseCaseFactory
 import com.torsano.domain.usecases.settings.SettingsUseCase
 import com.torsano.domain.usecases.subtitle.SubtitleUseCase_Factory
 import com.torsano.remote.api.interceptors.InterceptorFactory
@@ -92,7 +91,7 @@ import com.torsano.remote.search.SearchViewModelFactory
 import com.torsano.ui.bottomsheet.BottomSheetWebViewFactory
 import com.torsano.ui.common.AppContextHelperFactory
 import com.torsano.ui.common.ContextHolder
-import com.torsano.ui.common.StorytellerUiFactory
+import com.torsano.ui.common.MediaPreloaderFactory
 import com.torsano.ui.compose.components.cards.ActionManager
 import com.torsano.ui.compose.components.cards.ActionManager_Factory
 import com.torsano.ui.compose.components.cards.CardAudioFocusManager_Factory
@@ -106,8 +105,6 @@ import com.torsano.ui.di.modules.CacheDataSourceFactory
 import com.torsano.ui.di.modules.CardApiFactory
 import com.torsano.ui.di.modules.CardExoPlayerFactoryProvider
 import com.torsano.ui.di.modules.DefaultHttpDataSourceFactory
-import com.torsano.ui.di.modules.DelegateModule_ProvideDelegateFactory
-import com.torsano.ui.di.modules.DelegateSourceFactory
 import com.torsano.ui.di.modules.DiskCacheFactory
 import com.torsano.ui.di.modules.ImageLoaderFactory
 import com.torsano.ui.di.modules.ImmediateDispatcherModule
@@ -119,8 +116,6 @@ import com.torsano.ui.di.modules.MemoryCacheFactory
 import com.torsano.ui.di.modules.NetCacheFactory
 import com.torsano.ui.di.modules.OkHttpClientBuilderFactory
 import com.torsano.ui.di.modules.PagerFactory
-import com.torsano.ui.di.modules.PlatformInfoFactory
-import com.torsano.ui.di.modules.PlatformServiceFactory
 import com.torsano.ui.di.modules.PlatformTypeFactory
 import com.torsano.ui.di.modules.PlayerFactory
 import com.torsano.ui.di.modules.PriorityDataSourceFactory
@@ -478,7 +473,7 @@ internal class StorytellerComponent(
     @JvmField
     val storyTracker =
         DoubleCheck.provider(
-            StorytellerUiFactory(
+            MediaPreloaderFactory(
                 contextFactory,
                 preloadScheduler,
                 cacheClearAction,
@@ -649,12 +644,11 @@ internal class StorytellerComponent(
     val userSnapshot =
         DoubleCheck.provider(StoryModule_ProvideCacheManagerFactory.INSTANCE)
     /**
-     * Constructed eagerly as a plain object, not a provider. DataStorageFactory holds this one
-     * instance.
+     * Unscoped: DataStorageFactory calls it each time it builds a resolver.
      */
     @JvmField
     val contextCache =
-        InteractionsUseCase(
+        InteractionsUseCaseFactory(
             preloader,
             storiesProvider,
             userSnapshot
@@ -712,7 +706,7 @@ internal class StorytellerComponent(
     private val settingsStorage =
         DoubleCheck.provider(cacheBuilder)
     /**
-     * createClipRepository casts it to SettingsPort. It is shared by SettingsUseCase,
+     * createClipRepository casts it to SettingsRepository. It is shared by SettingsUseCase,
      * UserAttributesRepositoryFactory and the five pager wrappers.
      */
     @JvmField
@@ -936,10 +930,6 @@ internal class StorytellerComponent(
                 interactionsDaemonProvider
             )
         )
-    @JvmField
-    val core =
-        DoubleCheck.provider(AppComponent.INSTANCE)
-
     init {
         DoubleCheck.provider(StorytellerSearchDelegate_Factory.create())
     }
@@ -947,11 +937,6 @@ internal class StorytellerComponent(
     @JvmField
     val flagRegistry =
         DoubleCheck.provider(AdSourceModule.INSTANCE)
-    private val delegateSource =
-        DoubleCheck.provider(DelegateSourceFactory.INSTANCE)
-    @JvmField
-    val storeTelemetry =
-        DoubleCheck.provider(DelegateModule_ProvideDelegateFactory(delegateSource))
     /**
      * All three clip factories receive the same unscoped screenTracker.
      */
@@ -1008,11 +993,6 @@ internal class StorytellerComponent(
     @JvmField
     val tileAnimationController =
         DoubleCheck.provider(StorytellerTileAnimationController_Factory.create())
-    private val platformInfo =
-        DoubleCheck.provider(PlatformInfoFactory.INSTANCE)
-    @JvmField
-    val platformService =
-        DoubleCheck.provider(PlatformServiceFactory(platformInfo, platformProvider))
     @JvmField
     val analyticsModule =
         DoubleCheck.provider(
@@ -1025,7 +1005,7 @@ internal class StorytellerComponent(
         )
     @JvmField
     val pagerDelegates =
-        DoubleCheck.provider(PagerDelegatesFactory.INSTANCE)
+        DoubleCheck.provider(PagerDelegatesFactory)
     @JvmField
     val adsCache =
         DoubleCheck.provider(AdStoreModule.INSTANCE)
@@ -1047,7 +1027,7 @@ internal class StorytellerComponent(
     @JvmField
     val analyticsReporter =
         DoubleCheck.provider(
-            AnalyticsReporterFactory(
+            AdEventTrackerFactory(
                 storageLocalProvider,
                 interactionsProvider,
                 interactionsDaemonProvider,
@@ -1070,7 +1050,7 @@ internal class StorytellerComponent(
     @JvmField
     val analyticsDispatcher =
         DoubleCheck.provider(
-            AnalyticsDispatcherFactory(
+            InteractionAnalyticsUseCasesImplFactory(
                 storageLocalProvider,
                 interactionsProvider,
                 interactionsDaemonProvider
@@ -1115,7 +1095,7 @@ internal class StorytellerComponent(
     @JvmField
     val analyticsLogger =
         DoubleCheck.provider(
-            AnalyticsLoggerFactory(
+            ClipAnalyticsTrackerFactory(
                 storageLocalProvider,
                 interactionsProvider,
                 interactionsDaemonProvider
@@ -1140,7 +1120,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val clearStatusStoresUseCaseProvider =
-        InstanceFactory.create(contextCache)
+        DoubleCheck.provider(contextCache)
     /**
      * The preference store again, under the name the data scopes and the clip screens read.
      */
@@ -1244,7 +1224,7 @@ internal class StorytellerComponent(
             return ActionManager(
                 ContextHolder(
                     self.context
-                ), self.momentum.get() as BaseLogger, HasDescriptionUseCase(self.createClipRepository())
+                ), self.platformProvider.get() as BaseLogger, HasDescriptionUseCase(self.createClipRepository())
             )
         }
     }
@@ -1263,7 +1243,7 @@ internal class StorytellerComponent(
             graphStore.get() as ClipCacheDataSource,
             scopeProvider.get() as UserAttributesRepository,
             storageLocalProvider.get() as UserStorageResolver,
-            settingsRepositoryProvider.get() as SettingsPort,
+            settingsRepositoryProvider.get() as SettingsRepository,
             badgeRules.get() as UserCategoryPreferences
         )
     }

@@ -5,9 +5,9 @@ package com.torsano.ui.pager;
 
 import dagger.internal.Factory;
 
-public final class CounterFactory implements Factory {
+public final class CounterFactory implements Factory<AtomicCounter> {
     @Override
-    public final Object get() {
+    public final AtomicCounter get() {
         return new AtomicCounter();
     }
 }

@@ -17,7 +17,7 @@ import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
 
 public final class NetworkSyncDaemonFactory implements Factory<InteractionsDaemon> {
-  public final Provider<InteractionService> interactions;
+  public final Provider<? extends InteractionService> interactions;
 
   public final Provider<StorytellerApi> remoteApi;
 
@@ -31,7 +31,7 @@ public final class NetworkSyncDaemonFactory implements Factory<InteractionsDaemo
    */
   public final Factory<Context> contextProvider;
 
-  public NetworkSyncDaemonFactory(Provider<InteractionService> interactions,
+  public NetworkSyncDaemonFactory(Provider<? extends InteractionService> interactions,
       Provider<StorytellerApi> remoteApi, Provider<OkHttpClient> httpClient,
       Provider<BaseLogger> logger, Factory<Context> contextProvider) {
     this.interactions = interactions;

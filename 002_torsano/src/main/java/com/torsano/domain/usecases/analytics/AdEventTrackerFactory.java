@@ -12,7 +12,7 @@ import com.torsano.data.storage.UserStorageResolver;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AdEventTrackerFactory implements Factory {
+public final class AdEventTrackerFactory implements Factory<AdEventTracker> {
     /**
      * Yields the UserStorageResolver. The separate storageSourceProvider yields a StorageSource,
      * and both are passed to the tracker.
@@ -31,7 +31,7 @@ public final class AdEventTrackerFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final AdEventTracker get() {
         // Dependencies are fetched in the tracker's constructor order, storage resolver first and
         // StorageSource last. A provider returning another type throws ClassCastException at its
         // cast. Unlike AdAnalyticsTrackerFactory, no settings are passed.

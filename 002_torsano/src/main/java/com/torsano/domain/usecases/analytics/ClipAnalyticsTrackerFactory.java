@@ -11,7 +11,7 @@ import com.torsano.data.storage.UserStorageResolver;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class ClipAnalyticsTrackerFactory implements Factory {
+public final class ClipAnalyticsTrackerFactory implements Factory<ClipAnalyticsTracker> {
     public final Provider storageProvider;
     public final Provider interactionServiceProvider;
     public final Provider interactionsDaemonProvider;
@@ -24,7 +24,7 @@ public final class ClipAnalyticsTrackerFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ClipAnalyticsTracker get() {
         // All three are pulled from their providers each time and cast in the tracker's
         // constructor order. A provider producing another type fails here with ClassCastException,
         // and no tracker is reused across calls.

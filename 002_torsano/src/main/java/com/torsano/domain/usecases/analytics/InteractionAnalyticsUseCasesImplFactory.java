@@ -11,7 +11,7 @@ import com.torsano.data.storage.UserStorageResolver;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class InteractionAnalyticsUseCasesImplFactory implements Factory {
+public final class InteractionAnalyticsUseCasesImplFactory implements Factory<InteractionAnalyticsUseCasesImpl> {
     public final Provider storageProvider;
     public final Provider interactionServiceProvider;
     public final Provider interactionsDaemonProvider;
@@ -24,7 +24,7 @@ public final class InteractionAnalyticsUseCasesImplFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final InteractionAnalyticsUseCasesImpl get() {
         // Each dependency is requested from its provider on every call and cast to the matching
         // constructor parameter type, in argument order. A provider of another type fails with
         // ClassCastException. Nothing is cached, so repeated calls return distinct instances.

@@ -17,9 +17,9 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import dagger.internal.Provider
 
-class AnalyticsUseCaseFactory(
+internal class AnalyticsUseCaseFactory(
     private val userService: Provider<@JvmSuppressWildcards UserStorageResolver>,
-    private val interactionService: Provider<@JvmSuppressWildcards InteractionService>,
+    private val interactionService: Provider<out InteractionService>,
     private val interactionsDaemonController: Provider<@JvmSuppressWildcards InteractionsDaemon>,
     private val platformType: Provider<@JvmSuppressWildcards PlatformType>,
 ) : Factory<AnalyticsPort> {

@@ -22,7 +22,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 internal class RetrofitFactory(
-  private val preferenceServiceProvider: Provider<StorageSource>,
+  private val preferenceServiceProvider: Provider<out StorageSource>,
   private val okHttpClientProvider: Provider<OkHttpClient>,
   private val jsonProvider: Provider<Json>,
   private val coroutineScopeProvider: Provider<CoroutineScope>

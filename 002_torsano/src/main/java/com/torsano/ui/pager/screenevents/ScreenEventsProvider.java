@@ -5,9 +5,9 @@ package com.torsano.ui.pager.screenevents;
 
 import dagger.internal.Factory;
 
-public final class ScreenEventsProvider implements Factory {
+public final class ScreenEventsProvider implements Factory<ScreenEventFlows> {
     @Override
-    public final Object get() {
+    public final ScreenEventFlows get() {
         return new ScreenEventFlows();
     }
 }

@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class SubtitleLoadUseCaseFactory implements Factory<SubtitlePreferencesUseCase> {
-  public final Provider<StorageSource> storageProvider;
+  public final Provider<? extends StorageSource> storageProvider;
 
-  public SubtitleLoadUseCaseFactory(Provider<StorageSource> storageProvider) {
+  public SubtitleLoadUseCaseFactory(Provider<? extends StorageSource> storageProvider) {
     this.storageProvider = storageProvider;
   }
 

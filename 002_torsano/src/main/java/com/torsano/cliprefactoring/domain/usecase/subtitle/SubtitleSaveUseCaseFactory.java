@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class SubtitleSaveUseCaseFactory implements Factory<SubtitleSettingsUseCase> {
-  public final Provider<StorageSource> storageProvider;
+  public final Provider<? extends StorageSource> storageProvider;
 
-  public SubtitleSaveUseCaseFactory(Provider<StorageSource> storageProvider) {
+  public SubtitleSaveUseCaseFactory(Provider<? extends StorageSource> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
