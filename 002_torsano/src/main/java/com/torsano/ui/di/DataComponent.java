@@ -24,11 +24,11 @@ import com.torsano.data.stories.StoryRepositoryFactory;
 import com.torsano.data.stories.StoryViewModelFactory;
 import com.torsano.device.sharing.SharingFactory;
 import com.torsano.domain.settings.theme.ThemeSettingsProvider;
-import com.torsano.domain.usecases.analytics.AnalyticsManagerFactory;
-import com.torsano.domain.usecases.analytics.AnalyticsSenderFactory;
-import com.torsano.domain.usecases.analytics.DataRouterFactory;
-import com.torsano.domain.usecases.analytics.DataSourceAnalyticsFactory;
-import com.torsano.domain.usecases.analytics.InteractionAnalyticsFactory;
+import com.torsano.domain.usecases.analytics.AdAnalyticsUseCaseFactory;
+import com.torsano.domain.usecases.analytics.StoryEventLoggerFactory;
+import com.torsano.domain.usecases.analytics.StoryEventTrackerFactory;
+import com.torsano.domain.usecases.analytics.AdAnalyticsTrackerFactory;
+import com.torsano.domain.usecases.analytics.InteractionAnalyticsUseCasesImplFactory;
 import com.torsano.domain.usecases.data.DataCache;
 import com.torsano.domain.usecases.data.DataCleaner;
 import com.torsano.domain.usecases.data.DataDefaults;
@@ -58,8 +58,8 @@ import com.torsano.domain.usecases.interactions.InteractionsMapper;
 import com.torsano.domain.usecases.interactions.InteractionsSource;
 import com.torsano.domain.usecases.interactions.InteractionsSourceProvider;
 import com.torsano.domain.usecases.interactions.InteractionsStoreFactory;
-import com.torsano.domain.usecases.interactions.InteractionsTransformer;
-import com.torsano.domain.usecases.interactions.InteractionsUseCaseFactory;
+import com.torsano.domain.usecases.interactions.GetStatusUseCaseFactory;
+import com.torsano.domain.usecases.interactions.MarkPageAsReadUseCaseFactory;
 import com.torsano.remote.story.RemoteStoryFactory;
 import com.torsano.ui.DiConstants;
 import com.torsano.ui.common.CoroutineScopeFactory;
@@ -185,9 +185,9 @@ public final class DataComponent implements DataSourceScope {
     this.parent = parent;
     this.dataSource = dataSource;
     // Leaves without dependencies on this scope come first so the factories below can receive
-    // them; CoroutineScopeFactory takes only the parent's app info provider.
+    // them; CoroutineScopeFactory takes only the parent's main-immediate scope (interface_).
     this.uiHelper = DoubleCheck.provider(StateFactoryHolder.INSTANCE);
-    this.resourceHelper = DoubleCheck.provider(new CoroutineScopeFactory(parent.appInfoProvider));
+    this.resourceHelper = DoubleCheck.provider(new CoroutineScopeFactory(parent.interface_));
     this.storyRepository = DoubleCheck.provider(StoryListStateHolder.INSTANCE);
     this.remoteStoryRepository = DoubleCheck.provider(new RemoteStoryFactory(parent.storiesApiProvider, parent.searchApiProvider));
     // storyDataSource and storyCache use the same two parent providers but different factories,
@@ -196,14 +196,14 @@ public final class DataComponent implements DataSourceScope {
     this.storyCache = DoubleCheck.provider(new StoryDetailsFactory(parent.storiesApiProvider, parent.storageLocalProvider));
     // Analytics binding built from five parent providers. It has to exist before
     // dataSourceProvider, which takes it.
-    this.analyticsUseCase = DoubleCheck.provider(new DataSourceAnalyticsFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider, parent.settingsRepositoryProvider, parent.repositoryProvider));
+    this.analyticsUseCase = DoubleCheck.provider(new AdAnalyticsTrackerFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider, parent.settingsRepositoryProvider, parent.repositoryProvider));
     // Assigned before dataSourceProvider, analyticsSender, sharingManager and analyticsManager,
     // which all take this factory as an argument.
     this.dataSourceFactory = InstanceFactory.create(dataSource);
-    // Combines nine inputs: the parent's ad, platform, app info and settings providers plus this
+    // Combines nine inputs: the parent's ad, platform, main scope and settings providers plus this
     // scope's analyticsUseCase and ScopeId. Because it is cached, every data use case below that
     // takes dataSourceProvider shares one instance per scope.
-    this.dataSourceProvider = DoubleCheck.provider(new DataSourceProviderImpl(parent.adsUtilProvider, parent.platformProvider, parent.appInfoProvider, parent.adsRepositoryProvider, parent.settingsRepositoryProvider, parent.adsProvider, parent.adsPortProvider, analyticsUseCase, dataSourceFactory));
+    this.dataSourceProvider = DoubleCheck.provider(new DataSourceProviderImpl(parent.flagRegistry, parent.platformProvider, parent.interface_, parent.adsRepositoryProvider, parent.settingsRepositoryProvider, parent.adsCache, parent.adsPortProvider, analyticsUseCase, dataSourceFactory));
     this.localSource = DoubleCheck.provider(new LocalSource(dataSourceProvider));
     // The DataFetchUseCase provider is created inline and kept in no field, so only this
     // StoryViewModelFactory holds it. uiHelper, storyRepository, remoteStoryRepository,
@@ -212,19 +212,19 @@ public final class DataComponent implements DataSourceScope {
     this.viewModelHelper = DoubleCheck.provider(DiConstants.INSTANCE);
     // InteractionsSource and InteractionsMapper are built unwrapped and used only by this one
     // factory; only the resulting use case is cached.
-    this.interactionsUseCase = DoubleCheck.provider(new InteractionsUseCaseFactory(new InteractionsSource(parent.interactionsProvider), parent.platformProvider, new InteractionsMapper(parent.storiesProvider)));
+    this.interactionsUseCase = DoubleCheck.provider(new MarkPageAsReadUseCaseFactory(new InteractionsSource(parent.interactionsProvider), parent.platformProvider, new InteractionsMapper(parent.storiesProvider)));
     this.dataUseCase = DoubleCheck.provider(DataUseCaseDefaults.INSTANCE);
     this.emptyUseCase = DoubleCheck.provider(EmptyUseCase.INSTANCE);
     this.interactionsCollector = new InteractionsCollector(parent.storiesProvider);
     // One cached sender is shared by interactionsDelegate, interactionsStore and dataRouter, so
     // all three report through the same instance.
-    this.analyticsSender = DoubleCheck.provider(new AnalyticsSenderFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    this.analyticsSender = DoubleCheck.provider(new StoryEventLoggerFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
     this.interactionsDelegate = DoubleCheck.provider(new InteractionsDelegateFactory(interactionsCollector, analyticsSender));
     this.interactionsStore = DoubleCheck.provider(new InteractionsStoreFactory(DoubleCheck.provider(new InteractionsSourceProvider(parent.storiesProvider)), analyticsSender));
     // Second hub of the graph: the wrapper, updater, resolver, transformer, persister, validator,
     // sync manager, reporter and sharing delegate all receive this same cached provider, so they
     // see one repository per scope.
-    this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.pagerProvider, interactionsUseCase, dataUseCase, emptyUseCase, interactionsDelegate, interactionsStore, parent.sessionProvider, parent.appInfoProvider, parent.platformProvider, parent.audioManagerProvider));
+    this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.storyTracker, interactionsUseCase, dataUseCase, emptyUseCase, interactionsDelegate, interactionsStore, parent.sessionProvider, parent.interface_, parent.platformProvider, parent.audioManagerProvider));
     this.dataRepositoryWrapper = DoubleCheck.provider(new DataRepositoryWrapper(dataRepository));
     this.dataDefaults = DoubleCheck.provider(DataDefaults.INSTANCE);
     this.dataCleaner = DoubleCheck.provider(new DataCleaner(dataSourceProvider));
@@ -233,7 +233,7 @@ public final class DataComponent implements DataSourceScope {
     // defaultDataProvider must exist before it.
     this.dataUpdater = DoubleCheck.provider(new DataUpdater(dataSourceProvider, dataRepository, parent.settingsRepositoryProvider, defaultDataProvider));
     this.dataSynchronizer = DoubleCheck.provider(new DataSynchronizer(dataSourceProvider));
-    this.dataMapper = new DataMapper(parent.adsProvider);
+    this.dataMapper = new DataMapper(parent.adsCache);
     // The loader and dataSaver share dataDefaults and dataMapper, but each gets its own inline
     // source over dataSourceProvider, cached separately.
     this.dataLoader = DoubleCheck.provider(new DataLoader(parent.settingsRepositoryProvider, dataDefaults, dataCleaner, dataUpdater, dataSynchronizer, dataMapper, DoubleCheck.provider(new DataLoaderSource(dataSourceProvider))));
@@ -259,11 +259,11 @@ public final class DataComponent implements DataSourceScope {
     this.sharingManager = DoubleCheck.provider(new SharingFactory(parent.contextFactory, parent.platformProvider, sharingDelegate, dataSourceFactory));
     // Static factory from PagerModule, cached per scope like the rest.
     this.pagerDelegate = DoubleCheck.provider(PagerModule.optionsFactory);
-    this.interactionAnalytics = DoubleCheck.provider(new InteractionAnalyticsFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
-    this.analyticsManager = DoubleCheck.provider(new AnalyticsManagerFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    this.interactionAnalytics = DoubleCheck.provider(new InteractionAnalyticsUseCasesImplFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    this.analyticsManager = DoubleCheck.provider(new AdAnalyticsUseCaseFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
     // Built last because it needs dataSyncManager and analyticsManager; InteractionsTransformer is
     // created unwrapped for this factory alone.
-    this.dataRouter = DoubleCheck.provider(new DataRouterFactory(dataRepositoryWrapper, analyticsSender, analyticsManager, dataSyncManager, parent.viewStateProvider, parent.platformProvider, parent.settingsRepositoryProvider, parent.subtitleUseCaseAlt, new InteractionsTransformer(parent.storiesProvider)));
+    this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(dataRepositoryWrapper, analyticsSender, analyticsManager, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
     // The returned provider is not kept.
     DoubleCheck.provider(PagerDelegatesFactory.INSTANCE);
   }

@@ -5,7 +5,7 @@
 package com.torsano.ui.di;
 
 import com.torsano.data.bottomsheet.BottomSheetPresenterFactory;
-import com.torsano.domain.usecases.analytics.BottomSheetAnalyticsFactory;
+import com.torsano.domain.usecases.analytics.CardAnalyticsUseCasesImplFactory;
 import com.torsano.remote.bottomsheet.BottomSheetRemoteFactory;
 import com.torsano.ui.di.compose.instantsheet.InstantSheetApi;
 
@@ -27,6 +27,6 @@ public final class InstantSheetComponent implements InstantSheetApi {
     // the platform provider, to the presenter factory, so this repository sees a single remote
     // instance.
     bottomSheetRepository = DoubleCheck.provider(new BottomSheetPresenterFactory(DoubleCheck.provider(new BottomSheetRemoteFactory(parent.bottomSheetApiProvider)), parent.platformProvider));
-    bottomSheetUseCase = DoubleCheck.provider(new BottomSheetAnalyticsFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    bottomSheetUseCase = DoubleCheck.provider(new CardAnalyticsUseCasesImplFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
   }
 }

@@ -1,0 +1,26 @@
+/*
+ * Dagger factory returning a new StoryAdsDependencies on each get(), from its providers in the constructor's
+ * argument order.
+ */
+package com.torsano.domain.usecases.data;
+
+import com.torsano.data.StoriesDataModel;
+import com.torsano.data.StoryAdsRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class DataReporter implements Factory<StoryAdsDependencies> {
+    public final Provider storyAdsRepositoryProvider;
+    public final Provider storiesDataModelProvider;
+
+    public DataReporter(Provider storyAdsRepositoryProvider, Provider storiesDataModelProvider) {
+        this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
+        this.storiesDataModelProvider = storiesDataModelProvider;
+    }
+
+    @Override
+    public final StoryAdsDependencies get() {
+        return new StoryAdsDependencies((StoryAdsRepository) storyAdsRepositoryProvider.get(), (StoriesDataModel) storiesDataModelProvider.get());
+    }
+}

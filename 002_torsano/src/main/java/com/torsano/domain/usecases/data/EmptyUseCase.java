@@ -1,0 +1,15 @@
+/*
+ * Dagger factory returning a new OrderStoriesInTheListUseCases on each get(); it has no dependencies.
+ */
+package com.torsano.domain.usecases.data;
+
+import dagger.internal.Factory;
+
+public final class EmptyUseCase implements Factory<OrderStoriesInTheListUseCases> {
+    public static final EmptyUseCase INSTANCE = new EmptyUseCase();
+
+    @Override
+    public final OrderStoriesInTheListUseCases get() {
+        return new OrderStoriesInTheListUseCases();
+    }
+}

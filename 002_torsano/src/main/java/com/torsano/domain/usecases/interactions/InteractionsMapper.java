@@ -1,0 +1,23 @@
+/*
+ * Dagger factory returning a new SavePageAndStoryStatusUseCase on each get(), from its providers in the constructor's
+ * argument order.
+ */
+package com.torsano.domain.usecases.interactions;
+
+import com.torsano.data.stories.StoryDataSource;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class InteractionsMapper implements Factory<SavePageAndStoryStatusUseCase> {
+    public final Provider storyDataSourceProvider;
+
+    public InteractionsMapper(Provider storyDataSourceProvider) {
+        this.storyDataSourceProvider = storyDataSourceProvider;
+    }
+
+    @Override
+    public final SavePageAndStoryStatusUseCase get() {
+        return new SavePageAndStoryStatusUseCase((StoryDataSource) storyDataSourceProvider.get());
+    }
+}

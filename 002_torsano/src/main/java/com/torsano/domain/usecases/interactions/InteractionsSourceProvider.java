@@ -1,0 +1,23 @@
+/*
+ * Dagger factory returning a new UpdateStatusUseCase on each get(), from its providers in the constructor's
+ * argument order.
+ */
+package com.torsano.domain.usecases.interactions;
+
+import com.torsano.data.stories.StoryDataSource;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class InteractionsSourceProvider implements Factory<UpdateStatusUseCase> {
+    public final Provider storyDataSourceProvider;
+
+    public InteractionsSourceProvider(Provider storyDataSourceProvider) {
+        this.storyDataSourceProvider = storyDataSourceProvider;
+    }
+
+    @Override
+    public final UpdateStatusUseCase get() {
+        return new UpdateStatusUseCase((StoryDataSource) storyDataSourceProvider.get());
+    }
+}

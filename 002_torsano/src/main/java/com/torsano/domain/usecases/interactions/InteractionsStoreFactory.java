@@ -1,0 +1,25 @@
+/*
+ * Dagger factory returning a new QuizAnswerAnalyticsUseCase on each get(), from its providers in the constructor's
+ * argument order.
+ */
+package com.torsano.domain.usecases.interactions;
+
+import com.torsano.domain.usecases.analytics.AnalyticsPortS;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class InteractionsStoreFactory implements Factory<QuizAnswerAnalyticsUseCase> {
+    public final Provider updateStatusUseCaseProvider;
+    public final Provider analyticsPortSProvider;
+
+    public InteractionsStoreFactory(Provider updateStatusUseCaseProvider, Provider analyticsPortSProvider) {
+        this.updateStatusUseCaseProvider = updateStatusUseCaseProvider;
+        this.analyticsPortSProvider = analyticsPortSProvider;
+    }
+
+    @Override
+    public final QuizAnswerAnalyticsUseCase get() {
+        return new QuizAnswerAnalyticsUseCase((UpdateStatusUseCase) updateStatusUseCaseProvider.get(), (AnalyticsPortS) analyticsPortSProvider.get());
+    }
+}
