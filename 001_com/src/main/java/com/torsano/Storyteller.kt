@@ -24,19 +24,22 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
-import com.torsano.cliprefactoring.domain.usecase.clip.FetchClipsUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.FetchCollectionClipsUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.PreloadClipsUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ValidateClipCollectionUseCase
-import com.torsano.data.CategoryList
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipPreloadCoordinator
+import com.torsano.cliprefactoring.domain.usecase.clip.GetSingleClipUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.HasClipUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.PreloadClipsLambda
+import com.torsano.data.DeepLinkData
+import com.torsano.data.EachDataCollector
+import com.torsano.data.OpenStoryFallbackLambda
 import com.torsano.data.ScopeHandle
 import com.torsano.data.SearchScope
-import com.torsano.data.StoryDeepLink
+import com.torsano.data.SingleStoryLifecycleOwner
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.storage.ClipLocalStatusStore
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.device.init.InitLauncher
-import com.torsano.domain.ads.ports.ModuleValidationResult
+import com.torsano.domain.ads.ports.StorytellerModulesNormalization as ModuleValidationResult
 import com.torsano.domain.ads.ports.StorytellerModule
 import com.torsano.domain.entities.InteractionSession
 import com.torsano.domain.entities.OpenedReason
@@ -68,6 +71,7 @@ import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.ui.list.StorytellerModuleDelegateWrapper
 import com.torsano.ui.search.SearchLauncher
 import com.torsano.ui.search.SearchInput
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
@@ -90,6 +94,7 @@ public class Storyteller {
         private fun getLoggingService(): BaseLogger {
             return StorytellerGraph.component().loggingServiceProvider.get()
         }
+        internal val loggingService: BaseLogger get() = getLoggingService()
 
         /**
          * The setter lets at most one module with a non-null googleAdSource through and keeps the
@@ -137,12 +142,12 @@ public class Storyteller {
                 }
                 // The warning is only logged, never thrown, so the assignment still succeeds with
                 // the filtered list.
-                result.warning?.let { getLoggingService().logW(it) }
+                result.releaseWarning?.let { getLoggingService().logW(it) }
 
                 // The backing field and the ad module registry get the same filtered list, so the
                 // getter and the registry never disagree after a set.
-                field = result.modules
-                StorytellerGraph.component().adModuleRegistryProvider.get().modules = result.modules
+                field = result.normalizedModules
+                StorytellerGraph.component().adModuleRegistryProvider.get().ads = result.normalizedModules
             }
 
         /**
@@ -170,7 +175,7 @@ public class Storyteller {
          */
         internal val disabledFunctionalFeatures = AtomicReference<List<StorytellerDisabledFunctionalFeature>>(emptyList())
 
-        internal val globalScopeHandle = ScopeHandle("Storyteller object")
+        internal val globalScopeHandle = ScopeHandle("Storyteller object", UUID.randomUUID())
 
         /**
          * These getters ask StorytellerGraph again on every access. Those that return a provider
@@ -250,7 +255,7 @@ public class Storyteller {
             builder: UiThemeBuilder.() -> Unit = {}
         ): UiTheme = theme ?: UiThemeBuilder().apply {
             builder()
-            this.setName("default")
+            this.name = "default"
         }.build(ThemeType.LIGHT_AND_DARK)
 
         /**
@@ -287,9 +292,9 @@ public class Storyteller {
         /**
          * A new validate use case is built on each access, wrapping the graph's clips repository.
          */
-        private val clipCollectionValidateUseCase: ValidateClipCollectionUseCase
+        internal val clipCollectionValidateUseCase: HasClipUseCase
             get() =
-                ValidateClipCollectionUseCase(
+                HasClipUseCase(
                     StorytellerGraph.component().clipsRepository()
                 )
 
@@ -299,14 +304,14 @@ public class Storyteller {
          * main coroutine scope. preloadClips reads this once into a local, so the handle and the
          * launch use the same instance.
          */
-        private val clipPreloadClipsUseCase: PreloadClipsUseCase
+        private val clipPreloadClipsUseCase: ClipPreloadCoordinator
             get() {
                 val component = StorytellerGraph.component()
-                return PreloadClipsUseCase(
-                    FetchCollectionClipsUseCase(
+                return ClipPreloadCoordinator(
+                    ClipFeedUseCase(
                         component.clipsRepository()
                     ),
-                    FetchClipsUseCase(
+                    GetSingleClipUseCase(
                         component.clipsRepository()
                     ),
                     component.videoPreloadServiceProvider.get(),
@@ -480,7 +485,7 @@ public class Storyteller {
             // called several times before the lifecycle starts, only the latest block runs.
             initializer.initJob?.cancel()
             val isStarted = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
-            initializer.loggingService.logD(
+            initializer.loggingService.debug(
                 "Starting Init ${lifecycle.currentState}",
                 "StorytellerInitializer"
             )
@@ -550,7 +555,7 @@ public class Storyteller {
                         category = categoryId,
                         openedReason = OpenedReason.DEEPLINK,
                         analyticsContext = null,
-                        loadingListener = ErrorLoadingListener(onError)
+                        loadingListener = LoadingErrorListener(onError)
                     )
                 }
             } else if (COLLECTION_DEEPLINK_PATH_REGEX.matches(storytellerDeepLink)) {
@@ -597,7 +602,7 @@ public class Storyteller {
                         clipId = clipId,
                         openedReason = OpenedReason.DEEPLINK,
                         analyticsContext = null,
-                        loadingListener = ErrorLoadingListener(onError)
+                        loadingListener = LoadingErrorListener(onError)
                     )
                 }
             } else if (SHEET_DEEPLINK_PATH_REGEX.matches(storytellerDeepLink)) {
@@ -643,13 +648,13 @@ public class Storyteller {
                 // path has a last segment is treated as an external story id at once, without any
                 // id pattern check.
                 val storyDeepLink = if (!isStorytellerDeepLink(storytellerDeepLink)) {
-                    StoryDeepLink(null, null, null)
+                    DeepLinkData(null, null, null)
                 } else run {
                     val uri = parseDeepLinkUri(storytellerDeepLink)
                     if (storytellerDeepLink.contains("/stories/")) {
                         val possibleExternalStoryId = uri.pathSegments.lastOrNull()
                         if (possibleExternalStoryId != null) {
-                            return@run StoryDeepLink(null, null, possibleExternalStoryId)
+                            return@run DeepLinkData(null, null, possibleExternalStoryId)
                         }
                     }
 
@@ -674,10 +679,10 @@ public class Storyteller {
                             STORY_ID_REGEX.matches(it) || SHORT_STORY_ID_REGEX.matches(it)
                         }
                         if (!isStoryId.orFalse()) {
-                            return@run StoryDeepLink(null, null, null)
+                            return@run DeepLinkData(null, null, null)
                         }
                     }
-                    StoryDeepLink(storyId, pageId, null)
+                    DeepLinkData(storyId, pageId, null)
                 }
 
                 // When a page id is present, the page is opened first. If that fails, the story id
@@ -695,7 +700,7 @@ public class Storyteller {
                                 activity = activity,
                                 storyId = storyId,
                                 openedReason = OpenedReason.DEEPLINK,
-                                loadingListener = ErrorLoadingListener(onError),
+                                loadingListener = LoadingErrorListener(onError),
                                 analyticsContext = null
                             )
                         } ?: onError(error)
@@ -713,12 +718,12 @@ public class Storyteller {
                         onError(StorytellerError.InvalidDeepLinkError(storytellerDeepLink))
                     } else {
                         singleStoryDataSource.get().openStory(
-                            activity = activity,
+                            context = activity,
                             storyId = storyDeepLink.storyId,
-                            externalId = storyDeepLink.externalId,
+                            clipId = storyDeepLink.externalId,
                             openedReason = OpenedReason.DEEPLINK,
-                            loadingListener = ErrorLoadingListener(onError),
-                            analyticsContext = null
+                            listener = LoadingErrorListener(onError),
+                            clipReportData = null
                         )
                     }
                 }
@@ -764,7 +769,7 @@ public class Storyteller {
                 activity = activity,
                 storyId = storyId,
                 openedReason = openedReason.toOpenedReason(),
-                loadingListener = ErrorLoadingListener(onError),
+                loadingListener = LoadingErrorListener(onError),
                 analyticsContext = null
             )
         }
@@ -773,16 +778,16 @@ public class Storyteller {
             activity: Activity,
             storyId: String? = null,
             openedReason: OpenedReason,
-            loadingListener: StorytellerLoadingListener,
+            loadingListener: MediaLoadingListener,
             analyticsContext: Map<String, String>?,
             resultReceiver: ResultReceiver? = null
         ) {
             return singleStoryDataSource.get().openStory(
-                activity = activity,
+                context = activity,
                 storyId = storyId,
                 openedReason = openedReason,
-                loadingListener = loadingListener,
-                analyticsContext = analyticsContext,
+                listener = loadingListener,
+                clipReportData = analyticsContext,
                 resultReceiver = resultReceiver
             )
         }
@@ -809,7 +814,7 @@ public class Storyteller {
                 storyId = storyId,
                 openedReason = openedReason.toOpenedReason(),
                 analyticsContext = null,
-                loadingListener = ErrorLoadingListener(onError)
+                loadingListener = LoadingErrorListener(onError)
             )
         }
 
@@ -819,56 +824,51 @@ public class Storyteller {
             storyId: String? = null,
             openedReason: OpenedReason,
             analyticsContext: Map<String, String>?,
-            loadingListener: StorytellerLoadingListener,
+            loadingListener: MediaLoadingListener,
             resultReceiver: ResultReceiver? = null
         ) {
             // The opened reason is set on the analytics object before opening so that events from
             // this open carry it. The AUTO list view style with the current theme is applied to
             // the shared data source.
             val storiesDataSource = singleStoryDataSource.get()
-            storiesDataSource.storiesAnalytics.openedReason = openedReason
-            storiesDataSource.applyListViewStyle(storiesDataSource.currentTheme(), StorytellerListViewStyle.AUTO)
-            val stories = storiesDataSource.storiesDataSource
+            storiesDataSource.storyEventTracker.hack_lastOpenedReason = openedReason
+            storiesDataSource.setTheme(storiesDataSource.resolveUiTheme(), StorytellerListViewStyle.AUTO)
+            val stories = storiesDataSource.storyDataSource
             // An empty category name becomes an empty category list. When the list differs from
             // the one loaded now, the data source is reset, so stories from the previous category
             // are not shown for this one.
             val categories = if (category.isEmpty()) emptyList() else listOf(category)
-            if (categories != stories.categories) {
+            if (categories != stories.storyIds) {
                 stories.reset()
             }
-            stories.categories = categories
-            // First it tries to open the player with data already loaded. When openPlayer returns
-            // false, the listener gets LoadingStartedEvent, stories are force-reloaded, and
-            // openLoadedStory opens the result with the same listener, reason, context and
+            stories.storyIds = categories
+            // First it tries to open the player with data already loaded. When open returns
+            // false, the listener gets EmptyStatus, stories are force-reloaded, and
+            // EachDataCollector opens the result with the same listener, reason, context and
             // receiver.
-            stories.openPlayer(
-                activity,
-                CategoryList(categories),
-                storyId,
-                null,
-                false,
-                true,
-                PlaybackMode.SINGLE,
-                false,
+            stories.open(
+                activity = activity,
+                lifecycleOwner = SingleStoryLifecycleOwner,
+                storyId = storyId,
+                clipId = null,
+                openList = false,
+                showList = true,
+                playbackMode = PlaybackMode.SINGLE,
+                isBackOnListEnabled = false,
+                initializePreviewPlayers = false,
+                mediaLoadingListener = loadingListener,
                 openedReason = openedReason,
-                analyticsContext = analyticsContext,
+                clipReportData = analyticsContext,
                 resultReceiver = resultReceiver
             ).let { isSuccess ->
                 if (!isSuccess) {
-                    loadingListener.onEvent(LoadingStartedEvent)
-                    stories.loadStories(
-                        storyId = storyId,
-                        forceReload = true,
-                        onResult = {
-                            stories.openLoadedStory(
-                                activity,
-                                storyId,
-                                loadingListener,
-                                openedReason,
-                                analyticsContext,
-                                resultReceiver
-                            )
-                        }
+                    loadingListener.onEvent(EmptyStatus.instance)
+                    stories.loadStory(
+                        storyId,
+                        null,
+                        null,
+                        true,
+                        EachDataCollector(stories, activity, storyId, loadingListener, openedReason, analyticsContext, resultReceiver)
                     )
                 }
             }
@@ -915,23 +915,24 @@ public class Storyteller {
         ) {
             // This uses the same shared data source as openCategoryInternal, but the category list
             // is always empty, so a reset happens unless the current list is already empty. No
-            // LoadingStartedEvent is sent. Stories are loaded by external id, and
-            // openExternalIdStory reports failures to onError.
+            // EmptyStatus is sent. Stories are loaded by external id, and
+            // OpenStoryFallbackLambda reports failures to onError.
             val reason = openedReason.toOpenedReason()
             val storiesDataSource = singleStoryDataSource.get()
-            storiesDataSource.storiesAnalytics.openedReason = reason
-            storiesDataSource.applyListViewStyle(storiesDataSource.currentTheme(), StorytellerListViewStyle.AUTO)
-            val stories = storiesDataSource.storiesDataSource
+            storiesDataSource.storyEventTracker.hack_lastOpenedReason = reason
+            storiesDataSource.setTheme(storiesDataSource.resolveUiTheme(), StorytellerListViewStyle.AUTO)
+            val stories = storiesDataSource.storyDataSource
             val categories = emptyList<String>()
-            if (categories != stories.categories) {
+            if (categories != stories.storyIds) {
                 stories.reset()
             }
-            stories.categories = categories
-            stories.loadStories(
-                externalId = externalId,
-                onResult = {
-                    stories.openExternalIdStory(context, reason, onError)
-                }
+            stories.storyIds = categories
+            stories.loadStory(
+                null,
+                null,
+                externalId,
+                false,
+                OpenStoryFallbackLambda(onError, stories, context, reason)
             )
         }
 
@@ -976,7 +977,7 @@ public class Storyteller {
                 openedReason = reason,
                 analyticsContext = configuration.context,
                 adConfiguration = clipsAdConfiguration,
-                loadingListener = ErrorLoadingListener(onError)
+                loadingListener = LoadingErrorListener(onError)
             )
         }
 
@@ -992,11 +993,11 @@ public class Storyteller {
             openedReason: OpenedReason,
             analyticsContext: Map<String, String>?,
             adConfiguration: StorytellerClipsAdConfiguration = StorytellerClipsAdConfiguration(),
-            loadingListener: StorytellerLoadingListener
+            loadingListener: MediaLoadingListener
         ) {
-            // LoadingStartedEvent is sent synchronously before the launch. The listener gets it
+            // EmptyStatus is sent synchronously before the launch. The listener gets it
             // even if a later open cancels this job before the feed starts.
-            loadingListener.onEvent(LoadingStartedEvent)
+            loadingListener.onEvent(EmptyStatus.instance)
             // Assigning here cancels any collection open still running from an earlier call.
             openCollectionJob =
                 storytellerMainCoroutineScope.launch {
@@ -1032,7 +1033,7 @@ public class Storyteller {
                 collectionId,
                 externalId,
                 titleDrawable,
-                ErrorLoadingListener(onError)
+                LoadingErrorListener(onError)
             )
         }
 
@@ -1045,12 +1046,12 @@ public class Storyteller {
             collectionId: String,
             externalId: String? = null,
             titleDrawable: Drawable? = null,
-            loadingListener: StorytellerLoadingListener
+            loadingListener: MediaLoadingListener
         ) {
-            loadingListener.onEvent(LoadingStartedEvent)
+            loadingListener.onEvent(EmptyStatus.instance)
             openCollectionJob =
                 storytellerMainCoroutineScope.launch {
-                    openClipsFeedByExternalId(collectionId, loadingListener, activity, externalId)
+                    OpenCollectionByExternalIdCoroutine(collectionId, loadingListener, activity, externalId).execute()
                 }
         }
 
@@ -1246,9 +1247,8 @@ public class Storyteller {
         }
 
         /**
-         * onCompletion runs after dismissStoryPlayer returns, inside the same coroutine on the
-         * main-immediate scope. Calling this while no player is open still reaches onCompletion as
-         * long as dismissStoryPlayer returns normally.
+         * onCompletion is registered with the dismiss request and runs once every open player has
+         * released it. Calling this while no player is open still reaches onCompletion.
          */
         public fun dismissPlayer(
             animated: Boolean = true,
@@ -1256,8 +1256,7 @@ public class Storyteller {
             onCompletion: () -> Unit = {}
         ) {
             storytellerMainImmediateCoroutineScope.launch {
-                dismissStoryPlayer(animated, reason)
-                onCompletion()
+                registerScreenEvent(onCompletion, animated, reason)
             }
         }
 
@@ -1267,7 +1266,7 @@ public class Storyteller {
          */
         public fun resumePlayer() {
             return storytellerMainImmediateCoroutineScope.launch {
-                resumeStoryPlayer()
+                EmitScreenEventCoroutine().execute()
             }.let {}
         }
 
@@ -1279,7 +1278,7 @@ public class Storyteller {
             return if (!isInitialized || categoryIds.isEmpty()) {
                 0
             } else {
-                singleStoryDataSource.get().clipsRepository.getClipsCount(categoryIds)
+                singleStoryDataSource.get().clipRepository.countClipsByIds(categoryIds)
             }
         }
 
@@ -1291,7 +1290,7 @@ public class Storyteller {
             return if (!isInitialized || categoryIds.isEmpty()) {
                 0
             } else {
-                singleStoryDataSource.get().storiesDataSource.getStoriesCount(categoryIds)
+                singleStoryDataSource.get().storyDataSource.getStoriesCount(categoryIds)
             }
         }
 
@@ -1340,13 +1339,14 @@ public class Storyteller {
 
             // Work is launched on the use case's main scope, and the handle is returned right
             // away. It fills in asynchronously, and this call never waits for loading.
-            preloadUseCase.coroutineScope.launch {
-                preloadUseCase.preload(
+            preloadUseCase.mainScope.launch {
+                PreloadClipsLambda(
+                    preloadUseCase,
                     normalizedCollection,
                     normalizedClipIds,
                     handle,
                     preloadVideos
-                )
+                )(this)
             }
 
             return handle

@@ -23,11 +23,11 @@ internal class OpenCollectionByExternalIdCoroutine(
     suspend fun execute() {
         // Validation runs before any UI work, so an empty collection returns early and never
         // reaches the player.
-        val hasClip: Boolean = Storyteller.clipCollectionValidateUseCase.hasClip(collectionId)
+        val hasClip: Boolean = Storyteller.clipCollectionValidateUseCase(collectionId)
         if (!hasClip) {
             Storyteller.loggingService.logW("Storyteller.openCollectionByExternalId: collection is empty or has no valid clips, collectionId: $collectionId")
             listener.onEvent(
-                MediaLoadingEvent.LoadingError(
+                LoadingError(
                     error = StorytellerError.ContentNotFoundError,
                 )
             )
@@ -60,9 +60,9 @@ internal class OpenCollectionByExternalIdCoroutine(
         } catch (e: Throwable) {
             Storyteller.loggingService.logE("Storyteller.openCollectionByExternalId: failed to start ClipActivity", e)
             listener.onEvent(
-                MediaLoadingEvent.LoadingError(
+                LoadingError(
                     error = StorytellerError.GenericError(
-                        exception = e as? Exception ?: RuntimeException(e),
+                        cause = e as? Exception ?: RuntimeException(e),
                     ),
                 )
             )

@@ -16,11 +16,11 @@ import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerError
 
 @JvmSynthetic
-suspend fun Storyteller.Companion.openCollection(skipValidation: Boolean = false, collectionId: String?, listener: MediaLoadingListener, activity: Activity, sourceId: String?, openedReason: OpenedReason, extras: Map<String, Any?>?, filter: String?, autoPlay: Boolean, showAds: Boolean, adConfiguration: Storyteller.StorytellerClipsAdConfiguration) {
+suspend fun Storyteller.Companion.openClipsFeed(skipValidation: Boolean = false, collectionId: String?, listener: MediaLoadingListener, activity: Activity, sourceId: String?, openedReason: OpenedReason, extras: Map<String, Any?>?, filter: String?, autoPlay: Boolean, showAds: Boolean, adConfiguration: Storyteller.StorytellerClipsAdConfiguration) {
     if (!skipValidation) {
         // A null or blank id skips the check, so such requests go straight to opening the player.
         if (collectionId != null && collectionId.isNotBlank()) {
-            if (!clipCollectionValidateUseCase.hasClip(collectionId)) {
+            if (!clipCollectionValidateUseCase(collectionId)) {
                 loggingService.logW("Storyteller.openCollection: collection is empty or has no valid clips, collectionId: $collectionId")
                 listener.onEvent(LoadingError(StorytellerError.ContentNotFoundError))
                 return
@@ -36,7 +36,7 @@ suspend fun Storyteller.Companion.openCollection(skipValidation: Boolean = false
         )
         activity.applicationContext
     }
-    val handler = StoryEventHandler(listener, Handler(Looper.getMainLooper()))
+    val handler = MediaLoadingResultReceiver(listener, Handler(Looper.getMainLooper()))
     try {
         ClipLauncher.openClip(
             context = safeActivity,

@@ -8,7 +8,8 @@ package com.torsano
 
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.screenevents.DismissScreen
-import com.torsano.ui.pager.screenevents.PendingDismiss
+import com.torsano.ui.pager.screenevents.PendingDismissRequest
+import com.torsano.ui.pager.screenevents.ScreenEventFlows
 
 /**
  * Registers [onCompletion] under a new request id, emits a [DismissScreen]
@@ -17,7 +18,7 @@ import com.torsano.ui.pager.screenevents.PendingDismiss
 internal suspend fun registerScreenEvent(
     onCompletion: () -> Unit,
     isForward: Boolean,
-    screenName: String,
+    screenName: String?,
 ) {
     val tracker =
         StorytellerComponents.storytellerComponent.screenEventHandlerProvider.get()
@@ -30,19 +31,19 @@ internal suspend fun registerScreenEvent(
             val id = tracker.nextRequestId + 1L
             tracker.nextRequestId = id
             tracker.pending[id] =
-                PendingDismiss(
-                    clientCallback = onCompletion,
+                PendingDismissRequest(
+                    onCompletion = onCompletion,
                 )
             id
         }
 
     // 2. Emit the event with the requestId
     val screenEventFlows =
-        StorytellerComponents.storytellerComponent.screenEventsProvider.get()
-    screenEventFlows.events.emit(
+        StorytellerComponents.storytellerComponent.screenEventsProvider.get() as ScreenEventFlows
+    screenEventFlows.eventsView.emit(
         DismissScreen(
-            isForward = isForward,
-            screenName = screenName,
+            animated = isForward,
+            reason = screenName,
             requestId = requestId,
         ),
     )

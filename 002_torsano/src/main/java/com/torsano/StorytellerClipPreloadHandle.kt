@@ -17,7 +17,7 @@ import com.torsano.data.preloading.VideoPreloadService
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Keep
-internal class StorytellerClipPreloadHandle(
+public class StorytellerClipPreloadHandle internal constructor(
     private val videoPreloadService: VideoPreloadService,
     private val imagePreloadService: ImagePreloadService,
 ) : PreloadingPort {

@@ -38,15 +38,15 @@ class SingleStoryDataSource {
         StorytellerComponents.get().storytellerGlobalScopeContainer
     }
 
-    private val storyDataSource: StoryDataSource by lazy {
+    internal val storyDataSource: StoryDataSource by lazy {
         (dataSourceScope as DataComponent).storyDataSourceProvider.get()
     }
 
-    private val clipRepository: ClipRepository by lazy {
+    internal val clipRepository: ClipRepository by lazy {
         (StorytellerComponents.get() as StorytellerComponent).clipRepository()
     }
 
-    private val storyEventTracker: StoryEventTracker by lazy {
+    internal val storyEventTracker: StoryEventTracker by lazy {
         (dataSourceScope as DataComponent).storyEventTrackerProvider.get()
     }
 
@@ -112,7 +112,7 @@ class SingleStoryDataSource {
 
         // The listener receives EmptyStatus on every call that reaches loading, before loadStory
         // is called.
-        listener.onEvent(EmptyStatus)
+        listener.onEvent(EmptyStatus.instance)
         // The positional arguments are story id, null, clip id, false and the retry callback. The
         // callback opens by story id only, so the clip id is used for loading but not for that
         // open.
@@ -181,15 +181,15 @@ class SingleStoryDataSource {
      * then a newly built LIGHT_AND_DARK theme named "default". Because setTheme writes the result
      * back, later calls return that stored theme.
      */
-    private fun resolveUiTheme(): UiTheme =
+    internal fun resolveUiTheme(): UiTheme =
         storyDataSource.themeConfig.uiTheme
             ?: Storyteller.theme
-            ?: UiThemeBuilder().apply { setName("default") }.build(ThemeType.LIGHT_AND_DARK)
+            ?: UiThemeBuilder().apply { name = "default" }.build(ThemeType.LIGHT_AND_DARK)
 
     /**
      * Mutates the data source's existing themeConfig in place rather than replacing it.
      */
-    private fun setTheme(uiTheme: UiTheme, listViewStyle: StorytellerListViewStyle) {
+    internal fun setTheme(uiTheme: UiTheme, listViewStyle: StorytellerListViewStyle) {
         val themeConfig = storyDataSource.themeConfig
         themeConfig.uiTheme = uiTheme
         themeConfig.listViewStyle = listViewStyle

@@ -10,9 +10,9 @@ import kotlinx.coroutines.launch
 
 internal class DismissRequestTracker(private val mainImmediateScope: CoroutineScope) {
 
-    private val lock = Any()
-    private var nextRequestId = 0L
-    private val pending = mutableMapOf<Long, PendingDismissRequest>()
+    internal val lock = Any()
+    internal var nextRequestId = 0L
+    internal val pending = mutableMapOf<Long, PendingDismissRequest>()
 
     /**
      * Seals the request so that it completes once no active participants remain.
