@@ -41,7 +41,6 @@ import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.device.init.InitLauncher
 import com.torsano.domain.ads.ports.StorytellerModulesNormalization as ModuleValidationResult
 import com.torsano.domain.ads.ports.StorytellerModule
-import com.torsano.domain.entities.InteractionSession
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.SearchFrom
@@ -1116,13 +1115,14 @@ public class Storyteller {
             // sends the ad session summaries stored before initialization
             val clipAdsAnalytics = clipAdsAnalyticsManager
             // Ad session summaries stored in preferences are each sent once. They are cleared only
-            // after the loop finishes, so a throw inside sendAdSessionSummary leaves them stored.
-            val records = clipAdsAnalytics.prefs.getAdSessionSummaries()
+            // after the loop finishes, so a throw inside flushAdSessionSummary leaves them stored.
+            val prefs = clipAdsAnalytics.preferenceService as StorytellerPreferenceStore
+            val records = prefs.getAdSessionSummaries()
             if (records.isNotEmpty()) {
                 for (record in records) {
-                    clipAdsAnalytics.sendAdSessionSummary(record)
+                    clipAdsAnalytics.flushAdSessionSummary(record)
                 }
-                clipAdsAnalytics.prefs.clearAdSessionSummaries()
+                prefs.clearAdSessionSummaries()
             }
             // Initialization is tracked as a success before onSuccess runs, so the analytics call
             // happens even if the callback throws.
@@ -1145,89 +1145,59 @@ public class Storyteller {
         }
 
         /**
-         * Both branches return the update status; initialize ignores it. With the remote viewing
-         * store enabled, updateUser is called with true and the returned input is persisted.
-         * Otherwise it is called with false and nothing is cleared or saved here.
+         * Both branches return the user diagnostics; initialize ignores them. With the remote
+         * viewing store enabled, resolveUserState is called with true and the resolved input is
+         * persisted. Otherwise it is called with false and nothing is cleared or saved here.
          */
         private fun setUser(userInput: StorytellerUserInput?) =
             if (enabledRemoteViewingStore.get()) {
                 val manager = userManager.get()
-                val update = manager.updateUser(userInput, true)
-                val status = update.status
-                val newUserInput = update.userInput
+                val update = manager.resolveUserState(userInput, true)
+                val status = update.diagnostics
+                val newUserInput = update.hashedUser
                 if (newUserInput != null) {
-                    // A new user wipes everything stored for the previous one: preferences, story
-                    // and clip status stores, the interaction session, the status caches, the clip
-                    // caches, and the mute and audio settings. The new external id is saved before
-                    // clearUserData runs.
-                    if (status.isNewUser) {
+                    val prefs = manager.prefsService as StorytellerPreferenceStore
+                    // A new user wipes everything stored for the previous one: the per-user
+                    // preferences (status stores, clip statuses, stored user), the clip caches and
+                    // the mute and audio settings.
+                    if (status.userChanged) {
                         // a different user: drop everything stored for the previous one
-                        manager.prefs.saveExternalUserId(newUserInput.externalId)
-                        manager.prefs.clearUserData()
-                        manager.storyStatusStore.clear()
-                        manager.clipStatusStore.clear()
-                        manager.interactionService.sessionStore.session = InteractionSession.EMPTY
-                        manager.interactionService.clear()
+                        prefs.clearUserPrefs()
+                        prefs.userStatusStore = UserStatusStore.EMPTY
+                        prefs.setClipLocalStatusStore(ClipLocalStatusStore.EMPTY)
 
-                        val clearStatusStores = manager.clearStatusStoresUseCase
-                        clearStatusStores.prefs.saveUserStatusStore(UserStatusStore.EMPTY)
-                        clearStatusStores.prefs.saveClipLocalStatusStore(ClipLocalStatusStore.EMPTY)
-                        clearStatusStores.storiesStatusStore.clear()
-                        clearStatusStores.storiesStatusCache.entries.clear()
-
-                        val clipsCache = manager.clipsCache
-                        clipsCache.clips.clear()
-                        clipsCache.collections.clear()
-                        clipsCache.categories.clear()
-                        // Collection clips, category clips and clip indexes are cleared under the
-                        // cache lock, and onCleared runs inside it, so code that synchronizes on
-                        // the same lock does not see a half-cleared cache.
+                        // The clip caches are cleared under the cache lock, so code that
+                        // synchronizes on the same lock does not see a half-cleared cache.
+                        val clipsCache = manager.clipFeedCacheStorage
                         synchronized(clipsCache.lock) {
-                            clipsCache.collectionClips.clear()
-                            clipsCache.categoryClips.clear()
-                            clipsCache.clipIndexes.clear()
-                            clipsCache.onCleared()
+                            clipsCache.clips.clear()
+                            clipsCache.feeds.clear()
+                            clipsCache.feedFlows.clear()
+                            clipsCache.cachedClipIds.clear()
+                            clipsCache.recentClipIds.clear()
                         }
-                        clipsCache.pendingRequests.clear()
-                        // The state flow is reset to an empty map, so collectors of clipStates get
-                        // an empty state.
-                        clipsCache.clipStates.update { emptyMap() }
 
-                        manager.prefs.clearStoredStatuses()
-                        manager.prefs.clearStoredData()
+                        // Story and clip mute state go back to the default, and the "set" flags
+                        // are cleared, so the new user starts with the default mute state.
+                        prefs.clearMuteState()
 
-                        // Story mute state goes back to unmuted, and the "set" flag is cleared in
-                        // memory and in preferences, so the new user starts with the default mute
-                        // state.
-                        val storiesMute = manager.audioSettings.storiesMuteState
-                        storiesMute.isMuted.update { false }
-                        storiesMute.prefs.saveMuteSet(false)
-                        storiesMute.isMuteSet = false
-
-                        // Clip mute state is reset the same way as story mute state, in memory and
-                        // in preferences.
-                        val clipsMute = manager.audioSettings.clipsMuteState
-                        clipsMute.isMuted.update { false }
-                        clipsMute.prefs.saveMuteSet(false)
-                        clipsMute.isMuteSet = false
-
-                        // Audio is switched on in memory, while the saved "set" flag becomes
-                        // false, marking the choice as not made by the new user.
-                        val audioPlayback = manager.audioPlaybackState
-                        audioPlayback.isAudioEnabled.update { true }
-                        audioPlayback.prefs.saveAudioEnabledSet(false)
-                        audioPlayback.isAudioEnabledSet = false
+                        // Audio is switched on in memory, while the saved card mute choice is
+                        // removed, marking the choice as not made by the new user.
+                        val audioPlayback = manager.cardsMuteStateManager
+                        audioPlayback.cardsMuteState.update { false }
+                        audioPlayback.cardsManuallyChanged = false
+                        prefs.clearCardsMuteState()
                     }
                     // User input is saved for new and returning users alike. The old user
                     // preference key is removed whenever it is still present.
-                    manager.prefs.saveUserInput(newUserInput)
-                    if (manager.prefs.userPreferences.contains("StorytellerUserPref.PREFS_KEY_USER")) {
-                        manager.prefs.removeLegacyUser()
+                    prefs.hashedUser = newUserInput
+                    if (prefs.userPrefs.contains("StorytellerUserPref.PREFS_KEY_USER")) {
+                        prefs.clearUser()
                     }
                 }
                 status
             } else {
-                userManager.get().updateUser(userInput, false).status
+                userManager.get().resolveUserState(userInput, false).diagnostics
             }
 
         /**

@@ -25,14 +25,14 @@ import kotlinx.serialization.builtins.nullable
  * Resolves the current user and the related diagnostics from the stored preferences.
  */
 class UserStorageResolver internal constructor(
-    private val prefsService: StorageSource,
+    internal val prefsService: StorageSource,
     private val userAttributesDataStore: UserAttributesStore,
     private val followingsDataStore: UserCategoryPreferences,
     private val interactionService: InteractionService,
     private val clearStatusStoresUseCase: InteractionsUseCase,
-    private val clipFeedCacheStorage: ClipCache,
+    internal val clipFeedCacheStorage: ClipCache,
     private val globalMuteStateManager: MuteStateRouter,
-    private val cardsMuteStateManager: CardsMuteStateManager
+    internal val cardsMuteStateManager: CardsMuteStateManager
 ) {
 
     /**
