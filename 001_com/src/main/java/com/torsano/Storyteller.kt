@@ -17,7 +17,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.ResultReceiver
 import android.util.Log
-import android.view.ViewGroup
+import android.view.View
 import androidx.annotation.Keep
 import androidx.annotation.MainThread
 import androidx.appcompat.app.AppCompatActivity
@@ -74,7 +74,6 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @Keep
@@ -1086,17 +1085,16 @@ public class Storyteller {
             arguments.putSerializable("openedReason", openedReason)
             arguments.putSerializable("ARG_ANALYTICS_CONTEXT", analyticsContext?.let { HashMap(it) })
             fragment.arguments = arguments
-            // the sheet is hosted in a container added on top of the activity's root view
-            val container = InstantSheetFragment.createContainer(activity, null)
-            (activity.window.decorView.rootView as ViewGroup).addView(container)
+            // the sheet is hosted in a container that the fragment adds on top of the activity's
+            // root view under this id when it is created, before its view is placed
+            val containerId = View.generateViewId()
             // fragment.arguments returns the same Bundle set just above, so the container id lands
-            // next to the other arguments. The container is already attached to the decor root
-            // view, so the transaction can add the fragment into it by id.
-            fragment.arguments?.putInt("containerId", container.id)
+            // next to the other arguments.
+            fragment.arguments?.putInt("containerId", containerId)
             // commit is asynchronous, so the fragment attaches on a later pass of the main thread.
             activity.supportFragmentManager.beginTransaction()
                 .setReorderingAllowed(true)
-                .add(container.id, fragment)
+                .add(containerId, fragment)
                 .commit()
         }
 
@@ -1177,15 +1175,12 @@ public class Storyteller {
                             clipsCache.recentClipIds.clear()
                         }
 
-                        // Story and clip mute state go back to the default, and the "set" flags
-                        // are cleared, so the new user starts with the default mute state.
+                        // The saved story and clip mute state and its "set" flag are removed, so
+                        // the new user starts with the default mute state.
                         prefs.clearMuteState()
 
-                        // Audio is switched on in memory, while the saved card mute choice is
-                        // removed, marking the choice as not made by the new user.
-                        val audioPlayback = manager.cardsMuteStateManager
-                        audioPlayback.cardsMuteState.update { false }
-                        audioPlayback.cardsManuallyChanged = false
+                        // The saved card mute choice is removed too, marking the choice as not
+                        // made by the new user.
                         prefs.clearCardsMuteState()
                     }
                     // User input is saved for new and returning users alike. The old user

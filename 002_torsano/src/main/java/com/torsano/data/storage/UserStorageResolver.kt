@@ -32,7 +32,7 @@ class UserStorageResolver internal constructor(
     private val clearStatusStoresUseCase: InteractionsUseCase,
     internal val clipFeedCacheStorage: ClipCache,
     private val globalMuteStateManager: MuteStateRouter,
-    internal val cardsMuteStateManager: CardsMuteStateManager
+    private val cardsMuteStateManager: CardsMuteStateManager
 ) {
 
     /**
