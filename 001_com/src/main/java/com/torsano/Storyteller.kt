@@ -180,24 +180,24 @@ public class Storyteller {
          * leave the get() call to the caller, while those ending in .get() hand back the instance
          * directly.
          */
-        private val appContext: Context
+        internal val appContext: Context
             get() =
                 StorytellerGraph.component().appContext
-        private val prefsService
+        internal val prefsService
             get() =
                 StorytellerGraph.component().prefsServiceProvider
         private val interactionService
             get() = StorytellerGraph.component().interactionServiceProvider
 
-        private val settingsService
+        internal val settingsService
             get() =
                 StorytellerGraph.component().settingsServiceProvider.get()
 
-        private val apiKeyInterceptor
+        internal val apiKeyInterceptor
             get() =
                 StorytellerGraph.component().apiKeyInterceptorProvider
 
-        private val singleStoryDataSource
+        internal val singleStoryDataSource
             get() =
                 StorytellerGraph.component().singleStoryDataSourceProvider
 
@@ -230,7 +230,7 @@ public class Storyteller {
         private val clearStatusStoresUseCase
             get() =
                 StorytellerGraph.component().clearStatusStoresUseCaseProvider
-        private val saveUserActivityStatusUseCase
+        internal val saveUserActivityStatusUseCase
             get() =
                 StorytellerGraph.component().saveUserActivityStatusUseCaseProvider
         private val storytellerIoCoroutineScope
@@ -439,7 +439,7 @@ public class Storyteller {
                 enableRemoteViewingStore = enabledRemoteViewingStore.get(),
                 disabledFunctionalFeatures = disabledFunctionalFeatures.get()
             )
-            private set(value) {
+            internal set(value) {
                 field = value
                 enabledPersonalization.set(value.enablePersonalization)
                 enabledOnUserActivityOccurred.set(value.enableUserActivityTracking)
@@ -1133,7 +1133,7 @@ public class Storyteller {
          * therefore makes the count methods return 0 and preloadClips return null until a later
          * fetch succeeds.
          */
-        private fun settingsNotLoaded(
+        internal fun settingsNotLoaded(
             onFailure: (StorytellerError) -> Unit,
             error: StorytellerError
         ) {
@@ -1147,7 +1147,7 @@ public class Storyteller {
          * viewing store enabled, resolveUserState is called with true and the resolved input is
          * persisted. Otherwise it is called with false and nothing is cleared or saved here.
          */
-        private fun setUser(userInput: StorytellerUserInput?) =
+        internal fun setUser(userInput: StorytellerUserInput?) =
             if (enabledRemoteViewingStore.get()) {
                 val manager = userManager.get()
                 val update = manager.resolveUserState(userInput, true)
@@ -1199,7 +1199,7 @@ public class Storyteller {
          * updateSettings reports a successful fetch through its success callback and a failed one
          * with its StorytellerError; that alone picks the success or failure path.
          */
-        private fun loadSettings(
+        internal fun loadSettings(
             onSuccess: () -> Unit,
             onFailure: (StorytellerError) -> Unit
         ) {

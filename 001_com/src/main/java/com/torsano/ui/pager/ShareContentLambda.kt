@@ -33,7 +33,7 @@ class ShareContentLambda(
             // Only an app-level scope also hides the story player; other scopes leave player
             // visibility unchanged.
             if ((receiver.dependencyGraph as DependencyGraph).scope is ScopeIdApp) {
-                Storyteller.setStoryPlayerVisible(false)
+                Storyteller.isStoryPlayerVisible = false
             }
         }
     }

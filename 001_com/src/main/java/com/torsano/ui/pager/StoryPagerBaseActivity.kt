@@ -157,7 +157,7 @@ internal abstract class StoryPagerBaseActivity(
         if (!started) return
 
         loggingService.logI("${this.javaClass.simpleName}: Lifecycle onStop")
-        Storyteller.setStoryPlayerVisible(false)
+        Storyteller.isStoryPlayerVisible = false
     }
 
     override fun onStart() {
@@ -165,7 +165,7 @@ internal abstract class StoryPagerBaseActivity(
         if (!started) return
 
         loggingService.logI("${this.javaClass.simpleName}: Lifecycle onStart pagerAdapter $pagerAdapter")
-        Storyteller.setStoryPlayerVisible(true)
+        Storyteller.isStoryPlayerVisible = true
     }
 
     override fun onResume() {

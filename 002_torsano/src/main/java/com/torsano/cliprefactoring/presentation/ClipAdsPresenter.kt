@@ -41,9 +41,9 @@ class ClipAdsPresenter(
                 }
                 clipAdsAnalyticsManager.preferenceService.clearAdSessionSummaries()
             }
-            Storyteller.setPlayerVisible(false)
+            Storyteller.isPlayerVisible = false
         } else {
-            Storyteller.setPlayerVisible(true)
+            Storyteller.isPlayerVisible = true
         }
     }
 

@@ -41,7 +41,7 @@ internal class StorytellerAdRemoteDataSourceImpl(
         categories = ifAdTrackingEnabled(categories),
         incomingClip = ifAdTrackingEnabled(incomingClip),
         adPosition = ifAdTrackingEnabled(info.adIndex.toString()),
-        apiKey = ifAdTrackingEnabled(Storyteller.getCurrentApiKey()),
+        apiKey = ifAdTrackingEnabled(Storyteller.currentApiKey),
         externalUserId = ifAdTrackingEnabled(userService.getExternalUserIdIfEnabled()),
       ),
     )
@@ -57,7 +57,7 @@ internal class StorytellerAdRemoteDataSourceImpl(
         categories = ifAdTrackingEnabled(categories),
         pageTags = ifAdTrackingEnabled(info.categories.filter { it.isNotEmpty() }),
         adPosition = ifAdTrackingEnabled(info.adIndex.toString()),
-        apiKey = ifAdTrackingEnabled(Storyteller.getCurrentApiKey()),
+        apiKey = ifAdTrackingEnabled(Storyteller.currentApiKey),
         externalUserId = ifAdTrackingEnabled(userService.getExternalUserIdIfEnabled())
       )
     )

@@ -33,7 +33,7 @@ internal class PageShareLambda(
             viewModel.shareInProgress.value = false
 
             if ((viewModel.scope as DataComponent).dataSource is SearchScope) {
-                Storyteller.setStoryPlayerVisible(false)
+                Storyteller.isStoryPlayerVisible = false
             }
         }
 

@@ -274,7 +274,7 @@ internal class StoryPagerViewModel(
     // Clears the flag that share sets, which releases the pause it holds in init's combine.
     isShareInProgress.value = false
     if (scope.dataSource is DataSourceOwner) {
-      Storyteller.setStoryPlayerVisible(false)
+      Storyteller.isStoryPlayerVisible = false
     }
   }
 
@@ -374,7 +374,7 @@ internal class StoryPagerViewModel(
     // it.
     isShareInProgress.value = true
     if (scope.dataSource is DataSourceOwner) {
-      Storyteller.setStoryPlayerVisible(true)
+      Storyteller.isStoryPlayerVisible = true
     }
     when (page.shareMethod) {
       ShareMethod.SHARE_LINK -> {

@@ -174,7 +174,7 @@ open class SearchActivity : AppCompatActivity() {
         // had.
         val themeResolver = (scopeContainer as DataComponent).viewModelHelper.get()
         val searchFrom = getStartArgs().searchFrom
-        val globalTheme = Storyteller.getTheme()
+        val globalTheme = Storyteller.theme
         val inheritedTheme = getStartArgs().inheritedTheme
         val inheritedUiStyle = getStartArgs().inheritedUiStyle
         // An inherited theme wins; searches opened through the SDK method fall back to the global theme

@@ -90,13 +90,13 @@ class ClipTvActivity: AppCompatActivity(), ViewListener {
         if (!hasValidArgs) return
         // The player is marked visible only between onStart and onStop of a validly launched
         // activity.
-        Storyteller.setPlayerVisible(true)
+        Storyteller.isPlayerVisible = true
     }
 
     override fun onStop() {
         super.onStop()
         if (!hasValidArgs) return
-        Storyteller.setPlayerVisible(false)
+        Storyteller.isPlayerVisible = false
     }
 
     override fun onDestroy() {

@@ -117,7 +117,7 @@ internal class FollowableCategoryViewModel2(
         }
         // Fallback order is the holder's fallback theme, then the global Storyteller theme, then a
         // newly built light-and-dark theme named default.
-        val uiTheme = themeHolder.fallbackTheme ?: Storyteller.getTheme() ?: UiThemeBuilder().apply { setName("default") }
+        val uiTheme = themeHolder.fallbackTheme ?: Storyteller.theme ?: UiThemeBuilder().apply { setName("default") }
             .build(ThemeType.LIGHT_AND_DARK)
         val resolvedTheme: UiTheme.Theme
 

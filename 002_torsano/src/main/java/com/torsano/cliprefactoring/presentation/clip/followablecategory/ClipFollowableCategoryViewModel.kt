@@ -89,7 +89,7 @@ internal class ClipFollowableCategoryViewModel(
         // The fallback is tried in order: the holder's theme, then the global theme, then a newly
         // built default.
         val fallbackTheme = themeHolder.theme
-            ?: Storyteller.getTheme()
+            ?: Storyteller.theme
             ?: UiThemeBuilder()
                 .apply { setName("default") }
                 .build(ThemeType.LIGHT_AND_DARK)

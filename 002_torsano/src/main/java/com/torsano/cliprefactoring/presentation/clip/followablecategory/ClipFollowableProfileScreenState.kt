@@ -50,7 +50,7 @@ internal data class ClipFollowableProfileScreenState(
                 handle = "@samplecreator",
             ),
             theme = (
-                Storyteller.getTheme()
+                Storyteller.theme
                     ?: UiThemeBuilder()
                         .apply { setName("default") }
                         .build(ThemeType.LIGHT_AND_DARK)

@@ -103,7 +103,7 @@ internal class FollowableCategoryViewModel(
         // Falls back from the resolver's theme to the global Storyteller theme, and finally to a
         // freshly built default with both light and dark variants.
         val uiTheme =
-            themeHolder.theme ?: Storyteller.getTheme()
+            themeHolder.theme ?: Storyteller.theme
                 ?: UiThemeBuilder()
                     .apply { name = "default" }
                     .build(ThemeType.LIGHT_AND_DARK)
