@@ -426,7 +426,7 @@ public class Storyteller {
         /**
          * The getter ignores the backing field and builds a new options object from the atomic
          * flags each time, so it always matches the flags that other code reads. The setter is
-         * private; only initialize assigns it, and each option is pushed into its own flag.
+         * internal; only initialization assigns it, and each option is pushed into its own flag.
          */
         public var eventTrackingOptions: StorytellerEventTrackingOptions =
             StorytellerEventTrackingOptions()
