@@ -10,8 +10,7 @@ package com.torsano
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import com.torsano.data.platform.DisabledFeatureFormatter
-import com.torsano.data.storage.CaptionsPreferenceStorage
+import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.domain.entities.StorytellerEnvironment
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.domain.entities.StorytellerUserInput
@@ -35,9 +34,9 @@ internal class InitializeStorytellerAction(
                 loggingService = loggingService
             )
 
-            // The preferences service is cast to CaptionsPreferenceStorage to reach its
-            // environment and userId properties.
-            val sharedPrefs = prefsService.get() as CaptionsPreferenceStorage
+            // The preferences service is cast to StorytellerPreferenceStore to reach its
+            // environment and the stored API key.
+            val sharedPrefs = prefsService.get() as StorytellerPreferenceStore
 
             val context = appContext
             val logger = loggingService
@@ -72,7 +71,7 @@ internal class InitializeStorytellerAction(
                 // joins to a blank string and is logged as none.
                 val formattedDisabledFeatures =
                     eventTrackingOptions.disabledFunctionalFeatures
-                        .joinToString(separator = "|", transform = DisabledFeatureFormatter.format)
+                        .joinToString(separator = "|") { feature -> feature.toString() }
                         .ifBlank { "none" }
 
                 val logMessage = buildString {
@@ -106,11 +105,11 @@ internal class InitializeStorytellerAction(
                     append(", ")
 
                     append("initializeUserSource=")
-                    append(if (userResolution.isDefaultSource) "default" else "passed")
+                    append(if (userResolution.usedDefaultUser) "default" else "passed")
                     append(", ")
 
                     append("initializeUserHash=")
-                    append(userResolution.userHash ?: "null")
+                    append(userResolution.initializeUserHash ?: "null")
                     append(", ")
 
                     append("userChanged=")
@@ -129,10 +128,10 @@ internal class InitializeStorytellerAction(
 
                 loggingService.logI(logMessage)
             }
-            // Clears the interceptor's apiKey and saves userId to preferences before the settings
-            // load is started.
-            apiKeyInterceptor.get().apiKey = null
-            (prefsService.get() as CaptionsPreferenceStorage).userId = userId
+            // Clears the interceptor's cached API key and saves the key (userId) to preferences
+            // before the settings load is started.
+            apiKeyInterceptor.get().cachedApiKey = null
+            (prefsService.get() as StorytellerPreferenceStore).setApiKey(userId)
 
             // onReady is wrapped in SettingsLoadedHandler, and onFailure is wrapped in
             // SettingsNotLoadedHandler, which routes errors through Storyteller.settingsNotLoaded.

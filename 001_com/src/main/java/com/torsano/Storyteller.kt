@@ -1104,7 +1104,7 @@ public class Storyteller {
          * isInitialized is set before the queued ad summaries are sent and before onSuccess is
          * called.
          */
-        private fun settingsLoaded(onSuccess: () -> Unit) {
+        internal fun settingsLoaded(onSuccess: () -> Unit) {
             if (enabledRemoteViewingStore.get()) {
                 saveRemoteUserActivityStore()
             }

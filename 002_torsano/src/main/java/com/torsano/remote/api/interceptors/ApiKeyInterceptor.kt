@@ -47,7 +47,7 @@ class ApiKeyInterceptor(
      * Volatile so that a key stored during one call is seen by calls running on other threads.
      */
     @Volatile
-    private var cachedApiKey: String? = null
+    internal var cachedApiKey: String? = null
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Requires the injected StorageSource to be a StorytellerPreferenceStore, because the cast
