@@ -17,28 +17,30 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.ResultReceiver
 import android.util.Log
-import android.view.ViewGroup
+import android.view.View
 import androidx.annotation.Keep
 import androidx.annotation.MainThread
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
-import com.torsano.cliprefactoring.domain.usecase.clip.FetchClipsUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.FetchCollectionClipsUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.PreloadClipsUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ValidateClipCollectionUseCase
-import com.torsano.data.CategoryList
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipPreloadCoordinator
+import com.torsano.cliprefactoring.domain.usecase.clip.GetSingleClipUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.HasClipUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.PreloadClipsLambda
+import com.torsano.data.DeepLinkData
+import com.torsano.data.EachDataCollector
+import com.torsano.data.OpenStoryFallbackLambda
 import com.torsano.data.ScopeHandle
 import com.torsano.data.SearchScope
-import com.torsano.data.StoryDeepLink
+import com.torsano.data.SingleStoryLifecycleOwner
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.storage.ClipLocalStatusStore
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.device.init.InitLauncher
-import com.torsano.domain.ads.ports.ModuleValidationResult
+import com.torsano.domain.ads.ports.StorytellerModulesNormalization as ModuleValidationResult
 import com.torsano.domain.ads.ports.StorytellerModule
-import com.torsano.domain.entities.InteractionSession
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.SearchFrom
@@ -68,10 +70,10 @@ import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.ui.list.StorytellerModuleDelegateWrapper
 import com.torsano.ui.search.SearchLauncher
 import com.torsano.ui.search.SearchInput
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @Keep
@@ -90,6 +92,7 @@ public class Storyteller {
         private fun getLoggingService(): BaseLogger {
             return StorytellerGraph.component().loggingServiceProvider.get()
         }
+        internal val loggingService: BaseLogger get() = getLoggingService()
 
         /**
          * The setter lets at most one module with a non-null googleAdSource through and keeps the
@@ -137,12 +140,12 @@ public class Storyteller {
                 }
                 // The warning is only logged, never thrown, so the assignment still succeeds with
                 // the filtered list.
-                result.warning?.let { getLoggingService().logW(it) }
+                result.releaseWarning?.let { getLoggingService().logW(it) }
 
                 // The backing field and the ad module registry get the same filtered list, so the
                 // getter and the registry never disagree after a set.
-                field = result.modules
-                StorytellerGraph.component().adModuleRegistryProvider.get().modules = result.modules
+                field = result.normalizedModules
+                StorytellerGraph.component().adModuleRegistryProvider.get().ads = result.normalizedModules
             }
 
         /**
@@ -170,31 +173,31 @@ public class Storyteller {
          */
         internal val disabledFunctionalFeatures = AtomicReference<List<StorytellerDisabledFunctionalFeature>>(emptyList())
 
-        internal val globalScopeHandle = ScopeHandle("Storyteller object")
+        internal val globalScopeHandle = ScopeHandle("Storyteller object", UUID.randomUUID())
 
         /**
          * These getters ask StorytellerGraph again on every access. Those that return a provider
          * leave the get() call to the caller, while those ending in .get() hand back the instance
          * directly.
          */
-        private val appContext: Context
+        internal val appContext: Context
             get() =
                 StorytellerGraph.component().appContext
-        private val prefsService
+        internal val prefsService
             get() =
                 StorytellerGraph.component().prefsServiceProvider
         private val interactionService
             get() = StorytellerGraph.component().interactionServiceProvider
 
-        private val settingsService
+        internal val settingsService
             get() =
                 StorytellerGraph.component().settingsServiceProvider.get()
 
-        private val apiKeyInterceptor
+        internal val apiKeyInterceptor
             get() =
                 StorytellerGraph.component().apiKeyInterceptorProvider
 
-        private val singleStoryDataSource
+        internal val singleStoryDataSource
             get() =
                 StorytellerGraph.component().singleStoryDataSourceProvider
 
@@ -227,7 +230,7 @@ public class Storyteller {
         private val clearStatusStoresUseCase
             get() =
                 StorytellerGraph.component().clearStatusStoresUseCaseProvider
-        private val saveUserActivityStatusUseCase
+        internal val saveUserActivityStatusUseCase
             get() =
                 StorytellerGraph.component().saveUserActivityStatusUseCaseProvider
         private val storytellerIoCoroutineScope
@@ -250,7 +253,7 @@ public class Storyteller {
             builder: UiThemeBuilder.() -> Unit = {}
         ): UiTheme = theme ?: UiThemeBuilder().apply {
             builder()
-            this.setName("default")
+            this.name = "default"
         }.build(ThemeType.LIGHT_AND_DARK)
 
         /**
@@ -287,9 +290,9 @@ public class Storyteller {
         /**
          * A new validate use case is built on each access, wrapping the graph's clips repository.
          */
-        private val clipCollectionValidateUseCase: ValidateClipCollectionUseCase
+        internal val clipCollectionValidateUseCase: HasClipUseCase
             get() =
-                ValidateClipCollectionUseCase(
+                HasClipUseCase(
                     StorytellerGraph.component().clipsRepository()
                 )
 
@@ -299,14 +302,14 @@ public class Storyteller {
          * main coroutine scope. preloadClips reads this once into a local, so the handle and the
          * launch use the same instance.
          */
-        private val clipPreloadClipsUseCase: PreloadClipsUseCase
+        private val clipPreloadClipsUseCase: ClipPreloadCoordinator
             get() {
                 val component = StorytellerGraph.component()
-                return PreloadClipsUseCase(
-                    FetchCollectionClipsUseCase(
+                return ClipPreloadCoordinator(
+                    ClipFeedUseCase(
                         component.clipsRepository()
                     ),
-                    FetchClipsUseCase(
+                    GetSingleClipUseCase(
                         component.clipsRepository()
                     ),
                     component.videoPreloadServiceProvider.get(),
@@ -423,7 +426,7 @@ public class Storyteller {
         /**
          * The getter ignores the backing field and builds a new options object from the atomic
          * flags each time, so it always matches the flags that other code reads. The setter is
-         * private; only initialize assigns it, and each option is pushed into its own flag.
+         * internal; only initialization assigns it, and each option is pushed into its own flag.
          */
         public var eventTrackingOptions: StorytellerEventTrackingOptions =
             StorytellerEventTrackingOptions()
@@ -436,7 +439,7 @@ public class Storyteller {
                 enableRemoteViewingStore = enabledRemoteViewingStore.get(),
                 disabledFunctionalFeatures = disabledFunctionalFeatures.get()
             )
-            private set(value) {
+            internal set(value) {
                 field = value
                 enabledPersonalization.set(value.enablePersonalization)
                 enabledOnUserActivityOccurred.set(value.enableUserActivityTracking)
@@ -480,7 +483,7 @@ public class Storyteller {
             // called several times before the lifecycle starts, only the latest block runs.
             initializer.initJob?.cancel()
             val isStarted = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
-            initializer.loggingService.logD(
+            initializer.loggingService.debug(
                 "Starting Init ${lifecycle.currentState}",
                 "StorytellerInitializer"
             )
@@ -550,7 +553,7 @@ public class Storyteller {
                         category = categoryId,
                         openedReason = OpenedReason.DEEPLINK,
                         analyticsContext = null,
-                        loadingListener = ErrorLoadingListener(onError)
+                        loadingListener = LoadingErrorListener(onError)
                     )
                 }
             } else if (COLLECTION_DEEPLINK_PATH_REGEX.matches(storytellerDeepLink)) {
@@ -597,7 +600,7 @@ public class Storyteller {
                         clipId = clipId,
                         openedReason = OpenedReason.DEEPLINK,
                         analyticsContext = null,
-                        loadingListener = ErrorLoadingListener(onError)
+                        loadingListener = LoadingErrorListener(onError)
                     )
                 }
             } else if (SHEET_DEEPLINK_PATH_REGEX.matches(storytellerDeepLink)) {
@@ -643,13 +646,13 @@ public class Storyteller {
                 // path has a last segment is treated as an external story id at once, without any
                 // id pattern check.
                 val storyDeepLink = if (!isStorytellerDeepLink(storytellerDeepLink)) {
-                    StoryDeepLink(null, null, null)
+                    DeepLinkData(null, null, null)
                 } else run {
                     val uri = parseDeepLinkUri(storytellerDeepLink)
                     if (storytellerDeepLink.contains("/stories/")) {
                         val possibleExternalStoryId = uri.pathSegments.lastOrNull()
                         if (possibleExternalStoryId != null) {
-                            return@run StoryDeepLink(null, null, possibleExternalStoryId)
+                            return@run DeepLinkData(null, null, possibleExternalStoryId)
                         }
                     }
 
@@ -674,10 +677,10 @@ public class Storyteller {
                             STORY_ID_REGEX.matches(it) || SHORT_STORY_ID_REGEX.matches(it)
                         }
                         if (!isStoryId.orFalse()) {
-                            return@run StoryDeepLink(null, null, null)
+                            return@run DeepLinkData(null, null, null)
                         }
                     }
-                    StoryDeepLink(storyId, pageId, null)
+                    DeepLinkData(storyId, pageId, null)
                 }
 
                 // When a page id is present, the page is opened first. If that fails, the story id
@@ -695,7 +698,7 @@ public class Storyteller {
                                 activity = activity,
                                 storyId = storyId,
                                 openedReason = OpenedReason.DEEPLINK,
-                                loadingListener = ErrorLoadingListener(onError),
+                                loadingListener = LoadingErrorListener(onError),
                                 analyticsContext = null
                             )
                         } ?: onError(error)
@@ -713,12 +716,12 @@ public class Storyteller {
                         onError(StorytellerError.InvalidDeepLinkError(storytellerDeepLink))
                     } else {
                         singleStoryDataSource.get().openStory(
-                            activity = activity,
+                            context = activity,
                             storyId = storyDeepLink.storyId,
-                            externalId = storyDeepLink.externalId,
+                            clipId = storyDeepLink.externalId,
                             openedReason = OpenedReason.DEEPLINK,
-                            loadingListener = ErrorLoadingListener(onError),
-                            analyticsContext = null
+                            listener = LoadingErrorListener(onError),
+                            clipReportData = null
                         )
                     }
                 }
@@ -764,7 +767,7 @@ public class Storyteller {
                 activity = activity,
                 storyId = storyId,
                 openedReason = openedReason.toOpenedReason(),
-                loadingListener = ErrorLoadingListener(onError),
+                loadingListener = LoadingErrorListener(onError),
                 analyticsContext = null
             )
         }
@@ -773,16 +776,16 @@ public class Storyteller {
             activity: Activity,
             storyId: String? = null,
             openedReason: OpenedReason,
-            loadingListener: StorytellerLoadingListener,
+            loadingListener: MediaLoadingListener,
             analyticsContext: Map<String, String>?,
             resultReceiver: ResultReceiver? = null
         ) {
             return singleStoryDataSource.get().openStory(
-                activity = activity,
+                context = activity,
                 storyId = storyId,
                 openedReason = openedReason,
-                loadingListener = loadingListener,
-                analyticsContext = analyticsContext,
+                listener = loadingListener,
+                clipReportData = analyticsContext,
                 resultReceiver = resultReceiver
             )
         }
@@ -809,7 +812,7 @@ public class Storyteller {
                 storyId = storyId,
                 openedReason = openedReason.toOpenedReason(),
                 analyticsContext = null,
-                loadingListener = ErrorLoadingListener(onError)
+                loadingListener = LoadingErrorListener(onError)
             )
         }
 
@@ -819,56 +822,51 @@ public class Storyteller {
             storyId: String? = null,
             openedReason: OpenedReason,
             analyticsContext: Map<String, String>?,
-            loadingListener: StorytellerLoadingListener,
+            loadingListener: MediaLoadingListener,
             resultReceiver: ResultReceiver? = null
         ) {
             // The opened reason is set on the analytics object before opening so that events from
             // this open carry it. The AUTO list view style with the current theme is applied to
             // the shared data source.
             val storiesDataSource = singleStoryDataSource.get()
-            storiesDataSource.storiesAnalytics.openedReason = openedReason
-            storiesDataSource.applyListViewStyle(storiesDataSource.currentTheme(), StorytellerListViewStyle.AUTO)
-            val stories = storiesDataSource.storiesDataSource
+            storiesDataSource.storyEventTracker.hack_lastOpenedReason = openedReason
+            storiesDataSource.setTheme(storiesDataSource.resolveUiTheme(), StorytellerListViewStyle.AUTO)
+            val stories = storiesDataSource.storyDataSource
             // An empty category name becomes an empty category list. When the list differs from
             // the one loaded now, the data source is reset, so stories from the previous category
             // are not shown for this one.
             val categories = if (category.isEmpty()) emptyList() else listOf(category)
-            if (categories != stories.categories) {
+            if (categories != stories.storyIds) {
                 stories.reset()
             }
-            stories.categories = categories
-            // First it tries to open the player with data already loaded. When openPlayer returns
-            // false, the listener gets LoadingStartedEvent, stories are force-reloaded, and
-            // openLoadedStory opens the result with the same listener, reason, context and
+            stories.storyIds = categories
+            // First it tries to open the player with data already loaded. When open returns
+            // false, the listener gets EmptyStatus, stories are force-reloaded, and
+            // EachDataCollector opens the result with the same listener, reason, context and
             // receiver.
-            stories.openPlayer(
-                activity,
-                CategoryList(categories),
-                storyId,
-                null,
-                false,
-                true,
-                PlaybackMode.SINGLE,
-                false,
+            stories.open(
+                activity = activity,
+                lifecycleOwner = SingleStoryLifecycleOwner,
+                storyId = storyId,
+                clipId = null,
+                openList = false,
+                showList = true,
+                playbackMode = PlaybackMode.SINGLE,
+                isBackOnListEnabled = false,
+                initializePreviewPlayers = false,
+                mediaLoadingListener = loadingListener,
                 openedReason = openedReason,
-                analyticsContext = analyticsContext,
+                clipReportData = analyticsContext,
                 resultReceiver = resultReceiver
             ).let { isSuccess ->
                 if (!isSuccess) {
-                    loadingListener.onEvent(LoadingStartedEvent)
-                    stories.loadStories(
-                        storyId = storyId,
-                        forceReload = true,
-                        onResult = {
-                            stories.openLoadedStory(
-                                activity,
-                                storyId,
-                                loadingListener,
-                                openedReason,
-                                analyticsContext,
-                                resultReceiver
-                            )
-                        }
+                    loadingListener.onEvent(EmptyStatus.instance)
+                    stories.loadStory(
+                        storyId,
+                        null,
+                        null,
+                        true,
+                        EachDataCollector(stories, activity, storyId, loadingListener, openedReason, analyticsContext, resultReceiver)
                     )
                 }
             }
@@ -915,23 +913,24 @@ public class Storyteller {
         ) {
             // This uses the same shared data source as openCategoryInternal, but the category list
             // is always empty, so a reset happens unless the current list is already empty. No
-            // LoadingStartedEvent is sent. Stories are loaded by external id, and
-            // openExternalIdStory reports failures to onError.
+            // EmptyStatus is sent. Stories are loaded by external id, and
+            // OpenStoryFallbackLambda reports failures to onError.
             val reason = openedReason.toOpenedReason()
             val storiesDataSource = singleStoryDataSource.get()
-            storiesDataSource.storiesAnalytics.openedReason = reason
-            storiesDataSource.applyListViewStyle(storiesDataSource.currentTheme(), StorytellerListViewStyle.AUTO)
-            val stories = storiesDataSource.storiesDataSource
+            storiesDataSource.storyEventTracker.hack_lastOpenedReason = reason
+            storiesDataSource.setTheme(storiesDataSource.resolveUiTheme(), StorytellerListViewStyle.AUTO)
+            val stories = storiesDataSource.storyDataSource
             val categories = emptyList<String>()
-            if (categories != stories.categories) {
+            if (categories != stories.storyIds) {
                 stories.reset()
             }
-            stories.categories = categories
-            stories.loadStories(
-                externalId = externalId,
-                onResult = {
-                    stories.openExternalIdStory(context, reason, onError)
-                }
+            stories.storyIds = categories
+            stories.loadStory(
+                null,
+                null,
+                externalId,
+                false,
+                OpenStoryFallbackLambda(onError, stories, context, reason)
             )
         }
 
@@ -976,7 +975,7 @@ public class Storyteller {
                 openedReason = reason,
                 analyticsContext = configuration.context,
                 adConfiguration = clipsAdConfiguration,
-                loadingListener = ErrorLoadingListener(onError)
+                loadingListener = LoadingErrorListener(onError)
             )
         }
 
@@ -992,11 +991,11 @@ public class Storyteller {
             openedReason: OpenedReason,
             analyticsContext: Map<String, String>?,
             adConfiguration: StorytellerClipsAdConfiguration = StorytellerClipsAdConfiguration(),
-            loadingListener: StorytellerLoadingListener
+            loadingListener: MediaLoadingListener
         ) {
-            // LoadingStartedEvent is sent synchronously before the launch. The listener gets it
+            // EmptyStatus is sent synchronously before the launch. The listener gets it
             // even if a later open cancels this job before the feed starts.
-            loadingListener.onEvent(LoadingStartedEvent)
+            loadingListener.onEvent(EmptyStatus.instance)
             // Assigning here cancels any collection open still running from an earlier call.
             openCollectionJob =
                 storytellerMainCoroutineScope.launch {
@@ -1032,7 +1031,7 @@ public class Storyteller {
                 collectionId,
                 externalId,
                 titleDrawable,
-                ErrorLoadingListener(onError)
+                LoadingErrorListener(onError)
             )
         }
 
@@ -1045,12 +1044,12 @@ public class Storyteller {
             collectionId: String,
             externalId: String? = null,
             titleDrawable: Drawable? = null,
-            loadingListener: StorytellerLoadingListener
+            loadingListener: MediaLoadingListener
         ) {
-            loadingListener.onEvent(LoadingStartedEvent)
+            loadingListener.onEvent(EmptyStatus.instance)
             openCollectionJob =
                 storytellerMainCoroutineScope.launch {
-                    openClipsFeedByExternalId(collectionId, loadingListener, activity, externalId)
+                    OpenCollectionByExternalIdCoroutine(collectionId, loadingListener, activity, externalId).execute()
                 }
         }
 
@@ -1086,17 +1085,16 @@ public class Storyteller {
             arguments.putSerializable("openedReason", openedReason)
             arguments.putSerializable("ARG_ANALYTICS_CONTEXT", analyticsContext?.let { HashMap(it) })
             fragment.arguments = arguments
-            // the sheet is hosted in a container added on top of the activity's root view
-            val container = InstantSheetFragment.createContainer(activity, null)
-            (activity.window.decorView.rootView as ViewGroup).addView(container)
+            // the sheet is hosted in a container that the fragment adds on top of the activity's
+            // root view under this id when it is created, before its view is placed
+            val containerId = View.generateViewId()
             // fragment.arguments returns the same Bundle set just above, so the container id lands
-            // next to the other arguments. The container is already attached to the decor root
-            // view, so the transaction can add the fragment into it by id.
-            fragment.arguments?.putInt("containerId", container.id)
+            // next to the other arguments.
+            fragment.arguments?.putInt("containerId", containerId)
             // commit is asynchronous, so the fragment attaches on a later pass of the main thread.
             activity.supportFragmentManager.beginTransaction()
                 .setReorderingAllowed(true)
-                .add(container.id, fragment)
+                .add(containerId, fragment)
                 .commit()
         }
 
@@ -1106,7 +1104,7 @@ public class Storyteller {
          * isInitialized is set before the queued ad summaries are sent and before onSuccess is
          * called.
          */
-        private fun settingsLoaded(onSuccess: () -> Unit) {
+        internal fun settingsLoaded(onSuccess: () -> Unit) {
             if (enabledRemoteViewingStore.get()) {
                 saveRemoteUserActivityStore()
             }
@@ -1115,13 +1113,14 @@ public class Storyteller {
             // sends the ad session summaries stored before initialization
             val clipAdsAnalytics = clipAdsAnalyticsManager
             // Ad session summaries stored in preferences are each sent once. They are cleared only
-            // after the loop finishes, so a throw inside sendAdSessionSummary leaves them stored.
-            val records = clipAdsAnalytics.prefs.getAdSessionSummaries()
+            // after the loop finishes, so a throw inside flushAdSessionSummary leaves them stored.
+            val prefs = clipAdsAnalytics.preferenceService as StorytellerPreferenceStore
+            val records = prefs.getAdSessionSummaries()
             if (records.isNotEmpty()) {
                 for (record in records) {
-                    clipAdsAnalytics.sendAdSessionSummary(record)
+                    clipAdsAnalytics.flushAdSessionSummary(record)
                 }
-                clipAdsAnalytics.prefs.clearAdSessionSummaries()
+                prefs.clearAdSessionSummaries()
             }
             // Initialization is tracked as a success before onSuccess runs, so the analytics call
             // happens even if the callback throws.
@@ -1134,7 +1133,7 @@ public class Storyteller {
          * therefore makes the count methods return 0 and preloadClips return null until a later
          * fetch succeeds.
          */
-        private fun settingsNotLoaded(
+        internal fun settingsNotLoaded(
             onFailure: (StorytellerError) -> Unit,
             error: StorytellerError
         ) {
@@ -1144,96 +1143,63 @@ public class Storyteller {
         }
 
         /**
-         * Both branches return the update status; initialize ignores it. With the remote viewing
-         * store enabled, updateUser is called with true and the returned input is persisted.
-         * Otherwise it is called with false and nothing is cleared or saved here.
+         * Both branches return the user diagnostics; initialize ignores them. With the remote
+         * viewing store enabled, resolveUserState is called with true and the resolved input is
+         * persisted. Otherwise it is called with false and nothing is cleared or saved here.
          */
-        private fun setUser(userInput: StorytellerUserInput?) =
+        internal fun setUser(userInput: StorytellerUserInput?) =
             if (enabledRemoteViewingStore.get()) {
                 val manager = userManager.get()
-                val update = manager.updateUser(userInput, true)
-                val status = update.status
-                val newUserInput = update.userInput
+                val update = manager.resolveUserState(userInput, true)
+                val status = update.diagnostics
+                val newUserInput = update.hashedUser
                 if (newUserInput != null) {
-                    // A new user wipes everything stored for the previous one: preferences, story
-                    // and clip status stores, the interaction session, the status caches, the clip
-                    // caches, and the mute and audio settings. The new external id is saved before
-                    // clearUserData runs.
-                    if (status.isNewUser) {
+                    val prefs = manager.prefsService as StorytellerPreferenceStore
+                    // A new user wipes everything stored for the previous one: the per-user
+                    // preferences (status stores, clip statuses, stored user), the clip caches and
+                    // the mute and audio settings.
+                    if (status.userChanged) {
                         // a different user: drop everything stored for the previous one
-                        manager.prefs.saveExternalUserId(newUserInput.externalId)
-                        manager.prefs.clearUserData()
-                        manager.storyStatusStore.clear()
-                        manager.clipStatusStore.clear()
-                        manager.interactionService.sessionStore.session = InteractionSession.EMPTY
-                        manager.interactionService.clear()
+                        prefs.clearUserPrefs()
+                        prefs.userStatusStore = UserStatusStore.EMPTY
+                        prefs.setClipLocalStatusStore(ClipLocalStatusStore.EMPTY)
 
-                        val clearStatusStores = manager.clearStatusStoresUseCase
-                        clearStatusStores.prefs.saveUserStatusStore(UserStatusStore.EMPTY)
-                        clearStatusStores.prefs.saveClipLocalStatusStore(ClipLocalStatusStore.EMPTY)
-                        clearStatusStores.storiesStatusStore.clear()
-                        clearStatusStores.storiesStatusCache.entries.clear()
-
-                        val clipsCache = manager.clipsCache
-                        clipsCache.clips.clear()
-                        clipsCache.collections.clear()
-                        clipsCache.categories.clear()
-                        // Collection clips, category clips and clip indexes are cleared under the
-                        // cache lock, and onCleared runs inside it, so code that synchronizes on
-                        // the same lock does not see a half-cleared cache.
+                        // The clip caches are cleared under the cache lock, so code that
+                        // synchronizes on the same lock does not see a half-cleared cache.
+                        val clipsCache = manager.clipFeedCacheStorage
                         synchronized(clipsCache.lock) {
-                            clipsCache.collectionClips.clear()
-                            clipsCache.categoryClips.clear()
-                            clipsCache.clipIndexes.clear()
-                            clipsCache.onCleared()
+                            clipsCache.clips.clear()
+                            clipsCache.feeds.clear()
+                            clipsCache.feedFlows.clear()
+                            clipsCache.cachedClipIds.clear()
+                            clipsCache.recentClipIds.clear()
                         }
-                        clipsCache.pendingRequests.clear()
-                        // The state flow is reset to an empty map, so collectors of clipStates get
-                        // an empty state.
-                        clipsCache.clipStates.update { emptyMap() }
 
-                        manager.prefs.clearStoredStatuses()
-                        manager.prefs.clearStoredData()
+                        // The saved story and clip mute state and its "set" flag are removed, so
+                        // the new user starts with the default mute state.
+                        prefs.clearMuteState()
 
-                        // Story mute state goes back to unmuted, and the "set" flag is cleared in
-                        // memory and in preferences, so the new user starts with the default mute
-                        // state.
-                        val storiesMute = manager.audioSettings.storiesMuteState
-                        storiesMute.isMuted.update { false }
-                        storiesMute.prefs.saveMuteSet(false)
-                        storiesMute.isMuteSet = false
-
-                        // Clip mute state is reset the same way as story mute state, in memory and
-                        // in preferences.
-                        val clipsMute = manager.audioSettings.clipsMuteState
-                        clipsMute.isMuted.update { false }
-                        clipsMute.prefs.saveMuteSet(false)
-                        clipsMute.isMuteSet = false
-
-                        // Audio is switched on in memory, while the saved "set" flag becomes
-                        // false, marking the choice as not made by the new user.
-                        val audioPlayback = manager.audioPlaybackState
-                        audioPlayback.isAudioEnabled.update { true }
-                        audioPlayback.prefs.saveAudioEnabledSet(false)
-                        audioPlayback.isAudioEnabledSet = false
+                        // The saved card mute choice is removed too, marking the choice as not
+                        // made by the new user.
+                        prefs.clearCardsMuteState()
                     }
                     // User input is saved for new and returning users alike. The old user
                     // preference key is removed whenever it is still present.
-                    manager.prefs.saveUserInput(newUserInput)
-                    if (manager.prefs.userPreferences.contains("StorytellerUserPref.PREFS_KEY_USER")) {
-                        manager.prefs.removeLegacyUser()
+                    prefs.hashedUser = newUserInput
+                    if (prefs.userPrefs.contains("StorytellerUserPref.PREFS_KEY_USER")) {
+                        prefs.clearUser()
                     }
                 }
                 status
             } else {
-                userManager.get().updateUser(userInput, false).status
+                userManager.get().resolveUserState(userInput, false).diagnostics
             }
 
         /**
          * updateSettings reports a successful fetch through its success callback and a failed one
          * with its StorytellerError; that alone picks the success or failure path.
          */
-        private fun loadSettings(
+        internal fun loadSettings(
             onSuccess: () -> Unit,
             onFailure: (StorytellerError) -> Unit
         ) {
@@ -1246,9 +1212,8 @@ public class Storyteller {
         }
 
         /**
-         * onCompletion runs after dismissStoryPlayer returns, inside the same coroutine on the
-         * main-immediate scope. Calling this while no player is open still reaches onCompletion as
-         * long as dismissStoryPlayer returns normally.
+         * onCompletion is registered with the dismiss request and runs once every open player has
+         * released it. Calling this while no player is open still reaches onCompletion.
          */
         public fun dismissPlayer(
             animated: Boolean = true,
@@ -1256,8 +1221,7 @@ public class Storyteller {
             onCompletion: () -> Unit = {}
         ) {
             storytellerMainImmediateCoroutineScope.launch {
-                dismissStoryPlayer(animated, reason)
-                onCompletion()
+                registerScreenEvent(onCompletion, animated, reason)
             }
         }
 
@@ -1267,7 +1231,7 @@ public class Storyteller {
          */
         public fun resumePlayer() {
             return storytellerMainImmediateCoroutineScope.launch {
-                resumeStoryPlayer()
+                EmitScreenEventCoroutine().execute()
             }.let {}
         }
 
@@ -1279,7 +1243,7 @@ public class Storyteller {
             return if (!isInitialized || categoryIds.isEmpty()) {
                 0
             } else {
-                singleStoryDataSource.get().clipsRepository.getClipsCount(categoryIds)
+                singleStoryDataSource.get().clipRepository.countClipsByIds(categoryIds)
             }
         }
 
@@ -1291,7 +1255,7 @@ public class Storyteller {
             return if (!isInitialized || categoryIds.isEmpty()) {
                 0
             } else {
-                singleStoryDataSource.get().storiesDataSource.getStoriesCount(categoryIds)
+                singleStoryDataSource.get().storyDataSource.getStoriesCount(categoryIds)
             }
         }
 
@@ -1340,13 +1304,14 @@ public class Storyteller {
 
             // Work is launched on the use case's main scope, and the handle is returned right
             // away. It fills in asynchronously, and this call never waits for loading.
-            preloadUseCase.coroutineScope.launch {
-                preloadUseCase.preload(
+            preloadUseCase.mainScope.launch {
+                PreloadClipsLambda(
+                    preloadUseCase,
                     normalizedCollection,
                     normalizedClipIds,
                     handle,
                     preloadVideos
-                )
+                )(this)
             }
 
             return handle
