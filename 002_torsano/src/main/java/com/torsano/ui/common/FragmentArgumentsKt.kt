@@ -7,7 +7,7 @@ package com.torsano.ui.common
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
-internal fun Fragment.withArguments(vararg args: Pair<String, Any?>?): Fragment {
+internal fun <T : Fragment> T.withArguments(vararg args: Pair<String, Any?>?): T {
   val filtered = args.filterNotNull().toTypedArray()
   arguments = bundleOf(*filtered)
   return this

@@ -29,7 +29,7 @@ fun StoryAndReadState.storyToTile(
         unread = !(enableReadUnreadSorting && isRead),
         live = story.isLive,
         customLiveChipText = story.customLiveChipText,
-        placeholder = story.isPlaceholder,
+        placeholder = story.isPlaceholder(),
         pinned = story.isPinned,
         alwaysLiveUnread = false,
         showUnreadIndicator = enableReadUnreadSorting,
@@ -43,7 +43,7 @@ fun StoryAndReadState.storyToTile(
  * Clip tiles are never pinned, always have an empty short title, and set alwaysLiveUnread exactly
  * when the clip is live.
  */
-fun List<ClipModel>.clipsToTiles(
+internal fun List<ClipModel>.clipsToTiles(
     enableViewedOrdering: Boolean = false,
     showTitle: Boolean = true
 ): List<TileModel> {

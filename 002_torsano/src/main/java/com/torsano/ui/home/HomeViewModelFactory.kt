@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.ui.di.compose.home.HomeApi
 import com.torsano.ui.di.HomeComponent
+import com.torsano.domain.usecases.home.HomeUseCase
+import com.torsano.ui.ContextThemeResolver
 
 class HomeViewModelFactory(
     private val componentProvider: HomeApi,
@@ -18,8 +20,8 @@ class HomeViewModelFactory(
         // ClassCastException.
         val component = componentProvider as HomeComponent
         return HomeViewModel(
-            component.homeUseCase.get(),
-            component.homeFactory.get()
+            component.homeUseCase.get() as HomeUseCase,
+            component.homeFactory.get() as ContextThemeResolver
         ) as T
     }
 }

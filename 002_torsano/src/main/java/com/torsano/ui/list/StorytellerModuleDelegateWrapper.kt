@@ -30,7 +30,7 @@ class StorytellerModuleDelegateWrapper(
      * The original's bottomSheetScreen is called when the returned composable runs, not when this
      * method is called, and again on every run.
      */
-    override fun bottomSheetScreen(urlProvider: () -> String, onDismiss: () -> Unit): @Composable (() -> Unit) =
+    override fun bottomSheetScreen(urlProvider: () -> String?, onDismiss: () -> Unit): @Composable (() -> Unit) =
         {
             originalDelegate?.bottomSheetScreen(
                 urlProvider,

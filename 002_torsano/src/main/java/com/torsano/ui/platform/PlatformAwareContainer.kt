@@ -40,7 +40,7 @@ internal fun PlatformAwareContainer(
     val context = LocalContext.current
     // Without a key, the check runs once when this enters composition and is kept across
     // recompositions.
-    val isTv = remember { isTelevision(context) }
+    val isTv = remember { context.isTelevision() }
 
     if (isTv) {
         // This color is used only for the optional border.

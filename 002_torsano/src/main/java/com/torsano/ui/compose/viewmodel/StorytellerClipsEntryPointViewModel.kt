@@ -21,8 +21,8 @@ import android.os.ResultReceiver
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.viewModelScope
 import com.torsano.Storyteller
-import com.torsano.cliprefactoring.data.cache.model.ClipFeedEntityMapper
-import com.torsano.cliprefactoring.domain.comparators.Comparators
+import com.torsano.cliprefactoring.data.cache.model.toClipFeedModel
+import com.torsano.cliprefactoring.domain.comparators.ClipComparators
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
@@ -37,11 +37,10 @@ import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.StorytellerUserActivity
-import com.torsano.domain.entities.isClipViewedDisabled
+import com.torsano.domain.entities.DisabledFeatureChecks
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.settings.theme.ThemeSettingsProvider
-import com.torsano.domain.usecases.analytics.InteractionAnalyticsUseCasesImpl
-import com.torsano.domain.usecases.analytics.TileVisibleAnalyticsUseCases
+import com.torsano.domain.usecases.analytics.AnalyticsTracker
 import com.torsano.remote.common.ApiResponseException
 import com.torsano.remote.common.result.OperationResult
 import com.torsano.ui.compose.ScrollTileModel
@@ -66,16 +65,16 @@ import kotlinx.coroutines.launch
  */
 internal class StorytellerClipsEntryPointViewModel @Inject constructor(
     delegate: StorytellerListViewDelegate,
-    private val searchInput: SearchInput?,
+    searchInput: SearchInput?,
     private val dataModel: StorytellerClipsDataModel,
     private val clipKeyOverride: ClipKey?,
     private val settingsThemeGetUseCase: ThemeSettingsProvider,
     private val clipFeedUpdateUseCase: ClipFeedUseCase,
     private val clipSearchFeedGetUseCase: SearchClipFeedUseCase,
     private val clipFeedUpdateCacheByViewedUseCase: ClipRepositoryWrapper,
-    private val tileVisibleAnalyticsUseCases: TileVisibleAnalyticsUseCases
+    private val tileVisibleAnalyticsUseCases: AnalyticsTracker
 ) : StorytellerEntryPointViewModel<StorytellerClipsDataModel>(searchInput) {
-    // Theme of the last applied clip feed; getSettingsTheme() falls back to the settings use case when null
+    // Theme of the last applied clip feed; settingsTheme falls back to the settings use case when null
     private var currentTheme: SettingsTheme? = null
     /**
      * Replaced by bindComposable and search, so load callbacks go to the most recently bound
@@ -109,12 +108,11 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
     /**
      * Placeholder clips converted to tiles, shown when a non-search feed comes back empty.
      */
-    override fun getPlaceholders(): ImmutableList<TileModel> {
-        return ClipModel.placeholders.clipsToTiles().toImmutableList()
-    }
+    override val placeholders: ImmutableList<TileModel>
+        get() = ClipModel.placeholders.clipsToTiles().toImmutableList()
 
-    override fun getSettingsTheme(): SettingsTheme? =
-        currentTheme ?: settingsThemeGetUseCase.getTheme()
+    override val settingsTheme: SettingsTheme?
+        get() = currentTheme ?: settingsThemeGetUseCase.getTheme()
 
     /**
      * Posts results on the main looper; the weak references keep a pending player result from
@@ -153,13 +151,13 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
      */
     private fun handleScrollTileResult(scrollTileModel: ScrollTileModel) {
         val tiles = tileListState.value.toList()
-        scrollToTileState.value = scrollTileModel.copy(
+        scrollToTileFlow.value = scrollTileModel.copy(
             index = tiles.indexOfFirst { it.id == scrollTileModel.id }
         )
     }
 
     override fun isPlayerVisible(): Boolean {
-        return Storyteller.isPlayerVisible()
+        return Storyteller.isPlayerVisible
     }
 
     /**
@@ -175,7 +173,7 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
         val tiles =
             if (searchInput == null && clipFeed.isEmpty()) {
 
-                getPlaceholders()
+                placeholders
             }
             else {
                 currentTheme = clipFeed.theme
@@ -185,7 +183,7 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
                 // disabled globally; titles show only when the theme sets show to true, so a
                 // missing theme hides them.
                 clipFeed.clips.clipsToTiles(
-                    sortClips = clipFeed.enableViewedOrdering && !Storyteller.isClipViewedDisabled(),
+                    enableViewedOrdering = clipFeed.enableViewedOrdering && !DisabledFeatureChecks.isClipViewedDisabled(Storyteller),
                     showTitle = clipFeed.theme?.appearance?.tiles?.title?.show == true
                 )
             }
@@ -194,7 +192,7 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
         // Clearing first means only the newest feed waits to be applied, and any older pending
         // list is dropped.
         pendingTiles.clear()
-        if (isInteracting) {
+        if (interacting) {
             pendingTiles.addAll(stateTiles)
         } else {
             tileListState.value = stateTiles
@@ -223,23 +221,23 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
     private fun handleCachedClipFeedOrCompleteWithError() {
         val key = clipKey
         val repository = clipFeedUpdateCacheByViewedUseCase.repository
-        val cachedFeed = repository.localDataSource.getClipFeed(key)
+        val cachedFeed = repository.cacheDataSource.getFeed(key)
         val cachedClipFeed = if (cachedFeed == null) {
             null
         } else {
             // Refresh the viewed state of every cached clip and store the feed again
             val clips = cachedFeed.clips.map { clip ->
-                clip.copy(isViewed = repository.isClipViewed(clip.id))
+                clip.copy(isViewed = repository.isClipCached(clip.id))
             }
             // The viewed ordering goes only into the mapped model and not into what is passed to
-            // saveClipFeed, so the order is worked out again on each cache read.
-            val savedFeed = repository.localDataSource.saveClipFeed(key, cachedFeed.copy(clips = clips))
-            val orderedClips = if (savedFeed.enableViewedOrdering && !Storyteller.isClipViewedDisabled()) {
-                savedFeed.clips.sortedWith(Comparators.viewedOrdering)
+            // putFeed, so the order is worked out again on each cache read.
+            val savedFeed = repository.cacheDataSource.putFeed(key, cachedFeed.copy(clips = clips))
+            val orderedClips = if (savedFeed.enableViewedOrdering && !DisabledFeatureChecks.isClipViewedDisabled(Storyteller)) {
+                savedFeed.clips.sortedWith(ClipComparators.VIEWED_ORDER)
             } else {
                 savedFeed.clips
             }
-            ClipFeedEntityMapper.toClipFeedModel(savedFeed.copy(clips = orderedClips))
+            savedFeed.copy(clips = orderedClips).toClipFeedModel()
         }
 
         if (cachedClipFeed == null) {
@@ -345,13 +343,11 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
 
             // An override key always uses the regular feed use case; only a plain search uses the
             // search feed.
-            val apiResponse = if (searchInput == null || clipKeyOverride != null) {
-                clipFeedUpdateUseCase.fetchClipFeed(
-                    clipKey = clipKey,
-                    isInitialFetch = true
-                )
+            val input = searchInput
+            val apiResponse = if (input == null || clipKeyOverride != null) {
+                clipFeedUpdateUseCase(clipKey = clipKey)
             } else {
-                clipSearchFeedGetUseCase.getSearchClipFeed(searchInput)
+                clipSearchFeedGetUseCase.getSearchClipFeed(input)
             }
 
             when (apiResponse) {
@@ -364,7 +360,7 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
                     if (fromRemote) {
                         // Apply immediately to the UI
                         applyClipFeed(clipFeed = clipFeed)
-                        scrollToStart.update { true }
+                        scrollToStartState.update { true }
                     } else {
                         // Load clips from cache + apply to the UI
                         handleCachedClipFeedOrCompleteWithError()
@@ -416,10 +412,7 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
 
         newlyVisible.forEach { visible ->
             val tileItem = visible.item
-            // Requires the injected tileVisibleAnalyticsUseCases to be an
-            // InteractionAnalyticsUseCasesImpl, since track is called on that type.
-            val analyticsUseCases = tileVisibleAnalyticsUseCases as InteractionAnalyticsUseCasesImpl
-            analyticsUseCases.track(
+            tileVisibleAnalyticsUseCases.track(
                 StorytellerUserActivity(
                     type = StorytellerUserActivity.EventType.TILE_VISIBLE,
                     clipId = tileItem.id,
@@ -427,7 +420,7 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
                     tileIndex = visible.tileIndex,
                     categories = tileItem.navigableCategories,
                     collection = dataModel.collection,
-                    context = TileVisibleContextBuilder.from(dataModel)
+                    dataContext = TileVisibleContextBuilder.from(dataModel)
                 )
             )
         }

@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
+internal abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
     searchInput: SearchInput?,
 ) : ViewModel(), AppLifecycleObserver {
 
@@ -56,10 +56,10 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
      * Read by every reload and visibility path, so nothing reloads or reports visible items until
      * setCurrentLifecycleState supplies an active state.
      */
-    private val lifecycleState = MutableStateFlow(Lifecycle.State.INITIALIZED)
+    protected val lifecycleState = MutableStateFlow(Lifecycle.State.INITIALIZED)
 
-    private val providerLazy = lazy {
-        StorytellerComponents.getStorytellerComponent<StorytellerComponent>().tileAnimationProvider
+    protected val tileAnimationControllerProvider by lazy {
+        StorytellerComponents.getStorytellerComponent().tileAnimationProvider
     }
 
     /**
@@ -67,7 +67,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
      * BaseLogger.
      */
     private val loggerLazy: Lazy<BaseLogger> = lazy {
-        StorytellerComponents.getStorytellerComponent<StorytellerComponent>().platformProvider.get() as BaseLogger
+        StorytellerComponents.getStorytellerComponent().platformProvider.get() as BaseLogger
     }
 
     /**
@@ -90,10 +90,10 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
     /**
      * State models sent to Compose to recompose content.
      */
-    private val tileListState = MutableStateFlow(placeholders)
+    protected val tileListState = MutableStateFlow(placeholders)
 
     // Pending tiles, published on updateUI
-    private val pendingTiles = mutableListOf<TileModel>()
+    protected val pendingTiles = mutableListOf<TileModel>()
 
     /**
      * Starts with the placeholder tiles and only changes when updateUI publishes a non-empty batch
@@ -102,30 +102,30 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
     val tileListDataFlow: StateFlow<ImmutableList<TileModel>> = tileListState
 
     // Signal list should scroll to start
-    private val scrollToStartState = MutableStateFlow(false)
+    protected val scrollToStartState = MutableStateFlow(false)
     val scrollToStartAfterReload: StateFlow<Boolean> = scrollToStartState
 
     /**
      * Search query, where null is no search.
      */
     protected var searchInput: SearchInput? = searchInput
-        private set
+        protected set
 
 
     // whether the user is interacting with the list
-    private var interacting = false
+    protected var interacting = false
 
     // whether the list is visible
     private var listVisible = false
 
     // visible items reported by the lazy layout
-    private var layoutVisibleItems: Set<Int> = emptySet()
+    protected var layoutVisibleItems: Set<Int> = emptySet()
 
     // items reported visible by individual tiles
     private var tileVisibleItems: Set<Int> = emptySet()
 
     // last reported visible items
-    private var visibleItems: Set<Int> = emptySet()
+    protected var visibleItems: Set<Int> = emptySet()
 
     // pull to refresh triggered
     var isPtrTriggered = false
@@ -133,16 +133,16 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
     /**
      *  Whether the list is refreshing.
      */
-    private val refreshingState = mutableStateOf(false)
+    protected val refreshingState = mutableStateOf(false)
     val isRefreshing: Boolean
         get() = refreshingState.value
 
-    private var reloadingOnForeground = false
+    protected var reloadingOnForeground = false
 
     val isReloadingOnForeground: Boolean get() = reloadingOnForeground
 
     // tile to scroll to, cleared by clearSelection
-    private val scrollToTileFlow = MutableStateFlow<ScrollTileModel?>(null)
+    protected val scrollToTileFlow = MutableStateFlow<ScrollTileModel?>(null)
     val scrollToTileState: StateFlow<ScrollTileModel?> = scrollToTileFlow.asStateFlow()
 
     init {

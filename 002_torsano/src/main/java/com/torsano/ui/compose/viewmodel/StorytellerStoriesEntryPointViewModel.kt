@@ -18,13 +18,13 @@ import android.os.ResultReceiver
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.viewModelScope
 import com.torsano.Storyteller
-import com.torsano.data.CategoryListScope
-import com.torsano.data.DataSourceManager
-import com.torsano.data.ListScope
+import com.torsano.data.ScopeId
+import com.torsano.data.ScopeManager
 import com.torsano.data.PlayerLaunchOptions
-import com.torsano.data.SearchListScope
+import com.torsano.data.SearchScope
 import com.torsano.data.StoriesRepository
-import com.torsano.data.StoryDataModel
+import com.torsano.data.StoriesScope
+import com.torsano.data.StoryAndReadState
 import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.data.preloading.PreloadingPort
 import com.torsano.data.settings.theme.SettingsTheme
@@ -32,11 +32,10 @@ import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.StorytellerUserActivity
-import com.torsano.domain.entities.isReadStatusDisabled
+import com.torsano.domain.entities.DisabledFeatureChecks
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.domain.usecases.analytics.AnalyticsPort
-import com.torsano.domain.usecases.analytics.InteractionAnalyticsUseCasesImpl
+import com.torsano.domain.usecases.analytics.AnalyticsTracker
 import com.torsano.ui.common.PlayerDismissedResult
 import com.torsano.ui.common.isActiveState
 import com.torsano.ui.compose.ScrollTileModel
@@ -67,11 +66,11 @@ import kotlinx.coroutines.launch
  * The constructor's searchInput picks the list scope once, and it is also passed to the base entry
  * point ViewModel.
  */
-public class StorytellerStoriesEntryPointViewModel @Inject constructor(
+internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
     internal val delegate: StorytellerListViewDelegate,
     internal val dataModel: StorytellerStoriesDataModel,
     internal val actionManager: ActionManager,
-    private val tileVisibleAnalyticsUseCases: AnalyticsPort,
+    private val tileVisibleAnalyticsUseCases: AnalyticsTracker,
     searchInput: SearchInput?,
 ) : StorytellerEntryPointViewModel<StorytellerStoriesDataModel>(searchInput), PreloadingPort {
 
@@ -79,37 +78,37 @@ public class StorytellerStoriesEntryPointViewModel @Inject constructor(
      * Resolved lazily from the global component on first use, so construction does not touch the
      * component; the cast assumes it is a StorytellerComponent.
      */
-    private val dataSourceManagerProvider: Provider<DataSourceManager> by lazy {
-        (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).dataSourceManagerProvider
+    private val dataSourceManagerProvider: Provider<ScopeManager> by lazy {
+        StorytellerComponents.getStorytellerComponent().dataSourceManagerProvider
     }
 
     /**
      * Stories are keyed by id when the tracker decides which visible positions are new.
      */
     private val visibleTileTracker = VisibleTileTracker<Story>(
-        keyOf = { it.id },
+        itemId = { it.id },
     )
 
     /**
-     * Filled from the auto-reload config stream; while it is still null, getSettingsTheme falls
+     * Filled from the auto-reload config stream; while it is still null, settingsTheme falls
      * back to the data component's theme.
      */
-    private var settingsTheme: SettingsTheme? = null
+    private var configTheme: SettingsTheme? = null
 
     /**
      * A non-null search input gives a SearchListScope, otherwise a CategoryListScope built from
      * the data model's categories; because this is a val, later calls to search() keep the same
      * scope.
      */
-    private val listScope: ListScope =
-        searchInput?.let { SearchListScope(it, true) } ?: CategoryListScope(dataModel.categories)
+    private val listScope: ScopeId =
+        searchInput?.let { SearchScope(it, true) } ?: StoriesScope(dataModel.categories)
 
     init {
         // Each config emission replaces the cached theme and restarts auto reloading with the new
         // enabled flag and duration.
         getStoriesRepository().dataModel.autoReloadConfig
             .onEach { config ->
-                settingsTheme = config.theme
+                configTheme = config.theme
                 startAutoReloading(config.enabled, config.durationMs)
             }
             .launchIn(viewModelScope)
@@ -119,22 +118,22 @@ public class StorytellerStoriesEntryPointViewModel @Inject constructor(
         getStoriesRepository().dataModel.storyListState
             .map { storyDataModels ->
                 storyDataModels.map { storyDataModel ->
-                    storyToTile(
-                        story = storyDataModel,
-                        showIndicator = readUnreadEnabled,
-                        showTileTitle = storyDataModel.story.showTileTitle
+                    storyDataModel.storyToTile(
+                        enableReadUnreadSorting = readUnreadEnabled,
+                        showTitle = storyDataModel.story.showTileTitle
                     )
                 }.toImmutableList()
             }
             .onEach { uiTiles ->
                 pendingTiles.clear()
-                // While a search is active, new tiles are held back instead of being shown
-                if (searchInputActive) {
+                // While the user is interacting with the list, new tiles are held back instead of
+                // being shown
+                if (interacting) {
                     pendingTiles.addAll(uiTiles)
                 } else {
                     // onUiUpdated runs right after publishing, so a pending forced reload reports
                     // visibility against the new list.
-                    tileList.value = uiTiles
+                    tileListState.value = uiTiles
                     onUiUpdated()
                 }
             }
@@ -157,7 +156,7 @@ public class StorytellerStoriesEntryPointViewModel @Inject constructor(
      * disabled.
      */
     private val readUnreadEnabled: Boolean
-        get() = getStoriesRepository().readStatusEnabled && !Storyteller.isReadStatusDisabled()
+        get() = getStoriesRepository().readStatusEnabled && !DisabledFeatureChecks.isPageReadDisabled(Storyteller)
 
     /**
      * Called from bindComposable and from search, and it subscribes to the repository scoped to
@@ -172,7 +171,7 @@ public class StorytellerStoriesEntryPointViewModel @Inject constructor(
                     // The delegate always hears about the dismissal, but a scroll request is made
                     // only while the lifecycle is active.
                     if (isActiveState(lifecycleState.value)) {
-                        val listData = tileList.value.toList()
+                        val listData = tileListState.value.toList()
                         // With tiles a, b, c and a dismissed story b, the index is 1; a story no
                         // longer in the list gives -1.
                         val scrollIndex = listData.indexOfFirst { it.id == state.storyId }
@@ -200,7 +199,7 @@ public class StorytellerStoriesEntryPointViewModel @Inject constructor(
     private fun getStoriesRepository(): StoriesRepository {
         val dataSourceManager = dataSourceManagerProvider.get()
         val repository = (dataSourceManager.acquire(listScope, instanceId) as DataComponent)
-            .storiesRepositoryProvider.get()
+            .storiesRepository.get() as StoriesRepository
         repository.searchInput = searchInput
         return repository
     }
@@ -215,18 +214,16 @@ public class StorytellerStoriesEntryPointViewModel @Inject constructor(
     /**
      * Placeholder tiles always show the indicator and title, whatever the read status setting.
      */
-    override fun getPlaceholders(): ImmutableList<TileModel> = StoryDataModel.placeholders.map {
-        storyToTile(
-            story = it, showIndicator = true, showTileTitle = true
-        )
-    }.toImmutableList()
+    override val placeholders: ImmutableList<TileModel>
+        get() = StoryAndReadState.placeholders.map {
+            it.storyToTile(enableReadUnreadSorting = true, showTitle = true)
+        }.toImmutableList()
 
-    override fun getSettingsTheme(): SettingsTheme? {
-        return settingsTheme ?: (dataSourceManagerProvider.get().acquire(
+    override val settingsTheme: SettingsTheme?
+        get() = configTheme ?: (dataSourceManagerProvider.get().acquire(
             listScope, instanceId
         ) as DataComponent)
             .provideSettingsTheme().getTheme()
-    }
 
     override fun bindComposable(delegate: StorytellerListViewDelegate) {
         observeStories(delegate)
@@ -360,21 +357,20 @@ public class StorytellerStoriesEntryPointViewModel @Inject constructor(
         newlyVisible.forEach { indexedTile ->
             val story = indexedTile.item
             // Placeholder and spacer tiles are never reported.
-            if (story.isPlaceholder || story.isSpacer) return@forEach
+            if (story.isPlaceholder() || story.isSpacer()) return@forEach
             val storyId = story.id
             val storyTitle = story.titles.internal
             val tileIndex = indexedTile.tileIndex
             val categoryNames = story.categoryNames
             val dataContext = TileVisibleContextBuilder.from(dataModel)
-            val analytics = tileVisibleAnalyticsUseCases as InteractionAnalyticsUseCasesImpl
-            analytics.trackActivity(
+            tileVisibleAnalyticsUseCases.trackActivity(
                 StorytellerUserActivity(
                     type = StorytellerUserActivity.EventType.TILE_VISIBLE,
                     storyId = storyId,
                     storyTitle = storyTitle,
                     storyIndex = tileIndex,
                     categories = categoryNames,
-                    context = dataContext
+                    dataContext = dataContext
                 )
             )
         }

@@ -5,4 +5,4 @@ import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 /**
  * Use case for module Clip
  */
-internal class ClipRepositoryWrapper(private val repository: ClipRepositoryImpl)
+internal class ClipRepositoryWrapper(val repository: ClipRepositoryImpl)

@@ -16,7 +16,7 @@ import com.torsano.ui.compose.components.lists.row.StorytellerRowState
 import com.torsano.ui.compose.viewmodel.StorytellerEntryPointViewModel
 
 @Composable
-fun TrackVisibleItems(
+internal fun TrackVisibleItems(
     state: StorytellerDataState,
     entryPointViewModel: StorytellerEntryPointViewModel<out StorytellerDataModel>
 ) {

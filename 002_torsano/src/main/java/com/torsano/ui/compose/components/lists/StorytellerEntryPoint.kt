@@ -50,6 +50,7 @@ import com.torsano.ui.compose.components.lists.row.StorytellerDataState
 import com.torsano.ui.compose.components.lists.row.StorytellerRow
 import com.torsano.ui.compose.components.lists.row.StorytellerRowState
 import com.torsano.ui.compose.components.lists.row.VisibleTiles
+import com.torsano.domain.usecases.analytics.AnalyticsTracker
 import com.torsano.ui.compose.viewmodel.StorytellerStoriesEntryPointViewModel
 import com.torsano.ui.di.ClipsEntryPointComponentImpl
 import com.torsano.ui.di.StorytellerComponents
@@ -134,9 +135,9 @@ internal fun StorytellerEntryPoint(
                 // Both paths are keyed by the same id, so a given id always maps to one view-model
                 // instance within its scope.
                 val viewModel = if (isFullScreen) {
-                    scopedViewModel(id) { component.clipsEntryPointViewModel() }
+                    scopedViewModel(id) { component.createEntryPointViewModel() }
                 } else {
-                    daggerViewModel(id) { component.clipsEntryPointViewModel() }
+                    daggerViewModel(id) { component.createEntryPointViewModel() }
                 }
                 // The delegate is bound when the data model id changes, and again on every
                 // ON_RESUME, so returning to the screen rebinds it.
@@ -163,8 +164,8 @@ internal fun StorytellerEntryPoint(
                             delegate = delegate,
                             dataModel = dataModel,
                             actionManager = StorytellerSdkWithFeatures.createActionManager(component),
-                            analyticUseCase = component.platformAnalyticsProvider.get(),
-                            inputs = searchInput,
+                            tileVisibleAnalyticsUseCases = component.analyticsTrackerProvider.get() as AnalyticsTracker,
+                            searchInput = searchInput,
                         )
                     }
                 } else {
@@ -180,8 +181,8 @@ internal fun StorytellerEntryPoint(
                                 delegate = delegate,
                                 dataModel = dataModel,
                                 actionManager = StorytellerSdkWithFeatures.createActionManager(component),
-                                analyticUseCase = component.platformAnalyticsProvider.get(),
-                                inputs = searchInput,
+                                tileVisibleAnalyticsUseCases = component.analyticsTrackerProvider.get() as AnalyticsTracker,
+                                searchInput = searchInput,
                             )
                         },
                     )
@@ -243,7 +244,7 @@ internal fun StorytellerEntryPoint(
     }
     // The first resume is ignored. On each later resume, reloadOnDismissPlayer runs only when
     // isReloadingOnForeground returns false.
-    NonInitialResumeEffect(onResume = { entryPointViewModel.isReloadingOnForeground() }, onRelease = { entryPointViewModel.reloadOnDismissPlayer() })
+    NonInitialResumeEffect(onResume = { entryPointViewModel.isReloadingOnForeground }, onRelease = { entryPointViewModel.reloadOnDismissPlayer() })
 
     // The search runs again whenever the input or the data model changes. A null input does
     // nothing, so clearing a search starts no work here.
@@ -338,7 +339,7 @@ internal fun StorytellerEntryPoint(
                         state,
                         tiles.value,
                         isInDarkMode,
-                        dataModel.isRound,
+                        dataModel.isRound(),
                         dataModel.displayLimit,
                         activeTheme,
                         scrollTile.value?.id,
@@ -421,7 +422,7 @@ internal fun StorytellerEntryPoint(
                 // on below line we are defining our grid.
                 StorytellerGrid(
                     state,
-                    entryPointViewModel.isRefreshing(),
+                    entryPointViewModel.isRefreshing,
                     isInDarkMode,
                     activeTheme,
                     scrollTile.value?.id,
@@ -448,7 +449,7 @@ internal fun StorytellerEntryPoint(
                     isListVisible.value,
                     { height -> dynamicHeightOffset.value = height },
                     dataModel.displayLimit,
-                    { entryPointViewModel.setPtrTriggered(true) },
+                    { entryPointViewModel.isPtrTriggered = true },
                     entryPointViewModel.settingsTheme,
                     { index, isVisible -> entryPointViewModel.updateTileVisibility(index, isVisible) },
                 )
