@@ -19,6 +19,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.platform.debugInspectorInfo
 import androidx.compose.ui.semantics.Role
@@ -101,3 +102,10 @@ class BounceClick(
             .scale(scaleAnim.value)
     }
 }
+
+/**
+ * Makes the element clickable through [BounceClick]: debounced clicks and a short squash on each
+ * accepted click.
+ */
+fun Modifier.bounceClick(enabled: Boolean, key: Any?, onClick: () -> Unit): Modifier =
+    this.then(Modifier.composed { BounceClick(enabled, key, onClick)(this, currentComposer, 0) })

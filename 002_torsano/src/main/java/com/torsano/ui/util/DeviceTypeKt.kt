@@ -13,3 +13,6 @@ internal fun detectDeviceType(context: Context): PlatformType {
         else -> PlatformType.Android
     }
 }
+
+/** True on phones and tablets, false on Android TV and Fire TV. */
+internal fun isPhoneOrTablet(context: Context): Boolean = detectDeviceType(context) == PlatformType.Android

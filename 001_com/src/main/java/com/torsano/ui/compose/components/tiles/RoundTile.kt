@@ -71,7 +71,7 @@ import com.torsano.ui.common.conditional
 import com.torsano.ui.common.drawableOrResId
 import com.torsano.ui.compose.components.lists.row.VisibleTiles
 import com.torsano.ui.compose.getFontFamily
-import com.torsano.ui.compose.gravityToTitleAlignment
+import com.torsano.ui.compose.getGravityToTitleAlignment
 import com.torsano.ui.platform.PlatformAwareContainer
 import com.torsano.ui.util.isTelevision
 import kotlinx.coroutines.launch
@@ -182,7 +182,7 @@ internal fun StorytellerRoundTile(
             if (isUnread) circularTileTheme.liveChip.unreadTextColor else circularTileTheme.liveChip.readTextColor,
         )
     // Converts the theme's gravity int into a TextAlign for the rendered title.
-    val titleTextAlign = theme.tiles.title.alignment.gravityToTitleAlignment
+    val titleTextAlign = theme.tiles.title.alignment.getGravityToTitleAlignment()
     // In inspection (preview) mode the theme font is not loaded and the default family is used.
     val titleFontFamily =
         if (LocalInspectionMode.current) {
@@ -233,7 +233,7 @@ internal fun StorytellerRoundTile(
     // When visibleTiles is not enabled, the tile's semantics are cleared so accessibility services
     // skip it.
     val tileModifier = modifier.conditional(!visibleTiles.isEnabled) { clearAndSetSemantics { } }
-    val isNotTelevision = !isTelevision(context)
+    val isNotTelevision = !context.isTelevision()
     // The builder lambda is remembered, so the same instance is reused until one of its keys
     // changes. Focus writes isTilePressedState, which in turn adds a 2dp circular border in the
     // unread indicator color, and bounceClick receives isClickable, onClick and profileImage.
@@ -603,7 +603,7 @@ private fun LiveChip(
         // set falls through to the text chip.
         liveChipTheme.unreadImage != null && isUnread -> {
             AsyncImage(
-                model = liveChipTheme.unreadImage.drawableOrResId(),
+                model = drawableOrResId(liveChipTheme.unreadImage),
                 contentDescription = "Story is Live",
                 modifier = modifier,
                 contentScale = ContentScale.None,
@@ -613,7 +613,7 @@ private fun LiveChip(
         // The read image is used only when the tile is not unread.
         liveChipTheme.readImage != null && !isUnread -> {
             AsyncImage(
-                model = liveChipTheme.readImage.drawableOrResId(),
+                model = drawableOrResId(liveChipTheme.readImage),
                 contentDescription = "Story is Live and Read",
                 modifier = modifier,
                 contentScale = ContentScale.None,

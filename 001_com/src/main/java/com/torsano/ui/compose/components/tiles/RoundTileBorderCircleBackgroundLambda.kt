@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 
-import com.torsano.ui.common.GradientOffsets
+import com.torsano.ui.common.gradientPositionOffset
 
 /**
  * composed gives each modified element its own remembered size state.
@@ -42,11 +42,11 @@ internal fun borderCircleBackground(background: RoundTileBackground, borderWidth
                         gradient.run {
                             listOf(Color(startColor), Color(endColor))
                         },
-                        start = GradientOffsets.gradientPositionOffset(
+                        start = gradientPositionOffset(
                             position = gradient.startPosition,
                             size = size.value
                         ),
-                        end = GradientOffsets.gradientPositionOffset(
+                        end = gradientPositionOffset(
                             position = gradient.endPosition,
                             size = size.value
                         ),

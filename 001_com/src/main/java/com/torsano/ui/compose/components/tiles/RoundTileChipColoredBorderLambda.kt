@@ -9,6 +9,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.torsano.ui.common.conditional
 
 internal fun roundTileChipColoredBorder(
     borderColor: Int?

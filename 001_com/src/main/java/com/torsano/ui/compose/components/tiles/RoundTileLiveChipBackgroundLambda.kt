@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.IntSize
 
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.common.GradientOffsets
+import com.torsano.ui.common.gradientPositionOffset
 
 internal fun liveChipBackground(theme: UiTheme.Theme, isUnread: Boolean) =
     Modifier.composed {
@@ -42,11 +42,11 @@ internal fun liveChipBackground(theme: UiTheme.Theme, isUnread: Boolean) =
                         unreadBackgroundGradient.run {
                             listOf(Color(startColor), Color(endColor))
                         },
-                        start = GradientOffsets.gradientPositionOffset(
+                        start = gradientPositionOffset(
                             position = unreadBackgroundGradient.startPosition,
                             size = size.value
                         ),
-                        end = GradientOffsets.gradientPositionOffset(
+                        end = gradientPositionOffset(
                             position = unreadBackgroundGradient.endPosition,
                             size = size.value
                         ),

@@ -144,10 +144,11 @@ internal fun StorytellerSquareTile(
         }.semantics {
             // Gives screen readers one description built from the title and the unread, live, new
             // and finished flags.
-            contentDescription = title.calculateContentDescription(
+            contentDescription = calculateContentDescription(
+                title,
                 unread,
-                live,
                 isNew,
+                live,
                 isFinished,
             )
         }.conditional(!isPhoneOrTablet(context)) {
@@ -162,9 +163,9 @@ internal fun StorytellerSquareTile(
     // stroke.
     PlatformAwareContainer(
         modifier = imageModifier,
-        isBordered = isBordered,
+        showBorder = isBordered,
         shape = shape,
-        withStroke = true,
+        keepAspectRatio = true,
     ) {
         // A new retry key recreates the image so the request runs again
         key(retryKey) {
@@ -375,10 +376,10 @@ private fun Eyebrow(
             fontFamily = theme.font.getFontFamily(ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.MEDIUM),
             textAlign = theme.tiles.title.alignment.getGravityToTitleAlignment(),
             fontSize =
-            sizeOrDefault(settingsTheme.behavior?.tiles?.rectangularTile?.eyebrow?.fontSize)
+            sizeOrDefault(settingsTheme.behavior?.tiles?.rectangularTile?.eyebrow?.textSize, theme.tiles.title.titleSize)
                 .sp,
             lineHeight =
-            sizeOrDefault(settingsTheme.behavior?.tiles?.rectangularTile?.eyebrow?.lineHeight)
+            sizeOrDefault(settingsTheme.behavior?.tiles?.rectangularTile?.eyebrow?.lineHeight, theme.tiles.title.lineHeight)
                 .sp,
             fontWeight = FontWeight.Normal,
         ),
@@ -446,7 +447,7 @@ private fun Success(
                     modifier =
                     Modifier.align(
                         alignment =
-                        when (theme.tiles.rectangularTile.chip.alignment.and(0x30.inv())) {
+                        when (theme.tiles.rectangularTile.chip.gravity.and(0x30.inv())) {
                             Gravity.START -> {
                                 Alignment.TopStart
                             }
@@ -474,7 +475,7 @@ private fun Success(
                     modifier =
                     Modifier.align(
                         alignment =
-                        when (theme.tiles.rectangularTile.chip.alignment.and(0x30.inv())) {
+                        when (theme.tiles.rectangularTile.chip.gravity.and(0x30.inv())) {
                             Gravity.START -> {
                                 Alignment.TopStart
                             }

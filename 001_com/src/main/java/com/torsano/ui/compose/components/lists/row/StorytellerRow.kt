@@ -163,7 +163,7 @@ internal fun StorytellerRow(
                                 onUpdateInteraction(false)
                             },
                         )
-                    }.conditional(isTelevision(context)) {
+                    }.conditional(context.isTelevision()) {
                         // Applied only on a television. The focus callback sets isTvRowFocused,
                         // which restarts AnimateTvNewSelectedItemEffect and is also passed to the
                         // items.
@@ -184,7 +184,7 @@ internal fun StorytellerRow(
                     rowMaxHeight = maxHeight,
                     measuredRowHeight = measuredRowHeight.value,
                     isRound = isRound,
-                    isVisibleTilesEnabled = visibleTilesModel.isEnabled(),
+                    isVisibleTilesEnabled = visibleTilesModel.isEnabled,
                 )
             LazyRow(
                 modifier =

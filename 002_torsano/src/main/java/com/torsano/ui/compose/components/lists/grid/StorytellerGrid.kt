@@ -71,7 +71,7 @@ import kotlinx.coroutines.withContext
  * @param onTriggerPtr Callback invoked when pull-to-refresh is triggered. You should perform the refresh operation; the grid scrolls to the top by itself.
  */
 @Composable
-public fun StorytellerGrid(
+internal fun StorytellerGrid(
     state: StorytellerGridState,
     enablePullToRefresh: Boolean,
     selectable: Boolean,
@@ -163,7 +163,7 @@ public fun StorytellerGrid(
  * @param onPtrTriggered Callback that is invoked when pull-to-refresh is triggered.
  */
 @Composable
-public fun ScrollableVerticalGrid(
+internal fun ScrollableVerticalGrid(
     modifier: Modifier = Modifier,
     state: StorytellerGridState,
     columns: Int,
@@ -184,7 +184,7 @@ public fun ScrollableVerticalGrid(
     // With reorder animation on, the grid state is wrapped by the scroll-animation helper before
     // it reaches LazyVerticalGrid; otherwise the raw lazy state is used.
     val animatedGridState = if (theme.lists.animateTilesOnReorder) {
-        state.lazyGridState.rememberLazyGridStateScrollAnimation()
+        rememberLazyGridStateScrollAnimation(state.lazyGridState)
     } else {
         state.lazyGridState
     }
@@ -193,7 +193,7 @@ public fun ScrollableVerticalGrid(
     val perTileClickGuard = remember { mutableStateOf(false) }
     // One map is remembered for the whole grid and handed to every tile as its selection field, so
     // all tiles read and write the same map across recompositions.
-    val selectionField = remember { mutableMapOf<String, Boolean>() }
+    val selectionField = remember { mutableMapOf<String, Float>() }
     // This scope outlives a single refresh callback, and it runs the scroll-to-top started from
     // refreshGridAndScrollToTop.
     val coroutineScope = rememberCoroutineScope()
@@ -268,21 +268,21 @@ public fun ScrollableVerticalGrid(
                 StorytellerSquareTile(
                     modifier = Modifier.scale(tileScale.value),
                     id = tileItem.id,
-                    imageUrl = tileItem.url,
+                    url = tileItem.url,
                     title = tileItem.title,
                     subtitle = tileItem.eyebrowText,
                     unread = tileItem.unread,
-                    pinned = tileItem.pinned,
                     live = tileItem.live,
-                    alwaysShowLiveBook = tileItem.alwaysLiveUnread,
-                    customLiveChipText = tileItem.customLiveChipText,
+                    isNew = tileItem.pinned,
+                    isWatched = tileItem.alwaysLiveUnread,
+                    liveText = tileItem.customLiveChipText,
                     theme = theme,
-                    selectable = selectable,
-                    placeholder = tileItem.placeholder,
-                    compact = compact,
-                    showPlaceholders = showPlaceholders,
-                    selectionField = selectionField,
-                    showUnreadIndicator = tileItem.showUnreadIndicator,
+                    placeholder = selectable,
+                    showPlaceholder = tileItem.placeholder,
+                    isFinished = showPlaceholders,
+                    hasProgress = compact,
+                    gradientHeights = selectionField,
+                    isLoading = tileItem.showUnreadIndicator,
                     settingsTheme = settingsTheme,
                     showTitle = tileItem.showTitle,
                 ) {
@@ -303,7 +303,7 @@ public fun ScrollableVerticalGrid(
  * "non-scrollable" layout for [StorytellerGrid].
  */
 @Composable
-public fun NonScrollableVerticalGrid(
+internal fun NonScrollableVerticalGrid(
     modifier: Modifier = Modifier,
     columns: Int,
     theme: UiTheme.Theme,
@@ -324,7 +324,7 @@ public fun NonScrollableVerticalGrid(
     val gaps = theme.lists.grid.tileSpacing.dp
     // Shared by all tiles in this grid and kept across recompositions, as in the scrollable
     // layout.
-    val selectableField = remember { mutableMapOf<String, Boolean>() }
+    val selectableField = remember { mutableMapOf<String, Float>() }
     // blocks tile clicks while a tile scale animation is running
     val perTileClickGuard = remember { mutableStateOf(false) }
 
@@ -363,39 +363,33 @@ public fun NonScrollableVerticalGrid(
                         }
                     }
                 }
-                // This calls the imported top-level helper, not the parameter of the same name,
-                // which takes only an index and a flag. The parameter is passed into the helper,
-                // and the modifier the helper returns, built on the scale modifier, is what the
-                // tile receives.
-                val concreteModifier = onTileVisibilityChanged(
-                    modifier = Modifier.scale(tileScale.value),
-                    index = itemIndex,
-                    onTileVisibilityChanged = onTileVisibilityChanged,
-                )
+                // The visibility modifier, built on the scale modifier, is what the tile receives.
+                val concreteModifier = Modifier.scale(tileScale.value)
+                    .onTileVisibilityChanged(itemIndex, onTileVisibilityChanged)
 
                 // Unlike the scrollable layout, each tile here receives itemHeightPx to report its
                 // height.
                 StorytellerSquareTile(
                     modifier = concreteModifier,
                     id = tileItem.id,
-                    imageUrl = tileItem.url,
+                    url = tileItem.url,
                     title = tileItem.title,
                     subtitle = tileItem.eyebrowText,
                     unread = tileItem.unread,
-                    pinned = tileItem.pinned,
                     live = tileItem.live,
-                    alwaysShowLiveBook = tileItem.alwaysLiveUnread,
-                    customLiveChipText = tileItem.customLiveChipText,
+                    isNew = tileItem.pinned,
+                    isWatched = tileItem.alwaysLiveUnread,
+                    liveText = tileItem.customLiveChipText,
                     theme = theme,
-                    selectable = selectable,
-                    placeholder = tileItem.placeholder,
-                    compact = compact,
-                    showPlaceholders = showPlaceholders,
-                    selectionField = selectableField,
-                    showUnreadIndicator = tileItem.showUnreadIndicator,
+                    placeholder = selectable,
+                    showPlaceholder = tileItem.placeholder,
+                    isFinished = showPlaceholders,
+                    hasProgress = compact,
+                    gradientHeights = selectableField,
+                    isLoading = tileItem.showUnreadIndicator,
                     settingsTheme = settingsTheme,
                     showTitle = tileItem.showTitle,
-                    itemHeightPx = itemHeightPx,
+                    onHeightChanged = itemHeightPx,
                 ) {
                     // Taps go through the same guard and settle check as in the scrollable layout.
                     clickTileWhenSettled(
@@ -409,12 +403,13 @@ public fun NonScrollableVerticalGrid(
         },
         measurePolicy =
         rememberVerticalGridMeasurePolicy(
-            widthConstraints =
-            columnWidths.rememberColumnCellWidthConstraints(
-                spacing = Arrangement.spacedBy(gaps),
+            calculateColumnCellWidthConstraints =
+            rememberColumnCellWidthConstraints(
+                columnWidths,
+                Arrangement.spacedBy(gaps),
             ),
-            horizontalSpacing = Arrangement.spacedBy(gaps),
-            verticalSpacing = Arrangement.spacedBy(gaps),
+            horizontalArrangement = Arrangement.spacedBy(gaps),
+            verticalArrangement = Arrangement.spacedBy(gaps),
         ),
     )
 }
@@ -481,5 +476,5 @@ private fun refreshGridAndScrollToTop(
 
     // The scroll is launched, not awaited, so it starts right after onRefresh returns, whether or
     // not the refresh has finished.
-    coroutineScope.launch { gridState.scrollToTop() }
+    coroutineScope.launch { gridState.scrollToItem(0, 0) }
 }
