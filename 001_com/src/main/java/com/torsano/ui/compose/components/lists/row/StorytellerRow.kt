@@ -278,7 +278,7 @@ fun AnimateTvNewSelectedItemEffect(
 
     // Restarts, cancelling the previous run, each time the focus flag or tvSelectedIndex changes.
     LaunchedEffect(isSelected, state.tvSelectedIndex) {
-        scrollToTvSelectedItem(isSelected, coroutineScope, lazyListState, state)
+        AnimateTvNewSelectedItemEffectContent(isSelected, coroutineScope, lazyListState, state)()
     }
 }
 
@@ -295,7 +295,7 @@ private fun Modifier.tvRowNavigation(
     onFocusChange: (Boolean) -> Unit,
 ): Modifier =
     onKeyEvent(
-        tvRowKeyHandler(isPlaceholder, state, tiles, maxItems, focusManager, onTileFocus),
+        TvRowNavigationKeyHandler(isPlaceholder, state, tiles, maxItems, focusManager, onTileFocus),
     ).onFocusChanged {
         // hasFocus is true when the row or any descendant holds focus, so the row counts as
         // focused while one of its tiles is focused. The trailing focusable makes the row itself a
