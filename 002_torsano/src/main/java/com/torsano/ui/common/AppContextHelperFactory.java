@@ -1,5 +1,5 @@
 /*
- * Creates a new OpenAppHelperImpl from the current context on each get(). The context comes
+ * Creates a new ContextHolder from the current context on each get(). The context comes
  * through a Factory rather than a Provider, but it is still read only by calling get().
  */
 package com.torsano.ui.common;
@@ -8,7 +8,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-public final class AppContextHelperFactory implements Factory<OpenAppHelperImpl> {
+public final class AppContextHelperFactory implements Factory<ContextHolder> {
     public final Factory<Context> contextProvider;
 
     public AppContextHelperFactory(Factory<Context> contextProvider) {
@@ -16,7 +16,7 @@ public final class AppContextHelperFactory implements Factory<OpenAppHelperImpl>
     }
 
     @Override
-    public final OpenAppHelperImpl get() {
-        return new OpenAppHelperImpl(contextProvider.get());
+    public final ContextHolder get() {
+        return new ContextHolder(contextProvider.get());
     }
 }

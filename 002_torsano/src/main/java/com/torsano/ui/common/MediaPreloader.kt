@@ -34,7 +34,7 @@ internal class MediaPreloader(
         circle: Boolean = false,
     ) = loader.enqueue(
         ImageRequest.Builder(image.context)
-            .data(AdPageEvent.toUri(url))
+            .data(url.toUri())
             .target(image)
             .apply {
                 listener(callback)
@@ -60,7 +60,7 @@ internal class MediaPreloader(
     fun preloadImage(url: String, tag: PreloadingPort) {
         val disposableListener = DisposableListener { untrackDisposable(tag, it) }
         val request = ImageRequest.Builder(context)
-            .data(AdPageEvent.toUri(url))
+            .data(url.toUri())
             .listener(disposableListener)
             .build()
 

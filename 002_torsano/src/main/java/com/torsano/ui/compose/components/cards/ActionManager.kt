@@ -35,8 +35,7 @@ import com.torsano.domain.entities.StorytellerError
 import com.torsano.domain.settings.entities.ActionType
 import com.torsano.ui.bottomsheet.SheetHeight
 import com.torsano.ui.common.ContextHolder
-import com.torsano.ui.common.buildStoreIntent
-import com.torsano.ui.common.parseUri
+import com.torsano.ui.common.PlayStoreIntentFactory
 import com.torsano.ui.pager.OpenByDelegateState
 import com.torsano.ui.pager.OpenByStorytellerState
 import com.torsano.withErrorHandling
@@ -57,7 +56,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Performs the actions attached to cards, stories and clips, and publishes
  * what the UI has to do as side effects.
  */
-class ActionManager @Inject constructor(
+internal class ActionManager @Inject constructor(
     private val webLinkManager: ContextHolder,
     private val loggingService: BaseLogger,
     private val clipValidateUseCase: HasDescriptionUseCase,
@@ -91,7 +90,7 @@ class ActionManager @Inject constructor(
         actionWrapper: ActionWrapper,
     ): Boolean {
         val action = actionWrapper.action
-        return when (action.actionType) {
+        return when (action.type) {
             ActionType.STORY -> {
                 handleStory(activity, actionWrapper)
             }
@@ -114,7 +113,7 @@ class ActionManager @Inject constructor(
                     val intent = Intent()
                         .setAction(Intent.ACTION_VIEW)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .setData(parseUri(url))
+                        .setData(Uri.parse(url))
                     webLinkManager.context.startActivity(intent)
                     true
                 }
@@ -144,7 +143,7 @@ class ActionManager @Inject constructor(
             ActionType.STORE -> {
                 val bundleId = action.playStoreBundleId
                 if (!bundleId.isNullOrBlank()) {
-                    val storeIntent = ContextHolder.buildStoreIntent(webLinkManager.context, bundleId)
+                    val storeIntent = PlayStoreIntentFactory.buildStoreIntent(null, webLinkManager.context, bundleId)
                     webLinkManager.context.startActivity(storeIntent)
                     true
                 } else {
@@ -201,7 +200,7 @@ class ActionManager @Inject constructor(
                             pendingStoryAction.category ?: "",
                             openedReason = pendingStoryAction.openedReason,
                             analyticsContext = pendingStoryAction.analyticsContext,
-                            openListener = listener.withErrorHandling { error ->
+                            loadingListener = listener.withErrorHandling { error ->
                                 loggingService.logW("ActionManager can't open story category, action: $pendingStoryAction, error: $error")
                             },
                         )
@@ -221,11 +220,9 @@ class ActionManager @Inject constructor(
                         Storyteller.openCollection(
                             activity,
                             pendingStoryAction.clipCollectionId,
-                            shouldTrack = true,
-                            isSheet = true,
                             openedReason = pendingStoryAction.openedReason,
                             analyticsContext = pendingStoryAction.analyticsContext,
-                            openListener = listener.withErrorHandling { error ->
+                            loadingListener = listener.withErrorHandling { error ->
                                 loggingService.logW("ActionManager can't open collection, action: $pendingStoryAction, error: $error")
                             }
                         )
@@ -313,7 +310,7 @@ class ActionManager @Inject constructor(
                 category = null,
                 openedReason = actionWrapper.openedReason,
                 analyticsContext = actionWrapper.analyticsContext,
-                actionType = action.actionType,
+                actionType = action.type,
             )
             sideEffectFlow.emit(ActionSideEffect.OpenFromStoryAndCloseCurrent(pendingAction))
             true
@@ -357,7 +354,7 @@ class ActionManager @Inject constructor(
                 category = categoryId,
                 openedReason = actionWrapper.openedReason,
                 analyticsContext = actionWrapper.analyticsContext,
-                actionType = action.actionType,
+                actionType = action.type,
             )
             sideEffectFlow.emit(ActionSideEffect.OpenFromStoryAndCloseCurrent(pendingAction))
             true
@@ -369,7 +366,7 @@ class ActionManager @Inject constructor(
                         categoryId,
                         openedReason = actionWrapper.openedReason,
                         analyticsContext = actionWrapper.analyticsContext,
-                        openListener = listener.withErrorHandling { error ->
+                        loadingListener = listener.withErrorHandling { error ->
                             loggingService.logW("ActionManager can't open story category, action: $action, error: $error")
                         },
                     )
@@ -403,7 +400,7 @@ class ActionManager @Inject constructor(
 
         // EmptyStatus is emitted before the existence check, so the UI can show loading while
         // hasDescription runs.
-        sideEffectFlow.emit(ActionSideEffect.MediaLoadingEvent(EmptyStatus))
+        sideEffectFlow.emit(ActionSideEffect.MediaLoadingEvent(EmptyStatus.instance))
 
         // A false result stops the open and emits ContentNotFoundError. The log message treats
         // this as the clip not existing or being a draft.
@@ -424,7 +421,7 @@ class ActionManager @Inject constructor(
                 clipCollectionId = action.clipCollectionId,
                 openedReason = actionWrapper.openedReason,
                 analyticsContext = actionWrapper.analyticsContext,
-                actionType = action.actionType,
+                actionType = action.type,
             )
             sideEffectFlow.emit(ActionSideEffect.OpenFromStoryAndCloseCurrent(pendingAction))
             true
@@ -432,16 +429,14 @@ class ActionManager @Inject constructor(
             awaitLoadingResult(
                 openBlock = { listener ->
                     if (actionWrapper is ActionWrapper.Clip) {
-                        // Opens the collection positioned at clipId. Unlike the CLIP_COLLECTION
-                        // path, isSheet is not passed here.
+                        // Opens the collection positioned at clipId.
                         Storyteller.openCollection(
                             activity,
                             action.clipCollectionId,
                             clipId = action.clipId,
-                            shouldTrack = true,
                             openedReason = actionWrapper.openedReason,
                             analyticsContext = actionWrapper.analyticsContext,
-                            openListener = listener.withErrorHandling { error ->
+                            loadingListener = listener.withErrorHandling { error ->
                                 loggingService.logW("ActionManager can't open clip, action: $action, error: $error")
                             }
                         )
@@ -481,7 +476,7 @@ class ActionManager @Inject constructor(
                 clipCollectionId = action.clipCollectionId,
                 openedReason = actionWrapper.openedReason,
                 analyticsContext = actionWrapper.analyticsContext,
-                actionType = action.actionType,
+                actionType = action.type,
             )
             sideEffectFlow.emit(ActionSideEffect.OpenFromStoryAndCloseCurrent(pendingAction))
             true
@@ -491,11 +486,9 @@ class ActionManager @Inject constructor(
                     Storyteller.openCollection(
                         activity,
                         action.clipCollectionId,
-                        shouldTrack = true,
-                        isSheet = true,
                         openedReason = actionWrapper.openedReason,
                         analyticsContext = actionWrapper.analyticsContext,
-                        openListener = listener.withErrorHandling { error ->
+                        loadingListener = listener.withErrorHandling { error ->
                             loggingService.logW("ActionManager can't open collection, action: $action, error: $error")
                         }
                     )
@@ -518,7 +511,7 @@ class ActionManager @Inject constructor(
     ) {
         // EmptyStatus is reported before the activity starts; awaitLoadingResult passes it on to
         // the UI but does not resume on it.
-        listener.onEvent(EmptyStatus)
+        listener.onEvent(EmptyStatus.instance)
         // Forwards the loading events that the clip screen reports back
         val resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
