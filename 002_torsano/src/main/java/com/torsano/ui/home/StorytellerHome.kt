@@ -93,7 +93,7 @@ fun StorytellerHome(
     // factory is only used the first time; the cast to StorytellerComponentImpl throws if the
     // provider returns another implementation.
     val viewModel: HomeViewModel = viewModel(factory = HomeViewModelFactory(
-        homeApi = rememberComponent {
+        componentProvider = rememberComponent {
             HomeComponentImpl((ComponentProvider.getStorytellerComponent() as StorytellerComponentImpl).selfComponent)
         },
     ))
@@ -179,7 +179,7 @@ private fun reloadData(
     scope: CoroutineScope
 ) {
     // update applies the copy atomically, so a concurrent state change is not overwritten.
-    viewModel.mutableUiState.update { it.copy(isRefreshing = true) }
+    viewModel.uiState.update { it.copy(isRefreshing = true) }
     viewModel.viewModelScope.launch {
         viewModel.loadHomeItems(homeId)
     }
@@ -187,9 +187,7 @@ private fun reloadData(
     // not reloaded by it.
     dataStates.values.forEach { state ->
         scope.launch {
-            // Resolves to the reloadData overload that takes a single StorytellerDataState, not to
-            // this function recursively.
-            reloadData(state)
+            state.reloadData()
         }
     }
 }
@@ -251,11 +249,11 @@ private fun StorytellerComposable(
     val cellType = if (item.homeTileType == HomeTileType.ROUND) StorytellerListViewCellType.ROUND
         else StorytellerListViewCellType.SQUARE
     when (item.homeType) {
-        HomeItemType.STORYTELLER -> {
+        HomeItemType.STORYTELLER, HomeItemType.VERTICAL_VIDEO_LIST -> {
             when (item.type) {
                 VideoType.CLIP -> {
                     when (item.layout) {
-                        LayoutType.HORIZONTAL -> {
+                        LayoutType.HORIZONTAL, LayoutType.ROW -> {
                             // Row height comes from getRowHeight, so a round tile row is 123dp
                             // tall whatever its size. A null collectionId is passed on as an empty
                             // string.
@@ -305,7 +303,7 @@ private fun StorytellerComposable(
 
                         // A single tile is a grid capped at one item with see-all mode forced off.
                         // When the player is dismissed it reloads this section's own grid state.
-                        LayoutType.SINGLE_TILE -> {
+                        LayoutType.SINGLE_TILE, LayoutType.SINGLETON -> {
                             StorytellerClipsGrid(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -326,7 +324,7 @@ private fun StorytellerComposable(
                                     scope.launch {
                                         // Launched in this composable's scope, so the reload is
                                         // cancelled if the tile leaves composition.
-                                        reloadRowData(dataState)
+                                        dataState.reloadData()
                                     }
                                 })
                             )
@@ -338,7 +336,7 @@ private fun StorytellerComposable(
                 // otherwise follow the same layout rules as clips.
                 VideoType.STORY -> {
                     when (item.layout) {
-                        LayoutType.HORIZONTAL -> {
+                        LayoutType.HORIZONTAL, LayoutType.ROW -> {
                             // Stories rows pad 8dp at the top, where clips rows pad 15dp at the
                             // bottom; both heights come from getRowHeight.
                             StorytellerStoriesRow(
@@ -384,7 +382,7 @@ private fun StorytellerComposable(
 
                         // Like the clips single tile, this is capped at one story, and its see-all
                         // action reloads only this grid's data state.
-                        LayoutType.SINGLE_TILE -> {
+                        LayoutType.SINGLE_TILE, LayoutType.SINGLETON -> {
                             StorytellerStoriesGrid(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -403,7 +401,7 @@ private fun StorytellerComposable(
                                 interactive = false,
                                 delegate = HomeListViewDelegate(callback, onPlayerDismissed = {
                                     scope.launch {
-                                        reloadRowData(dataState)
+                                        dataState.reloadData()
                                     }
                                 }),
                             )
@@ -416,11 +414,11 @@ private fun StorytellerComposable(
         // A sponsored item with a null collectionId renders nothing. remember has no keys, so the
         // card model is built on first composition and kept while this entry stays composed; the
         // card state is tied to the item's itemId.
-        HomeItemType.SPONSORED -> {
+        HomeItemType.SPONSORED, HomeItemType.CARD_COLLECTION -> {
             item.collectionId?.let { collectionId ->
                 val uiModel = remember { StorytellerCardDataModel(collectionId, extras) }
                 StorytellerCard(
-                    uiModel = uiModel,
+                    dataModel = uiModel,
                     state = rememberStorytellerCardState(item.itemId)
                 )
             }
@@ -441,7 +439,7 @@ private fun getRowHeight(item: HomeItem): Dp {
         ItemSize.SMALL -> 106.dp
         ItemSize.LARGE -> 330.dp
         ItemSize.EXTRA_LARGE -> 440.dp
-        ItemSize.MEDIUM -> 220.dp
+        ItemSize.MEDIUM, ItemSize.REGULAR -> 220.dp
     }
 }
 
@@ -467,19 +465,19 @@ private fun ListHeader(
         // A title with no configured font gives a null family, which leaves Text on its default
         // font; otherwise the BLACK weight of the theme font is used.
         val fontFamily =
-            theme.home.title.font?.getFontFamily(StorytellerFont.StorytellerFontWeight.BLACK)
+            theme.home.headerTitle.font?.getFontFamily(StorytellerFont.StorytellerFontWeight.BLACK)
         // weight(1f) makes the title take the row's free width, and with one line and no soft
         // wrap, a long title is cut with an ellipsis instead of wrapping.
         Text(
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(1f),
-            text = applyTextCase(theme.home.title.textCase, headerTitle),
-            color = Color(theme.home.title.textColor),
-            fontSize = theme.home.title.textSize.sp,
+            text = theme.home.headerTitle.textCase.applyTextCase(headerTitle),
+            color = Color(theme.home.headerTitle.textColor),
+            fontSize = theme.home.headerTitle.textSize.sp,
             fontFamily = fontFamily,
             textAlign = TextAlign.Start,
-            lineHeight = theme.home.title.lineHeight.sp,
+            lineHeight = theme.home.headerTitle.lineHeight.sp,
             maxLines = 1,
             softWrap = false,
             overflow = TextOverflow.Ellipsis

@@ -48,6 +48,9 @@ import com.torsano.ui.util.isTelevision
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlin.math.max
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.MutableState
 
 @Composable
 internal fun StorytellerRow(
@@ -82,7 +85,7 @@ internal fun StorytellerRow(
 
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
     // Survives recomposition and is shared by every item through storytellerRowItems.
-    val itemCache: MutableMap<Any, Any> = remember { mutableMapOf() }
+    val itemCache: MutableMap<String, Float> = remember { mutableMapOf() }
     val hasFocus = remember { mutableStateOf(false) }
     val focusManager = LocalFocusManager.current
     val context = LocalContext.current
@@ -208,7 +211,6 @@ internal fun StorytellerRow(
                     rowHeight,
                     visibleTilesModel,
                     screenWidth,
-                    shouldAnimate,
                     onClearSelection,
                     hasFocus,
                     titleLineHeight,
@@ -224,6 +226,57 @@ internal fun StorytellerRow(
                 )
             }
         }
+    }
+}
+
+/**
+ * One item per tile, keyed by tile id, each drawn by [StorytellerRowItemContent]. The tile whose id
+ * is [selectedId] bounces and then clears the selection; a tap opens the tile through [onTileFocus],
+ * so nothing more is launched after the bounce.
+ */
+private fun LazyListScope.storytellerRowItems(
+    tiles: ImmutableList<TileModel>,
+    theme: UiTheme.Theme,
+    selectedId: String?,
+    rowHeight: Dp?,
+    visibleTiles: VisibleTiles,
+    screenWidth: Dp,
+    onClearSelection: (id: String) -> Unit,
+    hasFocus: MutableState<Boolean>,
+    titleLineHeight: Dp,
+    isRound: Boolean,
+    state: StorytellerRowState,
+    isDarkTheme: Boolean,
+    isStory: Boolean,
+    isCompact: Boolean,
+    itemCache: MutableMap<String, Float>,
+    settings: SettingsTheme?,
+    isTvRowFocused: MutableState<Boolean>,
+    onTileFocus: (id: String) -> Unit,
+) {
+    val content = StorytellerRowItemContent(
+        models = tiles,
+        rowKey = selectedId,
+        onKeyChange = { selectedId?.let(onClearSelection) },
+        onTileLaunch = {},
+        theme = theme,
+        rowWidth = rowHeight,
+        visibleTiles = visibleTiles,
+        rowHeight = screenWidth,
+        focusedState = hasFocus,
+        titleSize = titleLineHeight,
+        useRoundTiles = isRound,
+        rowState = state,
+        showLiveChip = isDarkTheme,
+        isCompact = isCompact,
+        onTileActivated = onTileFocus,
+        showEyebrow = isStory,
+        thumbnailMap = itemCache,
+        settingsTheme = settings,
+        isFocusedState = isTvRowFocused,
+    )
+    itemsIndexed(tiles, key = { _, tile -> tile.id }) { index, _ ->
+        content(this, index)
     }
 }
 

@@ -29,7 +29,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.ui.common.thenIf
 import com.torsano.ui.compose.TileModel
 import com.torsano.ui.compose.components.tiles.StorytellerRoundTile
@@ -41,31 +40,31 @@ import com.torsano.ui.compose.components.tiles.StorytellerSquareTile
  */
 internal class StorytellerRowItemContent(
     private val models: List<TileModel>,
-    private val rowKey: String,
+    private val rowKey: String?,
     private val onKeyChange: () -> Unit,
     private val onTileLaunch: (String) -> Unit,
     private val theme: UiTheme.Theme,
     private val rowWidth: Dp?,
     private val visibleTiles: VisibleTiles,
-    private val rowHeight: Float,
+    private val rowHeight: Dp,
     private val focusedState: MutableState<Boolean>,
-    private val titleSize: Float,
+    private val titleSize: Dp,
     private val useRoundTiles: Boolean,
     private val rowState: StorytellerRowState,
     private val showLiveChip: Boolean,
     private val isCompact: Boolean,
     private val onTileActivated: (String) -> Unit,
     private val showEyebrow: Boolean,
-    private val thumbnailMap: Map<String, Thumbnails>,
-    private val settingsTheme: SettingsTheme,
+    private val thumbnailMap: MutableMap<String, Float>,
+    private val settingsTheme: SettingsTheme?,
     private val isFocusedState: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
      * The item scope is taken as an explicit parameter so animateItem can be reached through
      * with(lazyItemScope).
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int,
     ) {
@@ -118,7 +117,7 @@ internal class StorytellerRowItemContent(
             rowWidth?.let {
                 // There is no automatic width when rowWidth is null, and the width guard below
                 // then skips the width modifier.
-                it.calculateAutomaticRoundTileWidth(item.showTitle, titleSize)
+                calculateAutomaticRoundTileWidth(it, item.showTitle, titleSize)
             }
 
         val shouldAnimate = theme.lists.animateTilesOnReorder
@@ -130,13 +129,13 @@ internal class StorytellerRowItemContent(
                 .thenIf(visibleTiles.isEnabled) {
                     // Padding is applied only when visibleTiles is enabled, using the theme's
                     // start inset and tile spacing in dp.
-                    Modifier.storytellerRowItemPadding(
-                        visibleTiles = visibleTiles,
+                    TileWidthModifier(
+                        tiles = visibleTiles,
                         theme = theme,
-                        rowHeight = rowHeight,
-                        widthPercentage = widthPercentage,
-                        spaceBetweenItems = spaceBetweenItems,
-                    )
+                        containerWidth = rowHeight.value,
+                        offset = widthPercentage.value,
+                        spacing = spaceBetweenItems.value,
+                    )(Modifier)
                 }.thenIf((calculatedSize?.value ?: 0f) > 0) {
                     // The guard above admits only a positive width, so a computed 0 dp or a null
                     // size leaves the tile at its natural width.
@@ -172,19 +171,19 @@ internal class StorytellerRowItemContent(
                     StorytellerRoundTile(
                         modifier = tileModifier,
                         profileImage = item.profileImage,
-                        shortTitle = item.shortTitle,
-                        unread = item.unread,
-                        isLive = item.live,
-                        isSticky = item.pinned,
-                        alwaysShowLive = item.alwaysLiveUnread,
-                        customLiveChipText = item.customLiveChipText,
-                        isPlaceholder = item.placeholder,
-                        showLiveChip = showLiveChip,
+                        title = item.shortTitle,
+                        isUnread = item.unread,
+                        isRead = item.live,
+                        isLive = item.pinned,
+                        isOwn = item.alwaysLiveUnread,
+                        liveLabel = item.customLiveChipText,
+                        isMuted = item.placeholder,
+                        isDarkTheme = showLiveChip,
                         theme = theme,
-                        compactMode = isCompact,
+                        isSeen = showEyebrow,
                         visibleTiles = visibleTiles,
-                        showShortTitle = item.showTitle,
-                        focused = isFocusedState.value && rowState.tvSelectedIndex == index,
+                        showChip = item.showTitle,
+                        isFocused = isFocusedState.value && rowState.tvSelectedIndex == index,
                         onClick = {
                             onTileActivated(item.id)
                             isFocused.value = true
@@ -197,24 +196,24 @@ internal class StorytellerRowItemContent(
                     StorytellerSquareTile(
                         modifier = tileModifier,
                         id = item.id,
-                        thumbnails = item.url,
+                        url = item.url,
                         title = item.title,
-                        eyebrowText = item.eyebrowText,
+                        subtitle = item.eyebrowText,
                         unread = item.unread,
-                        isSticky = item.pinned,
-                        isLive = item.live,
-                        alwaysShowLive = item.alwaysLiveUnread,
-                        customLiveChipText = item.customLiveChipText,
+                        isNew = item.pinned,
+                        live = item.live,
+                        isWatched = item.alwaysLiveUnread,
+                        liveText = item.customLiveChipText,
                         theme = theme,
-                        isLiveChipEnabled = showLiveChip,
-                        isPlaceholder = item.placeholder,
-                        compact = isCompact,
-                        showEyebrowText = showEyebrow,
-                        thumbnailsMap = thumbnailMap,
-                        showUnreadIndicator = item.showUnreadIndicator,
+                        placeholder = showLiveChip,
+                        showPlaceholder = item.placeholder,
+                        hasProgress = isCompact,
+                        isFinished = showEyebrow,
+                        gradientHeights = thumbnailMap,
+                        isLoading = item.showUnreadIndicator,
                         settingsTheme = settingsTheme,
-                        showShortTitle = item.showTitle,
-                        focused = isFocusedState.value && rowState.tvSelectedIndex == index,
+                        showTitle = item.showTitle,
+                        isBordered = isFocusedState.value && rowState.tvSelectedIndex == index,
                         onClick = {
                             onTileActivated(item.id)
                             isFocused.value = true
