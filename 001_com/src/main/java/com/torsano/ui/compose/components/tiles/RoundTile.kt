@@ -244,7 +244,7 @@ internal fun StorytellerRoundTile(
                     .conditional(isTilePressedState.value) {
                         border(2.dp, Color(theme.tiles.circularTile.unreadIndicatorColor), CircleShape)
                     }
-                    .bounceClick(isClickable, profileImage, onClick)
+                    .bounceClick(isClickable, profileImage) { onClick?.invoke() }
             }
         }
 

@@ -620,15 +620,15 @@ internal class ActionManager @Inject constructor(
             // the UI knows whether the primary action opened the sheet.
             sideEffectFlow.emit(
                 ActionSideEffect.ShowBottomSheet(
-                    storytellerState = OpenByStorytellerState(
-                        bottomSheetModel = BottomSheetModel(
+                    state = OpenByStorytellerState(
+                        model = BottomSheetModel(
                             url = sheetUrl,
-                            sheetId = action.sheetId,
-                            sheetTitle = action.sheetTitle,
-                            desiredHeight = action.sheetHeight ?: SheetHeight.FULL
+                            id = action.sheetId,
+                            title = action.sheetTitle,
+                            sheetHeight = action.sheetHeight ?: SheetHeight.FULL
                         )
                     ),
-                    openByPrimaryAction = action.isPrimaryAction
+                    isPrimaryButtonClicked = action.isPrimaryAction
                 )
             )
             true
