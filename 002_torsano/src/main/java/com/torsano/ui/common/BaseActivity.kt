@@ -60,7 +60,7 @@ abstract class BaseActivity(
         // instances of the same activity class do not share a key.
         super.onDestroy()
 
-        (datasourceManager as StorytellerScopeManager).release(keys = arrayOf(instanceTag))
+        (datasourceManager as StorytellerScopeManager).release(instanceTag)
     }
 
     @CallSuper

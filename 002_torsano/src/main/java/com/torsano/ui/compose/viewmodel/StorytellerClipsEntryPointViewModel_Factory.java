@@ -14,7 +14,7 @@ import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryWrapper;
 import com.torsano.cliprefactoring.domain.usecase.clip.SearchClipFeedUseCase;
 import com.torsano.data.StorytellerClipsDataModel;
 import com.torsano.domain.settings.theme.ThemeSettingsProvider;
-import com.torsano.domain.usecases.analytics.AnalyticsPort;
+import com.torsano.domain.usecases.analytics.AnalyticsTracker;
 import com.torsano.ui.list.StorytellerListViewDelegate;
 import com.torsano.ui.search.SearchInput;
 
@@ -53,7 +53,7 @@ public final class StorytellerClipsEntryPointViewModel_Factory implements Factor
 
   public final Provider<ClipRepositoryWrapper> clipEditUseCaseProvider;
 
-  public final Provider<AnalyticsPort> analyticsUseCaseProvider;
+  public final Provider<AnalyticsTracker> analyticsUseCaseProvider;
 
   /**
    * Storing the providers calls none of them, so no dependency is created until get() runs.
@@ -66,7 +66,7 @@ public final class StorytellerClipsEntryPointViewModel_Factory implements Factor
       Provider<ClipFeedUseCase> clipUseCaseProvider,
       Provider<SearchClipFeedUseCase> clipLoadUseCaseProvider,
       Provider<ClipRepositoryWrapper> clipEditUseCaseProvider,
-      Provider<AnalyticsPort> analyticsUseCaseProvider) {
+      Provider<AnalyticsTracker> analyticsUseCaseProvider) {
     this.delegateProvider = delegateProvider;
     this.searchInputProvider = searchInputProvider;
     this.dataModelProvider = dataModelProvider;
@@ -100,7 +100,7 @@ public final class StorytellerClipsEntryPointViewModel_Factory implements Factor
       javax.inject.Provider<ClipFeedUseCase> clipUseCaseProvider,
       javax.inject.Provider<SearchClipFeedUseCase> clipLoadUseCaseProvider,
       javax.inject.Provider<ClipRepositoryWrapper> clipEditUseCaseProvider,
-      javax.inject.Provider<AnalyticsPort> analyticsUseCaseProvider) {
+      javax.inject.Provider<AnalyticsTracker> analyticsUseCaseProvider) {
     return new StorytellerClipsEntryPointViewModel_Factory(Providers.asDaggerProvider(delegateProvider), Providers.asDaggerProvider(searchInputProvider), Providers.asDaggerProvider(dataModelProvider), Providers.asDaggerProvider(clipKeyProvider), Providers.asDaggerProvider(themeSettingsProvider), Providers.asDaggerProvider(clipUseCaseProvider), Providers.asDaggerProvider(clipLoadUseCaseProvider), Providers.asDaggerProvider(clipEditUseCaseProvider), Providers.asDaggerProvider(analyticsUseCaseProvider));
   }
 
@@ -115,7 +115,7 @@ public final class StorytellerClipsEntryPointViewModel_Factory implements Factor
       Provider<ClipFeedUseCase> clipUseCaseProvider,
       Provider<SearchClipFeedUseCase> clipLoadUseCaseProvider,
       Provider<ClipRepositoryWrapper> clipEditUseCaseProvider,
-      Provider<AnalyticsPort> analyticsUseCaseProvider) {
+      Provider<AnalyticsTracker> analyticsUseCaseProvider) {
     return new StorytellerClipsEntryPointViewModel_Factory(delegateProvider, searchInputProvider, dataModelProvider, clipKeyProvider, themeSettingsProvider, clipUseCaseProvider, clipLoadUseCaseProvider, clipEditUseCaseProvider, analyticsUseCaseProvider);
   }
 
@@ -127,7 +127,7 @@ public final class StorytellerClipsEntryPointViewModel_Factory implements Factor
       StorytellerListViewDelegate delegate, SearchInput searchInput,
       StorytellerClipsDataModel dataModel, ClipKey clipKey, ThemeSettingsProvider themeSettings,
       ClipFeedUseCase clipUseCase, SearchClipFeedUseCase clipLoadUseCase,
-      ClipRepositoryWrapper clipEditUseCase, AnalyticsPort analyticsUseCase) {
+      ClipRepositoryWrapper clipEditUseCase, AnalyticsTracker analyticsUseCase) {
     return new StorytellerClipsEntryPointViewModel(delegate, searchInput, dataModel, clipKey, themeSettings, clipUseCase, clipLoadUseCase, clipEditUseCase, analyticsUseCase);
   }
 }

@@ -316,7 +316,7 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
         // cleared either way.
         val onReloadDone: suspend (Boolean) -> Unit = { loaded ->
             if (loaded) {
-                loadingState.update { true }
+                repository.dataModel.loadingState.update { true }
             }
             reloadingOnForeground = false
         }

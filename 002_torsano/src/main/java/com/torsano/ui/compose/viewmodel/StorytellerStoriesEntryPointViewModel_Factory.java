@@ -7,7 +7,7 @@
 package com.torsano.ui.compose.viewmodel;
 
 import com.torsano.data.StorytellerStoriesDataModel;
-import com.torsano.domain.usecases.analytics.AnalyticsPort;
+import com.torsano.domain.usecases.analytics.AnalyticsTracker;
 import com.torsano.ui.compose.components.cards.ActionManager;
 import com.torsano.ui.list.StorytellerListViewDelegate;
 import com.torsano.ui.search.SearchInput;
@@ -29,7 +29,7 @@ public final class StorytellerStoriesEntryPointViewModel_Factory implements Fact
 
   public final Provider<ActionManager> actionManagerProvider;
 
-  public final Provider<AnalyticsPort> analyticsUseCaseProvider;
+  public final Provider<AnalyticsTracker> analyticsUseCaseProvider;
 
   public final Provider<SearchInput> searchInputProvider;
 
@@ -40,7 +40,7 @@ public final class StorytellerStoriesEntryPointViewModel_Factory implements Fact
       Provider<StorytellerListViewDelegate> delegateProvider,
       Provider<StorytellerStoriesDataModel> dataModelProvider,
       Provider<ActionManager> actionManagerProvider,
-      Provider<AnalyticsPort> analyticsUseCaseProvider,
+      Provider<AnalyticsTracker> analyticsUseCaseProvider,
       Provider<SearchInput> searchInputProvider) {
     this.delegateProvider = delegateProvider;
     this.dataModelProvider = dataModelProvider;
@@ -64,7 +64,7 @@ public final class StorytellerStoriesEntryPointViewModel_Factory implements Fact
       javax.inject.Provider<StorytellerListViewDelegate> delegateProvider,
       javax.inject.Provider<StorytellerStoriesDataModel> dataModelProvider,
       javax.inject.Provider<ActionManager> actionManagerProvider,
-      javax.inject.Provider<AnalyticsPort> analyticsUseCaseProvider,
+      javax.inject.Provider<AnalyticsTracker> analyticsUseCaseProvider,
       javax.inject.Provider<SearchInput> searchInputProvider) {
     return new StorytellerStoriesEntryPointViewModel_Factory(Providers.asDaggerProvider(delegateProvider), Providers.asDaggerProvider(dataModelProvider), Providers.asDaggerProvider(actionManagerProvider), Providers.asDaggerProvider(analyticsUseCaseProvider), Providers.asDaggerProvider(searchInputProvider));
   }
@@ -76,7 +76,7 @@ public final class StorytellerStoriesEntryPointViewModel_Factory implements Fact
       Provider<StorytellerListViewDelegate> delegateProvider,
       Provider<StorytellerStoriesDataModel> dataModelProvider,
       Provider<ActionManager> actionManagerProvider,
-      Provider<AnalyticsPort> analyticsUseCaseProvider,
+      Provider<AnalyticsTracker> analyticsUseCaseProvider,
       Provider<SearchInput> searchInputProvider) {
     return new StorytellerStoriesEntryPointViewModel_Factory(delegateProvider, dataModelProvider, actionManagerProvider, analyticsUseCaseProvider, searchInputProvider);
   }
@@ -86,7 +86,7 @@ public final class StorytellerStoriesEntryPointViewModel_Factory implements Fact
    */
   public static StorytellerStoriesEntryPointViewModel newInstance(
       StorytellerListViewDelegate delegate, StorytellerStoriesDataModel dataModel,
-      ActionManager actionManager, AnalyticsPort analyticsUseCase, SearchInput searchInput) {
+      ActionManager actionManager, AnalyticsTracker analyticsUseCase, SearchInput searchInput) {
     return new StorytellerStoriesEntryPointViewModel(delegate, dataModel, actionManager, analyticsUseCase, searchInput);
   }
 }

@@ -38,7 +38,7 @@ internal class ScrollableVerticalGridItem(
     private val isHighlighted: Boolean,
     private val isCompact: Boolean,
     private val isInteractive: Boolean,
-    private val tileProperties: MutableMap<*, *>?,
+    private val tileProperties: MutableMap<String, Float>,
     private val settings: SettingsTheme,
     private val onTileClick: (item: TileModel) -> Unit,
 ) {
