@@ -17,12 +17,12 @@ import coil.request.SuccessResult
 import coil.transform.CircleCropTransformation
 import com.torsano.data.preloading.ImagePreloadService
 import com.torsano.data.preloading.PreloadingPort
-import com.torsano.data.preloading.VideoPreloadService2
+import com.torsano.data.preloading.VideoPreloadService
 
 internal class MediaPreloader(
     private val context: Context,
     private val imagePreloadService: ImagePreloadService,
-    private val videoPreloadService: VideoPreloadService2,
+    private val videoPreloadService: VideoPreloadService,
     private val coilRequestWatcher: CoilRequestWatcher,
     private val loader: ImageLoader,
 ) {

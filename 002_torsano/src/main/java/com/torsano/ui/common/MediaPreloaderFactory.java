@@ -10,19 +10,19 @@ import android.content.Context;
 import coil.ImageLoader;
 
 import com.torsano.data.preloading.ImagePreloadService;
-import com.torsano.data.preloading.VideoPreloadService2;
+import com.torsano.data.preloading.VideoPreloadService;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class MediaPreloaderFactory implements Factory<MediaPreloader> {
+public final class MediaPreloaderFactory implements Factory {
     public final Factory<Context> contextProvider;
     public final Provider<ImagePreloadService> preloadCacheProvider;
-    public final Provider<VideoPreloadService2> preloadQueueProvider;
+    public final Provider<VideoPreloadService> preloadQueueProvider;
     public final Provider<ImageLoader> imageLoaderProvider;
 
     public MediaPreloaderFactory(Factory<Context> contextProvider, Provider<ImagePreloadService> preloadCacheProvider,
-                                Provider<VideoPreloadService2> preloadQueueProvider, Provider<ImageLoader> imageLoaderProvider) {
+                                Provider<VideoPreloadService> preloadQueueProvider, Provider<ImageLoader> imageLoaderProvider) {
         this.contextProvider = contextProvider;
         this.preloadCacheProvider = preloadCacheProvider;
         this.preloadQueueProvider = preloadQueueProvider;
@@ -30,7 +30,7 @@ public final class MediaPreloaderFactory implements Factory<MediaPreloader> {
     }
 
     @Override
-    public final MediaPreloader get() {
+    public final Object get() {
         // Arguments go in constructor order: context, image service, video service, watcher,
         // loader. Nothing is cached, so each call yields a separate preloader and a separate
         // watcher.
