@@ -8,7 +8,8 @@ import com.torsano.remote.api.StorytellerApi
 import com.torsano.remote.common.unwrap
 
 internal class UserActivityRepository(private val authorizedApiService: StorytellerApi) {
-    private var userActivity: UserActivityDto? = null
+    var userActivity: UserActivityDto? = null
+        private set
 
     suspend fun fetchUserActivity(userId: String) {
         this.userActivity = authorizedApiService.getUserActivity(userId).unwrap(null)

@@ -36,7 +36,7 @@ import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.ThemeType
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
-import com.torsano.ui.common.utils.IntentExtras
+import com.torsano.ui.common.utils.IntentExtras.Companion.getOpenedReason
 import com.torsano.ui.compose.ScrollTileModel
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.screenevents.DismissRequestTracker
@@ -140,7 +140,7 @@ internal abstract class ClipActivity : AppCompatActivity() {
                 },
                 isPtrEnabled = intent.getBooleanExtra("ARG_IS_PTR_ENABLED", false),
                 isSingleClip = intent.getBooleanExtra("ARG_IS_SINGLE_CLIP", false),
-                openedReason = IntentExtras.getOpenedReason (intent),
+                openedReason = intent.getOpenedReason(),
                 initialCategory = intent.getStringExtra("ARG_CLIP_EMBEDDED_CATEGORY_ID"),
                 analyticsContext = intent.extras?.let {
                     // Only a HashMap stored under this key yields a map; anything else becomes

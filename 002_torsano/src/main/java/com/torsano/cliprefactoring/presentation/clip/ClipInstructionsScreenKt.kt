@@ -213,10 +213,10 @@ internal fun ClipInstructionsContent(
 ) {
     val instructionsTheme = theme.instructions
     val colors = instructionsColors(theme.isDark, instructionsTheme)
-    val moveIcon = instructionsTheme.icons.moveIcon
-    val forwardIcon = instructionsTheme.icons.forwardIcon
-    val pauseIcon = instructionsTheme.icons.pauseIcon
-    val openIcon = instructionsTheme.icons.backIcon
+    val moveIcon = instructionsTheme.icons.move
+    val forwardIcon = instructionsTheme.icons.forward
+    val pauseIcon = instructionsTheme.icons.pause
+    val openIcon = instructionsTheme.icons.back
     // These three rows always appear first, in this order, whatever the variant.
     val baseItems = listOf(
         ClipInstructionItemUiModel(
@@ -360,7 +360,7 @@ internal fun ClipInstructionsContent(
                     contentColor = buttonTextColor
                 )
             ) {
-                ClipComposables.Instructions()
+                StartLabel()
             }
         }
     }
@@ -461,27 +461,32 @@ private fun instructionsColors(
     // For example, in dark mode a background of 0xFF1A1A1A becomes 0xFF000000, while 0xFF202020
     // stays as it is. Body text keeps the 0xD9 alpha in both its default and its replacement.
     return ClipInstructionsPalette(
-        backgroundColor = resolve(
+        // backgroundColor
+        resolve(
             color = instructionsTheme.backgroundColor,
             defaultColor = if (isDark) 0xFF1A1A1A.toInt() else 0xFFFFFFFF.toInt(),
             replacementColor = if (isDark) 0xFF000000.toInt() else 0xFFFFFFFF.toInt()
         ),
-        headingColor = resolve(
+        // headingColor
+        resolve(
             color = instructionsTheme.headingColor,
             defaultColor = if (isDark) 0xFFFFFFFF.toInt() else 0xFF1A1A1A.toInt(),
             replacementColor = if (isDark) 0xFFFFFFFF.toInt() else 0xFF000000.toInt()
         ),
-        bodyColor = resolve(
+        // bodyColor
+        resolve(
             color = instructionsTheme.subheadingColor,
             defaultColor = if (isDark) 0xD9FFFFFF.toInt() else 0xD91A1A1A.toInt(),
             replacementColor = if (isDark) 0xD9FFFFFF.toInt() else 0xD9000000.toInt()
         ),
-        buttonContainerColor = resolve(
+        // buttonContainerColor
+        resolve(
             color = instructionsTheme.button.backgroundColor,
             defaultColor = if (isDark) 0xFFFFFFFF.toInt() else 0xFF1A1A1A.toInt(),
             replacementColor = if (isDark) 0xFFFFFFFF.toInt() else 0xFF000000.toInt()
         ),
-        buttonTextColor = resolve(
+        // buttonTextColor
+        resolve(
             color = instructionsTheme.button.textColor,
             defaultColor = if (isDark) 0xFF1A1A1A.toInt() else 0xFFFFFFFF.toInt(),
             replacementColor = if (isDark) 0xFF000000.toInt() else 0xFFFFFFFF.toInt()

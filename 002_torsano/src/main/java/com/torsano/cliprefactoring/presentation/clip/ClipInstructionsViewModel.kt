@@ -26,6 +26,18 @@ internal class ClipInstructionsViewModel(
     var instructionsRequested = false
 
     /**
+     * The start button and a back press both close the instructions; the seen flag was already
+     * stored when they were resolved.
+     */
+    fun onInstructionsStarted() {
+        instructionsState.value = ClipReadyState.INSTANCE
+    }
+
+    fun onInstructionsDismissed() {
+        instructionsState.value = ClipReadyState.INSTANCE
+    }
+
+    /**
      * When resolved is false, the use case is never called and Ready comes back at once.
      */
     suspend fun resolveClipInstructions(clipId: String, resolved: Boolean): ClipState {

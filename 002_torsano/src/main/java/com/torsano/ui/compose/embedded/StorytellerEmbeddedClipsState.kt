@@ -13,7 +13,7 @@ import androidx.annotation.Keep
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.mutableIntStateOf
 import com.torsano.Storyteller
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventKind
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipEvent
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.pager.StorytellerClipsFragment
@@ -190,7 +190,7 @@ data class StorytellerEmbeddedClipsState internal constructor(
         launch {
             // The safe calls skip the emit when no holder has been set or it has no events.
             _clipStateHolder?.events?.emit(
-                ClipEventKind.RELOAD
+                ClipEvent.Reload
             )
         }
     }

@@ -13,7 +13,6 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipEvent
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBack
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventRefresh
 import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -34,7 +33,7 @@ class ClipEventCollector(
         } else if (clipKey.isFollowing() && clipFeed.clips[pagerState.currentPage].currentPosition == 1) {
             // A refresh on the first clip of a following feed opens the sheet, and any other event
             // calls onFallback when one is set.
-            if (value == ClipEventRefresh) {
+            if (value == ClipEvent.Reload) {
                 sheetState.value = true
             } else {
                 onFallback?.invoke()

@@ -5,11 +5,11 @@
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventRefresh
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipEvent
 
 /**
- * Emits [ClipEventRefresh] on the bus's events flow.
+ * Emits [ClipEvent.Reload] on the bus's events flow.
  */
-private suspend fun EventBus.emitClipEventRefresh() {
-    events.emit(ClipEventRefresh)
+private suspend fun EventBus.emitClipEvent.Reload() {
+    events.emit(ClipEvent.Reload)
 }

@@ -67,7 +67,7 @@ internal class ClipInstructionsUseCase(
         // exists, and then the backend check is skipped.
         if (externalUserId != null) {
             try {
-                // getUserActivity is read only after this fetch, so it must run first.
+                // userActivity is read only after this fetch, so it must run first.
                 userActivityDtoRepo.fetchUserActivity(externalUserId)
             } catch (e: Exception) {
                 loggingService.logE("Problems with getting user activity data for clips instructions", e)
@@ -76,7 +76,7 @@ internal class ClipInstructionsUseCase(
                 return ClipUseCaseSingleton.INSTANCE
             }
             // If backend has any viewed data, don't show
-            if (!userActivityDtoRepo.getUserActivity()?.clipsViewed.isNullOrEmpty()) {
+            if (!userActivityDtoRepo.userActivity?.clipsViewed.isNullOrEmpty()) {
                 (preferenceService as StorytellerPreferenceStore).markClipInstructionsSeen()
                 return ClipUseCaseSingleton.INSTANCE
             }

@@ -30,7 +30,7 @@ internal class FollowableCategoryViewModelFactory(
         return ClipFollowableCategoryViewModel(
             category = component.category,
             isStorytellerTheme = component.theme,
-            themeResolver = ThemeResolver(component.parent.locale),
+            themeResolver = ThemeResolver(component.parent.contextFactory.get()),
             settingsProvider = ThemeSettingsProvider(component.parent.settingsPort.get()),
             observeClipUseCase = ObserveClipUseCase(component.parent.clipsRepository()),
             clipDataUseCase = ClipDataUseCase(component.parent.clipsRepository()),

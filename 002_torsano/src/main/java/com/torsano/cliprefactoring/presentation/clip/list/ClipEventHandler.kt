@@ -8,7 +8,6 @@ package com.torsano.cliprefactoring.presentation.clip.list
 import androidx.compose.runtime.MutableState
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipEvent
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventKind
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -25,7 +24,7 @@ internal class ClipEventHandler(
         when {
             // Only the Initial event takes this path in following mode. Other events from a
             // following feed fall through to the categoryId checks.
-            isFollowing && value == ClipEventKind.Initial -> onCurrentClipChanged()
+            isFollowing && value == ClipEvent.Initial -> onCurrentClipChanged()
             
             // Without a category, every such event just sets the ready flag to true again, so
             // duplicates have no further effect.

@@ -37,7 +37,7 @@ import com.torsano.cliprefactoring.domain.usecase.clip.UserCustomAttributesGetSi
 import com.torsano.cliprefactoring.domain.usecase.clip.UserFollowedCategoriesObserveUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGetUseCase
 import com.torsano.cliprefactoring.presentation.ClipPlayerVisibilityTracker
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipAudioFocusManager
+import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
 import com.torsano.cliprefactoring.presentation.model.ClipAnalyticsHolder
 import com.torsano.data.platform.LoggingService
 import com.torsano.data.preloading.PreFetcher
@@ -115,7 +115,7 @@ internal class ClipListViewModel(
     internal val loggingService: LoggingService,
     private val globalMuteStateManager: GlobalMuteStateManager,
     internal val bottomBannerAdService: ClipBottomBannerAdService,
-    private val clipAudioFocusManager: ClipAudioFocusManager,
+    private val clipAudioFocusManager: AudioFocusManager,
 ) : ViewModel(), PreFetcher {
 
     // Between-clips ads, keyed by the id of the clip they follow

@@ -3,17 +3,16 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventKind
-import com.torsano.cliprefactoring.presentation.clip.utils.ReloadClipEvent
+import com.torsano.cliprefactoring.presentation.clip.utils.ClipEvent
 import com.torsano.domain.entities.OpenedReason
 import kotlinx.coroutines.flow.FlowCollector
 
 class ReloadOnEventCollector(
     private val callback: (OpenedReason) -> Unit,
-) : FlowCollector<ClipEventKind> {
-    override suspend fun emit(value: ClipEventKind) {
+) : FlowCollector<ClipEvent> {
+    override suspend fun emit(value: ClipEvent) {
         // Every other event kind is ignored. A match calls back with RELOAD_METHOD as the opened
         // reason, once per matching emission.
-        if (value == ReloadClipEvent) callback(OpenedReason.RELOAD_METHOD)
+        if (value == ClipEvent.Reload) callback(OpenedReason.RELOAD_METHOD)
     }
 }

@@ -22,7 +22,7 @@ import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCase
 import com.torsano.cliprefactoring.presentation.clip.components.ClipSettingsHolder
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipUtils
+import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
 import com.torsano.data.ads.AdSource
 import com.torsano.data.settings.SettingsPort
 import com.torsano.data.storage.StorageSource
@@ -122,7 +122,7 @@ class ClipViewModelFactory(private val component: ClipComponent) :
             parent.screenEventsProvider.get() as ScreenEventFlows,
             ClipCompletionTracker(),
             parent.audioManagerProvider.get() as MuteStateRouter,
-            parent.clipUtilsProvider.get() as ClipUtils
+            parent.clipUtilsProvider.get() as AudioFocusManager
         ) as T
     }
 }

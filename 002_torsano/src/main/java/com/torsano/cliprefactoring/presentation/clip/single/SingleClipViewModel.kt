@@ -34,7 +34,7 @@ import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGetUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGlobalEnabledUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGlobalSetUseCase
 import com.torsano.cliprefactoring.presentation.clip.components.ClipSubtitleIsEnabledUseCase
-import com.torsano.cliprefactoring.presentation.clip.utils.ClipAudioFocusManager
+import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.ads.StorytellerDelegateProvider
 import com.torsano.data.settings.SettingsRepository
@@ -112,7 +112,7 @@ internal class SingleClipViewModel(
     screenEventsFlow: ScreenEventsFlow,
     val clipCompletionTracker: ClipCompletionTracker,
     internal val globalMuteStateManager: GlobalMuteStateManager,
-    internal val clipAudioFocusManager: ClipAudioFocusManager
+    internal val clipAudioFocusManager: AudioFocusManager
 ) : ViewModel() {
 
     // Assigned in init rather than inline because the first state depends on the settings, liked

@@ -10,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 
 class ClipRefreshEmitter(private val eventBus: EventBus) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        eventBus.events.emit(ClipEvent.refresh)
+        eventBus.events.emit(ClipEvent.Reload)
     }
 }

@@ -10,6 +10,6 @@ import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 internal class EmitClipSignal(private val holder: EventBus) {
 
     suspend fun emitSignal() {
-        holder.events.emit(ClipEvent)
+        holder.events.emit(ClipEvent.Reload)
     }
 }
