@@ -22,6 +22,6 @@ internal class GetReadClipIdsUseCase(
         }
         // The stored read status is loaded again on every call.
         return cachedIds +
-            (readStatusStorePreferenceService as StorytellerPreferenceStore).loadReadStatus().clipIds.toSet()
+            (readStatusStorePreferenceService as StorytellerPreferenceStore).userStatusStore.viewedClipsStore.toSet()
     }
 }

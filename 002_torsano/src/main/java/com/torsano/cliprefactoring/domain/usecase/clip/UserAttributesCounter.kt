@@ -8,6 +8,6 @@ import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
 internal class UserAttributesCounter(private val userAttributes: StorytellerUserAttributes) {
     fun countCustomAttributes(): Int {
          // For example, the entries "a", "", "b" give a count of 2.
-         return userAttributes.getFormattedCustomAttributesForEvents().filter { it.isNotEmpty() }.size
+         return userAttributes.formattedCustomAttributesForEvents.filter { it.isNotEmpty() }.size
     }
 }

@@ -6,5 +6,5 @@ package com.torsano.cliprefactoring.presentation.clip.utils
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class EventBus {
-    val events = MutableSharedFlow<Any>()
+    val events = MutableSharedFlow<ClipEvent>()
 }
