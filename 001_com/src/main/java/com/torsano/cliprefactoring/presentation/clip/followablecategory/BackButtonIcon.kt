@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.torsano.R
 import com.torsano.ui.common.drawableImage
 
-fun BackButtonIcon(
+internal fun BackButtonIcon(
     state: ClipFollowableProfileScreenState
 ): @Composable () -> Unit = {
     drawableImage(

@@ -17,7 +17,7 @@ import dagger.internal.Preconditions
  * Nothing is built until the returned lambda runs. The cast throws ClassCastException if the
  * locator holds something other than an AppComponent.
  */
-inline fun CategoryComponentFactory(
+internal inline fun CategoryComponentFactory(
     category: StorytellerCategory,
     theme: UiTheme.Theme,
 ): ComponentScope.() -> CategoryComponentImpl = {

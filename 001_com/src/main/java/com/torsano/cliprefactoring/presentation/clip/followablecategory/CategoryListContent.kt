@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontFamily
 
 import com.torsano.domain.entities.theme.builders.UiTheme
 
-inline fun CategoryListContent(
+internal inline fun CategoryListContent(
     state: ProfileScreenTheme,
     theme: UiTheme.Theme,
     item: CategoryTab,

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontFamily
 /**
  * noinline lets the callbacks be captured by the returned lambda.
  */
-inline fun FollowableCategoryContent(
+internal inline fun FollowableCategoryContent(
     state: ClipFollowableProfileScreenState,
     items: Map<CategoryTab, List<Pair<String, Int>>>,
     fontFamily: FontFamily,

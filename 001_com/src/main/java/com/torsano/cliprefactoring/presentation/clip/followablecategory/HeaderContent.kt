@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontFamily
 /**
  * The paddings are passed by position, so their order must match CollapsingHeader's parameters.
  */
-fun HeaderContent(
+internal fun HeaderContent(
     state: ClipFollowableProfileScreenState,
     headerState: ProfileScreenTheme,
     padding1: Float,

@@ -3,7 +3,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
-class AddToLoadedSet(private val vm: ClipListViewModel) : (String) -> Boolean {
+internal class AddToLoadedSet(private val vm: ClipListViewModel) : (String) -> Boolean {
     override fun invoke(clipId: String): Boolean {
         return vm.loadedSet.add(clipId)
     }

@@ -3,7 +3,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
-class ClipSelectedLambda(private val viewModel: ClipListViewModel) : (String) -> Unit {
+internal class ClipSelectedLambda(private val viewModel: ClipListViewModel) : (String) -> Unit {
 
     override fun invoke(clipId: String) {
         viewModel.viewedHandler.markViewed(clipId)

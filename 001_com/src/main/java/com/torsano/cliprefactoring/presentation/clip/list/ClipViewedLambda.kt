@@ -12,7 +12,7 @@ import com.torsano.cliprefactoring.domain.model.clip.analyticsCollectionCount
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.ui.common.LifecycleUtils
 
-class ClipViewedLambda(private val viewModel: ClipListViewModel) : (String, Int?) -> Unit {
+internal class ClipViewedLambda(private val viewModel: ClipListViewModel) : (String, Int?) -> Unit {
 
     override fun invoke(clipId: String, position: Int?) {
         val uiState = viewModel.uiState.value

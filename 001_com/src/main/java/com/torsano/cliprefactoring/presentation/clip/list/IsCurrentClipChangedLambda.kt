@@ -4,7 +4,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
-class IsCurrentClipChangedLambda(private val viewModel: ClipListViewModel) : () -> Boolean {
+internal class IsCurrentClipChangedLambda(private val viewModel: ClipListViewModel) : () -> Boolean {
 
     override fun invoke(): Boolean {
         val clipsFeedModel = viewModel.uiState.value

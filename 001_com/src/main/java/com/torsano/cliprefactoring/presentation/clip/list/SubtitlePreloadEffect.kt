@@ -4,7 +4,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
-class SubtitlePreloadEffect(
+internal class SubtitlePreloadEffect(
     private val vm: ClipListViewModel,
     private val url: String
 ) {

@@ -8,7 +8,7 @@ import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
 import com.torsano.domain.usecases.analytics.AnalyticsUseCaseImpl
 
-class AdActionClickTracker(private val viewModel: SingleClipViewModel) : (StorytellerAdIconOverlay) -> Unit {
+internal class AdActionClickTracker(private val viewModel: SingleClipViewModel) : (StorytellerAdIconOverlay) -> Unit {
     override fun invoke(iconOverlay: StorytellerAdIconOverlay) {
         (viewModel.analytics as AnalyticsUseCaseImpl).trackEvent(
             activityType = StorytellerUserActivity.EventType.AD_ACTION_BUTTON_TAPPED,

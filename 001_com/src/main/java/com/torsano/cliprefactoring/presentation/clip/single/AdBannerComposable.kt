@@ -23,7 +23,7 @@ import com.torsano.ui.player.ClipPlayerState
  * shape of BitmapUpdater, so such an instance fits it. changed through changed3 hold the flag
  * words recorded for the original call, in the order of clipScreen's own changed parameters.
  */
-class AdBannerComposable(
+internal class AdBannerComposable(
     private val state: ClipState,
     private val clipKey: ClipKey,
     private val bitmapRef: Boolean,

@@ -8,7 +8,7 @@ import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
 import com.torsano.domain.usecases.analytics.AnalyticsUseCaseImpl
 
-class AdImpressionTracker(private val viewModel: SingleClipViewModel) : (StorytellerAdIconOverlay) -> Unit {
+internal class AdImpressionTracker(private val viewModel: SingleClipViewModel) : (StorytellerAdIconOverlay) -> Unit {
     override fun invoke(iconOverlay: StorytellerAdIconOverlay) {
         // View tracking fires only once per clip and overlay resource.
         val impressionKey = "${viewModel.clip.id}:${iconOverlay.staticResourceUrl}"

@@ -4,7 +4,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
-class BitmapRecycler(private val viewModel: SingleClipViewModel) : () -> Unit {
+internal class BitmapRecycler(private val viewModel: SingleClipViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.frameBitmap?.recycle()
         viewModel.frameBitmap = null

@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import android.graphics.Bitmap
 
-class BitmapUpdater(private val viewModel: SingleClipViewModel) : (Bitmap?, Long) -> Unit {
+internal class BitmapUpdater(private val viewModel: SingleClipViewModel) : (Bitmap?, Long) -> Unit {
     override fun invoke(bitmap: Bitmap?, timeMs: Long) {
         viewModel.frameBitmap?.recycle()
         viewModel.frameBitmap = bitmap

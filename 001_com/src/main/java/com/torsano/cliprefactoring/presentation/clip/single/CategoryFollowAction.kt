@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class CategoryFollowAction(
+internal class CategoryFollowAction(
     private val viewModel: SingleClipViewModel,
     private val onDone: () -> Unit
 ) : () -> Unit {

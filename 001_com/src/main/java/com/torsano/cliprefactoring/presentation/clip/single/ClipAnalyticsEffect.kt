@@ -17,7 +17,7 @@ import androidx.compose.runtime.DisposableEffectScope
  *
  * @param viewModel The clip view model whose tracking state is reset
  */
-class ClipAnalyticsEffect(
+internal class ClipAnalyticsEffect(
     private val viewModel: SingleClipViewModel
 ) :
     (DisposableEffectScope) -> DisposableEffectResult {

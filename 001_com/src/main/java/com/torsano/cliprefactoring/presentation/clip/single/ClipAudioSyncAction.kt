@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.domain.audio.AudioContext
 
-class ClipAudioSyncAction(
+internal class ClipAudioSyncAction(
     private val viewModel: SingleClipViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
-class ClipRefreshAction(
+internal class ClipRefreshAction(
     private val viewModel: SingleClipViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -8,7 +8,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import kotlinx.coroutines.CoroutineScope
 
-class ClipVisibilityEffect(
+internal class ClipVisibilityEffect(
     private val viewModel: SingleClipViewModel,
     private val isViewed: Boolean
 ) : suspend CoroutineScope.() -> Unit {

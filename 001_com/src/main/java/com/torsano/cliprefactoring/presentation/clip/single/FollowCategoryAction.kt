@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.torsano.Storyteller
 import kotlinx.coroutines.launch
 
-class FollowCategoryAction(
+internal class FollowCategoryAction(
     private val viewModel: SingleClipViewModel,
     private val onComplete: () -> Unit
 ) : () -> Unit {

@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import kotlinx.coroutines.flow.update
 
-class FollowableCategoryLimitDismissedAction(
+internal class FollowableCategoryLimitDismissedAction(
     private val viewModel: SingleClipViewModel,
 ) : () -> Unit {
     override fun invoke() {

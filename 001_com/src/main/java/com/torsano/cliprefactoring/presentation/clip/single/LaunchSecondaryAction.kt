@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class LaunchSecondaryAction(
+internal class LaunchSecondaryAction(
     private val viewModel: SingleClipViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.ui.common.LifecycleUtils
 
-class ScrubAnalyticsCallback(
+internal class ScrubAnalyticsCallback(
     private val viewModel: SingleClipViewModel,
 ) : (Long, Long, String) -> (Unit) {
     override fun invoke(

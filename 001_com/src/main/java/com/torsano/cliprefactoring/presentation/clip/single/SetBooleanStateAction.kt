@@ -9,7 +9,7 @@ import com.torsano.Storyteller
 import com.torsano.domain.entities.EntitlementChecker
 import kotlinx.coroutines.launch
 
-class SetBooleanStateAction(
+internal class SetBooleanStateAction(
     private val viewModel: SingleClipViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) = with(viewModel) {

@@ -12,7 +12,7 @@ import com.torsano.cliprefactoring.domain.providers.ClipEventRequest
 import com.torsano.ui.common.LifecycleUtils
 import kotlinx.coroutines.CoroutineScope
 
-class ShareSuccessHandler(
+internal class ShareSuccessHandler(
     private val viewModel: SingleClipViewModel
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {

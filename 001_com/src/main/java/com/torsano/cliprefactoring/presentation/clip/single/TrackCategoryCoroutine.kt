@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.domain.entities.StorytellerCategory
 
-suspend fun trackCategory(
+internal suspend fun trackCategory(
     viewModel: SingleClipViewModel,
     category: StorytellerCategory,
 ) {

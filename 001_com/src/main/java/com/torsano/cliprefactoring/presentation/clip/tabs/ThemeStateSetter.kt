@@ -7,7 +7,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import androidx.compose.runtime.MutableState
 import com.torsano.data.settings.theme.SettingsTheme
 
-class ThemeStateSetter(
+internal class ThemeStateSetter(
     private val themeState: MutableState<SettingsTheme>
 ) : (SettingsTheme) -> Unit {
     override fun invoke(theme: SettingsTheme) {

@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
  * @param modifier Modifier for customization
  */
 @Composable
-fun ClipProgressBar(
+internal fun ClipProgressBar(
     progress: Float,
     visible: Boolean,
     expanded: Boolean,

@@ -4,7 +4,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
 
-class UnfollowCategoryLambda(private val viewModel: ClipFollowableCategoryViewModel) {
+internal class UnfollowCategoryLambda(private val viewModel: ClipFollowableCategoryViewModel) {
 
     suspend operator fun invoke() {
         val externalId = viewModel.category.externalId ?: return

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
  * Implements the suspend CoroutineScope receiver function type, so an instance can be handed
  * directly to launch in place of a lambda.
  */
-class ApplyThemeLambda(
+internal class ApplyThemeLambda(
     private val theme: UiTheme.Theme?,
     private val viewModel: ClipListViewModel,
 ) : suspend CoroutineScope.() -> Unit {

@@ -281,7 +281,7 @@ internal fun ClipListViewModel.trackPreviousClipSkipped(previousClipId: String) 
  * Reloads the feed through loadFeed with resetOnSuccess set to false, so a successful load does
  * not reset the list.
  */
-public fun ClipListViewModel.clearOpenedState() {
+internal fun ClipListViewModel.clearOpenedState() {
     loadFeed(resetOnSuccess = false)
 }
 
@@ -290,7 +290,7 @@ public fun ClipListViewModel.clearOpenedState() {
  *
  * @param openedReason the opened reason to set.
  */
-public fun ClipListViewModel.setOpenedReason(openedReason: OpenedReason) {
+internal fun ClipListViewModel.setOpenedReason(openedReason: OpenedReason) {
     reloadFeed(openedReason)
 }
 
@@ -298,14 +298,14 @@ public fun ClipListViewModel.setOpenedReason(openedReason: OpenedReason) {
  * The effect scope is never read; the disposable result wraps only this view model.
  */
 @Suppress("UNUSED_PARAMETER")
-public fun ClipListViewModel.createClipListDisposableResult(scope: DisposableEffectScope): DisposableEffectResult =
+internal fun ClipListViewModel.createClipListDisposableResult(scope: DisposableEffectScope): DisposableEffectResult =
     ClipListDisposableResult(this)
 
 /**
  * Stopping when the timer is not running does nothing, so repeated stops cannot add the same
  * interval twice.
  */
-public fun ClipListViewModel.stopViewTimer() {
+internal fun ClipListViewModel.stopViewTimer() {
     val manager = durationViewedManager
     if (manager.isActive) {
         // endTime accumulates the total milliseconds across several start/stop pairs; for example,
@@ -319,7 +319,7 @@ public fun ClipListViewModel.stopViewTimer() {
  * A start while already running is ignored, so an interval in progress keeps its original
  * startTime.
  */
-public fun ClipListViewModel.startViewTimer() {
+internal fun ClipListViewModel.startViewTimer() {
     val manager = durationViewedManager
     if (!manager.isActive) {
         manager.startTime = System.currentTimeMillis()
@@ -331,14 +331,14 @@ public fun ClipListViewModel.startViewTimer() {
  * As with the list result, the scope is unused and the result wraps only this view model.
  */
 @Suppress("UNUSED_PARAMETER")
-public fun ClipListViewModel.createViewTimerDisposableResult(scope: DisposableEffectScope): DisposableEffectResult =
+internal fun ClipListViewModel.createViewTimerDisposableResult(scope: DisposableEffectScope): DisposableEffectResult =
     ViewTimerDisposableResult(this)
 
 /**
  * Runs the per-view side work in order: ad scheduling, thumbnail preload, playback and subtitle
  * prefetch, action sheet preload and bottom banner work.
  */
-public fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipModel?) {
+internal fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipModel?) {
     val clipAdsConfiguration = clipGetAdFrequencyUseCase.settingsRepository.getSettings().ads.clipAds
     // frequency is non-null only for the BetweenClips ad configuration; any other configuration
     // skips ad insertion entirely.
@@ -432,7 +432,7 @@ public fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipMod
 }
 
 @Suppress("LongMethod")
-public fun trackActionClick(
+internal fun trackActionClick(
     onAction: (Action) -> Unit,
     viewModel: ClipListViewModel,
     action: Action,
@@ -491,7 +491,7 @@ public fun trackActionClick(
 }
 
 @Suppress("LongMethod")
-public fun trackSecondaryActionClick(
+internal fun trackSecondaryActionClick(
     onAction: (Action) -> Unit,
     viewModel: ClipListViewModel,
     secondaryButtonPosition: Int,
@@ -526,7 +526,7 @@ public fun trackSecondaryActionClick(
 }
 
 @Suppress("LongMethod")
-public fun ClipListViewModel.updateCurrentClip(
+internal fun ClipListViewModel.updateCurrentClip(
     clipStateSetter: (ClipModel?) -> Unit,
     isEmptyClipsSetter: (Boolean) -> Unit,
     clipScreenState: ClipScreenState,
@@ -573,13 +573,13 @@ public fun ClipListViewModel.updateCurrentClip(
     }
 }
 
-public fun ClipListViewModel.getViewedClipIds(): List<String> {
+internal fun ClipListViewModel.getViewedClipIds(): List<String> {
     // toList returns a new list, so later markClipViewed calls do not change a list already handed
     // out.
     return pendingCleanupIds.toList()
 }
 
-public fun ClipListViewModel.getViewedDuration(): Float {
+internal fun ClipListViewModel.getViewedDuration(): Float {
     val manager = durationViewedManager
     // A running timer adds its live interval without stopping it; for example, an endTime of 3000
     // that has been active for 2000 ms more returns 5000.0.
@@ -587,7 +587,7 @@ public fun ClipListViewModel.getViewedDuration(): Float {
     return (manager.endTime + currentDuration).toFloat()
 }
 
-public fun ClipListViewModel.markClipViewed(clipId: String) {
+internal fun ClipListViewModel.markClipViewed(clipId: String) {
     // When clip-viewed tracking is disabled, the id is neither recorded locally nor passed to the
     // use case.
     if (!Storyteller.isClipViewedDisabled()) {
@@ -619,7 +619,7 @@ public fun navigateToCategory(
 
 // Creates the clips component for a clip feed.
 @Suppress("LongParameterList", "NestedBlockDepth", "UNUSED_PARAMETER")
-public fun createClipsComponent(
+internal fun createClipsComponent(
     collectionName: String,
     clipKey: ClipKey,
     initialClipFeed: ClipFeedModel?,

@@ -4,7 +4,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
-class OnFollowingsMutationStartedRef(private val viewModel: ClipListViewModel) : () -> Unit {
+internal class OnFollowingsMutationStartedRef(private val viewModel: ClipListViewModel) : () -> Unit {
     override fun invoke() {
         // Both flags must be true. If the screen is hidden or the feed is inactive, pendingRefresh
         // keeps its current value.

@@ -8,7 +8,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
 
-class PagerPageObserver(
+internal class PagerPageObserver(
     private val pagerState: PagerState,
     private val listener: ClipListState,
     private val onComplete: () -> Unit,

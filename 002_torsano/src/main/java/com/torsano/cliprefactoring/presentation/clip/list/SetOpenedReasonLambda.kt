@@ -7,7 +7,7 @@ import com.torsano.domain.entities.OpenedReason
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-class SetOpenedReasonLambda(
+internal class SetOpenedReasonLambda(
     private val viewModel: ClipListViewModel,
     private val reason: OpenedReason,
 ) : suspend CoroutineScope.() -> Unit {

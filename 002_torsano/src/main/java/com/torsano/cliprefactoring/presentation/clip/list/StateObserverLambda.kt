@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import com.torsano.domain.entities.theme.builders.UiTheme
 import kotlinx.coroutines.CoroutineScope
 
-class StateObserverLambda(
+internal class StateObserverLambda(
     private val callback: (UiTheme.Theme?) -> Unit,
     private val state: State<ClipListState>,
 ) : suspend CoroutineScope.() -> Unit {

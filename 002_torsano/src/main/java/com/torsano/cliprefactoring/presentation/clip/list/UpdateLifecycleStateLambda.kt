@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 
-class UpdateLifecycleStateLambda(
+internal class UpdateLifecycleStateLambda(
     private val viewModel: ClipListViewModel,
     private val isVisible: Boolean,
     private val requireResumed: Boolean,

@@ -35,7 +35,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
  * Holds no mutable state of its own: everything rendered comes from clipState and spacingTheme,
  * and user input goes out only through the callback parameters.
  */
-class ClipControlsContent(
+internal class ClipControlsContent(
     private val spacingTheme: UiTheme.Theme.PlayerTheme.ClipsSpacingTheme,
     private val clipState: ClipState,
     private val onFollowableClick: () -> Unit,

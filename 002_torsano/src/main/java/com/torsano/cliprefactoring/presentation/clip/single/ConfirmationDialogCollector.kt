@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConfirmationDialogCollector(context: SingleClipViewModel) : FlowCollector<Boolean> {
+internal class ConfirmationDialogCollector(context: SingleClipViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         onConfirmationChanged(value)
     }

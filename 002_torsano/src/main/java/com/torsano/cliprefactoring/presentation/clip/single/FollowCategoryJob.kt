@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.domain.entities.StorytellerCategory
 
-class FollowCategoryJob(private val context: SingleClipViewModel, private val category: StorytellerCategory) {
+internal class FollowCategoryJob(private val context: SingleClipViewModel, private val category: StorytellerCategory) {
     suspend fun run() = with(context) {
         val id = category.externalId
         val type = category.type ?: ""

@@ -4,7 +4,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
-class ObserveFollowableJob(private val context: SingleClipViewModel) {
+internal class ObserveFollowableJob(private val context: SingleClipViewModel) {
     suspend fun run() {
         val id = context.clip.followableCategory?.externalId ?: return
         context.followableCategoryStatusUseCase.observeFollowable(id).collect(ConfirmationDialogCollector(context))

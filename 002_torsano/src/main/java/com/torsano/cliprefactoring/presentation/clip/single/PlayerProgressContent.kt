@@ -17,7 +17,7 @@ import com.torsano.cliprefactoring.presentation.clip.components.ClipProgress
 /**
  * Clip scrubber (progress bar) for the clip screen.
  */
-class PlayerProgressContent(
+internal class PlayerProgressContent(
     private val clipState: ClipState,
     private val onSeekRange: (Long, Long, String) -> Unit,
     private val onScrub: (Long) -> Unit,

@@ -5,4 +5,4 @@ package com.torsano.cliprefactoring.presentation.clip.components
 
 import com.torsano.data.settings.SettingsRepository
 
-class SettingsRepositoryHolder(val repository: SettingsRepository)
+internal class SettingsRepositoryHolder(val repository: SettingsRepository)
