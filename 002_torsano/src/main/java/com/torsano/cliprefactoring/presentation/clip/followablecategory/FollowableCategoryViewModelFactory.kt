@@ -27,16 +27,16 @@ internal class FollowableCategoryViewModelFactory(
         val component = diProvider as CategoryFeedComponent
         // The requested modelClass is not consulted, and the result is cast to T unchecked.
         @Suppress("UNCHECKED_CAST")
-        return ClipFollowableCategoryViewModel(
-            category = component.category,
-            isStorytellerTheme = component.theme,
-            themeResolver = ThemeResolver(component.parent.contextFactory.get()),
-            settingsProvider = ThemeSettingsProvider(component.parent.settingsPort.get()),
-            observeClipUseCase = ObserveClipUseCase(component.parent.clipsRepository()),
-            clipDataUseCase = ClipDataUseCase(component.parent.clipsRepository()),
-            clipRepositoryService = ClipRepositoryService(component.parent.clipsRepository()),
-            adSource = component.parent.adSource.get(),
-            isStorytellerThemeUseCase = IsStorytellerThemeUseCase(component.parent.settingsPort.get())
+        return FollowableCategoryViewModel(
+            component.category,
+            component.theme,
+            ThemeResolver(component.parent.contextFactory.get()),
+            ThemeSettingsProvider(component.parent.settingsPort.get()),
+            ObserveClipUseCase(component.parent.clipsRepository()),
+            ClipDataUseCase(component.parent.clipsRepository()),
+            ClipRepositoryService(component.parent.clipsRepository()),
+            component.parent.adSource.get(),
+            IsStorytellerThemeUseCase(component.parent.settingsPort.get())
         ) as T
     }
 }
