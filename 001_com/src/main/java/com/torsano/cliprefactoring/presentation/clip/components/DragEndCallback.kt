@@ -8,7 +8,7 @@ package com.torsano.cliprefactoring.presentation.clip.components
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-class DragEndCallback(
+internal class DragEndCallback(
     private val onSeek: (Long) -> Unit,
     private val onDragEnd: (Long, Long, String) -> Unit,
     private val positionState: MutableLongState,

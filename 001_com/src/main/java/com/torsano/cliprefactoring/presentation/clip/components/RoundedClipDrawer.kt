@@ -36,7 +36,7 @@ internal class RoundedClipDrawer(
         // With nothing played, only the unclipped track is drawn.
         if (playedWidth <= 0f) {
             ds.drawRoundRect(
-                color = Color(palette.remainingColor.color),
+                color = Color(palette.remaining.color),
                 topLeft = Offset.Zero,
                 size = Size(totalWidth, segmentHeight),
                 cornerRadius = CornerRadius(corner, corner),
@@ -57,7 +57,7 @@ internal class RoundedClipDrawer(
                     // played segment whose alpha is below 1.
                     transform.clipPath(clipPath, ClipOp.Difference)
                     ds.drawRoundRect(
-                        color = Color(palette.remainingColor.color),
+                        color = Color(palette.remaining.color),
                         topLeft = Offset.Zero,
                         size = Size(totalWidth, segmentHeight),
                         cornerRadius = CornerRadius(corner, corner),
@@ -73,7 +73,7 @@ internal class RoundedClipDrawer(
 
             // Drawn after the restore, so this segment is not cut by the clip.
             ds.drawRoundRect(
-                color = Color(palette.playedColor.color),
+                color = Color(palette.played.color),
                 topLeft = Offset.Zero,
                 size = Size(playedWidth, segmentHeight),
                 cornerRadius = CornerRadius(corner, corner),

@@ -12,8 +12,8 @@ internal class TapPositionStateUpdater(
     private val pressPosition: Long,
     private val pressPositionState: MutableLongState,
     private val pressedState: MutableState<Boolean>,
-) {
-    fun invoke(offset: Offset) {
+) : (Offset) -> Unit {
+    override fun invoke(offset: Offset) {
         pressPositionState.longValue = pressPosition
         pressedState.value = true
     }
