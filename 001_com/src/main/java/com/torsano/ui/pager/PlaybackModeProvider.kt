@@ -5,12 +5,13 @@
 package com.torsano.ui.pager
 
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.PlaybackModeLookup
 
 internal class PlaybackModeProvider(private val activity: StoryPagerBaseActivity) : () -> PlaybackMode {
     override fun invoke(): PlaybackMode {
         // Requires the activity to be a StoryPagerActivity, or the cast throws.
         return (activity as StoryPagerActivity).startArgs?.playbackMode
-            ?: PlaybackMode.fromString(
+            ?: PlaybackModeLookup.fromMode(
                 requireNotNull(activity.intent.getStringExtra("ARG_PLAYBACK_MODE")) {
                     "Intent missing required extra: [playbackMode] ARG_PLAYBACK_MODE"
                 }

@@ -35,7 +35,7 @@ abstract class BaseActivity(
     /**
      * Each activity has unique key. In order to handle closing state.
      */
-    private val instanceTag = ScopeHandle(javaClass.simpleName, UUID.randomUUID())
+    internal val instanceTag = ScopeHandle(javaClass.simpleName, UUID.randomUUID())
     var job: Job? = null
     var keyboardHelper: FocusNavigator? = null
 
@@ -60,7 +60,7 @@ abstract class BaseActivity(
         // instances of the same activity class do not share a key.
         super.onDestroy()
 
-        (datasourceManager as StorytellerScopeManager).release(keys = arrayOf(instanceTag))
+        (datasourceManager as StorytellerScopeManager).release(instanceTag)
     }
 
     @CallSuper

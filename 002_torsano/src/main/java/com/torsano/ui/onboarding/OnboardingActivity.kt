@@ -43,10 +43,9 @@ import com.torsano.data.StorytellerScopeManager
 import com.torsano.databinding.OnboardingContentBinding
 import com.torsano.databinding.PollContainerBinding
 import com.torsano.ui.common.BaseActivity
-import com.torsano.ui.common.applyEdgeToEdge
+import com.torsano.ui.common.EdgeToEdge2.enableEdgeToEdge
 import com.torsano.ui.common.applyTextCase
-import com.torsano.ui.common.isDarkBackground
-import com.torsano.ui.common.loadIcon
+import com.torsano.ui.common.setDrawable
 import com.torsano.ui.common.setFont
 import com.torsano.ui.customviews.clipToRoundedCorners
 import com.torsano.ui.di.DataComponent
@@ -83,7 +82,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
     /**
      * Assigned at the top of onCreate, before the viewModels delegate can first build its factory.
      */
-    lateinit var viewModelFactory: OnboardingViewModelFactory
+    lateinit var viewModelFactory: OnboardingContract
 
     /**
      * Holds the stable reference to the lambda for LiveData observation,
@@ -111,7 +110,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
     private val scope by lazy { startArgs?.scope ?: error("OnboardingActivity start args are unavailable") }
     private val scopeFactoryProvider by lazy { (StorytellerComponents.get() as StorytellerComponent).scopeManagerProvider }
     /**
-     * Built once on first access, combining scope with handleId; themeHelper, dataSource and the
+     * Built once on first access, combining scope with the activity's instance tag; themeHelper, dataSource and the
      * view model factory all share this one container.
      */
     private val scopeContainer by lazy { createScopeContainer() }
@@ -129,14 +128,8 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
      * analyticsContext in turn, so it must only be touched after startArgs is non-null.
      */
     private val viewModel: OnboardingViewModel by viewModels {
-        OnboardingViewModelProviderFactory(viewModelFactory, startStoryId, dataSource, scopeContainer, analyticsContext)
+        OnboardingViewModelFactory(viewModelFactory, startStoryId, dataSource, scopeContainer, analyticsContext)
     }
-
-    /**
-     * Null when no focus navigator is attached; every keyboard step below is skipped in that case.
-     */
-    private val keyboardHelper: FocusNavigator?
-        get() = fragmentKeyboardHelper
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies are pulled from the component before super.onCreate so that logging is
@@ -144,7 +137,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
         val storytellerComponent = StorytellerComponents.get() as StorytellerComponent
         datasourceManager = storytellerComponent.scopeManagerProvider.get()
         loggingService = storytellerComponent.loggingServiceProvider.get()
-        viewModelFactory = storytellerComponent.onboardingViewModelFactoryProvider.get()
+        viewModelFactory = storytellerComponent.preloaderProvider.get()
 
         // Any exception while reading extras is logged and turns into null start args rather than
         // crashing the launch.
@@ -271,7 +264,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
         // Up to API 34 the shared edge-to-edge helper handles insets. On newer releases only the
         // status bar icon style is set: light bars when the background is not dark.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            applyEdgeToEdge(binding.root)
+            enableEdgeToEdge(binding.root)
         } else {
             val windowInsetsController =
                 WindowCompat.getInsetsController(window, window.decorView);
@@ -376,10 +369,10 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
                 storytellerOnboardingPauseGestureIconView
             ).forEachIndexed { index, imageView ->
                 when (index) {
-                    0 -> imageView.loadIcon(iconUrls.backIcon)
-                    1 -> imageView.loadIcon(iconUrls.forwardIcon)
-                    2 -> imageView.loadIcon(iconUrls.moveIcon)
-                    3 -> imageView.loadIcon(iconUrls.pauseIcon)
+                    0 -> imageView.setDrawable(iconUrls.back)
+                    1 -> imageView.setDrawable(iconUrls.forward)
+                    2 -> imageView.setDrawable(iconUrls.move)
+                    3 -> imageView.setDrawable(iconUrls.pause)
                 }
             }
         }
@@ -441,11 +434,11 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
     }
 
     /**
-     * The scope manager builds the container for this activity's scope and handleId; it is called
+     * The scope manager builds the container for this activity's scope and instance tag; it is called
      * once through the scopeContainer lazy.
      */
     private fun createScopeContainer() =
-        (scopeFactoryProvider.get() as StorytellerScopeManager).build(scope, handleId)
+        (scopeFactoryProvider.get() as StorytellerScopeManager).acquire(scope, instanceTag)
 
     companion object
 }

@@ -8,6 +8,10 @@ package com.torsano.ui.onboarding
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.data.StoryDataSource
+import com.torsano.data.storage.StorageSource
+import com.torsano.ui.customviews.PlayerBase
+import com.torsano.ui.pager.screenevents.DismissRequestTracker
+import com.torsano.ui.pager.screenevents.ScreenEventFlows
 import com.torsano.ui.di.datasource.DataSourceScope
 
 internal class OnboardingViewModelFactory(
@@ -32,10 +36,10 @@ internal class OnboardingViewModelFactory(
             dataSource = dataSource,
             scopeContainer = scopeContainer,
             analyticsContext = analyticsContext,
-            screenEventsFlow = dependencies.sessionProvider.get(),
-            dismissScreenCompletionCoordinator = dependencies.repositoryProvider.get(),
-            storytellerPlayer = dependencies.dispatcherProvider.get(),
-            prefsService = dependencies.analyticsProvider.get()
+            screenEventsFlow = dependencies.sessionProvider.get() as ScreenEventFlows,
+            dismissScreenCompletionCoordinator = dependencies.repositoryProvider.get() as DismissRequestTracker,
+            storytellerPlayer = dependencies.dispatcherProvider.get() as PlayerBase,
+            prefsService = dependencies.analyticsProvider.get() as StorageSource
         ) as T
     }
 }

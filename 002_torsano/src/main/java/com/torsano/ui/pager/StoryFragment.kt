@@ -52,6 +52,7 @@ import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.PlaybackModeLookup
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
@@ -128,7 +129,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         val bundle = requireArguments()
         val value = bundle.getString("ARG_PLAYBACK_MODE")
             ?: throw IllegalArgumentException("Bundle missing required extra: [playbackMode] ARG_PLAYBACK_MODE")
-        PlaybackMode.fromValue(value)
+        PlaybackModeLookup.fromMode(value)
     }
 
     private val scopeProvider: Provider<ScopeRegistry> by lazy {

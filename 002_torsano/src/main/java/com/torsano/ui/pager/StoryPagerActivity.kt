@@ -46,6 +46,7 @@ import com.torsano.domain.audio.GlobalMuteStateManager
 import com.torsano.domain.audio.MuteStateScope
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.PlaybackModeLookup
 import com.torsano.domain.entities.pages.Page
 import com.torsano.ui.common.CommonMarker
 import com.torsano.ui.common.isTrue
@@ -218,7 +219,7 @@ internal open class StoryPagerActivity :
             } ?: throw IllegalStateException("Intent missing required extra: [scopeId] ARG_SCOPE_ID")
             val playbackModeValue = intent.getStringExtra("ARG_PLAYBACK_MODE")
                 ?: throw IllegalArgumentException("Intent missing required extra: [playbackMode] ARG_PLAYBACK_MODE")
-            val mode = PlaybackMode.fromValue(playbackModeValue)
+            val mode = PlaybackModeLookup.fromMode(playbackModeValue)
             val reason = intent.getOpenedReason()
             @Suppress("UNCHECKED_CAST")
             val analyticsContextExtra = if (intent.extras == null) {

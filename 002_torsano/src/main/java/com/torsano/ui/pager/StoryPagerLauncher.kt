@@ -1,12 +1,14 @@
 /*
  * Builds the Intent that starts the story pager with the extras StoryPagerActivity.onCreate reads
- * (scope, playback mode, opened reason, optional analytics context) and starts it; tablets get
- * StoryPagerActivityTablet.
+ * (scope, playback mode, opened reason, optional analytics context, optional result receiver for
+ * pending story actions) and starts it; tablets get StoryPagerActivityTablet. The story data
+ * source's open calls it once the scope holds the stories to show.
  */
 package com.torsano.ui.pager
 
 import android.app.Activity
 import android.content.Intent
+import android.os.ResultReceiver
 import com.torsano.data.ScopeId
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
@@ -21,7 +23,8 @@ internal object StoryPagerLauncher {
         scope: ScopeId,
         playbackMode: PlaybackMode,
         openedReason: OpenedReason,
-        analyticsContext: Map<String, String>?,
+        analyticsContext: Map<String, String?>?,
+        resultReceiver: ResultReceiver? = null,
     ) {
         val clazz = if (DurationUtils.isTablet(activity)) {
             StoryPagerActivityTablet::class.java
@@ -34,6 +37,9 @@ internal object StoryPagerLauncher {
             .putExtra(IntentExtras.ARG_OPENED_REASON, openedReason.serializedValue)
         if (analyticsContext != null) {
             intent.putExtra("ARG_ANALYTICS_CONTEXT", HashMap(analyticsContext))
+        }
+        if (resultReceiver != null) {
+            intent.putExtra(IntentExtras.ARG_RESULT_RECEIVER, resultReceiver)
         }
         activity.startActivity(intent)
     }

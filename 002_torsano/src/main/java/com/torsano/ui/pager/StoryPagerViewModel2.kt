@@ -74,7 +74,7 @@ internal class StoryPagerViewModel2(
     screenEventsFlow: ScreenEventFlows,
     private val dismissScreenCompletionCoordinator: DismissRequestTracker,
     private val globalMuteStateManager: MuteStateRouter,
-    storyAudioFocusManager: AudioFocusController
+    storyAudioFocusManager: PagerAudioController
 ) : BaseViewModel(), LifecycleObserver {
 
     private val dataModel = dataSource.dataModel
@@ -156,7 +156,7 @@ internal class StoryPagerViewModel2(
             .resolveMute(
                 audioChannel = AudioChannel.STORIES,
                 isViewed = settingsTheme.value?.isPlaybackFlagC().asBoolean(),
-                streamVolume = (storyAudioFocusManager.audioManager.value as AudioManager).getStreamVolume(AudioManager.STREAM_MUSIC)
+                streamVolume = storyAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
             )
     }
 

@@ -8,9 +8,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.data.ScopeId
 import com.torsano.data.StoryDataSource
+import com.torsano.data.interactions.InteractionService
+import com.torsano.domain.audio.MuteStateRouter
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.ui.di.datasource.DataSourceScope
+import com.torsano.ui.pager.screenevents.DismissRequestTracker
+import com.torsano.ui.pager.screenevents.ScreenEventFlows
 
 /**
  * Factory for creating StoryPagerViewModel2 instances from the pager's parameters
@@ -26,7 +30,7 @@ internal class StoryPagerViewModelFactory(
     private val dataSource: DataSourceScope,
     private val playbackMode: PlaybackMode,
     private val openedReason: OpenedReason,
-    private val viewModelCreationExtras: Map<*, *>,
+    private val viewModelCreationExtras: Map<String, String?>?,
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -51,11 +55,11 @@ internal class StoryPagerViewModelFactory(
             playbackMode,
             openedReason,
             viewModelCreationExtras,
-            clipPlaybackOrchestrator = interaction,
-            screenEventFlows = streams,
-            dismissRequestTracker = tracker,
-            muteStateRouter = mute,
-            pagerAudioController = audio,
+            interactionService = interaction as InteractionService,
+            screenEventsFlow = streams as ScreenEventFlows,
+            dismissScreenCompletionCoordinator = tracker as DismissRequestTracker,
+            globalMuteStateManager = mute as MuteStateRouter,
+            storyAudioFocusManager = audio as PagerAudioController,
         ) as T
     }
 }

@@ -26,7 +26,7 @@ class FocusNavigator(rootView: ViewGroup) {
      * Focused position in items, -1 when none; reads use getOrNull so a stale index gives null.
      */
     private var focusIndex: Int = -1
-    private var overlay: FocusOverlayView? = FocusOverlayView(rootView.context)
+    internal var overlay: FocusOverlayView? = FocusOverlayView(rootView.context)
 
     private var upAction: (() -> Unit)? = null
     private var downAction: (() -> Unit)? = null

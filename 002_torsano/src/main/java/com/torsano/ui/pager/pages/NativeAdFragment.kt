@@ -36,6 +36,7 @@ import com.torsano.data.StoryDataSource
 import com.torsano.data.StorytellerScopeManager
 import com.torsano.databinding.NativeAdBinding
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.PlaybackModeLookup
 import com.torsano.domain.entities.ads.StorytellerStandardAd
 import com.torsano.remote.dtos.PageType
 import com.torsano.ui.ContextThemeResolver
@@ -362,7 +363,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
         val result = requireArguments().getString("ARG_PLAYBACK_MODE")
         requireNotNull(result) { "Bundle missing required extra: [playbackMode] ARG_PLAYBACK_MODE" }
         // The argument is stored as a string and converted with PlaybackMode.fromMode.
-        return PlaybackMode.fromMode(result)
+        return PlaybackModeLookup.fromMode(result)
     }
 
     /**

@@ -31,6 +31,7 @@ import com.torsano.databinding.PollUiImageBinding
 import com.torsano.databinding.PollUiShortBinding
 import com.torsano.databinding.PollUiTextBinding
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.PlaybackModeLookup
 import com.torsano.domain.entities.polls.PollAnswerType
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.DurationUtils
@@ -118,7 +119,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         (StorytellerComponents.getStorytellerComponent() as DataComponent).viewStateProvider.get()
 
     private val playbackMode by lazy {
-        PlaybackMode.fromMode(
+        PlaybackModeLookup.fromMode(
             requireArguments().getString("ARG_PLAYBACK_MODE") ?: throw IllegalArgumentException(
                 "Bundle missing required extra: [playbackMode] ARG_PLAYBACK_MODE"
             )

@@ -35,6 +35,7 @@ import com.torsano.databinding.EngagementBinding
 import com.torsano.databinding.QuizUiTextBinding
 import com.torsano.databinding.StorytellerQuizUiSummaryBinding
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.PlaybackModeLookup
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.ImageLoadListener
 import com.torsano.ui.common.MediaPreloader
@@ -54,7 +55,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
     private val st: String by lazy { param(ARG_STORY_ID, "storyId") }
     private val pageIdLazy: String by lazy { param(ARG_PAGE_ID, "pageId") }
     private val playbackmode: PlaybackMode by lazy {
-        PlaybackMode.fromMode(param(ARG_PLAYBACK_MODE, "playbackMode"))
+        PlaybackModeLookup.fromMode(param(ARG_PLAYBACK_MODE, "playbackMode"))
     }
     /**
      * Only the four known scope types are accepted; a missing extra or any other Parcelable throws
