@@ -89,9 +89,9 @@ internal class PlaybackStateListener(val listener: StorytellerPlayerImpl) : Play
                     // The reset is skipped if the listener's exoPlayer has been replaced since
                     // this listener's player was set, so an old timer leaves a newer player alone.
                     if (player != null && listener.exoPlayer == player) {
-                        listener.sourceMutable.value = ViewState.SlideTransition
-                        listener.playingMutable.value = false
-                        listener.readyMutable.value = false
+                        listener.source.value = SlideTransition.INSTANCE
+                        listener.playing.value = false
+                        listener.ready.value = false
                     }
                 }
             }

@@ -20,7 +20,7 @@ internal class PlayerEventListener(private val owner: StorytellerPlayerImpl) : P
 
     override fun onRenderedFirstFrame() {
         super.onRenderedFirstFrame()
-        owner.loggingService.log(
+        owner.loggingService.debug(
             "onRenderedFirstFrame ${owner.activeId}",
             "StorytellerPlayerImpl:playback",
         )
@@ -81,7 +81,7 @@ internal class PlayerEventListener(private val owner: StorytellerPlayerImpl) : P
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        owner.loggingService.log(
+        owner.loggingService.error(
             "unknown-playbackError, code: ${error.errorCode}, errorName: ${error.errorCodeName}",
             error,
             "StorytellerPlayerImpl:playback:errors",
@@ -109,10 +109,10 @@ internal class PlayerEventListener(private val owner: StorytellerPlayerImpl) : P
                 in Range(
                     PlaybackException.ERROR_CODE_IO_UNSPECIFIED,
                     PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED,
-                ) -> FadeTransition
-                PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS -> ScaleTransition
+                ) -> FadeTransition.INSTANCE
+                PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS -> ScaleTransition.INSTANCE
 
-                else -> CrossfadeTransition
+                else -> CrossfadeTransition.INSTANCE
             }
             owner.source.value = transitionState
             // This branch keeps the current player and only updates the published state.
