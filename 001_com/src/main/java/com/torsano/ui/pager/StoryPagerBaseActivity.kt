@@ -34,7 +34,7 @@ import com.torsano.ui.customviews.PagerHost
 import com.torsano.ui.customviews.setupPlaycard
 import com.torsano.ui.di.DependencyGraph
 import com.torsano.ui.di.datasource.DataSourceFactory
-import com.torsano.ui.workarounds.fixViewPagerLeak
+import com.torsano.ui.workarounds.clearPager
 import java.util.UUID
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -224,7 +224,7 @@ internal abstract class StoryPagerBaseActivity(
             // workaround and marks playback inactive, all before super.onDestroy runs.
             activity.binding.pager.setOnTouchListener(null)
             pagerAdapter?.submitList(emptyList())
-            fixViewPagerLeak(activity.binding.pager)
+            activity.binding.pager.clearPager()
             pagerViewModel.playbackState.active.update { false }
         }
         super.onDestroy()

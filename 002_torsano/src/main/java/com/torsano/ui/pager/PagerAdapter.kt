@@ -34,7 +34,7 @@ internal class PagerAdapter(
     fragment.childFragmentManager,
     fragment.viewLifecycleOwner.lifecycle
 ),
-    PagerListListener {
+    PagerListListener<Page> {
 
     /**
      * Replaced only by submitList, and read by every count, id and fragment lookup.

@@ -1,11 +1,11 @@
 /*
- * Callback interface with one submitList method that takes a raw List.
+ * Callback interface with one submitList method that takes the list of items to show.
  */
 package com.torsano.ui.pager;
 
 import java.util.List;
 
-public interface PagerListListener {
+public interface PagerListListener<T> {
 
-    void submitList(List list);
+    void submitList(List<T> list);
 }

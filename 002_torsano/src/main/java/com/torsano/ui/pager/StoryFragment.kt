@@ -80,7 +80,7 @@ import com.torsano.ui.search.SearchInput
 import com.torsano.ui.util.RemoteNavigationController
 import com.torsano.ui.util.RemoteNavigationHost
 import com.torsano.ui.util.ViewNavigableItem
-import com.torsano.ui.workarounds.safeClear
+import com.torsano.ui.workarounds.clearPager
 import java.util.UUID
 import javax.inject.Provider
 import kotlinx.coroutines.Job
@@ -712,7 +712,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         layoutController.unbind()
         super.onDestroyView()
         pagerView?.unregisterOnPageChangeCallback(pageChangeCallback)
-        binding?.let { safeClear(it.storytellerStoryFragmentPagePager) }
+        binding?.storytellerStoryFragmentPagePager?.clearPager()
         (scopeProvider.get() as ScopeRegistryImpl).release(fragmentScope)
         binding = null
         // With no remembered configuration, the first RESUMED check after the view is recreated

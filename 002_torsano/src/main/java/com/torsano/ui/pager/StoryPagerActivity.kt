@@ -38,30 +38,35 @@ import com.torsano.data.AppScope
 import com.torsano.data.StoriesScope
 import com.torsano.data.SearchScope
 import com.torsano.data.ScopeId
+import com.torsano.data.StorytellerScopeManager
 import com.torsano.data.storage.PrefsServiceImpl
 import com.torsano.databinding.StorytellerStoriesBinding
 import com.torsano.domain.ads.ports.AdContext
 import com.torsano.domain.ads.ports.AdsContextProviderInternal
-import com.torsano.domain.audio.GlobalMuteStateManager
+import com.torsano.domain.audio.MuteStateRouter
 import com.torsano.domain.audio.MuteStateScope
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.PlaybackModeLookup
 import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.pages.Page.Companion.isImage
+import com.torsano.domain.entities.pages.Page.Companion.isPoll
+import com.torsano.domain.entities.pages.Page.Companion.isQuiz
 import com.torsano.ui.common.CommonMarker
 import com.torsano.ui.common.isTrue
 import com.torsano.ui.common.utils.IntentExtras.Companion.getOpenedReason
 import com.torsano.ui.common.utils.IntentExtras.Companion.getResultReceiver
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.debugtools.DebugTools
-import com.torsano.ui.di.ScopeContainerImpl
-import com.torsano.ui.di.UiComponentHolder
+import com.torsano.ui.di.DataComponent
+import com.torsano.ui.di.StorytellerComponent
+import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.onboarding.OnboardingActivity
 import com.torsano.ui.onboarding.OnboardingActivityTablet
 import com.torsano.ui.pager.gestures.DragEvent
 import com.torsano.ui.pager.gestures.ScrollEnd
 import com.torsano.ui.pager.gestures.VerticalDragGesture
-import com.torsano.ui.workarounds.releaseViewPager
+import com.torsano.ui.workarounds.clearPager
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -85,8 +90,7 @@ internal open class StoryPagerActivity :
 
     lateinit var binding: StorytellerStoriesBinding
 
-    @Inject
-    lateinit var viewModelFactory: ViewModelFactoryProvider
+    lateinit var viewModelFactory: PagerEffects
 
     @Inject
     lateinit var debugTools: DebugTools
@@ -94,11 +98,9 @@ internal open class StoryPagerActivity :
     @Inject
     lateinit var adsContextProvider: AdsContextProviderInternal
 
-    @Inject
-    lateinit var storyAudioFocusManager: StoryAudioFocusManager
+    lateinit var storyAudioFocusManager: PagerAudioController
 
-    @Inject
-    lateinit var globalMuteStateManager: GlobalMuteStateManager
+    lateinit var globalMuteStateManager: MuteStateRouter
 
     /**
      * Throws instead of returning a default, so reading this before onCreate has parsed the start
@@ -124,7 +126,19 @@ internal open class StoryPagerActivity :
     }
 
     private val settingsTheme by lazy {
-        (scopeContainer as ScopeContainerImpl).settingsThemeSource().theme()
+        (scopeContainer as DataComponent).provideSettingsTheme().getTheme()
+    }
+
+    /**
+     * The data scope of this pager, acquired under this activity's instance tag, which
+     * BaseActivity releases on destroy.
+     */
+    internal val scopeContainer by lazy {
+        (datasourceManager as StorytellerScopeManager).acquire(scope, instanceTag)
+    }
+    internal val storiesScope: ScopeId get() = scope
+    internal val storytellerStoriesDataSource by lazy {
+        (scopeContainer as DataComponent).storyDataSourceProvider.get()
     }
 
     /**
@@ -150,8 +164,8 @@ internal open class StoryPagerActivity :
      */
     internal val isAdPageShowing: Boolean
         get() {
-            val currentPage = viewModel.currentPage()
-            return currentPage?.isAd() == true && viewModel.adOverlayActive.value ?: false
+            val currentPage = viewModel.currentPage.value
+            return currentPage?.isAd == true && viewModel.adOverlayActive.value ?: false
         }
 
     /**
@@ -181,7 +195,7 @@ internal open class StoryPagerActivity :
     private var resumedJob: Job? = null
 
     private val themeProvider by lazy {
-        (scopeContainer as ScopeContainerImpl).themeManagerProvider.get()
+        (scopeContainer as DataComponent).themeManagerProvider.get()
     }
 
     private var collectJob: Job? = null
@@ -200,9 +214,14 @@ internal open class StoryPagerActivity :
     companion object
 
     final override fun onCreate(savedInstanceState: Bundle?) {
-        // Injection runs before anything else because the start-arg parsing below already logs
-        // through injected members.
-        UiComponentHolder.component().inject(this)
+        // Dependencies are pulled from the component before anything else because the start-arg
+        // parsing below already logs through them.
+        val storytellerComponent = StorytellerComponents.get() as StorytellerComponent
+        datasourceManager = storytellerComponent.scopeManagerProvider.get()
+        loggingService = storytellerComponent.loggingServiceProvider.get()
+        viewModelFactory = storytellerComponent.cardCache.get()
+        storyAudioFocusManager = storytellerComponent.cardPlayer.get()
+        globalMuteStateManager = storytellerComponent.muteStateRouter.get()
 
         // Any failure here (missing or unknown scope, missing playback mode, a bad extra) is
         // logged and turned into null start args rather than crashing the launch.
@@ -232,7 +251,7 @@ internal open class StoryPagerActivity :
             }
             StoryPagerActivityStartArgs(scope, mode, reason, analyticsContextExtra)
         } catch (e: Exception) {
-            logging.error(
+            loggingService.error(
                 "Failed to parse StoryPagerActivity start args",
                 e,
                 "StoryPagerActivity"
@@ -358,7 +377,7 @@ internal open class StoryPagerActivity :
                 // Each emission replaces the adapter's list; the first one also releases the
                 // postponed enter transition.
                 viewModel.stories.collect { stories ->
-                    (pagerAdapter() as? StoryPagerAdapter)?.submitStories(stories)
+                    pagerAdapter?.submitList(stories)
                     supportStartPostponedEnterTransition()
                 }
             }
@@ -385,7 +404,7 @@ internal open class StoryPagerActivity :
         // ready page.
         binding.pager.offscreenPageLimit = 1
 
-        logging.logI("${javaClass.simpleName}: Lifecycle onCreate, requestedOrientation $requestedOrientation")
+        loggingService.logI("${javaClass.simpleName}: Lifecycle onCreate, requestedOrientation $requestedOrientation")
         lifecycleScope.launch {
             // The view model's index moves the pager without animation; the equality check avoids
             // a redundant setCurrentItem when the pager is already on that page.
@@ -429,7 +448,7 @@ internal open class StoryPagerActivity :
 
         // A missing settings object counts as search disabled.
         val searchEnabled =
-            (scopeContainer as ScopeContainerImpl).appComponent.settingsServiceProvider.get().currentSettings()?.enableSearch
+            (scopeContainer as DataComponent).parent.settingsServiceProvider.get().currentSettings()?.enableSearch
                 ?: false
         if (searchEnabled) {
             val searchInput = (storiesScope as? SearchScope)?.searchInput
@@ -521,7 +540,7 @@ internal open class StoryPagerActivity :
 
         if (event is VerticalDragGesture) {
             viewModel.dragDistance.update { event.distance }
-            logging.logI("${javaClass.simpleName}: onGestureEvent $event, distance = ${event.distance}")
+            loggingService.logI("${javaClass.simpleName}: onGestureEvent $event, distance = ${event.distance}")
 
             val distance = event.distance
             // Only downward drags (positive distance) transform the pager; zero or upward drags
@@ -562,7 +581,7 @@ internal open class StoryPagerActivity :
                 keyEventHandler?.reset()
             }
         } else if (event is ScrollEnd) {
-            logging.logI("${javaClass.simpleName}: onGestureEvent $event")
+            loggingService.logI("${javaClass.simpleName}: onGestureEvent $event")
             lastDragOffset = 0f
             val progress = dragProgress
             // Example: releasing at progress 0.5 closes with reason GESTURE; releasing at 0.8 (at
@@ -581,11 +600,11 @@ internal open class StoryPagerActivity :
      * to the playcard uri, so a poll with no background uses it.
      */
     fun playcardUriOf(page: Page): String? {
-        var uri = if (Page.isImage(page)) {
+        var uri = if (page.isImage()) {
             page.uri
-        } else if (Page.isQuiz(page)) {
+        } else if (page.isQuiz()) {
             page.engagementData.quiz.background
-        } else if (Page.isPoll(page)) {
+        } else if (page.isPoll()) {
             page.background?.url ?: ""
         } else {
             page.playCardUri
@@ -629,7 +648,7 @@ internal open class StoryPagerActivity :
             .y(binding.root.y + binding.root.paddingTop)
             .scaleX(1.0f)
             .scaleY(1.0f)
-            .setListener(OnAnimationEndListener(onEnd))
+            .setListener(AnimationEndListener(onEnd))
             .setDuration(duration)
     }
 
@@ -659,7 +678,7 @@ internal open class StoryPagerActivity :
                 }
                 player?.volume = 1.0f
             }
-            if (isTrue(player?.isPlaying)) {
+            if (player?.isPlaying.isTrue()) {
                 audioFocusManager.requestAudioFocus()
             }
         }
@@ -672,10 +691,9 @@ internal open class StoryPagerActivity :
         // With an ad page showing, back goes to that page's fragment view model and the pager
         // stays open; no adapter means back is swallowed.
         if (isAdPageShowing) {
-            val adapter = pagerAdapter()
-            val carouselAdapter = (adapter as? StoryPagerAdapter) ?: return
+            val carouselAdapter = pagerAdapter ?: return
             val currentPosition = binding.pager.currentItem
-            val fragmentManager = (carouselAdapter.activity as FragmentActivity).supportFragmentManager
+            val fragmentManager = supportFragmentManager
             val itemId = carouselAdapter.getItemId(currentPosition)
 
             // get the reference of the current fragment (f$id)
@@ -827,10 +845,10 @@ internal open class StoryPagerActivity :
             pageChangeCallback
         )
 
-        (pagerAdapter() as? StoryPagerAdapter)
-            ?.submitStories(emptyList())
+        pagerAdapter
+            ?.submitList(emptyList())
 
-        releaseViewPager(binding.pager)
+        binding.pager.clearPager()
 
         ringerModeReceiver?.let { unregisterReceiver(it) }
 
@@ -847,7 +865,7 @@ internal open class StoryPagerActivity :
         super.onStop()
         if (!started) return
 
-        logging.logI("${javaClass.simpleName}: Lifecycle onStop")
+        loggingService.logI("${javaClass.simpleName}: Lifecycle onStop")
 
         val pagerViewModel = viewModel
         // The stop notice runs in viewModelScope, which stays alive past this activity's lifecycle

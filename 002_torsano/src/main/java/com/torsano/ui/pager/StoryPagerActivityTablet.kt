@@ -16,8 +16,8 @@ internal open class StoryPagerActivityTablet : StoryPagerActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Until the host is ready, changes stop here, after the super call Activity requires.
-        if (!isHostReady) return
-        viewModel.currentPageState.value = DefaultConfiguration(newConfig)
+        if (!started) return
+        viewModel.configurationState.value = DefaultConfiguration(newConfig)
     }
 
 

@@ -18,7 +18,7 @@ internal class StoryPagerAdapter(
     private val scope: ScopeId,
     private val playbackMode: PlaybackMode,
     private val fragmentActivity: StoryPagerActivity
-) : FragmentStateAdapter(fragmentActivity), PagerListListener {
+) : FragmentStateAdapter(fragmentActivity), PagerListListener<Story> {
 
     /**
      * Replaced only through submitList, so the diff always compares against the list that is

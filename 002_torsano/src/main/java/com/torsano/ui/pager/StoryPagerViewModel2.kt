@@ -202,6 +202,11 @@ internal class StoryPagerViewModel2(
     val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()
 
     internal val currentPageState = MutableStateFlow<Page?>(null)
+
+    /**
+     * The latest configuration a tablet pager reported; null until the first change.
+     */
+    internal val configurationState = MutableStateFlow<ConfigurationHolder?>(null)
     val currentPage: StateFlow<Page?> = currentPageState.asStateFlow()
 
     /**
