@@ -39,10 +39,10 @@ import com.torsano.data.StoriesScope
 import com.torsano.data.SearchScope
 import com.torsano.data.ScopeId
 import com.torsano.data.StorytellerScopeManager
-import com.torsano.data.storage.PrefsServiceImpl
+import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.databinding.StorytellerStoriesBinding
 import com.torsano.domain.ads.ports.AdContext
-import com.torsano.domain.ads.ports.AdsContextProviderInternal
+import com.torsano.domain.ads.ports.AdContextHolder
 import com.torsano.domain.audio.MuteStateRouter
 import com.torsano.domain.audio.MuteStateScope
 import com.torsano.domain.entities.ClosedReason
@@ -57,7 +57,7 @@ import com.torsano.ui.common.isTrue
 import com.torsano.ui.common.utils.IntentExtras.Companion.getOpenedReason
 import com.torsano.ui.common.utils.IntentExtras.Companion.getResultReceiver
 import com.torsano.ui.customviews.StorytellerPlayerImpl
-import com.torsano.ui.debugtools.DebugTools
+import com.torsano.ui.debugtools.DebugToolsController
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
@@ -68,7 +68,6 @@ import com.torsano.ui.pager.gestures.ScrollEnd
 import com.torsano.ui.pager.gestures.VerticalDragGesture
 import com.torsano.ui.workarounds.clearPager
 import java.lang.ref.WeakReference
-import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -92,11 +91,9 @@ internal open class StoryPagerActivity :
 
     lateinit var viewModelFactory: PagerEffects
 
-    @Inject
-    lateinit var debugTools: DebugTools
+    lateinit var debugTools: DebugToolsController
 
-    @Inject
-    lateinit var adsContextProvider: AdsContextProviderInternal
+    lateinit var adsContextProvider: AdContextHolder
 
     lateinit var storyAudioFocusManager: PagerAudioController
 
@@ -222,6 +219,8 @@ internal open class StoryPagerActivity :
         viewModelFactory = storytellerComponent.cardCache.get()
         storyAudioFocusManager = storytellerComponent.cardPlayer.get()
         globalMuteStateManager = storytellerComponent.muteStateRouter.get()
+        debugTools = storytellerComponent.storyCacheProvider.get()
+        adsContextProvider = storytellerComponent.adsPortProvider.get() as AdContextHolder
 
         // Any failure here (missing or unknown scope, missing playback mode, a bad extra) is
         // logged and turned into null start args rather than crashing the launch.
@@ -287,17 +286,17 @@ internal open class StoryPagerActivity :
         if (!started) return
 
         // Show onboarding right away if it hasn't been seen yet
-        val userSessionStorage = prefsService as PrefsServiceImpl
-        val sessionUserId = userSessionStorage.currentUserId()
+        val userSessionStorage = storytellerComponent.prefsServiceProvider.get() as StorytellerPreferenceStore
+        val sessionUserId = userSessionStorage.externalUserId
         // With a known user, onboarding is judged per user id after making sure that user has an
         // entry; with no user, a single stored boolean is used instead.
         val hasSeenOnboarding = if (sessionUserId != null) {
-            userSessionStorage.currentUserId()?.let {
-                userSessionStorage.ensureUserEntry(it)
+            userSessionStorage.externalUserId?.let {
+                userSessionStorage.recordOnboardingUser(it)
             }
-            userSessionStorage.onboardedUserIds().contains(sessionUserId)
+            userSessionStorage.usersWhoSawOnboarding.contains(sessionUserId)
         } else {
-            userSessionStorage.preferences.getBoolean("StorytellerUserPref.PREFS_KEY_ONBOARDING", false)
+            userSessionStorage.userPrefs.getBoolean("StorytellerUserPref.PREFS_KEY_ONBOARDING", false)
         }
 
         // Clip playback never shows onboarding; otherwise the active theme's instructions setting
@@ -422,7 +421,7 @@ internal open class StoryPagerActivity :
         progressBar.progressTintList = ColorStateList.valueOf(primaryColor)
         progressBar.indeterminateTintList = ColorStateList.valueOf(primaryColor)
 
-        debugTools.attach(
+        debugTools.setStoriesConsole(
             binding.overlay,
             viewModel,
             binding.pager,
@@ -788,7 +787,7 @@ internal open class StoryPagerActivity :
             isTrue(settingsTheme?.ringerModeEnabled),
             false
         )
-        adsContextProvider.setContext(adContext, this)
+        adsContextProvider.setAdContext(adContext, this)
     }
 
     final override fun onPause() {
@@ -839,7 +838,7 @@ internal open class StoryPagerActivity :
         }
 
         // The ad context set in onResume is cleared so ads no longer refer to this activity.
-        adsContextProvider.set(null)
+        adsContextProvider.setAdContext(null, this)
 
         binding.pager.unregisterOnPageChangeCallback(
             pageChangeCallback
