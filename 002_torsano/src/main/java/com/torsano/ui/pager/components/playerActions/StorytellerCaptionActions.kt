@@ -34,7 +34,7 @@ import com.torsano.ui.common.Image
 import com.torsano.ui.common.debounceClickable
 import com.torsano.ui.common.onVisibilityChanged
 import com.torsano.ui.common.thenIf
-import com.torsano.ui.util.FocusNavigatorLocal
+import com.torsano.ui.util.LocalFocusNavigator
 import com.torsano.ui.util.PressableClick
 
 /**
@@ -43,7 +43,7 @@ import com.torsano.ui.util.PressableClick
  */
 @Composable
 internal fun StorytellerCaptionAction(action: SubtitleAction) {
-    val focusNavigator = FocusNavigatorLocal.current
+    val focusNavigator = LocalFocusNavigator.current
 
     // Visibility callbacks write this state; it starts false.
     val isFocused = remember { mutableStateOf(false) }
@@ -52,7 +52,7 @@ internal fun StorytellerCaptionAction(action: SubtitleAction) {
     val pressable = remember {
         PressableClick(
             onClick = { action.onClick() },
-            isFocused = isFocused.value
+            enabled = isFocused.value
         )
     }
 
@@ -95,8 +95,9 @@ internal fun StorytellerCaptionAction(action: SubtitleAction) {
         contentAlignment = Alignment.TopStart
     ) {
         Image(
-            icon = action.icon,
-            colorFilter = null,
+            drawable = action.icon,
+            contentDescription = null,
+            filter = null,
             modifier = Modifier
                 .aspectRatio(1f)
                 .drawBehind {

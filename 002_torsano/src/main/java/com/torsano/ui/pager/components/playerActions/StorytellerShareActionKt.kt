@@ -76,7 +76,7 @@ internal fun StorytellerShareAction(action: ShareAction) {
             .fillMaxWidth()
             .debounceClickable(
                 role = Role.Button,
-                onClick = pressableClick,
+                onClick = { pressableClick.onClick() },
             )
             .semantics(mergeDescendants = true) {
                 contentDescription = accessibilityButtonDescription
@@ -92,7 +92,8 @@ internal fun StorytellerShareAction(action: ShareAction) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Image(
-            icon = action.icon,
+            drawable = action.icon,
+            contentDescription = null,
             modifier = Modifier
                 .aspectRatio(1f)
                 .drawBehind {
