@@ -56,7 +56,9 @@ import com.torsano.ui.common.CommonMarker
 import com.torsano.ui.common.isTrue
 import com.torsano.ui.common.utils.IntentExtras.Companion.getOpenedReason
 import com.torsano.ui.common.utils.IntentExtras.Companion.getResultReceiver
+import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.StorytellerPlayerImpl
+import com.torsano.ui.customviews.ViewListener
 import com.torsano.ui.debugtools.DebugToolsController
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
@@ -79,7 +81,8 @@ import kotlinx.coroutines.launch
  */
 internal open class StoryPagerActivity :
     StoryPagerBaseActivity(R.layout.storyteller_activity_pager),
-    CommonMarker {
+    CommonMarker,
+    ViewListener {
 
     /**
      * Set once in onCreate from the intent extras; it stays null when parsing fails, and then
@@ -134,6 +137,14 @@ internal open class StoryPagerActivity :
         (datasourceManager as StorytellerScopeManager).acquire(scope, instanceTag)
     }
     internal val storiesScope: ScopeId get() = scope
+
+    /**
+     * The shared story player from the root component; the pager takes ownership of it in
+     * onCreate and releases it when it closes.
+     */
+    internal val storytellerPlayer: PlayerBase by lazy {
+        (StorytellerComponents.get() as StorytellerComponent).cacheClearer.get() as PlayerBase
+    }
     internal val storytellerStoriesDataSource by lazy {
         (scopeContainer as DataComponent).storyDataSourceProvider.get()
     }
@@ -431,8 +442,8 @@ internal open class StoryPagerActivity :
         // The shared player takes this activity as owner through a weak reference, so ownership
         // does not keep a finished activity in memory; handleCloseEvent releases it.
         val player = storytellerPlayer as StorytellerPlayerImpl
-        player.logger.debug("[immediateOwn] Taking ownership $this", "StorytellerPlayerImpl")
-        player.playerOwner = WeakReference(this)
+        player.loggingService.debug("[immediateOwn] Taking ownership $this", "StorytellerPlayerImpl")
+        player.ownerRef = WeakReference(this)
 
         val pagerEvents = viewModel.pagerEvents
         lifecycleScope.launch {
@@ -498,7 +509,7 @@ internal open class StoryPagerActivity :
         event.screenEventId?.let { viewedStoryIds.add(it) }
 
         val animateExit = event.animateExit
-        storytellerPlayer.releaseOwnership(this)
+        storytellerPlayer.unbind(this)
         finish()
 
         val storyId = startStoryId
