@@ -35,7 +35,7 @@ abstract class BaseActivity(
     /**
      * Each activity has unique key. In order to handle closing state.
      */
-    private val instanceTag = ScopeHandle(javaClass.simpleName, UUID.randomUUID())
+    internal val instanceTag = ScopeHandle(javaClass.simpleName, UUID.randomUUID())
     var job: Job? = null
     var keyboardHelper: FocusNavigator? = null
 

@@ -52,6 +52,7 @@ import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.PlaybackModeLookup
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
@@ -79,7 +80,7 @@ import com.torsano.ui.search.SearchInput
 import com.torsano.ui.util.RemoteNavigationController
 import com.torsano.ui.util.RemoteNavigationHost
 import com.torsano.ui.util.ViewNavigableItem
-import com.torsano.ui.workarounds.safeClear
+import com.torsano.ui.workarounds.clearPager
 import java.util.UUID
 import javax.inject.Provider
 import kotlinx.coroutines.Job
@@ -128,7 +129,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         val bundle = requireArguments()
         val value = bundle.getString("ARG_PLAYBACK_MODE")
             ?: throw IllegalArgumentException("Bundle missing required extra: [playbackMode] ARG_PLAYBACK_MODE")
-        PlaybackMode.fromValue(value)
+        PlaybackModeLookup.fromMode(value)
     }
 
     private val scopeProvider: Provider<ScopeRegistry> by lazy {
@@ -711,7 +712,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         layoutController.unbind()
         super.onDestroyView()
         pagerView?.unregisterOnPageChangeCallback(pageChangeCallback)
-        binding?.let { safeClear(it.storytellerStoryFragmentPagePager) }
+        binding?.storytellerStoryFragmentPagePager?.clearPager()
         (scopeProvider.get() as ScopeRegistryImpl).release(fragmentScope)
         binding = null
         // With no remembered configuration, the first RESUMED check after the view is recreated
