@@ -1,0 +1,103 @@
+/*
+ * Every call the example host makes into the Storyteller SDK, through its public facade com.torsano.Storyteller and
+ * its public list views and Compose entry points. build/sdk/pom.xml builds this file when example.sdk is "facade"
+ * (example/src/pending/... keeps the same members while these classes are not in the build).
+ */
+package com.torsano.example
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.lifecycleScope
+import com.torsano.Storyteller
+import com.torsano.data.StorytellerClipsDataModel
+import com.torsano.data.StorytellerStoriesDataModel
+import com.torsano.domain.entities.StorytellerError
+import com.torsano.domain.entities.StorytellerUserInput
+import com.torsano.ui.compose.StorytellerTileType
+import com.torsano.ui.compose.components.lists.row.StorytellerClipsRow
+import com.torsano.ui.compose.components.lists.row.StorytellerRowState
+import com.torsano.ui.compose.components.lists.row.StorytellerStoriesRow
+import com.torsano.ui.list.StorytellerClipsRowView
+import com.torsano.ui.list.StorytellerClipsView
+import com.torsano.ui.list.StorytellerListView
+import com.torsano.ui.list.StorytellerListViewDelegate
+import com.torsano.ui.list.StorytellerStoriesRowView
+import com.torsano.ui.list.StorytellerStoriesView
+import kotlinx.coroutines.launch
+
+object Sdk {
+    private val views = mutableListOf<StorytellerListView>()
+    private val composeRows = listOf(StorytellerRowState(), StorytellerRowState())
+
+    fun initialize(apiKey: String, userId: String, done: (String?) -> Unit) = Storyteller.initialize(
+        apiKey = apiKey,
+        userInput = StorytellerUserInput(userId),
+        onSuccess = { done(null) },
+        onFailure = { done(it.message ?: it.toString()) },
+    )
+
+    /** The stories row (all stories), the clips row (collection clips-main) and Compose rows (sports, clips-music). */
+    fun lists(activity: AppCompatActivity, log: (String) -> Unit): List<View> {
+        fun delegate(name: String) = object : StorytellerListViewDelegate {
+            override fun onDataLoadStarted() = log("$name: loading")
+            override fun onDataLoadComplete(success: Boolean, error: StorytellerError?, dataCount: Int) =
+                log(if (success) "$name: $dataCount loaded" else "$name: failed: ${error?.message}")
+            override fun onPlayerDismissed() = log("$name: player dismissed")
+            override fun onTileTapped(tileType: StorytellerTileType) = log("$name: tapped ${tileType.id}")
+        }
+        fun height(dp: Int) = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (dp * activity.resources.displayMetrics.density).toInt())
+        views.clear()
+        views += StorytellerStoriesRowView(activity).apply {
+            delegate = delegate("Stories row")
+            configuration = StorytellerStoriesView.ListConfiguration(categories = emptyList())
+            layoutParams = height(170)
+        }
+        views += StorytellerClipsRowView(activity).apply {
+            delegate = delegate("Clips row")
+            configuration = StorytellerClipsView.ListConfiguration(collection = "clips-main")
+            layoutParams = height(170)
+        }
+        val compose = ComposeView(activity).apply {
+            layoutParams = height(340)
+            setContent {
+                Column {
+                    StorytellerStoriesRow(Modifier.height(170.dp), composeRows[0],
+                        StorytellerStoriesDataModel(categories = listOf("sports")), delegate("Compose stories"))
+                    StorytellerClipsRow(Modifier.height(170.dp), composeRows[1],
+                        StorytellerClipsDataModel(collection = "clips-music"), delegate("Compose clips"))
+                }
+            }
+        }
+        return views + compose
+    }
+
+    fun reload(activity: AppCompatActivity) {
+        views.forEach { it.reloadData() }
+        activity.lifecycleScope.launch { composeRows.forEach { it.reloadData() } }
+    }
+
+    fun open(activity: AppCompatActivity, what: String, arg: String, onError: (String) -> Unit) {
+        val error: (StorytellerError) -> Unit = { onError(it.message ?: it.toString()) }
+        val id = arg.substringBefore(' ')
+        val second = arg.substringAfter(' ', "").ifBlank { null }
+        when (what) {
+            "story" -> Storyteller.openStory(activity, id, onError = error)
+            "category" -> Storyteller.openCategory(activity, id, second, onError = error)
+            "page" -> Storyteller.openPage(activity, id, onError = error)
+            "story-external" -> Storyteller.openStoryByExternalId(activity, id, onError = error)
+            "collection" -> Storyteller.openCollection(activity,
+                Storyteller.StorytellerClipCollectionConfiguration(collectionId = id, clipId = second), onError = error)
+            "collection-external" -> Storyteller.openCollectionByExternalId(activity, id, second, onError = error)
+            "sheet" -> Storyteller.openSheet(activity, id, error)
+            "search" -> if (Storyteller.isSearchEnabled()) Storyteller.openSearch(activity) else onError("search is disabled")
+            "deeplink" -> Storyteller.openDeepLink(activity, arg, error)
+            else -> onError("unknown")
+        }
+    }
+}
