@@ -37,6 +37,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -44,14 +45,33 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.lang.reflect.Method
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ExampleRun.Runner::class)
 @Config(application = ExampleApplication::class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExampleRun {
+    /**
+     * Robolectric that, like Android, creates the manifest's content providers before Application.onCreate (the SDK's
+     * StorytellerContentProvider builds its graph there; androidx.startup's starts ProcessLifecycleOwner). It does so
+     * once the SDK's provider is in the build.
+     */
+    class Runner(test: Class<*>) : RobolectricTestRunner(test) {
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            val sdkProvider = "com.torsano.device.contentprovider.StorytellerContentProvider"
+            if (runCatching { Class.forName(sdkProvider, false, javaClass.classLoader) }.isSuccess) {
+                val environment = (sandbox as AndroidSandbox).testEnvironment
+                environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.java).invoke(environment, true)
+            }
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+    }
+
     companion object {
         private val root = generateSequence(File("").absoluteFile) { it.parentFile }.first { File(it, "excluded-sources.txt").isFile }
         private val server = ApiStandIn(ExampleApplication.API_KEY)
