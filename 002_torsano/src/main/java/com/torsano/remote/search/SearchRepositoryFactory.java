@@ -1,5 +1,5 @@
 /*
- * Dependency-injection factory that builds a new SearchRepository around whatever SearchApi its
+ * Dependency-injection factory that builds a new SearchDataSource around whatever SearchApi its
  * provider yields on each get call.
  */
 package com.torsano.remote.search;
@@ -7,7 +7,7 @@ package com.torsano.remote.search;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class SearchRepositoryFactory implements Factory<SearchRepository> {
+public final class SearchRepositoryFactory implements Factory<SearchDataSource> {
     public final Provider searchApiProvider;
 
     public SearchRepositoryFactory(Provider searchApiProvider) {
@@ -15,7 +15,7 @@ public final class SearchRepositoryFactory implements Factory<SearchRepository> 
     }
 
     @Override
-    public final SearchRepository get() {
-        return new SearchRepository((SearchApi) searchApiProvider.get());
+    public final SearchDataSource get() {
+        return new SearchDataSource((SearchApi) searchApiProvider.get());
     }
 }

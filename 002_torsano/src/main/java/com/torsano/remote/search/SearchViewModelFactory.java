@@ -1,5 +1,5 @@
 /*
- * Builds a SearchViewModel on demand for dependency injection, taking a SearchApi, user attributes
+ * Builds a SearchContext on demand for dependency injection, taking a SearchApi, user attributes
  * and a UserStorageResolver from its three providers each time get is called.
  */
 package com.torsano.remote.search;
@@ -10,7 +10,7 @@ import com.torsano.domain.usecases.attributes.StorytellerUserAttributes;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class SearchViewModelFactory implements Factory<SearchViewModel> {
+public final class SearchViewModelFactory implements Factory<SearchContext> {
     public final Provider searchApiProvider;
 
     public final Provider attributesProvider;
@@ -26,9 +26,9 @@ public final class SearchViewModelFactory implements Factory<SearchViewModel> {
     }
 
     @Override
-    public final SearchViewModel get() {
+    public final SearchContext get() {
         // Each call reads all three providers again and returns a new view model. If a provider
         // yields a different type, the cast throws ClassCastException.
-        return new SearchViewModel((SearchApi) searchApiProvider.get(), (StorytellerUserAttributes) attributesProvider.get(), (UserStorageResolver) storageProvider.get());
+        return new SearchContext((SearchApi) searchApiProvider.get(), (StorytellerUserAttributes) attributesProvider.get(), (UserStorageResolver) storageProvider.get());
     }
 }
