@@ -18,6 +18,10 @@ internal class OpenedPageState(
      */
     val isEmpty: Boolean get() = story == Story.EMPTY || page == Page.EMPTY
 
+    operator fun component1(): Story = story
+    operator fun component2(): Page = page
+    operator fun component3(): OpenedReason = reason
+
     override fun toString(): String {
         var s = ""
         // indexOfFirst gives -1 when the page is not in the story, so the printed position is then
