@@ -63,7 +63,7 @@ internal class ClipAnalyticsTracker(
      * @param searchQuery  search input (if applicable)
      * @param clipFeedType specific content type
      */
-    fun trackClipOpened(
+    override fun trackClipOpened(
         clip: ClipModel,
         absPosition: Int,
         reason: OpenedReason,
@@ -118,7 +118,7 @@ internal class ClipAnalyticsTracker(
      * @param searchQuery  search input (if applicable)
      * @param clipFeedType specific content type
      */
-    fun trackClipDismissed(
+    override fun trackClipDismissed(
         clip: ClipModel,
         elapsedTimeMs: Int,
         closedReason: ClosedReason,
@@ -179,7 +179,7 @@ internal class ClipAnalyticsTracker(
      * @param searchQuery  search input (if applicable)
      * @param clipFeedType specific content type
      */
-    fun trackNextClip(
+    override fun trackNextClip(
         clip: ClipModel,
         clipIndex: Int,
         source: String?,
@@ -231,7 +231,7 @@ internal class ClipAnalyticsTracker(
      * @param searchQuery  search input (if applicable)
      * @param clipFeedType specific content type
      */
-    fun trackPreviousClip(
+    override fun trackPreviousClip(
         clip: ClipModel,
         clipIndex: Int,
         source: String?,
@@ -285,7 +285,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType      specific content type
      * @param completionType    The means by which this event was triggered
      */
-    fun trackLoopCompleted(
+    override fun trackLoopCompleted(
         clip: ClipModel,
         clipIndex: Int,
         source: String?,
@@ -344,7 +344,7 @@ internal class ClipAnalyticsTracker(
      * @param action             the button that was tapped, if any
      * @param feedIndex          position of this feed within the session
      */
-    fun trackActionButtonTapped(
+    override fun trackActionButtonTapped(
         clip: ClipModel,
         clipIndex: Int,
         source: String?,
@@ -412,7 +412,7 @@ internal class ClipAnalyticsTracker(
      * @param feedIndex    feed index
      * @param source       source of the content
      */
-    fun trackShareButtonTapped(
+    override fun trackShareButtonTapped(
         clip: ClipModel,
         clipIndex: Int,
         source: String?,
@@ -467,7 +467,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType      specific content type
      * @param feedIndex         feed index
      */
-    fun trackMuteToggled(
+    override fun trackMuteToggled(
         clip: ClipModel,
         clipIndex: Int,
         source: String?,
@@ -518,7 +518,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType     specific content type
      * @param feedIndex        feed index
      */
-    fun trackClipPaused(
+    override fun trackClipPaused(
         clip: ClipModel,
         currentPosition: Int,
         source: String?,
@@ -570,7 +570,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType      specific content type
      * @param feedIndex         feed index
      */
-    fun trackClipResumed(
+    override fun trackClipResumed(
         clip: ClipModel,
         currentPosition: Int,
         source: String?,
@@ -621,7 +621,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType      specific content type
      * @param feedIndex         feed index
      */
-    fun trackClipLiked(
+    override fun trackClipLiked(
         clip: ClipModel,
         currentPosition: Int,
         source: String?,
@@ -673,7 +673,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType      specific content type
      * @param feedIndex         feed index
      */
-    fun trackClipUnliked(
+    override fun trackClipUnliked(
         clip: ClipModel,
         currentPosition: Int,
         source: String?,
@@ -728,7 +728,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType      specific content type
      * @param feedIndex         feed index
      */
-    fun trackShareSuccess(
+    override fun trackShareSuccess(
         activeClip: ClipModel?,
         clipId: String,
         currentPosition: Int?,
@@ -784,7 +784,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType        specific content type
      * @param feedIndex           feed index
      */
-    fun trackCategoryOpened(
+    override fun trackCategoryOpened(
         clip: ClipModel,
         clipIndex: Int,
         source: String?,
@@ -841,7 +841,7 @@ internal class ClipAnalyticsTracker(
      * @param feedIndex       feed index
      * @param searchQuery     search input (if applicable)
      */
-    fun trackFollowableCategoryTapped(
+    override fun trackFollowableCategoryTapped(
         clipCategory: StorytellerCategory,
         clip: ClipModel,
         clipIndex: Int,
@@ -897,7 +897,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType  specific content type
      * @param feedIndex     feed index
      */
-    fun trackFollowButtonTapped(
+    override fun trackFollowButtonTapped(
         clipCategory: StorytellerCategory,
         clip: ClipModel,
         clipIndex: Int,
@@ -955,7 +955,7 @@ internal class ClipAnalyticsTracker(
      * @param clipFeedType  specific content type
      * @param feedIndex     feed index
      */
-    fun trackUnfollowButtonTapped(
+    override fun trackUnfollowButtonTapped(
         clipCategory: StorytellerCategory,
         clip: ClipModel,
         clipIndex: Int,
@@ -1013,7 +1013,7 @@ internal class ClipAnalyticsTracker(
      * @param feedIndex    feed index
      * @param searchQuery  search input (if applicable)
      */
-    fun trackCaptionsEnabled(
+    override fun trackCaptionsEnabled(
         clip: ClipModel,
         clipIndex: Int,
         source: String?,
@@ -1064,7 +1064,7 @@ internal class ClipAnalyticsTracker(
      * @param source       source of the content
      * @param searchQuery  search input (if applicable)
      */
-    fun trackCaptionsDisabled(
+    override fun trackCaptionsDisabled(
         clip: ClipModel,
         clipIndex: Int,
         source: String?,
@@ -1116,7 +1116,7 @@ internal class ClipAnalyticsTracker(
      * @param source          source of the content
      * @param searchQuery     search input (if applicable)
      */
-    fun trackClipScrubbed(
+    override fun trackClipScrubbed(
         clip: ClipModel,
         clipIndex: Int,
         startScrubMs: Long,
