@@ -18,6 +18,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.data.interactions.daemons.InteractionsDaemon
 import com.torsano.data.interactions.InteractionService
 import com.torsano.data.storage.StorageSource
+import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.data.storage.UserStorageResolver
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.OpenedReason
@@ -37,7 +38,7 @@ internal class AdEventTracker(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,
-    private val preferenceService: StorageSource,
+    override val preferenceService: StorageSource,
 ) : AnalyticsTracker(interactionService, userService, interactionsDaemonController), ClipAdsAnalyticsManager {
 
     /**
@@ -1322,7 +1323,7 @@ internal class AdEventTracker(
     ) {
         // toMutableList produces an editable list that is written back through the property setter
         // at the end. Edits to it have no effect on storage until that assignment.
-        val records = preferenceService.adSessionSummaries.toMutableList()
+        val records = (preferenceService as StorytellerPreferenceStore).getAdSessionSummaries().toMutableList()
         // Matches records on playerSessionId and uses only the first match. This method never
         // appends a second record for a session that already has one.
         val index = records.indexOfFirst { it.playerSessionId == playerSessionId }
@@ -1405,7 +1406,7 @@ internal class AdEventTracker(
         if (index >= 0) records[index] = updated else records.add(updated)
         // Assigning the whole list back is the step that persists the change. endAdSession later
         // reads this same stored list.
-        preferenceService.adSessionSummaries = records
+        (preferenceService as StorytellerPreferenceStore).setAdSessionSummaries(records)
     }
 
     /**
@@ -1415,7 +1416,7 @@ internal class AdEventTracker(
     override fun endAdSession(playerSessionId: String) {
         // Uses the same first-match lookup as incrementAdSessionCounter, so the session record
         // found here is the same one that method updated.
-        val records = preferenceService.adSessionSummaries.toMutableList()
+        val records = (preferenceService as StorytellerPreferenceStore).getAdSessionSummaries().toMutableList()
         val index = records.indexOfFirst { it.playerSessionId == playerSessionId }
         // A missing record means no counter was ever raised for this session, so there is nothing
         // to flush and storage is left as it is.
@@ -1425,7 +1426,7 @@ internal class AdEventTracker(
         val summary = records.removeAt(index)
         // Storage is updated before the flush. The record is gone even when flushAdSessionSummary
         // skips it or the tracking gate stops the summary.
-        preferenceService.adSessionSummaries = records
+        (preferenceService as StorytellerPreferenceStore).setAdSessionSummaries(records)
         // Reports the removed record. Calling endAdSession again for the same session finds no
         // record and sends nothing.
         flushAdSessionSummary(summary)
@@ -1435,7 +1436,7 @@ internal class AdEventTracker(
      * Converts a stored record back into trackAdSessionSummary arguments. It does not touch
      * storage, so calling it directly reports a record without removing it.
      */
-    fun flushAdSessionSummary(summary: AdSessionSummaryRecord) {
+    override fun flushAdSessionSummary(summary: AdSessionSummaryRecord) {
         // A record whose counters are all zero or below produces no event, for example one that
         // holds only a search term. Any single positive count, such as one failed load, is enough
         // to send it.
@@ -1481,10 +1482,7 @@ internal class AdEventTracker(
             .filter { it.eventType == eventType }
             .forEach { pixel ->
                 sendTrackingActivity(
-                    TrackingActivity(
-                        eventType = eventType,
-                        url = pixel.url
-                    )
+                    TrackingActivity(eventType, pixel.url)
                 )
             }
     }
@@ -1494,7 +1492,7 @@ internal class AdEventTracker(
      * type, and nothing is filtered per event. This method has no tracking-enabled check of its
      * own.
      */
-    fun fireTrackingUrls(
+    override fun fireTrackingUrls(
         eventType: StorytellerUserActivity.EventType,
         urls: List<String>,
     ) {
@@ -1504,10 +1502,7 @@ internal class AdEventTracker(
             .filter { it.isNotBlank() }
             .forEach { url ->
                 sendTrackingActivity(
-                    TrackingActivity(
-                        eventType = eventType,
-                        url = url
-                    )
+                    TrackingActivity(eventType, url)
                 )
             }
     }
