@@ -70,7 +70,7 @@ internal class StoryEventTracker(
      */
     private val storyList = storiesNavigator.dataModel
 
-    private var lastOpenedReason: OpenedReason = OpenedReason.STORY_LIST_TAPPED
+    var lastOpenedReason: OpenedReason = OpenedReason.STORY_LIST_TAPPED
 
     /**
      * Incremented once per handlePageChange call and never reset inside this class, so it counts
@@ -168,7 +168,7 @@ internal class StoryEventTracker(
         }
         // Ad pages go only to ad analytics and never produce a dismissed story event, whatever the
         // tracking setting.
-        if (page.isAd()) {
+        if (page.isAd) {
             // Skipped once the ad has been marked presented, and whenever the global ad tracking
             // switch is off.
             if (!adPresented && Storyteller.isAdTrackingEnabled.get()) {
@@ -265,7 +265,7 @@ internal class StoryEventTracker(
         val (story, page) = state
         // The story is checked as well as the page, so a whole ad story takes the ad path even
         // when its page is not flagged as an ad.
-        if (story.isAd() || page.isAd()) {
+        if (story.isAd || page.isAd) {
             // The ad being left is reported as skipped, and launchAdTracking may then start open
             // tracking for it in a coroutine.
             trackAdView(story, page)
@@ -319,7 +319,7 @@ internal class StoryEventTracker(
      */
     fun trackPreviousPage(state: OpenedPageState): Boolean {
         val (story, page) = state
-        if (story.isAd() || page.isAd()) {
+        if (story.isAd || page.isAd) {
             trackAdView(story, page)
             launchAdTracking(story, page)
             // Returning true lets handlePageChange skip the adjacent story events, so the ad is
@@ -376,7 +376,7 @@ internal class StoryEventTracker(
         val (story, page) = state
         // launchAdTracking returns Unit, so returning its result simply ends the method after the
         // ad branch.
-        if (page.isAd()) return launchAdTracking(story, page)
+        if (page.isAd) return launchAdTracking(story, page)
 
         val clipIndex = storyList.getStoryNumber(story)
         val pageIndex = storyList.getPageNumber(page)
@@ -424,7 +424,7 @@ internal class StoryEventTracker(
      */
     fun trackSkippedPage(state: OpenedPageState): Boolean {
         val (story, page) = state
-        if (page.isAd()) {
+        if (page.isAd) {
             trackAdView(story, page)
             launchAdTracking(story, page)
             return true
@@ -477,7 +477,7 @@ internal class StoryEventTracker(
      */
     fun trackSkippedStory(state: OpenedPageState, reason: OpenedReason) {
         val (story, page) = state
-        if (page.isAd()) {
+        if (page.isAd) {
             trackAdView(story, page)
             launchAdTracking(story, page)
             return
@@ -576,7 +576,7 @@ internal class StoryEventTracker(
      */
     private fun launchAdTracking(story: Story, page: Page) {
         if (story == Story.EMPTY || page == Page.EMPTY) return
-        if (page.isAd() && Storyteller.isAdTrackingEnabled.get()) {
+        if (page.isAd && Storyteller.isAdTrackingEnabled.get()) {
             // The previous ids are copied before launching so the coroutine reports their values
             // at this moment, even if handlePageChange changes them before it runs.
             val prevPage = lastPageId
@@ -608,7 +608,7 @@ internal class StoryEventTracker(
         if (story == Story.EMPTY || page == Page.EMPTY) return
         // Ad pages send no mute event; while ad tracking is on, trackCardShown is launched in
         // coroutineScope instead.
-        if (page.isAd()) {
+        if (page.isAd) {
             if (Storyteller.isAdTrackingEnabled.get()) {
                 coroutineScope?.launch {
                     trackCardShown()
@@ -668,7 +668,7 @@ internal class StoryEventTracker(
     suspend fun awaitAdAndTrack(state: OpenedPageState) {
         // The third component is the reason the page was opened, passed on to both loggers.
         val (story, page, reason) = state
-        if (!page.isAd()) {
+        if (!page.isAd) {
             analytics.logOpenedPage(
                 story = story,
                 storyIndex = storyList.getStoryNumber(story),
@@ -753,13 +753,13 @@ internal class StoryEventTracker(
 
         // Only real page changes away from non-ad pages move lastPageId, and this happens before
         // tracking, so ad events in this call see the page just left.
-        if (!state.page.isAd() && !isOnSamePage) {
+        if (!state.page.isAd && !isOnSamePage) {
             lastPageId = state.page.id
         }
 
         // The same rule applies to stories: ad stories and moves inside one story leave
         // lastStoryId unchanged.
-        if (!state.story.isAd() && !isOnSameStory) {
+        if (!state.story.isAd && !isOnSameStory) {
             lastStoryId = state.story.id
         }
 
@@ -803,7 +803,7 @@ internal class StoryEventTracker(
                 else -> {}
             }
             // Track when a new story is opened
-            if (!state1.story.isAd()) {
+            if (!state1.story.isAd) {
                 // Ad stories are never logged as opened; the position is one-based and becomes 0
                 // when the story is missing from the list.
                 analytics.logOpenedStory(
@@ -832,7 +832,7 @@ internal class StoryEventTracker(
         // right after the page open.
         if (state1.story.pageIds.lastOrNull() == state1.page.id) {
             // Track when the last page in a story is viewed
-            if (!state1.story.isAd())
+            if (!state1.story.isAd)
                 // Ad stories are excluded from completion logging.
                 analytics.logCompletedStory(
                     story = state1.story,
