@@ -39,7 +39,7 @@ class SingleStoryDataSource {
     }
 
     internal val storyDataSource: StoryDataSource by lazy {
-        (dataSourceScope as DataComponent).storyDataSourceProvider.get()
+        (dataSourceScope as DataComponent).dataSyncManager.get() as StoryDataSource
     }
 
     internal val clipRepository: ClipRepository by lazy {
@@ -69,7 +69,7 @@ class SingleStoryDataSource {
     ) {
         // The reason is stored on the tracker before open or loadStory is called, so it is already
         // in place when they run.
-        storyEventTracker.hack_lastOpenedReason = openedReason
+        storyEventTracker.lastOpenedReason = openedReason
 
         // Every open reapplies the theme and resets the list view style to AUTO. See
         // resolveUiTheme for which theme is chosen.
@@ -131,7 +131,7 @@ class SingleStoryDataSource {
         openedReason: OpenedReason,
         onError: (StorytellerError) -> Unit,
     ) {
-        storyEventTracker.hack_lastOpenedReason = openedReason
+        storyEventTracker.lastOpenedReason = openedReason
 
         setTheme(resolveUiTheme(), StorytellerListViewStyle.AUTO)
 
@@ -182,7 +182,7 @@ class SingleStoryDataSource {
      * back, later calls return that stored theme.
      */
     internal fun resolveUiTheme(): UiTheme =
-        storyDataSource.themeConfig.uiTheme
+        storyDataSource.themeConfig.theme
             ?: Storyteller.theme
             ?: UiThemeBuilder().apply { name = "default" }.build(ThemeType.LIGHT_AND_DARK)
 
@@ -191,7 +191,7 @@ class SingleStoryDataSource {
      */
     internal fun setTheme(uiTheme: UiTheme, listViewStyle: StorytellerListViewStyle) {
         val themeConfig = storyDataSource.themeConfig
-        themeConfig.uiTheme = uiTheme
+        themeConfig.theme = uiTheme
         themeConfig.listViewStyle = listViewStyle
     }
 }

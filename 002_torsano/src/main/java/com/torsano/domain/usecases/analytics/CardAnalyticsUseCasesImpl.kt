@@ -9,11 +9,11 @@ import com.torsano.data.interactions.InteractionService
 import com.torsano.data.interactions.daemons.InteractionsDaemon
 import com.torsano.data.storage.UserStorageResolver
 
-class CardAnalyticsUseCasesImpl(
+internal class CardAnalyticsUseCasesImpl(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,
-) : AnalyticsPort(
+) : AnalyticsTracker(
     interactionService = interactionService,
     userService = userService,
     interactionsDaemonController = interactionsDaemonController,

@@ -29,12 +29,12 @@ import com.torsano.ui.search.toQueryString
  * AnalyticsTracker2 constructor, and this class reaches them only through the inherited track
  * call.
  */
-class StoryEventLogger(
-    private val scope: ScopeId,
+internal class StoryEventLogger(
+    override val scope: ScopeId,
     userStorageResolver: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemon: InteractionsDaemon
-): AnalyticsTracker2(interactionService, userStorageResolver, interactionsDaemon), AnalyticsPortS {
+): AnalyticsTracker(interactionService, userStorageResolver, interactionsDaemon), AnalyticsPortS {
     /**
      * Records a story being opened; isRead is accepted only here and becomes the event's read
      * status, and the reason becomes openedReason.
@@ -165,7 +165,7 @@ class StoryEventLogger(
             storyDisplayTitle = story.titles.longDisplay,
             storyPageCount = story.pageCount,
             pageId = page.id,
-            pageType = page.type.serializedValue,
+            pageType = page.type.value,
             pageTitle = page.title,
             hasActionButton = page.hasAction,
             actionType = page.action?.actionType?.serializedValue,
@@ -178,7 +178,7 @@ class StoryEventLogger(
             playbackMode = mode.mode,
             isAd = false,
             storyCategories = story.categoryNames,
-            categories = story.categories,
+            storytellerCategories = story.categories,
             openedCategory = StoryCategoryLookup.findCategory(story, categoryFilter),
             rawStoryJson = page.metadata ?: story.metadata,
             isSwipe = isSwipe,
@@ -218,7 +218,7 @@ class StoryEventLogger(
             storyDisplayTitle = story.titles.longDisplay,
             storyPageCount = story.pageCount,
             pageId = page.id,
-            pageType = page.type.serializedValue,
+            pageType = page.type.value,
             pageTitle = page.title,
             pageDuration = page.duration,
             hasActionButton = page.hasAction,
@@ -233,7 +233,7 @@ class StoryEventLogger(
             openedReason = reason.serializedValue,
             isAd = false,
             storyCategories = story.categoryNames,
-            categories = story.categories,
+            storytellerCategories = story.categories,
             openedCategory = StoryCategoryLookup.findCategory(story, categoryFilter),
             rawStoryJson = page.metadata ?: story.metadata,
             isSwipe = isSwipe,
@@ -274,7 +274,7 @@ class StoryEventLogger(
             storyDisplayTitle = story.titles.longDisplay,
             storyPageCount = story.pageCount,
             pageId = page.id,
-            pageType = page.type.serializedValue,
+            pageType = page.type.value,
             pageTitle = page.title,
             hasActionButton = page.hasAction,
             actionType = page.action?.actionType?.serializedValue,
@@ -288,12 +288,12 @@ class StoryEventLogger(
             openedReason = reason.serializedValue,
             isAd = false,
             storyCategories = story.categoryNames,
-            categories = story.categories,
+            storytellerCategories = story.categories,
             openedCategory = StoryCategoryLookup.findCategory(story, categoryFilter),
             rawStoryJson = page.metadata ?: story.metadata,
             isSwipe = isSwipe,
             eyebrowText = story.eyebrow,
-            readStatus = if (isRead) ReadStatus.READ.serializedValue else ReadStatus.UNREAD.serializedValue,
+            readStatus = if (isRead) ReadStatus.READ.value else ReadStatus.UNREAD.value,
             smooth = smooth,
             extras = extras,
             searchQuery = input?.searchQuery,
