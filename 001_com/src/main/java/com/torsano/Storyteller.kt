@@ -829,7 +829,7 @@ public class Storyteller {
             // this open carry it. The AUTO list view style with the current theme is applied to
             // the shared data source.
             val storiesDataSource = singleStoryDataSource.get()
-            storiesDataSource.storyEventTracker.hack_lastOpenedReason = openedReason
+            storiesDataSource.storyEventTracker.lastOpenedReason = openedReason
             storiesDataSource.setTheme(storiesDataSource.resolveUiTheme(), StorytellerListViewStyle.AUTO)
             val stories = storiesDataSource.storyDataSource
             // An empty category name becomes an empty category list. When the list differs from
@@ -862,7 +862,7 @@ public class Storyteller {
                 if (!isSuccess) {
                     loadingListener.onEvent(EmptyStatus.instance)
                     stories.loadStory(
-                        storyId,
+                        null,
                         null,
                         null,
                         true,
@@ -917,7 +917,7 @@ public class Storyteller {
             // OpenStoryFallbackLambda reports failures to onError.
             val reason = openedReason.toOpenedReason()
             val storiesDataSource = singleStoryDataSource.get()
-            storiesDataSource.storyEventTracker.hack_lastOpenedReason = reason
+            storiesDataSource.storyEventTracker.lastOpenedReason = reason
             storiesDataSource.setTheme(storiesDataSource.resolveUiTheme(), StorytellerListViewStyle.AUTO)
             val stories = storiesDataSource.storyDataSource
             val categories = emptyList<String>()
