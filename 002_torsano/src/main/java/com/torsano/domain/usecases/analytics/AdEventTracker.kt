@@ -37,7 +37,7 @@ internal class AdEventTracker(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon,
-    private val preferenceService: StorageSource,
+    internal val preferenceService: StorageSource,
 ) : AnalyticsTracker(interactionService, userService, interactionsDaemonController), ClipAdsAnalyticsManager {
 
     /**
