@@ -32,7 +32,7 @@ public class StorytellerClipPreloadHandle internal constructor(
     fun cancel() {
         isCancelled.set(true)
 
-        videoPreloadService.cancelPreload(this)
+        videoPreloadService.retainPreloads(this, emptySet())
         @Suppress("UNCHECKED_CAST")
         (imagePreloadService as CoilPreloadCanceller).cancelRequests(this)
     }

@@ -70,7 +70,7 @@ internal class StoryEventTracker(
      */
     private val storyList = storiesNavigator.dataModel
 
-    private var lastOpenedReason: OpenedReason = OpenedReason.STORY_LIST_TAPPED
+    internal var lastOpenedReason: OpenedReason = OpenedReason.STORY_LIST_TAPPED
 
     /**
      * Incremented once per handlePageChange call and never reset inside this class, so it counts
