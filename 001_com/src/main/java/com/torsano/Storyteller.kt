@@ -836,10 +836,10 @@ public class Storyteller {
             // the one loaded now, the data source is reset, so stories from the previous category
             // are not shown for this one.
             val categories = if (category.isEmpty()) emptyList() else listOf(category)
-            if (categories != stories.storyIds) {
+            if (categories != stories.categories) {
                 stories.reset()
             }
-            stories.storyIds = categories
+            stories.categories = categories
             // First it tries to open the player with data already loaded. When open returns
             // false, the listener gets EmptyStatus, stories are force-reloaded, and
             // EachDataCollector opens the result with the same listener, reason, context and
@@ -921,10 +921,10 @@ public class Storyteller {
             storiesDataSource.setTheme(storiesDataSource.resolveUiTheme(), StorytellerListViewStyle.AUTO)
             val stories = storiesDataSource.storyDataSource
             val categories = emptyList<String>()
-            if (categories != stories.storyIds) {
+            if (categories != stories.categories) {
                 stories.reset()
             }
-            stories.storyIds = categories
+            stories.categories = categories
             stories.loadStory(
                 null,
                 null,
