@@ -1,6 +1,9 @@
 /*
  * Dagger-style factory of a scope's StoryDataSource: each get() builds one from its providers, so
- * the component wraps it in DoubleCheck to keep one per scope.
+ * the component wraps it in DoubleCheck to keep one per scope. The providers, in order: the scope's
+ * ScopeId, its StoriesDataModel, the remote StoryRepository, the UserStorageResolver, the
+ * StorytellerUserAttributes, the user status store (UserStatusCache), the settings (SettingsPort),
+ * the BaseLogger, the CoroutineScope loads run in and the scope's ContextThemeResolver.
  */
 package com.torsano.data
 
@@ -9,6 +12,7 @@ import com.torsano.data.settings.SettingsPort
 import com.torsano.data.storage.UserStorageResolver
 import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
 import com.torsano.remote.story.StoryRepository
+import com.torsano.ui.ContextThemeResolver
 import dagger.internal.Factory
 import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +27,7 @@ internal class DataSyncManager(
     private val settingsProvider: Provider<*>,
     private val loggerProvider: Provider<*>,
     private val coroutineScopeProvider: Provider<*>,
+    private val themeConfigProvider: Provider<*>,
 ) : Factory<StoryDataSource> {
     override fun get(): StoryDataSource = StoryDataSource(
         scopeProvider.get() as ScopeId,
@@ -34,5 +39,6 @@ internal class DataSyncManager(
         settingsProvider.get() as SettingsPort,
         loggerProvider.get() as BaseLogger,
         coroutineScopeProvider.get() as CoroutineScope,
+        themeConfigProvider.get() as ContextThemeResolver,
     )
 }

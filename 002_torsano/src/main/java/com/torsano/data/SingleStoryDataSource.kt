@@ -47,7 +47,7 @@ class SingleStoryDataSource {
     }
 
     private val storyEventTracker: StoryEventTracker by lazy {
-        (dataSourceScope as DataComponent).storyEventTrackerProvider.get()
+        (dataSourceScope as DataComponent).dataRouter.get() as StoryEventTracker
     }
 
     /**

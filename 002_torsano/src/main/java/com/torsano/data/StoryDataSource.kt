@@ -54,6 +54,10 @@ internal class StoryDataSource(
     private val settingsRepository: SettingsPort,
     private val loggingService: BaseLogger,
     val coroutineScope: CoroutineScope,
+    /**
+     * Theme and list view style the player opened from this source uses.
+     */
+    val themeConfig: ContextThemeResolver,
 ) {
     val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 
@@ -77,11 +81,6 @@ internal class StoryDataSource(
         }
 
     var searchInput: SearchInput? = null
-
-    /**
-     * Theme and list view style the player opened from this source uses.
-     */
-    val themeConfig = ContextThemeResolver()
 
     /**
      * The ad dependencies of the stories player; readers cast the value.

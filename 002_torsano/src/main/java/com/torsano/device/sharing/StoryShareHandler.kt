@@ -48,14 +48,14 @@ internal class StoryShareHandler(
         // A blank long display title, for example only spaces, falls back to the internal title.
         val titleToShare = story.titles.longDisplay.ifBlank { story.titles.internal }
         val url = page.deepLink
-        // This text is built with isThirdPartyApps = false and is used only by the custom delegate
+        // This text is built with isEmail = false and is used only by the custom delegate
         // path; the email intents get a second text built with true.
         val payload = StorySharePayload(
             text = getSharingTextUseCase.buildSharingText(
-                title = titleToShare,
-                deepLink = url,
+                storyTitle = titleToShare,
+                storyLink = url,
                 page = page,
-                isThirdPartyApps = false,
+                isEmail = false,
             ),
             title = titleToShare,
             url = url,
@@ -84,10 +84,10 @@ internal class StoryShareHandler(
         payload: StorySharePayload,
     ) {
         val sharingText = getSharingTextUseCase.buildSharingText(
-            title = payload.title,
-            deepLink = payload.url,
+            storyTitle = payload.title,
+            storyLink = payload.url,
             page = page,
-            isThirdPartyApps = true,
+            isEmail = true,
         )
         // bundleOf accepts only Bundle-compatible types, hence the scope as marshalled bytes and
         // the analytics map copied into a HashMap, which is Serializable.

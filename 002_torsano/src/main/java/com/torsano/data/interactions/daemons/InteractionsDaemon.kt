@@ -35,7 +35,7 @@ internal class InteractionsDaemon(
    */
   private val activityQueue =
     (interactionService as InteractionServiceImpl).interactionState.activityQueue
-  private val trackingQueue = interactionService.interactionState.trackingQueue
+  private val trackingQueue = (interactionService as InteractionServiceImpl).interactionState.trackingQueue
   private val running = AtomicBoolean(false)
   /**
    * Reused batch buffer, only touched by the activity thread and cleared after every send attempt.
