@@ -38,15 +38,15 @@ class SingleStoryDataSource {
         StorytellerComponents.get().storytellerGlobalScopeContainer
     }
 
-    private val storyDataSource: StoryDataSource by lazy {
+    internal val storyDataSource: StoryDataSource by lazy {
         (dataSourceScope as DataComponent).dataSyncManager.get() as StoryDataSource
     }
 
-    private val clipRepository: ClipRepository by lazy {
+    internal val clipRepository: ClipRepository by lazy {
         (StorytellerComponents.get() as StorytellerComponent).clipRepository()
     }
 
-    private val storyEventTracker: StoryEventTracker by lazy {
+    internal val storyEventTracker: StoryEventTracker by lazy {
         (dataSourceScope as DataComponent).dataRouter.get() as StoryEventTracker
     }
 
@@ -181,7 +181,7 @@ class SingleStoryDataSource {
      * then a newly built LIGHT_AND_DARK theme named "default". Because setTheme writes the result
      * back, later calls return that stored theme.
      */
-    private fun resolveUiTheme(): UiTheme =
+    internal fun resolveUiTheme(): UiTheme =
         storyDataSource.themeConfig.theme
             ?: Storyteller.theme
             ?: UiThemeBuilder().apply { name = "default" }.build(ThemeType.LIGHT_AND_DARK)
@@ -189,7 +189,7 @@ class SingleStoryDataSource {
     /**
      * Mutates the data source's existing themeConfig in place rather than replacing it.
      */
-    private fun setTheme(uiTheme: UiTheme, listViewStyle: StorytellerListViewStyle) {
+    internal fun setTheme(uiTheme: UiTheme, listViewStyle: StorytellerListViewStyle) {
         val themeConfig = storyDataSource.themeConfig
         themeConfig.theme = uiTheme
         themeConfig.listViewStyle = listViewStyle

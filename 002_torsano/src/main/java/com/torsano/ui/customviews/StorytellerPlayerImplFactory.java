@@ -10,14 +10,14 @@ import android.content.Context;
 import androidx.media3.common.PriorityTaskManager;
 import androidx.media3.datasource.cache.CacheDataSource;
 import com.torsano.data.platform.BaseLogger;
-import com.torsano.data.preloading.VideoPreloadService;
+import com.torsano.data.preloading.VideoPreloadService2;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class StorytellerPlayerImplFactory implements Factory {
+public final class StorytellerPlayerImplFactory implements Factory<StorytellerPlayerImpl> {
   /**
    * The first dependency comes from a Factory, while the other five come from Providers. All six
    * are read the same way, through get().
@@ -26,7 +26,7 @@ public final class StorytellerPlayerImplFactory implements Factory {
 
   public final Provider<BaseLogger> arg1Provider;
 
-  public final Provider<VideoPreloadService> arg2Provider;
+  public final Provider<VideoPreloadService2> arg2Provider;
 
   public final Provider<PriorityTaskManager> arg3Provider;
 
@@ -35,7 +35,7 @@ public final class StorytellerPlayerImplFactory implements Factory {
   public final Provider<CoroutineScope> arg5Provider;
 
   public StorytellerPlayerImplFactory(Factory<Context> arg0Provider, Provider<BaseLogger> arg1Provider,
-      Provider<VideoPreloadService> arg2Provider,
+      Provider<VideoPreloadService2> arg2Provider,
       Provider<PriorityTaskManager> arg3Provider,
       Provider<CacheDataSource.Factory> arg4Provider,
       Provider<CoroutineScope> arg5Provider) {
@@ -48,7 +48,7 @@ public final class StorytellerPlayerImplFactory implements Factory {
   }
 
   @Override
-  public final Object get() {
+  public final StorytellerPlayerImpl get() {
     // The arguments are passed by position in the order arg0 to arg5. A new player is constructed
     // on each call, and no result is kept.
     return new StorytellerPlayerImpl(arg0Provider.get(), arg1Provider.get(), arg2Provider.get(), arg3Provider.get(), arg4Provider.get(), arg5Provider.get());

@@ -32,11 +32,11 @@ internal class ClipAnalyticsTracker(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon
-) : AppearancePlayer(
+) : AnalyticsTracker(
     interactionService,
     userService,
     interactionsDaemonController
-), AnalyticsHolder {
+), AnalyticsHolder, ClipAnalyticsManager {
 
     companion object {
         // Strip the url from the interaction object if it is a share action

@@ -48,6 +48,9 @@ import com.torsano.ui.util.isTelevision
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlin.math.max
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.MutableState
 
 @Composable
 internal fun StorytellerRow(
@@ -82,7 +85,7 @@ internal fun StorytellerRow(
 
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
     // Survives recomposition and is shared by every item through storytellerRowItems.
-    val itemCache: MutableMap<Any, Any> = remember { mutableMapOf() }
+    val itemCache: MutableMap<String, Float> = remember { mutableMapOf() }
     val hasFocus = remember { mutableStateOf(false) }
     val focusManager = LocalFocusManager.current
     val context = LocalContext.current
@@ -163,7 +166,7 @@ internal fun StorytellerRow(
                                 onUpdateInteraction(false)
                             },
                         )
-                    }.conditional(isTelevision(context)) {
+                    }.conditional(context.isTelevision()) {
                         // Applied only on a television. The focus callback sets isTvRowFocused,
                         // which restarts AnimateTvNewSelectedItemEffect and is also passed to the
                         // items.
@@ -184,7 +187,7 @@ internal fun StorytellerRow(
                     rowMaxHeight = maxHeight,
                     measuredRowHeight = measuredRowHeight.value,
                     isRound = isRound,
-                    isVisibleTilesEnabled = visibleTilesModel.isEnabled(),
+                    isVisibleTilesEnabled = visibleTilesModel.isEnabled,
                 )
             LazyRow(
                 modifier =
@@ -208,7 +211,6 @@ internal fun StorytellerRow(
                     rowHeight,
                     visibleTilesModel,
                     screenWidth,
-                    shouldAnimate,
                     onClearSelection,
                     hasFocus,
                     titleLineHeight,
@@ -224,6 +226,57 @@ internal fun StorytellerRow(
                 )
             }
         }
+    }
+}
+
+/**
+ * One item per tile, keyed by tile id, each drawn by [StorytellerRowItemContent]. The tile whose id
+ * is [selectedId] bounces and then clears the selection; a tap opens the tile through [onTileFocus],
+ * so nothing more is launched after the bounce.
+ */
+private fun LazyListScope.storytellerRowItems(
+    tiles: ImmutableList<TileModel>,
+    theme: UiTheme.Theme,
+    selectedId: String?,
+    rowHeight: Dp?,
+    visibleTiles: VisibleTiles,
+    screenWidth: Dp,
+    onClearSelection: (id: String) -> Unit,
+    hasFocus: MutableState<Boolean>,
+    titleLineHeight: Dp,
+    isRound: Boolean,
+    state: StorytellerRowState,
+    isDarkTheme: Boolean,
+    isStory: Boolean,
+    isCompact: Boolean,
+    itemCache: MutableMap<String, Float>,
+    settings: SettingsTheme?,
+    isTvRowFocused: MutableState<Boolean>,
+    onTileFocus: (id: String) -> Unit,
+) {
+    val content = StorytellerRowItemContent(
+        models = tiles,
+        rowKey = selectedId,
+        onKeyChange = { selectedId?.let(onClearSelection) },
+        onTileLaunch = {},
+        theme = theme,
+        rowWidth = rowHeight,
+        visibleTiles = visibleTiles,
+        rowHeight = screenWidth,
+        focusedState = hasFocus,
+        titleSize = titleLineHeight,
+        useRoundTiles = isRound,
+        rowState = state,
+        showLiveChip = isDarkTheme,
+        isCompact = isCompact,
+        onTileActivated = onTileFocus,
+        showEyebrow = isStory,
+        thumbnailMap = itemCache,
+        settingsTheme = settings,
+        isFocusedState = isTvRowFocused,
+    )
+    itemsIndexed(tiles, key = { _, tile -> tile.id }) { index, _ ->
+        content(this, index)
     }
 }
 
@@ -278,7 +331,7 @@ fun AnimateTvNewSelectedItemEffect(
 
     // Restarts, cancelling the previous run, each time the focus flag or tvSelectedIndex changes.
     LaunchedEffect(isSelected, state.tvSelectedIndex) {
-        scrollToTvSelectedItem(isSelected, coroutineScope, lazyListState, state)
+        AnimateTvNewSelectedItemEffectContent(isSelected, coroutineScope, lazyListState, state)()
     }
 }
 
@@ -295,7 +348,7 @@ private fun Modifier.tvRowNavigation(
     onFocusChange: (Boolean) -> Unit,
 ): Modifier =
     onKeyEvent(
-        tvRowKeyHandler(isPlaceholder, state, tiles, maxItems, focusManager, onTileFocus),
+        TvRowNavigationKeyHandler(isPlaceholder, state, tiles, maxItems, focusManager, onTileFocus),
     ).onFocusChanged {
         // hasFocus is true when the row or any descendant holds focus, so the row counts as
         // focused while one of its tiles is focused. The trailing focusable makes the row itself a
