@@ -9,7 +9,6 @@
  */
 package com.torsano.ui.di;
 
-import com.torsano.data.DataMerger;
 import com.torsano.data.DataRepositoryFactory;
 import com.torsano.data.DataRepositoryWrapper;
 import com.torsano.data.DataResolverDefaults;
@@ -248,10 +247,9 @@ public final class DataComponent implements DataSourceScope {
     this.dataTransformer = DoubleCheck.provider(new DataTransformer(dataRepository, DoubleCheck.provider(new DataTransformerSource(interactionsUseCase))));
     this.dataPersister = DoubleCheck.provider(new DataPersister(dataRepository, dataSourceProvider));
     this.dataValidator = DoubleCheck.provider(new DataValidator(dataRepository));
-    // Takes twenty inputs: nearly every provider built so far plus an inline DataMerger over
-    // dataLoader and dataSaver. It therefore has to be assigned after all of them; moving it above
-    // any of those blank finals fails to compile.
-    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(uiHelper, resourceHelper, parent.storiesProvider, parent.platformProvider, storiesRepository, viewModelHelper, dataRepository, dataRepositoryWrapper, dataLoader, dataSaver, dataResolver, dataTransformer, dataCache, dataUpdater, dataPersister, parent.settingsRepositoryProvider, defaultDataProvider, dataValidator, DoubleCheck.provider(new DataMerger(dataLoader, dataSaver)), dataSourceProvider));
+    // The scope's StoryDataSource over its ScopeId, data model, remote story repository, user
+    // storage and attributes, status store, settings, logger, main scope and theme resolver.
+    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper));
     this.dataReporter = DoubleCheck.provider(new DataReporter(dataSourceProvider, dataRepository));
     this.sharingDelegate = DoubleCheck.provider(new SharingDelegate(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingDelegate and the
