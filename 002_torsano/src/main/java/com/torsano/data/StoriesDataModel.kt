@@ -13,8 +13,7 @@ package com.torsano.data
 import com.torsano.Storyteller
 import com.torsano.data.platform.BaseLogger
 import com.torsano.domain.audio.MuteStateRouter
-import com.torsano.domain.entities.isPageReadDisabled
-import com.torsano.domain.entities.isSwipedStoriesDisabled
+import com.torsano.domain.entities.DisabledFeatureChecks
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.quiz.Quiz
 import com.torsano.domain.entities.stories.Story
@@ -97,9 +96,9 @@ internal class StoriesDataModel(
     val storyListState: MutableStateFlow<List<StoryAndReadState>> = MutableStateFlow(StoryAndReadState.empty)
 
     /**
-     * A shared flow of page events.
+     * The auto-reload config of each load, for the list to restart its auto reloading with.
      */
-    private val pageEvents: MutableSharedFlow<Unit> = MutableSharedFlow(
+    val autoReloadConfig: MutableSharedFlow<StoryAutoReloadConfig> = MutableSharedFlow(
         replay = 0,
         onBufferOverflow = BufferOverflow.SUSPEND,
     )
@@ -207,7 +206,7 @@ internal class StoriesDataModel(
         this.readPageIds.clear()
         // Hydrate the read pages.
         val readPages = aReadPages.toList()
-        if (!isPageReadDisabled(Storyteller)) {
+        if (!DisabledFeatureChecks.isPageReadDisabled(Storyteller)) {
             readPageIds.addAll(readPages)
         }
 
@@ -270,17 +269,17 @@ internal class StoriesDataModel(
                     val quiz = (quizzes[questionId] ?: error("feedQuizData questionAnswers do not contain key=$questionId"))
 
                     questionId to QuizQuestion(
-                        questionId = questionId,
-                        alternatives = quiz.answers,
+                        id = questionId,
+                        answers = quiz.answers,
                         answered = MutableStateFlow(answer),
-                        serverError = MutableStateFlow(serverError)
+                        timeOut = MutableStateFlow(serverError)
                     )
                 }.toMap()
 
             }
             .mapValues { (quizId, questionAnswers) ->
                 QuizData(
-                    questionAnswers = questionAnswers,
+                    questions = questionAnswers,
                     pagesFromQuiz = ((pagesFromQuiz[quizId] ?: error("feedQuizData pagesFromQuiz do not contain quizId=$quizId")).toList()),
                     onAnswerProvided = MutableSharedFlow(
                         extraBufferCapacity = 1,
@@ -304,7 +303,7 @@ internal class StoriesDataModel(
                     .firstOrNull { pollId -> aPollVotes.contains(pollId.id) }?.id
                 // Every poll page gets an entry, holding null when none of its answers is in
                 // aPollVotes; if several answers were voted, the first in answer order wins.
-                pollViews[page.id] = PollData(selectedPollAnswerId = MutableStateFlow(pollAnswerId))
+                pollViews[page.id] = PollData(answerId = MutableStateFlow(pollAnswerId))
             }
 
         // Published in one assignment, so readers never see a half-built map.
@@ -317,7 +316,7 @@ internal class StoriesDataModel(
         val resetContinueReading = this.progressReset
         // When swiped stories are disabled, StartedAware ordering falls back to Default and the
         // swiped set is treated as empty, so no story can be InProgress.
-        val swipedStoriesDisabled = isSwipedStoriesDisabled(Storyteller)
+        val swipedStoriesDisabled = DisabledFeatureChecks.isSwipedStoriesDisabled(Storyteller)
         val effectiveReadOrderingMode =
             if (readOrderingMode == StoryReadOrderingMode.StartedAware && swipedStoriesDisabled) {
                 StoryReadOrderingMode.Default
@@ -399,6 +398,10 @@ internal class StoriesDataModel(
         }
     }
 
+    private suspend fun stepStoriesAutoReload(config: StoryAutoReloadConfig) {
+        autoReloadConfig.emit(config)
+    }
+
     /**
      * Replaces the story and refreshes the pages of an existing story entry.
      *
@@ -468,7 +471,7 @@ internal class StoriesDataModel(
 
     fun markPageAsRead(storyId: String, pageId: String) {
         // When page reads are disabled, nothing is recorded in this model or in any other.
-        if (isPageReadDisabled(Storyteller)) {
+        if (DisabledFeatureChecks.isPageReadDisabled(Storyteller)) {
             return
         }
         val story = storiesState.value.firstOrNull { it.id == storyId }
@@ -476,19 +479,18 @@ internal class StoriesDataModel(
         // The use case runs only for a page found in storiesState that this model has not read
         // yet.
         if (story != null && page != null && !readPageIds.contains(page.id)) {
-            markPageAsReadUseCase.execute(story, page)
+            markPageAsReadUseCase.markPageAsRead(story, page)
         }
 
         // Mark the page as read in the data model of every data source.
-        val dataModels = (datasourceManager as ScopeManagerImpl).scopes.values
-            .map { it.scope }
-            .map { (it as DataComponent).storiesDataModel.get() }
-        // Each scope must be a DataComponent under a ScopeManagerImpl, or the casts above throw
+        val dataModels = (datasourceManager as StorytellerScopeManager).scopes.values
+            .map { it.component.dataRepository.get() as StoriesDataModel }
+        // The manager must be a StorytellerScopeManager, or the cast above throws
         // ClassCastException; models that already hold the page id are left unchanged.
         for (dataModel in dataModels) {
             if (!dataModel.readPageIds.contains(pageId)) {
                 val adPageIds = listOf(pageId)
-                if (!isPageReadDisabled(Storyteller)) {
+                if (!DisabledFeatureChecks.isPageReadDisabled(Storyteller)) {
                     dataModel.readPageIds.addAll(adPageIds)
                 }
                 // Recomputes the read flag of every list entry in that model, since the new page
@@ -506,7 +508,7 @@ internal class StoriesDataModel(
         quiz: Quiz,
         answerId: String,
         playbackMode: String,
-        dataSource: DataSource,
+        dataSource: StoryDataSource,
         metadata: Map<String, Any>?,
     ) {
         // Both ids must be present and the quiz must have been built by loadStories; otherwise
@@ -520,15 +522,15 @@ internal class StoriesDataModel(
         val isLastQuestion = currentQuizData.pagesFromQuiz
             .filter { !it.engagementData.quiz.isSummary }
             .lastOrNull() == page
-        // score() is taken before the answer is recorded below, so whatever it derives from the
+        // countCorrectAnswers() is taken before the answer is recorded below, so whatever it derives from the
         // answered values does not include this answer.
-        val score = currentQuizData.score()
-        val question = currentQuizData.questionAnswers[questionId]
+        val score = currentQuizData.countCorrectAnswers()
+        val question = currentQuizData.questions[questionId]
             ?: error("answerQuizQuestion questionId=$questionId is not present in quizData=$currentQuizData")
         question.answered.value = answerId
         // The flow was built in loadStories with a buffer of one and DROP_OLDEST, so tryEmit does
         // not suspend.
-        if (!currentQuizData.onAnswerProvided.tryEmit(Unit)) {
+        if (!currentQuizData.onAnswerProvided.tryEmit(answerId)) {
             error("answerQuizQuestion Could not emit onAnswerProvided quizId=$quizId")
         }
         // Analytics are sent in the background after the local state is updated, so collectors see
@@ -596,7 +598,7 @@ internal class StoriesDataModel(
                 val answeredQuestionIds = answeredQuestionIds()
                 // The initial active page depends on the read pages, quiz pages and answered
                 // questions, so those must be rebuilt before this call, as loadStories does.
-                val initialPage = getInitialPageUseCase.execute(story, readPages, quizPages, answeredQuestionIds)
+                val initialPage = getInitialPageUseCase.selectInitialPage(story, readPages, quizPages, answeredQuestionIds)
                 val storyData = StoryData(
                     story = story,
                     pages = MutableStateFlow(story.pages.distinctBy { it.id }),
@@ -608,7 +610,7 @@ internal class StoriesDataModel(
                 storiesData = ConcurrentHashMap(newStoriesData)
                 addedStories.add(story)
             } catch (e: Exception) {
-                loggingService.logError("addStoriesData failed", e, "StoriesDataModel")
+                loggingService.error("addStoriesData failed", e, "StoriesDataModel")
             }
         }
         return addedStories
@@ -618,6 +620,6 @@ internal class StoriesDataModel(
      * Ids of all quiz questions that have an answer.
      */
     fun answeredQuestionIds(): Set<String> = quizData.values
-        .map { it.questionAnswers.values.filter { a -> a.answered.value != null } }
-        .flatten().map { it.questionId }.toSet()
+        .map { it.questions.values.filter { a -> a.answered.value != null } }
+        .flatten().map { it.id }.toSet()
 }

@@ -26,5 +26,10 @@ data class StoryAndReadState(
                 )
             })
         }
+
+        /**
+         * No stories: the list state before a load and after one that found none.
+         */
+        val empty: List<StoryAndReadState> = emptyList()
     }
 }
