@@ -21,15 +21,15 @@ public   NetworkStateReceiver(ConnectivityMonitor monitor) {
  public void onReceive(Context context, Intent intent) {
     // The intent's contents are ignored; connectivity is re-read from the connectivity manager
     // each time a broadcast arrives.
-    NetworkInfo activeNetworkInfo = monitor.connectivityManager.getActiveNetworkInfo();
+    NetworkInfo activeNetworkInfo = monitor.getConnectivityManager().getActiveNetworkInfo();
     // No active network at all counts as disconnected.
     boolean connected = activeNetworkInfo != null ? activeNetworkInfo.isConnected() : false;
     // Publish the new state and wake up threads waiting for a connectivity change.
-    ReentrantLock lock = monitor.lock;
+    ReentrantLock lock = monitor.getLock();
     lock.lock();
     try {
-      monitor.connected = connected;
-      monitor.connectivityChanged.signalAll();
+      monitor.setConnected(connected);
+      monitor.getConnectedCondition().signalAll();
     } finally {
       lock.unlock();
     }
