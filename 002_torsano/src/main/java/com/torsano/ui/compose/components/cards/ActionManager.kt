@@ -90,7 +90,7 @@ internal class ActionManager @Inject constructor(
         actionWrapper: ActionWrapper,
     ): Boolean {
         val action = actionWrapper.action
-        return when (action.type) {
+        return when (action.actionType) {
             ActionType.STORY -> {
                 handleStory(activity, actionWrapper)
             }
@@ -310,7 +310,7 @@ internal class ActionManager @Inject constructor(
                 category = null,
                 openedReason = actionWrapper.openedReason,
                 analyticsContext = actionWrapper.analyticsContext,
-                actionType = action.type,
+                actionType = action.actionType,
             )
             sideEffectFlow.emit(ActionSideEffect.OpenFromStoryAndCloseCurrent(pendingAction))
             true
@@ -354,7 +354,7 @@ internal class ActionManager @Inject constructor(
                 category = categoryId,
                 openedReason = actionWrapper.openedReason,
                 analyticsContext = actionWrapper.analyticsContext,
-                actionType = action.type,
+                actionType = action.actionType,
             )
             sideEffectFlow.emit(ActionSideEffect.OpenFromStoryAndCloseCurrent(pendingAction))
             true
@@ -421,7 +421,7 @@ internal class ActionManager @Inject constructor(
                 clipCollectionId = action.clipCollectionId,
                 openedReason = actionWrapper.openedReason,
                 analyticsContext = actionWrapper.analyticsContext,
-                actionType = action.type,
+                actionType = action.actionType,
             )
             sideEffectFlow.emit(ActionSideEffect.OpenFromStoryAndCloseCurrent(pendingAction))
             true
@@ -476,7 +476,7 @@ internal class ActionManager @Inject constructor(
                 clipCollectionId = action.clipCollectionId,
                 openedReason = actionWrapper.openedReason,
                 analyticsContext = actionWrapper.analyticsContext,
-                actionType = action.type,
+                actionType = action.actionType,
             )
             sideEffectFlow.emit(ActionSideEffect.OpenFromStoryAndCloseCurrent(pendingAction))
             true
