@@ -1,7 +1,7 @@
 /*
- * Backs a Compose list of story tiles with a StoriesRepository that it gets from the data source
+ * Backs a Compose list of story tiles with the StoryDataSource that it gets from the data source
  * manager for its list scope and instance id. The repository's story list state is mapped into
- * immutable tile models and published to tileList, unless search input is active. Reloads run as
+ * immutable tile models and published to tileListState, unless the user is interacting. Reloads run as
  * one repository job, and starting one is guarded by locking on the repository. A forced reload
  * sets flags that onUiUpdated consumes, so the visible tiles are reported to analytics again. Tile
  * taps open the player with a result receiver, which sends pending actions back through this
@@ -22,7 +22,7 @@ import com.torsano.data.ScopeId
 import com.torsano.data.ScopeManager
 import com.torsano.data.PlayerLaunchOptions
 import com.torsano.data.SearchScope
-import com.torsano.data.StoriesRepository
+import com.torsano.data.StoryDataSource
 import com.torsano.data.StoriesScope
 import com.torsano.data.StoryAndReadState
 import com.torsano.data.StorytellerStoriesDataModel
@@ -196,10 +196,10 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
      * The data source is acquired on every call with the same scope and instanceId, and the
      * current searchInput is copied onto the repository each time.
      */
-    private fun getStoriesRepository(): StoriesRepository {
+    private fun getStoriesRepository(): StoryDataSource {
         val dataSourceManager = dataSourceManagerProvider.get()
         val repository = (dataSourceManager.acquire(listScope, instanceId) as DataComponent)
-            .storiesRepository.get() as StoriesRepository
+            .dataSyncManager.get() as StoryDataSource
         repository.searchInput = searchInput
         return repository
     }
@@ -260,8 +260,8 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
 
         // The resolver gets the tapped list's theme and style before openStory, so the player uses
         // them.
-        repository.themeResolver.uiTheme = theme
-        repository.themeResolver.listViewStyle = style
+        repository.themeConfig.theme = theme
+        repository.themeConfig.listViewStyle = style
 
         // A story missing from the current list ends the tap without opening anything.
         val isRead = repository.dataModel.storyListState.value
