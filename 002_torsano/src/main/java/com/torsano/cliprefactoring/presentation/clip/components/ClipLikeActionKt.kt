@@ -75,8 +75,8 @@ private fun ThemeBuilder.StorytellerResource.StorytellerLottie?.toLottieState(
     when (this) {
         is ThemeBuilder.StorytellerResource.StorytellerLottie.AnimationResource ->
             ClipLikeAnimationPlayback(
-                rawRes = rawRes,
-                playbackId = playbackId,
+                rawRes,
+                playbackId,
             )
         // A theme without an animation for this state yields no playback, so the static icon is
         // shown instead.
@@ -188,7 +188,7 @@ internal fun ClipLikeAction(
                     currentOnClick()
                 }
             },
-            isEnabled = buttonEnabled.value,
+            enabled = buttonEnabled.value,
         )
     }
 
@@ -236,7 +236,7 @@ internal fun ClipLikeAction(
             if (pendingLiked == true) {
                 Color.White
             } else {
-                ClipDefaults.backgroundColor
+                Color(ClipDefaults.clipBackgroundColor.toULong())
             },
         )
     }
@@ -309,12 +309,12 @@ internal fun ClipLikeAction(
             .onVisibilityChanged { visible ->
                 buttonEnabled.value = visible
                 // Visibility keeps the click target enabled only while the button is visible.
-                debounceClickableClick.isEnabled = visible
+                debounceClickableClick.enabled = visible
             }
             .border(2.dp, if (debounceClickableClick.pressed.value) Color.White else Color.Transparent)
             .debounceClickable(
                 enabled = animationIsEnabled,
-                debounceMs = 300L,
+                debounceInterval = 300L,
                 role = Role.Image,
                 onClick = { debounceClickableClick.onClick() },
             )
@@ -397,7 +397,7 @@ internal fun ClipLikeAction(
                 color = Color.White,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = getFontFamily(theme.font, ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.BOLD),
+                fontFamily = theme.font.getFontFamily(ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.BOLD),
             )
         }
     }
