@@ -34,7 +34,7 @@ import com.torsano.ui.customviews.PagerHost
 import com.torsano.ui.customviews.setupPlaycard
 import com.torsano.ui.di.DependencyGraph
 import com.torsano.ui.di.datasource.DataSourceFactory
-import com.torsano.ui.workarounds.fixViewPagerLeak
+import com.torsano.ui.workarounds.clearPager
 import java.util.UUID
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -157,7 +157,7 @@ internal abstract class StoryPagerBaseActivity(
         if (!started) return
 
         loggingService.logI("${this.javaClass.simpleName}: Lifecycle onStop")
-        Storyteller.setStoryPlayerVisible(false)
+        Storyteller.isStoryPlayerVisible = false
     }
 
     override fun onStart() {
@@ -165,7 +165,7 @@ internal abstract class StoryPagerBaseActivity(
         if (!started) return
 
         loggingService.logI("${this.javaClass.simpleName}: Lifecycle onStart pagerAdapter $pagerAdapter")
-        Storyteller.setStoryPlayerVisible(true)
+        Storyteller.isStoryPlayerVisible = true
     }
 
     override fun onResume() {
@@ -224,7 +224,7 @@ internal abstract class StoryPagerBaseActivity(
             // workaround and marks playback inactive, all before super.onDestroy runs.
             activity.binding.pager.setOnTouchListener(null)
             pagerAdapter?.submitList(emptyList())
-            fixViewPagerLeak(activity.binding.pager)
+            activity.binding.pager.clearPager()
             pagerViewModel.playbackState.active.update { false }
         }
         super.onDestroy()
