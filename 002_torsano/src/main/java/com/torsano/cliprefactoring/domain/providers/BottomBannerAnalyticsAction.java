@@ -19,7 +19,7 @@ import com.torsano.domain.entities.Action;
 import com.torsano.domain.entities.ads.AdPlacement;
 import com.torsano.domain.settings.entities.ActionType;
 import com.torsano.domain.usecases.analytics.AdEventTracker;
-import com.torsano.domain.usecases.analytics.AnalyticsPortN;
+import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager;
 import com.torsano.remote.dtos.PageType;
 import com.torsano.ui.search.SearchInput;
 
@@ -64,7 +64,7 @@ public final class BottomBannerAnalyticsAction implements Function1 {
         // The argument must be a String, or the cast throws ClassCastException.
         String placementName = (String) placement;
         ClipBottomBannerAdService service = owner;
-        AnalyticsPortN analyticsPort = service.clipAdsAnalyticsManager;
+        ClipAdsAnalyticsManager analyticsPort = service.clipAdsAnalyticsManager;
         // True whenever the clip has a primary action, even one without a type.
         Boolean hasPrimaryAction = clipModel.getPrimaryAction() != null;
 

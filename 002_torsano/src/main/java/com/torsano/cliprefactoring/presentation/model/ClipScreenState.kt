@@ -8,11 +8,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.usecases.analytics.AnalyticsHolder
-import com.torsano.domain.usecases.analytics.AnalyticsPortN
+import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
 
 internal class ClipScreenState(
     val clipAnalyticsManager: AnalyticsHolder,
-    val clipAdsAnalyticsManager: AnalyticsPortN,
+    val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     val properties: Map<String, Any?>?
 ) {
     val flagState: MutableState<Boolean> = mutableStateOf(false)
