@@ -29,6 +29,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.IntentCompat
+import androidx.core.graphics.ColorUtils
 import androidx.core.os.BundleCompat
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.Observer
@@ -246,7 +247,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
                 R.drawable.focus_overlay_dark_background
             else
                 R.drawable.focus_overlay_light_background
-            this@apply.overlay = FocusOverlayView(this.rootView.context, focusBackgroundId)
+            this@apply.overlay = FocusOverlayView(this@OnboardingActivity, focusBackgroundId)
         }
 
         // Default focus is disabled across the whole container, so keyboard navigation reaches
@@ -437,6 +438,15 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
      * The scope manager builds the container for this activity's scope and instance tag; it is called
      * once through the scopeContainer lazy.
      */
+    /**
+     * The screen is painted with the instructions background colour, so its luminance decides
+     * whether the background counts as dark.
+     */
+    private fun isDarkBackground(): Boolean {
+        val theme = themeHelper.uiTheme.activeTheme(this, themeHelper.listViewStyle)
+        return ColorUtils.calculateLuminance(theme.instructions.backgroundColor) < 0.5
+    }
+
     private fun createScopeContainer() =
         (scopeFactoryProvider.get() as StorytellerScopeManager).acquire(scope, instanceTag)
 
