@@ -144,7 +144,7 @@ internal fun ClipAnalyticsManager.finishedClip(
         clipIndex = clipIndex,
         clipActionType = model.primaryAction?.type?.serializedValue,
         clipHasAction = model.primaryAction != null,
-        clipActionUrl = model.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, model) },
+        clipActionUrl = model.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, model) },
         clipActionText = model.primaryAction?.text,
         clipHasSecondaryActions = model.secondaryActions.isNotEmpty(),
         clipSecondaryActionTexts = model.secondaryActions.map { it.text ?: "" },
@@ -164,7 +164,7 @@ internal fun ClipAnalyticsManager.finishedClip(
         isLive = model.isLive,
         navigableCategories = model.navigableCategories,
         source = source,
-        categories = model.categories,
+        storytellerCategories = model.categories,
         metadata = model.metadata,
         eyebrow = model.eyebrow,
         eventProperties = eventProperties,
@@ -507,7 +507,7 @@ internal fun ClipAnalyticsManager.dismissedCategory(
         clipIndex = clipIndex,
         clipActionType = model.primaryAction?.type?.serializedValue,
         clipHasAction = model.primaryAction != null,
-        clipActionUrl = model.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, model) },
+        clipActionUrl = model.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, model) },
         clipActionText = model.primaryAction?.text,
         clipHasSecondaryActions = model.secondaryActions.isNotEmpty(),
         clipSecondaryActionTexts = model.secondaryActions.map { it.text ?: "" },
@@ -527,7 +527,7 @@ internal fun ClipAnalyticsManager.dismissedCategory(
         categoryId = categoryId,
         // Name of the clip's category whose external id matches the dismissed one
         categoryName = model.categories.firstOrNull { it.externalId == categoryId }?.name,
-        categories = model.categories,
+        storytellerCategories = model.categories,
         metadata = model.metadata,
         eyebrow = model.eyebrow,
         eventProperties = eventProperties,
@@ -710,7 +710,7 @@ internal fun ClipAnalyticsManager.openedSheet(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),
@@ -732,7 +732,7 @@ internal fun ClipAnalyticsManager.openedSheet(
         isLive = model?.isLive,
         navigableCategories = model?.navigableCategories,
         source = source,
-        categories = model?.categories,
+        storytellerCategories = model?.categories,
         metadata = model?.metadata,
         ctaId = ctaId,
         ctaIndex = dismissStackIndex,
@@ -772,7 +772,7 @@ internal fun ClipAnalyticsManager.dismissedSheet(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),
@@ -793,7 +793,7 @@ internal fun ClipAnalyticsManager.dismissedSheet(
         isLive = model?.isLive,
         navigableCategories = model?.navigableCategories,
         source = source,
-        categories = model?.categories,
+        storytellerCategories = model?.categories,
         metadata = model?.metadata,
         ctaId = ctaId,
         ctaIndex = dismissStackIndex,
@@ -834,7 +834,7 @@ internal fun ClipAnalyticsManager.followableCategoryLimitShown(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),
@@ -856,7 +856,7 @@ internal fun ClipAnalyticsManager.followableCategoryLimitShown(
         navigableCategories = model?.navigableCategories,
         source = source,
         location = limitLocation,
-        categories = model?.categories,
+        storytellerCategories = model?.categories,
         metadata = model?.metadata,
         eyebrow = model?.eyebrow,
         followLimit = limit,
@@ -896,7 +896,7 @@ internal fun ClipAnalyticsManager.followableCategoryLimitDismissed(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),
@@ -918,7 +918,7 @@ internal fun ClipAnalyticsManager.followableCategoryLimitDismissed(
         navigableCategories = model?.navigableCategories,
         source = source,
         location = limitLocation,
-        categories = model?.categories,
+        storytellerCategories = model?.categories,
         metadata = model?.metadata,
         eyebrow = model?.eyebrow,
         followLimit = limit,
@@ -958,7 +958,7 @@ internal fun ClipAnalyticsManager.followableCategoryLimitActionButtonTapped(
         clipActionType = model?.primaryAction?.type?.serializedValue,
         clipHasAction = model?.primaryAction != null,
         clipActionUrl = model?.let { clip ->
-            clip.primaryAction?.url?.let { ClipAnalyticsTracker.resolveActionUrl(it, clip) }
+            clip.primaryAction?.url?.let { ClipAnalyticsTracker.shareUrlIfNotShareAction(it, clip) }
         },
         clipActionText = model?.primaryAction?.text,
         clipHasSecondaryActions = model?.secondaryActions?.isNotEmpty(),
@@ -980,7 +980,7 @@ internal fun ClipAnalyticsManager.followableCategoryLimitActionButtonTapped(
         navigableCategories = model?.navigableCategories,
         source = source,
         location = limitLocation,
-        categories = model?.categories,
+        storytellerCategories = model?.categories,
         metadata = model?.metadata,
         eyebrow = model?.eyebrow,
         followLimit = limit,
