@@ -26,12 +26,14 @@ internal object StoryPagerLauncher {
         analyticsContext: Map<String, String?>?,
         resultReceiver: ResultReceiver? = null,
     ) {
-        val clazz = if (DurationUtils.isTablet(activity)) {
-            StoryPagerActivityTablet::class.java
+        // The pager activities are named as the manifest declares them, so opening a story does
+        // not tie the data layer to the pager's classes at compile time.
+        val className = if (DurationUtils.isTablet(activity)) {
+            "com.torsano.ui.pager.StoryPagerActivityTablet"
         } else {
-            StoryPagerActivity::class.java
+            "com.torsano.ui.pager.StoryPagerActivity"
         }
-        val intent = Intent(activity, clazz)
+        val intent = Intent().setClassName(activity, className)
             .putScope(scope)
             .putExtra("ARG_PLAYBACK_MODE", playbackMode.mode)
             .putExtra(IntentExtras.ARG_OPENED_REASON, openedReason.serializedValue)
