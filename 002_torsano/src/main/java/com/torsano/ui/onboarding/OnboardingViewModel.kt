@@ -64,7 +64,7 @@ internal class OnboardingViewModel(
             }.launchIn(viewModelScope)
         storytellerPlayer.play(null, IdleViewState.INSTANCE)
         // Reads the active story and page once, so later changes never trigger another event.
-        val story = dataSource.storiesDataModel.activeStoryState.value
+        val story = dataSource.dataModel.activeStoryState.value
         val page = dataSource.storiesDataModel.activeStoryPagesFlow.value
         // The event is sent only when both are non-null and differ from Story.EMPTY and
         // Page.EMPTY.
