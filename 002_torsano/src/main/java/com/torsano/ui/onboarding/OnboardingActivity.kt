@@ -40,6 +40,7 @@ import com.torsano.data.ClipsScope
 import com.torsano.data.ScopeId
 import com.torsano.data.SearchScope
 import com.torsano.data.StoriesScope
+import com.torsano.data.StoryDataSource
 import com.torsano.data.StorytellerScopeManager
 import com.torsano.databinding.OnboardingContentBinding
 import com.torsano.databinding.PollContainerBinding
@@ -115,8 +116,8 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
      * view model factory all share this one container.
      */
     private val scopeContainer by lazy { createScopeContainer() }
-    private val themeHelper by lazy { (scopeContainer as DataComponent).themeHelperProvider.get() }
-    private val dataSource by lazy { (scopeContainer as DataComponent).storyDataSourceProvider.get() }
+    private val themeHelper by lazy { dataSource.themeConfig }
+    private val dataSource by lazy { (scopeContainer as DataComponent).dataSyncManager.get() as StoryDataSource }
     private val screenEvents by lazy { (StorytellerComponents.get() as StorytellerComponent).dismissRequestTrackerProvider.get() }
     /**
      * Collects dismiss request ids from Exit actions until onDestroy releases them; being a set, a
@@ -290,7 +291,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
         val themeHelper = themeHelper
         // The active theme is resolved from this context and the helper's list view style, and
         // supplies colours, fonts, button settings and icons below.
-        val theme = themeHelper.uiTheme.activeTheme(this, themeHelper.listViewStyle)
+        val theme = themeHelper.resolveTheme(this)
         val instructions = theme.instructions
 
         binding2.apply {
@@ -443,7 +444,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
      * whether the background counts as dark.
      */
     private fun isDarkBackground(): Boolean {
-        val theme = themeHelper.uiTheme.activeTheme(this, themeHelper.listViewStyle)
+        val theme = themeHelper.resolveTheme(this)
         return ColorUtils.calculateLuminance(theme.instructions.backgroundColor) < 0.5
     }
 

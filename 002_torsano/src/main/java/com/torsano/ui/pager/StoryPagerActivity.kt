@@ -38,6 +38,7 @@ import com.torsano.data.AppScope
 import com.torsano.data.StoriesScope
 import com.torsano.data.SearchScope
 import com.torsano.data.ScopeId
+import com.torsano.data.StoryDataSource
 import com.torsano.data.StorytellerScopeManager
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.databinding.StorytellerStoriesBinding
@@ -146,7 +147,7 @@ internal open class StoryPagerActivity :
         (StorytellerComponents.get() as StorytellerComponent).cacheClearer.get() as PlayerBase
     }
     internal val storytellerStoriesDataSource by lazy {
-        (scopeContainer as DataComponent).storyDataSourceProvider.get()
+        (scopeContainer as DataComponent).dataSyncManager.get() as StoryDataSource
     }
 
     /**
@@ -203,7 +204,7 @@ internal open class StoryPagerActivity :
     private var resumedJob: Job? = null
 
     private val themeProvider by lazy {
-        (scopeContainer as DataComponent).themeManagerProvider.get()
+        storytellerStoriesDataSource.themeConfig
     }
 
     private var collectJob: Job? = null
@@ -313,7 +314,7 @@ internal open class StoryPagerActivity :
         // Clip playback never shows onboarding; otherwise the active theme's instructions setting
         // decides.
         val shouldShowOnboardingActivity = if (!hasSeenOnboarding && playbackMode != PlaybackMode.CLIP) {
-            themeProvider.uiTheme().activeTheme(this, themeProvider.uiStyle).instructions.show
+            themeProvider.resolveTheme(this).instructions.show
         } else false
 
         if (shouldShowOnboardingActivity) {
@@ -428,7 +429,7 @@ internal open class StoryPagerActivity :
         val progressBar = binding.progressBar
         // The spinner's progress and indeterminate tints both use the active theme's primary
         // color.
-        val primaryColor = themeProvider.uiTheme().activeTheme(this, themeProvider.uiStyle).colors.primary
+        val primaryColor = themeProvider.resolveTheme(this).colors.primary
         progressBar.progressTintList = ColorStateList.valueOf(primaryColor)
         progressBar.indeterminateTintList = ColorStateList.valueOf(primaryColor)
 
@@ -786,7 +787,7 @@ internal open class StoryPagerActivity :
             it.isPlaybackHeld.value = false
         }
 
-        val theme = themeProvider.uiTheme().activeTheme(this, themeProvider.uiStyle)
+        val theme = themeProvider.resolveTheme(this)
         // Ads get a context built from the active theme, the stories mute state and the
         // ringer-mode setting, where null counts as false.
         val adContext = AdContext(
