@@ -6,7 +6,8 @@
  *   open-collection-external ID [EXTERNAL] | open-sheet ID   the host's calls into the SDK
  *   search [QUERY]   opens search and types QUERY        deeplink URL   the host is started with that link
  *   tap TEXT | vote ANSWER   taps the view or Compose node showing TEXT (or with that content description)
- *   type TEXT   types into the text field on screen     back   the back key     wait MS   lets MS milliseconds pass
+ *   type TEXT   types into the text field on screen     back   the back key (not on the example itself)
+ *   wait MS   lets MS milliseconds pass
  * After each line it writes a line per screen (the top activity and any dialog) with the texts it shows, and a PNG of
  * it, to target/example/ (run.txt and NN-S-Name.png). A line that fails is reported and the run goes on.
  */
@@ -115,7 +116,8 @@ class ExampleRun {
         when {
             cmd == "tap" || cmd == "vote" -> tap(arg)
             cmd == "type" -> type(arg)
-            cmd == "back" -> top.onBackPressed()
+            cmd == "back" -> ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed()
+                ?: if (stack.size > 1) top.onBackPressed() else error("back would close the example")
             cmd == "wait" -> repeat((arg.toLong() / 50).toInt()) { idle(); follow() }
             cmd == "deeplink" -> stack.first().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
             cmd == "search" -> { home.open("search", ""); settle(); if (arg.isNotEmpty()) type(arg) }
