@@ -1,7 +1,7 @@
 /*
  * Runs the example host (example/) under Robolectric against the API stand-in and performs a file of user actions on
  * it (the README's start command):  mvn -B test -Dtest=ExampleRun [-Dactions=FILE]   (FILE: example/actions.txt)
- * Lines ("#" starts a comment):
+ * Lines (a line starting with "#" is a comment):
  *   open-story ID | open-category ID [STORY] | open-page ID | open-story-external ID | open-collection ID [CLIP] |
  *   open-collection-external ID [EXTERNAL] | open-sheet ID   the host's calls into the SDK
  *   search [QUERY]   opens search and types QUERY        deeplink URL   the host is started with that link
@@ -27,6 +27,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -117,7 +118,8 @@ class ExampleRun {
             cmd == "tap" || cmd == "vote" -> tap(arg)
             cmd == "type" -> type(arg)
             cmd == "back" -> ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed()
-                ?: if (stack.size > 1) top.onBackPressed() else error("back would close the example")
+                ?: if (stack.size > 1 || (top as? ComponentActivity)?.onBackPressedDispatcher?.hasEnabledCallbacks() == true)
+                    top.onBackPressed() else error("back would close the example")
             cmd == "wait" -> repeat((arg.toLong() / 50).toInt()) { idle(); follow() }
             cmd == "deeplink" -> stack.first().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
             cmd == "search" -> { home.open("search", ""); settle(); if (arg.isNotEmpty()) type(arg) }
