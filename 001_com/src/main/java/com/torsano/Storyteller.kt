@@ -829,17 +829,17 @@ public class Storyteller {
             // this open carry it. The AUTO list view style with the current theme is applied to
             // the shared data source.
             val storiesDataSource = singleStoryDataSource.get()
-            storiesDataSource.storyEventTracker.hack_lastOpenedReason = openedReason
+            storiesDataSource.storyEventTracker.lastOpenedReason = openedReason
             storiesDataSource.setTheme(storiesDataSource.resolveUiTheme(), StorytellerListViewStyle.AUTO)
             val stories = storiesDataSource.storyDataSource
             // An empty category name becomes an empty category list. When the list differs from
             // the one loaded now, the data source is reset, so stories from the previous category
             // are not shown for this one.
             val categories = if (category.isEmpty()) emptyList() else listOf(category)
-            if (categories != stories.storyIds) {
+            if (categories != stories.categories) {
                 stories.reset()
             }
-            stories.storyIds = categories
+            stories.categories = categories
             // First it tries to open the player with data already loaded. When open returns
             // false, the listener gets EmptyStatus, stories are force-reloaded, and
             // EachDataCollector opens the result with the same listener, reason, context and
@@ -862,7 +862,7 @@ public class Storyteller {
                 if (!isSuccess) {
                     loadingListener.onEvent(EmptyStatus.instance)
                     stories.loadStory(
-                        storyId,
+                        null,
                         null,
                         null,
                         true,
@@ -917,14 +917,14 @@ public class Storyteller {
             // OpenStoryFallbackLambda reports failures to onError.
             val reason = openedReason.toOpenedReason()
             val storiesDataSource = singleStoryDataSource.get()
-            storiesDataSource.storyEventTracker.hack_lastOpenedReason = reason
+            storiesDataSource.storyEventTracker.lastOpenedReason = reason
             storiesDataSource.setTheme(storiesDataSource.resolveUiTheme(), StorytellerListViewStyle.AUTO)
             val stories = storiesDataSource.storyDataSource
             val categories = emptyList<String>()
-            if (categories != stories.storyIds) {
+            if (categories != stories.categories) {
                 stories.reset()
             }
-            stories.storyIds = categories
+            stories.categories = categories
             stories.loadStory(
                 null,
                 null,

@@ -29,6 +29,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.IntentCompat
+import androidx.core.graphics.ColorUtils
 import androidx.core.os.BundleCompat
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.Observer
@@ -39,6 +40,7 @@ import com.torsano.data.ClipsScope
 import com.torsano.data.ScopeId
 import com.torsano.data.SearchScope
 import com.torsano.data.StoriesScope
+import com.torsano.data.StoryDataSource
 import com.torsano.data.StorytellerScopeManager
 import com.torsano.databinding.OnboardingContentBinding
 import com.torsano.databinding.PollContainerBinding
@@ -114,8 +116,8 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
      * view model factory all share this one container.
      */
     private val scopeContainer by lazy { createScopeContainer() }
-    private val themeHelper by lazy { (scopeContainer as DataComponent).themeHelperProvider.get() }
-    private val dataSource by lazy { (scopeContainer as DataComponent).storyDataSourceProvider.get() }
+    private val themeHelper by lazy { dataSource.themeConfig }
+    private val dataSource by lazy { (scopeContainer as DataComponent).dataSyncManager.get() as StoryDataSource }
     private val screenEvents by lazy { (StorytellerComponents.get() as StorytellerComponent).dismissRequestTrackerProvider.get() }
     /**
      * Collects dismiss request ids from Exit actions until onDestroy releases them; being a set, a
@@ -246,7 +248,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
                 R.drawable.focus_overlay_dark_background
             else
                 R.drawable.focus_overlay_light_background
-            this@apply.overlay = FocusOverlayView(this.rootView.context, focusBackgroundId)
+            this@apply.overlay = FocusOverlayView(this@OnboardingActivity, focusBackgroundId)
         }
 
         // Default focus is disabled across the whole container, so keyboard navigation reaches
@@ -289,7 +291,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
         val themeHelper = themeHelper
         // The active theme is resolved from this context and the helper's list view style, and
         // supplies colours, fonts, button settings and icons below.
-        val theme = themeHelper.uiTheme.activeTheme(this, themeHelper.listViewStyle)
+        val theme = themeHelper.resolveTheme(this)
         val instructions = theme.instructions
 
         binding2.apply {
@@ -437,6 +439,15 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
      * The scope manager builds the container for this activity's scope and instance tag; it is called
      * once through the scopeContainer lazy.
      */
+    /**
+     * The screen is painted with the instructions background colour, so its luminance decides
+     * whether the background counts as dark.
+     */
+    private fun isDarkBackground(): Boolean {
+        val theme = themeHelper.resolveTheme(this)
+        return ColorUtils.calculateLuminance(theme.instructions.backgroundColor) < 0.5
+    }
+
     private fun createScopeContainer() =
         (scopeFactoryProvider.get() as StorytellerScopeManager).acquire(scope, instanceTag)
 
