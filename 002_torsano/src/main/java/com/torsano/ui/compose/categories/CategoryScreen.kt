@@ -239,7 +239,7 @@ fun getAsyncPainter(
  * dark.categoryScreen.followIcons.followed. Any null along the chain, including a null
  * settingsTheme, makes the result null.
  */
-fun getIconUrl(
+internal fun getIconUrl(
     isDarkTheme: Boolean,
     isFollowed: Boolean,
     settingsTheme: SettingsTheme?

@@ -59,7 +59,7 @@ internal val UiTheme.Theme.backgroundColor: Int
     get() = if (isDark) colors.black.primary else colors.white.primary
 
 internal fun String.applyTitleCaseFromTheme(theme: UiTheme.Theme) =
-    applyTextCase(theme.search.heading.textCase, this)
+    theme.search.heading.textCase.applyTextCase(this)
 
 @Composable
 internal fun getComposeFontFamily(
@@ -69,7 +69,7 @@ internal fun getComposeFontFamily(
 ): FontFamily? {
     // A null from getFont passes through as null; otherwise the one font becomes a single-member
     // family.
-    return getFont(font = font, context = context, weight = weight)?.let {
+    return font.getFont(context = context, weight = weight ?: StorytellerFontWeight.REGULAR)?.let {
         FontFamily(it)
     }
 }

@@ -357,7 +357,7 @@ public fun LinkModal(
         LinkModalBottomSheet(
             modifier = modifier,
             colors = colors,
-            fontFamily = fontFamily,
+            fontFamily = fontFamily ?: FontFamily.Default,
             animationDuration = animationDuration,
             sheetState = sheetState,
             showMenu = showMenu.value,
