@@ -48,13 +48,13 @@ import com.torsano.ui.compose.search.searchStoryHeight
 import com.torsano.ui.compose.search.searchTextPaddingTop
 import com.torsano.ui.compose.search.searchToolbarHeight
 import com.torsano.ui.list.StorytellerListViewDelegate
-import com.torsano.ui.util.NestedScrollLocal
+import com.torsano.ui.util.localNestedScrollConnection
 
 /**
  * Builds the search results (stories and clips) from the given state.
  */
 @Composable
-fun CategoryResults(
+internal fun CategoryResults(
     modifier: Modifier = Modifier,
     categoriesUiState: CategoriesUiState,
     storiesDataModel: StorytellerStoriesDataModel,
@@ -74,7 +74,7 @@ fun CategoryResults(
         }
     // Resolved once and shared by the stories and clips headers.
     val titleFontFamily = getComposeFontFamily(
-        fontName = theme.lists.title.font,
+        font = theme.lists.title.font,
         context = LocalContext.current
     )
 
@@ -159,9 +159,8 @@ fun CategoryResults(
                     // Stories header, title-cased by the theme, with searchTextPaddingTop above it
                     // and 16.dp below.
                     Text(
-                        text = applyTitleCaseFromTheme(
-                            stringResource(id = R.string.storyteller_search_stories_header), theme
-                        ),
+                        text = stringResource(id = R.string.storyteller_search_stories_header)
+                            .applyTitleCaseFromTheme(theme),
                         modifier = Modifier
                             .padding(top = searchTextPaddingTop, bottom = 16.dp)
                             .wrapContentWidth()
@@ -180,9 +179,9 @@ fun CategoryResults(
                             .fillMaxWidth()
                             .height(226.dp)
                             .alphaWhen(categoriesUiState.storiesVisible)
-                            .nestedScroll(NestedScrollLocal.localNestedScrollConnection.current),
+                            .nestedScroll(localNestedScrollConnection.current),
                         dataModel = storiesDataModel,
-                        listViewDelegate = object : StorytellerListViewDelegate {
+                        delegate = object : StorytellerListViewDelegate {
                             // All four delegate callbacks are empty, so load, tap and dismiss
                             // events from the stories row cause no action here.
                             override fun onDataLoadComplete(
@@ -205,7 +204,7 @@ fun CategoryResults(
 
                             }
                         },
-                        query = categoriesUiState.searchInput
+                        input = categoriesUiState.searchInput
                     )
 
                 }
@@ -213,7 +212,7 @@ fun CategoryResults(
                 // This header sits outside the collapsible column, so it keeps its size and only
                 // alphaWhen reacts to clipsVisible.
                 Text(
-                    text = applyTitleCaseFromTheme(stringResource(id = R.string.storyteller_search_clips_header), theme),
+                    text = stringResource(id = R.string.storyteller_search_clips_header).applyTitleCaseFromTheme(theme),
                     modifier = Modifier
                         .padding(top = searchTextPaddingTop, bottom = 16.dp)
                         .wrapContentWidth()
@@ -246,7 +245,7 @@ fun CategoryResults(
                             }
                         ),
                     dataModel = clipsDataModel,
-                    listViewDelegate = object : StorytellerListViewDelegate{
+                    delegate = object : StorytellerListViewDelegate{
                         // As with the stories row, every grid callback is a no-op.
                         override fun onDataLoadComplete(
                             success: Boolean,
@@ -268,9 +267,9 @@ fun CategoryResults(
 
                         }
                     },
-                    query = categoriesUiState.searchInput,
-                    listState = listState,
-                    offset = storiesHeaderBottomPaddingHeight + clipsHeaderHeight + clipsHeaderTopPaddingHeight + storiesHeight + topMargin
+                    input = categoriesUiState.searchInput,
+                    searchLazyListState = listState,
+                    searchListHeight = storiesHeaderBottomPaddingHeight + clipsHeaderHeight + clipsHeaderTopPaddingHeight + storiesHeight + topMargin
                 )
             }
         }
