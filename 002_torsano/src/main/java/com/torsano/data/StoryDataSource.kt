@@ -137,13 +137,7 @@ internal class StoryDataSource(
         dataModel.changeActiveStory(story, autoPlay = true)
         page?.let { dataModel.changeActivePage(it) }
         mediaLoadingListener.onEvent(LoadedStatus.instance)
-        StoryPagerLauncher.open(
-            activity,
-            scope,
-            playbackMode,
-            openedReason,
-            clipReportData?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap(),
-        )
+        StoryPagerLauncher.open(activity, scope, playbackMode, openedReason, clipReportData, resultReceiver)
         return true
     }
 
