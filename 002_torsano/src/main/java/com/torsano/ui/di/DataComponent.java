@@ -25,6 +25,7 @@ import com.torsano.device.sharing.SharingFactory;
 import com.torsano.domain.settings.theme.ThemeSettingsProvider;
 import com.torsano.domain.usecases.analytics.AdAnalyticsUseCaseFactory;
 import com.torsano.domain.usecases.analytics.StoryEventLoggerFactory;
+import com.torsano.domain.usecases.analytics.StoryEventTracker;
 import com.torsano.domain.usecases.analytics.StoryEventTrackerFactory;
 import com.torsano.domain.usecases.analytics.AdAnalyticsTrackerFactory;
 import com.torsano.domain.usecases.analytics.InteractionAnalyticsUseCasesImplFactory;
@@ -179,6 +180,8 @@ public final class DataComponent implements DataSourceScope {
   public final Provider analyticsManager;
 
   public final Provider dataRouter;
+  /** dataRouter under the name the screens read it by. */
+  public final Provider<StoryEventTracker> storyEventTrackerProvider;
 
   public DataComponent(StorytellerComponent parent, ScopeId dataSource) {
     this.parent = parent;
@@ -262,6 +265,7 @@ public final class DataComponent implements DataSourceScope {
     // Built last because it needs dataSyncManager and analyticsManager; InteractionsTransformer is
     // created unwrapped for this factory alone.
     this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(dataRepositoryWrapper, analyticsSender, analyticsManager, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
+    this.storyEventTrackerProvider = dataRouter;
     // The returned provider is not kept.
     DoubleCheck.provider(PagerDelegatesFactory.INSTANCE);
   }

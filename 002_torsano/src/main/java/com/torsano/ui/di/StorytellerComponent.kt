@@ -155,6 +155,7 @@ import com.torsano.ui.di.modules.DispatcherProviderModule
 import com.torsano.ui.di.modules.LifecycleOwnerModule
 import com.torsano.ui.di.modules.MainScopeFactory
 import dagger.internal.DoubleCheck
+import dagger.internal.Factory
 import dagger.internal.InstanceFactory
 import dagger.internal.Preconditions
 import retrofit2.Retrofit
@@ -1131,7 +1132,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val singleStoryDataSourceProvider =
-        InstanceFactory.create(SingleStoryDataSource())
+        DoubleCheck.provider(Factory { SingleStoryDataSource() })
     /**
      * Deferred initialization state: the process lifecycle owner and the logger.
      */
