@@ -18,14 +18,14 @@ internal class ContentNotFoundFallback(
     override fun invoke(error: StorytellerError) {
         // A missing collection falls back to opening the single story the deep link points to
         if (error is StorytellerError.ContentNotFoundError && deepLink.url != null) {
-            // Errors from the single-story attempt go through CaptionInspectorLambda to onError,
+            // Errors from the single-story attempt go through LoadingErrorListener to onError,
             // not back into this fallback.
             Storyteller.singleStoryDataSource.get().openStory(
                 activity,
                 deepLink.url,
                 openedReason = OpenedReason.DEEPLINK,
-                errorListener = CaptionInspectorLambda(onError),
-                extras = null
+                listener = LoadingErrorListener(onError),
+                clipReportData = null
             )
         } else
             onError(error)

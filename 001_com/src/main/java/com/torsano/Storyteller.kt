@@ -1109,6 +1109,8 @@ public class Storyteller {
                 saveRemoteUserActivityStore()
             }
             isInitialized = true
+            // starts sending the queued user activities and tracking pixels (InteractionsDaemon)
+            StorytellerGraph.component().interactionsDaemonProvider.get().start()
 
             // sends the ad session summaries stored before initialization
             val clipAdsAnalytics = clipAdsAnalyticsManager

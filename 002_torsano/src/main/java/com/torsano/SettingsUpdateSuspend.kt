@@ -1,6 +1,6 @@
 /*
- * Suspending extension that hands the block and error callback straight to settingsService; when
- * no onError is given, failures are ignored.
+ * Suspending extension that runs the block on a SettingsBuilder and then has settingsService fetch
+ * the settings again; when no onError is given, failures are ignored.
  */
 package com.torsano
 
@@ -12,8 +12,9 @@ package com.torsano
  */
 @JvmSynthetic
 suspend fun Storyteller.Companion.updateSettings(onError: () -> Unit = {}, block: SettingsBuilder.() -> Unit) {
+    SettingsBuilder().block()
     settingsService.updateSettings(
-        onError = onError,
-        block = block,
+        onSuccess = {},
+        onFailure = { onError() },
     )
 }
