@@ -18,7 +18,7 @@ import com.torsano.domain.entities.StorytellerUserInput
 internal class InitializeStorytellerAction(
     private val companion: Storyteller.Companion,
     private val options: Storyteller.StorytellerEventTrackingOptions,
-    private val userInput: StorytellerUserInput,
+    private val userInput: StorytellerUserInput?,
     private val userId: String,
     private val onReady: () -> Unit,
     private val onFailure: (StorytellerError) -> Unit

@@ -470,12 +470,8 @@ public class Storyteller {
             // enabledRemoteViewingStore. The API key is saved before loadSettings starts the fetch
             // that needs it.
             val initializer = storytellerInitializer.get()
-            val block: () -> Unit = {
-                Storyteller.eventTrackingOptions = eventTrackingOptions
-                currentApiKey = apiKey
-                setUser(userInput)
-                loadSettings(onSuccess, onFailure)
-            }
+            val block: () -> Unit =
+                InitializeStorytellerAction(this, eventTrackingOptions, userInput, apiKey, onSuccess, onFailure)
             // The initializer's lifecycle owner decides whether the block runs at once or waits
             // until that lifecycle reaches STARTED.
             val lifecycle = initializer.processLifecycleOwner.lifecycle
@@ -1199,7 +1195,9 @@ public class Storyteller {
 
         /**
          * updateSettings reports a successful fetch through its success callback and a failed one
-         * with its StorytellerError; that alone picks the success or failure path.
+         * with its StorytellerError; that alone picks the success or failure path. Initialization
+         * passes SettingsLoadedHandler and SettingsNotLoadedHandler, which lead to settingsLoaded and
+         * settingsNotLoaded.
          */
         internal fun loadSettings(
             onSuccess: () -> Unit,
@@ -1207,8 +1205,8 @@ public class Storyteller {
         ) {
             storytellerIoCoroutineScope.launch {
                 settingsService.updateSettings(
-                    onSuccess = { settingsLoaded(onSuccess) },
-                    onFailure = { error -> settingsNotLoaded(onFailure, error) }
+                    onSuccess = onSuccess,
+                    onFailure = onFailure
                 )
             }
         }
