@@ -46,6 +46,8 @@ suspend fun Storyteller.Companion.openClipsFeed(skipValidation: Boolean = false,
             analyticsContext = extras?.mapValues { it.value.toString() },
             resultReceiver = handler,
             embeddedCategoryId = filter,
+            animated = autoPlay,
+            isPtrEnabled = showAds,
             adConfiguration = adConfiguration,
         )
     } catch (ex: Throwable) {
