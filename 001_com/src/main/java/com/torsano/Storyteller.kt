@@ -936,7 +936,7 @@ public class Storyteller {
          */
         private fun saveRemoteUserActivityStore() {
             storytellerIoCoroutineScope.launch {
-                saveUserActivityStatusUseCase.get().syncUserActivity()
+                SaveUserActivityStatusCoroutine().execute()
             }
         }
 
