@@ -9,5 +9,5 @@ import com.torsano.domain.entities.OpenedReason
 internal data class BeforeFirst(
     val openedReason: OpenedReason,
     override val smooth: Boolean,
-    private val isSwipe: Boolean
+    val isSwipe: Boolean
 ) : ChangeRequest()

@@ -9,7 +9,6 @@ package com.torsano.data
 
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.stories.Story
-import com.torsano.ui.pager.pages.PollViewModel
 import com.torsano.ui.pager.pages.QuizPageFragment
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -42,7 +41,7 @@ internal class PageNavigator(
     val storyChangeRequests: SharedFlow<ChangeRequest> = _storyChangeRequestFlow.asSharedFlow()
 
     /**
-     * goNext casts every registered entry to QuizPageFragment and reads its PollViewModel.
+     * goNext casts every registered entry to QuizPageFragment and reads its page view model.
      */
     val observers = mutableSetOf<NavigationAware>()
 
@@ -57,10 +56,10 @@ internal class PageNavigator(
         // auto-submitted, and return ends goNext without moving.
         observers.forEach { observer ->
             val fragment = observer as QuizPageFragment
-            if (!(fragment.pageViewModel.value as PollViewModel).isAnswered() &&
-                !(fragment.pageViewModel.value as PollViewModel).isSummary
+            if (!fragment.pageViewModel.isAnswered() &&
+                !fragment.pageViewModel.isSummary
             ) {
-                (fragment.pageViewModel.value as PollViewModel).autoSubmitCorrectAnswer()
+                fragment.pageViewModel.autoSubmitCorrectAnswer()
                 return
             }
         }
@@ -84,7 +83,7 @@ internal class PageNavigator(
                 _storyChangeRequestFlow.tryEmit(
                     AfterLast(
                         openedReason = openedReason,
-                        shouldMarkAsCompleted = true,
+                        smooth = true,
                     )
                 )
             }
@@ -103,15 +102,15 @@ internal class PageNavigator(
             val stories = dataModel.storiesState.value
             val activeStoryIndex = stories.indexOfFirst { story -> story.id == currentStory.id }
             // On the first story, or when the current one is absent, BeforeFirst is emitted with
-            // isValid false.
+            // isSwipe false.
             if (activeStoryIndex > 0) {
                 selectStory(activeStoryIndex - 1, openedReason)
             } else {
                 _storyChangeRequestFlow.tryEmit(
                     BeforeFirst(
                         openedReason = openedReason,
-                        shouldMarkAsCompleted = true,
-                        isValid = false,
+                        smooth = true,
+                        isSwipe = false,
                     )
                 )
             }
@@ -150,7 +149,7 @@ internal class PageNavigator(
                 ValidStoryChangeRequest(
                     story = storyToSelect,
                     openedReason = openedReason,
-                    notifyAnalytic = true,
+                    smooth = true,
                 )
             )
             check(success) { "Could not emit _storyChangeRequestFlow storyId=${storyToSelect.id} openedReason=$openedReason" }
