@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 internal class PageNavigator(
-    private val dataModel: StoriesDataModel,
+    val dataModel: StoriesDataModel,
 ) {
 
     companion object {

@@ -141,7 +141,7 @@ internal class StoriesDataModel(
      * This is a map containing a [StoryData] for each story managed by the SDK. [StoryData] contains
      * the pages for that story and the page that is currently active.
      */
-    private var storiesData: ConcurrentHashMap<String, StoryData> = ConcurrentHashMap()
+    var storiesData: ConcurrentHashMap<String, StoryData> = ConcurrentHashMap()
 
     /** The pages of the active story. */
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -568,14 +568,14 @@ internal class StoriesDataModel(
     }
 
     /** One-based position of the story, 0 if it is not present. */
-    fun getStoryIndex(story: Story): Int {
+    fun getStoryNumber(story: Story): Int {
         // indexOf uses equality and returns -1 when the story is absent; the third story gives 3
         // and a missing one gives 0.
         return storiesState.value.indexOf(story) + 1
     }
 
     /** One-based position of the page within its story, 0 if it is not present. */
-    fun getPageIndex(page: Page): Int {
+    fun getPageNumber(page: Page): Int {
         // Story.EMPTY keeps the lookup from failing when the page's story is unknown.
         val story = getStoryById(page.storyId) ?: Story.EMPTY
         // indexOf returns -1 when the page is absent, so the result is 0; the first page gives 1.

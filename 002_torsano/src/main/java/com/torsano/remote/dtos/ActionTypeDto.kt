@@ -22,7 +22,7 @@ enum class ActionTypeDto(val value: String) {
 
     companion object {
         // Unknown values fall back to NONE
-        fun fromValue(value: String): ActionTypeDto {
+        fun fromValue(value: String?): ActionTypeDto {
             return values().firstOrNull { it.value == value } ?: NONE
         }
     }

@@ -17,7 +17,6 @@ import com.torsano.data.interactions.InteractionService
 import com.torsano.data.interactions.daemons.InteractionsDaemon
 import com.torsano.data.storage.UserStorageResolver
 import com.torsano.domain.entities.OpenedReason
-import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.TrackingActivity
 import com.torsano.domain.entities.ads.AdFormat
@@ -83,7 +82,7 @@ internal class AdAnalyticsUseCase(
         pageType: PageType, openedReason: OpenedReason,
         adView: View?, duration: Long?, isLive: Boolean,
         storyId: String?, pageId: String?,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         trackingPixels: List<TrackingPixel>,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
@@ -128,7 +127,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // Pixels are fired only after trackActivity returns. If building or recording the activity
@@ -147,7 +146,7 @@ internal class AdAnalyticsUseCase(
         progress: Float, pageIndex: Int, isLive: Boolean,
         storyId: String?, pageId: String?,
         trackingPixels: List<TrackingPixel>,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
         searchInput: SearchInput?,
@@ -195,7 +194,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // Pixels are matched against DISMISSED_AD, the same event type the activity carries.
@@ -212,7 +211,7 @@ internal class AdAnalyticsUseCase(
         pageType: PageType, isLive: Boolean,
         storyId: String?, pageId: String?,
         trackingPixels: List<TrackingPixel>,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
         searchInput: SearchInput?,
@@ -253,7 +252,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // Only pixels registered for AD_ACTION_BUTTON_TAPPED fire here. Pixels for other events in
@@ -271,7 +270,7 @@ internal class AdAnalyticsUseCase(
         story: Story, advertiserName: String?, adId: String?,
         pageType: PageType, duration: Long?, isLive: Boolean,
         storyId: String?, pageId: String?,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         trackingPixels: List<TrackingPixel>,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
@@ -311,7 +310,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // A pixel registered for RESUMED_AD_PAGE is not fired here; only PAUSED_AD_PAGE pixels
@@ -327,7 +326,7 @@ internal class AdAnalyticsUseCase(
         story: Story, advertiserName: String?, adId: String?,
         pageType: PageType, duration: Long?, isLive: Boolean,
         storyId: String?, pageId: String?,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         trackingPixels: List<TrackingPixel>,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
@@ -367,7 +366,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // Only RESUMED_AD_PAGE pixels are sent.
@@ -383,7 +382,7 @@ internal class AdAnalyticsUseCase(
         story: Story, advertiserName: String?, adId: String?,
         pageType: PageType, duration: Long?, isLive: Boolean,
         storyId: String?, pageId: String?,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         trackingPixels: List<TrackingPixel>,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
@@ -422,7 +421,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // Only AD_PAGE_FIRST_QUARTER pixels are sent.
@@ -437,7 +436,7 @@ internal class AdAnalyticsUseCase(
         story: Story, advertiserName: String?, adId: String?,
         pageType: PageType, duration: Long?, isLive: Boolean,
         storyId: String?, pageId: String?,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         trackingPixels: List<TrackingPixel>,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
@@ -475,7 +474,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // Only AD_PAGE_MID pixels are sent.
@@ -490,7 +489,7 @@ internal class AdAnalyticsUseCase(
         story: Story, advertiserName: String?, adId: String?,
         pageType: PageType, duration: Long?, isLive: Boolean,
         storyId: String?, pageId: String?,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         trackingPixels: List<TrackingPixel>,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
@@ -528,7 +527,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // Only AD_PAGE_THIRD pixels are sent.
@@ -543,7 +542,7 @@ internal class AdAnalyticsUseCase(
         story: Story, advertiserName: String?, adId: String?,
         pageType: PageType, duration: Long?, isLive: Boolean,
         storyId: String?, pageId: String?,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         trackingPixels: List<TrackingPixel>,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
@@ -581,7 +580,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // Only AD_PAGE_COMPLETE pixels are sent.
@@ -593,7 +592,7 @@ internal class AdAnalyticsUseCase(
         story: Story, advertiserName: String?, adId: String?,
         pageType: PageType, adView: View?, duration: Long?, isLive: Boolean,
         storyId: String?, pageId: String?,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
         searchInput: SearchInput?,
@@ -633,7 +632,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
     }
@@ -647,7 +646,7 @@ internal class AdAnalyticsUseCase(
         pageType: PageType, isLive: Boolean,
         storyId: String?, pageId: String?,
         trackingPixels: List<TrackingPixel>,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
         searchInput: SearchInput?,
@@ -685,7 +684,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             extras = extras
         ))
         // Only SKIPPED_AD pixels are sent.
@@ -698,7 +697,7 @@ internal class AdAnalyticsUseCase(
         pageType: PageType, isLive: Boolean,
         storyId: String?, pageId: String?,
         trackingPixels: List<TrackingPixel>,
-        categories: List<StorytellerCategory>?,
+        categories: List<String>?,
         adPlacement: AdPlacement,
         adCreative: AdCreative?,
         searchInput: SearchInput?,
@@ -749,7 +748,7 @@ internal class AdAnalyticsUseCase(
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
             categoryNames = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, categories?.mapNotNull { it.externalId }),
+            category = StoryCategoryLookup.findCategory(story, categories),
             storytellerCategories = story.categories,
             extras = extras
         ))

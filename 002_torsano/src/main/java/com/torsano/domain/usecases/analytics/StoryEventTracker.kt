@@ -13,9 +13,9 @@ package com.torsano.domain.usecases.analytics
 import android.view.View
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
-import com.torsano.data.ExcludedScopeId
 import com.torsano.data.PageNavigator
 import com.torsano.data.ScopeId
+import com.torsano.data.SearchScope
 import com.torsano.data.StoryDataSource
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.settings.SettingsPort
@@ -29,7 +29,7 @@ import com.torsano.domain.entities.stories.StoryCategoryLookup
 import com.torsano.domain.usecases.interactions.GetStatusUseCase
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.ui.customviews.PlayerBase
-import com.torsano.ui.pager.pages.PageDurations
+import com.torsano.ui.pager.pages.resolveDuration
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.search.toQueryString
 import kotlinx.coroutines.CoroutineScope
@@ -68,7 +68,7 @@ internal class StoryEventTracker(
      * Shared data model holding the story list and the current story and page state; every story
      * and page number in the events comes from here.
      */
-    private val storyList = storiesNavigator.dataModel
+    val storyList = storiesNavigator.dataModel
 
     var lastOpenedReason: OpenedReason = OpenedReason.STORY_LIST_TAPPED
 
@@ -77,7 +77,7 @@ internal class StoryEventTracker(
      * every transition in the tracker's lifetime; it is reported as pageProgress or changeCount
      * when a story is closed.
      */
-    private var pageChangeCount = 0
+    var pageChangeCount = 0
 
     /**
      * When true, trackStoryClosed sends no ad dismissed event for an ad page.
@@ -121,25 +121,24 @@ internal class StoryEventTracker(
      * Id of the last non-ad page the viewer left, updated in handlePageChange before any tracking
      * of the move, so ad events see the page before the ad rather than the ad itself.
      */
-    private var lastPageId: String? = null
+    var lastPageId: String? = null
     /**
      * Holds the id of the last non-ad story left on a change of story and stays unchanged across
      * moves inside one story.
      */
-    private var lastStoryId: String? = null
+    var lastStoryId: String? = null
 
     /**
      * Falls back to Story.EMPTY when the model has no current story, so callers never receive
      * null.
      */
-    val currentStory: Story
-        get() = storyList.currentStoryState.value ?: Story.EMPTY
+    fun currentStory(): Story = storyList.activeStoryState.value ?: Story.EMPTY
 
     /**
      * Falls back to Page.EMPTY in the same way for pages.
      */
-    val currentPage: Page
-        get() = storyList.currentPageState.value ?: Page.EMPTY
+    fun currentPage(): Page =
+        storyList.activeStoryState.value?.let { storyList.storiesData[it.id]?.activePage?.value } ?: Page.EMPTY
 
     /**
      * Sends the closing event for the page open when the viewer left: an ad dismissed event for ad
@@ -178,27 +177,27 @@ internal class StoryEventTracker(
                     story = story,
                     advertiserName = page.advertiserName,
                     adId = page.adId,
-                    adType = page.type,
-                    closeReason = closedReason,
-                    timePageFlow = timePageOpenFlow,
-                    changeCount = pageChangeCount,
-                    hasAction = page.hasAction,
-                    actionText = page.action?.text,
-                    actionUrl = page.action?.url,
+                    page.type,
+                    closedReason,
+                    timePageOpenFlow,
+                    pageChangeCount,
+                    page.hasAction,
+                    page.action?.text,
+                    page.action?.url,
                     trackingPixels = page.trackingPixels,
-                    adEventsList = dataSource.categories.toList(),
+                    dataSource.categories.toList(),
                     adPlacement = story.adPlacement,
-                    adCreative = settingsRepository.loadSettings().adSettings.storyAds?.toAdCreative(),
+                    adCreative = settingsRepository.loadSettings().adConfig.storiesConfig?.toAdCreative(),
                     searchInput = getSearchInput(),
                     adFormat = page.standardAdMetaData?.adFormat,
-                    googleAdResponseId = page.standardAdMetaData?.googleAdResponseId,
-                    actionType = ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
+                    page.standardAdMetaData?.googleAdResponseId,
+                    ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
                     isMuted = muted,
-                    adIndex = page.adIndex,
-                    prevPage = lastPageId,
-                    prevStory = lastStoryId,
-                    extraMetadata = extraMetadata,
-                    adUnitId = page.standardAdMetaData?.responseInfo?.adUnitId
+                    page.adIndex,
+                    lastPageId,
+                    lastStoryId,
+                    extraMetadata,
+                    page.standardAdMetaData?.responseInfo?.adUnitId
                 )
             }
         } else {
@@ -213,7 +212,7 @@ internal class StoryEventTracker(
                 subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()
             // The dismissed event is dropped when the analytics scope is an excluded scope; the
             // other content events in this class do not check this.
-            if (analytics.scope !is ExcludedScopeId) {
+            if (analytics.scope !is SearchScope) {
                 analytics.track(
                     StorytellerUserActivity(
                         type = StorytellerUserActivity.EventType.DISMISSED_STORY,
@@ -494,7 +493,7 @@ internal class StoryEventTracker(
             // The story is marked as swiped only while the global swiped stories feature is on,
             // but the event below is sent either way.
             if (!Storyteller.isSwipedStoriesDisabled) {
-                markStorySwipedUseCase.repository.markStorySwiped(story.id)
+                markStorySwipedUseCase.statusRepo.markStoryStarted(story.id)
             }
 
             val storyNumber = storyList.storiesState.value.indexOf(story) + 1
@@ -548,24 +547,24 @@ internal class StoryEventTracker(
             story = story,
             advertiserName = page.advertiserName,
             adId = page.adId,
-            adType = page.type,
-            hasAction = page.hasAction,
-            actionText = page.action?.text,
-            actionUrl = page.action?.url,
+            page.type,
+            page.hasAction,
+            page.action?.text,
+            page.action?.url,
             trackingPixels = page.trackingPixels,
-            adEventsList = dataSource.categories.toList(),
+            dataSource.categories.toList(),
             adPlacement = story.adPlacement,
-            adCreative = settingsRepository.loadSettings().adSettings.storyAds?.toAdCreative(),
+            adCreative = settingsRepository.loadSettings().adConfig.storiesConfig?.toAdCreative(),
             searchInput = getSearchInput(),
             adFormat = page.standardAdMetaData?.adFormat,
-            googleAdResponseId = page.standardAdMetaData?.googleAdResponseId,
-            actionType = ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
+            page.standardAdMetaData?.googleAdResponseId,
+            ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
             isMuted = muted,
-            adIndex = page.adIndex,
-            prevPage = lastPageId,
-            prevStory = lastStoryId,
-            extraMetadata = extraMetadata,
-            adUnitId = page.standardAdMetaData?.responseInfo?.adUnitId
+            page.adIndex,
+            lastPageId,
+            lastStoryId,
+            extraMetadata,
+            page.standardAdMetaData?.responseInfo?.adUnitId
         )
     }
 
@@ -582,7 +581,7 @@ internal class StoryEventTracker(
             val prevPage = lastPageId
             val prevStory = lastStoryId
             coroutineScope?.launch {
-                trackPageOpened(page, story, prevPage, prevStory)
+                TrackPageOpenedLambda(this@StoryEventTracker, page, story, prevPage, prevStory).invokeSuspend()
             }
         }
     }
@@ -591,8 +590,8 @@ internal class StoryEventTracker(
      * Guarded by isInitialized because scope is lateinit and every event builder reads the search
      * input.
      */
-    private fun getSearchInput(): SearchInput? = if (::scope.isInitialized) {
-        scope.currentSearchInput()
+    fun getSearchInput(): SearchInput? = if (::scope.isInitialized) {
+        (scope as? SearchScope)?.searchInput
     } else {
         logging.logI("Scope not initialized for analytics")
         null
@@ -611,7 +610,7 @@ internal class StoryEventTracker(
         if (page.isAd) {
             if (Storyteller.isAdTrackingEnabled.get()) {
                 coroutineScope?.launch {
-                    trackCardShown()
+                    TrackCardShownLambda(this@StoryEventTracker).invokeSuspend()
                 }
             }
             return
@@ -692,36 +691,33 @@ internal class StoryEventTracker(
         val view = viewFlow.filterNotNull().first() // Await view not null
         // The duration is resolved by PageDurations from the page together with the player's
         // reported length, and is passed on as durationFlow.
-        val durationSeconds = PageDurations.resolveDuration(
-            page = page,
-            playerDurationSeconds = storytellerPlayer.getDurationSeconds()
-        )
+        val durationSeconds = page.resolveDuration(storytellerPlayer.getDurationSeconds())
 
         adAnalytics.trackAdOpened(
             story = story,
             advertiserName = page.advertiserName,
             adId = page.adId,
-            adType = page.type,
-            reason = reason,
-            rootView = view,
-            durationFlow = durationSeconds,
-            hasAction = page.hasAction,
-            actionText = page.action?.text,
-            actionUrl = page.action?.url,
-            adEvents = dataSource.categories.toList(),
+            page.type,
+            reason,
+            view,
+            durationSeconds,
+            page.hasAction,
+            page.action?.text,
+            page.action?.url,
+            dataSource.categories.toList(),
             trackingPixels = page.trackingPixels,
             adPlacement = story.adPlacement,
-            adCreative = settingsRepository.loadSettings().adSettings.storyAds?.toAdCreative(),
+            adCreative = settingsRepository.loadSettings().adConfig.storiesConfig?.toAdCreative(),
             searchInput = getSearchInput(),
             adFormat = page.standardAdMetaData?.adFormat,
-            googleAdResponseId = page.standardAdMetaData?.googleAdResponseId,
-            actionType = ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
+            page.standardAdMetaData?.googleAdResponseId,
+            ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
             isMuted = muted,
-            adIndex = page.adIndex,
-            prevPage = lastPageId,
-            prevStory = lastStoryId,
-            extraMetadata = extraMetadata,
-            adUnitId = page.standardAdMetaData?.responseInfo?.adUnitId,
+            page.adIndex,
+            lastPageId,
+            lastStoryId,
+            extraMetadata,
+            page.standardAdMetaData?.responseInfo?.adUnitId,
         )
     }
 
@@ -767,7 +763,7 @@ internal class StoryEventTracker(
         suppressAdjacentStoryTracking = when (state1.reason) {
             // An automatic advance means the old page played to its end, and story level tracking
             // stays allowed.
-            OpenedReason.AUTO -> {
+            OpenedReason.STORY_AUTO_PLAYBACK -> {
                 trackCompletedPage(state)
                 false
             }

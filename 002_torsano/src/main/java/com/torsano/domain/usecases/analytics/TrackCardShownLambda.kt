@@ -7,13 +7,12 @@
  */
 package com.torsano.domain.usecases.analytics
 
-import com.torsano.data.settings.SettingsRepositoryImpl
 import com.torsano.remote.dtos.ActionTypeDto
-import com.torsano.ui.pager.pages.PageDurations
+import com.torsano.ui.pager.pages.resolveDuration
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
-class TrackCardShownLambda(
+internal class TrackCardShownLambda(
     private val tracker: StoryEventTracker,
 ) {
 
@@ -21,9 +20,9 @@ class TrackCardShownLambda(
         // Everything except the muted state, ad index, ids and metadata is captured before waiting for the view
         val adAnalytics = tracker.adAnalytics
         val story = tracker.currentStory()
-        // This is the index of the current story in storyPositions, or -1 when the story is not
+        // This is the index of the current story in the story list, or -1 when the story is not
         // listed.
-        val storyIndex = tracker.storyPositions.indexOf(tracker.currentStory())
+        val storyIndex = tracker.storyList.storiesState.value.indexOf(tracker.currentStory())
         val advertiserName = tracker.currentPage().advertiserName
         val adId = tracker.currentPage().adId
         val type = tracker.currentPage().type
@@ -31,29 +30,28 @@ class TrackCardShownLambda(
         val actionText = tracker.currentPage().action?.text
         val actionUrl = tracker.currentPage().action?.url
         val trackingPixels = tracker.currentPage().trackingPixels
-        val storedInteractions = tracker.interactionStore.storedInteractions.toList()
+        val storedInteractions = tracker.dataSource.categories.toList()
         val adPlacement = tracker.currentStory().adPlacement
-        val adsConfiguration = (tracker.settingsRepository as SettingsRepositoryImpl).settings().ads.configuration
-            ?.storyAdsConfiguration()
-        val searchInput = tracker.searchInput()
-        val platform = tracker.currentPage().standardAdMetaData?.platform
-        val stackId = tracker.currentPage().standardAdMetaData?.stackId
+        val adsConfiguration = tracker.settingsRepository.loadSettings().adConfig.storiesConfig?.toAdCreative()
+        val searchInput = tracker.getSearchInput()
+        val platform = tracker.currentPage().standardAdMetaData?.adFormat
+        val stackId = tracker.currentPage().standardAdMetaData?.googleAdResponseId
         val adUnitId = tracker.currentPage().standardAdMetaData?.responseInfo?.adUnitId
-        val actionType = ActionTypeDto.fromValue(tracker.currentPage().action?.type?.serializedValue)
+        val actionType = ActionTypeDto.fromValue(tracker.currentPage().action?.actionType?.serializedValue)
         // The duration uses the time read before waiting for the view, so it reflects when
         // tracking began rather than when the view arrived.
-        val duration = PageDurations.resolveDuration(tracker.currentPage(), tracker.timeProvider.currentTime())
+        val duration = tracker.currentPage().resolveDuration(tracker.storytellerPlayer.getDurationSeconds())
 
-        val view = tracker.adViewFlow.filterNotNull().first()
+        val view = tracker.viewFlow.filterNotNull().first()
         val isMuted = tracker.muted
         // adIndex is read after the wait, so it can belong to a different page than the fields
         // captured above if the current page changed meanwhile.
         val adIndex = tracker.currentPage().adIndex
-        val storyId = tracker.storyId
-        val sessionId = tracker.sessionId
+        val storyId = tracker.lastPageId
+        val sessionId = tracker.lastStoryId
         val extraMetadata = tracker.extraMetadata
 
-        (adAnalytics as AdAnalyticsTracker).trackShown(
+        adAnalytics.trackAdMuteChanged(
             story,
             storyIndex,
             advertiserName,

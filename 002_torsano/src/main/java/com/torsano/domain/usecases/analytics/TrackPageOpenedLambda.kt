@@ -7,51 +7,45 @@
  */
 package com.torsano.domain.usecases.analytics
 
-import com.torsano.data.settings.SettingsRepositoryImpl
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.remote.dtos.ActionTypeDto
-import com.torsano.ui.pager.pages.PageDurations
+import com.torsano.ui.pager.pages.resolveDuration
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
-class TrackPageOpenedLambda(
+internal class TrackPageOpenedLambda(
     private val tracker: StoryEventTracker,
     private val page: Page,
     private val story: Story,
-    private val storyId: String,
-    private val sessionId: String,
+    private val storyId: String?,
+    private val sessionId: String?,
 ) {
 
     suspend fun invokeSuspend() {
         // first() takes only the first non-null view and then stops collecting. If none ever
         // arrives, the call never returns.
-        val view = tracker.adViewFlow.filterNotNull().first()
+        val view = tracker.viewFlow.filterNotNull().first()
 
         val name = page.advertiserName
         val id = page.adId
         val type = page.type
         // The duration is resolved against the time read after the wait, so it uses the moment the
         // view became available.
-        val l = PageDurations.resolveDuration(
-            page,
-            tracker.timeProvider.currentTime()
-        )
+        val l = page.resolveDuration(tracker.storytellerPlayer.getDurationSeconds())
         val hasAction = page.hasAction
         val action1 = page.action?.text
         val action = page.action?.url
-        val storedInteractions = tracker.interactionStore.storedInteractions.toList()
+        val storedInteractions = tracker.dataSource.categories.toList()
         val adPlacement = story.adPlacement
-        // This cast throws ClassCastException for any other repository implementation. A null ads
-        // configuration yields a null value here.
-        val itemId = (tracker.settingsRepository as SettingsRepositoryImpl).settings().ads.configuration
-            ?.storyAdsConfiguration()
-        val groupId = tracker.searchInput()
-        val platformAdUnitId = page.standardAdMetaData?.platform
-        val adStackId = page.standardAdMetaData?.stackId
+        // No story ads configuration in the settings yields a null value here.
+        val itemId = tracker.settingsRepository.loadSettings().adConfig.storiesConfig?.toAdCreative()
+        val groupId = tracker.getSearchInput()
+        val platformAdUnitId = page.standardAdMetaData?.adFormat
+        val adStackId = page.standardAdMetaData?.googleAdResponseId
         val adOrderId = page.standardAdMetaData?.responseInfo?.adUnitId
 
-        (tracker.adAnalytics as AdAnalyticsTracker).trackPageOpened(
+        tracker.adAnalytics.trackAdFinished(
             story,
             name,
             id,
@@ -67,7 +61,7 @@ class TrackPageOpenedLambda(
             groupId,
             platformAdUnitId,
             adStackId,
-            ActionTypeDto.fromValue(page.action?.type?.serializedValue),
+            ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
             tracker.muted,
             page.adIndex,
             storyId,
