@@ -605,7 +605,7 @@ internal class StoryEventTracker(
         // A placeholder story or page from currentStory or currentPage means nothing is open, so
         // no event is sent.
         if (story == Story.EMPTY || page == Page.EMPTY) return
-        // Ad pages send no mute event; while ad tracking is on, trackCardShown is launched in
+        // Ad pages send no mute event; while ad tracking is on, TrackCardShownLambda is launched in
         // coroutineScope instead.
         if (page.isAd) {
             if (Storyteller.isAdTrackingEnabled.get()) {
@@ -689,8 +689,8 @@ internal class StoryEventTracker(
         // Suspends the caller, and with it handlePageChange, until a non-null view is set; a view
         // that is already present is taken at once.
         val view = viewFlow.filterNotNull().first() // Await view not null
-        // The duration is resolved by PageDurations from the page together with the player's
-        // reported length, and is passed on as durationFlow.
+        // The duration is resolved by resolveDuration from the page together with the player's
+        // reported length, and is passed on as the duration.
         val durationSeconds = page.resolveDuration(storytellerPlayer.getDurationSeconds())
 
         adAnalytics.trackAdOpened(
