@@ -3,7 +3,7 @@
  * story or page ad slots, and a Story that wraps a single story-ad page. All three share toAction,
  * which yields an Action only when the action type is not NONE and the field that type needs is
  * non-blank. The Story builds its page through toPage(true), so story ads get the STORY_AD_ prefix
- * and no adExternalId. The clip and page mappings each build their own StandardAdMetaData from the
+ * and no pageAdRelatedId. The clip and page mappings each build their own StandardAdMetaData from the
  * same standard-ad fields.
  */
 package com.torsano.domain.ads.entities
@@ -19,21 +19,21 @@ import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.stories.StoryTitles
 import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.domain.settings.entities.ActionType
+import com.torsano.domain.settings.entities.fromSerializedValue
 import com.torsano.remote.ads.TrackingPixel
 import com.torsano.remote.dtos.ReadStatus
 import com.torsano.ui.bottomsheet.BottomSheetStateMapper
-import com.torsano.ui.common.toIndex
 import java.util.UUID
 
 /**
- * A DEEPLINK needs a non-blank playStoreBundleId and any other type needs a non-blank swipeUpUrl,
+ * A STORE action needs a non-blank playStoreBundleId and any other type needs a non-blank swipeUpUrl,
  * otherwise the result is null. For example, a non-deeplink type with swipeUpUrl " " gives null.
  */
 private fun Ad.toAction(actionType: ActionType): Action? {
     if (actionType == ActionType.NONE) return null
 
     val hasUrl = when (actionType) {
-        ActionType.DEEPLINK -> playStoreBundleId.isNotBlank()
+        ActionType.STORE -> playStoreBundleId.isNotBlank()
         else -> swipeUpUrl.isNotBlank()
     }
     if (!hasUrl) return null
@@ -41,9 +41,9 @@ private fun Ad.toAction(actionType: ActionType): Action? {
     return Action(
         type = actionType,
         url = swipeUpUrl,
-        buttonText = swipeUpText,
-        bundleId = playStoreBundleId,
-        sheetState = BottomSheetStateMapper.toSheetState(sheetSize),
+        text = swipeUpText,
+        playStoreBundleId = playStoreBundleId,
+        sheetHeight = BottomSheetStateMapper.toSheetState(sheetSize),
     )
 }
 
@@ -63,22 +63,23 @@ internal fun Ad.toClipModel(
 ): ClipModel {
     // Converts the DTO action type to the settings ActionType by its serialized value, because
     // toAction works on the settings type.
-    val actionType = ActionType.fromSerializedValue(actionType.serializedValue)
+    val actionType = fromSerializedValue(actionType.value)
     val action = toAction(actionType)
-    // clipSetId is a new random UUID on every call, so mapping the same ad twice gives two
-    // different clip set ids. externalId is always empty and thumbnails are always empty.
+    // The clip id is a new random UUID on every call, so mapping the same ad twice gives two
+    // different clip ids. externalId is always empty and thumbnails are always empty.
     val clip = ClipModel(
-        clipSetId = UUID.randomUUID().toString(),
-        clipId = relatedId,
+        id = UUID.randomUUID().toString(),
+        adRelatedId = relatedId,
         adId = adId,
         externalId = "",
         title = title,
-        playCardUrl = playcardUrl,
-        clipUrl = url,
-        allowCaption = true,
+        playcardUrl = playcardUrl,
+        url = url,
+        isAd = true,
+        isLive = false,
         categories = categories,
         trackingPixels = trackingPixels,
-        type = type,
+        pageType = type,
         standardAdMetaData = StandardAdMetaData(
             nativeAd = nativeAd,
             bannerAd = bannerAd,
@@ -90,11 +91,12 @@ internal fun Ad.toClipModel(
             videoWidth = videoWidth,
             videoHeight = videoHeight
         ),
-        thumbnailsModel = ThumbnailsModel.empty(),
-        action = action
+        thumbnails = ThumbnailsModel.empty(),
+        primaryAction = action,
+        eyebrow = null
     )
-    // adIndex is assigned after construction, converted from the nullable Int by toIndex.
-    clip.adIndex = adIndex.toIndex()
+    // adIndex is assigned after construction; a null adIndex leaves the clip's unset.
+    adIndex?.let { clip.setAdIndex(it) }
 
     return clip
 }
@@ -109,23 +111,23 @@ internal fun Ad.toPage(isStoryAd: Boolean): Page {
     // Falls back to the title when no advertiser name is given. This local shadows the property
     // and is applied in also below.
     val advertiserName = if (advertiserName != null) advertiserName else title
-    val actionType = ActionType.fromSerializedValue(actionType.serializedValue)
+    val actionType = fromSerializedValue(actionType.value)
     val action = toAction(actionType)
 
-    // externalId is relatedId when a relatedPageId exists, otherwise the ad's own id. adExternalId
+    // storyId is relatedId when a relatedPageId exists, otherwise the ad's own id. pageAdRelatedId
     // is relatedId only for page ads, and every ad page is marked READ.
     return Page(
-        pageId = prefix + (relatedPageId ?: relatedId),
-        externalId = if (relatedPageId != null) relatedId else id,
+        id = prefix + (relatedPageId ?: relatedId),
+        storyId = if (relatedPageId != null) relatedId else id,
         type = type,
         title = title,
-        clipUrl = url,
-        playcardUrl = playcardUrl,
+        uri = url,
+        playCardUri = playcardUrl,
         showSwipeUpUi = showSwipeUpUi,
         duration = duration,
         readStatus = ReadStatus.READ,
-        isAdPage = true,
-        showAdAttribution = true,
+        isSkippable = true,
+        isAd = true,
         trackingPixels = trackingPixels.map {
             // Each pixel keeps its id and url, but its event type is rewrapped as a
             // StorytellerUserActivity.EventType built from the same serialized value.
@@ -136,7 +138,9 @@ internal fun Ad.toPage(isStoryAd: Boolean): Page {
             )
         },
         adId = adId,
-        adExternalId = if (isStoryAd) null else relatedId,
+        pageAdRelatedId = if (isStoryAd) null else relatedId,
+        metadata = null,
+        background = null,
         adIndex = adIndex,
         action = action
     ).also {
@@ -162,15 +166,23 @@ internal fun Ad.toPage(isStoryAd: Boolean): Page {
  */
 fun Ad.toStory() = Story(
     id = id,
-        storyTitles = StoryTitles(title),
-    profilePictureUrl = profilePictureUrl,
+        titles = StoryTitles(title),
+    profilePictureUri = profilePictureUrl,
     readStatus = ReadStatus.READ,
-    externalStoryIndex = 1,
-    isPublished = true,
-    thumnails = Thumbnails.EMPTY,
+    pageCount = 1,
+    isAd = true,
+    thumbnails = Thumbnails.EMPTY,
     pages = listOf(toPage(true)),
     categories = categories,
     adId = adId,
     adIndex = adIndex,
-    adExternalId = relatedId
+    isLive = false,
+    isPinned = false,
+    chipText = null,
+    publishAt = null,
+    sortOrder = null,
+    isClip = false,
+    showNew = false,
+    metadata = null,
+    storyAdRelatedId = relatedId
 )

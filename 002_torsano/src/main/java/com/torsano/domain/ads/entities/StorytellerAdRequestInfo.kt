@@ -2,7 +2,7 @@
  * Describes the content an ad slot sits in, for either stories or clips, and turns it into string
  * targeting pairs. toGamKeyValuePairs builds a map keyed by GamKey for the subtype in hand, then
  * swaps each key for its key string. Category lists become comma-joined ids from
- * AdMappers.extractNonEmptyExternalIds.
+ * extractNonEmptyExternalIds (AdMappers.kt).
  */
 package com.torsano.domain.ads.entities
 
@@ -81,11 +81,11 @@ sealed class StorytellerAdRequestInfo(
    * Ids a and b give "a,b". With no ids, joinToString returns an empty string.
    */
   private fun getExternalIds(itemInfo: ItemInfo): String =
-    AdMappers.extractNonEmptyExternalIds(itemInfo.categories).joinToString(",")
+    extractNonEmptyExternalIds(itemInfo.categories).joinToString(",")
 
   private fun getNextClipExternalIds(
     adRequestInfo: StorytellerAdRequestInfo.ClipsAdRequestInfo
   ): String =
-    AdMappers.extractNonEmptyExternalIds(adRequestInfo.nextClipCategories)
+    extractNonEmptyExternalIds(adRequestInfo.nextClipCategories)
       .joinToString(",")
 }
