@@ -44,26 +44,26 @@ import kotlinx.coroutines.Job
 internal class StorytellerAdsManager(
     private val storytellerDelegateProvider: AdSource,
     private val loggingService: BaseLogger,
-    private val adsRequestScope: CoroutineScope,
+    val adsRequestScope: CoroutineScope,
     private val storytellerAdRemoteDataSource: AdsGateway,
     private val settingsRepository: SettingsPort,
     private val modulesProvider: AdPort,
     private val adsContextProvider: AdsPort,
     private val storyAdsAnalyticsManager: AnalyticsPort,
     private val scope: ScopeId
-) : StorytellerAdsRepository {
+) : StoryAdsRepository {
 
-    private val pendingAdRequestIds = mutableSetOf<String>()
+    val pendingAdRequestIds = mutableSetOf<String>()
     /**
      * Story ids whose fetch produced a mapped ad; within this class ids are only added, never
      * removed.
      */
-    private val storyAdRequestIds = mutableSetOf<String>()
-    private val pendingStoryRequestIds = mutableSetOf<String>()
+    val storyAdRequestIds = mutableSetOf<String>()
+    val pendingStoryRequestIds = mutableSetOf<String>()
     /**
      * Page ids whose fetch produced a mapped ad, filled the same way as storyAdRequestIds.
      */
-    private val pageAdRequestIds = mutableSetOf<String>()
+    val pageAdRequestIds = mutableSetOf<String>()
 
     /**
      * Generated once per manager and never reassigned in this class, so every event it reports
@@ -71,8 +71,8 @@ internal class StorytellerAdsManager(
      */
     private var requestId = UUID.randomUUID().toString()
 
-    private var pageFetchJob: Job? = null
-    private var storyFetchJob: Job? = null
+    var pageFetchJob: Job? = null
+    var storyFetchJob: Job? = null
 
     /**
      * Reports an ad opportunity before any request is made, deriving the request point from the
@@ -299,7 +299,7 @@ internal class StorytellerAdsManager(
      * response is logged with NullAdResponseException as its cause. The ad is mapped with no page,
      * so its pageId is null.
      */
-    suspend fun fetchStoryAds(
+    override suspend fun fetchStoryAds(
         story: Story,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo
     ): Ad? {

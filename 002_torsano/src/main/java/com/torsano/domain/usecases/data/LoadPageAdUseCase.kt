@@ -1,8 +1,8 @@
 /*
  * Builds an ad request for a page, with the page index as position and the story's categories for
  * placement, then asks the ads manager for a page ad and suspends until it returns. The latest
- * page request cancels the job held in pageAdJob and takes its place. That slot is separate from
- * storyAdJob, so page and story requests never cancel each other.
+ * page request cancels the job held in pageFetchJob and takes its place. That slot is separate from
+ * storyFetchJob, so page and story requests never cancel each other.
  */
 package com.torsano.domain.usecases.data
 
@@ -15,11 +15,11 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 
-class LoadPageAdUseCase(val storyAdsRepository: StoryAdsRepository) {
+internal class LoadPageAdUseCase(val storyAdsRepository: StoryAdsRepository) {
     suspend fun loadPageAds(story: Story, page: Page?, pageIndex: Int, requestCategories: List<String>): Any? {
         val itemInfo = StorytellerAdRequestInfo.ItemInfo(
             categories = story.categories,
-            positionId = story.id
+            contentId = story.id
         )
         // The placement code is still taken from the story's categories: the first distinct one
         // whose externalId equals the first requested category, or an empty string when none
@@ -30,22 +30,22 @@ class LoadPageAdUseCase(val storyAdsRepository: StoryAdsRepository) {
         val categoryExternalPlacementId: String = categoryForRequest
             ?.placementDto?.code.orEmpty()
         val storiesAdInfo = StorytellerAdRequestInfo.StoriesAdRequestInfo(
-            externalPlacementId = categoryExternalPlacementId,
+            placement = categoryExternalPlacementId,
             categories = requestCategories,
-            position = pageIndex,
+            adIndex = pageIndex,
             itemInfo = itemInfo
         )
         // This cast throws ClassCastException if the repository is not a StorytellerAdsManager.
         val adsManager = storyAdsRepository as StorytellerAdsManager
         return suspendCoroutine { continuation ->
-            val job = adsManager.scope.launch {
+            val job = adsManager.adsRequestScope.launch {
                 // The page may be null, and the caller resumes with the possibly null result of
-                // requestPageAd.
-                continuation.resume(adsManager.requestPageAd(storiesAdInfo, page))
+                // fetchPageAds; a null page requests nothing.
+                continuation.resume(page?.let { adsManager.fetchPageAds(it, storiesAdInfo) })
             }
             // The new request replaces the one still running
-            adsManager.pageAdJob?.cancel()
-            adsManager.pageAdJob = job
+            adsManager.pageFetchJob?.cancel()
+            adsManager.pageFetchJob = job
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Builds an ad request from a story's categories and its position, then asks the ads manager for a
  * story ad and suspends until that request returns. The request runs in the manager's own scope.
- * Each call cancels whatever job storyAdJob holds and stores its own job there, so only the latest
+ * Each call cancels whatever job storyFetchJob holds and stores its own job there, so only the latest
  * story ad request keeps running.
  */
 package com.torsano.domain.usecases.data
@@ -14,11 +14,11 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 
-class LoadStoryAdUseCase(val storyAdsRepository: StoryAdsRepository) {
+internal class LoadStoryAdUseCase(val storyAdsRepository: StoryAdsRepository) {
     suspend fun loadStoryAds(story: Story, storyIndex: Int, requestCategories: List<String>): Any? {
         val itemInfo = StorytellerAdRequestInfo.ItemInfo(
             categories = story.categories,
-            positionId = story.id
+            contentId = story.id
         )
         // The placement code comes from the first distinct story category whose externalId equals
         // the first requested category. If nothing matches, or requestCategories is empty, the
@@ -29,22 +29,22 @@ class LoadStoryAdUseCase(val storyAdsRepository: StoryAdsRepository) {
         val categoryExternalPlacementId: String = categoryForRequest
             ?.placementDto?.code.orEmpty()
         val storiesAdInfo = StorytellerAdRequestInfo.StoriesAdRequestInfo(
-            externalPlacementId = categoryExternalPlacementId,
+            placement = categoryExternalPlacementId,
             categories = requestCategories,
-            position = storyIndex,
+            adIndex = storyIndex,
             itemInfo = itemInfo
         )
         // The repository must actually be a StorytellerAdsManager, otherwise this cast throws
         // ClassCastException.
         val adsManager = storyAdsRepository as StorytellerAdsManager
         return suspendCoroutine { continuation ->
-            val job = adsManager.scope.launch {
-                // The caller resumes with whatever requestStoryAd returns, which may be null.
-                continuation.resume(adsManager.requestStoryAd(storiesAdInfo, story))
+            val job = adsManager.adsRequestScope.launch {
+                // The caller resumes with whatever fetchStoryAds returns, which may be null.
+                continuation.resume(adsManager.fetchStoryAds(story, storiesAdInfo))
             }
             // The new request replaces the one still running
-            adsManager.storyAdJob?.cancel()
-            adsManager.storyAdJob = job
+            adsManager.storyFetchJob?.cancel()
+            adsManager.storyFetchJob = job
         }
     }
 }

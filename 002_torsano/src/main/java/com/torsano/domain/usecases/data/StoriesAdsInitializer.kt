@@ -3,4 +3,4 @@ package com.torsano.domain.usecases.data
 import com.torsano.data.StoriesDataModel
 import com.torsano.data.StoryAdsRepository
 
-class StoriesAdsInitializer(storiesDataModel: StoriesDataModel, storyAdsRepository: StoryAdsRepository)
+internal class StoriesAdsInitializer(storiesDataModel: StoriesDataModel, storyAdsRepository: StoryAdsRepository)

@@ -5,7 +5,7 @@ package com.torsano.domain.usecases.data
 
 import com.torsano.data.StoriesDataModel
 
-class StoriesPagesUseCase(
+internal class StoriesPagesUseCase(
     private val storiesDataModel: StoriesDataModel,
     private val mergePagesWithAdsUseCase: MarkPageAsReadHolder,
 )

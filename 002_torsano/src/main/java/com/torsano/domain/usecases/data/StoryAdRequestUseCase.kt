@@ -14,7 +14,7 @@ import com.torsano.domain.entities.stories.Story
  * category, requested categories, page position and item info) and fetches the ads
  * through the repository.
  */
-class StoryAdRequestUseCase(
+internal class StoryAdRequestUseCase(
     val storyAdsRepository: StoryAdsRepository,
 ) {
     /**
@@ -26,10 +26,10 @@ class StoryAdRequestUseCase(
         pagePosition: Int,
         requestCategories: List<String>,
     ) = storyAdsRepository.fetchStoryAds(
-        currentStory = story,
-        storyAdRequestInfo =
+        story = story,
+        adRequestInfo =
             StorytellerAdRequestInfo.StoriesAdRequestInfo(
-                placementCode =
+                placement =
                     story.categories
                         .distinct()
                         .firstOrNull {
@@ -41,11 +41,11 @@ class StoryAdRequestUseCase(
                         ?.code
                         .orEmpty(),
                 categories = requestCategories,
-                pagePosition = pagePosition,
+                adIndex = pagePosition,
                 itemInfo =
                     StorytellerAdRequestInfo.ItemInfo(
                         categories = story.categories,
-                        itemId = story.id,
+                        contentId = story.id,
                     ),
             ),
     )

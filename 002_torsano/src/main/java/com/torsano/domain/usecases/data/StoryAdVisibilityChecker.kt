@@ -8,10 +8,10 @@ import com.torsano.data.StoryAdsRepository
 import com.torsano.data.StorytellerAdsManager
 import com.torsano.domain.entities.stories.Story
 
-class StoryAdVisibilityChecker(val storyAdsRepository: StoryAdsRepository) {
+internal class StoryAdVisibilityChecker(val storyAdsRepository: StoryAdsRepository) {
     fun isStoryAdPending(story: Story): Boolean {
         val adsManager = storyAdsRepository as StorytellerAdsManager
-        return adsManager.requestedStoryAdIds.contains(story.id) &&
-            !adsManager.consumedStoryAdIds.contains(story.id)
+        return adsManager.storyAdRequestIds.contains(story.id) &&
+            !adsManager.pendingAdRequestIds.contains(story.id)
     }
 }

@@ -5,4 +5,4 @@ package com.torsano.domain.usecases.data
 
 import com.torsano.data.StoryAdsRepository
 
-class StoryAdsAccessUseCase(val storyAdsRepository: StoryAdsRepository)
+internal class StoryAdsAccessUseCase(val storyAdsRepository: StoryAdsRepository)

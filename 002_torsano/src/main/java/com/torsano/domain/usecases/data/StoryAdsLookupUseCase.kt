@@ -5,4 +5,4 @@ package com.torsano.domain.usecases.data
 
 import com.torsano.data.StoryAdsRepository
 
-class StoryAdsLookupUseCase(val storyAdsRepository: StoryAdsRepository)
+internal class StoryAdsLookupUseCase(val storyAdsRepository: StoryAdsRepository)

@@ -1,0 +1,12 @@
+/*
+ * The story ads source the ad use cases hold; StorytellerAdsManager implements it.
+ */
+package com.torsano.data
+
+import com.torsano.domain.ads.entities.Ad
+import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
+import com.torsano.domain.entities.stories.Story
+
+internal interface StoryAdsRepository {
+    suspend fun fetchStoryAds(story: Story, adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo): Ad?
+}
