@@ -13,14 +13,14 @@ import com.torsano.data.settings.SettingsPort
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.settings.entities.StoryAdsConfiguration
 
-class AdPlacementChecker(
+internal class AdPlacementChecker(
     val storyAdsRepository: StoryAdsRepository,
     val storiesDataModel: StoriesDataModel,
     val settingRepository: SettingsPort,
     val betweenStoryPagesAdsCounter: BetweenStoryPagesAdsCounter
 ) {
     fun isBetweenPagesAdDue(page: Page): Boolean {
-        val storyAdsConfiguration = settingRepository.loadSettings().storyAds.configuration
+        val storyAdsConfiguration = settingRepository.loadSettings().adConfig.storiesConfig
 
         fun isAdDue(configuration: StoryAdsConfiguration.BetweenPages): Boolean {
             val count = betweenStoryPagesAdsCounter.count
@@ -43,8 +43,8 @@ class AdPlacementChecker(
                 // This cast throws ClassCastException if the repository is not a
                 // StorytellerAdsManager.
                 val adsManager = storyAdsRepository as StorytellerAdsManager
-                val isPendingStoryAd = adsManager.requestedPageAdIds.contains(page.id) &&
-                    !adsManager.consumedPageAdIds.contains(page.id)
+                val isPendingStoryAd = adsManager.pageAdRequestIds.contains(page.id) &&
+                    !adsManager.pendingStoryRequestIds.contains(page.id)
                 val storyId = page.storyId
                 // A page whose story is unknown never gets an ad.
                 val story = storiesDataModel.getStoryById(storyId) ?: return false

@@ -1,6 +1,6 @@
 /*
  * Splices an ad page, and optionally a copy of the next ad's page, into the page list of the story
- * the given page belongs to. Both ads are mapped to pages with AdMappers, and the ad page is
+ * the given page belongs to. Both ads are mapped to pages with toPage, and the ad page is
  * marked read. The list is then deduplicated by id, and ad ids are recorded as read unless page
  * reading is disabled. Finally, under a lock on storiesHolder, the new list is written to the
  * story instance, to the active story and to storiesState.
@@ -9,7 +9,7 @@ package com.torsano.domain.usecases.data
 
 import com.torsano.Storyteller
 import com.torsano.domain.ads.entities.Ad
-import com.torsano.domain.ads.entities.AdMappers
+import com.torsano.domain.ads.entities.toPage
 import com.torsano.domain.entities.DisabledFeatureChecks
 import com.torsano.domain.entities.pages.Page
 import java.util.HashSet
@@ -37,8 +37,8 @@ internal class InsertAdPageLambda(
         // Skip if this ad is already part of the story.
         if (currentStory.pages.any { it.pageAdRelatedId == adVal.relatedPageId }) return
 
-        val adPage = AdMappers.toPage(adVal, false)
-        val nextAdPage = nextAd?.let { AdMappers.toPage(it, false) }
+        val adPage = adVal.toPage(false)
+        val nextAdPage = nextAd?.let { it.toPage(false) }
 
         // This runs before the related page is looked up, so the ad page is marked read even when
         // it ends up not being inserted.

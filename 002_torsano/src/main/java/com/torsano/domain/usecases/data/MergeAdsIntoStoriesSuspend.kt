@@ -6,7 +6,7 @@
 package com.torsano.domain.usecases.data
 
 import com.torsano.domain.ads.entities.Ad
-import com.torsano.domain.ads.entities.AdMappers
+import com.torsano.domain.ads.entities.toStory
 import java.util.UUID
 
 internal class MergeAdsIntoStoriesSuspend(
@@ -19,7 +19,7 @@ internal class MergeAdsIntoStoriesSuspend(
         if (ad == null) return
 
         val stories = dependencies.storiesDataModel.storiesState.value.toMutableList()
-        val newStory = AdMappers.toStory(ad)
+        val newStory = ad.toStory()
         // The copy gets a random adId and "_BEFORE" appended to both related ids, so its related
         // ids cannot equal the original's.
         val beforeAdCopy =
@@ -42,9 +42,9 @@ internal class MergeAdsIntoStoriesSuspend(
             // Example: stories [A, B, C] with relatedId B give index 1, so the ad lands at 2 and
             // the copy at 1, giving [A, copy, B, ad, C]. Inserting after first keeps the index
             // valid for the copy. An unmatched id leaves the list as it was.
-            stories.add(indexToInsert + 1, AdMappers.toStory(ad))
+            stories.add(indexToInsert + 1, ad.toStory())
             if (addBefore && indexToInsert != 0 && beforeAd != null) {
-                stories.add(indexToInsert, AdMappers.toStory(beforeAd))
+                stories.add(indexToInsert, beforeAd.toStory())
             }
         }
 
@@ -52,7 +52,7 @@ internal class MergeAdsIntoStoriesSuspend(
         dependencies.storiesDataModel.storiesState.value = stories.distinctBy { it.id }
 
         dependencies.storiesDataModel.addStoriesData(
-            listOfNotNull(newStory, beforeAd?.let { AdMappers.toStory(it) }),
+            listOfNotNull(newStory, beforeAd?.let { it.toStory() }),
         )
     }
 }

@@ -6,6 +6,6 @@ package com.torsano.domain.usecases.data
 import com.torsano.data.StoriesDataModel
 
 internal class StoriesPagesUseCase(
-    private val storiesDataModel: StoriesDataModel,
-    private val mergePagesWithAdsUseCase: MarkPageAsReadHolder,
+    val storiesDataModel: StoriesDataModel,
+    val mergePagesWithAdsUseCase: MarkPageAsReadHolder,
 )

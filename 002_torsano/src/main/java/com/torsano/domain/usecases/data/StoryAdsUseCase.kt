@@ -7,12 +7,13 @@ package com.torsano.domain.usecases.data
 
 import com.torsano.data.StoryAdsRepository
 import com.torsano.data.StorytellerAdsManager
+import com.torsano.domain.ads.entities.Ad
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 
-class StoryAdsUseCase(
+internal class StoryAdsUseCase(
     private val storyAdsRepository: StoryAdsRepository,
 ) {
     suspend fun requestAdForStory(
@@ -20,7 +21,7 @@ class StoryAdsUseCase(
         page: Page,
         index: Int,
         requestCategories: List<String>,
-    ): StorytellerAdsConfiguration? {
+    ): Ad? {
         val rawItemInfo = StorytellerAdRequestInfo.ItemInfo(story.categories, story.id)
         // For example, requestCategories ["sports","news"] picks the story category whose
         // externalId is "sports". Duplicate categories are dropped first, and the first match
