@@ -6,7 +6,7 @@
  */
 package com.torsano.remote.card
 
-import com.torsano.domain.entities.card.AspectRatio
+import com.torsano.domain.entities.card.CardAspectRatioType
 import com.torsano.domain.entities.card.CardBackgroundModel
 import com.torsano.domain.entities.card.CardBackgroundType
 import com.torsano.domain.entities.card.CardCollectionModel
@@ -16,22 +16,22 @@ import com.torsano.domain.entities.card.CardOrdering
 import com.torsano.domain.entities.card.CardThemeModel
 import com.torsano.domain.repository.CardRepository
 import com.torsano.remote.dtos.card.CardBehaviorDto
-import com.torsano.remote.dtos.card.CardBehaviorDtoMapper
+import com.torsano.remote.dtos.card.CardBehaviorMapper
 import com.torsano.remote.dtos.card.CardStyleDto
 import com.torsano.remote.dtos.card.CardStyleMapper
 
 internal class CardRepositoryImpl(
     private val cardRemoteDataSource: CardRemoteDataSource,
-    private val cardCacheDataSource: CardCacheDataSource,
+    internal val cardCacheDataSource: CardCacheDataSource,
 ) : CardRepository {
 
     override suspend fun getCardCollection(id: String): CardCollectionModel? {
         return cardRemoteDataSource.getCards(id)?.let { cardCollectionDTO ->
             val categoryDetails = cardCollectionDTO.categoryDetails?.map {
-                it.toCategory()
+                it.toStorytellerCategory()
             } ?: emptyList()
             // Cards with missing fields still map: missing flags become false, a missing aspect
-            // ratio becomes RATIO_1_1, and a missing background becomes type NONE with no URLs.
+            // ratio becomes SQUARE, and a missing background becomes type NONE with no URLs.
             val cards = cardCollectionDTO.cards?.map { cardDTO ->
                 val cardBackgroundModel =
                     cardDTO.background?.let {
@@ -45,38 +45,38 @@ internal class CardRepositoryImpl(
                     } ?: CardBackgroundModel(type = CardBackgroundType.NONE, assetUrl = null, playcardUrl = null)
 
                 CardModel(
-                    id = cardDTO.cardId ?: "",
-                    displayTitle = cardDTO.displayTitle,
+                    id = cardDTO.id ?: "",
+                    title = cardDTO.displayTitle,
                     subtitle = cardDTO.subtitle,
                     background = cardBackgroundModel,
-                    aspectRatio = cardDTO.aspectRatio ?: AspectRatio.RATIO_1_1,
+                    aspectRatio = cardDTO.aspectRatio ?: CardAspectRatioType.SQUARE,
                     textOverContent = cardDTO.textOverContent ?: false,
                     action = cardDTO.action?.toAction(false),
                     buttonText = cardDTO.buttonText,
-                    cardInteractionStatus = cardDTO.interactionStatus?.let {
+                    interactionStatus = cardDTO.interactionStatus?.let {
                         // A status with only viewed=true gives viewed=true and tapped=false; a
-                        // card with no status at all gets both false.
+                        // card with no status at all gets both false. The tapped flag is kept as liked.
                         CardInteractionStatus(
                             viewed = it.viewed ?: false,
-                            tapped = it.tapped ?: false,
+                            liked = it.tapped ?: false,
                         )
-                    } ?: CardInteractionStatus(viewed = false, tapped = false),
+                    } ?: CardInteractionStatus(viewed = false, liked = false),
                     isPinned = cardDTO.isPinned ?: false,
                     isLive = cardDTO.isLive ?: false,
-                    isAudioEnabled = cardDTO.hasAudio,
+                    hasAudio = cardDTO.hasAudio,
                 )
             } ?: emptyList()
-            val ordering = cardCollectionDTO.ordering ?: CardOrdering.STATIC
+            val ordering = cardCollectionDTO.ordering ?: CardOrdering.MANUAL
             // Without a theme, the mappers receive default-constructed behavior and style DTOs, so
             // the model gets whatever those mappers derive from empty DTOs instead of a null
             // theme.
             val theme = cardCollectionDTO.theme?.let { theme ->
                 CardThemeModel(
-                    behavior = CardBehaviorDtoMapper.toCardBehavior(theme.behavior),
+                    behavior = CardBehaviorMapper.toCardBehavior(theme.behavior),
                     style = CardStyleMapper.toCardStyle(theme.style),
                 )
             } ?: CardThemeModel(
-                behavior = CardBehaviorDtoMapper.toCardBehavior(CardBehaviorDto()),
+                behavior = CardBehaviorMapper.toCardBehavior(CardBehaviorDto()),
                 style = CardStyleMapper.toCardStyle(CardStyleDto()),
             )
             // A missing id or name becomes an empty string, while categories pass through as
@@ -87,7 +87,7 @@ internal class CardRepositoryImpl(
                 categories = cardCollectionDTO.categories,
                 categoryDetails = categoryDetails,
                 cards = cards,
-                ordering = ordering,
+                orderingMode = ordering,
                 theme = theme,
             )
         }

@@ -1,5 +1,6 @@
 /*
- * Lists which kind of background a card uses, named Asset, Playcard or Book in serialized data.
+ * Lists which kind of background a card uses, named Asset, Playcard or Book in serialized data;
+ * NONE stands for a card that has none.
  */
 package com.torsano.domain.entities.card
 
@@ -13,5 +14,7 @@ enum class CardBackgroundType {
     @SerialName("Playcard")
     PLAYCARD,
     @SerialName("Book")
-    BOOK
+    BOOK,
+    // A card that came without a background.
+    NONE
 }

@@ -4,17 +4,17 @@
  */
 package com.torsano.remote.dtos.card
 
-import com.torsano.domain.entities.card.TextAlignment
+import com.torsano.domain.entities.card.TextAlignmentType
 import kotlinx.serialization.Serializable
 
 /**
- * The text alignment uses the domain TextAlignment type directly, so decoding depends on that type
+ * The text alignment uses the domain TextAlignmentType type directly, so decoding depends on that type
  * also being serializable.
  */
 @Serializable
 internal data class CardButtonStyleDto(
     val title: CardTextStyleDto? = null,
-    val textAlignment: TextAlignment? = null,
+    val textAlignment: TextAlignmentType? = null,
     val backgroundColor: String? = null,
     val outlineColor: String? = null,
     val outlineWidth: Int? = null,

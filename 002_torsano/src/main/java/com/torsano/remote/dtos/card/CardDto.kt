@@ -4,7 +4,7 @@
  */
 package com.torsano.remote.dtos.card
 
-import com.torsano.domain.entities.card.AspectRatio
+import com.torsano.domain.entities.card.CardAspectRatioType
 import com.torsano.remote.dtos.ActionDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -19,7 +19,7 @@ internal data class CardDto(
     val displayTitle: String? = null,
     val subtitle: String? = null,
     val background: CardBackgroundDto? = null,
-    val aspectRatio: AspectRatio? = null,
+    val aspectRatio: CardAspectRatioType? = null,
     val textOverContent: Boolean? = null,
     val action: ActionDto? = null,
     val buttonText: String? = null,

@@ -5,8 +5,8 @@
  */
 package com.torsano.remote.dtos.card
 
-import com.torsano.domain.entities.card.TextAlignment
-import com.torsano.domain.entities.card.TextLengthMode
+import com.torsano.domain.entities.card.TextAlignmentType
+import com.torsano.domain.entities.card.TextLengthModeType
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,8 +15,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class CardStyleDto(
-    val textLengthMode: TextLengthMode? = null,
-    val textAlignment: TextAlignment? = null,
+    val textLengthMode: TextLengthModeType? = null,
+    val textAlignment: TextAlignmentType? = null,
     val padding: Int? = null,
     val marginHorizontal: Int? = null,
     val cornerRadius: Int? = null,

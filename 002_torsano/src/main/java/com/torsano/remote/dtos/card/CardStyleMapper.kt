@@ -10,9 +10,9 @@ package com.torsano.remote.dtos.card
 import com.torsano.domain.entities.card.CardButtonStyleModel
 import com.torsano.domain.entities.card.CardStyleModel
 import com.torsano.domain.entities.card.CardTextStyleModel
-import com.torsano.domain.entities.card.TextAlignment
-import com.torsano.domain.entities.card.TextCase
-import com.torsano.domain.entities.card.TextLengthMode
+import com.torsano.domain.entities.card.TextAlignmentType
+import com.torsano.domain.entities.card.TextCaseType
+import com.torsano.domain.entities.card.TextLengthModeType
 
 internal object CardStyleMapper {
 
@@ -34,10 +34,10 @@ internal object CardStyleMapper {
             // With no DTO, every field takes the value the non-null branch would use for an absent
             // field, and no button style is built.
             return CardStyleModel(
-                // Default text length mode - truncate
-                textLengthMode = TextLengthMode.TRUNCATE,
-                // Default text alignment - start
-                textAlignment = TextAlignment.START,
+                // Default text length mode - fixed (truncated)
+                textLengthMode = TextLengthModeType.FIXED,
+                // Default text alignment - left
+                textAlignment = TextAlignmentType.LEFT,
                 // Default padding - 12
                 padding = 12,
                 // Default margin horizontal - 0
@@ -75,8 +75,8 @@ internal object CardStyleMapper {
         // cornerRadius, buttonSpacing and both background colors have no fallback and stay null
         // when absent.
         return CardStyleModel(
-            textLengthMode = cardStyleDto.textLengthMode ?: TextLengthMode.TRUNCATE,
-            textAlignment = cardStyleDto.textAlignment ?: TextAlignment.START,
+            textLengthMode = cardStyleDto.textLengthMode ?: TextLengthModeType.FIXED,
+            textAlignment = cardStyleDto.textAlignment ?: TextAlignmentType.LEFT,
             padding = cardStyleDto.padding ?: 12,
             marginHorizontal = cardStyleDto.marginHorizontal ?: 0,
             cornerRadius = cardStyleDto.cornerRadius,
@@ -110,7 +110,7 @@ internal object CardStyleMapper {
                 // alignment applies whenever the title DTO leaves it unset. Colors, outline and
                 // corner radius come from the button DTO unchanged, nulls included.
                 CardButtonStyleModel(
-                    textStyle = CardTextStyleModel(
+                    title = CardTextStyleModel(
                         font = buttonTextStyle.font,
                         textSize = buttonTextStyle.textSize,
                         lineHeight = buttonTextStyle.lineHeight,
@@ -150,7 +150,7 @@ internal object CardStyleMapper {
                 // Default line height
                 lineHeight = defaultLineHeight,
                 // Default text case - DEFAULT
-                textCase = TextCase.DEFAULT,
+                textCase = TextCaseType.DEFAULT,
                 // Default letter spacing - 0
                 letterSpacing = 0,
                 // No default text alignment
@@ -167,7 +167,7 @@ internal object CardStyleMapper {
                 font = textStyleDto.font,
                 textSize = textStyleDto.textSize ?: defaultTextSize,
                 lineHeight = textStyleDto.lineHeight ?: defaultLineHeight,
-                textCase = textStyleDto.textCase ?: TextCase.DEFAULT,
+                textCase = textStyleDto.textCase ?: TextCaseType.DEFAULT,
                 letterSpacing = textStyleDto.letterSpacing ?: 0,
                 textAlignment = textStyleDto.textAlignment,
                 textColor = textStyleDto.textColor,

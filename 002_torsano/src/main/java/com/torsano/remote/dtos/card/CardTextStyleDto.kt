@@ -4,8 +4,8 @@
  */
 package com.torsano.remote.dtos.card
 
-import com.torsano.domain.entities.card.TextAlignment
-import com.torsano.domain.entities.card.TextCase
+import com.torsano.domain.entities.card.TextAlignmentType
+import com.torsano.domain.entities.card.TextCaseType
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,9 +16,9 @@ internal data class CardTextStyleDto(
     val font: String? = null,
     val textSize: Int? = null,
     val lineHeight: Int? = null,
-    val textCase: TextCase? = null,
+    val textCase: TextCaseType? = null,
     val letterSpacing: Int? = null,
-    val textAlignment: TextAlignment? = null,
+    val textAlignment: TextAlignmentType? = null,
     val textColor: String? = null,
     val textBelowContentColorLight: String? = null,
     val textBelowContentColorDark: String? = null
