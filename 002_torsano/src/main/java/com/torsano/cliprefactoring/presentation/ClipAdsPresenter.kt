@@ -7,11 +7,12 @@
 package com.torsano.cliprefactoring.presentation
 
 import com.torsano.Storyteller
+import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
-class ClipAdsPresenter(
+internal class ClipAdsPresenter(
     private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager
 ) {
     val counter: AtomicInteger = AtomicInteger(0)
@@ -30,7 +31,7 @@ class ClipAdsPresenter(
             // Only the snapshot ids are removed, so ids added after the snapshot survive for a
             // later pass.
             pendingAdSessionIds.removeAll(ids.toSet())
-            val summaries = clipAdsAnalyticsManager.preferenceService.adSessionSummaries()
+            val summaries = (clipAdsAnalyticsManager.preferenceService as StorytellerPreferenceStore).getAdSessionSummaries()
             // Summaries are cleared only after every one has been flushed. An empty list skips
             // both steps.
             if (summaries.isNotEmpty()) {
@@ -39,7 +40,7 @@ class ClipAdsPresenter(
                         summary
                     )
                 }
-                clipAdsAnalyticsManager.preferenceService.clearAdSessionSummaries()
+                (clipAdsAnalyticsManager.preferenceService as StorytellerPreferenceStore).clearAdSessionSummaries()
             }
             Storyteller.isPlayerVisible = false
         } else {

@@ -32,3 +32,11 @@ internal object DisabledFeatureChecks {
         companion.disabledFunctionalFeatures.get().map { it.clipsEventList }.flatten()
             .containsAll(StorytellerDisabledFunctionalFeature.ClipLikes.clipsEventList)
 }
+
+internal fun Storyteller.Companion.isClipViewedDisabled() = DisabledFeatureChecks.isClipViewedDisabled(this)
+
+internal val Storyteller.Companion.isSwipedStoriesDisabled
+    get() = DisabledFeatureChecks.isSwipedStoriesDisabled(this)
+
+/** Clip likes: SingleClipViewModel neither stores nor shows likes while this is true. */
+internal fun Storyteller.Companion.isDisabled() = DisabledFeatureChecks.isClipLikesDisabled(this)

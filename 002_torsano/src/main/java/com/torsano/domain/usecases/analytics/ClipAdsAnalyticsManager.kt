@@ -22,7 +22,7 @@ import com.torsano.remote.ads.TrackingPixel
 import com.torsano.remote.dtos.PageType
 import com.torsano.ui.search.SearchInput
 
-interface ClipAdsAnalyticsManager {
+internal interface ClipAdsAnalyticsManager {
     val preferenceService: StorageSource
 
     fun trackAdOpened(
