@@ -17,39 +17,30 @@ import androidx.viewpager2.widget.ViewPager2
 import com.torsano.R
 import com.torsano.Storyteller
 import com.torsano.data.ScopeId
-import com.torsano.data.StoriesSessionRepository
-import com.torsano.data.StoryPlayerDataSource
-import com.torsano.data.storage.AdSessionSummaryStore
-import com.torsano.data.storage.LocalStorage
+import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
-import com.torsano.domain.usecases.analytics.AdSessionSummaryServiceImpl
-import com.torsano.ui.ThemeProvider
+import com.torsano.domain.usecases.analytics.AdAnalyticsTracker
 import com.torsano.ui.common.BaseActivity
-import com.torsano.ui.common.ImagePrefetcher
 import com.torsano.ui.common.setProgressTint
-import com.torsano.ui.common.enableEdgeToEdge
-import com.torsano.ui.customviews.BottomSheetLayout
+import com.torsano.ui.common.EdgeToEdge2.enableEdgeToEdge
 import com.torsano.ui.customviews.PagerHost
-import com.torsano.ui.customviews.setupPlaycard
-import com.torsano.ui.di.DependencyGraph
-import com.torsano.ui.di.datasource.DataSourceFactory
+import com.torsano.ui.di.DataComponent
 import com.torsano.ui.workarounds.clearPager
 import java.util.UUID
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.update
 
 internal abstract class StoryPagerBaseActivity(
     @LayoutRes layoutResId: Int
 ) : BaseActivity(layoutResId), PagerHost {
 
-    lateinit var storage: LocalStorage
-
-    lateinit var bottomSheetLayout: BottomSheetLayout
-
     lateinit var storyPlayerVisibilityTracker: AtomicCounter
+
+    /**
+     * A fresh id for each player, set in onCreate; onDestroy uses it to find this player's ad
+     * session summary.
+     */
+    var playerSessionId: String = ""
 
     /**
      * Set only once onCreate passes its start-args and finishing checks. While it is false, the
@@ -66,16 +57,15 @@ internal abstract class StoryPagerBaseActivity(
     internal val playbackMode: PlaybackMode by lazy {
         requireNotNull((this as StoryPagerActivity).startArgs).playbackMode
     }
-    internal val dataSourceContainer: DataSourceFactory by lazy { DependencyGraph.get(this) }
-    private val pagerViewModel: StoryPlayerDataSource by lazy {
-        (dataSourceContainer as DependencyGraph).storyPlayerDataSource
-    }
     val openedReason: OpenedReason by lazy { requireNotNull((this as StoryPagerActivity).startArgs).openedReason }
-    private val themeProvider: ThemeProvider by lazy { ThemeProvider() }
     val analyticsContext by lazy { (this as StoryPagerActivity).startArgs?.analyticsContext }
-    val storyRepository by lazy { (dataSourceContainer as DependencyGraph).storyRepository }
 
-    lateinit var adapterHolder: ImagePrefetcher
+    /**
+     * The scope's ad analytics tracker, which stores and sends the ad session summaries.
+     */
+    private val adSummaryTracker: AdAnalyticsTracker by lazy {
+        ((this as StoryPagerActivity).scopeContainer as DataComponent).analyticsUseCase.get() as AdAnalyticsTracker
+    }
 
     /**
      * Yields null when the pager's adapter is missing or is not a StoryPagerAdapter, which is why
@@ -102,23 +92,14 @@ internal abstract class StoryPagerBaseActivity(
         // The count rises once per started player. With two pagers open it is 2, and the player
         // stays visible until both are destroyed.
         val counterValue = storyPlayerVisibilityTracker.counter.incrementAndGet()
-        Storyteller.setStoryPlayerVisible(counterValue > 0)
+        Storyteller.isStoryPlayerVisible = counterValue > 0
 
-        val session = (dataSourceContainer as DependencyGraph).sessionRepository.get() as StoriesSessionRepository
         // A fresh id for each player; onDestroy uses it to find this player's ad session summary.
-        session.playerSessionId = UUID.randomUUID().toString()
-
-        // Collection is tied to lifecycleScope, so pager events stop reaching the activity once it
-        // is destroyed.
-        pagerViewModel.events
-            .onEach { pagerEvent -> activity.storyPagerEvent(pagerEvent) }
-            .launchIn(lifecycleScope)
+        playerSessionId = UUID.randomUUID().toString()
 
         val binding = activity.binding
         setContentView(binding.root)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-
-        setupPlaycard(activity.binding.imageView)
 
         enableEdgeToEdge(binding.root)
 
@@ -148,7 +129,7 @@ internal abstract class StoryPagerBaseActivity(
         activity.binding.pager.setPageTransformer(ZoomPageTransformer())
         // Tints the progress bar with the primary color of the active theme for the current UI
         // style.
-        val primary = themeProvider.theme.activeTheme(this, themeProvider.uiStyle).colors.primary
+        val primary = activity.storytellerStoriesDataSource.themeConfig.resolveTheme(this).colors.primary
         activity.binding.progressBar.setProgressTint(primary)
     }
 
@@ -189,33 +170,31 @@ internal abstract class StoryPagerBaseActivity(
             // leave the counter negative; for example, 0 becomes -1, and 0 is stored.
             val playerVisibilityCount = atomicCounter.decrementAndGet().coerceAtLeast(0)
             atomicCounter.set(playerVisibilityCount)
-            Storyteller.setStoryPlayerVisible(playerVisibilityCount > 0)
+            Storyteller.isStoryPlayerVisible = playerVisibilityCount > 0
 
-            val session = (dataSourceContainer as DependencyGraph).sessionRepository.get() as StoriesSessionRepository
-            val summaryService = session.adSessionSummaryService as AdSessionSummaryServiceImpl
-            val playerSessionId = session.playerSessionId
+            val summaryService = adSummaryTracker
             val summaries =
-                (summaryService.storage as AdSessionSummaryStore).getAdSessionSummaries().toMutableList()
+                (summaryService.preferenceService as StorytellerPreferenceStore).getStoryAdSessionSummaries().toMutableList()
             // Only the summary for this player's session id is removed, saved back and sent; if
             // none matches, the store is left unchanged.
             val index = summaries.indexOfFirst { it.playerSessionId == playerSessionId }
             if (index >= 0) {
                 val record = summaries.removeAt(index)
-                (summaryService.storage as AdSessionSummaryStore).saveAdSessionSummaries(summaries)
-                summaryService.sendSummary(record)
+                (summaryService.preferenceService as StorytellerPreferenceStore).setStoryAdSessionSummaries(summaries)
+                summaryService.reportSessionRecord(record)
             }
 
             // After the last player closes, any summaries left by other sessions are sent one by
             // one and the store is cleared, but only if some remain.
             if (storyPlayerVisibilityTracker.counter.get() == 0) {
-                val allSummariesService =
-                    (dataSourceContainer as DependencyGraph).adSessionSummaryService.get() as AdSessionSummaryServiceImpl
-                val remaining = (allSummariesService.storage as AdSessionSummaryStore).getAdSessionSummaries()
+                val allSummariesService = adSummaryTracker
+                val store = allSummariesService.preferenceService as StorytellerPreferenceStore
+                val remaining = store.getStoryAdSessionSummaries()
                 if (remaining.isNotEmpty()) {
                     for (record in remaining) {
-                        allSummariesService.sendSummary(record)
+                        allSummariesService.reportSessionRecord(record)
                     }
-                    (allSummariesService.storage as AdSessionSummaryStore).clearAdSessionSummaries()
+                    store.clearStoryAdSessionSummaries()
                 }
             }
             supportStartPostponedEnterTransition()
@@ -225,7 +204,7 @@ internal abstract class StoryPagerBaseActivity(
             activity.binding.pager.setOnTouchListener(null)
             pagerAdapter?.submitList(emptyList())
             activity.binding.pager.clearPager()
-            pagerViewModel.playbackState.active.update { false }
+            activity.viewModel.isPlaybackHeld.value = true
         }
         super.onDestroy()
     }

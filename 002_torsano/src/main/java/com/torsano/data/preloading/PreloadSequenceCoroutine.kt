@@ -4,13 +4,11 @@
  */
 package com.torsano.data.preloading
 
-import com.torsano.cliprefactoring.presentation.clip.list.ClipListViewModel
-
 internal suspend fun preloadSequence(
     firstUri: String?,
     uris: List<String>,
     firstService: VideoPreloadService2,
-    clipItem: ClipListViewModel,
+    clipItem: PreloadingPort,
 ) {
     suspend fun preload(url: String?, portion: PreloadPortion, usePriority: Boolean) {
         url?.let {

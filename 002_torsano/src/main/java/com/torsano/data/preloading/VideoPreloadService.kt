@@ -1,6 +1,5 @@
 package com.torsano.data.preloading
 
-import com.torsano.cliprefactoring.presentation.clip.list.ClipListViewModel
 
 /**
  * Caches video byte ranges ahead of playback for preloading ports; VideoPreloadService2 is the
@@ -23,6 +22,6 @@ internal interface VideoPreloadService {
         validFirstVideoUrlString: String?,
         validSecondVideoUrlString: String?,
         upcomingVideoUris: ArrayList<String>,
-        preFetcher: ClipListViewModel
+        preFetcher: PreloadingPort
     )
 }

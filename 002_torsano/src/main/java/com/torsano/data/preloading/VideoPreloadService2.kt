@@ -15,7 +15,6 @@ import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.HttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.CacheWriter
-import com.torsano.cliprefactoring.presentation.clip.list.ClipListViewModel
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.stories.StoryDataSource
 import androidx.core.net.toUri
@@ -451,7 +450,7 @@ internal class VideoPreloadService2(
         validFirstVideoUrlString: String?,
         validSecondVideoUrlString: String?,
         upcomingVideoUris: ArrayList<String>,
-        preFetcher: ClipListViewModel
+        preFetcher: PreloadingPort
     ) {
         // Blank strings count as absent.
         val firstVideoUrlString = validFirstVideoUrlString?.takeUnless { it.isBlank() }

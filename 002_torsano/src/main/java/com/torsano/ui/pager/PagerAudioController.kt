@@ -65,7 +65,7 @@ internal class PagerAudioController(
      */
     internal var audioSuspended = false
 
-    private val volumeObserver =
+    internal val volumeObserver =
         VolumeChangeObserver(
             owner = this,
             handler = Handler(Looper.getMainLooper()),

@@ -18,23 +18,23 @@ internal class PagerStoriesUpdater(private val activity: StoryPagerActivity) {
 
         companion object {
             private fun applyStories(activity: StoryPagerActivity, stories: List<Story>) {
-                (activity as StoryPagerHost).storyPagerAdapter()?.setStories(stories)
+                (activity as StoryPagerHost).storyPagerAdapter()?.submitList(stories)
                 val pager = activity.binding.pager
-                val vm = activity.viewModel.value
-                val currentStoryId = vm.currentStory.id
+                val vm = activity.viewModel
+                val currentStoryId = vm.currentStoryId
                 // The index comes from the view model's stories, not from this list, and is -1 if
                 // the current story is absent.
                 val storyIndex = vm.stories.value.indexOfFirst { it.id == currentStoryId }
                 pager.setCurrentItem(storyIndex, false)
                 // Unregistering first stops repeated runs from registering the same callback
                 // twice.
-                pager.unregisterOnPageChangeCallback(activity.pageChangeCallback.value)
-                pager.registerOnPageChangeCallback(activity.pageChangeCallback.value)
+                pager.unregisterOnPageChangeCallback(activity.pageChangeCallback)
+                pager.registerOnPageChangeCallback(activity.pageChangeCallback)
                 pager.post { scrollToCurrent(activity) }
             }
 
             private fun scrollToCurrent(activity: StoryPagerActivity) {
-                activity.resetPageTransform()
+                activity.resetPagerTransform()
             }
 
         }

@@ -26,18 +26,18 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
 
-        val currentViewModel = activity.viewModel.value
+        val currentViewModel = activity.viewModel
 
         // On the first or last page, lock the pager and request the adjacent story
         if (position == 0 || position == checkNotNull(currentViewModel.stories.value) { "storiesWithSpacers.value is null" }.size - 1) {
 
             // In clip mode the edge pages do nothing; otherwise swiping stays disabled until the
             // next idle state re-enables it.
-            if (activity.playbackModeFlow.value != PlaybackMode.CLIP) {
+            if (activity.playbackMode != PlaybackMode.CLIP) {
                 activity.binding.pager.isUserInputEnabled = false
                 if (position == 0) {
-                    currentViewModel.currentStoryState.value =
-                        currentViewModel.storiesProvider.stories.value.firstOrNull()
+                    currentViewModel.currentStory.value =
+                        currentViewModel.dataSource.dataModel.storiesState.value.firstOrNull()
                     (currentViewModel.preloader.value as PageNavigator).storyChangeRequestFlow.tryEmit(
                         BeforeFirst(OpenedReason.SWIPE, false, true)
                     )
@@ -45,8 +45,8 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
                 // This is checked separately from position 0, so with a single entry both requests
                 // are emitted and the last story's assignment wins.
                 if (position == checkNotNull(currentViewModel.stories.value) { "storiesWithSpacers.value is null" }.size - 1) {
-                    currentViewModel.currentStoryState.value =
-                        currentViewModel.storiesProvider.stories.value.lastOrNull()
+                    currentViewModel.currentStory.value =
+                        currentViewModel.dataSource.dataModel.storiesState.value.lastOrNull()
                     (currentViewModel.preloader.value as PageNavigator).storyChangeRequestFlow.tryEmit(
                         AfterLast(OpenedReason.SWIPE, false)
                     )
@@ -59,10 +59,10 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
         activity.binding.imageView.visibility = View.GONE
         if (state == ViewPager2.SCROLL_STATE_IDLE) {
             // Swiping is re-enabled at rest unless an ad page is showing.
-            activity.binding.pager.isUserInputEnabled = !activity.isAdPageShowing()
+            activity.binding.pager.isUserInputEnabled = !activity.isAdPageShowing
         }
 
-        val currentViewModel = activity.viewModel.value
+        val currentViewModel = activity.viewModel
         val pager = activity.binding.pager;
         val pos = pager.currentItem
         val rootView = activity.binding.root
@@ -73,13 +73,14 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
             currentViewModel.pageIndex = state
             when (state) {
                 ViewPager2.SCROLL_STATE_DRAGGING -> {
-                    currentViewModel.isMuted.value = true
+                    currentViewModel._isMuted.value = true
                     currentViewModel.isClosing = true
                 }
                 ViewPager2.SCROLL_STATE_SETTLING -> {
-                    currentViewModel.isMuted.value = true
+                    currentViewModel._isMuted.value = true
                 }
                 ViewPager2.SCROLL_STATE_IDLE -> {
+                    currentViewModel.pageScrollSettled.tryEmit(Unit)
                     // isClosing is set only by a drag, so a settle that follows a drag still
                     // issues a change request, while a scroll without dragging only records the
                     // story.
@@ -88,18 +89,18 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
 
                     // After a drag, request the story change; otherwise only record the current story
                     val story = currentViewModel.stories.value!!.getOrNull(pos)
-                    if (story != null && !story.isSpacer) {
+                    if (story != null && !story.isSpacer()) {
                         if (wasClosing) {
                             (currentViewModel.preloader.value as PageNavigator).storyChangeRequestFlow.tryEmit(
                                 ValidStoryChangeRequest(
-                                    storyWrapper = story,
+                                    story = story,
                                     openedReason = OpenedReason.SWIPE,
-                                    wasClosing = false
+                                    smooth = false
                                 )
                             )
                         } else {
 
-                            currentViewModel.currentStoryState.value = story
+                            currentViewModel.currentStory.value = story
                         }
                     }
 
@@ -111,16 +112,16 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
         // This is launched in the view model's scope on every scroll-state callback, including
         // repeats of the same state.
         currentViewModel.viewModelScope.launch {
-            MarkReadyLambda(currentViewModel).invoke()
+            MarkReadyLambda(currentViewModel).invoke(this)
         }
 
 
         // This overrides the mute values set above on every callback: playback is muted while the
         // pager moves and unmuted once it is idle.
-        currentViewModel.isMuted.value = state != ViewPager2.SCROLL_STATE_IDLE
+        currentViewModel._isMuted.value = state != ViewPager2.SCROLL_STATE_IDLE
 
         if (state != ViewPager2.SCROLL_STATE_IDLE) {
-            val t = (activity.dataSourceFlow.value as StoryDataSource).adsDependenciesFlow.value as StoryAdsDependencies
+            val t = activity.storytellerStoriesDataSource.adsDependenciesFlow.value as StoryAdsDependencies
             // compareAndSet lets only the first non-idle state create a deferred, so dragging and
             // then settling share one pendingLoad.
             val con = t.loadingFlag.compareAndSet(false, true)
@@ -129,7 +130,7 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
             }
         } else {
 
-            val t = (activity.dataSourceFlow.value as StoryDataSource).adsDependenciesFlow.value as StoryAdsDependencies
+            val t = activity.storytellerStoriesDataSource.adsDependenciesFlow.value as StoryAdsDependencies
             // Resetting the flag and completing the deferred releases anything waiting on the load
             // window.
             t.loadingFlag.set(false)

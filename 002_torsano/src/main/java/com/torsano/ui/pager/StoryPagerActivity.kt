@@ -45,10 +45,11 @@ import com.torsano.databinding.StorytellerStoriesBinding
 import com.torsano.domain.ads.ports.AdContext
 import com.torsano.domain.ads.ports.AdContextHolder
 import com.torsano.domain.audio.MuteStateRouter
-import com.torsano.domain.audio.MuteStateScope
+import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.PlaybackModeLookup
+import com.torsano.domain.usecases.analytics.OpenedPageState
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.pages.Page.Companion.isImage
 import com.torsano.domain.entities.pages.Page.Companion.isPoll
@@ -72,6 +73,7 @@ import com.torsano.ui.pager.gestures.VerticalDragGesture
 import com.torsano.ui.workarounds.clearPager
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -83,7 +85,8 @@ import kotlinx.coroutines.launch
 internal open class StoryPagerActivity :
     StoryPagerBaseActivity(R.layout.storyteller_activity_pager),
     CommonMarker,
-    ViewListener {
+    ViewListener,
+    StoryPagerHost {
 
     /**
      * Set once in onCreate from the intent extras; it stays null when parsing fails, and then
@@ -102,21 +105,6 @@ internal open class StoryPagerActivity :
     lateinit var storyAudioFocusManager: PagerAudioController
 
     lateinit var globalMuteStateManager: MuteStateRouter
-
-    /**
-     * Throws instead of returning a default, so reading this before onCreate has parsed the start
-     * args, or after parsing failed, fails loudly rather than building a view model from missing
-     * data.
-     */
-    private val openedReason by lazy {
-        val args = startArgs ?: throw IllegalStateException("StoryPagerActivity start args are unavailable")
-        args.openedReason
-    }
-
-    val analyticsContext by lazy {
-        val args = startArgs ?: throw IllegalStateException("StoryPagerActivity start args are unavailable")
-        args.analyticsContext
-    }
 
     /**
      * Read on first use in handleCloseEvent; a null receiver means pending story actions are
@@ -211,7 +199,7 @@ internal open class StoryPagerActivity :
     private var startStoryId: String? = null
 
     private val screenEventsTracker by lazy {
-        UiComponentHolder.component().screenEventsTracker()
+        (StorytellerComponents.get() as StorytellerComponent).screenEvents.get()
     }
 
     /**
@@ -233,6 +221,7 @@ internal open class StoryPagerActivity :
         globalMuteStateManager = storytellerComponent.muteStateRouter.get()
         debugTools = storytellerComponent.storyCacheProvider.get()
         adsContextProvider = storytellerComponent.adsPortProvider.get() as AdContextHolder
+        storyPlayerVisibilityTracker = storytellerComponent.preloadManager.get() as AtomicCounter
 
         // Any failure here (missing or unknown scope, missing playback mode, a bad extra) is
         // logged and turned into null start args rather than crashing the launch.
@@ -290,7 +279,7 @@ internal open class StoryPagerActivity :
         // This first access creates the view model, which then observes the activity lifecycle;
         // the playback hold starts out matching whether the ringer is silent.
         lifecycle.addObserver(viewModel)
-        viewModel.isPlaybackHeld.value = ringerModeIsSilent
+        viewModel.isPlaybackHeld.value = storyAudioFocusManager.isRingerSilent()
 
         // The base onCreate runs only after binding is inflated and the view model exists; if it
         // leaves started false, the rest of setup is skipped.
@@ -318,7 +307,7 @@ internal open class StoryPagerActivity :
         } else false
 
         if (shouldShowOnboardingActivity) {
-            val currentStoryId = currentStoryId
+            val currentStoryId = viewModel.currentStoryId
             val storiesScope = storiesScope
             val analyticsContextMap = analyticsContext
             // Onboarding gets the current story id, the same scope and a copy of the analytics
@@ -446,7 +435,7 @@ internal open class StoryPagerActivity :
         player.loggingService.debug("[immediateOwn] Taking ownership $this", "StorytellerPlayerImpl")
         player.ownerRef = WeakReference(this)
 
-        val pagerEvents = viewModel.pagerEvents
+        val pagerEvents = viewModel.eventFlow.value
         lifecycleScope.launch {
             // Close events are collected only while resumed; leaving that state cancels the
             // collector and resuming starts it again.
@@ -494,9 +483,9 @@ internal open class StoryPagerActivity :
      * finish(), and the exit-animation override is applied last.
      */
     fun handleCloseEvent(event: PagerEvent) {
-        if (event !is ClosePagerEvent) return
+        if (event !is ClosePagerEvent || !event.shouldClose) return
 
-        viewModel.isClosing.value = true
+        viewModel.isClosing = true
         viewModel.closeRequested = true
         startStoryId = event.storyId
 
@@ -514,20 +503,13 @@ internal open class StoryPagerActivity :
         finish()
 
         val storyId = startStoryId
-        val storyAnalytics = viewModel.storyAnalytics
-        val state = storyAnalytics.currentPageState?.value
-        // Dismiss is tracked only if the current page state has not already tracked a close, and
-        // only when the event carried a story id; for an ad story or ad page an extra ad dismiss
-        // is tracked.
-        if (state != null && !state.closeTracked) {
-            val story = state.story
-            val page = state.page
-            if (storyId != null) {
-                storyAnalytics.trackDismiss(state, storyId)
-                if (story.isAd() || page.isAd()) {
-                    storyAnalytics.trackAdDismiss(story, page)
-                }
-            }
+        val storyAnalytics = viewModel.playbackAnalytics.value
+        val state = OpenedPageState(storyAnalytics.currentStory, storyAnalytics.currentPage, viewModel.openedReason)
+        val closedReason = event.closedReason
+        // Dismiss is tracked only for an open page and only when the event carried a story id and
+        // a reason; for an ad page trackStoryClosed sends the ad dismiss instead.
+        if (!state.isEmpty && storyId != null && closedReason != null) {
+            storyAnalytics.trackStoryClosed(state, closedReason)
         }
 
         // When no exit animation is wanted, both animations are zeroed: API 33 and below use
@@ -589,7 +571,7 @@ internal open class StoryPagerActivity :
                 binding.root.background.alpha = (progress * 255).toInt()
                 dragProgress = progress
                 // Any partial key sequence is reset once a drag moves the pager.
-                keyEventHandler?.reset()
+                keyboardHelper?.clearFocus()
             }
         } else if (event is ScrollEnd) {
             loggingService.logI("${javaClass.simpleName}: onGestureEvent $event")
@@ -598,7 +580,7 @@ internal open class StoryPagerActivity :
             // Example: releasing at progress 0.5 closes with reason GESTURE; releasing at 0.8 (at
             // or above 0.75), or with no downward drag recorded, animates back instead.
             if (progress > 0f && progress < dismissThreshold) {
-                viewModel.close(ClosedReason.GESTURE)
+                viewModel.finishRequest(ClosedReason.GESTURE)
             } else {
                 animateBackToPlace()
             }
@@ -674,7 +656,7 @@ internal open class StoryPagerActivity :
         if (!started) return super.dispatchKeyEvent(event)
         // The key handler gets first chance; a handled event is consumed and reaches neither the
         // volume logic nor the system.
-        if (keyEventHandler?.handleKeyEvent(event) == true) return true
+        if (keyboardHelper?.dispatchKeyEvent(event) == true) return true
 
         val audioFocusManager = storyAudioFocusManager
         val player = (storytellerPlayer as StorytellerPlayerImpl).exoPlayer
@@ -682,15 +664,15 @@ internal open class StoryPagerActivity :
         // on its scope and sets the player volume to 1, and audio focus is requested if the player
         // is playing.
         if (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP || event.keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            audioFocusManager.volumeKeyPressed = true
+            audioFocusManager.audioSuspended = true
             if (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                audioFocusManager.coroutineScope.launch {
-                    audioFocusManager.onVolumeUp()
+                audioFocusManager.scope.launch {
+                    MuteFlagEmitter(audioFocusManager).emit()
                 }
                 player?.volume = 1.0f
             }
             if (player?.isPlaying.isTrue()) {
-                audioFocusManager.requestAudioFocus()
+                audioFocusManager.updateAudioFocus()
             }
         }
         // The event still reaches the system, so volume keys go on changing the device volume.
@@ -719,7 +701,7 @@ internal open class StoryPagerActivity :
 
         // The close is reported with NAV_BUTTON_TAPPED before the base back handling finishes the
         // activity.
-        viewModel.close(ClosedReason.NAV_BUTTON_TAPPED)
+        viewModel.finishRequest(ClosedReason.NAV_BUTTON_TAPPED)
         super.onBackPressed()
     }
 
@@ -772,12 +754,12 @@ internal open class StoryPagerActivity :
         // With a settings theme, the stories mute state is recomputed from its mute, sound and
         // animation flags and the current silent mode; with none, mute state is left unchanged.
         settingsTheme?.let { theme ->
-            val isSilentMode = storyAudioFocusManager.isSilentMode()
+            val isSilentMode = storyAudioFocusManager.isRingerSilent()
             globalMuteStateManager.update(
-                MuteStateScope.STORIES,
-                theme.globalMute,
-                theme.hideSound,
-                theme.animatedStories,
+                AudioChannel.STORIES,
+                theme.muteOnLaunch,
+                theme.effectiveMuteOnLaunch,
+                theme.ignoreMode,
                 isSilentMode
             )
         }
@@ -795,8 +777,8 @@ internal open class StoryPagerActivity :
             this,
             theme,
             true,
-            globalMuteStateManager.isMuted(MuteStateScope.STORIES),
-            isTrue(settingsTheme?.ringerModeEnabled),
+            globalMuteStateManager.isMuted(AudioChannel.STORIES),
+            settingsTheme?.ringerModeEnabled.isTrue(),
             false
         )
         adsContextProvider.setAdContext(adContext, this)
@@ -866,7 +848,7 @@ internal open class StoryPagerActivity :
         // One screen exit is tracked per recorded story id, then the set is emptied.
         screenEventsTracker.also { storyScreenTracker ->
             viewedStoryIds.forEach { storyId ->
-                storyScreenTracker.trackScreenExit(storyId)
+                storyScreenTracker.releaseRequest(storyId)
             }
             viewedStoryIds.clear()
         }
@@ -884,6 +866,18 @@ internal open class StoryPagerActivity :
         pagerViewModel.viewModelScope.launch {
             pagerViewModel.onActivityStopped()
         }
+    }
+
+    override fun storyPagerAdapter(): StoryPagerAdapter? = pagerAdapter
+
+    override val storyDataSource: Lazy<StoryDataSource> = lazy { storytellerStoriesDataSource }
+
+    /**
+     * Run on each resume by the base class: unless the previous resume job was still running,
+     * the stories are pushed to the pager each time playback is not muted.
+     */
+    suspend fun resumeCoroutine(wasJobActive: Boolean) = coroutineScope {
+        ConditionalCoroutineLambda(wasJobActive, this@StoryPagerActivity)(this)
     }
 
     /**

@@ -18,6 +18,7 @@ import androidx.lifecycle.viewModelScope
 import com.torsano.data.ScopeId
 import com.torsano.data.StoryAdsRepositoryImpl
 import com.torsano.data.StoryDataSource
+import com.torsano.data.stories.StoryDataSource as StoryStatusSource
 import com.torsano.data.interactions.InteractionService
 import com.torsano.data.interactions.InteractionServiceImpl
 import com.torsano.data.settings.theme.SettingsTheme
@@ -44,10 +45,16 @@ import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.delegates.StoryPagerDelegate
 import com.torsano.ui.pager.screenevents.DismissRequestTracker
+import com.torsano.ui.pager.screenevents.DismissScreen
 import com.torsano.ui.pager.screenevents.ScreenEventFlows
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -91,7 +98,7 @@ internal class StoryPagerViewModel2(
     internal val interactionUseCase: Lazy<SaveStatusUseCase> = lazy {
         val dataComponent = scopeContainer as DataComponent
         SaveStatusUseCase(
-            repo = dataComponent.parentComponent.storiesRepositoryProvider.get()
+            statusRepo = dataComponent.parent.storiesProvider.get() as StoryStatusSource
         )
     }
 
@@ -172,7 +179,7 @@ internal class StoryPagerViewModel2(
 
     // ==================== Events ====================
 
-    val eventFlow: Lazy<SharedFlow<StoryRequestFinished>> = lazy {
+    val eventFlow: Lazy<SharedFlow<PagerEvent>> = lazy {
         // lazy defers reading eventChannel, which is declared below and would still be null if
         // read while the object is being constructed.
         eventChannel.asSharedFlow()
@@ -183,7 +190,7 @@ internal class StoryPagerViewModel2(
      * lets tryEmit succeed without suspending, discarding the oldest pending event when the buffer
      * is full.
      */
-    private val eventChannel = MutableSharedFlow<StoryRequestFinished>(
+    private val eventChannel = MutableSharedFlow<PagerEvent>(
         replay = 0,
         extraBufferCapacity = 8192,
         BufferOverflow.DROP_OLDEST
@@ -229,31 +236,90 @@ internal class StoryPagerViewModel2(
         initialValue = listOf(Story.SPACER, Story.SPACER),
     )
 
-    private val currentStory = dataModel.activeStoryState
+    internal val currentStory = dataModel.activeStoryState
 
     init {
         (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get()
             .logI("${StoryPagerViewModel2::class.java.simpleName}: dataLoaded, stories = $stories, currentStory = ${getCurrentStory().id}")
 
         // Only Dismiss events are handled: a dismiss while isClosing is true is ignored, otherwise
-        // the coordinator receives eventChannel to emit on.
+        // the request is retained until the activity is destroyed and a close is emitted with the
+        // request's animation flag and reason.
         screenEventsFlow.eventsView.onEach {
             when (it) {
-                is ScreenEvent.Dismiss -> if (!isClosing) {
-                    dismissScreenCompletionCoordinator.onDismiss(eventChannel)
+                is DismissScreen -> if (!isClosing) {
+                    dismissScreenCompletionCoordinator.retainRequest(it.requestId)
+                    emitRequestFinish(
+                        shouldClose = true,
+                        storyId = it.reason,
+                        requestId = it.requestId,
+                        animated = it.animated
+                    )
                 }
                 else -> {}
             }
         }.launchIn(viewModelScope)
     }
 
-    private var pageIndex = 0
+    internal var pageIndex = 0
     var isClosing: Boolean = false
+
+    // ==================== Screen State ====================
+
+    /**
+     * Set by StoryPagerActivity: playback is held while the ringer is silent at start and while
+     * the activity is started but not resumed; transitioning is true over the same window.
+     */
+    val isPlaybackHeld = MutableStateFlow(false)
+    val isTransitioning = MutableStateFlow(false)
+
+    /**
+     * Whether an ad page shows its own overlay; null until an ad page reports it. While true the
+     * pager cannot be swiped and back goes to the ad.
+     */
+    val adOverlayActive = MutableStateFlow<Boolean?>(null)
+
+    /**
+     * The latest vertical drag distance of the dismiss gesture.
+     */
+    val dragDistance = MutableStateFlow(0f)
+
+    /**
+     * Emits each time a pager scroll comes to rest.
+     */
+    val pageScrollSettled = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    /**
+     * Emits once a page of the pager has loaded; the replay lets a later collector see it.
+     */
+    val firstPageReady = MutableSharedFlow<Unit>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    /**
+     * Set when a close event is handled, so the pager is known to be closing on request.
+     */
+    var closeRequested = false
+
+    /**
+     * Position of the active story in stories; positions not found are skipped.
+     */
+    val selectedIndex: Flow<Int> = combine(stories, currentStory) { list, story ->
+        list.indexOfFirst { it.id == story?.id }
+    }.filter { it >= 0 }.distinctUntilChanged()
+
+    val currentStoryId: String
+        get() = getCurrentStory().id
+
+    /**
+     * Persists the user's read statuses once the pager activity stops.
+     */
+    suspend fun onActivityStopped() = coroutineScope {
+        LoadInteractionsLambda(this@StoryPagerViewModel2)(this)
+    }
 
     // ==================== Dismiss Events ====================
 
-    private val _dismissEvents = MutableSharedFlow<DismissRequest>()
-    val dismissEventsFlow: SharedFlow<DismissRequest> = _dismissEvents.asSharedFlow()
+    private val _dismissEvents = MutableSharedFlow<DismissScreen>()
+    val dismissEventsFlow: SharedFlow<DismissScreen> = _dismissEvents.asSharedFlow()
 
     private val delegate: Lazy<StoryPagerDelegate> = lazy {
         ((StorytellerComponents.get() as StorytellerComponent).storytellerDelegateProvider as Provider<*>).get() as StoryPagerDelegate
@@ -364,7 +430,9 @@ internal class StoryPagerViewModel2(
         closedReason: ClosedReason? = null,
         storyId: String? = null,
         action: PendingStoryAction? = null,
-        durationViewed: Long? = null
+        durationViewed: Long? = null,
+        requestId: Long? = null,
+        animated: Boolean = true
     ) {
         delegate.value.requestTime = System.currentTimeMillis()
 
@@ -372,13 +440,15 @@ internal class StoryPagerViewModel2(
 
         // index is -1 when the current story, or Story.EMPTY, is not in storiesState; closedReason
         // uses the serialized reason and falls back to storyId only when no reason is given.
-        val result = StoryRequestFinished(
+        val result = ClosePagerEvent(
             index = dataModel.storiesState.value.indexOfFirst { it == getCurrentStory() },
-            id = getCurrentStory().id,
+            storyId = getCurrentStory().id,
             shouldClose = shouldClose,
             closedReason = closedReason?.serializedValue ?: storyId,
-            action = action,
-            durationViewed = durationViewed
+            pendingAction = action,
+            durationViewed = durationViewed,
+            screenEventId = requestId,
+            animateExit = animated
         )
 
         (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get()

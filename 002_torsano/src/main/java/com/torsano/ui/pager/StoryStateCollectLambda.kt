@@ -6,18 +6,18 @@ package com.torsano.ui.pager
 
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 
 internal class StoryStateCollectLambda(
     private val activity: StoryPagerActivity,
 ) {
     suspend operator fun invoke() {
-        val isMuted = activity.viewModel.value.isMuted
+        val isMuted = activity.viewModel._isMuted
 
-        val flow = FalseValueFilterFlow(isMuted).combine(
-            activity.viewModel.value.stories.filterNotNull(),
-            PagerStoriesUpdater(activity)::invoke,
-        )
+        val flow = isMuted.filter { !it }.combine(
+            activity.viewModel.stories.filterNotNull(),
+        ) { _, stories -> PagerStoriesUpdater(activity).also { it.stories = stories }.run() }
         flow.collect()
     }
 }

@@ -40,7 +40,7 @@ import com.torsano.cliprefactoring.presentation.ClipPlayerVisibilityTracker
 import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
 import com.torsano.cliprefactoring.presentation.model.ClipAnalyticsHolder
 import com.torsano.data.platform.LoggingService
-import com.torsano.data.preloading.PreFetcher
+import com.torsano.data.preloading.PreloadingPort
 import com.torsano.data.settings.theme.applySettingsThemeDefaults
 import com.torsano.data.settings.theme.mergeSettingsThemes
 import com.torsano.domain.ads.entities.ClipAdRequest
@@ -116,7 +116,7 @@ internal class ClipListViewModel(
     private val globalMuteStateManager: GlobalMuteStateManager,
     internal val bottomBannerAdService: ClipBottomBannerAdService,
     private val clipAudioFocusManager: AudioFocusManager,
-) : ViewModel(), PreFetcher {
+) : ViewModel(), PreloadingPort {
 
     // Between-clips ads, keyed by the id of the clip they follow
     private val cachedPlayableClips = ConcurrentHashMap<String, ClipModel>()
