@@ -40,6 +40,7 @@ import com.torsano.data.SearchScope
 import com.torsano.data.ScopeId
 import com.torsano.data.StoryDataSource
 import com.torsano.data.StorytellerScopeManager
+import com.torsano.data.settings.SettingsPort
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.databinding.StorytellerStoriesBinding
 import com.torsano.domain.ads.ports.AdContext
@@ -446,10 +447,8 @@ internal open class StoryPagerActivity :
             }
         }
 
-        // A missing settings object counts as search disabled.
         val searchEnabled =
-            (scopeContainer as DataComponent).parent.settingsServiceProvider.get().currentSettings()?.enableSearch
-                ?: false
+            ((scopeContainer as DataComponent).parent.settingsServiceProvider.get() as SettingsPort).loadSettings().enableSearch
         if (searchEnabled) {
             val searchInput = (storiesScope as? SearchScope)?.searchInput
             if (searchInput != null) {
@@ -693,7 +692,7 @@ internal open class StoryPagerActivity :
             val currentFragment = fragmentManager.findFragmentByTag("f$itemId")
 
             (currentFragment as? StoryFragment)
-                ?.let { it.storyViewModel as StoryFragmentViewModel }
+                ?.storyViewModel
                 ?.handleBack()
 
             return
@@ -811,25 +810,9 @@ internal open class StoryPagerActivity :
 
         super.onDestroy()
 
-        // The shared story loader is reset: its load and prefetch jobs are cancelled, pagination
-        // goes back to offset 0, prefetch pointers and the active item are cleared, and its state
-        // is set to 1.
-        storytellerStoriesDataSource.storyLoader.also {
-            it.loadJob?.cancel()
-            it.pagination.offset = 0
-            with(it.prefetcher) {
-                storiesJob?.cancel()
-                pagesJob?.cancel()
-                adsJob?.cancel()
-                assetsJob?.cancel()
-                currentStory = null
-                currentPage = null
-                nextStory = null
-                nextPage = null
-            }
-            it.activeItem.update(null, null)
-            it.state = 1
-        }
+        // The shared story data source drops its active story; the stories list stays for the
+        // list that shares this scope.
+        storytellerStoriesDataSource.dataModel.activeStoryState.value = null
 
         // The ad context set in onResume is cleared so ads no longer refer to this activity.
         adsContextProvider.setAdContext(null, this)

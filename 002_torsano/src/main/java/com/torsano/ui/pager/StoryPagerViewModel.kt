@@ -341,6 +341,30 @@ internal class StoryPagerViewModel(
     return storyData?.activePage?.value ?: story.pages.firstOrNull()
   }
 
+  /**
+   * Back pressed while an ad page shows its overlay: the overlay is closed, which gives swiping
+   * and back their usual pager behaviour again.
+   */
+  fun handleBack() {
+    storyPagerViewModel.adOverlayActive.value = false
+  }
+
+  /**
+   * Emits the id of each page of this story once its content has loaded; every load also tells
+   * the pager that a page is ready, which hides the pager's playcard.
+   */
+  internal val pageLoadedEmitter = MutableSharedFlow<String>(extraBufferCapacity = 1)
+
+  init {
+    pageLoadedEmitter
+      .onEach { storyPagerViewModel.firstPageReady.emit(Unit) }
+      .launchIn(viewModelScope)
+  }
+
+  fun pageLoaded(pageId: String) {
+    pageLoadedEmitter.tryEmit(pageId)
+  }
+
   fun isAdPlaying(): Boolean {
     return storyEntry.activePage.value.isAd &&
         (storyPagerViewModel.isLoading.value)

@@ -15,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
+import com.torsano.data.PageNavigator
 import com.torsano.data.ScopeId
 import com.torsano.data.StoryAdsRepositoryImpl
 import com.torsano.data.StoryDataSource
@@ -37,7 +38,6 @@ import com.torsano.domain.usecases.interactions.SaveStatusUseCase
 import com.torsano.ui.common.AnimationController
 import com.torsano.ui.common.AnimationScope
 import com.torsano.ui.common.BaseViewModel
-import com.torsano.ui.common.asBoolean
 import com.torsano.ui.compose.components.cards.PendingStoryAction
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
@@ -105,34 +105,34 @@ internal class StoryPagerViewModel2(
     // ==================== Animation ====================
     
     internal val animationController: Lazy<AnimationController> = lazy { 
-        (scopeContainer as DataComponent).listTileAnimationControllerProvider.get()
+        (scopeContainer as DataComponent).parent.tileAnimationController.get() as AnimationController
     }
     
     var dataLoaded = false
 
     private val dataUseCase: Lazy<StoryAdsDependencies> = lazy {
-        (scopeContainer as DataComponent).storyAdsDependenciesProvider.get()
+        (scopeContainer as DataComponent).dataReporter.get() as StoryAdsDependencies
     }
 
     /**
      * Track durations viewed.
      */
     internal val playbackAnalytics: Lazy<StoryEventTracker> = lazy {
-        (scopeContainer as DataComponent).playbackAnalyticsProvider.get()
+        (scopeContainer as DataComponent).dataRouter.get() as StoryEventTracker
     }
 
-    internal val preloader = lazy { dataSource.navigator }
+    internal val preloader = lazy { (scopeContainer as DataComponent).dataRepositoryWrapper.get() as PageNavigator }
 
     init {
         val settingsTheme = lazy<SettingsTheme?> {
             val dataComponent = scopeContainer as DataComponent
-            dataComponent.settingsTheme.provideSettingsTheme()
+            dataComponent.provideSettingsTheme().getTheme()
         }
 
         // Read at once through value and cast to AdAnalyticsTracker, so its playbackMode matches
         // the constructor argument before any event is tracked.
         val analyticsTracker = lazy {
-            (scopeContainer as DataComponent).analyticsProvider.get()
+            (scopeContainer as DataComponent).analyticsUseCase.get()
         }.value as AdAnalyticsTracker
         analyticsTracker.playbackMode = playbackMode
 
@@ -156,14 +156,14 @@ internal class StoryPagerViewModel2(
 
         val tracker = playbackAnalytics.value
 
-        // The tracker's playbackMode is set from the router's mute resolution for the STORIES
+        // The tracker's muted flag is set from the router's mute resolution for the STORIES
         // channel, fed by the theme's playback flag and the current STREAM_MUSIC volume;
         // settingsTheme is first resolved here.
-        tracker.playbackMode = globalMuteStateManager
+        tracker.muted = globalMuteStateManager
             .resolveMute(
-                audioChannel = AudioChannel.STORIES,
-                isViewed = settingsTheme.value?.isPlaybackFlagC().asBoolean(),
-                streamVolume = storyAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                context = AudioChannel.STORIES,
+                hasAudio = settingsTheme.value?.isPlaybackFlagC() == true,
+                volume = storyAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
             )
     }
 

@@ -120,7 +120,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
      * The factory runs on first access, which forces the lazy ids, scope, data source and parent
      * view model, so pageViewModel needs an attached parent and arguments.
      */
-    internal val pageViewModel: ProgressPageViewModel by viewModels(
+    internal val pageViewModel: ImageViewModel by viewModels(
         factoryProducer = {
             ImageViewModelFactory(
                 viewModelFactory,
@@ -238,7 +238,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
 
     override fun onShow() {
         // Resetting elapsed time on every show makes the page's progress start again from zero.
-        pageViewModel.progressSource.elapsedTime = 0L
+        pageViewModel.progressSource.progress = 0L
     }
 
     override fun onHide() {

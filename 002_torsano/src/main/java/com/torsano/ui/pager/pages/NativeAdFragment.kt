@@ -44,6 +44,8 @@ import com.torsano.ui.common.DensityUtils
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.ScopeComponent
 import com.torsano.ui.di.SdkHolder
+import com.torsano.ui.di.StorytellerComponent
+import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.di.storytellerGlobalScopeContainer
 import com.torsano.ui.pager.StoryFragment
@@ -69,11 +71,10 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
     internal var nativeAd: StorytellerStandardAd.NativeStandardAd? = null
 
     /**
-     * Resolved when the fragment is constructed, so SdkHolder.stComponent must already be a
-     * DataComponent by then, or the cast throws.
+     * Resolved when the fragment is constructed, so the root component must already exist by then.
      */
-    internal val viewModelFactory: BannerViewModelFactory =
-        (SdkHolder.stComponent as DataComponent).bannerViewModelFactoryProvider.get()
+    internal val viewModelFactory: AdViewModelDependencies =
+        (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).pagerSource.get()
     /**
      * Scoped to the parent fragment, so every page in the pager shares the float-tap, mute,
      * playback and zoom state written here.
@@ -90,7 +91,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
      * The factory needs dataSource, scope, storyId, pageId and analyticsContext, so the first
      * access resolves all of those lazy values and needs the fragment arguments to be present.
      */
-    internal val playerViewModel: AutoPlayVideoViewModel by viewModels(
+    internal val playerViewModel: AdViewModel by viewModels(
         factoryProducer = { createViewModelFactory() }
     )
     private val colorResolver: ContextThemeResolver by lazy { getColorResolver() }
@@ -378,7 +379,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
     ) as? Map<String, Any?>
 
     private fun createViewModelFactory(): ViewModelProvider.Factory =
-        AutoPlayVideoViewModelProviderFactory(viewModelFactory, dataSource, storyViewModel, scope, storyId, pageId, analyticsContext)
+        AdViewModelFactory(viewModelFactory, dataSource, storyViewModel, scope, storyId, pageId, analyticsContext)
 
     private fun getColorResolver() =
         (scope as ScopeComponent).themeResolverProvider.get()

@@ -8,7 +8,7 @@ import com.torsano.ui.customviews.IdleViewState
 import com.torsano.ui.customviews.PlayerBase
 
 internal class PageDurationTracker(
-    private val viewModel: AutoPlayVideoViewModel,
+    private val viewModel: AdViewModel,
     private val callback: PlayerBase
 ) {
 

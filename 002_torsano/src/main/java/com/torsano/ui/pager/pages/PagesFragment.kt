@@ -1,7 +1,7 @@
 /*
  * Shows one story pager page that hosts a banner ad. The arguments bundle written by withId
  * carries the scope id, story id, page id and analytics context. Lazy getters read these values
- * and build a per-fragment AutoPlayVideoViewModel, combining them with the parent fragment's
+ * and build a per-fragment AdViewModel, combining them with the parent fragment's
  * StoryPagerViewModel and a scope component. onViewCreated either auto-advances an EMPTY page or
  * binds the progress bar, the theme tint and the banner ad. handleAdUx moves the ad view into
  * place and forwards ad actions, player commands and overlay touches. onHide forces a relayout of
@@ -51,7 +51,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
   internal var binding: StoryBannerBinding? = null
 
   // view models
-  private lateinit var viewModelFactory: BannerViewModelFactory
+  private lateinit var viewModelFactory: AdViewModelDependencies
 
   /**
    * This runs at construction, before arguments exist, so StorytellerComponents must already hold
@@ -59,7 +59,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
    */
   init {
     val component = StorytellerComponents.getStorytellerComponent() as StorytellerComponent
-    viewModelFactory = component.pageFactory.get()
+    viewModelFactory = component.pagerSource.get()
     // the remaining dependencies are resolved here but not kept
     component.sessionProvider.get()
     component.adsPort.get()
@@ -85,8 +85,8 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
    * The factory reads every lazy argument value, so the first access to viewModel throws if the
    * story id, page id or scope id is missing.
    */
-  internal val viewModel: Lazy<AutoPlayVideoViewModel> = viewModels(ownerProducer = { this }, factoryProducer = {
-    BannerViewModelProviderFactory(viewModelFactory, storyData, storyViewModel.value, scope, storyId, pageId, analyticsContext)
+  internal val viewModel: Lazy<AdViewModel> = viewModels(ownerProducer = { this }, factoryProducer = {
+    AdViewModelFactory(viewModelFactory, storyData, storyViewModel.value, scope, storyId, pageId, analyticsContext)
   })
 
   private val scopeId by lazy {

@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
 
-class PlayPauseActionUpdater(private val viewModel: AdViewModel) : suspend (Boolean) -> Unit {
+internal class PlayPauseActionUpdater(private val viewModel: AdViewModel) : suspend (Boolean) -> Unit {
 
     override suspend fun invoke(playing: Boolean) {
         val action = if (playing) {

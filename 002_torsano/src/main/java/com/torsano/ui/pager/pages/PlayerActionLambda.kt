@@ -8,10 +8,10 @@ import com.torsano.domain.ads.entities.StorytellerPlayerAction
 
 internal class PlayerActionLambda(
     private val actionArg: String,
-    private val viewModel: AutoPlayVideoViewModel,
+    private val viewModel: AdViewModel,
 ) : suspend (Boolean) -> Unit {
     override suspend operator fun invoke(it: Boolean) {
-        viewModel.playerActionFlow.value = if (it) {
+        viewModel.playerAction.value = if (it) {
             StorytellerPlayerAction.Restart(actionArg)
         } else {
             StorytellerPlayerAction.Finished(

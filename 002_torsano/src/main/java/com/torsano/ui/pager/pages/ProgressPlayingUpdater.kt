@@ -4,12 +4,12 @@
  */
 package com.torsano.ui.pager.pages
 
-class ProgressPlayingUpdater(private val viewModel: ImageViewModel) : suspend (Boolean) -> Unit {
+internal class ProgressPlayingUpdater(private val viewModel: ImageViewModel) : suspend (Boolean) -> Unit {
 
     override suspend fun invoke(playing: Boolean) {
         viewModel.progressSource.run {
             running = playing
-            signals.trySend(playing)
+            signals.trySend(Unit)
         }
     }
 }

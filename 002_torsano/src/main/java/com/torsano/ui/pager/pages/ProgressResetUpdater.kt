@@ -12,12 +12,12 @@ internal class ProgressResetUpdater(private val viewModel: ImageViewModel, priva
         if (playing) {
             viewModel.progressSource.run {
                 running = false
-                signals.trySend(false)
+                signals.trySend(Unit)
             }
             // While a share is in progress, the position is left as it is and only the running
             // flag and signal change.
             if (!pageState.shareInProgress.value) {
-                viewModel.progressSource.position = 0L
+                viewModel.progressSource.progress = 0L
             }
         }
     }

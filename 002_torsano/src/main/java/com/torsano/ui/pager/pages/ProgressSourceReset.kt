@@ -7,14 +7,14 @@ package com.torsano.ui.pager.pages
 import com.torsano.ui.pager.StoryPagerViewModel
 
 internal class ProgressSourceReset(
-    private val viewModel: AutoPlayVideoViewModel,
+    private val viewModel: AdViewModel,
     private val pagerFlags: StoryPagerViewModel
 ) {
     fun reset(visible: Boolean) {
         if (visible) {
             viewModel.progressSource.run {
                 running = false
-                signals.trySend(false)
+                signals.trySend(Unit)
                 // Progress is kept while a share is in progress; otherwise it is reset to zero.
                 if (!pagerFlags.shareInProgress.value)
                     progress = 0L

@@ -5,12 +5,12 @@
 package com.torsano.ui.pager.pages
 
 internal class ProgressSourceUpdater(
-    private val viewModel: AutoPlayVideoViewModel
+    private val viewModel: AdViewModel
 ) {
     fun update(visible: Boolean) {
         viewModel.progressSource.run {
             running = visible
-            signals.trySend(visible)
+            signals.trySend(Unit)
         }
     }
 }

@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
 
-class TransitionActionUpdater(private val viewModel: AdViewModel) : suspend (Boolean) -> Unit {
+internal class TransitionActionUpdater(private val viewModel: AdViewModel) : suspend (Boolean) -> Unit {
 
     override suspend fun invoke(transitioning: Boolean) {
         val action = if (transitioning) {

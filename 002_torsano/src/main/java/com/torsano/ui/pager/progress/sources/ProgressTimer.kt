@@ -46,7 +46,7 @@ internal class ProgressTimer(
             if (running) {
                 // Fifty ticks add 1000 to progress.
                 progress += interval
-                progressProvider?.invoke()
+                listener?.invoke()
             }
         }
     }
@@ -62,7 +62,7 @@ internal class ProgressTimer(
             // total becomes 4000.
             val totalRemaining = currentPosition / (1f - progressPercentage)
             progress = (totalRemaining - currentPosition).roundToLong()
-            total = totalRemaining.roundToLong()
+            duration = totalRemaining.roundToLong()
         }
     }
 }
