@@ -141,7 +141,7 @@ internal class StoriesDataModel(
      * This is a map containing a [StoryData] for each story managed by the SDK. [StoryData] contains
      * the pages for that story and the page that is currently active.
      */
-    private var storiesData: ConcurrentHashMap<String, StoryData> = ConcurrentHashMap()
+    internal var storiesData: ConcurrentHashMap<String, StoryData> = ConcurrentHashMap()
 
     /** The pages of the active story. */
     @OptIn(ExperimentalCoroutinesApi::class)

@@ -254,6 +254,7 @@ internal class StoryPagerViewModel(
   internal val pageDataSource = storyEntry.activePage.map { it.isAd }
 
   private val isShareInProgress = MutableStateFlow(false)
+  internal val shareInProgress: StateFlow<Boolean> = isShareInProgress.asStateFlow()
 
   /**
    * True only for native or standard ad pages that are unfinished while the screen is not
@@ -315,7 +316,7 @@ internal class StoryPagerViewModel(
   }
 
   internal fun findNextPage(): Page? {
-    val allStories = storyCache.storyList.value
+    val allStories = storyCache.storiesState.value
     // Returns null when the current story is no longer in the list.
     val currentIndex = allStories.indexOfFirst { it.id == storyEntry.story.id }
     if (currentIndex < 0) return null

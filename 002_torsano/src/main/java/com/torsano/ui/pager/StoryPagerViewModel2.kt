@@ -17,6 +17,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
 import com.torsano.data.PageNavigator
 import com.torsano.data.ScopeId
+import com.torsano.data.StoriesDataModel
 import com.torsano.data.StoryAdsRepositoryImpl
 import com.torsano.data.StoryDataSource
 import com.torsano.data.stories.StoryDataSource as StoryStatusSource
@@ -85,6 +86,11 @@ internal class StoryPagerViewModel2(
 ) : BaseViewModel(), LifecycleObserver {
 
     private val dataModel = dataSource.dataModel
+
+    /**
+     * The scope's stories data model, read by each story's view model.
+     */
+    internal val storyState: StoriesDataModel get() = dataModel
     /**
      * A child Job of the viewModelScope job, so work here is cancelled when the view model is
      * cleared, while cancelling this scope leaves viewModelScope running.
@@ -230,7 +236,8 @@ internal class StoryPagerViewModel2(
      * Started eagerly, so it collects storiesState from construction on; until the first value
      * arrives it holds two Story.SPACER entries.
      */
-    internal val stories: StateFlow<List<Story>> = PagerNavigationFlow(dataModel.storiesState, this).stateIn(
+    @Suppress("UNCHECKED_CAST")
+    internal val stories: StateFlow<List<Story>> = (PagerNavigationFlow(dataModel.storiesState, this) as Flow<List<Story>>).stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         initialValue = listOf(Story.SPACER, Story.SPACER),
@@ -373,14 +380,14 @@ internal class StoryPagerViewModel2(
 
         (animationController.value as AnimationScope).updateTileState(lastStoryId)
         (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get().debug(
-            message = "Request animating story id =  $lastStoryId",
+            msg = "Request animating story id =  $lastStoryId",
             tag = "TileAnimation"
         )
 
         // Reset the stories list to the stored story entries
         dataModel.storiesState.update {
             // Each entry of storiesWithState contributes its story, in the same order.
-            dataModel.storiesWithState.value.map { it.story }
+            dataModel.storyListState.value.map { it.story }
         }
 
         val adsUseCase = dataUseCase.value
