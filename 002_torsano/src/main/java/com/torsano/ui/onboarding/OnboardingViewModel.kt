@@ -16,7 +16,8 @@ import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.stories.StoryCategoryLookup
-import com.torsano.domain.usecases.analytics.StoryEventLogger
+import com.torsano.domain.usecases.analytics.AnalyticsUseCase
+import com.torsano.domain.usecases.analytics.StoryEventTracker
 import com.torsano.ui.common.BaseViewModel
 import com.torsano.ui.customviews.IdleViewState
 import com.torsano.ui.customviews.PlayerBase
@@ -49,7 +50,7 @@ internal class OnboardingViewModel(
     init {
         // The tracker is lazy so it is fetched only if the analytics branch below runs; with no
         // active story it is never resolved. Requires scopeContainer to be a DataComponent.
-        val tracker by lazy { (scopeContainer as DataComponent).storyEventTrackerProvider.get() }
+        val tracker by lazy { (scopeContainer as DataComponent).dataRouter.get() as StoryEventTracker }
         (prefsService as StorytellerPreferenceStore).markOnboardingSeen()
         // Only DismissScreen events are acted on; every other event is ignored.
         screenEventsFlow
@@ -65,7 +66,7 @@ internal class OnboardingViewModel(
         storytellerPlayer.play(null, IdleViewState.INSTANCE)
         // Reads the active story and page once, so later changes never trigger another event.
         val story = dataSource.dataModel.activeStoryState.value
-        val page = dataSource.storiesDataModel.activeStoryPagesFlow.value
+        val page = story?.let { dataSource.dataModel.storiesData[it.id]?.activePage?.value }
         // The event is sent only when both are non-null and differ from Story.EMPTY and
         // Page.EMPTY.
         if (story != null && page != null && story != Story.EMPTY && page != Page.EMPTY) {
@@ -73,12 +74,12 @@ internal class OnboardingViewModel(
             // from the same value; all three are null when it is null. Story position is
             // one-based: index 2 reports 3, and a story missing from the list reports 0. Page
             // metadata takes priority over story metadata.
-            val searchInput = tracker.searchInput
-            (tracker.eventLogger as StoryEventLogger).track(
+            val searchInput = dataSource.searchInput
+            tracker.analytics.track(
                 StorytellerUserActivity(
                     eventType = StorytellerUserActivity.EventType.STORY_INSTRUCTION_SCREEN_VIEWED,
                     storyId = story.id,
-                    storyPosition = tracker.storyList.storiesState.value.indexOf(story) + 1,
+                    storyPosition = dataSource.dataModel.storiesState.value.indexOf(story) + 1,
                     storyTitle = story.titles.internal,
                     storyContent = story.titles.longDisplay,
                     storyReadStatus = "unread",
@@ -86,25 +87,25 @@ internal class OnboardingViewModel(
                     muted = tracker.muted,
                     customData = page.metadata ?: story.metadata,
                     toPageId = page.id,
-                    toPageType = page.type.typeName,
-                    pageNumber = tracker.storyList.getPageNumber(page = page),
+                    toPageType = page.type.value,
+                    pageNumber = dataSource.dataModel.getPageIndex(page = page),
                     pageHeading = page.title,
                     containsActionableLink = page.hasAction,
                     pageCtaTitle = page.action?.actionType?.serializedValue,
                     pageCtaType = page.action?.text,
-                    pageCtaUrl = StoryEventLogger.urlUnlessShare(actionUrl = page.action?.url, page = page),
+                    pageCtaUrl = AnalyticsUseCase.clearIfShare(page.action?.url, page),
                     pageActionId = page.action?.id,
                     playbackMode = tracker.playbackMode.mode,
                     openReason = tracker.lastOpenedReason.serializedValue,
                     isLive = story.isLive,
                     storyCategories = story.categories,
-                    category = StoryCategoryLookup.findCategory(story, tracker.dataSource.storyItems.toList()),
+                    category = StoryCategoryLookup.findCategory(story, dataSource.categories.toList()),
                     storyCategoryNames = story.categoryNames,
                     storyGroupName = story.eyebrow,
                     searchTerm = searchInput?.searchQuery,
                     searchSortBy = searchInput?.filterSettings?.sortOrder?.serializedValue,
-                    searchFilters = searchInput?.filterSettings?.let(::toQueryString),
-                    subtitlesAvailable = (tracker.subtitleGlobalEnabledUseCase.preferences as StorytellerPreferenceStore).isSubtitleEnabled(),
+                    searchFilters = searchInput?.filterSettings?.toQueryString(),
+                    subtitlesAvailable = tracker.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled(),
                     map = analyticsContext,
                 )
             )
