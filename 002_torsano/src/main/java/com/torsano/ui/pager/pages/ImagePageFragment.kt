@@ -36,6 +36,7 @@ import com.torsano.databinding.AspectProgressBinding
 import com.torsano.remote.dtos.PageType
 import com.torsano.ui.common.DensityUtils
 import com.torsano.ui.common.ImageLoadListener
+import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.customviews.StorytellerAspectLayout
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
@@ -55,7 +56,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
      * registered; a component of another type fails the cast with ClassCastException.
      */
     private val component = StorytellerComponents.getStorytellerComponent() as StorytellerComponent
-    private val viewModelFactory = component.pageFactory.get()
+    private val viewModelFactory = component.component.get()
 
     /**
      * Kotlin runs initialisers and init blocks in declaration order, so this call happens after
@@ -65,7 +66,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
         component.sessionProvider.get()
     }
 
-    private val loadingManager = component.pagerProvider.get()
+    private val loadingManager = component.storyTracker.get() as MediaPreloader
 
     /**
      * Shared with the parent fragment's store; requireParentFragment throws if this fragment is
@@ -114,8 +115,8 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
     private val analyticsContext by lazy {
         BundleCompat.getSerializable(requireArguments(), "ARG_ANALYTICS_CONTEXT", HashMap::class.java) as? Map<*, *>
     }
-    private val theme by lazy { (dataSource as DataComponent).viewModelHelper.get() }
-    private val pageRepository by lazy { storyViewModel.pagerViewModel.dataSource }
+    private val theme by lazy { pageRepository.themeConfig }
+    private val pageRepository by lazy { storyViewModel.storyPagerViewModel.dataSource }
     /**
      * The factory runs on first access, which forces the lazy ids, scope, data source and parent
      * view model, so pageViewModel needs an attached parent and arguments.
@@ -225,9 +226,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
 
         // Debounced against the view lifecycle owner, so rapid taps on refresh do not start
         // overlapping loads.
-        binding?.button?.setOnClickListener(DebouncedClickListener(viewLifecycleOwner) {
-            loadImage()
-        })
+        binding?.button?.setOnClickListener(DebouncedClickListener(viewLifecycleOwner, this))
     }
 
     override fun onDestroyView() {
@@ -270,7 +269,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
         // INVISIBLE instead of GONE keeps the image's space in the layout while it loads.
         imageView.visibility = View.INVISIBLE
         val listener = ImageLoadListener(
-            onSuccess = { result ->
+            onComplete = { result ->
                 onImageLoaded(imageView = imageView, binding = binding, result = result)
             },
             onError = { result ->
@@ -278,9 +277,9 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
             }
         )
         loadingManager.loadImage(
-            imageView = imageView,
+            image = imageView,
             url = pageViewModel.page.uri,
-            listener = listener
+            callback = listener
         )
     }
 

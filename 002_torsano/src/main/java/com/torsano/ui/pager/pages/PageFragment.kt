@@ -105,7 +105,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         (datasourceManager as StorytellerScopeManager).componentOf(scope)
     }
 
-    private val dataSource by lazy { storyViewModel.pagerViewModel.dataSource }
+    private val dataSource by lazy { storyViewModel.storyPagerViewModel.dataSource }
 
     private val playerEventHandler by lazy {
         (datasourceScope as DataSourceScopeComponent).viewModelHelper.get() as ContextThemeResolver

@@ -71,7 +71,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
    */
   private val storyViewModel: Lazy<StoryPagerViewModel> =
     viewModels(ownerProducer = { requireParentFragment() })
-  private val storyData by lazy { storyViewModel.value.pagerViewModel.dataSource }
+  private val storyData by lazy { storyViewModel.value.storyPagerViewModel.dataSource }
   /**
    * The scope component is looked up by the scopeId taken from the arguments, so it is only
    * available once the arguments are set.

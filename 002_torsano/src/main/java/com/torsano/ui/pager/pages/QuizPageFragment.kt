@@ -145,15 +145,14 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
     }
 
     private fun readStoryDataSource(): StoryDataSource {
-        val pagerprovider = storyViewModel.pagerViewModel
+        val pagerprovider = storyViewModel.storyPagerViewModel
         val dataSource = pagerprovider.dataSource
 
         return dataSource
     }
 
     private fun readNavigationInterceptor(): PageNavigator {
-        val dataSource1 = storyDataSource
-        val navigationInterceptor = dataSource1.pageNavigator
+        val navigationInterceptor = storyViewModel.storyPagerViewModel.preloader.value
 
         return navigationInterceptor
     }

@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -79,13 +80,13 @@ internal abstract class StoryPageViewModel(
         (scope as DataComponent).analyticsManager.get()
     }
 
-    val storyData = dataSource.storiesDataModel
-    val pageManager = dataSource.pageNavigator
+    val storyData = dataSource.dataModel
+    val pageManager = storyViewModel.storyPagerViewModel.preloader.value
     /**
      * An unknown storyId falls back to the story of StoryData.EMPTY, so later page lookups run
      * against that empty story.
      */
-    val story = (storyData.storyDataById[storyId] ?: StoryData.EMPTY).story
+    val story = (storyData.storiesData[storyId] ?: StoryData.EMPTY).story
     /**
      * This is -1 when no story in the current state has this id.
      */
@@ -100,7 +101,7 @@ internal abstract class StoryPageViewModel(
         }
     }
 
-    val pagerSelected = storyViewModel.pagerViewModel.selectedFlow
+    val pagerSelected = storyViewModel.storyPagerViewModel.currentStory.map { it?.id == storyId }
 
     /**
      * If getPage returns null, Page.EMPTY stands in, so the ad checks below still have a page to
@@ -127,13 +128,14 @@ internal abstract class StoryPageViewModel(
         val pageReady = pageVisible.combine(pagerSelected) { visible, selected -> visible && selected }
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
-        isPageActive = ContextualStateFlow(storyData.activeStoryPagesFlow, this)
+        @Suppress("UNCHECKED_CAST")
+        isPageActive = (ContextualStateFlow(storyData.activeStoryPages, this) as Flow<Boolean>)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
-        FilteredStateFlow(storyData.activeStoryPagesFlow, this)
+        FilteredStateFlow(storyData.activeStoryPages, this)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
-        val playing = storyViewModel.pagerViewModel.playingFlow
+        val playing = storyViewModel.storyPagerViewModel.isPlaybackHeld.map { !it }
 
         // The page counts as resumed only when it is visible, selected, active and the pager is
         // playing; any one of these turning false drops it.
@@ -215,10 +217,10 @@ internal abstract class StoryPageViewModel(
     fun onProgressChanged(progress: Float) {
         val isAdPage = page.isAd
         if (isAdPage && Storyteller.isAdTrackingEnabled.get()) {
-            val duration = storytellerPlayer.durationSeconds
+            val duration = storytellerPlayer.getDurationSeconds()
             // The duration comes from the page and the player's durationSeconds, and the same
             // value goes into each quartile event.
-            val currentPageDuration = PageDurations.getPageDuration(page, duration)
+            val currentPageDuration = page.resolveDuration(duration)
             val last = lastLoggedProgress
 
             // The pager's last page and story ids are read once per callback and passed as

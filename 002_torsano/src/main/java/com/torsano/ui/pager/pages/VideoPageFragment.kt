@@ -161,7 +161,7 @@ internal class VideoPageFragment :
     }
 
     private val dataSource by lazy {
-        storyViewModel.pagerViewModel.dataSource
+        storyViewModel.storyPagerViewModel.dataSource
     }
 
     /**
