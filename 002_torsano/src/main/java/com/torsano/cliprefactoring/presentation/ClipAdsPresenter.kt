@@ -12,13 +12,13 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 class ClipAdsPresenter(
-    private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager
+    internal val clipAdsAnalyticsManager: ClipAdsAnalyticsManager
 ) {
     val counter: AtomicInteger = AtomicInteger(0)
     /**
      * Backed by ConcurrentHashMap, so reads and removals do not need external locking.
      */
-    private val pendingAdSessionIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val pendingAdSessionIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     fun onVisibilityChanged(visibility:Int) {
         if (visibility == 0) {

@@ -22,7 +22,7 @@ import com.torsano.data.preloading.VideoPreloadService
 internal class MediaPreloader(
     private val context: Context,
     private val imagePreloadService: ImagePreloadService,
-    private val videoPreloadService: VideoPreloadService,
+    internal val videoPreloadService: VideoPreloadService,
     private val coilRequestWatcher: CoilRequestWatcher,
     private val loader: ImageLoader,
 ) {

@@ -6,5 +6,5 @@ package com.torsano.domain.usecases.bottomsheet
 import com.torsano.ui.bottomsheet.WebViewPool
 
 internal class BottomSheetPreloadUseCase(
-    private val preloader: WebViewPool,
+    internal val preloader: WebViewPool,
 )

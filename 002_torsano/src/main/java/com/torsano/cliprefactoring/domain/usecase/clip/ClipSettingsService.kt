@@ -5,4 +5,4 @@ import com.torsano.data.settings.SettingsPort
 /**
  * Use case for module Clip
  */
-internal class ClipSettingsService(private val settingsRepository: SettingsPort)
+internal class ClipSettingsService(val settingsRepository: SettingsPort)

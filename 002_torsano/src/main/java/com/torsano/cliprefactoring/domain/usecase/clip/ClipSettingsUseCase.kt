@@ -5,4 +5,4 @@ import com.torsano.data.settings.SettingsPort
 /**
  * Use case for module Clip
  */
-internal class ClipSettingsUseCase(private val settingsRepository: SettingsPort)
+internal class ClipSettingsUseCase(val settingsRepository: SettingsPort)

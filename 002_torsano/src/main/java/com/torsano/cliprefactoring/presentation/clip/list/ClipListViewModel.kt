@@ -1,5 +1,5 @@
 /*
- * Runs a paged clip feed screen and publishes all of its state as one ClipListUiState through
+ * Runs a paged clip feed screen and publishes all of its state as one ClipListState through
  * state. fetchMoreClips loads and paginates the feed, later store emissions replace it, and
  * requestFeed runs a full reload only when no other load is running. Ads are added as extra
  * ClipModel entries. A pre-roll goes before the start clip when the initial ad index is 0.
@@ -26,25 +26,25 @@ import com.torsano.cliprefactoring.domain.model.clip.analyticsCollectionCount
 import com.torsano.cliprefactoring.domain.providers.ClipBottomBannerAdService
 import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdFrequencyUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdInitialIndexUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdRequestTimeoutUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetAdUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetPagingConfigUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.BetweenClipsAdsUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsService
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipAdsUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase2
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSaveEntityUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.UserCustomAttributesGetSizeUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.UserFollowedCategoriesObserveUseCase
-import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGetUseCase
-import com.torsano.cliprefactoring.presentation.ClipPlayerVisibilityTracker
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedCacheWriter
+import com.torsano.cliprefactoring.domain.usecase.clip.UserAttributesCounter
+import com.torsano.cliprefactoring.domain.usecase.clip.UserAttributesUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
+import com.torsano.cliprefactoring.presentation.ClipAdsPresenter
 import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
-import com.torsano.cliprefactoring.presentation.model.ClipAnalyticsHolder
-import com.torsano.data.platform.LoggingService
-import com.torsano.data.preloading.PreFetcher
-import com.torsano.data.settings.theme.applySettingsThemeDefaults
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
+import com.torsano.data.platform.BaseLogger
+import com.torsano.data.preloading.PreloadingPort
 import com.torsano.data.settings.theme.mergeSettingsThemes
-import com.torsano.domain.ads.entities.ClipAdRequest
-import com.torsano.domain.ads.entities.ClipAdResult
+import com.torsano.domain.ads.entities.Ad
+import com.torsano.domain.ads.entities.ClipsAdRequestContext
+import com.torsano.domain.ads.entities.toClipModel
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.audio.GlobalMuteStateManager
 import com.torsano.domain.audio.MuteAudioItem
@@ -55,14 +55,15 @@ import com.torsano.domain.entities.ads.StandardAdMetaData
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.settings.entities.ActionType
 import com.torsano.domain.settings.entities.ClipAdsConfiguration
-import com.torsano.domain.settings.theme.SettingsThemeGetUseCase
+import com.torsano.domain.settings.theme.ThemeSettingsProvider
 import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
-import com.torsano.domain.usecases.analytics.ClipAnalyticsManagerImpl
-import com.torsano.domain.usecases.analytics.DurationViewedManager
-import com.torsano.domain.usecases.bottomsheet.PreloadBottomSheetWebViewUseCase
-import com.torsano.ui.ThemeHolder
-import com.torsano.ui.common.LoadingManager
-import com.torsano.ui.common.adIndexOrDefault
+import com.torsano.domain.usecases.analytics.AnalyticsTimingState
+import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
+import com.torsano.domain.usecases.analytics.finishedClip
+import com.torsano.domain.usecases.bottomsheet.BottomSheetPreloadUseCase
+import com.torsano.remote.common.result.OperationResult
+import com.torsano.ui.ThemeResolver
+import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.search.SearchInput
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
@@ -90,33 +91,33 @@ internal class ClipListViewModel(
     uiTheme: UiTheme.Theme?,
     private val isStandalone: Boolean,
     internal val openedReason: OpenedReason,
-    internal val clipAnalyticsHolder: ClipAnalyticsHolder,
+    internal val clipAnalyticsHolder: ClipScreenState,
     internal val adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
     internal val clipFeedUpdateUseCase: ClipFeedUseCase,
     private val clipListenFeedUseCase: GetClipStateUseCase,
-    internal val loadingManager: LoadingManager,
-    internal val subtitleGetUseCase: SubtitleGetUseCase,
-    private val preloadBottomSheetWebViewUseCase: PreloadBottomSheetWebViewUseCase,
+    internal val loadingManager: MediaPreloader,
+    internal val subtitleGetUseCase: LoadSubtitlesUseCase,
+    private val preloadBottomSheetWebViewUseCase: BottomSheetPreloadUseCase,
     internal val clipAddViewedUseCase: RemoveClipUseCase,
-    private val clipGetPagingConfigUseCase: ClipGetPagingConfigUseCase,
-    internal val clipGetAdUseCase: ClipGetAdUseCase,
-    internal val clipGetAdFrequencyUseCase: ClipGetAdFrequencyUseCase,
-    internal val clipGetAdInitialIndexUseCase: ClipGetAdInitialIndexUseCase,
-    private val clipGetAdRequestTimeoutUseCase: ClipGetAdRequestTimeoutUseCase,
-    themeHolder: ThemeHolder,
-    internal val settingsThemeGetUseCase: SettingsThemeGetUseCase,
-    internal val clipAnalyticsManager: ClipAnalyticsManagerImpl,
+    private val clipGetPagingConfigUseCase: ClipSettingsUseCase2,
+    internal val clipGetAdUseCase: ClipAdsUseCase,
+    internal val clipGetAdFrequencyUseCase: ClipSettingsUseCase,
+    internal val clipGetAdInitialIndexUseCase: BetweenClipsAdsUseCase,
+    private val clipGetAdRequestTimeoutUseCase: ClipSettingsService,
+    themeHolder: ThemeResolver,
+    internal val settingsThemeGetUseCase: ThemeSettingsProvider,
+    internal val clipAnalyticsManager: ClipAnalyticsManager,
     internal val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
-    private val clipPlayerVisibilityTracker: ClipPlayerVisibilityTracker,
-    internal val durationViewedManager: DurationViewedManager,
-    private val clipSaveEntityUseCase: ClipSaveEntityUseCase,
-    internal val userCustomAttributesGetSizeUseCase: UserCustomAttributesGetSizeUseCase,
-    private val userFollowedCategoriesObserveUseCase: UserFollowedCategoriesObserveUseCase,
-    internal val loggingService: LoggingService,
+    private val clipPlayerVisibilityTracker: ClipAdsPresenter,
+    internal val durationViewedManager: AnalyticsTimingState,
+    private val clipSaveEntityUseCase: ClipFeedCacheWriter,
+    internal val userCustomAttributesGetSizeUseCase: UserAttributesCounter,
+    private val userFollowedCategoriesObserveUseCase: UserAttributesUseCase,
+    internal val loggingService: BaseLogger,
     private val globalMuteStateManager: GlobalMuteStateManager,
     internal val bottomBannerAdService: ClipBottomBannerAdService,
     private val clipAudioFocusManager: AudioFocusManager,
-) : ViewModel(), PreFetcher {
+) : ViewModel(), PreloadingPort {
 
     // Between-clips ads, keyed by the id of the clip they follow
     private val cachedPlayableClips = ConcurrentHashMap<String, ClipModel>()
@@ -141,12 +142,12 @@ internal class ClipListViewModel(
     @Volatile private var adRequestInProgress: Boolean = false
     // With no initial feed the status starts as AwaitingFeed, and the initial showLoader below is
     // derived from it. A feed passed in starts as ContentReady.
-    @Volatile private var adRequestStatus: ContentLoadingState = if (initialFeed == null) AwaitingFeed else ContentReady
+    @Volatile private var adRequestStatus: FeedLoadingState = if (initialFeed == null) LoadingFeed.INSTANCE else ContentReady
 
     private var lastTrackedClipId: String? = null
     // The last URI window sent to the preloader. preloadVideos compares the new window with == and
     // skips an identical one. Resetting it to null forces the next window through.
-    private var previousPreloadedClipModels: PreloadedVideoUris? = null
+    private var previousPreloadedClipModels: ClipVideoPreloadWindow? = null
 
     // A random id per ViewModel. It is registered with the visibility tracker in init, sent with
     // every ad request and ended in onCleared.
@@ -154,35 +155,35 @@ internal class ClipListViewModel(
 
     // settingsTheme lays the feed's own theme over the global one and fills gaps from the global
     // theme. initialClipViewsCount counts unviewed non-ad clips.
-    internal val uiState: MutableStateFlow<ClipListUiState> = MutableStateFlow(
-        ClipListUiState(
+    internal val uiState: MutableStateFlow<ClipListState> = MutableStateFlow(
+        ClipListState(
             clipKey = clipKey,
             currentClip = null,
             clipFeed = initialFeed,
-            showLoader = adRequestStatus.showsLoader(),
-            hasError = false,
-            errorMessage = "",
+            isLoading = adRequestStatus.isLoading(),
+            isError = false,
+            error = "",
             isRefreshing = false,
-            refreshedFromClear = false,
+            refreshStartedFromEmpty = false,
             canPaginate = true,
-            requestInFlight = ClipListLoadState.IDLE,
+            listState = ClipListLoadState.IDLE,
             pagingConfig = null,
-            settingsTheme = settingsThemeGetUseCase().let { globalTheme ->
-                applySettingsThemeDefaults(mergeSettingsThemes(initialFeed?.theme, globalTheme), globalTheme)
+            settingsTheme = settingsThemeGetUseCase.getTheme().let { globalTheme ->
+                mergeSettingsThemes(initialFeed?.theme, globalTheme)
             },
-            uiTheme = uiTheme ?: themeHolder.currentTheme(),
+            theme = uiTheme ?: themeHolder.resolveTheme(),
             openedReason = openedReason,
             closedReason = ClosedReason.NAV_BUTTON_TAPPED,
-            sizeOfPendingEvents = userCustomAttributesGetSizeUseCase(),
-            isGloballyMuted = globalMuteStateManager.isMuted(MuteAudioItem.CLIPS),
-            initialClipViewsCount = countUnviewedClips(initialFeed),
+            customAttributesEventsSize = userCustomAttributesGetSizeUseCase.countCustomAttributes(),
+            isMuted = globalMuteStateManager.isMuted(MuteAudioItem.CLIPS),
+            unViewedClipCount = countUnviewedClips(initialFeed),
         ),
     )
-    val state: StateFlow<ClipListUiState> = uiState.asStateFlow()
+    val state: StateFlow<ClipListState> = uiState.asStateFlow()
 
     // onCleared sets the service's ad map to empty, so collectors of this flow then see no banner
     // ads.
-    val bottomBannerAds = bottomBannerAdService.adsState
+    val bottomBannerAds = bottomBannerAdService.bannerStatesView
 
     private val adRequestExpirationList = LinkedHashSet<String>()
     // Counts successful feed loads since requestFeed last set it to 0. A value of 1 marks the
@@ -210,11 +211,11 @@ internal class ClipListViewModel(
     init {
         // This marks the session as active. onCleared ends the session analytics only if this
         // entry is still present.
-        clipPlayerVisibilityTracker.activePlayerSessionIds.add(playerSessionId)
+        clipPlayerVisibilityTracker.pendingAdSessionIds.add(playerSessionId)
         uiState.update {
             // A paging config that exists but is disabled is stored as null.
-            val pagingConfig = clipGetPagingConfigUseCase.settingsService.getSettings().clipPagingConfig
-            it.copy(pagingConfig = pagingConfig?.takeIf { config -> config.isEnabled })
+            val pagingConfig = clipGetPagingConfigUseCase.settingsRepository.loadSettings().clipPagingConfig
+            it.copy(pagingConfig = pagingConfig.takeIf { config -> config.enabled })
         }
         // Single-clip entries, from a search result or a standalone open, do not follow the stored
         // feed.
@@ -243,13 +244,13 @@ internal class ClipListViewModel(
         } else {
             // The given feed is saved and the serial number becomes 1, so onFeedUpdate runs now.
             // The next fetchMoreClips then sees 2 and only requests between-clips ads.
-            clipSaveEntityUseCase(clipKey, feed)
+            clipSaveEntityUseCase.saveClipFeed(clipKey, feed)
             currentlyPlayingSerialNumber.intValue += 1
             onFeedUpdate()
         }
         globalMuteStateManager
-            .observeMuted(MuteAudioItem.CLIPS)
-            .onEach { muted -> uiState.update { it.copy(isGloballyMuted = muted) } }
+            .observeGlobalMuteState(MuteAudioItem.CLIPS)
+            .onEach { muted -> uiState.update { it.copy(isMuted = muted) } }
             .launchIn(viewModelScope)
         // Every distinct followed-categories value, including the first, sets an EmptyFeed trigger
         // and tries to apply it. If the feed is not empty at that moment, the trigger is simply
@@ -308,10 +309,10 @@ internal class ClipListViewModel(
                 clipKey.isFollowing() &&
                     clipsScreenIsResumed &&
                     feed?.clips?.isEmpty() == true &&
-                    !current.showLoader &&
+                    !current.isLoading &&
                     !current.isRefreshing &&
-                    current.requestInFlight != ClipListLoadState.LOADING &&
-                    current.requestInFlight != ClipListLoadState.PAGINATING
+                    current.listState != ClipListLoadState.LOADING &&
+                    current.listState != ClipListLoadState.PAGINATING
             if (shouldRefreshEmptyHomeFeed) {
                 resetFeed()
                 requestFeed(OpenedReason.PULL_TO_REFRESH)
@@ -326,32 +327,32 @@ internal class ClipListViewModel(
         fetchMoreClipsJob = viewModelScope.launch {
             uiState.update {
                 it.copy(
-                    requestInFlight = if (isFirstFeedRequest || it.clipFeed == null) {
+                    listState = if (isFirstFeedRequest || it.clipFeed == null) {
                         ClipListLoadState.LOADING
                     } else {
                         ClipListLoadState.PAGINATING
                     },
                 )
             }
-            val feed = clipFeedUpdateUseCase(clipKey, isFirstFeedRequest)
+            val feed = (clipFeedUpdateUseCase(clipKey, invalidateCache = isFirstFeedRequest) as? OperationResult.Success)?.value
             // A null result means failure. The error flag is set and the loader is cleared through
             // ContentReady so it cannot stay stuck. The serial number and ads are left as they
             // were.
             if (feed == null) {
                 uiState.update {
-                    it.copy(requestInFlight = ClipListLoadState.IDLE, isRefreshing = false, hasError = true)
+                    it.copy(listState = ClipListLoadState.IDLE, isRefreshing = false, isError = true)
                 }
                 updateRequestState(ContentReady)
                 return@launch
             }
-            clipSaveEntityUseCase(clipKey, feed)
+            clipSaveEntityUseCase.saveClipFeed(clipKey, feed)
             uiState.update {
                 it.copy(
                     clipFeed = feed,
-                    requestInFlight = ClipListLoadState.IDLE,
+                    listState = ClipListLoadState.IDLE,
                     isRefreshing = false,
-                    hasError = false,
-                    initialClipViewsCount = countUnviewedClips(feed),
+                    isError = false,
+                    unViewedClipCount = countUnviewedClips(feed),
                 )
             }
             // Example: requestFeed sets the number to 0, so the reload makes it 1 and onFeedUpdate
@@ -375,10 +376,10 @@ internal class ClipListViewModel(
     fun requestFeed(openedReason: OpenedReason) {
         val current = state.value
         // A full reload runs only when no loader, refresh, first load or page load is active.
-        if (!current.showLoader &&
+        if (!current.isLoading &&
             !current.isRefreshing &&
-            current.requestInFlight != ClipListLoadState.LOADING &&
-            current.requestInFlight != ClipListLoadState.PAGINATING
+            current.listState != ClipListLoadState.LOADING &&
+            current.listState != ClipListLoadState.PAGINATING
         ) {
             // Resetting to 0 makes the next successful load count as 1, which re-runs the
             // start-index and pre-roll logic.
@@ -388,7 +389,7 @@ internal class ClipListViewModel(
             // This disposes every ad, clears the pre-roll state and sets ContentReady. Releasing
             // with an empty set keeps no preloaded video.
             clearCacheForPlayableClips()
-            loadingManager.preloader.release(this, emptySet())
+            loadingManager.videoPreloadService.retainPreloads(this, emptySet())
 
             // The dedup sets are emptied so the next window preloads again and subtitle and bottom
             // sheet URLs are fetched anew.
@@ -409,16 +410,16 @@ internal class ClipListViewModel(
                 it.copy(
                     clipFeed = resetFeed,
                     isRefreshing = true,
-                    refreshedFromClear = resetFeed?.clips?.isEmpty() == true,
+                    refreshStartedFromEmpty = resetFeed?.clips?.isEmpty() == true,
                     openedReason = openedReason,
-                    initialClipViewsCount = countUnviewedClips(resetFeed),
+                    unViewedClipCount = countUnviewedClips(resetFeed),
                 )
             }
             fetchMoreClips(isFirstFeedRequest = true)
             return
         }
         // Remember the request so it can run once pagination is done
-        if (current.requestInFlight == ClipListLoadState.PAGINATING) {
+        if (current.listState == ClipListLoadState.PAGINATING) {
             // Requests that arrive during a refresh or a first load are dropped. Only those during
             // a page load are remembered.
             adsRequestStartedFromClipReason = openedReason
@@ -429,29 +430,26 @@ internal class ClipListViewModel(
         val playerSessionId = playerSessionId
         // remove() returns true only for a registered id, so the session end is reported at most
         // once.
-        if (clipPlayerVisibilityTracker.activePlayerSessionIds.remove(playerSessionId)) {
-            clipPlayerVisibilityTracker.playerSessionAnalytics.onPlayerSessionEnded(playerSessionId)
+        if (clipPlayerVisibilityTracker.pendingAdSessionIds.remove(playerSessionId)) {
+            clipPlayerVisibilityTracker.clipAdsAnalyticsManager.endAdSession(playerSessionId)
         }
         adRequestExpirationList.clear()
         clearCacheForPlayableClips()
-        loadingManager.preloader.release(this, emptySet())
+        loadingManager.videoPreloadService.retainPreloads(this, emptySet())
         previousPreloadedClipModels = null
         preloadedAdClipIds.clear()
         preloadedAdImageUrls.clear()
 
         val bannerAdService = bottomBannerAdService
-        if (bannerAdService.loggingService.isEnabled) {
+        if (bannerAdService.loggingService.enabled) {
             Log.i("ClipBottomBannerAdService", "Disposing ClipBottomBannerAdService")
         }
-        // Every banner ad view is removed by key, using a copied key list. Then load and refresh
-        // jobs are cancelled and cleared, and the service scope is cancelled.
-        bannerAdService.adViews.keys.toList().forEach { key -> bannerAdService.removeAd(key) }
-        bannerAdService.loadJobs.values.forEach { it.cancel() }
-        bannerAdService.loadJobs.clear()
-        bannerAdService.refreshJobs.values.forEach { it.cancel() }
-        bannerAdService.refreshJobs.clear()
+        // Every banner ad is disposed by key, using a copied key list, which empties the ad map.
+        // Then the clip jobs are cancelled and cleared, and the service scope is cancelled.
+        bannerAdService.bannerStatesView.value.keys.toList().forEach { key -> bannerAdService.dispose(key) }
+        bannerAdService.clipJobs.values.forEach { it.cancel() }
+        bannerAdService.clipJobs.clear()
         bannerAdService.scope.cancel()
-        bannerAdService.mutableAdsState.value = emptyMap()
         // The parent's onCleared runs only after all of this teardown.
         super.onCleared()
     }
@@ -475,7 +473,7 @@ internal class ClipListViewModel(
             feed.total,
             clip.captionEnabled,
             isUserFeedScreenThrottled(),
-            location = clipAnalyticsHolder.location,
+            eventProperties = clipAnalyticsHolder.properties,
         )
     }
 
@@ -484,7 +482,7 @@ internal class ClipListViewModel(
         uiState.update {
             // Only the pending custom-attributes count is refreshed here. The clips are not
             // touched, which is why callers follow this with requestFeed.
-            it.copy(sizeOfPendingEvents = userCustomAttributesGetSizeUseCase())
+            it.copy(customAttributesEventsSize = userCustomAttributesGetSizeUseCase.countCustomAttributes())
         }
     }
 
@@ -492,7 +490,7 @@ internal class ClipListViewModel(
         // With no settings theme, the muted-by-default input is false. The final answer comes from
         // resolveMuted, given the global state for clips, that default and the current music
         // stream volume.
-        val mutedByDefault = uiState.value.settingsTheme?.isMutedByDefault() ?: false
+        val mutedByDefault = uiState.value.settingsTheme?.isMuteToggleShown ?: false
         return globalMuteStateManager.resolveMuted(
             MuteAudioItem.CLIPS,
             mutedByDefault,
@@ -517,7 +515,7 @@ internal class ClipListViewModel(
         val current = state.value
         // A PAGINATING state gets past this check, and requestFeed then stores the reason for
         // replay after the page.
-        if (current.showLoader || current.isRefreshing || current.requestInFlight == ClipListLoadState.LOADING) return
+        if (current.isLoading || current.isRefreshing || current.listState == ClipListLoadState.LOADING) return
 
         if (trigger == FeedRefreshTrigger.EmptyFeed) {
             val feed = clipFeedResponse ?: current.clipFeed
@@ -566,7 +564,7 @@ internal class ClipListViewModel(
             startIndex = 0
         }
 
-        val initialAdIndex = clipGetAdInitialIndexUseCase()
+        val initialAdIndex = clipGetAdInitialIndexUseCase.betweenClipAdCount
         // An initial ad index of 0 means a pre-roll slot, and that slot is used only with
         // preRollEnabled.
         if (adConfiguration.preRollEnabled && initialAdIndex != null && initialAdIndex == 0) {
@@ -575,7 +573,7 @@ internal class ClipListViewModel(
                 if (adRequestInProgress) {
                     // While a request is already running, the loader stays only if the status is
                     // still an AwaitingPreRoll.
-                    isPreRollRequested = adRequestStatus is AwaitingPreRoll
+                    isPreRollRequested = adRequestStatus is WaitingOpeningPreRoll
                 } else {
                     val feed = state.value.clipFeed
                     if (feed != null) {
@@ -592,12 +590,12 @@ internal class ClipListViewModel(
                             // fresh requestId shows the loader.
                             adRequestInProgress = true
                             adIdReadyForRemount = clip.id
-                            updateRequestState(AwaitingPreRoll(requestId, clip.id))
+                            updateRequestState(WaitingOpeningPreRoll(requestId, clip.id))
                             viewModelScope.launch(Dispatchers.IO) {
                                 val adRequest = buildAdRequest(clip, nextClip, clipIndex, collectionCount, requestId)
                                 // With slot 0 and an initial request, requestAd puts this call
                                 // under the configured timeout.
-                                val adClip = requestAd(clip, nextClip, adRequest, 0, true)?.clip
+                                val adClip = requestAd(clip, nextClip, adRequest, 0, true)?.toClipModel(clip.categories)
                                 // If a clear nulled the target id in the meantime, the ad is not
                                 // inserted.
                                 if (adClip != null && adIdReadyForRemount == clip.id) {
@@ -628,27 +626,27 @@ internal class ClipListViewModel(
         }
     }
 
-    fun preloadVideos(clipsWindow: VisibleClipsWindow) {
-        // The previous URI is the last usable URL among the first previousClipsCount previous
-        // clips. videoUrl skips ads, live clips and blank URLs.
-        val previousVideoUri = clipsWindow.previousClips
+    fun preloadVideos(clipsWindow: ClipPreloadContext) {
+        // The previous URI is the last usable URL among the clips before the current index.
+        // videoUrl skips ads, live clips and blank URLs.
+        val previousVideoUri = clipsWindow.clips
             .asSequence()
-            .take(clipsWindow.previousClipsCount)
+            .take(clipsWindow.currentIndex)
             .mapNotNull { videoUrl(it) }
             .lastOrNull()
-        val currentVideoUri = videoUrl(clipsWindow.currentClip)
-        val upcomingVideoUris = clipsWindow.upcomingClips.mapNotNull { videoUrl(it) }
-        val preloadedUris = PreloadedVideoUris(previousVideoUri, currentVideoUri, upcomingVideoUris)
+        val currentVideoUri = videoUrl(clipsWindow.clip)
+        val upcomingVideoUris = clipsWindow.upcomingClips.mapNotNullTo(ArrayList()) { videoUrl(it) }
+        val preloadedUris = ClipVideoPreloadWindow(previousVideoUri, currentVideoUri, upcomingVideoUris)
         // An identical window does not call the preloader again.
         if (previousPreloadedClipModels == preloadedUris) return
         previousPreloadedClipModels = preloadedUris
-        loadingManager.preloader.preload(previousVideoUri, currentVideoUri, upcomingVideoUris, this)
+        loadingManager.videoPreloadService.preloadUpcoming(previousVideoUri, currentVideoUri, upcomingVideoUris, this)
     }
 
     // Fetches subtitles for the current and upcoming clips, skipping blank URLs. Each URL is
     // fetched at most once per set lifetime, on IO, and the fetched value is not used here.
-    fun preloadSubtitles(clipsWindow: VisibleClipsWindow) {
-        (listOf(clipsWindow.currentClip) + clipsWindow.upcomingClips)
+    fun preloadSubtitles(clipsWindow: ClipPreloadContext) {
+        (listOf(clipsWindow.clip) + clipsWindow.upcomingClips)
             .asSequence()
             .mapNotNull { clip -> clip.subtitleUrl?.takeUnless { it.isBlank() } }
             .filter { preloadedAdClipIds.add(it) }
@@ -667,7 +665,7 @@ internal class ClipListViewModel(
                 .filter { preloadedAdImageUrls.add(it) }
         // The sequence is lazy, so the add() inside filter runs only here, one URL at a time.
         urls.forEach { url ->
-            preloadBottomSheetWebViewUseCase.webViewPreloader.preload(url)
+            preloadBottomSheetWebViewUseCase.preloader.preload(url)
         }
     }
 
@@ -685,11 +683,11 @@ internal class ClipListViewModel(
     }
 
     fun requestBetweenClipsAds(fromIndex: Int, isInitialRequest: Boolean) {
-        val adsConfiguration = clipGetAdFrequencyUseCase.settingsService.getSettings().adsSettings.clipsAdConfiguration
+        val adsConfiguration = clipGetAdFrequencyUseCase.settingsRepository.loadSettings().adConfig.clipsConfig
         // Only a BetweenClips configuration with a frequency, plus an initial index and a loaded
         // feed, lead to a request.
         val frequency = (adsConfiguration as? ClipAdsConfiguration.BetweenClips)?.frequency ?: return
-        val initialAdIndex = clipGetAdInitialIndexUseCase() ?: return
+        val initialAdIndex = clipGetAdInitialIndexUseCase.betweenClipAdCount ?: return
         val feed = state.value.clipFeed ?: return
         val playableClips = feed.clips.filter { !it.isAd }
         val collectionCount = feed.analyticsCollectionCount()
@@ -718,7 +716,7 @@ internal class ClipListViewModel(
                     // The slot index is 0 for the initial slot. Example: an initial index of 3 and
                     // clip index 7 give 5. Only slot 0 of an initial request gets a timeout.
                     val adSlotIndex = adClipIndex + 1 - initialAdIndex
-                    val adClip = requestAd(clip, nextClip, adRequest, adSlotIndex, isInitialRequest)?.clip
+                    val adClip = requestAd(clip, nextClip, adRequest, adSlotIndex, isInitialRequest)?.toClipModel(clip.categories)
                     // A null result leaves the id in inFlightAdLoads, so that slot is not
                     // requested again until requestFeed clears the set.
                     if (adClip != null) {
@@ -731,9 +729,9 @@ internal class ClipListViewModel(
     }
 
     // This is the single writer that keeps adRequestStatus and showLoader in step.
-    fun updateRequestState(newRequestStatus: ContentLoadingState) {
+    fun updateRequestState(newRequestStatus: FeedLoadingState) {
         adRequestStatus = newRequestStatus
-        uiState.update { it.copy(showLoader = newRequestStatus.showsLoader()) }
+        uiState.update { it.copy(isLoading = newRequestStatus.isLoading()) }
     }
 
     // Returns up to three clips after currentIndex that have a usable video URL. Ads, live clips
@@ -783,7 +781,7 @@ internal class ClipListViewModel(
         }
         val updatedFeed = feed.copy(clips = clipsWithAds.toImmutableList())
         uiState.update {
-            it.copy(clipFeed = updatedFeed, initialClipViewsCount = countUnviewedClips(updatedFeed))
+            it.copy(clipFeed = updatedFeed, unViewedClipCount = countUnviewedClips(updatedFeed))
         }
     }
 
@@ -793,16 +791,16 @@ internal class ClipListViewModel(
         clipIndex: Int,
         collectionCount: Int,
         requestId: String,
-    ): ClipAdRequest {
+    ): ClipsAdRequestContext {
         // The next clip's categories go into the request, or an empty list for the last clip. The
         // clip's ad index goes through adIndexOrDefault.
         val requestInfo = StorytellerAdRequestInfo.ClipsAdRequestInfo(
             clipKey.collection,
             nextClip?.categories ?: emptyList(),
             StorytellerAdRequestInfo.ItemInfo(clip.categories, clip.id),
-            adIndexOrDefault(clip.adIndex),
+            clip.adIndex ?: 0,
         )
-        return ClipAdRequest(
+        return ClipsAdRequestContext(
             requestInfo,
             playerSessionId,
             requestId,
@@ -815,7 +813,7 @@ internal class ClipListViewModel(
             clip.primaryAction?.text,
             searchInput,
             clip.categories,
-            clipAnalyticsHolder.location,
+            clipAnalyticsHolder.properties,
         )
     }
 
@@ -823,7 +821,7 @@ internal class ClipListViewModel(
         val status = adRequestStatus
         // Both requestId and clipId must match, so an older coroutine cannot clear the loader of a
         // newer request.
-        if (status is AwaitingPreRoll && status.requestId == requestId && status.clipId == clipId) {
+        if (status is WaitingOpeningPreRoll && status.adRequestId == requestId && status.relatedClipId == clipId) {
             updateRequestState(ContentReady)
         }
     }
@@ -832,24 +830,24 @@ internal class ClipListViewModel(
     internal suspend fun requestAd(
         clip: ClipModel,
         nextClip: ClipModel?,
-        adRequest: ClipAdRequest,
+        adRequest: ClipsAdRequestContext,
         adSlotIndex: Int,
         isInitialRequest: Boolean,
-    ): ClipAdResult? {
+    ): Ad? {
         // The timeout is the configured value when it is positive, and 5000 ms otherwise,
         // including for configurations that are not BetweenClips. On timeout, withTimeoutOrNull
         // returns null, which is treated as no ad.
         val timeoutMs: Long? = if (isInitialRequest && adSlotIndex == 0) {
             val adsConfiguration =
-                clipGetAdRequestTimeoutUseCase.settingsService.getSettings().adsSettings.clipsAdConfiguration
+                clipGetAdRequestTimeoutUseCase.settingsRepository.loadSettings().adConfig.clipsConfig
             (adsConfiguration as? ClipAdsConfiguration.BetweenClips)?.requestTimeoutMs?.takeIf { it > 0L } ?: 5000L
         } else {
             null
         }
         return if (timeoutMs == null) {
-            clipGetAdUseCase(clip, nextClip, adRequest)
+            clipGetAdUseCase.loadAds(clip, nextClip, adRequest) as? Ad
         } else {
-            withTimeoutOrNull(timeoutMs) { clipGetAdUseCase(clip, nextClip, adRequest) }
+            withTimeoutOrNull(timeoutMs) { clipGetAdUseCase.loadAds(clip, nextClip, adRequest) as? Ad }
         }
     }
 

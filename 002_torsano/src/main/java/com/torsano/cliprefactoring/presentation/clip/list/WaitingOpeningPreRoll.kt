@@ -10,6 +10,5 @@ data class WaitingOpeningPreRoll(
     /**
      * Always true, so this state always counts as loading.
      */
-    override val isLoading: Boolean
-        get() = true
+    override fun isLoading(): Boolean = true
 }
