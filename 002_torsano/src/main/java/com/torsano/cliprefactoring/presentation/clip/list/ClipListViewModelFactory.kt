@@ -3,7 +3,7 @@
  * as a ClipFeedComponent, and its screen-level values (source id, feed model, starting clip key,
  * search input, theme, autoplay, opened reason, presentation and ad configuration) are passed
  * straight through. Every use case and service is constructed here around objects fetched from the
- * shared storytellerComponent. Nothing is kept between calls, so each create call builds new
+ * shared parent StorytellerComponent. Nothing is kept between calls, so each create call builds new
  * use-case objects and a new AnalyticsTimingState.
  */
 package com.torsano.cliprefactoring.presentation.clip.list
@@ -24,7 +24,6 @@ import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.UserAttributesCounter
 import com.torsano.cliprefactoring.domain.usecase.clip.UserAttributesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
-import com.torsano.data.ads.AdsRepository
 import com.torsano.domain.settings.theme.ThemeSettingsProvider
 import com.torsano.domain.subtitle.SubtitleParserDependencies
 import com.torsano.domain.usecases.analytics.AnalyticsTimingState
@@ -34,6 +33,7 @@ import com.torsano.ui.ThemeResolver
 import com.torsano.ui.di.ClipFeedComponent
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.compose.clips.ClipFeedApi
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Implements the AndroidX factory contract, so a ViewModelProvider can ask it for the view model.
@@ -52,75 +52,59 @@ internal class ClipListViewModelFactory(
         // This is a hard cast, so a ClipFeedApi that is not a ClipFeedComponent throws
         // ClassCastException when create runs, not when the factory is constructed.
         val clipComponent = component as ClipFeedComponent
-        // Inside with, unqualified names such as sourceId, clipKey, theme and storytellerComponent
+        // Inside with, unqualified names such as sourceId, clipKey, theme and parent
         // resolve against clipComponent first, and every argument below is read from there.
         return with(clipComponent) {
-            // All arguments are named, so the pairing is fixed by the labels, not by position. For
-            // example, clipSettingsUseCase receives a ClipSettingsUseCase2 while
-            // adOperationsUseCase receives a ClipSettingsUseCase, and userAttributesUUseCase gets
-            // a UserAttributesCounter beside userAttributesUseCase's UserAttributesUseCase.
+            // All arguments are named, so the pairing is fixed by the labels, not by position.
             // Lookups such as clipRepository() and settingsRepositoryProvider.get() are repeated
-            // per argument instead of being stored once. AdsRepository is assembled from eight
-            // provider values and wrapped in a RepositoryHolder for ClipAdsUseCase, and the
-            // platformProvider value also serves as the logger.
+            // per argument instead of being stored once, and the platformProvider value also
+            // serves as the logger.
             ClipListViewModel(
-                sourceId = sourceId,
-                feedModel = feedModel,
-                initialClipKey = clipKey,
+                startClipId = sourceId,
+                initialFeed = feedModel,
+                clipKey = clipKey,
                 searchInput = searchInput,
-                initialTheme = theme,
-                autoPlay = autoPlay,
+                uiTheme = theme,
+                isStandalone = autoPlay,
                 openedReason = openedReason,
-                presentationModel = presentationModel,
+                clipAnalyticsHolder = presentationModel,
                 adConfiguration = adConfiguration,
-                clipFeedUseCase = ClipFeedUseCase(storytellerComponent.clipRepository()),
-                getClipStateUseCase = GetClipStateUseCase(storytellerComponent.clipRepository()),
-                imagePreloader = storytellerComponent.pagerProvider.get(),
-                loadSubtitlesUseCase = LoadSubtitlesUseCase(
-                    StorytellerComponent.subtitleRepository(storytellerComponent),
-                    SubtitleParserDependencies(
-                        storytellerComponent.dispatcherProvider.get(),
-                        storytellerComponent.platformProvider.get()
-                    )
+                clipFeedUpdateUseCase = ClipFeedUseCase(parent.clipRepository()),
+                clipListenFeedUseCase = GetClipStateUseCase(parent.clipRepository()),
+                loadingManager = parent.storyTracker.get(),
+                subtitleGetUseCase = LoadSubtitlesUseCase(
+                    StorytellerComponent.createSubtitleRepository(parent),
+                    SubtitleParserDependencies(Dispatchers.IO, parent.platformProvider.get())
                 ),
-                bottomSheetPreloadUseCase = BottomSheetPreloadUseCase(storytellerComponent.bottomSheetProvider.get()),
-                removeClipUseCase = RemoveClipUseCase(storytellerComponent.clipRepository()),
-                clipSettingsUseCase = ClipSettingsUseCase2(
-                    storytellerComponent.settingsRepositoryProvider.get()
+                preloadBottomSheetWebViewUseCase = BottomSheetPreloadUseCase(parent.bottomSheetProvider.get()),
+                clipAddViewedUseCase = RemoveClipUseCase(parent.clipRepository()),
+                clipGetPagingConfigUseCase = ClipSettingsUseCase2(parent.settingsRepositoryProvider.get()),
+                clipGetAdUseCase = ClipAdsUseCase(
+                    RepositoryHolder(parent.adsRepositoryProvider.get()),
+                    parent.settingsRepositoryProvider.get(),
+                    GamProviderUseCase(parent.adModuleRegistryProvider.get())
                 ),
-                clipAdsUseCase = ClipAdsUseCase(
-                    repositoryHolder = RepositoryHolder(
-                        AdsRepository(
-                            storytellerComponent.adsUtilProvider.get(), storytellerComponent.platformProvider.get(), storytellerComponent.adsRepositoryProvider.get(), storytellerComponent.appInfoProvider.get(), storytellerComponent.adsPortProvider.get(), storytellerComponent.adsProvider.get(), storytellerComponent.analyticsUseCase.get(), storytellerComponent.settingsRepositoryProvider.get()
-                        )
-                    ),
-                    settingsRepository = storytellerComponent.settingsRepositoryProvider.get(),
-                    gamProvider2 = GamProviderUseCase(storytellerComponent.adsProvider.get())
+                clipGetAdFrequencyUseCase = ClipSettingsUseCase(parent.settingsRepositoryProvider.get()),
+                clipGetAdInitialIndexUseCase = BetweenClipsAdsUseCase(parent.settingsRepositoryProvider.get()),
+                clipGetAdRequestTimeoutUseCase = ClipSettingsService(parent.settingsRepositoryProvider.get()),
+                themeHolder = ThemeResolver(parent.context),
+                settingsThemeGetUseCase = ThemeSettingsProvider(parent.settingsRepositoryProvider.get()),
+                clipAnalyticsManager = parent.analyticsLogger.get(),
+                clipAdsAnalyticsManager = parent.clipAdsAnalyticsManagerProvider.get(),
+                clipPlayerVisibilityTracker = parent.clipAdsPresenter.get(),
+                durationViewedManager = AnalyticsTimingState(),
+                clipSaveEntityUseCase = ClipFeedCacheWriter(parent.clipRepository()),
+                userCustomAttributesGetSizeUseCase = UserAttributesCounter(parent.attributesUseCaseProvider.get()),
+                userFollowedCategoriesObserveUseCase = UserAttributesUseCase(parent.scopeProvider.get()),
+                loggingService = parent.platformProvider.get(),
+                globalMuteStateManager = parent.muteStateRouter.get(),
+                bottomBannerAdService = ClipBottomBannerAdService(
+                    parent.adsPortProvider.get(),
+                    parent.platformProvider.get(),
+                    parent.adModuleRegistryProvider.get(),
+                    parent.clipAdsAnalyticsManagerProvider.get()
                 ),
-                adOperationsUseCase = ClipSettingsUseCase(
-                    storytellerComponent.settingsRepositoryProvider.get()
-                ),
-                betweenAdsShouldUseCase = BetweenClipsAdsUseCase(
-                    storytellerComponent.settingsRepositoryProvider.get()
-                ),
-                clipSettingsService = ClipSettingsService(
-                    storytellerComponent.settingsRepositoryProvider.get()
-                ),
-                themeResolver = ThemeResolver(storytellerComponent.context),
-                themeSettingsProvider = ThemeSettingsProvider(
-                    storytellerComponent.settingsRepositoryProvider.get()
-                ),
-                analyticsHolder = storytellerComponent.analyticsProvider.get(),
-                analyticsUseCase = storytellerComponent.analyticsUseCase.get(),
-                presentProvider = storytellerComponent.presentationProvider.get(),
-                analyticsTimingState = AnalyticsTimingState(),
-                clipFeedCacheWriter = ClipFeedCacheWriter(storytellerComponent.clipRepository()),
-                userAttributesUUseCase = UserAttributesCounter(storytellerComponent.attributesUseCaseProvider.get()),
-                userAttributesUseCase = UserAttributesUseCase(storytellerComponent.attributesRepositoryProvider.get()),
-                logger = storytellerComponent.platformProvider.get(),
-                audioDependencies = storytellerComponent.audioManagerProvider.get(),
-                clipBottomBannerAdService = ClipBottomBannerAdService(storytellerComponent.adsPortProvider.get(), storytellerComponent.platformProvider.get(), storytellerComponent.adsProvider.get(), storytellerComponent.analyticsUseCase.get()),
-                audioManager = storytellerComponent.clipUtilsProvider.get(),
+                clipAudioFocusManager = parent.clipUtilsProvider.get(),
             )
         } as T
     }
