@@ -13,7 +13,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipEvent
 import com.torsano.cliprefactoring.presentation.clip.utils.ClipEventBack
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import kotlinx.coroutines.flow.FlowCollector
 
 class ClipEventCollector(
@@ -24,7 +24,7 @@ class ClipEventCollector(
     private val pagerState: PagerState,
     private val onFallback: (() -> Unit)?,
     private val navigator: RefreshResultHandler,
-    private val uiState: ClipPresentationModel,
+    private val uiState: ClipScreenState,
     private val sheetState: MutableState<Boolean>
 ) : FlowCollector<ClipEvent> {
     override suspend fun emit(value: ClipEvent) {

@@ -14,7 +14,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 
 import kotlinx.coroutines.flow.asSharedFlow
 
@@ -28,7 +28,7 @@ internal fun ClipEventCollector(
     pagerState: PagerState,
     onSendInfoClick: () -> Unit,
     handleRefreshResult: RefreshResultHandler,
-    presentationModel: ClipPresentationModel,
+    presentationModel: ClipScreenState,
     isRefreshing: MutableState<Boolean>
 ) {
     // Keyed on Unit, so recomposition never restarts the collector. It keeps the plain values

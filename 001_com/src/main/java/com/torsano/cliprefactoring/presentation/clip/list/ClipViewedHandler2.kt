@@ -13,7 +13,7 @@ import com.torsano.cliprefactoring.domain.model.clip.analyticsCollectionCount
 import com.torsano.cliprefactoring.domain.model.clip.isEmpty
 import com.torsano.cliprefactoring.presentation.clip.tabs.OnCurrentClipChanged
 import com.torsano.cliprefactoring.presentation.model.ClipAnalyticsTracker
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.EventData
 import com.torsano.ui.search.SearchInput
 import kotlinx.coroutines.flow.update
 
@@ -45,7 +45,7 @@ internal class ClipViewedHandler2(
             } else {
                 analyticsTracker.durationViewed = clipPlayDuration
                 analyticsTracker.viewedClipIds = clipsViewedList
-                ClipPresentationModel(
+                EventData(
                     clip,
                     clipKey,
                     searchInput,

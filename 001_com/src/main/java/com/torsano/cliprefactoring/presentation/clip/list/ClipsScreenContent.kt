@@ -13,7 +13,7 @@ import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategorySta
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.tabs.ClipTabsLaunchAction
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.search.SearchInput
@@ -41,7 +41,7 @@ internal class ClipsScreenContent(
     private val pageSize: Int,
     private val adConfiguration: Storyteller.StorytellerClipsAdConfiguration?,
     private val followStatus: FollowCategoryStatusModel?,
-    private val uiModel: ClipPresentationModel,
+    private val uiModel: ClipScreenState,
     private val onClipClick: (ClipKey) -> Unit,
     private val onShareClick: ListHeaderUpdateScope,
     private val onFollowClick: HostUpdateScope,

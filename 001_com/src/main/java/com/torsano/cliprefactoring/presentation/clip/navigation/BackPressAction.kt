@@ -9,7 +9,7 @@ import android.app.Activity
 
 import androidx.navigation.NavHostController
 
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 
@@ -17,7 +17,7 @@ internal class BackPressAction(
     private val route: ClipListRoute,
     private val embeddedState: StorytellerEmbeddedClipsState?,
     private val activity: Activity,
-    private val presentationModel: ClipPresentationModel,
+    private val presentationModel: ClipScreenState,
     private val navController: NavHostController
 ) : () -> Unit {
     override fun invoke() {

@@ -19,7 +19,7 @@ internal fun ClipEffects(
     embeddedState: StorytellerEmbeddedClipsState?,
     navController: NavHostController,
     pendingCategory: MutableState<String?>,
-    screenState: ClipScreenState,
+    screenState: ClipNavHostViewModel,
     clipKey: ClipKey
 ) {
     DisposableEffect(Unit) {

@@ -23,7 +23,7 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.tabs.ClipTabsScreen
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
@@ -35,7 +35,7 @@ internal class ClipDestinationContent(
     private val analyticName: String?,
     private val sourceTag: String?,
     private val activity: Activity,
-    private val screenState: ClipScreenState,
+    private val screenState: ClipNavHostViewModel,
     private val searchInput: SearchInput,
     private val embeddedClipsState: StorytellerEmbeddedClipsState?,
     private val navController: NavHostController,
@@ -46,7 +46,7 @@ internal class ClipDestinationContent(
     private val listViewStyle: StorytellerListViewStyle,
     private val showHeader: Boolean,
     private val showFooter: Boolean,
-    private val presentationModel: ClipPresentationModel,
+    private val presentationModel: ClipScreenState,
     private val clipUtils: EventBus,
     private val onClipSelected: (ClipKey) -> Unit,
     private val isSearchEnabled: Boolean,

@@ -12,7 +12,7 @@ import com.torsano.ui.search.SearchInput
 internal class ClipDismissAnalyticsAction(
     private val clipAnalytics: ClipAnalyticsData?,
     private val clipFeedType: NavTransition,
-    private val viewModel: ClipScreenState,
+    private val viewModel: ClipNavHostViewModel,
     private val route: ClipListRoute,
     private val searchInput: SearchInput,
     private val clipKey: ClipKey,

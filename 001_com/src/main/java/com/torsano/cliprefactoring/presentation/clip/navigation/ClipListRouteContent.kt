@@ -13,7 +13,7 @@ internal class ClipListRouteContent(
     private val route: ClipListRoute,
     private val clipAnalytics: ClipAnalyticsData?,
     private val clipFeedType: NavTransition,
-    private val viewModel: ClipScreenState,
+    private val viewModel: ClipNavHostViewModel,
     private val searchInput: SearchInput,
     private val clipKey: ClipKey,
     private val changedFlags: Int,

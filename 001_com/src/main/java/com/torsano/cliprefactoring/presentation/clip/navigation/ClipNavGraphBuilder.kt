@@ -15,7 +15,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerListViewStyle
@@ -28,8 +28,8 @@ internal class ClipNavGraphBuilder(
     private val analyticName: String?,
     private val sourceTag: String?,
     private val activity: Activity,
-    private val screenState: ClipScreenState,
-    private val searchInput: SearchInput,
+    private val screenState: ClipNavHostViewModel,
+    private val searchInput: SearchInput?,
     private val embeddedClipsState: StorytellerEmbeddedClipsState?,
     private val navController: NavHostController,
     private val openedReason: OpenedReason,
@@ -39,57 +39,58 @@ internal class ClipNavGraphBuilder(
     private val listViewStyle: StorytellerListViewStyle,
     private val showHeader: Boolean,
     private val showFooter: Boolean,
-    private val presentationModel: ClipPresentationModel,
+    private val presentationModel: ClipScreenState,
     private val clipUtils: EventBus,
-    private val onClipSelected: (ClipKey) -> Unit,
+    private val onClipSelected: (String) -> Unit,
     private val isSearchEnabled: Boolean,
     private val onCategorySelected: (String) -> Unit,
-    private val uiState: MutableState<ClipUiState?>,
-    private val categoryState: MutableState<String>,
+    private val uiState: MutableState<ClipAnalyticsData?>,
+    private val categoryState: MutableState<Boolean>,
     private val searchQueryState: MutableState<String>,
     private val isDarkMode: Boolean,
-    private val backStack: ClipBackStack,
+    private val backStack: ClipRouteHistory,
     private val initialRoute: ClipListRoute,
-    private val titleState: MutableState<String>,
+    private val titleState: MutableState<String?>,
 ) : (NavGraphBuilder) -> Unit {
     /** Registers the clip list destination. */
     override fun invoke(builder: NavGraphBuilder) {
         // One content object is created per graph build and reused for every back stack entry of
         // this destination. Per-entry data therefore comes only from the entry and its decoded
         // route.
-        val content = ClipDestinationContent(
+        val content = ClipListDestinationContent(
             analyticName = analyticName,
-            sourceTag = sourceTag,
+            contextId = sourceTag,
             activity = activity,
-            screenState = screenState,
+            clipHandler = screenState,
             searchInput = searchInput,
+            pendingCategory = titleState,
             embeddedClipsState = embeddedClipsState,
             navController = navController,
+            screenModel = presentationModel,
             openedReason = openedReason,
             adConfiguration = adConfiguration,
-            isCompact = isCompact,
+            showHeader = isCompact,
             theme = theme,
             listViewStyle = listViewStyle,
-            showHeader = showHeader,
-            showFooter = showFooter,
-            presentationModel = presentationModel,
-            clipUtils = clipUtils,
-            onClipSelected = onClipSelected,
-            isSearchEnabled = isSearchEnabled,
-            onCategorySelected = onCategorySelected,
-            uiState = uiState,
-            categoryState = categoryState,
-            searchQueryState = searchQueryState,
-            isDarkMode = isDarkMode,
-            backStack = backStack,
-            initialRoute = initialRoute,
-            titleState = titleState,
+            showSearch = showHeader,
+            showCategories = showFooter,
+            clipsCallbacks = clipUtils,
+            listRoute = initialRoute,
+            onCategorySelected = onClipSelected,
+            isEmbedded = isSearchEnabled,
+            onSearchChanged = onCategorySelected,
+            searchQuery = searchQueryState,
+            isClosing = isDarkMode,
+            routeHistory = backStack,
+            selectedClip = uiState,
+            searchVisible = categoryState,
         )
 
-        // The lambda's receiver is the AnimatedContentScope, so this refers to that scope. It is
-        // passed on with the entry so the content can decode its route.
+        // The lambda's receiver is the AnimatedContentScope, which renderContent extends. The
+        // entry is passed on so the content can decode its route.
         builder.composable<ClipListRoute> { backStackEntry ->
-            content(this, backStackEntry)
+            with(content) { renderContent(backStackEntry) }
         }
+    }
     }
 }

@@ -18,28 +18,28 @@ import androidx.navigation.compose.NavHost
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.common.thenIf
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.search.SearchInput
-import com.torsano.ui.util.FocusController
+import com.torsano.ui.util.FocusNavigator
 
 /** Hosts the clip route graph with configured transitions and focus modifiers. */
 internal class ClipNavHostContent(
     private val fillScreen: Boolean,
     private val navController: NavHostController,
     private val route: ClipListRoute,
-    private val categoryState: MutableState<String>,
+    private val categoryState: MutableState<Boolean>,
     private val focusRequester: FocusRequester,
-    private val focusHelper: FocusController,
+    private val focusHelper: FocusNavigator?,
     private val analyticName: String?,
     private val sourceTag: String?,
     private val activity: Activity,
-    private val screenState: ClipScreenState,
-    private val searchInput: SearchInput,
+    private val screenState: ClipNavHostViewModel,
+    private val searchInput: SearchInput?,
     private val embeddedClipsState: StorytellerEmbeddedClipsState?,
     private val openedReason: OpenedReason,
     private val adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
@@ -48,16 +48,16 @@ internal class ClipNavHostContent(
     private val listViewStyle: StorytellerListViewStyle,
     private val showHeader: Boolean,
     private val showFooter: Boolean,
-    private val presentationModel: ClipPresentationModel,
+    private val presentationModel: ClipScreenState,
     private val clipUtils: EventBus,
-    private val onClipSelected: (ClipKey) -> Unit,
+    private val onClipSelected: (String) -> Unit,
     private val isSearchEnabled: Boolean,
     private val onCategorySelected: (String) -> Unit,
-    private val uiState: MutableState<ClipUiState?>,
+    private val uiState: MutableState<ClipAnalyticsData?>,
     private val queryState: MutableState<String>,
     private val isDarkMode: Boolean,
-    private val backStack: ClipBackStack,
-    private val titleState: MutableState<String>,
+    private val backStack: ClipRouteHistory,
+    private val titleState: MutableState<String?>,
 ) {
     /** Emits the nav host structure for the clip flow. */
     @Composable

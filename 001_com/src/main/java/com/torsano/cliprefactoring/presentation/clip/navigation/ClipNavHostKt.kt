@@ -29,15 +29,13 @@ import coil.compose.LocalImageLoader
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.providers.VolumeChangeDetector
-import com.torsano.cliprefactoring.presentation.clip.utils.VideoPlayerEventBus
-import com.torsano.cliprefactoring.presentation.model.ClipSessionTracker
+import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.ThemeType
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
-import com.torsano.domain.usecases.analytics.AdAnalyticsImpl
-import com.torsano.domain.usecases.analytics.ClipAnalyticsImpl
 import com.torsano.ui.common.durationToMillis
 import com.torsano.ui.common.focusEffectForTablet
 import com.torsano.ui.common.isTablet
@@ -48,8 +46,8 @@ import com.torsano.ui.di.compose.clips.ClipsComponent
 import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.di.storytellerComponent
 import com.torsano.ui.search.SearchInput
-import com.torsano.ui.util.HostViewContainer
-import com.torsano.ui.util.LocalHostViewContainer
+import com.torsano.ui.util.FocusNavigator
+import com.torsano.ui.util.LocalFocusNavigator
 import kotlinx.coroutines.awaitCancellation
 
 @Composable
@@ -59,7 +57,7 @@ fun ClipNavHost(
   clipSearchInput: SearchInput? = null,
   categoryId: String? = null,
   embeddedState: StorytellerEmbeddedClipsState? = null,
-  openedReason: OpenedReason?,
+  openedReason: OpenedReason,
   navController: NavHostController = rememberNavController(),
   onClose: (Any?) -> Unit = {},
   onClipInfoClick: (Any?) -> Unit = {},
@@ -84,18 +82,18 @@ fun ClipNavHost(
   // built by a factory that receives the clips component.
   val clipNavHostViewModel: ClipNavHostViewModel = viewModel(
     key = activity.hashCode().toString(),
-    factory = ClipNavHostViewModelFactory(clipsComponent),
+    factory = ClipListViewModelFactory(clipsComponent),
   )
   val collectionRoute = ClipListRoute(collectionId, clipId, null)
-  val isNavigatingAway = remember { NavigatingAwayState() }
+  val isNavigatingAway = remember { ClipRouteHistory() }
   val isTablet = isTablet()
   // Plain remember, so this selection resets when the activity is recreated, unlike the
   // rememberSaveable values below.
-  val selectedItem = remember { mutableStateOf<Any?>(null) }
+  val selectedItem = remember { mutableStateOf<ClipAnalyticsData?>(null) }
   // On tablets the player is hosted inside its own FrameLayout
   val hostView = remember(isTablet) {
     if (isTablet) {
-      HostViewContainer(FrameLayout(activity))
+      FocusNavigator(FrameLayout(activity))
     } else {
       null
     }
@@ -115,13 +113,13 @@ fun ClipNavHost(
   // Created once, with the analyticsParameters seen on first composition. Later parameter changes
   // do not reach it. dismissPlayer and the embedded onClose both read its state.
   val clipSessionTracker = remember {
-    ClipSessionTracker(
-      clipNavHostViewModel.clipAnalytics,
+    ClipScreenState(
+      clipNavHostViewModel.clipAnalyticsManager,
       clipNavHostViewModel.adAnalytics,
       analyticsParameters,
     )
   }
-  val videoPlayerEventBus = remember { VideoPlayerEventBus() }
+  val videoPlayerEventBus = remember { EventBus() }
   val embeddedTheme = embeddedState?.clipsTheme
   // Explicit theme first, then the embedded state's theme, then the global or default theme
   val activeTheme: UiTheme.Theme = remember(activity, uiTheme, embeddedTheme) {
@@ -139,7 +137,7 @@ fun ClipNavHost(
   focusEffectForTablet(requester)
   // Calls onShown when the host enters composition and onClipPlayerHidden when it leaves.
   UpdateClipPlayerVisibilityEffect(
-    clipNavHostViewModel.clipPlayerVisibility::onShown,
+    PlayerScreenOpenedReference(clipNavHostViewModel.clipPlayerVisibility),
     clipNavHostViewModel::onClipPlayerHidden,
   )
   // Both flags are state values. When both turn false, VolumeChangeEffect leaves composition and
@@ -163,44 +161,44 @@ fun ClipNavHost(
   // Binds once for the life of the composition, so a different embeddedState passed later is not
   // bound.
   LaunchedEffect(Unit) {
-    embeddedState?.let { videoPlayerEventBus.bind(it) }
+    embeddedState?.setClipStateHolder(videoPlayerEventBus)
   }
   // Every descendant sees hostView, which is null on phones, and the shared image loader.
   CompositionLocalProvider(
-    LocalHostViewContainer provides hostView,
+    LocalFocusNavigator provides hostView,
     LocalImageLoader provides (storytellerComponent() as StorytellerComponentImpl).imageLoaderProvider.get() as ImageLoader,
   ) {
     ClipNavHostContent(
-      isTablet = isTablet,
+      fillScreen = isTablet,
       navController = navController,
       route = collectionRoute,
-      isOverlayVisible = isOverlayVisible,
-      requester = requester,
-      hostView = hostView,
-      storytellerTrackingViewKey = storytellerTrackingViewKey,
-      sdkHostName = sdkHostName,
+      categoryState = isOverlayVisible,
+      focusRequester = requester,
+      focusHelper = hostView,
+      analyticName = storytellerTrackingViewKey,
+      sourceTag = sdkHostName,
       activity = activity,
-      clipNavHostViewModel = clipNavHostViewModel,
-      clipSearchInput = clipSearchInput,
-      embeddedState = embeddedState,
+      screenState = clipNavHostViewModel,
+      searchInput = clipSearchInput,
+      embeddedClipsState = embeddedState,
       openedReason = openedReason,
       adConfiguration = adConfiguration,
-      useDarkMode = useDarkMode,
-      uiTheme = uiTheme,
+      isCompact = useDarkMode,
+      theme = activeTheme,
       listViewStyle = listViewStyle,
-      shouldRequestFocus = shouldRequestFocus,
-      showCommentsByDefault = showCommentsByDefault,
-      clipSessionTracker = clipSessionTracker,
-      videoPlayerEventBus = videoPlayerEventBus,
-      onClipInfoClick = onClipInfoClick,
-      isFooterVisible = isFooterVisible,
-      onClickToOpenFullscreen = onClickToOpenFullscreen,
-      selectedItem = selectedItem,
-      initialClipId = initialClipId,
-      useMaxScreenSize = useMaxScreenSize,
-      isNavigatingAway = isNavigatingAway,
-      currentCategoryId = currentCategoryId,
-    )
+      showHeader = shouldRequestFocus,
+      showFooter = showCommentsByDefault,
+      presentationModel = clipSessionTracker,
+      clipUtils = videoPlayerEventBus,
+      onClipSelected = onClipInfoClick,
+      isSearchEnabled = isFooterVisible,
+      onCategorySelected = onClickToOpenFullscreen,
+      uiState = selectedItem,
+      queryState = initialClipId,
+      isDarkMode = useMaxScreenSize,
+      backStack = isNavigatingAway,
+      titleState = currentCategoryId,
+    )()
   }
 }
 
@@ -241,19 +239,19 @@ fun DismissPlayerEffect(onDismiss: () -> Unit) {
 /**
  * Reports the dismissal of the current clip or ad and finishes the activity.
  */
-fun dismissPlayer(activity: Activity, tracker: ClipSessionTracker) {
+internal fun dismissPlayer(activity: Activity, tracker: ClipScreenState) {
   // Without session info, no analytics are sent, but the activity is still finished.
-  val sessionInfo = tracker.sessionInfo
+  val sessionInfo = tracker.eventData
   if (sessionInfo != null) {
     // When a provider is missing, progress falls back to 0f and the viewed clip count to zero.
-    val progress = tracker.progressProvider?.invoke() ?: 0f
-    val viewedClipIds = tracker.viewedClipIdsProvider?.invoke() ?: emptyList()
+    val progress = tracker.onDismiss?.invoke() ?: 0f
+    val viewedClipIds = tracker.onCloseRequest?.invoke() ?: emptyList()
     val clipModel = sessionInfo.clipModel
     val clipKey = sessionInfo.clipKey
     val searchInput = sessionInfo.searchInput
-    val isEmbedded = sessionInfo.isEmbedded
-    val itemIndex = sessionInfo.itemIndex
-    val extraParameters = sessionInfo.extraParameters
+    val isEmbedded = sessionInfo.isMuted
+    val itemIndex = sessionInfo.totalClips
+    val extraParameters = sessionInfo.context
     // An ad sends two events, view ended and then dismissed. A regular clip is reported only when
     // it was not opened from search, so search sessions send no dismissal event here.
     if (clipModel.isAd) {
@@ -262,7 +260,7 @@ fun dismissPlayer(activity: Activity, tracker: ClipSessionTracker) {
       // one, and the value is null if neither exists.
       val adView = metaData?.nativeAd?.nativeAdView ?: metaData?.bannerAd?.bannerAdView
       val duration: Long? = durationToMillis(clipModel.duration)
-      (tracker.adAnalytics as AdAnalyticsImpl).trackAdViewEnded(
+      tracker.clipAdsAnalyticsManager.trackAdFinished(
         clipModel.lastViewedNonAdClipId,
         clipModel.title,
         clipModel.adId,
@@ -283,11 +281,11 @@ fun dismissPlayer(activity: Activity, tracker: ClipSessionTracker) {
         itemIndex,
         isEmbedded,
         clipModel.adIndex,
-        tracker.analyticsParameters,
+        tracker.properties,
         clipModel.standardAdMetaData?.responseInfo?.adSource,
         clipModel.standardAdMetaData?.responseInfo?.adUnitId,
       )
-      (tracker.adAnalytics as AdAnalyticsImpl).trackAdDismissed(
+      tracker.clipAdsAnalyticsManager.trackAdDismissed(
         clipModel.lastViewedNonAdClipId,
         clipModel.title,
         clipModel.adId,
@@ -311,12 +309,12 @@ fun dismissPlayer(activity: Activity, tracker: ClipSessionTracker) {
         itemIndex,
         isEmbedded,
         clipModel.adIndex,
-        tracker.analyticsParameters,
+        tracker.properties,
         clipModel.standardAdMetaData?.responseInfo?.adSource,
         clipModel.standardAdMetaData?.responseInfo?.adUnitId,
       )
     } else if (searchInput == null) {
-      (tracker.clipAnalytics as ClipAnalyticsImpl).trackClipDismissed(
+      tracker.clipAnalyticsManager.trackClipDismissed(
         clipModel,
         clipModel.currentPosition,
         tracker.closedReason,
@@ -338,10 +336,10 @@ fun dismissPlayer(activity: Activity, tracker: ClipSessionTracker) {
 }
 
 @Composable
-fun AnalyticsEffect(
+internal fun AnalyticsEffect(
   route: ClipListRoute,
-  navEventHandler: NavEventHandler,
-  navAnimationController: NavTransition,
+  navEventHandler: ClipAnalyticsData?,
+  navAnimationController: RouteTransition,
   clipNavHostViewModel: ClipNavHostViewModel,
   resultSearchInput: SearchInput?,
   resultClipId: ClipKey,

@@ -4,7 +4,7 @@
 package com.torsano.cliprefactoring.presentation.clip.navigation
 
 internal class ClipStateProvider(
-    private val viewModel: ClipScreenState,
+    private val viewModel: ClipNavHostViewModel,
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         val state = viewModel.clipStateHolder.currentState()

@@ -6,11 +6,11 @@ package com.torsano.cliprefactoring.presentation.clip.navigation
 
 import android.app.Activity
 
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 
 internal class FinishActivityAction(
     private val activity: Activity,
-    private val presentationModel: ClipPresentationModel
+    private val presentationModel: ClipScreenState
 ) : () -> Unit {
     override fun invoke() {
         activity.trackClipClosedAndFinish(presentationModel)

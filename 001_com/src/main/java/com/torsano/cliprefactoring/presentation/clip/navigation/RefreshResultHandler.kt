@@ -11,13 +11,13 @@ import android.app.Activity
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 
 internal class RefreshResultHandler(
     private val navController: NavHostController,
     private val route: ClipListRoute,
     private val activity: Activity,
-    private val presentationModel: ClipPresentationModel
+    private val presentationModel: ClipScreenState
 ) : (Boolean) -> Unit {
     override fun invoke(shouldRefresh: Boolean) {
         val finishActivity = FinishActivityAction(activity, presentationModel)

@@ -8,7 +8,7 @@ import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.ui.common.BooleanExtensions
 
 internal class ThemeEnabledProvider(
-    private val viewModel: ClipScreenState,
+    private val viewModel: ClipNavHostViewModel,
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         val theme = viewModel.settingsTheme.value as SettingsTheme?

@@ -6,7 +6,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.ui.common.LifecycleUtils
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
@@ -14,7 +14,7 @@ import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 internal class BackPressHandler(
     private val state: StorytellerEmbeddedClipsState?,
     private val clipKey: ClipKey,
-    private val model: ClipPresentationModel,
+    private val model: ClipScreenState,
     private val navigator: RefreshResultHandler
 ) : () -> Unit {
     override fun invoke() {

@@ -6,7 +6,7 @@
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.di.AppComponent
 import com.torsano.ui.di.ClipTabsComponent
@@ -21,7 +21,7 @@ class ClipComponentFactory(
     private val searchInput: SearchInput,
     private val theme: UiTheme.Theme,
     private val showTitle: Boolean,
-    private val model: ClipPresentationModel,
+    private val model: ClipScreenState,
 ) : (ComponentScope) -> ClipTabsComponent {
     override fun invoke(input: ComponentScope): ClipTabsComponent {
         // The cast throws ClassCastException if the locator holds anything other than an

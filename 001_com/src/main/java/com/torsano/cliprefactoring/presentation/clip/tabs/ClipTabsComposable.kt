@@ -21,7 +21,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerListViewStyle
@@ -48,7 +48,7 @@ internal class ClipTabsComposable(
     private val showFooter: Boolean,
     private val enableSwipe: Boolean,
     private val openedReason: OpenedReason,
-    private val presentationModel: ClipPresentationModel,
+    private val presentationModel: ClipScreenState,
     private val clipUtils: EventBus?,
     private val navigator: NavigateToClipList,
     private val navigationEvents: RefreshResultHandler,

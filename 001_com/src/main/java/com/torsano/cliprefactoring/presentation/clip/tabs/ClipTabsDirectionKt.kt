@@ -92,7 +92,7 @@ import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipLi
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.data.settings.theme.TabLayoutStyle
 import com.torsano.data.settings.theme.applySettingsTheme
@@ -328,15 +328,15 @@ internal fun ClipTabsDirection(
     openedReason: OpenedReason,
     isTopLevel: Boolean,
     isEnabled: Boolean,
-    clipAnalyticsHolder: ClipPresentationModel,
+    clipAnalyticsHolder: ClipScreenState,
     clipStateHolder: EventBus,
     onCategoryNavigate: NavigateToClipList,
     onBackPressed: RefreshResultHandler,
     onUpdateCurrentClipId: (String) -> Unit,
     embeddedClipsState: StorytellerEmbeddedClipsState?,
     isFullscreen: Boolean,
-    onMediaLoadingEvent: (Any) -> Unit,
-    onPageEvent: ((Any, Boolean) -> Unit)?,
+    onMediaLoadingEvent: (String) -> Unit,
+    onPageEvent: ((ClipModel?, Int) -> Unit)?,
     onShare: ((Boolean) -> Unit)?,
     onDismiss: (() -> Unit)?,
     isCompact: Boolean,
@@ -650,7 +650,7 @@ internal fun ClipTabsScreen(
     clipsAdConfiguration: Storyteller.StorytellerClipsAdConfiguration?,
     openedReason: OpenedReason,
     followCategoryStatus: FollowCategoryStatusModel,
-    clipAnalyticsHolder: ClipPresentationModel,
+    clipAnalyticsHolder: ClipScreenState,
     clipStateHolder: EventBus,
     onCategoryNavigate: NavigateToClipList,
     onBackPressed: RefreshResultHandler,
@@ -786,7 +786,7 @@ internal fun SuccessState(
     clipsAdConfiguration: Storyteller.StorytellerClipsAdConfiguration?,
     openedReason: OpenedReason,
     followCategoryStatus: FollowCategoryStatusModel,
-    clipAnalyticsHolder: ClipPresentationModel,
+    clipAnalyticsHolder: ClipScreenState,
     clipStateHolder: EventBus,
     onPageChanged: (Int) -> Unit,
     onCategoryNavigate: NavigateToClipList,

@@ -28,7 +28,7 @@ import com.torsano.cliprefactoring.presentation.clip.components.ClipRefreshButto
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
 import com.torsano.cliprefactoring.presentation.clip.tabs.OnCurrentClipChanged
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.ui.common.thenIf
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
@@ -51,7 +51,7 @@ internal fun ClipTabsScreenContent(
     isFocused: Boolean,
     isVisible: Boolean,
     followStatus: FollowCategoryStatusModel,
-    presentationModel: ClipPresentationModel,
+    presentationModel: ClipScreenState,
     clipsUtils: EventBus,
     clipsStateHolder: ClipRefreshHandler,
     navigator: NavigateToClipList,

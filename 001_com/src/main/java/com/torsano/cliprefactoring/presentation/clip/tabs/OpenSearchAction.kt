@@ -9,7 +9,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import android.content.Context
 import androidx.compose.runtime.State
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.data.ScopeIdApp
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewStyle
@@ -20,7 +20,7 @@ import com.torsano.ui.search.SearchInput
 
 internal fun OpenSearchAction(
     clipKey: ClipKey,
-    config: ClipPresentationModel,
+    config: ClipScreenState,
     context: Context,
     listViewStyle: StorytellerListViewStyle,
     state: State<ClipTabsState>,

@@ -23,7 +23,7 @@ import com.torsano.cliprefactoring.presentation.clip.list.ClipListDirection
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
-import com.torsano.cliprefactoring.presentation.model.ClipPresentationModel
+import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.pager.BottomSheetPageState
@@ -38,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SuccessPagerContent(
     private val uiState: ClipTabsState,
-    private val presentationModel: ClipPresentationModel,
+    private val presentationModel: ClipScreenState,
     private val pagerState: PagerState,
     private val isEmbedded: Boolean,
     private val isLoading: Boolean,

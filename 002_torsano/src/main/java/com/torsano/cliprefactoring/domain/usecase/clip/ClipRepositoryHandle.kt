@@ -5,4 +5,4 @@ import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 /**
  * Use case for module Clip
  */
-internal class ClipRepositoryHandle(private val repository: ClipRepositoryImpl)
+internal class ClipRepositoryHandle(val repository: ClipRepositoryImpl)

@@ -9,13 +9,13 @@ package com.torsano.cliprefactoring.presentation.clip.navigation
 import android.app.Activity
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.ads.ports.AdContext
-import com.torsano.domain.ads.ports.AdsContextSetter
+import com.torsano.domain.ads.ports.AdContextHolder
 import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.common.DurationUtils
 
 internal class ClipAdsLaunchAction constructor(
-    val viewModel: ClipListViewModel,
+    val viewModel: ClipNavHostViewModel,
     val activity: Activity,
     val theme: UiTheme.Theme,
     val playerVisible: Boolean
@@ -24,13 +24,13 @@ internal class ClipAdsLaunchAction constructor(
     suspend fun launch() {
         // Mute state is read once, before branching, so both paths use the same value.
         val muted = viewModel.globalMuteStateManager.isMuted(AudioChannel.CLIPS)
-        // The cast requires the provider to also implement AdsContextSetter; otherwise a
+        // The cast requires the provider to be an AdContextHolder; otherwise a
         // ClassCastException is thrown.
-        with(viewModel.adsContextProvider as AdsContextSetter) {
+        with(viewModel.adsContextProvider as AdContextHolder) {
             val existing = this.adContext
             // If the existing context is not for stories and is active,
             // update its mute state instead of creating a new instance.
-            if (existing != null && !existing.isForStories() && existing.isActive()) {
+            if (existing != null && !existing.isForStories && existing.isActive) {
                 existing.updateMuteState(muted)
             } else {
                 // A null settings value reaches DurationUtils.isTrue as null. The compact-size
@@ -41,8 +41,8 @@ internal class ClipAdsLaunchAction constructor(
                     theme,
                     false,
                     muted,
-                    DurationUtils.isTrue((viewModel.settingsTheme.value as SettingsTheme?)?.isPlaybackFlagC()),
-                    !DurationUtils.isTrue((viewModel.settingsTheme.value as SettingsTheme?)?.behavior?.player?.clipsActionButtonCompactSize),
+                    DurationUtils.isTrue(viewModel.settingsTheme.value?.isMuteToggleShown),
+                    !DurationUtils.isTrue(viewModel.settingsTheme.value?.behavior?.player?.clipsActionButtonCompactSize),
                     playerVisible
                 )
                 setAdContext(adContext, viewModel)

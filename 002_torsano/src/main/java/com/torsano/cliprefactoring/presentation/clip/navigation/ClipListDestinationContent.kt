@@ -24,7 +24,7 @@ import androidx.navigation.serialization.decodeArguments
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.cliprefactoring.presentation.clip.tabs.clipTabsDirection
+import com.torsano.cliprefactoring.presentation.clip.tabs.ClipTabsDirection
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.OpenedReason
@@ -41,10 +41,10 @@ import com.torsano.ui.search.SearchInput
  */
 internal class ClipListDestinationContent(
     private val analyticName: String?,
-    private val contextId: String,
+    private val contextId: String?,
     private val activity: Activity,
-    private val clipHandler: ClipListViewModel,
-    private val searchInput: SearchInput,
+    private val clipHandler: ClipNavHostViewModel,
+    private val searchInput: SearchInput?,
     private val pendingCategory: MutableState<String?>,
     private val embeddedClipsState: StorytellerEmbeddedClipsState?,
     private val navController: NavHostController,
@@ -171,7 +171,7 @@ internal class ClipListDestinationContent(
         // The opened reason depends on the transition: going back in history reports a category
         // list tap, and a replace reports a category back tap. Refresh always uses listRoute, the
         // graph's start route, not the route shown.
-        clipTabsDirection(
+        ClipTabsDirection(
             openedReason =
                 when (routeTransition) {
                     RouteTransition.Initial,
@@ -181,27 +181,27 @@ internal class ClipListDestinationContent(
 
                     RouteTransition.Replace -> OpenedReason.CATEGORY_BACK_TAP
                 },
-            searchQuery = searchQuery.value,
+            startClipId = searchQuery.value,
             clipKey = clipKey,
-            searchInput = searchInput,
+            input = searchInput,
             showHeader = showHeader,
             theme = theme,
-            listViewStyle = listViewStyle,
-            showSearch = showSearch,
-            showCategories = showCategories,
-            screenModel = screenModel,
-            clipsCallback = clipsCallbacks,
-            onClipTap = { collId, clipId, categId -> navigateToClipList(navController, collId, clipId, categId) },
-            onLastClipReached = { close -> handleRefresh(navController, listRoute, activity, screenModel, close) },
-            onCategorySelected = onCategorySelected,
-            clipListState = embeddedClipsState,
-            adConfiguration = embeddedClipsState?.adConfiguration ?: this.adConfiguration,
-            isEmbedded = isEmbedded,
-            onSearchInteractionChanged = onSearchChanged,
-            onClipSelected = { clip, position -> selectClip(clipKey, selectedClip, clip, position) },
-            onSearchVisibilityChanged = { visible -> setFlag(searchVisible, visible) },
-            onClearSearch = { clearSearch(searchQuery) },
-            isClosing = isClosing
+            style = listViewStyle,
+            isTopLevel = showSearch,
+            isEnabled = showCategories,
+            clipAnalyticsHolder = screenModel,
+            clipStateHolder = clipsCallbacks,
+            onCategoryNavigate = NavigateToClipList(navController),
+            onBackPressed = RefreshResultHandler(navController, listRoute, activity, screenModel),
+            onUpdateCurrentClipId = onCategorySelected,
+            embeddedClipsState = embeddedClipsState,
+            clipsAdConfiguration = embeddedClipsState?.adConfiguration ?: this.adConfiguration,
+            isFullscreen = isEmbedded,
+            onMediaLoadingEvent = onSearchChanged,
+            onPageEvent = { clip, position -> selectClip(clipKey, selectedClip, clip, position) },
+            onShare = { visible -> setFlag(searchVisible, visible) },
+            onDismiss = { clearSearch(searchQuery) },
+            isCompact = isClosing
         )
     }
 
@@ -216,7 +216,7 @@ internal class ClipListDestinationContent(
             embeddedClipsState: StorytellerEmbeddedClipsState?,
             navController: NavHostController,
             pendingCategory: MutableState<String?>,
-            clipHandler: ClipListViewModel,
+            clipHandler: ClipNavHostViewModel,
             clipKey: ClipKey
         ): DisposableEffectResult {
             // The value is read again after the null check, so the route is built from the same
