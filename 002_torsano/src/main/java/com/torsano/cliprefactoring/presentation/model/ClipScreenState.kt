@@ -7,11 +7,11 @@ package com.torsano.cliprefactoring.presentation.model
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.torsano.domain.entities.ClosedReason
-import com.torsano.domain.usecases.analytics.AnalyticsHolder
+import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
 import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
 
 internal class ClipScreenState(
-    val clipAnalyticsManager: AnalyticsHolder,
+    val clipAnalyticsManager: ClipAnalyticsManager,
     val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     val properties: Map<String, Any?>?
 ) {
@@ -26,6 +26,6 @@ internal class ClipScreenState(
      * Stays a nav-button tap until something assigns another reason.
      */
     var closedReason: ClosedReason = ClosedReason.NAV_BUTTON_TAPPED
-    var onDismiss: (() -> Unit)? = null
-    var onCloseRequest: (() -> Unit)? = null
+    var onDismiss: (() -> Float)? = null
+    var onCloseRequest: (() -> List<String>)? = null
 }

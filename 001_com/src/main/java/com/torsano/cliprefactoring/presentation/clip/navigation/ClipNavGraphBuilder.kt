@@ -92,5 +92,4 @@ internal class ClipNavGraphBuilder(
             with(content) { renderContent(backStackEntry) }
         }
     }
-    }
 }

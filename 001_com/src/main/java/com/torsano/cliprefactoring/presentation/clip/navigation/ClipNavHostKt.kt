@@ -36,7 +36,7 @@ import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.ThemeType
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
-import com.torsano.ui.common.durationToMillis
+import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.common.focusEffectForTablet
 import com.torsano.ui.common.isTablet
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
@@ -259,7 +259,7 @@ internal fun dismissPlayer(activity: Activity, tracker: ClipScreenState) {
       // The native ad view is preferred. The banner ad view is used only when there is no native
       // one, and the value is null if neither exists.
       val adView = metaData?.nativeAd?.nativeAdView ?: metaData?.bannerAd?.bannerAdView
-      val duration: Long? = durationToMillis(clipModel.duration)
+      val duration: Long? = DurationUtils.toMillis(clipModel.duration)
       tracker.clipAdsAnalyticsManager.trackAdFinished(
         clipModel.lastViewedNonAdClipId,
         clipModel.title,
@@ -272,8 +272,8 @@ internal fun dismissPlayer(activity: Activity, tracker: ClipScreenState) {
         clipModel.primaryAction?.url,
         clipKey.collection,
         searchInput,
-        clipModel.standardAdMetaData?.details,
-        clipModel.standardAdMetaData?.adType,
+        clipModel.standardAdMetaData?.adFormat,
+        clipModel.standardAdMetaData?.googleAdResponseId,
         clipModel.pageType,
         clipKey.type,
         clipModel.currentPosition,
@@ -300,8 +300,8 @@ internal fun dismissPlayer(activity: Activity, tracker: ClipScreenState) {
         clipKey.collection,
         clipModel.trackingPixels,
         searchInput,
-        clipModel.standardAdMetaData?.details,
-        clipModel.standardAdMetaData?.adType,
+        clipModel.standardAdMetaData?.adFormat,
+        clipModel.standardAdMetaData?.googleAdResponseId,
         clipModel.pageType,
         clipKey.type,
         clipModel.currentPosition,
@@ -327,7 +327,7 @@ internal fun dismissPlayer(activity: Activity, tracker: ClipScreenState) {
         itemIndex,
         clipModel.captionEnabled,
         isEmbedded,
-        extraParameters,
+        extraParameters?.mapValues { it.value.toString() },
       )
     }
   }

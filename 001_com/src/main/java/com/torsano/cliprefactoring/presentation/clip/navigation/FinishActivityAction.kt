@@ -1,5 +1,5 @@
 /*
- * Wraps trackClipClosedAndFinish as a no-argument function object so it can be passed around and
+ * Wraps dismissPlayer as a no-argument function object so it can be passed around and
  * invoked like a callback.
  */
 package com.torsano.cliprefactoring.presentation.clip.navigation
@@ -13,6 +13,6 @@ internal class FinishActivityAction(
     private val presentationModel: ClipScreenState
 ) : () -> Unit {
     override fun invoke() {
-        activity.trackClipClosedAndFinish(presentationModel)
+        dismissPlayer(activity, presentationModel)
     }
 }

@@ -330,7 +330,7 @@ internal class ClipListDestinationContent(
          * Every path that ends the clips screen goes through this function.
          */
         fun finishActivity(activity: Activity, screenModel: ClipScreenState) {
-            closeClipScreen(activity, screenModel)
+            dismissPlayer(activity, screenModel)
         }
 
         /**
