@@ -109,7 +109,7 @@ import com.torsano.ui.compose.components.link.LinkModal
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.compose.embedded.StorytellerFollowableCategoryCustomScreen
 import com.torsano.ui.compose.getFontFamily
-import com.torsano.ui.di.compose.clips.ClipTabsComponent
+import com.torsano.ui.di.ClipSearchComponent
 import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.ui.pager.PagerOverlayContent
@@ -351,15 +351,15 @@ internal fun ClipTabsDirection(
     // An explicit theme wins. Otherwise the embedded clips theme supplies its dark or light
     // variant according to the system setting, and the result is null when neither exists.
     val resolvedTheme = theme ?: clipsTheme?.let { if (isSystemDark) it.dark else it.light }
-    val component: ClipTabsComponent = rememberComponent {
-        ClipTabsComponent(startClipId, clipKey, input, resolvedTheme, isEnabled, clipAnalyticsHolder)
+    val component: ClipSearchComponent = rememberComponent { parent ->
+        ClipSearchComponent(parent, startClipId, clipKey, input, resolvedTheme, isEnabled, clipAnalyticsHolder.properties)
     }
     // The view model is scoped to the current ViewModelStoreOwner. The factory is only used the
     // first time, so the same instance survives recomposition and configuration changes.
     val viewModel: ClipFeedViewModel = viewModel(factory = ClipTabsViewModelFactory(component))
     // Collection pauses while the lifecycle is below STARTED, so uiState holds its last value
     // while the screen is in the background.
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
     // Re-runs on every change of the resolved theme, such as a system dark mode switch, to push
     // the new theme into the view model.
     LaunchedEffect(resolvedTheme) { viewModel.onThemeChanged(resolvedTheme) }
