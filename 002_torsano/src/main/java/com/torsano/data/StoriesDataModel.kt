@@ -149,6 +149,12 @@ internal class StoriesDataModel(
         .flatMapLatest { story -> story?.let { storiesData[it.id]?.pages } ?: flowOf(null) }
         .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
+    /** The active page of the active story. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val activeStoryPagesFlow: StateFlow<Page?> = activeStoryState
+        .flatMapLatest { story -> story?.let { storiesData[it.id]?.activePage } ?: flowOf(null) }
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
+
     /** The first active page of the first non-null active story. */
     @OptIn(ExperimentalCoroutinesApi::class)
     val firstActiveStoryPage: Flow<Page?> = activeStoryState.filterNotNull()

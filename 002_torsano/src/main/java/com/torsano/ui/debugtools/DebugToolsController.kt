@@ -20,7 +20,7 @@ class DebugToolsController(val preferences: StorageSource) : DebugToolsHandler {
     override fun setVideoConsole(view: PlayerView, player: ExoPlayer?) {
         // Requires preferences to be a StorytellerPreferenceStore to reach its shared preferences;
         // any other StorageSource throws ClassCastException at this cast.
-        if (!(preferences as StorytellerPreferenceStore).sharedPreferences
+        if (!(preferences as StorytellerPreferenceStore).sharedPrefs
                 .getBoolean("StorytellerPrefs.PREFS_KEY_DEBUG_VIDEO_CONSOLE", false)
         ) {
             return
@@ -35,13 +35,13 @@ class DebugToolsController(val preferences: StorageSource) : DebugToolsHandler {
         }
     }
 
-    fun setStoriesConsole(
+    internal fun setStoriesConsole(
         view: View,
         pagerViewModel: StoryPagerViewModel2,
         viewPager2: ViewPager2,
         scope: LifecycleCoroutineScope
     ) {
-        if (!(preferences as StorytellerPreferenceStore).sharedPreferences
+        if (!(preferences as StorytellerPreferenceStore).sharedPrefs
                 .getBoolean("StorytellerPrefs.PREFS_KEY_DEBUG_STORIES_CONSOLE", false)
         ) {
             return

@@ -144,7 +144,7 @@ internal class StoryPagerViewModel2(
 
         // onCompletion runs when the first-active-story flow ends, whether it finishes, fails or
         // is cancelled along with viewModelScope, so trackStoryLoaded fires at that point.
-        dataModel.firstActiveStoryFlow
+        dataModel.firstActiveStoryPage
             .onCompletion {
                 trackStoryLoaded()
             }

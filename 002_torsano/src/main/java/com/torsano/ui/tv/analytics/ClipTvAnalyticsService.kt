@@ -8,8 +8,8 @@ import androidx.compose.foundation.pager.PagerState
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.domain.entities.OpenedReason
 
-public interface ClipTvAnalyticsService {
-    public fun init(
+internal interface ClipTvAnalyticsService {
+    fun init(
         clipFeed: ClipFeedModel,
         pager: PagerState,
         openedReason: OpenedReason = OpenedReason.CLIP_LIST_TAPPED,
