@@ -254,6 +254,7 @@ internal class StoryPagerViewModel(
   internal val pageDataSource = storyEntry.activePage.map { it.isAd }
 
   private val isShareInProgress = MutableStateFlow(false)
+  internal val shareInProgress: StateFlow<Boolean> = isShareInProgress.asStateFlow()
 
   /**
    * True only for native or standard ad pages that are unfinished while the screen is not
@@ -315,7 +316,7 @@ internal class StoryPagerViewModel(
   }
 
   internal fun findNextPage(): Page? {
-    val allStories = storyCache.storyList.value
+    val allStories = storyCache.storiesState.value
     // Returns null when the current story is no longer in the list.
     val currentIndex = allStories.indexOfFirst { it.id == storyEntry.story.id }
     if (currentIndex < 0) return null
@@ -339,6 +340,30 @@ internal class StoryPagerViewModel(
     // Uses the same cached-then-first-page fallback as resolveStoryPage, but without the ad
     // filter.
     return storyData?.activePage?.value ?: story.pages.firstOrNull()
+  }
+
+  /**
+   * Back pressed while an ad page shows its overlay: the overlay is closed, which gives swiping
+   * and back their usual pager behaviour again.
+   */
+  fun handleBack() {
+    storyPagerViewModel.adOverlayActive.value = false
+  }
+
+  /**
+   * Emits the id of each page of this story once its content has loaded; every load also tells
+   * the pager that a page is ready, which hides the pager's playcard.
+   */
+  internal val pageLoadedEmitter = MutableSharedFlow<String>(extraBufferCapacity = 1)
+
+  init {
+    pageLoadedEmitter
+      .onEach { storyPagerViewModel.firstPageReady.emit(Unit) }
+      .launchIn(viewModelScope)
+  }
+
+  fun pageLoaded(pageId: String) {
+    pageLoadedEmitter.tryEmit(pageId)
   }
 
   fun isAdPlaying(): Boolean {
