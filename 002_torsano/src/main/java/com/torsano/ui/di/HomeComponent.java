@@ -5,7 +5,7 @@
 package com.torsano.ui.di;
 
 import com.torsano.data.repository.home.HomeRepositoryFactory;
-import com.torsano.domain.usecases.home.HomeUseCase;
+import com.torsano.domain.usecases.home.HomeUseCaseFactory;
 import com.torsano.ui.DiConstants;
 import com.torsano.ui.di.compose.home.HomeApi;
 
@@ -20,7 +20,7 @@ public final class HomeComponent implements HomeApi {
   public HomeComponent(StorytellerComponent parent) {
     // There are two layers of caching: one HomeRepositoryFactory result feeds one HomeUseCase, so
     // each HomeComponent resolves each of them at most once.
-    homeUseCase = DoubleCheck.provider(new HomeUseCase(DoubleCheck.provider(new HomeRepositoryFactory(parent.homeApiProvider))));
+    homeUseCase = DoubleCheck.provider(new HomeUseCaseFactory(DoubleCheck.provider(new HomeRepositoryFactory(parent.homeApiProvider))));
     homeFactory = DoubleCheck.provider(DiConstants.INSTANCE);
   }
 }

@@ -4,15 +4,15 @@
  */
 package com.torsano.domain.usecases.home;
 
-import com.torsano.domain.repository.ContentRepository;
+import com.torsano.domain.repository.HomeRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class HomeUseCaseFactory implements Factory {
-  public final Provider<ContentRepository> repositoryProvider;
+  public final Provider<? extends HomeRepository> repositoryProvider;
 
-  public HomeUseCaseFactory(Provider<ContentRepository> repositoryProvider) {
+  public HomeUseCaseFactory(Provider<? extends HomeRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
