@@ -19,6 +19,8 @@ import com.torsano.domain.entities.ads.StorytellerAd
 import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
 import com.torsano.domain.entities.ads.StorytellerStandardAd
 import com.torsano.domain.settings.entities.ActionType
+import com.torsano.domain.settings.entities.fromSerializedValue
+import com.torsano.domain.settings.entities.toRemoteType
 import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -44,40 +46,38 @@ internal class AdsRepository(
     val actionType = ad.storytellerAdAction?.type ?: ActionType.WEB
     // Settings are loaded again on every call, and title, swipe-up text, advertiser name and
     // showSwipeUpUi come from this mapper rather than from the raw ad.
-    val presentation = StorytellerAdMapper.toAdDisplayInfo(ad, settingsRepository.loadSettings())
+    val presentation = ad.toAdDisplayInfo(settingsRepository.loadSettings())
     // Picks the first overlay whose program is AdChoices in any letter case, so "adchoices" also
-    // matches, or null when none does. It is carried on its own, because iconOverlays below is
-    // always an empty list.
+    // matches, or null when none does. It is carried as the ad's vastIconOverlay.
     val adChoicesOverlay: StorytellerAdIconOverlay? = ad.iconOverlays.firstOrNull { overlay ->
       overlay.program.equals("AdChoices", ignoreCase = true)
     }
     // url and playStoreId both take the action's urlOrStoreId, or "" when there is no action.
     // standardAd and bannerAd are each null unless the ad's standardAd has that subtype.
     return Ad(
-      adLocalUuid = UUID.randomUUID().toString(),
+      id = UUID.randomUUID().toString(),
       adId = ad.id,
-      contentId = info.itemInfo.contentId,
+      relatedId = info.itemInfo.contentId,
       title = presentation.title,
       type = ad.type,
-      url = ad.storytellerAdAction?.urlOrStoreId ?: "",
+      swipeUpUrl = ad.storytellerAdAction?.urlOrStoreId ?: "",
       swipeUpText = presentation.swipeUpText,
       duration = ad.duration,
-      imageUrl = ad.url,
+      url = ad.url,
       trackingPixels = ad.trackingPixels.map { tp -> tp.toEntity() },
-      actionType = ActionType.toRemoteType(actionType),
-      playStoreId = ad.storytellerAdAction?.urlOrStoreId ?: "",
-      playcardImage = ad.playcardUrl ?: "",
+      actionType = actionType.toRemoteType(),
+      playStoreBundleId = ad.storytellerAdAction?.urlOrStoreId ?: "",
+      playcardUrl = ad.playcardUrl ?: "",
       showSwipeUpUi = presentation.showSwipeUpUi,
       adIndex = info.adIndex,
-      iconOverlays = emptyList(),
-      standardAd = ad.standardAd as?StorytellerStandardAd.NativeStandardAd,
+      nativeAd = ad.standardAd as?StorytellerStandardAd.NativeStandardAd,
       bannerAd = ad.standardAd as?StorytellerStandardAd.BannerStandardAd,
       adFormat = ad.adFormat,
-      googleResponseId = ad.googleResponseId,
+      googleAdResponseId = ad.googleResponseId,
       advertiserName = presentation.advertiserName,
-      actionSheetSize = ad.storytellerAdAction?.sheetSize,
+      sheetSize = ad.storytellerAdAction?.sheetSize,
       responseInfo = ad.responseInfo,
-      adChoicesOverlay = adChoicesOverlay,
+      vastIconOverlay = adChoicesOverlay,
       videoWidth = ad.videoWidth,
       videoHeight = ad.videoHeight,
     )
@@ -142,28 +142,28 @@ internal class AdsRepository(
     } ?: return null
     // Parses the serialized action type, which may be null, before it is mapped back with
     // toRemoteType.
-    val actionType = ActionType.fromSerializedValue(response.action?.actionType)
-    // showSwipeUpUi is true only for non-empty actionText, so a missing action gives swipeUpText
+    val actionType = fromSerializedValue(response.action?.type)
+    // showSwipeUpUi is true only for a non-empty action text, so a missing action gives swipeUpText
     // "" and false. The title is the advertiser name, playcardImage reuses the image url, and the
     // format is always DEFAULT.
     return Ad(
-      adLocalUuid = UUID.randomUUID().toString(),
-      adId = response.adId,
-      contentId = info.itemInfo.contentId,
+      id = UUID.randomUUID().toString(),
+      adId = response.id,
+      relatedId = info.itemInfo.contentId,
       title = response.advertiserName,
-      type = response.type,
-      url = response.action?.actionUrl ?: "",
-      swipeUpText = response.action?.actionText ?: "",
+      type = response.adType,
+      swipeUpUrl = response.action?.url ?: "",
+      swipeUpText = response.action?.text ?: "",
       duration = response.duration,
-      imageUrl = response.url,
+      url = response.url,
       trackingPixels = response.toTrackingPixels(),
-      actionType = ActionType.toRemoteType(actionType),
-      playStoreId = response.action?.actionPlayStoreBundleId ?: "",
-      playcardImage = response.url,
-      showSwipeUpUi = !response.action?.actionText.isNullOrEmpty(),
+      actionType = actionType.toRemoteType(),
+      playStoreBundleId = response.action?.playStoreBundleId ?: "",
+      playcardUrl = response.url,
+      showSwipeUpUi = !response.action?.text.isNullOrEmpty(),
       adIndex = info.adIndex,
       adFormat = AdDisplayType.DEFAULT,
-      actionSheetSize = response.action?.actionSheetSize,
+      sheetSize = response.action?.sheetSize,
     )
   }
 }

@@ -9,13 +9,13 @@ package com.torsano.data.ads
 import com.torsano.domain.entities.ads.StorytellerAd
 import com.torsano.domain.settings.entities.Settings
 
-fun StorytellerAd.toAdDisplayInfo(settings: Settings): ResolvedAdPresentationFields {
+internal fun StorytellerAd.toAdDisplayInfo(settings: Settings): ResolvedAdPresentationFields {
     val ctaActionData = storytellerAdAction
 
     // VAST ads take their texts from the VAST response, falling back to the configured defaults.
     val vastInfo = responseInfo?.takeIf { it.adSource == "vast" }
     val vastPresentation = vastInfo?.let { responseInfo ->
-        val ctaDefaults = settings.adConfig.vast.presentationDefaults
+        val ctaDefaults = settings.adConfig.presentationDefaults.vast
         // Blank counts as missing: a urlOrStoreId of "  " trims to null, so no VAST button text is
         // resolved.
         val hasVastCta = !ctaActionData?.urlOrStoreId.trimToNull().isNullOrEmpty()
@@ -51,8 +51,8 @@ fun StorytellerAd.toAdDisplayInfo(settings: Settings): ResolvedAdPresentationFie
         ctaActionData?.text != null
     }
     return ResolvedAdPresentationFields(
-        advertiserName = resolvedAdvertiserName,
-        advertiserNameForDisplay = advertiserNameForDisplay,
+        title = resolvedAdvertiserName,
+        advertiserName = advertiserNameForDisplay,
         swipeUpText = swipeUpText,
         showSwipeUpUi = showSwipeUpUi,
     )

@@ -8,7 +8,7 @@ import com.torsano.data.remote.api.DataApi
 import com.torsano.data.remote.model.home.toModel
 import com.torsano.domain.repository.HomeRepository
 
-class HomeRepositoryImpl(
+internal class HomeRepositoryImpl(
     private val api: DataApi
 ) : HomeRepository {
     override suspend fun fetchHomeItems(query: String?) =
