@@ -5,7 +5,7 @@ package com.torsano.domain.usecases.data
 
 import com.torsano.data.StoriesDataModel
 
-class StoriesPagesUseCase(
-    private val storiesDataModel: StoriesDataModel,
-    private val mergePagesWithAdsUseCase: MarkPageAsReadHolder,
+internal class StoriesPagesUseCase(
+    val storiesDataModel: StoriesDataModel,
+    val mergePagesWithAdsUseCase: MarkPageAsReadHolder,
 )
