@@ -202,8 +202,8 @@ internal class StoryEventTracker(
             }
         } else {
             // Story and page numbers are taken from the data model at close time.
-            val clipIndex = storyList.getStoryNumber(story)
-            val pageIndex = storyList.getPageNumber(page)
+            val clipIndex = storyList.getStoryIndex(story)
+            val pageIndex = storyList.getPageIndex(page)
             val categoryList = dataSource.categories.toList()
             val searchInput = getSearchInput()
             // Subtitle state is read fresh for each event, so a preference changed mid-story shows
@@ -274,7 +274,7 @@ internal class StoryEventTracker(
         // One-based position found by equality in the story list; the third story gives 3, and a
         // story missing from the list gives indexOf -1 and so a clipIndex of 0.
         val storyNumber = storyList.storiesState.value.indexOf(story) + 1
-        val pageNumber = storyList.getPageNumber(page)
+        val pageNumber = storyList.getPageIndex(page)
         val categoryList = dataSource.categories.toList()
         val searchInput = getSearchInput()
         val isClipSubtitleEnabled = subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()
@@ -327,7 +327,7 @@ internal class StoryEventTracker(
         }
 
         val storyNumber = storyList.storiesState.value.indexOf(story) + 1
-        val pageNumber = storyList.getPageNumber(page)
+        val pageNumber = storyList.getPageIndex(page)
         val categoryList = dataSource.categories.toList()
         val searchInput = getSearchInput()
         val isClipSubtitleEnabled = subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()
@@ -377,8 +377,8 @@ internal class StoryEventTracker(
         // ad branch.
         if (page.isAd) return launchAdTracking(story, page)
 
-        val clipIndex = storyList.getStoryNumber(story)
-        val pageIndex = storyList.getPageNumber(page)
+        val clipIndex = storyList.getStoryIndex(story)
+        val pageIndex = storyList.getPageIndex(page)
         val categoryList = dataSource.categories.toList()
         val searchInput = getSearchInput()
         val isClipSubtitleEnabled = subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()
@@ -428,10 +428,10 @@ internal class StoryEventTracker(
             launchAdTracking(story, page)
             return true
         }
-        // Page level methods number the story with getStoryNumber, while the story level methods
+        // Page level methods number the story with getStoryIndex, while the story level methods
         // use indexOf plus one on the story list.
-        val clipIndex = storyList.getStoryNumber(story)
-        val pageIndex = storyList.getPageNumber(page)
+        val clipIndex = storyList.getStoryIndex(story)
+        val pageIndex = storyList.getPageIndex(page)
         val categoryList = dataSource.categories.toList()
         val searchInput = getSearchInput()
         val isClipSubtitleEnabled = subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()
@@ -497,7 +497,7 @@ internal class StoryEventTracker(
             }
 
             val storyNumber = storyList.storiesState.value.indexOf(story) + 1
-            val pageNumber = storyList.getPageNumber(page)
+            val pageNumber = storyList.getPageIndex(page)
             val categoryList = dataSource.categories.toList()
             val searchInput = getSearchInput()
             val isClipSubtitleEnabled = subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()
@@ -615,8 +615,8 @@ internal class StoryEventTracker(
             }
             return
         }
-        val storyNumber = storyList.getStoryNumber(story)
-        val pageNumber = storyList.getPageNumber(page)
+        val storyNumber = storyList.getStoryIndex(story)
+        val pageNumber = storyList.getPageIndex(page)
         val categoryList = dataSource.categories.toList()
         val searchInput = getSearchInput()
         val isClipSubtitleEnabled = subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()
@@ -670,9 +670,9 @@ internal class StoryEventTracker(
         if (!page.isAd) {
             analytics.logOpenedPage(
                 story = story,
-                storyIndex = storyList.getStoryNumber(story),
+                storyIndex = storyList.getStoryIndex(story),
                 page = page,
-                pageIndex = storyList.getPageNumber(page),
+                pageIndex = storyList.getPageIndex(page),
                 reason = reason,
                 categoryFilter = dataSource.categories.toList(),
                 playbackMode,
@@ -735,11 +735,11 @@ internal class StoryEventTracker(
         // A lower story number counts as previous only across stories; moving from story 3 to
         // story 2 gives 2 < 3 on a different story, so it is true.
         val showingPreviousStory =
-            storyList.getStoryNumber(state1.story) < storyList.getStoryNumber(state.story) && !isOnSameStory
+            storyList.getStoryIndex(state1.story) < storyList.getStoryIndex(state.story) && !isOnSameStory
         // A lower page number, or any move back to an earlier story, counts as a previous page;
         // going from page 4 of story 3 to page 1 of story 2 is previous on both counts.
         val showingPreviousPage =
-            storyList.getPageNumber(state1.page) < storyList.getPageNumber(state.page) || showingPreviousStory
+            storyList.getPageIndex(state1.page) < storyList.getPageIndex(state.page) || showingPreviousStory
         // Set true when the page level step already handled an ad page, so the story level step
         // does not report it again.
         var suppressAdjacentStoryTracking = false
@@ -807,7 +807,7 @@ internal class StoryEventTracker(
                     storyList.storiesState.value.indexOf(state1.story) + 1,
                     storyList.isStoryRead(state1.story),
                     state1.page,
-                    storyList.getPageNumber(state1.page),
+                    storyList.getPageIndex(state1.page),
                     state1.reason,
                     playbackMode,
                     dataSource.categories.toList(),
@@ -834,7 +834,7 @@ internal class StoryEventTracker(
                     story = state1.story,
                     storyIndex = storyList.storiesState.value.indexOf(state1.story) + 1,
                     page = state1.page,
-                    pageIndex = storyList.getPageNumber(state1.page),
+                    pageIndex = storyList.getPageIndex(state1.page),
                     categoryFilter = dataSource.categories.toList(),
                     playbackMode,
                     getSearchInput(),

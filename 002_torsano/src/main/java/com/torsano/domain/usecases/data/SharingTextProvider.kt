@@ -34,11 +34,11 @@ internal class SharingTextProvider(
                     val answeredId = pollSelection[page.id]?.answerId?.value
                     // With no selection, or an id matching no answer, the answer text is empty.
                     val answer = poll.answers.firstOrNull { it.id == answeredId }?.title ?: ""
-                    val pollInstructions = sharingInstructions.pollInstructions
+                    val pollInstructions = sharingInstructions.poll
                     val text = if (isEmail) {
-                        if (answeredId != null) pollInstructions.emailAnsweredText else pollInstructions.emailDefaultText
+                        if (answeredId != null) pollInstructions.emailAnswered else pollInstructions.emailUnanswered
                     } else {
-                        if (answeredId != null) pollInstructions.answeredText else pollInstructions.defaultText
+                        if (answeredId != null) pollInstructions.answered else pollInstructions.unanswered
                     }
                     // [POLLANSWERID] is replaced only inside the link, with the answered id or an
                     // empty string, before that link fills [LINK].
@@ -48,25 +48,25 @@ internal class SharingTextProvider(
                 }
                 page.type == PageType.QUIZ -> {
                     val quiz = page.engagementData.quiz
-                    val attempts = storiesDataModel.getQuizData()[page.engagementData.quiz.quizId]
+                    val attempts = storiesDataModel.quizData[page.engagementData.quiz.quizId]
                     // With no stored attempts the score is null, and toString puts the text null
                     // into [TRIVIAQUIZSCORE].
                     val score = attempts?.countCorrectAnswers()
                     sharingInstructions
-                        .quizText.replace("[LINK]", storyLink)
+                        .quiz.replace("[LINK]", storyLink)
                         .replace("[TRIVIAQUIZSCORE]", score.toString())
                         .replace("[TRIVIAQUIZTITLE]", quiz.title)
                         .replace("[TRIVIAQUIZID]", quiz.quizId)
                 }
                 isEmail -> {
-                    sharingInstructions.emailText.replace(
+                    sharingInstructions.email.replace(
                         "[STORYTITLE]",
                         storyTitle
                     )
                         .replace("[LINK]", storyLink)
                 }
                 else -> {
-                    sharingInstructions.defaultText.replace(
+                    sharingInstructions.default.replace(
                         "[STORYTITLE]",
                         storyTitle
                     )
