@@ -10,7 +10,7 @@ import com.torsano.data.settings.theme.SettingsTheme
 internal class ThemeSettingsProvider(
     private val settingsRepository: SettingsPort,
 ) {
-    fun getTheme(): SettingsTheme {
+    fun getTheme(): SettingsTheme? {
         // The port must really be a SettingsRepository; any other SettingsPort throws
         // ClassCastException.
         return (settingsRepository as SettingsRepository).loadSettings().theme
