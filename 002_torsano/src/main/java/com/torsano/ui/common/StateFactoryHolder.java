@@ -4,5 +4,5 @@
 package com.torsano.ui.common;
 
 public abstract class StateFactoryHolder {
-    public static final StateHolderFactory FACTORY = new StateHolderFactory();
+    public static final StateHolderFactory INSTANCE = new StateHolderFactory();
 }

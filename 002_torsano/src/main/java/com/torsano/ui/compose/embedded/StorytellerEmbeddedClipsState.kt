@@ -128,7 +128,7 @@ data class StorytellerEmbeddedClipsState internal constructor(
     /**
      * Whether the clips should play.
      */
-    @Keep
+    @get:Keep @set:Keep
     var shouldPlay: Boolean
         get() = _shouldPlayState.value
         set(value) {
@@ -164,7 +164,7 @@ data class StorytellerEmbeddedClipsState internal constructor(
     /**
      * True when no category is currently being displayed.
      */
-    @Keep
+    @get:Keep
     val canGoBack: Boolean
         get() = categoryId == null
 
