@@ -10,24 +10,25 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheDataSourceImpl
-import com.torsano.domain.usecases.analytics.AnalyticsHolder
+import com.torsano.cliprefactoring.data.cache.ClipLocalStatusCache
+import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
+import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
 import com.torsano.ui.di.StorytellerComponents
 
 internal class ShareClipResultReceiver : BroadcastReceiver() {
 
-    lateinit var clipAnalyticsManager: AnalyticsHolder
+    lateinit var clipAnalyticsManager: ClipAnalyticsManager
 
     override fun onReceive(context: Context?, intent: Intent?) {
         val storytellerComponent = StorytellerComponents.getStorytellerComponent()
         // This is assigned on every broadcast before tracking runs, so the lateinit field is
         // always initialized when it is read below.
-        clipAnalyticsManager = storytellerComponent.analyticsProvider.get()
+        clipAnalyticsManager = storytellerComponent.analyticsLogger.get()
         val repository = storytellerComponent.createClipRepository()
         // Tracking runs only on API 22 and above, so older devices ignore the broadcast entirely.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             val provider =
-                (repository.cacheDataSource as ClipCacheDataSourceImpl).storage.statusProvider
+                ((repository.cacheDataSource as ClipCacheSourceImpl).cache as ClipLocalStatusCache).statusProvider
                     ?: return
             clipAnalyticsManager.trackShareSuccess(
                 provider.clipModel,
