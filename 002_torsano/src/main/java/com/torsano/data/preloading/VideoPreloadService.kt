@@ -1,6 +1,5 @@
 package com.torsano.data.preloading
 
-
 /**
  * Caches video byte ranges ahead of playback for preloading ports; VideoPreloadService2 is the
  * implementation.
