@@ -4,7 +4,7 @@
  * requestFeed runs a full reload only when no other load is running. Ads are added as extra
  * ClipModel entries. A pre-roll goes before the start clip when the initial ad index is 0.
  * Between-clips ads are cached by the id of the clip before them, and insertAdsIntoFeed puts them
- * back whenever the list changes. adRequestStatus and updateRequestState keep showLoader in step
+ * back whenever the list changes. adRequestStatus and updateRequestState keep isLoading in step
  * with waiting for the feed or a pre-roll, and onCleared releases players, ads and the banner ad
  * service.
  */
@@ -140,7 +140,7 @@ internal class ClipListViewModel(
     @Volatile private var adIdReadyForRemount: String? = null
     // While true, onFeedUpdate starts no new pre-roll. Only clearCacheForPlayableClips resets it.
     @Volatile private var adRequestInProgress: Boolean = false
-    // With no initial feed the status starts as AwaitingFeed, and the initial showLoader below is
+    // With no initial feed the status starts as LoadingFeed, and the initial isLoading below is
     // derived from it. A feed passed in starts as ContentReady.
     @Volatile private var adRequestStatus: FeedLoadingState = if (initialFeed == null) LoadingFeed.INSTANCE else ContentReady
 
@@ -154,7 +154,7 @@ internal class ClipListViewModel(
     private val playerSessionId: String = UUID.randomUUID().toString()
 
     // settingsTheme lays the feed's own theme over the global one and fills gaps from the global
-    // theme. initialClipViewsCount counts unviewed non-ad clips.
+    // theme. unViewedClipCount counts unviewed non-ad clips.
     internal val uiState: MutableStateFlow<ClipListState> = MutableStateFlow(
         ClipListState(
             clipKey = clipKey,
@@ -364,7 +364,7 @@ internal class ClipListViewModel(
             } else {
                 requestBetweenClipsAds(0, false)
             }
-            // The reason is cleared before the replay. requestInFlight is already IDLE at this
+            // The reason is cleared before the replay. listState is already IDLE at this
             // point, so requestFeed's guard lets the reload through.
             adsRequestStartedFromClipReason?.let { reason ->
                 adsRequestStartedFromClipReason = null
@@ -572,7 +572,7 @@ internal class ClipListViewModel(
             if (adConfiguration.preRollEnabled) {
                 if (adRequestInProgress) {
                     // While a request is already running, the loader stays only if the status is
-                    // still an AwaitingPreRoll.
+                    // still a WaitingOpeningPreRoll.
                     isPreRollRequested = adRequestStatus is WaitingOpeningPreRoll
                 } else {
                     val feed = state.value.clipFeed
@@ -586,7 +586,7 @@ internal class ClipListViewModel(
                             val collectionCount = feed.analyticsCollectionCount()
                             val requestId = UUID.randomUUID().toString()
                             // All state is set before the launch. The flag blocks duplicate
-                            // requests, the target id is recorded, and AwaitingPreRoll with a
+                            // requests, the target id is recorded, and WaitingOpeningPreRoll with a
                             // fresh requestId shows the loader.
                             adRequestInProgress = true
                             adIdReadyForRemount = clip.id
@@ -728,7 +728,7 @@ internal class ClipListViewModel(
         }
     }
 
-    // This is the single writer that keeps adRequestStatus and showLoader in step.
+    // This is the single writer that keeps adRequestStatus and isLoading in step.
     fun updateRequestState(newRequestStatus: FeedLoadingState) {
         adRequestStatus = newRequestStatus
         uiState.update { it.copy(isLoading = newRequestStatus.isLoading()) }
