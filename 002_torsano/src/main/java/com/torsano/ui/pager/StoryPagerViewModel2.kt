@@ -15,9 +15,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
+import com.torsano.data.PageNavigator
 import com.torsano.data.ScopeId
+import com.torsano.data.StoriesDataModel
 import com.torsano.data.StoryAdsRepositoryImpl
 import com.torsano.data.StoryDataSource
+import com.torsano.data.stories.StoryDataSource as StoryStatusSource
 import com.torsano.data.interactions.InteractionService
 import com.torsano.data.interactions.InteractionServiceImpl
 import com.torsano.data.settings.theme.SettingsTheme
@@ -36,7 +39,6 @@ import com.torsano.domain.usecases.interactions.SaveStatusUseCase
 import com.torsano.ui.common.AnimationController
 import com.torsano.ui.common.AnimationScope
 import com.torsano.ui.common.BaseViewModel
-import com.torsano.ui.common.asBoolean
 import com.torsano.ui.compose.components.cards.PendingStoryAction
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
@@ -44,10 +46,16 @@ import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.delegates.StoryPagerDelegate
 import com.torsano.ui.pager.screenevents.DismissRequestTracker
+import com.torsano.ui.pager.screenevents.DismissScreen
 import com.torsano.ui.pager.screenevents.ScreenEventFlows
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,6 +86,11 @@ internal class StoryPagerViewModel2(
 ) : BaseViewModel(), LifecycleObserver {
 
     private val dataModel = dataSource.dataModel
+
+    /**
+     * The scope's stories data model, read by each story's view model.
+     */
+    internal val storyState: StoriesDataModel get() = dataModel
     /**
      * A child Job of the viewModelScope job, so work here is cancelled when the view model is
      * cleared, while cancelling this scope leaves viewModelScope running.
@@ -91,41 +104,41 @@ internal class StoryPagerViewModel2(
     internal val interactionUseCase: Lazy<SaveStatusUseCase> = lazy {
         val dataComponent = scopeContainer as DataComponent
         SaveStatusUseCase(
-            repo = dataComponent.parentComponent.storiesRepositoryProvider.get()
+            statusRepo = dataComponent.parent.storiesProvider.get() as StoryStatusSource
         )
     }
 
     // ==================== Animation ====================
     
     internal val animationController: Lazy<AnimationController> = lazy { 
-        (scopeContainer as DataComponent).listTileAnimationControllerProvider.get()
+        (scopeContainer as DataComponent).parent.tileAnimationController.get() as AnimationController
     }
     
     var dataLoaded = false
 
     private val dataUseCase: Lazy<StoryAdsDependencies> = lazy {
-        (scopeContainer as DataComponent).storyAdsDependenciesProvider.get()
+        (scopeContainer as DataComponent).dataReporter.get() as StoryAdsDependencies
     }
 
     /**
      * Track durations viewed.
      */
     internal val playbackAnalytics: Lazy<StoryEventTracker> = lazy {
-        (scopeContainer as DataComponent).playbackAnalyticsProvider.get()
+        (scopeContainer as DataComponent).dataRouter.get() as StoryEventTracker
     }
 
-    internal val preloader = lazy { dataSource.navigator }
+    internal val preloader = lazy { (scopeContainer as DataComponent).dataRepositoryWrapper.get() as PageNavigator }
 
     init {
         val settingsTheme = lazy<SettingsTheme?> {
             val dataComponent = scopeContainer as DataComponent
-            dataComponent.settingsTheme.provideSettingsTheme()
+            dataComponent.provideSettingsTheme().getTheme()
         }
 
         // Read at once through value and cast to AdAnalyticsTracker, so its playbackMode matches
         // the constructor argument before any event is tracked.
         val analyticsTracker = lazy {
-            (scopeContainer as DataComponent).analyticsProvider.get()
+            (scopeContainer as DataComponent).analyticsUseCase.get()
         }.value as AdAnalyticsTracker
         analyticsTracker.playbackMode = playbackMode
 
@@ -149,14 +162,14 @@ internal class StoryPagerViewModel2(
 
         val tracker = playbackAnalytics.value
 
-        // The tracker's playbackMode is set from the router's mute resolution for the STORIES
+        // The tracker's muted flag is set from the router's mute resolution for the STORIES
         // channel, fed by the theme's playback flag and the current STREAM_MUSIC volume;
         // settingsTheme is first resolved here.
-        tracker.playbackMode = globalMuteStateManager
+        tracker.muted = globalMuteStateManager
             .resolveMute(
-                audioChannel = AudioChannel.STORIES,
-                isViewed = settingsTheme.value?.isPlaybackFlagC().asBoolean(),
-                streamVolume = storyAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                context = AudioChannel.STORIES,
+                hasAudio = settingsTheme.value?.isPlaybackFlagC() == true,
+                volume = storyAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
             )
     }
 
@@ -172,7 +185,7 @@ internal class StoryPagerViewModel2(
 
     // ==================== Events ====================
 
-    val eventFlow: Lazy<SharedFlow<StoryRequestFinished>> = lazy {
+    val eventFlow: Lazy<SharedFlow<PagerEvent>> = lazy {
         // lazy defers reading eventChannel, which is declared below and would still be null if
         // read while the object is being constructed.
         eventChannel.asSharedFlow()
@@ -183,7 +196,7 @@ internal class StoryPagerViewModel2(
      * lets tryEmit succeed without suspending, discarding the oldest pending event when the buffer
      * is full.
      */
-    private val eventChannel = MutableSharedFlow<StoryRequestFinished>(
+    private val eventChannel = MutableSharedFlow<PagerEvent>(
         replay = 0,
         extraBufferCapacity = 8192,
         BufferOverflow.DROP_OLDEST
@@ -223,37 +236,97 @@ internal class StoryPagerViewModel2(
      * Started eagerly, so it collects storiesState from construction on; until the first value
      * arrives it holds two Story.SPACER entries.
      */
-    internal val stories: StateFlow<List<Story>> = PagerNavigationFlow(dataModel.storiesState, this).stateIn(
+    @Suppress("UNCHECKED_CAST")
+    internal val stories: StateFlow<List<Story>> = (PagerNavigationFlow(dataModel.storiesState, this) as Flow<List<Story>>).stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         initialValue = listOf(Story.SPACER, Story.SPACER),
     )
 
-    private val currentStory = dataModel.activeStoryState
+    internal val currentStory = dataModel.activeStoryState
 
     init {
         (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get()
             .logI("${StoryPagerViewModel2::class.java.simpleName}: dataLoaded, stories = $stories, currentStory = ${getCurrentStory().id}")
 
         // Only Dismiss events are handled: a dismiss while isClosing is true is ignored, otherwise
-        // the coordinator receives eventChannel to emit on.
+        // the request is retained until the activity is destroyed and a close is emitted with the
+        // request's animation flag and reason.
         screenEventsFlow.eventsView.onEach {
             when (it) {
-                is ScreenEvent.Dismiss -> if (!isClosing) {
-                    dismissScreenCompletionCoordinator.onDismiss(eventChannel)
+                is DismissScreen -> if (!isClosing) {
+                    dismissScreenCompletionCoordinator.retainRequest(it.requestId)
+                    emitRequestFinish(
+                        shouldClose = true,
+                        storyId = it.reason,
+                        requestId = it.requestId,
+                        animated = it.animated
+                    )
                 }
                 else -> {}
             }
         }.launchIn(viewModelScope)
     }
 
-    private var pageIndex = 0
+    internal var pageIndex = 0
     var isClosing: Boolean = false
+
+    // ==================== Screen State ====================
+
+    /**
+     * Set by StoryPagerActivity: playback is held while the ringer is silent at start and while
+     * the activity is started but not resumed; transitioning is true over the same window.
+     */
+    val isPlaybackHeld = MutableStateFlow(false)
+    val isTransitioning = MutableStateFlow(false)
+
+    /**
+     * Whether an ad page shows its own overlay; null until an ad page reports it. While true the
+     * pager cannot be swiped and back goes to the ad.
+     */
+    val adOverlayActive = MutableStateFlow<Boolean?>(null)
+
+    /**
+     * The latest vertical drag distance of the dismiss gesture.
+     */
+    val dragDistance = MutableStateFlow(0f)
+
+    /**
+     * Emits each time a pager scroll comes to rest.
+     */
+    val pageScrollSettled = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    /**
+     * Emits once a page of the pager has loaded; the replay lets a later collector see it.
+     */
+    val firstPageReady = MutableSharedFlow<Unit>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    /**
+     * Set when a close event is handled, so the pager is known to be closing on request.
+     */
+    var closeRequested = false
+
+    /**
+     * Position of the active story in stories; positions not found are skipped.
+     */
+    val selectedIndex: Flow<Int> = combine(stories, currentStory) { list, story ->
+        list.indexOfFirst { it.id == story?.id }
+    }.filter { it >= 0 }.distinctUntilChanged()
+
+    val currentStoryId: String
+        get() = getCurrentStory().id
+
+    /**
+     * Persists the user's read statuses once the pager activity stops.
+     */
+    suspend fun onActivityStopped() = coroutineScope {
+        LoadInteractionsLambda(this@StoryPagerViewModel2)(this)
+    }
 
     // ==================== Dismiss Events ====================
 
-    private val _dismissEvents = MutableSharedFlow<DismissRequest>()
-    val dismissEventsFlow: SharedFlow<DismissRequest> = _dismissEvents.asSharedFlow()
+    private val _dismissEvents = MutableSharedFlow<DismissScreen>()
+    val dismissEventsFlow: SharedFlow<DismissScreen> = _dismissEvents.asSharedFlow()
 
     private val delegate: Lazy<StoryPagerDelegate> = lazy {
         ((StorytellerComponents.get() as StorytellerComponent).storytellerDelegateProvider as Provider<*>).get() as StoryPagerDelegate
@@ -307,14 +380,14 @@ internal class StoryPagerViewModel2(
 
         (animationController.value as AnimationScope).updateTileState(lastStoryId)
         (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get().debug(
-            message = "Request animating story id =  $lastStoryId",
+            msg = "Request animating story id =  $lastStoryId",
             tag = "TileAnimation"
         )
 
         // Reset the stories list to the stored story entries
         dataModel.storiesState.update {
             // Each entry of storiesWithState contributes its story, in the same order.
-            dataModel.storiesWithState.value.map { it.story }
+            dataModel.storyListState.value.map { it.story }
         }
 
         val adsUseCase = dataUseCase.value
@@ -364,7 +437,9 @@ internal class StoryPagerViewModel2(
         closedReason: ClosedReason? = null,
         storyId: String? = null,
         action: PendingStoryAction? = null,
-        durationViewed: Long? = null
+        durationViewed: Long? = null,
+        requestId: Long? = null,
+        animated: Boolean = true
     ) {
         delegate.value.requestTime = System.currentTimeMillis()
 
@@ -372,13 +447,15 @@ internal class StoryPagerViewModel2(
 
         // index is -1 when the current story, or Story.EMPTY, is not in storiesState; closedReason
         // uses the serialized reason and falls back to storyId only when no reason is given.
-        val result = StoryRequestFinished(
+        val result = ClosePagerEvent(
             index = dataModel.storiesState.value.indexOfFirst { it == getCurrentStory() },
-            id = getCurrentStory().id,
+            storyId = getCurrentStory().id,
             shouldClose = shouldClose,
             closedReason = closedReason?.serializedValue ?: storyId,
-            action = action,
-            durationViewed = durationViewed
+            pendingAction = action,
+            durationViewed = durationViewed,
+            screenEventId = requestId,
+            animateExit = animated
         )
 
         (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get()
