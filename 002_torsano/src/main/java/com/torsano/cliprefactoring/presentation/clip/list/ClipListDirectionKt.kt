@@ -19,7 +19,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.lifecycle.viewModelScope
-import coil.request.ImageRequest
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
@@ -35,7 +34,7 @@ import com.torsano.domain.entities.isClipViewedDisabled
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.settings.entities.ClipAdsConfiguration
 import com.torsano.ui.common.ImageUrlMapper
-import com.torsano.ui.common.toMillis
+import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.di.ClipFeedComponent
 import com.torsano.ui.di.RememberComponentScope
 import com.torsano.ui.di.StorytellerComponent
@@ -106,13 +105,13 @@ internal fun applyPullRefresh(state: PullRefreshState, modifier: Modifier): Modi
 internal fun ClipListViewModel.trackPreviousClipViewed(previousClipId: String) {
     // The state is read once, so the clip lookup and the total reported below come from the same
     // snapshot.
-    val state = clipListState.value
+    val state = state.value
     // When no feed is loaded, nothing is reported and the function returns without side effects.
     val currentClipFeed = state.clipFeed ?: return
     // The lookup matches on id and takes the first match if ids repeat; an id that is not in the
     // current feed ends the function silently.
     val previousClip = currentClipFeed.clips.firstOrNull { it.id == previousClipId } ?: return
-    // Ad clips never reach trackFinishedClip; they produce exactly two events, skipped and then
+    // Ad clips never reach viewCurrentClip; they produce exactly two events, skipped and then
     // finished, in that order.
     if (previousClip.isAd) {
         // adProvider prefers the native ad view and falls back to the banner ad view, so it is
@@ -120,76 +119,76 @@ internal fun ClipListViewModel.trackPreviousClipViewed(previousClipId: String) {
         // exists, so a clip with a primaryAction but no url still reports true, with ctaUrl null.
         // Only this call receives impressionTrackers.
         clipAdsAnalyticsManager.trackAdSkipped(
-            clipId = previousClip.lastViewedNonAdClipId,
-            adName = previousClip.title,
-            adId = previousClip.adId,
-            adProvider = previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
-            durationMillis = previousClip.duration.toMillis(),
-            isCtaRequired = previousClip.primaryAction != null,
-            ctaType = previousClip.primaryAction?.actionType?.name,
-            ctaText = previousClip.primaryAction?.text,
-            ctaUrl = previousClip.primaryAction?.url,
-            type = clipKey.collection,
-            searchInput = searchInput,
-            adFormat = previousClip.standardAdMetaData?.adFormat,
-            auctionId = previousClip.standardAdMetaData?.googleAdResponseId,
-            pageType = previousClip.pageType,
-            contextId = clipKey.type,
-            currentIndex = previousClip.currentPosition,
-            category = previousClip.categories,
-            total = currentClipFeed.total,
-            masterId = requestClipsAudioFocus(),
-            adIndex = previousClip.adIndex,
-            analyticsProperties = clipAnalyticsHolder.params,
-            impressionTrackers = previousClip.trackingPixels,
-            adSource = previousClip.standardAdMetaData?.responseInfo?.adSource,
-            adSourceId = previousClip.standardAdMetaData?.responseInfo?.adUnitId
+            previousClip.lastViewedNonAdClipId,
+            previousClip.title,
+            previousClip.adId,
+            previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
+            DurationUtils.toMillis(previousClip.duration),
+            previousClip.primaryAction != null,
+            previousClip.primaryAction?.actionType?.name,
+            previousClip.primaryAction?.text,
+            previousClip.primaryAction?.url,
+            clipKey.collection,
+            searchInput,
+            previousClip.standardAdMetaData?.adFormat,
+            previousClip.standardAdMetaData?.googleAdResponseId,
+            previousClip.pageType,
+            clipKey.type,
+            previousClip.currentPosition,
+            previousClip.categories,
+            currentClipFeed.total,
+            isUserFeedScreenThrottled(),
+            previousClip.adIndex,
+            clipAnalyticsHolder.properties,
+            previousClip.trackingPixels,
+            previousClip.standardAdMetaData?.responseInfo?.adSource,
+            previousClip.standardAdMetaData?.responseInfo?.adUnitId
         )
         // This call takes the same arguments as the skipped event except impressionTrackers.
-        // requestClipsAudioFocus() is invoked again here, so each event carries the result of its
+        // isUserFeedScreenThrottled() is invoked again here, so each event carries the result of its
         // own call.
         clipAdsAnalyticsManager.trackAdFinished(
-            clipId = previousClip.lastViewedNonAdClipId,
-            adName = previousClip.title,
-            adId = previousClip.adId,
-            adProvider = previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
-            durationMillis = previousClip.duration.toMillis(),
-            isCtaRequired = previousClip.primaryAction != null,
-            ctaType = previousClip.primaryAction?.actionType?.name,
-            ctaText = previousClip.primaryAction?.text,
-            ctaUrl = previousClip.primaryAction?.url,
-            type = clipKey.collection,
-            searchInput = searchInput,
-            adFormat = previousClip.standardAdMetaData?.adFormat,
-            auctionId = previousClip.standardAdMetaData?.googleAdResponseId,
-            pageType = previousClip.pageType,
-            contextId = clipKey.type,
-            currentIndex = previousClip.currentPosition,
-            category = previousClip.categories,
-            total = currentClipFeed.total,
-            masterId = requestClipsAudioFocus(),
-            adIndex = previousClip.adIndex,
-            analyticsProperties = clipAnalyticsHolder.params,
-            adSource = previousClip.standardAdMetaData?.responseInfo?.adSource,
-            adSourceId = previousClip.standardAdMetaData?.responseInfo?.adUnitId
+            previousClip.lastViewedNonAdClipId,
+            previousClip.title,
+            previousClip.adId,
+            previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
+            DurationUtils.toMillis(previousClip.duration),
+            previousClip.primaryAction != null,
+            previousClip.primaryAction?.actionType?.name,
+            previousClip.primaryAction?.text,
+            previousClip.primaryAction?.url,
+            clipKey.collection,
+            searchInput,
+            previousClip.standardAdMetaData?.adFormat,
+            previousClip.standardAdMetaData?.googleAdResponseId,
+            previousClip.pageType,
+            clipKey.type,
+            previousClip.currentPosition,
+            previousClip.categories,
+            currentClipFeed.total,
+            isUserFeedScreenThrottled(),
+            previousClip.adIndex,
+            clipAnalyticsHolder.properties,
+            previousClip.standardAdMetaData?.responseInfo?.adSource,
+            previousClip.standardAdMetaData?.responseInfo?.adUnitId
         )
     } else {
         // This runs before the direction event, so the finished event for the clip is recorded
         // first.
-        trackFinishedClip()
+        viewCurrentClip()
         // The move is reported as a next-clip event. clipIndex comes from the clip's own
         // currentPosition rather than its position in the clips list, and isSound carries
         // captionEnabled.
         clipAnalyticsManager.trackNextClip(
-            clip = previousClip,
-            clipIndex = previousClip.currentPosition,
-            type = clipKey.collection,
-            searchInput = searchInput,
-            contextId = clipKey.type,
-            total = currentClipFeed.total,
-            isSound = previousClip.captionEnabled,
-            masterId = requestClipsAudioFocus(),
-            analyticsProperties = clipAnalyticsHolder.params
+            previousClip,
+            previousClip.currentPosition,
+            clipKey.collection,
+            searchInput,
+            clipKey.type,
+            currentClipFeed.total,
+            previousClip.captionEnabled,
+            isUserFeedScreenThrottled(),
+            clipAnalyticsHolder.properties?.mapValues { it.value.toString() }
         )
     }
 }
@@ -199,90 +198,90 @@ internal fun ClipListViewModel.trackPreviousClipViewed(previousClipId: String) {
  * loaded or the id is not found; only the regular-clip event differs.
  */
 internal fun ClipListViewModel.trackPreviousClipSkipped(previousClipId: String) {
-    val state = clipListState.value
+    val state = state.value
     val currentClipFeed = state.clipFeed ?: return
     val previousClip = currentClipFeed.clips.firstOrNull { it.id == previousClipId } ?: return
     // Ad handling matches the viewed path: a skipped event and then a finished event, with the
     // same field mappings.
     if (previousClip.isAd) {
         clipAdsAnalyticsManager.trackAdSkipped(
-            clipId = previousClip.lastViewedNonAdClipId,
-            adName = previousClip.title,
-            adId = previousClip.adId,
-            adProvider = previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
-            durationMillis = previousClip.duration.toMillis(),
-            isCtaRequired = previousClip.primaryAction != null,
-            ctaType = previousClip.primaryAction?.actionType?.name,
-            ctaText = previousClip.primaryAction?.text,
-            ctaUrl = previousClip.primaryAction?.url,
-            type = clipKey.collection,
-            searchInput = searchInput,
-            adFormat = previousClip.standardAdMetaData?.adFormat,
-            auctionId = previousClip.standardAdMetaData?.googleAdResponseId,
-            pageType = previousClip.pageType,
-            contextId = clipKey.type,
-            currentIndex = previousClip.currentPosition,
-            category = previousClip.categories,
-            total = currentClipFeed.total,
-            masterId = requestClipsAudioFocus(),
-            adIndex = previousClip.adIndex,
-            analyticsProperties = clipAnalyticsHolder.params,
-            impressionTrackers = previousClip.trackingPixels,
-            adSource = previousClip.standardAdMetaData?.responseInfo?.adSource,
-            adSourceId = previousClip.standardAdMetaData?.responseInfo?.adUnitId
+            previousClip.lastViewedNonAdClipId,
+            previousClip.title,
+            previousClip.adId,
+            previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
+            DurationUtils.toMillis(previousClip.duration),
+            previousClip.primaryAction != null,
+            previousClip.primaryAction?.actionType?.name,
+            previousClip.primaryAction?.text,
+            previousClip.primaryAction?.url,
+            clipKey.collection,
+            searchInput,
+            previousClip.standardAdMetaData?.adFormat,
+            previousClip.standardAdMetaData?.googleAdResponseId,
+            previousClip.pageType,
+            clipKey.type,
+            previousClip.currentPosition,
+            previousClip.categories,
+            currentClipFeed.total,
+            isUserFeedScreenThrottled(),
+            previousClip.adIndex,
+            clipAnalyticsHolder.properties,
+            previousClip.trackingPixels,
+            previousClip.standardAdMetaData?.responseInfo?.adSource,
+            previousClip.standardAdMetaData?.responseInfo?.adUnitId
         )
         // As above, the finished event omits impressionTrackers and makes its own
-        // requestClipsAudioFocus() call.
+        // isUserFeedScreenThrottled() call.
         clipAdsAnalyticsManager.trackAdFinished(
-            clipId = previousClip.lastViewedNonAdClipId,
-            adName = previousClip.title,
-            adId = previousClip.adId,
-            adProvider = previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
-            durationMillis = previousClip.duration.toMillis(),
-            isCtaRequired = previousClip.primaryAction != null,
-            ctaType = previousClip.primaryAction?.actionType?.name,
-            ctaText = previousClip.primaryAction?.text,
-            ctaUrl = previousClip.primaryAction?.url,
-            type = clipKey.collection,
-            searchInput = searchInput,
-            adFormat = previousClip.standardAdMetaData?.adFormat,
-            auctionId = previousClip.standardAdMetaData?.googleAdResponseId,
-            pageType = previousClip.pageType,
-            contextId = clipKey.type,
-            currentIndex = previousClip.currentPosition,
-            category = previousClip.categories,
-            total = currentClipFeed.total,
-            masterId = requestClipsAudioFocus(),
-            adIndex = previousClip.adIndex,
-            analyticsProperties = clipAnalyticsHolder.params,
-            adSource = previousClip.standardAdMetaData?.responseInfo?.adSource,
-            adSourceId = previousClip.standardAdMetaData?.responseInfo?.adUnitId
+            previousClip.lastViewedNonAdClipId,
+            previousClip.title,
+            previousClip.adId,
+            previousClip.standardAdMetaData?.nativeAd?.nativeAdView ?: previousClip.standardAdMetaData?.bannerAd?.bannerAdView,
+            DurationUtils.toMillis(previousClip.duration),
+            previousClip.primaryAction != null,
+            previousClip.primaryAction?.actionType?.name,
+            previousClip.primaryAction?.text,
+            previousClip.primaryAction?.url,
+            clipKey.collection,
+            searchInput,
+            previousClip.standardAdMetaData?.adFormat,
+            previousClip.standardAdMetaData?.googleAdResponseId,
+            previousClip.pageType,
+            clipKey.type,
+            previousClip.currentPosition,
+            previousClip.categories,
+            currentClipFeed.total,
+            isUserFeedScreenThrottled(),
+            previousClip.adIndex,
+            clipAnalyticsHolder.properties,
+            previousClip.standardAdMetaData?.responseInfo?.adSource,
+            previousClip.standardAdMetaData?.responseInfo?.adUnitId
         )
     } else {
         // The finished-clip event again comes before the direction event.
-        trackFinishedClip()
+        viewCurrentClip()
         // The move is reported as a previous-clip event, with the same argument mapping as the
         // trackNextClip call in the viewed path.
         clipAnalyticsManager.trackPreviousClip(
-            clip = previousClip,
-            clipIndex = previousClip.currentPosition,
-            type = clipKey.collection,
-            searchInput = searchInput,
-            contextId = clipKey.type,
-            total = currentClipFeed.total,
-            isSound = previousClip.captionEnabled,
-            masterId = requestClipsAudioFocus(),
-            analyticsProperties = clipAnalyticsHolder.params
+            previousClip,
+            previousClip.currentPosition,
+            clipKey.collection,
+            searchInput,
+            clipKey.type,
+            currentClipFeed.total,
+            previousClip.captionEnabled,
+            isUserFeedScreenThrottled(),
+            clipAnalyticsHolder.properties?.mapValues { it.value.toString() }
         )
     }
 }
 
 /**
- * Reloads the feed through loadFeed with resetOnSuccess set to false, so a successful load does
+ * Reloads the feed through fetchMoreClips as a later page, so a successful load does
  * not reset the list.
  */
 internal fun ClipListViewModel.clearOpenedState() {
-    loadFeed(resetOnSuccess = false)
+    fetchMoreClips(isFirstFeedRequest = false)
 }
 
 /**
@@ -291,7 +290,7 @@ internal fun ClipListViewModel.clearOpenedState() {
  * @param openedReason the opened reason to set.
  */
 internal fun ClipListViewModel.setOpenedReason(openedReason: OpenedReason) {
-    reloadFeed(openedReason)
+    requestFeed(openedReason)
 }
 
 /**
@@ -339,13 +338,13 @@ internal fun ClipListViewModel.createViewTimerDisposableResult(scope: Disposable
  * prefetch, action sheet preload and bottom banner work.
  */
 internal fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipModel?) {
-    val clipAdsConfiguration = clipGetAdFrequencyUseCase.settingsRepository.getSettings().ads.clipAds
+    val clipAdsConfiguration = clipGetAdFrequencyUseCase.settingsRepository.loadSettings().adConfig.clipsConfig
     // frequency is non-null only for the BetweenClips ad configuration; any other configuration
     // skips ad insertion entirely.
     val frequency = (clipAdsConfiguration as? ClipAdsConfiguration.BetweenClips)?.frequency
 
     if (frequency != null) {
-        val adIndex = clipGetAdInitialIndexUseCase.execute()
+        val adIndex = clipGetAdInitialIndexUseCase.betweenClipAdCount
         if (adIndex != null && clip.shouldRequestAd(frequency, adIndex)) {
             val insertionId = clip.id
             // Request an ad only once per clip id.
@@ -359,7 +358,7 @@ internal fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipM
         }
     }
 
-    val state = stateFlow.value.clipFeed
+    val state = uiState.value.clipFeed
     val clipList = state?.clips
     if (clipList != null) {
         // Preload the thumbnails of the clips around the current one.
@@ -372,15 +371,12 @@ internal fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipM
             // 12. Because subList excludes its end, clips at indices 2 through 11 are enqueued,
             // the current clip included.
             clipList.subList(preloadStart, preloadEnd).forEach { nearbyClip ->
-                val request = ImageRequest.Builder(loadingManager.context)
-                    .data(ImageUrlMapper.map(nearbyClip.playcardUrl))
-                    .build()
-                loadingManager.imageLoader.enqueue(request)
+                loadingManager.preloadImage(ImageUrlMapper.map(nearbyClip.playcardUrl), this)
             }
         }
     }
 
-    val currentFeedClips = stateFlow.value.clipFeed?.clips
+    val currentFeedClips = uiState.value.clipFeed?.clips
     val preloadContext = currentFeedClips?.let { clips ->
         val clipIndex = clips.indexOfFirst { it.id == clip.id }
         // When the clip is not in the feed, there is no preload context, and both prefetch steps
@@ -388,44 +384,35 @@ internal fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipM
         if (clipIndex == -1) return@let null
 
         ClipPreloadContext(
-            currentClip = clip,
-            playlistClips = clips,
-            clipPosition = clipIndex,
-            nextClips = getUpcomingPlayableClips(clips, clipIndex)
+            clip = clip,
+            clips = clips,
+            currentIndex = clipIndex,
+            upcomingClips = upcomingPlayableClips(clips, clipIndex)
         )
     }
 
     if (preloadContext != null) {
         // The prefetch state is updated before subtitles are prefetched, and both use the same
         // context.
-        updatePreFetchState(preloadContext)
-        prefetchSubtitles(preloadContext)
+        preloadVideos(preloadContext)
+        preloadSubtitles(preloadContext)
     }
 
-    preloadActionSheets(clip)
+    startSubtitleTranslation(clip)
 
     if (adConfiguration.bottomBannerEnabled) {
-        val feed = stateFlow.value.clipFeed
+        val feed = uiState.value.clipFeed
         if (feed != null) {
             // Position of the clip among the non-ad clips.
             val userOnlyClips = feed.clips.filter { !it.isAd }
             // Ads are filtered out first, so the index counts only regular clips; for the feed [A,
             // ad, B], clip B gets index 1. A clip that is not found maps to 0.
             val index = userOnlyClips.indexOfFirst { it.id == clip.id }.coerceAtLeast(0)
-            val analyticsIndex = analyticsCollectionCount(feed)
+            val analyticsIndex = feed.analyticsCollectionCount()
             viewModelScope.launch {
                 // The banner load task is started from a coroutine in viewModelScope. It carries
                 // the feed and both indices computed above.
-                worker.beginWork(
-                    ClipLoadTask(
-                        clipListViewModel = this@onClipViewed,
-                        clip = clip,
-                        previousClip = previousClip,
-                        clips = feed,
-                        index = index,
-                        analyticsIndex = analyticsIndex,
-                    ),
-                )
+                ClipLoadTask(this@onClipViewed, clip, previousClip, feed, index, analyticsIndex).run()
             }
         }
     }
@@ -441,50 +428,50 @@ internal fun trackActionClick(
     // feed or no clip matches action.clipId.
     onAction(action)
     with(viewModel) {
-        val feed = stateFlow.value.clipFeed ?: return
+        val feed = state.value.clipFeed ?: return
         val clip = feed.clips.find { it.id == action.clipId } ?: return
         // Ad clips are reported with their ad metadata and insertion index. Regular clips are
         // reported as a "primary" button with no icon position.
         if (clip.isAd) {
             clipAdsAnalyticsManager.trackAdActionButtonTapped(
-                lastViewedNonAdClipId = clip.lastViewedNonAdClipId,
-                title = clip.title,
-                adId = clip.adId,
-                hasPrimaryAction = clip.primaryAction != null,
-                primaryActionType = clip.primaryAction?.actionType?.name,
-                primaryActionText = clip.primaryAction?.text,
-                primaryActionUrl = clip.primaryAction?.url,
-                collection = clipKey.collection,
-                trackableUrls = clip.trackingPixels,
-                searchInput = searchInput,
-                adFormat = clip.standardAdMetaData?.adFormat,
-                googleAdResponseId = clip.standardAdMetaData?.googleAdResponseId,
-                pageType = clip.pageType,
-                pageLevelTypeOverride = clipKey.type,
-                currentPosition = clip.currentPosition,
-                tags = clip.categories,
-                totalClips = feed.total,
-                isAudioFocused = requestClipsAudioFocus(),
-                insertionIndex = clip.adIndex,
-                properties = clipAnalyticsHolder.properties,
-                adSource = clip.standardAdMetaData?.responseInfo?.adSource,
-                adUnitId = clip.standardAdMetaData?.responseInfo?.adUnitId,
+                clip.lastViewedNonAdClipId,
+                clip.title,
+                clip.adId,
+                clip.primaryAction != null,
+                clip.primaryAction?.actionType?.name,
+                clip.primaryAction?.text,
+                clip.primaryAction?.url,
+                clipKey.collection,
+                clip.trackingPixels,
+                searchInput,
+                clip.standardAdMetaData?.adFormat,
+                clip.standardAdMetaData?.googleAdResponseId,
+                clip.pageType,
+                clipKey.type,
+                clip.currentPosition,
+                clip.categories,
+                feed.total,
+                isUserFeedScreenThrottled(),
+                clip.adIndex,
+                clipAnalyticsHolder.properties,
+                clip.standardAdMetaData?.responseInfo?.adSource,
+                clip.standardAdMetaData?.responseInfo?.adUnitId,
             )
         } else {
             clipAnalyticsManager.trackActionButtonTapped(
-                clipModel = clip,
-                buttonPosition = clip.currentPosition,
-                collection = clipKey.collection,
-                searchInput = searchInput,
-                pageLevelType = clipKey.type,
-                pageLevelTypeCount = feed.total,
-                title = clip.title,
-                isCaptionEnabled = clip.captionEnabled,
-                buttonType = "primary",
-                iconPosition = null,
-                primaryAction = clip.primaryAction,
-                isAudioFocused = requestClipsAudioFocus(),
-                properties = clipAnalyticsHolder.properties,
+                clip,
+                clip.currentPosition,
+                clipKey.collection,
+                searchInput,
+                clipKey.type,
+                feed.total,
+                clip.title,
+                clip.captionEnabled,
+                "primary",
+                null,
+                clip.primaryAction,
+                isUserFeedScreenThrottled(),
+                clipAnalyticsHolder.properties?.mapValues { it.value.toString() },
             )
         }
     }
@@ -501,25 +488,25 @@ internal fun trackSecondaryActionClick(
     // the feed or the clip is missing.
     onAction(action)
     with(viewModel) {
-        val feed = stateFlow.value.clipFeed ?: return
+        val feed = state.value.clipFeed ?: return
         val clip = feed.clips.find { it.id == action.clipId } ?: return
         // Secondary actions are tracked for regular clips only.
         if (!clip.isAd) {
             // iconPosition is reported 1-based, so a secondaryButtonPosition of 0 is sent as 1.
             clipAnalyticsManager.trackActionButtonTapped(
-                clipModel = clip,
-                buttonPosition = clip.currentPosition,
-                collection = clipKey.collection,
-                searchInput = searchInput,
-                pageLevelType = clipKey.type,
-                pageLevelTypeCount = feed.total,
-                title = clip.title,
-                isCaptionEnabled = clip.captionEnabled,
-                buttonType = "secondary",
-                iconPosition = secondaryButtonPosition + 1,
-                primaryAction = clip.primaryAction,
-                isAudioFocused = requestClipsAudioFocus(),
-                properties = clipAnalyticsHolder.properties,
+                clip,
+                clip.currentPosition,
+                clipKey.collection,
+                searchInput,
+                clipKey.type,
+                feed.total,
+                clip.title,
+                clip.captionEnabled,
+                "secondary",
+                secondaryButtonPosition + 1,
+                clip.primaryAction,
+                isUserFeedScreenThrottled(),
+                clipAnalyticsHolder.properties?.mapValues { it.value.toString() },
             )
         }
     }
@@ -536,8 +523,8 @@ internal fun ClipListViewModel.updateCurrentClip(
     currentClip: ClipModel?,
 ) {
     // The view model state is updated before the caller's setters are invoked. The empty flag is
-    // read from the passed-in state, not from mutableState.
-    mutableState.update { it.copy(currentClip = currentClip) }
+    // read from the passed-in state, not from uiState.
+    uiState.update { it.copy(currentClip = currentClip) }
     clipStateSetter.invoke(currentClip)
     isEmptyClipsSetter.invoke(state.value.clipFeed.isEmpty())
 
@@ -545,7 +532,7 @@ internal fun ClipListViewModel.updateCurrentClip(
         // The non-null assertion assumes a feed exists whenever a current clip is given; a null
         // feed here would throw.
         val clips = state.value.clipFeed!!
-        val collectionCount = analyticsCollectionCount(clips)
+        val collectionCount = clips.analyticsCollectionCount()
         // The view model's isMuted value is what gets passed below as isAudioFocused.
         val isMuted = state.value.isMuted
         // Clips without an id get no event data.
@@ -560,14 +547,14 @@ internal fun ClipListViewModel.updateCurrentClip(
                 // The delay is zero and the properties list is empty; the screen state's
                 // properties are passed as per-clip overrides.
                 EventData(
-                    clipModel = currentClip,
-                    clipKey = clipKey,
-                    searchInput = searchInput,
-                    isAudioFocused = isMuted,
-                    collectionCount = collectionCount,
-                    delayInMs = 0.0f,
-                    properties = emptyList(),
-                    overrideClipProperties = clipScreenState.properties,
+                    currentClip,
+                    clipKey,
+                    searchInput,
+                    isMuted,
+                    collectionCount,
+                    0.0f,
+                    emptyList(),
+                    clipScreenState.properties,
                 )
             }
     }
@@ -592,7 +579,7 @@ internal fun ClipListViewModel.markClipViewed(clipId: String) {
     // use case.
     if (!Storyteller.isClipViewedDisabled()) {
         pendingCleanupIds.add(clipId)
-        clipAddViewedUseCase.execute(clipId)
+        clipAddViewedUseCase.remove(clipId)
     }
 }
 

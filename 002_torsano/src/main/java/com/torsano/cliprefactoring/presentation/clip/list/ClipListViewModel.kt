@@ -145,6 +145,9 @@ internal class ClipListViewModel(
     @Volatile private var adRequestStatus: FeedLoadingState = if (initialFeed == null) LoadingFeed.INSTANCE else ContentReady
 
     private var lastTrackedClipId: String? = null
+    // Ids of the clips marked viewed on this screen, in order. markClipViewed adds to it and
+    // getViewedClipIds hands a copy to the dismissal analytics.
+    internal val pendingCleanupIds: MutableSet<String> = LinkedHashSet()
     // The last URI window sent to the preloader. preloadVideos compares the new window with == and
     // skips an identical one. Resetting it to null forces the next window through.
     private var previousPreloadedClipModels: ClipVideoPreloadWindow? = null
