@@ -969,7 +969,7 @@ internal fun ClipListDirection(
     // Both flows are collected only while the lifecycle is at least started, so updates pause in
     // the background.
     val feedUiState by viewModel.state.collectAsStateWithLifecycle()
-    val bannerState by viewModel.banner.collectAsStateWithLifecycle()
+    val bannerState by viewModel.bottomBannerAds.collectAsStateWithLifecycle()
     // The raw lifecycle state is collected without that gating, so every state change, including
     // dropping below started, reaches the effect below.
     val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
@@ -1030,7 +1030,7 @@ internal fun ClipListDirection(
         clipAnalyticsHolder,
         onPageChange,
         { reason -> viewModel.setOpenedReason(reason) },
-        { viewModel.onLoadMoreClicked() },
+        { viewModel.fetchMoreClips(isFirstFeedRequest = false) },
         { previous, current -> viewModel.onClipReplaced(previous, current) },
         { categoryId, categoryName -> onCategoryNavigate(clipKey, categoryId, categoryName) },
         { clipId -> viewModel.onShareClicked(clipId) },
@@ -1055,7 +1055,7 @@ internal fun ClipListDirection(
         { clipId -> viewModel.onShareCompleted(clipId) },
         onClickAction,
         onClose,
-        { viewModel.onPullToRefresh() },
+        { onPullToRefresh(viewModel::requestFeed) },
         viewModel::refresh,
         { viewModel.onRetryClicked() },
         toggle,
