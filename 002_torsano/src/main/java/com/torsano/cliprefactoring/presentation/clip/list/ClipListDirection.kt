@@ -79,7 +79,7 @@ import kotlinx.coroutines.launch
  * Reports an ad clip to the analytics manager.
  */
 internal fun ClipListViewModel.reportAdClip(clipId: String) {
-    val clipFeed = stateFlow.value.clipFeed ?: return
+    val clipFeed = state.value.clipFeed ?: return
     val adClip = clipFeed.clips.firstOrNull { entry -> entry.id == clipId } ?: return
     // Non-ad clips are ignored, so this reports nothing for regular content even when the id
     // matches.
@@ -107,7 +107,7 @@ internal fun ClipListViewModel.reportAdClip(clipId: String) {
             openedIndex = adClip.currentPosition,
             clipCategories = adClip.categories,
             collectionSize = clipFeed.total,
-            audioFocus = requestClipsAudioFocus(),
+            audioFocus = isUserFeedScreenThrottled(),
             adIndex = adClip.adIndex,
             clipAnalyticsManagerProperties = clipAnalyticsHolder.properties,
             responseInfoSource = adClip.standardAdMetaData?.responseInfo?.adSource,
@@ -127,13 +127,13 @@ internal fun ClipListViewModel.reloadClips() {
  * Checks whether the custom attributes size differs from the one held in the current state.
  */
 internal fun ClipListViewModel.setStateIfChanged(): Boolean =
-    stateFlow.value.customAttributesEventsSize != userCustomAttributesGetSizeUseCase()
+    state.value.customAttributesEventsSize != userCustomAttributesGetSizeUseCase.countCustomAttributes()
 
 /**
  * Handles clip viewed analytics.
  */
 internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) {
-    val clipFeed = stateFlow.value.clipFeed ?: return
+    val clipFeed = state.value.clipFeed ?: return
     val clipCollectionSize = clipFeed.analyticsCollectionCount()
     val clip = clipFeed.clips.firstOrNull { it.id == clipId } ?: return
     // An explicit position from the caller wins; a null falls back to the clip's own
@@ -152,7 +152,7 @@ internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) 
             collectionType = clipKey.type,
             collectionSize = clipCollectionSize,
             hasCaption = clip.captionEnabled,
-            audioFocus = requestClipsAudioFocus(),
+            audioFocus = isUserFeedScreenThrottled(),
             streamProperties = clipAnalyticsHolder.properties
         )
         // After this the flag stays true, so later views skip the category event.
@@ -161,7 +161,7 @@ internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) 
 
     // Track Ad Opened Event
     if (clip.isAd) {
-        stateFlow.value.clipFeed?.clips?.filter { !it.isAd }?.let { clips ->
+        state.value.clipFeed?.clips?.filter { !it.isAd }?.let { clips ->
             val previousClipIndex = clips.indexOfLast { clipsById.containsKey(it.id) }
             // previousClipIndex is the last non-ad clip whose id is a key in clipsById, or -1 when
             // there is none. For non-ad clips [a, b, c] with only a and b in the map, the index is
@@ -191,7 +191,7 @@ internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) 
             openedIndex = position,
             clipCategories = clip.categories,
             collectionSize = clipCollectionSize,
-            audioFocus = requestClipsAudioFocus(),
+            audioFocus = isUserFeedScreenThrottled(),
             adIndex = clip.adIndex,
             clipAnalyticsManagerProperties = clipAnalyticsHolder.properties,
             responseInfoSource = clip.standardAdMetaData?.responseInfo?.adSource,
@@ -207,7 +207,7 @@ internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) 
             .forEach { it.lastViewedNonAdClipId = clipId }
 
         // Track Clip Opened Event
-        val currentState = stateFlow.value
+        val currentState = state.value
         // openedReason is read from the state before the update at the end of this function, so
         // this event still carries the reason the list was opened with.
         clipAnalyticsManager.trackClipOpened(
@@ -219,14 +219,14 @@ internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) 
             collectionType = clipKey.type,
             collectionSize = clipCollectionSize,
             hasCaption = clip.captionEnabled,
-            audioFocus = requestClipsAudioFocus(),
+            audioFocus = isUserFeedScreenThrottled(),
             streamProperties = clipAnalyticsHolder.properties
         )
     }
 
     // Every view resets the reason to SWIPE, so only the first clip-opened event after an open or
     // refresh carries that open's reason.
-    mutableStateFlow.update { it.copy(openedReason = OpenedReason.SWIPE) }
+    uiState.update { it.copy(openedReason = OpenedReason.SWIPE) }
 }
 
 internal fun ClipListViewModel.onClipSeen(clipId: String) {
