@@ -6,5 +6,5 @@ package com.torsano.domain.settings.search
 import com.torsano.data.settings.SettingsPort
 
 internal class SettingsSearchProvider(
-    private val settingsRepository: SettingsPort,
+    val settingsRepository: SettingsPort,
 )

@@ -6,5 +6,5 @@ package com.torsano.domain.usecases.settings
 import com.torsano.data.settings.SettingsPort
 
 internal class SettingsUseCases(
-    private val settingsRepository: SettingsPort,
+    val settingsRepository: SettingsPort,
 )

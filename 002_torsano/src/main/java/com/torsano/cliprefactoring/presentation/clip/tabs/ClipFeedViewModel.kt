@@ -21,29 +21,30 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
 import com.torsano.cliprefactoring.domain.providers.ClipFeedProvider
-import com.torsano.cliprefactoring.domain.providers.ClipSharingManager
+import com.torsano.cliprefactoring.domain.providers.ClipSharer
 import com.torsano.cliprefactoring.domain.providers.VolumeChangeManager
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryClient
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipGetFollowCategoryStatusUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.SearchClipFeedUseCase
 import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
 import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
-import com.torsano.data.ads.StorytellerDelegateProvider
+import com.torsano.data.ads.AdSource
 import com.torsano.domain.ads.entities.StorytellerGamAdAction
 import com.torsano.domain.audio.GlobalMuteStateManager
 import com.torsano.domain.audio.StorytellerAudioChannel
 import com.torsano.domain.entities.Action
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.domain.settings.search.SettingsIsSearchEnabledUseCase
-import com.torsano.domain.settings.theme.SettingsThemeGetUseCase
+import com.torsano.domain.settings.search.SettingsSearchProvider
+import com.torsano.domain.settings.theme.ThemeSettingsProvider
 import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
 import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
-import com.torsano.domain.usecases.settings.GetNonSkippableAdsConfigUseCase
-import com.torsano.ui.ThemeHolder
-import com.torsano.ui.bottomsheet.WebViewPreloader
+import com.torsano.domain.usecases.settings.SettingsUseCases
+import com.torsano.remote.common.result.OperationResult
+import com.torsano.ui.ThemeResolver
+import com.torsano.ui.bottomsheet.WebViewPool
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.orZero
 import com.torsano.ui.compose.components.cards.ActionManager
@@ -73,26 +74,26 @@ internal class ClipFeedViewModel(
     internal val startFromFeed: Boolean,
     theme: UiTheme.Theme?,
     internal val analyticsProperties: Map<String, Any>,
-    themeHolder: ThemeHolder,
-    private val storytellerDelegateProvider: StorytellerDelegateProvider,
+    themeHolder: ThemeResolver,
+    private val storytellerDelegateProvider: AdSource,
     internal val clipFeedUpdateUseCase: ClipFeedUseCase,
     private val clipListenFeedUseCase: GetClipStateUseCase,
     internal val clipSearchFeedGetUseCase: SearchClipFeedUseCase,
     internal val clipGetSingleClipWithFeedUseCase: GetClipFeedUseCase,
     internal val actionManager: ActionManager,
-    internal val clipSharingManager: ClipSharingManager,
-    internal val webViewPreloader: WebViewPreloader,
+    internal val clipSharingManager: ClipSharer,
+    internal val webViewPreloader: WebViewPool,
     internal val clipAnalyticsManager: ClipAnalyticsManager,
     private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     private val clipFeedGetFromCacheUseCase: ClipRepositoryClient,
-    private val clipGetFollowCategoryStatusUseCase: ClipGetFollowCategoryStatusUseCase,
+    private val clipGetFollowCategoryStatusUseCase: ClipRepositoryUseCase,
     clipRepository: ClipRepository,
-    settingsThemeGetUseCase: SettingsThemeGetUseCase,
+    settingsThemeGetUseCase: ThemeSettingsProvider,
     private val globalMuteStateManager: GlobalMuteStateManager,
     internal val volumeChangeManager: VolumeChangeManager,
-    settingsIsSearchEnabledUseCase: SettingsIsSearchEnabledUseCase,
+    settingsIsSearchEnabledUseCase: SettingsSearchProvider,
     internal val audioFocusManager: AudioFocusManager,
-    private val getNonSkippableAdsConfigUseCase: GetNonSkippableAdsConfigUseCase,
+    private val getNonSkippableAdsConfigUseCase: SettingsUseCases,
 ) : ViewModel(),
     ClipFeedProvider {
     companion object {
@@ -126,11 +127,11 @@ internal class ClipFeedViewModel(
 
     init {
         // An explicitly passed theme wins; otherwise the theme comes from themeHolder.
-        val resolvedTheme = theme ?: themeHolder()
-        val initialSettingsTheme = settingsThemeGetUseCase()
+        val resolvedTheme = theme ?: themeHolder.resolveTheme()
+        val initialSettingsTheme = settingsThemeGetUseCase.getTheme()
         val storedMutedState = globalMuteStateManager.getMutedState(StorytellerAudioChannel.CLIPS)
         // Search visibility is read once here and is not refreshed later in this class.
-        val isSearchVisible = settingsIsSearchEnabledUseCase.settingsProvider.getSettings().isSearchEnabled
+        val isSearchVisible = settingsIsSearchEnabledUseCase.settingsRepository.loadSettings().enableSearch
 
         // The state starts with isLoading true and no feed or current clip; each feed path below
         // sets isLoading back to false when its feed arrives.
@@ -204,7 +205,7 @@ internal class ClipFeedViewModel(
         if (searchInput == null) {
             if (startFromFeed) {
                 viewModelScope.launch {
-                    val feed = clipGetSingleClipWithFeedUseCase(clipKey, startClipId)
+                    val feed = (clipGetSingleClipWithFeedUseCase(clipKey, startClipId) as? OperationResult.Success)?.value
                     mutableState.update { it.copy(isLoading = false, clipFeedModel = feed) }
                 }
             } else {
@@ -212,15 +213,12 @@ internal class ClipFeedViewModel(
             }
         } else {
             viewModelScope.launch {
-                val feed = clipSearchFeedGetUseCase(clipKey, searchInput)
+                val feed = (clipSearchFeedGetUseCase.getSearchClipFeed(searchInput) as? OperationResult.Success)?.value
                 mutableState.update { it.copy(isLoading = false, clipFeedModel = feed) }
             }
         }
-        viewModelScope.launch {
-            // The observing job is assigned from inside a launched coroutine, so observeJob stays
-            // null until that coroutine has run.
-            observeJob = actionManager.observe().launchIn(viewModelScope)
-        }
+        // The job collects the action manager's side effects for as long as the view model lives.
+        observeJob = viewModelScope.launch { CollectSideEffects(this@ClipFeedViewModel)() }
 
         // Keeps isMuted in the state in step with the global clips channel, including changes made
         // outside this screen.
@@ -284,7 +282,7 @@ internal class ClipFeedViewModel(
         // that is currently shown.
         val key = clipKey.copy(type = state.value.currentTabType)
         val cachedFeed =
-            clipFeedGetFromCacheUseCase.clipRepository.clipDataSource.getFeed(key)?.toClipFeedModel()
+            clipFeedGetFromCacheUseCase.repository.cacheDataSource.getFeed(key)?.toClipFeedModel()
         // Yields 0 both when nothing is cached for the key and when the cached total is null.
         return cachedFeed?.total.orZero()
     }
@@ -324,15 +322,15 @@ internal class ClipFeedViewModel(
     fun startProgressTimer(currentClip: ClipModel, shouldStartPlaying: Boolean) {
         // The config is read at start time and captured by onTick, so a config change does not
         // affect a timer that is already running.
-        val config = getNonSkippableAdsConfigUseCase.settingsProvider.getSettings().nonSkippableAdsConfig
+        val config = getNonSkippableAdsConfigUseCase.settingsRepository.loadSettings().nonSkippableAdsConfig
         // Resolve ad duration: Prefer standardAdMetaData skip offset, fallback to global config
         val adMetaData = currentClip.standardAdMetaData
 
         // The skip offset from the ad's response wins; for example, a null vastSkipOffsetMs with a
         // fallback of 5000 gives a 5000 ms countdown.
-        val initialDuration = adMetaData?.adResponseInfo?.vastSkipOffsetMs ?: config.fallbackDurationMs
+        val initialDuration = adMetaData?.adResponseInfo?.vastSkipOffsetMs ?: config.duration
 
-        val shouldStart = config.isEnabled
+        val shouldStart = config.enabled
         if (!shouldStart) {
             releaseProgressTimer()
             return
@@ -359,7 +357,7 @@ internal class ClipFeedViewModel(
                 // Each tick republishes the progress. Once elapsedMs reaches the duration, the ad
                 // is marked expired and the timer is released, which hides the bar.
                 onTick = {
-                    handleProgressChange(elapsedMs, initialDuration, config.isEnabled)
+                    handleProgressChange(elapsedMs, initialDuration, config.enabled)
                     if (elapsedMs >= initialDuration) {
                         adTimerExpired = true
                         releaseProgressTimer()
@@ -479,7 +477,7 @@ internal class ClipFeedViewModel(
     override fun onCleared() {
         super.onCleared()
         actionManager.close()
-        audioFocusManager.release()
+        audioFocusManager.abandonAudioFocus()
         observeJob?.cancel()
         observeJob = null
         volumeChangeManager.listener = null
@@ -495,7 +493,7 @@ internal class ClipFeedViewModel(
             return
         }
         viewModelScope.launch {
-            clipSharingManager.share(activity, action)
+            HandleClipAction(this@ClipFeedViewModel, activity, action)()
         }
     }
 
@@ -512,7 +510,7 @@ internal class ClipFeedViewModel(
             }
             // Sends the current tab, the cached total, the feed title and the live mute state. The
             // button role is fixed to "primary", and the argument after it is always null.
-            clipAnalyticsManager.trackActionClicked(
+            clipAnalyticsManager.trackActionButtonTapped(
                 clip,
                 clip.currentPosition,
                 clipKey.collection,
@@ -525,7 +523,7 @@ internal class ClipFeedViewModel(
                 null,
                 action,
                 isMuted(),
-                analyticsProperties,
+                analyticsProperties.mapValues { it.value.toString() },
             )
         }
     }

@@ -45,7 +45,7 @@ class ClipTabsViewModelFactory(private val component: ClipSearchApi) : ViewModel
         val extras = component.extras
 
         val themeResolver = ThemeResolver(rootComponent.context)
-        val adsUtil = rootComponent.adsUtilProvider.get()
+        val adsUtil = rootComponent.adSource.get()
         // Each use case gets the result of a separate createClipRepository() call rather than one
         // shared reference.
         val clipFeedUseCase = ClipFeedUseCase(rootComponent.createClipRepository())
@@ -70,32 +70,32 @@ class ClipTabsViewModelFactory(private val component: ClipSearchApi) : ViewModel
         // Arguments are named, so their order carries no meaning here, and clipProviderHolder
         // receives the dispatchers provider's instance.
         return ClipFeedViewModel(
-            initialQuery = clipQuery,
+            startClipId = clipQuery,
             clipKey = clipKey,
             searchInput = searchInput,
-            themeResolver = themeResolver,
-            adSource = adsUtil,
-            clipFeedUseCase = clipFeedUseCase,
-            autoPlay = autoPlay,
-            clipGetStateUseCase = clipGetState,
-            clipSearchFeedUseCase = comp,
-            clipFeedUpdateUseCase = clipFeedUpdateUseCase,
+            startFromFeed = autoPlay,
             theme = theme,
-            extras = extras,
-            clipActionsManager = actionManager,
-            clipSharer = clipSharer,
+            analyticsProperties = extras,
+            themeHolder = themeResolver,
+            storytellerDelegateProvider = adsUtil,
+            clipFeedUpdateUseCase = clipFeedUseCase,
+            clipListenFeedUseCase = clipGetState,
+            clipSearchFeedGetUseCase = comp,
+            clipGetSingleClipWithFeedUseCase = clipFeedUpdateUseCase,
+            actionManager = actionManager,
+            clipSharingManager = clipSharer,
             webViewPreloader = rootComponent.bottomSheetProvider.get(),
-            analyticsHandler = rootComponent.analyticsProvider.get(),
-            analyticsPort = rootComponent.analyticsUseCase.get(),
-            clipGetFollowCategoryStatusUseCase = ClipRepositoryClient(rootComponent.createClipRepository()),
-            clipRepositoryUseCase = ClipRepositoryUseCase(rootComponent.createClipRepository()),
+            clipAnalyticsManager = rootComponent.analyticsLogger.get(),
+            clipAdsAnalyticsManager = rootComponent.clipAdsAnalyticsManagerProvider.get(),
+            clipFeedGetFromCacheUseCase = ClipRepositoryClient(rootComponent.createClipRepository()),
+            clipGetFollowCategoryStatusUseCase = ClipRepositoryUseCase(rootComponent.createClipRepository()),
             clipRepository = rootComponent.createClipRepository(),
-            themeProvider = ThemeSettingsProvider(rootComponent.settingsRepositoryProvider.get()),
-            audioManager = rootComponent.audioManagerProvider.get(),
-            clipProviderHolder = rootComponent.dispatchersProvider.get(),
-            settingsSearchProvider = SettingsSearchProvider(rootComponent.settingsRepositoryProvider.get()),
-            clipUtils = rootComponent.clipUtilsProvider.get(),
-            settingsUseCases = SettingsUseCases(rootComponent.settingsRepositoryProvider.get())
+            settingsThemeGetUseCase = ThemeSettingsProvider(rootComponent.settingsRepositoryProvider.get()),
+            globalMuteStateManager = rootComponent.muteStateRouter.get(),
+            volumeChangeManager = rootComponent.dispatchersProvider.get(),
+            settingsIsSearchEnabledUseCase = SettingsSearchProvider(rootComponent.settingsRepositoryProvider.get()),
+            audioFocusManager = rootComponent.clipUtilsProvider.get(),
+            getNonSkippableAdsConfigUseCase = SettingsUseCases(rootComponent.settingsRepositoryProvider.get())
         ) as T
     }
 
