@@ -12,7 +12,7 @@ package com.torsano.data
 import android.view.View
 import com.torsano.data.ads.AdSource
 import com.torsano.data.ads.AdsGateway
-import com.torsano.data.ads.StorytellerAdMapper
+import com.torsano.data.ads.toAdDisplayInfo
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.settings.SettingsPort
 import com.torsano.domain.ads.entities.Ad
@@ -29,7 +29,7 @@ import com.torsano.domain.entities.ads.StorytellerStandardAd
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.settings.entities.ActionType
-import com.torsano.domain.settings.entities.ActionTypeMapper
+import com.torsano.domain.settings.entities.toRemoteType
 import com.torsano.domain.usecases.analytics.AnalyticsPort
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.remote.dtos.StorytellerAdDto
@@ -399,7 +399,7 @@ internal class StorytellerAdsManager(
     ): Ad {
         // Title, swipe-up text, swipe-up visibility and fallback advertiser name all come from
         // this display info rather than directly from the ad.
-        val displayInfo = StorytellerAdMapper.toAdDisplayInfo(ad, settingsRepository.loadSettings())
+        val displayInfo = ad.toAdDisplayInfo(settingsRepository.loadSettings())
 
         // Picks the first overlay whose program equals "AdChoices" in any letter case, for example
         // "adchoices"; the value is null when no overlay matches.
@@ -407,35 +407,34 @@ internal class StorytellerAdsManager(
             it.program.equals("AdChoices", ignoreCase = true)
         }
 
-        // pageId is kept only for page ads. actionUrl and storeBundleId both take urlOrStoreId,
+        // relatedPageId is kept only for page ads. swipeUpUrl and playStoreBundleId both take urlOrStoreId,
         // which becomes an empty string when the ad has no action.
         return Ad(
             id = UUID.randomUUID().toString(),
             adId = ad.id,
-            adContentId = contentId.orEmpty(),
-            pageId = if (isPageAd) pageId else null,
-            advertiserName = displayInfo.title,
-            adType = ad.type,
-            actionUrl = ad.storytellerAdAction?.urlOrStoreId.orEmpty(),
-            actionText = displayInfo.swipeUpText,
-            swipeUpDuration = ad.duration,
-            adUrl = ad.url,
-            landingUrl = "",
+            relatedId = contentId.orEmpty(),
+            relatedPageId = if (isPageAd) pageId else null,
+            title = displayInfo.title,
+            type = ad.type,
+            swipeUpUrl = ad.storytellerAdAction?.urlOrStoreId.orEmpty(),
+            swipeUpText = displayInfo.swipeUpText,
+            duration = ad.duration,
+            url = ad.url,
             trackingPixels = ad.trackingPixels.map { it.toEntity() },
-            actionType = ActionTypeMapper.toRemoteType(adActionType),
-            storeBundleId = ad.storytellerAdAction?.urlOrStoreId.orEmpty(),
+            actionType = adActionType.toRemoteType(),
+            playStoreBundleId = ad.storytellerAdAction?.urlOrStoreId.orEmpty(),
             playcardUrl = ad.playcardUrl.orEmpty(),
-            isSwipeUp = displayInfo.showSwipeUpUi,
+            showSwipeUpUi = displayInfo.showSwipeUpUi,
             adIndex = adIndex,
             categories = categories,
-            nativeStandardAd = ad.standardAd as? StorytellerStandardAd.NativeStandardAd,
-            bannerStandardAd = ad.standardAd as? StorytellerStandardAd.BannerStandardAd,
+            nativeAd = ad.standardAd as? StorytellerStandardAd.NativeStandardAd,
+            bannerAd = ad.standardAd as? StorytellerStandardAd.BannerStandardAd,
             adFormat = ad.adFormat,
-            googleResponseId = ad.googleResponseId,
-            fallbackAdvertiserName = displayInfo.advertiserName.orEmpty(),
+            googleAdResponseId = ad.googleResponseId,
+            advertiserName = displayInfo.advertiserName.orEmpty(),
             sheetSize = ad.storytellerAdAction?.sheetSize,
             responseInfo = ad.responseInfo,
-            iconOverlay = adChoicesOverlay,
+            vastIconOverlay = adChoicesOverlay,
             videoWidth = ad.videoWidth,
             videoHeight = ad.videoHeight
         )
@@ -443,8 +442,8 @@ internal class StorytellerAdsManager(
 
     companion object {
         /**
-         * Maps a remote DTO straight to an Ad. isSwipeUp is true only when the action text is
-         * non-empty; a missing action leaves actionUrl, actionText and storeBundleId as empty
+         * Maps a remote DTO straight to an Ad. showSwipeUpUi is true only when the action text is
+         * non-empty; a missing action leaves swipeUpUrl, swipeUpText and playStoreBundleId as empty
          * strings. playcardUrl reuses the ad url.
          */
         private fun mapAdDto(
@@ -453,24 +452,23 @@ internal class StorytellerAdsManager(
             page: Page?
         ): Ad = Ad(
             id = UUID.randomUUID().toString(),
-            adId = adDto.adId,
-            adContentId = adRequestInfo.itemInfo.contentId.orEmpty(),
-            pageId = page?.id,
-            advertiserName = adDto.advertiserName,
-            adType = adDto.adType,
-            actionUrl = adDto.action?.actionUrl.orEmpty(),
-            actionText = adDto.action?.actionText.orEmpty(),
-            swipeUpDuration = adDto.duration,
-            adUrl = adDto.url,
-            landingUrl = "",
+            adId = adDto.id,
+            relatedId = adRequestInfo.itemInfo.contentId.orEmpty(),
+            relatedPageId = page?.id,
+            title = adDto.advertiserName,
+            type = adDto.adType,
+            swipeUpUrl = adDto.action?.url.orEmpty(),
+            swipeUpText = adDto.action?.text.orEmpty(),
+            duration = adDto.duration,
+            url = adDto.url,
             trackingPixels = adDto.toTrackingPixels(),
-            actionType = ActionTypeDto.fromValue(adDto.action?.actionType),
-            storeBundleId = adDto.action?.actionPlayStoreBundleId.orEmpty(),
+            actionType = ActionTypeDto.fromValue(adDto.action?.type),
+            playStoreBundleId = adDto.action?.playStoreBundleId.orEmpty(),
             playcardUrl = adDto.url,
-            isSwipeUp = !adDto.action?.actionText.isNullOrEmpty(),
+            showSwipeUpUi = !adDto.action?.text.isNullOrEmpty(),
             adIndex = adRequestInfo.adIndex,
             adFormat = StorytellerAdFormat,
-            sheetSize = adDto.action?.actionSheetSize
+            sheetSize = adDto.action?.sheetSize
         )
     }
 }
