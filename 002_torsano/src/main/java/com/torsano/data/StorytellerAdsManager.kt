@@ -75,7 +75,7 @@ internal class StorytellerAdsManager(
     var storyFetchJob: Job? = null
 
     /**
-     * Reports an ad opportunity before any request is made, deriving the request point from the
+     * Reports an ad opportunity before any request is made, deriving the placement from the
      * story's categories and the first requested category.
      */
     fun trackAdOpportunity(story: Story, page: Page?, adIndex: Int, categories: List<String>) {
@@ -93,11 +93,11 @@ internal class StorytellerAdsManager(
             .firstOrNull { category -> category.externalId == firstRequestCategory }
 
         // With no match, for example an empty categories list or no story category with that
-        // externalId, adRequestPoint falls back to the empty string, while matchedRules still
+        // externalId, placement falls back to the empty string, while categories still
         // carries the full requested list.
         val requestInfo = StorytellerAdRequestInfo.StoriesAdRequestInfo(
-            adRequestPoint = matchedCategory?.placementDto?.code ?: "",
-            matchedRules = categories,
+            placement = matchedCategory?.placementDto?.code ?: "",
+            categories = categories,
             adIndex = adIndex,
             itemInfo = itemInfo
         )
