@@ -24,6 +24,7 @@ import com.torsano.data.SearchScope
 import com.torsano.data.StoriesScope
 import com.torsano.data.StorytellerScopeManager
 import com.torsano.domain.entities.PlaybackModeLookup
+import com.torsano.domain.usecases.analytics.AnalyticsPortS
 import com.torsano.ui.common.utils.ParcelUtils
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
@@ -190,16 +191,16 @@ internal class ShareStoryBroadcastReceiver : BroadcastReceiver() {
       val shareTarget = chosenComponent?.flattenToShortString()
 
       // launch returns at once, so handleShareIntent does not wait while ShareSuccessTracker is
-      // constructed on IO.
+      // constructed and tracks on IO.
       coroutineScope.launch {
         ShareSuccessTracker(
-          dataSource = dataSourceScope,
+          diComponent = dataSourceScope,
           pageId = pageId,
-          analyticsSender = analyticsSender,
-          shareTarget = shareTarget,
-          playbackMode = playbackMode,
-          extraAnalyticsContext = extraAnalyticsContext,
-        )
+          tracker = analyticsSender as AnalyticsPortS,
+          source = shareTarget,
+          tag = playbackMode,
+          analyticsContext = extraAnalyticsContext,
+        ).track()
       }
     }
   }

@@ -15,8 +15,8 @@ import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.audio.MuteStateRouter
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.stories.StoryCategoryLookup
+import com.torsano.domain.settings.entities.ActionType
 import com.torsano.domain.usecases.analytics.AnalyticsPortS
-import com.torsano.domain.usecases.analytics.StoryEventLogger
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
@@ -30,8 +30,8 @@ internal class ShareSuccessTracker(
     private val diComponent: DataSourceScope,
     private val pageId: String,
     private val tracker: AnalyticsPortS,
-    private val source: String,
-    private val tag: String,
+    private val source: String?,
+    private val tag: String?,
     private val analyticsContext: Map<String, Any?>?,
 ) {
     /**
@@ -57,7 +57,7 @@ internal class ShareSuccessTracker(
 
         // map returns a new list, so the category lookup below works on a snapshot of the source's
         // current IDs.
-        val categoryIds = dataSource.categoryIds
+        val categoryIds = dataSource.categories
             .map { it }
         // searchInput may be null, in which case searchQuery, sortOrder and searchFilters are all
         // logged as null.
@@ -66,7 +66,7 @@ internal class ShareSuccessTracker(
         // The subtitle flag comes from the preference store, so it reflects the saved setting
         // rather than any on-screen state.
         val isClipsSubtitleEnabled = (storageSource as StorytellerPreferenceStore).isClipSubtitleEnabled()
-        (tracker as StoryEventLogger).logActivity(
+        tracker.track(
             StorytellerUserActivity(
                 eventType = StorytellerUserActivity.EventType.SHARE_SUCCESS,
                 storyId = story.id,
@@ -77,13 +77,13 @@ internal class ShareSuccessTracker(
                 isMuted = isMuted,
                 isClipsSubtitleEnabled = isClipsSubtitleEnabled,
                 currentPageId = page.id,
-                currentPageType = page.type.typeName,
+                currentPageType = page.type.value,
                 currentPageIndex = pageIndex,
                 currentPageTitle = page.title,
                 hasAction = page.hasAction,
                 currentPageActionType = page.action?.actionType?.serializedValue,
                 currentPageActionDetails = page.action?.text,
-                currentPageActionLink = StoryEventLogger.urlUnlessShare(page.action?.url, page),
+                currentPageActionLink = page.action?.let { if (it.actionType == ActionType.SHARE) null else it.url },
                 currentPageActionIdentifier = page.action?.actionId,
                 searchQuery = filterSettings?.searchQuery,
                 sortOrder = filterSettings?.filterSettings?.sortOrder?.serializedValue,
