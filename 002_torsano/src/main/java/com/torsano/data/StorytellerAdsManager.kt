@@ -12,6 +12,7 @@ package com.torsano.data
 import android.view.View
 import com.torsano.data.ads.AdSource
 import com.torsano.data.ads.AdsGateway
+import com.torsano.data.ads.StorytellerAdsException
 import com.torsano.data.ads.toAdDisplayInfo
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.settings.SettingsPort
@@ -296,7 +297,7 @@ internal class StorytellerAdsManager(
 
     /**
      * Returns null on a thrown exception or a null response, after logging either one; a null
-     * response is logged with NullAdResponseException as its cause. The ad is mapped with no page,
+     * response is logged with the shared StorytellerAdsException as its cause. The ad is mapped with no page,
      * so its pageId is null.
      */
     override suspend fun fetchStoryAds(
@@ -306,15 +307,15 @@ internal class StorytellerAdsManager(
         var dto: StorytellerAdDto? = null
 
         try {
-            dto = storytellerAdRemoteDataSource.fetchStoriesAds(adRequestInfo = adRequestInfo)
+            dto = storytellerAdRemoteDataSource.fetchStoriesAds(adRequestInfo = adRequestInfo)?.firstOrNull()
             if (dto == null) {
                 loggingService.logE(
-                    message = "Error fetching page storyteller ads (null)",
-                    cause = NullAdResponseException
+                    msg = "Error fetching page storyteller ads (null)",
+                    error = StorytellerAdsException.instance
                 )
             }
         } catch (exception: Exception) {
-            loggingService.logE(message = "Error fetching page storyteller ads", cause = exception)
+            loggingService.logE(msg = "Error fetching page storyteller ads", error = exception)
         }
 
         val mappedAd = dto?.let { adDto -> mapAdDto(adDto, adRequestInfo, page = null) }
@@ -339,15 +340,15 @@ internal class StorytellerAdsManager(
         var dto: StorytellerAdDto? = null
 
         try {
-            dto = storytellerAdRemoteDataSource.fetchStoriesAds(adRequestInfo = adRequestInfo)
+            dto = storytellerAdRemoteDataSource.fetchStoriesAds(adRequestInfo = adRequestInfo)?.firstOrNull()
             if (dto == null) {
                 loggingService.logE(
-                    message = "Error fetching page storyteller ads (null)",
-                    cause = NullAdResponseException
+                    msg = "Error fetching page storyteller ads (null)",
+                    error = StorytellerAdsException.instance
                 )
             }
         } catch (exception: Exception) {
-            loggingService.logE(message = "Error fetching page storyteller ads", cause = exception)
+            loggingService.logE(msg = "Error fetching page storyteller ads", error = exception)
         }
 
         val mappedAd = dto?.let { adDto -> mapAdDto(adDto, adRequestInfo, page) }
