@@ -80,7 +80,7 @@ internal class AdAnalyticsTracker(
         // The flag is read on every call, so changing it takes effect at the next event. When it
         // is false, the method returns before both trackActivity and incrementAdSessionCounter, so
         // the session counters do not grow either.
-        val adsEnabled = Storyteller.isAdTrackingEnabled().get()
+        val adsEnabled = Storyteller.isAdTrackingEnabled.get()
 
         if (!adsEnabled) {
             // Don't track ad events if ad analytics is not enabled
@@ -106,7 +106,7 @@ internal class AdAnalyticsTracker(
                 loadDuration = loadDurationMillis,
                 searchTerm = searchInput?.searchQuery,
                 searchSort = searchInput?.filterSettings?.sortOrder?.serializedValue,
-                searchFilters = searchInput?.filterSettings?.let { toQueryString(it) },
+                searchFilters = searchInput?.filterSettings?.toQueryString(),
                 playbackMode = playbackMode.mode,
                 isLive = false,
                 adSlotLabel = adSlotLabel,
@@ -139,7 +139,7 @@ internal class AdAnalyticsTracker(
 
         // The counter changes only after the event is sent. Only the search term is passed here,
         // so the revenue and currency arguments take the defaults declared by the interface.
-        incrementAdSessionCounter(playerSessionId, ClipFeedHolder.LOADED,
+        incrementAdSessionCounter(playerSessionId, AdSessionCounterKey.LOADED,
             searchTerm = searchInput?.searchQuery)
     }
 
@@ -175,7 +175,7 @@ internal class AdAnalyticsTracker(
         adType: String?,
         searchInput: SearchInput?
     ) {
-        val adsEnabled = Storyteller.isAdTrackingEnabled().get()
+        val adsEnabled = Storyteller.isAdTrackingEnabled.get()
 
         if (!adsEnabled) {
             // Don't track ad events if ad analytics is not enabled
@@ -196,7 +196,7 @@ internal class AdAnalyticsTracker(
                 loadDuration = loadDurationMillis,
                 searchTerm = searchInput?.searchQuery,
                 searchSort = searchInput?.filterSettings?.sortOrder?.serializedValue,
-                searchFilters = searchInput?.filterSettings?.let { toQueryString(it) },
+                searchFilters = searchInput?.filterSettings?.toQueryString(),
                 playbackMode = playbackMode.mode,
                 isLive = false,
                 adSlotLabel = adSlotLabel,
@@ -229,12 +229,12 @@ internal class AdAnalyticsTracker(
 
         // Revenue and currency are forwarded so the session record can add this payment to its
         // running total.
-        incrementAdSessionCounter(playerSessionId, ClipFeedHolder.PAID, revenueMicros, currencyCode, searchInput?.searchQuery)
+        incrementAdSessionCounter(playerSessionId, AdSessionCounterKey.PAID, revenueMicros, currencyCode, searchInput?.searchQuery)
     }
 
     // ── Ad session summary helpers ────────────────────────────────────────────
 
-    override fun incrementAdSessionCounter(playerSessionId: String, field: ClipFeedHolder, revenueMicros: Long?, currencyCode: String?, searchTerm: String?) {
+    override fun incrementAdSessionCounter(playerSessionId: String, field: AdSessionCounterKey, revenueMicros: Long?, currencyCode: String?, searchTerm: String?) {
         // Each call reads the whole stored list, changes one entry and writes the whole list back,
         // so every counter update rewrites all stored session summaries.
         val list = (preferenceService as StorytellerPreferenceStore).getStoryAdSessionSummaries().toMutableList()
@@ -247,11 +247,11 @@ internal class AdAnalyticsTracker(
         // Each field value increments exactly one counter. Only PAID also changes the revenue and
         // currency fields.
         record = when (field) {
-            ClipFeedHolder.OPPORTUNITY -> record.copy(opportunitiesCount = record.opportunitiesCount + 1)
-            ClipFeedHolder.REQUEST -> record.copy(requestsCount = record.requestsCount + 1)
-            ClipFeedHolder.LOADED -> record.copy(loadsCount = record.loadsCount + 1)
-            ClipFeedHolder.FAILED -> record.copy(failedToLoadCount = record.failedToLoadCount + 1)
-            ClipFeedHolder.PAID -> {
+            AdSessionCounterKey.OPPORTUNITY -> record.copy(opportunitiesCount = record.opportunitiesCount + 1)
+            AdSessionCounterKey.REQUESTED -> record.copy(requestsCount = record.requestsCount + 1)
+            AdSessionCounterKey.LOADED -> record.copy(loadsCount = record.loadsCount + 1)
+            AdSessionCounterKey.FAILED_TO_LOAD -> record.copy(failedToLoadCount = record.failedToLoadCount + 1)
+            AdSessionCounterKey.PAID -> {
                 // Mixed currency is sticky. If a record holds USD and a payment in EUR arrives,
                 // isMixed becomes true and stays true for every later payment, because
                 // record.isMixedCurrency is checked first.
@@ -317,7 +317,7 @@ internal class AdAnalyticsTracker(
         currencyCode: String?,
         searchTerm: String?
     ) {
-        val adsEnabled = Storyteller.isAdTrackingEnabled().get()
+        val adsEnabled = Storyteller.isAdTrackingEnabled.get()
         // The flag is checked again when the summary is sent, so counters stored while tracking
         // was on are not reported if tracking has been turned off since.
         if (!adsEnabled) return

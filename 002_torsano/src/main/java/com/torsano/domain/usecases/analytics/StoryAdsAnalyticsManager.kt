@@ -188,7 +188,7 @@ internal interface StoryAdsAnalyticsManager {
      */
     fun incrementAdSessionCounter(
         sessionId: String,
-        counterType: ClipFeedHolder,
+        counterType: AdSessionCounterKey,
         impressionValue: Long? = null,
         requestId: String? = null,
         searchQuery: String? = null,
