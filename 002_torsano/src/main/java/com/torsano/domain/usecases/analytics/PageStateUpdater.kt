@@ -6,7 +6,7 @@ package com.torsano.domain.usecases.analytics
 
 import com.torsano.data.PageChangeRequest
 
-class PageStateUpdater(
+internal class PageStateUpdater(
     private val controller: StoryEventTracker
 ) : suspend (PageChangeRequest) -> Unit {
 

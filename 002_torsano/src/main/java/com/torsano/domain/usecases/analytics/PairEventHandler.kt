@@ -3,11 +3,11 @@
  */
 package com.torsano.domain.usecases.analytics
 
-class PairEventHandler(
+internal class PairEventHandler(
     private val controller: StoryEventTracker
-) : suspend (Pair<*, *>) -> Unit {
+) : suspend (Pair<OpenedPageState, OpenedPageState>) -> Unit {
 
-    override suspend fun invoke(pair: Pair<*, *>) {
+    override suspend fun invoke(pair: Pair<OpenedPageState, OpenedPageState>) {
         controller.handlePageChange(pair = pair)
     }
 }

@@ -109,8 +109,8 @@ internal class StoryEventTracker(
      * throws UninitializedPropertyAccessException.
      */
     lateinit var storyChangeJob: Job
-    lateinit var currentPageFlow: MutableStateFlow<Page>
-    lateinit var pageFlow: Flow<Page>
+    var currentPageFlow: MutableStateFlow<OpenedPageState>? = null
+    var pageFlow: Flow<Pair<OpenedPageState, OpenedPageState>>? = null
     /**
      * Launched ad open tracking and the ad branch of trackMuteChanged run in this scope; while it
      * is null those calls do nothing.
