@@ -14,7 +14,7 @@ import com.torsano.data.ValidStoryChangeRequest
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.OpenedReason
 
-class PlaybackEventHandler(
+internal class PlaybackEventHandler(
     private val controller: StoryEventTracker
 ) : suspend (ChangeRequest) -> Unit {
 
@@ -24,7 +24,7 @@ class PlaybackEventHandler(
                 val data = event.story
                 controller.currentPageFlow?.let { flow ->
                     // Fall back to the empty story data when the story is not known to the list
-                    val storyData = controller.storyList.storyDataById[data.id] ?: StoryData.EMPTY
+                    val storyData = controller.storyList.storiesData[data.id] ?: StoryData.EMPTY
                     // The page comes from the list's StoryData for that id, not from the request,
                     // so an unknown id takes the active page of StoryData.EMPTY.
                     flow.value = OpenedPageState(data, storyData.activePage.value, event.openedReason)
@@ -38,15 +38,15 @@ class PlaybackEventHandler(
                     when (reason) {
                         // The Boolean from trackPreviousPage decides the fallback: when it returns
                         // false, the move is recorded as going to the previous story instead.
-                        OpenedReason.TAP_NEXT -> if (!controller.trackPreviousPage(prev)) {
+                        OpenedReason.TAP -> if (!controller.trackPreviousPage(prev)) {
                             controller.trackPreviousStory(prev)
                         }
-                        OpenedReason.SWIPE_NEXT -> controller.trackPreviousStory(prev)
+                        OpenedReason.SWIPE -> controller.trackPreviousStory(prev)
                         else -> Unit
                     }
                     // The close is recorded for every non-empty state, including reasons that
                     // logged nothing above.
-                    controller.trackStoryClosed(it = prev, closeType = ClosedReason.GESTURE_FIRST.serializedValue)
+                    controller.trackStoryClosed(prev, ClosedReason.GESTURE_FIRST.serializedValue)
                 }
             }
             is AfterLast -> {
@@ -57,21 +57,21 @@ class PlaybackEventHandler(
                     // Unlike the first-story branch, the close call sits inside each case, so
                     // reasons other than these three record nothing at all.
                     when (reason) {
-                        OpenedReason.AUTOPLAY -> {
+                        OpenedReason.STORY_AUTO_PLAYBACK -> {
                             controller.trackCompletedPage(prev)
-                            controller.trackStoryClosed(it = prev, closeType = ClosedReason.COMPLETED_LAST.serializedValue)
+                            controller.trackStoryClosed(prev, ClosedReason.COMPLETED_LAST.serializedValue)
                         }
-                        OpenedReason.TAP_NEXT -> {
-                            // The same fallback applies as for TAP_NEXT at the start: a false
+                        OpenedReason.TAP -> {
+                            // The same fallback applies as for TAP at the start: a false
                             // result records a skipped story instead.
                             if (!controller.trackSkippedPage(prev)) {
                                 controller.trackSkippedStory(prev, reason)
                             }
-                            controller.trackStoryClosed(it = prev, closeType = ClosedReason.SKIPPED_LAST.serializedValue)
+                            controller.trackStoryClosed(prev, ClosedReason.SKIPPED_LAST.serializedValue)
                         }
-                        OpenedReason.SWIPE_NEXT -> {
+                        OpenedReason.SWIPE -> {
                             controller.trackSkippedStory(prev, reason)
-                            controller.trackStoryClosed(it = prev, closeType = ClosedReason.GESTURE_LAST.serializedValue)
+                            controller.trackStoryClosed(prev, ClosedReason.GESTURE_LAST.serializedValue)
                         }
                         else -> Unit
                     }
