@@ -137,8 +137,7 @@ internal class StoryEventTracker(
     /**
      * Falls back to Page.EMPTY in the same way for pages.
      */
-    fun currentPage(): Page =
-        storyList.activeStoryState.value?.let { storyList.storiesData[it.id]?.activePage?.value } ?: Page.EMPTY
+    fun currentPage(): Page = storyList.activeStoryPagesFlow.value ?: Page.EMPTY
 
     /**
      * Sends the closing event for the page open when the viewer left: an ad dismissed event for ad
