@@ -1,0 +1,7 @@
+/*
+ * The "no ad" use case the story ad loaders are given (DataDefaults builds it); they call no
+ * member of it.
+ */
+package com.torsano.domain.usecases.data
+
+internal class GetNoAdUseCase
