@@ -46,7 +46,7 @@ import com.torsano.databinding.OnboardingContentBinding
 import com.torsano.databinding.PollContainerBinding
 import com.torsano.ui.common.BaseActivity
 import com.torsano.ui.common.EdgeToEdge2.enableEdgeToEdge
-import com.torsano.ui.common.applyTextCase
+import com.torsano.ui.common.setTextCase
 import com.torsano.ui.common.setDrawable
 import com.torsano.ui.common.setFont
 import com.torsano.ui.customviews.clipToRoundedCorners
@@ -318,7 +318,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
             }
             // Only the main title gets the heading text case; the gesture headings keep their text
             // as written.
-            storytellerOnboardingTitleView.applyTextCase(instructions.headingTextCase)
+            storytellerOnboardingTitleView.setTextCase(instructions.headingTextCase)
 
             subheadings.forEach { subheading ->
                 subheading.setTextColor(instructions.subheadingColor)
@@ -354,7 +354,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
                 it.setFont(theme.font)
                 it.setBackgroundColor(backgroundColor)
                 it.setTextColor(textColor)
-                it.applyTextCase(textCase)
+                it.setTextCase(textCase)
                 it.clipToRoundedCorners(cornerRadiusPx)
             }
         }

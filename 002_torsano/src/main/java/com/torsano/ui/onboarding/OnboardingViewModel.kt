@@ -98,7 +98,7 @@ internal class OnboardingViewModel(
                     playbackMode = tracker.playbackMode.mode,
                     openReason = tracker.lastOpenedReason.serializedValue,
                     isLive = story.isLive,
-                    storyCategories = story.categories,
+                    categoryDetails = story.categories,
                     category = StoryCategoryLookup.findCategory(story, dataSource.categories.toList()),
                     storyCategoryNames = story.categoryNames,
                     storyGroupName = story.eyebrow,

@@ -13,6 +13,6 @@ internal class LoadInteractionsLambda(private val viewModel: StoryPagerViewModel
     override suspend fun invoke(scope: CoroutineScope) {
         val useCase = viewModel.interactionUseCase.value
         // withContext suspends the caller until that block finishes.
-        withContext(Dispatchers.IO, SaveUserStatusLambda(useCase))
+        withContext(Dispatchers.IO) { SaveUserStatusLambda(useCase)() }
     }
 }

@@ -53,7 +53,7 @@ internal class PagerAudioController(
 
     internal val audioAttributes: AudioAttributes by lazy { buildAudioAttributes() }
 
-    private var ringerMode = audioManager.ringerMode
+    internal var ringerMode = audioManager.ringerMode
 
     /**
      * Starting value that VolumeChangeObserver compares against before it emits a mute flag.

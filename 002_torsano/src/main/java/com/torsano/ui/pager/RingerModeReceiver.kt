@@ -20,14 +20,14 @@ internal class RingerModeReceiver(
     private val activity: StoryPagerActivity
 ) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        val audioFocusManager = activity.audioFocusManager
+        val audioFocusManager = activity.storyAudioFocusManager
         val exoPlayer: ExoPlayer? = (activity.storytellerPlayer as StorytellerPlayerImpl).exoPlayer
-        val am = audioFocusManager.audioManager.value
+        val am = audioFocusManager.audioManager
         // Acts only on a real change, so repeated broadcasts carrying the same mode do nothing.
         if (audioFocusManager.ringerMode != am.ringerMode) {
             audioFocusManager.ringerMode = am.ringerMode
             audioFocusManager.scope.launch {
-                audioFocusManager.stateMapper.mapStoryState()
+                ReadinessEmitter(audioFocusManager)(this)
             }
             if (audioFocusManager.isRingerSilent()) {
                 audioFocusManager.audioSuspended = false

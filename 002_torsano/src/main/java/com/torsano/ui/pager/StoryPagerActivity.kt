@@ -503,7 +503,7 @@ internal open class StoryPagerActivity :
 
         val storyId = startStoryId
         val storyAnalytics = viewModel.playbackAnalytics.value
-        val state = OpenedPageState(storyAnalytics.currentStory, storyAnalytics.currentPage, viewModel.openedReason)
+        val state = OpenedPageState(storyAnalytics.currentStory(), storyAnalytics.currentPage(), viewModel.openedReason)
         val closedReason = event.closedReason
         // Dismiss is tracked only for an open page and only when the event carried a story id and
         // a reason; for an ad page trackStoryClosed sends the ad dismiss instead.
