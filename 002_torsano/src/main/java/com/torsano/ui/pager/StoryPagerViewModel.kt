@@ -93,7 +93,7 @@ internal class StoryPagerViewModel(
 
   internal val storyIndexMap = storyPagerViewModel.extras
   internal val storyCache = storyPagerViewModel.storyState
-  private val settingsHolder = storyPagerViewModel.dataSource.pageNavigator
+  private val settingsHolder = storyPagerViewModel.preloader.value
   internal val pageFinishedFlow = MutableStateFlow(false)
   private val uiVisibleFlow = MutableStateFlow(false)
 
@@ -287,7 +287,7 @@ internal class StoryPagerViewModel(
     return progressEvents.tryEmit(
       PageProgressUpdate(
         progress,
-        storyEntry.activePage.value.duration,
+        storyEntry.activePage.value.duration.toFloat(),
         pageId,
         null,
       ),
@@ -487,7 +487,7 @@ internal class StoryPagerViewModel(
       }
       .launchIn(viewModelScope)
 
-    storyPagerViewModel.storiesState
+    storyPagerViewModel.stories
       .onEach {
         // Any emission of the parent's stories state clears suppression.
         isSuppressed = false
