@@ -293,6 +293,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
         if (loadedPageId == viewModel.pageId) {
             // True tells observers the image is ready; the progress bar is not touched here.
             viewModel.loadingFlow.value = true
+            storyViewModel.pageLoaded(loadedPageId)
         }
         refreshVisible = false
         imageView.visibility = View.VISIBLE
