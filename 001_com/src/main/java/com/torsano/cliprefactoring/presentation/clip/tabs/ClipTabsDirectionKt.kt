@@ -362,7 +362,7 @@ internal fun ClipTabsDirection(
     val uiState by viewModel.state.collectAsStateWithLifecycle()
     // Re-runs on every change of the resolved theme, such as a system dark mode switch, to push
     // the new theme into the view model.
-    LaunchedEffect(resolvedTheme) { viewModel.onThemeChanged(resolvedTheme) }
+    LaunchedEffect(resolvedTheme) { ThemeStateUpdater(resolvedTheme, viewModel)() }
     // This saved flag is the initial open state passed to rememberFollowableState, which lets an
     // open panel reopen after recreation. It is kept in sync with swipeState further down.
     val followableOpenState = rememberSaveable { mutableStateOf(false) }
@@ -388,7 +388,7 @@ internal fun ClipTabsDirection(
     LaunchedEffect(Unit) { viewModel.load() }
     // While a link is open, the overlay is composed only in its idle state, so a pending overlay
     // does not draw over the link modal.
-    if (uiState.linkUrl == null || uiState.pagerOverlay is PagerOverlayIdle) {
+    if (uiState.linkModalUrl == null || uiState.pagerOverlay is PagerOverlayIdle) {
         PagerOverlayContent(
             uiState.pagerOverlay,
             { viewModel.onOverlayAction() },
@@ -396,9 +396,9 @@ internal fun ClipTabsDirection(
             { viewModel.onOverlayShown() },
         )
     }
-    val linkUrl = uiState.linkUrl
+    val linkUrl = uiState.linkModalUrl
     if (linkUrl != null) {
-        LinkModal(linkUrl, uiState.theme, { viewModel.onLinkDismissed() })
+        LinkModal(linkUrl, uiState.theme, DismissLinkModalReference(viewModel))
     }
     // Close requests from the event bus close the panel for as long as this composable stays in
     // composition.

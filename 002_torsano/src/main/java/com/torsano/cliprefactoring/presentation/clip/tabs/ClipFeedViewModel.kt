@@ -230,6 +230,13 @@ internal class ClipFeedViewModel(
     }
 
     /**
+     * Loads the feed through ClipLoadAction; the tabs screen calls it on entry and on retry.
+     */
+    fun load() {
+        viewModelScope.launch { ClipLoadAction(this@ClipFeedViewModel)() }
+    }
+
+    /**
      * Whether the clips audio channel is currently muted, given the theme settings and the media volume.
      */
     fun isMuted(): Boolean =
