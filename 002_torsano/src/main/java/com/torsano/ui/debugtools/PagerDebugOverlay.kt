@@ -40,7 +40,7 @@ internal class PagerDebugOverlay(
             invalidateSelf()
         }.launchIn(scope)
 
-        pagerViewModel.isMuted.onEach {
+        pagerViewModel._isMuted.onEach {
             invalidateSelf()
         }.launchIn(scope)
 
@@ -52,7 +52,7 @@ internal class PagerDebugOverlay(
         cursorY = textSize
 
         // The line labelled Transition shows the isMuted value.
-        canvas.drawLine("Transition  ${pagerViewModel.isMuted.value} ")
+        canvas.drawLine("Transition  ${pagerViewModel._isMuted.value} ")
         canvas.drawLine("Current ids " +
                     "${pagerViewModel.storyState.activeStoryState.value?.id?.take(10)}" +
                     "/${pagerViewModel.storyState.activeStoryPagesFlow.value?.id?.take(13)}"
@@ -68,7 +68,7 @@ internal class PagerDebugOverlay(
 
                 val storyPage = pagerViewModel.storyState.activeStoryPagesFlow.value
                 val postIndex = storyPage?.let {
-                    pagerViewModel.storyState.getPageNumber(it)
+                    pagerViewModel.storyState.getPageIndex(it)
                 }
                 "$storyIndex/$postIndex"
             }

@@ -6,5 +6,5 @@ package com.torsano.domain.usecases.bottomsheet
 import com.torsano.domain.bottomsheet.BottomSheetRepository
 
 class BottomSheetRepositoryUseCase(
-    private val repository: BottomSheetRepository,
+    val repository: BottomSheetRepository,
 )

@@ -4,7 +4,6 @@
  */
 package com.torsano.ui.bottomsheet.instant
 
-import com.torsano.data.bottomsheet.BottomSheetRepositoryImpl
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.usecases.analytics.CardAnalyticsUseCasesImpl
@@ -17,7 +16,7 @@ private class LoadSheetAndTrack(
 ) {
 
   suspend operator fun invoke() {
-    val sheet = (owner.bottomSheetUseCase.repository as BottomSheetRepositoryImpl).getBottomSheet(sheetId)
+    val sheet = owner.bottomSheetUseCase.repository.fetchById(sheetId)
 
     // A found sheet is shown before the opened-sheet event is tracked. The event uses the height
     // as a percentage (50 or 100) as its duration, and an empty value if the sheet has no id.
