@@ -9,7 +9,6 @@ package com.torsano.ui.bottomsheet.instant
 import androidx.lifecycle.ViewModel
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerUserActivity
-import com.torsano.domain.usecases.analytics.AnalyticsPort
 import com.torsano.domain.usecases.analytics.CardAnalyticsUseCasesImpl
 import com.torsano.domain.usecases.bottomsheet.BottomSheetRepositoryUseCase
 import com.torsano.ui.bottomsheet.SheetHeight
@@ -18,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 internal class InstantSheetViewModel(
     val analyticsContext: Map<String, Any>?,
     val bottomSheetUseCase: BottomSheetRepositoryUseCase,
-    val analytics: AnalyticsPort,
+    val analytics: CardAnalyticsUseCasesImpl,
 ) : ViewModel() {
     val uiState = MutableStateFlow<InstantSheetState>(InstantSheetExpandedState.INSTANCE)
 

@@ -7,7 +7,7 @@ package com.torsano.ui.bottomsheet.instant
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.domain.bottomsheet.BottomSheetRepository
-import com.torsano.domain.usecases.analytics.AnalyticsPort
+import com.torsano.domain.usecases.analytics.CardAnalyticsUseCasesImpl
 import com.torsano.domain.usecases.bottomsheet.BottomSheetRepositoryUseCase
 import com.torsano.ui.di.InstantSheetComponent
 import com.torsano.ui.di.compose.instantsheet.InstantSheetApi
@@ -27,7 +27,7 @@ internal class InstantSheetViewModelFactory(
             bottomSheetUseCase = BottomSheetRepositoryUseCase(
                 repository = componentImpl.bottomSheetRepository.get() as BottomSheetRepository
             ),
-            analytics = componentImpl.bottomSheetUseCase.get() as AnalyticsPort
+            analytics = componentImpl.bottomSheetUseCase.get() as CardAnalyticsUseCasesImpl
         ) as T
     }
 }
