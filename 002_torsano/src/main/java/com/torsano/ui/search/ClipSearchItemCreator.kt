@@ -8,6 +8,7 @@ package com.torsano.ui.search
 import android.os.Parcel
 import android.os.Parcelable
 import com.torsano.domain.entities.StorytellerCategory
+import kotlinx.parcelize.parcelableCreator
 
 class ClipSearchItemCreator : Parcelable.Creator<ClipSearchItem> {
     override fun createFromParcel(parcel: Parcel): ClipSearchItem {
@@ -25,7 +26,7 @@ class ClipSearchItemCreator : Parcelable.Creator<ClipSearchItem> {
                         )
                     for (i in 0 until repetitions) {
                         val listElement =
-                            StorytellerCategory.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<StorytellerCategory>().createFromParcel(parcel)
                         list.add(listElement)
                     }
                     list
@@ -41,7 +42,7 @@ class ClipSearchItemCreator : Parcelable.Creator<ClipSearchItem> {
                     // category comes next.
                     null
                 } else {
-                    StorytellerCategory.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<StorytellerCategory>().createFromParcel(parcel)
                 },
             isSponsored = parcel.readInt() != 0,
             isHidden = parcel.readInt() != 0,

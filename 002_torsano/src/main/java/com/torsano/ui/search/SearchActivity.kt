@@ -42,6 +42,7 @@ import com.torsano.databinding.FragmentContainerBinding
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
+import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.utils.IntentExtras.Companion.getSearchFrom
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponents
@@ -135,7 +136,7 @@ open class SearchActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 // Any parsing failure is logged and turned into null, so the activity cancels
                 // rather than crashes.
-                logger?.warn("Failed to parse SearchActivity start args", e, TAG)
+                logger?.logW("Failed to parse SearchActivity start args", e, TAG)
                 null
             }
 
@@ -172,7 +173,7 @@ open class SearchActivity : AppCompatActivity() {
         scopeContainer = (scopeManager as StorytellerScopeManager).acquire(lazyScopeId.value, scopeKey)
         // If neither branch below applies, this helper keeps whatever theme and style it already
         // had.
-        val themeResolver = (scopeContainer as DataComponent).viewModelHelper.get()
+        val themeResolver = (scopeContainer as DataComponent).viewModelHelper.get() as ContextThemeResolver
         val searchFrom = getStartArgs().searchFrom
         val globalTheme = Storyteller.theme
         val inheritedTheme = getStartArgs().inheritedTheme
@@ -180,10 +181,10 @@ open class SearchActivity : AppCompatActivity() {
         // An inherited theme wins; searches opened through the SDK method fall back to the global theme
         if (inheritedTheme != null) {
             themeResolver.theme = inheritedTheme
-            themeResolver.uiStyle = inheritedUiStyle
+            themeResolver.listViewStyle = inheritedUiStyle
         } else if (searchFrom == SearchFrom.INSTANCE_METHOD) {
             themeResolver.theme = globalTheme
-            themeResolver.uiStyle = StorytellerListViewStyle.AUTO
+            themeResolver.listViewStyle = StorytellerListViewStyle.AUTO
         }
 
         setContentView(binding.root)
@@ -211,8 +212,8 @@ open class SearchActivity : AppCompatActivity() {
                 .commit()
         }
 
-        val backgroundResolver = (scopeContainer as DataComponent).viewModelHelper.get()
-        val activeTheme = backgroundResolver.resolveTheme().activeTheme(this, backgroundResolver.uiStyle)
+        val backgroundResolver = (scopeContainer as DataComponent).viewModelHelper.get() as ContextThemeResolver
+        val activeTheme = backgroundResolver.resolveTheme(this)
         // Dark themes use the primary black and light ones the primary white, applied to both the
         // window and the root view.
         val backgroundColor =
@@ -229,11 +230,11 @@ open class SearchActivity : AppCompatActivity() {
             .screenEventsProvider.get()
             .eventsView
             .onEach(
-                ScreenEventCollector(this)
+                ScreenEventCollector(this)::invoke
             )
             .launchIn(lifecycleScope)
-        val statusBarResolver = (scopeContainer as DataComponent).viewModelHelper.get()
-        val statusBarTheme = statusBarResolver.resolveTheme().activeTheme(this, statusBarResolver.uiStyle)
+        val statusBarResolver = (scopeContainer as DataComponent).viewModelHelper.get() as ContextThemeResolver
+        val statusBarTheme = statusBarResolver.resolveTheme(this)
         // A light theme gets the light status-bar appearance, which draws dark icons over the
         // light background.
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = !statusBarTheme.isDark
@@ -265,7 +266,7 @@ open class SearchActivity : AppCompatActivity() {
      * Throws IllegalStateException before parsing or after it failed; every lazy start-arg field
      * routes through here.
      */
-    fun getStartArgs(): SearchActivityStartArgs {
+    internal fun getStartArgs(): SearchActivityStartArgs {
         return checkNotNull(startArgs) { "SearchActivity start args are unavailable" }
     }
 

@@ -9,6 +9,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
+import kotlinx.parcelize.parcelableCreator
 
 class StoryPageSelectionCreator : Parcelable.Creator<StoryPageSelection> {
     /**
@@ -16,9 +17,9 @@ class StoryPageSelectionCreator : Parcelable.Creator<StoryPageSelection> {
      * true.
      */
     override fun createFromParcel(parcel: Parcel) = StoryPageSelection(
-        Story.CREATOR.createFromParcel(parcel),   // Story
+        parcelableCreator<Story>().createFromParcel(parcel),   // Story
         parcel.readInt(),
-        Page.CREATOR.createFromParcel(parcel),    // Page
+        parcelableCreator<Page>().createFromParcel(parcel),    // Page
         parcel.readInt(),
         parcel.createStringArrayList()!!,
         parcel.readInt() != 0
