@@ -36,10 +36,11 @@ import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewCellType
+import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.usecases.analytics.SearchAnalyticsTracker
 import com.torsano.remote.search.SearchDataSource
 import com.torsano.ui.ContextThemeResolver
-import com.torsano.ui.common.isTablet
+import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.common.withArguments
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
@@ -139,7 +140,7 @@ internal class SearchFragment : Fragment() {
      */
     fun themeResolver(): ContextThemeResolver {
         val scopeManager = (StorytellerComponents.component() as StorytellerComponent).sessionProvider.get()
-        val component = (scopeManager as StorytellerScopeManager).getComponent(scope)
+        val component = (scopeManager as StorytellerScopeManager).componentOf(scope)
         return (component as DataComponent).viewModelHelper.get() as ContextThemeResolver
     }
 
@@ -203,18 +204,18 @@ internal class SearchFragment : Fragment() {
     val storiesDataModel by lazy {
         StorytellerStoriesDataModel(
             null,
-            themeResolver().currentTheme().let { themeModel ->
-                val columns = if (isTablet) 4 else 2
-                val dark = themeModel.dark.applySearchTheme(columns)
-                val light = themeModel.light.applySearchTheme(columns)
+            themeResolver().themeOrDefault().let { themeModel ->
+                val columns = if (DurationUtils.isTablet(requireContext())) 4 else 2
+                val dark = applySearchTheme(themeModel.dark, columns)
+                val light = applySearchTheme(themeModel.light, columns)
                 themeModel.copy(
                     dark = dark,
                     light = light
                 )
             },
-            themeResolver().showTitles,
+            themeResolver().listViewStyle ?: StorytellerListViewStyle.AUTO,
             cellType = StorytellerListViewCellType.SQUARE,
-            metadata = analyticsContext
+            context = analyticsContext
         )
     }
 
@@ -224,19 +225,19 @@ internal class SearchFragment : Fragment() {
     val clipsDataModel by lazy {
         StorytellerClipsDataModel(
             "",
-            themeResolver().currentTheme().let { themeModel ->
-                val columns = if (isTablet) 4 else 2
-                val dark = themeModel.dark.applySearchTheme(columns)
-                val light = themeModel.light.applySearchTheme(columns)
+            themeResolver().themeOrDefault().let { themeModel ->
+                val columns = if (DurationUtils.isTablet(requireContext())) 4 else 2
+                val dark = applySearchTheme(themeModel.dark, columns)
+                val light = applySearchTheme(themeModel.light, columns)
                 themeModel.copy(
                     dark = dark,
                     light = light
                 )
             },
-            themeResolver().showTitles,
+            themeResolver().listViewStyle ?: StorytellerListViewStyle.AUTO,
             20,
             StorytellerListViewCellType.SQUARE,
-            metadata = analyticsContext
+            context = analyticsContext
         )
     }
     val loadingFlow = MutableStateFlow<Boolean?>(null)
@@ -289,15 +290,15 @@ internal class SearchFragment : Fragment() {
             analyticsTracker.apply {
                 // Only a SearchActivity host sets the origin; under any other host, searchFrom,
                 // searchState and selection keep the tracker's defaults.
-                searchFrom = searchActivity.searchArguments().searchFrom
+                searchFrom = searchActivity.getStartArgs().searchFrom
 
-                // The origin decides which argument feeds the events: clip exit-to-feed uses the
-                // clip item as search state, swipe uses the story page selection, and home or
-                // share attach neither.
+                // The origin decides which argument feeds the events: the clips player uses the
+                // clip item as search state, the stories player uses the story page selection, and
+                // the instance method attaches neither.
                 when (searchFrom) {
-                    SearchFrom.CLIP_EXIT_TO_FEED -> searchState = cp
-                    SearchFrom.SWIPE -> selection = sp
-                    SearchFrom.HOME, SearchFrom.SHARE -> Unit
+                    SearchFrom.CLIPS_PLAYER -> searchState = cp
+                    SearchFrom.STORIES_PLAYER -> selection = sp
+                    SearchFrom.INSTANCE_METHOD -> Unit
                 }
             }
         }
