@@ -148,7 +148,7 @@ internal class SearchFragment : Fragment() {
      * Acquired at most once, on first use of searchDataSource or analyticsTracker; any other
      * scope, including the AppScope fallback, throws instead of acquiring.
      */
-    private val dataSourceComponent by lazy {
+    val dataSourceComponent by lazy {
         if (scope is SearchScope) {
             (componentProvider.get() as StorytellerScopeManager).acquire(
                 scope,
@@ -251,8 +251,8 @@ internal class SearchFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val sdk = StorytellerComponents.component() as StorytellerComponent
-        searchService = sdk.searchProvider.get()
-        sdk.searchRepositoryProvider.get()
+        searchService = sdk.scopeManager.get()
+        sdk.searchApiProvider.get()
 
         // Runs only when the fragment is recreated; onSaveInstanceState wrote the SearchInput read
         // here.

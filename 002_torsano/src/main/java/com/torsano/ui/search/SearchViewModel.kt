@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
  *
  * @property suggestionSource The [SearchDataSource] providing search suggestions.
  */
-class SearchViewModel(
+internal class SearchViewModel(
     private val suggestionSource: SearchDataSource,
     settingsThemeGetUseCase: ThemeSettingsProvider
 ) : ViewModel() {
@@ -53,7 +53,7 @@ class SearchViewModel(
      * Read once at construction. When it is null, the visibility settings below fall back to all
      * sections shown.
      */
-    private val settingsTheme: SettingsTheme? = settingsThemeGetUseCase.getTheme()
+    val settingsTheme: SettingsTheme? = settingsThemeGetUseCase.getTheme()
 
     // Filter sections the theme does not configure stay visible.
     internal val filterSettings = run {
@@ -189,7 +189,7 @@ class SearchViewModel(
      * Example: after selectSuggestion, isSearching is true and selectedSuggestion is null, so this
      * is true unless the filter panel is shown.
      */
-    private val resultsFlow: Flow<Boolean> = combine(
+    val resultsFlow: Flow<Boolean> = combine(
         isSearching,
         selectedSuggestion,
         showFilters
@@ -201,9 +201,9 @@ class SearchViewModel(
      * Passes resultsFlow through unchanged. It is the shared readiness input of activeFlows,
      * suggestionSharedFlow and combinedState.
      */
-    private val readinessState = resultsFlow.map { it }
+    val readinessState = resultsFlow.map { it }
 
-    private val combinedFilters: Flow<Boolean> = combine(
+    val combinedFilters: Flow<Boolean> = combine(
         isRefreshing,
         categories
     ) { refreshing, items -> refreshing && items.isNotEmpty() }
@@ -213,7 +213,7 @@ class SearchViewModel(
      * below depend on that order, so reordering the arguments means reordering the indices. The
      * first emission comes once every source has a value, which StateFlows supply at once.
      */
-    private val activeFlows = combine(
+    val activeFlows = combine(
         bothFlags,
         categories,
         isRefreshing,
@@ -258,14 +258,14 @@ class SearchViewModel(
      * suggestion is a plain var, so changing it alone emits nothing. The new value is picked up on
      * the next upstream emission.
      */
-    private val suggestionSync = stableSuggestionFlow.map { ready -> ready && suggestion.isNotEmpty() }
+    val suggestionSync = stableSuggestionFlow.map { ready -> ready && suggestion.isNotEmpty() }
 
 
     /**
      * True while a search runs and combinedFilters holds, meaning the state is refreshing and
      * categories is non-empty.
      */
-    private val filterChanges = isSearching.combine(combinedFilters) { searching, hasFilters ->
+    val filterChanges = isSearching.combine(combinedFilters) { searching, hasFilters ->
         searching && hasFilters
     }
 
@@ -317,7 +317,7 @@ class SearchViewModel(
      * Internal state flow holding the currently selected filters.
      * It starts from the default filters adjusted by [applyFilterSettings].
      */
-    private val filterState = MutableStateFlow(value = applyFilterSettings(SearchFilter()))
+    val filterState = MutableStateFlow(value = applyFilterSettings(SearchFilter()))
 
     /**
      * Public StateFlow exposing the currently selected search filters.
@@ -412,7 +412,7 @@ class SearchViewModel(
      * @param filter The raw [SearchFilter] selected by the user.
      * @return A new [SearchFilter] adjusted for the current visibility settings.
      */
-    private fun applyFilterSettings(filter: SearchFilter): SearchFilter =
+    fun applyFilterSettings(filter: SearchFilter): SearchFilter =
         filter.copy(
             sortOrder = if (filterSettings.isSortVisible) filter.sortOrder else SortOrder.RELEVANCE,
             datePosted = if (filterSettings.isDatePostedVisible) filter.datePosted else DatePosted.ALL,

@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.torsano.ui.di.DataComponent
 
-class SearchViewModelFactory(private val searchFragment: SearchFragment) :
+internal class SearchViewModelFactory(private val searchFragment: SearchFragment) :
     ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SearchViewModel(
-            searchFragment.suggestionsRemoteDataSource,
-            (searchFragment.dataSourceComponent.value as DataComponent).provideSettingsTheme()
+            searchFragment.searchService!!,
+            (searchFragment.dataSourceComponent as DataComponent).provideSettingsTheme()
         ) as T
     }
 }
