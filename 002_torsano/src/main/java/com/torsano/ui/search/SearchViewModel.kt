@@ -62,18 +62,18 @@ internal class SearchViewModel(
         val visibility = settingsTheme?.let { theme ->
             val behavior = theme.behavior
             SearchFiltersVisibility(
-                behavior?.search?.filters?.sortOrder,
-                behavior?.search?.filters?.datePosted,
-                behavior?.search?.filters?.contentType
+                behavior?.search?.filters?.sortEnabled,
+                behavior?.search?.filters?.dateEnabled,
+                behavior?.search?.filters?.contentTypeEnabled
             )
         }
         // Example: a theme whose filters set only sortOrder to false gives (false, true, true), so
         // applyFilterSettings then forces SortOrder.RELEVANCE. A null theme or behavior gives
         // (true, true, true).
         SearchFilterSectionVisibility(
-            visibility?.sortOrder ?: true,
-            visibility?.datePosted ?: true,
-            visibility?.contentType ?: true
+            visibility?.sortEnabled ?: true,
+            visibility?.dateEnabled ?: true,
+            visibility?.contentTypeEnabled ?: true
         )
     }
 
@@ -400,9 +400,9 @@ internal class SearchViewModel(
      * @return The constructed [SearchInput] containing the query and filters.
      */
     internal fun buildSearchInput() = SearchInput(
-        query = queryFlow.value.toString(),
-        filters = filterFlow.value,
-        false
+        searchQuery = queryFlow.value.toString(),
+        filterSettings = filterFlow.value,
+        isCategoryDetails = false
     )
 
     /**
@@ -414,9 +414,9 @@ internal class SearchViewModel(
      */
     fun applyFilterSettings(filter: SearchFilter): SearchFilter =
         filter.copy(
-            sortOrder = if (filterSettings.isSortVisible) filter.sortOrder else SortOrder.RELEVANCE,
-            datePosted = if (filterSettings.isDatePostedVisible) filter.datePosted else DatePosted.ALL,
-            contentType = if (filterSettings.isContentTypeVisible) filter.contentType else ContentType.All
+            sortOrder = if (filterSettings.sortVisible) filter.sortOrder else SortOrder.RELEVANCE,
+            datePosted = if (filterSettings.datePostedVisible) filter.datePosted else DatePosted.ALL,
+            contentType = if (filterSettings.contentTypeVisible) filter.contentType else ContentType.All
         )
 
     companion object
