@@ -53,11 +53,11 @@ internal fun StorytellerBottomSheetHost(
         sheetState = modalBottomSheetState,
         url = state.model.url,
         sheetHeight = state.model.sheetHeight,
-        onStateChanged = onLoadingStateListener,
-        onSheetHeightChanged = {
+        onLoadingStateListener = onLoadingStateListener,
+        onDismiss = {
             emitSheetHeight(state, onDismiss, it)
         },
-        onRetry = onRetryClick,
+        onRetryClick = onRetryClick,
     )
 }
 
