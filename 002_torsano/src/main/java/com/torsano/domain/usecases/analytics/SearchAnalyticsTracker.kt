@@ -22,8 +22,8 @@ import com.torsano.ui.search.StoryPageSelection
  * be one or the call throws ClassCastException; metadata is attached unchanged to every event.
  */
 internal class SearchAnalyticsTracker(
-    private val analytics: AnalyticsPortK,
-    private val metadata: Map<String,Any?>
+    val analytics: AnalyticsPortK,
+    val metadata: Map<String,Any?>
 ) {
 
     /**
@@ -101,7 +101,7 @@ internal class SearchAnalyticsTracker(
                 searchFilters = "contentType=${searchFilter.contentType.serializedValue}&datePosted=${searchFilter.datePosted.value}",
                 isSponsored = searchItem?.isSponsored ?: false,
                 categoryNames = story?.categoryNames ?: searchItem?.categories?.map { it.name },
-                collection = searchItem?.collection,
+                collection = searchItem?.collectionId,
                 category = story?.findCategory(selection?.categories),
                 categoryIds = (story?.categories ?: searchItem?.categories)?.mapNotNull { it.externalId },
                 metadata = metadata
@@ -155,7 +155,7 @@ internal class SearchAnalyticsTracker(
                 // Search Suggestion
                 isSponsored = searchItem?.isSponsored ?: false,
                 categoryNames = story?.categoryNames ?: searchItem?.categories?.map { it.name },
-                collection = searchItem?.collection,
+                collection = searchItem?.collectionId,
                 category = story?.findCategory(selection?.categories),
                 categoryIds = (story?.categories ?: searchItem?.categories)?.mapNotNull { it.externalId },
                 metadata = metadata
