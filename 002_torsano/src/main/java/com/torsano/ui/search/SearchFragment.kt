@@ -261,7 +261,7 @@ internal class SearchFragment : Fragment() {
                 val searchInput =
                     state.getParcelable<SearchInput>(SAVED_STATE_SEARCH_INPUT)
                 searchInput?.let { input ->
-                    queryState.value = input.searchQuery
+                    queryFlow.value = input.searchQuery
                     // The saved filter settings pass through applyFilterSettings, and its result
                     // becomes the filter state.
                     filterState.value = applyFilterSettings(input.filterSettings)
@@ -364,10 +364,10 @@ internal class SearchFragment : Fragment() {
      */
     fun reportSearchAndReset() {
         analyticsTracker.trackSearch(
-            query = viewModel.searchFlag.value,
+            isSearchSubmitted = viewModel.searchFlag.value,
             searchTerm = viewModel.pageQuery.value,
-            suggestion = viewModel.getSearchInput().searchQuery,
-            filterSettings = viewModel.filterFlow.value
+            initialInput = viewModel.buildSearchInput().searchQuery,
+            searchFilter = viewModel.filterFlow.value
         )
 
         viewModel.isSuggestionFetched.update { false }
@@ -376,7 +376,7 @@ internal class SearchFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Stores the same SearchInput that onCreate reads back on recreation.
-        outState.putParcelable(SAVED_STATE_SEARCH_INPUT, viewModel.getSearchInput())
+        outState.putParcelable(SAVED_STATE_SEARCH_INPUT, viewModel.buildSearchInput())
     }
 
     override fun onDestroyView() {
