@@ -183,8 +183,7 @@ fun SearchTopBar(
     }
 
     // The regular weight of the theme font, shared by the typed text and the placeholder.
-    val fontFamily = getFontFamily(
-        theme.font,
+    val fontFamily = theme.font.getFontFamily(
         ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.REGULAR
     )
 

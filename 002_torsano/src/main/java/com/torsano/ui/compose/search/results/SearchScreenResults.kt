@@ -185,7 +185,7 @@ fun LazyListScope.buildResultsList(
     searchUiState: SearchUiState,
     rowState: StorytellerRowState,
     theme: UiTheme.Theme,
-    fontFamily: FontFamily,
+    fontFamily: FontFamily?,
     searchInputAndTabHeight: Float,
     searchGridHeight: Float,
     searchBarPadding: Float,
@@ -227,12 +227,12 @@ fun LazyListScope.buildResultsList(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(searchStoryHeight),
-            rowState = rowState,
-            storiesDataModel = storiesDataModel,
-            storiesDelegate = storiesDelegate,
-            searchInput = searchUiState.searchInput,
-            searchVisible = searchUiState.searchVisible,
-            storiesAreVisible = searchUiState.storiesVisible,
+            state = rowState,
+            dataModel = storiesDataModel,
+            delegate = storiesDelegate,
+            input = searchUiState.searchInput,
+            showTitle = searchUiState.searchVisible,
+            showDivider = searchUiState.storiesVisible,
         )
     }
 
@@ -267,15 +267,15 @@ fun LazyListScope.buildResultsList(
     StorytellerClipsGridForSearch(
         modifier = Modifier
             .fillMaxSize(),
-        gridState = gridState,
-        clipsDataModel = clipsDataModel,
-        clipsDelegate = clipsDelegate,
-        searchVisible = searchUiState.searchVisible,
-        searchInput = searchUiState.searchInput,
-        lazyListState = lazyListState,
+        state = gridState,
+        dataModel = clipsDataModel,
+        delegate = clipsDelegate,
+        grid = searchUiState.searchVisible,
+        input = searchUiState.searchInput,
+        searchLazyListState = lazyListState,
         // Total height in pixels taken above the clips grid
-        bottomMarginTopOffset = searchInputAndTabHeight + searchGridHeight + searchBarPadding + searchBarHeight + searchBarVerticalPadding,
-        clipsVisible = searchUiState.clipsVisible
+        searchListHeight = searchInputAndTabHeight + searchGridHeight + searchBarPadding + searchBarHeight + searchBarVerticalPadding,
+        search = searchUiState.clipsVisible
     )
 
     // This mirrors the stories reload: the grid state reloads once each time clips become hidden

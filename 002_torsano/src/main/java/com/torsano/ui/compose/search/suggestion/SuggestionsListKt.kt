@@ -56,8 +56,8 @@ fun SuggestionsList(
         theme = theme,
         searchTheme = searchTheme,
         suggestion = item,
-        eventCallback = searchEventCallback,
-        searchTerm = searchUiState.searchText,
+        searchEventCallback = searchEventCallback,
+        searchText = searchUiState.searchText,
       )
     }
   }
