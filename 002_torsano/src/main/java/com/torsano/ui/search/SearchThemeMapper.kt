@@ -19,7 +19,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
  * parses and passes its range check. Nested groups are copied the same way, so any field not
  * listed here always keeps its value from search.
  */
-fun UiTheme.Theme.toSearchTheme(settingsTheme: SettingsTheme?): UiTheme.Theme.SearchTheme {
+internal fun UiTheme.Theme.toSearchTheme(settingsTheme: SettingsTheme?): UiTheme.Theme.SearchTheme {
     // A null settingsTheme, a missing dark or light block, or a missing search block all make
     // appearanceSearch null. Every safe call below then yields null, and the whole result equals
     // search.
@@ -90,7 +90,7 @@ fun UiTheme.Theme.toSearchTheme(settingsTheme: SettingsTheme?): UiTheme.Theme.Se
  * Applies the same rules as the heading to a nested text style. A null receiver, such as an absent
  * noResults title, keeps every field of fallback.
  */
-fun SettingsTheme.AppearanceSearch.Text?.mapTextTheme(
+internal fun SettingsTheme.AppearanceSearch.Text?.mapTextTheme(
     fallback: UiTheme.Theme.SearchTheme.StorytellerSearchTextTheme,
 ): UiTheme.Theme.SearchTheme.StorytellerSearchTextTheme {
     return fallback.copy(

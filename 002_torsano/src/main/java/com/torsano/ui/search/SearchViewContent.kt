@@ -29,11 +29,11 @@ internal class SearchViewContent(
         // rather than to the view being detached from its window.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         val ctx = searchFragment.requireContext()
-        val theme = searchFragment.theme.resolveTheme(ctx)
+        val theme = searchFragment.themeResolver().resolveTheme(ctx)
         val settingsTheme = searchFragment.viewModel.settingsTheme
         // The mapping is redone only when the resolved theme or the settings theme changes;
         // otherwise the remembered result is reused across recompositions.
-        val searchTheme = remember(theme, settingsTheme) { SearchThemeMapper.toSearchTheme(theme, settingsTheme) }
+        val searchTheme = remember(theme, settingsTheme) { theme.toSearchTheme(settingsTheme) }
 
         // Collect ViewModel state for composition
         val viewModel = searchFragment.viewModel
@@ -93,8 +93,8 @@ internal class SearchViewContent(
 
         // These data models are read through value at composition time instead of being collected
         // like the flows above.
-        val storiesDataModel = searchFragment.storiesDataModel.value
-        val clipsDataModel = searchFragment.clipsDataModel.value
+        val storiesDataModel = searchFragment.storiesDataModel
+        val clipsDataModel = searchFragment.clipsDataModel
 
         SearchScreen(
             theme,
