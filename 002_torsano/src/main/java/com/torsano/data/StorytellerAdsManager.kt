@@ -59,12 +59,12 @@ internal class StorytellerAdsManager(
      * Story ids whose fetch produced a mapped ad; within this class ids are only added, never
      * removed.
      */
-    val storyAdRequestIds = mutableSetOf<String>()
+    override val storyAdRequestIds = mutableSetOf<String>()
     val pendingStoryRequestIds = mutableSetOf<String>()
     /**
      * Page ids whose fetch produced a mapped ad, filled the same way as storyAdRequestIds.
      */
-    val pageAdRequestIds = mutableSetOf<String>()
+    override val pageAdRequestIds = mutableSetOf<String>()
 
     /**
      * Generated once per manager and never reassigned in this class, so every event it reports

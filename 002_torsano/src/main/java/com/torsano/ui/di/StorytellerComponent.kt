@@ -1007,6 +1007,12 @@ internal class StorytellerComponent(
     @JvmField
     val pagerDelegates =
         DoubleCheck.provider(PagerDelegatesFactory)
+    /**
+     * One shared timing holder: the pager stamps it on close requests, page players read it.
+     */
+    @JvmField
+    val storytellerDelegateProvider =
+        DoubleCheck.provider(dagger.internal.Factory { com.torsano.ui.common.TimingConfig() })
     @JvmField
     val adsCache =
         DoubleCheck.provider(AdStoreModule.INSTANCE)

@@ -18,7 +18,6 @@ import androidx.lifecycle.viewModelScope
 import com.torsano.data.PageNavigator
 import com.torsano.data.ScopeId
 import com.torsano.data.StoriesDataModel
-import com.torsano.data.StoryAdsRepositoryImpl
 import com.torsano.data.StoryDataSource
 import com.torsano.data.stories.StoryDataSource as StoryStatusSource
 import com.torsano.data.interactions.InteractionService
@@ -44,7 +43,7 @@ import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
-import com.torsano.ui.pager.delegates.StoryPagerDelegate
+import com.torsano.ui.common.TimingConfig
 import com.torsano.ui.pager.screenevents.DismissRequestTracker
 import com.torsano.ui.pager.screenevents.DismissScreen
 import com.torsano.ui.pager.screenevents.ScreenEventFlows
@@ -143,20 +142,19 @@ internal class StoryPagerViewModel2(
         analyticsTracker.playbackMode = playbackMode
 
         // onCompletion runs when the first-active-story flow ends, whether it finishes, fails or
-        // is cancelled along with viewModelScope, so trackStoryLoaded fires at that point.
+        // is cancelled along with viewModelScope, so TrackingStartLambda starts tracking at that point.
         dataModel.firstActiveStoryPage
             .onCompletion {
-                trackStoryLoaded()
+                TrackingStartLambda(this@StoryPagerViewModel2)(this, it)
             }
             .launchIn(viewModelScope)
 
         // For every page change the skip is tracked before the start of the new page.
-        dataSource.pageChanges
-            .onEach {
-                trackSkip(it)
-                trackStart()
+        playbackAnalytics.value.pageFlow
+            ?.onEach {
+                playbackAnalytics.value.handlePageChange(it)
             }
-            .launchIn(viewModelScope)
+            ?.launchIn(viewModelScope)
 
         // ==================== Audio ====================
 
@@ -168,7 +166,7 @@ internal class StoryPagerViewModel2(
         tracker.muted = globalMuteStateManager
             .resolveMute(
                 context = AudioChannel.STORIES,
-                hasAudio = settingsTheme.value?.isPlaybackFlagC() == true,
+                hasAudio = settingsTheme.value?.isMuteToggleShown == true,
                 volume = storyAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
             )
     }
@@ -226,7 +224,7 @@ internal class StoryPagerViewModel2(
      * A replay of 8192 means a collector that subscribes late still receives up to the last 8192
      * navigation events.
      */
-    val pagerNavigationEvents = MutableSharedFlow<PagerNavigateEvent>(
+    val pagerNavigationEvents = MutableSharedFlow<PagerEvent>(
         replay = 8_192,
         extraBufferCapacity = 8_192,
         BufferOverflow.DROP_OLDEST
@@ -328,8 +326,8 @@ internal class StoryPagerViewModel2(
     private val _dismissEvents = MutableSharedFlow<DismissScreen>()
     val dismissEventsFlow: SharedFlow<DismissScreen> = _dismissEvents.asSharedFlow()
 
-    private val delegate: Lazy<StoryPagerDelegate> = lazy {
-        ((StorytellerComponents.get() as StorytellerComponent).storytellerDelegateProvider as Provider<*>).get() as StoryPagerDelegate
+    private val delegate: Lazy<TimingConfig> = lazy {
+        ((StorytellerComponents.get() as StorytellerComponent).storytellerDelegateProvider as Provider<*>).get() as TimingConfig
     }
 
     // ==================== App Lifecycle ====================
@@ -392,11 +390,11 @@ internal class StoryPagerViewModel2(
 
         val adsUseCase = dataUseCase.value
 
-        (adsUseCase.storyAdsRepository as StoryAdsRepositoryImpl).apply {
+        adsUseCase.storyAdsRepository.apply {
             // Both request maps of the ads repository are emptied, so no ad request carries over
             // past this view model.
-            pageAdRequests.clear()
-            storyAdRequests.clear()
+            pageAdRequestIds.clear()
+            storyAdRequestIds.clear()
         }
 
         adsUseCase.storiesDataModel.storiesState.update {
@@ -429,7 +427,7 @@ internal class StoryPagerViewModel2(
     }
 
     /**
-     * Stamps the delegate's requestTime, builds a StoryRequestFinished for the current story and
+     * Stamps the delegate's lastTimestampMillis, builds a StoryRequestFinished for the current story and
      * pushes it onto eventChannel for eventFlow collectors.
      */
     internal fun emitRequestFinish(
@@ -441,7 +439,7 @@ internal class StoryPagerViewModel2(
         requestId: Long? = null,
         animated: Boolean = true
     ) {
-        delegate.value.requestTime = System.currentTimeMillis()
+        delegate.value.lastTimestampMillis = System.currentTimeMillis()
 
         getCurrentPage()?.playCardUri
 

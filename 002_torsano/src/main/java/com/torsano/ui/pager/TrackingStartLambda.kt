@@ -8,16 +8,15 @@
  */
 package com.torsano.ui.pager
 
-import com.torsano.data.SearchScope
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
-import com.torsano.domain.usecases.analytics.CollectOnceLambda
+import com.torsano.domain.usecases.analytics.PairingCollector
 import com.torsano.domain.usecases.analytics.OpenedPageState
 import com.torsano.domain.usecases.analytics.PageStateUpdater
 import com.torsano.domain.usecases.analytics.PairEventHandler
 import com.torsano.domain.usecases.analytics.PlaybackEventHandler
-import com.torsano.domain.usecases.analytics.StoryEventTracker
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
@@ -30,33 +29,30 @@ import kotlinx.coroutines.flow.onEach
 internal class TrackingStartLambda(
     private val viewModel: StoryPagerViewModel2
 ) {
-    suspend operator fun invoke(collector: FlowCollector<Any?>, value: Throwable) {
+    suspend operator fun invoke(collector: FlowCollector<*>, value: Throwable?) {
         // Start tracking using the already injected tracker
-        val tracker = viewModel.trackStoryEvent as StoryEventTracker
+        val tracker = viewModel.playbackAnalytics.value
         val scope = viewModel.scope
-        // True only when the pager's scope is a SearchScope instance.
-        tracker.isSearchScope = scope is SearchScope
         tracker.scope = scope
         tracker.playbackMode = viewModel.playbackMode
-        tracker.trackingScope = viewModel.coroutineScope
-        tracker.extraMetadata = viewModel.extras
+        tracker.coroutineScope = viewModel.coroutineScope
+        tracker.extraMetadata = viewModel.extras?.mapNotNull { (k, v) -> v?.let { k to it } }?.toMap()
         // Must be assigned before the state flow below, whose initial OpenedPageState reads
         // lastOpenedReason.
         tracker.lastOpenedReason = viewModel.openedReason
 
         // Setup page flow
-        val stories = tracker.dataSource.stories
         tracker.currentPageFlow = MutableStateFlow(
             OpenedPageState(
-                currentStory = tracker.currentStory(),
-                currentPage = tracker.currentPage(),
-                openedReason = tracker.lastOpenedReason
+                story = tracker.currentStory(),
+                page = tracker.currentPage(),
+                reason = tracker.lastOpenedReason
             )
         )
-        // A cold flow over the state flow, built by CollectOnceLambda; the PairEventHandler
-        // subscription at the end collects this flow, not currentPageFlow directly.
+        // A cold flow over the state flow that pairs each state with the one before it; the
+        // PairEventHandler subscription at the end collects this flow, not currentPageFlow directly.
         tracker.pageFlow = tracker.currentPageFlow
-            ?.let { flow(CollectOnceLambda(it)) }
+            ?.let { state -> flow { state.collect(PairingCollector(AtomicReference<Any?>(), this)) } }
 
         // Reset the page change counter
         tracker.pageChangeCount = 1
@@ -70,10 +66,10 @@ internal class TrackingStartLambda(
             val isRead = tracker.storyList.isStoryRead(story)
             val isSinglePage = story.pageIds.size == 1
             // Ad pages and ad stories leave lastPageId and lastStoryId at their previous values.
-            if (!page.isAd()) {
+            if (!page.isAd) {
                 tracker.lastPageId = page.id
             }
-            if (!story.isAd()) {
+            if (!story.isAd) {
                 tracker.lastStoryId = story.id
             }
 
@@ -81,31 +77,31 @@ internal class TrackingStartLambda(
             // story absent from the list gives indexOf -1, reported as 0.
             tracker.analytics.logOpenedStory(
                 story = story,
-                storyPosition = tracker.storyList.storiesState.value.indexOf(story) + 1,
+                storyIndex = tracker.storyList.storiesState.value.indexOf(story) + 1,
                 isRead = isRead,
                 page = page,
-                pageNumberPosition = tracker.storyList.getPageNumber(page),
-                openedReason = tracker.lastOpenedReason,
-                playbackMode = tracker.playbackMode,
-                stories = tracker.dataSource.stories.toList(),
-                searchInput = tracker.getSearchInput(),
-                muteMode = tracker.muted,
-                clipSubtitleGlobalDefault = (tracker.subtitleGlobalEnabledUseCase.preferenceStore as StorytellerPreferenceStore).isClipSubtitleEnabled(),
-                extraMetadata = tracker.extraMetadata,
+                pageIndex = tracker.storyList.getPageIndex(page),
+                reason = tracker.lastOpenedReason,
+                mode = tracker.playbackMode,
+                categoryFilter = tracker.dataSource.categories.toList(),
+                input = tracker.getSearchInput(),
+                smooth = tracker.muted,
+                isSwipe = tracker.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled(),
+                extras = tracker.extraMetadata,
             )
 
             tracker.analytics.logOpenedPage(
                 story = story,
-                storyPosition = tracker.storyList.storiesState.value.indexOf(story) + 1,
+                storyIndex = tracker.storyList.storiesState.value.indexOf(story) + 1,
                 page = page,
-                storyPageNumberPosition = tracker.storyList.getPageNumber(page),
-                openedReason = tracker.lastOpenedReason,
-                stories = tracker.dataSource.stories.toList(),
-                playbackMode = tracker.playbackMode,
-                searchInput = tracker.getSearchInput(),
-                muteMode = tracker.muted,
-                clipSubtitleGlobalDefault = (tracker.subtitleGlobalEnabledUseCase.preferenceStore as StorytellerPreferenceStore).isClipSubtitleEnabled(),
-                extraMetadata = tracker.extraMetadata,
+                pageIndex = tracker.storyList.getPageIndex(page),
+                reason = tracker.lastOpenedReason,
+                categoryFilter = tracker.dataSource.categories.toList(),
+                mode = tracker.playbackMode,
+                input = tracker.getSearchInput(),
+                smooth = tracker.muted,
+                isSwipe = tracker.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled(),
+                extras = tracker.extraMetadata,
             )
 
             // A story with exactly one page is completed as soon as that page opens, so completion
@@ -113,15 +109,15 @@ internal class TrackingStartLambda(
             if (isSinglePage) {
                 tracker.analytics.logCompletedStory(
                     story = story,
-                    storyPosition = tracker.storyList.storiesState.value.indexOf(story) + 1,
+                    storyIndex = tracker.storyList.storiesState.value.indexOf(story) + 1,
                     page = page,
-                    storyPageNumberPosition = tracker.storyList.getPageNumber(page),
-                    stories = tracker.dataSource.stories.toList(),
-                    playbackMode = tracker.playbackMode,
-                    searchInput = tracker.getSearchInput(),
-                    muteMode = tracker.muted,
-                    clipSubtitleGlobalDefault = (tracker.subtitleGlobalEnabledUseCase.preferenceStore as StorytellerPreferenceStore).isClipSubtitleEnabled(),
-                    extraMetadata = tracker.extraMetadata,
+                    pageIndex = tracker.storyList.getPageIndex(page),
+                    categoryFilter = tracker.dataSource.categories.toList(),
+                    mode = tracker.playbackMode,
+                    input = tracker.getSearchInput(),
+                    smooth = tracker.muted,
+                    isSwipe = tracker.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled(),
+                    extras = tracker.extraMetadata,
                 )
             }
         }
@@ -129,17 +125,17 @@ internal class TrackingStartLambda(
         // Start tracking duration for the newly loaded page
         val durationViewedManager = tracker.durationViewedManager
         // If a measurement is already running, its start time is kept rather than reset.
-        if (!durationViewedManager.isTracking) {
+        if (!durationViewedManager.isActive) {
             durationViewedManager.startTime = System.currentTimeMillis()
-            durationViewedManager.isTracking = true
+            durationViewedManager.isActive = true
         }
 
         // Setup subscriptions
-        tracker.storiesNavigator.pageEvents.onEach(PageStateUpdater(tracker)).launchIn(viewModel.coroutineScope)
+        tracker.storiesNavigator.pageChangeRequests.onEach(PageStateUpdater(tracker)).launchIn(viewModel.coroutineScope)
         // All subscriptions run in the view model's coroutine scope, so cancelling that scope ends
         // them; this page-change subscription is the only one whose Job is also kept on the
         // tracker.
-        tracker.storyChangeJob = tracker.storiesNavigator.pageChangeEvents.onEach(PlaybackEventHandler(tracker)).launchIn(viewModel.coroutineScope)
+        tracker.storyChangeJob = tracker.storiesNavigator.storyChangeRequests.onEach(PlaybackEventHandler(tracker)).launchIn(viewModel.coroutineScope)
         // Skipped entirely when pageFlow is null.
         tracker.pageFlow?.onEach(PairEventHandler(tracker))?.launchIn(viewModel.coroutineScope)
     }

@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 import androidx.lifecycle.viewModelScope
 import com.torsano.ui.customviews.IdleViewState
-import com.torsano.ui.pager.delegates.StoryPagerDelegate
+import com.torsano.ui.common.TimingConfig
 import kotlinx.coroutines.launch
 
 internal class AdRefreshCoroutine(private val viewModel: PagePlayerViewModel) : suspend (Boolean) -> Unit {
@@ -17,7 +17,7 @@ internal class AdRefreshCoroutine(private val viewModel: PagePlayerViewModel) : 
         if (viewModel.combinedState.value) {
             // Milliseconds since the delegate's lastTimestamp. A timestamp 1000 ms old gives 1000,
             // which passes the check.
-            val lastInteractionTime = System.currentTimeMillis() - (viewModel.providerLazy.value.get() as StoryPagerDelegate).lastTimestamp
+            val lastInteractionTime = System.currentTimeMillis() - (viewModel.providerLazy.value.get() as TimingConfig).lastTimestampMillis
             if (lastInteractionTime > 400) { // Skip when the delegate's last timestamp is under 400 ms old
                 viewModel.storytellerPlayer2.prepare(viewModel.pageId, 0, viewModel.page.isAd, IdleViewState.INSTANCE)
             }
