@@ -4,6 +4,7 @@
  */
 package com.torsano.domain.usecases.interactions
 
+import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.data.stories.UserStatusCache
 
 /**
@@ -19,7 +20,7 @@ class SaveUserStatusLambda(
         synchronized(statusRepo) {
             val service = statusRepo.readStatusService
             val store = statusRepo.buildStatusStore()
-            service.setUserStatusStore(store)
+            (service as StorytellerPreferenceStore).userStatusStore = store
         }
     }
 }
