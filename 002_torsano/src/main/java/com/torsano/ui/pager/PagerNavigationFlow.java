@@ -1,5 +1,5 @@
 /*
- * Cold Flow over a MutableStateFlow that forwards values through a PagerNavigationCollector built
+ * Cold Flow over a MutableStateFlow that forwards values through a SpacerInsertingCollector built
  * from the downstream collector and a StoryPagerViewModel2.
  */
 package com.torsano.ui.pager;
@@ -26,7 +26,7 @@ public final class PagerNavigationFlow implements Flow {
       // A new collector is made on every collect. The ternary passes the suspension marker back
       // unchanged and Unit otherwise, though collecting a MutableStateFlow never completes
       // normally.
-      Object _result = ((Flow) this.$this_collectWhenNonCurrent$inlined).collect(new PagerNavigationCollector(collector, this.$this_collectWhenNonCurrent$inlined2), continuation);
+      Object _result = ((Flow) this.$this_collectWhenNonCurrent$inlined).collect(new SpacerInsertingCollector(collector, this.$this_collectWhenNonCurrent$inlined2), continuation);
       return _result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? _result : Unit.INSTANCE;
    }
 }
