@@ -21,17 +21,17 @@ internal class SearchListDelegate2(private val fragment: SearchFragment) :
     }
 
     override fun onDataLoadStarted() {
-        (fragment.viewModel.value as SearchViewModel).isStoryAvailable.value = false
+        fragment.viewModel.isStoryAvailable.value = false
     }
 
     override fun onDataLoadComplete(storiesLoaded: Boolean, error: StorytellerError?, listItemCount: Int) {
-        (fragment.viewModel.value as SearchViewModel).isSearchFocused.value = true
+        fragment.viewModel.isSearchFocused.value = true
         // isStoryAvailable ends true only on error.
         if (error != null) {
-            (fragment.viewModel.value as SearchViewModel).isStoryAvailable.value = true
+            fragment.viewModel.isStoryAvailable.value = true
         } else {
-            (fragment.viewModel.value as SearchViewModel).isStoryAvailable.value = false
-            val viewModel = fragment.viewModel.value as SearchViewModel
+            fragment.viewModel.isStoryAvailable.value = false
+            val viewModel = fragment.viewModel
             // For example, 3 items with a stories-only input keep suggestions closed, and 0 items
             // always do.
             viewModel.isSuggestionsOpen.value =
