@@ -179,6 +179,8 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider analyticsManager;
 
+  public final Provider analyticsPortProvider;
+
   public final Provider dataRouter;
   /** dataRouter under the name the screens read it by. */
   public final Provider<StoryEventTracker> storyEventTrackerProvider;
@@ -262,6 +264,7 @@ public final class DataComponent implements DataSourceScope {
     this.pagerDelegate = DoubleCheck.provider(PagerModule.optionsFactory);
     this.interactionAnalytics = DoubleCheck.provider(new InteractionAnalyticsUseCasesImplFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
     this.analyticsManager = DoubleCheck.provider(new AdAnalyticsUseCaseFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    this.analyticsPortProvider = DoubleCheck.provider(new com.torsano.domain.usecases.analytics.AnalyticsUseCaseFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
     // Built last because it needs dataSyncManager and analyticsManager; InteractionsTransformer is
     // created unwrapped for this factory alone.
     this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(dataRepositoryWrapper, analyticsSender, analyticsManager, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));

@@ -37,6 +37,7 @@ import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.domain.entities.StorytellerListViewStyle
+import com.torsano.domain.usecases.analytics.AnalyticsPortK
 import com.torsano.domain.usecases.analytics.SearchAnalyticsTracker
 import com.torsano.remote.search.SearchDataSource
 import com.torsano.ui.ContextThemeResolver
@@ -180,7 +181,7 @@ internal class SearchFragment : Fragment() {
      */
     val analyticsTracker by lazy {
         SearchAnalyticsTracker(
-            (dataSourceComponent as DataComponent).analyticsPortProvider.get(),
+            (dataSourceComponent as DataComponent).analyticsPortProvider.get() as AnalyticsPortK,
             analyticsContext
         )
     }

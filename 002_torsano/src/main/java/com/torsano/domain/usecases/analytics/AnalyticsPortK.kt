@@ -14,12 +14,12 @@ internal interface AnalyticsPortK {
     fun trackOpenedSearch(
         story: Story?, position: Int?, page: Page?, pageCount: Int?, searchState: ClipSearchItem?,
         playbackMode: PlaybackMode, searchFrom: SearchFrom, categories: List<String>?,
-        isStoryInCategory: Boolean?, metadata: Map<String, Any?>,
+        isStoryInCategory: Boolean?, metadata: Map<String, Any?>?,
     )
 
     fun trackDismissedSearch(
         story: Story?, position: Int?, page: Page?, pageCount: Int?, searchState: ClipSearchItem?,
         playbackMode: PlaybackMode, searchFrom: SearchFrom, dismissReason: ClosedReason,
-        categories: List<String>?, isStoryInCategory: Boolean?, metadata: Map<String, Any?>,
+        categories: List<String>?, isStoryInCategory: Boolean?, metadata: Map<String, Any?>?,
     )
 }

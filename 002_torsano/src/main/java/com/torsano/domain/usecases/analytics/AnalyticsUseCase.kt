@@ -27,7 +27,7 @@ internal class AnalyticsUseCase(
     override fun trackOpenedSearch(
         story: Story?, position: Int?, page: Page?, pageCount: Int?, searchState: ClipSearchItem?,
         playbackMode: PlaybackMode, searchFrom: SearchFrom, categories: List<String>?,
-        isStoryInCategory: Boolean?, metadata: Map<String, Any?>,
+        isStoryInCategory: Boolean?, metadata: Map<String, Any?>?,
     ) = track(
         searchEvent(StorytellerUserActivity.EventType.OPENED_SEARCH, story, position, page, pageCount,
             searchState, playbackMode, searchFrom, null, categories, isStoryInCategory, metadata)
@@ -36,7 +36,7 @@ internal class AnalyticsUseCase(
     override fun trackDismissedSearch(
         story: Story?, position: Int?, page: Page?, pageCount: Int?, searchState: ClipSearchItem?,
         playbackMode: PlaybackMode, searchFrom: SearchFrom, dismissReason: ClosedReason,
-        categories: List<String>?, isStoryInCategory: Boolean?, metadata: Map<String, Any?>,
+        categories: List<String>?, isStoryInCategory: Boolean?, metadata: Map<String, Any?>?,
     ) = track(
         searchEvent(StorytellerUserActivity.EventType.DISMISSED_SEARCH, story, position, page, pageCount,
             searchState, playbackMode, searchFrom, dismissReason, categories, isStoryInCategory, metadata)
@@ -47,7 +47,7 @@ internal class AnalyticsUseCase(
         type: StorytellerUserActivity.EventType, story: Story?, position: Int?, page: Page?,
         pageCount: Int?, searchItem: ClipSearchItem?, playbackMode: PlaybackMode, searchFrom: SearchFrom,
         dismissReason: ClosedReason?, categories: List<String>?, isStoryInCategory: Boolean?,
-        metadata: Map<String, Any?>,
+        metadata: Map<String, Any?>?,
     ) = StorytellerUserActivity(
         eventType = type,
         storyId = story?.id,

@@ -23,7 +23,7 @@ import com.torsano.ui.search.StoryPageSelection
  */
 internal class SearchAnalyticsTracker(
     val analytics: AnalyticsPortK,
-    val metadata: Map<String,Any?>
+    val metadata: Map<String,Any?>?
 ) {
 
     /**
