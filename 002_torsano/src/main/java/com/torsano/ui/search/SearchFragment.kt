@@ -38,6 +38,7 @@ import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.usecases.analytics.AnalyticsPortK
+import com.torsano.domain.usecases.analytics.AnalyticsUseCase
 import com.torsano.domain.usecases.analytics.SearchAnalyticsTracker
 import com.torsano.remote.search.SearchDataSource
 import com.torsano.ui.ContextThemeResolver
@@ -311,7 +312,7 @@ internal class SearchFragment : Fragment() {
         // Selection is nullable, so without a swipe origin every story field of the opened event
         // is sent as null.
         analyticsTracker.apply {
-            analytics.trackOpenedSearch(
+            (analytics as AnalyticsUseCase).trackOpenedSearch(
                 story = selection?.story,
                 position = selection?.pageIndex,
                 page = selection?.page,
@@ -384,7 +385,7 @@ internal class SearchFragment : Fragment() {
         // Reported before calling super, with the same selection fields as the opened event plus
         // closedReason as the dismiss reason.
         analyticsTracker.apply {
-            analytics.trackDismissedSearch(
+            (analytics as AnalyticsUseCase).trackDismissedSearch(
                 story = selection?.story,
                 position = selection?.pageIndex,
                 page = selection?.page,

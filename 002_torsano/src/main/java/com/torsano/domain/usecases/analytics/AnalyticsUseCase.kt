@@ -24,7 +24,7 @@ internal class AnalyticsUseCase(
     interactionsDaemonController: InteractionsDaemon
 ) : AnalyticsTracker(interactionService, userService, interactionsDaemonController), AnalyticsPortK {
 
-    override fun trackOpenedSearch(
+    fun trackOpenedSearch(
         story: Story?, position: Int?, page: Page?, pageCount: Int?, searchState: ClipSearchItem?,
         playbackMode: PlaybackMode, searchFrom: SearchFrom, categories: List<String>?,
         isStoryInCategory: Boolean?, metadata: Map<String, Any?>?,
@@ -33,7 +33,7 @@ internal class AnalyticsUseCase(
             searchState, playbackMode, searchFrom, null, categories, isStoryInCategory, metadata)
     )
 
-    override fun trackDismissedSearch(
+    fun trackDismissedSearch(
         story: Story?, position: Int?, page: Page?, pageCount: Int?, searchState: ClipSearchItem?,
         playbackMode: PlaybackMode, searchFrom: SearchFrom, dismissReason: ClosedReason,
         categories: List<String>?, isStoryInCategory: Boolean?, metadata: Map<String, Any?>?,
