@@ -27,7 +27,7 @@ public final class VastVideoFrameBounds {
     public final String toString() {
         // The builder already holds every label. ClipStringAppender receives the builder, the
         // height value and the closing parenthesis, and completes and returns the text.
-        return ClipStringAppender.appendAndToString(new StringBuilder("VastVideoFrameBounds(left=")
+        return ClipStringAppender.appendToString(new StringBuilder("VastVideoFrameBounds(left=")
                 .append(left).append(", top=").append(top).append(", width=").append(width).append(", height="), height, ')');
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.torsano.domain.entities.card.TextLengthMode
+import com.torsano.domain.entities.card.TextLengthModeType
 import com.torsano.ui.util.AutoSizeText
 
 /**
@@ -19,13 +19,13 @@ import com.torsano.ui.util.AutoSizeText
 internal fun CardText(
     text: String,
     style: TextStyle,
-    textLengthMode: TextLengthMode,
+    textLengthMode: TextLengthModeType,
     textAlign: TextAlign,
     modifier: Modifier = Modifier,
 ) {
-    // Only TRUNCATE cuts overflowing text with an ellipsis. Every other mode goes to AutoSizeText,
+    // Only FIXED cuts overflowing text with an ellipsis. Every other mode goes to AutoSizeText,
     // which has the same two-line limit.
-    if (textLengthMode == TextLengthMode.TRUNCATE) {
+    if (textLengthMode == TextLengthModeType.FIXED) {
         Text(
             text = text,
             modifier = modifier,
