@@ -39,7 +39,7 @@ internal fun CardText(
             text = text,
             style = style,
             maxLines = 2,
-            textAlign = textAlign,
+            alignment = textAlign,
             modifier = modifier,
         )
     }
