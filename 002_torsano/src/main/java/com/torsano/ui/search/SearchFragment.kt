@@ -36,10 +36,11 @@ import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewCellType
+import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.usecases.analytics.SearchAnalyticsTracker
 import com.torsano.remote.search.SearchDataSource
 import com.torsano.ui.ContextThemeResolver
-import com.torsano.ui.common.isTablet
+import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.common.withArguments
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
@@ -139,7 +140,7 @@ internal class SearchFragment : Fragment() {
      */
     fun themeResolver(): ContextThemeResolver {
         val scopeManager = (StorytellerComponents.component() as StorytellerComponent).sessionProvider.get()
-        val component = (scopeManager as StorytellerScopeManager).getComponent(scope)
+        val component = (scopeManager as StorytellerScopeManager).componentOf(scope)
         return (component as DataComponent).viewModelHelper.get() as ContextThemeResolver
     }
 
@@ -147,7 +148,7 @@ internal class SearchFragment : Fragment() {
      * Acquired at most once, on first use of searchDataSource or analyticsTracker; any other
      * scope, including the AppScope fallback, throws instead of acquiring.
      */
-    private val dataSourceComponent by lazy {
+    val dataSourceComponent by lazy {
         if (scope is SearchScope) {
             (componentProvider.get() as StorytellerScopeManager).acquire(
                 scope,
@@ -203,18 +204,18 @@ internal class SearchFragment : Fragment() {
     val storiesDataModel by lazy {
         StorytellerStoriesDataModel(
             null,
-            themeResolver().currentTheme().let { themeModel ->
-                val columns = if (isTablet) 4 else 2
-                val dark = themeModel.dark.applySearchTheme(columns)
-                val light = themeModel.light.applySearchTheme(columns)
+            themeResolver().themeOrDefault().let { themeModel ->
+                val columns = if (DurationUtils.isTablet(requireContext())) 4 else 2
+                val dark = applySearchTheme(themeModel.dark, columns)
+                val light = applySearchTheme(themeModel.light, columns)
                 themeModel.copy(
                     dark = dark,
                     light = light
                 )
             },
-            themeResolver().showTitles,
+            themeResolver().listViewStyle ?: StorytellerListViewStyle.AUTO,
             cellType = StorytellerListViewCellType.SQUARE,
-            metadata = analyticsContext
+            context = analyticsContext
         )
     }
 
@@ -224,19 +225,19 @@ internal class SearchFragment : Fragment() {
     val clipsDataModel by lazy {
         StorytellerClipsDataModel(
             "",
-            themeResolver().currentTheme().let { themeModel ->
-                val columns = if (isTablet) 4 else 2
-                val dark = themeModel.dark.applySearchTheme(columns)
-                val light = themeModel.light.applySearchTheme(columns)
+            themeResolver().themeOrDefault().let { themeModel ->
+                val columns = if (DurationUtils.isTablet(requireContext())) 4 else 2
+                val dark = applySearchTheme(themeModel.dark, columns)
+                val light = applySearchTheme(themeModel.light, columns)
                 themeModel.copy(
                     dark = dark,
                     light = light
                 )
             },
-            themeResolver().showTitles,
+            themeResolver().listViewStyle ?: StorytellerListViewStyle.AUTO,
             20,
             StorytellerListViewCellType.SQUARE,
-            metadata = analyticsContext
+            context = analyticsContext
         )
     }
     val loadingFlow = MutableStateFlow<Boolean?>(null)
@@ -250,8 +251,8 @@ internal class SearchFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val sdk = StorytellerComponents.component() as StorytellerComponent
-        searchService = sdk.searchProvider.get()
-        sdk.searchRepositoryProvider.get()
+        searchService = sdk.scopeManager.get()
+        sdk.searchApiProvider.get()
 
         // Runs only when the fragment is recreated; onSaveInstanceState wrote the SearchInput read
         // here.
@@ -260,7 +261,7 @@ internal class SearchFragment : Fragment() {
                 val searchInput =
                     state.getParcelable<SearchInput>(SAVED_STATE_SEARCH_INPUT)
                 searchInput?.let { input ->
-                    queryState.value = input.searchQuery
+                    queryFlow.value = input.searchQuery
                     // The saved filter settings pass through applyFilterSettings, and its result
                     // becomes the filter state.
                     filterState.value = applyFilterSettings(input.filterSettings)
@@ -289,15 +290,15 @@ internal class SearchFragment : Fragment() {
             analyticsTracker.apply {
                 // Only a SearchActivity host sets the origin; under any other host, searchFrom,
                 // searchState and selection keep the tracker's defaults.
-                searchFrom = searchActivity.searchArguments().searchFrom
+                searchFrom = searchActivity.getStartArgs().searchFrom
 
-                // The origin decides which argument feeds the events: clip exit-to-feed uses the
-                // clip item as search state, swipe uses the story page selection, and home or
-                // share attach neither.
+                // The origin decides which argument feeds the events: the clips player uses the
+                // clip item as search state, the stories player uses the story page selection, and
+                // the instance method attaches neither.
                 when (searchFrom) {
-                    SearchFrom.CLIP_EXIT_TO_FEED -> searchState = cp
-                    SearchFrom.SWIPE -> selection = sp
-                    SearchFrom.HOME, SearchFrom.SHARE -> Unit
+                    SearchFrom.CLIPS_PLAYER -> searchState = cp
+                    SearchFrom.STORIES_PLAYER -> selection = sp
+                    SearchFrom.INSTANCE_METHOD -> Unit
                 }
             }
         }
@@ -363,10 +364,10 @@ internal class SearchFragment : Fragment() {
      */
     fun reportSearchAndReset() {
         analyticsTracker.trackSearch(
-            query = viewModel.searchFlag.value,
+            isSearchSubmitted = viewModel.searchFlag.value,
             searchTerm = viewModel.pageQuery.value,
-            suggestion = viewModel.getSearchInput().searchQuery,
-            filterSettings = viewModel.filterFlow.value
+            initialInput = viewModel.buildSearchInput().searchQuery,
+            searchFilter = viewModel.filterFlow.value
         )
 
         viewModel.isSuggestionFetched.update { false }
@@ -375,7 +376,7 @@ internal class SearchFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Stores the same SearchInput that onCreate reads back on recreation.
-        outState.putParcelable(SAVED_STATE_SEARCH_INPUT, viewModel.getSearchInput())
+        outState.putParcelable(SAVED_STATE_SEARCH_INPUT, viewModel.buildSearchInput())
     }
 
     override fun onDestroyView() {

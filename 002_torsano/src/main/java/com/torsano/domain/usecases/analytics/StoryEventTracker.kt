@@ -109,8 +109,8 @@ internal class StoryEventTracker(
      * throws UninitializedPropertyAccessException.
      */
     lateinit var storyChangeJob: Job
-    lateinit var currentPageFlow: MutableStateFlow<Page>
-    lateinit var pageFlow: Flow<Page>
+    var currentPageFlow: MutableStateFlow<OpenedPageState>? = null
+    var pageFlow: Flow<Pair<OpenedPageState, OpenedPageState>>? = null
     /**
      * Launched ad open tracking and the ad branch of trackMuteChanged run in this scope; while it
      * is null those calls do nothing.
@@ -137,8 +137,7 @@ internal class StoryEventTracker(
     /**
      * Falls back to Page.EMPTY in the same way for pages.
      */
-    fun currentPage(): Page =
-        storyList.activeStoryState.value?.let { storyList.storiesData[it.id]?.activePage?.value } ?: Page.EMPTY
+    fun currentPage(): Page = storyList.activeStoryPagesFlow.value ?: Page.EMPTY
 
     /**
      * Sends the closing event for the page open when the viewer left: an ad dismissed event for ad
