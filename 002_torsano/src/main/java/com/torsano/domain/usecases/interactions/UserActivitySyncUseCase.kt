@@ -84,14 +84,14 @@ internal class UserActivitySyncUseCase(
                 }
                 val clipIds = it.toSet()
                 if (!DisabledFeatureChecks.isClipViewedDisabled(Storyteller)) {
-                    val clipRepository = clipAddViewedUseCase.clipRepository as ClipRepositoryImpl
-                    (clipRepository.cacheSource as ClipCacheSourceImpl).addViewedClips(clipIds)
+                    val clipRepository = clipAddViewedUseCase.repository as ClipRepositoryImpl
+                    (clipRepository.cacheDataSource as ClipCacheSourceImpl).addRemovedClipIds(clipIds)
                 }
             }
             userActivity.following?.let { followedEntities ->
-                val clipRepository = clipAddFollowedUseCase.clipRepository as ClipRepositoryImpl
-                val cacheSource = clipRepository.cacheSource as ClipCacheSourceImpl
-                val statusCache = cacheSource.statusCache as ClipLocalStatusCache
+                val clipRepository = clipAddFollowedUseCase.repository as ClipRepositoryImpl
+                val cacheSource = clipRepository.cacheDataSource as ClipCacheSourceImpl
+                val statusCache = cacheSource.cache as ClipLocalStatusCache
                 // The server's followed categories replace the locally cached ones.
                 statusCache.followedCategories.update { followedEntities }
             }

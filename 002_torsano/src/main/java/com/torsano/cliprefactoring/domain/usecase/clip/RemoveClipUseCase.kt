@@ -11,7 +11,7 @@ import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 import com.torsano.cliprefactoring.domain.repository.ClipRepository
 import com.torsano.domain.entities.DisabledFeatureChecks
 
-internal class RemoveClipUseCase(private val repository: ClipRepository) {
+internal class RemoveClipUseCase(val repository: ClipRepository) {
     fun remove(clipId: String) {
         if (!DisabledFeatureChecks.isClipViewedDisabled(Storyteller.Companion)) {
             val clipRepository = repository as ClipRepositoryImpl
