@@ -1,7 +1,7 @@
 /*
  * Hosts one quiz page in the story pager: it reads story, page, playback mode, scope and analytics
  * arguments from its bundle, gets shared services from the Storyteller component when it is
- * constructed, and builds a PollViewModel through PageViewModelFactory. The view is inflated into
+ * constructed, and builds a QuizViewModel through PageViewModelFactory. The view is inflated into
  * EngagementBinding. A QuizPageRenderer is then built over it and fed by view-lifecycle flows for
  * playing state, answers, selection and timer signals. Registration with the page navigator is
  * tied to onResume and onPause, so navigation callbacks arrive only while the page is resumed. The
@@ -44,6 +44,7 @@ import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
+import com.torsano.ui.pager.pages.quizui.QuizPageRenderer
 import com.torsano.ui.util.FocusNavigator
 import com.torsano.ui.util.StateSource
 import dagger.internal.Provider
@@ -98,11 +99,11 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
     private val dataSourceScope: DataSourceScope by lazy {
         val datasourcemanager = datasourceManager as StorytellerScopeManager
 
-        datasourcemanager.acquire(scopeId) as DataSourceScope
+        datasourcemanager.componentOf(scopeId)
     }
     private val storyDataSource: StoryDataSource by lazy { readStoryDataSource() }
     private lateinit var datasourceManager: ScopeManager
-    private lateinit var modelFactory: ViewModelDependencies
+    private lateinit var modelFactory: PageEffectsProvider
     private lateinit var loadingManager: MediaPreloader
     private val helper: ContextThemeResolver by lazy { readViewModelHelper() }
     private val navigationInterceptor: PageNavigator by lazy { readNavigationInterceptor() }
@@ -110,7 +111,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
      * The first access to this model builds the factory, which forces the argument lazies, the
      * parent's model and the scope acquisition all at once.
      */
-    internal val pageViewModel: PollViewModel
+    internal val pageViewModel: QuizViewModel
             by viewModels { modelFactoryArgs() }
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -126,8 +127,8 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
     init {
         val componentdelegate1 = StorytellerComponents.getStorytellerComponent() as StorytellerComponent
         datasourceManager = componentdelegate1.sessionProvider.get() as ScopeManager
-        modelFactory = (componentdelegate1.pageFactory4 as Provider<ViewModelDependencies>).get() as ViewModelDependencies
-        loadingManager = componentdelegate1.pagerProvider.get() as MediaPreloader
+        modelFactory = componentdelegate1.pagerProvider.get() as PageEffectsProvider
+        loadingManager = componentdelegate1.storyTracker.get() as MediaPreloader
     }
 
     /**

@@ -51,11 +51,11 @@ internal class QuizViewModel(
      * Starts false and is exposed read-only through getAdState; in init it is ANDed with
      * combinedState to form the player flag.
      */
-    private val playingState = MutableStateFlow(false)
+    internal val playingState = MutableStateFlow(false)
 
     override fun getAdState(): StateFlow<Boolean> = playingState
 
-    private val quiz: Quiz = page.engagementData.quiz
+    internal val quiz: Quiz = page.engagementData.quiz
     val isSummary: Boolean = quiz.isSummary
     /**
      * The store is read under its own lock; an unknown quizId falls back to QuizData.EMPTY, so
