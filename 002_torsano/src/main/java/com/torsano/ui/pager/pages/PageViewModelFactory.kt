@@ -21,7 +21,7 @@ internal class PageViewModelFactory(
     private val storyId: String,
     private val source: String,
     private val dataSource: DataSourceScope,
-    private val extras: Map<String, String?>,
+    private val extras: Map<String, String?>?,
 ) : ViewModelProvider.Factory {
     /**
      * modelClass is never inspected and the QuizViewModel is cast to T, so a caller must ask for

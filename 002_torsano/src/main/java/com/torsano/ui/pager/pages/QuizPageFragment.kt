@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -79,12 +80,12 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
      * Optional: this is null when the extra is absent or is not a Map, and that null is passed
      * straight on to the page view model factory.
      */
-    private val what: Map<*, *>? by lazy {
+    private val what: Map<String, String?>? by lazy {
         BundleCompat.getSerializable(
             requireArguments(),
             ARG_ANALYTICS_CONTEXT,
             HashMap::class.java,
-        ) as? Map<*, *>
+        ) as? Map<String, String?>
     }
     /**
      * Shared with the parent fragment, so this page must be hosted inside a parent fragment or
@@ -207,7 +208,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = EngagementBinding.inflate(inflater, container, false)
+        binding = EngagementBinding.inflate(inflater, container)
 
         return binding!!.root
     }
@@ -252,22 +253,19 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
         quizUI.onContinue = { dismissLoading() }
         val quizUi = getQuizUI()
         // Summary pages get the summary layout, other pages the quiz text layout.
-        if (quizUi.viewModel.isSummary) {
+        if (pageViewModel.isSummary) {
             quizUi.summaryBinding =
-                StorytellerQuizUiSummaryBinding.inflate(quizUi.inflater, quizUi.container, true)
+                StorytellerQuizUiSummaryBinding.inflate(layoutInflater, binding!!.overlayContainer, true)
         } else {
-            quizUi.textBinding = QuizUiTextBinding.inflate(quizUi.inflater, quizUi.container)
+            quizUi.questionBinding = QuizUiTextBinding.inflate(layoutInflater, binding!!.overlayContainer)
         }
-        quizUi.refresh(false)
+        quizUi.showQuestion(false)
         // Collected on the view lifecycle scope, so collection stops with the view. takeIf yields
         // null when there is no question, which leaves the overlay untouched. With a question, a
-        // successful image load (playing true) passes false to visIf, and a load error passes
-        // true.
+        // successful image load (playing true) hides the overlay, and a load error shows it.
         pageViewModel.playingState
             .onEach { playing ->
-                binding!!.engagementOverlay.takeIf { pageViewModel.hasQuestion }?.visIf {
-                    !playing
-                }
+                binding!!.overlayContainer.takeIf { pageViewModel.hasQuestion }?.isVisible = !playing
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -322,7 +320,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
 
     override fun onShow() {
         // Restarts the progress timer's count from zero each time the page is shown.
-        pageViewModel.progressTimer.elapsed = 0L
+        pageViewModel.progressTimer.progress = 0L
     }
 
     /*

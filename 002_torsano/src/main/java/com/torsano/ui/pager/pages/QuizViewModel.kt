@@ -36,7 +36,7 @@ internal class QuizViewModel(
     storyId: String,
     pageId: String,
     scope: DataSourceScope,
-    map: Map<String?, QuizData>?,
+    map: Map<String, String?>?,
     storytellerPlayer: PlayerBase,
     settingsRepository: SettingsPort,
 ) : StoryPageViewModel(

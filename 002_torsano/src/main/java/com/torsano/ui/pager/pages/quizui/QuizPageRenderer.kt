@@ -144,7 +144,7 @@ internal class QuizPageRenderer(
      * With animate false, the answer slots are not made clickable even if the question is still
      * unanswered.
      */
-    private fun showQuestion(animate: Boolean) {
+    fun showQuestion(animate: Boolean) {
         if (quizViewModel.isSummary) {
             showSummary()
             return
