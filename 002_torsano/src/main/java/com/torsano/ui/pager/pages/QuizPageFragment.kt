@@ -1,7 +1,7 @@
 /*
  * Hosts one quiz page in the story pager: it reads story, page, playback mode, scope and analytics
  * arguments from its bundle, gets shared services from the Storyteller component when it is
- * constructed, and builds a PollViewModel through PageViewModelFactory. The view is inflated into
+ * constructed, and builds a QuizViewModel through PageViewModelFactory. The view is inflated into
  * EngagementBinding. A QuizPageRenderer is then built over it and fed by view-lifecycle flows for
  * playing state, answers, selection and timer signals. Registration with the page navigator is
  * tied to onResume and onPause, so navigation callbacks arrive only while the page is resumed. The
@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -44,6 +45,7 @@ import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
+import com.torsano.ui.pager.pages.quizui.QuizPageRenderer
 import com.torsano.ui.util.FocusNavigator
 import com.torsano.ui.util.StateSource
 import dagger.internal.Provider
@@ -78,12 +80,12 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
      * Optional: this is null when the extra is absent or is not a Map, and that null is passed
      * straight on to the page view model factory.
      */
-    private val what: Map<*, *>? by lazy {
+    private val what: Map<String, String?>? by lazy {
         BundleCompat.getSerializable(
             requireArguments(),
             ARG_ANALYTICS_CONTEXT,
             HashMap::class.java,
-        ) as? Map<*, *>
+        ) as? Map<String, String?>
     }
     /**
      * Shared with the parent fragment, so this page must be hosted inside a parent fragment or
@@ -98,11 +100,11 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
     private val dataSourceScope: DataSourceScope by lazy {
         val datasourcemanager = datasourceManager as StorytellerScopeManager
 
-        datasourcemanager.acquire(scopeId) as DataSourceScope
+        datasourcemanager.componentOf(scopeId)
     }
     private val storyDataSource: StoryDataSource by lazy { readStoryDataSource() }
     private lateinit var datasourceManager: ScopeManager
-    private lateinit var modelFactory: ViewModelDependencies
+    private lateinit var modelFactory: PageEffectsProvider
     private lateinit var loadingManager: MediaPreloader
     private val helper: ContextThemeResolver by lazy { readViewModelHelper() }
     private val navigationInterceptor: PageNavigator by lazy { readNavigationInterceptor() }
@@ -110,7 +112,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
      * The first access to this model builds the factory, which forces the argument lazies, the
      * parent's model and the scope acquisition all at once.
      */
-    internal val pageViewModel: PollViewModel
+    internal val pageViewModel: QuizViewModel
             by viewModels { modelFactoryArgs() }
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -126,8 +128,8 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
     init {
         val componentdelegate1 = StorytellerComponents.getStorytellerComponent() as StorytellerComponent
         datasourceManager = componentdelegate1.sessionProvider.get() as ScopeManager
-        modelFactory = (componentdelegate1.pageFactory4 as Provider<ViewModelDependencies>).get() as ViewModelDependencies
-        loadingManager = componentdelegate1.pagerProvider.get() as MediaPreloader
+        modelFactory = componentdelegate1.pagerProvider.get() as PageEffectsProvider
+        loadingManager = componentdelegate1.storyTracker.get() as MediaPreloader
     }
 
     /**
@@ -206,7 +208,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = EngagementBinding.inflate(inflater, container, false)
+        binding = EngagementBinding.inflate(inflater, container)
 
         return binding!!.root
     }
@@ -251,22 +253,19 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
         quizUI.onContinue = { dismissLoading() }
         val quizUi = getQuizUI()
         // Summary pages get the summary layout, other pages the quiz text layout.
-        if (quizUi.viewModel.isSummary) {
+        if (pageViewModel.isSummary) {
             quizUi.summaryBinding =
-                StorytellerQuizUiSummaryBinding.inflate(quizUi.inflater, quizUi.container, true)
+                StorytellerQuizUiSummaryBinding.inflate(layoutInflater, binding!!.overlayContainer, true)
         } else {
-            quizUi.textBinding = QuizUiTextBinding.inflate(quizUi.inflater, quizUi.container)
+            quizUi.questionBinding = QuizUiTextBinding.inflate(layoutInflater, binding!!.overlayContainer)
         }
-        quizUi.refresh(false)
+        quizUi.showQuestion(false)
         // Collected on the view lifecycle scope, so collection stops with the view. takeIf yields
         // null when there is no question, which leaves the overlay untouched. With a question, a
-        // successful image load (playing true) passes false to visIf, and a load error passes
-        // true.
+        // successful image load (playing true) hides the overlay, and a load error shows it.
         pageViewModel.playingState
             .onEach { playing ->
-                binding!!.engagementOverlay.takeIf { pageViewModel.hasQuestion }?.visIf {
-                    !playing
-                }
+                binding!!.overlayContainer.takeIf { pageViewModel.hasQuestion }?.isVisible = !playing
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -321,7 +320,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
 
     override fun onShow() {
         // Restarts the progress timer's count from zero each time the page is shown.
-        pageViewModel.progressTimer.elapsed = 0L
+        pageViewModel.progressTimer.progress = 0L
     }
 
     /*
