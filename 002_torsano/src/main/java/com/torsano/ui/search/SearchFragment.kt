@@ -242,7 +242,7 @@ internal class SearchFragment : Fragment() {
             context = analyticsContext
         )
     }
-    val loadingFlow = MutableStateFlow<Boolean?>(null)
+    val loadingFlow = MutableStateFlow<SearchInput?>(null)
     /**
      * Filled in onCreate from the SDK's search provider, so it is null only before onCreate.
      */
@@ -327,24 +327,24 @@ internal class SearchFragment : Fragment() {
         }
 
         // These collectors run in the view lifecycle scope and are cancelled when the view is
-        // destroyed; each new suggestion source marks suggestions as not yet fetched.
-        viewModel.suggestionSourceFlow
+        // destroyed; each new search input marks suggestions as not yet fetched.
+        viewModel.searchInputEvents
             .onEach {
                 viewModel.isSuggestionFetched.update { false }
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        // Each retry event starts a search of type RETRY.
+        // Each retry event re-emits the current search input.
         viewModel
             .retryEvents
-            .onEach { viewModel.fetchSearchResult(SearchType.RETRY) }
+            .onEach { viewModel.searchInputEvents.tryEmit(viewModel.buildSearchInput()) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        // filterFlow is updated before the settings are applied, so it always holds the latest
+        // filterState is updated before the settings are applied, so it always holds the latest
         // filter state.
-        viewModel.filterStateFlow
+        viewModel.filterFlow
             .onEach {
-                viewModel.filterFlow.value = it
+                viewModel.filterState.value = it
                 viewModel.applyFilterSettings(it)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -366,7 +366,7 @@ internal class SearchFragment : Fragment() {
      */
     fun reportSearchAndReset() {
         analyticsTracker.trackSearch(
-            isSearchSubmitted = viewModel.searchFlag.value,
+            isSearchSubmitted = viewModel.isLoadingPage.value,
             searchTerm = viewModel.pageQuery.value,
             initialInput = viewModel.buildSearchInput().searchQuery,
             searchFilter = viewModel.filterFlow.value

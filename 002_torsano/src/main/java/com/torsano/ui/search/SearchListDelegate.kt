@@ -1,5 +1,5 @@
 /*
- * Turns list loading callbacks into the fragment's searchViewModel loaded, error and results
+ * Turns list loading callbacks into the fragment's viewModel loaded, error and results
  * flags; tile taps and player dismissal do nothing.
  */
 package com.torsano.ui.search
@@ -15,18 +15,18 @@ internal class SearchListDelegate(private val fragment: SearchFragment) : Storyt
 
     override fun onDataLoadStarted() {
         // Clears any earlier error when a new load begins.
-        fragment.searchViewModel.hasError.value = false
+        fragment.viewModel.isStoryAvailable.value = false
     }
 
     override fun onDataLoadComplete(cached: Boolean, error: StorytellerError?, count: Int) {
-        fragment.searchViewModel.hasLoaded.value = true
-        // On error, hasResults keeps its previous value.
+        fragment.viewModel.isLoadingResults.value = true
+        // On error, isFilterLoading keeps its previous value.
         if (error != null) {
-            fragment.searchViewModel.hasError.value = true
+            fragment.viewModel.isStoryAvailable.value = true
         } else {
-            fragment.searchViewModel.hasError.value = false
+            fragment.viewModel.isStoryAvailable.value = false
             // A clips-only filter forces false, so count 3 with clips-only still gives false.
-            fragment.searchViewModel.hasResults.value = count > 0 && !fragment.searchViewModel.searchFilter.isClipsOnly()
+            fragment.viewModel.isFilterLoading.value = count > 0 && !fragment.viewModel.buildSearchInput().isClipsOnly
         }
     }
 

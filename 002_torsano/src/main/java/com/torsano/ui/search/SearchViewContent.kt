@@ -53,7 +53,7 @@ internal class SearchViewContent(
         val isFilterLoading by viewModel.isFilterLoading.collectAsStateWithLifecycle()
         val suggestionsScrolled by viewModel.isSuggestionsOpen.collectAsStateWithLifecycle()
         val dSearchQ by viewModel.queryState.collectAsStateWithLifecycle(false)
-        val throttledSearchQ by viewModel.throttledSuggestions.collectAsStateWithLifecycle(false)
+        val throttledSearchQ by viewModel.stableSuggestionFlow.collectAsStateWithLifecycle(false)
         val suggestionSync by viewModel.suggestionSync.collectAsStateWithLifecycle(false)
         val loadingIndicatorVisible by searchFragment.loadingFlow.collectAsStateWithLifecycle()
         val isStoryAvailable by viewModel.isStoryAvailable.collectAsStateWithLifecycle()

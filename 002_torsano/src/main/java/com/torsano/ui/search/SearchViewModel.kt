@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.combineTransform
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -209,11 +210,11 @@ internal class SearchViewModel(
     ) { refreshing, items -> refreshing && items.isNotEmpty() }
 
     /**
-     * combine over ten flows hands the values over as an array in argument order. The index casts
-     * below depend on that order, so reordering the arguments means reordering the indices. The
+     * combine over ten flows hands the values over as an array in argument order. The index casts in
+     * SearchStateFlowLambda depend on that order, so reordering the arguments means reordering the indices. The
      * first emission comes once every source has a value, which StateFlows supply at once.
      */
-    val activeFlows = combine(
+    val activeFlows: Flow<Boolean> = combineTransform<Any?, Boolean>(
         bothFlags,
         categories,
         isRefreshing,
@@ -223,21 +224,9 @@ internal class SearchViewModel(
         isSuggestionsOpen,
         isSearching,
         isSuggestionFetched,
-        showFilters
-    ) { values ->
-        ActiveState(
-            bothActive = values[0] as Boolean,
-            isFiltersUpdated = values[1] as List<String>,
-            isRefreshing = values[2] as Boolean,
-            isSearchReady = values[3] as Boolean,
-            query = values[4] as CharSequence?,
-            filtersLoading = values[5] as Boolean,
-            suggestionsOpen = values[6] as Boolean,
-            searching = values[7] as Boolean,
-            suggestionFetched = values[8] as Boolean,
-            filtersShown = values[9] as Boolean
-        )
-    }
+        showFilters,
+        transform = SearchStateFlowLambda(this)
+    )
 
     /**
      * True only when no suggestion is pending, the filter panel is hidden, suggestions have been
@@ -252,7 +241,7 @@ internal class SearchViewModel(
         suggestion == null && !filtersShown && fetched && ready
     }
 
-    private val stableSuggestionFlow = suggestionSharedFlow.debounced(200L)
+    val stableSuggestionFlow = suggestionSharedFlow.debounced(200L)
 
     /**
      * suggestion is a plain var, so changing it alone emits nothing. The new value is picked up on
@@ -279,11 +268,12 @@ internal class SearchViewModel(
      * Combined search state built from the active flags, the readiness state and the suggestion state.
      */
 
-    val combinedState: Flow<AckSearchState> = combine(
+    val combinedState: Flow<Boolean> = combine(
         activeFlows,
         readinessState,
-        suggestionSync
-    ) { active, ready, suggestionsReady -> AckSearchState(active, ready, suggestionsReady) }
+        suggestionSync,
+        LoadingStateCombiner()
+    )
 
 
     /**
@@ -308,7 +298,7 @@ internal class SearchViewModel(
      * Fed from init whenever bothFlags becomes true. With no subscriber the event is dropped, and
      * with one slot plus DROP_OLDEST, tryEmit never fails.
      */
-    val focusEvents = MutableSharedFlow<Boolean>(
+    val focusEvents = MutableSharedFlow<String>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -354,7 +344,7 @@ internal class SearchViewModel(
                 // Launched as a separate job so that it can be cancelled on its own. The onEach
                 // does not wait for it.
                 searchJob = viewModelScope.launch {
-                    categories.value = suggestionSource.getSuggestions(query.toString())
+                    categories.value = suggestionSource.searchApiService.searchSuggestions(query.toString()) ?: emptyList()
                 }
             }
             .launchIn(viewModelScope)
@@ -365,7 +355,7 @@ internal class SearchViewModel(
             .launchIn(viewModelScope)
         // Turns every true from bothFlags into one focus event.
         bothFlags
-            .onEach { if (it) focusEvents.tryEmit(true) }
+            .onEach { if (it) focusEvents.tryEmit(queryFlow.value.toString()) }
             .launchIn(viewModelScope)
     }
 
