@@ -62,9 +62,9 @@ internal class SearchViewContent(
         val isSuggestionsUpdated by viewModel.debouncedChanges.collectAsStateWithLifecycle(false)
         val combinedVisibilityState by viewModel.combinedState.collectAsStateWithLifecycle(false)
 
-        // Keyed on the fragment, so recompositions reuse one function reference instead of
+        // Keyed on the fragment, so recompositions reuse one handler instead of
         // creating a new one each time.
-        val actionEventDispatcher = remember(searchFragment) { searchFragment::onSearchActionEvent }
+        val actionEventDispatcher = remember(searchFragment) { SearchActionHandler(searchFragment) }
 
         // Arguments are positional, so their order must match the constructor's parameter order;
         // since most are Booleans, a swap still compiles and silently mixes flags. The query goes
