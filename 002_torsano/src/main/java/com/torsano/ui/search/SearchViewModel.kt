@@ -241,7 +241,8 @@ internal class SearchViewModel(
         suggestion == null && !filtersShown && fetched && ready
     }
 
-    val stableSuggestionFlow = suggestionSharedFlow.debounced(200L)
+    @Suppress("UNCHECKED_CAST")
+    val stableSuggestionFlow = suggestionSharedFlow.debounced(200L) as Flow<Boolean>
 
     /**
      * suggestion is a plain var, so changing it alone emits nothing. The new value is picked up on
