@@ -18,6 +18,7 @@ import com.torsano.domain.entities.ads.AdDisplayType
 import com.torsano.domain.entities.ads.StorytellerAd
 import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
 import com.torsano.domain.entities.ads.StorytellerStandardAd
+import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.settings.entities.ActionType
 import com.torsano.domain.settings.entities.fromSerializedValue
 import com.torsano.domain.settings.entities.toRemoteType
@@ -86,7 +87,7 @@ internal class AdsRepository(
   /**
    * Reports a clips ad request with the given trigger and a fixed fullScreen screen mode. External
    * id, content type, times, ad format and ad id are sent as null, and enabled becomes
-   * emitLegacyAnalytics.
+   * isForegroundPlayer.
    */
   internal fun trackAdEvent(
     requestContext: ClipsAdRequestContext,
@@ -94,32 +95,33 @@ internal class AdsRepository(
     enabled: Boolean,
   ) {
     val info = requestContext.adRequestInfo
+    @Suppress("UNCHECKED_CAST")
     clipAdsAnalyticsManager.trackAdRequested(
-      contentId = info.itemInfo.contentId,
-      contentExternalId = null,
-      contentType = null,
-      startedTime = null,
-      finishedTime = null,
-      clipHasAction = requestContext.clipHasAction,
-      clipActionType = requestContext.clipActionType,
-      clipActionText = requestContext.clipActionText,
+      adId = info.itemInfo.contentId,
+      publisherAdUnitId = null,
+      assetId = null,
+      playerRef = null,
+      playbackPosition = null,
+      playerIsFullscreen = requestContext.clipHasAction,
+      adFormat = requestContext.clipActionType,
+      adSlot = requestContext.clipActionText,
       playerSessionId = requestContext.playerSessionId,
       adRequestId = requestContext.adRequestId,
-      screenMode = "fullScreen",
-      trigger = trigger,
-      pageTags = info.collection,
-      query = requestContext.searchInput,
-      adFormat = null,
-      adId = null,
+      adSlotType = "fullScreen",
+      adSlotName = trigger,
+      sourceCollectionId = info.collection,
+      searchInput = requestContext.searchInput,
+      adFormatEnum = null,
+      adSourceValue = null,
       pageType = requestContext.pageType,
       clipFeedType = requestContext.clipFeedType,
-      clipIndex = requestContext.clipIndex,
-      clipCategoryIds = requestContext.categoryDetails,
-      collectionCount = requestContext.collectionCount,
-      emitLegacyAnalytics = enabled,
-      adIndex = info.adIndex,
-      adAnalyticsContext = requestContext.analyticsContext,
-      adSource = modulesProvider.adSource,
+      sourceTriggerIndex = requestContext.clipIndex,
+      sourceCategories = requestContext.categoryDetails as List<StorytellerCategory>?,
+      sourceCategoryIndex = requestContext.collectionCount,
+      isForegroundPlayer = enabled,
+      clipDurationSeconds = info.adIndex,
+      formData = requestContext.analyticsContext as Map<String, Any?>?,
+      overrideTitle = modulesProvider.adSource,
     )
   }
 
