@@ -52,14 +52,14 @@ internal class PageNavigator(
     private val currentStory get() = dataModel.activeStoryState.value ?: Story.EMPTY
 
     fun goNext(openedReason: OpenedReason) {
-        // The first observer whose quiz is neither answered nor a summary gets its question timed
-        // out, and return ends goNext without moving.
+        // The first observer whose poll is neither answered nor a summary gets its correct answer
+        // auto-submitted, and return ends goNext without moving.
         observers.forEach { observer ->
             val fragment = observer as QuizPageFragment
             if (!fragment.pageViewModel.isAnswered() &&
                 !fragment.pageViewModel.isSummary
             ) {
-                fragment.pageViewModel.timeoutQuestion()
+                fragment.pageViewModel.autoSubmitCorrectAnswer()
                 return
             }
         }
