@@ -28,7 +28,7 @@ public final class ClipSearchComponent implements ClipSearchApi {
    */
   public final Boolean autoPlay;
 
-  public final Map extras;
+  public final Map<String, Object> extras;
 
   public ClipSearchComponent(
       StorytellerComponent parent,
@@ -37,7 +37,7 @@ public final class ClipSearchComponent implements ClipSearchApi {
       SearchInput searchInput,
       UiTheme.Theme theme,
       Boolean autoPlay,
-      Map extras) {
+      Map<String, Object> extras) {
     this.parent = parent;
     this.query = query;
     this.clipKey = clipKey;

@@ -31,7 +31,7 @@ import com.torsano.domain.entities.theme.builders.StorytellerClipsProgressBarPos
 import com.torsano.ui.common.isTablet
 
 @Composable
-public fun ClipLayout(
+internal fun ClipLayout(
     videoContent: @Composable () -> Unit,
     actionContent: @Composable () -> Unit,
     descriptionContent: @Composable () -> Unit,
@@ -99,17 +99,17 @@ public fun ClipLayout(
         spacing?.let {
             with(density) {
                 EmbeddedClipLayoutSpacingPx(
-                    actionEndPadding = it.actionEndPadding.roundToPx(),
-                    actionBottomPadding = it.actionBottomPadding.roundToPx(),
-                    metadataTopPadding = it.metadataTopPadding?.roundToPx(),
-                    progressTopPadding = it.progressTopPadding?.roundToPx(),
+                    metadataBottomInset = it.metadataBottomInset.roundToPx(),
+                    progressTrackMaximumHeight = it.progressTrackMaximumHeight.roundToPx(),
+                    metadataToProgressBarSpacing = it.metadataToProgressBarSpacing?.roundToPx(),
+                    progressBarToActionSpacing = it.progressBarToActionSpacing?.roundToPx(),
                 )
             }
         } ?: EmbeddedClipLayoutSpacingPx(
-            actionEndPadding = 0,
-            actionBottomPadding = 0,
-            metadataTopPadding = null,
-            progressTopPadding = null,
+            metadataBottomInset = 0,
+            progressTrackMaximumHeight = 0,
+            metadataToProgressBarSpacing = null,
+            progressBarToActionSpacing = null,
         )
 
     // The keys mirror the constructor arguments one for one, so a change in any input builds a
@@ -133,10 +133,10 @@ public fun ClipLayout(
             progressBarPosition,
             progressBarPaddingPx,
             spacing,
-            logicalSpacing.actionEndPadding,
-            logicalSpacing.metadataTopPadding,
-            logicalSpacing.progressTopPadding,
-            logicalSpacing.actionBottomPadding,
+            logicalSpacing.metadataBottomInset,
+            logicalSpacing.metadataToProgressBarSpacing,
+            logicalSpacing.progressBarToActionSpacing,
+            logicalSpacing.progressTrackMaximumHeight,
         ) {
             // Arguments are positional, so their order must match the constructor's parameter
             // order exactly.
@@ -158,10 +158,10 @@ public fun ClipLayout(
                 progressBarPosition,
                 progressBarPaddingPx,
                 spacing,
-                logicalSpacing.actionEndPadding,
-                logicalSpacing.metadataTopPadding,
-                logicalSpacing.progressTopPadding,
-                logicalSpacing.actionBottomPadding,
+                logicalSpacing.metadataBottomInset,
+                logicalSpacing.metadataToProgressBarSpacing,
+                logicalSpacing.progressBarToActionSpacing,
+                logicalSpacing.progressTrackMaximumHeight,
             )
         }
 

@@ -100,7 +100,7 @@ internal class ClipLayoutPolicy(
         // fitsBelow: 1600 - 210 * 2 = 1180.
         var primaryY = if (noMessageOverlap) {
             when {
-                screenLayout != null -> screenLayout.primaryInfoTop.orZero()
+                screenLayout != null -> screenLayout.buttonTop.orZero()
                 footerInfo == null -> primaryInfoTop.orZero()
                 fitsBelow -> textContent.height - (primaryInfoContent?.height.orZero() - 10)
                 else -> textContent.height - (primaryInfoContent?.height.orZero() - 10) * 2
@@ -138,7 +138,7 @@ internal class ClipLayoutPolicy(
         // below are switched off.
         val fabsBottomLimit = if (fabsContent != null && fabsY != null) {
             val fabsBottom = fabsContent.height + fabsY
-            if (fillScreen && spacing != null && spacing.constrainToVideoArea && videoAreaVerticalPadding >= 0) {
+            if (fillScreen && spacing != null && spacing.hasProgress && videoAreaVerticalPadding >= 0) {
                 fabsBottom - videoAreaVerticalPadding
             } else {
                 null
@@ -193,7 +193,7 @@ internal class ClipLayoutPolicy(
             // messageOverhang is the part of the message beyond progressBarVerticalPadding, and
             // the message is lifted so that this part stays trueFab above fabsBottomLimit. E.g.
             // message 180, padding 60, limit 1500, trueFab 20: the cap is 1360.
-            val messageY = if (spacing != null && spacing.constrainMessage && messageOverhang > 0 &&
+            val messageY = if (spacing != null && spacing.hasMetadataContent && messageOverhang > 0 &&
                 fabsBottomLimit != null && trueFab != null && trueFab >= 0
             ) {
                 minOf(actionsY, fabsBottomLimit - trueFab - messageOverhang)
@@ -224,7 +224,7 @@ internal class ClipLayoutPolicy(
             }
             var messageY = messageBaseY - primaryShift - progressBarOffset
             val messageOverhang = (messageContent.height - progressBarVerticalPadding).coerceAtLeast(0)
-            if (spacing != null && spacing.constrainMessage && messageOverhang > 0 &&
+            if (spacing != null && spacing.hasMetadataContent && messageOverhang > 0 &&
                 fabsBottomLimit != null && trueFab != null && trueFab >= 0
             ) {
                 messageY = minOf(messageY, fabsBottomLimit - trueFab - messageOverhang)
@@ -343,7 +343,7 @@ internal class ClipLayoutPolicy(
             } else {
                 null
             }
-            primaryInfoTop = screenLayout.primaryInfoTop
+            primaryInfoTop = screenLayout.buttonTop
         } else if (primaryInfoContent != null && fitsBelow) {
             layoutHeight = primaryInfoContent.height + textContent.height
             footerTop = textContent.height + yMargin

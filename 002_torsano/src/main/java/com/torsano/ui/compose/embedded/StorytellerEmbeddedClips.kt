@@ -56,11 +56,10 @@ public fun StorytellerEmbeddedClips(
                 collectionId = state.collectionId,
                 clipId = state.clipId ?: "",
                 openedReason = if (state.isOpenedReasonDeeplink) OpenedReason.DEEPLINK else OpenedReason.EMBEDDED_CLIPS_OPEN,
-                storytellerEmbeddedClipsState = state,
-                ownPlayback = shouldOwnEmbeddedClipsPlayback(lifecycleState),
-                isEmbeddedView = true,
-                isEmbeddedSwitcher = false,
-                context = state.context,
+                embeddedState = state,
+                shouldRequestFocus = true,
+                showCommentsByDefault = false,
+                analyticsParameters = state.context,
             )
         }
     }

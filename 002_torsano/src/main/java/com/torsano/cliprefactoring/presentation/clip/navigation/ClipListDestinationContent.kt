@@ -195,7 +195,7 @@ internal class ClipListDestinationContent(
             onBackPressed = RefreshResultHandler(navController, listRoute, activity, screenModel),
             onUpdateCurrentClipId = onCategorySelected,
             embeddedClipsState = embeddedClipsState,
-            clipsAdConfiguration = embeddedClipsState?.adConfiguration ?: this.adConfiguration,
+            clipsAdConfiguration = embeddedClipsState?.adConfiguration ?: this@ClipListDestinationContent.adConfiguration,
             isFullscreen = isEmbedded,
             onMediaLoadingEvent = onSearchChanged,
             onPageEvent = { clip, position -> selectClip(clipKey, selectedClip, clip, position) },
