@@ -5,7 +5,6 @@
 package com.torsano.cliprefactoring.presentation.clip.navigation
 
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 import com.torsano.ui.util.FocusNavigator
 
 internal class KeyEventHandler constructor(
