@@ -4,5 +4,5 @@
 package com.torsano.cliprefactoring.domain.providers;
 
 public final class ClipProviderHolder {
-    public ClipProvider provider;
+    public ClipProvider listener;
 }

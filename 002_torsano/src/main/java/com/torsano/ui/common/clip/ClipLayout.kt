@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.layout.Layout
@@ -30,6 +31,7 @@ import com.torsano.data.settings.theme.ModalAnchor
 import com.torsano.domain.entities.theme.builders.StorytellerClipsProgressBarPosition
 import com.torsano.ui.common.isTablet
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun ClipLayout(
     videoContent: @Composable () -> Unit,

@@ -6,7 +6,7 @@ package com.torsano.ui.common.clip
 import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.platform.InspectorInfo
 
-private object SharePointerInputElement :
+internal object SharePointerInputElement :
     ModifierNodeElement<SharePointerInputModifierNode>() {
 
     override fun create(): SharePointerInputModifierNode {

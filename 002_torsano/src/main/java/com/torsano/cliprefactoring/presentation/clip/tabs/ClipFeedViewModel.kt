@@ -15,14 +15,15 @@ import android.media.AudioManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torsano.cliprefactoring.data.cache.model.toClipFeedModel
-import com.torsano.cliprefactoring.domain.repository.ClipRepository
+import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
+import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
-import com.torsano.cliprefactoring.domain.providers.ClipFeedProvider
+import com.torsano.cliprefactoring.domain.providers.ClipProvider
+import com.torsano.cliprefactoring.domain.providers.ClipProviderHolder
 import com.torsano.cliprefactoring.domain.providers.ClipSharer
-import com.torsano.cliprefactoring.domain.providers.VolumeChangeManager
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryClient
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryUseCase
@@ -48,11 +49,14 @@ import com.torsano.ui.bottomsheet.WebViewPool
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.orZero
 import com.torsano.ui.compose.components.cards.ActionManager
-import com.torsano.ui.pager.ClipBottomSheetState
-import com.torsano.ui.pager.NonSkippableAdsProgress
-import com.torsano.ui.pager.progress.sources.TimerProgressSource
+import com.torsano.device.userattibutes.CategoriesFlowProducer
+import com.torsano.ui.pager.ClosedState
+import com.torsano.ui.pager.CountdownBarState
+import com.torsano.ui.pager.progress.sources.ProgressTimer
 import com.torsano.ui.search.SearchInput
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -64,7 +68,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.ceil
 
 /**
- * Implements ClipFeedProvider. Every coroutine it starts runs in viewModelScope, so all of them
+ * Implements ClipProvider. Every coroutine it starts runs in viewModelScope, so all of them
  * end when the ViewModel is cleared.
  */
 internal class ClipFeedViewModel(
@@ -87,15 +91,15 @@ internal class ClipFeedViewModel(
     private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     private val clipFeedGetFromCacheUseCase: ClipRepositoryClient,
     private val clipGetFollowCategoryStatusUseCase: ClipRepositoryUseCase,
-    clipRepository: ClipRepository,
+    clipRepository: ClipRepositoryImpl,
     settingsThemeGetUseCase: ThemeSettingsProvider,
     private val globalMuteStateManager: GlobalMuteStateManager,
-    internal val volumeChangeManager: VolumeChangeManager,
+    internal val volumeChangeManager: ClipProviderHolder,
     settingsIsSearchEnabledUseCase: SettingsSearchProvider,
     internal val audioFocusManager: AudioFocusManager,
     private val getNonSkippableAdsConfigUseCase: SettingsUseCases,
 ) : ViewModel(),
-    ClipFeedProvider {
+    ClipProvider {
     companion object {
         /**
          * Lives on the companion object, so one value is shared by every instance of this class.
@@ -117,7 +121,7 @@ internal class ClipFeedViewModel(
     internal var isInitialized = false
 
     // Timer for non-skippable ad progress, managed by the ViewModel itself.
-    private var progressTimer: TimerProgressSource? = null
+    private var progressTimer: ProgressTimer? = null
 
     // Tracks whether the ad timer has expired (completed).
     private var adTimerExpired = false
@@ -145,7 +149,7 @@ internal class ClipFeedViewModel(
                     clipFeedModel = null,
                     theme = resolvedTheme,
                     currentClip = null,
-                    bottomSheetState = ClipBottomSheetState(),
+                    bottomSheetState = ClosedState(),
                     linkModalUrl = null,
                     isPrimaryButtonClicked = false,
                     settingsTheme = initialSettingsTheme,
@@ -153,7 +157,7 @@ internal class ClipFeedViewModel(
                     FollowCategoryStatusModel(),
                     currentTabType = ClipKey.Type.Default,
                     isSearchEnabled = isSearchVisible,
-                    nonSkippableAdsProgress = NonSkippableAdsProgress(),
+                    nonSkippableAdsProgress = CountdownBarState(false, 0f, 0, false),
                     isClipFullyVisible = false,
                     fullyVisibleClipId = null,
                     currentPlaybackState = null,
@@ -179,16 +183,18 @@ internal class ClipFeedViewModel(
             )
         }
 
-        val feedFlow =
+        val feedFlow: Flow<Any> =
             when {
-                // Only the data source named "storyteller" uses feedChange; every other name falls
-                // back to defaultDataSourceFlow.
-                clipRepository.settingsProvider.getSettings().dataSourceName == "storyteller" -> {
-                    clipRepository.feedChange
+                // Only the follow source named "storyteller" uses the cached followed categories;
+                // every other source falls back to the followable category store's updates.
+                clipRepository.settingsRepository.loadSettings().followFrom == "storyteller" -> {
+                    (clipRepository.cacheDataSource as ClipCacheSourceImpl).cache.followedCategories
                 }
 
                 else -> {
-                    clipRepository.defaultDataSourceFlow
+                    callbackFlow<Set<String>> {
+                        with(CategoriesFlowProducer(clipRepository.followableCategoryDataSource)) { produceCategories() }
+                    }
                 }
             }
 
@@ -242,7 +248,7 @@ internal class ClipFeedViewModel(
     fun isMuted(): Boolean =
         globalMuteStateManager.isEffectivelyMuted(
             StorytellerAudioChannel.CLIPS,
-            mutableState.value.settingsTheme?.respectSilentMode.orFalse(),
+            mutableState.value.settingsTheme?.isMuteToggleShown.orFalse(),
             audioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC),
         )
 
@@ -315,8 +321,8 @@ internal class ClipFeedViewModel(
         if (timer != null) {
             // Timer exists - resume or pause based on state
             if (shouldShowProgress) {
-                timer.isPlaying = isPlaying
-                timer.playingChannel.trySend(isPlaying)
+                timer.running = isPlaying
+                timer.signals.trySend(Unit)
             } else {
                 releaseProgressTimer()
             }
@@ -335,7 +341,7 @@ internal class ClipFeedViewModel(
 
         // The skip offset from the ad's response wins; for example, a null vastSkipOffsetMs with a
         // fallback of 5000 gives a 5000 ms countdown.
-        val initialDuration = adMetaData?.adResponseInfo?.vastSkipOffsetMs ?: config.duration
+        val initialDuration = adMetaData?.responseInfo?.vastSkipOffsetMs ?: config.duration
 
         val shouldStart = config.enabled
         if (!shouldStart) {
@@ -356,16 +362,16 @@ internal class ClipFeedViewModel(
         handleProgressChange(0L, initialDuration, shouldStart)
 
         val timer =
-            TimerProgressSource(viewModelScope).apply {
-                durationMs = initialDuration
+            ProgressTimer(viewModelScope).apply {
+                duration = initialDuration
                 // Let the timer know whether to start counting or stay paused.
-                isPlaying = shouldStartPlaying
-                playingChannel.trySend(shouldStartPlaying)
+                running = shouldStartPlaying
+                signals.trySend(Unit)
                 // Each tick republishes the progress. Once elapsedMs reaches the duration, the ad
                 // is marked expired and the timer is released, which hides the bar.
-                onTick = {
-                    handleProgressChange(elapsedMs, initialDuration, config.enabled)
-                    if (elapsedMs >= initialDuration) {
+                listener = {
+                    handleProgressChange(progress, initialDuration, config.enabled)
+                    if (progress >= initialDuration) {
                         adTimerExpired = true
                         releaseProgressTimer()
                     }
@@ -379,7 +385,7 @@ internal class ClipFeedViewModel(
 
         // Start collecting ad actions for native ads
         if (currentClip.isNativeAd) {
-            val bannerAction = currentClip.standardAdMetaData?.banner
+            val bannerAction = currentClip.standardAdMetaData?.bannerAd
             if (bannerAction != null) {
                 adActionJob =
                     bannerAction.onAdAction?.onEach { action ->
@@ -387,7 +393,7 @@ internal class ClipFeedViewModel(
                     }?.launchIn(viewModelScope)
             } else {
                 adActionJob =
-                    currentClip.standardAdMetaData?.native?.onAdAction?.onEach { action ->
+                    currentClip.standardAdMetaData?.nativeAd?.onAdAction?.onEach { action ->
                         handleAdAction(action)
                     }?.launchIn(viewModelScope)
             }
@@ -400,15 +406,15 @@ internal class ClipFeedViewModel(
         when (action) {
             is StorytellerGamAdAction.NativeAdPaused -> {
                 progressTimer?.let {
-                    it.isPlaying = false
-                    it.playingChannel.trySend(false)
+                    it.running = false
+                    it.signals.trySend(Unit)
                 }
             }
 
             is StorytellerGamAdAction.NativeAdResumed -> {
                 progressTimer?.let {
-                    it.isPlaying = true
-                    it.playingChannel.trySend(true)
+                    it.running = true
+                    it.signals.trySend(Unit)
                 }
             }
 
@@ -425,18 +431,13 @@ internal class ClipFeedViewModel(
     fun releaseProgressTimer() {
         progressTimer?.let { timer ->
             timer.job.cancel()
-            timer.tickerChannel.cancel()
-            // Clearing onTick drops the callback that captured this ViewModel and the ad duration.
-            timer.onTick = null
+            timer.ticks.cancel()
+            // Clearing the listener drops the callback that captured this ViewModel and the ad duration.
+            timer.listener = null
             progressTimer = null
             mutableState.update {
                 it.copy(
-                    nonSkippableAdsProgress = it.nonSkippableAdsProgress.copy(
-                        isVisible = false,
-                        remainingPercent = 0f,
-                        remainingSeconds = 0,
-                        isAdCompleted = false,
-                    ),
+                    nonSkippableAdsProgress = CountdownBarState(false, 0f, 0, false),
                 )
             }
         }
@@ -469,11 +470,11 @@ internal class ClipFeedViewModel(
 
         mutableState.update {
             it.copy(
-                nonSkippableAdsProgress = NonSkippableAdsProgress(
-                    isVisible = true,
-                    remainingPercent = progressFraction,
-                    remainingSeconds = remainingSeconds,
-                    isAdCompleted = it.nonSkippableAdsProgress.isAdCompleted,
+                nonSkippableAdsProgress = CountdownBarState(
+                    true,
+                    progressFraction,
+                    remainingSeconds,
+                    it.nonSkippableAdsProgress.isBlinking,
                 ),
             )
         }

@@ -26,13 +26,13 @@ internal class ProgressTimer(
     /**
      * FIXED_PERIOD keeps the tick rate steady even when the loop is slow to receive.
      */
-    private val ticks: ReceiveChannel<Unit> =
+    internal val ticks: ReceiveChannel<Unit> =
         ticker(interval, interval, coroutineScope.coroutineContext, TickerMode.FIXED_PERIOD)
     /**
      * Conflated, so several wake-ups sent while idle collapse into one.
      */
     internal val signals = Channel<Unit>(Channel.CONFLATED)
-    private val job: Job = coroutineScope.launch {
+    internal val job: Job = coroutineScope.launch {
         while (true) {
             if (running.not()) {
                 signals.receive()
