@@ -32,6 +32,25 @@ internal data class SettingsTheme(
     val isAutoPlayEnabled: Boolean
         get() = behavior?.player?.autoPlay == true
 
+    // The configured default mute state of clips, SOUND_ON when nothing matches.
+    val soundMuteState: MuteState
+        get() = MuteState.values().firstOrNull { it.value == behavior?.player?.defaultMuteState?.clips } ?: MuteState.SOUND_ON
+
+    // The configured default mute state of stories, FOLLOW_SYSTEM when nothing matches.
+    val altMuteState: MuteState
+        get() = MuteState.values().firstOrNull { it.value == behavior?.player?.defaultMuteState?.stories } ?: MuteState.FOLLOW_SYSTEM
+
+    // Launch mute configs of clips and stories for MuteStateRouter.update.
+    val muteOnLaunch: DefaultMuteState
+        get() = soundMuteState.toDefaultMuteState()
+
+    val effectiveMuteOnLaunch: DefaultMuteState
+        get() = altMuteState.toDefaultMuteState()
+
+    // A persisted manual mute choice is trusted only when the mute state is persisted.
+    val ignoreMode: Boolean
+        get() = behavior?.player?.persistMuteState == true
+
     @Serializable
     data class Appearance(
         val tiles: Tiles? = null,

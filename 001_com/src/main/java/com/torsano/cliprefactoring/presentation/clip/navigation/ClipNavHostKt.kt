@@ -28,7 +28,7 @@ import coil.ImageLoader
 import coil.compose.LocalImageLoader
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
-import com.torsano.cliprefactoring.domain.providers.VolumeChangeDetector
+import com.torsano.cliprefactoring.domain.providers.ClipProviderHolder
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.OpenedReason
@@ -37,7 +37,7 @@ import com.torsano.domain.entities.theme.builders.ThemeType
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
 import com.torsano.ui.common.DurationUtils
-import com.torsano.ui.common.focusEffectForTablet
+import com.torsano.ui.common.FocusEffectFoTablet
 import com.torsano.ui.common.isTablet
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.di.ClipsComponentImpl
@@ -134,20 +134,18 @@ fun ClipNavHost(
   LaunchedEffect(activity, activeTheme, isEmbedded) {
     clipNavHostViewModel.applyTheme(activity, activeTheme, isEmbedded)
   }
-  focusEffectForTablet(requester)
+  FocusEffectFoTablet(requester)
   // Calls onShown when the host enters composition and onClipPlayerHidden when it leaves.
   UpdateClipPlayerVisibilityEffect(
     PlayerScreenOpenedReference(clipNavHostViewModel.clipPlayerVisibility),
     clipNavHostViewModel::onClipPlayerHidden,
   )
-  // Both flags are state values. When both turn false, VolumeChangeEffect leaves composition and
-  // its onDispose stops the detector.
-  if (clipNavHostViewModel.isAudioEnabled.value || clipNavHostViewModel.isVolumeTrackingEnabled.value) {
-    VolumeChangeEffect(
-      (clipsComponent as ClipsComponentImpl).parent.volumeChangeDetectorProvider.get() as VolumeChangeDetector,
-      activity,
-    )
-  }
+  // The volume receiver stays registered while the host is in composition; leaving composition
+  // unregisters it.
+  VolumeChangeEffect(
+    (clipsComponent as ClipsComponentImpl).parent.dispatchersProvider.get() as ClipProviderHolder,
+    activity,
+  )
   // Runs only when ClipNavHost leaves composition. An embedded host gets onClose with the
   // tracker's closed reason and keeps its activity. Otherwise dismissal analytics are sent and the
   // activity is finished.
@@ -203,13 +201,10 @@ fun ClipNavHost(
 }
 
 @Composable
-private fun VolumeChangeEffect(volumeChangeDetector: VolumeChangeDetector, activity: Activity) {
-  // Keyed on the detector, so a new detector instance stops the old one on the activity before the
-  // new one starts.
-  DisposableEffect(volumeChangeDetector) {
-    volumeChangeDetector.start(activity)
-    onDispose { volumeChangeDetector.stop(activity) }
-  }
+private fun VolumeChangeEffect(listenerHolder: ClipProviderHolder, activity: Activity) {
+  // Keyed on the holder, so a new holder unregisters the old receiver from the activity before a
+  // new one is registered.
+  DisposableEffect(listenerHolder, VolumeReceiverRegistration(activity, listenerHolder))
 }
 
 @Composable
@@ -359,8 +354,5 @@ fun EmbeddedStateEffect(
 ) {
   // Keyed on Unit, so the clipKey from first composition is the one attached and later detached. A
   // new clipKey or back stack entry passed afterwards is not re-attached.
-  DisposableEffect(Unit) {
-    embeddedState?.attach(clipKey, navBackStackEntry, navController)
-    onDispose { embeddedState?.detach(clipKey) }
-  }
+  DisposableEffect(Unit, ReloadOnResumeEffect(embeddedState, clipKey, navBackStackEntry, navController))
 }

@@ -38,6 +38,6 @@ internal class ReloadOnResumeEffect(
             }
         }
         backStackEntry.lifecycle.addObserver(observer)
-        return LifecycleObserverDisposer(backStackEntry, observer)
+        return LifecycleObserverDisposable(backStackEntry, observer)
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Registers a new VolumeChangeReceiver on the activity for volume and ringer-mode change
- * broadcasts each time the effect starts. It returns a ReceiverDisposer that holds the activity
+ * broadcasts each time the effect starts. It returns a ReceiverDisposable that holds the activity
  * and that receiver.
  */
 package com.torsano.cliprefactoring.presentation.clip.navigation
@@ -9,11 +9,11 @@ import android.app.Activity
 import android.content.IntentFilter
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.DisposableEffectResult
-import com.torsano.cliprefactoring.domain.providers.VolumeListenerHolder
+import com.torsano.cliprefactoring.domain.providers.ClipProviderHolder
 
 internal class VolumeReceiverRegistration(
     private val activity: Activity,
-    private val provider: VolumeListenerHolder,
+    private val provider: ClipProviderHolder,
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         val intentFilter = IntentFilter()
@@ -24,6 +24,6 @@ internal class VolumeReceiverRegistration(
         // follows any later change of listener.
         val receiver = VolumeChangeReceiver(provider)
         activity.registerReceiver(receiver, intentFilter)
-        return ReceiverDisposer(activity, receiver)
+        return ReceiverDisposable(activity, receiver)
     }
 }

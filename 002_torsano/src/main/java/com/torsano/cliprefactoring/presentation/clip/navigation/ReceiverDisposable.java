@@ -1,5 +1,5 @@
 /*
- * Unregisters a VolumeAndRingerReceiver from the held context when the owning Compose effect is
+ * Unregisters a VolumeChangeReceiver from the held context when the owning Compose effect is
  * disposed.
  */
 package com.torsano.cliprefactoring.presentation.clip.navigation;
@@ -10,11 +10,11 @@ import androidx.compose.runtime.DisposableEffectResult;
 
 public final class ReceiverDisposable implements DisposableEffectResult {
 
-    public final VolumeAndRingerReceiver receiver;
+    public final VolumeChangeReceiver receiver;
 
     public final Context context;
 
-    public ReceiverDisposable(Context context2, VolumeAndRingerReceiver volumeAndRingerReceiver) {
+    public ReceiverDisposable(Context context2, VolumeChangeReceiver volumeAndRingerReceiver) {
         this.receiver = volumeAndRingerReceiver;
         this.context = context2;
     }

@@ -93,7 +93,7 @@ internal class ClipFeedViewModel(
     private val clipGetFollowCategoryStatusUseCase: ClipRepositoryUseCase,
     clipRepository: ClipRepositoryImpl,
     settingsThemeGetUseCase: ThemeSettingsProvider,
-    private val globalMuteStateManager: GlobalMuteStateManager,
+    internal val globalMuteStateManager: GlobalMuteStateManager,
     internal val volumeChangeManager: ClipProviderHolder,
     settingsIsSearchEnabledUseCase: SettingsSearchProvider,
     internal val audioFocusManager: AudioFocusManager,

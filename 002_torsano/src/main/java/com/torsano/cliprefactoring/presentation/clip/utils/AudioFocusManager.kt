@@ -18,12 +18,12 @@ import kotlinx.coroutines.flow.asSharedFlow
 
 internal class AudioFocusManager(private val context: Context) {
     internal val audioManager by lazy { getAudioManager(this) }
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     /**
      * Reading the stream volume here resolves the lazy audioManager during construction, so the
      * context must already return the audio service.
      */
-    private var previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+    internal var previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 
     /**
      * With no replay and no buffer, emit suspends until every current subscriber takes the value,
