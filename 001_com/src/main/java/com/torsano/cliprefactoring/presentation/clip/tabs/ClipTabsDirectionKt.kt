@@ -12,6 +12,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import android.app.Activity
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.Crossfade
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
@@ -133,7 +134,7 @@ internal fun createTabStyle(
     selectionStyle: TabLayoutStyle,
     selected: Boolean,
     feedSwitcherTheme: UiTheme.Theme.PlayerTheme.StorytellerFeedSwitcherTheme?,
-): TabStyle {
+): FeedSwitcherTabTextStyle {
     // An unselected tab is drawn at 70% opacity and a selected one fully opaque, whatever the
     // theme says.
     val alpha = if (selected) 1.0f else 0.7f
@@ -153,7 +154,7 @@ internal fun createTabStyle(
     val weight = stateTheme?.fontWeight ?: defaultWeight
     // Text size defaults to 15 and line height to 20. For example, with ordinal 1, selected and no
     // theme, the result is HEAVY, 15, 20 and alpha 1.0.
-    return TabStyle(
+    return FeedSwitcherTabTextStyle(
         weight,
         FontWeight(weight.weight),
         stateTheme?.textSize ?: 15,
@@ -285,7 +286,7 @@ internal fun ellipsizeMiddle(text: String, density: Density, maxWidth: Dp): Stri
 internal fun SwitcherTabLabel(
     label: String,
     theme: UiTheme.Theme,
-    tabStyle: TabStyle,
+    tabStyle: FeedSwitcherTabTextStyle,
     interactionSource: MutableInteractionSource,
     onClick: () -> Unit,
     onWidthMeasured: (Dp) -> Unit,
@@ -301,10 +302,10 @@ internal fun SwitcherTabLabel(
             interactionSource = interactionSource,
             indication = null,
         ) { onClick() },
-        color = Color.White.copy(alpha = tabStyle.alpha),
+        color = Color.White.copy(alpha = tabStyle.textAlpha),
         fontSize = tabStyle.textSize.sp,
         fontWeight = tabStyle.fontWeight,
-        fontFamily = getFontFamily(theme.font, tabStyle.fontWeightType),
+        fontFamily = getFontFamily(theme.font, tabStyle.storytellerFontWeight),
         letterSpacing = 0.sp,
         lineHeight = tabStyle.lineHeight.sp,
         maxLines = 1,
@@ -1047,7 +1048,7 @@ internal fun SwitcherTab(
     selected: Boolean,
     selectionStyle: TabLayoutStyle,
     theme: UiTheme.Theme,
-    tabStyle: TabStyle,
+    tabStyle: FeedSwitcherTabTextStyle,
     horizontalArrangement: Arrangement.Horizontal,
     modifier: Modifier,
     onClick: () -> Unit,
@@ -1063,7 +1064,15 @@ internal fun SwitcherTab(
         onClick = {},
         text = {
             Row(modifier, horizontalArrangement = horizontalArrangement) {
-                SwitcherTabLabel(label, theme, tabStyle, interactionSource, onClick, onWidthMeasured)
+                // Under TEXT_WEIGHT a style change fades the old label into the new one over
+                // 180 ms; other styles swap the style at once.
+                if (selectionStyle == TabLayoutStyle.TEXT_WEIGHT) {
+                    Crossfade(targetState = tabStyle, animationSpec = tween(durationMillis = 180)) { style ->
+                        SwitcherTabLabel(label, theme, style, interactionSource, onClick, onWidthMeasured)
+                    }
+                } else {
+                    SwitcherTabLabel(label, theme, tabStyle, interactionSource, onClick, onWidthMeasured)
+                }
             }
         },
         interactionSource = NoRippleInteractionSource(),

@@ -11,6 +11,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import androidx.lifecycle.viewModelScope
 import com.torsano.cliprefactoring.domain.providers.ShareSuccessModel
 import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.usecases.analytics.openedSheet
 import com.torsano.ui.compose.components.cards.ActionSideEffect
 import com.torsano.ui.pager.OpenByStorytellerState
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,31 +28,31 @@ internal class ClipSideEffectCollector(
                 // reads isPrimaryButtonClicked back from state and not from the event.
                 viewModel.mutableState.update {
                     it.copy(
-                        bottomSheet = value.state,
+                        bottomSheetState = value.state,
                         isPrimaryButtonClicked = value.isPrimaryButtonClicked,
                     )
                 }
                 // Report the opened sheet only when it was opened by Storyteller for the current clip
                 viewModel.state.value.currentClip?.let { clip ->
-                    val bottomSheet = (viewModel.state.value.bottomSheetState as? OpenByStorytellerState)?.sheetModel
+                    val bottomSheet = (viewModel.state.value.bottomSheetState as? OpenByStorytellerState)?.model
                     // The survey id, height and title in the event come from the sheet model,
                     // while categoryId is taken from the clip's currentPosition.
                     bottomSheet?.let {
-                        val feedTotal = viewModel.getFeedTotal()
+                        val feedTotal = viewModel.getTotalClipsCount()
                         viewModel.clipAnalyticsManager.openedSheet(
-                            clip = clip,
-                            collectionId = viewModel.clipKey.collection,
-                            categoryId = clip.currentPosition,
-                            searchIn = viewModel.searchInput,
-                            feedTotal = feedTotal,
-                            surveyId = bottomSheet.id,
-                            surveyHeight = bottomSheet.sheetHeight.value,
-                            surveyTitle = bottomSheet.title,
-                            openedReason = OpenedReason.CLIP_ACTION_BUTTON,
-                            isPrimaryButtonClicked = viewModel.state.value.isPrimaryButtonClicked,
-                            storytellerTabType = viewModel.state.value.currentTabType,
-                            isAudioAllowed = viewModel.isAudioAllowed(),
-                            analyticsProperties = viewModel.analyticsProperties
+                            model = clip,
+                            source = viewModel.clipKey.collection,
+                            clipIndex = clip.currentPosition,
+                            searchInput = viewModel.searchInput,
+                            consecutiveClips = feedTotal,
+                            ctaId = bottomSheet.id,
+                            dismissStackIndex = bottomSheet.sheetHeight.toPercent(),
+                            ctaRow = bottomSheet.title,
+                            openSheetReason = OpenedReason.CLIP_ACTION_BUTTON,
+                            isShuffle = viewModel.state.value.isPrimaryButtonClicked,
+                            clipKeyType = viewModel.state.value.currentTabType,
+                            isLockScreenOpened = viewModel.isMuted(),
+                            eventProperties = viewModel.analyticsProperties
                         )
                     }
                 }
@@ -61,7 +62,7 @@ internal class ClipSideEffectCollector(
                 // This branch only records the URL in state and does not open anything itself.
                 viewModel.mutableState.update {
                     it.copy(
-                        weblink = value.url,
+                        linkModalUrl = value.url,
                     )
                 }
             }
@@ -75,16 +76,19 @@ internal class ClipSideEffectCollector(
                     val clip = viewModel.state.value.currentClip ?: return@launch
                     viewModel.clipSharingManager.shareClip(
                         ShareSuccessModel(
-                            clip = clip,
+                            clipModel = clip,
                             clipKey = viewModel.clipKey,
-                            feedTotal = viewModel.getFeedTotal(),
+                            clipCount = viewModel.getTotalClipsCount(),
                             searchInput = viewModel.searchInput,
-                            isAudioAllowed = viewModel.isAudioAllowed(),
-                            analyticsProperties = viewModel.analyticsProperties
+                            isMuted = viewModel.isMuted(),
+                            analyticsContext = viewModel.analyticsProperties
                         )
                     )
                 }
             }
+
+            // Media loading events, instant sheets and story hand-offs are not handled by the clip feed.
+            else -> Unit
         }
     }
 }
