@@ -28,6 +28,15 @@ sealed class PlayerBase {
 
     abstract fun play(id: String? = null, viewState: ViewState? = null)
 
+    fun isPlaying(): Boolean = playing.value
+
+    fun start() {
+        (this as StorytellerPlayerImpl).exoPlayer?.playWhenReady = true
+    }
+
+    // play with no id pauses whatever is active (see StorytellerPlayerImpl.play).
+    fun pause() = play()
+
     fun unbind(owner: ViewListener?) {
         val impl = this as StorytellerPlayerImpl
         // The position is captured before releasePlayer below, and is 0 when there is no player.

@@ -178,7 +178,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
     private fun readActivityListener(): FocusNavigator? {
         val activity = requireActivity() as? StateSource
 
-        return activity?.state()
+        return activity?.state
     }
 
     /**
@@ -271,32 +271,25 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
 
         loadBackgroundImage()
 
-        // The flow is nullable, and nothing is collected when it is absent. An answer re-shows the
-        // question only for repeatable quizzes or summary pages; a false value, or any other page,
-        // is ignored.
+        // The flow is nullable, and nothing is collected when it is absent. A time-out re-shows the
+        // question only while the page is resumed or on summary pages; a false value, or any other
+        // page, is ignored.
         pageViewModel.answeredState?.onEach { answered ->
-            if (answered && pageViewModel.repeatState) {
+            if (answered && isResumed) {
                 quizUI.showQuestion(true)
             } else if (answered && pageViewModel.isSummary) {
                 quizUI.showQuestion(true)
             }
         }?.launchIn(viewLifecycleOwner.lifecycleScope)
-        // Each emitted selection is highlighted; when the flow is absent nothing is collected.
-        pageViewModel.selectedAnswerId?.onEach { id ->
-            quizUI.highlightSelection(id!!)
+        // Each emitted selection re-renders the question, which marks the chosen answer; answers
+        // stay clickable only while the page is resumed. When the flow is absent nothing is
+        // collected.
+        pageViewModel.selectedAnswerId?.onEach {
+            quizUI.showQuestion(isResumed)
         }?.launchIn(viewLifecycleOwner.lifecycleScope)
-        // Start begins the timed quiz and enables answers only when readyAnswers is zero; Stop
-        // cancels the timed quiz; any other signal does nothing.
-        pageViewModel.progressUpdateRequests.onEach { signal ->
-            if (signal == QuizToggleSignal.Start) {
-                pageViewModel.timedQuiz.start()
-                if (pageViewModel.readyAnswers == 0) {
-                    quizUI.answersEnabled(true)
-                }
-            }
-            if (signal == QuizToggleSignal.Stop) {
-                pageViewModel.timedQuiz.cancel()
-            }
+        // Every answer provided to the quiz re-renders the question the same way.
+        pageViewModel.progressUpdateRequests.onEach {
+            quizUI.showQuestion(isResumed)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 

@@ -48,12 +48,13 @@ internal class QuizViewModel(
      */
     internal val progressTimer = ProgressTimer(viewModelScope)
     /**
-     * Starts false and is exposed read-only through getAdState; in init it is ANDed with
-     * combinedState to form the player flag.
+     * Starts false and is exposed read-only through adState; in init it is ANDed with
+     * currentActivePageResumed to form the player flag.
      */
     internal val playingState = MutableStateFlow(false)
 
-    override fun getAdState(): StateFlow<Boolean> = playingState
+    override val adState: StateFlow<Boolean>
+        get() = playingState
 
     internal val quiz: Quiz = page.engagementData.quiz
     val isSummary: Boolean = quiz.isSummary
@@ -61,14 +62,14 @@ internal class QuizViewModel(
      * The store is read under its own lock; an unknown quizId falls back to QuizData.EMPTY, so
      * questionData and every field derived from it may be null.
      */
-    private val quizData = synchronized(storyStore) { storyStore.quizData }[quiz.quizId] ?: QuizData.EMPTY
-    private val questionData = quizData.questions[quiz.questionId]
+    internal val quizData = synchronized(storyData) { storyData.quizData }[quiz.quizId] ?: QuizData.EMPTY
+    internal val questionData = quizData.questions[quiz.questionId]
     val answers: List<QuizAnswer>? = questionData?.answers
     val hasQuestion: Boolean = quiz.question.isNotEmpty()
     val questionCount: Int = quizData.questions.size
     val selectedAnswerId: MutableStateFlow<String?>? = questionData?.answered
     val answeredState = questionData?.timeOut
-    val progressUpdateRequests: MutableSharedFlow<Unit> = quizData.onAnswerProvided
+    val progressUpdateRequests: MutableSharedFlow<String> = quizData.onAnswerProvided
 
     /**
      * False when question data is missing, since both flags are then null.
@@ -81,14 +82,21 @@ internal class QuizViewModel(
         // store lacks that question.
         val id = quiz.quizId ?: error("timeoutQuestion quiz.quizId is null")
         val questionId = quiz.questionId ?: error("timeoutQuestion quiz.questionId is null")
-        val presentableData = storyStore.quizData[id]
+        val presentableData = storyData.quizData[id]
         val currentQuestion = presentableData?.questions?.get(questionId) ?: error("timeoutQuestion quizData[quizId].questions.get(questionId) is null")
         currentQuestion.timeOut.value = true
         // checkNotNull throws if every answer is correct; otherwise that wrong answer's id is
         // submitted as the user's choice.
         checkNotNull(currentQuestion.answers.firstOrNull { !it.isCorrect }).let {
-            storyStore.answerQuizQuestion(
+            storyData.answerQuizQuestion(
                 story, page, quiz, it.id, playbackMode, dataSource, analyticsParams)
+        }
+    }
+
+    // Submits the question's correct answer, the same way an answer tap does.
+    fun autoSubmitCorrectAnswer() {
+        checkNotNull(answers?.firstOrNull { it.isCorrect }).let {
+            storyData.answerQuizQuestion(story, page, quiz, it.id, playbackMode, dataSource, analyticsParams)
         }
     }
 
@@ -97,9 +105,10 @@ internal class QuizViewModel(
      * assigned here.
      */
     init {
-        val playerState = playingState.combine(combinedState, Boolean::and)
+        val playerState = playingState.combine(currentActivePageResumed, Boolean::and)
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
-        // Any true source pauses the timer, and summary pages never run it.
+        // Any true source, or a story progress of 1f or more, pauses the timer, and summary pages
+        // never run it.
         combine(
             playerState,
             storyViewModel.pageFinishedFlow,
@@ -107,7 +116,7 @@ internal class QuizViewModel(
             storyViewModel.progressTracker,
             storyViewModel.pageSelection,
         ) { playing, finished, sharing, tracking, selecting ->
-            playing || finished || sharing || tracking || selecting
+            playing || finished || sharing || tracking >= 1f || selecting
         }
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
             .onEach { paused: Boolean -> progressTimer.running = !paused && !isSummary }
@@ -128,11 +137,11 @@ internal class QuizViewModel(
             .launchIn(viewModelScope)
 
         // The emitted state is ignored; only whether the timer is running is reported.
-        progressState.onEach { state ->
+        storyViewModel.progressState.onEach { state ->
             storyViewModel.notifyPlaybackProgressChanged(progressTimer.running, quiz)
         }.launchIn(viewModelScope)
 
-        combinedState.onEach { playerPlaying ->
+        currentActivePageResumed.onEach { playerPlaying ->
             storyViewModel.notifyPlaybackStateChanged(playerPlaying, quiz)
         }.launchIn(viewModelScope)
 
@@ -145,13 +154,13 @@ internal class QuizViewModel(
 
         with(progressTimer) {
             // For example, a duration of 6 gives a total of 6000.
-            total = page.duration * 1000L
+            duration = page.duration * 1000L
             progress = 0L
             running = false
-            // The timer is reset to stopped before onTick is attached, so no tick runs against
+            // The timer is reset to stopped before listener is attached, so no tick runs against
             // stale values.
-            signals.trySend(false)
-            onTick = {
+            signals.trySend(Unit)
+            listener = {
                 if (storyViewModel.emitProgress(fraction, pageId)) {
                     // With total 10000, this branch covers progress 9500 to 10000; an unanswered
                     // question is timed out, then the timer resumes from 800.
@@ -163,8 +172,8 @@ internal class QuizViewModel(
                     // reason.
                     if (fraction >= 1f) {
                         running = false
-                        signals.trySend(false)
-                        sessionStore.openNextPage(OpenedReason.STORY_AUTO_PLAYBACK)
+                        signals.trySend(Unit)
+                        pageManager.goNext(OpenedReason.STORY_AUTO_PLAYBACK)
                     }
                 } else {
                     // When emitProgress refuses the update, the tick throws instead of advancing.

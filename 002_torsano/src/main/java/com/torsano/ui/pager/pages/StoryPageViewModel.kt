@@ -81,6 +81,11 @@ internal abstract class StoryPageViewModel(
     }
 
     val storyData = dataSource.dataModel
+    /**
+     * The analytics context map in the type the data model's quiz answer call takes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val analyticsParams get() = params as Map<String, Any>?
     val pageManager = storyViewModel.storyPagerViewModel.preloader.value
     /**
      * An unknown storyId falls back to the story of StoryData.EMPTY, so later page lookups run

@@ -28,9 +28,9 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.setFont
 import com.torsano.ui.common.setTextCase
-import com.torsano.ui.pager.pages.PollViewModel
+import com.torsano.ui.pager.pages.QuizViewModel
+import com.torsano.ui.util.FocusNavigator
 import com.torsano.ui.util.ViewFocusItem
-import com.torsano.ui.util.ViewFocusTracker
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -40,10 +40,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 internal class QuizPageRenderer(
     private val binding: EngagementBinding,
-    private val quizViewModel: PollViewModel,
+    private val quizViewModel: QuizViewModel,
     private val themeHolder: ContextThemeResolver,
     private val scope: LifecycleCoroutineScope,
-    private val viewTracker: ViewFocusTracker?
+    private val viewTracker: FocusNavigator?
 ) {
 
     private val overlayContainer = binding.overlayContainer
@@ -56,7 +56,7 @@ internal class QuizPageRenderer(
     private val inflater = LayoutInflater.from(context)
 
     // True when the quiz was already answered as this renderer was created, so no reveal animation plays
-    private val animationsDisabled = quizViewModel.answered
+    private val animationsDisabled = quizViewModel.isAnswered()
 
     /**
      * A single animator shared by all answer slots; showQuestion retargets it to the chosen
@@ -118,7 +118,7 @@ internal class QuizPageRenderer(
         summaryBinding.storytellerQuizFinalScore.apply {
             text = this@QuizPageRenderer.context.resources.getString(
                 R.string.storyteller_quiz_summary_final_score_pattern,
-                quizViewModel.quizData.score(),
+                quizViewModel.quizData.countCorrectAnswers(),
                 quizViewModel.questionCount
             )
             setTextColor(getTheme().colors.white.primary)
@@ -209,7 +209,7 @@ internal class QuizPageRenderer(
 
         // True only when the quiz was unanswered as this renderer was created but is answered now,
         // i.e. the answer came in during this renderer's life.
-        val isAnimatableAnswer = !animationsDisabled && quizViewModel.answered
+        val isAnimatableAnswer = !animationsDisabled && quizViewModel.isAnswered()
         val answerBindings = listOf(
             questionBinding.quizAnswer1,
             questionBinding.quizAnswer2,
@@ -234,7 +234,7 @@ internal class QuizPageRenderer(
             answerBinding.answer.maxLines = 2
         }
 
-        if (!quizViewModel.answered) {
+        if (!quizViewModel.isAnswered()) {
             return
         }
 
@@ -323,14 +323,14 @@ internal class QuizPageRenderer(
     private fun onAnswerClicked(answer: QuizAnswer, view: View) {
         lastSelectedAnswerId = answer.id
         val answerId = answer.id
-        quizViewModel.engagementRepository.submitQuizAnswer(
+        quizViewModel.storyData.answerQuizQuestion(
             quizViewModel.story,
             quizViewModel.page,
             quizViewModel.quiz,
             answerId,
-            quizViewModel.quizState,
-            quizViewModel.playbackContext,
-            quizViewModel.category
+            quizViewModel.playbackMode,
+            quizViewModel.dataSource,
+            quizViewModel.analyticsParams
         )
     }
 
@@ -361,7 +361,7 @@ internal class QuizPageRenderer(
         val answerTextViews = answerViews.map { it.answer }
         val answers = quizViewModel.answers.orEmpty()
 
-        val answered = quizViewModel.answered
+        val answered = quizViewModel.isAnswered()
 
         // zip stops at the shortest list, so extra answers are dropped and slots without an answer
         // keep their old text and listener.
