@@ -107,8 +107,7 @@ internal class QuizViewModel(
     init {
         val playerState = playingState.combine(currentActivePageResumed, Boolean::and)
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
-        // Any true source, or a story progress of 1f or more, pauses the timer, and summary pages
-        // never run it.
+        // Any true source pauses the timer, and summary pages never run it.
         combine(
             playerState,
             storyViewModel.pageFinishedFlow,
@@ -116,7 +115,7 @@ internal class QuizViewModel(
             storyViewModel.progressTracker,
             storyViewModel.pageSelection,
         ) { playing, finished, sharing, tracking, selecting ->
-            playing || finished || sharing || tracking >= 1f || selecting
+            playing || finished || sharing || tracking || selecting
         }
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
             .onEach { paused: Boolean -> progressTimer.running = !paused && !isSummary }
@@ -137,7 +136,7 @@ internal class QuizViewModel(
             .launchIn(viewModelScope)
 
         // The emitted state is ignored; only whether the timer is running is reported.
-        storyViewModel.progressState.onEach { state ->
+        progressState.onEach { state ->
             storyViewModel.notifyPlaybackProgressChanged(progressTimer.running, quiz)
         }.launchIn(viewModelScope)
 
