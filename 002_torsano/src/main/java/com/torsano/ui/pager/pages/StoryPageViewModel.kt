@@ -134,10 +134,10 @@ internal abstract class StoryPageViewModel(
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
         @Suppress("UNCHECKED_CAST")
-        isPageActive = (ContextualStateFlow(storyData.activeStoryPages, this) as Flow<Boolean>)
+        isPageActive = (ContextualStateFlow(storyData.activeStoryPagesFlow, this) as Flow<Boolean>)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
-        FilteredStateFlow(storyData.activeStoryPages, this)
+        FilteredStateFlow(storyData.activeStoryPagesFlow, this)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
         val playing = storyViewModel.storyPagerViewModel.isPlaybackHeld.map { !it }
