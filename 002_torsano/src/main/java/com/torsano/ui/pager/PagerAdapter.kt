@@ -14,13 +14,13 @@ import androidx.viewpager2.adapter.FragmentViewHolder
 import com.torsano.data.ScopeId
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
-import com.torsano.domain.entities.pages.PageType
+import com.torsano.remote.dtos.PageType
 import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.common.withArguments
-import com.torsano.ui.pager.pages.BannerAdFragment
 import com.torsano.ui.pager.pages.ImagePageFragment
 import com.torsano.ui.pager.pages.NativeAdFragment
 import com.torsano.ui.pager.pages.PageFragment
+import com.torsano.ui.pager.pages.PagesFragment
 import com.torsano.ui.pager.pages.QuizPageFragment
 import com.torsano.ui.pager.pages.VideoPageFragment
 
@@ -67,7 +67,7 @@ internal class PagerAdapter(
         val page = pages[position]
         // Ad flags are checked before the type, so an ad page never reaches the type switch.
         return if (page.isNativeAd) {
-            // Native ads, quizzes and slides also receive the playback mode, while banner, video
+            // Native ads, quizzes and polls also receive the playback mode, while banner, video
             // and image pages do not.
             NativeAdFragment().withArguments(
                 "ARG_SCOPE_ID" to scope,
@@ -78,7 +78,7 @@ internal class PagerAdapter(
             )
 
         } else if (page.isBannerAd) {
-            BannerAdFragment().withArguments(
+            PagesFragment().withArguments(
                 "ARG_SCOPE_ID" to scope,
                 "ARG_STORY_ID" to storyId,
                 "ARG_PAGE_ID" to page.id,
@@ -111,7 +111,7 @@ internal class PagerAdapter(
                         "ARG_PLAYBACK_MODE" to playbackMode.mode,
                         "ARG_ANALYTICS_CONTEXT" to analyticsContext?.let { HashMap(it) }
                     )
-                PageType.SLIDE -> PageFragment()
+                PageType.POLL -> PageFragment()
                     .withArguments(
                         "ARG_SCOPE_ID" to scope,
                         "ARG_STORY_ID" to storyId,
