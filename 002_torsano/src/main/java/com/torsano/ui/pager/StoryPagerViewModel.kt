@@ -79,11 +79,10 @@ internal class StoryPagerViewModel(
 ) : ViewModel(), LifecycleObserver, PreloadingPort {
 
   /**
-   * Read once from the StateFlow's current value, so later changes to settingsTheme do not reach
-   * this instance.
+   * Read once from the pager view model's lazy tracker, so this instance keeps that tracker.
    */
   internal val analyticsUseCase: StoryEventTracker =
-    storyPagerViewModel.settingsTheme.value
+    storyPagerViewModel.playbackAnalytics.value
 
   /**
    * Lazy, so scope.sharingManager is first read on the first share call rather than at
@@ -101,11 +100,11 @@ internal class StoryPagerViewModel(
   private var lastStoryId: String? = null
 
   /**
-   * The use case is invoked once here, and the resulting config is kept for the instance's
+   * Settings are loaded once here, and the resulting config is kept for the instance's
    * lifetime.
    */
   internal val nonSkippableAdsConfig: NonSkippableAdsConfig =
-    getNonSkippableAdsConfigUseCase()
+    getNonSkippableAdsConfigUseCase.settingsRepository.loadSettings().nonSkippableAdsConfig
 
   /**
    * No replay and a single extra slot with DROP_OLDEST means tryEmit never suspends or fails. When
@@ -122,11 +121,7 @@ internal class StoryPagerViewModel(
    * The overlay starts hidden at 0 of 15 seconds; setSuppressed writes this same value back.
    */
   internal val mutableOverlayState = MutableStateFlow(
-    CountdownBarState(
-      visible = false,
-      elapsedSeconds = 0,
-      totalSeconds = 15,
-    ),
+    CountdownBarState(false, 0f, 15, false),
   )
   val overlayState = mutableOverlayState.asStateFlow()
 
@@ -144,7 +139,7 @@ internal class StoryPagerViewModel(
    * Busy while the countdown overlay is shown or while the parent view model reports loading.
    */
   fun isBusy(): Boolean =
-    mutableOverlayState.value.visible || storyPagerViewModel.isLoading.value
+    mutableOverlayState.value.shouldShowProgress || storyPagerViewModel.isLoading.value
 
   /**
    * Stores the suppressed flag, resets the countdown bar and clears the closing flag.
@@ -153,12 +148,8 @@ internal class StoryPagerViewModel(
     // isSuppressed is a plain var read inside several flow lambdas, so a new value only takes
     // effect when those flows next emit.
     isSuppressed = suppressed
-    mutableOverlayState.value = CountdownBarState(
-      visible = false,
-      elapsedSeconds = 0,
-      totalSeconds = 15,
-    )
-    storyPagerViewModel.isClosing.value = false
+    mutableOverlayState.value = CountdownBarState(false, 0f, 15, false)
+    storyPagerViewModel.isClosing = false
   }
   private var sessionState: StoryPagePreloadWindow? =
     null
