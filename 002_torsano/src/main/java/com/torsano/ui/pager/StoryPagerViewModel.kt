@@ -160,11 +160,12 @@ internal class StoryPagerViewModel(
   val progressState: StateFlow<CommonProgressState> =
     mutableProgressState.asStateFlow()
   /**
-   * Feeds the pause check in init, where a progress of 1f or more counts as paused.
+   * True once the progress reaches 1f; it feeds the pause checks of init and of the page view
+   * models.
    */
   internal val progressTracker = mutableProgressState
     .map {
-      it.progress
+      it.progress >= 1f
     }
 
   internal val mutableCurrentPage = MutableStateFlow<Page?>(null)
@@ -502,8 +503,8 @@ internal class StoryPagerViewModel(
             sharing || finished
           },
           progressTracker,
-        ) { paused: Boolean, progress: Float ->
-          paused || progress >= 1f
+        ) { paused: Boolean, progressDone: Boolean ->
+          paused || progressDone
         },
         pageSelection,
       ) { paused: Boolean, shareable: Boolean ->
