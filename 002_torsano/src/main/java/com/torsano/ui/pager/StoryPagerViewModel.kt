@@ -38,8 +38,10 @@ import com.torsano.remote.dtos.PageType
 import com.torsano.ui.bottomsheet.WebViewPool
 import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.compose.components.cards.ActionManager
-import com.torsano.ui.di.RepositoryScopeFactory
+import com.torsano.ui.di.DataComponent
+import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.datasource.DataSourceScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -215,10 +217,10 @@ internal class StoryPagerViewModel(
 
   internal val subtitleUseCase =
     LoadSubtitlesUseCase(
-      RepositoryScopeFactory.create(scope.appComponent),
+      StorytellerComponent.createSubtitleRepository((scope as DataComponent).parent),
       SubtitleParserDependencies(
-        scope.dispatcher,
-        scope.loggingService,
+        Dispatchers.IO,
+        loggingService,
       ),
     )
 
