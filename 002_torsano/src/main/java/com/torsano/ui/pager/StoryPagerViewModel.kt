@@ -19,11 +19,12 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCase
-import com.torsano.data.DataSourceOwner
+import com.torsano.data.SearchScope
 import com.torsano.data.StoryData
 import com.torsano.data.download.Downloader
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.preloading.PreloadingPort
+import com.torsano.device.sharing.StoryShareHandler
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
@@ -87,10 +88,10 @@ internal class StoryPagerViewModel(
     storyPagerViewModel.playbackAnalytics.value
 
   /**
-   * Lazy, so scope.sharingManager is first read on the first share call rather than at
+   * Lazy, so the scope's sharing manager is first read on the first share call rather than at
    * construction.
    */
-  internal val sharingManager by lazy { scope.sharingManager }
+  internal val sharingManager = lazy { (scope as DataComponent).sharingManager.get() as StoryShareHandler }
 
   internal val storyIndexMap = storyPagerViewModel.extras
   internal val storyCache = storyPagerViewModel.storyState
@@ -247,7 +248,7 @@ internal class StoryPagerViewModel(
    */
   internal val pageDataSource = storyEntry.activePage.map { it.isAd }
 
-  private val isShareInProgress = MutableStateFlow(false)
+  internal val isShareInProgress = MutableStateFlow(false)
   internal val shareInProgress: StateFlow<Boolean> = isShareInProgress.asStateFlow()
 
   /**
@@ -268,7 +269,7 @@ internal class StoryPagerViewModel(
   fun onResume() {
     // Clears the flag that share sets, which releases the pause it holds in init's combine.
     isShareInProgress.value = false
-    if (scope.dataSource is DataSourceOwner) {
+    if ((scope as DataComponent).dataSource is SearchScope) {
       Storyteller.isStoryPlayerVisible = false
     }
   }
@@ -377,7 +378,7 @@ internal class StoryPagerViewModel(
     if (Storyteller.useCustomShareHandling) {
       val storyForSharing = storyEntry.story
       val (sharingText, title, deepLink) =
-        sharingManager.prepareSharingText(
+        sharingManager.value.prepareSharingText(
           storyForSharing,
           page,
         )
@@ -392,13 +393,13 @@ internal class StoryPagerViewModel(
     // Set before sharing so that init's combine treats the page as paused until onResume clears
     // it.
     isShareInProgress.value = true
-    if (scope.dataSource is DataSourceOwner) {
+    if ((scope as DataComponent).dataSource is SearchScope) {
       Storyteller.isStoryPlayerVisible = true
     }
     when (page.shareMethod) {
-      ShareMethod.SHARE_LINK -> {
+      ShareMethod.LINK -> {
         // Share Link Method
-        sharingManager.shareLink(
+        sharingManager.value.shareLink(
           storyEntry.story,
           page,
           playbackMode,
@@ -406,15 +407,11 @@ internal class StoryPagerViewModel(
         )
       }
 
-      ShareMethod.SHARE_CONTENT -> {
+      ShareMethod.MEDIA -> {
         // Content Share Method
         shareContentJob?.cancel()
         shareContentJob = viewModelScope.launch {
-          sharingManager.shareContent(
-            page,
-            webViewPreloader,
-            downloadService,
-          )
+          PageShareLambda(this@StoryPagerViewModel, page)()
         }
       }
 
