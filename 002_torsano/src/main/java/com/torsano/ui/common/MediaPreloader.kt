@@ -71,12 +71,6 @@ internal class MediaPreloader(
         coilRequestWatcher.track(tag, disposable)
     }
 
-    fun cancelImageRequest(tag: PreloadingPort) = imagePreloadService.cancelRequests(tag)
-
-    // Releases the tag's preloaded videos except those in preserveVideoUris.
-    fun cancelVideoRequest(tag: PreloadingPort, preserveVideoUris: Set<String>) =
-        videoPreloadService.retainPreloads(tag, preserveVideoUris)
-
     suspend fun fetchBitmap(url: String?, context: Context): Bitmap? {
         if (url.isNullOrBlank()) return null
 

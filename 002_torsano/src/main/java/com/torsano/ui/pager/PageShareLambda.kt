@@ -30,7 +30,7 @@ internal class PageShareLambda(
             // Only a RuntimeException is caught here. On failure the share-in-progress flag is
             // reset, and when the data source is search-scoped the story player is also hidden.
             viewModel.loggingService.logE("Failed to download content to share", e)
-            viewModel.isShareInProgress.value = false
+            viewModel.shareInProgress.value = false
 
             if ((viewModel.scope as DataComponent).dataSource is SearchScope) {
                 Storyteller.isStoryPlayerVisible = false

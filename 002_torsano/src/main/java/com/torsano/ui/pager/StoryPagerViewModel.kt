@@ -19,12 +19,11 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCase
-import com.torsano.data.SearchScope
+import com.torsano.data.DataSourceOwner
 import com.torsano.data.StoryData
 import com.torsano.data.download.Downloader
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.preloading.PreloadingPort
-import com.torsano.device.sharing.StoryShareHandler
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
@@ -39,10 +38,8 @@ import com.torsano.remote.dtos.PageType
 import com.torsano.ui.bottomsheet.WebViewPool
 import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.compose.components.cards.ActionManager
-import com.torsano.ui.di.DataComponent
-import com.torsano.ui.di.StorytellerComponent
+import com.torsano.ui.di.RepositoryScopeFactory
 import com.torsano.ui.di.datasource.DataSourceScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -82,16 +79,17 @@ internal class StoryPagerViewModel(
 ) : ViewModel(), LifecycleObserver, PreloadingPort {
 
   /**
-   * Read once from the pager view model's lazy tracker, so this instance keeps that tracker.
+   * Read once from the StateFlow's current value, so later changes to settingsTheme do not reach
+   * this instance.
    */
   internal val analyticsUseCase: StoryEventTracker =
-    storyPagerViewModel.playbackAnalytics.value
+    storyPagerViewModel.settingsTheme.value
 
   /**
-   * Lazy, so the scope's sharing manager is first read on the first share call rather than at
+   * Lazy, so scope.sharingManager is first read on the first share call rather than at
    * construction.
    */
-  internal val sharingManager = lazy { (scope as DataComponent).sharingManager.get() as StoryShareHandler }
+  internal val sharingManager by lazy { scope.sharingManager }
 
   internal val storyIndexMap = storyPagerViewModel.extras
   internal val storyCache = storyPagerViewModel.storyState
@@ -103,11 +101,11 @@ internal class StoryPagerViewModel(
   private var lastStoryId: String? = null
 
   /**
-   * Settings are loaded once here, and the resulting config is kept for the instance's
+   * The use case is invoked once here, and the resulting config is kept for the instance's
    * lifetime.
    */
   internal val nonSkippableAdsConfig: NonSkippableAdsConfig =
-    getNonSkippableAdsConfigUseCase.settingsRepository.loadSettings().nonSkippableAdsConfig
+    getNonSkippableAdsConfigUseCase()
 
   /**
    * No replay and a single extra slot with DROP_OLDEST means tryEmit never suspends or fails. When
@@ -124,7 +122,11 @@ internal class StoryPagerViewModel(
    * The overlay starts hidden at 0 of 15 seconds; setSuppressed writes this same value back.
    */
   internal val mutableOverlayState = MutableStateFlow(
-    CountdownBarState(false, 0f, 15, false),
+    CountdownBarState(
+      visible = false,
+      elapsedSeconds = 0,
+      totalSeconds = 15,
+    ),
   )
   val overlayState = mutableOverlayState.asStateFlow()
 
@@ -142,7 +144,7 @@ internal class StoryPagerViewModel(
    * Busy while the countdown overlay is shown or while the parent view model reports loading.
    */
   fun isBusy(): Boolean =
-    mutableOverlayState.value.shouldShowProgress || storyPagerViewModel.isLoading.value
+    mutableOverlayState.value.visible || storyPagerViewModel.isLoading.value
 
   /**
    * Stores the suppressed flag, resets the countdown bar and clears the closing flag.
@@ -151,8 +153,12 @@ internal class StoryPagerViewModel(
     // isSuppressed is a plain var read inside several flow lambdas, so a new value only takes
     // effect when those flows next emit.
     isSuppressed = suppressed
-    mutableOverlayState.value = CountdownBarState(false, 0f, 15, false)
-    storyPagerViewModel.isClosing = false
+    mutableOverlayState.value = CountdownBarState(
+      visible = false,
+      elapsedSeconds = 0,
+      totalSeconds = 15,
+    )
+    storyPagerViewModel.isClosing.value = false
   }
   private var sessionState: StoryPagePreloadWindow? =
     null
@@ -163,12 +169,11 @@ internal class StoryPagerViewModel(
   val progressState: StateFlow<CommonProgressState> =
     mutableProgressState.asStateFlow()
   /**
-   * True once the progress reaches 1f; it feeds the pause checks of init and of the page view
-   * models.
+   * Feeds the pause check in init, where a progress of 1f or more counts as paused.
    */
   internal val progressTracker = mutableProgressState
     .map {
-      it.progress >= 1f
+      it.progress
     }
 
   internal val mutableCurrentPage = MutableStateFlow<Page?>(null)
@@ -218,10 +223,10 @@ internal class StoryPagerViewModel(
 
   internal val subtitleUseCase =
     LoadSubtitlesUseCase(
-      StorytellerComponent.createSubtitleRepository((scope as DataComponent).parent),
+      RepositoryScopeFactory.create(scope.appComponent),
       SubtitleParserDependencies(
-        Dispatchers.IO,
-        loggingService,
+        scope.dispatcher,
+        scope.loggingService,
       ),
     )
 
@@ -248,7 +253,7 @@ internal class StoryPagerViewModel(
    */
   internal val pageDataSource = storyEntry.activePage.map { it.isAd }
 
-  internal val isShareInProgress = MutableStateFlow(false)
+  private val isShareInProgress = MutableStateFlow(false)
   internal val shareInProgress: StateFlow<Boolean> = isShareInProgress.asStateFlow()
 
   /**
@@ -269,7 +274,7 @@ internal class StoryPagerViewModel(
   fun onResume() {
     // Clears the flag that share sets, which releases the pause it holds in init's combine.
     isShareInProgress.value = false
-    if ((scope as DataComponent).dataSource is SearchScope) {
+    if (scope.dataSource is DataSourceOwner) {
       Storyteller.isStoryPlayerVisible = false
     }
   }
@@ -378,7 +383,7 @@ internal class StoryPagerViewModel(
     if (Storyteller.useCustomShareHandling) {
       val storyForSharing = storyEntry.story
       val (sharingText, title, deepLink) =
-        sharingManager.value.prepareSharingText(
+        sharingManager.prepareSharingText(
           storyForSharing,
           page,
         )
@@ -393,13 +398,13 @@ internal class StoryPagerViewModel(
     // Set before sharing so that init's combine treats the page as paused until onResume clears
     // it.
     isShareInProgress.value = true
-    if ((scope as DataComponent).dataSource is SearchScope) {
+    if (scope.dataSource is DataSourceOwner) {
       Storyteller.isStoryPlayerVisible = true
     }
     when (page.shareMethod) {
-      ShareMethod.LINK -> {
+      ShareMethod.SHARE_LINK -> {
         // Share Link Method
-        sharingManager.value.shareLink(
+        sharingManager.shareLink(
           storyEntry.story,
           page,
           playbackMode,
@@ -407,11 +412,15 @@ internal class StoryPagerViewModel(
         )
       }
 
-      ShareMethod.MEDIA -> {
+      ShareMethod.SHARE_CONTENT -> {
         // Content Share Method
         shareContentJob?.cancel()
         shareContentJob = viewModelScope.launch {
-          PageShareLambda(this@StoryPagerViewModel, page)()
+          sharingManager.shareContent(
+            page,
+            webViewPreloader,
+            downloadService,
+          )
         }
       }
 
@@ -502,8 +511,8 @@ internal class StoryPagerViewModel(
             sharing || finished
           },
           progressTracker,
-        ) { paused: Boolean, progressDone: Boolean ->
-          paused || progressDone
+        ) { paused: Boolean, progress: Float ->
+          paused || progress >= 1f
         },
         pageSelection,
       ) { paused: Boolean, shareable: Boolean ->

@@ -70,6 +70,11 @@ internal class QuizViewModel(
     val selectedAnswerId: MutableStateFlow<String?>? = questionData?.answered
     val answeredState = questionData?.timeOut
     val progressUpdateRequests: MutableSharedFlow<String> = quizData.onAnswerProvided
+    /**
+     * The analytics context map in the type the data model's quiz answer call takes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val analyticsParams get() = params as Map<String, Any>?
 
     /**
      * False when question data is missing, since both flags are then null.
@@ -107,7 +112,8 @@ internal class QuizViewModel(
     init {
         val playerState = playingState.combine(currentActivePageResumed, Boolean::and)
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
-        // Any true source pauses the timer, and summary pages never run it.
+        // Any true source, or the pager's progress at its end (1f), pauses the timer, and summary
+        // pages never run it.
         combine(
             playerState,
             storyViewModel.pageFinishedFlow,
@@ -115,7 +121,7 @@ internal class QuizViewModel(
             storyViewModel.progressTracker,
             storyViewModel.pageSelection,
         ) { playing, finished, sharing, tracking, selecting ->
-            playing || finished || sharing || tracking || selecting
+            playing || finished || sharing || tracking >= 1f || selecting
         }
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
             .onEach { paused: Boolean -> progressTimer.running = !paused && !isSummary }

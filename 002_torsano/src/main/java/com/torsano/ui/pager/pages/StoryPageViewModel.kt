@@ -81,11 +81,6 @@ internal abstract class StoryPageViewModel(
     }
 
     val storyData = dataSource.dataModel
-    /**
-     * The analytics context map in the type the data model's quiz answer call takes.
-     */
-    @Suppress("UNCHECKED_CAST")
-    val analyticsParams get() = params as Map<String, Any>?
     val pageManager = storyViewModel.storyPagerViewModel.preloader.value
     /**
      * An unknown storyId falls back to the story of StoryData.EMPTY, so later page lookups run
@@ -134,10 +129,10 @@ internal abstract class StoryPageViewModel(
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
         @Suppress("UNCHECKED_CAST")
-        isPageActive = (ContextualStateFlow(storyData.activeStoryPagesFlow, this) as Flow<Boolean>)
+        isPageActive = (ContextualStateFlow(storyData.activeStoryPages, this) as Flow<Boolean>)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
-        FilteredStateFlow(storyData.activeStoryPagesFlow, this)
+        FilteredStateFlow(storyData.activeStoryPages, this)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
         val playing = storyViewModel.storyPagerViewModel.isPlaybackHeld.map { !it }
