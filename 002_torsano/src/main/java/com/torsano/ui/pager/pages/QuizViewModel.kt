@@ -142,7 +142,7 @@ internal class QuizViewModel(
             .launchIn(viewModelScope)
 
         // The emitted state is ignored; only whether the timer is running is reported.
-        progressState.onEach { state ->
+        storyViewModel.progressState.onEach { state ->
             storyViewModel.notifyPlaybackProgressChanged(progressTimer.running, quiz)
         }.launchIn(viewModelScope)
 
