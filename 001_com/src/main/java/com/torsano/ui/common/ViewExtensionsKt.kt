@@ -7,6 +7,7 @@
 package com.torsano.ui.common
 
 import android.content.Context
+import android.content.res.Resources
 import android.content.res.ColorStateList
 import android.util.TypedValue
 import android.widget.ImageView
@@ -28,6 +29,17 @@ fun Context.dpToPx(dp: Float) = TypedValue.applyDimension(
     dp,
     resources.displayMetrics
 ).toInt()
+
+/**
+ * The same conversion for a whole number of dp by the system display density, for callers
+ * without a context at hand.
+ */
+val Int.dpToPx: Int
+    get() = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        toFloat(),
+        Resources.getSystem().displayMetrics
+    ).toInt()
 
 fun ProgressBar.setProgressTint(color: Int) {
     // Both tints are set so the bar has the same color in determinate and indeterminate mode.

@@ -21,8 +21,8 @@ internal class FilterDismissTracker(private val fragment: SearchFragment) {
 
     suspend operator fun invoke() {
         // Both values are cast directly, so any other runtime type throws ClassCastException.
-        val analyticsTracker = fragment.analyticsTracker.value as SearchAnalyticsTracker
-        val viewModel = fragment.viewModel.value as SearchViewModel
+        val analyticsTracker = fragment.analyticsTracker
+        val viewModel = fragment.viewModel
         // These values are read before the event is built and go into it unchanged.
         val isLoadingNextPage = viewModel.isLoadingPage.value
         val filterQuery = viewModel.pageQuery.value

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Generic operator that negates a [Boolean] value, or emits `false` when no filter section is visible.
  */
-class FilterFlowCollector(
+internal class FilterFlowCollector(
     private val downstream: FlowCollector<Boolean>,
     private val stateHolder: SearchViewModel,
 ) : FlowCollector<Boolean> {

@@ -16,7 +16,7 @@ import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.stories.StoryCategoryLookup
-import com.torsano.domain.usecases.analytics.UserActivityLogger
+import com.torsano.domain.usecases.analytics.AnalyticsUseCase
 import com.torsano.remote.dtos.ReadStatus
 import com.torsano.ui.common.withArguments
 import com.torsano.ui.compose.search.SearchAction
@@ -42,54 +42,54 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                 is SearchAction.FillInSuggestion -> {
                     // Tracks action.searchText, the text the user typed, not the suggestion that
                     // replaces it.
-                    analyticsTracker.value.trackSuggestionUsed(action.searchText)
-                    val model = viewModel.value
+                    analyticsTracker.trackSuggestionUsed(action.searchText)
+                    val model = viewModel
                     // pageQuery must be captured before searchText is overwritten. For typed "cat"
                     // and suggestion "cats", pageQuery becomes "cat" and searchText becomes
                     // "cats"; swapping the two lines would store "cats" in both.
-                    model.pageQuery.value = model.searchText.value.toString()
-                    model.searchText.value = action.suggestion
-                    model.suggestionQueries.tryEmit(action.suggestion)
+                    model.pageQuery.value = model.queryFlow.value.toString()
+                    model.queryFlow.value = action.suggestion
+                    model.focusEvents.tryEmit(action.suggestion)
                 }
 
                 SearchAction.ClearClick -> {
-                    viewModel.value.isSuggestionsVisible.value = false
-                    viewModel.value.isRetrying.value = false
-                    val model = viewModel.value
-                    model.isSuggestionsVisible.value = false
+                    viewModel.isSuggestionsOpen.value = false
+                    viewModel.isRetrying.value = false
+                    val model = viewModel
+                    model.isSuggestionsOpen.value = false
                     // The lambda ignores the old value, so the text is always cleared to empty.
-                    model.searchText.update { "" }
+                    model.queryFlow.update { "" }
                     // Null is a third state here, distinct from true and false.
-                    model.resultsVisible.value = null
+                    model.selectedSuggestion.value = null
                     // The pending suggestion load is cancelled before the empty query is emitted,
                     // so an older request's results cannot arrive after the clear.
-                    model.suggestionsJob?.cancel()
-                    model.suggestionQueries.tryEmit("")
+                    model.searchJob?.cancel()
+                    model.focusEvents.tryEmit("")
                 }
 
                 is SearchAction.OnFocusChanged -> {
-                    val model = viewModel.value
+                    val model = viewModel
                     val focused = action.focused
                     if (focused) {
-                        val text = model.searchText.value
+                        val text = model.queryFlow.value
                         val job = model.viewModelScope.launch {
                             // The text is read before launch, so suggestions load for the text as
                             // it was when focus arrived.
                             model.loadSuggestions(text)
                         }
                         // Only the latest suggestions request is kept running
-                        model.suggestionsJob?.cancel()
-                        model.suggestionsJob = job
+                        model.searchJob?.cancel()
+                        model.searchJob = job
                     }
                     // Suggestions are hidden on both gaining and losing focus. They are not shown
                     // until other code sets the flag again.
-                    model.isSuggestionsVisible.value = false
-                    model.isFocused.value = focused
+                    model.isSuggestionsOpen.value = false
+                    model.isSearchFocused.value = focused
                 }
 
                 SearchAction.RootClick -> {
                     // Hides the soft keyboard.
-                    insetController.hide(WindowInsetsCompat.Type.ime())
+                    insetsController?.hide(WindowInsetsCompat.Type.ime())
                 }
 
                 SearchAction.OnSearchFiltersClick -> {
@@ -97,29 +97,29 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                     // double tap. return@with ends the whole action, because the with block is the
                     // only statement in invoke.
                     if (childFragmentManager.findFragmentByTag("filters") != null) return@with
-                    val tracker = analyticsTracker.value
+                    val tracker = analyticsTracker
                     // isLoadingPage is only set true by SuggestionSelected here, so it serves as
                     // the suggestion-used flag.
-                    val suggestionUsed = viewModel.value.isLoadingPage.value
-                    val initialInput = viewModel.value.pageQuery.value
-                    val searchTerm = viewModel.value.buildSearchInput().searchQuery
-                    val searchFilter = viewModel.value.filterFlow.value
-                    val story = tracker.currentItem?.story
-                    val storyIndex = tracker.currentItem?.storyIndex
-                    val page = tracker.currentItem?.page
-                    val pageIndex = tracker.currentItem?.pageIndex
-                    val source = tracker.source
+                    val suggestionUsed = viewModel.isLoadingPage.value
+                    val initialInput = viewModel.pageQuery.value
+                    val searchTerm = viewModel.buildSearchInput().searchQuery
+                    val searchFilter = viewModel.filterFlow.value
+                    val story = tracker.selection?.story
+                    val storyIndex = tracker.selection?.pageIndex
+                    val page = tracker.selection?.page
+                    val pageIndex = tracker.selection?.pageCount
+                    val source = tracker.searchState
                     val playbackMode = PlaybackMode.LIST
                     val searchFrom = tracker.searchFrom
-                    val contextCategories = tracker.currentItem?.contextCategories
-                    val isRead = tracker.currentItem?.isRead
-                    val properties = tracker.properties
+                    val contextCategories = tracker.selection?.categories
+                    val isRead = tracker.selection?.isSelected
+                    val properties = tracker.metadata
                     // Without a current item in the tracker, every story and page field is null. A
                     // read state of true or false maps to the serialized READ or UNREAD value and
                     // stays null when unknown. Filters form a query-style string such as
                     // contentType=X&datePosted=Y. The story's categories are preferred over the
                     // source's.
-                    tracker.activityLogger.log(
+                    (tracker.analytics as AnalyticsUseCase).track(
                         StorytellerUserActivity(
                             eventType = StorytellerUserActivity.EventType.OPENED_FILTERS,
                             storyId = story?.id,
@@ -127,24 +127,24 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                             storyTitle = story?.titles?.internal,
                             storyDisplayTitle = story?.titles?.longDisplay,
                             storyReadStatus = isRead?.let {
-                                (if (it) ReadStatus.READ else ReadStatus.UNREAD).serializedValue
+                                (if (it) ReadStatus.READ else ReadStatus.UNREAD).value
                             },
                             storyPageCount = story?.pageCount,
-                            sourceId = source?.id,
-                            sourceName = source?.name,
-                            sourceIndex = source?.index,
-                            sourceLayout = source?.layout,
-                            sourceIsLive = source?.isLive,
-                            sourceTileType = source?.tileType,
-                            sourceTemplateId = source?.templateId,
+                            clipID = source?.clipId,
+                            clipTitle = source?.clipTitle,
+                            clipIndex = source?.clipIndex,
+                            clipThumbnailUrl = source?.thumbnailUrl,
+                            clipVideoHidden = source?.isHidden,
+                            clipShareUrl = source?.shareUrl,
+                            sourceUrl = source?.sourceUrl,
                             pageId = page?.id,
-                            pageType = page?.type?.serializedValue,
+                            pageType = page?.type?.value,
                             pageIndex = pageIndex,
                             pageTitle = page?.title,
                             pageHasAction = page?.hasAction,
                             pageActionText = page?.action?.text,
-                            pageActionUrl = UserActivityLogger.resolveActionUrl(page?.action?.url, page),
-                            pageActionType = page?.action?.type,
+                            pageActionUrl = AnalyticsUseCase.clearIfShare(page?.action?.url, page),
+                            pageActionType = page?.action?.type?.serializedValue,
                             searchFrom = searchFrom.serializedValue,
                             searchTerm = searchTerm,
                             sortOrder = searchFilter.sortOrder.serializedValue,
@@ -153,19 +153,19 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                             initialInput = initialInput,
                             suggestionUsed = suggestionUsed,
                             playbackMode = playbackMode.mode,
-                            sourceIsFeatured = source?.isFeatured ?: false,
+                            isSponsored = source?.isSponsored ?: false,
                             categories = story?.categoryNames ?: source?.categories?.map { it.name },
-                            currentCategory = source?.currentCategory,
+                            currentCategory = source?.selectedCategory,
                             storyCategory = story?.let { StoryCategoryLookup.primaryCategory(it, contextCategories) },
                             categoryDetails = story?.categories ?: source?.categories,
                             properties = properties,
                         )
                     )
-                    viewModel.value.isRetrying.value = false
+                    viewModel.isRetrying.value = false
                     // The "filters" tag used here is the one checked by the guard above.
-                    FiltersFragment()
+                    SearchFiltersFragment()
                         .withArguments(
-                            "ARG_SCOPE_ID" to scope.value,
+                            "ARG_SCOPE_ID" to scope,
                         ).show(childFragmentManager, "filters")
                 }
 
@@ -173,31 +173,31 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                     val noSuggestions = action.noSuggestions
                     // These three flags are reset even when the query is empty. Everything after
                     // this only runs when buildSearchInput yields a non-empty query.
-                    viewModel.value.isSuggestionsVisible.value = false
-                    viewModel.value.isSuggestionsLoading.value = false
-                    viewModel.value.hasError.value = false
-                    if (viewModel.value.buildSearchInput().searchQuery.isNotEmpty()) {
-                        viewModel.value.pageQuery.value = viewModel.value.buildSearchInput().searchQuery
+                    viewModel.isSuggestionsOpen.value = false
+                    viewModel.isLoadingResults.value = false
+                    viewModel.isStoryAvailable.value = false
+                    if (viewModel.buildSearchInput().searchQuery.isNotEmpty()) {
+                        viewModel.pageQuery.value = viewModel.buildSearchInput().searchQuery
                         // With noSuggestions, the screen enters retry state with both loading
                         // flags off. Otherwise retry and the suggestion-driven page loading are
                         // cleared.
                         if (noSuggestions) {
-                            viewModel.value.isRetrying.value = true
-                            viewModel.value.isLoading.value = false
-                            viewModel.value.isLoadingMore.value = false
+                            viewModel.isRetrying.value = true
+                            viewModel.isRefreshing.value = false
+                            viewModel.isFilterLoading.value = false
                         } else {
-                            viewModel.value.isRetrying.value = false
-                            viewModel.value.isLoadingPage.value = false
+                            viewModel.isRetrying.value = false
+                            viewModel.isLoadingPage.value = false
                         }
-                        val model = viewModel.value
+                        val model = viewModel
                         // Search again only when the text changed since the last search
-                        if (model.searchText.value.isNotBlank() && model.suggestion != model.searchText.value) {
-                            model.search(model.searchText.value)
+                        if (model.queryFlow.value.isNotBlank() && model.suggestion != model.queryFlow.value) {
+                            model.selectSuggestion(model.queryFlow.value)
                         } else {
                             model.isSearching.value = false
-                            model.resultsVisible.value = true
-                            model.isFocused.value = false
-                            model.refreshEvents.tryEmit(Unit)
+                            model.selectedSuggestion.value = true
+                            model.isSearchFocused.value = false
+                            model.resetEvents.tryEmit(Unit)
                         }
                         // Runs after both branches, but only for a non-empty query.
                         reportSearchAndReset()
@@ -206,35 +206,35 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
 
                 is SearchAction.SearchTextChanged -> {
                     // Editing text leaves retry state.
-                    viewModel.value.isRetrying.value = false
-                    viewModel.value.searchText.update { action.text }
+                    viewModel.isRetrying.value = false
+                    viewModel.queryFlow.update { action.text }
                 }
 
                 is SearchAction.SuggestionSelected -> {
                     // Reselecting the current suggestion skips analytics and reloading, and only
                     // re-shows results the same way the search branch does.
-                    if (viewModel.value.suggestion == action.suggestion) {
-                        val model = viewModel.value
+                    if (viewModel.suggestion == action.suggestion) {
+                        val model = viewModel
                         model.isSearching.value = false
-                        model.resultsVisible.value = true
-                        model.isFocused.value = false
-                        model.refreshEvents.tryEmit(Unit)
+                        model.selectedSuggestion.value = true
+                        model.isSearchFocused.value = false
+                        model.resetEvents.tryEmit(Unit)
                     } else {
                         // pageQuery receives the typed text before tracking, so
                         // trackSuggestionUsed reports what was typed. The isLoadingPage flag set
                         // next is what the filters event later reads as suggestionUsed.
-                        viewModel.value.pageQuery.value = viewModel.value.searchText.value.toString()
-                        viewModel.value.isLoadingPage.value = true
-                        analyticsTracker.value.trackSuggestionUsed(viewModel.value.pageQuery.value)
-                        analyticsTracker.value.trackSearch(
-                            wasSuggestionUsed = true,
-                            searchInput = action.searchText,
-                            searchOutput = action.suggestion,
-                            filters = viewModel.value.filterFlow.value
+                        viewModel.pageQuery.value = viewModel.queryFlow.value.toString()
+                        viewModel.isLoadingPage.value = true
+                        analyticsTracker.trackSuggestionUsed(viewModel.pageQuery.value)
+                        analyticsTracker.trackSearch(
+                            isSearchSubmitted = true,
+                            initialInput = action.searchText,
+                            searchTerm = action.suggestion,
+                            searchFilter = viewModel.filterFlow.value
                         )
                         // Hands the chosen suggestion to the view model, which takes over the rest
                         // of the search.
-                        viewModel.value.updateSuggestionInput(action.suggestion)
+                        viewModel.selectSuggestion(action.suggestion)
                     }
                 }
             }

@@ -217,13 +217,13 @@ internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyt
         )
         // Example: sortByButton[binding.sortByLikes] yields SortOrder.LIKES, which
         // onSortOrderClicked copies into searchFilter.
-        val sortByButton = sortButtons.invertMap()
+        val sortByButton = sortButtons.invertMap<SortOrder, View>()
         val typeButtons = mapOf(
             ContentType.All to binding.contentTypeAll,
             ContentType.CLIPS to binding.contentTypeClips,
             ContentType.STORIES to binding.contentTypeStories,
         )
-        val typeByButton = typeButtons.invertMap()
+        val typeByButton = typeButtons.invertMap<ContentType, View>()
         val dateButtons = mapOf(
             DatePosted.ALL to binding.datePostedAll,
             DatePosted.PAST_24_HOURS to binding.datePosted24h,
@@ -239,7 +239,7 @@ internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyt
         val visibleDateButtons = if (visibility.datePostedVisible) dateButtons else emptyMap()
         // Built from the full date map, like the other two inverses, so it covers every date
         // button even when the section is hidden.
-        val dateByButton = dateButtons.invertMap()
+        val dateByButton = dateButtons.invertMap<DatePosted, View>()
 
         visibleSortButtons.values.forEach { button ->
             button.setOnClickListener { v ->
@@ -374,7 +374,7 @@ internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyt
         // Saved here so onDismiss can put the original colour back.
         savedNavigationBarColor = activityWindow.navigationBarColor
         val filtersTheme =
-            SearchThemeMapper.toSearchTheme(currentTheme(), viewModel.settingsTheme).filters
+            currentTheme().toSearchTheme(viewModel.settingsTheme).filters
         // Matches the system navigation bar to the filters background while the sheet is open.
         activityWindow.navigationBarColor = filtersTheme.backgroundColor
 
@@ -398,7 +398,7 @@ internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyt
         val theme = currentTheme()
         // Built from the same inputs as filtersTheme above, combining the resolved UiTheme with
         // the view model's settings theme.
-        val searchTheme = SearchThemeMapper.toSearchTheme(currentTheme(), viewModel.settingsTheme)
+        val searchTheme = currentTheme().toSearchTheme(viewModel.settingsTheme)
         val titleTextViews = buildList<TextView> {
             if (visibility.sortVisible) add(b.sortByTitle)
             if (visibility.contentTypeVisible) add(b.contentTypeTitle)
@@ -421,7 +421,7 @@ internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyt
             // Section headings use the app theme font, while the main title below uses the heading
             // font.
             tv.setFont(theme.font)
-            tv.textSize = searchTheme.filters.sectionHeading.textSize
+            tv.textSize = searchTheme.filters.sectionHeading.textSize.toFloat()
             // The line height is given in sp and converted with the system display metrics. For
             // example, 20 sp at a scaled density of 2.0 gives 40 px.
             TextViewCompat.setLineHeight(
@@ -438,7 +438,7 @@ internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyt
         // tied to the isSelected flag.
         for (button in optionButtons) {
             button.setFont(theme.font)
-            button.textSize = searchTheme.filters.option.textSize
+            button.textSize = searchTheme.filters.option.textSize.toFloat()
             TextViewCompat.setLineHeight(
                 button,
                 TypedValue.applyDimension(
@@ -505,7 +505,7 @@ internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyt
             // font.
             setFont(searchTheme.heading.font)
             setTextColor(searchTheme.heading.textColor)
-            textSize = searchTheme.heading.textSize
+            textSize = searchTheme.heading.textSize.toFloat()
             TextViewCompat.setLineHeight(
                 this,
                 TypedValue.applyDimension(

@@ -7,7 +7,7 @@ package com.torsano.ui.search
 internal class SearchFlagsResetter(private val fragment: SearchFragment) {
 
     suspend operator fun invoke() {
-        val viewModel = fragment.viewModel.value as SearchViewModel
+        val viewModel = fragment.viewModel
         viewModel.isLoadingResults.value = false
         viewModel.isSearchFocused.value = false
         viewModel.isSuggestionsOpen.value = false

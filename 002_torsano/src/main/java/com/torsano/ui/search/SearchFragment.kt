@@ -70,7 +70,7 @@ internal class SearchFragment : Fragment() {
             scope: ScopeId,
             storyParcel: StoryPageSelection?,
             clipParcel: ClipSearchItem?,
-            analyticsContext: Map<String, String>?
+            analyticsContext: Map<String, Any?>?
         ): SearchFragment {
             return SearchFragment().withArguments(
                 ARG_SCOPE_ID to scope,
@@ -100,7 +100,7 @@ internal class SearchFragment : Fragment() {
     }
 
     // Falls back to the app scope when the arguments hold no known scope.
-    private val scope: ScopeId by lazy {
+    val scope: ScopeId by lazy {
         // Read as a plain Parcelable so any of the scope classes can be matched; a missing
         // argument also yields null here.
         val id = BundleCompat.getParcelable(requireArguments(), ARG_SCOPE_ID, Parcelable::class.java)

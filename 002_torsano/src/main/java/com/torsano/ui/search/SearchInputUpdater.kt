@@ -11,7 +11,7 @@ internal class SearchInputUpdater(private val fragment: SearchFragment) {
     suspend operator fun invoke(input: SearchInput) {
         // With EMPTY input, neither the flags nor loadingFlow change.
         if (input == SearchInput.EMPTY) return
-        val viewModel = fragment.viewModel.value as SearchViewModel
+        val viewModel = fragment.viewModel
         viewModel.isLoadingResults.value = false
         viewModel.isSearchFocused.value = false
         viewModel.isSuggestionsOpen.value = false

@@ -105,7 +105,7 @@ internal class SearchViewModel(
     /**
      * Nullable suggestion state, cleared whenever a suggestion is selected.
      */
-    internal val selectedSuggestion = MutableStateFlow<CharSequence?>(null)
+    internal val selectedSuggestion = MutableStateFlow<Boolean?>(null)
 
     /**
      * Flag indicating whether the suggestions dropdown is open.
@@ -156,7 +156,7 @@ internal class SearchViewModel(
     /**
      * Tracks the currently selected suggestion for search execution.
      */
-    private var suggestion: CharSequence = ""
+    internal var suggestion: CharSequence = ""
 
     /**
      * replay = 1 gives a late collector the most recent SearchInput. With no extra buffer and
@@ -184,7 +184,7 @@ internal class SearchViewModel(
      * selectSuggestion sets selectedSuggestion to null, so this reads true after every selection.
      */
     val suggestionState: Flow<Boolean> =
-        selectedSuggestion.map { it.isNullOrEmpty() }
+        selectedSuggestion.map { it == null }
 
     /**
      * Example: after selectSuggestion, isSearching is true and selectedSuggestion is null, so this
@@ -318,12 +318,12 @@ internal class SearchViewModel(
     /**
      * One-time navigation events.
      */
-    val navigateEvents = MutableSharedFlow<Boolean>(
+    val navigateEvents = MutableSharedFlow<Unit>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val retryEvents = MutableSharedFlow<Boolean>(
+    val retryEvents = MutableSharedFlow<Unit>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -345,7 +345,7 @@ internal class SearchViewModel(
                 // Launched as a separate job so that it can be cancelled on its own. The onEach
                 // does not wait for it.
                 searchJob = viewModelScope.launch {
-                    categories.value = suggestionSource.searchApiService.searchSuggestions(query.toString()) ?: emptyList()
+                    loadSuggestions(query)
                 }
             }
             .launchIn(viewModelScope)
@@ -383,6 +383,13 @@ internal class SearchViewModel(
         // With replay = 1 and DROP_OLDEST, this replaces any earlier SearchInput that was not yet
         // collected.
         searchInputEvents.tryEmit(buildSearchInput())
+    }
+
+    /**
+     * Looks up the suggestions for [query] and publishes them as categories.
+     */
+    suspend fun loadSuggestions(query: CharSequence) {
+        categories.value = suggestionSource.searchApiService.searchSuggestions(query.toString()) ?: emptyList()
     }
 
     /**

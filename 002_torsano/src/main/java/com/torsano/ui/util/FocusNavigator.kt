@@ -37,7 +37,7 @@ class FocusNavigator(rootView: ViewGroup) {
     /**
      * When null, rootView hosts the overlay and no height compensation is applied.
      */
-    private var container: FrameLayout? = null
+    var container: FrameLayout? = null
 
     /**
      * Omitted directions become null, and their keys are still consumed.

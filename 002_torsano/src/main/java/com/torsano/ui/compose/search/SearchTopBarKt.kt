@@ -85,7 +85,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun SearchTopBar(
+internal fun SearchTopBar(
     modifier: Modifier = Modifier,
     theme: UiTheme.Theme,
     searchTheme: UiTheme.Theme.SearchTheme,
