@@ -83,6 +83,23 @@ internal class StoryDataSource(
     var searchInput: SearchInput? = null
 
     /**
+     * The scope and the result and action callbacks of the screen this source is bound to; the
+     * search screen binds its lifecycle scope with callbacks that ignore both.
+     */
+    var boundScope: CoroutineScope? = null
+        private set
+    var onResult: () -> Unit = {}
+        private set
+    var onAction: () -> Unit = {}
+        private set
+
+    fun bind(scope: CoroutineScope, onResult: () -> Unit, onAction: () -> Unit) {
+        boundScope = scope
+        this.onResult = onResult
+        this.onAction = onAction
+    }
+
+    /**
      * The ad dependencies of the stories player; readers cast the value.
      */
     val adsDependenciesFlow = MutableStateFlow<Any?>(null)

@@ -28,33 +28,33 @@ internal class FilterDismissTracker(private val fragment: SearchFragment) {
         val filterQuery = viewModel.pageQuery.value
         val searchQuery = viewModel.buildSearchInput().searchQuery
         // The applied filter fills sortFilter and tabFilter, with tabFilter in the form
-        // "contentType=<type>&datePosted=<key>".
+        // "contentType=<type>&datePosted=<value>".
         val appliedFilter = viewModel.filterFlow.value
 
-        // Story and page fields come from selection and content fields from searchState; a null
+        // Story and page fields come from selection and clip fields from searchState; a null
         // source leaves its fields null, except isSponsored, which falls back to false. Category
         // names and categories use the story's values first and the search state's second.
         val storytellerEvent = StorytellerUserActivity(
             event = StorytellerUserActivity.EventType.DISMISSED_FILTERS,
             storyId = analyticsTracker.selection?.story?.id,
-            storyPosition = analyticsTracker.selection?.storyIndex,
+            storyPosition = analyticsTracker.selection?.pageIndex,
             internalStoryName = analyticsTracker.selection?.story?.titles?.internal,
             externalStoryName = analyticsTracker.selection?.story?.titles?.longDisplay,
             isRead =
                 analyticsTracker.selection?.isSelected?.let {
                     // When there is no selection or isSelected is null, isRead stays null.
-                    if (it) ReadStatus.READ.rawValue else ReadStatus.UNREAD.rawValue
+                    if (it) ReadStatus.READ.value else ReadStatus.UNREAD.value
                 },
             totalPages = analyticsTracker.selection?.story?.pageCount,
-            contentId = analyticsTracker.searchState?.contentId,
-            contentTitle = analyticsTracker.searchState?.contentTitle,
-            contentIndex = analyticsTracker.searchState?.contentIndex,
-            contentType = analyticsTracker.searchState?.contentType,
-            isContentActive = analyticsTracker.searchState?.isContentActive,
-            contentSubtitle = analyticsTracker.searchState?.contentSubtitle,
-            contentSource = analyticsTracker.searchState?.contentSource,
+            clipID = analyticsTracker.searchState?.clipId,
+            clipTitle = analyticsTracker.searchState?.clipTitle,
+            clipIndex = analyticsTracker.searchState?.clipIndex,
+            clipThumbnailUrl = analyticsTracker.searchState?.thumbnailUrl,
+            clipVideoHidden = analyticsTracker.searchState?.isHidden,
+            clipShareUrl = analyticsTracker.searchState?.shareUrl,
+            sourceUrl = analyticsTracker.searchState?.sourceUrl,
             pageId = analyticsTracker.selection?.page?.id,
-            pageType = analyticsTracker.selection?.page?.type?.rawValue,
+            pageType = analyticsTracker.selection?.page?.type?.value,
             pageIndex = analyticsTracker.selection?.pageIndex,
             pageTitle = analyticsTracker.selection?.page?.title,
             pageHasAction = analyticsTracker.selection?.page?.hasAction,
@@ -71,7 +71,7 @@ internal class FilterDismissTracker(private val fragment: SearchFragment) {
             sortFilter = appliedFilter.sortOrder.serializedValue,
             tabFilter =
                 "contentType=${appliedFilter.contentType.serializedValue}&datePosted=" +
-                    appliedFilter.datePosted.durationKey,
+                    appliedFilter.datePosted.value,
             filterQuery = filterQuery,
             isLoadingNextPage = isLoadingNextPage,
             playbackMode = PlaybackMode.LIST.mode,
@@ -86,11 +86,11 @@ internal class FilterDismissTracker(private val fragment: SearchFragment) {
                     // may be null.
                     StoryCategoryLookup.findCategory(it, analyticsTracker.selection?.categories)
                 },
-            categories = analyticsTracker.selection?.story?.categories
+            categoryDetails = analyticsTracker.selection?.story?.categories
                 ?: analyticsTracker.searchState?.categories,
-            playbackData = analyticsTracker.playbackData
+            metadata = analyticsTracker.metadata
         )
 
-        (analyticsTracker.analytics as AnalyticsUseCase).trackActivity(storytellerEvent)
+        (analyticsTracker.analytics as AnalyticsUseCase).track(storytellerEvent)
     }
 }

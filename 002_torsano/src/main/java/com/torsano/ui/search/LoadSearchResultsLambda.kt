@@ -11,7 +11,7 @@ internal class LoadSearchResultsLambda(private val viewModel: SearchViewModel, p
         val categories = viewModel.categories
         // A failed search yields an empty result list; the loading flag is cleared before publishing.
         val results = try {
-            viewModel.searchRepository.service.search(query.toString())
+            viewModel.suggestionSource.searchApiService.searchSuggestions(query.toString()) ?: emptyList()
         } catch (exception: Exception) {
             emptyList()
         } finally {

@@ -149,7 +149,7 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                             searchTerm = searchTerm,
                             sortOrder = searchFilter.sortOrder.serializedValue,
                             filters = "contentType=" + searchFilter.contentType.serializedValue +
-                                "&datePosted=" + searchFilter.datePosted.serializedValue,
+                                "&datePosted=" + searchFilter.datePosted.value,
                             initialInput = initialInput,
                             suggestionUsed = suggestionUsed,
                             playbackMode = playbackMode.mode,

@@ -5,6 +5,6 @@ package com.torsano.ui.search
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class SearchOwnerProvider(private val ownerProvider: AnalyticsFlowBuilder) : () -> ViewModelStoreOwner {
+internal class SearchOwnerProvider(private val ownerProvider: () -> ViewModelStoreOwner) : () -> ViewModelStoreOwner {
     override fun invoke() = ownerProvider.invoke()
 }

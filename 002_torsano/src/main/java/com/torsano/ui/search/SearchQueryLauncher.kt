@@ -11,7 +11,7 @@ internal class SearchQueryLauncher(private val viewModel: SearchViewModel) {
     fun launchSearch() {
         val currentQuery = viewModel.queryFlow.value
         // The query value is read once and handed to the new job.
-        val nextJob = viewModel.viewModelScope.launch(block = LoadSearchResultsLambda(viewModel, currentQuery, null))
+        val nextJob = viewModel.viewModelScope.launch { LoadSearchResultsLambda(viewModel, currentQuery)() }
         // The previous search is cancelled only after the new one has been started
         viewModel.searchJob?.cancel()
         viewModel.searchJob = nextJob

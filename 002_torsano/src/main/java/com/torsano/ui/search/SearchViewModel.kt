@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
  * @property suggestionSource The [SearchDataSource] providing search suggestions.
  */
 internal class SearchViewModel(
-    private val suggestionSource: SearchDataSource,
+    internal val suggestionSource: SearchDataSource,
     settingsThemeGetUseCase: ThemeSettingsProvider
 ) : ViewModel() {
 
