@@ -40,9 +40,9 @@ internal class FilterDismissTracker(private val fragment: SearchFragment) {
             storyPosition = analyticsTracker.selection?.pageIndex,
             internalStoryName = analyticsTracker.selection?.story?.titles?.internal,
             externalStoryName = analyticsTracker.selection?.story?.titles?.longDisplay,
-            isRead =
+            storyReadStatus =
                 analyticsTracker.selection?.isSelected?.let {
-                    // When there is no selection or isSelected is null, isRead stays null.
+                    // When there is no selection or isSelected is null, storyReadStatus stays null.
                     if (it) ReadStatus.READ.value else ReadStatus.UNREAD.value
                 },
             totalPages = analyticsTracker.selection?.story?.pageCount,
