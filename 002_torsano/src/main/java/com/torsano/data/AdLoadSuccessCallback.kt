@@ -31,9 +31,14 @@ internal class AdLoadSuccessCallback(
     private val placement: String,
     private val context: AdContext,
     private val continuation: Continuation<Ad?>,
-) : (StorytellerAd) -> Unit {
-    override fun invoke(storytellerAd: StorytellerAd) {
-        slot.setFilledByModule(module)
+) : (StorytellerAd?) -> Unit {
+    override fun invoke(storytellerAd: StorytellerAd?) {
+        // A module that completes without an ad ends the request with null.
+        if (storytellerAd == null) {
+            continuation.resume(null)
+            return
+        }
+        slot.filledByModule = module
         // Native ads supply their native view and banner ads their banner view; any other kind of
         // ad gives null.
         val publisherView: View? =
@@ -47,7 +52,7 @@ internal class AdLoadSuccessCallback(
             placement,
             storytellerAd,
             context.isMuted,
-            storytellerAd.duration,
+            storytellerAd.duration.toLong(),
             story.categories,
             publisherView,
         )
@@ -67,7 +72,7 @@ internal class AdLoadSuccessCallback(
                 // request.
                 buildAdEntity(
                     storytellerAd,
-                    forPage = page != null,
+                    isPageAd = page != null,
                     story.id,
                     page?.id,
                     storytellerAd.storytellerAdAction?.type ?: ActionType.WEB,

@@ -9,8 +9,7 @@ import com.torsano.data.ads.AdsGateway;
 import com.torsano.data.platform.BaseLogger;
 import com.torsano.data.settings.SettingsPort;
 import com.torsano.domain.ads.ports.AdPort;
-import com.torsano.domain.ads.ports.AdsPort;
-import com.torsano.domain.usecases.analytics.AnalyticsPort;
+import com.torsano.domain.usecases.analytics.StoryAdsAnalyticsManager;
 import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
@@ -41,6 +40,6 @@ public final class DataSourceProviderImpl implements Factory<StorytellerAdsManag
 
     @Override
     public final StorytellerAdsManager get() {
-        return new StorytellerAdsManager((AdSource) adSourceProvider.get(), (BaseLogger) baseLoggerProvider.get(), (CoroutineScope) coroutineScopeProvider.get(), (AdsGateway) adsGatewayProvider.get(), (SettingsPort) settingsPortProvider.get(), (AdPort) adPortProvider.get(), (AdsPort) adsPortProvider.get(), (AnalyticsPort) analyticsPortProvider.get(), (ScopeId) scopeIdProvider.get());
+        return new StorytellerAdsManager((AdSource) adSourceProvider.get(), (BaseLogger) baseLoggerProvider.get(), (CoroutineScope) coroutineScopeProvider.get(), (AdsGateway) adsGatewayProvider.get(), (SettingsPort) settingsPortProvider.get(), (AdPort) adPortProvider.get(), (AdPort) adsPortProvider.get(), (StoryAdsAnalyticsManager) analyticsPortProvider.get(), (ScopeId) scopeIdProvider.get());
     }
 }

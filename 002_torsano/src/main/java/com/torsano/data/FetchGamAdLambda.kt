@@ -41,7 +41,7 @@ internal suspend fun StorytellerAdsManager.fetchGamAd(
     modules.forEach { module ->
         loggingService.debug("Requesting gam ad for story ${story.id} using module $module", "StorytellerGamLogger")
         // Each router callback API is turned into a suspension. The second callback resumes with
-        // the ad and the fourth resumes with null. The first and third do nothing, so the loop
+        // the ad, mapped to an Ad entity with no page, and the fourth resumes with null. The first and third do nothing, so the loop
         // waits until one of the other two fires.
         val ad = suspendCoroutine<Ad?> { continuation ->
             AdRequestRouter.requestAd(
@@ -50,7 +50,7 @@ internal suspend fun StorytellerAdsManager.fetchGamAd(
                 adSlot,
                 requestInfo,
                 { },
-                { continuation.resume(it) },
+                { continuation.resume(it?.let { loaded -> toAdEntity(loaded, requestInfo, null, story.categories) }) },
                 { },
                 { continuation.resume(null) },
             )

@@ -42,23 +42,22 @@ internal class GamAdLoader (
         val adSlot = adContext.allocateSlot(page.id)
         modules.forEach {
             service.loggingService.debug("Requesting gam ad for page ${page.id} using module $it", "StorytellerGamLogger")
-            // Only AdLoadSuccessCallback and trackAdFailedToLoad receive this continuation, so one
-            // of them has to resume it before the loop moves to the next module. onError only
+            // Only AdLoadSuccessCallback and onError receive this continuation, so one of them has
+            // to resume it before the loop moves to the next module. The fallback callback only
             // tracks.
             val ad = suspendCoroutine { continuation ->
                 AdRequestRouter.requestAd(
                     module = it,
-                    context = adContext,
-                    adSlot = adSlot,
+                    adContext = adContext,
+                    slot = adSlot,
                     adRequestInfo = requestInfo,
-                    trackAdRequested = GamAdTrackingCallback(service, story, page, requestInfo, placement, adContext),
-                    onLoad = AdLoadSuccessCallback(adSlot, it, service, story, page, requestInfo, placement, adContext, continuation),
-                    onError = AdLoadErrorCallback(service, story, page, requestInfo, placement, adContext, it),
-                    trackAdFailedToLoad = { error ->
+                    onAdRequested = GamAdTrackingCallback(service, story, page, requestInfo, placement, adContext),
+                    onComplete = AdLoadSuccessCallback(adSlot, it, service, story, page, requestInfo, placement, adContext, continuation),
+                    onAdFallbackRequest = AdLoadErrorCallback(service, story, page, requestInfo, placement, adContext, it),
+                    onError = { error ->
                         val message = "[$it] Error fetching page gam ad for page ${page.id}. error: \"${error.adErrorMessage}\""
                         service.loggingService.logW(message, tag = "StorytellerGamLogger")
-                        StorytellerAdsManager.trackAdFailedToLoad(
-                            service,
+                        service.trackAdFailedToLoad(
                             story, page, requestInfo, placement, error, adContext.isMuted, story.categories
                         )
                         continuation.resume(null)

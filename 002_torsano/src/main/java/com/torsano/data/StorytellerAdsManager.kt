@@ -12,6 +12,7 @@ package com.torsano.data
 import android.view.View
 import com.torsano.data.ads.AdSource
 import com.torsano.data.ads.AdsGateway
+import com.torsano.data.ads.InMemoryAdStore
 import com.torsano.data.ads.StorytellerAdsException
 import com.torsano.data.ads.toAdDisplayInfo
 import com.torsano.data.platform.BaseLogger
@@ -31,9 +32,10 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.settings.entities.ActionType
 import com.torsano.domain.settings.entities.toRemoteType
-import com.torsano.domain.usecases.analytics.AnalyticsPort
+import com.torsano.domain.usecases.analytics.StoryAdsAnalyticsManager
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.remote.dtos.StorytellerAdDto
+import com.torsano.ui.search.SearchInput
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -43,14 +45,14 @@ import kotlinx.coroutines.Job
  * modulesProvider supplies the ad network name for opportunity and request events.
  */
 internal class StorytellerAdsManager(
-    private val storytellerDelegateProvider: AdSource,
-    private val loggingService: BaseLogger,
+    val storytellerDelegateProvider: AdSource,
+    val loggingService: BaseLogger,
     val adsRequestScope: CoroutineScope,
     private val storytellerAdRemoteDataSource: AdsGateway,
     private val settingsRepository: SettingsPort,
-    private val modulesProvider: AdPort,
-    private val adsContextProvider: AdsPort,
-    private val storyAdsAnalyticsManager: AnalyticsPort,
+    val modulesProvider: AdPort,
+    val adsContextProvider: AdsPort,
+    private val storyAdsAnalyticsManager: StoryAdsAnalyticsManager,
     private val scope: ScopeId
 ) : StoryAdsRepository {
 
@@ -74,6 +76,8 @@ internal class StorytellerAdsManager(
 
     var pageFetchJob: Job? = null
     var storyFetchJob: Job? = null
+    /** The running GAM request; a new one cancels it and takes its place. */
+    var gamAdJob: Job? = null
 
     /**
      * Reports an ad opportunity before any request is made, deriving the placement from the
@@ -110,7 +114,7 @@ internal class StorytellerAdsManager(
             requestId = requestId,
             placement = "fullScreen",
             categories = story.categories,
-            adNetwork = modulesProvider.getAdSource(),
+            adNetwork = (modulesProvider as InMemoryAdStore).getAdSource(),
             searchInput = scope.searchInput()
         )
     }
@@ -178,20 +182,20 @@ internal class StorytellerAdsManager(
             )
         }
 
-        (ad.standardAd as? StorytellerStandardAd.NativeStandardAd)?.setOnPaidEvent(onPaidEventTrigger)
-        (ad.standardAd as? StorytellerStandardAd.BannerStandardAd)?.setOnPaidEvent(onPaidEventTrigger)
+        (ad.standardAd as? StorytellerStandardAd.NativeStandardAd)?.onPaidEvent = onPaidEventTrigger
+        (ad.standardAd as? StorytellerStandardAd.BannerStandardAd)?.onPaidEvent = onPaidEventTrigger
     }
 
     /**
      * Reports that an ad request was sent. duration is always null because nothing has loaded yet.
      */
-    private fun trackAdRequested(
+    fun trackAdRequested(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
         adSlot: String,
-        adUnitId: String,
-        isPageAd: Boolean,
+        adUnitId: String?,
+        isMuted: Boolean,
         categories: List<StorytellerCategory>
     ) {
         storyAdsAnalyticsManager.adRequested(
@@ -202,10 +206,10 @@ internal class StorytellerAdsManager(
             adSlot = adSlot,
             placement = "fullScreen",
             adUnitId = adUnitId,
-            isPageAd = isPageAd,
+            isMuted = isMuted,
             duration = null,
             categories = categories,
-            adNetwork = modulesProvider.getAdSource(),
+            adNetwork = (modulesProvider as InMemoryAdStore).getAdSource(),
             searchInput = scope.searchInput()
         )
 
@@ -215,13 +219,13 @@ internal class StorytellerAdsManager(
      * Reports a successful load. The caller's duration becomes fillTime, and all network details
      * come from the ad's responseInfo, so they are null when that is absent.
      */
-    private fun trackAdLoaded(
+    fun trackAdLoaded(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
         adSlot: String,
         ad: StorytellerAd,
-        isPageAd: Boolean,
+        isMuted: Boolean,
         duration: Long?,
         categories: List<StorytellerCategory>,
         view: View?
@@ -244,7 +248,7 @@ internal class StorytellerAdsManager(
             adMediationGroupName = responseInfo?.adMediationGroupName,
             adMediationAbTestName = responseInfo?.adMediationAbTestName,
             adMediationAbTestVariant = responseInfo?.adMediationAbTestVariant,
-            isPageAd = isPageAd,
+            isMuted = isMuted,
             fillTime = duration,
             categories = categories,
             view = view,
@@ -261,13 +265,13 @@ internal class StorytellerAdsManager(
      * Reports a failed load using the error's own responseInfo, so the unit id and ad source
      * fields can be null while the error code, domain and message are always passed.
      */
-    private fun trackAdFailedToLoad(
+    fun trackAdFailedToLoad(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
         adSlot: String,
         adLoadError: StorytellerAdLoadError,
-        isPageAd: Boolean,
+        isMuted: Boolean,
         categories: List<StorytellerCategory>
     ) {
         val responseInfo = adLoadError.responseInfo
@@ -287,7 +291,7 @@ internal class StorytellerAdsManager(
             adSourceInstanceName = responseInfo?.adSourceInstanceName,
             adSourceInstanceId = responseInfo?.adSourceInstanceId,
             adAdapterLatencyMillis = responseInfo?.adAdapterLatencyMillis,
-            isPageAd = isPageAd,
+            isMuted = isMuted,
             duration = null,
             categories = categories,
             adNetwork = responseInfo?.adSource,
@@ -364,7 +368,7 @@ internal class StorytellerAdsManager(
      * Treats the ad as a page ad exactly when a page is given. It uses WEB as the action type when
      * the ad has no action or the action has no type.
      */
-    private fun toAdEntity(
+    fun toAdEntity(
         ad: StorytellerAd,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
         page: Page?,
@@ -389,7 +393,7 @@ internal class StorytellerAdsManager(
      * on each call, so building the same StorytellerAd twice yields two entities with different
      * ids.
      */
-    private fun buildAdEntity(
+    fun buildAdEntity(
         ad: StorytellerAd,
         isPageAd: Boolean,
         contentId: String?,
@@ -473,3 +477,6 @@ internal class StorytellerAdsManager(
         )
     }
 }
+
+// Only a search scope carries a search input; every other scope reports none.
+private fun ScopeId.searchInput(): SearchInput? = (this as? SearchScope)?.searchInput

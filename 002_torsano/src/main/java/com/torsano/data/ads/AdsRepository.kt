@@ -121,7 +121,7 @@ internal class AdsRepository(
       isForegroundPlayer = enabled,
       clipDurationSeconds = info.adIndex,
       formData = requestContext.analyticsContext as Map<String, Any?>?,
-      overrideTitle = modulesProvider.adSource,
+      overrideTitle = (modulesProvider as InMemoryAdStore).getAdSource(),
     )
   }
 
@@ -147,7 +147,7 @@ internal class AdsRepository(
     val actionType = fromSerializedValue(response.action?.type)
     // showSwipeUpUi is true only for a non-empty action text, so a missing action gives swipeUpText
     // "" and false. The title is the advertiser name, playcardImage reuses the image url, and the
-    // format is always DEFAULT.
+    // format is always the default AdDisplayType.
     return Ad(
       id = UUID.randomUUID().toString(),
       adId = response.id,
@@ -164,7 +164,7 @@ internal class AdsRepository(
       playcardUrl = response.url,
       showSwipeUpUi = !response.action?.text.isNullOrEmpty(),
       adIndex = info.adIndex,
-      adFormat = AdDisplayType.DEFAULT,
+      adFormat = AdDisplayType,
       sheetSize = response.action?.sheetSize,
     )
   }

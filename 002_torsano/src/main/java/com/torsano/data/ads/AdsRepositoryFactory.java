@@ -1,6 +1,7 @@
 /*
- * Dagger factory that builds an AdsRepository from the Storyteller remote API and the user storage
- * resolver.
+ * Dagger factory that builds the ads gateway, StorytellerAdRemoteDataSourceImpl, from the
+ * Storyteller remote API and the user storage resolver; AdsRepository and StorytellerAdsManager
+ * fetch through it.
  */
 package com.torsano.data.ads;
 
@@ -10,7 +11,7 @@ import com.torsano.remote.api.StorytellerApi;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AdsRepositoryFactory implements Factory<AdsRepository> {
+public final class AdsRepositoryFactory implements Factory<AdsGateway> {
   public final Provider<StorytellerApi> remoteApi;
 
   public final Provider<UserStorageResolver> storage;
@@ -22,9 +23,9 @@ public final class AdsRepositoryFactory implements Factory<AdsRepository> {
   }
 
   @Override
-  public AdsRepository get() {
-    // Both providers are resolved on every call and a new repository is constructed each time; the
+  public AdsGateway get() {
+    // Both providers are resolved on every call and a new gateway is constructed each time; the
     // API is passed first, storage second.
-    return new AdsRepository(remoteApi.get(), storage.get());
+    return new StorytellerAdRemoteDataSourceImpl(remoteApi.get(), storage.get());
   }
 }

@@ -7,8 +7,8 @@ package com.torsano.data.ads
 
 import com.torsano.Storyteller
 import com.torsano.data.storage.UserStorageResolver
-import com.torsano.domain.ads.entities.AdMappers
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
+import com.torsano.domain.ads.entities.extractNonEmptyExternalIds
 import com.torsano.remote.api.StorytellerApi
 import com.torsano.remote.common.unwrap
 import com.torsano.remote.dtos.StorytellerAdDto
@@ -30,36 +30,32 @@ internal class StorytellerAdRemoteDataSourceImpl(
    * parameter.
    */
   override suspend fun fetchClipsAds(info: StorytellerAdRequestInfo.ClipsAdRequestInfo): StorytellerAdDto? {
-    val categories = AdMappers.extractNonEmptyExternalIds(info.itemInfo.categories)
+    val categories = extractNonEmptyExternalIds(info.itemInfo.categories)
     // An empty list of next-clip category ids becomes null. The categories above, by contrast, can
     // still be sent as an empty list.
-    val incomingClip = AdMappers.extractNonEmptyExternalIds(info.nextClipCategories)
+    val incomingClip = extractNonEmptyExternalIds(info.nextClipCategories)
       .takeIf { it.isNotEmpty() }
-    return unwrap(
-      apiService.fetchAdClips(
+    return apiService.fetchAdClips(
         collection = ifAdTrackingEnabled(info.collection),
-        categories = ifAdTrackingEnabled(categories),
-        incomingClip = ifAdTrackingEnabled(incomingClip),
-        adPosition = ifAdTrackingEnabled(info.adIndex.toString()),
+        clipCategories = ifAdTrackingEnabled(categories),
+        nextClipCategories = ifAdTrackingEnabled(incomingClip),
+        adIndex = ifAdTrackingEnabled(info.adIndex.toString()),
         apiKey = ifAdTrackingEnabled(Storyteller.currentApiKey),
-        externalUserId = ifAdTrackingEnabled(userService.getExternalUserIdIfEnabled()),
-      ),
-    )
+        userId = ifAdTrackingEnabled(userService.getExternalUserIdIfEnabled()),
+      ).unwrap()
   }
 
   override suspend fun fetchStoriesAds(info: StorytellerAdRequestInfo.StoriesAdRequestInfo): List<StorytellerAdDto>? {
-    val categories = AdMappers.extractNonEmptyExternalIds(info.itemInfo.categories)
-    // The placement is sent as the collection. Empty strings are dropped from info.categories
-    // before they are sent as pageTags.
-    return unwrap(
-      apiService.fetchAdStories(
-        collection = ifAdTrackingEnabled(info.placement),
+    val categories = extractNonEmptyExternalIds(info.itemInfo.categories)
+    // Empty strings are dropped from info.categories before they are sent as currentCategory.
+    // The endpoint answers with one ad, handed on as a one-element list.
+    return apiService.fetchAdStories(
+        placement = ifAdTrackingEnabled(info.placement),
         categories = ifAdTrackingEnabled(categories),
-        pageTags = ifAdTrackingEnabled(info.categories.filter { it.isNotEmpty() }),
-        adPosition = ifAdTrackingEnabled(info.adIndex.toString()),
+        currentCategory = ifAdTrackingEnabled(info.categories.filter { it.isNotEmpty() }),
+        adIndex = ifAdTrackingEnabled(info.adIndex.toString()),
         apiKey = ifAdTrackingEnabled(Storyteller.currentApiKey),
-        externalUserId = ifAdTrackingEnabled(userService.getExternalUserIdIfEnabled())
-      )
-    )
+        userId = ifAdTrackingEnabled(userService.getExternalUserIdIfEnabled())
+      ).unwrap()?.let { listOf(it) }
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Records analytics for ads shown in the stories player and keeps a running summary of ad activity
- * for each player session. trackAdLoaded and trackAdPaid each build a StorytellerUserActivity and
- * pass it to trackActivity, inherited from AnalyticsTracker2. Each then calls
+ * for each player session. Each stories ad event (opportunity, request, load, load failure, paid)
+ * builds a StorytellerUserActivity and passes it to trackActivity, inherited from AnalyticsTracker. Each then calls
  * incrementAdSessionCounter, which updates that session's record in the list of summaries held by
  * the preference store. reportSessionRecord later turns a stored record into one
  * AD_SESSION_SUMMARY event. Every path first checks the global ad-tracking flag, and every built
@@ -25,6 +25,7 @@ import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.stories.StoryCategoryLookup
+import com.torsano.domain.settings.entities.StoryAdsConfiguration
 import com.torsano.remote.dtos.PageType
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.search.toQueryString
@@ -50,31 +51,72 @@ internal class AdAnalyticsTracker(
 
     // ── Ad event tracking functions ───────────────────────────────────────────
 
+    override fun adOpportunity(
+        story: Story,
+        page: Page?,
+        adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
+        requestId: String,
+        placement: String,
+        categories: List<StorytellerCategory>,
+        adNetwork: String?,
+        searchInput: SearchInput?
+    ) {
+        if (!Storyteller.isAdTrackingEnabled.get()) return
+        trackActivity(
+            storyAdActivity(StorytellerUserActivity.EventType.AD_OPPORTUNITY, story, page, adRequestInfo,
+                requestId, placement, null, categories, adNetwork, searchInput)
+        )
+        incrementAdSessionCounter(requestId, AdSessionCounterKey.OPPORTUNITY, searchTerm = searchInput?.searchQuery)
+    }
+
+    override fun adRequested(
+        story: Story,
+        page: Page?,
+        adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
+        requestId: String,
+        adSlot: String,
+        placement: String,
+        adUnitId: String?,
+        isMuted: Boolean,
+        duration: Long?,
+        categories: List<StorytellerCategory>,
+        adNetwork: String?,
+        searchInput: SearchInput?
+    ) {
+        if (!Storyteller.isAdTrackingEnabled.get()) return
+        trackActivity(
+            storyAdActivity(StorytellerUserActivity.EventType.AD_REQUESTED, story, page, adRequestInfo,
+                requestId, placement, adSlot, categories, adNetwork, searchInput)
+                .copy(userMuted = isMuted, adUnitId = adUnitId, adDuration = duration)
+        )
+        incrementAdSessionCounter(requestId, AdSessionCounterKey.REQUESTED, searchTerm = searchInput?.searchQuery)
+    }
+
     override fun trackAdLoaded(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
-        playerSessionId: String,
-        adRequestId: String,
-        adSlotType: String,
+        requestId: String,
+        placement: String,
+        adSlot: String,
         adUnitId: String?,
-        adFormat: String?,
-        adCreativeId: String?,
-        adNetworkName: String?,
-        adAdvertiser: String?,
-        adDurationMillis: Long?,
-        adTitle: String?,
-        adDescription: String?,
-        adLoadStatus: String?,
-        userMuted: Boolean,
-        loadDurationMillis: Long?,
-        categoryList: List<StorytellerCategory>?,
-        cardTypeFilter: View?,
-        adSourceLabel: String?,
-        adSlotLabel: String?,
-        adPlacementLabel: String?,
-        adNetworkLabel: String?,
-        adType: String?,
+        adSourceName: String?,
+        adSourceId: String?,
+        adSourceInstanceName: String?,
+        adSourceInstanceId: String?,
+        adAdapterLatencyMillis: Long?,
+        adMediationGroupName: String?,
+        adMediationAbTestName: String?,
+        adMediationAbTestVariant: String?,
+        isMuted: Boolean,
+        fillTime: Long?,
+        categories: List<StorytellerCategory>,
+        view: View?,
+        adNetwork: String?,
+        storytellerAdId: String,
+        advertiserName: String?,
+        adFormat: String,
+        googleResponseId: String?,
         searchInput: SearchInput?
     ) {
         // The flag is read on every call, so changing it takes effect at the next event. When it
@@ -86,93 +128,97 @@ internal class AdAnalyticsTracker(
             // Don't track ad events if ad analytics is not enabled
             return
         }
-        // pageType comes from the given page, then from the story's first page, then falls back to
-        // EMPTY. adPlacement is BETWEEN_STORIES when page is null and BETWEEN_PAGES otherwise.
-        // adFrequency is read from freshly loaded settings on each call and is null when no
-        // stories-ads settings exist. The category is looked up from the story against the
-        // categories in the ad request.
         trackActivity(
-            StorytellerUserActivity(
-                type = StorytellerUserActivity.EventType.AD_LOADED,
-                view = cardTypeFilter,
-                storyId = story.id,
-                userMuted = userMuted,
-                pageId = page?.id,
-                pageType = (page?.type ?: story.pages.firstOrNull()?.type ?: PageType.EMPTY).value,
-                actionType = page?.action?.actionType?.serializedValue,
-                hasAction = page?.hasAction,
-                actionText = page?.action?.text,
-                url = page?.action?.url,
-                loadDuration = loadDurationMillis,
-                searchTerm = searchInput?.searchQuery,
-                searchSort = searchInput?.filterSettings?.sortOrder?.serializedValue,
-                searchFilters = searchInput?.filterSettings?.toQueryString(),
-                playbackMode = playbackMode.mode,
-                isLive = false,
-                adSlotLabel = adSlotLabel,
-                adPlacementLabel = adPlacementLabel,
-                contentType = "stories",
-                adNetworkLabel = adNetworkLabel,
-                adType = adType,
-                adPlacement = if (page == null) AdPlacement.BETWEEN_STORIES.value
-                              else AdPlacement.BETWEEN_PAGES.value,
-                adFrequency = (settingsRepository as SettingsRepository).loadSettings().ads.storiesAds?.adFrequency()?.value,
-                adIndex = adRequestInfo.adIndex,
-                playerSessionId = playerSessionId,
-                adRequestId = adRequestId,
-                adSlotType = adSlotType,
-                adUnitId = adUnitId,
-                adFormat = adFormat,
-                adCreativeId = adCreativeId,
-                adNetworkName = adNetworkName,
-                adAdvertiser = adAdvertiser,
-                adDuration = adDurationMillis,
-                adTitle = adTitle,
-                adDescription = adDescription,
-                adLoadStatus = adLoadStatus,
-                adSourceLabel = adSourceLabel,
-                categoryNames = categoryList?.map { it.name },
-                category = StoryCategoryLookup.findCategory(story, adRequestInfo.categories),
-                storytellerCategories = categoryList
-            )
+            storyAdActivity(StorytellerUserActivity.EventType.AD_LOADED, story, page, adRequestInfo,
+                requestId, placement, adSlot, categories, adNetwork, searchInput)
+                .copy(
+                    view = view,
+                    userMuted = isMuted,
+                    loadDuration = fillTime,
+                    adUnitId = adUnitId,
+                    adFormat = adFormat,
+                    adId = storytellerAdId,
+                    adAdvertiser = advertiserName,
+                    adNetworkName = adSourceName,
+                    sourceId = adSourceId,
+                    mediationName = adMediationGroupName,
+                    adResponseId = googleResponseId,
+                )
         )
 
         // The counter changes only after the event is sent. Only the search term is passed here,
         // so the revenue and currency arguments take the defaults declared by the interface.
-        incrementAdSessionCounter(playerSessionId, AdSessionCounterKey.LOADED,
+        incrementAdSessionCounter(requestId, AdSessionCounterKey.LOADED,
             searchTerm = searchInput?.searchQuery)
+    }
+
+    override fun adFailedToLoad(
+        story: Story,
+        page: Page?,
+        adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
+        requestId: String,
+        adSlot: String,
+        placement: String,
+        adUnitId: String?,
+        adErrorCode: Int?,
+        adErrorDomain: String?,
+        adErrorMessage: String?,
+        adSourceName: String?,
+        adSourceId: String?,
+        adSourceInstanceName: String?,
+        adSourceInstanceId: String?,
+        adAdapterLatencyMillis: Long?,
+        isMuted: Boolean,
+        duration: Long?,
+        categories: List<StorytellerCategory>,
+        adNetwork: String?,
+        searchInput: SearchInput?
+    ) {
+        if (!Storyteller.isAdTrackingEnabled.get()) return
+        trackActivity(
+            storyAdActivity(StorytellerUserActivity.EventType.AD_FAILED_TO_LOAD, story, page, adRequestInfo,
+                requestId, placement, adSlot, categories, adNetwork, searchInput)
+                .copy(
+                    userMuted = isMuted,
+                    adUnitId = adUnitId,
+                    adLoadStatus = adErrorMessage,
+                    adDuration = duration,
+                    adNetworkName = adSourceName,
+                    sourceId = adSourceId,
+                )
+        )
+        incrementAdSessionCounter(requestId, AdSessionCounterKey.FAILED_TO_LOAD, searchTerm = searchInput?.searchQuery)
     }
 
     /**
      * Builds the same event as trackAdLoaded, with the same gating and placement rules. It adds
-     * the revenue fields micros, currencyCode and precisionType, and leaves out title, description
-     * and load status.
+     * the revenue fields micros, currencyCode and precisionType and the mute state.
      */
     override fun trackAdPaid(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
-        playerSessionId: String,
-        adRequestId: String,
-        adSlotType: String,
+        requestId: String,
+        adSlot: String,
+        placement: String,
         adUnitId: String?,
-        revenueMicros: Long?,
-        currencyCode: String?,
-        adPrecisionType: String?,
-        adFormat: String?,
-        adCreativeId: String?,
-        adNetworkName: String?,
-        adAdvertiser: String?,
-        adDurationMillis: Long?,
-        userMuted: Boolean,
-        loadDurationMillis: Long?,
-        categoryList: List<StorytellerCategory>?,
-        cardTypeFilter: View?,
-        adSourceLabel: String?,
-        adSlotLabel: String?,
-        adPlacementLabel: String?,
-        adNetworkLabel: String?,
-        adType: String?,
+        adValueMicros: Long,
+        currencyCode: String,
+        precision: String,
+        adSourceName: String?,
+        adSourceId: String?,
+        adSourceInstanceName: String?,
+        adSourceInstanceId: String?,
+        adAdapterLatencyMillis: Long?,
+        isMuted: Boolean,
+        duration: Long,
+        categories: List<StorytellerCategory>,
+        view: View?,
+        adNetwork: String?,
+        storytellerAdId: String,
+        advertiserName: String?,
+        adFormat: String,
+        googleResponseId: String?,
         searchInput: SearchInput?
     ) {
         val adsEnabled = Storyteller.isAdTrackingEnabled.get()
@@ -182,55 +228,80 @@ internal class AdAnalyticsTracker(
             return
         }
         trackActivity(
-            StorytellerUserActivity(
-                type = StorytellerUserActivity.EventType.AD_PAID,
-                view = cardTypeFilter,
-                storyId = story.id,
-                userMuted = userMuted,
-                pageId = page?.id,
-                pageType = (page?.type ?: story.pages.firstOrNull()?.type ?: PageType.EMPTY).value,
-                actionType = page?.action?.actionType?.serializedValue,
-                hasAction = page?.hasAction,
-                actionText = page?.action?.text,
-                url = page?.action?.url,
-                loadDuration = loadDurationMillis,
-                searchTerm = searchInput?.searchQuery,
-                searchSort = searchInput?.filterSettings?.sortOrder?.serializedValue,
-                searchFilters = searchInput?.filterSettings?.toQueryString(),
-                playbackMode = playbackMode.mode,
-                isLive = false,
-                adSlotLabel = adSlotLabel,
-                adPlacementLabel = adPlacementLabel,
-                contentType = "stories",
-                adNetworkLabel = adNetworkLabel,
-                adType = adType,
-                adPlacement = if (page == null) AdPlacement.BETWEEN_STORIES.value
-                              else AdPlacement.BETWEEN_PAGES.value,
-                adFrequency = (settingsRepository as SettingsRepository).loadSettings().ads.storiesAds?.adFrequency()?.value,
-                adIndex = adRequestInfo.adIndex,
-                playerSessionId = playerSessionId,
-                adRequestId = adRequestId,
-                adSlotType = adSlotType,
-                adUnitId = adUnitId,
-                micros = revenueMicros,
-                currencyCode = currencyCode,
-                precisionType = adPrecisionType,
-                adFormat = adFormat,
-                adCreativeId = adCreativeId,
-                adNetworkName = adNetworkName,
-                adAdvertiser = adAdvertiser,
-                adDuration = adDurationMillis,
-                adSourceLabel = adSourceLabel,
-                categoryNames = categoryList?.map { it.name },
-                category = StoryCategoryLookup.findCategory(story, adRequestInfo.categories),
-                storytellerCategories = categoryList
-            )
+            storyAdActivity(StorytellerUserActivity.EventType.AD_PAID, story, page, adRequestInfo,
+                requestId, placement, adSlot, categories, adNetwork, searchInput)
+                .copy(
+                    view = view,
+                    userMuted = isMuted,
+                    adUnitId = adUnitId,
+                    micros = adValueMicros,
+                    currencyCode = currencyCode,
+                    precisionType = precision,
+                    adFormat = adFormat,
+                    adId = storytellerAdId,
+                    adAdvertiser = advertiserName,
+                    adNetworkName = adSourceName,
+                    sourceId = adSourceId,
+                    adDuration = duration,
+                    adResponseId = googleResponseId,
+                )
         )
 
         // Revenue and currency are forwarded so the session record can add this payment to its
         // running total.
-        incrementAdSessionCounter(playerSessionId, AdSessionCounterKey.PAID, revenueMicros, currencyCode, searchInput?.searchQuery)
+        incrementAdSessionCounter(requestId, AdSessionCounterKey.PAID, adValueMicros, currencyCode, searchInput?.searchQuery)
     }
+
+    /**
+     * The fields every stories ad event shares. pageType comes from the given page, then from the
+     * story's first page, then falls back to EMPTY. adPlacement is BETWEEN_STORIES when page is
+     * null and BETWEEN_PAGES otherwise. adFrequency is read from freshly loaded settings on each
+     * call and is null when the stories ad configuration has no frequency. The request id both
+     * ties the events together and keys the session counters.
+     */
+    private fun storyAdActivity(
+        type: StorytellerUserActivity.EventType,
+        story: Story,
+        page: Page?,
+        adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
+        requestId: String,
+        placement: String,
+        adSlot: String?,
+        categories: List<StorytellerCategory>,
+        adNetwork: String?,
+        searchInput: SearchInput?,
+    ) = StorytellerUserActivity(
+        type = type,
+        storyId = story.id,
+        pageId = page?.id,
+        pageType = (page?.type ?: story.pages.firstOrNull()?.type ?: PageType.EMPTY).value,
+        actionType = page?.action?.actionType?.serializedValue,
+        hasAction = page?.hasAction,
+        actionText = page?.action?.text,
+        url = page?.action?.url,
+        searchTerm = searchInput?.searchQuery,
+        searchSort = searchInput?.filterSettings?.sortOrder?.serializedValue,
+        searchFilters = searchInput?.filterSettings?.toQueryString(),
+        playbackMode = playbackMode.mode,
+        isLive = false,
+        contentType = "stories",
+        adPlacement = if (page == null) AdPlacement.BETWEEN_STORIES.value
+                      else AdPlacement.BETWEEN_PAGES.value,
+        adFrequency = when (val config = (settingsRepository as SettingsRepository).loadSettings().adConfig.storiesConfig) {
+            is StoryAdsConfiguration.BetweenPages -> config.frequency.toString()
+            is StoryAdsConfiguration.BetweenStoriesAndPages -> config.frequency.toString()
+            else -> null
+        },
+        adIndex = adRequestInfo.adIndex,
+        playerSessionId = requestId,
+        adRequestId = requestId,
+        adSlot = adSlot,
+        adSlotType = placement,
+        adSource = adNetwork,
+        categoryNames = categories.map { it.name },
+        category = StoryCategoryLookup.findCategory(story, adRequestInfo.categories),
+        storytellerCategories = categories
+    )
 
     // ── Ad session summary helpers ────────────────────────────────────────────
 

@@ -1,10 +1,9 @@
 /*
  * Defines the contract for reporting the lifecycle of ads shown in stories: opportunity, request,
- * load, load failure and paid impression, plus a per-session summary and a counter increment. Each
- * per-ad event takes the story, an optional page, the stories-specific ad request info, a player
- * session id and a slot type, followed by event-specific metadata. Trailing parameters default to
- * null, so callers only pass the fields they have. The request, loaded, failed and paid events all
- * take an adRequestId, which lets those events be matched to one another.
+ * load, load failure and paid impression, plus a per-session counter increment. Each per-ad event
+ * takes the story, an optional page, the stories-specific ad request info, the request id that
+ * ties one manager's events together and the slot placement, followed by event-specific metadata.
+ * StorytellerAdsManager reports through it and AdAnalyticsTracker implements it.
  */
 package com.torsano.domain.usecases.analytics
 
@@ -21,176 +20,136 @@ import com.torsano.ui.search.SearchInput
 internal interface StoryAdsAnalyticsManager {
 
     /**
-     * The creative fields carry an adRequest prefix here and all default to null. adType,
-     * mediaDuration and categories are nullable but have no default, so every caller must pass
-     * them, even as null.
+     * adUnitId is non-null here, while the load and failure events take it from the optional
+     * response info. duration is null while nothing has loaded yet.
      */
     fun adRequested(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
-        playerSessionId: String,
-        adRequestId: String,
-        adSlotType: String,
-        adType: String?,
-        clipsPlayerModel: Boolean,
-        mediaDuration: Long?,
-        categories: List<StorytellerCategory>?,
-        anchorView: View? = null,
-        adRequestTitle: String? = null,
-        adRequestDescription: String? = null,
-        adRequestCreativeId: String? = null,
-        adRequestCreativeType: String? = null,
-        searchSessionId: String? = null,
-        searchInput: SearchInput? = null,
+        requestId: String,
+        adSlot: String,
+        placement: String,
+        adUnitId: String?,
+        isMuted: Boolean,
+        duration: Long?,
+        categories: List<StorytellerCategory>,
+        adNetwork: String?,
+        searchInput: SearchInput?,
     )
 
     /**
-     * The network, title, description, creative id and creative type are non-null here, unlike in
-     * adFailedToLoad. loadDelay, adFormat, adSource and searchSessionId are nullable but have no
-     * default, so they must be passed explicitly.
+     * The network details come from the ad's response info and may all be null; fillTime is the
+     * time the load took.
      */
-    fun adLoaded(
+    fun trackAdLoaded(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
-        playerSessionId: String,
-        adRequestId: String,
-        adSlotType: String,
-        adNetwork: String,
-        adTitle: String,
-        adDescription: String,
-        adCreativeId: String,
-        adCreativeType: String,
-        loadDelay: Long?,
-        searchSessionId: String?,
-        adFormat: String?,
-        adSource: String?,
-        clipsPlayerModel: Boolean,
-        mediaDuration: Long?,
-        categories: List<StorytellerCategory>?,
-        anchorView: View? = null,
-        adProvider: String? = null,
-        adPlacementId: String? = null,
-        adDisplayMode: String? = null,
-        adVariant: String? = null,
-        adTrackingId: String? = null,
-        searchInput: SearchInput? = null,
+        requestId: String,
+        placement: String,
+        adSlot: String,
+        adUnitId: String?,
+        adSourceName: String?,
+        adSourceId: String?,
+        adSourceInstanceName: String?,
+        adSourceInstanceId: String?,
+        adAdapterLatencyMillis: Long?,
+        adMediationGroupName: String?,
+        adMediationAbTestName: String?,
+        adMediationAbTestVariant: String?,
+        isMuted: Boolean,
+        fillTime: Long?,
+        categories: List<StorytellerCategory>,
+        view: View?,
+        adNetwork: String?,
+        storytellerAdId: String,
+        advertiserName: String?,
+        adFormat: String,
+        googleResponseId: String?,
+        searchInput: SearchInput?,
     )
 
     /**
-     * Almost all ad metadata is nullable here, including adNetwork, failureCode and
-     * failureMessage. A failure can therefore be reported even when the provider supplied no code,
-     * message or creative details.
+     * The error code, domain and message are always passed, though each may be null; the unit id
+     * and ad source fields come from the error's own response info.
      */
     fun adFailedToLoad(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
-        playerSessionId: String,
-        adRequestId: String,
-        adSlotType: String,
+        requestId: String,
+        adSlot: String,
+        placement: String,
+        adUnitId: String?,
+        adErrorCode: Int?,
+        adErrorDomain: String?,
+        adErrorMessage: String?,
+        adSourceName: String?,
+        adSourceId: String?,
+        adSourceInstanceName: String?,
+        adSourceInstanceId: String?,
+        adAdapterLatencyMillis: Long?,
+        isMuted: Boolean,
+        duration: Long?,
+        categories: List<StorytellerCategory>,
         adNetwork: String?,
-        failureCode: Int?,
-        failureMessage: String?,
-        adTitle: String?,
-        adDescription: String?,
-        adCreativeId: String?,
-        adCreativeType: String?,
-        searchSessionId: String?,
-        failureDelay: Long?,
-        clipsPlayerModel: Boolean,
-        mediaDuration: Long?,
-        categories: List<StorytellerCategory>?,
-        anchorView: View? = null,
-        adProvider: String? = null,
-        adPlacementId: String? = null,
-        adDisplayMode: String? = null,
-        adVariant: String? = null,
-        adTrackingId: String? = null,
-        searchInput: SearchInput? = null,
+        searchInput: SearchInput?,
     )
 
     /**
-     * Both impressionValue and impressionCurrency are nullable Long values. The network is still
-     * required, while creative details may be null.
+     * The revenue value, currency and precision come from the paid event itself.
      */
-    fun adPaid(
+    fun trackAdPaid(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
-        playerSessionId: String,
-        adRequestId: String,
-        adSlotType: String,
-        adNetwork: String,
-        impressionValue: Long?,
-        adTitle: String?,
-        adDescription: String?,
-        adCreativeId: String?,
-        adCreativeType: String?,
-        searchSessionId: String?,
-        adFormat: String?,
-        impressionCurrency: Long?,
-        clipsPlayerModel: Boolean,
-        mediaDuration: Long?,
-        categories: List<StorytellerCategory>?,
-        anchorView: View? = null,
-        adProvider: String? = null,
-        adPlacementId: String? = null,
-        adDisplayMode: String? = null,
-        adVariant: String? = null,
-        adTrackingId: String? = null,
-        searchInput: SearchInput? = null,
+        requestId: String,
+        adSlot: String,
+        placement: String,
+        adUnitId: String?,
+        adValueMicros: Long,
+        currencyCode: String,
+        precision: String,
+        adSourceName: String?,
+        adSourceId: String?,
+        adSourceInstanceName: String?,
+        adSourceInstanceId: String?,
+        adAdapterLatencyMillis: Long?,
+        isMuted: Boolean,
+        duration: Long,
+        categories: List<StorytellerCategory>,
+        view: View?,
+        adNetwork: String?,
+        storytellerAdId: String,
+        advertiserName: String?,
+        adFormat: String,
+        googleResponseId: String?,
+        searchInput: SearchInput?,
     )
 
     /**
-     * This is the only event without an adRequestId, and the only one that gives clipsPlayerModel
-     * (false), mediaDuration and categories defaults. A minimal call therefore needs just the
-     * story, page, request info, player session id and slot type.
+     * This is reported before any request is made, so it has no slot or unit id.
      */
     fun adOpportunity(
         story: Story,
         page: Page?,
         adRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo,
-        playerSessionId: String,
-        adSlotType: String,
-        adType: String? = null,
-        clipsPlayerModel: Boolean = false,
-        mediaDuration: Long? = null,
-        categories: List<StorytellerCategory>? = null,
-        anchorView: View? = null,
-        adRequestTitle: String? = null,
-        adRequestDescription: String? = null,
-        adRequestCreativeId: String? = null,
-        adRequestCreativeType: String? = null,
-        searchSessionId: String? = null,
-        searchInput: SearchInput? = null,
-    )
-
-    /**
-     * Takes no story or page, only a session id with five Int totals, one for each of requests,
-     * loads, load failures, opportunities and auto-finished ads. sessionDuration may be null.
-     */
-    fun adSessionSummary(
-        sessionId: String,
-        totalAdRequests: Int,
-        totalAdsLoaded: Int,
-        totalAdsFailedToLoad: Int,
-        totalAdOpportunities: Int,
-        totalAdsAutoFinished: Int,
-        sessionDuration: Long?,
-        sessionType: String,
-        searchSessionId: String? = null,
+        requestId: String,
+        placement: String,
+        categories: List<StorytellerCategory>,
+        adNetwork: String?,
+        searchInput: SearchInput?,
     )
 
     /**
      * Increments the ad session counter of the given type
      */
     fun incrementAdSessionCounter(
-        sessionId: String,
-        counterType: AdSessionCounterKey,
-        impressionValue: Long? = null,
-        requestId: String? = null,
-        searchQuery: String? = null,
+        playerSessionId: String,
+        field: AdSessionCounterKey,
+        revenueMicros: Long? = null,
+        currencyCode: String? = null,
+        searchTerm: String? = null,
     )
 }

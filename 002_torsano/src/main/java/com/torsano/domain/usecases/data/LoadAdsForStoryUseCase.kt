@@ -1,17 +1,19 @@
 /*
- * Loads settings on every call and routes a story's ad request. The Storyteller source uses GAM
- * when the provider's in-memory store already holds ads, and the between-stories loader otherwise;
- * the AdMob source uses the request use case. The ad configuration gates every non-GAM request,
+ * Loads settings on every call and routes a story's ad request. The integrating app's source uses
+ * GAM when the provider's in-memory store already holds ad modules, and the between-stories loader
+ * otherwise; the Storyteller source uses the request use case. The ad configuration gates every non-GAM request,
  * and null means no request was made.
  */
 package com.torsano.domain.usecases.data
 
-import com.torsano.data.FetchGamAdLambda
 import com.torsano.data.StorytellerAdsManager
+import com.torsano.data.fetchGamAd
 import com.torsano.data.ads.InMemoryAdStore
 import com.torsano.data.settings.SettingsPort
+import com.torsano.domain.ads.entities.Ad
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.entities.stories.Story
+import com.torsano.domain.settings.entities.AdSource
 import com.torsano.domain.settings.entities.StoryAdsConfiguration
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -39,7 +41,7 @@ internal class LoadAdsForStoryUseCase(
         // configuration allows one only while the story has an ad pending, and any other
         // configuration blocks it.
         fun canRequest() =
-            when (adConfig.configuration) {
+            when (adConfig.storiesConfig) {
                 StoryAdsConfiguration.BetweenStories,
                 is StoryAdsConfiguration.BetweenPages,
                 -> true
@@ -48,9 +50,9 @@ internal class LoadAdsForStoryUseCase(
             }
 
         return when (settings.adSource) {
-            // --- StorytellerAds, served through GAM when GAM ads are available ---
-            StoryAdSource.STORYTELLER ->
-                if ((shouldUseGamRepositoryForAdsUseCase.adStore as InMemoryAdStore).ads?.isNotEmpty() == true) {
+            // --- Integrating app's ads, served through GAM when GAM modules are available ---
+            AdSource.IntegratingApp ->
+                if ((shouldUseGamRepositoryForAdsUseCase.gamRepositoryProvider as InMemoryAdStore).modules?.isNotEmpty() == true) {
                     val itemInfo = StorytellerAdRequestInfo.ItemInfo(story.categories, story.id)
                     val firstCategory = categories.firstOrNull()
                     // Picks the placement of the story's first category whose externalId equals
@@ -72,21 +74,21 @@ internal class LoadAdsForStoryUseCase(
                         )
                     // The cast throws ClassCastException when the repository is another
                     // implementation; this branch then relies on the manager's request ids, ad
-                    // store, scope and job.
+                    // module store, scope and job.
                     val manager = getGamStoryAdUseCase.storyAdsRepository as StorytellerAdsManager
-                    suspendCoroutine { continuation ->
+                    suspendCoroutine<Ad?> { continuation ->
                         manager.storyAdRequestIds.add(story.id)
-                        val ads = (manager.adStore as InMemoryAdStore).ads
+                        val ads = (manager.modulesProvider as InMemoryAdStore).modules
                         if (ads == null) {
                             continuation.resume(null)
                         } else {
                             val requestId = UUID.randomUUID().toString()
-                            // The caller's continuation goes to FetchGamAdLambda, so the caller
+                            // The caller's continuation goes to fetchGamAd, so the caller
                             // stays suspended until that launched job resumes it.
                             val job =
-                                manager.coroutineScope.launch(
-                                    block = FetchGamAdLambda(manager, story, ads, continuation, requestInfo, requestId),
-                                )
+                                manager.adsRequestScope.launch {
+                                    manager.fetchGamAd(story, ads, continuation, requestInfo, requestId)
+                                }
                             // Only the latest GAM request stays active
                             manager.gamAdJob?.cancel()
                             // The new job is launched before the old one is cancelled, so gamAdJob
@@ -104,8 +106,8 @@ internal class LoadAdsForStoryUseCase(
                     null
                 }
 
-            // --- Admob ---
-            StoryAdSource.ADMOB -> if (canRequest()) getStorytellerAdsBetweenStoriesUseCase.requestAd(
+            // --- Storyteller ---
+            AdSource.Storyteller -> if (canRequest()) getStorytellerAdsBetweenStoriesUseCase.requestAd(
                 story,
                 nextPageId,
                 categories,
