@@ -15,34 +15,34 @@ internal class LoadCategoryAdsLambda(
     private val result: PageAdLoadingResult,
     private val dependencies: StoryAdsDependencies,
     private val id: String,
-    private val sticky: List<Category>,
+    private val sticky: List<String>,
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
         val page = result.page
-        // Every ad copy is stamped with the same placement id and the result page's id; an ad that
-        // is missing stays null.
-        val pageAdAfter = result.pageAdsAfter?.copy(placement = id, pageId = page.id)
-        val pageAdBefore = result.pageAdsBefore?.copy(placement = id, pageId = page.id)
-        coroutineScope(
+        // Every ad copy is stamped with the same related story id and the result page's id; an ad
+        // that is missing stays null.
+        val pageAdAfter = result.pageAdsAfter?.copy(relatedId = id, relatedPageId = page.id)
+        val pageAdBefore = result.pageAdsBefore?.copy(relatedId = id, relatedPageId = page.id)
+        coroutineScope {
             InsertAdPageLambda(
-                pageAdAfter = pageAdAfter,
-                page = page,
+                pageAdAfter,
+                page,
                 dependencies.updatePagesWithAdsUseCase,
-                launch = true,
+                true,
                 pageAdBefore,
-            ),
-        )
+            )()
+        }
 
-        val storyAdAfter = result.storyAdsAfter?.copy(placement = id, pageId = page.id)
-        val storyAdBefore = result.storyAdsBefore?.copy(placement = id, pageId = page.id)
-        coroutineScope(
+        val storyAdAfter = result.storyAdsAfter?.copy(relatedId = id, relatedPageId = page.id)
+        val storyAdBefore = result.storyAdsBefore?.copy(relatedId = id, relatedPageId = page.id)
+        coroutineScope {
             MergeAdsIntoStoriesSuspend(
-                storyAdAfter = storyAdAfter,
+                storyAdAfter,
                 dependencies.updateStoriesWithAdsUseCase,
-                storyAdBefore = storyAdBefore,
-                launch = true,
-            ),
-        )
+                storyAdBefore,
+                true,
+            )()
+        }
         // Example: generation 3 becomes 4, and all four new loads are passed 4.
         dependencies.generation++
         val generation = dependencies.generation

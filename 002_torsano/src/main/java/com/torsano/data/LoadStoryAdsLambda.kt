@@ -8,11 +8,11 @@ import kotlinx.coroutines.withContext
 
 internal class LoadStoryAdsLambda(
     private val dependencies: StoryAdsDependencies,
-    private val sticky: List<Category>,
+    private val sticky: List<String>,
 ) : suspend (PageAdLoadingResult) -> Unit {
     override suspend operator fun invoke(result: PageAdLoadingResult) {
         // The current story's id becomes the placement stamped on each ad.
-        val id = dependencies.storiesDataModel.currentStory.value?.id.orEmpty()
+        val id = dependencies.storiesDataModel.activeStoryState.value?.id.orEmpty()
         val loadCategoryAds =
             LoadCategoryAdsLambda(
                 result,
@@ -20,9 +20,8 @@ internal class LoadStoryAdsLambda(
                 id,
                 sticky,
             )
-        withContext(
-            dependencies.mainDispatcher,
-            AwaitThenInvokeLambda(dependencies, loadCategoryAds),
-        )
+        withContext(dependencies.main) {
+            AwaitThenInvokeLambda(dependencies, loadCategoryAds)()
+        }
     }
 }

@@ -49,7 +49,7 @@ internal class StoryAdsCoordinator(
         story: Story,
         page: Page,
         index: Int,
-        categories: List<Category>,
+        categories: List<String>,
     ) {
         retryIfAdMissing(pageAd, pageAdJob) { launchPageAdLoad(story, page, index, categories) }
         retryIfAdMissing(secondPageAd, secondPageAdJob) { launchSecondPageAdLoad(story, page, index, categories) }
@@ -63,7 +63,7 @@ internal class StoryAdsCoordinator(
         job: Job?,
         launchIfMissing: () -> Unit,
     ) {
-        if (ad == null && !(job?.isActive).isTrue) launchIfMissing()
+        if (ad == null && !(job?.isActive).isTrue()) launchIfMissing()
     }
 
     /**
@@ -75,7 +75,7 @@ internal class StoryAdsCoordinator(
         story: Story,
         page: Page,
         position: Int,
-        categories: List<Category>,
+        categories: List<String>,
     ): Ad? = takeExistingAd(pageAd, pageAdJob) {
         launchPageAdLoad(story, page, position, categories)
     }
@@ -84,7 +84,7 @@ internal class StoryAdsCoordinator(
         story: Story,
         page: Page,
         position: Int,
-        categories: List<Category>,
+        categories: List<String>,
     ): Ad? = takeExistingAd(secondPageAd, secondPageAdJob) {
         launchSecondPageAdLoad(story, page, position, categories)
     }
@@ -92,7 +92,7 @@ internal class StoryAdsCoordinator(
     fun getStoryAd(
         story: Story,
         position: Int,
-        categories: List<Category>,
+        categories: List<String>,
     ): Ad? = takeExistingAd(storyAd, storyAdJob) {
         launchStoryAdLoad(story, position, categories)
     }
@@ -100,7 +100,7 @@ internal class StoryAdsCoordinator(
     fun getSecondStoryAd(
         story: Story,
         position: Int,
-        categories: List<Category>,
+        categories: List<String>,
     ): Ad? = takeExistingAd(secondStoryAd, secondStoryAdJob) {
         launchSecondStoryAdLoad(story, position, categories)
     }
@@ -120,7 +120,7 @@ internal class StoryAdsCoordinator(
         story: Story,
         page: Page,
         version: Int,
-        categories: List<Category>,
+        categories: List<String>,
     ) {
         // Cancelling first means a repeated call replaces the slot's load instead of running two
         // loads that both write pageAd.
@@ -135,7 +135,7 @@ internal class StoryAdsCoordinator(
         story: Story,
         page: Page,
         version: Int,
-        categories: List<Category>,
+        categories: List<String>,
     ) {
         secondPageAdJob?.cancel()
         secondPageAdJob =
@@ -151,24 +151,24 @@ internal class StoryAdsCoordinator(
     fun launchStoryAdLoad(
         story: Story,
         version: Int,
-        categories: List<Category>,
+        categories: List<String>,
     ) {
         storyAdJob?.cancel()
         storyAdJob =
             scope.launch {
-                storyAd = loadAdsBetweenStoriesUseCase.loadAdsForStory(story, version, categories)
+                storyAd = loadAdsBetweenStoriesUseCase.loadAdForStory(story, version, categories) as Ad?
             }
     }
 
     fun launchSecondStoryAdLoad(
         story: Story,
         version: Int,
-        categories: List<Category>,
+        categories: List<String>,
     ) {
         secondStoryAdJob?.cancel()
         secondStoryAdJob =
             scope.launch {
-                secondStoryAd = loadAdsBetweenStoriesUseCase.loadAdsForStory(story, version, categories)
+                secondStoryAd = loadAdsBetweenStoriesUseCase.loadAdForStory(story, version, categories) as Ad?
             }
     }
 }
