@@ -39,6 +39,7 @@ internal class PageNavigator(
     )
     val pageChangeRequests: SharedFlow<PageChangeRequest> = _pageChangeRequestFlow.asSharedFlow()
     val storyChangeRequests: SharedFlow<ChangeRequest> = _storyChangeRequestFlow.asSharedFlow()
+    val storyChangeRequestFlow: MutableSharedFlow<ChangeRequest> get() = _storyChangeRequestFlow
 
     /**
      * goNext casts every registered entry to QuizPageFragment and reads its page view model.

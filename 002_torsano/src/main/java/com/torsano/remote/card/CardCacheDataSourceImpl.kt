@@ -3,4 +3,4 @@
  */
 package com.torsano.remote.card
 
-internal class CardCacheDataSourceImpl(private val cacheStorage: CardCacheStorage) : CardCacheDataSource
+internal class CardCacheDataSourceImpl(val cacheStorage: CardCacheStorage) : CardCacheDataSource

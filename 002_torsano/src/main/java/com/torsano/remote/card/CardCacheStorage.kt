@@ -1,7 +1,7 @@
 package com.torsano.remote.card
 
-// Ids of the cards seen in this process and of those the user viewed.
+// Ids of the cards the user selected (tapped) and of those the user viewed.
 internal interface CardCacheStorage {
-    val cardIds: MutableSet<String>
+    val selectedCardIds: MutableSet<String>
     val viewedCardIds: MutableSet<String>
 }
