@@ -4,10 +4,13 @@
  * id) or, with none of them, the category feed, and loads it into the StoriesDataModel with the
  * user's read and answer state; getStoriesCount counts the stories of categories. open looks the story up in what is loaded, makes it the active
  * one and starts the story pager on this scope; it returns false when the story is not loaded.
+ * For a list, loadStories reloads the feed or the search results and tells the observers of
+ * observeStories when a load starts and ends; openStory opens a tapped story of the list.
  */
 package com.torsano.data
 
 import android.app.Activity
+import android.content.Context
 import android.os.ResultReceiver
 import androidx.lifecycle.LifecycleOwner
 import com.torsano.LoadedStatus
@@ -31,18 +34,29 @@ import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
 import com.torsano.remote.dtos.ReadStatus
 import com.torsano.remote.dtos.StoryDto
 import com.torsano.remote.dtos.StoryReadOrderingModeDto
+import com.torsano.remote.common.ApiResponseException
 import com.torsano.remote.dtos.StoryRowDto
 import com.torsano.remote.story.StoryRepository
 import com.torsano.ui.ContextThemeResolver
+import com.torsano.ui.common.AnimationScope
+import com.torsano.ui.common.CallbackMarker
+import com.torsano.ui.common.DataLoadCompleteEvent
+import com.torsano.ui.common.EmptyHandlerHolder
+import com.torsano.ui.common.PlayerDismissedResult
 import com.torsano.ui.pager.StoryPagerLauncher
 import com.torsano.ui.search.SearchInput
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicInteger
 
 internal class StoryDataSource(
     val scope: ScopeId,
@@ -58,6 +72,10 @@ internal class StoryDataSource(
      * Theme and list view style the player opened from this source uses.
      */
     val themeConfig: ContextThemeResolver,
+    /**
+     * The scope's tile animation, on which the player publishes the story it closed on.
+     */
+    private val tileAnimation: AnimationScope,
 ) {
     val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 
@@ -95,10 +113,29 @@ internal class StoryDataSource(
     private var loaded = false
 
     /**
+     * The list reload that is running, if any; lists start one only when none is active.
+     */
+    var reloadJob: Job? = null
+
+    /**
+     * Bumped by reset; a reload started before it loads nothing.
+     */
+    val reloadGeneration = AtomicInteger(0)
+
+    /**
+     * Whether the loaded row shows and sorts by read status (its enableReadUnreadOrdering).
+     */
+    var readStatusEnabled: Boolean = true
+        private set
+
+    private val storyEvents = MutableSharedFlow<CallbackMarker>()
+
+    /**
      * Drops the loaded stories, e.g. when the category filter changes.
      */
     fun reset() {
         loaded = false
+        reloadGeneration.incrementAndGet()
         dataModel.activeStoryState.value = null
         dataModel.storiesState.value = emptyList()
         dataModel.storyListState.value = emptyList()
@@ -139,6 +176,85 @@ internal class StoryDataSource(
         mediaLoadingListener.onEvent(LoadedStatus.instance)
         StoryPagerLauncher.open(activity, scope, playbackMode, openedReason, clipReportData, resultReceiver)
         return true
+    }
+
+    /**
+     * Opens [storyId] of the list in the player from a tile tap: the story becomes the active one,
+     * on [pageId] when given, and the pager starts on [scope]. A story that is not loaded opens
+     * nothing.
+     */
+    fun openStory(
+        context: Context,
+        scope: ScopeId,
+        storyId: String,
+        pageId: String?,
+        openedUnread: Boolean,
+        showList: Boolean,
+        playbackMode: PlaybackMode,
+        isBackOnListEnabled: Boolean,
+        isInSearch: Boolean,
+        launchOptions: PlayerLaunchOptions,
+        openedReason: OpenedReason,
+        dataContext: Map<String, String?>?,
+        resultReceiver: ResultReceiver?,
+    ) {
+        val story = dataModel.getStoryById(storyId) ?: return
+        dataModel.changeActiveStory(story, autoPlay = true)
+        pageId?.let { dataModel.getPageById(it) }?.let { dataModel.changeActivePage(it) }
+        StoryPagerLauncher.open(context as Activity, scope, playbackMode, openedReason, dataContext, resultReceiver)
+    }
+
+    /**
+     * Sends, in [coroutineScope], the story the player closed on to [onStateUpdate] and the start
+     * and end of each list load to [onStoryEvent].
+     */
+    fun observeStories(
+        coroutineScope: CoroutineScope,
+        onStateUpdate: (PlayerDismissedResult) -> Unit,
+        onStoryEvent: (CallbackMarker) -> Unit,
+    ) {
+        tileAnimation.tileStates.onEach { onStateUpdate(it) }.launchIn(coroutineScope)
+        storyEvents.onEach { onStoryEvent(it) }.launchIn(coroutineScope)
+    }
+
+    /**
+     * Reloads the list: the search results of [searchInput], or the feed of [categories]. An
+     * unchanged feed (ApiResponseException) keeps what is loaded and counts as a success; a reload
+     * whose [generation] is no longer current loads nothing. [onReloadDone] gets whether stories
+     * were loaded.
+     */
+    suspend fun loadStories(forceReload: Boolean, generation: Int, onReloadDone: suspend (Boolean) -> Unit) {
+        storyEvents.emit(EmptyHandlerHolder.INSTANCE)
+        val userId = userStorageResolver.getExternalUserIdIfEnabled()
+        val input = searchInput
+        var unchanged = false
+        val row: StoryRowDto? = try {
+            if (input != null) {
+                storyRepository.searchStories(input, customAttributes(), userId)
+            } else {
+                storyRepository.fetchStoryFeed(forceReload, categories, customAttributes(), userId)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: ApiResponseException) {
+            unchanged = true
+            null
+        } catch (e: Exception) {
+            loggingService.error("loadStories failed", e, "StoryDataSource")
+            null
+        }
+        val current = generation == reloadGeneration.get()
+        if (row != null && current) {
+            loadRow(row)
+        }
+        storyEvents.emit(
+            if (row != null || unchanged) {
+                DataLoadCompleteEvent(success = true, error = null, storyCount = dataModel.storyListState.value.size)
+            } else {
+                DataLoadCompleteEvent(success = false, error = StorytellerError.ContentNotFoundError, storyCount = 0)
+            }
+        )
+        onReloadDone(row != null && current)
     }
 
     /**
@@ -193,6 +309,7 @@ internal class StoryDataSource(
     private fun loadRow(row: StoryRowDto) {
         val shareMethod = settingsRepository.loadSettings().shareMethod
         val stories = row.stories.map { it.toStory(shareMethod) }
+        readStatusEnabled = row.enableReadUnreadOrdering
         val status = userStatusCache
         dataModel.loadStories(
             aStoryList = stories,

@@ -12,10 +12,13 @@ package com.torsano.domain.repositories
 
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheDataSource
+import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.data.datasource.clip.ClipFeedDataSource
+import com.torsano.cliprefactoring.data.datasource.clip.ClipFeedRemoteDataSource
 import com.torsano.cliprefactoring.data.remote.response.toModel
 import com.torsano.data.settings.SettingsRepository
 import com.torsano.data.storage.UserStorageResolver
+import com.torsano.device.userattibutes.CategoriesFlowProducer
 import com.torsano.device.userattibutes.UserAttributesStore
 import com.torsano.device.userattibutes.UserCategoryPreferences
 import com.torsano.domain.entities.StorytellerError
@@ -25,6 +28,9 @@ import com.torsano.domain.usecases.attributes.removeValue
 import com.torsano.remote.common.result.getOrNull
 import com.torsano.domain.usecases.attributes.StorytellerFollowableCategories
 import com.torsano.remote.common.result.OperationResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 
 /**
  * Implementation of CategoryRepository using the Remote Data Source and User Session dataStore.
@@ -56,8 +62,8 @@ internal class CategoryRepositoryImpl(
     private val storedCategoryIds: Set<String>
         get() = when {
             !Storyteller.enabledPersonalization.get() -> emptySet()
-            settingsRepository.loadSettings().experience == "storyteller" ->
-                clipCacheDataSource.getFollowedCache().value.values.flatten().toSet()
+            settingsRepository.loadSettings().followFrom == "storyteller" ->
+                (clipCacheDataSource as ClipCacheSourceImpl).cache.followedCategories.value.values.flatten().toSet()
 
             else -> followingsDataStore.getFollowedCategories()
         }
@@ -77,6 +83,17 @@ internal class CategoryRepositoryImpl(
 
     override fun getFollowedCategoryIds(): Set<String> = storedCategoryIds
 
+    /**
+     * Emits each time the store that storedCategoryIds reads changes: the clip cache's followed
+     * categories under the "storyteller" followFrom, the followings preferences otherwise.
+     */
+    override fun followedCategoryChanges(): Flow<Set<String>> =
+        if (settingsRepository.loadSettings().followFrom == "storyteller") {
+            (clipCacheDataSource as ClipCacheSourceImpl).cache.followedCategories.map { it.values.flatten().toSet() }
+        } else {
+            callbackFlow<Set<String>> { with(CategoriesFlowProducer(followingsDataStore)) { produceCategories() } }
+        }
+
     override fun getSplitAttributeValues(): Set<String> = splitLowercaseValues
 
     /**
@@ -88,7 +105,7 @@ internal class CategoryRepositoryImpl(
         val userId = userService.getExternalUserIdIfEnabled()
 
         return when (
-            val result = clipRemoteDataSource.fetchFollowableCategories(attributes, userId)
+            val result = (clipRemoteDataSource as ClipFeedRemoteDataSource).api.getFollowableCategories(attributes, userId)
         ) {
             is OperationResult.Success -> result.value.toModel(storedCategoryIds)
             is OperationResult.Failure -> throw result.exception
@@ -100,7 +117,7 @@ internal class CategoryRepositoryImpl(
      */
     override suspend fun addFollowedCategories(categoryIds: List<String>) {
         if (categoryIds.isEmpty()) return
-        if (settingsRepository.loadSettings().experience == "storyteller") return
+        if (settingsRepository.loadSettings().followFrom == "storyteller") return
 
         // If the details request fails, fetchCategoryTypes yields an empty map and nothing below
         // is written; ids that come back with no type are dropped by the filter.
@@ -132,7 +149,7 @@ internal class CategoryRepositoryImpl(
      */
     override suspend fun removeFollowedCategories(categoryIds: List<String>) {
         if (categoryIds.isEmpty()) return
-        if (settingsRepository.loadSettings().experience == "storyteller") return
+        if (settingsRepository.loadSettings().followFrom == "storyteller") return
 
         val map = fetchCategoryTypes(categoryIds)
         val categoryIdsToType = map.filterValues { it.isNotEmpty() }
@@ -162,7 +179,7 @@ internal class CategoryRepositoryImpl(
      */
     override suspend fun syncFollowedCategories(categoryIds: List<String>) {
         if (!Storyteller.enabledPersonalization.get()) return
-        if (settingsRepository.loadSettings().experience == "storyteller") return
+        if (settingsRepository.loadSettings().followFrom == "storyteller") return
 
         // Ids are trimmed, blanks dropped and case-insensitive duplicates collapsed, keeping the
         // first spelling: [" A ", "a", ""] becomes ["A"].
@@ -210,7 +227,7 @@ internal class CategoryRepositoryImpl(
 
     private suspend fun fetchCategoryTypes(categoryIds: List<String>): Map<String, String> {
         val attributes = getUserAttributes().formatCustomAttributes()
-        val result = clipRemoteDataSource.fetchCategoryDetails(categoryIds.joinToString(","), attributes)
+        val result = (clipRemoteDataSource as ClipFeedRemoteDataSource).api.getCategoryDetails(categoryIds.joinToString(","), attributes)
 
         // A failed result or a null category list gives an empty map; a null id or type becomes an
         // empty string, which callers filter out.
@@ -229,7 +246,7 @@ internal class CategoryRepositoryImpl(
 
         val attributes = getUserAttributes().formatCustomAttributes()
 
-        return when (val result = clipRemoteDataSource.fetchCategoryDetails(categoryIds.joinToString(","), attributes)) {
+        return when (val result = (clipRemoteDataSource as ClipFeedRemoteDataSource).api.getCategoryDetails(categoryIds.joinToString(","), attributes)) {
             is OperationResult.Success -> {
                 val map = (result.value.categories ?: emptyList())
                     .mapNotNull { category ->

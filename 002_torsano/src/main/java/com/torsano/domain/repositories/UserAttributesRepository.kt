@@ -5,6 +5,7 @@
 package com.torsano.domain.repositories
 
 import com.torsano.domain.usecases.attributes.StorytellerFollowableCategories
+import kotlinx.coroutines.flow.Flow
 
 internal interface UserAttributesRepository {
     fun getAttributes(): Map<String, String>
@@ -14,6 +15,11 @@ internal interface UserAttributesRepository {
     fun removeCustomAttribute(key: String)
 
     fun getFollowedCategoryIds(): Set<String>
+
+    /**
+     * Emits each time the followed categories change.
+     */
+    fun followedCategoryChanges(): Flow<Set<String>>
 
     fun getSplitAttributeValues(): Set<String>
 

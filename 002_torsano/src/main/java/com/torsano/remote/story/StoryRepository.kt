@@ -1,6 +1,6 @@
 /*
- * Loads stories through the authorized API: a story count, a single story and the default story
- * feed. The single-story fetch takes the first identifier given and wraps the result in a
+ * Loads stories through the authorized API: a story count, a single story, the default story
+ * feed and the stories a search finds. The single-story fetch takes the first identifier given and wraps the result in a
  * one-story row. The feed fetch keeps the last checksum between calls. Without a refresh, it
  * reports an unchanged feed by throwing. Calls on one instance therefore depend on earlier ones
  * through lastStoryFeedId.
@@ -16,6 +16,8 @@ import com.torsano.remote.dtos.CountDto
 import com.torsano.remote.dtos.StoryDto
 import com.torsano.remote.dtos.StoryRowDto
 import com.torsano.remote.search.SearchApi
+import com.torsano.ui.search.DatePosted
+import com.torsano.ui.search.SearchInput
 
 internal class StoryRepository(
     private val authorizedApiService: StorytellerApi,
@@ -94,5 +96,22 @@ internal class StoryRepository(
         }
 
         return defaultStoryRow
+    }
+
+    /**
+     * The stories found for [searchInput]'s query and filters; DatePosted.ALL is sent as "all",
+     * as the clip search sends it.
+     */
+    suspend fun searchStories(searchInput: SearchInput, userAttributes: Map<String, String>, userId: String?): StoryRowDto? {
+        val filter = searchInput.filterSettings
+        val timeWindow = if (filter.datePosted == DatePosted.ALL) "all" else filter.datePosted.value
+        return searchAuthorizedApiService.searchStories(
+            query = searchInput.searchQuery,
+            sorting = filter.sortOrder.serializedValue,
+            order = filter.searchOrder.value,
+            timeWindow = timeWindow,
+            userAttributes = userAttributes.formatCustomAttributes(),
+            userId = userId
+        )
     }
 }

@@ -96,7 +96,7 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
     private var configTheme: SettingsTheme? = null
 
     /**
-     * A non-null search input gives a SearchListScope, otherwise a CategoryListScope built from
+     * A non-null search input gives a SearchScope, otherwise a StoriesScope built from
      * the data model's categories; because this is a val, later calls to search() keep the same
      * scope.
      */
@@ -271,7 +271,7 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
 
         // A search scope opens with SEARCH_TAP unless its input is category details; category
         // details and category scopes give STORY_LIST_TAPPED.
-        val openedReason = if (scope is SearchListScope && scope.searchInput?.isCategoryDetails() != true) {
+        val openedReason = if (scope is SearchScope && scope.searchInput?.isCategoryDetails != true) {
             OpenedReason.SEARCH_TAP
         } else {
             OpenedReason.STORY_LIST_TAPPED

@@ -11,8 +11,7 @@ internal class AttributesSetCollector(
     private val attributesUseCase: UserAttributesUseCase
 ) : FlowCollector<Set<String>> {
     override suspend fun emit(value: Set<String>) {
-        // The incoming set is ignored; the repository must be a CategoryRepositoryImpl or this
-        // cast throws.
+        // The incoming set is ignored; the ids are read again from the repository.
         collector.emit(attributesUseCase.userAttributesRepository.getFollowedCategoryIds())
     }
 }

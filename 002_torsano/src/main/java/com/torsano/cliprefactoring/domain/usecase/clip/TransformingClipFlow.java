@@ -1,5 +1,5 @@
 /*
- * Wraps a source flow so that each collect sends values through a FilteringClipCollector, built
+ * Wraps a source flow so that each collect sends values through an AttributesSetCollector, built
  * from the caller's collector and the stored UserAttributesUseCase. Every collect call starts a
  * separate collection of the source.
  */
@@ -24,7 +24,7 @@ public final class TransformingClipFlow implements Flow {
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         Flow flow = this.source;
-        FlowCollector flowCollector = new FilteringClipCollector(collector, this.transformer);
+        FlowCollector flowCollector = new AttributesSetCollector(collector, this.transformer);
         Object result = flow.collect(flowCollector, continuation);
         // A suspended source collection returns COROUTINE_SUSPENDED unchanged so the caller
         // suspends; otherwise completion yields Unit.
