@@ -11,7 +11,7 @@ package com.torsano.ui.tv
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.util.UnstableApi
-import com.torsano.cliprefactoring.data.cache.model.ClipFeedEntityMapper
+import com.torsano.cliprefactoring.data.cache.model.toClipFeedModel
 import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedCacheWriter
@@ -20,7 +20,6 @@ import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryClient
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase2
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
-import com.torsano.data.settings.SettingsRepositoryImpl
 import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.player.PlayerController
 import com.torsano.ui.ContextThemeResolver
@@ -110,11 +109,11 @@ internal class ClipTvViewModel @AssistedInject constructor(
             // Requires cacheDataSource to be a ClipCacheSourceImpl, or else the cast throws
             // ClassCastException.
             val existingEntity = (repository.cacheDataSource as ClipCacheSourceImpl).getFeed(clipKey)
-            val existing = existingEntity?.let { ClipFeedEntityMapper.toClipFeedModel(it) }
+            val existing = existingEntity?.toClipFeedModel()
             if (existing == null) {
                 val oldKey = clipKey.copyWithoutHashCode()
                 val oldEntity = (repository.cacheDataSource as ClipCacheSourceImpl).getFeed(oldKey)
-                val old = oldEntity?.let { ClipFeedEntityMapper.toClipFeedModel(it) }
+                val old = oldEntity?.toClipFeedModel()
                 if (old != null) {
                     // The copied feed is saved under the current key, so later lookups by clipKey
                     // find it.
@@ -122,9 +121,8 @@ internal class ClipTvViewModel @AssistedInject constructor(
                 }
             }
         }
-        // Settings are loaded synchronously during construction, and the cast requires a
-        // SettingsRepositoryImpl.
-        val settings = (clipGetPagingConfigUseCase.settingsRepository as SettingsRepositoryImpl).loadSettings();
+        // Settings are loaded synchronously during construction.
+        val settings = clipGetPagingConfigUseCase.settingsRepository.loadSettings();
         // A disabled config becomes null, which makes both canPaginate computations yield false.
         val pagingConfig = settings.clipPagingConfig.takeIf { it != null && it.enabled }
         state.update { it.copy(pagingConfig = pagingConfig) }
@@ -135,7 +133,7 @@ internal class ClipTvViewModel @AssistedInject constructor(
             collectionJob?.cancel()
             // onEach runs FeedStateUpdater inside the collector, so emissions are applied one at a
             // time in order, and the job ends with viewModelScope.
-            collectionJob = clipListenFeedUseCase.getClipState(clipKey)
+            collectionJob = clipListenFeedUseCase(clipKey)
                 .onEach { feedModel ->
 
                     FeedStateUpdater(feedModel, this).update()

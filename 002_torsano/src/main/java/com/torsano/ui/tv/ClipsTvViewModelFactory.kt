@@ -1,8 +1,8 @@
 /*
  * Builds the TV clip view model from a dependency component. The component is cast to a
  * TvCardComponent, and its parent's providers and repository factory supply every use case, the
- * pager scope, the search delegate and the analytics service that the view model takes. A call to
- * create is the only path through the factory, and it needs no other setup.
+ * media preloader, the player, the theme resolver and the analytics service that the view model
+ * takes. A call to create is the only path through the factory, and it needs no other setup.
  */
 package com.torsano.ui.tv
 
@@ -14,11 +14,16 @@ import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryClient
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase2
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
+import com.torsano.data.settings.SettingsPort
+import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
+import com.torsano.ui.ContextThemeResolver
+import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.di.TvCardComponent
+import com.torsano.ui.player.PlayerController
 import com.torsano.ui.di.compose.tv.ClipComponent
 import com.torsano.ui.tv.analytics.ClipTvAnalyticsServiceImpl
 
-class ClipsTvViewModelFactory(private val diComponent: ClipComponent) :
+internal class ClipsTvViewModelFactory(private val diComponent: ClipComponent) :
     ViewModelProvider.Factory {
 
     /**
@@ -29,35 +34,34 @@ class ClipsTvViewModelFactory(private val diComponent: ClipComponent) :
         // ClassCastException.
         with((diComponent as TvCardComponent)) {
             // createClipRepository is called once per use case instead of sharing one result.
-            // title becomes the clip id, subtitle is passed to analytics as the search terms, and
-            // the same clipKey goes to both.
+            // title becomes the start clip id, subtitle is passed to analytics as the collection,
+            // and the same clipKey goes to both.
             return ClipTvViewModel(
-                clipId = title,
-                preloadScope = parent.pagerProvider.get(),
+                startClipId = title,
+                loadingManager = parent.storyTracker.get() as MediaPreloader,
                 clipKey = clipKey,
-                removeClipUseCase = RemoveClipUseCase(
+                clipAddViewedUseCase = RemoveClipUseCase(
                     parent.createClipRepository()
                 ),
-                getClipStateUseCase = GetClipStateUseCase(
+                clipListenFeedUseCase = GetClipStateUseCase(
                     parent.createClipRepository()
                 ),
-                clipFeedUseCase = ClipFeedUseCase(parent.createClipRepository()),
-                clipSettingsUseCase = ClipSettingsUseCase2(
-                    parent.settingsRepositoryProvider.get()
+                clipFeedUpdateUseCase = ClipFeedUseCase(parent.createClipRepository()),
+                clipGetPagingConfigUseCase = ClipSettingsUseCase2(
+                    parent.settingsRepositoryProvider.get() as SettingsPort
                 ),
-                cacheClient = ClipRepositoryClient(
+                clipFeedGetFromCacheUseCase = ClipRepositoryClient(
                     parent.createClipRepository()
                 ),
-                fetcher = ClipFeedCacheWriter(
+                clipSaveEntityUseCase = ClipFeedCacheWriter(
                     parent.createClipRepository()
                 ),
-                searchDelegate = parent.searchDelegateProvider.get(),
-                tvProvider = tvProvider.get(),
+                exoPlayerService = parent.playerProvider.get() as PlayerController,
+                themeHolder = tvProvider.get() as ContextThemeResolver,
                 clipTvAnalyticsService = ClipTvAnalyticsServiceImpl(
-                    parent.analyticsProvider.get(),
-                    parent.analyticsUseCaseB.get(),
+                    parent.analyticsLogger.get() as ClipAnalyticsManager,
                     clipKey = clipKey,
-                    searchQueriesTerms = subtitle
+                    collection = subtitle
                 )
             ) as T
         }

@@ -27,7 +27,7 @@ internal class LoadNextPageAction(
                     }
                 )
             }
-            val result = viewModel.clipFeedUpdateUseCase.fetchClipFeed(
+            val result = viewModel.clipFeedUpdateUseCase(
                 viewModel.clipKey,
                 collection,
                 viewModel.currentPage

@@ -15,7 +15,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
-import com.torsano.domain.usecases.analytics.PlaybackAnalyticsUseCase
+import com.torsano.domain.usecases.analytics.finishedClip
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +23,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-public class ClipTvAnalyticsServiceImpl(
+internal class ClipTvAnalyticsServiceImpl(
     public val clipAnalyticsManager: ClipAnalyticsManager,
-    private val playbackAnalyticsUseCase: PlaybackAnalyticsUseCase,
     public val clipKey: ClipKey,
     public val collection: String
 ) : ClipTvAnalyticsService {
@@ -47,7 +46,7 @@ public class ClipTvAnalyticsServiceImpl(
 
     private var collectJob: Job? = null
 
-    private val scope =
+    val scope =
         CoroutineScope(CoroutineName("ClipTvAnalyticsServiceImpl") + SupervisorJob() + Dispatchers.Main)
 
     override fun init(
@@ -101,17 +100,17 @@ public class ClipTvAnalyticsServiceImpl(
 
         // Indexes are reported 1-based, so page 0 is clip 1.
         clipAnalyticsManager.finishedClip(
-            clip = currentClip,
+            model = currentClip,
             clipIndex = page + 1,
-            0,
-            totalTimeWatched = valueHolder.totalMillis + additionalTime,
-            collection = collection,
-            position = null,
-            type = clipKey.type,
-            totalClipsInList = getPageCount(),
-            autoScroll = false,
-            carouselEnabled = false,
-            extras = extras
+            consecutiveClips = 0,
+            progress = (valueHolder.totalMillis + additionalTime).toFloat(),
+            source = collection,
+            searchInput = null,
+            clipKeyType = clipKey.type,
+            dismissStackIndex = getPageCount(),
+            isShuffle = false,
+            isLockScreenOpened = false,
+            eventProperties = extras
         )
 
         // reset values

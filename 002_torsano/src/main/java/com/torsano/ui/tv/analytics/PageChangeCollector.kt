@@ -7,7 +7,7 @@ package com.torsano.ui.tv.analytics
 import com.torsano.domain.entities.OpenedReason
 import kotlinx.coroutines.flow.FlowCollector
 
-class PageChangeCollector(
+internal class PageChangeCollector(
     private val service: ClipTvAnalyticsServiceImpl
 ) : FlowCollector<Int> {
 
@@ -29,15 +29,15 @@ class PageChangeCollector(
 
         service.clipAnalyticsManager.trackClipOpened(
             clip = clip,
-            index = value + 1,
-            openedReason = openedReason,
-            collection = service.collection,
-            sessionId = null,
-            type = service.clipKey.type,
-            totalClipsInList = service.getPageCount(),
-            autoScroll = false,
-            carouselEnabled = false,
-            extras = service.extras
+            absPosition = value + 1,
+            reason = openedReason,
+            source = service.collection,
+            searchQuery = null,
+            clipFeedType = service.clipKey.type,
+            feedIndex = service.getPageCount(),
+            fromExternalCaller = false,
+            isLaunch = false,
+            storytellerPropertyValues = service.extras?.mapValues { it.value.toString() }
         )
 
         val valueHolder = service.getSessionStatsFor(clip.id)
