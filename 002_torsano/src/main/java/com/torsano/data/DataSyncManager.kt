@@ -3,8 +3,7 @@
  * the component wraps it in DoubleCheck to keep one per scope. The providers, in order: the scope's
  * ScopeId, its StoriesDataModel, the remote StoryRepository, the UserStorageResolver, the
  * StorytellerUserAttributes, the user status store (UserStatusCache), the settings (SettingsPort),
- * the BaseLogger, the CoroutineScope loads run in, the scope's ContextThemeResolver and its
- * AnimationScope.
+ * the BaseLogger, the CoroutineScope loads run in and the scope's ContextThemeResolver.
  */
 package com.torsano.data
 
@@ -14,7 +13,6 @@ import com.torsano.data.storage.UserStorageResolver
 import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
 import com.torsano.remote.story.StoryRepository
 import com.torsano.ui.ContextThemeResolver
-import com.torsano.ui.common.AnimationScope
 import dagger.internal.Factory
 import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +28,6 @@ internal class DataSyncManager(
     private val loggerProvider: Provider<*>,
     private val coroutineScopeProvider: Provider<*>,
     private val themeConfigProvider: Provider<*>,
-    private val animationScopeProvider: Provider<*>,
 ) : Factory<StoryDataSource> {
     override fun get(): StoryDataSource = StoryDataSource(
         scopeProvider.get() as ScopeId,
@@ -43,6 +40,5 @@ internal class DataSyncManager(
         loggerProvider.get() as BaseLogger,
         coroutineScopeProvider.get() as CoroutineScope,
         themeConfigProvider.get() as ContextThemeResolver,
-        animationScopeProvider.get() as AnimationScope,
     )
 }

@@ -2,9 +2,7 @@
  * The stories of one data source scope (a list, a category, a single story opened from outside a
  * list) and the player launch over them. loadStory fetches one story (by id, page id or external
  * id) or, with none of them, the category feed, and loads it into the StoriesDataModel with the
- * user's read and answer state; getStoriesCount counts the stories of categories. loadStories is a
- * list's reload of the feed: its start and outcome, and the player's dismissal, reach the lists
- * that observeStories. open looks the story up in what is loaded, makes it the active
+ * user's read and answer state; getStoriesCount counts the stories of categories. open looks the story up in what is loaded, makes it the active
  * one and starts the story pager on this scope; it returns false when the story is not loaded.
  */
 package com.torsano.data
@@ -34,27 +32,17 @@ import com.torsano.remote.dtos.ReadStatus
 import com.torsano.remote.dtos.StoryDto
 import com.torsano.remote.dtos.StoryReadOrderingModeDto
 import com.torsano.remote.dtos.StoryRowDto
-import com.torsano.remote.common.ApiResponseException
 import com.torsano.remote.story.StoryRepository
 import com.torsano.ui.ContextThemeResolver
-import com.torsano.ui.common.AnimationScope
-import com.torsano.ui.common.CallbackMarker
-import com.torsano.ui.common.DataLoadCompleteEvent
-import com.torsano.ui.common.EmptyHandlerHolder
 import com.torsano.ui.pager.StoryPagerLauncher
 import com.torsano.ui.search.SearchInput
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.concurrent.atomic.AtomicInteger
 
 internal class StoryDataSource(
     val scope: ScopeId,
@@ -70,10 +58,6 @@ internal class StoryDataSource(
      * Theme and list view style the player opened from this source uses.
      */
     val themeConfig: ContextThemeResolver,
-    /**
-     * Tells the lists of this scope which story the closed player showed last.
-     */
-    private val animationScope: AnimationScope,
 ) {
     val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 
@@ -111,29 +95,10 @@ internal class StoryDataSource(
     private var loaded = false
 
     /**
-     * The running list reload; the lists of this scope lock on this source to check and replace it.
-     */
-    var reloadJob: Job? = null
-
-    /**
-     * Bumped by reset, so a list reload started before it drops what it fetched.
-     */
-    val reloadGeneration = AtomicInteger()
-
-    /**
-     * Whether the lists mark read stories: the read/unread ordering flag of the last loaded row.
-     */
-    @Volatile
-    var readStatusEnabled: Boolean = true
-
-    private val storyEvents = MutableSharedFlow<CallbackMarker>(extraBufferCapacity = 8)
-
-    /**
      * Drops the loaded stories, e.g. when the category filter changes.
      */
     fun reset() {
         loaded = false
-        reloadGeneration.incrementAndGet()
         dataModel.activeStoryState.value = null
         dataModel.storiesState.value = emptyList()
         dataModel.storyListState.value = emptyList()
@@ -212,43 +177,6 @@ internal class StoryDataSource(
     }
 
     /**
-     * A list's reload of the feed of [categories]: the lists hear it start and end, with the number
-     * of stories. An unchanged feed keeps what is loaded; a fetch of an older [generation] loads
-     * nothing. [onDone] gets, on the main thread, whether the load succeeded.
-     */
-    suspend fun loadStories(forceReload: Boolean, generation: Int, onDone: suspend (Boolean) -> Unit) {
-        storyEvents.emit(EmptyHandlerHolder.INSTANCE)
-        val success = try {
-            val row = storyRepository.fetchStoryFeed(
-                forceReload, categories, customAttributes(), userStorageResolver.getExternalUserIdIfEnabled()
-            )
-            if (reloadGeneration.get() == generation) loadRow(row)
-            true
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: ApiResponseException) {
-            true
-        } catch (e: Exception) {
-            loggingService.error("loadStories failed", e, "StoryDataSource")
-            false
-        }
-        storyEvents.emit(
-            if (success) DataLoadCompleteEvent(true, null, dataModel.storiesState.value.size)
-            else DataLoadCompleteEvent(false, StorytellerError.ContentNotFoundError, 0)
-        )
-        withContext(mainDispatcher) { onDone(success) }
-    }
-
-    /**
-     * Passes the player's dismissal to [onStateUpdate] and the load events to [onStoryEvent],
-     * while [scope] is active.
-     */
-    fun observeStories(scope: CoroutineScope, onStateUpdate: (Any) -> Unit, onStoryEvent: (CallbackMarker) -> Unit) {
-        animationScope.tileStates.onEach { onStateUpdate(it) }.launchIn(scope)
-        storyEvents.onEach { onStoryEvent(it) }.launchIn(scope)
-    }
-
-    /**
      * The number of stories in the given categories, summed over each distinct category.
      */
     suspend fun getStoriesCount(categoryIds: List<String>): Int {
@@ -282,7 +210,6 @@ internal class StoryDataSource(
                 StoryAutoReloadConfig(enabled = it > 0, durationMs = it * 1_000L, theme = row.theme)
             } ?: StoryAutoReloadConfig.DEFAULT,
         )
-        readStatusEnabled = row.enableReadUnreadOrdering
         loaded = true
     }
 

@@ -253,9 +253,8 @@ public final class DataComponent implements DataSourceScope {
     this.dataPersister = DoubleCheck.provider(new DataPersister(dataRepository, dataSourceProvider));
     this.dataValidator = DoubleCheck.provider(new DataValidator(dataRepository));
     // The scope's StoryDataSource over its ScopeId, data model, remote story repository, user
-    // storage and attributes, status store, settings, logger, main scope, theme resolver and
-    // animation scope.
-    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper));
+    // storage and attributes, status store, settings, logger, main scope and theme resolver.
+    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper));
     this.dataReporter = DoubleCheck.provider(new DataReporter(dataSourceProvider, dataRepository));
     this.sharingDelegate = DoubleCheck.provider(new SharingDelegate(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingDelegate and the

@@ -11,18 +11,16 @@ package com.torsano.ui.compose.viewmodel
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
 import androidx.core.os.BundleCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.torsano.Storyteller
 import com.torsano.data.ScopeId
 import com.torsano.data.ScopeManager
-import com.torsano.data.PageTransformerCompanion
+import com.torsano.data.PlayerLaunchOptions
 import com.torsano.data.SearchScope
 import com.torsano.data.StoryDataSource
 import com.torsano.data.StoriesScope
@@ -273,21 +271,17 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
 
         // A search scope opens with SEARCH_TAP unless its input is category details; category
         // details and category scopes give STORY_LIST_TAPPED.
-        val openedReason = if (scope is SearchScope && scope.searchInput?.isCategoryDetails != true) {
+        val openedReason = if (scope is SearchListScope && scope.searchInput?.isCategoryDetails() != true) {
             OpenedReason.SEARCH_TAP
         } else {
             OpenedReason.STORY_LIST_TAPPED
         }
 
-        // The player starts from the Activity the list is shown in, which LocalContext may wrap.
-        var activity = context
-        while (activity !is Activity && activity is ContextWrapper) activity = activity.baseContext
-
         // The fifth argument is true only for an unread story tapped outside search: isRead false
         // and isInSearch false give true.
-        repository.open(
-            activity as Activity,
-            activity as LifecycleOwner,
+        repository.openStory(
+            context,
+            scope,
             id,
             null,
             !isRead && !isInSearch,
@@ -295,7 +289,7 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
             PlaybackMode.LIST,
             true,
             isInSearch,
-            PageTransformerCompanion,
+            PlayerLaunchOptions.DEFAULT,
             openedReason,
             dataContext,
             resultReceiver
