@@ -110,7 +110,7 @@ internal class StoryPagerViewModel2(
     // ==================== Animation ====================
     
     internal val animationController: Lazy<AnimationController> = lazy { 
-        (scopeContainer as DataComponent).parent.tileAnimationController.get() as AnimationController
+        (scopeContainer as DataComponent).resourceHelper.get() as AnimationController
     }
     
     var dataLoaded = false
