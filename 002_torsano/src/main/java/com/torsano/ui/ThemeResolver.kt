@@ -18,8 +18,8 @@ internal class ThemeResolver(
    * Read once at construction; if it is null, each resolveTheme call checks the global theme
    * again.
    */
-  private val theme = Storyteller.theme
-  private val listViewStyle = StorytellerListViewStyle.AUTO
+  val theme = Storyteller.theme
+  val listViewStyle = StorytellerListViewStyle.AUTO
 
   fun resolveTheme(): UiTheme.Theme =
     (theme ?: Storyteller.theme ?: UiThemeBuilder()

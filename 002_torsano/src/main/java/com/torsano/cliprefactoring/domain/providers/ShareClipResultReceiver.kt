@@ -41,7 +41,7 @@ internal class ShareClipResultReceiver : BroadcastReceiver() {
                 provider.clipCount,
                 provider.clipModel.captionEnabled,
                 provider.isMuted,
-                provider.analyticsContext
+                provider.analyticsContext?.mapValues { it.value.toString() }
             )
         }
     }

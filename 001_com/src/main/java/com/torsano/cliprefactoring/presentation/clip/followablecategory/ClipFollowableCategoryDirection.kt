@@ -74,10 +74,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.torsano.R
 import com.torsano.cliprefactoring.presentation.clip.components.FollowableCategoryLimitDialog
-import com.torsano.cliprefactoring.presentation.clip.tabs.LaunchFollowableLayoutCollect
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
+import com.torsano.domain.entities.Action
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.domain.entities.theme.builders.UiTheme
@@ -89,14 +89,13 @@ import com.torsano.ui.compose.components.lists.grid.StorytellerClipsGridForSearc
 import com.torsano.ui.compose.components.lists.row.StorytellerStoriesRow
 import com.torsano.ui.compose.search.applyTitleCaseFromTheme
 import com.torsano.ui.compose.search.searchTextPaddingTop
-import com.torsano.ui.common.focusEffectForTablet
+import com.torsano.ui.common.FocusEffectFoTablet
 import com.torsano.ui.common.isTabletWithKeyboard
 import com.torsano.ui.common.thenIf
-import com.torsano.ui.di.compose.clips.ClipsComponent
+import com.torsano.ui.di.CategoryFeedComponent
 import com.torsano.ui.di.compose.rememberComponent
-import com.torsano.ui.pager.clips.categorydetails.ErrorContent
-import com.torsano.ui.util.followablelayout.FollowableLayoutValue
-import com.torsano.ui.util.followablelayout.FollowableState
+import com.torsano.ui.util.followablelayout.FollowableLayoutStatus
+import com.torsano.ui.util.followablelayout.SwipeAnimationState
 
 /**
  * Connects the view model to the stateless screen: each screen callback becomes a view model call,
@@ -109,24 +108,22 @@ internal fun ClipFollowableCategoryDirection(
     modifier: Modifier,
     followableCategoriesLimitsHolder: FollowableCategoriesLimitsHolder,
     theme: UiTheme.Theme?,
-    followableLayoutState: FollowableState,
+    followableLayoutState: SwipeAnimationState,
     launchAnalytics: Map<String, Any?>?,
-    onClose: LaunchFollowableLayoutCollect,
-    onFollowComplete: (() -> Unit)?,
-    onFollowCategoryClick: (() -> Unit)?,
-    onLimitSelected: ((Boolean) -> Unit)?,
+    onClose: () -> Unit,
+    onFollowSuccess: () -> Unit,
+    onUnfollowSuccess: () -> Unit,
+    onAction: (Action) -> Unit,
     onDismissLimitDialog: () -> Unit,
 ) {
-    // The parameters lambda builds the component's inputs from this category and theme, and the
-    // component is passed to the factory, so the view model gets its dependencies from it.
-    val createCategoryComponent = rememberComponent<ClipsComponent>(
-        parameters = { Params(category, theme) },
-    )
+    // The component holds this category and theme, and is passed to the factory, so the view
+    // model gets its dependencies from it.
+    val createCategoryComponent = rememberComponent { CategoryFeedComponent(it, category, theme) }
     // Keying by category name gives each category its own view model in the current store, and a
     // second composition with the same name gets the same instance back.
     val viewModel: FollowableCategoryViewModel = viewModel(
         key = category.name,
-        factory = FollowableViewModelFactory(createCategoryComponent)
+        factory = FollowableCategoryViewModelFactory(createCategoryComponent)
     )
 
     // Collection is tied to the lifecycle, so state updates stop arriving while the host is below
@@ -149,7 +146,7 @@ internal fun ClipFollowableCategoryDirection(
     }
 
     // Update window colors while the layout is opened
-    if (followableLayoutState.swipeState.value == FollowableLayoutValue.Opened) {
+    if (followableLayoutState.status.value == FollowableLayoutStatus.Opened) {
         // The effect exists only while the layout is Opened; any other value removes it from
         // composition, and its onDispose puts the original bar colors back.
         UpdateThemeEffect(isSystemDarkTheme) { viewModel.resolveTheme(isSystemDarkTheme) }
@@ -160,21 +157,20 @@ internal fun ClipFollowableCategoryDirection(
     ClipFollowableCategoryScreen(modifier = modifier,
         uiState = resolvedState,
         launchAnalytics = launchAnalytics,
-        onFirstFlagChange = { viewModel.setFirstLaunch(it) },
-        onSecondFlagChange = { viewModel.setHasData(it) },
-        onThirdFlagChange = { viewModel.setShowDataState(it) },
+        onFirstFlagChange = { viewModel.setClipsLoading(it) },
+        onSecondFlagChange = { viewModel.setClipsEmpty(it) },
+        onThirdFlagChange = { viewModel.setStoriesLoading(it) },
         onStateUpdate = {
-           viewModel.updateFollowableState(it)
+           viewModel.setStoriesEmpty(it)
         },
         onBackClick = { onClose() },
-        onFollowToggle = { viewModel.toggleFollow(onFollowComplete) },
-        onFollowCategoryClick = { viewModel.followCategory(onFollowCategoryClick) },
-        onRefresh = { viewModel.refresh() },
+        onFollowToggle = { viewModel.followCategory(onFollowSuccess) },
+        onRefresh = { viewModel.unfollowCategory(onUnfollowSuccess) },
         onDismissLimitDialog = {
             viewModel.hideLimitDialog()
             onDismissLimitDialog()
         },
-        onLimitSelected = onLimitSelected,
+        onLimitSelected = onAction,
         )
 }
 
@@ -184,9 +180,9 @@ internal fun ClipFollowableCategoryDirection(
  * flag callbacks.
  */
 @Composable
-fun ClipFollowableCategoryScreen(
+internal fun ClipFollowableCategoryScreen(
     modifier: Modifier,
-    uiState: FollowableCategoryUiState,
+    uiState: ClipFollowableCategoryState,
     launchAnalytics: Map<String, Any?>?,
     onFirstFlagChange: (Boolean) -> Unit,
     onSecondFlagChange: (Boolean) -> Unit,
@@ -194,10 +190,9 @@ fun ClipFollowableCategoryScreen(
     onStateUpdate: (Boolean) -> Unit,
     onBackClick: () -> Unit,
     onFollowToggle: () -> Unit,
-    onFollowCategoryClick: () -> Unit,
     onRefresh: () -> Unit,
     onDismissLimitDialog: () -> Unit,
-    onLimitSelected: ((Boolean) -> Unit)?,
+    onLimitSelected: (Action) -> Unit,
     ) {
 
     // Theme Colors
@@ -223,7 +218,7 @@ fun ClipFollowableCategoryScreen(
     // Focus requester for tablet focus effects
     val rootFocusRequester = remember { FocusRequester() }
     // The same requester is attached to the root Box only when a tablet keyboard is detected.
-    focusEffectForTablet(rootFocusRequester)
+    FocusEffectFoTablet(rootFocusRequester)
 
     val hasKeyboard = isTabletWithKeyboard()
 
@@ -303,8 +298,8 @@ fun ClipFollowableCategoryScreen(
 
         // Both sub-states feed the empty check below, and each must be settled before the message
         // can show.
-        val categoryState = uiState.categoriesState
-        val followClipState = uiState.followState
+        val categoryState = uiState.storiesState
+        val followClipState = uiState.clipsState
 
         // No categories found message
         if (!(categoryState.isLoading || followClipState.isLoading) &&
@@ -316,25 +311,19 @@ fun ClipFollowableCategoryScreen(
             NoCategoriesFound(Color(themeColor))
         }
 
-        // Checked on its own, not against the empty check, so the error content and the empty
-        // message can be on screen together.
-        if (uiState.showError) {
-            ErrorContent(onRetry = onFollowCategoryClick, onClose = onRefresh)
-        }
-
         // FollowableCategory limit dialog
-        if (uiState.showLimitDialog) {
+        if (uiState.limitDialogIsShowing) {
             val category = uiState.category
             // The !! makes a limit for this category type a precondition of showLimitDialog. With
             // no limit for the type, composition throws a NullPointerException.
-            val limit = uiState.limitsHolder.limitFor(category.type)!!
+            val limit = uiState.followableCategoriesLimitsHolder.getCategoryLimit(category.type)!!
 
             // Dismissal goes through the combined callback, which hides the dialog in the view
             // model and then notifies the outer caller.
             FollowableCategoryLimitDialog(
-                limit = limit,
+                limitConfig = limit,
                 onDismiss = onDismissLimitDialog,
-                onLimitSelected = onLimitSelected
+                onPrimaryAction = onLimitSelected
             )
         }
     }
@@ -347,10 +336,10 @@ fun ClipFollowableCategoryScreen(
  */
 @Composable
 internal fun ColumnScope.ClipFollowableToolbar(
-    uiState: FollowableCategoryUiState,
+    uiState: ClipFollowableCategoryState,
     themeColor: Int,
     backgroundColor: Int,
-    textFont: FontFamily,
+    textFont: FontFamily?,
     onBackClick: () -> Unit,
     onFollowToggle: () -> Unit,
     onFollowCategoryClick: () -> Unit,
@@ -376,17 +365,8 @@ internal fun ColumnScope.ClipFollowableToolbar(
             modifier = Modifier
                 .onFocusChanged { isBackFocused = it.isFocused }
                 .thenIf(isBackFocused) {
-                    // A border is drawn only when the theme gives a border height, used as its
-                    // width in dp. With a null height, ?: this leaves the modifier unchanged.
-                    uiState.theme.lists.title.border.height?.let { tabletBorderWidth ->
-                        border(
-                            width = tabletBorderWidth.dp,
-                            color = uiState.theme.lists.title.border.getTextColor(
-                                uiState.theme.isDark
-                            ),
-                            shape = CircleShape
-                        )
-                    } ?: this
+                    // A 2dp focus border, white on a dark theme and black on a light one.
+                    border(2.dp, if (uiState.theme.isDark) Color.White else Color.Black, CircleShape)
                 }
                 .clickable { onBackClick() }
                 .size(48.dp),
@@ -421,60 +401,41 @@ internal fun ColumnScope.ClipFollowableToolbar(
 
         // Follow pill action (only when enabled)
         val category = uiState.category
-        // The follow control is drawn only when isFollowLimited returns true for this icon source,
-        // category type and filter.
-        val shouldShowFollow = uiState.limitsHolder.isFollowLimited(
-            uiState.iconSource,
-            category.type,
-            LimitFilter(category)
-        )
+        // The follow control is drawn when the limits holder allows it for the follow state and
+        // category type.
+        val shouldShowFollow = uiState.followableCategoriesLimitsHolder.canFollowCategory(
+            uiState.isFollowed,
+            category.type
+        ) { category.isFollowableEnabled }
         if (shouldShowFollow) {
             // A null or blank URL counts as a vector icon: it is tinted with the foreground color
             // and gets no gradient overlay.
-            val iconModel = getIconUrl(uiState.theme.isDark, uiState.iconSource, uiState.iconFallback)
+            val iconModel = getIconUrl(uiState.theme.isDark, uiState.isFollowed, uiState.settingsTheme)
             val isVectorIcon = iconModel == null || iconModel.isBlank()
             Box(
                 modifier = Modifier
                     .padding(end = 8.dp)
                     .onFocusChanged { isFollowFocused = it.isFocused }
                     .thenIf(isFollowFocused) {
-                        uiState.theme.lists.title.border.height?.let { tabletBorderWidth ->
-                            border(
-                                width = tabletBorderWidth.dp,
-                                color = uiState.theme.lists.title.border.getTextColor(
-                                    uiState.theme.isDark
-                                ),
-                                shape = CircleShape
-                            )
-                        } ?: this
+                        border(2.dp, if (uiState.theme.isDark) Color.White else Color.Black, CircleShape)
                     }
                     .size(48.dp)
                     .wrapContentSize(align = Alignment.Center)
                     .clickable {
                         // Sends the click by follow state: followed goes to onFollowToggle, not
                         // followed goes to onFollowCategoryClick.
-                        if (uiState.circleState.isFollowed) {
+                        if (uiState.isFollowed) {
                             onFollowToggle()
                         } else {
                             onFollowCategoryClick()
                         }
                     }
                     .semantics {
-                        // Spoken text: followingText if it is non-blank, otherwise the literal
-                        // "Following", then a space and the category name. For example, a null
-                        // followingText and the name "News" give "Following News".
-                        val followingText = category.followingText
-                        val text = if (!followingText.isNullOrBlank()) {
-                            followingText
+                        // "Unfollow" or "Follow" by the follow state, then the display title.
+                        contentDescription = if (uiState.isFollowed) {
+                            "Unfollow ${category.displayTitle}"
                         } else {
-                            "Following"
-                        } + " " + category.name
-                        // The followed state uses the text as it is; otherwise "Follow " is placed
-                        // in front of it.
-                        contentDescription = if (uiState.circleState.isFollowed) {
-                            text
-                        } else {
-                            "Follow $text"
+                            "Follow ${category.displayTitle}"
                         }
                     },
                 contentAlignment = Alignment.TopStart
@@ -497,7 +458,7 @@ internal fun ColumnScope.ClipFollowableToolbar(
                 // No content description because the Box semantics above already describe the
                 // control. Color.Unspecified keeps a remote image's own colors.
                 Icon(
-                    painter = getAsyncPainter(iconModel, uiState.iconSource),
+                    painter = getAsyncPainter(iconModel, uiState.isFollowed),
                     contentDescription = null,
                     modifier = modifierIcon,
                     tint = if (isVectorIcon) Color(themeColor) else Color.Unspecified
@@ -616,9 +577,9 @@ private fun applyWindowColor(
  */
 @Composable
 internal fun StoriesSection(
-    uiState: FollowableCategoryUiState,
+    uiState: ClipFollowableCategoryState,
     themeColor: Int,
-    textFont: FontFamily,
+    textFont: FontFamily?,
     launchAnalytics: Map<String, Any?>?,
     onFirstFlagChange: (Boolean) -> Unit,
     onSecondFlagChange: (Boolean) -> Unit,
@@ -663,15 +624,15 @@ internal fun StoriesSection(
                 .height(226.dp),
             dataModel = StorytellerStoriesDataModel(
                 categories = emptyList(),
-                perLoadCount = 20,
-                customStoryListViewCellType = StorytellerListViewCellType.SQUARE,
-                launchAnalytics = launchAnalytics,
+                displayLimit = 20,
+                cellType = StorytellerListViewCellType.SQUARE,
+                context = launchAnalytics?.mapValues { it.value.toString() },
             ),
-            listViewDelegate = CategoryListViewDelegate(
+            delegate = CategoryListViewDelegate(
                 onLoadingChanged = onFirstFlagChange,
                 onEmptyChanged = onSecondFlagChange
             ),
-            searchQuery = uiState.searchInput,
+            input = uiState.searchInput,
         )
     }
 }
@@ -682,9 +643,9 @@ internal fun StoriesSection(
  */
 @Composable
 internal fun ClipsSection(
-    uiState: FollowableCategoryUiState,
+    uiState: ClipFollowableCategoryState,
     themeColor: Int,
-    textFont: FontFamily,
+    textFont: FontFamily?,
     launchAnalytics: Map<String, Any?>?,
     onFirstFlagChange: (Boolean) -> Unit,
     onSecondFlagChange: (Boolean) -> Unit,
@@ -713,7 +674,7 @@ internal fun ClipsSection(
                 .background(Color.Blue),
         )
     } else {
-        // The grid is padded 12dp by its modifier and gets 0dp horizontalPadding. Its list state
+        // The grid is padded 12dp by its modifier and gets no top offset. Its list state
         // is remembered here, so scroll position survives recomposition of this item.
         StorytellerClipsGridForSearch(
             modifier = Modifier
@@ -721,17 +682,17 @@ internal fun ClipsSection(
                 .padding(horizontal = 12.dp),
             dataModel = StorytellerClipsDataModel(
                 "",
-                perLoadCount = 20,
-                customClipListViewCellType = StorytellerListViewCellType.SQUARE,
-                launchAnalytics = launchAnalytics,
+                displayLimit = 20,
+                cellType = StorytellerListViewCellType.SQUARE,
+                context = launchAnalytics?.mapValues { it.value.toString() },
             ),
-            listViewDelegate = LoadingStateViewDelegate(
+            delegate = LoadingStateViewDelegate(
                 onLoadingChanged = onFirstFlagChange,
                 onEmptyChanged = onSecondFlagChange
             ),
-            searchQuery = uiState.searchInput,
-            gridState = rememberLazyListState(),
-            horizontalPadding = 0.dp
+            input = uiState.searchInput,
+            searchLazyListState = rememberLazyListState(),
+            searchListHeight = 0f
         )
     }
 }

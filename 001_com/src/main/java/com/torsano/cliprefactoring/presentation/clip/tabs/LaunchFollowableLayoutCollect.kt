@@ -4,13 +4,13 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
-import com.torsano.ui.util.followablelayout.FollowableState
+import com.torsano.ui.util.followablelayout.SwipeAnimationState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class LaunchFollowableLayoutCollect(
     private val scope: CoroutineScope,
-    private val followableLayout: FollowableState,
+    private val followableLayout: SwipeAnimationState,
 ) {
     operator fun invoke() {
         scope.launch {

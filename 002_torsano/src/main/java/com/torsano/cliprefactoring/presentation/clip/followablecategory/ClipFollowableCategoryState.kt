@@ -40,11 +40,11 @@ internal data class ClipFollowableCategoryState(
         init {
             // Builds a sample state with placeholder data; the result is not kept.
             val theme = Storyteller.theme
-                ?: UiThemeBuilder().apply { setName("default") }.build(ThemeType.LIGHT_AND_DARK)
+                ?: UiThemeBuilder().apply { name = "default" }.build(ThemeType.LIGHT_AND_DARK)
             // Only the light variant is taken for the sample.
             val light = theme.light
             val category = StorytellerCategory(
-                "Test Category", null, null, "Test Category", null,
+                "Test Category", null, null, "Test Category", emptyList(),
                 false, null, null, false, true, true
             )
             // The trailing true is passed by position after two named arguments. Kotlin accepts
@@ -52,8 +52,8 @@ internal data class ClipFollowableCategoryState(
             ClipFollowableCategoryState(
                 category = category,
                 searchInput = SearchInput(
-                    storyDisplayTitle = "Preview Title",
-                    searchFilter = SearchFilter(
+                    searchQuery = "Preview Title",
+                    filterSettings = SearchFilter(
                         sortOrder = SortOrder.RELEVANCE
                     ),
                     true

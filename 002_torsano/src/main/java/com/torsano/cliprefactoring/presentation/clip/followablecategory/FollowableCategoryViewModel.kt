@@ -3,7 +3,7 @@
  * state flow is seeded once with the category, a search input built from its display title, a
  * theme and the settings theme. toggleFlag flips the confirmation dialog flag, and resolveTheme
  * picks a light or dark theme. On creation, a coroutine in viewModelScope collects the follow
- * status for the category's external id and hands each value to FollowStatusCollector. The public
+ * status for the category's external id and copies each value into isFollowed. The public
  * category and the follow and unfollow use case fields are read by the follow and unfollow
  * lambdas.
  */
@@ -90,10 +90,58 @@ internal class FollowableCategoryViewModel(
             val externalId = category.externalId ?: return@launch
             // Collection runs until the flow completes or viewModelScope is cancelled when the
             // view model is cleared.
-            clipFollowableCategoryGetStatusUseCase
-                .observeClip(externalId)
-                .collect(FollowStatusCollector(this@FollowableCategoryViewModel))
+            clipFollowableCategoryGetStatusUseCase(externalId)
+                .collect { isFollowed -> mutableUiState.update { it.copy(isFollowed = isFollowed as Boolean) } }
         }
+    }
+
+    fun updateLimitsHolder(holder: FollowableCategoriesLimitsHolder) {
+        mutableUiState.update { it.copy(followableCategoriesLimitsHolder = holder) }
+    }
+
+    // Loading and empty reports of the clips grid and the stories row.
+    fun setClipsLoading(isLoading: Boolean) {
+        mutableUiState.update { it.copy(clipsState = ClipsState(isLoading, it.clipsState.isEmpty)) }
+    }
+
+    fun setClipsEmpty(isEmpty: Boolean) {
+        mutableUiState.update { it.copy(clipsState = ClipsState(it.clipsState.isLoading, isEmpty)) }
+    }
+
+    fun setStoriesLoading(isLoading: Boolean) {
+        mutableUiState.update { it.copy(storiesState = StoriesState(isLoading, it.storiesState.isEmpty)) }
+    }
+
+    fun setStoriesEmpty(isEmpty: Boolean) {
+        mutableUiState.update { it.copy(storiesState = StoriesState(it.storiesState.isLoading, isEmpty)) }
+    }
+
+    // Follows only when the limits holder reports that more categories of this type can be followed
+    // (a missing status counts as not allowed); otherwise, when a limit exists, the limit dialog is
+    // shown. onComplete runs on every path.
+    fun followCategory(onComplete: () -> Unit) {
+        val holder = uiState.value.followableCategoriesLimitsHolder
+        if (holder.getCategoryStatus(category.type)?.canFollowMoreCategories == true) {
+            viewModelScope.launch { clipFollowableCategoryFollowUseCase(category) }
+            if (!isFollowHandledByStorytellerUseCase()) {
+                Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, true)
+            }
+        } else if (holder.getCategoryLimit(category.type) != null) {
+            mutableUiState.update { it.copy(limitDialogIsShowing = true) }
+        }
+        onComplete()
+    }
+
+    fun unfollowCategory(onComplete: () -> Unit) {
+        viewModelScope.launch { clipFollowableCategoryUnfollowUseCase(category) }
+        if (!isFollowHandledByStorytellerUseCase()) {
+            Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, false)
+        }
+        onComplete()
+    }
+
+    fun hideLimitDialog() {
+        mutableUiState.update { it.copy(limitDialogIsShowing = false) }
     }
 
     // An explicit theme wins; otherwise the light or dark variant is chosen by the list view style,
@@ -110,9 +158,9 @@ internal class FollowableCategoryViewModel(
         // Example: with AUTOMATIC, force true returns the dark variant and force false the light
         // one; the two fixed styles ignore force.
         return when (themeHolder.listViewStyle) {
-            StorytellerListViewStyle.ALWAYS_LIGHT -> uiTheme.light
-            StorytellerListViewStyle.ALWAYS_DARK -> uiTheme.dark
-            StorytellerListViewStyle.AUTOMATIC -> if (force) uiTheme.dark else uiTheme.light
+            StorytellerListViewStyle.LIGHT -> uiTheme.light
+            StorytellerListViewStyle.DARK -> uiTheme.dark
+            StorytellerListViewStyle.AUTO -> if (force) uiTheme.dark else uiTheme.light
         }
     }
 }

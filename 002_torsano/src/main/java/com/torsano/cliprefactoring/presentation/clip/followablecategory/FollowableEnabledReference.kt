@@ -8,6 +8,6 @@ import com.torsano.domain.entities.StorytellerCategory
 
 internal class FollowableEnabledReference(private val receiver: StorytellerCategory) : () -> Boolean {
     override fun invoke(): Boolean {
-        return receiver.isFollowableEnabled()
+        return receiver.isFollowableEnabled
     }
 }

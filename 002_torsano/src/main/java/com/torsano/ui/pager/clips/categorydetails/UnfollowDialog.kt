@@ -13,7 +13,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,20 +36,16 @@ internal fun UnfollowDialog(
         containerColor = UnfollowDialogColors.containerColor,
         onDismissRequest = onCancel,
         confirmButton = {
-            CategoryDetailsActionButton(
-                text = stringResource(R.string.btn_cta_follow),
+            TextButton(
                 onClick = onUnfollow,
-                isPrimaryFlow = true,
                 modifier = Modifier.widthIn(min = 60.dp)
-            )
+            ) { Text(text = stringResource(R.string.btn_cta_follow)) }
         },
         dismissButton = {
-            CategoryDetailsActionButton(
-                text = stringResource(R.string.btn_cta_cancel),
+            TextButton(
                 onClick = onCancel,
-                isPrimaryFlow = true,
                 modifier = Modifier.widthIn(min = 60.dp)
-            )
+            ) { Text(text = stringResource(R.string.btn_cta_cancel)) }
         },
         text = {
             Column(modifier = Modifier
@@ -59,13 +57,13 @@ internal fun UnfollowDialog(
                 // the gap between title and message comes to 24 dp.
                 Text(
                     text = stringResource(R.string.unfollow),
-                    style = StellaTypography.headlineMedium,
+                    style = MaterialTheme.typography.headlineMedium,
                     color = UnfollowDialogColors.contentColor,
                     modifier = Modifier.padding(bottom = 8.dp)
                 )
                 Text(
                     text = stringResource(R.string.confirm_unfollow),
-                    style = StellaTypography.bodyLarge,
+                    style = MaterialTheme.typography.bodyLarge,
                     color = UnfollowDialogColors.contentColor,
                     modifier = Modifier.padding(bottom = 8.dp)
                 )
