@@ -8,7 +8,7 @@ import com.torsano.ui.util.followablelayout.SwipeAnimationState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LaunchFollowableLayoutCollect(
+internal class LaunchFollowableLayoutCollect(
     private val scope: CoroutineScope,
     private val followableLayout: SwipeAnimationState,
 ) {

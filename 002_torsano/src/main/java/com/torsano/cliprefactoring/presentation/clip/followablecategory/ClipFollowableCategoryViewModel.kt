@@ -1,5 +1,5 @@
 /*
- * Keeps the followable category screen state in a private MutableStateFlow and exposes it
+ * Keeps the followable category screen state in an internal MutableStateFlow and exposes it
  * read-only as state. The state is seeded once from the category, the given theme or the theme
  * holder's, and the settings theme. On creation, a coroutine in viewModelScope copies the observed
  * follow status into isFollowed. The follow and unfollow use cases are public so that
@@ -14,15 +14,15 @@ import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryService
 import com.torsano.cliprefactoring.domain.usecase.clip.ObserveClipUseCase
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
-import com.torsano.data.ads.StorytellerDelegateProvider
+import com.torsano.data.ads.AdSource
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.ThemeType
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
-import com.torsano.domain.settings.theme.SettingsThemeGetUseCase
+import com.torsano.domain.settings.theme.ThemeSettingsProvider
 import com.torsano.domain.usecases.clip.IsFollowHandledByStorytellerUseCase
-import com.torsano.ui.ThemeHolderService
+import com.torsano.ui.ThemeResolver
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,12 +32,12 @@ import kotlinx.coroutines.launch
 internal class ClipFollowableCategoryViewModel(
     val category: StorytellerCategory,
     val theme: UiTheme.Theme?,
-    val themeHolder: ThemeHolderService,
-    settingsThemeGetUseCase: SettingsThemeGetUseCase,
+    val themeHolder: ThemeResolver,
+    settingsThemeGetUseCase: ThemeSettingsProvider,
     clipFollowableCategoryGetStatusUseCase: ObserveClipUseCase,
     val clipFollowableCategoryFollowUseCase: ClipDataUseCase,
     val clipFollowableCategoryUnfollowUseCase: ClipRepositoryService,
-    val storytellerDelegateProvider: StorytellerDelegateProvider,
+    val storytellerDelegateProvider: AdSource,
     val isFollowHandledByStorytellerUseCase: IsFollowHandledByStorytellerUseCase,
 ) : ViewModel() {
 
@@ -45,11 +45,11 @@ internal class ClipFollowableCategoryViewModel(
      * settingsThemeGetUseCase is called only here, so the settings theme in state is the value
      * read at construction.
      */
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         ClipFollowableProfileScreenState(
             category = category,
             theme = theme ?: themeHolder.resolveTheme(),
-            settingsTheme = settingsThemeGetUseCase(),
+            settingsTheme = settingsThemeGetUseCase.getTheme(),
             followableCategoriesLimitsHolder = FollowableCategoriesLimitsHolder(),
         ),
     )
@@ -61,9 +61,9 @@ internal class ClipFollowableCategoryViewModel(
             // With no external id, nothing is observed and isFollowed keeps its default of false.
             // The collector runs until viewModelScope is cancelled.
             category.externalId?.let { externalId ->
-                clipFollowableCategoryGetStatusUseCase.observeClip(externalId)
+                clipFollowableCategoryGetStatusUseCase(externalId)
                     .collect { isFollowed ->
-                        mutableState.update { state -> state.copy(isFollowed = isFollowed) }
+                        mutableState.update { state -> state.copy(isFollowed = isFollowed as Boolean) }
                     }
             }
         }
@@ -91,7 +91,7 @@ internal class ClipFollowableCategoryViewModel(
         val fallbackTheme = themeHolder.theme
             ?: Storyteller.theme
             ?: UiThemeBuilder()
-                .apply { setName("default") }
+                .apply { name = "default" }
                 .build(ThemeType.LIGHT_AND_DARK)
 
         return when (style) {

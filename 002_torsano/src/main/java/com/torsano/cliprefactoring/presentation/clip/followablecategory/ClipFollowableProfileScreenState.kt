@@ -42,17 +42,16 @@ internal data class ClipFollowableProfileScreenState(
             settingsTheme = null,
             profileBackgroundImageUrl = null,
             category = StorytellerCategory(
+                name = "Sample Creator",
                 externalId = "samplecreator",
-                title = "Sample Creator",
-                followable = true,
-                followed = true,
+                displayTitle = "Sample Creator",
+                isFollowable = true,
                 description = "",
-                handle = "@samplecreator",
             ),
             theme = (
                 Storyteller.theme
                     ?: UiThemeBuilder()
-                        .apply { setName("default") }
+                        .apply { name = "default" }
                         .build(ThemeType.LIGHT_AND_DARK)
                 ).dark,
             isFollowed = false,

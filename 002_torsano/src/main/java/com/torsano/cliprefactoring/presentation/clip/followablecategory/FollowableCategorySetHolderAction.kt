@@ -13,9 +13,9 @@ internal class FollowableCategorySetHolderAction(
     private val holder: FollowableCategoriesLimitsHolder
 ) {
     suspend operator fun invoke() {
-        viewModel._state.update { state ->
+        viewModel.mutableState.update { state ->
             state.copy(
-                followableCategoriesLimits = holder
+                followableCategoriesLimitsHolder = holder
             )
         }
     }

@@ -12,8 +12,8 @@ internal class FollowableCategorySetThemeAction(
 ) {
     suspend operator fun invoke() {
         val theme = viewModel.resolveTheme(darkTheme)
-        if (viewModel._state.value.theme != theme) {
-            viewModel._state.update { state ->
+        if (viewModel.mutableState.value.theme != theme) {
+            viewModel.mutableState.update { state ->
                 state.copy(
                     theme = theme
                 )
