@@ -5,7 +5,7 @@
  * resolved for the current system dark mode and passes that state, with callbacks that call the
  * view model, to the stateless ClipFollowableCategoryScreen. The screen draws the toolbar and a
  * lazy column of a stories row and a clips grid. Their loading and empty reports return to the
- * view model, which decides the empty message, error and limit-dialog overlays. While the
+ * view model, which decides the empty message and limit-dialog overlays. While the
  * followable layout is open, UpdateThemeEffect paints the window's system bars black and restores
  * them when it leaves composition.
  */
@@ -222,7 +222,7 @@ internal fun ClipFollowableCategoryScreen(
 
     val hasKeyboard = isTabletWithKeyboard()
 
-    // Children stack in declaration order, so the empty message, error content and limit dialog
+    // Children stack in declaration order, so the empty message and limit dialog
     // that follow the Column draw over the lists.
     Box(
         modifier = modifier
@@ -265,8 +265,8 @@ internal fun ClipFollowableCategoryScreen(
                 // Stories section
                 item(key = "stories", contentType = "stories") {
                     // Through the wiring in ClipFollowableCategoryDirection, stories loading
-                    // changes reach setShowDataState and stories empty changes reach
-                    // updateFollowableState.
+                    // changes reach setStoriesLoading and stories empty changes reach
+                    // setStoriesEmpty.
                     StoriesSection(
                         uiState = uiState,
                         themeColor = themeColor,
@@ -280,8 +280,8 @@ internal fun ClipFollowableCategoryScreen(
 
                 // Clips section
                 item(key = "clips", contentType = "clips") {
-                    // Clips loading changes reach setFirstLaunch and clips empty changes reach
-                    // setHasData.
+                    // Clips loading changes reach setClipsLoading and clips empty changes reach
+                    // setClipsEmpty.
                     ClipsSection(
                         uiState = uiState,
                         themeColor = themeColor,
