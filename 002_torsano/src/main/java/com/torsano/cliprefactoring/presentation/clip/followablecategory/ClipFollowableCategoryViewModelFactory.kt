@@ -2,7 +2,7 @@
  * Builds the followable category view model from the dependencies of a category clips component.
  * The given ClipsCategoryApi is cast to CategoryClipsComponent, so any other implementation throws
  * a ClassCastException. Whatever modelClass asks for, the factory builds a
- * FollowableCategoryViewModel and casts it to T without a check.
+ * ClipFollowableCategoryViewModel and casts it to T without a check.
  */
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
 
@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryService
 import com.torsano.cliprefactoring.domain.usecase.clip.ObserveClipUseCase
-import com.torsano.domain.settings.theme.SettingsThemeGetUseCase
+import com.torsano.domain.settings.theme.ThemeSettingsProvider
 import com.torsano.domain.usecases.clip.IsFollowHandledByStorytellerUseCase
-import com.torsano.ui.ThemeHolderService
+import com.torsano.ui.ThemeResolver
 import com.torsano.ui.di.CategoryClipsComponent
 import com.torsano.ui.di.compose.clips.ClipsCategoryApi
 
@@ -25,15 +25,15 @@ internal class ClipFollowableCategoryViewModelFactory(
         val clipsComponent = clipsComponent as CategoryClipsComponent
         // Each use case gets the repository from a separate clipRepository() call. Both
         // settings-based dependencies read from settingsPort.
-        return (FollowableCategoryViewModel(
+        return (ClipFollowableCategoryViewModel(
             category = clipsComponent.category,
             theme = clipsComponent.theme,
-            themeHolder = ThemeHolderService(context = clipsComponent.parent.context),
-            settingsThemeGetUseCase = SettingsThemeGetUseCase(settingsPort = clipsComponent.parent.settingsPort.get()),
+            themeHolder = ThemeResolver(clipsComponent.parent.context),
+            settingsThemeGetUseCase = ThemeSettingsProvider(clipsComponent.parent.settingsPort.get()),
             clipFollowableCategoryGetStatusUseCase = ObserveClipUseCase(clipRepository = clipsComponent.parent.clipRepository()),
             clipFollowableCategoryFollowUseCase = ClipDataUseCase(clipsComponent.parent.clipRepository()),
             clipFollowableCategoryUnfollowUseCase = ClipRepositoryService(clipsComponent.parent.clipRepository()),
-            storytellerDelegateProvider = clipsComponent.parent.storytellerDelegateProvider.get(),
+            storytellerDelegateProvider = clipsComponent.parent.adSource.get(),
             isFollowHandledByStorytellerUseCase = IsFollowHandledByStorytellerUseCase(clipsComponent.parent.settingsPort.get())
         ) as T)
     }

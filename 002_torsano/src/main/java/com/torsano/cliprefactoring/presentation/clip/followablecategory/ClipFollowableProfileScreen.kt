@@ -47,6 +47,7 @@ import com.torsano.ui.compose.components.lists.StorytellerEntryPoint
 import com.torsano.ui.compose.components.lists.grid.StorytellerClipsGridForSearch
 import com.torsano.ui.compose.components.lists.grid.rememberStorytellerGridState
 import com.torsano.ui.compose.components.lists.row.rememberStorytellerRowState
+import com.torsano.ui.di.CategoryClipsComponent
 import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.search.SearchFilter
 import com.torsano.ui.search.SearchInput
@@ -298,15 +299,9 @@ private val DialogCornerRadius = 20.dp
  */
 private val OverlayColor = Color.White.copy(alpha = 0.4f)
 
-// Saves a MutableFloatState as its Float value and restores it from that value
-private val FloatStateSaver: Saver<MutableFloatState, Any> = Saver(
-  save = { floatStateSaver(this, it) },
-  restore = { createFloatState(it as Float) }
-)
-
 /**
  * onFollowSuccess, onUnfollowSuccess and onDismissLimitDialog are not called here directly; each
- * is wrapped inside the intent it belongs to and handed to the view model.
+ * is passed to the view model action it belongs to, which calls it when done.
  */
 @Composable
 internal fun ClipFollowableProfileScreenDirection(
@@ -323,15 +318,13 @@ internal fun ClipFollowableProfileScreenDirection(
   onAction: (Action) -> Unit = {},
   onDismissLimitDialog: () -> Unit
 ) {
-  val clipsApi = rememberComponent {
-    createCategoryComponent(category, theme, it)
-  }
+  val clipsApi = rememberComponent { CategoryClipsComponent(it, category, theme) }
   // Keying by category.name gives each category name its own view model in the current owner.
   // Screens for different categories keep separate state, while two screens with the same name
   // share one instance.
   val viewModel: ClipFollowableCategoryViewModel = viewModel(
     key = category.name,
-    factory = FollowableCategoryViewModelFactory(clipsApi)
+    factory = ClipFollowableCategoryViewModelFactory(clipsApi)
   )
   val state by viewModel.state.collectAsStateWithLifecycle()
   val isDarkMode = isSystemInDarkTheme()
@@ -341,40 +334,30 @@ internal fun ClipFollowableProfileScreenDirection(
   val updatedState = state.copy(theme = resolvedTheme, profileBackgroundImageUrl = backgroundImageUrl)
   // Runs on first composition and again whenever a holder unequal to the previous one is passed.
   LaunchedEffect(followableCategoriesLimitsHolder) {
-    viewModel.intent(FollowableCategorySetHolderAction(followableCategoriesLimitsHolder))
+    FollowableCategorySetHolderAction(viewModel, followableCategoriesLimitsHolder)()
   }
   // The theme is only pushed to the view model while the layout is open
   if (followableLayoutState.status.value == FollowableLayoutStatus.Opened) {
     // Leaving the Opened status removes this effect from composition; reopening launches it again
     // and resends the current flag even if it did not change.
     LaunchedEffect(isDarkMode) {
-      viewModel.intent(FollowableCategorySetThemeAction(isDarkMode))
+      FollowableCategorySetThemeAction(viewModel, isDarkMode)()
     }
   }
-  followableProfileScreenContent(
+  ClipFollowableProfileScreenContent(
     modifier = modifier,
     state = updatedState,
-    tappedItem = tappedItem,
-    onClose = onClose,
-    onFollow = { viewModel.intent(FollowableCategoryFollowAction { onFollowSuccess() }) },
-    onUnfollow = { viewModel.intent(FollowableCategoryUnfollowAction { onUnfollowSuccess() }) },
-    onToggleFollow = { viewModel.intent(FollowableCategoryToggleFollowAction) },
-    onDismissFollowPrompt = { viewModel.intent(FollowableCategoryDismissFollowPrompt { onDismissLimitDialog() }) },
+    labels = tappedItem?.mapValues { it.value.toString() },
+    onBack = onClose,
+    onShare = { onFollowClicked(viewModel) { onFollowSuccess() } },
+    onFollow = { onUnfollowConfirmed(viewModel) { onUnfollowSuccess() } },
+    onUnfollow = { toggleUnfollowDialog(viewModel) },
+    onDismiss = { dismissFollowLimitDialog(viewModel) { onDismissLimitDialog() } },
     onAction = onAction,
-    onSelectTab = { viewModel.intent(FollowableCategorySelectTabAction(it)) },
-    onTabReload = { viewModel.intent(FollowableCategoryOnAppearAction) },
-    onSetLoadingState = { isLoading, index ->
-      viewModel.intent(FollowableCategorySetLoadingStateAction(isLoading, index))
-    },
-    onSetSelectedTab = { viewModel.intent(FollowableCategoryOnAppearAction) },
-    onUpdateTabState = { tab, stateChanged, index ->
-      viewModel.intent(
-        FollowableCategoryUpdateTabStateAction(
-          contentAvailabilityTheme = tab,
-          state = stateChanged,
-          selectedTabIndex = index
-        )
-      )
-    }
+    onTabChange = { selectTab(viewModel, it) },
+    onRetry = { resetListState(viewModel) },
+    onLimit = { isSuccess, itemCount -> updateListState(viewModel, isSuccess, itemCount) },
+    onSelect = { resetTabListState(viewModel, it) },
+    content = { tab, isSuccess, itemCount -> updateTabListState(viewModel, tab, isSuccess, itemCount) },
   )
 }

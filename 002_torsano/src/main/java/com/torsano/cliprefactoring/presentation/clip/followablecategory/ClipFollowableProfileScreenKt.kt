@@ -79,7 +79,7 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.followcategory.SpecificCategoryStatusModel
 import com.torsano.cliprefactoring.presentation.clip.components.FollowableCategoryLimitDialog
 import com.torsano.cliprefactoring.presentation.clip.components.ProfileLoadingIndicator
-import com.torsano.cliprefactoring.presentation.model.CategoryFollowStatuses
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.domain.entities.Action
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.theme.builders.UiTheme
@@ -89,9 +89,7 @@ import com.torsano.ui.compose.categories.results.NoCategoriesFound
 import com.torsano.ui.compose.categories.util.getComposeFontFamily
 import com.torsano.ui.compose.search.applyTitleCaseFromTheme
 import com.torsano.ui.di.CategoryFeedComponent
-import com.torsano.ui.di.RememberComponentScope
 import com.torsano.ui.di.StorytellerComponent
-import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.compose.clips.ClipsCategoryFeedApi
 import com.torsano.ui.pager.clips.categorydetails.UnfollowDialog
 import dagger.internal.Preconditions
@@ -99,58 +97,57 @@ import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal fun RememberComponentScope.createCategoryFeedComponent(
+internal fun createCategoryFeedComponent(
+    parent: StorytellerComponent,
     category: StorytellerCategory,
     theme: UiTheme.Theme?,
 ): ClipsCategoryFeedApi {
-    // The global components instance must be a `StorytellerComponent`, or this cast throws
-    // `ClassCastException`; its core component is shared by the new category feed component.
-    val coreComponent = (StorytellerComponents.instance() as StorytellerComponent).coreComponent
+    // The global component is shared by the new category feed component.
     Preconditions.checkNotNull(category)
-    return CategoryFeedComponent(coreComponent, category, theme)
+    return CategoryFeedComponent(parent, category, theme)
 }
 
 // Follows the category when the limit allows it, otherwise shows the follow limit dialog.
-internal fun onFollowClicked(viewModel: ClipFollowableProfileViewModel, onDone: () -> Unit) {
-    val followStatuses: CategoryFollowStatuses = viewModel.mutableState.value.followStatuses
-    // `statusFor` may return null when there is no status for this category type, which leads to
-    // the limit check instead.
-    val status: SpecificCategoryStatusModel? = followStatuses.statusFor(viewModel.category.type)
+internal fun onFollowClicked(viewModel: ClipFollowableCategoryViewModel, onDone: () -> Unit) {
+    val followStatuses: FollowableCategoriesLimitsHolder = viewModel.mutableState.value.followableCategoriesLimitsHolder
+    // `getCategoryStatus` may return null when there is no status for this category type, which
+    // leads to the limit check instead.
+    val status: SpecificCategoryStatusModel? = followStatuses.getCategoryStatus(viewModel.category.type)
     if (status != null && status.canFollowMoreCategories) {
         // The follow runs asynchronously, so the delegate below is notified before
-        // `followCategory` finishes.
-        viewModel.viewModelScope.launch { viewModel.followCategory() }
-        if (!viewModel.eventGate.isSuppressed()) {
+        // `FollowCategoryLambda` finishes.
+        viewModel.viewModelScope.launch { FollowCategoryLambda(viewModel)() }
+        if (!viewModel.isFollowHandledByStorytellerUseCase()) {
             Storyteller.storytellerDelegate?.categoryFollowActionTaken(viewModel.category, true)
         }
-    } else if (followStatuses.limitStatusFor(viewModel.category.type) != null) {
-        viewModel.mutableState.update { it.copy(isFollowLimitDialogVisible = true) }
+    } else if (followStatuses.getCategoryLimit(viewModel.category.type) != null) {
+        viewModel.mutableState.update { it.copy(limitDialogIsShowing = true) }
     }
     // `onDone` runs on every path, whether or not a follow started.
     onDone()
 }
 
-internal fun onUnfollowConfirmed(viewModel: ClipFollowableProfileViewModel, onDone: () -> Unit) {
+internal fun onUnfollowConfirmed(viewModel: ClipFollowableCategoryViewModel, onDone: () -> Unit) {
     // The visibility flag is flipped rather than cleared, so this closes the unfollow dialog only
     // when it was open.
-    viewModel.mutableState.update { it.copy(isUnfollowDialogVisible = !it.isUnfollowDialogVisible) }
-    viewModel.viewModelScope.launch { viewModel.unfollowCategory() }
-    if (!viewModel.eventGate.isSuppressed()) {
+    viewModel.mutableState.update { it.copy(followableConfirmationDialogIsShowed = !it.followableConfirmationDialogIsShowed) }
+    viewModel.viewModelScope.launch { UnfollowCategoryLambda(viewModel)() }
+    if (!viewModel.isFollowHandledByStorytellerUseCase()) {
         Storyteller.storytellerDelegate?.categoryFollowActionTaken(viewModel.category, false)
     }
     onDone()
 }
 
-internal fun toggleUnfollowDialog(viewModel: ClipFollowableProfileViewModel) {
-    viewModel.mutableState.update { it.copy(isUnfollowDialogVisible = !it.isUnfollowDialogVisible) }
+internal fun toggleUnfollowDialog(viewModel: ClipFollowableCategoryViewModel) {
+    viewModel.mutableState.update { it.copy(followableConfirmationDialogIsShowed = !it.followableConfirmationDialogIsShowed) }
 }
 
-internal fun dismissFollowLimitDialog(viewModel: ClipFollowableProfileViewModel, onDone: () -> Unit) {
-    viewModel.mutableState.update { it.copy(isFollowLimitDialogVisible = false) }
+internal fun dismissFollowLimitDialog(viewModel: ClipFollowableCategoryViewModel, onDone: () -> Unit) {
+    viewModel.mutableState.update { it.copy(limitDialogIsShowing = false) }
     onDone()
 }
 
-internal fun selectTab(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab) {
+internal fun selectTab(viewModel: ClipFollowableCategoryViewModel, tab: CategoryTab) {
     // The state is replaced only when the tab differs, so selecting the current tab leaves the
     // same instance in place.
     viewModel.mutableState.update { state ->
@@ -158,45 +155,45 @@ internal fun selectTab(viewModel: ClipFollowableProfileViewModel, tab: CategoryT
     }
 }
 
-internal fun resetListState(viewModel: ClipFollowableProfileViewModel) {
+internal fun resetListState(viewModel: ClipFollowableCategoryViewModel) {
     // A reset is skipped while a load is in progress, so that load's state is not discarded.
     viewModel.mutableState.update { state ->
-        if (!state.listState.isLoading) state.copy(listState = ProfileContentFeedState()) else state
+        if (state.storiesFeedState.hasCompleted) state.copy(storiesFeedState = ProfileContentFeedState()) else state
     }
 }
 
 // A failed load keeps content that is already shown.
-internal fun updateListState(viewModel: ClipFollowableProfileViewModel, isSuccess: Boolean, itemCount: Int) {
+internal fun updateListState(viewModel: ClipFollowableCategoryViewModel, isSuccess: Boolean, itemCount: Int) {
     viewModel.mutableState.update { state ->
-        val listState = if (!isSuccess && state.listState.hasContent) {
-            state.listState
+        val listState = if (!isSuccess && state.storiesFeedState.hasContent) {
+            state.storiesFeedState
         } else {
             // The flag is true only for a success with at least one item: success with 5 items
             // gives true, while success with 0 items or a failure without content gives false.
             ProfileContentFeedState(isSuccess && itemCount > 0)
         }
-        state.copy(listState = listState)
+        state.copy(storiesFeedState = listState)
     }
 }
 
-internal fun resetTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab) {
+internal fun resetTabListState(viewModel: ClipFollowableCategoryViewModel, tab: CategoryTab) {
     viewModel.mutableState.update { state ->
-        if (!state.feedStateFor(tab).isLoading) {
+        if (state.getClipFeedState(tab).hasCompleted) {
             // Adding the pair to the map replaces any earlier entry for this tab and leaves the
             // other tabs as they are.
-            state.copy(tabFeedStates = state.tabFeedStates + (tab to ProfileContentFeedState()))
+            state.copy(clipFeedStates = state.clipFeedStates + (tab to ProfileContentFeedState()))
         } else {
             state
         }
     }
 }
 
-internal fun updateTabListState(viewModel: ClipFollowableProfileViewModel, tab: CategoryTab, isSuccess: Boolean, itemCount: Int) {
+internal fun updateTabListState(viewModel: ClipFollowableCategoryViewModel, tab: CategoryTab, isSuccess: Boolean, itemCount: Int) {
     viewModel.mutableState.update { state ->
-        val feedState = state.feedStateFor(tab).let { current ->
+        val feedState = state.getClipFeedState(tab).let { current ->
             if (isSuccess || !current.hasContent) ProfileContentFeedState(isSuccess && itemCount > 0) else current
         }
-        state.copy(tabFeedStates = state.tabFeedStates + (tab to feedState))
+        state.copy(clipFeedStates = state.clipFeedStates + (tab to feedState))
     }
 }
 
