@@ -107,7 +107,7 @@ internal fun ProfilePreviewPlaceholder(
 @Composable
 internal fun FollowableCategoryStoriesRow(
     modifier: Modifier = Modifier,
-    uiState: FollowableCategoryUiState,
+    uiState: ClipFollowableProfileScreenState,
     metricRenderContext: Map<String, Any?>,
     isDarkTheme: Boolean,
     onItemsLoaded: () -> Unit,
@@ -169,7 +169,7 @@ internal fun FollowableCategoryStoriesRow(
 @Composable
 internal fun FollowableCategoryClipsGrid(
     modifier: Modifier = Modifier,
-    uiState: FollowableCategoryUiState,
+    uiState: ClipFollowableProfileScreenState,
     metricRenderContext: Map<String, Any?>,
     isDarkTheme: Boolean,
     onItemsLoaded: (tab: CategoryTab) -> Unit,

@@ -1012,7 +1012,7 @@ internal fun ClipsGridSection(
 @Composable
 internal fun ClipFollowableProfileScreenContent(
     modifier: Modifier = Modifier,
-    state: ClipFollowableCategoryState,
+    state: ClipFollowableProfileScreenState,
     labels: Map<String, String>? = null,
     onBack: () -> Unit = {},
     onShare: () -> Unit = {},
@@ -1122,7 +1122,7 @@ internal fun ClipFollowableProfileScreenContent(
 
     val contentAvailability = resolvedProfileScreenTheme.contentAvailability
     val storiesState = state.storiesFeedState
-    val clipsState = state.clipsFeedState
+    val clipsState = state.getClipFeedState(state.selectedTab)
     // The mode stays LOADING while any enabled feed has not completed, so a disabled feed never
     // holds the screen in loading.
     val contentMode = if (contentAvailability.stories && !storiesState.hasCompleted ||
@@ -1174,11 +1174,10 @@ internal fun ClipFollowableProfileScreenContent(
     }
     // Space for the follow button is reserved only when the policy allows this category to be
     // followed. It is the title height plus 8dp, at least 28dp.
-    val followButtonHeight = if (state.followableCategoryPolicy.canFollow(
-            state.followBehavior,
-            state.category.type,
-            FollowableCategoryMatcher(state.category)
-        )
+    val followButtonHeight = if (state.followableCategoriesLimitsHolder.canFollowCategory(
+            state.isFollowed,
+            state.category.type
+        ) { state.category.isFollowableEnabled }
     ) {
         val followTitleHeight = with(density) {
             maxOf(
@@ -1336,17 +1335,17 @@ internal fun ClipFollowableProfileScreenContent(
             }
         }
 
-        if (state.unfollowDialogIsShowing) {
+        if (state.followableConfirmationDialogIsShowed) {
             UnfollowDialog(onFollow, onUnfollow)
         }
         if (state.limitDialogIsShowing) {
             // The `!!` requires the policy to return a limit for this category type whenever the
             // limit dialog is shown; otherwise it throws.
-            val limit = state.followableCategoryPolicy.getLimit(state.category.type)!!
+            val limit = state.followableCategoriesLimitsHolder.getCategoryLimit(state.category.type)!!
             FollowableCategoryLimitDialog(
-                followableCategoryLimit = limit,
+                limitConfig = limit,
                 onDismiss = onDismiss,
-                onFollowableCategoryLimit = onAction
+                onPrimaryAction = onAction
             )
         }
     }
