@@ -32,7 +32,7 @@ internal class PageNavigator(
         extraBufferCapacity = BUFFER_CAPACITY,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
-    private val _storyChangeRequestFlow: MutableSharedFlow<ChangeRequest> = MutableSharedFlow(
+    internal val _storyChangeRequestFlow: MutableSharedFlow<ChangeRequest> = MutableSharedFlow(
         replay = 0,
         extraBufferCapacity = BUFFER_CAPACITY,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,

@@ -108,6 +108,9 @@ internal class StoriesDataModel(
     /** Mutable flow controlling whether auto play is active */
     val autoPlayState: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
+    /** Set once the pager has settled on its stories. */
+    val ready: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
     /**
      * The story that is currently being viewed.
      */

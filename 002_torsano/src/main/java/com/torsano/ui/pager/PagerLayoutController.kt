@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onEach
  * Positions the action group and the player action buttons of a story page, switching to the
  * compact layout when the theme asks for compact buttons.
  */
-class PagerLayoutController {
+internal class PagerLayoutController {
 
     /**
      * Set in bind and cleared in unbind; every update returns early while it is null.

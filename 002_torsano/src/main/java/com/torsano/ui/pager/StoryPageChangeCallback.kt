@@ -38,7 +38,7 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
                 if (position == 0) {
                     currentViewModel.currentStory.value =
                         currentViewModel.dataSource.dataModel.storiesState.value.firstOrNull()
-                    (currentViewModel.preloader.value as PageNavigator).storyChangeRequestFlow.tryEmit(
+                    (currentViewModel.preloader.value as PageNavigator)._storyChangeRequestFlow.tryEmit(
                         BeforeFirst(OpenedReason.SWIPE, false, true)
                     )
                 }
@@ -47,7 +47,7 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
                 if (position == checkNotNull(currentViewModel.stories.value) { "storiesWithSpacers.value is null" }.size - 1) {
                     currentViewModel.currentStory.value =
                         currentViewModel.dataSource.dataModel.storiesState.value.lastOrNull()
-                    (currentViewModel.preloader.value as PageNavigator).storyChangeRequestFlow.tryEmit(
+                    (currentViewModel.preloader.value as PageNavigator)._storyChangeRequestFlow.tryEmit(
                         AfterLast(OpenedReason.SWIPE, false)
                     )
                 }
@@ -91,7 +91,7 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
                     val story = currentViewModel.stories.value!!.getOrNull(pos)
                     if (story != null && !story.isSpacer()) {
                         if (wasClosing) {
-                            (currentViewModel.preloader.value as PageNavigator).storyChangeRequestFlow.tryEmit(
+                            (currentViewModel.preloader.value as PageNavigator)._storyChangeRequestFlow.tryEmit(
                                 ValidStoryChangeRequest(
                                     story = story,
                                     openedReason = OpenedReason.SWIPE,
