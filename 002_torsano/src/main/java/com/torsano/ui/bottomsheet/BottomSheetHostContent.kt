@@ -18,13 +18,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import com.torsano.domain.bottomsheet.entities.BottomSheetModel
 import com.torsano.ui.pager.OpenByStorytellerState
+import kotlinx.coroutines.flow.StateFlow
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun StorytellerBottomSheetHost(
     state: OpenByStorytellerState,
-    onLoadingStateListener: (Boolean) -> Unit,
-    onRetryClick: (Boolean) -> Unit,
+    onLoadingStateListener: (url: String) -> StateFlow<BottomSheetBase?>,
+    onRetryClick: (url: String) -> Unit,
     onDismiss: (BottomSheetModel) -> Unit,
 ) {
     // Survives recreation through rememberSaveable and starts as Hidden. ExpandSheetEffect

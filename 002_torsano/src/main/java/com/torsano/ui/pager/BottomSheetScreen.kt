@@ -7,19 +7,21 @@ package com.torsano.ui.pager
 import androidx.compose.runtime.Composable
 import com.torsano.Storyteller
 import com.torsano.domain.bottomsheet.entities.BottomSheetModel
-import com.torsano.ui.bottomsheet.BottomSheetHost
+import com.torsano.ui.bottomsheet.BottomSheetBase
+import com.torsano.ui.bottomsheet.StorytellerBottomSheetHost
+import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun BottomSheetScreen(
     state: BottomSheetState,
-    onLoadingStateListener: (LoadStatus) -> Unit,
+    onLoadingStateListener: (url: String) -> StateFlow<BottomSheetBase?>,
     onDismiss: (BottomSheetModel?) -> Unit,
-    onRetryClick: (BottomSheetModel) -> Unit,
+    onRetryClick: (url: String) -> Unit,
 ) {
     when (state) {
         is ClosedState -> Unit
         is OpenByStorytellerState -> {
-            BottomSheetHost(
+            StorytellerBottomSheetHost(
                 state,
                 onLoadingStateListener,
                 onRetryClick,

@@ -34,16 +34,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.torsano.R
-import com.torsano.data.DefaultScope
-import com.torsano.data.FeedScope
+import com.torsano.data.AppScope
+import com.torsano.data.ClipsScope
 import com.torsano.data.ScopeId
-import com.torsano.data.ScopeOwner
-import com.torsano.data.ScopeRegistry
-import com.torsano.data.ScopeRegistryImpl
+import com.torsano.data.ScopeHandle
+import com.torsano.data.StorytellerScopeManager
 import com.torsano.data.SearchScope
 import com.torsano.data.StoryPageTracker
 import com.torsano.data.StoryNavigator
-import com.torsano.data.StoryScope
+import com.torsano.data.StoriesScope
 import com.torsano.data.settings.SettingsStoreImpl
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.databinding.StorytellerFragmentStoryBinding
@@ -132,8 +131,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         PlaybackModeLookup.fromMode(value)
     }
 
-    private val scopeProvider: Provider<ScopeRegistry> by lazy {
-        (UiInjector.component() as UiComponentImpl).scopeRegistryProvider
+    private val scopeProvider by lazy {
+        (UiInjector.component() as UiComponentImpl).scopeManagerProvider
     }
 
     /**
@@ -150,22 +149,22 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * A random UUID per instance, so two fragments showing the same story still hold separate
      * claims on the shared scope. onDestroyView releases this owner.
      */
-    private val fragmentScope = ScopeOwner("StoryFragment", UUID.randomUUID())
+    private val fragmentScope = ScopeHandle("StoryFragment", UUID.randomUUID())
 
     /**
-     * Only FeedScope, StoryScope, SearchScope and DefaultScope are accepted. A missing argument or
-     * any other Parcelable type falls back to DefaultScope; for example, arguments without
-     * ARG_SCOPE_ID yield DefaultScope.
+     * Only ClipsScope, StoriesScope, SearchScope and AppScope are accepted. A missing argument or
+     * any other Parcelable type falls back to AppScope; for example, arguments without
+     * ARG_SCOPE_ID yield AppScope.
      */
     private val scopeId: ScopeId by lazy {
         val parcelable = BundleCompat.getParcelable(requireArguments(), "ARG_SCOPE_ID", Parcelable::class.java)
         when (parcelable) {
-            is FeedScope -> parcelable
-            is StoryScope -> parcelable
+            is ClipsScope -> parcelable
+            is StoriesScope -> parcelable
             is SearchScope -> parcelable
-            is DefaultScope -> parcelable
+            is AppScope -> parcelable
             else -> null
-        } ?: DefaultScope
+        } ?: AppScope
     }
 
     /**
@@ -173,7 +172,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * This pairs with the release call in onDestroyView.
      */
     private val dataSourceScope: DataSourceScope by lazy {
-        (scopeProvider.get() as ScopeRegistryImpl).getOrCreate(scopeId, fragmentScope)
+        (scopeProvider.get() as StorytellerScopeManager).acquire(scopeId, fragmentScope)
     }
 
     private val themeProvider: ThemeProvider by lazy {
@@ -713,7 +712,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         super.onDestroyView()
         pagerView?.unregisterOnPageChangeCallback(pageChangeCallback)
         binding?.storytellerStoryFragmentPagePager?.clearPager()
-        (scopeProvider.get() as ScopeRegistryImpl).release(fragmentScope)
+        (scopeProvider.get() as StorytellerScopeManager).release(fragmentScope)
         binding = null
         // With no remembered configuration, the first RESUMED check after the view is recreated
         // always reports a change and triggers refreshLayout.
