@@ -126,12 +126,12 @@ class StorytellerClipsFragment : Fragment() {
         // or ads disabled. The analytics context is read as a HashMap, and the safe cast yields
         // null when it is absent.
         StorytellerEmbeddedClipsState(
-            initialCollectionId = requireArguments().getString("ARG_COLLECTION_ID") ?: "",
-            topLevelBackEnabled = requireArguments().getBoolean("ARG_CLIP_IS_BACK_ENABLED", false),
-            startClipId = requireArguments().getString("ARG_CLIP_ID"),
+            collectionId = requireArguments().getString("ARG_COLLECTION_ID") ?: "",
+            topLevelBack = requireArguments().getBoolean("ARG_CLIP_IS_BACK_ENABLED", false),
+            clipId = requireArguments().getString("ARG_CLIP_ID"),
             initialCategory = requireArguments().getString("ARG_CLIP_EMBEDDED_CATEGORY_ID"),
-            theme = requireArguments().getString("ARG_THEME")?.let {
-                // The target type is inferred as UiTheme from the theme parameter; malformed JSON
+            clipsTheme = requireArguments().getString("ARG_THEME")?.let {
+                // The target type is inferred as UiTheme from the clipsTheme parameter; malformed JSON
                 // throws here.
                 json.decodeFromString(it)
             },
@@ -180,7 +180,7 @@ class StorytellerClipsFragment : Fragment() {
             // the view leaves the window. A view detached inside a scrolling list therefore keeps
             // its composition.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { EmbeddedClipsContent(state = embeddedState) }
+            setContent { EmbeddedClipsContent(this@StorytellerClipsFragment).Content() }
         }
 
     /**
