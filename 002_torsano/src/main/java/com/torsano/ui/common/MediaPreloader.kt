@@ -71,6 +71,11 @@ internal class MediaPreloader(
         coilRequestWatcher.track(tag, disposable)
     }
 
+    fun cancelImageRequest(tag: PreloadingPort) = imagePreloadService.cancelRequests(tag)
+
+    fun cancelVideoRequest(tag: PreloadingPort, preserveVideoUris: Set<String>) =
+        videoPreloadService.retainPreloads(tag, preserveVideoUris)
+
     suspend fun fetchBitmap(url: String?, context: Context): Bitmap? {
         if (url.isNullOrBlank()) return null
 

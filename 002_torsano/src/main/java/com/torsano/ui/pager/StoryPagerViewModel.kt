@@ -22,6 +22,7 @@ import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCa
 import com.torsano.data.DataSourceOwner
 import com.torsano.data.StoryData
 import com.torsano.data.download.Downloader
+import com.torsano.device.sharing.StoryShareHandler
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.preloading.PreloadingPort
 import com.torsano.domain.entities.PlaybackMode
@@ -38,8 +39,10 @@ import com.torsano.remote.dtos.PageType
 import com.torsano.ui.bottomsheet.WebViewPool
 import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.compose.components.cards.ActionManager
-import com.torsano.ui.di.RepositoryScopeFactory
+import com.torsano.ui.di.DataComponent
+import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.datasource.DataSourceScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -79,17 +82,16 @@ internal class StoryPagerViewModel(
 ) : ViewModel(), LifecycleObserver, PreloadingPort {
 
   /**
-   * Read once from the StateFlow's current value, so later changes to settingsTheme do not reach
-   * this instance.
+   * Read once from the parent's playbackAnalytics when this view model is built.
    */
   internal val analyticsUseCase: StoryEventTracker =
-    storyPagerViewModel.settingsTheme.value
+    storyPagerViewModel.playbackAnalytics.value
 
   /**
    * Lazy, so scope.sharingManager is first read on the first share call rather than at
    * construction.
    */
-  internal val sharingManager by lazy { scope.sharingManager }
+  internal val sharingManager by lazy { (scope as DataComponent).sharingManager.get() as StoryShareHandler }
 
   internal val storyIndexMap = storyPagerViewModel.extras
   internal val storyCache = storyPagerViewModel.storyState
@@ -101,11 +103,11 @@ internal class StoryPagerViewModel(
   private var lastStoryId: String? = null
 
   /**
-   * The use case is invoked once here, and the resulting config is kept for the instance's
+   * The settings are read once here, and the resulting config is kept for the instance's
    * lifetime.
    */
   internal val nonSkippableAdsConfig: NonSkippableAdsConfig =
-    getNonSkippableAdsConfigUseCase()
+    getNonSkippableAdsConfigUseCase.settingsRepository.loadSettings().nonSkippableAdsConfig
 
   /**
    * No replay and a single extra slot with DROP_OLDEST means tryEmit never suspends or fails. When
@@ -119,14 +121,10 @@ internal class StoryPagerViewModel(
   private var pageJob: Job? = null
 
   /**
-   * The overlay starts hidden at 0 of 15 seconds; setSuppressed writes this same value back.
+   * The overlay starts hidden with 15 seconds left; setSuppressed writes this same value back.
    */
   internal val mutableOverlayState = MutableStateFlow(
-    CountdownBarState(
-      visible = false,
-      elapsedSeconds = 0,
-      totalSeconds = 15,
-    ),
+    CountdownBarState(false, 0f, 15, false),
   )
   val overlayState = mutableOverlayState.asStateFlow()
 
@@ -144,7 +142,7 @@ internal class StoryPagerViewModel(
    * Busy while the countdown overlay is shown or while the parent view model reports loading.
    */
   fun isBusy(): Boolean =
-    mutableOverlayState.value.visible || storyPagerViewModel.isLoading.value
+    mutableOverlayState.value.shouldShowProgress || storyPagerViewModel.isLoading.value
 
   /**
    * Stores the suppressed flag, resets the countdown bar and clears the closing flag.
@@ -153,12 +151,8 @@ internal class StoryPagerViewModel(
     // isSuppressed is a plain var read inside several flow lambdas, so a new value only takes
     // effect when those flows next emit.
     isSuppressed = suppressed
-    mutableOverlayState.value = CountdownBarState(
-      visible = false,
-      elapsedSeconds = 0,
-      totalSeconds = 15,
-    )
-    storyPagerViewModel.isClosing.value = false
+    mutableOverlayState.value = CountdownBarState(false, 0f, 15, false)
+    storyPagerViewModel.isClosing = false
   }
   private var sessionState: StoryPagePreloadWindow? =
     null
@@ -223,10 +217,10 @@ internal class StoryPagerViewModel(
 
   internal val subtitleUseCase =
     LoadSubtitlesUseCase(
-      RepositoryScopeFactory.create(scope.appComponent),
+      StorytellerComponent.createSubtitleRepository((scope as DataComponent).parent),
       SubtitleParserDependencies(
-        scope.dispatcher,
-        scope.loggingService,
+        Dispatchers.IO,
+        loggingService,
       ),
     )
 
@@ -576,25 +570,13 @@ internal class StoryPagerViewModel(
         return false
       }
       when (page.action?.actionType) {
-        ActionType.PRODUCT -> {
-          // Product actions need both a non-blank title and a non-blank target.
-          if (page.action?.title.isNullOrBlank() || page.action?.target.isNullOrBlank()) {
-            return false
-          }
-        }
-
-        // These navigation and share types need no extra fields.
-        ActionType.SHARE,
-        ActionType.CLOSE,
-        ActionType.NEXT_PAGE,
-        ActionType.PREVIOUS_PAGE,
-        ActionType.NEXT_STORY,
-        -> {}
+        // Share needs no extra fields.
+        ActionType.SHARE -> {}
 
         else -> {
-          // Every other type, including a missing action, needs a url and a title. A page with no
+          // Every other type, including a missing action, needs a url and a text. A page with no
           // action therefore returns false.
-          if (page.action?.url.isNullOrBlank() || page.action?.title.isNullOrBlank()) {
+          if (page.action?.url.isNullOrBlank() || page.action?.text.isNullOrBlank()) {
             return false
           }
         }
