@@ -102,7 +102,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     /**
      * Assigned in the init block, so it is already set before any lifecycle callback reads it.
      */
-    lateinit var storyViewModelFactory: StoryViewModelFactory
+    lateinit var storyViewModelFactory: UiComponentImpl
     lateinit var loadingManager: MediaPreloader
     lateinit var storytellerPlayer: PlayerBase
 
@@ -114,10 +114,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     init {
         val component = UiInjector.component() as UiComponentImpl
         loggingService = component.loggingServiceProvider.get()
-        storyViewModelFactory = component.storyViewModelFactoryProvider.get()
-        loadingManager = component.mediaPreloaderProvider.get()
-        component.storageProvider.get()
-        storytellerPlayer = component.storytellerPlayerProvider.get()
+        storyViewModelFactory = component
+        loadingManager = component.storyTracker.get()
+        component.storageLocalProvider.get()
+        storytellerPlayer = component.cacheClearer.get()
     }
 
     /**
@@ -205,7 +205,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * model is first requested.
      */
     internal val storyViewModel: StoryPagerViewModel by viewModels {
-        StoryViewModelProviderFactory(
+        StoryViewModelFactory(
             storyViewModelFactory,
             storyId,
             storyPagerViewModel,

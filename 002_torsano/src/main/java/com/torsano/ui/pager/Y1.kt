@@ -1,31 +1,30 @@
 /*
  * Builds a StoryPagerViewModel from the assisted arguments plus one instance taken from each dagger
- * provider held by the component.
+ * provider held by the SDK component.
  */
 package com.torsano.ui.pager
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.torsano.data.settings.SettingsPort
 import com.torsano.domain.entities.PlaybackMode
-import com.torsano.ui.compose.components.cards.ActionManager
-import com.torsano.ui.di.datasource.StoryDataSource
-import dagger.internal.Provider
+import com.torsano.domain.usecases.settings.SettingsUseCases
+import com.torsano.ui.di.StorytellerComponent
+import com.torsano.ui.di.datasource.DataSourceScope
 
-class StoryViewModelFactory(
-    private val component: StoryViewModelAssistedFactory,
+internal class StoryViewModelFactory(
+    private val component: StorytellerComponent,
     private val storyId: String,
-    private val callbacks: StoryCallbacks,
+    private val callbacks: StoryPagerViewModel2,
     private val playbackMode: PlaybackMode,
-    private val dataSource: StoryDataSource
+    private val dataSource: DataSourceScope
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // The cast requires the component to be StoryViewModelAssistedFactoryImpl; any other
-        // implementation throws ClassCastException.
-        val providers = (component as StoryViewModelAssistedFactoryImpl).providers
+        val providers = component
         // Every provider's get() runs on each create call; modelClass is ignored and the result is
         // cast to T without a check.
-        return StoryPagerViewModel(storyId, callbacks, playbackMode, dataSource, providers.preloadManagerProvider.get(), providers.downloadProvider.get(), providers.platformProvider.get(), providers.bottomSheetProvider.get(), providers.clipSubtitleUseCaseProvider.get(), providers.clipSubtitleStateUseCaseProvider.get(), providers.subtitleUseCaseProvider.get(), (providers.actionManagerProvider as Provider<ActionManager>).get(), providers.settingsUseCaseProvider.get()) as T
+        return StoryPagerViewModel(storyId, callbacks, playbackMode, dataSource, providers.storyTracker.get(), providers.delegate.get(), providers.platformProvider.get(), providers.bottomSheetProvider.get(), providers.callTracker.get(), providers.sourceProvider.get(), providers.ports.get(), StorytellerComponent.createActionManager(providers), SettingsUseCases(providers.settingsRepositoryProvider.get() as SettingsPort)) as T
     }
 }
