@@ -57,12 +57,12 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.remote.dtos.PageType
-import com.torsano.ui.ThemeProvider
+import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.BaseFragment
 import com.torsano.ui.common.MediaPreloader
-import com.torsano.ui.common.applyFontFromTheme
+import com.torsano.ui.common.setFont
 import com.torsano.ui.common.orFalse
-import com.torsano.ui.common.setThemedIcon
+import com.torsano.ui.common.setDrawable
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.clipToRoundedCorners
 import com.torsano.ui.customviews.playerOwner
@@ -175,8 +175,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         (scopeProvider.get() as StorytellerScopeManager).acquire(scopeId, fragmentScope)
     }
 
-    private val themeProvider: ThemeProvider by lazy {
-        (dataSourceScope as DataSourceScopeImpl).themeProviderProvider.get()
+    private val themeProvider: ContextThemeResolver by lazy {
+        (dataSourceScope as DataSourceScopeImpl).viewModelHelper.get() as ContextThemeResolver
     }
 
     /**
@@ -806,7 +806,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
             binding.storytellerStoryFragmentActionBtn.apply {
                 setTextColor(uiTheme.buttons.textColor)
-                applyFontFromTheme(uiTheme.font)
+                setFont(uiTheme.font)
                 setBackgroundColor(uiTheme.buttons.backgroundColor)
                 val cornerRadius = uiTheme.buttons.cornerRadius
                 val context = requireContext()
@@ -823,17 +823,17 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
             binding.storytellerStoryFragmentHeaderEyeBrow.let { textView ->
                 textView.setTextColor(uiTheme.colors.white.secondary)
-                textView.applyFontFromTheme(uiTheme.font)
+                textView.setFont(uiTheme.font)
             }
 
             titleViews.forEach { textView ->
                 textView.setTextColor(primaryColor)
-                textView.applyFontFromTheme(uiTheme.font)
+                textView.setFont(uiTheme.font)
             }
 
             listOf(binding.storytellerStoryFragmentHeaderTimestamp).forEach { textView ->
                 textView.setTextColor(tertiaryColor)
-                textView.applyFontFromTheme(uiTheme.font)
+                textView.setFont(uiTheme.font)
             }
         }
 
@@ -915,7 +915,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 searchScope,
                 storyPagerViewModel.dataSourceKey,
                 searchContext,
-                uiTheme = themeProvider.activeTheme(),
+                uiTheme = themeProvider.themeOrDefault(),
                 themeOverrides = themeProvider.themeOverrides
             )
         }
@@ -925,7 +925,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             setCurrentPage(storyViewModel.currentPageIndex(), false)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        binding?.storytellerStoryFragmentCloseBtn?.setThemedIcon(uiTheme.player.icons.close)
+        binding?.storytellerStoryFragmentCloseBtn?.setDrawable(uiTheme.player.icons.close)
 
         lifecycle.addObserver(storyViewModel)
 
