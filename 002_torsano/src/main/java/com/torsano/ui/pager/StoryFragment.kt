@@ -102,7 +102,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     /**
      * Assigned in the init block, so it is already set before any lifecycle callback reads it.
      */
-    lateinit var storyViewModelFactory: UiComponentImpl
+    lateinit var storyViewModelFactory: PagerComponent
     lateinit var loadingManager: MediaPreloader
     lateinit var storytellerPlayer: PlayerBase
 
@@ -114,7 +114,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     init {
         val component = UiInjector.component() as UiComponentImpl
         loggingService = component.loggingServiceProvider.get()
-        storyViewModelFactory = component
+        storyViewModelFactory = component.analyticsProvider.get()
         loadingManager = component.storyTracker.get()
         component.storageLocalProvider.get()
         storytellerPlayer = component.cacheClearer.get()

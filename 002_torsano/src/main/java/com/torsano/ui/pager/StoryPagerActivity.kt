@@ -770,14 +770,14 @@ internal open class StoryPagerActivity :
 
         val theme = themeProvider.resolveTheme(this)
         // Ads get a context built from the active theme, the stories mute state and the
-        // ringer-mode setting, where null counts as false.
+        // mute-toggle setting, where null counts as false.
         val adContext = AdContext(
             this,
             this,
             theme,
             true,
             globalMuteStateManager.isMuted(AudioChannel.STORIES),
-            settingsTheme?.ringerModeEnabled.isTrue(),
+            settingsTheme?.isMuteToggleShown.isTrue(),
             false
         )
         adsContextProvider.setAdContext(adContext, this)

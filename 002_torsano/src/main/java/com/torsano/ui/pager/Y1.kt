@@ -1,19 +1,21 @@
 /*
  * Builds a StoryPagerViewModel from the assisted arguments plus one instance taken from each dagger
- * provider held by the SDK component.
+ * provider held by the component.
  */
 package com.torsano.ui.pager
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.torsano.data.settings.SettingsPort
+import com.torsano.data.download.Downloader
+import com.torsano.data.platform.BaseLogger
 import com.torsano.domain.entities.PlaybackMode
-import com.torsano.domain.usecases.settings.SettingsUseCases
-import com.torsano.ui.di.StorytellerComponent
+import com.torsano.domain.usecases.subtitle.SubtitleUseCases
+import com.torsano.ui.bottomsheet.WebViewPool
+import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.di.datasource.DataSourceScope
 
 internal class StoryViewModelFactory(
-    private val component: StorytellerComponent,
+    private val component: PagerComponent,
     private val storyId: String,
     private val callbacks: StoryPagerViewModel2,
     private val playbackMode: PlaybackMode,
@@ -22,9 +24,11 @@ internal class StoryViewModelFactory(
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val providers = component
+        // The cast requires the component to be PagerComponentImpl; any other
+        // implementation throws ClassCastException.
+        val providers = (component as PagerComponentImpl).dependencies
         // Every provider's get() runs on each create call; modelClass is ignored and the result is
         // cast to T without a check.
-        return StoryPagerViewModel(storyId, callbacks, playbackMode, dataSource, providers.storyTracker.get(), providers.delegate.get(), providers.platformProvider.get(), providers.bottomSheetProvider.get(), providers.callTracker.get(), providers.sourceProvider.get(), providers.ports.get(), StorytellerComponent.createActionManager(providers), SettingsUseCases(providers.settingsRepositoryProvider.get() as SettingsPort)) as T
+        return StoryPagerViewModel(storyId, callbacks, playbackMode, dataSource, providers.pageProvider.get() as MediaPreloader, providers.storyProvider.get() as Downloader, providers.resourcesProvider.get() as BaseLogger, providers.settingsProvider.get() as WebViewPool, providers.subtitleFetchUseCase.get(), providers.subtitleOpenUseCase.get(), providers.actionProvider.get() as SubtitleUseCases, providers.actionManagerFactory.get(), providers.settingsUseCase.get()) as T
     }
 }
