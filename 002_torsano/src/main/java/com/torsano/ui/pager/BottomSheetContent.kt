@@ -21,8 +21,7 @@ internal class BottomSheetContent(private val viewModel: StoryFragment) {
     @Composable
     fun renderBottomSheet() {
 
-        // The cast throws if the fragment's model is not a StoryPagerViewModel.
-        val view = viewModel.viewModel.value as StoryPagerViewModel
+        val view = viewModel.storyViewModel
         // Flows are collected only while the lifecycle is at least RESUMED; below that the last
         // collected value is kept.
         val progress = view.progressState.collectAsStateWithLifecycle(minActiveState = Lifecycle.State.RESUMED).value
@@ -32,12 +31,12 @@ internal class BottomSheetContent(private val viewModel: StoryFragment) {
 
         if(enableBottomSheet) {
             BottomSheetScreen(
-                progressState = progress,
-                loadUrl = {
+                state = progress,
+                onLoadingStateListener = {
                           loadPageFlow(url = it)
                 },
-                dismissBottomSheet = view::dismissBottomSheet,
-                retryLoad = view::retryLoad
+                onDismiss = DismissBottomSheetFunction(view),
+                onRetryClick = RetryBottomSheetFunction(view)
             )
         }
 
@@ -45,8 +44,8 @@ internal class BottomSheetContent(private val viewModel: StoryFragment) {
         if (clickedLink != null) {
             LinkModal(
                 url = clickedLink,
-                uiTheme = viewModel.uiTheme,
-                onDismiss = { view.dismissLinkModal() },
+                theme = viewModel.uiTheme,
+                onDismiss = DismissLinkModalFunction(view),
             )
         }
     }
@@ -55,5 +54,5 @@ internal class BottomSheetContent(private val viewModel: StoryFragment) {
      * Page flow of the given url from the web view preloader
      */
     private fun loadPageFlow(url: String) =
-        (viewModel.viewModel.value as StoryPagerViewModel).webViewPreloader.pageFlow(url)
+        viewModel.storyViewModel.webViewPreloader.stateFor(url)
 }

@@ -143,14 +143,15 @@ internal abstract class StoryPageViewModel(
             ready && active && isPlaying
         }.stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
-        // True while any of the pager's overlay flags is set
+        // True while any of the pager's overlay flags is set; progress counts once it reaches the
+        // end (1f), as in the pager's own pause check
         val overlayVisibility = combine(
             storyViewModel.pageFinishedFlow,
             storyViewModel.shareInProgress,
             storyViewModel.progressTracker,
             storyViewModel.pageSelection
         ) { a, b, c, d ->
-            a || b || c || d
+            a || b || c >= 1f || d
         }
 
         // This flow is not converted with stateIn, so each collector runs its own combine. It
