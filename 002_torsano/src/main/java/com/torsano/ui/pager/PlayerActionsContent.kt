@@ -54,8 +54,9 @@ internal class PlayerActionsContent(
 
                 fragment.setSubtitlesEnabled(enabled)
 
+                val captionIcons = fragment.uiTheme.player.icons.captions
                 subtitleAction.value = SubtitleAction(
-                    enabled = enabled,
+                    icon = if (enabled) captionIcons.enabled else captionIcons.disabled,
                     onClick = {
                         state.value = !enabled
                     }
@@ -74,8 +75,8 @@ internal class PlayerActionsContent(
         StorytellerActionList(
             modifier = Modifier,
             actions = StoryPlayerActions(actions),
-            uiTheme = fragment.uiTheme,
-            settingsTheme = fragment.settingsTheme.value
+            theme = fragment.uiTheme,
+            settingsTheme = fragment.settingsTheme
         )
     }
 }
