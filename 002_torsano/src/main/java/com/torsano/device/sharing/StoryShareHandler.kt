@@ -76,6 +76,47 @@ internal class StoryShareHandler(
         )
     }
 
+    /**
+     * The text, title and deep link a share of this page would carry, as shareMediaStream builds
+     * them.
+     */
+    fun prepareSharingText(story: Story, page: Page): StorySharePayload {
+        val titleToShare = story.titles.longDisplay.ifBlank { story.titles.internal }
+        return StorySharePayload(
+            text = getSharingTextUseCase.buildSharingText(
+                storyTitle = titleToShare,
+                storyLink = page.deepLink,
+                page = page,
+                isEmail = false,
+            ),
+            title = titleToShare,
+            url = page.deepLink,
+        )
+    }
+
+    /**
+     * Shares the page's deep link as plain text through the same chooser as shareMediaStream.
+     */
+    fun shareLink(
+        story: Story,
+        page: Page,
+        playbackMode: PlaybackMode,
+        analyticsContext: Map<String, Any?>? = null,
+    ) {
+        val payload = prepareSharingText(story, page)
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, payload.text)
+        }
+        startShareWithBundle(
+            shareIntent = intent,
+            page = page,
+            playbackMode = playbackMode,
+            analyticsContext = analyticsContext,
+            payload = payload,
+        )
+    }
+
     private fun startShareWithBundle(
         shareIntent: Intent,
         page: Page,

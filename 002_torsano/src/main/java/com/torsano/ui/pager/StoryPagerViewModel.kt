@@ -396,7 +396,7 @@ internal class StoryPagerViewModel(
       Storyteller.isStoryPlayerVisible = true
     }
     when (page.shareMethod) {
-      ShareMethod.SHARE_LINK -> {
+      ShareMethod.LINK -> {
         // Share Link Method
         sharingManager.shareLink(
           storyEntry.story,
@@ -406,7 +406,7 @@ internal class StoryPagerViewModel(
         )
       }
 
-      ShareMethod.SHARE_CONTENT -> {
+      ShareMethod.MEDIA -> {
         // Content Share Method
         shareContentJob?.cancel()
         shareContentJob = viewModelScope.launch {
