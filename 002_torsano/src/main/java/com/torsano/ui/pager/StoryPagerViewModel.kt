@@ -39,6 +39,7 @@ import com.torsano.remote.dtos.PageType
 import com.torsano.ui.bottomsheet.WebViewPool
 import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.compose.components.cards.ActionManager
+import com.torsano.ui.compose.components.cards.ActionWrapper
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.datasource.DataSourceScope
@@ -458,7 +459,7 @@ internal class StoryPagerViewModel(
       viewModelScope.launch {
         // The action is re-read inside the coroutine and skipped if it has become null.
         page.action?.let {
-          actionManager.execute(it, page, activity)
+          actionManager.handleAction(activity, ActionWrapper.Story(it, storyIndexMap))
         }
       }
     }
