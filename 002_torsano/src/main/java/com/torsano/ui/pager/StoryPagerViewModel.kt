@@ -135,7 +135,7 @@ internal class StoryPagerViewModel(
       mutableProgressState.update {
         // Only the progress field is replaced; the other fields of the progress state are kept.
         // The flow stays cold until init collects it.
-        it.copy(progress = progress.progress)
+        it.copy(progress = progress.fraction)
       }
     }
 

@@ -69,7 +69,7 @@ internal abstract class StoryPageViewModel(
     val resumed = MutableStateFlow(false)
 
     val analyticsUseCase by lazy {
-        (scope as DataComponent).parent.analyticsUseCaseB.get()
+        (scope as DataComponent).parent.analyticsUseCase.get()
     }
 
     /**
