@@ -71,7 +71,8 @@ import com.torsano.ui.di.UiComponentImpl
 import com.torsano.ui.di.UiInjector
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.gestures.GestureController
-import com.torsano.ui.pager.gestures.TouchEvent
+import com.torsano.ui.pager.gestures.GestureEvent
+import com.torsano.ui.pager.gestures.LongPressEndEvent
 import com.torsano.ui.pager.pages.StoryPageFragment
 import com.torsano.ui.search.PlayerSearchContext
 import com.torsano.ui.search.SearchActivity
@@ -266,7 +267,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     internal val gestureHandler: GestureController by lazy {
         val cardContainer = requireView().findViewById<View>(R.id.storyteller_storyFragment_cardView_Container)
-        GestureController(requireView(), logger, cardContainer)
+        GestureController(requireView(), loggingService, cardContainer)
     }
 
     /**
@@ -657,7 +658,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 }
             }
         } catch (e: IllegalStateException) {
-            logger.logE("${StoryFragment::class.java.simpleName}: internalSetCurrentItem", e)
+            loggingService.logE("${StoryFragment::class.java.simpleName}: internalSetCurrentItem", e)
         }
     }
 
@@ -942,7 +943,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             updateMuteButton(storyViewModel.storyEntry.activePage.value)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        logger.logI("${StoryFragment::class.java.simpleName}: Lifecycle onViewCreated")
+        loggingService.logI("${StoryFragment::class.java.simpleName}: Lifecycle onViewCreated")
 
         // Every player state emission rebinds, and the id check in bindStory makes repeats for the
         // same page free.
@@ -981,7 +982,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // gesture handlers. This job uses the fragment's lifecycleScope, not the view's, so it
         // lives until the fragment is destroyed.
         gestureJob?.cancel()
-        gestureJob = gestureHandler.events.onEach { event: TouchEvent ->
+        gestureJob = gestureHandler.gestureEvents.onEach { event: GestureEvent ->
             storyViewModel.handleGesture(event)
         }.launchIn(lifecycleScope)
 
@@ -1064,13 +1065,13 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     override fun onResume() {
         super.onResume()
 
-        logger.logI("${StoryFragment::class.java.simpleName}: Lifecycle onResume, storyId = $storyId")
+        loggingService.logI("${StoryFragment::class.java.simpleName}: Lifecycle onResume, storyId = $storyId")
     }
 
     override fun onPause() {
         super.onPause()
 
-        logger.logI("${StoryFragment::class.java.simpleName} Lifecycle: onPause, storyId = $storyId")
+        loggingService.logI("${StoryFragment::class.java.simpleName} Lifecycle: onPause, storyId = $storyId")
     }
 
     /**
@@ -1080,31 +1081,28 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         with(gestureHandler) {
             // A move without a preceding down starts a new gesture.
-            if (!isTouching && event.action == MotionEvent.ACTION_MOVE) {
+            if (!pendingFlag && event.action == MotionEvent.ACTION_MOVE) {
                 // A stray MOVE with no gesture in progress is rewritten as DOWN, so the detector
                 // always sees a gesture start.
                 event.action = MotionEvent.ACTION_DOWN
             }
 
-            isTouching = isTouching || event.action == MotionEvent.ACTION_DOWN
+            pendingFlag = pendingFlag || event.action == MotionEvent.ACTION_DOWN
 
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-                isTouching = false
+                pendingFlag = false
                 // Once the gesture ends, the parent may intercept touches again.
-                view.parent.requestDisallowInterceptTouchEvent(false)
+                contentView.parent.requestDisallowInterceptTouchEvent(false)
             }
 
-            // A cancel while holding emits TouchRelease so playback is not left paused, and the
-            // long-press tracker is fully reset for the next gesture.
+            // A cancel while holding emits LongPressEndEvent so playback is not left paused, and
+            // the long-press state is reset for the next gesture.
             if (event.action == MotionEvent.ACTION_CANCEL) {
-                if (isHolding) {
-                    isHolding = false
-                    events.tryEmit(TouchEvent.TouchRelease)
+                if (longPressed) {
+                    longPressed = false
+                    gestureEvents.tryEmit(LongPressEndEvent)
                 }
-                longPressTracker.isActive = false
-                longPressTracker.pressStartTime = 0L
-                longPressTracker.pressState.setPressed(false)
-                longPressTracker.pressState.isLongPressed = false
+                gestureListener.longPressFired = false
             }
 
             val handled = gestureDetector.onTouchEvent(event)
