@@ -43,7 +43,7 @@ import com.torsano.data.SearchScope
 import com.torsano.data.StoryPageTracker
 import com.torsano.data.StoryNavigator
 import com.torsano.data.StoriesScope
-import com.torsano.data.settings.SettingsStoreImpl
+import com.torsano.data.settings.SettingsRepository
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.databinding.StorytellerFragmentStoryBinding
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
@@ -186,16 +186,15 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * orFalse.
      */
     internal val settingsTheme: SettingsTheme? by lazy {
-        (dataSourceScope as DataSourceScopeImpl).themeRepository().currentTheme()
+        (dataSourceScope as DataSourceScopeImpl).provideSettingsTheme().getTheme()
     }
 
     /**
-     * False when the settings store has no current settings. Like the other lazy values, it is
-     * frozen after first use.
+     * The settings' enableSearch flag. Like the other lazy values, it is frozen after first use.
      */
     private val settingsEnabled: Boolean by lazy {
-        ((dataSourceScope as DataSourceScopeImpl).dataComponent.settingsStoreProvider.get() as SettingsStoreImpl)
-            .currentSettings()?.searchEnabled ?: false
+        ((dataSourceScope as DataSourceScopeImpl).parent.settingsRepositoryProvider.get() as SettingsRepository)
+            .loadSettings().enableSearch
     }
 
     internal val storyPagerViewModel: StoryPagerViewModel2 by StoryPagerViewModelDelegate()
