@@ -73,13 +73,13 @@ import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.gestures.GestureController
 import com.torsano.ui.pager.gestures.GestureEvent
 import com.torsano.ui.pager.gestures.LongPressEndEvent
-import com.torsano.ui.pager.pages.StoryPageFragment
+import com.torsano.ui.pager.pages.PagerCallbacks
 import com.torsano.ui.search.PlayerSearchContext
 import com.torsano.ui.search.SearchActivity
 import com.torsano.ui.search.SearchInput
-import com.torsano.ui.util.RemoteNavigationController
-import com.torsano.ui.util.RemoteNavigationHost
-import com.torsano.ui.util.ViewNavigableItem
+import com.torsano.ui.util.FocusNavigator
+import com.torsano.ui.util.StateSource
+import com.torsano.ui.util.ViewFocusItem
 import com.torsano.ui.workarounds.clearPager
 import java.util.UUID
 import javax.inject.Provider
@@ -230,11 +230,11 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     internal var binding: StorytellerFragmentStoryBinding? = null
 
     /**
-     * Null when the host activity is not a RemoteNavigationHost. In that case all
+     * Null when the host activity is not a StateSource. In that case all
      * remote-navigation wiring and cleanup is skipped.
      */
-    private val eventsProvider: RemoteNavigationController? by lazy {
-        (requireActivity() as? RemoteNavigationHost)?.navigationController()
+    private val eventsProvider: FocusNavigator? by lazy {
+        (requireActivity() as? StateSource)?.state
     }
 
     private val layoutController = PagerLayoutController()
@@ -283,7 +283,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Wraps the five header and footer controls for remote navigation. The list is rebuilt on each
      * read and is empty when there is no binding.
      */
-    private val actionViews: List<ViewNavigableItem>
+    private val actionViews: List<ViewFocusItem>
         get() = binding?.let { binding ->
             listOf(
                 binding.storytellerStoryFragmentSearchBtn,
@@ -292,7 +292,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 binding.storytellerStoryFragmentActionBtn,
                 binding.storytellerStoryFragmentSoundBtn
             ).map { actionView: View ->
-                ViewNavigableItem(actionView)
+                ViewFocusItem(actionView)
             }
         } ?: emptyList()
 
@@ -337,10 +337,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 val manager = adapter.fragment.childFragmentManager
                 // FragmentStateAdapter tags each page fragment as "f" plus its item id. This
                 // lookup therefore finds the fragment for the current item, and it gets no layout
-                // callback if none exists yet or if it is not a StoryPageFragment.
+                // callback if none exists yet or if it is not a PagerCallbacks page.
                 manager.findFragmentByTag("f" + adapter.getItemId(currentPager.currentItem))
             }
-            (fragment as? StoryPageFragment)?.onParentLayoutChanged()
+            (fragment as? PagerCallbacks)?.onHide()
         }
     }
 
@@ -707,7 +707,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * getOrCreate in dataSourceScope.
      */
     override fun onDestroyView() {
-        eventsProvider?.let { provider -> actionViews.forEach { provider.remove(it) } }
+        eventsProvider?.let { provider -> actionViews.forEach { provider.removeItem(it) } }
         layoutController.unbind()
         super.onDestroyView()
         pagerView?.unregisterOnPageChangeCallback(pageChangeCallback)
@@ -739,8 +739,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // Remote next and previous first dismiss an open overlay, and only when none is open do
         // they move to another story.
         eventsProvider?.let { provider ->
-            provider.setNavigationCallbacks(
-                onNext = {
+            provider.setActions(
+                right = {
                     val viewModel = storyViewModel
                     if (viewModel.isOverlayOpen()) {
                         viewModel.dismissOverlay()
@@ -748,7 +748,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                         viewModel.storyNavigator.openNextStory(OpenedReason.TAP)
                     }
                 },
-                onPrevious = {
+                left = {
                     val viewModel = storyViewModel
                     if (viewModel.isOverlayOpen()) {
                         viewModel.dismissOverlay()
@@ -758,10 +758,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 }
             )
 
-            actionViews.forEach { provider.add(it) }
+            actionViews.forEach { provider.addItem(it) }
 
             binding?.root?.let { container ->
-                RemoteNavigationController.attachRoot(container)
+                FocusNavigator.disableFocusRecursive(container)
             }
         }
 
