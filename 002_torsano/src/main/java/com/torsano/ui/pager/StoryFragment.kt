@@ -65,7 +65,7 @@ import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.setDrawable
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.clipToRoundedCorners
-import com.torsano.ui.customviews.playerOwner
+import com.torsano.ui.customviews.findPlayerOwner
 import com.torsano.ui.di.DataSourceScopeImpl
 import com.torsano.ui.di.UiComponentImpl
 import com.torsano.ui.di.UiInjector
@@ -897,7 +897,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // context carries the current story, its index, page, page index, source id and progress.
         binding?.storytellerStoryFragmentSearchBtn?.setOnClickListener {
             val searchScope = SearchScope(SearchInput.EMPTY, true)
-            storytellerPlayer.unbind(playerOwner(this))
+            storytellerPlayer.unbind(findPlayerOwner())
             val context = requireContext()
             val viewModel = storyViewModel
             val currentStory = viewModel.storyEntry.story
