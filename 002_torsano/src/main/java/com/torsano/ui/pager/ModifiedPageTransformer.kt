@@ -7,13 +7,13 @@ package com.torsano.ui.pager
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import com.torsano.ui.common.applyPageTransform
+import com.torsano.ui.common.DurationUtils
 
 internal class ModifiedPageTransformer : ViewPager2.PageTransformer {
     override fun transformPage(page: View, position: Float) {
         if (page.tag == "modified") {
             page.translationX = page.width * -position
-            applyPageTransform(page)
+            DurationUtils.resetView(page)
             page.alpha = 1f - Math.abs(position)
 
             if (position == 0f) {
