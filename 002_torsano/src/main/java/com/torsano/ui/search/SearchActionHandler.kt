@@ -1,10 +1,10 @@
 /*
  * Routes each search-screen UI action to state changes on the fragment's view model, analytics
  * events, and fragment or keyboard operations. Every branch runs inside with(receiver), so
- * viewModel, analyticsTracker, insetController, childFragmentManager, scope and closedReason all
+ * viewModel, analyticsTracker, insetsController, childFragmentManager, scope and closedReason all
  * resolve against the held SearchFragment. Most branches only write flags and text on the view
- * model. Searching and suggestion loading are left to view-model calls such as search,
- * loadSuggestions and updateSuggestionInput. Some flags are shared across actions: isLoadingPage,
+ * model. Searching and suggestion loading are left to the view-model calls selectSuggestion
+ * and loadSuggestions. Some flags are shared across actions: isLoadingPage,
  * set when a suggestion is selected, is later reported as suggestionUsed when the filters are
  * opened.
  */
@@ -44,8 +44,8 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                     // replaces it.
                     analyticsTracker.trackSuggestionUsed(action.searchText)
                     val model = viewModel
-                    // pageQuery must be captured before searchText is overwritten. For typed "cat"
-                    // and suggestion "cats", pageQuery becomes "cat" and searchText becomes
+                    // pageQuery must be captured before the query is overwritten. For typed "cat"
+                    // and suggestion "cats", pageQuery becomes "cat" and the query becomes
                     // "cats"; swapping the two lines would store "cats" in both.
                     model.pageQuery.value = model.queryFlow.value.toString()
                     model.queryFlow.value = action.suggestion
