@@ -21,8 +21,7 @@ internal class AdLoadErrorHandler(
     private val module: StorytellerModule
 ): (StorytellerAdLoadError) -> Unit {
     override fun invoke(error: StorytellerAdLoadError) {
-        StorytellerAdsManager.trackAdFailedToLoad(
-            service,
+        service.trackAdFailedToLoad(
             story, null, requestInfo, placement, error,
             context.isMuted, story.categories
         )
@@ -30,8 +29,7 @@ internal class AdLoadErrorHandler(
         // module a request event with a null ad is recorded after the failure, so the request
         // still shows up in tracking.
         if (module !is StorytellerAdRequestTrackingModule) {
-            StorytellerAdsManager.trackAdRequested(
-                service,
+            service.trackAdRequested(
                 story, null, requestInfo, placement, null,
                 context.isMuted, story.categories
             )

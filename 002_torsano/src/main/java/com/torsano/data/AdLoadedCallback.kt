@@ -29,10 +29,10 @@ internal class AdLoadedCallback(
     private val continuation: Continuation<Ad?>
 ): (StorytellerAd) -> Unit {
     override fun invoke(storytellerAd: StorytellerAd) {
-        slot.setFilledByModule(module)
+        slot.filledByModule = module
         // A missing standard ad and a non-native one both add the story id; only native standard
         // ads skip it.
-        if (storytellerAd.standardAd == null || !storytellerAd.standardAd!!.isNativeAd) {
+        if (storytellerAd.standardAd == null || !storytellerAd.standardAd!!.isNativeAd()) {
             service.storyAdRequestIds.add(story.id)
         }
 
@@ -42,19 +42,17 @@ internal class AdLoadedCallback(
             ?: (storytellerAd.standardAd as? StorytellerStandardAd.BannerStandardAd)?.bannerAdView
 
 
-        StorytellerAdsManager.trackAdLoaded(
-            service,
+        service.trackAdLoaded(
             story, null, requestInfo, placement,
             storytellerAd,
             context.isMuted,
-            storytellerAd.duration,
+            storytellerAd.duration.toLong(),
             story.categories, adView
         )
         service.bindPaidEventListener(storytellerAd, story, null, requestInfo, placement, context)
         // An ad without an action is built as ActionType.WEB.
         val actionType = storytellerAd.storytellerAdAction?.type ?: ActionType.WEB
-        val ad = StorytellerAdsManager.buildAdEntity(
-            service,
+        val ad = service.buildAdEntity(
             storytellerAd, false, story.id, null,
             actionType, story.categories, requestInfo.adIndex
         )

@@ -26,8 +26,8 @@ internal class StoryGamErrorHandler(
     override fun invoke(error: StorytellerAdLoadError) {
         val message = "[$module] Error fetching story gam ad for story ${story.id}. error: \"${error.adErrorMessage}\""
         service.loggingService.logW(message, tag = "StorytellerGamLogger")
-        StorytellerAdsManager.trackAdFailedToLoad(
-            service, story,
+        service.trackAdFailedToLoad(
+            story,
             null, requestInfo, placement, error, context.isMuted,
             story.categories
         )
