@@ -48,6 +48,7 @@ import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.di.compose.tv.ClipComponent
 import com.torsano.ui.player.PlayerController
 import com.torsano.ui.tv.analytics.ClipTvAnalyticsService
+import com.torsano.ui.tv.videopager.ClipsTvVideoPager
 import dagger.internal.Preconditions
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
@@ -79,7 +80,7 @@ internal fun ClipsTvScreen(
 		uiState = uiState,
 		playerController = viewModel.exoPlayerService,
 		analyticsService = viewModel.clipTvAnalyticsService,
-		theme = viewModel.themeHolder.currentTheme(),
+		theme = viewModel.themeHolder.themeOrDefault(),
 		clipsBackground = clipsBackground,
 		onClipSelected = viewModel::onClipSelected,
 		onClipStale = { newClip, index -> selectClip(onClipSelected, viewModel, newClip, index) },
@@ -139,25 +140,25 @@ internal fun ClipsTvScreenContent(
 		modifier = modifier.fillMaxSize(),
 		list = clipGradient,
 		model = {
-			ClipsTvPlayerPane(
-				uiState,
-				playerController,
-				focusHolder,
-				analyticsService,
-				clipsBackground,
-				onClipStale,
-				currentClip
+			ClipsTvVideoPager(
+				clipsState = uiState,
+				exoPlayerService = playerController,
+				clipTvFocusHolder = focusHolder,
+				clipTvAnalyticsService = analyticsService,
+				onClipUpdated = onClipStale
 			)
 		},
 		sideContent = {
-			ClipsTvDetailsPane(
-				uiState,
-				focusHolder,
-				analyticsService,
-				theme,
-				onClipSelected,
-				currentClip
-			)
+			currentClip?.let { clip ->
+				ClipsTvDescription(
+					feedTitle = uiState.clipFeed?.feedTitle.orEmpty(),
+					clip = clip,
+					clipTvFocusHolder = focusHolder,
+					clipTvAnalyticsService = analyticsService,
+					theme = theme,
+					onClipClick = onClipSelected
+				)
+			}
 		},
 	)
 
@@ -217,14 +218,7 @@ internal fun LoadBackgroundGradientEffect(
 	LaunchedEffect(
 		key1 = id,
 		block = {
-			preloadClipColors(
-				clip = clip,
-				key = id,
-				clipsGradientCache = gradientCache,
-				context = context,
-				updateGradient = updateGradient,
-				loader = loader
-			)
+			with(ClipColorsLoader(clip, id, gradientCache, context, updateGradient, loader)) { load() }
 		}
 	)
 }
@@ -238,7 +232,7 @@ private fun selectClip(
 	onClipSelected(model)
 
 	// Preload the playcards of the clips around the selected one.
-	val currentClips = viewModel.mutableUiState.value.clipFeed?.clips
+	val currentClips = viewModel.state.value.clipFeed?.clips
 	// indexOf compares by equality and gives -1 when the model is not in the feed, which skips
 	// preloading.
 	val selectedIndex = currentClips?.indexOf(model) ?: -1
@@ -256,19 +250,19 @@ private fun selectClip(
 	}
 
 	viewModel.collection = model.id
-	viewModel.clipAddViewedUseCase.execute(model.id)
+	viewModel.clipAddViewedUseCase.remove(model.id)
 	// The state is read again here instead of reusing currentClips.
-	val state = viewModel.mutableUiState.value
+	val state = viewModel.state.value
 	val cfg = state.pagingConfig
 	val lastClip = state.clipFeed?.clips
 	// With 30 clips and pageBuffer 5 the threshold is 25, so index 25 or above triggers a load.
 	// maxOf keeps the threshold at 0 when the buffer is larger than the feed. The IDLE check stops
 	// a second load from starting while one is running.
-	if (cfg != null && cfg.enabled && lastClip != null && index >= maxOf(lastClip.size - cfg.pageBuffer, 0) && state.canPaginate && state.isLoading == ClipsLoadState.IDLE) {
+	if (cfg != null && cfg.enabled && lastClip != null && index >= maxOf(lastClip.size - cfg.pageBuffer, 0) && state.canPaginate && state.listState == ClipsLoadState.IDLE) {
 		// selectClip is not composable, so the load runs in the view model's scope and is bound to
 		// its lifetime.
 		viewModel.viewModelScope.launch {
-			viewModel.loadNextPage()
+			LoadNextPageAction(viewModel).loadNextPage()
 		}
 	}
 }

@@ -45,15 +45,15 @@ import kotlinx.coroutines.flow.update
 internal class ClipTvViewModel @AssistedInject constructor(
     @Assisted val startClipId: String?,
     @Assisted val clipKey: ClipKey,
-    private val loadingManager: MediaPreloader,
-    private val clipAddViewedUseCase: RemoveClipUseCase,
+    val loadingManager: MediaPreloader,
+    val clipAddViewedUseCase: RemoveClipUseCase,
     private val clipListenFeedUseCase: GetClipStateUseCase,
     val clipFeedUpdateUseCase: ClipFeedUseCase,
     clipGetPagingConfigUseCase: ClipSettingsUseCase2,
     clipFeedGetFromCacheUseCase: ClipRepositoryClient,
     clipSaveEntityUseCase: ClipFeedCacheWriter,
-    private val exoPlayerService: PlayerController,
-    private val themeHolder: ContextThemeResolver,
+    val exoPlayerService: PlayerController,
+    val themeHolder: ContextThemeResolver,
     val clipTvAnalyticsService: com.torsano.ui.tv.analytics.ClipTvAnalyticsServiceImpl,
 ) : ViewModel() {
 
