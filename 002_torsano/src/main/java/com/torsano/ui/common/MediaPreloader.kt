@@ -20,11 +20,11 @@ import com.torsano.data.preloading.PreloadingPort
 import com.torsano.data.preloading.VideoPreloadService
 
 internal class MediaPreloader(
-    private val context: Context,
+    val context: Context,
     private val imagePreloadService: ImagePreloadService,
     internal val videoPreloadService: VideoPreloadService,
     private val coilRequestWatcher: CoilRequestWatcher,
-    private val loader: ImageLoader,
+    val loader: ImageLoader,
 ) {
 
     fun loadImage(

@@ -82,7 +82,7 @@ internal fun ClipsTvScreen(
 		analyticsService = viewModel.clipTvAnalyticsService,
 		theme = viewModel.themeHolder.themeOrDefault(),
 		clipsBackground = clipsBackground,
-		onClipSelected = viewModel::onClipSelected,
+		onClipSelected = HandlePrimaryActionReference(viewModel),
 		onClipStale = { newClip, index -> selectClip(onClipSelected, viewModel, newClip, index) },
 	)
 }
@@ -244,7 +244,7 @@ private fun selectClip(
 		currentClips.subList(lower, upper + 1).forEach { cm ->
 			val ctx = viewModel.loadingManager
 			val url = cm.playcardUrl
-			val req = coil.request.ImageRequest.Builder(ctx.context).data(com.torsano.ui.common.fetch(url)).build()
+			val req = coil.request.ImageRequest.Builder(ctx.context).data(url).build()
 			ctx.loader.enqueue(req)
 		}
 	}

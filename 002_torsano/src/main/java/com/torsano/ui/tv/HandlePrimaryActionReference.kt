@@ -19,24 +19,24 @@ internal class HandlePrimaryActionReference(private val viewModel: ClipTvViewMod
         // A clip without a primary action produces neither analytics nor navigation.
         action?.let {
             with(viewModel.clipTvAnalyticsService) {
-                // Analytics fire only when pageClipState returns a value, and the reported action
-                // comes from pageClip rather than from the tapped clip.
-                pageClipState()?.let { (index, pageClip) ->
+                // Analytics fire only when getCurrentPageAndClip returns a value, and the reported
+                // action comes from pageClip rather than from the tapped clip.
+                getCurrentPageAndClip()?.let { (index, pageClip) ->
                     // Position is reported one-based
-                    analyticsUseCase.trackClipActionTapped(
+                    clipAnalyticsManager.trackActionButtonTapped(
                         pageClip,
                         index + 1,
-                        searchQueriesTerms,
+                        collection,
                         null,
                         clipKey.type,
-                        clipsCount(),
+                        getPageCount(),
                         clipFeed.feedTitle,
                         false,
                         "primary",
                         null,
                         pageClip.primaryAction,
                         false,
-                        analyticsProperties
+                        extras?.mapValues { it.value.toString() }
                     )
                 }
             }
@@ -52,7 +52,7 @@ internal class HandlePrimaryActionReference(private val viewModel: ClipTvViewMod
                         viewModel.viewModelScope.launch {
                             EmitEventAction(
                                 viewModel
-                            )
+                            ).emit()
                         }
                     }
                 }
