@@ -74,6 +74,7 @@ import com.torsano.ui.pager.gestures.GestureController
 import com.torsano.ui.pager.gestures.GestureEvent
 import com.torsano.ui.pager.gestures.LongPressEndEvent
 import com.torsano.ui.pager.pages.PagerCallbacks
+import com.torsano.ui.pager.pages.StoryPagerViewModelDelegate
 import com.torsano.ui.search.PlayerSearchContext
 import com.torsano.ui.search.SearchActivity
 import com.torsano.ui.search.SearchInput
