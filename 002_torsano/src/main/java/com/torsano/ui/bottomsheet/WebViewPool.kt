@@ -26,7 +26,7 @@ internal class WebViewPool(
      * linkedMapOf keeps insertion order, and lookups don't reorder it, so eviction follows first
      * insertion rather than last use.
      */
-    private val cache = linkedMapOf<String, WebViewContainer>()
+    internal val cache = linkedMapOf<String, WebViewContainer>()
 
     fun preload(url: String) {
         // A URL already pooled is left alone, so repeated preloads don't restart its fetch.
