@@ -23,6 +23,7 @@ import com.torsano.data.settings.SettingsRepository
 import com.torsano.domain.ads.ports.AdContextHolder
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.usecases.analytics.AdAnalyticsUseCase
+import com.torsano.domain.usecases.analytics.toAdCreative
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.StorytellerPlayerImpl
@@ -226,7 +227,7 @@ internal abstract class StoryPageViewModel(
 
             // The pager's last page and story ids are read once per callback and passed as
             // trailing arguments to every event.
-            val analyticsInfo = storyViewModel.analyticsInfo
+            val analyticsInfo = storyViewModel.analyticsUseCase
             val lastId = analyticsInfo.lastPageId
             val lastId2 = analyticsInfo.lastStoryId
 
@@ -239,12 +240,12 @@ internal abstract class StoryPageViewModel(
                     story.adId ?: page.adId,
                     page.type, currentPageDuration, page.hasAction,
                     page.action?.text, page.action?.url,
-                    dataSource.trackedUrls.toList(),
+                    dataSource.categories.toList(),
                     page.trackingPixels, story.adPlacement,
-                    (settingsRepository as SettingsRepository).loadSettings().adSettings.adConfig?.toAnalyticsConfig(),
+                    (settingsRepository as SettingsRepository).loadSettings().adConfig.storiesConfig?.toAdCreative(),
                     dataSource.searchInput,
                     page.standardAdMetaData?.adFormat,
-                    page.standardAdMetaData?.templateId,
+                    page.standardAdMetaData?.googleAdResponseId,
                     ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
                     isMuted(), page.adIndex, lastId, lastId2, params,
                     page.standardAdMetaData?.responseInfo?.adUnitId
@@ -257,12 +258,12 @@ internal abstract class StoryPageViewModel(
                     story.adId ?: page.adId,
                     page.type, currentPageDuration, page.hasAction,
                     page.action?.text, page.action?.url,
-                    dataSource.trackedUrls.toList(),
+                    dataSource.categories.toList(),
                     page.trackingPixels, story.adPlacement,
-                    (settingsRepository as SettingsRepository).loadSettings().adSettings.adConfig?.toAnalyticsConfig(),
+                    (settingsRepository as SettingsRepository).loadSettings().adConfig.storiesConfig?.toAdCreative(),
                     dataSource.searchInput,
                     page.standardAdMetaData?.adFormat,
-                    page.standardAdMetaData?.templateId,
+                    page.standardAdMetaData?.googleAdResponseId,
                     ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
                     isMuted(), page.adIndex, lastId, lastId2, params,
                     page.standardAdMetaData?.responseInfo?.adUnitId
@@ -275,12 +276,12 @@ internal abstract class StoryPageViewModel(
                     story.adId ?: page.adId,
                     page.type, currentPageDuration, page.hasAction,
                     page.action?.text, page.action?.url,
-                    dataSource.trackedUrls.toList(),
+                    dataSource.categories.toList(),
                     page.trackingPixels, story.adPlacement,
-                    (settingsRepository as SettingsRepository).loadSettings().adSettings.adConfig?.toAnalyticsConfig(),
+                    (settingsRepository as SettingsRepository).loadSettings().adConfig.storiesConfig?.toAdCreative(),
                     dataSource.searchInput,
                     page.standardAdMetaData?.adFormat,
-                    page.standardAdMetaData?.templateId,
+                    page.standardAdMetaData?.googleAdResponseId,
                     ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
                     isMuted(), page.adIndex, lastId, lastId2, params,
                     page.standardAdMetaData?.responseInfo?.adUnitId
@@ -295,12 +296,12 @@ internal abstract class StoryPageViewModel(
                     story.adId ?: page.adId,
                     page.type, currentPageDuration, page.hasAction,
                     page.action?.text, page.action?.url,
-                    dataSource.trackedUrls.toList(),
+                    dataSource.categories.toList(),
                     page.trackingPixels, story.adPlacement,
-                    (settingsRepository as SettingsRepository).loadSettings().adSettings.adConfig?.toAnalyticsConfig(),
+                    (settingsRepository as SettingsRepository).loadSettings().adConfig.storiesConfig?.toAdCreative(),
                     dataSource.searchInput,
                     page.standardAdMetaData?.adFormat,
-                    page.standardAdMetaData?.templateId,
+                    page.standardAdMetaData?.googleAdResponseId,
                     ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
                     isMuted(), page.adIndex, lastId, lastId2, params,
                     page.standardAdMetaData?.responseInfo?.adUnitId
