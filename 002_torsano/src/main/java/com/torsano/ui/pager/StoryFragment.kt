@@ -34,17 +34,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.torsano.R
-import com.torsano.data.DefaultScope
-import com.torsano.data.FeedScope
+import com.torsano.data.AppScope
+import com.torsano.data.ClipsScope
 import com.torsano.data.ScopeId
-import com.torsano.data.ScopeOwner
-import com.torsano.data.ScopeRegistry
-import com.torsano.data.ScopeRegistryImpl
+import com.torsano.data.ScopeHandle
+import com.torsano.data.StorytellerScopeManager
 import com.torsano.data.SearchScope
 import com.torsano.data.StoryPageTracker
 import com.torsano.data.StoryNavigator
-import com.torsano.data.StoryScope
-import com.torsano.data.settings.SettingsStoreImpl
+import com.torsano.data.StoriesScope
+import com.torsano.data.settings.SettingsRepository
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.databinding.StorytellerFragmentStoryBinding
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
@@ -58,28 +57,30 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.remote.dtos.PageType
-import com.torsano.ui.ThemeProvider
+import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.BaseFragment
 import com.torsano.ui.common.MediaPreloader
-import com.torsano.ui.common.applyFontFromTheme
+import com.torsano.ui.common.setFont
 import com.torsano.ui.common.orFalse
-import com.torsano.ui.common.setThemedIcon
+import com.torsano.ui.common.setDrawable
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.clipToRoundedCorners
-import com.torsano.ui.customviews.playerOwner
+import com.torsano.ui.customviews.findPlayerOwner
 import com.torsano.ui.di.DataSourceScopeImpl
 import com.torsano.ui.di.UiComponentImpl
 import com.torsano.ui.di.UiInjector
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.gestures.GestureController
-import com.torsano.ui.pager.gestures.TouchEvent
-import com.torsano.ui.pager.pages.StoryPageFragment
+import com.torsano.ui.pager.gestures.GestureEvent
+import com.torsano.ui.pager.gestures.LongPressEndEvent
+import com.torsano.ui.pager.pages.PagerCallbacks
+import com.torsano.ui.pager.pages.StoryPagerViewModelDelegate
 import com.torsano.ui.search.PlayerSearchContext
 import com.torsano.ui.search.SearchActivity
 import com.torsano.ui.search.SearchInput
-import com.torsano.ui.util.RemoteNavigationController
-import com.torsano.ui.util.RemoteNavigationHost
-import com.torsano.ui.util.ViewNavigableItem
+import com.torsano.ui.util.FocusNavigator
+import com.torsano.ui.util.StateSource
+import com.torsano.ui.util.ViewFocusItem
 import com.torsano.ui.workarounds.clearPager
 import java.util.UUID
 import javax.inject.Provider
@@ -103,7 +104,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     /**
      * Assigned in the init block, so it is already set before any lifecycle callback reads it.
      */
-    lateinit var storyViewModelFactory: StoryViewModelFactory
+    lateinit var storyViewModelFactory: PagerComponent
     lateinit var loadingManager: MediaPreloader
     lateinit var storytellerPlayer: PlayerBase
 
@@ -115,10 +116,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     init {
         val component = UiInjector.component() as UiComponentImpl
         loggingService = component.loggingServiceProvider.get()
-        storyViewModelFactory = component.storyViewModelFactoryProvider.get()
-        loadingManager = component.mediaPreloaderProvider.get()
-        component.storageProvider.get()
-        storytellerPlayer = component.storytellerPlayerProvider.get()
+        storyViewModelFactory = component.analyticsProvider.get()
+        loadingManager = component.storyTracker.get()
+        component.storageLocalProvider.get()
+        storytellerPlayer = component.cacheClearer.get()
     }
 
     /**
@@ -132,8 +133,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         PlaybackModeLookup.fromMode(value)
     }
 
-    private val scopeProvider: Provider<ScopeRegistry> by lazy {
-        (UiInjector.component() as UiComponentImpl).scopeRegistryProvider
+    private val scopeProvider by lazy {
+        (UiInjector.component() as UiComponentImpl).scopeManagerProvider
     }
 
     /**
@@ -150,22 +151,22 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * A random UUID per instance, so two fragments showing the same story still hold separate
      * claims on the shared scope. onDestroyView releases this owner.
      */
-    private val fragmentScope = ScopeOwner("StoryFragment", UUID.randomUUID())
+    private val fragmentScope = ScopeHandle("StoryFragment", UUID.randomUUID())
 
     /**
-     * Only FeedScope, StoryScope, SearchScope and DefaultScope are accepted. A missing argument or
-     * any other Parcelable type falls back to DefaultScope; for example, arguments without
-     * ARG_SCOPE_ID yield DefaultScope.
+     * Only ClipsScope, StoriesScope, SearchScope and AppScope are accepted. A missing argument or
+     * any other Parcelable type falls back to AppScope; for example, arguments without
+     * ARG_SCOPE_ID yield AppScope.
      */
     private val scopeId: ScopeId by lazy {
         val parcelable = BundleCompat.getParcelable(requireArguments(), "ARG_SCOPE_ID", Parcelable::class.java)
         when (parcelable) {
-            is FeedScope -> parcelable
-            is StoryScope -> parcelable
+            is ClipsScope -> parcelable
+            is StoriesScope -> parcelable
             is SearchScope -> parcelable
-            is DefaultScope -> parcelable
+            is AppScope -> parcelable
             else -> null
-        } ?: DefaultScope
+        } ?: AppScope
     }
 
     /**
@@ -173,11 +174,11 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * This pairs with the release call in onDestroyView.
      */
     private val dataSourceScope: DataSourceScope by lazy {
-        (scopeProvider.get() as ScopeRegistryImpl).getOrCreate(scopeId, fragmentScope)
+        (scopeProvider.get() as StorytellerScopeManager).acquire(scopeId, fragmentScope)
     }
 
-    private val themeProvider: ThemeProvider by lazy {
-        (dataSourceScope as DataSourceScopeImpl).themeProviderProvider.get()
+    private val themeProvider: ContextThemeResolver by lazy {
+        (dataSourceScope as DataSourceScopeImpl).viewModelHelper.get() as ContextThemeResolver
     }
 
     /**
@@ -186,16 +187,15 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * orFalse.
      */
     internal val settingsTheme: SettingsTheme? by lazy {
-        (dataSourceScope as DataSourceScopeImpl).themeRepository().currentTheme()
+        (dataSourceScope as DataSourceScopeImpl).provideSettingsTheme().getTheme()
     }
 
     /**
-     * False when the settings store has no current settings. Like the other lazy values, it is
-     * frozen after first use.
+     * The settings' enableSearch flag. Like the other lazy values, it is frozen after first use.
      */
     private val settingsEnabled: Boolean by lazy {
-        ((dataSourceScope as DataSourceScopeImpl).dataComponent.settingsStoreProvider.get() as SettingsStoreImpl)
-            .currentSettings()?.searchEnabled ?: false
+        ((dataSourceScope as DataSourceScopeImpl).parent.settingsRepositoryProvider.get() as SettingsRepository)
+            .loadSettings().enableSearch
     }
 
     internal val storyPagerViewModel: StoryPagerViewModel2 by StoryPagerViewModelDelegate()
@@ -206,7 +206,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * model is first requested.
      */
     internal val storyViewModel: StoryPagerViewModel by viewModels {
-        StoryViewModelProviderFactory(
+        StoryViewModelFactory(
             storyViewModelFactory,
             storyId,
             storyPagerViewModel,
@@ -231,11 +231,11 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     internal var binding: StorytellerFragmentStoryBinding? = null
 
     /**
-     * Null when the host activity is not a RemoteNavigationHost. In that case all
+     * Null when the host activity is not a StateSource. In that case all
      * remote-navigation wiring and cleanup is skipped.
      */
-    private val eventsProvider: RemoteNavigationController? by lazy {
-        (requireActivity() as? RemoteNavigationHost)?.navigationController()
+    private val eventsProvider: FocusNavigator? by lazy {
+        (requireActivity() as? StateSource)?.state
     }
 
     private val layoutController = PagerLayoutController()
@@ -267,7 +267,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     internal val gestureHandler: GestureController by lazy {
         val cardContainer = requireView().findViewById<View>(R.id.storyteller_storyFragment_cardView_Container)
-        GestureController(requireView(), logger, cardContainer)
+        GestureController(requireView(), loggingService, cardContainer)
     }
 
     /**
@@ -284,7 +284,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Wraps the five header and footer controls for remote navigation. The list is rebuilt on each
      * read and is empty when there is no binding.
      */
-    private val actionViews: List<ViewNavigableItem>
+    private val actionViews: List<ViewFocusItem>
         get() = binding?.let { binding ->
             listOf(
                 binding.storytellerStoryFragmentSearchBtn,
@@ -293,7 +293,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 binding.storytellerStoryFragmentActionBtn,
                 binding.storytellerStoryFragmentSoundBtn
             ).map { actionView: View ->
-                ViewNavigableItem(actionView)
+                ViewFocusItem(actionView)
             }
         } ?: emptyList()
 
@@ -338,10 +338,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 val manager = adapter.fragment.childFragmentManager
                 // FragmentStateAdapter tags each page fragment as "f" plus its item id. This
                 // lookup therefore finds the fragment for the current item, and it gets no layout
-                // callback if none exists yet or if it is not a StoryPageFragment.
+                // callback if none exists yet or if it is not a PagerCallbacks page.
                 manager.findFragmentByTag("f" + adapter.getItemId(currentPager.currentItem))
             }
-            (fragment as? StoryPageFragment)?.onParentLayoutChanged()
+            (fragment as? PagerCallbacks)?.onHide()
         }
     }
 
@@ -658,7 +658,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 }
             }
         } catch (e: IllegalStateException) {
-            logger.logE("${StoryFragment::class.java.simpleName}: internalSetCurrentItem", e)
+            loggingService.logE("${StoryFragment::class.java.simpleName}: internalSetCurrentItem", e)
         }
     }
 
@@ -708,12 +708,12 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * getOrCreate in dataSourceScope.
      */
     override fun onDestroyView() {
-        eventsProvider?.let { provider -> actionViews.forEach { provider.remove(it) } }
+        eventsProvider?.let { provider -> actionViews.forEach { provider.removeItem(it) } }
         layoutController.unbind()
         super.onDestroyView()
         pagerView?.unregisterOnPageChangeCallback(pageChangeCallback)
         binding?.storytellerStoryFragmentPagePager?.clearPager()
-        (scopeProvider.get() as ScopeRegistryImpl).release(fragmentScope)
+        (scopeProvider.get() as StorytellerScopeManager).release(fragmentScope)
         binding = null
         // With no remembered configuration, the first RESUMED check after the view is recreated
         // always reports a change and triggers refreshLayout.
@@ -740,8 +740,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // Remote next and previous first dismiss an open overlay, and only when none is open do
         // they move to another story.
         eventsProvider?.let { provider ->
-            provider.setNavigationCallbacks(
-                onNext = {
+            provider.setActions(
+                right = {
                     val viewModel = storyViewModel
                     if (viewModel.isOverlayOpen()) {
                         viewModel.dismissOverlay()
@@ -749,7 +749,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                         viewModel.storyNavigator.openNextStory(OpenedReason.TAP)
                     }
                 },
-                onPrevious = {
+                left = {
                     val viewModel = storyViewModel
                     if (viewModel.isOverlayOpen()) {
                         viewModel.dismissOverlay()
@@ -759,10 +759,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 }
             )
 
-            actionViews.forEach { provider.add(it) }
+            actionViews.forEach { provider.addItem(it) }
 
             binding?.root?.let { container ->
-                RemoteNavigationController.attachRoot(container)
+                FocusNavigator.disableFocusRecursive(container)
             }
         }
 
@@ -807,7 +807,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
             binding.storytellerStoryFragmentActionBtn.apply {
                 setTextColor(uiTheme.buttons.textColor)
-                applyFontFromTheme(uiTheme.font)
+                setFont(uiTheme.font)
                 setBackgroundColor(uiTheme.buttons.backgroundColor)
                 val cornerRadius = uiTheme.buttons.cornerRadius
                 val context = requireContext()
@@ -824,17 +824,17 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
             binding.storytellerStoryFragmentHeaderEyeBrow.let { textView ->
                 textView.setTextColor(uiTheme.colors.white.secondary)
-                textView.applyFontFromTheme(uiTheme.font)
+                textView.setFont(uiTheme.font)
             }
 
             titleViews.forEach { textView ->
                 textView.setTextColor(primaryColor)
-                textView.applyFontFromTheme(uiTheme.font)
+                textView.setFont(uiTheme.font)
             }
 
             listOf(binding.storytellerStoryFragmentHeaderTimestamp).forEach { textView ->
                 textView.setTextColor(tertiaryColor)
-                textView.applyFontFromTheme(uiTheme.font)
+                textView.setFont(uiTheme.font)
             }
         }
 
@@ -898,7 +898,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // context carries the current story, its index, page, page index, source id and progress.
         binding?.storytellerStoryFragmentSearchBtn?.setOnClickListener {
             val searchScope = SearchScope(SearchInput.EMPTY, true)
-            storytellerPlayer.unbind(playerOwner(this))
+            storytellerPlayer.unbind(findPlayerOwner())
             val context = requireContext()
             val viewModel = storyViewModel
             val currentStory = viewModel.storyEntry.story
@@ -916,7 +916,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 searchScope,
                 storyPagerViewModel.dataSourceKey,
                 searchContext,
-                uiTheme = themeProvider.activeTheme(),
+                uiTheme = themeProvider.themeOrDefault(),
                 themeOverrides = themeProvider.themeOverrides
             )
         }
@@ -926,7 +926,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             setCurrentPage(storyViewModel.currentPageIndex(), false)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        binding?.storytellerStoryFragmentCloseBtn?.setThemedIcon(uiTheme.player.icons.close)
+        binding?.storytellerStoryFragmentCloseBtn?.setDrawable(uiTheme.player.icons.close)
 
         lifecycle.addObserver(storyViewModel)
 
@@ -943,7 +943,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             updateMuteButton(storyViewModel.storyEntry.activePage.value)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        logger.logI("${StoryFragment::class.java.simpleName}: Lifecycle onViewCreated")
+        loggingService.logI("${StoryFragment::class.java.simpleName}: Lifecycle onViewCreated")
 
         // Every player state emission rebinds, and the id check in bindStory makes repeats for the
         // same page free.
@@ -982,7 +982,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // gesture handlers. This job uses the fragment's lifecycleScope, not the view's, so it
         // lives until the fragment is destroyed.
         gestureJob?.cancel()
-        gestureJob = gestureHandler.events.onEach { event: TouchEvent ->
+        gestureJob = gestureHandler.gestureEvents.onEach { event: GestureEvent ->
             storyViewModel.handleGesture(event)
         }.launchIn(lifecycleScope)
 
@@ -1065,13 +1065,13 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     override fun onResume() {
         super.onResume()
 
-        logger.logI("${StoryFragment::class.java.simpleName}: Lifecycle onResume, storyId = $storyId")
+        loggingService.logI("${StoryFragment::class.java.simpleName}: Lifecycle onResume, storyId = $storyId")
     }
 
     override fun onPause() {
         super.onPause()
 
-        logger.logI("${StoryFragment::class.java.simpleName} Lifecycle: onPause, storyId = $storyId")
+        loggingService.logI("${StoryFragment::class.java.simpleName} Lifecycle: onPause, storyId = $storyId")
     }
 
     /**
@@ -1081,31 +1081,28 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         with(gestureHandler) {
             // A move without a preceding down starts a new gesture.
-            if (!isTouching && event.action == MotionEvent.ACTION_MOVE) {
+            if (!pendingFlag && event.action == MotionEvent.ACTION_MOVE) {
                 // A stray MOVE with no gesture in progress is rewritten as DOWN, so the detector
                 // always sees a gesture start.
                 event.action = MotionEvent.ACTION_DOWN
             }
 
-            isTouching = isTouching || event.action == MotionEvent.ACTION_DOWN
+            pendingFlag = pendingFlag || event.action == MotionEvent.ACTION_DOWN
 
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-                isTouching = false
+                pendingFlag = false
                 // Once the gesture ends, the parent may intercept touches again.
-                view.parent.requestDisallowInterceptTouchEvent(false)
+                contentView.parent.requestDisallowInterceptTouchEvent(false)
             }
 
-            // A cancel while holding emits TouchRelease so playback is not left paused, and the
-            // long-press tracker is fully reset for the next gesture.
+            // A cancel while holding emits LongPressEndEvent so playback is not left paused, and
+            // the long-press state is reset for the next gesture.
             if (event.action == MotionEvent.ACTION_CANCEL) {
-                if (isHolding) {
-                    isHolding = false
-                    events.tryEmit(TouchEvent.TouchRelease)
+                if (longPressed) {
+                    longPressed = false
+                    gestureEvents.tryEmit(LongPressEndEvent)
                 }
-                longPressTracker.isActive = false
-                longPressTracker.pressStartTime = 0L
-                longPressTracker.pressState.setPressed(false)
-                longPressTracker.pressState.isLongPressed = false
+                gestureListener.longPressFired = false
             }
 
             val handled = gestureDetector.onTouchEvent(event)

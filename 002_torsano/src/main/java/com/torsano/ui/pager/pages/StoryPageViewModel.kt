@@ -23,6 +23,7 @@ import com.torsano.data.settings.SettingsRepository
 import com.torsano.domain.ads.ports.AdContextHolder
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.usecases.analytics.AdAnalyticsUseCase
+import com.torsano.domain.usecases.analytics.toAdCreative
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.StorytellerPlayerImpl
@@ -69,7 +70,7 @@ internal abstract class StoryPageViewModel(
     val resumed = MutableStateFlow(false)
 
     val analyticsUseCase by lazy {
-        (scope as DataComponent).parent.analyticsUseCaseB.get()
+        (scope as DataComponent).parent.analyticsUseCase.get()
     }
 
     /**
@@ -143,14 +144,15 @@ internal abstract class StoryPageViewModel(
             ready && active && isPlaying
         }.stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
-        // True while any of the pager's overlay flags is set
+        // True while any of the pager's overlay flags is set; progress counts once it reaches the
+        // end (1f), as in the pager's own pause check
         val overlayVisibility = combine(
             storyViewModel.pageFinishedFlow,
             storyViewModel.shareInProgress,
             storyViewModel.progressTracker,
             storyViewModel.pageSelection
         ) { a, b, c, d ->
-            a || b || c || d
+            a || b || c >= 1f || d
         }
 
         // This flow is not converted with stateIn, so each collector runs its own combine. It
@@ -225,7 +227,7 @@ internal abstract class StoryPageViewModel(
 
             // The pager's last page and story ids are read once per callback and passed as
             // trailing arguments to every event.
-            val analyticsInfo = storyViewModel.analyticsInfo
+            val analyticsInfo = storyViewModel.analyticsUseCase
             val lastId = analyticsInfo.lastPageId
             val lastId2 = analyticsInfo.lastStoryId
 
@@ -238,12 +240,12 @@ internal abstract class StoryPageViewModel(
                     story.adId ?: page.adId,
                     page.type, currentPageDuration, page.hasAction,
                     page.action?.text, page.action?.url,
-                    dataSource.trackedUrls.toList(),
+                    dataSource.categories.toList(),
                     page.trackingPixels, story.adPlacement,
-                    (settingsRepository as SettingsRepository).loadSettings().adSettings.adConfig?.toAnalyticsConfig(),
+                    (settingsRepository as SettingsRepository).loadSettings().adConfig.storiesConfig?.toAdCreative(),
                     dataSource.searchInput,
                     page.standardAdMetaData?.adFormat,
-                    page.standardAdMetaData?.templateId,
+                    page.standardAdMetaData?.googleAdResponseId,
                     ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
                     isMuted(), page.adIndex, lastId, lastId2, params,
                     page.standardAdMetaData?.responseInfo?.adUnitId
@@ -256,12 +258,12 @@ internal abstract class StoryPageViewModel(
                     story.adId ?: page.adId,
                     page.type, currentPageDuration, page.hasAction,
                     page.action?.text, page.action?.url,
-                    dataSource.trackedUrls.toList(),
+                    dataSource.categories.toList(),
                     page.trackingPixels, story.adPlacement,
-                    (settingsRepository as SettingsRepository).loadSettings().adSettings.adConfig?.toAnalyticsConfig(),
+                    (settingsRepository as SettingsRepository).loadSettings().adConfig.storiesConfig?.toAdCreative(),
                     dataSource.searchInput,
                     page.standardAdMetaData?.adFormat,
-                    page.standardAdMetaData?.templateId,
+                    page.standardAdMetaData?.googleAdResponseId,
                     ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
                     isMuted(), page.adIndex, lastId, lastId2, params,
                     page.standardAdMetaData?.responseInfo?.adUnitId
@@ -274,12 +276,12 @@ internal abstract class StoryPageViewModel(
                     story.adId ?: page.adId,
                     page.type, currentPageDuration, page.hasAction,
                     page.action?.text, page.action?.url,
-                    dataSource.trackedUrls.toList(),
+                    dataSource.categories.toList(),
                     page.trackingPixels, story.adPlacement,
-                    (settingsRepository as SettingsRepository).loadSettings().adSettings.adConfig?.toAnalyticsConfig(),
+                    (settingsRepository as SettingsRepository).loadSettings().adConfig.storiesConfig?.toAdCreative(),
                     dataSource.searchInput,
                     page.standardAdMetaData?.adFormat,
-                    page.standardAdMetaData?.templateId,
+                    page.standardAdMetaData?.googleAdResponseId,
                     ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
                     isMuted(), page.adIndex, lastId, lastId2, params,
                     page.standardAdMetaData?.responseInfo?.adUnitId
@@ -294,12 +296,12 @@ internal abstract class StoryPageViewModel(
                     story.adId ?: page.adId,
                     page.type, currentPageDuration, page.hasAction,
                     page.action?.text, page.action?.url,
-                    dataSource.trackedUrls.toList(),
+                    dataSource.categories.toList(),
                     page.trackingPixels, story.adPlacement,
-                    (settingsRepository as SettingsRepository).loadSettings().adSettings.adConfig?.toAnalyticsConfig(),
+                    (settingsRepository as SettingsRepository).loadSettings().adConfig.storiesConfig?.toAdCreative(),
                     dataSource.searchInput,
                     page.standardAdMetaData?.adFormat,
-                    page.standardAdMetaData?.templateId,
+                    page.standardAdMetaData?.googleAdResponseId,
                     ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
                     isMuted(), page.adIndex, lastId, lastId2, params,
                     page.standardAdMetaData?.responseInfo?.adUnitId
