@@ -62,7 +62,6 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
-import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
@@ -103,9 +102,9 @@ import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.common.GradientDrawWithCache
-import com.torsano.ui.common.clip.ClipLayout
-import com.torsano.ui.common.onFocusStateChanged
+import com.torsano.ui.common.gradientBackground
+import com.torsano.ui.common.clip.TabletPhoneLayout
+import com.torsano.ui.common.onVisibilityChanged
 import com.torsano.ui.compose.components.link.LinkModal
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.compose.embedded.StorytellerFollowableCategoryCustomScreen
@@ -117,13 +116,13 @@ import com.torsano.ui.pager.PagerOverlayContent
 import com.torsano.ui.pager.PagerOverlayIdle
 import com.torsano.ui.pager.progress.PagerProgress
 import com.torsano.ui.search.SearchInput
-import com.torsano.ui.util.FocusableClickable
-import com.torsano.ui.util.LocalFocusRegistry
+import com.torsano.ui.util.LocalFocusNavigator
+import com.torsano.ui.util.PressableClick
 import com.torsano.ui.util.followablelayout.FollowableLayout
-import com.torsano.ui.util.followablelayout.FollowableState
 import com.torsano.ui.util.followablelayout.SwipeReactionType
-import com.torsano.ui.util.followablelayout.SwipeStateOffset
-import com.torsano.ui.util.followablelayout.rememberFollowableState
+import com.torsano.ui.util.followablelayout.SwipeAnimationState
+import com.torsano.ui.util.followablelayout.offsetModifier
+import com.torsano.ui.util.followablelayout.rememberFollowableLayoutState
 import kotlinx.coroutines.launch
 
 /**
@@ -183,7 +182,7 @@ internal fun resolveSelectionStyle(settingsTheme: SettingsTheme?): TabLayoutStyl
 @Composable
 internal fun CustomFollowableScreen(
     delegate: StorytellerDelegate,
-    swipeState: FollowableState,
+    swipeState: SwipeAnimationState,
     category: StorytellerCategory,
 ) {
     // close() is suspending, so it runs on a scope tied to this composition. A close still running
@@ -191,7 +190,7 @@ internal fun CustomFollowableScreen(
     val coroutineScope = rememberCoroutineScope()
     delegate.customScreenForCategory()(
         StorytellerFollowableCategoryCustomScreen(
-            Modifier.offset(SwipeStateOffset(swipeState)),
+            Modifier.offsetModifier(swipeState),
             category,
             { coroutineScope.launch { swipeState.close() } },
         )
@@ -364,10 +363,10 @@ internal fun ClipTabsDirection(
     // Re-runs on every change of the resolved theme, such as a system dark mode switch, to push
     // the new theme into the view model.
     LaunchedEffect(resolvedTheme) { ThemeStateUpdater(resolvedTheme, viewModel)() }
-    // This saved flag is the initial open state passed to rememberFollowableState, which lets an
+    // This saved flag is the initial open state passed to rememberFollowableLayoutState, which lets an
     // open panel reopen after recreation. It is kept in sync with swipeState further down.
     val followableOpenState = rememberSaveable { mutableStateOf(false) }
-    val swipeState = rememberFollowableState(SwipeReactionType.OpenScreen, followableOpenState.value)
+    val swipeState = rememberFollowableLayoutState(SwipeReactionType.OpenScreen, followableOpenState.value)
     val coroutineScope = rememberCoroutineScope()
     // Bounds reported by the pager screen, handed to FollowableLayout. The value is null until the
     // first report.
@@ -406,7 +405,7 @@ internal fun ClipTabsDirection(
     LaunchedEffect(Unit) {
         clipStateHolder.followableCloseEvents.collect { swipeState.close() }
     }
-    val isFollowableOpen: Boolean = swipeState.isOpen.value
+    val isFollowableOpen: Boolean = swipeState.expanded.value
     // Also runs once at start with the initial value. Each change is saved for recreation and
     // reported to onShare with the new open state.
     LaunchedEffect(isFollowableOpen) {
@@ -505,12 +504,12 @@ internal fun BoxScope.SwitcherTabRow(
     val selectionStyle = resolveSelectionStyle(settingsTheme)
         ?: resolveSelectionStyle(feedTheme)
         ?: TabLayoutStyle.UNDERLINE
-    val focusRegistry = LocalFocusRegistry.current
+    val focusRegistry = LocalFocusNavigator.current
     val followingTabFocused = remember { mutableStateOf(false) }
     // Remembered once, so the same instance is later unregistered. It receives the focused flag's
     // value at creation time.
     val followingTab = remember {
-        FocusableClickable(
+        PressableClick(
             {
                 // The page scroll animates on this row's scope while the selection callback fires
                 // at once, without waiting for the scroll to finish.
@@ -522,7 +521,7 @@ internal fun BoxScope.SwitcherTabRow(
     }
     val allClipsTabFocused = remember { mutableStateOf(false) }
     val allClipsTab = remember {
-        FocusableClickable(
+        PressableClick(
             {
                 coroutineScope.launch { pagerState.animateScrollToPage(1) }
                 onAllClipsTabClick()
@@ -533,8 +532,12 @@ internal fun BoxScope.SwitcherTabRow(
     // Both tabs are registered when the row enters composition and the same two instances are
     // removed on dispose.
     DisposableEffect(Unit) {
-        focusRegistry.register(followingTab, allClipsTab)
-        onDispose { focusRegistry.unregister(followingTab, allClipsTab) }
+        focusRegistry?.addItem(followingTab)
+        focusRegistry?.addItem(allClipsTab)
+        onDispose {
+            focusRegistry?.removeItem(followingTab)
+            focusRegistry?.removeItem(allClipsTab)
+        }
     }
     // The selected index follows the pager's current page, including pages reached by swiping.
     // With End arrangement on the first tab, Start on the second and 16.dp padding, the labels sit
@@ -632,7 +635,7 @@ internal fun BoxScope.Title(categoryId: String?, feed: ClipFeedModel, settingsTh
 }
 
 /**
- * Wraps SuccessState in ClipLayout and passes every argument through unchanged, reordering them to
+ * Wraps SuccessState in TabletPhoneLayout and passes every argument through unchanged, reordering them to
  * SuccessState's parameter order.
  */
 @Composable
@@ -671,9 +674,9 @@ internal fun ClipTabsScreen(
     onProgressTap: () -> Unit,
     onProgressBack: () -> Unit,
 ) {
-    // ClipLayout supplies the surrounding layout, and all pager and header behaviour lives in
+    // TabletPhoneLayout supplies the surrounding layout, and all pager and header behaviour lives in
     // SuccessState.
-    ClipLayout {
+    TabletPhoneLayout {
         SuccessState(
             pagerState,
             state,
@@ -715,7 +718,7 @@ internal fun ClipTabsScreen(
  */
 @Composable
 internal fun DefaultFollowableCategory(
-    swipeState: FollowableState,
+    swipeState: SwipeAnimationState,
     category: StorytellerCategory,
     isProfileClip: Boolean,
     clip: ClipModel?,
@@ -739,7 +742,7 @@ internal fun DefaultFollowableCategory(
         ClipFollowableProfileScreen(
             category,
             clip?.followableCategoryProfileBackgroundImageUrl,
-            Modifier.offset(SwipeStateOffset(swipeState)),
+            Modifier.offsetModifier(swipeState),
             followStatus,
             theme,
             swipeState,
@@ -753,7 +756,7 @@ internal fun DefaultFollowableCategory(
     } else {
         ClipFollowableCategoryScreen(
             category,
-            Modifier.offset(SwipeStateOffset(swipeState)),
+            Modifier.offsetModifier(swipeState),
             followStatus,
             theme,
             swipeState,
@@ -918,7 +921,7 @@ internal fun SuccessState(
     Box(
         Modifier
             .fillMaxWidth()
-            .drawWithCache(GradientDrawWithCache(clipsTheme.topGradient))
+            .gradientBackground(clipsTheme.topGradient)
     ) {
         // The embedded host can push the header down by its top inset. Standalone it is 0.
         val topInset = embeddedClipsState?.topInsetState?.intValue?.dp ?: 0.dp
@@ -988,7 +991,7 @@ internal fun BoxScope.ClipBackButton(
         .statusBarsPadding()
         .padding(start = startPadding, top = topInset)
         .size(48.dp)
-        .onFocusStateChanged(onFocusChanged)
+        .onVisibilityChanged(onFocusChanged)
     IconButton(
         onClick,
         modifier
@@ -1010,7 +1013,7 @@ internal fun TopRightActions(
     embeddedClipsState: StorytellerEmbeddedClipsState?,
     input: SearchInput?,
     state: ClipTabsState,
-    clickable: FocusableClickable,
+    clickable: PressableClick,
 ) {
     Row(modifier) {
         val topInset = embeddedClipsState?.topInsetState?.intValue?.dp ?: 0.dp
@@ -1021,16 +1024,16 @@ internal fun TopRightActions(
         // Ads, native ads and a missing clip all hide the button.
         val isRegularClip = currentClip != null && !currentClip.isAd && !currentClip.isNativeAd
         if (showAction && isRegularClip) {
-            // The click goes through the shared FocusableClickable rather than a local handler.
+            // The click goes through the shared PressableClick rather than a local handler.
             val onClick: () -> Unit = { clickable.onClick() }
             val buttonModifier = Modifier
                 .statusBarsPadding()
                 .padding(top = topInset)
                 .size(48.dp)
-                .onFocusStateChanged { onFocusChanged(it) }
+                .onVisibilityChanged { onFocusChanged(it) }
             IconButton(
                 onClick,
-                buttonModifier.border(2.dp, if (clickable.isFocused.value) Color.White else Color.Transparent),
+                buttonModifier.border(2.dp, if (clickable.pressed.value) Color.White else Color.Transparent),
             ) {
                 Icon(Icons.Filled.Search, contentDescription = null, tint = Color.White)
             }
@@ -1075,6 +1078,6 @@ internal fun SwitcherTab(
                 }
             }
         },
-        interactionSource = NoRippleInteractionSource(),
+        interactionSource = EmptyInteractionSource(),
     )
 }
