@@ -95,8 +95,8 @@ import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimits
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.data.settings.theme.TabLayoutStyle
-import com.torsano.data.settings.theme.applySettingsTheme
 import com.torsano.data.settings.theme.mergeSettingsThemes
+import com.torsano.data.settings.theme.resolveClipsTheme
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerListViewStyle
@@ -114,7 +114,7 @@ import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.ui.pager.PagerOverlayContent
 import com.torsano.ui.pager.PagerOverlayIdle
-import com.torsano.ui.pager.progress.PagerProgress
+import com.torsano.ui.pager.progress.StoryAdCountdownBar
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.util.LocalFocusNavigator
 import com.torsano.ui.util.PressableClick
@@ -304,7 +304,7 @@ internal fun SwitcherTabLabel(
         color = Color.White.copy(alpha = tabStyle.textAlpha),
         fontSize = tabStyle.textSize.sp,
         fontWeight = tabStyle.fontWeight,
-        fontFamily = getFontFamily(theme.font, tabStyle.storytellerFontWeight),
+        fontFamily = theme.font.getFontFamily(tabStyle.storytellerFontWeight),
         letterSpacing = 0.sp,
         lineHeight = tabStyle.lineHeight.sp,
         maxLines = 1,
@@ -835,7 +835,7 @@ internal fun SuccessState(
     // Recomputed only when the chosen theme, the player clips theme or darkness changes. The
     // result supplies the top gradient and the feed switcher theme.
     val clipsTheme = remember(activeSettingsTheme, clips, isDark) {
-        applySettingsTheme(activeSettingsTheme, state.theme.player.clips, state.theme.isDark)
+        resolveClipsTheme(activeSettingsTheme, state.theme.player.clips, state.theme.isDark)
     }
     // A fade of 0 leaves the header fully opaque, because its alpha is 1 - fade. ClipTabsPage
     // writes this value.
@@ -930,7 +930,7 @@ internal fun SuccessState(
         // This condition is the exact opposite of the next one, so exactly one of the progress bar
         // and the header is shown. During a pager scroll the header wins.
         if (state.progress.isVisible && !pagerState.isScrollInProgress) {
-            PagerProgress(
+            StoryAdCountdownBar(
                 state.progress,
                 Modifier
                     .statusBarsPadding()
