@@ -112,8 +112,8 @@ import com.torsano.ui.compose.getFontFamily
 import com.torsano.ui.di.ClipSearchComponent
 import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.list.StorytellerDelegate
-import com.torsano.ui.pager.PagerOverlayContent
-import com.torsano.ui.pager.PagerOverlayIdle
+import com.torsano.ui.pager.BottomSheetScreen
+import com.torsano.ui.pager.ClosedState
 import com.torsano.ui.pager.progress.StoryAdCountdownBar
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.util.LocalFocusNavigator
@@ -389,7 +389,7 @@ internal fun ClipTabsDirection(
     // While a link is open, the overlay is composed only in its idle state, so a pending overlay
     // does not draw over the link modal.
     if (uiState.linkModalUrl == null || uiState.pagerOverlay is PagerOverlayIdle) {
-        PagerOverlayContent(
+        BottomSheetScreen(
             uiState.pagerOverlay,
             { viewModel.onOverlayAction() },
             { viewModel.onOverlayDismiss() },
