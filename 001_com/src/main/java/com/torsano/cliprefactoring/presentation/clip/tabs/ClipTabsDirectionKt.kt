@@ -86,8 +86,8 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
-import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableCategoryScreen
-import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableProfileScreen
+import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableCategoryDirection
+import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableProfileScreenDirection
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
@@ -97,6 +97,7 @@ import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.data.settings.theme.TabLayoutStyle
 import com.torsano.data.settings.theme.mergeSettingsThemes
 import com.torsano.data.settings.theme.resolveClipsTheme
+import com.torsano.domain.entities.Action
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerListViewStyle
@@ -727,7 +728,7 @@ internal fun DefaultFollowableCategory(
     followedCategories: Map<String, Boolean>,
     onFollowClick: (ClipModel?) -> Unit,
     onUnfollowClick: (ClipModel?) -> Unit,
-    onCategoryClick: (StorytellerCategory) -> Unit,
+    onCategoryClick: (Action) -> Unit,
     onDismiss: () -> Unit,
 ) {
     // Built-in follow panel used when no custom screen is provided. It adapts the clip-taking
@@ -739,7 +740,7 @@ internal fun DefaultFollowableCategory(
     // Both screens share the same offset modifier and callbacks. The profile screen also gets the
     // clip's background image URL, which is null when there is no clip.
     if (isProfileClip) {
-        ClipFollowableProfileScreen(
+        ClipFollowableProfileScreenDirection(
             category,
             clip?.followableCategoryProfileBackgroundImageUrl,
             Modifier.offsetModifier(swipeState),
@@ -754,7 +755,7 @@ internal fun DefaultFollowableCategory(
             onDismiss,
         )
     } else {
-        ClipFollowableCategoryScreen(
+        ClipFollowableCategoryDirection(
             category,
             Modifier.offsetModifier(swipeState),
             followStatus,
