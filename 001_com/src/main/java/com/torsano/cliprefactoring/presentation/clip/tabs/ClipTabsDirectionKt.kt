@@ -79,12 +79,14 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
+import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
 import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableCategoryDirection
 import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableProfileScreenDirection
@@ -372,7 +374,7 @@ internal fun ClipTabsDirection(
     // Bounds reported by the pager screen, handed to FollowableLayout. The value is null until the
     // first report.
     val followableBounds = remember { mutableStateOf<Rect?>(null) }
-    val feed = uiState.feed
+    val feed = uiState.clipFeedModel
     // The following tab is only offered on the top-level feed.
     val pageCount = if (feed != null && feed.enableFollowing && clipKey.categoryId == null && !isEnabled) 2 else 1
     // The page count is read lazily by the lambda, so the pager grows from one page to two once
@@ -389,12 +391,12 @@ internal fun ClipTabsDirection(
     LaunchedEffect(Unit) { viewModel.load() }
     // While a link is open, the overlay is composed only in its idle state, so a pending overlay
     // does not draw over the link modal.
-    if (uiState.linkModalUrl == null || uiState.pagerOverlay is PagerOverlayIdle) {
+    if (uiState.linkModalUrl == null || uiState.bottomSheetState is ClosedState) {
         BottomSheetScreen(
-            uiState.pagerOverlay,
-            { viewModel.onOverlayAction() },
-            { viewModel.onOverlayDismiss() },
-            { viewModel.onOverlayShown() },
+            uiState.bottomSheetState,
+            { viewModel.webViewPreloader.stateFor(it) },
+            DismissBottomSheetFunction(viewModel),
+            RetryBottomSheetReference(viewModel),
         )
     }
     val linkUrl = uiState.linkModalUrl
@@ -413,11 +415,11 @@ internal fun ClipTabsDirection(
         followableOpenState.value = isFollowableOpen
         onShare?.invoke(isFollowableOpen)
     }
-    val isProgressVisible = uiState.progress.isVisible
+    val isProgressVisible = uiState.nonSkippableAdsProgress.shouldShowProgress
     // Keyed on visibility, so the embedded host is told only when visibility flips, plus once at
     // start.
     LaunchedEffect(isProgressVisible) {
-        embeddedClipsState?.onProgressVisibilityChanged(uiState.progress.isVisible)
+        embeddedClipsState?.isNonSkippableAdShowing = uiState.nonSkippableAdsProgress.shouldShowProgress
     }
     // FollowableLayout gets the pager screen as main content, the follow panel as secondary
     // content, a callback for when the panel opens, and the latest reported bounds.
@@ -442,7 +444,7 @@ internal fun ClipTabsDirection(
                 isCompact = isCompact,
                 clipsAdConfiguration = clipsAdConfiguration,
                 openedReason = openedReason,
-                followCategoryStatus = uiState.followCategoryStatus,
+                followCategoryStatus = uiState.followCategoryStatusModel,
                 clipAnalyticsHolder = clipAnalyticsHolder,
                 clipStateHolder = clipStateHolder,
                 onCategoryNavigate = onCategoryNavigate,
@@ -458,10 +460,10 @@ internal fun ClipTabsDirection(
                 onPageChanged = { viewModel.onPageChanged(it) },
                 onFollowableBoundsChanged = { followableBounds.value = it },
                 onMediaLoadingEvent = onMediaLoadingEvent,
-                onClipEvent = { viewModel.onClipEvent(it) },
+                onClipEvent = { viewModel.onClipEvent(it as ClipModel?) },
                 onPageEvent = { event, handled -> onPageEvent?.invoke(event, handled) },
-                onProgressTap = { viewModel.onProgressTap() },
-                onProgressBack = { viewModel.onProgressBack() },
+                onProgressTap = { viewModel.viewModelScope.launch { LoadingFlagToggler(viewModel)() } },
+                onProgressBack = { viewModel.viewModelScope.launch { LoadingFlagToggler(viewModel)() } },
             )
         },
         {
@@ -475,7 +477,14 @@ internal fun ClipTabsDirection(
                 activity,
             )
         },
-        { viewModel.onFollowableOpened(uiState.currentClip, activity) },
+        {
+            // A clip in TriggerAction mode runs its followable category's action instead of opening a panel.
+            uiState.currentClip?.takeIf { it.followableEntryMode == FollowableEntryMode.TriggerAction }
+                ?.followableCategory?.action?.let {
+                    viewModel.trackFollowableCategoryAction(it)
+                    viewModel.onActionClicked(activity, it)
+                }
+        },
         followableBounds.value,
     )
 }
@@ -499,7 +508,7 @@ internal fun BoxScope.SwitcherTabRow(
     val startTabWidth = remember { mutableStateOf(0.dp) }
     val endTabWidth = remember { mutableStateOf(0.dp) }
     val settingsTheme = state.settingsTheme
-    val feedTheme = state.feed?.theme
+    val feedTheme = state.clipFeedModel?.theme
     // Fallback order: the settings theme first, then the feed theme, then UNDERLINE. A value
     // present but unknown stops at the first source that has one.
     val selectionStyle = resolveSelectionStyle(settingsTheme)
@@ -559,7 +568,7 @@ internal fun BoxScope.SwitcherTabRow(
         tabs = {
             val followingSelected = pagerState.currentPage == 0
             SwitcherTab(
-                state.followingTabTitle,
+                ellipsizeMiddle(settingsTheme?.behavior?.following?.feedTitles?.forYou ?: "For You", LocalDensity.current, 375.dp / 2),
                 followingSelected,
                 selectionStyle,
                 state.theme,
@@ -576,7 +585,7 @@ internal fun BoxScope.SwitcherTabRow(
             )
             val allClipsSelected = pagerState.currentPage == 1
             SwitcherTab(
-                state.allClipsTabTitle,
+                ellipsizeMiddle(settingsTheme?.behavior?.following?.feedTitles?.following ?: "Following", LocalDensity.current, 375.dp / 2),
                 allClipsSelected,
                 selectionStyle,
                 state.theme,
@@ -808,12 +817,12 @@ internal fun SuccessState(
     onProgressTap: () -> Unit,
     onProgressBack: () -> Unit,
 ) {
-    val feedTheme = state.feed?.theme
+    val feedTheme = state.clipFeedModel?.theme
     val settingsTheme = state.settingsTheme
     // Kept in MutableState so ClipTabsPage can replace it. It is reset to a fresh merge whenever
     // the feed theme or the settings theme changes.
     val mergedSettingsTheme = remember(feedTheme, settingsTheme) {
-        mutableStateOf(mergeSettingsThemes(state.feed?.theme, state.settingsTheme))
+        mutableStateOf(mergeSettingsThemes(state.clipFeedModel?.theme, state.settingsTheme))
     }
     // The theme for the second page, also writable from ClipTabsPage, which starts again from the
     // plain settings theme whenever that changes.
@@ -860,12 +869,12 @@ internal fun SuccessState(
     }
     // Back is intercepted only while the progress view is visible, and then it goes to
     // onProgressBack instead of leaving the screen.
-    BackHandler(state.progress.isVisible) { onProgressBack() }
+    BackHandler(state.nonSkippableAdsProgress.shouldShowProgress) { onProgressBack() }
     // The user cannot swipe between tabs while the progress view is shown or the follow panel is
     // open.
-    val isUserScrollDisabled = state.progress.isVisible || isSwipeDisabled
+    val isUserScrollDisabled = state.nonSkippableAdsProgress.shouldShowProgress || isSwipeDisabled
     // While progress is visible, a tap anywhere on the pager is forwarded to onProgressTap.
-    val progressModifier = if (state.progress.isVisible) {
+    val progressModifier = if (state.nonSkippableAdsProgress.shouldShowProgress) {
         Modifier.pointerInput(Unit) { detectTapGestures { onProgressTap() } }
     } else {
         Modifier
@@ -930,9 +939,9 @@ internal fun SuccessState(
         val horizontalPadding = if (pagerState.pageCount == 2) 60.dp else 48.dp
         // This condition is the exact opposite of the next one, so exactly one of the progress bar
         // and the header is shown. During a pager scroll the header wins.
-        if (state.progress.isVisible && !pagerState.isScrollInProgress) {
+        if (state.nonSkippableAdsProgress.shouldShowProgress && !pagerState.isScrollInProgress) {
             StoryAdCountdownBar(
-                state.progress,
+                state.nonSkippableAdsProgress,
                 Modifier
                     .statusBarsPadding()
                     .padding(top = topInset)
@@ -940,7 +949,7 @@ internal fun SuccessState(
                     .align(Alignment.TopCenter),
             )
         }
-        if (!state.progress.isVisible || pagerState.isScrollInProgress) {
+        if (!state.nonSkippableAdsProgress.shouldShowProgress || pagerState.isScrollInProgress) {
             Box(
                 Modifier
                     .statusBarsPadding()
@@ -962,10 +971,10 @@ internal fun SuccessState(
                     )
                 } else {
                     val currentClip = state.currentClip
-                    // The title is hidden on ads and before a clip is known. state.feed must be
+                    // The title is hidden on ads and before a clip is known. state.clipFeedModel must be
                     // non-null here, since the !! throws otherwise.
                     if (currentClip != null && !currentClip.isAd) {
-                        Title(clipKey.categoryId, state.feed!!, state.settingsTheme)
+                        Title(clipKey.categoryId, state.clipFeedModel!!, state.settingsTheme)
                     }
                 }
             }

@@ -535,4 +535,38 @@ internal class ClipFeedViewModel(
             )
         }
     }
+
+    // --- Callbacks of the ClipTabsDirection screen ---
+
+    // The ad countdown stops while the screen is paused and picks up again on resume.
+    fun onResume() = tryToStartProgressTimer()
+
+    fun onPause() {
+        progressTimer?.let {
+            it.running = false
+            it.signals.trySend(Unit)
+        }
+    }
+
+    // Page 0 is the For You feed and page 1 the Following feed; any other page is Default.
+    fun onPageChanged(page: Int) {
+        val tabType = when (page) {
+            0 -> ClipKey.Type.ForYou
+            1 -> ClipKey.Type.Following
+            else -> ClipKey.Type.Default
+        }
+        mutableState.update { it.copy(currentTabType = tabType) }
+    }
+
+    // A new current clip drops the previous clip's countdown and visibility before the timer is
+    // checked again for the new one.
+    fun onClipEvent(clip: ClipModel?) {
+        if (clip?.id != state.value.currentClip?.id) {
+            releaseProgressTimer()
+            adTimerExpired = false
+            mutableState.update { it.copy(isClipFullyVisible = false) }
+        }
+        mutableState.update { it.copy(currentClip = clip) }
+        tryToStartProgressTimer()
+    }
 }
