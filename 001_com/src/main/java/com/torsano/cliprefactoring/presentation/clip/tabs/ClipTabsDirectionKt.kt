@@ -406,7 +406,7 @@ internal fun ClipTabsDirection(
     // Close requests from the event bus close the panel for as long as this composable stays in
     // composition.
     LaunchedEffect(Unit) {
-        clipStateHolder.followableCloseEvents.collect { swipeState.close() }
+        TabFlowCollector(clipStateHolder, swipeState).collect()
     }
     val isFollowableOpen: Boolean = swipeState.expanded.value
     // Also runs once at start with the initial value. Each change is saved for recreation and
@@ -966,8 +966,8 @@ internal fun SuccessState(
                         Color(state.theme.colors.primary),
                         pagerState,
                         clipsTheme.feedSwitcher,
-                        { coroutineScope.launch { clipStateHolder.onFollowingTabSelected() } },
-                        { coroutineScope.launch { clipStateHolder.onAllClipsTabSelected() } },
+                        { if (pagerState.currentPage == 0) coroutineScope.launch { EmitClipSignal(clipStateHolder).emitSignal() } },
+                        { if (pagerState.currentPage == 1) coroutineScope.launch { EmitClipSignal(clipStateHolder).emitSignal() } },
                     )
                 } else {
                     val currentClip = state.currentClip

@@ -4,6 +4,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
+import com.torsano.ui.pager.CountdownBarState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
@@ -15,9 +16,7 @@ internal class LoadingFlagToggler(
         // are kept.
         viewModel.mutableState.update { state ->
             state.copy(
-                nonSkippableAdsProgress = state.nonSkippableAdsProgress.copy(
-                    isBlinking = true
-                )
+                nonSkippableAdsProgress = CountdownBarState.copy(state.nonSkippableAdsProgress, false, 0f, 0, true, 7)
             )
         }
         // If the calling coroutine is cancelled during this delay, the second update never runs
@@ -25,9 +24,7 @@ internal class LoadingFlagToggler(
         delay(200)
         viewModel.mutableState.update { state ->
             state.copy(
-                nonSkippableAdsProgress = state.nonSkippableAdsProgress.copy(
-                    isBlinking = false
-                )
+                nonSkippableAdsProgress = CountdownBarState.copy(state.nonSkippableAdsProgress, false, 0f, 0, false, 7)
             )
         }
     }
