@@ -9,6 +9,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 import android.webkit.WebChromeClient
 import android.webkit.WebViewClient
 import com.torsano.domain.bottomsheet.entities.BottomSheetModel
+import com.torsano.domain.usecases.analytics.dismissedSheet
 import com.torsano.ui.bottomsheet.LoadingState
 import com.torsano.ui.pager.ClosedState
 import kotlinx.coroutines.cancel
@@ -18,7 +19,7 @@ internal class DismissBottomSheetFunction(private val viewModel: ClipFeedViewMod
         if (sheet != null) {
             sheet.url?.let { url ->
                 // Release the preloaded web view for this sheet
-                val preloaded = viewModel.webViewPreloader.preloadedSheets.remove(url)
+                val preloaded = viewModel.webViewPreloader.cache.remove(url)
                 // remove returns null when nothing was stored for this URL, so nothing is torn
                 // down.
                 if (preloaded != null) {
@@ -34,7 +35,7 @@ internal class DismissBottomSheetFunction(private val viewModel: ClipFeedViewMod
                     // Cancelling the entry's scope stops its coroutines, and the state is reset to
                     // loading for anyone still observing it.
                     preloaded.scope.cancel()
-                    preloaded.state.value = LoadingState("")
+                    preloaded.mutableState.value = LoadingState("")
                 }
             }
             // Compare-and-set retry: if another writer changed the state between the read and the
@@ -53,22 +54,22 @@ internal class DismissBottomSheetFunction(private val viewModel: ClipFeedViewMod
         val clip = viewModel.state.value.currentClip
         if (clip != null) {
             val closed = viewModel.state.value.bottomSheetState as? ClosedState
-            val bottomSheet = closed?.sheetModel
+            val bottomSheet = closed?.storytellerSheetModel
             // With a null sheet the closed model is null, so no event is sent.
             if (bottomSheet != null) {
                 viewModel.clipAnalyticsManager.dismissedSheet(
-                    clip = clip,
-                    position = clip.currentPosition,
-                    collection = viewModel.clipUtils.collection,
-                    searchTerm = viewModel.searchInput,
-                    tab = viewModel.state.value.currentTabType,
-                    collectionClipTotal = viewModel.feedTotal,
-                    bottomSheetId = bottomSheet.id,
-                    bottomSheetHeight = bottomSheet.sheetHeight.toInt(),
-                    bottomSheetTitle = bottomSheet.title,
-                    isPrimaryButtonClicked = viewModel.state.value.isPrimaryButtonClicked,
-                    autoMuted = viewModel.isAudioAllowed,
-                    analyticsProperties = viewModel.analyticsProperties,
+                    model = clip,
+                    clipIndex = clip.currentPosition,
+                    source = viewModel.clipKey.collection,
+                    searchInput = viewModel.searchInput,
+                    clipKeyType = viewModel.state.value.currentTabType,
+                    consecutiveClips = viewModel.getTotalClipsCount(),
+                    ctaId = bottomSheet.id,
+                    dismissStackIndex = bottomSheet.sheetHeight.toPercent(),
+                    ctaRow = bottomSheet.title,
+                    isShuffle = viewModel.state.value.isPrimaryButtonClicked,
+                    isLockScreenOpened = viewModel.isMuted(),
+                    eventProperties = viewModel.analyticsProperties,
                 )
             }
         }
