@@ -451,7 +451,7 @@ internal fun ClipTabsDirection(
                 onBackPressed = onBackPressed,
                 onClose = { activity.finish() },
                 onFollowClick = { viewModel.onFollowClick(style) },
-                onShareClick = { viewModel.onShareClick(context) },
+                onShareClick = { viewModel.onShareClick() },
                 onRetry = { viewModel.load() },
                 onOpenFollowable = { coroutineScope.launch { swipeState.open() } },
                 onUpdateCurrentClipId = onUpdateCurrentClipId,

@@ -24,6 +24,7 @@ import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategorySta
 import com.torsano.cliprefactoring.domain.providers.ClipProvider
 import com.torsano.cliprefactoring.domain.providers.ClipProviderHolder
 import com.torsano.cliprefactoring.domain.providers.ClipSharer
+import com.torsano.cliprefactoring.domain.providers.ShareSuccessModel
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryClient
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryUseCase
@@ -568,5 +569,21 @@ internal class ClipFeedViewModel(
         }
         mutableState.update { it.copy(currentClip = clip) }
         tryToStartProgressTimer()
+    }
+
+    // Shares the current clip the way an action's Share side effect does; without a clip nothing
+    // happens.
+    fun onShareClick() {
+        val clip = state.value.currentClip ?: return
+        clipSharingManager.shareClip(
+            ShareSuccessModel(
+                clipModel = clip,
+                clipKey = clipKey,
+                clipCount = getTotalClipsCount(),
+                searchInput = searchInput,
+                isMuted = isMuted(),
+                analyticsContext = analyticsProperties,
+            ),
+        )
     }
 }
