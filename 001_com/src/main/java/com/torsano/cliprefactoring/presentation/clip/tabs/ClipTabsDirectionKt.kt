@@ -58,6 +58,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -465,15 +466,17 @@ internal fun ClipTabsDirection(
             )
         },
         {
-            // The close lambda launches on this composable's scope because close() suspends.
-            FollowableCategoryContent(
-                viewModel,
-                uiState,
+            // The panel closes itself on back, launching on this composable's scope because
+            // close() suspends. No clip is picked here, so it follows the current clip.
+            ClipTabsContentLambda(
+                coroutineScope,
                 swipeState,
+                viewModel,
                 clipAnalyticsHolder,
-                { coroutineScope.launch { swipeState.close() } },
                 activity,
-            )
+                remember { mutableStateOf<ClipModel?>(null) },
+                rememberUpdatedState(uiState),
+            ).Content()
         },
         { viewModel.onFollowableOpened(uiState.currentClip, activity) },
         followableBounds.value,
@@ -725,7 +728,7 @@ internal fun DefaultFollowableCategory(
     clip: ClipModel?,
     followStatus: FollowableCategoriesLimitsHolder,
     theme: UiTheme.Theme,
-    followedCategories: Map<String, Boolean>,
+    followedCategories: Map<String, Any?>?,
     onFollowClick: (ClipModel?) -> Unit,
     onUnfollowClick: (ClipModel?) -> Unit,
     onCategoryClick: (Action) -> Unit,

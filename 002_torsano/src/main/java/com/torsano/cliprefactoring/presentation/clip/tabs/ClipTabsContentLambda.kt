@@ -4,7 +4,7 @@
  * loading has ended with no category, and otherwise shows either the delegate's custom category
  * list or the built-in clips panel. The companion functions act as the panel's callbacks. Each one
  * reads the view model's state at the moment it is called and rebuilds a
- * FollowableCategoriesHolder to look up follow status and limits.
+ * FollowableCategoriesLimitsHolder to look up follow status and limits.
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
@@ -18,7 +18,7 @@ import androidx.compose.runtime.remember
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
-import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesHolder
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder.Companion.createHolder
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.Action
 import com.torsano.domain.entities.StorytellerCategory
@@ -91,33 +91,30 @@ internal class ClipTabsContentLambda(
         if (Storyteller.useCustomScreenForCategory(followableCategory)
             && Storyteller.storytellerDelegate != null
         ) {
-            CategoryList(
+            CustomFollowableScreen(
                 delegate = Storyteller.storytellerDelegate!!,
-                followableLayoutState = followableLayoutState,
-                followableCategory = followableCategory,
+                swipeState = followableLayoutState,
+                category = followableCategory,
             )
         } else {
             // Rebuilt on every recomposition from the current follow-status and feed models, so
             // the panel sees up-to-date follow state.
-            val holder = FollowableCategoriesHolder.createHolder(
-                viewState.value.followCategoryStatusModel,
-                viewState.value.clipFeedModel
-            )
+            val holder = viewState.value.followCategoryStatusModel.createHolder(viewState.value.clipFeedModel)
             
             // Each callback forwards to a companion function with the viewModel and activity
             // captured by this class.
-            CategoryClipsPanel(
-                state = followableLayoutState,
+            DefaultFollowableCategory(
+                swipeState = followableLayoutState,
                 category = followableCategory,
-                isProfileScreen = isProfileScreen,
-                entrypointClip = targetClip,
-                followableCategoriesHolder = holder,
+                isProfileClip = isProfileScreen,
+                clip = targetClip,
+                followStatus = holder,
                 theme = viewState.value.theme,
-                clipStateProperties = contentModel.properties,
-                onLimitShown = { clip -> trackLimitShown(viewModel, clip) },
-                onCategoryFollowable = { clip -> trackCategoryFollowable(viewModel, clip) },
-                onActionClicked = { action -> trackLimitActionTapped(viewModel, activity, action) },
-                onLimitDismissed = { trackLimitDismissed(viewModel) },
+                followedCategories = contentModel.properties,
+                onFollowClick = { clip -> trackLimitShown(viewModel, clip) },
+                onUnfollowClick = { clip -> trackCategoryFollowable(viewModel, clip) },
+                onCategoryClick = { action -> trackLimitActionTapped(viewModel, activity, action) },
+                onDismiss = { trackLimitDismissed(viewModel) },
             )
         }
     }
@@ -132,14 +129,11 @@ internal class ClipTabsContentLambda(
             }
         }
         
-        fun trackLimitShown(viewModel: ClipFeedViewModel, clip: ClipModel) {
+        fun trackLimitShown(viewModel: ClipFeedViewModel, clip: ClipModel?) {
             val currentClip = viewModel.state.value.currentClip
             // Nothing is recorded unless the view model's current clip has a followable category.
             if (currentClip != null && currentClip.followableCategory != null) {
-                val holder = FollowableCategoriesHolder.createHolder(
-                    viewModel.state.value.followCategoryStatusModel,
-                    viewModel.state.value.clipFeedModel
-                )
+                val holder = viewModel.state.value.followCategoryStatusModel.createHolder(viewModel.state.value.clipFeedModel)
                 // The safe call leaves this null when the category has no status entry. Null fails
                 // the true check below, so only the limit branch can apply.
                 val isCategoryEligibleToFollow = holder.getCategoryStatus(currentClip.followableCategory.type)
@@ -185,7 +179,7 @@ internal class ClipTabsContentLambda(
             }
         }
 
-        fun trackCategoryFollowable(viewModel: ClipFeedViewModel, clip: ClipModel) {
+        fun trackCategoryFollowable(viewModel: ClipFeedViewModel, clip: ClipModel?) {
             val currentClip = viewModel.state.value.currentClip
             if (currentClip != null && currentClip.followableCategory != null) {
                 // Sends an unfollow-tap event for the current clip's category whenever one exists.
@@ -211,10 +205,7 @@ internal class ClipTabsContentLambda(
             viewModel.performAction(activity, action)
             val currentClip = viewModel.state.value.currentClip
             if (currentClip != null) {
-                val holder = FollowableCategoriesHolder.createHolder(
-                    viewModel.state.value.followCategoryStatusModel,
-                    viewModel.state.value.clipFeedModel
-                )
+                val holder = viewModel.state.value.followCategoryStatusModel.createHolder(viewModel.state.value.clipFeedModel)
                 // The category may be null here, so a null type is passed. Any missing limit turns
                 // the action and message fields below into nulls through the safe calls.
                 val categoryLimit = holder.getCategoryLimit(currentClip.followableCategory?.type)
@@ -241,10 +232,7 @@ internal class ClipTabsContentLambda(
             // the event only when a current clip exists.
             val currentClip = viewModel.state.value.currentClip
             if (currentClip != null) {
-                val holder = FollowableCategoriesHolder.createHolder(
-                    viewModel.state.value.followCategoryStatusModel,
-                    viewModel.state.value.clipFeedModel
-                )
+                val holder = viewModel.state.value.followCategoryStatusModel.createHolder(viewModel.state.value.clipFeedModel)
                 val categoryLimit = holder.getCategoryLimit(currentClip.followableCategory?.type)
                 viewModel.clipAnalyticsManager.followableCategoryLimitDismissed(
                     clip = currentClip,
