@@ -20,11 +20,11 @@ import com.torsano.data.preloading.PreloadingPort
 import com.torsano.data.preloading.VideoPreloadService
 
 internal class MediaPreloader(
-    private val context: Context,
+    val context: Context,
     private val imagePreloadService: ImagePreloadService,
     internal val videoPreloadService: VideoPreloadService,
     private val coilRequestWatcher: CoilRequestWatcher,
-    private val loader: ImageLoader,
+    val loader: ImageLoader,
 ) {
 
     fun loadImage(
@@ -70,6 +70,11 @@ internal class MediaPreloader(
         disposableListener.disposable = disposable
         coilRequestWatcher.track(tag, disposable)
     }
+
+    fun cancelImageRequest(tag: PreloadingPort) = imagePreloadService.cancelRequests(tag)
+
+    fun cancelVideoRequest(tag: PreloadingPort, preserveVideoUris: Set<String>) =
+        videoPreloadService.retainPreloads(tag, preserveVideoUris)
 
     suspend fun fetchBitmap(url: String?, context: Context): Bitmap? {
         if (url.isNullOrBlank()) return null
