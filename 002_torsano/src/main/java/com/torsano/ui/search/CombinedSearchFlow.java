@@ -24,9 +24,9 @@ public final class CombinedSearchFlow implements Flow {
 
     @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
-        // FlowArrayFactory supplies arrays sized to the source count; the lambda gets a null first
-        // argument and is rebuilt on every collect.
-        Object combineInternal = CombineKt.combineInternal(flowCollector, this.flows, new FlowArrayFactory(this.flows), new SearchStateFlowLambda(null, this.filterState), continuation);
+        // FlowArrayFactory supplies arrays sized to the source count; the lambda is rebuilt on every
+        // collect.
+        Object combineInternal = CombineKt.combineInternal(flowCollector, this.flows, new FlowArrayFactory(this.flows), new SearchStateFlowLambda(this.filterState), continuation);
         return combineInternal == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? combineInternal : Unit.INSTANCE;
     }
 }
