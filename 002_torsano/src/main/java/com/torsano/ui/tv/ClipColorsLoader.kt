@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class ClipColorsLoader(
+internal class ClipColorsLoader(
     private val clip: ClipModel?,
     private val clipKey: String?,
     private val colorCache: LruPageCache,
@@ -33,7 +33,8 @@ class ClipColorsLoader(
         val clipKey = clipKey ?: return
 
         colorCache.entries[clipKey]?.let {
-            onColors(it)
+            @Suppress("UNCHECKED_CAST")
+            onColors(it as PersistentList<Color>)
             return
         }
 

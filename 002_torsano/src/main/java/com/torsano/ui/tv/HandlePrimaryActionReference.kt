@@ -1,6 +1,6 @@
 /*
  * Handles a tap on a clip's primary action. When the clip has one, it first reports the tap to
- * analytics for the current page clip. Then, for a navigate action with a URL, it tells the host
+ * analytics for the current page clip. Then, for an in-app action with a URL, it tells the host
  * app's delegate and emits an event from the view model's scope.
  */
 package com.torsano.ui.tv
@@ -41,10 +41,10 @@ internal class HandlePrimaryActionReference(private val viewModel: ClipTvViewMod
                 }
             }
 
-            // Every action type other than NAVIGATE is ignored here, as is a NAVIGATE with a null
+            // Every action type other than IN_APP is ignored here, as is an IN_APP with a null
             // URL.
             when (it.actionType) {
-                ActionType.NAVIGATE -> {
+                ActionType.IN_APP -> {
                     if (it.url != null) {
                         Storyteller.storytellerDelegate?.userNavigatedToApp(
                             it.url
