@@ -32,13 +32,14 @@ internal class PageNavigator(
         extraBufferCapacity = BUFFER_CAPACITY,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
-    private val _storyChangeRequestFlow: MutableSharedFlow<ChangeRequest> = MutableSharedFlow(
+    internal val _storyChangeRequestFlow: MutableSharedFlow<ChangeRequest> = MutableSharedFlow(
         replay = 0,
         extraBufferCapacity = BUFFER_CAPACITY,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
     val pageChangeRequests: SharedFlow<PageChangeRequest> = _pageChangeRequestFlow.asSharedFlow()
     val storyChangeRequests: SharedFlow<ChangeRequest> = _storyChangeRequestFlow.asSharedFlow()
+    val storyChangeRequestFlow: MutableSharedFlow<ChangeRequest> get() = _storyChangeRequestFlow
 
     /**
      * goNext casts every registered entry to QuizPageFragment and reads its page view model.

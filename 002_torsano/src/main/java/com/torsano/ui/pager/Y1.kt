@@ -6,26 +6,29 @@ package com.torsano.ui.pager
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.torsano.data.download.Downloader
+import com.torsano.data.platform.BaseLogger
 import com.torsano.domain.entities.PlaybackMode
-import com.torsano.ui.compose.components.cards.ActionManager
-import com.torsano.ui.di.datasource.StoryDataSource
-import dagger.internal.Provider
+import com.torsano.domain.usecases.subtitle.SubtitleUseCases
+import com.torsano.ui.bottomsheet.WebViewPool
+import com.torsano.ui.common.MediaPreloader
+import com.torsano.ui.di.datasource.DataSourceScope
 
-class StoryViewModelFactory(
-    private val component: StoryViewModelAssistedFactory,
+internal class StoryViewModelFactory(
+    private val component: PagerComponent,
     private val storyId: String,
-    private val callbacks: StoryCallbacks,
+    private val callbacks: StoryPagerViewModel2,
     private val playbackMode: PlaybackMode,
-    private val dataSource: StoryDataSource
+    private val dataSource: DataSourceScope
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // The cast requires the component to be StoryViewModelAssistedFactoryImpl; any other
+        // The cast requires the component to be PagerComponentImpl; any other
         // implementation throws ClassCastException.
-        val providers = (component as StoryViewModelAssistedFactoryImpl).providers
+        val providers = (component as PagerComponentImpl).dependencies
         // Every provider's get() runs on each create call; modelClass is ignored and the result is
         // cast to T without a check.
-        return StoryPagerViewModel(storyId, callbacks, playbackMode, dataSource, providers.preloadManagerProvider.get(), providers.downloadProvider.get(), providers.platformProvider.get(), providers.bottomSheetProvider.get(), providers.clipSubtitleUseCaseProvider.get(), providers.clipSubtitleStateUseCaseProvider.get(), providers.subtitleUseCaseProvider.get(), (providers.actionManagerProvider as Provider<ActionManager>).get(), providers.settingsUseCaseProvider.get()) as T
+        return StoryPagerViewModel(storyId, callbacks, playbackMode, dataSource, providers.pageProvider.get() as MediaPreloader, providers.storyProvider.get() as Downloader, providers.resourcesProvider.get() as BaseLogger, providers.settingsProvider.get() as WebViewPool, providers.subtitleFetchUseCase.get(), providers.subtitleOpenUseCase.get(), providers.actionProvider.get() as SubtitleUseCases, providers.actionManagerFactory.get(), providers.settingsUseCase.get()) as T
     }
 }
