@@ -24,7 +24,7 @@ internal class BottomSheetContent(private val viewModel: StoryFragment) {
         val view = viewModel.storyViewModel
         // Flows are collected only while the lifecycle is at least RESUMED; below that the last
         // collected value is kept.
-        val progress = view.progressState.collectAsStateWithLifecycle(minActiveState = Lifecycle.State.RESUMED).value
+        val progress = view.sheetState.collectAsStateWithLifecycle(minActiveState = Lifecycle.State.RESUMED).value
         val enableBottomSheet =
             view.shareEnabled.collectAsStateWithLifecycle(minActiveState = Lifecycle.State.RESUMED).value
         val clickedLink = view.modalLink.collectAsStateWithLifecycle(minActiveState = Lifecycle.State.RESUMED).value

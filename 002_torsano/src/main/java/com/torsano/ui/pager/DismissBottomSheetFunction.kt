@@ -1,6 +1,6 @@
 /*
  * Runs when a bottom sheet closes. It tears down the cached web view for the sheet's url, if there
- * is one, then always publishes a closed progress state that carries the model.
+ * is one, then always publishes a closed sheet state that carries the model.
  */
 package com.torsano.ui.pager
 
@@ -31,9 +31,9 @@ internal class DismissBottomSheetFunction(private val viewModel: StoryPagerViewM
                 entry.mutableState.value = LoadingState("")
             }
         }
-        // This runs even for a null model or url, so closing a sheet always updates the progress
+        // This runs even for a null model or url, so closing a sheet always updates the sheet
         // state.
-        viewModel.mutableProgressState.update { _ ->
+        viewModel.mutableSheetState.update { _ ->
             ClosedState(it)
         }
     }

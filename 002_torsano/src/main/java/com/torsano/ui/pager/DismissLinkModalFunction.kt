@@ -1,6 +1,6 @@
 /*
  * Wraps a StoryPagerViewModel as the zero-argument dismissLinkModal function, whose invoke sets
- * the model's mutableCurrentPage to null.
+ * the model's mutableModalLink to null.
  */
 package com.torsano.ui.pager
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 
 internal class DismissLinkModalFunction(private val viewModel: StoryPagerViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.mutableCurrentPage.update {
+        viewModel.mutableModalLink.update {
             null
         }
     }

@@ -585,4 +585,38 @@ internal class StoryPagerViewModel(
       return true
     }
   }
+
+  // Bottom sheet, link modal, share availability and quiz playback (pager part).
+
+  /**
+   * The sheet the story shows: ActionEffectCollector sets it from ShowBottomSheet effects and
+   * DismissBottomSheetFunction closes it.
+   */
+  val mutableSheetState = MutableStateFlow<BottomSheetState>(ClosedState())
+  val sheetState: StateFlow<BottomSheetState> = mutableSheetState.asStateFlow()
+
+  /**
+   * Url of the open link modal: set from OpenWebLink effects, cleared by DismissLinkModalFunction.
+   */
+  val mutableModalLink = MutableStateFlow<String?>(null)
+  val modalLink: StateFlow<String?> = mutableModalLink.asStateFlow()
+
+  /**
+   * Whether the share button may show for the active page.
+   */
+  val shareAvailable: kotlinx.coroutines.flow.Flow<Boolean> get() = shareStateFlow
+
+  /**
+   * Playback of the active quiz page as its view model reports it: true while its timer runs or
+   * its page plays; an answered or timed-out quiz no longer counts as playing.
+   */
+  internal val quizPlaying = MutableStateFlow(false)
+
+  fun notifyPlaybackProgressChanged(running: Boolean, quiz: com.torsano.domain.entities.quiz.Quiz) {
+    quizPlaying.value = running && !quiz.answeredOrTimeout
+  }
+
+  fun notifyPlaybackStateChanged(playing: Boolean, quiz: com.torsano.domain.entities.quiz.Quiz) {
+    quizPlaying.value = playing && !quiz.answeredOrTimeout
+  }
 }
