@@ -1,7 +1,7 @@
 /*
  * Builds the row of player action buttons for a story fragment in Compose, passing the non-null
  * share and subtitle actions to StorytellerActionList with the fragment's themes.
- * ShareActionUpdater fills the share action inside an effect keyed on the theme flag and share
+ * ShareButtonLambda fills the share action inside an effect keyed on the theme flag and share
  * availability. The subtitle toggle keeps its on/off value in remembered state, and each change
  * pushes the setting to the fragment and rebuilds the action.
  */
@@ -28,17 +28,17 @@ internal class PlayerActionsContent(
     @Composable
     operator fun invoke() {
         val showShareButton = fragment.uiTheme.player.showShareButton
-        val shareAvailable = fragment.viewModel.shareAvailable.collectAsStateWithLifecycle(false)
+        val shareAvailable = fragment.storyViewModel.shareAvailable.collectAsStateWithLifecycle(false)
 
         // Starts as null, so no share button shows until the effect has run.
         val shareAction = remember { mutableStateOf<ShareAction?>(null) }
         LaunchedEffect(showShareButton, shareAvailable.value) {
-            ShareActionUpdater(showShareButton, fragment, shareAvailable, shareAction)()
+            ShareButtonLambda(showShareButton, fragment, shareAvailable, shareAction)(this)
         }
 
         // While subtitles are unavailable this branch leaves composition and its remembered state
         // is dropped, so the toggle starts off again when subtitles return.
-        val subtitleAction = if (!fragment.viewModel.subtitlesAvailable.collectAsStateWithLifecycle(false).value) {
+        val subtitleAction = if (!fragment.storyViewModel.subtitlesAvailable.collectAsStateWithLifecycle(false).value) {
             null
         } else {
             val lifecycleOwner = LocalLifecycleOwner.current

@@ -31,6 +31,6 @@ internal class ShareButtonLambda(
     }
 
     private fun dismissShare(pager: StoryFragment) {
-        pager.viewModel.value.share(false)
+        pager.storyViewModel.share(false)
     }
 }

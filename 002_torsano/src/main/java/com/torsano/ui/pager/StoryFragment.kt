@@ -1117,4 +1117,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     }
 
     companion object
+
+    // Captions toggle of the player actions (pager part): the fragment hands the setting to its
+    // story view model.
+    internal fun setSubtitlesEnabled(enabled: Boolean) {
+        storyViewModel.subtitlesEnabled.value = enabled
+    }
 }

@@ -607,6 +607,17 @@ internal class StoryPagerViewModel(
   val shareAvailable: kotlinx.coroutines.flow.Flow<Boolean> get() = shareStateFlow
 
   /**
+   * Subtitles can be offered while the active page has a subtitle track.
+   */
+  val subtitlesAvailable: kotlinx.coroutines.flow.Flow<Boolean> =
+    storyEntry.activePage.map { it.subtitleUrl.isNotBlank() }
+
+  /**
+   * The captions toggle of the player actions, as the story fragment sets it.
+   */
+  val subtitlesEnabled = MutableStateFlow(false)
+
+  /**
    * Playback of the active quiz page as its view model reports it: true while its timer runs or
    * its page plays; an answered or timed-out quiz no longer counts as playing.
    */
