@@ -108,10 +108,10 @@ internal fun ProfilePreviewPlaceholder(
 internal fun FollowableCategoryStoriesRow(
     modifier: Modifier = Modifier,
     uiState: ClipFollowableProfileScreenState,
-    metricRenderContext: Map<String, Any?>,
+    metricRenderContext: Map<String, String>?,
     isDarkTheme: Boolean,
     onItemsLoaded: () -> Unit,
-    onStoryClick: (index: Int, Story) -> Unit,
+    onStoryClick: (Boolean, Int) -> Unit,
 ) {
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
@@ -130,13 +130,13 @@ internal fun FollowableCategoryStoriesRow(
     // The style is set through copy after construction and follows the theme's isDark flag, not
     // the isDarkTheme parameter.
     val data = StorytellerStoriesDataModel(
-        stories = listOf(),
+        categories = listOf(),
         theme = UiTheme(theme, theme, theme.name),
-        presetLimit = 20,
+        displayLimit = 20,
         cellType = StorytellerListViewCellType.SQUARE,
-        cellCount = cellCount,
-        metricsContext = metricRenderContext,
-    ).copy(style = if (uiState.theme.isDark) StorytellerListViewStyle.DARK else StorytellerListViewStyle.LIGHT)
+        visibleTiles = cellCount,
+        context = metricRenderContext,
+    ).copy(uiStyle = if (uiState.theme.isDark) StorytellerListViewStyle.DARK else StorytellerListViewStyle.LIGHT)
     // The delegate is remembered once without keys, so it holds these State wrappers and reads the
     // latest lambdas on each call instead of the ones from the first composition.
     val onItemsLoadedState = rememberUpdatedState(onItemsLoaded)
@@ -144,19 +144,19 @@ internal fun FollowableCategoryStoriesRow(
     val delegate = remember { FollowableCategoryLambdaListDelegate(onItemsLoadedState, callbacks) }
     StorytellerEntryPoint(
         state = rememberStorytellerRowState(),
-        streamData = data,
-        isLoadInProgress = false,
-        isRefreshEnabled = true,
-        listDelegate = delegate,
+        dataModel = data,
+        isGrid = false,
+        isTileClickEnabled = true,
+        delegate = delegate,
         modifier = modifier
             .fillMaxWidth()
-            .height(ProfileSpacing.ClipSpacing),
-        purchaseInProgress = isDarkTheme,
-        isContentLoadedAsVod = true,
+            .height(ItemHeight),
+        showForeground = isDarkTheme,
+        isFullScreen = true,
         searchInput = SearchInput(
-            query = uiState.category.displayTitle ?: "",
-            filter = SearchFilter(sortOrder = SortOrder.RELEVANCE),
-            paginate = true,
+            searchQuery = uiState.category.displayTitle ?: "",
+            filterSettings = SearchFilter(sortOrder = SortOrder.RELEVANCE),
+            isCategoryDetails = true,
         ),
     )
 }
@@ -170,10 +170,10 @@ internal fun FollowableCategoryStoriesRow(
 internal fun FollowableCategoryClipsGrid(
     modifier: Modifier = Modifier,
     uiState: ClipFollowableProfileScreenState,
-    metricRenderContext: Map<String, Any?>,
+    metricRenderContext: Map<String, String>?,
     isDarkTheme: Boolean,
     onItemsLoaded: (tab: CategoryTab) -> Unit,
-    onClipClick: (index: Int, tab: CategoryTab, Clip) -> Unit,
+    onClipClick: (CategoryTab, Boolean, Int) -> Unit,
 ) {
     // Null and blank ids both become null here, which sends rendering to the search-based grid
     // below.
@@ -185,17 +185,17 @@ internal fun FollowableCategoryClipsGrid(
             CategoryTab.LATEST -> ClipKey.Type.CategoryLatest
             CategoryTab.POPULAR -> ClipKey.Type.CategoryPopular
         }
-        ClipKey("", type = type, clipCategoryId = it)
+        ClipKey("", type = type, externalCategoryId = it)
     }
     val selectedTab = uiState.selectedTab
     val theme = uiState.theme.applyCompactListTheme()
     val data = StorytellerClipsDataModel(
         "",
         theme = UiTheme(theme, theme, theme.name),
-        presetLimit = 20,
+        displayLimit = 20,
         cellType = StorytellerListViewCellType.SQUARE,
-        metricsContext = metricRenderContext,
-    ).copy(style = if (uiState.theme.isDark) StorytellerListViewStyle.DARK else StorytellerListViewStyle.LIGHT)
+        context = metricRenderContext,
+    ).copy(uiStyle = if (uiState.theme.isDark) StorytellerListViewStyle.DARK else StorytellerListViewStyle.LIGHT)
     val currentOnItemsLoaded = rememberUpdatedState(onItemsLoaded)
     val currentOnClipClick = rememberUpdatedState(onClipClick)
     // Keyed on selectedTab so switching tabs builds a new delegate that carries the current tab,
@@ -206,39 +206,39 @@ internal fun FollowableCategoryClipsGrid(
     if (clipsKey != null) {
         StorytellerEntryPoint(
             state = rememberStorytellerGridState(),
-            streamData = data,
-            isLoadInProgress = true,
-            isRefreshEnabled = true,
-            listDelegate = delegate,
+            dataModel = data,
+            isGrid = true,
+            isTileClickEnabled = true,
+            delegate = delegate,
             modifier = modifier.fillMaxWidth(),
-            purchaseInProgress = isDarkTheme,
-            isContentLoadedAsVod = false,
-            false,
+            showForeground = isDarkTheme,
+            isFullScreen = false,
+            isScrollableGrid = false,
             searchInput = null,
-            0f,
-            rememberLazyListState(),
-            entryPoint = clipsKey,
+            topOffset = 0f,
+            listState = rememberLazyListState(),
+            clipKey = clipsKey,
         )
     } else {
         // Uses the same delegate and data model as the keyed branch, so callbacks report the
         // selected tab either way.
         StorytellerClipsGridForSearch(
             modifier = modifier,
-            streamData = data,
-            listDelegate = delegate,
-            searchInput = SearchInput(
-                query = uiState.category.displayTitle ?: "",
-                filter = SearchFilter(
+            dataModel = data,
+            delegate = delegate,
+            input = SearchInput(
+                searchQuery = uiState.category.displayTitle ?: "",
+                filterSettings = SearchFilter(
                     sortOrder = when (uiState.selectedTab) {
                         CategoryTab.LATEST -> SortOrder.DATE
                         CategoryTab.POPULAR -> SortOrder.LIKES
                     }
                 ),
-                paginate = true,
+                isCategoryDetails = true,
             ),
-            lazyListState = rememberLazyListState(),
-            contentPadding = 0f,
-            isContentLoadedAsVod = isDarkTheme,
+            searchLazyListState = rememberLazyListState(),
+            searchListHeight = 0f,
+            search = isDarkTheme,
         )
     }
 }
@@ -283,8 +283,8 @@ private val VerticalPadding = 16.dp
 private val SectionSpacing = 16.dp
 private val TabSpacing = 16.dp
 private val TabRowHeight = 60.dp
-private val ItemHeight = 225.dp
-private val ItemWidth = 150.dp
+internal val ItemHeight = 225.dp
+internal val ItemWidth = 150.dp
 internal val ItemSpacing = 8.dp
 private val DividerThickness = 1.dp
 internal val CloseButtonSize = 48.dp

@@ -78,7 +78,7 @@ import com.torsano.R
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.followcategory.SpecificCategoryStatusModel
 import com.torsano.cliprefactoring.presentation.clip.components.FollowableCategoryLimitDialog
-import com.torsano.cliprefactoring.presentation.clip.components.ProfileLoadingIndicator
+import com.torsano.cliprefactoring.presentation.clip.components.ClipLoadingState
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.domain.entities.Action
 import com.torsano.domain.entities.StorytellerCategory
@@ -205,42 +205,42 @@ internal fun initialScrollOffsetState(): MutableFloatState = mutableFloatStateOf
 internal fun initialListState(): LazyListState = LazyListState()
 
 internal fun LazyListScope.profileContent(
-    layout: ProfileLayout,
+    layout: ProfileContentMode,
     topSpacing: Dp,
     state: ClipFollowableProfileScreenState,
-    header: ProfileHeaderData,
-    clipFeedStates: Map<CategoryTab, ProfileContentFeedState>,
+    header: ContentAvailabilityTheme,
+    clipFeedStates: Map<String, String>?,
     onListReset: () -> Unit,
     onListLoaded: (Boolean, Int) -> Unit,
     onTabListReset: (CategoryTab) -> Unit,
     onTabListLoaded: (CategoryTab, Boolean, Int) -> Unit,
     fontFamily: FontFamily,
-    colors: ProfileColors,
+    colors: ProfileScreenTheme,
     onTabSelected: (CategoryTab) -> Unit,
 ) {
     // The top spacer is always the first item, whatever the layout.
     item { Spacer(Modifier.height(topSpacing)) }
-    // The branch depends on the enum ordinal, so reordering `ProfileLayout` entries changes which
+    // The branch depends on the enum ordinal, so reordering `ProfileContentMode` entries changes which
     // sections appear; ordinal 4 adds only the spacer.
     when (layout.ordinal) {
         0 -> item {
-            ProfileHeaderContent(state, header, clipFeedStates, onListReset, onListLoaded, onTabListReset, onTabListLoaded)
+            ProfileContentLoaders(state, header, clipFeedStates, onListReset, onListLoaded, onTabListReset, onTabListLoaded)
         }
 
         1 -> {
             // In this layout the plain list comes before the tabs, and the tab list follows the
             // tabs.
-            item { ProfileListContent(state, clipFeedStates, fontFamily, onListReset, onListLoaded) }
-            item { ProfileTabs(colors, state, fontFamily, onTabSelected) }
-            item { ProfileTabListContent(state, clipFeedStates, fontFamily, onTabListReset, onTabListLoaded) }
+            item { StoriesSection(state, clipFeedStates, fontFamily, onListReset, onListLoaded) }
+            item { ClipsSectionHeader(colors, state.theme, state.selectedTab, fontFamily, true, onTabSelected) }
+            item { ClipsGridSection(state, clipFeedStates, fontFamily, onTabListReset, onTabListLoaded) }
         }
 
         2 -> {
-            item { ProfileTabs(colors, state, fontFamily, onTabSelected) }
-            item { ProfileTabListContent(state, clipFeedStates, fontFamily, onTabListReset, onTabListLoaded) }
+            item { ClipsSectionHeader(colors, state.theme, state.selectedTab, fontFamily, false, onTabSelected) }
+            item { ClipsGridSection(state, clipFeedStates, fontFamily, onTabListReset, onTabListLoaded) }
         }
 
-        3 -> item { ProfileListContent(state, clipFeedStates, fontFamily, onListReset, onListLoaded) }
+        3 -> item { StoriesSection(state, clipFeedStates, fontFamily, onListReset, onListLoaded) }
 
         4 -> Unit
 
@@ -274,6 +274,18 @@ internal fun onFollowButtonClicked(isFollowing: Boolean, onUnfollowClick: () -> 
 
 private val TopBarHeight = 56.dp
 
+// Horizontal padding of the section rows and grids
+private val ContentPadding = 16.dp
+// Gap between the clips title and the tabs
+private val HeaderSpacing = 12.dp
+// Minimum width of a tab
+private val BackButtonSize = 48.dp
+// Width and height of the selected tab's indicator bar
+private val HeaderInset = 28.dp
+private val BorderWidth = 2.dp
+// Horizontal padding inside the follow button
+private val FollowButtonPadding = 20.dp
+
 @Composable
 internal fun ClipsSectionHeader(
     theme: ProfileScreenTheme,
@@ -297,7 +309,7 @@ internal fun ClipsSectionHeader(
             Text(
                 text = stringResource(R.string.storyteller_search_clips_header).applyTitleCaseFromTheme(uiTheme),
                 modifier = androidx.compose.ui.Modifier.weight(1f),
-                color = Color(uiTheme.themePrimaryColor()),
+                color = Color(uiTheme.primaryThemeColor()),
                 fontSize = uiTheme.lists.title.textSize.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = fontFamily,
@@ -327,7 +339,7 @@ internal fun ClipsSectionHeader(
                 verticalArrangement = Arrangement.Center,
             ) {
                 Text(
-                    text = applyTextCase(theme.tabs.title.textCase, label),
+                    text = theme.tabs.title.textCase.applyTextCase(label),
                     color = Color(if (isSelected) theme.tabs.selectedTextColor else theme.tabs.unselectedTextColor),
                     fontSize = theme.tabs.title.textSize.sp,
                     fontWeight = FontWeight.Bold,
@@ -378,7 +390,7 @@ private fun FollowButton(
     } else {
         stringResource(R.string.storyteller_accessibility_follow)
     }
-    val label = applyTextCase(buttonTheme.title.textCase, followLabel)
+    val label = buttonTheme.title.textCase.applyTextCase(followLabel)
 
     // clickable precedes padding, so the whole pill takes taps; each tap calls exactly one of
     // onUnfollow or onFollow, chosen by isFollowed at composition.
@@ -445,18 +457,18 @@ internal val LargeIconSize: Dp = 132.dp
 internal val CollapsedHeaderHeight: Dp = 56.dp
 
 // Vertical gap around the title and before the follow button
-internal val HeaderSectionSpacing: Dp = ClipSpacing.Spacing8
+internal val HeaderSectionSpacing: Dp = headerSpacing
 
 // Vertical gap between the title and the description
-internal val DescriptionTopSpacing: Dp = ClipSpacing.Spacing12
+internal val DescriptionTopSpacing: Dp = descriptionSpacing
 
 /**
  * Outer padding of the whole header column; the inner content also gets
  * ExpandedHeaderContentPadding, so the two insets add up.
  */
-internal val ExpandedHeaderHorizontalPadding: Dp = ClipSpacing.Spacing8
+internal val ExpandedHeaderHorizontalPadding: Dp = 8.dp
 
-internal val ExpandedHeaderContentPadding: Dp = ClipSpacing.Spacing12
+internal val ExpandedHeaderContentPadding: Dp = 12.dp
 
 /**
  * Colour of the ring around the profile image, drawn with the same 1 dp width as the follow button
@@ -554,17 +566,16 @@ internal fun ExpandedHeaderContent(
 
             // Title
             Text(
-                text = applyTextCase(
-                    theme.title.textCase,
+                text = theme.displayTitle.textCase.applyTextCase(
                     state.category.displayTitle.orEmpty()
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                color = Color(theme.title.textColor),
-                fontSize = theme.title.fontSize.sp,
+                color = Color(theme.displayTitle.textColor),
+                fontSize = theme.displayTitle.textSize.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = fontFamily,
                 textAlign = TextAlign.Center,
-                lineHeight = theme.title.lineHeight.sp,
+                lineHeight = theme.displayTitle.lineHeight.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = TITLE_MAX_LINES
             )
@@ -575,10 +586,10 @@ internal fun ExpandedHeaderContent(
                 // space above the button.
                 Spacer(modifier = Modifier.height(DescriptionTopSpacing))
                 Text(
-                    text = applyTextCase(theme.description.textCase, state.category.description),
+                    text = theme.description.textCase.applyTextCase(state.category.description),
                     modifier = Modifier.fillMaxWidth(),
                     color = Color(theme.description.textColor),
-                    fontSize = theme.description.fontSize.sp,
+                    fontSize = theme.description.textSize.sp,
                     fontFamily = fontFamily,
                     textAlign = TextAlign.Center,
                     lineHeight = theme.description.lineHeight.sp,
@@ -591,7 +602,7 @@ internal fun ExpandedHeaderContent(
             Spacer(modifier = Modifier.height(HeaderSectionSpacing))
 
             // Follow button
-            if (state.followableCategoriesLimitsHolder.shouldShowFollowButton(
+            if (state.followableCategoriesLimitsHolder.canFollowCategory(
                     state.isFollowed,
                     state.category.type,
                     FollowableEnabledReference(state.category)
@@ -637,12 +648,7 @@ internal fun ExpandedHeaderContent(
 }
 
 // This file holds part of the followable category profile screen: the collapsing header
-// and the profile header background. Members used here and declared elsewhere:
-// val ProfileHeaderHeight: Dp
-// val AvatarSize: Dp
-// val ItemSpacing2: Dp
-// fun expandedHeaderContent(state: ClipFollowableProfileScreenState, theme: ProfileScreenTheme, baseHeaderHeight: Dp, contentBottomPadding: Dp, expansionFraction: Float, fontFamily: FontFamily, onFollowClick: () -> Unit, onMoreClick: () -> Unit)
-// fun applyCollapseAlpha(expansionFraction: Float, graphicsLayerScope: GraphicsLayerScope)
+// and the profile header background.
 
 /**
  * Stateless: each recomposition with a new expansionFraction recomputes the colour, scrim, title
@@ -677,7 +683,7 @@ internal fun CollapsingHeader(
         else -> Color.Transparent
     }
 
-    // Box children draw in declaration order, so expandedHeaderContent, declared last, paints over
+    // Box children draw in declaration order, so ExpandedHeaderContent, declared last, paints over
     // the title row, scrim and image.
     Box(
         modifier = Modifier
@@ -713,7 +719,7 @@ internal fun CollapsingHeader(
         // Clamped at zero so a padding larger than the header never produces a negative top
         // padding, which Modifier.padding rejects.
         val expandedTitleTop =
-            (ProfileHeaderHeight - AvatarSize - contentBottomPadding)
+            (headerTopOffset - AvatarSize - contentBottomPadding)
                 .coerceAtLeast(0.dp)
         // The offset shrinks linearly with the clamped fraction: with an expandedTitleTop of
         // 100.dp, fraction 0.25 gives 75.dp, and fraction 1 or above gives 0.dp.
@@ -741,13 +747,13 @@ internal fun CollapsingHeader(
             // ellipsis keeps long titles from wrapping; its alpha is set per frame in the graphics
             // layer, avoiding relayout.
             Text(
-                text = applyTextCase(theme.displayTitle.textCase, state.category.displayTitle.orEmpty()),
+                text = theme.displayTitle.textCase.applyTextCase(state.category.displayTitle.orEmpty()),
                 modifier = Modifier
                     .weight(1f)
-                    .padding(end = ItemSpacing2)
-                    .graphicsLayer { applyCollapseAlpha(expansionFraction, this) },
-                color = Color(theme.displayTitle.color),
-                fontSize = theme.displayTitle.fontSize.sp,
+                    .padding(end = ContentPadding)
+                    .graphicsLayer { applyAlpha(expansionFraction) },
+                color = Color(theme.displayTitle.textColor),
+                fontSize = theme.displayTitle.textSize.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = fontFamily,
                 lineHeight = theme.displayTitle.lineHeight.sp,
@@ -757,15 +763,15 @@ internal fun CollapsingHeader(
         }
         // Receives initialHeaderHeight as its baseHeaderHeight, not the 56.dp BaseHeaderHeight
         // constant.
-        expandedHeaderContent(
+        ExpandedHeaderContent(
             state = state,
             theme = theme,
-            baseHeaderHeight = initialHeaderHeight,
-            contentBottomPadding = contentBottomPadding,
-            expansionFraction = expansionFraction,
+            headerHeight = initialHeaderHeight,
+            collapsedOffset = contentBottomPadding,
+            collapseFraction = expansionFraction,
             fontFamily = fontFamily,
             onFollowClick = onFollowClick,
-            onMoreClick = onMoreClick
+            onUnfollowClick = onMoreClick
         )
     }
 }
@@ -834,37 +840,37 @@ internal val BaseHeaderHeight: Dp = 56.dp
 internal fun ProfileContentLoaders(
     state: ClipFollowableProfileScreenState,
     availability: ContentAvailabilityTheme,
-    configs: Map<*, *>,
+    configs: Map<String, String>?,
     onSeeAll: () -> Unit,
-    onStoryClick: (AnyStory, List<AnyStory>) -> Unit,
-    onClipClick: (AnyClip) -> Unit,
-    onClipAction: (AnyClip, android.app.Activity?, Boolean) -> Unit,
+    onStoryClick: (Boolean, Int) -> Unit,
+    onClipClick: (CategoryTab) -> Unit,
+    onClipAction: (CategoryTab, Boolean, Int) -> Unit,
 ) {
     // The loaders are not rendered in preview mode.
     if (LocalInspectionMode.current) {
         return
     }
-    // The stories row is composed only when the theme allows stories and the stories feed is not
-    // loading, and it is passed visible = false. Both flags must hold: storiesAvailable true with
-    // isLoading true composes nothing.
-    if (availability.storiesAvailable && !state.storiesFeedState.isLoading) {
+    // The stories row is composed only when the theme allows stories and the stories feed has not
+    // completed yet, and it is passed visible = false. Both flags must hold: storiesAvailable true
+    // with hasCompleted true composes nothing.
+    if (availability.storiesAvailable && !state.storiesFeedState.hasCompleted) {
         FollowableCategoryStoriesRow(
-            state = state,
-            configs = configs,
-            visible = false,
-            onSeeAll = onSeeAll,
+            uiState = state,
+            metricRenderContext = configs,
+            isDarkTheme = false,
+            onItemsLoaded = onSeeAll,
             onStoryClick = onStoryClick,
         )
     }
     // The clip feed state is looked up for the selected tab, so changing selectedTab checks the
-    // loading flag of that tab's own feed rather than one shared flag.
-    if (availability.clipsAvailable && !state.getClipFeedState(state.selectedTab).isLoading) {
+    // completion flag of that tab's own feed rather than one shared flag.
+    if (availability.clipsAvailable && !state.getClipFeedState(state.selectedTab).hasCompleted) {
         FollowableCategoryClipsGrid(
-            state = state,
-            configs = configs,
-            visible = false,
-            onClipClick = onClipClick,
-            onClipAction = onClipAction,
+            uiState = state,
+            metricRenderContext = configs,
+            isDarkTheme = false,
+            onItemsLoaded = onClipClick,
+            onClipClick = onClipAction,
         )
     }
 }
@@ -876,10 +882,10 @@ internal fun ProfileContentLoaders(
 @Composable
 internal fun StoriesSection(
     state: ClipFollowableProfileScreenState,
-    configs: Map<*, *>,
+    configs: Map<String, String>?,
     fontFamily: FontFamily,
     onSeeAll: () -> Unit,
-    onStoryClick: (AnyStory, List<AnyStory>) -> Unit
+    onStoryClick: (Boolean, Int) -> Unit
 ) {
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -901,7 +907,7 @@ internal fun StoriesSection(
             // style.
             Text(
                 text = rawTitle.applyTitleCaseFromTheme(state.theme),
-                color = Color(themePrimaryColor(state.theme)),
+                color = Color(state.theme.primaryThemeColor()),
                 fontSize = state.theme.lists.title.textSize.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = fontFamily,
@@ -914,15 +920,15 @@ internal fun StoriesSection(
         if (LocalInspectionMode.current) {
             ProfileStoriesPreviewPlaceholder(
                 fontFamily = fontFamily,
-                primaryColor = Color(themePrimaryColor(state.theme))
+                primaryColor = Color(state.theme.primaryThemeColor())
             )
         } else {
             FollowableCategoryStoriesRow(
                 modifier = Modifier.fillMaxWidth(),
-                state = state,
-                configs = configs,
-                visible = true,
-                onSeeAll = onSeeAll,
+                uiState = state,
+                metricRenderContext = configs,
+                isDarkTheme = true,
+                onItemsLoaded = onSeeAll,
                 onStoryClick = onStoryClick
             )
         }
@@ -940,7 +946,7 @@ internal fun ProfileStoriesPreviewPlaceholder(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .height(StoryPlaceholderHeight)
+            .height(ItemHeight)
             .padding(horizontal = ContentPadding),
         horizontalArrangement = Arrangement.spacedBy(ItemSpacing),
         verticalAlignment = Alignment.Top
@@ -951,8 +957,8 @@ internal fun ProfileStoriesPreviewPlaceholder(
         repeat(5) { index ->
             Box(
                 modifier = Modifier
-                    .width(StoryPlaceholderWidth)
-                    .height(StoryPlaceholderHeight)
+                    .width(ItemWidth)
+                    .height(ItemHeight)
                     .background(
                         color = Color.Gray.copy(alpha = 0.2f),
                         shape = RoundedCornerShape(8.dp)
@@ -978,17 +984,17 @@ internal fun ProfileStoriesPreviewPlaceholder(
 @Composable
 internal fun ClipsGridSection(
     state: ClipFollowableProfileScreenState,
-    configs: Map<*, *>,
+    configs: Map<String, String>?,
     fontFamily: FontFamily,
-    onClipClick: (AnyClip) -> Unit,
-    onClipAction: (AnyClip, android.app.Activity?, Boolean) -> Unit
+    onClipClick: (CategoryTab) -> Unit,
+    onClipAction: (CategoryTab, Boolean, Int) -> Unit
 ) {
     if (LocalInspectionMode.current) {
         ProfilePreviewPlaceholder(
             "Clips Grid Placeholder",
             300.dp,
             fontFamily,
-            Color(themePrimaryColor(state.theme))
+            Color(state.theme.primaryThemeColor())
         )
     } else {
         // Horizontal ContentPadding goes on the modifier handed to the grid, so the grid's content
@@ -997,11 +1003,11 @@ internal fun ClipsGridSection(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = ContentPadding),
-            state = state,
-            configs = configs,
-            visible = true,
-            onClipClick = onClipClick,
-            onClipAction = onClipAction)
+            uiState = state,
+            metricRenderContext = configs,
+            isDarkTheme = true,
+            onItemsLoaded = onClipClick,
+            onClipClick = onClipAction)
     }
 }
 
@@ -1054,14 +1060,14 @@ internal fun ClipFollowableProfileScreenContent(
         // For example, clips=false and stories=true gives stories only, while clips=false and
         // stories=false, or either flag being null, gives clips only.
         val availability = if (clips != null && stories != null && (clips || stories)) {
-            ProfileContentAvailability(clips, stories)
+            ContentAvailabilityTheme(clips, stories)
         } else {
-            ProfileContentAvailability(true, false)
+            ContentAvailabilityTheme(true, false)
         }
 
-        val headerTextTheme = resolveTextTheme(profileScreen?.displayTitle, 22, 28, baseTextColor)
+        val headerTextTheme = ThemeMapper.toTextTheme(profileScreen?.displayTitle, 22, 28, baseTextColor)
         // The description defaults to the same base text color at 85% alpha.
-        val descriptionTextTheme = resolveTextTheme(profileScreen?.description, 16, 21, baseTextColor.withAlpha(0.85))
+        val descriptionTextTheme = ThemeMapper.toTextTheme(profileScreen?.description, 16, 21, baseTextColor.withAlpha(0.85))
 
         val followButton = profileScreen?.followButton
         val followedBackgroundColor = baseTextColor.withAlpha(0.2)
@@ -1069,24 +1075,24 @@ internal fun ClipFollowableProfileScreenContent(
         // A missing or negative corner radius falls back to 8.
         val cornerRadius = followButton?.cornerRadius?.takeIf { it >= 0 } ?: 8
         val followTitle = followButton?.title
-        val followedState = followButton?.followedState
-        val notFollowedState = followButton?.notFollowedState
+        val followedState = followButton?.followed
+        val notFollowedState = followButton?.unfollowed
         // By default the followed state has base text on a 20%-alpha background, and the
         // not-followed state has base text on the theme primary color.
         val followTheme = FollowButtonTheme(
             cornerRadius = cornerRadius,
             title = TitleTheme(
-                textSize = resolveSize(followTitle?.textSize, 14),
-                lineHeight = resolveSize(followTitle?.lineHeight, 20),
-                textCase = toTextCase(followTitle?.textCase)
+                textSize = ThemeMapper.resolveSize(followTitle?.textSize, 14),
+                lineHeight = ThemeMapper.resolveSize(followTitle?.lineHeight, 20),
+                textCase = ThemeMapper.toTextCase(followTitle?.textCase)
             ),
-            followedState = FollowButtonStateTheme(
-                resolveColor(followedState?.textColor, baseTextColor),
-                resolveColor(followedState?.backgroundColor, followedBackgroundColor)
+            followed = StateTheme(
+                ThemeMapper.parseColor(followedState?.textColor, baseTextColor),
+                ThemeMapper.parseColor(followedState?.backgroundColor, followedBackgroundColor)
             ),
-            notFollowedState = FollowButtonStateTheme(
-                resolveColor(notFollowedState?.textColor, baseTextColor),
-                resolveColor(notFollowedState?.backgroundColor, themePrimaryColor)
+            unfollowed = StateTheme(
+                ThemeMapper.parseColor(notFollowedState?.textColor, baseTextColor),
+                ThemeMapper.parseColor(notFollowedState?.backgroundColor, themePrimaryColor)
             )
         )
 
@@ -1096,12 +1102,12 @@ internal fun ClipFollowableProfileScreenContent(
         val tabTitle = tabs?.title
         val tabsTheme = TabsTheme(
             title = TitleTheme(
-                textSize = resolveSize(tabTitle?.textSize, 16),
-                lineHeight = resolveSize(tabTitle?.lineHeight, 21),
-                textCase = toTextCase(tabTitle?.textCase)
+                textSize = ThemeMapper.resolveSize(tabTitle?.textSize, 16),
+                lineHeight = ThemeMapper.resolveSize(tabTitle?.lineHeight, 21),
+                textCase = ThemeMapper.toTextCase(tabTitle?.textCase)
             ),
-            selectedTab = resolveColor(tabs?.selectedTab, tabTextColor),
-            notSelectedTab = resolveColor(tabs?.notSelectedTab, notSelectedTabColor)
+            selectedTextColor = ThemeMapper.parseColor(tabs?.selectedTextColor, tabTextColor),
+            unselectedTextColor = ThemeMapper.parseColor(tabs?.unselectedTextColor, notSelectedTabColor)
         )
         ProfileScreenTheme(
             contentAvailability = availability,
@@ -1109,7 +1115,7 @@ internal fun ClipFollowableProfileScreenContent(
             description = descriptionTextTheme,
             followButton = followTheme,
             tabs = tabsTheme,
-            lowerBackground = theme.colors.primary
+            activeTabIndicatorColor = theme.colors.primary
         )
     }
 
@@ -1118,20 +1124,20 @@ internal fun ClipFollowableProfileScreenContent(
     val topBackgroudColor = Color(
         if (state.theme.isDark()) state.theme.colors.black.primary else state.theme.colors.white.primary
     )
-    val noCategoriesColor = Color(noCategoriesFoundColor(state.theme))
+    val noCategoriesColor = Color(state.theme.primaryThemeColor())
 
     val contentAvailability = resolvedProfileScreenTheme.contentAvailability
     val storiesState = state.storiesFeedState
     val clipsState = state.getClipFeedState(state.selectedTab)
     // The mode stays LOADING while any enabled feed has not completed, so a disabled feed never
     // holds the screen in loading.
-    val contentMode = if (contentAvailability.stories && !storiesState.hasCompleted ||
-        contentAvailability.clips && !clipsState.hasCompleted
+    val contentMode = if (contentAvailability.storiesAvailable && !storiesState.hasCompleted ||
+        contentAvailability.clipsAvailable && !clipsState.hasCompleted
     ) {
         ProfileContentMode.LOADING
     } else {
-        val storiesAvailable = contentAvailability.stories && storiesState.hasContent
-        val clipsAvailable = contentAvailability.clips && clipsState.hasContent
+        val storiesAvailable = contentAvailability.storiesAvailable && storiesState.hasContent
+        val clipsAvailable = contentAvailability.clipsAvailable && clipsState.hasContent
 
         // Example: both feeds are complete, clips has content and stories is enabled but empty,
         // which gives CLIPS_ONLY.
@@ -1277,7 +1283,7 @@ internal fun ClipFollowableProfileScreenContent(
         ) {
             // Receives visibleHeaderHeight so the list items can account for the header as it
             // shrinks.
-            clipFollowableProfileItems(
+            profileContent(
                 contentMode,
                 visibleHeaderHeight,
                 state,
@@ -1293,7 +1299,7 @@ internal fun ClipFollowableProfileScreenContent(
             )
         }
 
-        ClipFollowableProfileHeader(
+        CollapsingHeader(
             state,
             resolvedProfileScreenTheme,
             headerHeight,
@@ -1315,7 +1321,7 @@ internal fun ClipFollowableProfileScreenContent(
                         .fillMaxSize()
                         .padding(top = visibleHeaderHeight)
                 ) {
-                    ProfileLoadingIndicator(Color(state.theme.colors.primary), topBackgroudColor)
+                    ClipLoadingState(Color(state.theme.colors.primary), topBackgroudColor)
                 }
             }
 
