@@ -214,7 +214,7 @@ internal fun LazyListScope.profileContent(
     onListLoaded: (Boolean, Int) -> Unit,
     onTabListReset: (CategoryTab) -> Unit,
     onTabListLoaded: (CategoryTab, Boolean, Int) -> Unit,
-    fontFamily: FontFamily,
+    fontFamily: FontFamily?,
     colors: ProfileScreenTheme,
     onTabSelected: (CategoryTab) -> Unit,
 ) {
@@ -368,7 +368,7 @@ internal fun ClipsSectionHeader(
 private fun FollowButton(
     theme: ProfileScreenTheme,
     isFollowed: Boolean,
-    fontFamily: FontFamily,
+    fontFamily: FontFamily?,
     onFollow: () -> Unit,
     onUnfollow: () -> Unit,
 ) {
@@ -456,11 +456,11 @@ internal val LargeIconSize: Dp = 132.dp
 // Height reserved at the top of the expanded header for the collapsed header
 internal val CollapsedHeaderHeight: Dp = 56.dp
 
-// Vertical gap around the title and before the follow button
-internal val HeaderSectionSpacing: Dp = headerSpacing
+// Vertical gap around the title and before the follow button (headerSpacing in the height sum)
+internal val HeaderSectionSpacing: Dp = 6.dp
 
-// Vertical gap between the title and the description
-internal val DescriptionTopSpacing: Dp = descriptionSpacing
+// Vertical gap between the title and the description (descriptionSpacing in the height sum)
+internal val DescriptionTopSpacing: Dp = 4.dp
 
 /**
  * Outer padding of the whole header column; the inner content also gets
@@ -488,7 +488,7 @@ internal fun ExpandedHeaderContent(
     headerHeight: Dp,
     collapsedOffset: Dp,
     collapseFraction: Float,
-    fontFamily: FontFamily,
+    fontFamily: FontFamily?,
     onFollowClick: () -> Unit,
     onUnfollowClick: () -> Unit,
 ) {
@@ -662,7 +662,7 @@ internal fun CollapsingHeader(
     contentBottomPadding: Dp,
     expansionFraction: Float,
     statusBarHeight: Float,
-    fontFamily: FontFamily,
+    fontFamily: FontFamily?,
     onBackClick: () -> Unit,
     onFollowClick: () -> Unit,
     onMoreClick: () -> Unit
@@ -883,7 +883,7 @@ internal fun ProfileContentLoaders(
 internal fun StoriesSection(
     state: ClipFollowableProfileScreenState,
     configs: Map<String, String>?,
-    fontFamily: FontFamily,
+    fontFamily: FontFamily?,
     onSeeAll: () -> Unit,
     onStoryClick: (Boolean, Int) -> Unit
 ) {
@@ -940,7 +940,7 @@ internal fun StoriesSection(
  */
 @Composable
 internal fun ProfileStoriesPreviewPlaceholder(
-    fontFamily: FontFamily,
+    fontFamily: FontFamily?,
     primaryColor: Color
 ) {
     Row(
@@ -985,7 +985,7 @@ internal fun ProfileStoriesPreviewPlaceholder(
 internal fun ClipsGridSection(
     state: ClipFollowableProfileScreenState,
     configs: Map<String, String>?,
-    fontFamily: FontFamily,
+    fontFamily: FontFamily?,
     onClipClick: (CategoryTab) -> Unit,
     onClipAction: (CategoryTab, Boolean, Int) -> Unit
 ) {
