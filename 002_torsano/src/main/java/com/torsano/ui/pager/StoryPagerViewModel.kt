@@ -21,6 +21,8 @@ import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUs
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCase
 import com.torsano.data.DataSourceOwner
 import com.torsano.data.StoryData
+import com.torsano.data.StoryNavigator
+import com.torsano.data.StoryPageTracker
 import com.torsano.data.download.Downloader
 import com.torsano.device.sharing.StoryShareHandler
 import com.torsano.data.platform.BaseLogger
@@ -97,6 +99,8 @@ internal class StoryPagerViewModel(
   internal val storyIndexMap = storyPagerViewModel.extras
   internal val storyCache = storyPagerViewModel.storyState
   private val settingsHolder = storyPagerViewModel.preloader.value
+  internal val pageTracker = StoryPageTracker(storyCache)
+  internal val storyNavigator = StoryNavigator(settingsHolder)
   internal val pageFinishedFlow = MutableStateFlow(false)
   private val uiVisibleFlow = MutableStateFlow(false)
 
