@@ -18,7 +18,7 @@ internal class PageShareLambda(
         try {
             val downloadResult = viewModel.downloadService.download(page.id, page.uri)
 
-            viewModel.sharingManager.value.shareMediaStream(
+            viewModel.sharingManager.shareMediaStream(
                 viewModel.storyEntry.story,
                 page,
                 downloadResult.contentUri,
@@ -30,7 +30,7 @@ internal class PageShareLambda(
             // Only a RuntimeException is caught here. On failure the share-in-progress flag is
             // reset, and when the data source is search-scoped the story player is also hidden.
             viewModel.loggingService.logE("Failed to download content to share", e)
-            viewModel.shareInProgress.value = false
+            viewModel.isShareInProgress.value = false
 
             if ((viewModel.scope as DataComponent).dataSource is SearchScope) {
                 Storyteller.isStoryPlayerVisible = false

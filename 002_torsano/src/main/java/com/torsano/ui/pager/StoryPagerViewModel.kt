@@ -19,10 +19,10 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCase
-import com.torsano.data.DataSourceOwner
 import com.torsano.data.StoryData
 import com.torsano.data.StoryNavigator
 import com.torsano.data.StoryPageTracker
+import com.torsano.data.SearchScope
 import com.torsano.data.download.Downloader
 import com.torsano.device.sharing.StoryShareHandler
 import com.torsano.data.platform.BaseLogger
@@ -252,7 +252,7 @@ internal class StoryPagerViewModel(
    */
   internal val pageDataSource = storyEntry.activePage.map { it.isAd }
 
-  private val isShareInProgress = MutableStateFlow(false)
+  internal val isShareInProgress = MutableStateFlow(false)
   internal val shareInProgress: StateFlow<Boolean> = isShareInProgress.asStateFlow()
 
   /**
@@ -273,7 +273,7 @@ internal class StoryPagerViewModel(
   fun onResume() {
     // Clears the flag that share sets, which releases the pause it holds in init's combine.
     isShareInProgress.value = false
-    if (scope.dataSource is DataSourceOwner) {
+    if ((scope as DataComponent).dataSource is SearchScope) {
       Storyteller.isStoryPlayerVisible = false
     }
   }
@@ -397,7 +397,7 @@ internal class StoryPagerViewModel(
     // Set before sharing so that init's combine treats the page as paused until onResume clears
     // it.
     isShareInProgress.value = true
-    if (scope.dataSource is DataSourceOwner) {
+    if ((scope as DataComponent).dataSource is SearchScope) {
       Storyteller.isStoryPlayerVisible = true
     }
     when (page.shareMethod) {
@@ -415,11 +415,7 @@ internal class StoryPagerViewModel(
         // Content Share Method
         shareContentJob?.cancel()
         shareContentJob = viewModelScope.launch {
-          sharingManager.shareContent(
-            page,
-            webViewPreloader,
-            downloadService,
-          )
+          PageShareLambda(this@StoryPagerViewModel, page)()
         }
       }
 

@@ -660,6 +660,86 @@ internal class StoryEventTracker(
     }
 
     /**
+     * Sends SHARE_BUTTON_TAPPED for the open page; nothing is sent for the EMPTY placeholders.
+     */
+    fun trackShareButtonTapped(story: Story, page: Page) {
+        if (story == Story.EMPTY || page == Page.EMPTY) return
+        analytics.track(pageActivity(StorytellerUserActivity.EventType.SHARE_BUTTON_TAPPED, story, page))
+    }
+
+    /**
+     * Content pages send ACTION_BUTTON_TAPPED; ad pages report AD_ACTION_BUTTON_TAPPED to the ad
+     * port, with the same arguments trackAdView passes, and only while ad tracking is on.
+     */
+    fun trackActionButtonTapped(story: Story, page: Page) {
+        if (story == Story.EMPTY || page == Page.EMPTY) return
+        if (!page.isAd) {
+            analytics.track(pageActivity(StorytellerUserActivity.EventType.ACTION_BUTTON_TAPPED, story, page))
+            return
+        }
+        if (!Storyteller.isAdTrackingEnabled.get()) return
+        adAnalytics.trackAdActionButtonTapped(
+            story = story,
+            advertiserName = page.advertiserName,
+            adId = page.adId,
+            page.type,
+            page.hasAction,
+            page.action?.text,
+            page.action?.url,
+            trackingPixels = page.trackingPixels,
+            dataSource.categories.toList(),
+            adPlacement = story.adPlacement,
+            adCreative = settingsRepository.loadSettings().adConfig.storiesConfig?.toAdCreative(),
+            searchInput = getSearchInput(),
+            adFormat = page.standardAdMetaData?.adFormat,
+            page.standardAdMetaData?.googleAdResponseId,
+            ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
+            isMuted = muted,
+            page.adIndex,
+            lastPageId,
+            lastStoryId,
+            extraMetadata,
+            page.standardAdMetaData?.responseInfo?.adUnitId
+        )
+    }
+
+    /**
+     * A content-page event of the given type with the story and page fields trackMuteChanged
+     * sends.
+     */
+    private fun pageActivity(type: StorytellerUserActivity.EventType, story: Story, page: Page): StorytellerUserActivity {
+        val searchInput = getSearchInput()
+        return StorytellerUserActivity(
+            type = type,
+            storyId = story.id,
+            name = story.titles.longDisplay,
+            clipIndex = storyList.getStoryIndex(story),
+            title = story.titles.longDisplay,
+            pageCount = story.pages.size,
+            isMuted = muted,
+            pageId = page.id,
+            pageType = page.type.value,
+            pageIndex = storyList.getPageIndex(page),
+            pageTitle = page.title,
+            actionType = page.action?.actionType?.serializedValue,
+            hasAction = page.hasAction,
+            actionText = page.action?.text,
+            actionUrl = AnalyticsUseCase.clearIfShare(page.action?.url, page),
+            actionId = page.action?.actionId,
+            pageDuration = page.duration,
+            pageList = story.categories,
+            category = StoryCategoryLookup.findCategory(story, dataSource.categories.toList()),
+            searchTerm = searchInput?.searchQuery,
+            filterSort = searchInput?.filterSettings?.sortOrder?.serializedValue,
+            filterBy = searchInput?.filterSettings?.toQueryString(),
+            playbackMode = playbackMode.mode,
+            eyebrowText = story.eyebrow,
+            categoryIds = story.categoryNames,
+            extraMetadata = extraMetadata,
+        )
+    }
+
+    /**
      * Tracks the page now open: content pages are logged at once, while ad pages suspend until the
      * ad view is emitted and are then reported as opened with their resolved duration.
      */
