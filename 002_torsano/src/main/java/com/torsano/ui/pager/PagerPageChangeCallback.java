@@ -25,11 +25,11 @@ public final class PagerPageChangeCallback extends ViewPager2.OnPageChangeCallba
         super.onPageSelected(i);
         // While isPageChangePending is true, this callback does not select, but the idle branch
         // below still selects the settled item.
-        if (!this.this$0.isPageChangePending) {
-            this.this$0.selectPage(i);
+        if (!this.this$0.isPageChangePending()) {
+            this.this$0.selectPageAt(i);
         }
         // Focus is cleared even when selection was skipped; a null navigator just ends the method.
-        FocusNavigator value = (FocusNavigator) this.this$0.eventsProvider.getValue();
+        FocusNavigator value = this.this$0.getEventsProvider();
         if (value == null) {
             return;
         }
@@ -41,7 +41,7 @@ public final class PagerPageChangeCallback extends ViewPager2.OnPageChangeCallba
         // uiVisibleFlow becomes true for any non-idle state: dragging (1) or settling (2) give
         // true, idle (0) gives false.
         super.onPageScrollStateChanged(i);
-        ((StoryPagerViewModel) this.this$0.viewModel.getValue()).uiVisibleFlow.setValue(i != 0);
+        this.this$0.getStoryViewModel().getUiVisibleFlow().setValue(i != 0);
         if (i != 0) {
             return;
         }
@@ -51,7 +51,7 @@ public final class PagerPageChangeCallback extends ViewPager2.OnPageChangeCallba
         // twice, once in onPageSelected and again here on idle.
         if (pagerView != null) {
             int currentItem = pagerView.getCurrentItem();
-            this.this$0.selectPage(currentItem);
+            this.this$0.selectPageAt(currentItem);
         }
     }
 }

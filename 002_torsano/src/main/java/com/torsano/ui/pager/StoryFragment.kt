@@ -32,6 +32,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.torsano.R
 import com.torsano.data.AppScope
@@ -76,8 +77,9 @@ import com.torsano.ui.pager.gestures.LongPressEndEvent
 import com.torsano.ui.pager.pages.PagerCallbacks
 import com.torsano.ui.pager.pages.StoryPagerViewModelDelegate
 import com.torsano.ui.search.PlayerSearchContext
-import com.torsano.ui.search.SearchActivity
+import com.torsano.ui.search.SearchLauncher
 import com.torsano.ui.search.SearchInput
+import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.ui.util.FocusNavigator
 import com.torsano.ui.util.StateSource
 import com.torsano.ui.util.ViewFocusItem
@@ -205,7 +207,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * storyId, playbackMode and dataSourceScope, so the arguments must be valid when the view
      * model is first requested.
      */
-    internal val storyViewModel: StoryPagerViewModel by viewModels {
+    val storyViewModel: StoryPagerViewModel by viewModels {
         StoryViewModelFactory(
             storyViewModelFactory,
             storyId,
@@ -219,9 +221,13 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * True only while an animated page change is waiting for its delayed runnable. A later
      * non-animated change uses it to cancel that runnable.
      */
-    private var isPageChangePending = false
+    var isPageChangePending = false
     private var pendingPageRunnable: Runnable? = null
     private var gestureJob: Job? = null
+    /**
+     * Set when a long press ends while the pager is in transition, cleared on dismissal.
+     */
+    internal var isResumePending = false
     private var isResumed = false
     private var lastConfiguration: Configuration? = null
     /**
@@ -234,12 +240,12 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Null when the host activity is not a StateSource. In that case all
      * remote-navigation wiring and cleanup is skipped.
      */
-    private val eventsProvider: FocusNavigator? by lazy {
+    val eventsProvider: FocusNavigator? by lazy {
         (requireActivity() as? StateSource)?.state
     }
 
     private val layoutController = PagerLayoutController()
-    internal var pagerAdapter: StoryPagerAdapter? = null
+    internal var pagerAdapter: PagerAdapter? = null
 
     private val pageTracker: StoryPageTracker by lazy { storyViewModel.pageTracker }
     private val storyNavigator: StoryNavigator by lazy { storyViewModel.storyNavigator }
@@ -277,7 +283,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     internal val uiTheme: UiTheme.Theme
         get() = themeProvider.resolveTheme(requireContext())
 
-    internal val pagerView: ViewPager2?
+    val pagerView: ViewPager2?
         get() = binding?.storytellerStoryFragmentPagePager
 
     /**
@@ -356,10 +362,13 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             binding,
             viewLifecycleOwner.lifecycleScope,
             { settingsTheme },
-            combine(storyViewModel.playerActionsState, storyViewModel.bottomSheetState) { actionsVisible, sheetVisible ->
+            combine(
+                combine(storyViewModel.shareAvailable, storyViewModel.subtitlesAvailable, ShareVisibilityLambda(this)),
+                storyViewModel.sheetState.map { it !is ClosedState }
+            ) { actionsVisible, sheetVisible ->
                 actionsVisible && !sheetVisible
             },
-            storyViewModel.overlayState
+            storyViewModel.isActionVisible
         )
     }
 
@@ -369,7 +378,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * placeholder.
      */
     fun isSearchVisible(page: Page): Boolean =
-        !page.isAd && !storyViewModel.storyEntry.story.isAd && scopeId.searchInput == null &&
+        !page.isAd && !storyViewModel.storyEntry.story.isAd && (scopeId as? SearchScope)?.searchInput == null &&
             settingsEnabled && page != Page.EMPTY
 
     /**
@@ -381,7 +390,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      */
     fun isMuteButtonVisible(page: Page, checkOverlay: Boolean, overlayVisible: Boolean): Boolean {
         val isVideo = page.type == PageType.VIDEO || page.isVideo
-        if (settingsTheme?.isAudioControlEnabled().orFalse() && isVideo) {
+        if (settingsTheme?.isMuteToggleShown.orFalse() && isVideo) {
             val customControlsEnabled = page.standardAdMetaData?.nativeAd?.isCustomControlsEnabled ?: false
             var visible = !page.isBannerAd && !page.isNativeAd || page.isNativeAd && customControlsEnabled
             page.standardAdMetaData?.nativeAd?.onPlayerAction
@@ -401,16 +410,16 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * countdown so it keeps its space.
      */
     fun updateOverlayVisibility(page: Page, searchVisible: Boolean, hideable: Boolean) {
-        val overlayVisible = !(hideable && !gestureHandler.isOverlayPinned &&
-            !storyViewModel.isInteractionLocked.value)
-        val showCountdown = storyViewModel.adState.value.showCountdown && page.isAd
+        val overlayVisible = !(hideable && !gestureHandler.dragging &&
+            !storyPagerViewModel._isMuted.value)
+        val showCountdown = storyViewModel.overlayState.value.shouldShowProgress && page.isAd
         binding?.let { binding ->
             binding.storytellerStoryFragmentOverlayGroup.isVisible = overlayVisible
             binding.storytellerStoryFragmentHintGradientTop.isVisible = overlayVisible && !page.isNativeAd
             binding.storytellerStoryFragmentSearchBtn.isVisible = overlayVisible && searchVisible
             binding.storytellerStoryFragmentHeaderEyeBrow.isVisible =
                 !storyViewModel.storyEntry.story.eyebrow.isNullOrBlank() &&
-                    settingsTheme?.isEyebrowEnabled().orFalse() && overlayVisible &&
+                    settingsTheme?.isEyebrowShown.orFalse() && overlayVisible &&
                     !page.isNativeAd && !page.isBannerAd && !page.isAd
             binding.storytellerStoryFragmentSoundBtn.isVisible = isMuteButtonVisible(page, true, overlayVisible)
             binding.storytellerStoryFragmentHeaderTitle.isVisible =
@@ -461,11 +470,11 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 if (page != null && page.isAd || story.eyebrow.isNullOrBlank()) {
                     false
                 } else {
-                    settingsTheme?.isEyebrowEnabled().orFalse()
+                    settingsTheme?.isEyebrowShown.orFalse()
                 }
             binding.storytellerStoryFragmentHeaderEyeBrow.text = story.eyebrow ?: ""
             if (page != null) {
-                binding.storytellerStoryFragmentActionBtn.isVisible = storyViewModel.hasAction(page)
+                binding.storytellerStoryFragmentActionBtn.isVisible = StoryPagerViewModel.hasValidAction(page)
                 binding.storytellerStoryFragmentActionBtn.text = page.action?.text
             }
             binding.storytellerStoryFragmentHeaderProfileImage.isVisible =
@@ -487,7 +496,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             // Recomposes the live badge with the new story on each effective bind, even when the
             // container ends up hidden below.
             binding.storytellerStoryFragmentLiveContainer.setContent {
-                LiveIndicatorContent(this@StoryFragment, story)
+                LiveChipComposable(this@StoryFragment, story)
             }
             binding.storytellerStoryFragmentSearchBtn.isVisible = if (page != null) isSearchVisible(page) else false
             updateMuteButton(page)
@@ -547,7 +556,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 if (page.isAd || story.eyebrow.isNullOrBlank()) {
                     false
                 } else {
-                    settingsTheme?.isEyebrowEnabled().orFalse()
+                    settingsTheme?.isEyebrowShown.orFalse()
                 }
             binding.root.findViewById<ConstraintLayout>(R.id.storyteller_storyFragment_cardView_Container)
                 ?.updateLayoutParams<ConstraintLayout.LayoutParams> { dimensionRatio = "9:16" }
@@ -608,7 +617,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     @Synchronized
     fun setCurrentPage(index: Int, forced: Boolean) {
         val pages = storyViewModel.storyEntry.pages.value
-        if (index >= pages.size || index < 0 || storyViewModel.isInteractionLocked.value) {
+        if (index >= pages.size || index < 0 || storyPagerViewModel._isMuted.value) {
             return
         }
         val currentItem = pagerView?.currentItem ?: 0
@@ -619,7 +628,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // The header is bound to the target page before the pager moves, so the title and
         // indicator already describe the destination.
         bindStory(storyViewModel.storyEntry.story, page)
-        binding?.storytellerStoryFragmentIndicator?.suppressAnimation = true
+        binding?.storytellerStoryFragmentIndicator?.paused = true
         try {
             val pager = pagerView
             if (pager != null) {
@@ -662,6 +671,14 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         }
     }
 
+    /**
+     * Smooth-scrolls the pager's list to [index] with a fixed scroll time per step.
+     */
+    private fun animateToItem(pager: ViewPager2, index: Int) {
+        val recyclerView = pager.getChildAt(0) as? RecyclerView ?: return
+        recyclerView.layoutManager?.startSmoothScroll(FixedSpeedSmoothScroller(pager.context, index))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Reading the property creates the StoryPagerViewModel, and with it the scope lookups it needs,
         // before super.onCreate runs.
@@ -690,12 +707,12 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             // outlive the binding that holds it.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                PlayerActionsContent(this@StoryFragment)
+                PlayerActionsContent(this@StoryFragment)()
             }
         }
 
         binding?.storytellerStoryFragmentBottomSheet?.setContent {
-            BottomSheetContent(this@StoryFragment)
+            BottomSheetContent(this@StoryFragment).renderBottomSheet()
         }
 
         return binding?.root ?: View(requireContext())
@@ -720,7 +737,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         lastConfiguration = null
         // Empties the adapter so it holds no pages while there is no view. The next onViewCreated
         // replaces the adapter anyway.
-        pagerAdapter?.submitPages(emptyList())
+        pagerAdapter?.submitList(emptyList())
     }
 
     /**
@@ -770,25 +787,25 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         binding?.storytellerStoryFragmentAdCountdownBar?.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                AdCountdownContent(this@StoryFragment)
+                AdCountdownBarContent(this@StoryFragment)()
             }
         }
 
         // Every adState emission re-evaluates the overlay with hideable=false, so an ad state
         // change always makes the overlay visible and refreshes the countdown-dependent controls.
-        storyViewModel.adState.onEach {
+        storyViewModel.overlayState.onEach {
             val page = storyViewModel.storyEntry.activePage.value
             updateOverlayVisibility(page, isSearchVisible(page), false)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewLifecycleOwner.lifecycle.addObserver(storyViewModel)
         val story = storyViewModel.storyEntry.story
-        pagerAdapter = StoryPagerAdapter(
-            (dataSourceScope as DataSourceScopeImpl).uiComponent,
+        pagerAdapter = PagerAdapter(
+            scopeId,
             storyId,
             playbackMode,
             this,
-            storyPagerViewModel.dataSourceKey
+            storyPagerViewModel.extras
         )
 
         // Child 0 of ViewPager2 is its internal RecyclerView. Making it unfocusable keeps key and
@@ -841,7 +858,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         createEdges()
 
         binding?.storytellerStoryFragmentActionBtn?.setOnClickListener {
-            storyViewModel.onActionClicked(requireActivity())
+            storyViewModel.onActionTapped(requireActivity())
         }
         // Swiping is disabled, so pages change only through setCurrentPage. Pages are submitted
         // and positioned with forced=true before the change callback is registered, so the initial
@@ -852,20 +869,20 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             pager.isUserInputEnabled = false
             pager.offscreenPageLimit = 1
 
-            pagerAdapter?.submitPages(storyViewModel.storyEntry.pages.value)
-            setCurrentPage(storyViewModel.currentPageIndex(), true)
+            pagerAdapter?.submitList(storyViewModel.storyEntry.pages.value)
+            setCurrentPage(storyViewModel.getCurrentIndex(), true)
 
             pager.registerOnPageChangeCallback(pageChangeCallback)
         }
 
         binding?.storytellerStoryFragmentCloseBtn?.setOnClickListener {
-            storyPagerViewModel.close(true, ClosedReason.CLOSE_BUTTON_TAPPED, closeAction = null)
+            storyPagerViewModel.finishRequest(ClosedReason.CLOSE_BUTTON_TAPPED)
         }
 
         // Lock changes call the overlay update with hideable=true, so unlocking can hide an
         // unpinned overlay.
         viewLifecycleOwner.lifecycleScope.launch {
-            storyViewModel.isInteractionLocked.collect {
+            storyPagerViewModel._isMuted.collect {
                 val page = storyViewModel.storyEntry.activePage.value
                 updateOverlayVisibility(page, isSearchVisible(page), true)
             }
@@ -877,20 +894,20 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // record the resulting state, not the requested one.
         binding?.storytellerStoryFragmentSoundBtn?.setOnClickListener {
             val pagerViewModel = storyPagerViewModel
-            val theme = (pagerViewModel.scope as DataSourceScopeImpl).themeRepository().currentTheme()
-            val applyToAll = theme?.isAudioControlEnabled() ?: false
-            val persist = theme?.isGlobalAudio() ?: false
-            val audioController = pagerViewModel.audioController
+            val theme = (dataSourceScope as DataSourceScopeImpl).provideSettingsTheme().getTheme()
+            val applyToAll = theme?.isMuteToggleShown ?: false
+            val persist = theme?.ignoreMode ?: false
+            val audioController = pagerViewModel.globalMuteStateManager
             val muted = !audioController.isMuted(AudioChannel.STORIES)
             if (applyToAll) {
-                audioController.globalAudio.setMuted(muted, persist)
-                audioController.storiesAudio.setMuted(muted, persist)
+                audioController.clipMuteStateManager.setMuted(muted, persist)
+                audioController.storiesMuteStateManager.setMuted(muted, persist)
             } else {
-                audioController.storiesAudio.applyPersisted(persist)
+                audioController.storiesMuteStateManager.toggleMute(persist)
             }
-            pagerViewModel.analytics.value.isMuted = pagerViewModel.audioController.isMuted(AudioChannel.STORIES)
-            pagerViewModel.currentPage()?.let { page ->
-                pagerViewModel.analytics.value.trackMuteToggled(pagerViewModel.currentStory(), page)
+            pagerViewModel.playbackAnalytics.value.muted = pagerViewModel.globalMuteStateManager.isMuted(AudioChannel.STORIES)
+            pagerViewModel.currentPage.value?.let { page ->
+                pagerViewModel.playbackAnalytics.value.trackMuteChanged(pagerViewModel.currentStory.value ?: Story.EMPTY, page)
             }
         }
 
@@ -906,31 +923,31 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                 currentStory,
                 viewModel.pageTracker.pageIndexOf(currentStory),
                 viewModel.storyEntry.activePage.value,
-                viewModel.currentPageIndex(),
-                viewModel.playbackSession.launchConfig.sourceId,
+                viewModel.getCurrentIndex(),
+                storyPagerViewModel.dataSource.categories,
                 viewModel.pageTracker.progressOf(viewModel.storyEntry.story)
             )
-            SearchActivity.start(
+            SearchLauncher.launchSearch(
                 context,
                 SearchFrom.STORIES_PLAYER,
                 searchScope,
-                storyPagerViewModel.dataSourceKey,
+                storyPagerViewModel.extras,
                 searchContext,
-                uiTheme = themeProvider.themeOrDefault(),
-                themeOverrides = themeProvider.themeOverrides
+                theme = themeProvider.themeOrDefault(),
+                inheritedUiStyle = themeProvider.listViewStyle ?: StorytellerListViewStyle.AUTO
             )
         }
 
         // Pager events use a non-forced change, so transitions into or out of ads animate.
-        storyViewModel.pagerEvents.onEach {
-            setCurrentPage(storyViewModel.currentPageIndex(), false)
+        storyViewModel.storyEntry.activePage.onEach {
+            setCurrentPage(storyViewModel.getCurrentIndex(), false)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding?.storytellerStoryFragmentCloseBtn?.setDrawable(uiTheme.player.icons.close)
 
         lifecycle.addObserver(storyViewModel)
 
-        combine(storyViewModel.loadingState, storyViewModel.storyEntry.activePage) { _, page ->
+        combine(storyPagerViewModel.isLoading, storyViewModel.storyEntry.activePage) { _, page ->
             updateMuteButton(page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -939,7 +956,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             updateOverlayVisibility(page, isSearchVisible(page), true)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        storyViewModel.muteEvents.onEach {
+        storyPagerViewModel.storyAudioFocusManager.muteEvents.onEach {
             updateMuteButton(storyViewModel.storyEntry.activePage.value)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -955,13 +972,13 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // after the sound state has emitted and interaction has been unlocked at least once. After
         // that, a change to sound, lock release or the page list resubmits the pages and
         // repositions the pager with forced=true.
-        val soundOnFlow = storyViewModel.playbackSession.isSoundOn.map { it == true }
-        val unlockedFlow = storyViewModel.isInteractionLocked.filter { !it }
+        val soundOnFlow = storyPagerViewModel.globalMuteFlow.map { !it }
+        val unlockedFlow = storyPagerViewModel._isMuted.filter { !it }
         val pagesFlow = storyViewModel.storyEntry.pages
         viewLifecycleOwner.lifecycleScope.launch {
             combine(soundOnFlow, unlockedFlow, pagesFlow) { _, _, pages -> pages }.collect { pages ->
-                pagerAdapter?.submitPages(pages)
-                setCurrentPage(storyViewModel.currentPageIndex(), true)
+                pagerAdapter?.submitList(pages)
+                setCurrentPage(storyViewModel.getCurrentIndex(), true)
             }
         }
 
@@ -974,7 +991,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             updateMuteButton(page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        storyViewModel.adEvents.onEach {
+        storyViewModel.pageDataSource.onEach {
             refreshLayout()
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -983,7 +1000,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         // lives until the fragment is destroyed.
         gestureJob?.cancel()
         gestureJob = gestureHandler.gestureEvents.onEach { event: GestureEvent ->
-            storyViewModel.handleGesture(event)
+            GestureEventCollector(this@StoryFragment)(event)
         }.launchIn(lifecycleScope)
 
         // Collects only while the fragment is resumed and restarts on each resume, so the mute
@@ -998,8 +1015,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
         // Runs a full layout refresh each time this story becomes the selected story in the outer
         // pager.
-        storyPagerViewModel.selectedStoryId
-            .filter { it == storyId }
+        storyPagerViewModel.currentStory
+            .filter { it?.id == storyId }
             .onEach { refreshLayout() }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -1009,14 +1026,13 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             val profileImage = binding.storytellerStoryFragmentHeaderProfileImage
             if (profileImage.visibility == View.VISIBLE) {
                 loadingManager.loadImage(
-                    imageView = profileImage,
-                    imageUrl = story.profilePictureUri,
-                    withGlideCache = true
+                    image = profileImage,
+                    url = story.profilePictureUri
                 )
             }
         }
 
-        combine(storyPagerViewModel.pageItems, storyViewModel.storyEntry.activePage) { _, page ->
+        combine(storyPagerViewModel.stories, storyViewModel.storyEntry.activePage) { _, page ->
             bindStory(storyViewModel.storyEntry.story, page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
