@@ -6,14 +6,14 @@ package com.torsano.ui.pager
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.torsano.ui.pager.progress.AdProgressBar
+import com.torsano.ui.pager.progress.StoryAdCountdownBar
 
 internal class AdCountdownBarContent(private val fragment: StoryFragment) {
     @Composable
     operator fun invoke() {
-        val viewModel = fragment.pagerViewModel.value
-        val state = viewModel.adCountdownState.collectAsStateWithLifecycle()
-        if (state.value.isVisible)
-            AdProgressBar(state.value)
+        val viewModel = fragment.storyViewModel
+        val state = viewModel.overlayState.collectAsStateWithLifecycle()
+        if (state.value.shouldShowProgress)
+            StoryAdCountdownBar(state.value)
     }
 }

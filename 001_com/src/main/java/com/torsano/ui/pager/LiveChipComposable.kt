@@ -11,5 +11,5 @@ import com.torsano.ui.pager.components.header.chips.PlayerLiveChip
 
 @Composable
 internal fun LiveChipComposable(host: StoryFragment, story: Story) {
-    PlayerLiveChip(host.uiStyle(), null, story.customLiveChipText)
+    PlayerLiveChip(host.uiTheme, text = story.customLiveChipText)
 }

@@ -20,8 +20,8 @@ import com.torsano.ui.pager.gestures.VerticalDragGesture
 
 internal class GestureEventCollector(private val fragment: StoryFragment) : suspend (GestureEvent) -> Unit{
     override suspend fun invoke(event: GestureEvent) {
-        val viewModel = fragment.viewModel.value
-        val page = viewModel.storyEntry.currentPage.value as Page
+        val viewModel = fragment.storyViewModel
+        val page = viewModel.storyEntry.activePage.value
         // An ad counts as loading when the countdown bar shows progress on an ad page. While this
         // holds, pages are refreshed and taps are ignored.
         val isAdLoading = (viewModel.overlayState.value as CountdownBarState).shouldShowProgress && page.isAd
@@ -43,7 +43,7 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
                         if (viewModel.isAdPlaying()) {
                             viewModel.refreshPages()
                         } else {
-                            viewModel.settingsHolder.moveForward(
+                            fragment.storyPagerViewModel.preloader.value.goNext(
                                 OpenedReason.TAP
                             )
                         }
@@ -51,7 +51,7 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
                         if (viewModel.isAdPlaying()) {
                             viewModel.refreshPages()
                         } else {
-                            viewModel.settingsHolder.moveBackward(
+                            fragment.storyPagerViewModel.preloader.value.goPrevious(
                                 OpenedReason.TAP
                             )
                         }
@@ -69,7 +69,7 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
             LongPressEndEvent -> {
                 // When muted, the fragment is only flagged to resume later, and pageFinishedFlow
                 // is left unchanged.
-                if (fragment.viewModel2.isMuted.value) {
+                if (fragment.storyPagerViewModel._isMuted.value) {
                     fragment.isResumePending = true
                 } else {
                     viewModel.pageFinishedFlow.value = false
@@ -87,7 +87,7 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
             is DragEvent -> {
                 // The drag is forwarded without suspending. Only a VerticalDragGesture marks the
                 // page as finished.
-                fragment.viewModel2.sharedEvents.tryEmit(event)
+                fragment.storyPagerViewModel.sharedEvents.tryEmit(event)
                 viewModel.pageFinishedFlow.value = event is VerticalDragGesture
             }
 

@@ -28,7 +28,7 @@ internal class PagerAdapter(
     private val scope: ScopeId,
     private val storyId: String,
     private val playbackMode: PlaybackMode,
-    private val fragment: StoryFragment,
+    internal val fragment: StoryFragment,
     private val analyticsContext: Map<String, Any?>?
 ) : FragmentStateAdapter(
     fragment.childFragmentManager,
@@ -39,7 +39,8 @@ internal class PagerAdapter(
     /**
      * Replaced only by submitList, and read by every count, id and fragment lookup.
      */
-    private var pages: List<Page> = emptyList()
+    internal var pages: List<Page> = emptyList()
+        private set
 
     override fun submitList(value: List<Page>) {
         // The diff must be taken against the old list before it is replaced. Assigning pages

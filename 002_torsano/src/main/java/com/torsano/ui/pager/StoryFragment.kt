@@ -405,7 +405,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
     /**
      * The overlay hides only when the call is hideable, the overlay is not pinned by gestures and
-     * interaction is not locked. Example: hideable=false always shows it, which is how adState
+     * interaction is not locked. Example: hideable=false always shows it, which is how ad countdown (overlayState)
      * updates force the overlay back on. The indicator becomes INVISIBLE rather than GONE under a
      * countdown so it keeps its space.
      */
@@ -791,7 +791,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             }
         }
 
-        // Every adState emission re-evaluates the overlay with hideable=false, so an ad state
+        // Every overlayState (ad countdown) emission re-evaluates the overlay with hideable=false, so an ad state
         // change always makes the overlay visible and refreshes the countdown-dependent controls.
         storyViewModel.overlayState.onEach {
             val page = storyViewModel.storyEntry.activePage.value
@@ -951,7 +951,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             updateMuteButton(page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        storyViewModel.overlayState.onEach {
+        storyViewModel.isActionVisible.onEach {
             val page = storyViewModel.storyEntry.activePage.value
             updateOverlayVisibility(page, isSearchVisible(page), true)
         }.launchIn(viewLifecycleOwner.lifecycleScope)

@@ -102,7 +102,7 @@ internal class StoryPagerViewModel(
   internal val pageTracker = StoryPageTracker(storyCache)
   internal val storyNavigator = StoryNavigator(settingsHolder)
   internal val pageFinishedFlow = MutableStateFlow(false)
-  private val uiVisibleFlow = MutableStateFlow(false)
+  val uiVisibleFlow = MutableStateFlow(false)
 
   internal var isSuppressed = false
   private var lastStoryId: String? = null
@@ -629,5 +629,20 @@ internal class StoryPagerViewModel(
 
   fun notifyPlaybackStateChanged(playing: Boolean, quiz: com.torsano.domain.entities.quiz.Quiz) {
     quizPlaying.value = playing && !quiz.answeredOrTimeout
+  }
+
+  // Overlays of the story fragment (pager2 part).
+
+  /**
+   * True while the bottom sheet or the link modal shows.
+   */
+  fun isOverlayOpen(): Boolean = sheetState.value !is ClosedState || modalLink.value != null
+
+  /**
+   * Closes the bottom sheet and the link modal.
+   */
+  fun dismissOverlay() {
+    DismissBottomSheetFunction(this)((sheetState.value as? OpenByStorytellerState)?.model)
+    DismissLinkModalFunction(this)()
   }
 }

@@ -80,8 +80,8 @@ internal class StoryPagerViewModel2(
     private val interactionService: InteractionService,
     screenEventsFlow: ScreenEventFlows,
     private val dismissScreenCompletionCoordinator: DismissRequestTracker,
-    private val globalMuteStateManager: MuteStateRouter,
-    storyAudioFocusManager: PagerAudioController
+    internal val globalMuteStateManager: MuteStateRouter,
+    internal val storyAudioFocusManager: PagerAudioController
 ) : BaseViewModel(), LifecycleObserver {
 
     private val dataModel = dataSource.dataModel
@@ -200,7 +200,7 @@ internal class StoryPagerViewModel2(
         BufferOverflow.DROP_OLDEST
     )
 
-    private val sharedEvents = MutableSharedFlow<Any>(
+    internal val sharedEvents = MutableSharedFlow<Any>(
         replay = 0,
         extraBufferCapacity = 8192,
         BufferOverflow.DROP_OLDEST

@@ -42,7 +42,7 @@ import coil.compose.AsyncImage
 import com.torsano.R
 import com.torsano.domain.entities.theme.builders.ThemeBuilder
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.common.asImageRequest
+import com.torsano.ui.common.drawableOrResId
 import com.torsano.ui.common.conditional
 import com.torsano.ui.common.gradientPositionOffset
 import com.torsano.ui.compose.getFontFamily
@@ -75,7 +75,7 @@ internal fun PlayerLiveChip(
             )
         } else {
             AsyncImage(
-                model = imageUrl.asImageRequest(),
+                model = drawableOrResId(imageUrl),
                 contentDescription = null,
                 modifier = modifier,
                 contentScale = ContentScale.None
@@ -93,8 +93,7 @@ internal fun PlayerLiveChip(
                 .conditional(liveChip.borderColor != null) { liveChip.applyBorder(this) },
             contentAlignment = Alignment.Center,
         ) {
-            val typeface = getFontFamily(
-                theme.font,
+            val typeface = theme.font.getFontFamily(
                 ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.BOLD
             )
 
