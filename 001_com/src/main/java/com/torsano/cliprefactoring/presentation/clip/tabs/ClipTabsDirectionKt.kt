@@ -93,6 +93,7 @@ import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFoll
 import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableProfileScreenDirection
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
+import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
@@ -344,7 +345,7 @@ internal fun ClipTabsDirection(
     onShare: ((Boolean) -> Unit)?,
     onDismiss: (() -> Unit)?,
     isCompact: Boolean,
-    clipsAdConfiguration: Storyteller.StorytellerClipsAdConfiguration?,
+    clipsAdConfiguration: Storyteller.StorytellerClipsAdConfiguration,
 ) {
     val context = LocalContext.current
     // The host context must be an Activity, because the cast throws otherwise. The activity is
@@ -451,7 +452,7 @@ internal fun ClipTabsDirection(
                 onCategoryNavigate = onCategoryNavigate,
                 onBackPressed = onBackPressed,
                 onClose = { activity.finish() },
-                onFollowClick = { viewModel.onFollowClick(style) },
+                onFollowClick = OpenSearchAction(clipKey, clipAnalyticsHolder, context, style ?: StorytellerListViewStyle.AUTO, rememberUpdatedState(uiState)),
                 onShareClick = { viewModel.onShareClick() },
                 onRetry = { viewModel.load() },
                 onOpenFollowable = { coroutineScope.launch { swipeState.open() } },
@@ -465,6 +466,9 @@ internal fun ClipTabsDirection(
                 onPageEvent = { clip, total -> onPageEvent?.invoke(clip, total) },
                 onProgressTap = { viewModel.viewModelScope.launch { LoadingFlagToggler(viewModel)() } },
                 onProgressBack = { viewModel.viewModelScope.launch { LoadingFlagToggler(viewModel)() } },
+                onClipAction = { viewModel.onActionClicked(activity, it) },
+                onClipFullyVisible = { viewModel.onClipFullyVisible(it) },
+                onPlaybackStateChanged = { clip, playback -> viewModel.onPlaybackStateChanged(clip, playback) },
             )
         },
         {
@@ -624,10 +628,10 @@ internal fun BoxScope.Title(categoryId: String?, feed: ClipFeedModel, settingsTh
     } else {
         var title = feed.feedTitle
         if (categoryId != null &&
-            settingsTheme?.behavior?.player?.clips?.categoryNavigation?.stripHashtag == true
+            settingsTheme?.behavior?.player?.clips?.categoryNavigation?.hideHashtagInPlayerTitle == true
         ) {
             // Only a leading '#' is removed, and only for category feeds whose settings enable
-            // stripHashtag, so "#news" becomes "news".
+            // hideHashtagInPlayerTitle, so "#news" becomes "news".
             title = title.removePrefix("#")
         }
         // A long title stays on one line and is cut with a trailing ellipsis.
@@ -664,7 +668,7 @@ internal fun ClipTabsScreen(
     isEnabled: Boolean,
     isFullscreen: Boolean,
     isCompact: Boolean,
-    clipsAdConfiguration: Storyteller.StorytellerClipsAdConfiguration?,
+    clipsAdConfiguration: Storyteller.StorytellerClipsAdConfiguration,
     openedReason: OpenedReason,
     followCategoryStatus: FollowCategoryStatusModel,
     clipAnalyticsHolder: ClipScreenState,
@@ -686,6 +690,9 @@ internal fun ClipTabsScreen(
     onPageEvent: (ClipModel?, Int) -> Unit,
     onProgressTap: () -> Unit,
     onProgressBack: () -> Unit,
+    onClipAction: (Action) -> Unit,
+    onClipFullyVisible: (ClipModel) -> Unit,
+    onPlaybackStateChanged: (ClipModel, PlaybackState) -> Unit,
 ) {
     // TabletPhoneLayout supplies the surrounding layout, and all pager and header behaviour lives in
     // SuccessState.
@@ -721,6 +728,11 @@ internal fun ClipTabsScreen(
             isSwipeDisabled,
             onProgressTap,
             onProgressBack,
+            onUpdateCurrentClipId,
+            onRetry,
+            onClipAction,
+            onClipFullyVisible,
+            onPlaybackStateChanged,
         )
     }
 }
@@ -800,7 +812,7 @@ internal fun SuccessState(
     isEnabled: Boolean,
     isFullscreen: Boolean,
     isCompact: Boolean,
-    clipsAdConfiguration: Storyteller.StorytellerClipsAdConfiguration?,
+    clipsAdConfiguration: Storyteller.StorytellerClipsAdConfiguration,
     openedReason: OpenedReason,
     followCategoryStatus: FollowCategoryStatusModel,
     clipAnalyticsHolder: ClipScreenState,
@@ -819,6 +831,11 @@ internal fun SuccessState(
     isSwipeDisabled: Boolean,
     onProgressTap: () -> Unit,
     onProgressBack: () -> Unit,
+    onUpdateCurrentClipId: (String) -> Unit,
+    onRetry: () -> Unit,
+    onClipAction: (Action) -> Unit,
+    onClipFullyVisible: (ClipModel) -> Unit,
+    onPlaybackStateChanged: (ClipModel, PlaybackState) -> Unit,
 ) {
     val feedTheme = state.clipFeedModel?.theme
     val settingsTheme = state.settingsTheme
@@ -889,45 +906,50 @@ internal fun SuccessState(
         beyondViewportPageCount = 0,
         userScrollEnabled = !isUserScrollDisabled,
     ) { page ->
-        ClipTabsPage(
-            page = page,
-            pagerState = pagerState,
-            state = state,
-            startClipId = startClipId,
+        // Page 0 is the main feed and page 1 the following feed, each drawn by ClipListDirection.
+        // A new current clip goes to the view model, then its id and the feed total to the host.
+        ClipTabsPageContent(
             clipKey = clipKey,
-            input = input,
-            showHeader = showHeader,
-            embeddedClipsState = embeddedClipsState,
-            isTopLevel = isTopLevel,
-            isEnabled = isEnabled,
-            isFullscreen = isFullscreen,
-            isCompact = isCompact,
-            clipsAdConfiguration = clipsAdConfiguration,
+            pagerState = pagerState,
             openedReason = openedReason,
-            currentOpenedReason = currentOpenedReason,
+            feedState = state,
+            embedded = isFullscreen,
+            hideFirstTab = isCompact,
+            embeddedClipsState = embeddedClipsState,
+            adConfiguration = clipsAdConfiguration,
+            searchQuery = startClipId,
+            searchInput = input,
+            eventHandler = clipStateHolder,
+            showCategories = showHeader,
+            showFollowing = isTopLevel,
+            isEnabled = isEnabled,
             followCategoryStatus = followCategoryStatus,
-            clipAnalyticsHolder = clipAnalyticsHolder,
-            clipStateHolder = clipStateHolder,
-            onCategoryNavigate = onCategoryNavigate,
-            onBackPressed = onBackPressed,
-            headerFade = headerFade,
-            mergedSettingsTheme = mergedSettingsTheme,
-            categorySettingsTheme = categorySettingsTheme,
-            followingPageIndex = followingPageIndex,
-            allClipsPageIndex = allClipsPageIndex,
-            hasSwitchedPage = hasSwitchedPage,
-            isUserScrollDisabled = isUserScrollDisabled,
-            coroutineScope = coroutineScope,
-            onFollowClick = onFollowClick,
-            onShareClick = onShareClick,
-            onOpenFollowable = onOpenFollowable,
-            onDismiss = onDismiss,
-            onFollowableBoundsChanged = onFollowableBoundsChanged,
-            onMediaLoadingEvent = onMediaLoadingEvent,
-            onClipEvent = onClipEvent,
-            onPageEvent = onPageEvent,
-            onProgressTap = onProgressTap,
-        )
+            pageMetadata = clipAnalyticsHolder,
+            pageContent = { key, categoryId, title -> onCategoryNavigate(key.collection, categoryId, title) },
+            onClipClick = { onOpenFollowable() },
+            onFollowClick = { clip ->
+                onClipEvent(clip)
+                onUpdateCurrentClipId(clip.id)
+                onPageEvent(clip, state.clipFeedModel?.total ?: 0)
+            },
+            onShareClick = onClipAction,
+            onLikeClick = onBackPressed,
+            currentTabIndex = followingPageIndex,
+            onRefresh = { onDismiss?.invoke() },
+            // The list's default: nothing else listens for this flag on the tabs screen.
+            onSearchChanged = {},
+            selectedTheme = mergedSettingsTheme,
+            onItemSelected = onFollowableBoundsChanged,
+            onDismiss = onClipFullyVisible,
+            onEvent = onPlaybackStateChanged,
+            isAdEnabled = isUserScrollDisabled,
+            onBack = onRetry,
+            pageIndex = allClipsPageIndex,
+            themeState = categorySettingsTheme,
+            openedReasonState = currentOpenedReason,
+            scrollFraction = headerFade,
+            keyboardVisibleState = hasSwitchedPage,
+        ).renderPage(this, page)
     }
     // The header draws the theme's top gradient behind the progress bar or title so white content
     // stays readable.

@@ -10,12 +10,12 @@ import android.content.Context
 import androidx.compose.runtime.State
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
-import com.torsano.data.ScopeIdApp
+import com.torsano.data.SearchScope
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.search.ClipParcel
-import com.torsano.ui.search.SearchActivity
+import com.torsano.ui.search.ClipSearchItem
+import com.torsano.ui.search.SearchLauncher
 import com.torsano.ui.search.SearchInput
 
 internal fun OpenSearchAction(
@@ -26,9 +26,9 @@ internal fun OpenSearchAction(
     state: State<ClipTabsState>,
     ) : () -> Unit  = {
     val scopeIdApp =
-        ScopeIdApp(
-            parent = SearchInput.EMPTY,
-            isScopedApp = false,
+        SearchScope(
+            searchInput = SearchInput.EMPTY,
+            isForStories = false,
             collectionId = clipKey.collection,
         )
 
@@ -36,7 +36,7 @@ internal fun OpenSearchAction(
         val pa = clip.primaryAction
         // A clip with no primary action gets a false flag and null action fields. When there is no
         // current clip, the parcel is null.
-        ClipParcel(
+        ClipSearchItem(
             clip.id,
             clip.categories,
             clip.title,
@@ -47,19 +47,19 @@ internal fun OpenSearchAction(
             pa != null,
             pa?.text,
             pa?.type?.serializedValue,
-            pa?.payload,
-            pa?.url
+            pa?.url,
+            pa?.id
         )
     }
 
-    // the fifth parameter keeps its default value
-    SearchActivity.start(
+    // the story parcel keeps its default value
+    SearchLauncher.launchSearch(
         context,
         SearchFrom.CLIPS_PLAYER,
         scopeIdApp,
         config.properties,
-        clip = clipParcel,
-        uiTheme = state.value.theme.let { UiTheme(it, it, null) },
-        listViewStyle = listViewStyle
+        clipParcel = clipParcel,
+        theme = state.value.theme.let { UiTheme(it, it, null) },
+        inheritedUiStyle = listViewStyle
     )
 }

@@ -571,6 +571,18 @@ internal class ClipFeedViewModel(
         tryToStartProgressTimer()
     }
 
+    // The list reports a clip as fully visible; the ad countdown only starts for that clip id.
+    fun onClipFullyVisible(clip: ClipModel) {
+        mutableState.update { it.copy(isClipFullyVisible = true, fullyVisibleClipId = clip.id) }
+        tryToStartProgressTimer()
+    }
+
+    // The playback state is kept with the id of the clip it belongs to, then the timer is checked.
+    fun onPlaybackStateChanged(clip: ClipModel, playbackState: PlaybackState) {
+        mutableState.update { it.copy(currentPlaybackState = playbackState, playbackStateClipId = clip.id) }
+        tryToStartProgressTimer()
+    }
+
     // Shares the current clip the way an action's Share side effect does; without a clip nothing
     // happens.
     fun onShareClick() {

@@ -1,6 +1,6 @@
 /*
  * Renders one page of a two-page clips pager by passing a large set of constructor inputs on to
- * clipsListScreen, adjusted for each page. Page 0 gets the caller's search, category and preloaded
+ * ClipListDirection, adjusted for each page. Page 0 gets the caller's search, category and preloaded
  * feed data. Page 1 is a following feed with search and categories switched off. Both pages read
  * the same feed state and write back into mutable state holders owned by the caller, such as the
  * shared scroll fraction, so the caller sees changes made inside either page.
@@ -14,12 +14,16 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.torsano.Storyteller
+import androidx.compose.ui.geometry.Rect
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
+import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
-import com.torsano.cliprefactoring.presentation.clip.list.clipsListScreen
+import com.torsano.cliprefactoring.presentation.clip.list.ClipListDirection
+import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.data.settings.theme.SettingsTheme
+import com.torsano.domain.entities.Action
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.pager.ClosedState
@@ -48,18 +52,18 @@ internal class ClipTabsPageContent(
     private val isEnabled: Boolean,
     private val followCategoryStatus: FollowCategoryStatusModel,
     private val pageMetadata: ClipScreenState,
-    private val pageContent: (Any?, Any?, Any?) -> Unit,
-    private val onClipClick: (Any?) -> Unit,
-    private val onFollowClick: (Any?) -> Unit,
-    private val onShareClick: (Any?) -> Unit,
-    private val onLikeClick: (Any?) -> Unit,
+    private val pageContent: (ClipKey, String, String) -> Unit,
+    private val onClipClick: (ClipKey) -> Unit,
+    private val onFollowClick: (ClipModel) -> Unit,
+    private val onShareClick: (Action) -> Unit,
+    private val onLikeClick: (Boolean) -> Unit,
     private val currentTabIndex: MutableIntState,
     private val onRefresh: () -> Unit,
-    private val onSearchChanged: (Any?) -> Unit,
+    private val onSearchChanged: (Boolean) -> Unit,
     private val selectedTheme: MutableState<SettingsTheme?>,
-    private val onItemSelected: (Any?) -> Unit,
-    private val onDismiss: (Any?) -> Unit,
-    private val onEvent: (Any?, Any?) -> Unit,
+    private val onItemSelected: (Rect) -> Unit,
+    private val onDismiss: (ClipModel) -> Unit,
+    private val onEvent: (ClipModel, PlaybackState) -> Unit,
     private val isAdEnabled: Boolean,
     private val onBack: () -> Unit,
     private val pageIndex: MutableIntState,
@@ -91,44 +95,44 @@ internal class ClipTabsPageContent(
                 // The hint animation plays only when all of these hold: the view is embedded, page
                 // 0 is current, the first tab is not hidden, the bottom sheet is ClosedState and
                 // no link modal URL is set. A deeplink open passes null initial feed data, so the
-                // list does not start from feedState.feedModel. The keyboard is always reported as
+                // list does not start from feedState.clipFeedModel. The keyboard is always reported as
                 // hidden here. When the hint animation finishes, onRefresh is called.
-                clipsListScreen(
-                    searchQuery = searchQuery,
-                    clipKey = clipKey.copy(type = categoryType),
-                    searchInput = searchInput,
-                    isTabVisible = pagerState.currentPage == 0,
-                    shouldShowHintAnimation = embedded && pagerState.currentPage == 0 && !hideFirstTab && feedState.bottomSheetState is ClosedState && feedState.linkModalUrl == null,
-                    initialFeedData = if (openedReason.isDeeplink()) null else feedState.feedModel,
-                    initialTheme = null,
-                    themeConfig = feedState.theme,
-                    embeddedClipsState = embeddedClipsState,
-                    customClipsConfig = embeddedClipsState?.getAdConfiguration() ?: adConfiguration,
-                    eventHandler = eventHandler,
-                    showCategories = showCategories,
-                    showFollowing = showFollowing,
-                    isEnabled = isEnabled,
-                    openedReason = openedReasonState.value,
-                    followCategoryStatus = followCategoryStatus,
-                    pageMetadata = pageMetadata,
-                    pageContent = pageContent,
-                    onScrollFractionChange = { fraction -> scrollFraction.floatValue = fraction },
-                    onClipClick = onClipClick,
-                    onFollowClick = onFollowClick,
-                    onShareClick = onShareClick,
-                    onLikeClick = onLikeClick,
-                    currentSelectedTabIndex = currentTabIndex.intValue,
-                    onTabChange = { newTab -> currentTabIndex.intValue = newTab },
-                    onHintAnimationFinished = onRefresh,
-                    isKeyboardVisible = false,
-                    onSearchChange = onSearchChanged,
-                    onThemeChange = { newTheme -> selectedTheme.value = newTheme },
-                    onCategorySelected = onItemSelected,
-                    onLinkModalDismiss = onDismiss,
-                    onEventHistory = onEvent,
-                    themeBehavior = feedState.settingsTheme.behavior,
-                    showDebugActions = isAdEnabled,
-                    closeClips = onBack
+                ClipListDirection(
+                    searchQuery,
+                    clipKey.copy(type = categoryType),
+                    searchInput,
+                    pagerState.currentPage == 0,
+                    embedded && pagerState.currentPage == 0 && !hideFirstTab && feedState.bottomSheetState is ClosedState && feedState.linkModalUrl == null,
+                    if (openedReason.isDeeplink) null else feedState.clipFeedModel,
+                    null,
+                    feedState.theme,
+                    embeddedClipsState,
+                    embeddedClipsState?.adConfiguration ?: adConfiguration,
+                    eventHandler,
+                    showCategories,
+                    showFollowing,
+                    isEnabled,
+                    openedReasonState.value,
+                    followCategoryStatus,
+                    pageMetadata,
+                    pageContent,
+                    { fraction -> scrollFraction.floatValue = fraction },
+                    onClipClick,
+                    onFollowClick,
+                    onShareClick,
+                    onLikeClick,
+                    currentTabIndex.intValue,
+                    { newTab -> currentTabIndex.intValue = newTab },
+                    onRefresh,
+                    false,
+                    onSearchChanged,
+                    { newTheme -> selectedTheme.value = newTheme },
+                    onItemSelected,
+                    onDismiss,
+                    onEvent,
+                    feedState.nonSkippableAdsProgress.shouldShowProgress,
+                    isAdEnabled,
+                    onBack
                 )
             }
 
@@ -140,42 +144,42 @@ internal class ClipTabsPageContent(
                 // initial theme from the preloaded feed model, if one exists. It has no
                 // hint-finished callback, and it reads keyboard visibility from
                 // keyboardVisibleState.
-                clipsListScreen(
-                    searchQuery = "",
-                    clipKey = clipKey.copy(type = ClipKey.Type.Following),
-                    searchInput = null,
-                    isTabVisible = pagerState.currentPage == 1,
-                    shouldShowHintAnimation = embedded && pagerState.currentPage == 1 && !hideFirstTab && feedState.bottomSheetState is ClosedState && feedState.linkModalUrl == null,
-                    initialFeedData = null,
-                    initialTheme = feedState.feedModel?.theme,
-                    themeConfig = feedState.theme,
-                    embeddedClipsState = embeddedClipsState,
-                    customClipsConfig = embeddedClipsState?.getAdConfiguration() ?: adConfiguration,
-                    eventHandler = eventHandler,
-                    showCategories = false,
-                    showFollowing = showFollowing,
-                    isEnabled = false,
-                    openedReason = openedReasonState.value,
-                    followCategoryStatus = followCategoryStatus,
-                    pageMetadata = pageMetadata,
-                    pageContent = pageContent,
-                    onScrollFractionChange = { fraction -> scrollFraction.floatValue = fraction },
-                    onClipClick = onClipClick,
-                    onFollowClick = onFollowClick,
-                    onShareClick = onShareClick,
-                    onLikeClick = onLikeClick,
-                    currentSelectedTabIndex = pageIndex.intValue,
-                    onTabChange = { newTab -> pageIndex.intValue = newTab },
-                    onHintAnimationFinished = null,
-                    isKeyboardVisible = keyboardVisibleState.value,
-                    onSearchChange = onSearchChanged,
-                    onThemeChange = { newTheme -> themeState.value = newTheme },
-                    onCategorySelected = onItemSelected,
-                    onLinkModalDismiss = onDismiss,
-                    onEventHistory = onEvent,
-                    themeBehavior = feedState.settingsTheme.behavior,
-                    showDebugActions = isAdEnabled,
-                    closeClips = onBack
+                ClipListDirection(
+                    "",
+                    clipKey.copy(type = ClipKey.Type.Following),
+                    null,
+                    pagerState.currentPage == 1,
+                    embedded && pagerState.currentPage == 1 && !hideFirstTab && feedState.bottomSheetState is ClosedState && feedState.linkModalUrl == null,
+                    null,
+                    feedState.clipFeedModel?.theme,
+                    feedState.theme,
+                    embeddedClipsState,
+                    embeddedClipsState?.adConfiguration ?: adConfiguration,
+                    eventHandler,
+                    false,
+                    showFollowing,
+                    false,
+                    openedReasonState.value,
+                    followCategoryStatus,
+                    pageMetadata,
+                    pageContent,
+                    { fraction -> scrollFraction.floatValue = fraction },
+                    onClipClick,
+                    onFollowClick,
+                    onShareClick,
+                    onLikeClick,
+                    pageIndex.intValue,
+                    { newTab -> pageIndex.intValue = newTab },
+                    {},
+                    keyboardVisibleState.value,
+                    onSearchChanged,
+                    { newTheme -> themeState.value = newTheme },
+                    onItemSelected,
+                    onDismiss,
+                    onEvent,
+                    feedState.nonSkippableAdsProgress.shouldShowProgress,
+                    isAdEnabled,
+                    onBack
                 )
             }
 
