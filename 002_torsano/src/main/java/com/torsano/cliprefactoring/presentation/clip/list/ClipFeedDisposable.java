@@ -1,5 +1,5 @@
 /*
- * Effect cleanup that, on dispose, calls the owning list view model's updateVisibility with both
+ * Effect cleanup that, on dispose, calls the owning list view model's onScreenVisibilityChanged with both
  * arguments false.
  */
 package com.torsano.cliprefactoring.presentation.clip.list;
@@ -14,6 +14,6 @@ public final class ClipFeedDisposable implements DisposableEffectResult {
     }
 
     public final void dispose() {
-        this.owner.updateVisibility(false, false);
+        this.owner.onScreenVisibilityChanged(false, false);
     }
 }

@@ -10,6 +10,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.runtime.DisposableEffectResult
@@ -29,11 +30,11 @@ import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.cliprefactoring.presentation.model.EventData
 import com.torsano.domain.entities.Action
+import com.torsano.domain.ads.entities.toClipModel
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.isClipViewedDisabled
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.settings.entities.ClipAdsConfiguration
-import com.torsano.ui.common.ImageUrlMapper
 import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.di.ClipFeedComponent
 import com.torsano.ui.di.RememberComponentScope
@@ -45,6 +46,7 @@ import dagger.internal.Preconditions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 // Small helpers for the clip list: action and text callbacks, no-op handlers,
 // pull-to-refresh triggers, state updates and clip id lookup.
@@ -98,6 +100,7 @@ internal fun invokeIfTrue(condition: Boolean, action: () -> Unit) {
     if (condition) action()
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 internal fun applyPullRefresh(state: PullRefreshState, modifier: Modifier): Modifier = modifier.pullRefresh(state)
 
 // Reports analytics for the clip with the given id: ad events when it is an ad,
@@ -298,7 +301,7 @@ internal fun ClipListViewModel.setOpenedReason(openedReason: OpenedReason) {
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun ClipListViewModel.createClipListDisposableResult(scope: DisposableEffectScope): DisposableEffectResult =
-    ClipListDisposableResult(this)
+    ClipFeedDisposable(this)
 
 /**
  * Stopping when the timer is not running does nothing, so repeated stops cannot add the same
@@ -327,11 +330,10 @@ internal fun ClipListViewModel.startViewTimer() {
 }
 
 /**
- * As with the list result, the scope is unused and the result wraps only this view model.
+ * The result stops this view model's view timer when the effect leaves.
  */
-@Suppress("UNUSED_PARAMETER")
 internal fun ClipListViewModel.createViewTimerDisposableResult(scope: DisposableEffectScope): DisposableEffectResult =
-    ViewTimerDisposableResult(this)
+    scope.onDispose { stopViewTimer() }
 
 /**
  * Runs the per-view side work in order: ad scheduling, thumbnail preload, playback and subtitle
@@ -348,7 +350,7 @@ internal fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipM
         if (adIndex != null && clip.shouldRequestAd(frequency, adIndex)) {
             val insertionId = clip.id
             // Request an ad only once per clip id.
-            if (!clipsById.containsKey(insertionId) && scheduledClipIds.add(insertionId)) {
+            if (!cachedPlayableClips.containsKey(insertionId) && inFlightAdLoads.add(insertionId)) {
                 // The fetch runs on the IO dispatcher inside viewModelScope, so it is cancelled
                 // together with the view model.
                 viewModelScope.launch(Dispatchers.IO) {
@@ -371,7 +373,7 @@ internal fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipM
             // 12. Because subList excludes its end, clips at indices 2 through 11 are enqueued,
             // the current clip included.
             clipList.subList(preloadStart, preloadEnd).forEach { nearbyClip ->
-                loadingManager.preloadImage(ImageUrlMapper.map(nearbyClip.playcardUrl), this)
+                loadingManager.preloadImage(nearbyClip.playcardUrl, this)
             }
         }
     }
@@ -415,6 +417,19 @@ internal fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipM
                 ClipLoadTask(this@onClipViewed, clip, previousClip, feed, index, analyticsIndex).run()
             }
         }
+    }
+}
+
+// Requests the ad that follows clip and puts it into the feed. The slot index counts from the
+// initial ad index, as in requestBetweenClipsAds; a null ad leaves the id in inFlightAdLoads.
+private suspend fun ClipListViewModel.fetchAndInsertAd(clip: ClipModel, nextClip: ClipModel?, initialAdIndex: Int) {
+    val feed = state.value.clipFeed ?: return
+    val clipIndex = feed.clips.filter { !it.isAd }.indexOfFirst { it.id == clip.id }.coerceAtLeast(0)
+    val adRequest = buildAdRequest(clip, nextClip, clipIndex, feed.analyticsCollectionCount(), UUID.randomUUID().toString())
+    val adClip = requestAd(clip, nextClip, adRequest, clipIndex + 1 - initialAdIndex, false)?.toClipModel(clip.categories)
+    if (adClip != null) {
+        cachedPlayableClips[clip.id] = adClip
+        insertAdsIntoFeed(clip.id)
     }
 }
 

@@ -120,11 +120,11 @@ internal class ClipListViewModel(
 ) : ViewModel(), PreloadingPort {
 
     // Between-clips ads, keyed by the id of the clip they follow
-    private val cachedPlayableClips = ConcurrentHashMap<String, ClipModel>()
+    internal val cachedPlayableClips = ConcurrentHashMap<String, ClipModel>()
     // Ids of clips whose between-clips ad request is running. add() returns false for an id
     // already here, which stops a second request for the same slot. It is a concurrent set because
     // IO coroutines change it. requestFeed clears it.
-    private val inFlightAdLoads: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
+    internal val inFlightAdLoads: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
     // Holds the subtitle URLs that preloadSubtitles has already fetched. add() returning false
     // filters out repeats until requestFeed or onCleared empties the set.
     private val preloadedAdClipIds: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
@@ -750,7 +750,7 @@ internal class ClipListViewModel(
     // ad after the clip it follows. Example: [A, B] with the pre-roll on A and an ad cached for B
     // gives [P, A, B, ad]. Called with a key, it returns early if that ad is missing or already in
     // the list.
-    private fun insertAdsIntoFeed(adClipKey: String?) {
+    internal fun insertAdsIntoFeed(adClipKey: String?) {
         val feed = state.value.clipFeed ?: return
         val clips = feed.clips
         if (adClipKey != null) {
