@@ -22,5 +22,8 @@ enum class ActionType private constructor(val serializedValue: String) {
      */
     fun isMultimediaType(): Boolean = this === CLIP || this === CLIP_COLLECTION || this === STORY || this === STORY_CATEGORY
 
-    companion object
+    companion object {
+        // Unknown or null values fall back to NONE, as ActionTypeDto.fromValue does.
+        fun fromValue(value: String?): ActionType = values().firstOrNull { it.serializedValue == value } ?: NONE
+    }
 }

@@ -42,11 +42,11 @@ internal fun handleClipChangeNotifier(
                             // Example with clips [A, ad, B]: on page 1 (the ad), take(1) counts 1,
                             // so the position is 1. On page 2, take(3) counts 2. A non-ad clip
                             // counts itself, so it never yields 0.
-                            activeClip.isAd() -> clips.clips.take(currentPage).count { it.isAd().not() }
-                            else -> clips.clips.take(currentPage + 1).count { it.isAd().not() }
+                            activeClip.isAd -> clips.clips.take(currentPage).count { it.isAd.not() }
+                            else -> clips.clips.take(currentPage + 1).count { it.isAd.not() }
                         }
                         // An ad before any regular clip still reports the first position
-                        if (activeClip.isAd() && nonAdCount == 0) 1 else nonAdCount.takeIf { it > 0 }
+                        if (activeClip.isAd && nonAdCount == 0) 1 else nonAdCount.takeIf { it > 0 }
                     }
                 )
             }

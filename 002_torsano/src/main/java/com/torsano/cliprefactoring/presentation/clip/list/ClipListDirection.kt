@@ -48,11 +48,12 @@ import com.torsano.cliprefactoring.domain.model.clip.analyticsCollectionCount
 import com.torsano.cliprefactoring.domain.model.clip.isEmpty
 import com.torsano.cliprefactoring.domain.model.clip.isNotEmpty
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
-import com.torsano.cliprefactoring.presentation.clip.components.ClipsErrorContent
-import com.torsano.cliprefactoring.presentation.clip.components.ClipsLoadingIndicator
-import com.torsano.cliprefactoring.presentation.clip.single.ClipAdAction
+import com.torsano.cliprefactoring.presentation.clip.single.ClipDirection
 import com.torsano.cliprefactoring.presentation.clip.single.PlaybackState
-import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
+import com.torsano.cliprefactoring.domain.model.ads.BottomBannerAdState
+import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder.Companion.createHolder
+import com.torsano.data.settings.theme.ModalAnchor
+import androidx.compose.runtime.SideEffect
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.data.settings.theme.SettingsTheme
@@ -61,15 +62,16 @@ import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.settings.entities.ActionType
 import com.torsano.ui.bottomsheet.SheetHeight
-import com.torsano.ui.common.asNullableInt
-import com.torsano.ui.common.convert
+import com.torsano.ui.common.DurationUtils
+import com.torsano.cliprefactoring.presentation.clip.components.ClipLoadingState
+import com.torsano.cliprefactoring.presentation.clip.components.ClipRefreshButton
 import com.torsano.ui.common.disableScroll
 import com.torsano.ui.common.thenIf
 import com.torsano.ui.compose.components.clips.EmptyContentScreen
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.search.SearchInput
-import com.torsano.ui.util.FocusNavigatorLocal
+import com.torsano.ui.util.LocalFocusNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
@@ -87,40 +89,40 @@ internal fun ClipListViewModel.reportAdClip(clipId: String) {
         // The ad view is the native ad's view, or the banner view when there is no native one.
         // Collection size here comes from clipFeed.total, not analyticsCollectionCount as in
         // onClipViewed.
-        clipAdsAnalyticsManager.trackAdClip(
-            lastViewedNonAdClipId = adClip.lastViewedNonAdClipId,
-            adCaption = adClip.title,
-            adId = adClip.adId,
-            nativeAdView = adClip.standardAdMetaData?.nativeAd?.nativeAdView
+        clipAdsAnalyticsManager.trackAdFinished(
+            adClip.lastViewedNonAdClipId,
+            adClip.title,
+            adClip.adId,
+            adClip.standardAdMetaData?.nativeAd?.nativeAdView
                 ?: adClip.standardAdMetaData?.bannerAd?.bannerAdView,
-            adDuration = adClip.duration.convert(),
-            hasPrimaryAction = adClip.primaryAction != null,
-            actionType = adClip.primaryAction?.type?.name,
-            actionText = adClip.primaryAction?.text,
-            actionUrl = adClip.primaryAction?.url,
-            collection = clipKey.collection,
-            searchInput = searchInput,
-            adFormat = adClip.standardAdMetaData?.adFormat,
-            googleResponseId = adClip.standardAdMetaData?.googleAdResponseId,
-            pageType = adClip.pageType,
-            clipCollectionType = clipKey.type,
-            openedIndex = adClip.currentPosition,
-            clipCategories = adClip.categories,
-            collectionSize = clipFeed.total,
-            audioFocus = isUserFeedScreenThrottled(),
-            adIndex = adClip.adIndex,
-            clipAnalyticsManagerProperties = clipAnalyticsHolder.properties,
-            responseInfoSource = adClip.standardAdMetaData?.responseInfo?.adSource,
-            adUnitId = adClip.standardAdMetaData?.responseInfo?.adUnitId
+            DurationUtils.toMillis(adClip.duration),
+            adClip.primaryAction != null,
+            adClip.primaryAction?.type?.name,
+            adClip.primaryAction?.text,
+            adClip.primaryAction?.url,
+            clipKey.collection,
+            searchInput,
+            adClip.standardAdMetaData?.adFormat,
+            adClip.standardAdMetaData?.googleAdResponseId,
+            adClip.pageType,
+            clipKey.type,
+            adClip.currentPosition,
+            adClip.categories,
+            clipFeed.total,
+            isUserFeedScreenThrottled(),
+            adClip.adIndex,
+            clipAnalyticsHolder.properties,
+            adClip.standardAdMetaData?.responseInfo?.adSource,
+            adClip.standardAdMetaData?.responseInfo?.adUnitId,
         )
     }
 }
 
 /**
- * Reloading only clears playback state through clearPlaybackState.
+ * Reloading only clears playback state through clearCacheForPlayableClips.
  */
 internal fun ClipListViewModel.reloadClips() {
-    clearPlaybackState()
+    clearCacheForPlayableClips()
 }
 
 /**
@@ -143,17 +145,17 @@ internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) 
     // Track Category Opened Event
     if (clipKey.categoryId != null && !categoryOpenTracked) {
         clipAnalyticsManager.trackCategoryOpened(
-            clip = clip,
-            position = position,
-            collection = clipKey.collection,
-            categoryId = clipKey.categoryId,
-            searchInput = searchInput,
-            isDeeplink = openedReason.isDeeplink(),
-            collectionType = clipKey.type,
-            collectionSize = clipCollectionSize,
-            hasCaption = clip.captionEnabled,
-            audioFocus = isUserFeedScreenThrottled(),
-            streamProperties = clipAnalyticsHolder.properties
+            clip,
+            position,
+            clipKey.collection,
+            clipKey.categoryId,
+            searchInput,
+            openedReason.isDeeplink,
+            clipKey.type,
+            clipCollectionSize,
+            clip.captionEnabled,
+            isUserFeedScreenThrottled(),
+            clipAnalyticsHolder.properties?.mapValues { it.value.toString() },
         )
         // After this the flag stays true, so later views skip the category event.
         categoryOpenTracked = true
@@ -162,40 +164,40 @@ internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) 
     // Track Ad Opened Event
     if (clip.isAd) {
         state.value.clipFeed?.clips?.filter { !it.isAd }?.let { clips ->
-            val previousClipIndex = clips.indexOfLast { clipsById.containsKey(it.id) }
-            // previousClipIndex is the last non-ad clip whose id is a key in clipsById, or -1 when
+            val previousClipIndex = clips.indexOfLast { cachedPlayableClips.containsKey(it.id) }
+            // previousClipIndex is the last non-ad clip whose id is a key in cachedPlayableClips, or -1 when
             // there is none. For non-ad clips [a, b, c] with only a and b in the map, the index is
             // 1 and the section is 2. With none in the map it is 0.
             val sectionId = previousClipIndex + 1
-            scheduleNextAdPreload(if (sectionId >= 0) sectionId else 0, false)
+            requestBetweenClipsAds(if (sectionId >= 0) sectionId else 0, false)
         }
 
         clipAdsAnalyticsManager.trackAdOpened(
-            lastViewedNonAdClipId = clip.lastViewedNonAdClipId,
-            adCaption = clip.title,
-            adId = clip.adId,
-            nativeAdView = clip.standardAdMetaData?.nativeAd?.nativeAdView
+            clip.lastViewedNonAdClipId,
+            clip.title,
+            clip.adId,
+            clip.standardAdMetaData?.nativeAd?.nativeAdView
                 ?: clip.standardAdMetaData?.bannerAd?.bannerAdView,
-            adDuration = clip.duration.convert(),
-            hasPrimaryAction = clip.primaryAction != null,
-            actionType = clip.primaryAction?.type?.name,
-            actionText = clip.primaryAction?.text,
-            actionUrl = clip.primaryAction?.url,
-            collection = clipKey.collection,
-            trackingPixels = clip.trackingPixels,
-            searchInput = searchInput,
-            adFormat = clip.standardAdMetaData?.adFormat,
-            googleResponseId = clip.standardAdMetaData?.googleAdResponseId,
-            pageType = clip.pageType,
-            clipCollectionType = clipKey.type,
-            openedIndex = position,
-            clipCategories = clip.categories,
-            collectionSize = clipCollectionSize,
-            audioFocus = isUserFeedScreenThrottled(),
-            adIndex = clip.adIndex,
-            clipAnalyticsManagerProperties = clipAnalyticsHolder.properties,
-            responseInfoSource = clip.standardAdMetaData?.responseInfo?.adSource,
-            adUnitId = clip.standardAdMetaData?.responseInfo?.adUnitId
+            DurationUtils.toMillis(clip.duration),
+            clip.primaryAction != null,
+            clip.primaryAction?.type?.name,
+            clip.primaryAction?.text,
+            clip.primaryAction?.url,
+            clipKey.collection,
+            clip.trackingPixels,
+            searchInput,
+            clip.standardAdMetaData?.adFormat,
+            clip.standardAdMetaData?.googleAdResponseId,
+            clip.pageType,
+            clipKey.type,
+            position,
+            clip.categories,
+            clipCollectionSize,
+            isUserFeedScreenThrottled(),
+            clip.adIndex,
+            clipAnalyticsHolder.properties,
+            clip.standardAdMetaData?.responseInfo?.adSource,
+            clip.standardAdMetaData?.responseInfo?.adUnitId,
         )
     } else {
         // Save opened clip ID and update ads opened from
@@ -211,16 +213,16 @@ internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) 
         // openedReason is read from the state before the update at the end of this function, so
         // this event still carries the reason the list was opened with.
         clipAnalyticsManager.trackClipOpened(
-            clip = clip,
-            position = position,
-            openedReason = currentState.openedReason,
-            collection = clipKey.collection,
-            searchInput = searchInput,
-            collectionType = clipKey.type,
-            collectionSize = clipCollectionSize,
-            hasCaption = clip.captionEnabled,
-            audioFocus = isUserFeedScreenThrottled(),
-            streamProperties = clipAnalyticsHolder.properties
+            clip,
+            position,
+            currentState.openedReason,
+            clipKey.collection,
+            searchInput,
+            clipKey.type,
+            clipCollectionSize,
+            clip.captionEnabled,
+            isUserFeedScreenThrottled(),
+            clipAnalyticsHolder.properties?.mapValues { it.value.toString() },
         )
     }
 
@@ -231,7 +233,7 @@ internal fun ClipListViewModel.onClipViewed(clipId: String, clipPosition: Int?) 
 
 internal fun ClipListViewModel.onClipSeen(clipId: String) {
     // Dismisses the bottom banner ad service's entry for the seen clip id.
-    bottomBannerAdService.dismiss(clipId)
+    bottomBannerAdService.dispose(clipId)
 }
 
 internal fun onFollowingEmptyActionClicked(
@@ -239,8 +241,7 @@ internal fun onFollowingEmptyActionClicked(
     cta: SettingsTheme.Behavior.Following.EmptyState.EmptyAction
 ) {
     // Converts the empty-state call to action into an Action. The type goes through
-    // ActionType.fromValue, and the sheet height goes through asNullableInt and then
-    // SheetHeight.from.
+    // ActionType.fromValue, and the sheet height goes through SheetHeight.from.
     onAction(
         Action(
             type = ActionType.fromValue(cta.type?.value),
@@ -248,7 +249,7 @@ internal fun onFollowingEmptyActionClicked(
             text = cta.text,
             playStoreBundleId = cta.playStoreBundleId,
             sheetId = cta.sheetId,
-            sheetHeight = SheetHeight.from(cta.sheetHeight.asNullableInt()),
+            sheetHeight = SheetHeight.from(cta.sheetHeight),
             sheetTitle = cta.sheetTitle
         )
     )
@@ -327,8 +328,8 @@ internal fun onFollowToggled(
 
 @Composable
 internal fun ClipListState.EmbeddedStateListenerEffects(
-    embeddedEventsState: StorytellerEmbeddedClipsState,
-    onEmbeddedEvent: (StorytellerEmbeddedClipsEvent) -> Unit
+    embeddedEventsState: StorytellerEmbeddedClipsState?,
+    onEmbeddedEvent: (Boolean) -> Unit
 ) {
     val isFollowType = !clipKey.isFollowing()
     // remember(clipKey) recreates both flags as false whenever the key changes. They are passed as
@@ -338,9 +339,9 @@ internal fun ClipListState.EmbeddedStateListenerEffects(
     val followTypeIsLoaded: MutableState<Boolean> = remember(clipKey) { mutableStateOf(false) }
 
     // Keyed only on embeddedEventsState, so it restarts when a new state object arrives, not on
-    // every recomposition.
+    // every recomposition. Each go-back signal reaches onEmbeddedEvent as false.
     LaunchedEffect(embeddedEventsState) {
-        com.torsano.cliprefactoring.presentation.clip.list.GoBackStateEffect(onEmbeddedEvent)
+        GoBackStateEffect(embeddedEventsState, onEmbeddedEvent).run()
     }
 
     // A change to any key cancels the running coroutine and launches a new one, so the notifier
@@ -355,66 +356,59 @@ internal fun ClipListState.EmbeddedStateListenerEffects(
         followTypeIsLoaded.value,
         isFollowType
     ) {
-        com.torsano.cliprefactoring.presentation.clip.list.LoadStateNotifier(
-            clipListState = this@EmbeddedStateListenerEffects,
-            isFollowType = isFollowType,
-            followTypeStartedLoading = followTypeStartedLoading,
-            followTypeIsLoaded = followTypeIsLoaded,
+        handleOnDataLoadComplete(
+            state = this@EmbeddedStateListenerEffects,
+            isActive = isFollowType,
+            embeddedState = embeddedEventsState,
+            isLoadingTriggered = followTypeStartedLoading,
+            isLoadCompleteTriggered = followTypeIsLoaded,
         )
     }
 }
 
+/**
+ * Reports the clip under the current page with its position, goes back to the first page once a
+ * refresh asked for by a category event has finished, and collects the bus events.
+ */
 @Composable
 internal fun ReloadStateEffects(
-    isActive: Boolean,
+    isRefreshing: Boolean,
+    isError: Boolean,
+    isFollowing: Boolean,
     eventBus: EventBus,
     clipKey: ClipKey,
     clipFeed: ClipFeedModel,
     pagerState: PagerState,
     screenState: ClipScreenState,
-    onClipChanged: (ClipModel) -> Unit,
-    onEventHandled: (ClipEvent?) -> Unit,
-    onClipAction: (clip: ClipModel, PlaybackState) -> Unit,
-    onIndexChanged: (Int) -> Unit = {},
-    isActiveCollection: Boolean = false,
-    onEmpty: () -> Unit = {},
+    onClipChanged: (clipId: String, clipsPosition: Int?) -> Unit,
+    onCurrentClipChanged: (Int?) -> Unit,
+    onParentReloaded: (OpenedReason) -> Unit,
+    onFollowingShown: () -> Unit,
 ) {
-    // Remembered without a key and shared by all three effects. Its value keys the first two
-    // effects, so flipping it restarts them even when the current page is unchanged.
-    val pageChangedPing: MutableState<Boolean> = remember { mutableStateOf(false) }
-
-    LaunchedEffect(isActive, pagerState.currentPage, screenState.flagState.value, pageChangedPing.value) {
-        com.torsano.cliprefactoring.presentation.clip.list.ClipChangeNotifier(
-            isActive = isActive,
-            pagerState = pagerState,
-            clipFeed = clipFeed,
-            onClipAction = onClipAction,
-            pageChangedPing = pageChangedPing,
-        )
+    // The notifier reads these holders inside its effect, so they carry the latest values.
+    val refreshingState = remember { mutableStateOf(isRefreshing) }
+    val errorState = remember { mutableStateOf(isError) }
+    SideEffect {
+        refreshingState.value = isRefreshing
+        errorState.value = isError
     }
+    // Armed by a category event from the bus and cleared once the pager is back on page 0.
+    val startFromBeginning: MutableState<Boolean> = remember { mutableStateOf(false) }
+    val isListenerReady: MutableState<Boolean> = remember { mutableStateOf(false) }
 
-    LaunchedEffect(isActive, pagerState.currentPage, pageChangedPing.value) {
-        com.torsano.cliprefactoring.presentation.clip.list.PageResetEffect(
-            isActive = isActive,
-            onIndexChanged = onIndexChanged,
-            onClipChanged = onClipChanged,
-            pagerState = pagerState,
-            pageChangedPing = pageChangedPing,
-        )
-    }
+    handleClipChangeNotifier(isFollowing, pagerState, clipFeed, onClipChanged, refreshingState, errorState)
 
-    // isActiveCollection is passed on as isActive, and the collector restarts on every page
-    // change.
-    LaunchedEffect(eventBus.events.asSharedFlow(), pagerState.currentPage, isActiveCollection) {
-        com.torsano.cliprefactoring.presentation.clip.list.ClipEventsCollector(
-            isActive = isActiveCollection,
-            eventBus = eventBus,
-            onEmpty = onEmpty,
-            onEventHandled = onEventHandled,
-            pageChangedPing = pageChangedPing,
-            clipKey = clipKey,
-        )
-    }
+    handleStartFromBeginningEffect(isRefreshing, pagerState, onCurrentClipChanged, onParentReloaded, startFromBeginning)
+
+    handleClipEventsCollector(
+        eventBus,
+        isFollowing,
+        onFollowingShown,
+        clipKey,
+        { startFromBeginning.value = it },
+        screenState,
+        isListenerReady,
+    )
 }
 
 /**
@@ -486,7 +480,7 @@ internal fun ClipListSuccessScreen(
     startClipId: String,
     feedKey: ClipKey,
     feedState: ClipListState,
-    adMap: Map<String, Any?>,
+    adMap: Map<String, BottomBannerAdState>,
     shouldPlay: Boolean,
     searchInput: SearchInput?,
     embeddedState: StorytellerEmbeddedClipsState?,
@@ -498,20 +492,16 @@ internal fun ClipListSuccessScreen(
     followCategoriesStatus: FollowCategoryStatusModel?,
     screenState: ClipScreenState,
     onCurrentPageChanged: (Int) -> Unit,
-    onPullRefresh: (Boolean) -> Unit,
+    onPullRefresh: (OpenedReason) -> Unit,
     onLoadMore: () -> Unit,
     onPageSwiped: (Int, Int) -> Unit,
-    onClipClick: (ClipModel, Int) -> Unit,
-    onCategoryClick: (String) -> Unit,
+    onCategoryClick: (categoryId: String, clipId: String) -> Unit,
     onPullProgress: (Float) -> Unit,
     onFollowClick: (String) -> Unit,
-    onPlaybackError: (ClipModel) -> Unit,
-    onOverlayAction: (Action) -> Unit,
     onAction: (Action) -> Unit = {},
     onClipAction: (Int, Action) -> Unit = { _, _ -> },
     onSwipedForward: (Int) -> Unit,
     onSwipedBack: (Int) -> Unit,
-    onShareClick: (ClipModel) -> Unit,
     onClipApprove: (String, Int?) -> Unit = { _, _ -> },
     onPageAction: (Action) -> Unit = {},
     onStartClipChanged: () -> Unit = {},
@@ -525,9 +515,9 @@ internal fun ClipListSuccessScreen(
     isScrollDisabled: Boolean = interceptTaps,
     onTap: () -> Unit = {},
 ) {
-    // mainState is asserted non-null, so this screen throws if it is composed before the feed's
-    // main state exists.
-    val clipFeedState = feedState.mainState!!
+    // clipFeed is asserted non-null, so this screen throws if it is composed before the feed
+    // exists.
+    val clipFeedState = feedState.clipFeed!!
     val clips = clipFeedState.clips
     val clipCount = clips.size
 
@@ -535,11 +525,11 @@ internal fun ClipListSuccessScreen(
     // initialPage only when the pager state is first created.
     val startPage = remember(clipFeedState, startClipId, initialIndex, feedKey, isLaunchedForConcurrentUse) {
         findClipIndex(
-            feedModel = clipFeedState,
+            clipFeed = clipFeedState,
             startClipId = startClipId,
-            initialIndex = initialIndex,
-            feedKey = feedKey,
-            isFollowingTab = isLaunchedForConcurrentUse,
+            initialClipIndex = initialIndex,
+            clipKey = feedKey,
+            isExternalId = isLaunchedForConcurrentUse,
         )
     }
 
@@ -557,18 +547,16 @@ internal fun ClipListSuccessScreen(
     // It starts at startPage, so the first run fires no swipe callbacks.
     val lastPage = remember { mutableIntStateOf(startPage) }
     val lastClipId = remember { mutableStateOf(clips.getOrNull(startPage)?.id) }
-    // Page requested through the overlay's callback, and cleared whenever the current page
-    // changes; every ClipListPage receives it.
+    // Page requested through the reload effects' callback, and cleared whenever the current page
+    // changes.
     val pendingPage = remember { mutableStateOf<Int?>(null) }
-    // Shared set handed to every ClipListPage; it is only created empty here.
-    val viewedClipIds = remember { mutableStateOf<Set<String?>>(emptySet()) }
-    val focusNavigator = FocusNavigatorLocal.current
+    val focusNavigator = LocalFocusNavigator.current
     val scrollScope = rememberCoroutineScope()
 
     // Keyed on Unit, so the focus navigator gets the scroll scope and pager state once for the
     // life of this composition.
     LaunchedEffect(Unit) {
-        focusNavigator.register(scrollScope, pagerState)
+        PagerControlsLauncher(focusNavigator, scrollScope, pagerState).invoke(this)
     }
 
     // Fires for the initial page and after every later change.
@@ -585,27 +573,27 @@ internal fun ClipListSuccessScreen(
         }
     }
 
-    // Whether scrolling is disabled is passed to the refresh callback.
+    // A pull while scrolling is disabled does not refresh.
     val pullToRefreshState = rememberPullRefreshState(
         refreshing = feedState.isRefreshing,
-        onRefresh = { onPullRefresh(isScrollDisabled) },
+        onRefresh = { triggerPullToRefresh(isScrollDisabled, onPullRefresh) },
     )
 
-    // The page callback only records the request in pendingPage. The tap callback calls onTap only
-    // when interceptTaps is set.
-    ClipListOverlay(
+    // The page callback only records the request in pendingPage. A following feed's first event
+    // reports the clip on the current page.
+    ReloadStateEffects(
         feedState.isRefreshing,
+        feedState.isError,
+        feedState.isFollowing,
         eventBus,
         feedKey,
         clipFeedState,
         pagerState,
         screenState,
-        onPullRefresh,
-        onOverlayAction,
         onClipApprove,
-        { page: Int -> pendingPage.value = page },
-        isScrollDisabled,
-        { if (interceptTaps) onTap() },
+        { page: Int? -> pendingPage.value = page },
+        onPullRefresh,
+        { clipFeedState.clips.getOrNull(pagerState.currentPage)?.let { onClipViewed(it) } },
     )
 
     // Forwards the pull progress to the caller each time it changes.
@@ -631,7 +619,7 @@ internal fun ClipListSuccessScreen(
         modifier = Modifier
             .fillMaxSize()
             .thenIf(feedKey.categoryId == null && isFollowingTab && !isScrollDisabled) {
-                it.pullRefresh(pullToRefreshState)
+                Modifier.pullRefresh(pullToRefreshState)
             },
     ) {
         // Example: lastPage 3 and page 4 give onSwipedForward(4) and then onPageSwiped(3, 4),
@@ -686,13 +674,11 @@ internal fun ClipListSuccessScreen(
                     shouldPlay,
                     embeddedState,
                     clipFeedState,
-                    onPlaybackError,
                     adMap,
                     feedState,
                     followCategoriesStatus,
                     adConfig,
                     screenState,
-                    onClipClick,
                     onCategoryClick,
                     onFollowClick,
                     onAction,
@@ -704,10 +690,6 @@ internal fun ClipListSuccessScreen(
                     onAdImpression,
                     onVisibleItemsChanged,
                     onVideoProgress,
-                    onShareClick,
-                    scrollScope,
-                    viewedClipIds,
-                    pendingPage,
                 )
             }
         }
@@ -726,6 +708,64 @@ internal fun ClipListSuccessScreen(
 }
 
 /**
+ * One page of the clip pager: the clip at page, rendered by the single-clip ClipDirection. The
+ * bottom banner state is handed on only when both the feed and the ad configuration allow it.
+ */
+@Composable
+private fun ClipListPage(
+    page: Int,
+    pagerState: PagerState,
+    shouldPlay: Boolean,
+    embeddedState: StorytellerEmbeddedClipsState?,
+    clipFeed: ClipFeedModel,
+    adMap: Map<String, BottomBannerAdState>,
+    feedState: ClipListState,
+    followCategoriesStatus: FollowCategoryStatusModel?,
+    adConfig: Storyteller.StorytellerClipsAdConfiguration?,
+    screenState: ClipScreenState,
+    onCategoryClick: (categoryId: String, clipId: String) -> Unit,
+    onFollowClick: (String) -> Unit,
+    onAction: (Action) -> Unit,
+    onClipAction: (Int, Action) -> Unit,
+    onPageAction: (Action) -> Unit,
+    searchInput: SearchInput?,
+    onInteracted: () -> Unit,
+    onAdVideoCompleted: (Rect) -> Unit,
+    onAdImpression: (String) -> Unit,
+    onVisibleItemsChanged: (Long, Long) -> Unit,
+    onVideoProgress: (ClipModel, PlaybackState) -> Unit,
+) {
+    val clip = clipFeed.clips[page]
+    val showBottomBanner = clipFeed.showBottomBannerAd && adConfig?.bottomBannerEnabled == true
+    ClipDirection(
+        clip = clip,
+        clipKey = feedState.clipKey,
+        snapStatus = shouldPlay,
+        isCurrentPage = pagerState.currentPage == page,
+        theme = feedState.theme,
+        settingsTheme = feedState.settingsTheme,
+        modalContentBottomAnchor = feedState.settingsTheme?.behavior?.player?.clips?.modalContentBottomAnchor
+            ?: ModalAnchor.VIDEO,
+        storytellerAdStateEmbeddedProvider = embeddedState,
+        followableCategoriesLimitsHolder = (followCategoriesStatus ?: FollowCategoryStatusModel()).createHolder(clipFeed),
+        adState = if (showBottomBanner) adMap[clip.id] else null,
+        globalAdMetadata = screenState.properties?.mapValues { it.value.toString() },
+        onCategoryNavigate = { categoryId -> onCategoryClick(categoryId, clip.id) },
+        onClipViewed = onAdImpression,
+        onOpenFollowableCategory = { onFollowClick(clip.id) },
+        onAdIconTapped = onAction,
+        onAdIconClicked = onClipAction,
+        actionOnLeftInteractionOptions = onPageAction,
+        searchInput = searchInput,
+        pageIndex = page,
+        shouldShowModal = onInteracted,
+        onRectReady = onAdVideoCompleted,
+        onClipSeek = onVisibleItemsChanged,
+        onClipStateChanged = onVideoProgress,
+    )
+}
+
+/**
  * Most callbacks have no-op defaults, so callers only wire the ones they need. showBanner defaults
  * to whatever showOverlay is.
  */
@@ -734,11 +774,11 @@ internal fun ClipListScreen(
     startClipId: String,
     clipKey: ClipKey,
     state: ClipListState,
-    clipStates: Map<String, Any>,
+    clipStates: Map<String, BottomBannerAdState>,
     isSelected: Boolean,
     theme: SettingsTheme?,
-    searchInput: SearchInput,
-    embeddedState: StorytellerEmbeddedClipsState,
+    searchInput: SearchInput?,
+    embeddedState: StorytellerEmbeddedClipsState?,
     eventBus: EventBus,
     isVisible: Boolean,
     isActive: Boolean,
@@ -746,40 +786,29 @@ internal fun ClipListScreen(
     adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
     followStatus: FollowCategoryStatusModel,
     screenState: ClipScreenState,
-    onAction: (action: String?) -> Unit,
-    onRefresh: (requestId: String?) -> Unit,
-    onRetry: () -> Unit,
-    onFollow: (clipKey: ClipKey, isFollow: Boolean) -> Unit,
-    onFollowingToggle: (clipKey: ClipKey, newValue: Boolean) -> Unit,
-    onSearch: (input: String) -> Unit,
-    onSearchChanged: (newText: String) -> Unit,
-    onCategoryClick: (selectedKey: String) -> Unit,
+    onPageChanged: (Int) -> Unit,
+    onRefresh: (OpenedReason) -> Unit,
+    onLoadMore: () -> Unit,
     onReset: (isSelected: Boolean) -> Unit,
+    onCategoryClick: (categoryId: String, clipId: String) -> Unit,
+    onFollowClick: (clipId: String) -> Unit,
+    onPullProgress: (Float) -> Unit,
+    onPageSwiped: (previousPage: Int, page: Int) -> Unit,
     onIgnoreAction: (action: Action) -> Unit = {},
     onIndexedAction: (index: Int, action: Action) -> Unit = { _, _ -> },
-    onClipTapped: (clipId: String) -> Unit,
-    onPageSettled: (clipId: String) -> Unit,
-    onClipFocused: (clipId: String) -> Unit,
-    onClipEnded: (clipId: String) -> Unit,
-    onActionClick: (action: Action) -> Unit = {},
-    onRetryClick: () -> Unit = {},
-    onLoadMore: () -> Unit = {},
-    onClose: () -> Unit = {},
-    canLoadMoreFlag: () -> Boolean = { false },
-    hasMore: Boolean = false,
+    onPageAction: (action: Action) -> Unit = {},
     onClipPosition: (clipId: String, percent: Int?) -> Unit = { _, _ -> },
     onVisibleBounds: (bounds: Rect) -> Unit = {},
-    onClipSelected: (clipId: String) -> Unit = {},
+    onClipSeen: (clipId: String) -> Unit = {},
     onDuration: (bufferMs: Long, totalMs: Long) -> Unit = { _, _ -> },
-    onClipClick: (clip: ClipModel) -> Unit = {},
-    onClipAd: (clip: ClipModel, action: ClipAdAction) -> Unit = { _, _ -> },
+    onClipViewed: (clip: ClipModel) -> Unit = {},
+    onClipAd: (clip: ClipModel, playbackState: PlaybackState) -> Unit = { _, _ -> },
+    onInteracted: () -> Unit = {},
     showOverlay: Boolean = false,
-    showBanner: Boolean = showOverlay,
-    onBackPressed: () -> Unit = {},
 ) {
     // This value is computed on every recomposition and is used as an effect key, so a change in
     // emptiness restarts the collector below.
-    val isEmpty = isEmptyFeed(state)
+    val isEmpty = state.isEmptyFeed()
 
     // The effect is keyed on both the flow and isEmpty, so collection restarts when either
     // changes.
@@ -788,28 +817,27 @@ internal fun ClipListScreen(
             // isEmpty is captured when the effect starts. Events arriving while the feed is
             // non-empty are collected but ignored.
             if (isEmpty) {
-                onRefresh(null)
+                onRefresh(OpenedReason.PULL_TO_REFRESH)
             }
         }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
         // Loading, error, empty following and feed states are mutually exclusive
-        if (isLoading(state)) {
+        if (state.isLoading) {
             // The spinner takes its colour from the theme's primary colour.
-            ClipsLoadingIndicator(Color(state.theme.colors.primary))
-        } else if (state.isError()) {
+            ClipLoadingState(Color(state.theme.colors.primary))
+        } else if (state.isError) {
             // This collector exists only while the error branch is composed. It refreshes on every
             // bus event, whatever isEmpty is, and runs alongside the collector above.
             LaunchedEffect(eventBus.events.asSharedFlow()) {
                 eventBus.events.collect {
-                    onRefresh(null)
+                    onRefresh(OpenedReason.PULL_TO_REFRESH)
                 }
             }
-            // A retry from the error view refreshes with a null request id, just like bus-driven
-            // refreshes.
-            ClipsErrorContent(true, { onRefresh(null) })
-        } else if (state.isFollowing() && state.clipFeed.isEmpty()) {
+            // A retry from the error view refreshes just like bus-driven refreshes.
+            ClipRefreshButton(true) { onRefresh(OpenedReason.PULL_TO_REFRESH) }
+        } else if (state.isFollowing && state.clipFeed.isEmpty()) {
             // When the caller passes a theme, that theme is used and the state's theme becomes the
             // override. For example, theme = T gives (T, state.settingsTheme), while theme = null
             // gives (state.settingsTheme, null).
@@ -820,80 +848,52 @@ internal fun ClipListScreen(
             LaunchedEffect(isSelected) {
                 onReset(isSelected)
             }
-            // An empty-state action is forwarded to onIgnoreAction only when its action is
-            // non-null. Otherwise the tap does nothing.
+            // An empty-state call to action is turned into an Action for onIgnoreAction.
             EmptyContentScreen(
                 Modifier,
                 state.theme.buttons,
                 { emptyAction: SettingsTheme.Behavior.Following.EmptyState.EmptyAction ->
-                    emptyAction.action?.let(onIgnoreAction)
+                    onFollowingEmptyActionClicked(onIgnoreAction, emptyAction)
                 },
                 emptyTheme,
                 overrideTheme,
             )
         } else if (state.clipFeed.isNotEmpty()) {
-            // Coroutines launched from this scope are cancelled when the feed branch leaves
-            // composition.
-            val scope = rememberCoroutineScope()
-            // This runs on entry and on every change of hasMore. Only a true value acts: it loads
-            // more when canLoadMoreFlag() allows, otherwise it refreshes. A change from true to
-            // false does nothing.
-            LaunchedEffect(hasMore) {
-                if (!hasMore) return@LaunchedEffect
-                if (canLoadMoreFlag()) onLoadMore() else onRefresh(null)
-            }
-            // Pull-to-refresh always calls onClose before starting the load. The load runs in the
-            // composition scope, so it starts only after onClose returns.
-            val onPullToRefresh: () -> Unit = {
-                onClose()
-                scope.launch {
-                    onLoadMore()
-                }
-            }
-            // theme is not forwarded here, and the pull-to-refresh lambda is passed in place of
-            // the raw onLoadMore.
-            clipsListScreenWithoutTheme(
-                startClipId,
-                clipKey,
-                state,
-                clipStates,
-                isSelected,
-                searchInput,
-                embeddedState,
-                eventBus,
-                isVisible,
-                isActive,
-                pageIndex,
-                adConfiguration,
-                followStatus,
-                screenState,
-                onAction,
-                onRefresh,
-                onRetry,
-                onFollow,
-                onFollowingToggle,
-                onSearch,
-                onSearchChanged,
-                onCategoryClick,
-                onReset,
-                onClipTapped,
-                onIgnoreAction,
-                onIndexedAction,
-                onPageSettled,
-                onClipFocused,
-                onClipEnded,
-                onClipPosition,
-                onActionClick,
-                onRetryClick,
-                onPullToRefresh,
-                onVisibleBounds,
-                onClipSelected,
-                onDuration,
-                onClipClick,
-                onClipAd,
-                showOverlay,
-                showBanner,
-                onBackPressed,
+            // theme is not forwarded here; the pager reads the state's own themes.
+            ClipListSuccessScreen(
+                startClipId = startClipId,
+                feedKey = clipKey,
+                feedState = state,
+                adMap = clipStates,
+                shouldPlay = isVisible,
+                searchInput = searchInput,
+                embeddedState = embeddedState,
+                eventBus = eventBus,
+                isLaunchedForConcurrentUse = isActive,
+                isFollowingTab = showOverlay,
+                initialIndex = pageIndex,
+                adConfig = adConfiguration,
+                followCategoriesStatus = followStatus,
+                screenState = screenState,
+                onCurrentPageChanged = onPageChanged,
+                onPullRefresh = onRefresh,
+                onLoadMore = onLoadMore,
+                onPageSwiped = onPageSwiped,
+                onCategoryClick = onCategoryClick,
+                onPullProgress = onPullProgress,
+                onFollowClick = onFollowClick,
+                onAction = onIgnoreAction,
+                onClipAction = onIndexedAction,
+                onSwipedForward = {},
+                onSwipedBack = {},
+                onClipApprove = onClipPosition,
+                onPageAction = onPageAction,
+                onInteracted = onInteracted,
+                onAdVideoCompleted = onVisibleBounds,
+                onAdImpression = onClipSeen,
+                onVisibleItemsChanged = onDuration,
+                onClipViewed = onClipViewed,
+                onVideoProgress = onClipAd,
             )
         }
     }
@@ -923,10 +923,10 @@ internal fun ClipListDirection(
     openedReason: OpenedReason,
     followCategoryStatusModel: FollowCategoryStatusModel,
     clipAnalyticsHolder: ClipScreenState,
-    onCategoryNavigate: (ClipKey, String, String) -> Unit,
+    onCategoryNavigate: (collectionId: String, clipId: String, categoryId: String) -> Unit,
     onUpdatePullToRefreshProgress: (Float) -> Unit,
     onOpenFollowableCategory: (ClipKey) -> Unit,
-    onUpdateCurrentClip: (ClipModel) -> Unit,
+    onUpdateCurrentClip: (ClipModel?) -> Unit,
     onClickAction: (Action) -> Unit,
     onBackPressed: (Boolean) -> Unit,
     wrapped: Int = 0,
@@ -950,7 +950,7 @@ internal fun ClipListDirection(
     // as startClipId or shouldShow are read only when it is first built, so changing them alone
     // keeps the existing component.
     val component = rememberComponent(clipKey.key() to adConfig) { dependencies ->
-        dependencies.clipListComponent(
+        createClipsComponent(
             startClipId,
             clipKey,
             clipFeedModel,
@@ -960,6 +960,7 @@ internal fun ClipListDirection(
             openedReason,
             clipAnalyticsHolder,
             adConfig,
+            dependencies,
         )
     }
     // For a clip key of abc with pre-roll on and banner off, the key is abc:true:false. A
@@ -968,15 +969,20 @@ internal fun ClipListDirection(
     val viewModel: ClipListViewModel = viewModel(key = scopeKey, factory = ClipListViewModelFactory(component))
     // Both flows are collected only while the lifecycle is at least started, so updates pause in
     // the background.
-    val feedUiState by viewModel.state.collectAsStateWithLifecycle()
+    val feedUiStateHolder = viewModel.state.collectAsStateWithLifecycle()
+    val feedUiState by feedUiStateHolder
     val bannerState by viewModel.bottomBannerAds.collectAsStateWithLifecycle()
     // The raw lifecycle state is collected without that gating, so every state change, including
     // dropping below started, reaches the effect below.
     val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
     // Relaunches whenever the instance, either layout flag or the lifecycle state changes, so the
-    // view model sees the latest combination.
+    // view model sees the latest combination. The screen counts as resumed only when
+    // addNavBarSpacer is set and the lifecycle is resumed.
     LaunchedEffect(viewModel, showDismissButton, addNavBarSpacer, lifecycleState) {
-        viewModel.updateVisibility(showDismissButton, addNavBarSpacer, lifecycleState)
+        viewModel.onScreenVisibilityChanged(
+            showDismissButton,
+            addNavBarSpacer && lifecycleState.isAtLeast(Lifecycle.State.RESUMED),
+        )
     }
     // Keyed on the view model, so the timer stops both when this composable leaves and when a new
     // key replaces the instance.
@@ -984,88 +990,90 @@ internal fun ClipListDirection(
         onDispose { viewModel.stopViewTimer() }
     }
     // Pushes the value once on entry and again each time it changes; the openedReason effect below
-    // works the same way.
+    // works the same way. A null theme leaves the state's theme as it is.
     LaunchedEffect(rngTraceParams) {
-        viewModel.setFeedState(rngTraceParams)
+        if (rngTraceParams != null) {
+            viewModel.uiState.update { state -> if (state.theme == rngTraceParams) state else state.copy(theme = rngTraceParams) }
+        }
     }
     LaunchedEffect(openedReason) {
-        viewModel.setOpenedReason(openedReason)
+        viewModel.uiState.update { it.copy(openedReason = openedReason) }
     }
     // A null theme is skipped, so the host hears about the theme only once one exists and then on
     // each change.
     LaunchedEffect(feedUiState.settingsTheme) {
         feedUiState.settingsTheme?.let { onThemeUpdate(it) }
     }
-    ClipListBackHandler(feedUiState, vodFeedState, onBackPressed)
-    // Resume and pause are reported as discrete events, separately from the state flow above that
-    // drives visibility.
+    feedUiState.EmbeddedStateListenerEffects(vodFeedState, onBackPressed)
+    // The view timer runs while the screen is resumed.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        viewModel.onResume()
+        viewModel.startViewTimer()
     }
     LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) {
-        viewModel.onPause()
+        viewModel.stopViewTimer()
     }
-    // Keyed on Unit, so onScreenDisposed runs once when this composable leaves composition, not
-    // when the view model is swapped.
+    // Keyed on Unit, so the screen is reported hidden once when this composable leaves
+    // composition, not when the view model is swapped.
     DisposableEffect(Unit) {
-        onDispose { viewModel.onScreenDisposed() }
+        viewModel.createClipListDisposableResult(this)
     }
-    // Arguments up to onClipOpened are positional, so their order must match ClipListScreen's
-    // parameters. The current-clip handler passes along the feedUiState read in this composition.
+    // The current clip goes into the view model and the screen state before the caller hears of
+    // it.
+    val onCurrentClip: (ClipModel?) -> Unit = { clip ->
+        viewModel.updateCurrentClip(
+            onUpdateCurrentClip,
+            onToggle,
+            clipAnalyticsHolder,
+            clipKey,
+            input,
+            feedUiStateHolder,
+            clip,
+        )
+    }
     ClipListScreen(
-        startClipId,
-        clipKey,
-        feedUiState,
-        bannerState,
-        addNavBarSpacer,
-        feedState,
-        input,
-        vodFeedState,
-        clipStateHolder,
-        previousPage,
-        nextPage,
-        wrapped,
-        adConfig,
-        followCategoryStatusModel,
-        clipAnalyticsHolder,
-        onPageChange,
-        { reason -> viewModel.setOpenedReason(reason) },
-        { viewModel.fetchMoreClips(isFirstFeedRequest = false) },
-        { previous, current -> viewModel.onClipReplaced(previous, current) },
-        { categoryId, categoryName -> onCategoryNavigate(clipKey, categoryId, categoryName) },
-        { clipId -> viewModel.onShareClicked(clipId) },
-        onUpdatePullToRefreshProgress,
-        onOpenFollowableCategory,
-        { clip ->
-            viewModel.onCurrentClipChanged(
-                clip,
-                onUpdateCurrentClip,
-                onToggle,
-                clipAnalyticsHolder,
-                clipKey,
-                input,
-                feedUiState,
-            )
+        startClipId = startClipId,
+        clipKey = clipKey,
+        state = feedUiState,
+        clipStates = bannerState,
+        isSelected = addNavBarSpacer,
+        theme = feedState,
+        searchInput = input,
+        embeddedState = vodFeedState,
+        eventBus = clipStateHolder,
+        isVisible = previousPage,
+        isActive = nextPage,
+        pageIndex = wrapped,
+        adConfiguration = adConfig,
+        followStatus = followCategoryStatusModel,
+        screenState = clipAnalyticsHolder,
+        onPageChanged = onPageChange,
+        onRefresh = viewModel::requestFeed,
+        onLoadMore = { viewModel.fetchMoreClips(isFirstFeedRequest = false) },
+        onReset = { selected -> if (selected) onCurrentClip(null) },
+        onCategoryClick = { categoryId, clipId -> navigateToCategory(clipKey, onCategoryNavigate, categoryId, clipId) },
+        onFollowClick = { onOpenFollowableCategory(clipKey) },
+        onPullProgress = onUpdatePullToRefreshProgress,
+        onPageSwiped = { previous, page ->
+            // The clip left behind is reported as viewed on a forward swipe and as skipped on a
+            // backward one.
+            val previousClipId = feedUiState.clipFeed?.clips?.getOrNull(previous)?.id
+            if (previousClipId != null) {
+                if (page > previous) viewModel.trackPreviousClipViewed(previousClipId)
+                else viewModel.trackPreviousClipSkipped(previousClipId)
+            }
         },
-        { action -> viewModel.onActionClicked(action, onClickAction) },
-        { index, action -> viewModel.onActionClicked(index, action, onClickAction) },
-        onBackPressed,
-        { clipId -> viewModel.onLikeClicked(clipId) },
-        { clipId -> viewModel.onUnlikeClicked(clipId) },
-        { clipId -> viewModel.onShareCompleted(clipId) },
-        onClickAction,
-        onClose,
-        { onPullToRefresh(viewModel::requestFeed) },
-        viewModel::refresh,
-        { viewModel.onRetryClicked() },
-        toggle,
-        { clipId, position -> viewModel.onClipViewed(clipId, position) },
-        onBoundsChanged,
-        { clipId -> viewModel.onClipOpened(clipId) },
-        onClipClick = onClipClick,
-        onClipAction = onClipAction,
-        isResume = isResume,
-        isNext = isNext,
-        onRetry = onRetry,
+        onIgnoreAction = { action -> trackActionClick(onClickAction, viewModel, action) },
+        onIndexedAction = { index, action -> trackSecondaryActionClick(onClickAction, viewModel, index, action) },
+        onPageAction = onClickAction,
+        onClipPosition = { clipId, position -> viewModel.onClipViewed(clipId, position) },
+        onVisibleBounds = onBoundsChanged,
+        onClipSeen = { clipId -> viewModel.markClipViewed(clipId) },
+        onClipViewed = { clip ->
+            onCurrentClip(clip)
+            onClipClick(clip)
+        },
+        onClipAd = onClipAction,
+        onInteracted = onRetry,
+        showOverlay = toggle,
     )
 }

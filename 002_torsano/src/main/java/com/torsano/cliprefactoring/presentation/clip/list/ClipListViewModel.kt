@@ -210,6 +210,10 @@ internal class ClipListViewModel(
     // once that page has landed, and hiding the screen discards it.
     private var adsRequestStartedFromClipReason: OpenedReason? = null
     private var fetchMoreClipsJob: Job? = null
+    // Set once the category-opened event has gone out, so later views of the list skip it.
+    internal var categoryOpenTracked: Boolean = false
+    // The last non-ad clip opened; ads report it as the last non-ad clip viewed.
+    internal var openedClipId: String? = null
 
     init {
         // This marks the session as active. onCleared ends the session analytics only if this

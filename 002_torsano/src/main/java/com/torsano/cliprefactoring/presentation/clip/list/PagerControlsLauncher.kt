@@ -29,8 +29,8 @@ class PagerControlsLauncher(
         // The actions use this.scope, the stored field, not the invoke argument, so every scroll
         // launches in the constructor's scope.
         pagerNavigator?.setActions(
-            onMovePrevious = { scrollToPreviousPage(this.scope, pagerState) },
-            onMoveNext = { scrollToNextPage(this.scope, pagerState) },
+            up = { scrollToPreviousPage(this.scope, pagerState) },
+            down = { scrollToNextPage(this.scope, pagerState) },
         )
     }
 }
