@@ -319,7 +319,7 @@ internal fun onFollowToggled(
     // When the key reports following, onFollowed runs as a coroutine in the given scope. It
     // therefore starts only after onUnfollow has finished, and it does not run if the scope is
     // already cancelled.
-    if (clipKey.isFollowing) {
+    if (clipKey.isFollowing()) {
         scope.launch {
             onFollowed()
         }
