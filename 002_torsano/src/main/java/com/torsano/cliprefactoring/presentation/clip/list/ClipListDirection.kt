@@ -1068,12 +1068,8 @@ internal fun ClipListDirection(
         onClipPosition = { clipId, position -> viewModel.onClipViewed(clipId, position) },
         onVisibleBounds = onBoundsChanged,
         onClipSeen = { clipId -> viewModel.markClipViewed(clipId) },
-        onClipViewed = { clip ->
-            onCurrentClip(clip)
-            onClipClick(clip)
-        },
+        onClipViewed = onCurrentClip,
         onClipAd = onClipAction,
-        onInteracted = onRetry,
         showOverlay = toggle,
     )
 }

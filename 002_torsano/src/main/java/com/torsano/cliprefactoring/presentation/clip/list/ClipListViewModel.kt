@@ -154,7 +154,7 @@ internal class ClipListViewModel(
 
     // A random id per ViewModel. It is registered with the visibility tracker in init, sent with
     // every ad request and ended in onCleared.
-    private val playerSessionId: String = UUID.randomUUID().toString()
+    internal val playerSessionId: String = UUID.randomUUID().toString()
 
     // settingsTheme lays the feed's own theme over the global one and fills gaps from the global
     // theme. unViewedClipCount counts unviewed non-ad clips.

@@ -19,18 +19,18 @@ internal class ClipLoadTask(
     private val pageIndex: Int,
 ) {
     suspend fun run() {
-        // position is passed as clipIndex and pageIndex as playlistLength, unchanged.
+        // position is passed as clipIndex and pageIndex as collectionCount, unchanged.
         viewModel.bottomBannerAdService.requestBottomBanner(
-            clip = clip,
-            nextClip = nextClip,
-            collectionId = viewModel.clipKey.collection,
-            showBottomBannerAd = feedModel.showBottomBannerAd,
-            placementSubtypeId = viewModel.placementSubtypeId,
-            pageId = viewModel.clipKey.type,
-            clipIndex = position,
-            playlistLength = pageIndex,
-            searchInput = viewModel.searchInput,
-            placementItemHandle = viewModel.clipAnalyticsHolder.analyticsProperties,
+            clip,
+            nextClip,
+            viewModel.clipKey.collection,
+            feedModel.showBottomBannerAd,
+            viewModel.playerSessionId,
+            viewModel.clipKey.type,
+            position,
+            pageIndex,
+            viewModel.searchInput,
+            viewModel.clipAnalyticsHolder.properties?.mapValues { it.value.toString() },
         )
     }
 }
