@@ -16,16 +16,16 @@ internal class ClipTabsAnalyticsLambda(private val viewModel: ClipFeedViewModel)
             currentClip.followableEntryMode != FollowableEntryMode.NoOp
         ) {
             viewModel.clipAnalyticsManager.trackFollowableCategoryTapped(
-                followableCategory = currentClip.followableCategory,
+                clipCategory = currentClip.followableCategory,
                 clip = currentClip,
                 clipIndex = currentClip.currentPosition,
-                categoryId = viewModel.clipKey.collection,
-                tabType = viewModel.state.value.currentTabType,
-                feedTotal = viewModel.getFeedTotal(),
-                searchInput = viewModel.searchInput,
-                isCaptioned = currentClip.captionEnabled,
-                isAudioOn = viewModel.isAudioAllowed(),
-                properties = viewModel.analyticsProperties
+                source = viewModel.clipKey.collection,
+                clipFeedType = viewModel.state.value.currentTabType,
+                feedIndex = viewModel.getTotalClipsCount(),
+                searchQuery = viewModel.searchInput,
+                fromExternalCaller = currentClip.captionEnabled,
+                isLaunch = !viewModel.isMuted(),
+                storytellerPropertyValues = viewModel.analyticsProperties.mapValues { it.value.toString() }
             )
         }
     }
