@@ -164,7 +164,7 @@ internal class ClipTabsContentLambda(
                     // The action text, URL and message come from the limit's dialog, and
                     // dialogAction may be null, which leaves text and URL null.
                     viewModel.clipAnalyticsManager.followableCategoryLimitShown(
-                        clip = currentClip,
+                        model = currentClip,
                         clipIndex = currentClip.currentPosition,
                         source = viewModel.clipKey.collection,
                         searchInput = viewModel.searchInput,
@@ -213,7 +213,7 @@ internal class ClipTabsContentLambda(
                 // the action and message fields below into nulls through the safe calls.
                 val categoryLimit = holder.getCategoryLimit(currentClip.followableCategory?.type)
                 viewModel.clipAnalyticsManager.followableCategoryLimitActionButtonTapped(
-                    clip = currentClip,
+                    model = currentClip,
                     clipIndex = currentClip.currentPosition,
                     source = viewModel.clipKey.collection,
                     searchInput = viewModel.searchInput,
@@ -238,7 +238,7 @@ internal class ClipTabsContentLambda(
                 val holder = viewModel.state.value.followCategoryStatusModel.createHolder(viewModel.state.value.clipFeedModel)
                 val categoryLimit = holder.getCategoryLimit(currentClip.followableCategory?.type)
                 viewModel.clipAnalyticsManager.followableCategoryLimitDismissed(
-                    clip = currentClip,
+                    model = currentClip,
                     clipIndex = currentClip.currentPosition,
                     source = viewModel.clipKey.collection,
                     searchInput = viewModel.searchInput,
