@@ -5,11 +5,11 @@
 package com.torsano.cliprefactoring.presentation.clip.components
 
 import androidx.compose.runtime.MutableLongState
-import com.torsano.ui.util.FocusableClickable
+import com.torsano.ui.util.PressableClick
 
-class DebounceClickAction(
+internal class DebounceClickAction(
     private val lastClickTime: MutableLongState,
-    private val handler: FocusableClickable
+    private val handler: PressableClick
 ) : Function0<Unit> {
     override fun invoke() {
         // Ignores clicks that follow the previous one within 300 ms.

@@ -12,13 +12,13 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
-import com.torsano.ui.util.FocusableClickable
+import com.torsano.ui.util.PressableClick
 
 @Composable
-fun Modifier.debounceClickable(
+internal fun Modifier.debounceClickable(
     enabled: Boolean,
     role: Role,
-    handler: FocusableClickable
+    handler: PressableClick
 ): Modifier {
     // The wrapper is rebuilt on each composition, but the remembered time state is shared, so
     // debouncing holds through recomposition.
