@@ -61,7 +61,7 @@ internal fun ClipsTvScreen(
 	collectionId: String,
 	modelDimension: String? = null,
 	clipKey: ClipKey,
-	clipsBackground: Map<*, *>? = null,
+	clipsBackground: Map<String, Any?>? = null,
 	onClipSelected: (ClipModel) -> Unit = {}
 ) {
 	val tvCardComponent: ClipComponent =
@@ -106,7 +106,7 @@ internal fun ClipsTvScreenContent(
 	playerController: PlayerController,
 	analyticsService: ClipTvAnalyticsService,
 	theme: UiTheme,
-	clipsBackground: Map<*, *>? = null,
+	clipsBackground: Map<String, Any?>? = null,
 	onClipSelected: (ClipModel) -> Unit = {},
 	onClipStale: (ClipModel, Int) -> Unit = { _, _ -> }
 ) {
@@ -145,6 +145,7 @@ internal fun ClipsTvScreenContent(
 				exoPlayerService = playerController,
 				clipTvFocusHolder = focusHolder,
 				clipTvAnalyticsService = analyticsService,
+				extras = clipsBackground,
 				onClipUpdated = onClipStale
 			)
 		},

@@ -14,7 +14,9 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.usecases.analytics.AnalyticsTracker
 import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
+import com.torsano.domain.usecases.analytics.PlaybackAnalyticsUseCases
 import com.torsano.domain.usecases.analytics.finishedClip
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -36,8 +38,14 @@ internal class ClipTvAnalyticsServiceImpl(
      * reported as SWIPE.
      */
     public var pageEmissionCount: Int = 0
-    private var initTimeMillis: Long = 0
+    public var initTimeMillis: Long = 0
     public var extras: Map<String, Any?>? = null
+
+    /**
+     * Reports each clip's player start. The manager is the ClipAnalyticsTracker, an AnalyticsTracker.
+     */
+    public val playbackAnalyticsUseCase =
+        PlaybackAnalyticsUseCases(clipAnalyticsManager as AnalyticsTracker)
 
     /**
      * Per-clip watch timers keyed by clip id, created the first time a clip is looked up.

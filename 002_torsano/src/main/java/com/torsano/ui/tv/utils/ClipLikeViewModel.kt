@@ -12,20 +12,20 @@ import com.torsano.ui.tv.analytics.ClipTvAnalyticsService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class ClipLikeViewModel(
-    clipContainsLikedUseCase: IsClipCachedUseCase,
-    private val clipId: String,
-    private val tracker: ClipTvAnalyticsService,
-    private val clipAddLikedUseCase: ViewedClipIdsWriter,
-    private val clipRemoveLikedUseCase: RemoveCachedClipUseCase
+internal class ClipLikeViewModel(
+    isClipCachedUseCase: IsClipCachedUseCase,
+    val clipId: String,
+    val tracker: ClipTvAnalyticsService,
+    val addLikedUseCase: ViewedClipIdsWriter,
+    val removeLikedUseCase: RemoveCachedClipUseCase
 ) : ViewModel() {
 
     /**
      * isCached(clipId) is read only at construction, so later cache changes are not seen by this
      * instance.
      */
-    private val mutableState = MutableStateFlow(ClipLikeState(
-        isLiked = clipContainsLikedUseCase.isCached(clipId)
+    val mutableState = MutableStateFlow(ClipLikeState(
+        isClipCachedUseCase.isCached(clipId)
     ))
     val state = mutableState.asStateFlow()
 
@@ -33,6 +33,6 @@ class ClipLikeViewModel(
      * Each call inverts the flag and emits a fresh ClipLikeState.
      */
     fun like() {
-        mutableState.value = ClipLikeState(isLiked = !mutableState.value.isLiked)
+        mutableState.value = ClipLikeState(!mutableState.value.isLiked)
     }
 }

@@ -54,7 +54,7 @@ internal fun ClipTvLikeAction(
         // The builder lambda receives RememberComponentScope, which createClipComponent needs as
         // its receiver.
         val component = rememberComponent {
-            createClipComponent(clip, clipTvAnalyticsService)
+            it.createClipComponent(clip, clipTvAnalyticsService)
         }
         // Keying by clip id gives each clip its own instance in the current ViewModelStoreOwner,
         // so clips on one screen never share liked state.
@@ -72,7 +72,7 @@ internal fun ClipTvLikeAction(
         // focusable so they target and observe that focus node.
         ClipLikeAction(
             clipId = clip.id,
-            isLiked = state.isLiked,
+            liked = state.isLiked,
             likeCount = clip.likeCount + if (state.isLiked) 1 else 0,
             theme = theme.activeTheme(
                 LocalContext.current, StorytellerListViewStyle.AUTO
@@ -82,8 +82,8 @@ internal fun ClipTvLikeAction(
                 .focusRequester(clipTvFocusHolder.likeFocusRequester)
                 .onFocusChanged { isFocused = it.isFocused }
                 .focusable(interactionSource = interactionSource),
-            isFocused = isFocused,
-            onClick = viewModel::like
+            pendingLiked = isFocused,
+            onClickAction = LikeClickedFunctionReference(viewModel)
         )
     }
 }
@@ -124,7 +124,7 @@ internal fun ClipTvLikeActionPreview(
     // recompositions.
     ClipLikeAction(
         clipId = clip.id,
-        isLiked = state.value,
+        liked = state.value,
         likeCount = clip.likeCount + if (state.value) 1 else 0,
         theme = theme.activeTheme(
             LocalContext.current, StorytellerListViewStyle.AUTO
@@ -134,7 +134,7 @@ internal fun ClipTvLikeActionPreview(
             .focusRequester(clipTvFocusHolder.likeFocusRequester)
             .onFocusChanged { isFocused = it.isFocused }
             .focusable(interactionSource = interactionSource),
-        isFocused = isFocused,
-        onClick = remember(state) { { state.value = !state.value } }
+        pendingLiked = isFocused,
+        onClickAction = remember(state) { { state.value = !state.value } }
     )
 }

@@ -11,7 +11,7 @@ import com.torsano.domain.entities.DisabledFeatureChecks
 import com.torsano.ui.tv.analytics.ClipTvAnalyticsServiceImpl
 import kotlinx.coroutines.flow.update
 
-class LikeClickedFunctionReference(
+internal class LikeClickedFunctionReference(
     private val receiver: ClipLikeViewModel
 ) : Function0<Unit> {
 
@@ -22,49 +22,49 @@ class LikeClickedFunctionReference(
         // still flips.
         if( DisabledFeatureChecks.isClipLikesDisabled(Storyteller) ) {
             receiver.mutableState.update {
-                ClipLikeState(isLiked = newValue)
+                ClipLikeState(newValue)
             }
             return
         }
         if (!isLiked) {
-            receiver.addLikedUseCase(setOf(receiver.clipId))
+            receiver.addLikedUseCase.saveViewedClipIds(setOf(receiver.clipId))
             // The tracker must be a ClipTvAnalyticsServiceImpl, or this cast throws.
             val tracker = receiver.tracker as ClipTvAnalyticsServiceImpl
             // No event is sent when there is no current clip. Otherwise index is page plus one, so
             // page 2 reports 3.
             tracker.getCurrentPageAndClip()?.let { (page, clip) ->
                 tracker.clipAnalyticsManager.trackClipLiked(
-                    clip = clip,
-                    index = page + 1,
-                    collection = tracker.collection,
-                    sessionId = null,
-                    type = tracker.clipKey.type,
-                    totalClipsInList = tracker.getPageCount(),
-                    autoScroll = false,
-                    carouselEnabled = false,
-                    extras = tracker.extras
+                    clip,
+                    page + 1,
+                    tracker.collection,
+                    null,
+                    tracker.clipKey.type,
+                    tracker.getPageCount(),
+                    false,
+                    false,
+                    tracker.extras?.mapValues { it.value.toString() }
                 )
             }
         } else {
-            receiver.removeLikedUseCase(receiver.clipId)
+            receiver.removeLikedUseCase.removeFromCache(receiver.clipId)
             val tracker = receiver.tracker as ClipTvAnalyticsServiceImpl
             tracker.getCurrentPageAndClip()?.let { (page, clip) ->
                 tracker.clipAnalyticsManager.trackClipUnliked(
-                    clip = clip,
-                    index = page + 1,
-                    collection = tracker.collection,
-                    sessionId = null,
-                    type = tracker.clipKey.type,
-                    totalClipsInList = tracker.getPageCount(),
-                    autoScroll = false,
-                    carouselEnabled = false,
-                    extras = tracker.extras
+                    clip,
+                    page + 1,
+                    tracker.collection,
+                    null,
+                    tracker.clipKey.type,
+                    tracker.getPageCount(),
+                    false,
+                    false,
+                    tracker.extras?.mapValues { it.value.toString() }
                 )
             }
         }
         // The state flips only after the use case and event calls have returned.
         receiver.mutableState.update {
-            ClipLikeState(isLiked = newValue)
+            ClipLikeState(newValue)
         }
     }
 }

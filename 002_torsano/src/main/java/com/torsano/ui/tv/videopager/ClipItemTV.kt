@@ -32,7 +32,7 @@ import com.torsano.cliprefactoring.presentation.clip.components.ClipLiveStreamNo
 import com.torsano.cliprefactoring.presentation.clip.components.ClipPlayButton
 import com.torsano.cliprefactoring.presentation.clip.components.ClipPlayCard
 import com.torsano.cliprefactoring.presentation.clip.components.ClipRefreshButton
-import com.torsano.cliprefactoring.presentation.clip.components.ShowLoadingIndicator
+import com.torsano.cliprefactoring.presentation.clip.components.ClipLoadingState
 import com.torsano.ui.customviews.CrossfadeTransition
 import com.torsano.ui.customviews.FadeTransition
 import com.torsano.ui.customviews.ScaleTransition
@@ -72,11 +72,11 @@ internal fun ClipItemTV(modifier: Modifier = Modifier, clip: ClipModel, autoPlay
     playerService.createPlayer(clip.id, priority, false).apply {
       addListener(
         PlayerListener(
-          onIsPlayingChanged = { playing ->
+          isPlayingCallback = { playing ->
             if (playing) {
               // While focusState is PageChangeEvent, the autoPlay effect below does not call
               // playMedia again.
-              tvClipStateHolder.focusState.value = PageChangeEvent
+              tvClipStateHolder.focusState.value = PageChangeEvent.instance
               onPlayerStarted(clip,this)
               playbackJob.value?.cancel()
               if (!isPlaying.value) {
@@ -84,30 +84,30 @@ internal fun ClipItemTV(modifier: Modifier = Modifier, clip: ClipModel, autoPlay
               }
             }
           },
-          onPlaybackError = { playbackError ->
+          errorCallback = { playbackError ->
             playbackJob.value?.cancel()
             when (playbackError) {
-              FadeTransition, SlideTransition, CrossfadeTransition -> {
-                tvClipStateHolder.focusState.value = UnmuteEvent
+              FadeTransition.INSTANCE, SlideTransition.INSTANCE, CrossfadeTransition.INSTANCE -> {
+                tvClipStateHolder.focusState.value = UnmuteEvent.instance
               }
 
               is ScaleTransition -> {
-                tvClipStateHolder.focusState.value = PauseEvent
+                tvClipStateHolder.focusState.value = PauseEvent.instance
                 val url = clip.url
-                playerService.launchPlayback(this,url)
+                playerService.loadMedia(this, url, clip.isLive)
 
               }
             }
           },
-          onPlayLoop = {
+          loopCallback = {
             if (!tvClipStateHolder.selected) {
               // Only pages that are not selected count loops here; a selected page reports the end
               // through onPlaybackEnded instead.
-              clip.clipLoopsCount = clip.loopCount + 1
+              clip.setClipLoopsCount(clip.loopCount + 1)
               onPlaybackEnded()
             }
           },
-          onBufferingStateChanged = {
+          bufferingCallback = {
             if (it && isPlaying.value) {
               // A job starts only when buffering begins after playback has started, and it is
               // cancelled once buffering stops. For example, buffering before the first play
@@ -117,7 +117,7 @@ internal fun ClipItemTV(modifier: Modifier = Modifier, clip: ClipModel, autoPlay
               playbackJob.value?.cancel()
             }
           },
-          onPlaybackEnded = {
+          endedCallback = {
             if (tvClipStateHolder.selected) {
               onPlaybackEnded()
             }
@@ -133,18 +133,18 @@ internal fun ClipItemTV(modifier: Modifier = Modifier, clip: ClipModel, autoPlay
   // Keyed on autoPlay, this runs on first composition and then only when autoPlay flips. A false
   // value pauses the player and sets PauseEvent.
   LaunchedEffect(autoPlay) {
-    if (autoPlay && tvClipStateHolder.focusState.value != PageChangeEvent) {
-      (exoPlayerService as PlayerManager).playMedia(player, clip.url, clip.isLive)
+    if (autoPlay && tvClipStateHolder.focusState.value != PageChangeEvent.instance) {
+      (exoPlayerService as PlayerManager).loadMedia(player, clip.url, clip.isLive)
     } else if (!autoPlay) {
-      (exoPlayerService as PlayerManager).pauseMedia(player)
-      tvClipStateHolder.focusState.value = PauseEvent
+      player.pause()
+      tvClipStateHolder.focusState.value = PauseEvent.instance
       playbackJob.value?.cancel()
     }
   }
 
   // Keyed on Unit, the release runs once, when the clip leaves composition.
   DisposableEffect(Unit) {
-    onDispose { (exoPlayerService as PlayerManager).releasePlayer(clip.id, player) }
+    onDispose { player.release() }
   }
 
   val lifecycleOwner = LocalLifecycleOwner.current
@@ -160,10 +160,10 @@ internal fun ClipItemTV(modifier: Modifier = Modifier, clip: ClipModel, autoPlay
   DisposableEffect(clip.id) {
     // The holder is cleared on dispose, so it never keeps a released player. Refresh restarts the
     // buffering job before calling playMedia.
-    tvClipStateHolder.holder = tvPlayerControls(
+    tvClipStateHolder.holder = TvPlayerControls(
       play = {
         player.play()
-        tvClipStateHolder.focusState.value = PageChangeEvent
+        tvClipStateHolder.focusState.value = PageChangeEvent.instance
       },
       pause = { isPlaying ->
         player.pause()
@@ -171,7 +171,7 @@ internal fun ClipItemTV(modifier: Modifier = Modifier, clip: ClipModel, autoPlay
       },
       refresh = {
         playbackJob.relaunchJob(coroutineScope, tvClipStateHolder)
-        (exoPlayerService as PlayerManager).playMedia(player, clip.url, clip.isLive)
+        (exoPlayerService as PlayerManager).loadMedia(player, clip.url, clip.isLive)
       }
     )
 
@@ -198,16 +198,16 @@ internal fun ClipItemTV(modifier: Modifier = Modifier, clip: ClipModel, autoPlay
     // The play card covers the video until the first playing event. Each later overlay is chosen
     // by focusState; for example, UnmuteEvent shows the refresh button.
     ClipPlayCard(clip.playcardUrl, !isPlaying.value)
-    ClipRefreshButton(tvClipStateHolder.focusState.value == UnmuteEvent) {
+    ClipRefreshButton(tvClipStateHolder.focusState.value == UnmuteEvent.instance) {
       playbackJob.relaunchJob(coroutineScope, tvClipStateHolder)
-      (exoPlayerService as PlayerManager).playMedia(player, clip.url, clip.isLive)
+      (exoPlayerService as PlayerManager).loadMedia(player, clip.url, clip.isLive)
     }
-    ClipLiveStreamNotAvailable(tvClipStateHolder.focusState.value == PauseEvent)
+    ClipLiveStreamNotAvailable(tvClipStateHolder.focusState.value == PauseEvent.instance)
     if (tvClipStateHolder.focusState.value is ClipPlayingState) {
       ClipPlayButton()
     }
-    if (tvClipStateHolder.focusState.value == MuteEvent) {
-      ShowLoadingIndicator(Color(0xFF1C62EB))
+    if (tvClipStateHolder.focusState.value == MuteEvent.instance) {
+      ClipLoadingState(Color(0xFF1C62EB))
     }
   }
 }
@@ -242,6 +242,6 @@ private fun MutableState<Job?>.relaunchJob(
   // remembered scope, so it also ends when the composable leaves composition.
   value?.cancel()
   value = coroutineScope.launch {
-    DelayedPlayingState(tvClipStateHolder)
+    DelayedPlayingState(tvClipStateHolder).run()
   }
 }

@@ -10,6 +10,6 @@ import androidx.compose.runtime.mutableStateOf
  * Per-page state for the TV clip pager.
  */
 internal class ClipPageState(val selected: Boolean) {
-    val focusState = mutableStateOf<PlayEvent>(PlayEvent.instance)
+    val focusState = mutableStateOf<VideoPagerEvent>(PlayEvent.instance)
     var holder: TvPlayerControls? = null
 }

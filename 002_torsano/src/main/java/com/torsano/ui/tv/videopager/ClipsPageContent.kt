@@ -1,7 +1,7 @@
 /*
  * Renders one page of the TV vertical clip pager. It looks up the clip for the page index, gets or
- * creates that clip's ClipPageState in the id-keyed map, and passes both to ClipItemTv along with
- * whether the page is the pager's current one. ClipItemTv receives two companion lambdas, for clip
+ * creates that clip's ClipPageState in the id-keyed map, and passes both to ClipItemTV along with
+ * whether the page is the pager's current one. ClipItemTV receives two companion lambdas, for clip
  * start and for page reached. Together they drive playback analytics and, under continuous play,
  * the step to the next page.
  */
@@ -28,7 +28,7 @@ internal class ClipsPageContent(
   private val pagerState: PagerState,
   private val player: PlayerController,
   private val analytics: ClipTvAnalyticsService,
-  private val controller: InstantSheetViewModel,
+  private val controller: PagerDpadEventResolver,
 ) {
   @Composable
   operator fun invoke(scope: PagerScope, page: Int) {
@@ -44,14 +44,14 @@ internal class ClipsPageContent(
     // render, so later changes to that flag never reach an existing entry.
     val state = clipStates.getOrPut(id) { ClipPageState(clipFeedModel.continuousPlayEnabled) }
     val isCurrent = pagerState.currentPage == page
-    ClipItemTv(
+    ClipItemTV(
       modifier = Modifier,
-      clipModel = clip,
-      isCurrentPage = isCurrent,
-      player = player,
-      clipPageState = state,
-      onClipStarted = remember(analytics) { { c: ClipModel, p: ExoPlayer -> onClipStarted(analytics, c, p) } },
-      onPageReached = remember(clipFeedModel, controller, analytics) {
+      clip = clip,
+      autoPlay = isCurrent,
+      exoPlayerService = player,
+      tvClipStateHolder = state,
+      onPlayerStarted = remember(analytics) { { c: ClipModel, p: ExoPlayer -> onClipStarted(analytics, c, p) } },
+      onPlaybackEnded = remember(clipFeedModel, controller, analytics) {
         { onClipPageReached(clipFeedModel, controller, analytics) }
       },
     )
@@ -65,37 +65,37 @@ internal class ClipsPageContent(
     private val onClipStarted = { analytics: ClipTvAnalyticsService, clip: ClipModel, player: ExoPlayer ->
       analytics as ClipTvAnalyticsServiceImpl
       if (analytics.clipFeed != null) {
-        analytics.playbackAnalyticsUseCase.trackClipStarted(clip, player, analytics.extras)
+        analytics.playbackAnalyticsUseCase.trackPlaybackStarted(clip, player, analytics.extras)
       }
       Unit
     }
 
-    private val onClipPageReached = { clipFeedModel: ClipFeedModel, controller: InstantSheetViewModel, analytics: ClipTvAnalyticsService ->
+    private val onClipPageReached = { clipFeedModel: ClipFeedModel, controller: PagerDpadEventResolver, analytics: ClipTvAnalyticsService ->
       // With continuous play and room to scroll, move on to the next clip and report it;
       // otherwise only finish the current clip.
       if (clipFeedModel.continuousPlayEnabled && controller.canScrollForward()) {
         if (controller.canScrollForward()) {
           // Focus goes to the shared focus holder first. The scroll is then launched on the
           // controller's coroutine scope, so this callback returns before the scroll ends.
-          controller.clipTvFocusHolder.focusRequester.requestFocus()
-          controller.coroutineScope.launch { NextPageScroller(controller).invoke() }
+          controller.clipTvFocusHolder.pagerFocusRequester.requestFocus()
+          controller.coroutineScope.launch { NextPageScroller(controller).scrollNext() }
         }
         controller.canScrollForward().let { _ ->
           analytics as ClipTvAnalyticsServiceImpl
           // The current clip is finished before the next-clip event is sent.
           analytics.finishCurrentClip()
-          analytics.currentPageAndClip()?.let { (currentPageIndex, currentClip) ->
+          analytics.getCurrentPageAndClip()?.let { (currentPageIndex, currentClip) ->
             val nextClipIndex = currentPageIndex + 1
             analytics.clipAnalyticsManager.trackNextClip(
-              currentClipModel = currentClip,
-              currentIndex = nextClipIndex,
-              sourceId = analytics.sourceId,
-              interactionProperties = null,
-              clipType = analytics.clipKey.type,
-              totalClips = analytics.pageCount(),
-              unseen = false,
-              discover = false,
-              extras = analytics.extras,
+              currentClip,
+              nextClipIndex,
+              analytics.collection,
+              null,
+              analytics.clipKey.type,
+              analytics.getPageCount(),
+              false,
+              false,
+              analytics.extras?.mapValues { it.value.toString() },
             )
           }
         }

@@ -22,7 +22,7 @@ internal class ClipsPagerContent(
   private val clipStates: MutableMap<String, ClipPageState>,
   private val player: PlayerController,
   private val analytics: ClipTvAnalyticsService,
-  private val controller: InstantSheetViewModel,
+  private val controller: PagerDpadEventResolver,
 ) {
   @Composable
   operator fun invoke(scope: BoxScope) {

@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.cliprefactoring.presentation.clip.components.ShowLoadingIndicator
+import com.torsano.cliprefactoring.presentation.clip.components.ClipLoadingState
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.ui.player.PlayerController
 import com.torsano.ui.tv.ClipTvActivity
@@ -43,7 +43,7 @@ internal fun ClipsTvVideoPager(
     exoPlayerService: PlayerController,
     clipTvFocusHolder: ClipTvFocusHolder,
     clipTvAnalyticsService: ClipTvAnalyticsService,
-    clipStatesForPage: Map<String, ClipPageState>? = null,
+    extras: Map<String, Any?>? = null,
     onClipUpdated: (ClipModel, Int) -> Unit = { _, _ -> },
 ) {
     // A ratio of 9/16f makes the width 0.5625 of the height, a portrait frame. Only the pager gets
@@ -51,7 +51,7 @@ internal fun ClipsTvVideoPager(
     val modifierChain = modifier.aspectRatio(9 / 16f)
     when {
         // Once isLoading is false, clipFeed must be non-null, or the !! below throws.
-        clipsState.isLoading -> ShowLoadingIndicator(Color(0xFF1C62EB))
+        clipsState.isLoading -> ClipLoadingState(Color(0xFF1C62EB))
 
         else -> TvClipsPager(
             modifier = modifierChain,
@@ -60,7 +60,7 @@ internal fun ClipsTvVideoPager(
             exoPlayerService = exoPlayerService,
             clipTvFocusHolder = clipTvFocusHolder,
             clipAnalyticsService = clipTvAnalyticsService,
-            clipStatesForPage = clipStatesForPage,
+            extras = extras,
             onClipUpdated = onClipUpdated
         )
     }
@@ -74,7 +74,7 @@ internal fun TvClipsPager(
     exoPlayerService: PlayerController,
     clipTvFocusHolder: ClipTvFocusHolder,
     clipAnalyticsService: ClipTvAnalyticsService,
-    clipStatesForPage: Map<String, ClipPageState>? = null,
+    extras: Map<String, Any?>? = null,
     onClipUpdated: (ClipModel, Int) -> Unit = { _, _ -> },
 ) {
     val context = LocalContext.current
@@ -124,7 +124,7 @@ internal fun TvClipsPager(
         clipFeedModel = clipFeedModel,
         pagerState = pagerState,
         clipAnalyticsService = clipAnalyticsService,
-        clipStatesForPage = clipStatesForPage
+        extras = extras
     )
 
     // On back, the current clip is finished first. Then a dismissal is tracked with a 1-based page
@@ -133,18 +133,21 @@ internal fun TvClipsPager(
     BackHandler {
         (clipAnalyticsService as ClipTvAnalyticsServiceImpl).apply {
             finishCurrentClip()
-            currentPageAndClip()?.let { (page, clip) ->
+            getCurrentPageAndClip()?.let { (page, clip) ->
                 clipAnalyticsManager.trackClipDismissed(
-                    clip = clip,
-                    page = page + 1,
-                    closedReason = ClosedReason.BACK_BUTTON_TAPPED,
-                    currentPageEmissionCount = this.pageEmissionCount,
-                    videoInteractions = 0,
-                    timespentWatchingAll = (System.currentTimeMillis() - initTimeMillis).toFloat(),
-                    screenName = screenName,
-                    category = clipKey.type,
-                    pageCount = pageCount(),
-                    extras = extras
+                    clip,
+                    page + 1,
+                    ClosedReason.BACK_BUTTON_TAPPED,
+                    this.pageEmissionCount,
+                    0,
+                    (System.currentTimeMillis() - initTimeMillis).toFloat(),
+                    collection,
+                    null,
+                    clipKey.type,
+                    getPageCount(),
+                    false,
+                    false,
+                    extras?.mapValues { it.value.toString() }
                 )
             }
         }
@@ -168,8 +171,8 @@ internal fun TvClipsPager(
                         ) { valueHolders[it.id] }
                     }
                 },
-                onAdvance = clipAnalyticsService::trackSwipeToNextClip,
-                onReverse = clipAnalyticsService::trackSwipeToPreviousClip,
+                onAdvance = ScrollDownHandler(clipAnalyticsService),
+                onReverse = ScrollUpHandler(clipAnalyticsService),
             ),
         onClick = {
             coroutineScope.launch {
@@ -184,11 +187,11 @@ internal fun TvClipsPager(
         ClipsPagerContent(
             pagerState = pagerState,
             clipFeedModel = clipFeedModel,
-            clipStatesForPage = valueHolders,
-            exoPlayerService = exoPlayerService,
-            clipAnalyticsService = clipAnalyticsService,
-            eventHandler = eventHandler
-        )
+            clipStates = valueHolders,
+            player = exoPlayerService,
+            analytics = clipAnalyticsService,
+            controller = eventHandler
+        )(this)
     }
 }
 
@@ -197,23 +200,18 @@ private fun TrackAnalyticsEffect(
     clipFeedModel: ClipFeedModel,
     pagerState: PagerState,
     clipAnalyticsService: ClipTvAnalyticsService,
-    clipStatesForPage: Map<String, ClipPageState>?,
+    extras: Map<String, Any?>?,
 ) {
-    // The current page is tracked once per feed. Its display state comes from the caller-supplied
-    // map, looked up by the current clip's id.
+    // Analytics are started once per feed, with the caller's extras.
     LaunchedEffect(clipFeedModel) {
-        clipAnalyticsService.trackPage(
-            clipFeedModel = clipFeedModel,
-            pagerState = pagerState,
-            displayState = clipStatesForPage?.get(
-                clipFeedModel.clips.getOrNull(
-                    pagerState.currentPage
-                )?.id
-            )
+        clipAnalyticsService.init(
+            clipFeed = clipFeedModel,
+            pager = pagerState,
+            extras = extras
         )
     }
     // On resume, the current clip's holder is marked paused and its start time is stamped. On
-    // pause or dispose, that span is added to totalPauseMillis. For example, a resume at 1000 ms
+    // pause or dispose, that span is added to totalMillis. For example, a resume at 1000 ms
     // and a pause at 4000 ms adds 3000.
     LifecycleResumeEffect(clipFeedModel) {
         (clipAnalyticsService as ClipTvAnalyticsServiceImpl).apply {
@@ -229,7 +227,7 @@ private fun TrackAnalyticsEffect(
                 val clip = feed.clips.getOrNull(pager.currentPage)
                 if (clip != null) {
 
-                    valueHolderFor(clip.id).let {
+                    getSessionStatsFor(clip.id).let {
                         // This guard keeps a repeated resume from moving the start of a span that
                         // is already open.
                         if (!it.paused) {
@@ -251,7 +249,7 @@ private fun TrackAnalyticsEffect(
                     val clip = feed.clips.getOrNull(pager.currentPage)
                     if (clip != null) {
 
-                        valueHolderFor(clip.id)
+                        getSessionStatsFor(clip.id)
                             .let {
                                 // Only an open span is closed, so a pause without a matching
                                 // resume adds nothing.
@@ -259,7 +257,7 @@ private fun TrackAnalyticsEffect(
                                     val currentTimeMillis =
                                         System.currentTimeMillis()
                                     it.paused = false
-                                    it.totalPauseMillis += currentTimeMillis - it.startMillis
+                                    it.totalMillis += currentTimeMillis - it.startMillis
                                 }
                             }
                     }
@@ -271,8 +269,9 @@ private fun TrackAnalyticsEffect(
 
 
 /**
- * Maps D-pad keys to pager actions: left goes to the next clip, right to the previous clip, up
- * moves focus to the like control, and down runs the focus update. Each handler returns a Boolean.
+ * Maps D-pad keys to pager actions: down goes to the next clip, up to the previous clip, right
+ * moves focus to the like control, and play/pause runs the focus update. Each handler returns a
+ * Boolean.
  */
 private fun Modifier.clipNavigationModifier(
     eventHandler: PagerDpadEventResolver,
@@ -281,16 +280,16 @@ private fun Modifier.clipNavigationModifier(
     onReverse: () -> Unit,
 ): Modifier {
     return this.tvKeyInput(
-        onSwipeLeft = {
+        onDown = {
             eventHandler.advanceToNextClip(onAdvance)
         },
-        onSwipeRight = {
+        onUp = {
             eventHandler.retreatToPreviousClip(onReverse)
         },
-        onSwipeUp = {
+        onRight = {
             eventHandler.focusPagerEdge()
         },
-        onSwipeDown = {
+        onMediaPlayOrPause = {
             invokeAndConsume(updatePagerFocus)
         }
     )
@@ -303,7 +302,7 @@ private fun Modifier.clipNavigationModifier(
 private fun PagerDpadEventResolver.advanceToNextClip(onAdvance: () -> Unit): Boolean {
     if (canScrollForward()) {
         clipTvFocusHolder.pagerFocusRequester.requestFocus()
-        coroutineScope.launch { scrollForward() }
+        coroutineScope.launch { NextPageScroller(this@advanceToNextClip).scrollNext() }
     }
     return canScrollForward().also { if (it) onAdvance() }
 }
@@ -318,7 +317,7 @@ private fun PagerDpadEventResolver.retreatToPreviousClip(onReverse: () -> Unit):
         pagerState.currentPage.takeIf { it != 0 }
             ?.also {
                 clipTvFocusHolder.pagerFocusRequester.requestFocus()
-                coroutineScope.launch { scrollBackward() }
+                coroutineScope.launch { PreviousPageScroller(this@retreatToPreviousClip).scrollPrevious() }
             } != null
     }.also { if (it) onReverse() }
 }
@@ -356,7 +355,7 @@ private fun PagerDpadEventResolver.updatePagerFocus(
     }
     (videoItemStateFor(clip)
         ?: return).also { videoItemState ->
-        when (videoItemState.value) {
+        when (videoItemState.focusState.value) {
             is MuteEvent -> {
 
             }
@@ -382,7 +381,7 @@ private fun PagerDpadEventResolver.updatePagerFocus(
                 } else {
                     // The value here is already a PageChangeEvent, so the else branch runs, and a
                     // non-live clip is paused with true.
-                    when (videoItemState.value) {
+                    when (videoItemState.focusState.value) {
                         is ClipPlayingState -> {
 
                         }
@@ -400,29 +399,35 @@ private fun PagerDpadEventResolver.updatePagerFocus(
         // After a page change, a resume is tracked, and for a playing clip a pause is tracked. In
         // both cases the page is reported 1-based, and nothing is tracked if there is no current
         // page and clip.
-        if (videoItemState.value == PageChangeEvent) {
+        if (videoItemState.focusState.value == PageChangeEvent.instance) {
             (clipAnalyticsService as ClipTvAnalyticsServiceImpl)
-                .currentPageAndClip()?.let { (page, clip) ->
+                .getCurrentPageAndClip()?.let { (page, clip) ->
                     clipAnalyticsService
                         .clipAnalyticsManager.trackClipResumed(
-                            clip, page = page + 1,
-                            pageCount = clipAnalyticsService.pageCount(),
-                            category = clipAnalyticsService.clipKey.type,
-                            screenName = clipAnalyticsService.screenName,
-                            extras = clipAnalyticsService.extras
+                            clip, page + 1,
+                            clipAnalyticsService.collection,
+                            null,
+                            clipAnalyticsService.clipKey.type,
+                            clipAnalyticsService.getPageCount(),
+                            false,
+                            false,
+                            clipAnalyticsService.extras?.mapValues { it.value.toString() }
                         )
                 }
         }
-        else if (videoItemState.value is ClipPlayingState) {
+        else if (videoItemState.focusState.value is ClipPlayingState) {
             (clipAnalyticsService as ClipTvAnalyticsServiceImpl)
-                .currentPageAndClip()?.let { (page, clip) ->
+                .getCurrentPageAndClip()?.let { (page, clip) ->
                     clipAnalyticsService
                         .clipAnalyticsManager.trackClipPaused(
-                            clip, page = page + 1,
-                            pageCount = clipAnalyticsService.pageCount(),
-                            category = clipAnalyticsService.clipKey.type,
-                            screenName = clipAnalyticsService.screenName,
-                            extras = clipAnalyticsService.extras
+                            clip, page + 1,
+                            clipAnalyticsService.collection,
+                            null,
+                            clipAnalyticsService.clipKey.type,
+                            clipAnalyticsService.getPageCount(),
+                            false,
+                            false,
+                            clipAnalyticsService.extras?.mapValues { it.value.toString() }
                         )
                 }
         }

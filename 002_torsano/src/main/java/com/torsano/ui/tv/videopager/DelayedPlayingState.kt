@@ -1,5 +1,6 @@
 /*
- * Waits half a second, then sets the page's focus state to ActionsState.
+ * Waits half a second, then sets the page's focus state to MuteEvent, which shows the loading
+ * indicator.
  */
 package com.torsano.ui.tv.videopager
 
@@ -11,6 +12,6 @@ internal class DelayedPlayingState(
     suspend fun run() {
         // Cancelling during this delay leaves focusState unchanged.
         delay(500)
-        viewModel.focusState.value = ActionsState.instance
+        viewModel.focusState.value = MuteEvent.instance
     }
 }

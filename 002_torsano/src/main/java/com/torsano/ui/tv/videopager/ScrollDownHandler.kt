@@ -22,17 +22,17 @@ internal class ScrollDownHandler(
       finishCurrentClip()
       // A null from currentPageAndClip means no event. Otherwise page index 0 is reported as 1,
       // with no interaction properties.
-      currentPageAndClip()?.let { (currentPageIndex, currentClip) ->
+      getCurrentPageAndClip()?.let { (currentPageIndex, currentClip) ->
         clipAnalyticsManager.trackNextClip(
-          currentClipModel = currentClip,
-          currentIndex = currentPageIndex + 1,
-          sourceId = sourceId,
-          interactionProperties = null,
-          clipType = clipKey.type,
-          totalClips = pageCount(),
-          unseen = false,
-          discover = false,
-          extras = extras,
+          currentClip,
+          currentPageIndex + 1,
+          collection,
+          null,
+          clipKey.type,
+          getPageCount(),
+          false,
+          false,
+          extras?.mapValues { it.value.toString() },
         )
       }
     }

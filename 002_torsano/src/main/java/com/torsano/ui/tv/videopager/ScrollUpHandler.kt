@@ -22,17 +22,17 @@ internal class ScrollUpHandler(
       finishCurrentClip()
       // Nothing is reported when currentPageAndClip is null. Otherwise the page index plus one is
       // sent, so page 4 reports 5, with unseen and discover false.
-      currentPageAndClip()?.let { (currentPageIndex, currentClip) ->
+      getCurrentPageAndClip()?.let { (currentPageIndex, currentClip) ->
         clipAnalyticsManager.trackPreviousClip(
-          currentClipModel = currentClip,
-          currentIndex = currentPageIndex + 1,
-          sourceId = sourceId,
-          interactionProperties = null,
-          clipType = clipKey.type,
-          totalClips = pageCount(),
-          unseen = false,
-          discover = false,
-          extras = extras,
+          currentClip,
+          currentPageIndex + 1,
+          collection,
+          null,
+          clipKey.type,
+          getPageCount(),
+          false,
+          false,
+          extras?.mapValues { it.value.toString() },
         )
       }
     }
