@@ -28,16 +28,16 @@ internal class ClipInfoOverlay(
     fun BoxScope.Content() {
         // Nothing is drawn while the view model is loading or before any clip has been selected.
         if (!viewModel.isLoading && selectedClip.value != null) {
-            clipTvDescription(
+            ClipsTvDescription(
                 modifier = Modifier
                     .align(Alignment.BottomStart)
                     .padding(horizontal = 20.dp, vertical = 0.dp),
                 feedTitle = viewModel.clipFeed?.feedTitle.orEmpty(),
                 clip = selectedClip.value!!,
-                screenState = screenState,
-                analyticsTracker = analyticsTracker,
+                clipTvFocusHolder = screenState,
+                clipTvAnalyticsService = analyticsTracker,
                 theme = theme,
-                onAction = onAction
+                onClipClick = onAction
             )
         }
     }

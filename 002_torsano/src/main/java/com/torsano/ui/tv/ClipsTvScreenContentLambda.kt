@@ -26,12 +26,12 @@ internal class ClipsTvScreenContentLambda(
     fun BoxScope.ContentScreen() {
         // Each pager selection goes through selectClip instead of calling onClipFocused directly.
         ClipsTvVideoPager(
-            viewModel = viewModel,
-            player = player,
-            stateHolder = stateHolder,
-            analyticsTracker = analyticsTracker,
-            analyticsParams = analyticsParams,
-            onClipSelected = { clip, index ->
+            clipsState = viewModel,
+            exoPlayerService = player,
+            clipTvFocusHolder = stateHolder,
+            clipTvAnalyticsService = analyticsTracker,
+            extras = analyticsParams,
+            onClipUpdated = { clip, index ->
                 selectClip(onClipFocused, selectedClip, clip, index)
             }
         )

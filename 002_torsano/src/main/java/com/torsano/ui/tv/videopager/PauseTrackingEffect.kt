@@ -27,7 +27,7 @@ internal class PauseTrackingEffect(
             ?.clips
             ?.getOrNull(service.pager.currentPage)
             ?: return@onPauseOrDispose
-    val currentValueHolder = service.valueHolderFor(clip.id)
+    val currentValueHolder = service.getSessionStatsFor(clip.id)
     if (currentValueHolder.paused) {
         currentValueHolder.paused = false
         // For example, a startMillis of 1000 and a current time of 4500 add 3500 ms to
