@@ -234,7 +234,7 @@ fun ExoPlayerPreview(modifier: Modifier=Modifier,url: String) {
 }
 
 // Cancels the running job and starts a new one for the holder
-private fun MutableState<Job?>.relaunchJob(
+internal fun MutableState<Job?>.relaunchJob(
   coroutineScope: CoroutineScope,
   tvClipStateHolder: ClipPageState,
 ) {

@@ -8,7 +8,7 @@ package com.torsano.ui.tv.videopager
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.ui.player.PlayerHost
+import com.torsano.ui.player.PlayerController
 import com.torsano.ui.player.PlayerManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 internal class ClipPlaybackCoroutine(
     private val autoPlay: Boolean,
     private val viewModel: ClipPageState,
-    private val playerHost: PlayerHost,
+    private val playerHost: PlayerController,
     private val player: ExoPlayer,
     private val clip: ClipModel,
     private val scope: CoroutineScope,
@@ -36,7 +36,7 @@ internal class ClipPlaybackCoroutine(
             // relaunchJob gets the scope and the shared job holder before loadMedia runs with the
             // clip's url and live flag. The cast throws ClassCastException unless the host is a
             // PlayerManager.
-            relaunchJob(scope, state, viewModel)
+            state.relaunchJob(scope, viewModel)
             (playerHost as PlayerManager).loadMedia(player, clip.url, clip.isLive)
         }
     }

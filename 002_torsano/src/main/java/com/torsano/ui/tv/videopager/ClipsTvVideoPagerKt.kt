@@ -340,7 +340,7 @@ private fun invokeAndConsume(event: () -> Unit): Boolean {
     return true
 }
 
-private fun PagerDpadEventResolver.updatePagerFocus(
+internal fun PagerDpadEventResolver.updatePagerFocus(
     clipAnalyticsService: ClipTvAnalyticsService,
     clip: ClipModel?,
     videoItemStateFor: (ClipModel) -> ClipPageState?,

@@ -1,5 +1,5 @@
 /*
- * Picks the clip at the pager's current page and passes it to syncClipAnalytics with the resolver,
+ * Picks the clip at the pager's current page and passes it to updatePagerFocus with the resolver,
  * the analytics service and a lookup that finds each clip's page state by its id.
  */
 package com.torsano.ui.tv.videopager
@@ -20,7 +20,7 @@ internal class FocusCurrentClipAction(
         // getOrNull gives null instead of throwing when the current page lies past the end of the
         // feed's clips, including an empty feed.
         val clip = feed.clips.getOrNull(pagerState.currentPage)
-        syncClipAnalytics(resolver, analytics, clip) { findClipState(clipStates, it) }
+        resolver.updatePagerFocus(analytics, clip) { findClipState(clipStates, it) }
     }
 
     private companion object {

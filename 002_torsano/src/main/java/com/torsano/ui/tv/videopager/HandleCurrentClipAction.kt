@@ -1,5 +1,5 @@
 /*
- * Hands syncClipAnalytics the controller, the analytics service, the clip at the pager's current
+ * Hands updatePagerFocus the controller, the analytics service, the clip at the pager's current
  * page, and a lookup that returns a clip's ClipPageState from the id-keyed map. The lookup returns
  * null for clips whose state was never created.
  */
@@ -11,7 +11,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.ui.tv.analytics.ClipTvAnalyticsService
 
 internal class HandleCurrentClipAction(
-  private val controller: InstantSheetViewModel,
+  private val controller: PagerDpadEventResolver,
   private val analytics: ClipTvAnalyticsService,
   private val clipFeedModel: ClipFeedModel,
   private val pagerState: PagerState,
@@ -21,7 +21,7 @@ internal class HandleCurrentClipAction(
     // This is null when the current page has no clip. Unlike InvokeForCurrentClip, that null is
     // passed on rather than skipped.
     val currentClip = clipFeedModel.clips.getOrNull(pagerState.currentPage)
-    syncClipAnalytics(controller, analytics, currentClip) { clip ->
+    controller.updatePagerFocus(analytics, currentClip) { clip ->
       clipStates[clip.id]
     }
   }
