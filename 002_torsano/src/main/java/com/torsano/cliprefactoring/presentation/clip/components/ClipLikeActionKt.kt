@@ -58,9 +58,9 @@ import com.torsano.ui.compose.asPainter
 import com.torsano.ui.compose.getFontFamily
 import com.torsano.ui.util.LocalFocusNavigator
 import com.torsano.ui.util.PressableClick
-import com.torsano.ui.util.onDpadKeys
-import com.torsano.ui.util.platformModifier
 import com.torsano.ui.util.pulsing
+import com.torsano.ui.util.tvKeyInput
+import com.torsano.ui.util.tvOrMobileModifier
 
 /**
  * Converts a UI-facing Lottie animation configuration into the internal playback state
@@ -297,8 +297,8 @@ internal fun ClipLikeAction(
 
     // The D-pad center key uses the same click path as a tap and returns true to consume the key.
     val dpadModifier: () -> Modifier = {
-        Modifier.onDpadKeys(
-            onCenter = {
+        Modifier.tvKeyInput(
+            onSelect = {
                 debounceClickableClick.onClick()
                 true
             },
@@ -323,7 +323,7 @@ internal fun ClipLikeAction(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .platformModifier(context, dpadModifier, animateToggle),
+            .tvOrMobileModifier(context, dpadModifier, animateToggle),
         verticalArrangement = Arrangement.spacedBy(Dp(4f)),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
