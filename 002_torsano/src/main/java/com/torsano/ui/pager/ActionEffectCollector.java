@@ -21,9 +21,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  */
 public final class ActionEffectCollector implements FlowCollector {
     public final StoryPagerViewModel viewModel;
+    public final StoryPagerViewModel2 pagerViewModel;
 
-    public ActionEffectCollector(StoryPagerViewModel viewModel) {
+    public ActionEffectCollector(StoryPagerViewModel viewModel, StoryPagerViewModel2 pagerViewModel) {
         this.viewModel = viewModel;
+        this.pagerViewModel = pagerViewModel;
     }
 
     @Override
@@ -32,7 +34,7 @@ public final class ActionEffectCollector implements FlowCollector {
         if (sideEffect instanceof ActionSideEffect.Share) {
             this.viewModel.share(true);
         } else if (sideEffect instanceof ActionSideEffect.ShowBottomSheet) {
-            MutableStateFlow flow = this.viewModel.mutableProgressState;
+            MutableStateFlow flow = this.viewModel.getMutableSheetState();
             ActionSideEffect.ShowBottomSheet showBottomSheet = (ActionSideEffect.ShowBottomSheet) sideEffect;
             Object value;
             // The loop reads the value, then compareAndSet writes the sheet state, retrying if
@@ -47,20 +49,20 @@ public final class ActionEffectCollector implements FlowCollector {
             // Only a LoadedStatus event finishes the request with PAGE_ACTION_BUTTON; other
             // loading events change nothing.
             if (event instanceof LoadedStatus) {
-                StoryPagerViewModel2.finishRequest(this.viewModel.pagerViewModel, ClosedReason.PAGE_ACTION_BUTTON);
+                this.pagerViewModel.finishRequest(ClosedReason.PAGE_ACTION_BUTTON);
             }
         } else if (sideEffect instanceof ActionSideEffect.OpenFromStoryAndCloseCurrent) {
             ClosedReason reason = ClosedReason.PAGE_ACTION_BUTTON;
 
             // The finish request passes true and the side effect's pending action through, with
             // null for the other optional arguments.
-            StoryPagerViewModel2.emitRequestFinish(this.viewModel.pagerViewModel, true, reason, null, ((ActionSideEffect.OpenFromStoryAndCloseCurrent) sideEffect).getPendingAction(), null, 20);
+            this.pagerViewModel.emitRequestFinish(true, reason, null, ((ActionSideEffect.OpenFromStoryAndCloseCurrent) sideEffect).getPendingAction(), null, null, true);
         } else if (sideEffect instanceof ActionSideEffect.OpenWebLink) {
-            MutableStateFlow flow = this.viewModel.mutableCurrentPage;
+            MutableStateFlow flow = this.viewModel.getMutableModalLink();
             ActionSideEffect.OpenWebLink url = (ActionSideEffect.OpenWebLink) sideEffect;
             Object value;
             // This is the same retry loop as the bottom sheet case: the URL replaces whatever
-            // mutableCurrentPage held.
+            // mutableModalLink held.
             do {
                 value = flow.getValue();
                 String s = (String) value;

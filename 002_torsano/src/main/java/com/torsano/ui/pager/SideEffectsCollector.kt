@@ -6,6 +6,6 @@ package com.torsano.ui.pager
 
 internal class SideEffectsCollector(private val viewModel: StoryPagerViewModel) {
         suspend fun run() {
-            viewModel.actionManager.sideEffects.collect(ActionEffectCollector(viewModel))
+            viewModel.actionManager.sideEffects.collect(ActionEffectCollector(viewModel, viewModel.storyPagerViewModel))
         }
     }

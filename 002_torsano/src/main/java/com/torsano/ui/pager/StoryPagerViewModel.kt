@@ -494,6 +494,7 @@ internal class StoryPagerViewModel(
       // progress never updates.
       pageEvents.collect()
     }
+    viewModelScope.launch { SideEffectsCollector(this@StoryPagerViewModel).run() }
 
     // The first combined value is skipped so only later changes reach the active page
     combine(

@@ -419,7 +419,7 @@ internal class StoryPagerViewModel2(
 
     // ==================== Helper Methods ====================
 
-    internal fun finishRequest(closedReason: ClosedReason) {
+    fun finishRequest(closedReason: ClosedReason) {
         emitRequestFinish(
             shouldClose = true,
             closedReason = closedReason
@@ -430,7 +430,7 @@ internal class StoryPagerViewModel2(
      * Stamps the delegate's lastTimestampMillis, builds a StoryRequestFinished for the current story and
      * pushes it onto eventChannel for eventFlow collectors.
      */
-    internal fun emitRequestFinish(
+    fun emitRequestFinish(
         shouldClose: Boolean,
         closedReason: ClosedReason? = null,
         storyId: String? = null,
