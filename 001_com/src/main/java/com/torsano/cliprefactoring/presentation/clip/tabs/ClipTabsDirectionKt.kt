@@ -469,6 +469,7 @@ internal fun ClipTabsDirection(
                 onClipAction = { viewModel.onActionClicked(activity, it) },
                 onClipFullyVisible = { viewModel.onClipFullyVisible(it) },
                 onPlaybackStateChanged = { clip, playback -> viewModel.onPlaybackStateChanged(clip, playback) },
+                onFeedEmptyChanged = { viewModel.onFeedEmptyChanged(it) },
             )
         },
         {
@@ -693,6 +694,7 @@ internal fun ClipTabsScreen(
     onClipAction: (Action) -> Unit,
     onClipFullyVisible: (ClipModel) -> Unit,
     onPlaybackStateChanged: (ClipModel, PlaybackState) -> Unit,
+    onFeedEmptyChanged: (Boolean) -> Unit,
 ) {
     // TabletPhoneLayout supplies the surrounding layout, and all pager and header behaviour lives in
     // SuccessState.
@@ -733,6 +735,7 @@ internal fun ClipTabsScreen(
             onClipAction,
             onClipFullyVisible,
             onPlaybackStateChanged,
+            onFeedEmptyChanged,
         )
     }
 }
@@ -836,6 +839,7 @@ internal fun SuccessState(
     onClipAction: (Action) -> Unit,
     onClipFullyVisible: (ClipModel) -> Unit,
     onPlaybackStateChanged: (ClipModel, PlaybackState) -> Unit,
+    onFeedEmptyChanged: (Boolean) -> Unit,
 ) {
     val feedTheme = state.clipFeedModel?.theme
     val settingsTheme = state.settingsTheme
@@ -925,19 +929,18 @@ internal fun SuccessState(
             isEnabled = isEnabled,
             followCategoryStatus = followCategoryStatus,
             pageMetadata = clipAnalyticsHolder,
-            pageContent = { key, categoryId, title -> onCategoryNavigate(key.collection, categoryId, title) },
+            pageContent = onCategoryNavigate,
             onClipClick = { onOpenFollowable() },
             onFollowClick = { clip ->
                 onClipEvent(clip)
-                onUpdateCurrentClipId(clip.id)
-                onPageEvent(clip, state.clipFeedModel?.total ?: 0)
+                onUpdateCurrentClipId(clip?.id.orEmpty())
+                clip?.let { onPageEvent(it, state.clipFeedModel?.total ?: 0) }
             },
             onShareClick = onClipAction,
             onLikeClick = onBackPressed,
             currentTabIndex = followingPageIndex,
             onRefresh = { onDismiss?.invoke() },
-            // The list's default: nothing else listens for this flag on the tabs screen.
-            onSearchChanged = {},
+            onSearchChanged = onFeedEmptyChanged,
             selectedTheme = mergedSettingsTheme,
             onItemSelected = onFollowableBoundsChanged,
             onDismiss = onClipFullyVisible,

@@ -583,6 +583,11 @@ internal class ClipFeedViewModel(
         tryToStartProgressTimer()
     }
 
+    // The list reports whether its feed is empty each time its current clip changes.
+    fun onFeedEmptyChanged(isEmpty: Boolean) {
+        mutableState.update { it.copy(isFeedEmpty = isEmpty) }
+    }
+
     // Shares the current clip the way an action's Share side effect does; without a clip nothing
     // happens.
     fun onShareClick() {
