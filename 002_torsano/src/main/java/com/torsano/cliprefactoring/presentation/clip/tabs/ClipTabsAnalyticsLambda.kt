@@ -16,16 +16,16 @@ internal class ClipTabsAnalyticsLambda(private val viewModel: ClipFeedViewModel)
             currentClip.followableEntryMode != FollowableEntryMode.NoOp
         ) {
             viewModel.clipAnalyticsManager.trackFollowableCategoryTapped(
-                followableCategory = currentClip.followableCategory,
-                clip = currentClip,
-                clipIndex = currentClip.currentPosition,
-                categoryId = viewModel.clipKey.collection,
-                tabType = viewModel.state.value.currentTabType,
-                feedTotal = viewModel.getFeedTotal(),
-                searchInput = viewModel.searchInput,
-                isCaptioned = currentClip.captionEnabled,
-                isAudioOn = viewModel.isAudioAllowed(),
-                properties = viewModel.analyticsProperties
+                currentClip.followableCategory,
+                currentClip,
+                currentClip.currentPosition,
+                viewModel.clipKey.collection,
+                viewModel.state.value.currentTabType,
+                viewModel.getTotalClipsCount(),
+                viewModel.searchInput,
+                currentClip.captionEnabled,
+                !viewModel.isMuted(),
+                viewModel.analyticsProperties.mapValues { it.value.toString() },
             )
         }
     }

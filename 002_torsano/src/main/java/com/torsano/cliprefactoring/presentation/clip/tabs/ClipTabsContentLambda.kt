@@ -22,6 +22,9 @@ import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimits
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.Action
 import com.torsano.domain.entities.StorytellerCategory
+import com.torsano.domain.usecases.analytics.followableCategoryLimitActionButtonTapped
+import com.torsano.domain.usecases.analytics.followableCategoryLimitDismissed
+import com.torsano.domain.usecases.analytics.followableCategoryLimitShown
 import com.torsano.ui.util.followablelayout.SwipeAnimationState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -145,35 +148,35 @@ internal class ClipTabsContentLambda(
                 // neither a status nor a limit, nothing is sent.
                 if (isCategoryEligibleToFollow == true) {
                     viewModel.clipAnalyticsManager.trackFollowButtonTapped(
-                        category = currentClip.followableCategory,
-                        clip = currentClip,
-                        position = currentClip.currentPosition,
-                        collectionId = viewModel.clipKey.collection,
-                        origin = "Category Screen",
-                        tabType = viewModel.state.value.currentTabType,
-                        feedSize = viewModel.getFeedTotal(),
-                        searchContext = viewModel.searchInput,
-                        captionsAvailable = currentClip.captionEnabled,
-                        audioAvailable = viewModel.isAudioAllowed(),
-                        customUserProperties = viewModel.analyticsProperties
+                        currentClip.followableCategory,
+                        currentClip,
+                        currentClip.currentPosition,
+                        viewModel.clipKey.collection,
+                        "Category Screen",
+                        viewModel.state.value.currentTabType,
+                        viewModel.getTotalClipsCount(),
+                        viewModel.searchInput,
+                        currentClip.captionEnabled,
+                        !viewModel.isMuted(),
+                        viewModel.analyticsProperties.mapValues { it.value.toString() },
                     )
                 } else if (categoryLimit != null) {
                     // The action text, URL and message come from the limit's dialog, and
                     // dialogAction may be null, which leaves text and URL null.
                     viewModel.clipAnalyticsManager.followableCategoryLimitShown(
-                        clip = currentClip,
-                        position = currentClip.currentPosition,
-                        collectionId = viewModel.clipKey.collection,
-                        searchContext = viewModel.searchInput,
-                        tabType = viewModel.state.value.currentTabType,
-                        feedSize = viewModel.getFeedTotal(),
-                        captionsAvailable = currentClip.captionEnabled,
-                        audioAvailable = false,
-                        actionText = categoryLimit.dialogAction?.text,
-                        actionUrl = categoryLimit.dialogAction?.url,
-                        limitMessage = categoryLimit.dialogCopy,
-                        origin = "Category Screen",
-                        customUserProperties = viewModel.analyticsProperties
+                        model = currentClip,
+                        clipIndex = currentClip.currentPosition,
+                        source = viewModel.clipKey.collection,
+                        searchInput = viewModel.searchInput,
+                        clipKeyType = viewModel.state.value.currentTabType,
+                        consecutiveClips = viewModel.getTotalClipsCount(),
+                        openedByUrl = currentClip.captionEnabled,
+                        isShuffle = false,
+                        limit = categoryLimit.dialogAction?.text,
+                        categoryIdTapped = categoryLimit.dialogAction?.url,
+                        limitButtonTapped = categoryLimit.dialogCopy,
+                        limitLocation = "Category Screen",
+                        eventProperties = viewModel.analyticsProperties,
                     )
                 }
             }
@@ -184,17 +187,17 @@ internal class ClipTabsContentLambda(
             if (currentClip != null && currentClip.followableCategory != null) {
                 // Sends an unfollow-tap event for the current clip's category whenever one exists.
                 viewModel.clipAnalyticsManager.trackUnfollowButtonTapped(
-                    category = currentClip.followableCategory,
-                    clip = currentClip,
-                    position = currentClip.currentPosition,
-                    collectionId = viewModel.clipKey.collection,
-                    origin = "Category Screen",
-                    tabType = viewModel.state.value.currentTabType,
-                    feedSize = viewModel.getFeedTotal(),
-                    searchContext = viewModel.searchInput,
-                    captionsAvailable = currentClip.captionEnabled,
-                    audioAvailable = viewModel.isAudioAllowed(),
-                    customUserProperties = viewModel.analyticsProperties
+                    currentClip.followableCategory,
+                    currentClip,
+                    currentClip.currentPosition,
+                    viewModel.clipKey.collection,
+                    "Category Screen",
+                    viewModel.state.value.currentTabType,
+                    viewModel.getTotalClipsCount(),
+                    viewModel.searchInput,
+                    currentClip.captionEnabled,
+                    !viewModel.isMuted(),
+                    viewModel.analyticsProperties.mapValues { it.value.toString() },
                 )
             }
         }
@@ -202,7 +205,7 @@ internal class ClipTabsContentLambda(
         fun trackLimitActionTapped(viewModel: ClipFeedViewModel, activity: Activity, action: Action) {
             // The action is performed before the current-clip check, so it runs even when no
             // analytics event is sent.
-            viewModel.performAction(activity, action)
+            viewModel.onActionClicked(activity, action)
             val currentClip = viewModel.state.value.currentClip
             if (currentClip != null) {
                 val holder = viewModel.state.value.followCategoryStatusModel.createHolder(viewModel.state.value.clipFeedModel)
@@ -210,19 +213,19 @@ internal class ClipTabsContentLambda(
                 // the action and message fields below into nulls through the safe calls.
                 val categoryLimit = holder.getCategoryLimit(currentClip.followableCategory?.type)
                 viewModel.clipAnalyticsManager.followableCategoryLimitActionButtonTapped(
-                    clip = currentClip,
-                    position = currentClip.currentPosition,
-                    collectionId = viewModel.clipKey.collection,
-                    searchContext = viewModel.searchInput,
-                    tabType = viewModel.state.value.currentTabType,
-                    feedSize = viewModel.getFeedTotal(),
-                    captionsAvailable = currentClip.captionEnabled,
-                    audioAvailable = viewModel.isAudioAllowed(),
-                    actionText = categoryLimit?.dialogAction?.text,
-                    actionUrl = categoryLimit?.dialogAction?.url,
-                    limitMessage = categoryLimit?.dialogCopy,
-                    origin = "Category Screen",
-                    customUserProperties = viewModel.analyticsProperties
+                    model = currentClip,
+                    clipIndex = currentClip.currentPosition,
+                    source = viewModel.clipKey.collection,
+                    searchInput = viewModel.searchInput,
+                    clipKeyType = viewModel.state.value.currentTabType,
+                    consecutiveClips = viewModel.getTotalClipsCount(),
+                    openedByUrl = currentClip.captionEnabled,
+                    isShuffle = !viewModel.isMuted(),
+                    limit = categoryLimit?.dialogAction?.text,
+                    categoryIdTapped = categoryLimit?.dialogAction?.url,
+                    limitButtonTapped = categoryLimit?.dialogCopy,
+                    limitLocation = "Category Screen",
+                    eventProperties = viewModel.analyticsProperties,
                 )
             }
         }
@@ -235,19 +238,19 @@ internal class ClipTabsContentLambda(
                 val holder = viewModel.state.value.followCategoryStatusModel.createHolder(viewModel.state.value.clipFeedModel)
                 val categoryLimit = holder.getCategoryLimit(currentClip.followableCategory?.type)
                 viewModel.clipAnalyticsManager.followableCategoryLimitDismissed(
-                    clip = currentClip,
-                    position = currentClip.currentPosition,
-                    collectionId = viewModel.clipKey.collection,
-                    searchContext = viewModel.searchInput,
-                    tabType = viewModel.state.value.currentTabType,
-                    feedSize = viewModel.getFeedTotal(),
-                    captionsAvailable = currentClip.captionEnabled,
-                    audioAvailable = viewModel.isAudioAllowed(),
-                    actionText = categoryLimit?.dialogAction?.text,
-                    actionUrl = categoryLimit?.dialogAction?.url,
-                    limitMessage = categoryLimit?.dialogCopy,
-                    origin = "Category Screen",
-                    customUserProperties = viewModel.analyticsProperties
+                    model = currentClip,
+                    clipIndex = currentClip.currentPosition,
+                    source = viewModel.clipKey.collection,
+                    searchInput = viewModel.searchInput,
+                    clipKeyType = viewModel.state.value.currentTabType,
+                    consecutiveClips = viewModel.getTotalClipsCount(),
+                    openedByUrl = currentClip.captionEnabled,
+                    isShuffle = !viewModel.isMuted(),
+                    limit = categoryLimit?.dialogAction?.text,
+                    categoryIdTapped = categoryLimit?.dialogAction?.url,
+                    limitButtonTapped = categoryLimit?.dialogCopy,
+                    limitLocation = "Category Screen",
+                    eventProperties = viewModel.analyticsProperties,
                 )
             }
         }
