@@ -19,8 +19,10 @@ import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCase
-import com.torsano.data.DataSourceOwner
 import com.torsano.data.StoryData
+import com.torsano.data.StoryNavigator
+import com.torsano.data.StoryPageTracker
+import com.torsano.data.SearchScope
 import com.torsano.data.download.Downloader
 import com.torsano.device.sharing.StoryShareHandler
 import com.torsano.data.platform.BaseLogger
@@ -97,8 +99,10 @@ internal class StoryPagerViewModel(
   internal val storyIndexMap = storyPagerViewModel.extras
   internal val storyCache = storyPagerViewModel.storyState
   private val settingsHolder = storyPagerViewModel.preloader.value
+  internal val pageTracker = StoryPageTracker(storyCache)
+  internal val storyNavigator = StoryNavigator(settingsHolder)
   internal val pageFinishedFlow = MutableStateFlow(false)
-  private val uiVisibleFlow = MutableStateFlow(false)
+  val uiVisibleFlow = MutableStateFlow(false)
 
   internal var isSuppressed = false
   private var lastStoryId: String? = null
@@ -248,7 +252,7 @@ internal class StoryPagerViewModel(
    */
   internal val pageDataSource = storyEntry.activePage.map { it.isAd }
 
-  private val isShareInProgress = MutableStateFlow(false)
+  internal val isShareInProgress = MutableStateFlow(false)
   internal val shareInProgress: StateFlow<Boolean> = isShareInProgress.asStateFlow()
 
   /**
@@ -269,7 +273,7 @@ internal class StoryPagerViewModel(
   fun onResume() {
     // Clears the flag that share sets, which releases the pause it holds in init's combine.
     isShareInProgress.value = false
-    if (scope.dataSource is DataSourceOwner) {
+    if ((scope as DataComponent).dataSource is SearchScope) {
       Storyteller.isStoryPlayerVisible = false
     }
   }
@@ -393,7 +397,7 @@ internal class StoryPagerViewModel(
     // Set before sharing so that init's combine treats the page as paused until onResume clears
     // it.
     isShareInProgress.value = true
-    if (scope.dataSource is DataSourceOwner) {
+    if ((scope as DataComponent).dataSource is SearchScope) {
       Storyteller.isStoryPlayerVisible = true
     }
     when (page.shareMethod) {
@@ -411,11 +415,7 @@ internal class StoryPagerViewModel(
         // Content Share Method
         shareContentJob?.cancel()
         shareContentJob = viewModelScope.launch {
-          sharingManager.shareContent(
-            page,
-            webViewPreloader,
-            downloadService,
-          )
+          PageShareLambda(this@StoryPagerViewModel, page)()
         }
       }
 
@@ -629,5 +629,20 @@ internal class StoryPagerViewModel(
 
   fun notifyPlaybackStateChanged(playing: Boolean, quiz: com.torsano.domain.entities.quiz.Quiz) {
     quizPlaying.value = playing && !quiz.answeredOrTimeout
+  }
+
+  // Overlays of the story fragment (pager2 part).
+
+  /**
+   * True while the bottom sheet or the link modal shows.
+   */
+  fun isOverlayOpen(): Boolean = sheetState.value !is ClosedState || modalLink.value != null
+
+  /**
+   * Closes the bottom sheet and the link modal.
+   */
+  fun dismissOverlay() {
+    DismissBottomSheetFunction(this)((sheetState.value as? OpenByStorytellerState)?.model)
+    DismissLinkModalFunction(this)()
   }
 }

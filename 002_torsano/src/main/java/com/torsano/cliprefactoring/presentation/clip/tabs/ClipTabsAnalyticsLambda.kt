@@ -16,6 +16,7 @@ internal class ClipTabsAnalyticsLambda(private val viewModel: ClipFeedViewModel)
             currentClip.followableEntryMode != FollowableEntryMode.NoOp
         ) {
             viewModel.clipAnalyticsManager.trackFollowableCategoryTapped(
+<<<<<<< HEAD
                 currentClip.followableCategory,
                 currentClip,
                 currentClip.currentPosition,
@@ -26,6 +27,18 @@ internal class ClipTabsAnalyticsLambda(private val viewModel: ClipFeedViewModel)
                 currentClip.captionEnabled,
                 !viewModel.isMuted(),
                 viewModel.analyticsProperties.mapValues { it.value.toString() },
+=======
+                clipCategory = currentClip.followableCategory,
+                clip = currentClip,
+                clipIndex = currentClip.currentPosition,
+                source = viewModel.clipKey.collection,
+                clipFeedType = viewModel.state.value.currentTabType,
+                feedIndex = viewModel.getTotalClipsCount(),
+                searchQuery = viewModel.searchInput,
+                fromExternalCaller = currentClip.captionEnabled,
+                isLaunch = !viewModel.isMuted(),
+                storytellerPropertyValues = viewModel.analyticsProperties.mapValues { it.value.toString() }
+>>>>>>> main
             )
         }
     }

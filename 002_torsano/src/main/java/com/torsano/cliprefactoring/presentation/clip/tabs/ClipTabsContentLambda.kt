@@ -148,6 +148,7 @@ internal class ClipTabsContentLambda(
                 // neither a status nor a limit, nothing is sent.
                 if (isCategoryEligibleToFollow == true) {
                     viewModel.clipAnalyticsManager.trackFollowButtonTapped(
+<<<<<<< HEAD
                         currentClip.followableCategory,
                         currentClip,
                         currentClip.currentPosition,
@@ -159,6 +160,19 @@ internal class ClipTabsContentLambda(
                         currentClip.captionEnabled,
                         !viewModel.isMuted(),
                         viewModel.analyticsProperties.mapValues { it.value.toString() },
+=======
+                        clipCategory = currentClip.followableCategory,
+                        clip = currentClip,
+                        clipIndex = currentClip.currentPosition,
+                        source = viewModel.clipKey.collection,
+                        location = "Category Screen",
+                        clipFeedType = viewModel.state.value.currentTabType,
+                        feedIndex = viewModel.getTotalClipsCount(),
+                        searchQuery = viewModel.searchInput,
+                        fromExternalCaller = currentClip.captionEnabled,
+                        isLaunch = !viewModel.isMuted(),
+                        storytellerPropertyValues = viewModel.analyticsProperties.mapValues { it.value.toString() }
+>>>>>>> main
                     )
                 } else if (categoryLimit != null) {
                     // The action text, URL and message come from the limit's dialog, and
@@ -172,11 +186,19 @@ internal class ClipTabsContentLambda(
                         consecutiveClips = viewModel.getTotalClipsCount(),
                         openedByUrl = currentClip.captionEnabled,
                         isShuffle = false,
+<<<<<<< HEAD
                         limit = categoryLimit.dialogAction?.text,
                         categoryIdTapped = categoryLimit.dialogAction?.url,
                         limitButtonTapped = categoryLimit.dialogCopy,
                         limitLocation = "Category Screen",
                         eventProperties = viewModel.analyticsProperties,
+=======
+                        limitButtonTapped = categoryLimit.dialogAction?.text,
+                        categoryIdTapped = categoryLimit.dialogAction?.url,
+                        limit = categoryLimit.dialogCopy,
+                        limitLocation = "Category Screen",
+                        eventProperties = viewModel.analyticsProperties
+>>>>>>> main
                     )
                 }
             }
@@ -187,6 +209,7 @@ internal class ClipTabsContentLambda(
             if (currentClip != null && currentClip.followableCategory != null) {
                 // Sends an unfollow-tap event for the current clip's category whenever one exists.
                 viewModel.clipAnalyticsManager.trackUnfollowButtonTapped(
+<<<<<<< HEAD
                     currentClip.followableCategory,
                     currentClip,
                     currentClip.currentPosition,
@@ -198,6 +221,19 @@ internal class ClipTabsContentLambda(
                     currentClip.captionEnabled,
                     !viewModel.isMuted(),
                     viewModel.analyticsProperties.mapValues { it.value.toString() },
+=======
+                    clipCategory = currentClip.followableCategory,
+                    clip = currentClip,
+                    clipIndex = currentClip.currentPosition,
+                    source = viewModel.clipKey.collection,
+                    location = "Category Screen",
+                    clipFeedType = viewModel.state.value.currentTabType,
+                    feedIndex = viewModel.getTotalClipsCount(),
+                    searchQuery = viewModel.searchInput,
+                    fromExternalCaller = currentClip.captionEnabled,
+                    isLaunch = !viewModel.isMuted(),
+                    storytellerPropertyValues = viewModel.analyticsProperties.mapValues { it.value.toString() }
+>>>>>>> main
                 )
             }
         }
@@ -221,11 +257,19 @@ internal class ClipTabsContentLambda(
                     consecutiveClips = viewModel.getTotalClipsCount(),
                     openedByUrl = currentClip.captionEnabled,
                     isShuffle = !viewModel.isMuted(),
+<<<<<<< HEAD
                     limit = categoryLimit?.dialogAction?.text,
                     categoryIdTapped = categoryLimit?.dialogAction?.url,
                     limitButtonTapped = categoryLimit?.dialogCopy,
                     limitLocation = "Category Screen",
                     eventProperties = viewModel.analyticsProperties,
+=======
+                    limitButtonTapped = categoryLimit?.dialogAction?.text,
+                    categoryIdTapped = categoryLimit?.dialogAction?.url,
+                    limit = categoryLimit?.dialogCopy,
+                    limitLocation = "Category Screen",
+                    eventProperties = viewModel.analyticsProperties
+>>>>>>> main
                 )
             }
         }
@@ -246,11 +290,19 @@ internal class ClipTabsContentLambda(
                     consecutiveClips = viewModel.getTotalClipsCount(),
                     openedByUrl = currentClip.captionEnabled,
                     isShuffle = !viewModel.isMuted(),
+<<<<<<< HEAD
                     limit = categoryLimit?.dialogAction?.text,
                     categoryIdTapped = categoryLimit?.dialogAction?.url,
                     limitButtonTapped = categoryLimit?.dialogCopy,
                     limitLocation = "Category Screen",
                     eventProperties = viewModel.analyticsProperties,
+=======
+                    limitButtonTapped = categoryLimit?.dialogAction?.text,
+                    categoryIdTapped = categoryLimit?.dialogAction?.url,
+                    limit = categoryLimit?.dialogCopy,
+                    limitLocation = "Category Screen",
+                    eventProperties = viewModel.analyticsProperties
+>>>>>>> main
                 )
             }
         }
