@@ -16,18 +16,6 @@ internal class ClipTabsAnalyticsLambda(private val viewModel: ClipFeedViewModel)
             currentClip.followableEntryMode != FollowableEntryMode.NoOp
         ) {
             viewModel.clipAnalyticsManager.trackFollowableCategoryTapped(
-<<<<<<< HEAD
-                currentClip.followableCategory,
-                currentClip,
-                currentClip.currentPosition,
-                viewModel.clipKey.collection,
-                viewModel.state.value.currentTabType,
-                viewModel.getTotalClipsCount(),
-                viewModel.searchInput,
-                currentClip.captionEnabled,
-                !viewModel.isMuted(),
-                viewModel.analyticsProperties.mapValues { it.value.toString() },
-=======
                 clipCategory = currentClip.followableCategory,
                 clip = currentClip,
                 clipIndex = currentClip.currentPosition,
@@ -38,7 +26,6 @@ internal class ClipTabsAnalyticsLambda(private val viewModel: ClipFeedViewModel)
                 fromExternalCaller = currentClip.captionEnabled,
                 isLaunch = !viewModel.isMuted(),
                 storytellerPropertyValues = viewModel.analyticsProperties.mapValues { it.value.toString() }
->>>>>>> main
             )
         }
     }

@@ -148,19 +148,6 @@ internal class ClipTabsContentLambda(
                 // neither a status nor a limit, nothing is sent.
                 if (isCategoryEligibleToFollow == true) {
                     viewModel.clipAnalyticsManager.trackFollowButtonTapped(
-<<<<<<< HEAD
-                        currentClip.followableCategory,
-                        currentClip,
-                        currentClip.currentPosition,
-                        viewModel.clipKey.collection,
-                        "Category Screen",
-                        viewModel.state.value.currentTabType,
-                        viewModel.getTotalClipsCount(),
-                        viewModel.searchInput,
-                        currentClip.captionEnabled,
-                        !viewModel.isMuted(),
-                        viewModel.analyticsProperties.mapValues { it.value.toString() },
-=======
                         clipCategory = currentClip.followableCategory,
                         clip = currentClip,
                         clipIndex = currentClip.currentPosition,
@@ -172,7 +159,6 @@ internal class ClipTabsContentLambda(
                         fromExternalCaller = currentClip.captionEnabled,
                         isLaunch = !viewModel.isMuted(),
                         storytellerPropertyValues = viewModel.analyticsProperties.mapValues { it.value.toString() }
->>>>>>> main
                     )
                 } else if (categoryLimit != null) {
                     // The action text, URL and message come from the limit's dialog, and
@@ -186,19 +172,11 @@ internal class ClipTabsContentLambda(
                         consecutiveClips = viewModel.getTotalClipsCount(),
                         openedByUrl = currentClip.captionEnabled,
                         isShuffle = false,
-<<<<<<< HEAD
-                        limit = categoryLimit.dialogAction?.text,
-                        categoryIdTapped = categoryLimit.dialogAction?.url,
-                        limitButtonTapped = categoryLimit.dialogCopy,
-                        limitLocation = "Category Screen",
-                        eventProperties = viewModel.analyticsProperties,
-=======
                         limitButtonTapped = categoryLimit.dialogAction?.text,
                         categoryIdTapped = categoryLimit.dialogAction?.url,
                         limit = categoryLimit.dialogCopy,
                         limitLocation = "Category Screen",
                         eventProperties = viewModel.analyticsProperties
->>>>>>> main
                     )
                 }
             }
@@ -209,19 +187,6 @@ internal class ClipTabsContentLambda(
             if (currentClip != null && currentClip.followableCategory != null) {
                 // Sends an unfollow-tap event for the current clip's category whenever one exists.
                 viewModel.clipAnalyticsManager.trackUnfollowButtonTapped(
-<<<<<<< HEAD
-                    currentClip.followableCategory,
-                    currentClip,
-                    currentClip.currentPosition,
-                    viewModel.clipKey.collection,
-                    "Category Screen",
-                    viewModel.state.value.currentTabType,
-                    viewModel.getTotalClipsCount(),
-                    viewModel.searchInput,
-                    currentClip.captionEnabled,
-                    !viewModel.isMuted(),
-                    viewModel.analyticsProperties.mapValues { it.value.toString() },
-=======
                     clipCategory = currentClip.followableCategory,
                     clip = currentClip,
                     clipIndex = currentClip.currentPosition,
@@ -233,7 +198,6 @@ internal class ClipTabsContentLambda(
                     fromExternalCaller = currentClip.captionEnabled,
                     isLaunch = !viewModel.isMuted(),
                     storytellerPropertyValues = viewModel.analyticsProperties.mapValues { it.value.toString() }
->>>>>>> main
                 )
             }
         }
@@ -257,19 +221,11 @@ internal class ClipTabsContentLambda(
                     consecutiveClips = viewModel.getTotalClipsCount(),
                     openedByUrl = currentClip.captionEnabled,
                     isShuffle = !viewModel.isMuted(),
-<<<<<<< HEAD
-                    limit = categoryLimit?.dialogAction?.text,
-                    categoryIdTapped = categoryLimit?.dialogAction?.url,
-                    limitButtonTapped = categoryLimit?.dialogCopy,
-                    limitLocation = "Category Screen",
-                    eventProperties = viewModel.analyticsProperties,
-=======
                     limitButtonTapped = categoryLimit?.dialogAction?.text,
                     categoryIdTapped = categoryLimit?.dialogAction?.url,
                     limit = categoryLimit?.dialogCopy,
                     limitLocation = "Category Screen",
                     eventProperties = viewModel.analyticsProperties
->>>>>>> main
                 )
             }
         }
@@ -290,19 +246,11 @@ internal class ClipTabsContentLambda(
                     consecutiveClips = viewModel.getTotalClipsCount(),
                     openedByUrl = currentClip.captionEnabled,
                     isShuffle = !viewModel.isMuted(),
-<<<<<<< HEAD
-                    limit = categoryLimit?.dialogAction?.text,
-                    categoryIdTapped = categoryLimit?.dialogAction?.url,
-                    limitButtonTapped = categoryLimit?.dialogCopy,
-                    limitLocation = "Category Screen",
-                    eventProperties = viewModel.analyticsProperties,
-=======
                     limitButtonTapped = categoryLimit?.dialogAction?.text,
                     categoryIdTapped = categoryLimit?.dialogAction?.url,
                     limit = categoryLimit?.dialogCopy,
                     limitLocation = "Category Screen",
                     eventProperties = viewModel.analyticsProperties
->>>>>>> main
                 )
             }
         }
