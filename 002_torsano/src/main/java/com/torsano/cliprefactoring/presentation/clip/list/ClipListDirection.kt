@@ -923,10 +923,10 @@ internal fun ClipListDirection(
     openedReason: OpenedReason,
     followCategoryStatusModel: FollowCategoryStatusModel,
     clipAnalyticsHolder: ClipScreenState,
-    onCategoryNavigate: (collectionId: String, clipId: String, categoryId: String) -> Unit,
+    onCategoryNavigate: (ClipKey, String, String) -> Unit,
     onUpdatePullToRefreshProgress: (Float) -> Unit,
     onOpenFollowableCategory: (ClipKey) -> Unit,
-    onUpdateCurrentClip: (ClipModel?) -> Unit,
+    onUpdateCurrentClip: (ClipModel) -> Unit,
     onClickAction: (Action) -> Unit,
     onBackPressed: (Boolean) -> Unit,
     wrapped: Int = 0,
@@ -1021,7 +1021,7 @@ internal fun ClipListDirection(
     // it.
     val onCurrentClip: (ClipModel?) -> Unit = { clip ->
         viewModel.updateCurrentClip(
-            onUpdateCurrentClip,
+            { current -> current?.let(onUpdateCurrentClip) },
             onToggle,
             clipAnalyticsHolder,
             clipKey,
@@ -1050,7 +1050,11 @@ internal fun ClipListDirection(
         onRefresh = viewModel::requestFeed,
         onLoadMore = { viewModel.fetchMoreClips(isFirstFeedRequest = false) },
         onReset = { selected -> if (selected) onCurrentClip(null) },
-        onCategoryClick = { categoryId, clipId -> navigateToCategory(clipKey, onCategoryNavigate, categoryId, clipId) },
+        // Navigation is skipped for the category already shown; the host gets the key, the clip id
+        // and the category id.
+        onCategoryClick = { categoryId, clipId ->
+            navigateToCategory(clipKey, { _, navClipId, navCategoryId -> onCategoryNavigate(clipKey, navClipId, navCategoryId) }, categoryId, clipId)
+        },
         onFollowClick = { onOpenFollowableCategory(clipKey) },
         onPullProgress = onUpdatePullToRefreshProgress,
         onPageSwiped = { previous, page ->
