@@ -929,12 +929,12 @@ internal fun SuccessState(
             isEnabled = isEnabled,
             followCategoryStatus = followCategoryStatus,
             pageMetadata = clipAnalyticsHolder,
-            pageContent = onCategoryNavigate,
+            pageContent = { key, clipId, categoryId -> onCategoryNavigate(key.collection, clipId, categoryId) },
             onClipClick = { onOpenFollowable() },
             onFollowClick = { clip ->
                 onClipEvent(clip)
-                onUpdateCurrentClipId(clip?.id.orEmpty())
-                clip?.let { onPageEvent(it, state.clipFeedModel?.total ?: 0) }
+                onUpdateCurrentClipId(clip.id)
+                onPageEvent(clip, state.clipFeedModel?.total ?: 0)
             },
             onShareClick = onClipAction,
             onLikeClick = onBackPressed,
