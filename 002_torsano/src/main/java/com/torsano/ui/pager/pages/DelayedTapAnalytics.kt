@@ -1,6 +1,6 @@
 /*
- * Waits 500 ms and then tracks a TAP open; if the coroutine is cancelled during the delay, nothing
- * is tracked.
+ * Waits 500 ms and then opens the next page with the TAP reason; if the coroutine is cancelled
+ * during the delay, nothing is opened.
  */
 package com.torsano.ui.pager.pages
 
@@ -10,6 +10,6 @@ import kotlinx.coroutines.delay
 internal class DelayedTapAnalytics(private val host: ImagePageFragment) {
     suspend fun run() {
         delay(500)
-        host.pageViewModel.value.tracker.track(OpenedReason.TAP)
+        host.pageViewModel.storyViewModel.storyPagerViewModel.preloader.value.goNext(OpenedReason.TAP)
     }
 }

@@ -13,22 +13,22 @@ internal class DurationInitLambda(
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(it: Boolean) {
         if (it) {
-            val timer = viewModel.progressSource
+            val timer = viewModel.progressState
             timer.running = false
-            timer.signals.trySend(false)
+            timer.signals.trySend(Unit)
             // Comparing with false means a null share state also skips the reset, just as a share
             // in progress does.
             if (pageState.shareInProgress.value == false) {
                 if (viewModel.page.isVideo) {
                     // Only a video page with storyState true is sought back to 0, but the timer
                     // reset below applies to image pages too.
-                    if (viewModel.storyState.value == true) {
-                        viewModel.player.seekTo(0L)
+                    if (viewModel.currentActivePageResumed.value) {
+                        viewModel.storytellerPlayer.seekTo(0L)
                     }
                 }
                 timer.progress = 0L
                 // The duration is scaled by 1000, so a duration of 15 gives a total of 15000.
-                timer.total = viewModel.page.duration * 1000L
+                timer.duration = viewModel.page.duration * 1000L
             }
         }
     }

@@ -135,7 +135,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
         }
     )
 
-    private var refreshVisible = false
+    internal var refreshVisible = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -194,7 +194,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
         // Empty pages return before the observer, collectors, tinting and click listener are set
         // up, so none of them run for such pages.
         if (pageViewModel.page.type == PageType.EMPTY) {
-            lifecycleScope.launch { handleEmptyPage() }
+            lifecycleScope.launch { DelayedTapAnalytics(this@ImagePageFragment).run() }
             return
         }
         // Tied to the fragment lifecycle rather than the view lifecycle, so the view model sees
@@ -203,10 +203,10 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
 
         // Launched in the view lifecycle scope so collection is cancelled when the view is
         // destroyed.
-        viewLifecycleOwner.lifecycleScope.launch { observePageStart() }
+        viewLifecycleOwner.lifecycleScope.launch(block = PagerResetLambda(this))
 
         pageViewModel.trackingFlow
-            .onEach { it.handleTrackingEvent() }
+            .onEach(ProgressVisibilityLambda(this))
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding?.progressBar?.apply {
@@ -221,7 +221,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
             val validContext = requireContext()
             val themeObject = theme.resolveTheme(validContext)
             val colors = themeObject.player.icons
-            DensityUtils.applyTint(this, colors.refresh)
+            DensityUtils.setDrawable(this, colors.refresh)
         }
 
         // Debounced against the view lifecycle owner, so rapid taps on refresh do not start

@@ -15,17 +15,17 @@ internal class PlaybackStateLambda(
 
     override suspend fun invoke(playing: Boolean) {
         val play: Boolean = playing
-        val timer = viewModel.progressSource
+        val timer = viewModel.progressState
         timer.running = play
         // trySend never suspends, and its result is not checked.
-        timer.signals.trySend(play)
+        timer.signals.trySend(Unit)
         // Stopping on a video page, or any flag on an image page, reaches the else branch, which
         // resumes the player only when storyState is true.
         if (play && viewModel.page.isVideo) {
-            viewModel.player.prepare(url, 1, false, IdleViewState.INSTANCE)
+            viewModel.storytellerPlayer.prepare(url, 1, false, IdleViewState.INSTANCE)
         } else {
-            if (viewModel.storyState.value == true) {
-                viewModel.player.play(null, IdleViewState.INSTANCE)
+            if (viewModel.currentActivePageResumed.value) {
+                viewModel.storytellerPlayer.play(null, IdleViewState.INSTANCE)
             }
         }
     }

@@ -5,22 +5,22 @@
 package com.torsano.ui.pager.pages
 
 import com.torsano.ui.customviews.StorytellerPlayerImpl
-import com.torsano.ui.customviews.TransitionState
+import com.torsano.ui.customviews.ViewState
 
 // (forceNewSurface, surfaceState) → if no surface state, ignore. Otherwise reset the pending
 // timestamp and source, recreate the player with its previous repeat mode and prepare the
 // current url again.
 internal class PlayerResetLambda(
     val viewModel: PollViewModel2,
-) : suspend (Boolean, TransitionState?) -> Unit {
-    override suspend fun invoke(forceNewSurface: Boolean, surfaceState: TransitionState?) {
+) : suspend (Boolean, ViewState?) -> Unit {
+    override suspend fun invoke(forceNewSurface: Boolean, surfaceState: ViewState?) {
         if (surfaceState == null) return
 
         // The cast throws ClassCastException if the player is any other implementation.
-        val player = viewModel.player as StorytellerPlayerImpl
-        val newSurface: Boolean = viewModel.forceNewSurface.value
+        val player = viewModel.storytellerPlayer as StorytellerPlayerImpl
+        val newSurface: Boolean = forceNewSurface
         player.pendingTimestamp = 0L
-        val sourceMutable = player._sourceFlow
+        val sourceMutable = player.source
         // Clearing the source flow first lets its collectors see no source while the player is
         // rebuilt.
         sourceMutable.value = null

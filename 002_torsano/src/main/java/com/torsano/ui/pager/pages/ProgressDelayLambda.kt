@@ -9,8 +9,8 @@ internal class ProgressDelayLambda(
     val viewModel: PollViewModel2,
 ) : suspend (String?) -> Unit {
     override suspend fun invoke(url: String?) {
-        if (url != null && viewModel.progressSource.running) {
-            viewModel.progressSource.resumeFrom(2500L)
+        if (url != null && viewModel.progressState.running) {
+            viewModel.progressState.resumeFrom(2500L)
         }
     }
 

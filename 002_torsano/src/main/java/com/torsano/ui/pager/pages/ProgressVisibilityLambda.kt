@@ -11,6 +11,6 @@ class ProgressVisibilityLambda(
     override suspend fun invoke(visible: Boolean) {
         // The ?. chain skips the update when binding or progressBar is null; 0 is View.VISIBLE and
         // 8 is View.GONE.
-        owner.binding?.progressBar?.visibility = (if (visible && !owner.pageRefreshVisible) 0 else 8)
+        owner.binding?.progressBar?.visibility = (if (visible && !owner.refreshVisible) 0 else 8)
     }
 }
