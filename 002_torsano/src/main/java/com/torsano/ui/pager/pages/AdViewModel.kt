@@ -16,9 +16,11 @@ import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.ui.pager.progress.sources.ProgressTimer
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
 @Suppress("UNCHECKED_CAST")
@@ -58,6 +60,12 @@ internal class AdViewModel(
      * Set once the fragment showing this page asks for playback.
      */
     val shouldPlay = MutableStateFlow(false)
+
+    /**
+     * First: whether the content spinner shows, which it does until the fragment has bound the
+     * banner and asked for playback; second: whether playback was asked for.
+     */
+    val progressVisibilityFlow: Flow<Pair<Boolean, Boolean>> = shouldPlay.map { requested -> Pair(!requested, requested) }
 
     /**
      * Counts the page's duration (seconds) in milliseconds.

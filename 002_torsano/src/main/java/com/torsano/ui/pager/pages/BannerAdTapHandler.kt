@@ -18,7 +18,7 @@ internal class BannerAdTapHandler(
             it2.googleAdResponseId == adResponse.googleAdResponseId
         ) {
             // requireActivity throws if the fragment is not attached.
-            pageFragment.viewModel.storyViewModel.onActionTapped(
+            pageFragment.viewModel.value.storyViewModel.onActionTapped(
                 pageFragment.requireActivity()
             )
         }

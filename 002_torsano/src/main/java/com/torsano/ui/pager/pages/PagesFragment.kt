@@ -30,6 +30,7 @@ import com.torsano.data.ScopeManager
 import com.torsano.data.SearchScope
 import com.torsano.data.StoriesScope
 import com.torsano.databinding.StoryBannerBinding
+import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.ads.StandardAdMetaData
 import com.torsano.domain.entities.ads.StorytellerStandardAd
 import com.torsano.remote.dtos.PageType
@@ -130,13 +131,13 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    // For an EMPTY page, a tap is simulated with onTapGesture after 700 ms and all other setup is
+    // For an EMPTY page, a tap to the next page is simulated after 700 ms and all other setup is
     // skipped, including the lifecycle observer. The delay runs on the fragment's lifecycleScope
     // rather than the view's.
     if (viewModel.value.page.type == PageType.EMPTY) {
       lifecycleScope.launch {
         delay(700)
-        viewModel.value.onTapGesture()
+        viewModel.value.storyViewModel.storyPagerViewModel.preloader.value.goNext(OpenedReason.TAP)
       }
       return
     }
@@ -169,7 +170,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
   ) {
     // ad action handling
     it.onAdAction?.onEach { action ->
-      viewModel.value.onAdAction(action, standardAdMetaData)
+      BannerAdTapHandler(standardAdMetaData, this@PagesFragment).handle(action)
     }?.launchIn(viewLifecycleOwner.lifecycleScope)
 
     // A view can have only one parent, so it is detached from any previous container before
@@ -196,24 +197,16 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
 
     adContainer.addView(newView)
 
-    // RESUME and PAUSE become play and pause commands on the ad's action channel; nothing is sent
-    // when onAdAction is null.
+    // Every player action (play, pause, transition, idle) is handed to the banner ad as it is.
     viewModel.value.playerAction.onEach { action ->
-      when (action) {
-        PlayerAction.RESUME -> {
-          it.onAdAction?.sendPlayerCommand(OnAdAction.PlayPlayer)
-        }
-        PlayerAction.PAUSE -> {
-          it.onAdAction?.sendPlayerCommand(OnAdAction.PausePlayer)
-        }
-      }
+      PlayerActionForwarder(it).forward(action)
     }.launchIn(viewLifecycleOwner.lifecycleScope)
 
     // When not suppressed, the touch is forwarded to the parent StoryFragment with this fragment's
     // root view and consumed. It is still consumed if onTouch throws. When suppressed, false lets
     // the event reach the views below.
     adsOverlay.setOnTouchListener { _, event ->
-      if (!viewModel.value.isSuppressed) {
+      if (!viewModel.value.storyViewModel.isSuppressed) {
         try {
           (parentFragment as? StoryFragment)?.onTouch(this@PagesFragment.view, event)
         } catch (e: Exception) {
@@ -227,7 +220,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
 
     // The load is requested only when this fragment's page id matches the view model's page id.
     if (pageId == viewModel.value.pageId) {
-      viewModel.value.loadRequested.value = true
+      viewModel.value.shouldPlay.value = true
     }
   }
 

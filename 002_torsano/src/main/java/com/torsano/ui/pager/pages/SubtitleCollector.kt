@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class SubtitleCollector(private val pageViewModel: VideoPageFragment) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        with(pageViewModel.binding) {
+        with(pageViewModel.binding!!) {
             subtitleView.text = value
             subtitleView.visibility = if (value.isNotEmpty()) View.VISIBLE else View.GONE
         }

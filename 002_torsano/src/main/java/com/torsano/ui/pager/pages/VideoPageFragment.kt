@@ -168,7 +168,7 @@ internal class VideoPageFragment :
      * The factory is only built on first access, and it pulls in dataSource, storyId, pageId,
      * scope and analyticsContext, so the arguments and parent fragment must be in place by then.
      */
-    private val adViewModel by viewModels<PagePlayerViewModel>(
+    internal val adViewModel by viewModels<PagePlayerViewModel>(
         factoryProducer = {
             VideoViewModelFactory(
                 modelFactory,
