@@ -4,6 +4,7 @@
  */
 package com.torsano.ui.customviews
 
+import com.torsano.domain.subtitle.ClipSubtitle
 import com.torsano.ui.pager.pages.PollStateEmitter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
@@ -15,16 +16,17 @@ import kotlinx.coroutines.launch
 
 internal class PlaybackFlowRestarter(
     private val owner: StorytellerPlayerImpl,
-    private val items: List<TimeContextedItem>,
+    private val items: List<ClipSubtitle>,
     private val page: PollStateEmitter,
 ) {
 
     fun restart(scope: CoroutineScope) {
         scope.launch {
-            flow(SubtitleFlowCollector(this, items, owner))
+            val scope = this
+            flow { SubtitleFlowCollector(scope, items, owner).collect(this) }
                 .distinctUntilChanged()
-                .onEach(SubtitleTextDispatcher(page))
-                .catch(SubtitleErrorHandler(owner))
+                .onEach { SubtitleTextDispatcher(page).dispatch(it) }
+                .catch { SubtitleErrorHandler(owner).handle(this, it) }
                 .launchIn(this)
         }.also {
             // The job is stored as the owner's pauseJob, and the previous one is cancelled only

@@ -12,6 +12,6 @@ internal class SubtitleErrorHandler(
     /** Prints subtitle flow errors and passes them to the logging service. */
     suspend fun handle(collector: FlowCollector<*>, error: Throwable) {
         error.printStackTrace()
-        owner.loggingService.log("Error in subtitle flow", error, "StorytellerPlayerImpl")
+        owner.loggingService.error("Error in subtitle flow", error, "StorytellerPlayerImpl")
     }
 }

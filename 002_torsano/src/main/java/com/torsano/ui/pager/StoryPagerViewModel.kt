@@ -78,7 +78,7 @@ internal class StoryPagerViewModel(
   internal val loggingService: BaseLogger,
   internal val webViewPreloader: WebViewPool,
   internal val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
-  private val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
+  internal val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
   internal val subtitleStateFlowUseCase: SubtitleUseCases,
   internal val actionManager: ActionManager,
   getNonSkippableAdsConfigUseCase: SettingsUseCases,

@@ -5,8 +5,8 @@
  */
 package com.torsano.ui.pager.pages
 
-import com.torsano.data.storage.StorytellerPreferenceStore
-import com.torsano.ui.customviews.PrepareSubtitlesTask
+import com.torsano.domain.subtitle.ClipSubtitle
+import com.torsano.ui.customviews.PlaybackFlowRestarter
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -16,26 +16,26 @@ internal class SubtitleLoadCoroutine(
     private val viewModel: PagePlayerViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if ((viewModel.storyViewModel.storage.store as StorytellerPreferenceStore).isClipSubtitleEnabled()) {
+        if (viewModel.storyViewModel.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()) {
             // first() suspends until the flow yields a value and then reads only that one value,
             // so later changes are not tracked here.
-            val subtitleEnabled = viewModel.storyViewModel.subtitleStateFlowUseCase.first()
+            val subtitleEnabled = viewModel.storyViewModel.subtitlesEnabled.first()
             if (subtitleEnabled && viewModel.combinedState2.value) {
                 val pageSubtitleUrl = viewModel.page.subtitleUrl
-                val subtitles = viewModel.storyViewModel.subtitleUseCase.loadSubtitles(pageSubtitleUrl)
+                val subtitles = viewModel.storyViewModel.subtitleUseCase(pageSubtitleUrl).filterIsInstance<ClipSubtitle>()
                 val player = viewModel.storytellerPlayer as StorytellerPlayerImpl
-                // coroutineScope suspends until PrepareSubtitlesTask and its children finish, and
-                // the return skips the teardown below.
-                coroutineScope(PrepareSubtitlesTask(player, subtitles, SubtitleTextHandler(viewModel)))
+                // coroutineScope suspends until the restarted subtitle flow and its children
+                // finish, and the return skips the teardown below.
+                coroutineScope { PlaybackFlowRestarter(player, subtitles, PollStateEmitter(viewModel)).restart(this) }
                 return
             }
         }
 
         // Subtitles are off: stop the running subtitle job and clear the shown text
         val player = viewModel.storytellerPlayer as StorytellerPlayerImpl
-        player.subtitleJob?.cancel()
+        player.pauseJob?.cancel()
         // Dropping the reference after cancel means a later pass finds no job to cancel again.
-        player.subtitleJob = null
+        player.pauseJob = null
         viewModel.clearFlow.emit("")
     }
 }
