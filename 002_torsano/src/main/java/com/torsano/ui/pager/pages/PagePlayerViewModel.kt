@@ -12,18 +12,17 @@ import androidx.lifecycle.viewModelScope
 import com.torsano.data.StoryDataSource
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.settings.SettingsPort
-import com.torsano.data.storage.BooleanPreferenceReader
-import com.torsano.data.storage.PreferenceChangesProducer
-import com.torsano.data.storage.StorytellerPreferenceStore
+import com.torsano.data.storage.PreferenceFlowProducer
+import com.torsano.data.storage.SharedPreferencesGetBoolean
 import com.torsano.domain.audio.MuteStateRouter
-import com.torsano.domain.usecases.analytics.PlayerAnalyticsTracker
+import com.torsano.domain.usecases.analytics.PagePlaybackTracker
 import com.torsano.ui.customviews.PlaybackPositionLoop
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
-import com.torsano.ui.pager.ProgressUpdate
+import com.torsano.ui.pager.PageProgressUpdate
 import com.torsano.ui.pager.StoryPagerViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -45,7 +44,7 @@ internal class PagePlayerViewModel(
     pageId: String,
     scope: DataSourceScope,
     savedStateHandle: Map<String, Any>?,
-    val storytellerPlayer: PlayerBase,
+    storytellerPlayer: PlayerBase,
     val loggingService: BaseLogger,
     settingsRepository: SettingsPort,
     val globalMuteStateManager: MuteStateRouter
@@ -70,6 +69,16 @@ internal class PagePlayerViewModel(
         get() = visibleFlow
 
     /**
+     * True while this page is the active, resumed page.
+     */
+    val storyState: StateFlow<Boolean> = currentActivePageResumed
+
+    /**
+     * True while the page may play: active and resumed, playback on and no overlay shown.
+     */
+    val combinedState: StateFlow<Boolean> = viewParams.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /**
      * stateIn with SharingStarted.Eagerly begins collecting at construction and reads false until
      * the combine has a value from all five sources.
      */
@@ -78,7 +87,7 @@ internal class PagePlayerViewModel(
         storyViewModel.shareEnabled,
         storyViewModel.shareInProgress,
         storyViewModel.pageFinishedFlow,
-        storyViewModel.currentPage,
+        storyViewModel.pageSelection,
         StateAllInactiveCombiner()
     ).stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -98,40 +107,41 @@ internal class PagePlayerViewModel(
     val clearFlow = MutableSharedFlow<String>()
 
     init {
-        PlayerAnalyticsTracker(
+        PagePlaybackTracker(
             analyticsUseCase,
             storytellerPlayer,
-            storyState,
-            pageState,
+            story,
+            storyIndex,
             page,
             viewModelScope,
-            dataScope
-        ).start()
+            null
+        ).restart()
 
         // Each subscription below runs as its own coroutine, and emissions from different
         // subscriptions are not ordered against one another.
         combinedState2.onEach(ResetFlagAction(this)).launchIn(viewModelScope)
 
-        combinedState.onEach(VisibilityChangeAction(this)).launchIn(viewModelScope)
+        combinedState.onEach { VisibilityCollector(this@PagePlayerViewModel).apply { visible = it }.invokeSuspend() }
+            .launchIn(viewModelScope)
 
-        selectedState.onEach(RestartJobOnToggle(this)).launchIn(viewModelScope)
+        selectedState.onEach { RestartJobOnToggle(this@PagePlayerViewModel)(it) }.launchIn(viewModelScope)
 
         // The handler first runs once both combinedState and the player's playing flow have a
         // value, then reruns whenever either changes.
         combinedState.combine(
-            (storytellerPlayer as StorytellerPlayerImpl).playing,
-            PlaybackStateHandler(this)
-        ).launchIn(viewModelScope)
+            (storytellerPlayer as StorytellerPlayerImpl).playing
+        ) { shouldPlay, playing -> PlaybackVisibilityUpdater(this@PagePlayerViewModel)(shouldPlay, playing) }
+            .launchIn(viewModelScope)
 
         combinedState
             .onEach(AdRefreshCoroutine(this))
             .launchIn(viewModelScope)
 
         // Emits whenever the "CLIP_SUBTITLE_ENABLED" user preference changes
-        val userPrefs = (storyViewModel.preferenceStorage.store as StorytellerPreferenceStore).userPrefs
+        val userPrefs = storyViewModel.subtitleGlobalEnabledUseCase.preferenceStore.userPrefs
         // buffer(Int.MAX_VALUE) makes the channel unlimited, so the preference callback never
         // suspends and no change is dropped while the action runs.
-        callbackFlow(PreferenceChangesProducer(BooleanPreferenceReader, userPrefs, false))
+        callbackFlow { PreferenceFlowProducer(SharedPreferencesGetBoolean.INSTANCE, userPrefs, false).produce(this) }
             .buffer(Int.MAX_VALUE)
             .onEach(ViewModelLaunchLambda(this))
             .launchIn(viewModelScope)
@@ -142,7 +152,7 @@ internal class PagePlayerViewModel(
      * finished.
      */
     val lazyDelegateProvider = lazy {
-        (StorytellerComponents.component() as StorytellerComponent).delegateProvider
+        (StorytellerComponents.component() as StorytellerComponent).storytellerDelegateProvider
     }
 
     /**
@@ -164,12 +174,12 @@ internal class PagePlayerViewModel(
         val pageId = pageId
         // Falls back to the page's own duration when the player does not know it
         val realDuration = when (val playerDuration = storytellerPlayer.getDurationSeconds()) {
-            null -> storyViewModel.storyCache.story.value.duration
+            null -> page.duration.toFloat()
             else -> playerDuration.toFloat()
         }
 
         return storyViewModel.progressEvents.tryEmit(
-            ProgressUpdate(duration, realDuration, pageId, playheadMSec)
+            PageProgressUpdate(duration, realDuration, pageId, playheadMSec)
         )
     }
 
@@ -179,9 +189,11 @@ internal class PagePlayerViewModel(
      */
     suspend fun runPositionUpdates() {
         val player = storytellerPlayer as StorytellerPlayerImpl
-        coroutineScope(PlaybackPositionLoop(player, { duration: Float, playheadMSec: Long ->
-            tryUpdatePosition(duration, playheadMSec)
-        }))
+        coroutineScope {
+            PlaybackPositionLoop(player) { duration: Float, playheadMSec: Long ->
+                tryUpdatePosition(duration, playheadMSec)
+            }.run(this)
+        }
     }
 
     companion object

@@ -1,12 +1,12 @@
 /*
- * Sends an analytics event for the PageCountsSource page on every true emission. The properties
+ * Sends an analytics event for the poll view model's page on every true emission. The properties
  * hold the duration times 1000, the page uri and the event flow; false emissions are ignored.
  */
 package com.torsano.ui.pager.pages
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PlaybackAnalyticsCollector(private val pageModel: PageCountsSource) : FlowCollector<Boolean> {
+internal class PlaybackAnalyticsCollector(private val pageModel: PollViewModel2) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (value) {
             pageModel.analyticsTracker.value.track(

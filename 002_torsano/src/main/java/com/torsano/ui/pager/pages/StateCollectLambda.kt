@@ -1,5 +1,5 @@
 /*
- * Collects the owner's poll selection flow into a FlowValueCollector until the scope is cancelled.
+ * Collects the owner's poll selection flow into a PageIdChangedLambda until the scope is cancelled.
  */
 package com.torsano.ui.pager.pages
 
@@ -8,8 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class StateCollectLambda(private val owner: PageFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // The cast requires the page view model to be a PollViewModel2.
-        val flow = (owner.pageViewModel.value as PollViewModel2).selectedFlow
-        flow.collect(FlowValueCollector(owner))
+        val flow = owner.pageViewModel.selectedFlow
+        flow.collect { PageIdChangedLambda(owner)(it) }
     }
 }

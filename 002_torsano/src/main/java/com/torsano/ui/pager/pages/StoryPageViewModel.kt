@@ -116,6 +116,11 @@ internal abstract class StoryPageViewModel(
 
     val isPageActive: StateFlow<Boolean>
 
+    /**
+     * True while the active page belongs to this page's story.
+     */
+    val selectedState: StateFlow<Boolean>
+
     val currentActivePageResumed: StateFlow<Boolean>
 
     val viewParams: Flow<Boolean>
@@ -133,7 +138,8 @@ internal abstract class StoryPageViewModel(
         isPageActive = (ContextualStateFlow(storyData.activeStoryPages, this) as Flow<Boolean>)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
-        FilteredStateFlow(storyData.activeStoryPages, this)
+        @Suppress("UNCHECKED_CAST")
+        selectedState = (FilteredStateFlow(storyData.activeStoryPages, this) as Flow<Boolean>)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
         val playing = storyViewModel.storyPagerViewModel.isPlaybackHeld.map { !it }
