@@ -9,7 +9,7 @@ import android.view.View
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
 import com.torsano.domain.usecases.analytics.AdAnalyticsUseCase
-import com.torsano.ui.ads.AdUtils
+import com.torsano.ui.ads.openInBrowser
 
 /**
  * Handles clicks on an ad icon overlay, ignoring clicks less than a second apart.
@@ -30,14 +30,12 @@ internal class AdIconClickListener(
             return
         }
 
-        val modelOverlay = with(fragment.adViewModelLazy.value) {
-            adAnalyticsLazy.value
-        } as AdAnalyticsUseCase
+        val modelOverlay = fragment.adViewModel.analyticsManager as AdAnalyticsUseCase
         modelOverlay.fireTrackingUrls(
             StorytellerUserActivity.EventType.AD_ACTION_BUTTON_TAPPED,
             iconOverlay.clickTrackingUrls,
         )
-        AdUtils.openInBrowser(fragment.requireContext(), iconOverlay.clickThroughUrl)
+        fragment.requireContext().openInBrowser(iconOverlay.clickThroughUrl)
         // Only handled taps update the time, so dropped taps do not extend the quiet period.
         lastClickTime = currentTime
     }

@@ -10,7 +10,7 @@ import android.view.View
 import com.torsano.domain.audio.AudioChannel
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 
-private class RestartClickListener(private val pageViewModel: VideoPageFragment) : View.OnClickListener {
+internal class RestartClickListener(private val pageViewModel: VideoPageFragment) : View.OnClickListener {
     private var lastClickTime = 0L
 
     override fun onClick(v: View) {
@@ -22,7 +22,7 @@ private class RestartClickListener(private val pageViewModel: VideoPageFragment)
             return
         }
 
-        val player = pageViewModel.adViewModelLazy.value
+        val player = pageViewModel.adViewModel
         player.readyFlow.value = false
         player.loadingFlow.value = true
 

@@ -1,5 +1,5 @@
 /*
- * Coroutine body that reports a tap-reason open after a wait.
+ * Coroutine body that opens the next page with the tap reason after a wait.
  */
 package com.torsano.ui.pager.pages
 
@@ -7,12 +7,12 @@ import com.torsano.domain.entities.OpenedReason
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-// Waits 500 ms, then reports an open with reason TAP.
+// Waits 500 ms, then opens the next page with reason TAP.
 internal class TapOpenDelayLambda(val fragment: VideoPageFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // delay is cancellable, so the open is never tracked if the coroutine is cancelled within
         // 500 ms.
         delay(500L)
-        fragment.viewModel.openedTracker.trackOpen(OpenedReason.TAP)
+        fragment.adViewModel.storyViewModel.storyPagerViewModel.preloader.value.goNext(OpenedReason.TAP)
     }
 }

@@ -44,23 +44,23 @@ import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
 import com.torsano.domain.usecases.analytics.AdAnalyticsUseCase
 import com.torsano.remote.dtos.PageType
-import com.torsano.ui.ads.computeFrameBounds
+import com.torsano.ui.ContextThemeResolver
+import com.torsano.ui.ads.fitAspectRatio
 import com.torsano.ui.ads.isActiveAt
-import com.torsano.ui.ads.toPowerfulInt
-import com.torsano.ui.ads.toPowerfulString
-import com.torsano.ui.common.DurationUtils
+import com.torsano.ui.ads.takeIfPositiveInt
+import com.torsano.ui.ads.toLowerCaseTrimmed
+import com.torsano.ui.common.DensityUtils
 import com.torsano.ui.common.ImageLoadListener
 import com.torsano.ui.common.MediaPreloader
-import com.torsano.ui.common.applyColor
-import com.torsano.ui.common.applyIcon
 import com.torsano.ui.common.debounced
 import com.torsano.ui.customviews.AspectLayoutParams
-import com.torsano.ui.customviews.PlayerBase
+import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.customviews.StorytellerAspectLayout
 import com.torsano.ui.customviews.StorytellerSubtitleView
 import com.torsano.ui.customviews.findPlayerOwner
 import com.torsano.ui.debugtools.DebugToolsHandler
 import com.torsano.ui.di.DataComponent
+import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.PagerAudioController
 import com.torsano.ui.pager.StoryPagerViewModel
@@ -78,11 +78,11 @@ internal class VideoPageFragment :
     Fragment(),
     PagerCallbacks {
 
-    lateinit var modelFactory: VideoPageModelFactory
+    lateinit var modelFactory: PagesBinding
 
     lateinit var debugTools: DebugToolsHandler
 
-    lateinit var storytellerPlayer: PlayerBase
+    lateinit var storytellerPlayer: StorytellerPlayerImpl
 
     lateinit var loadingManager: MediaPreloader
 
@@ -93,12 +93,12 @@ internal class VideoPageFragment :
      * the cast throws ClassCastException if the installed component is not a DataComponent.
      */
     init {
-        val component = StorytellerComponents.component() as DataComponent
-        modelFactory = component.modelFactoryProvider.get()
-        debugTools = component.debugToolsProvider.get()
-        storytellerPlayer = component.storytellerPlayerProvider.get()
-        loadingManager = component.loadingManagerProvider.get()
-        storyAudioFocusManager = component.audioFocusManagerProvider.get()
+        val component = StorytellerComponents.component() as StorytellerComponent
+        modelFactory = component.pagerHandler.get() as PagesBinding
+        debugTools = component.storyCacheProvider.get() as DebugToolsHandler
+        storytellerPlayer = component.cacheClearer.get() as StorytellerPlayerImpl
+        loadingManager = component.storyTracker.get() as MediaPreloader
+        storyAudioFocusManager = component.cardPlayer.get() as PagerAudioController
     }
 
     /**
@@ -109,7 +109,7 @@ internal class VideoPageFragment :
         ownerProducer = { requireParentFragment() }
     )
 
-    internal val storyPagerViewModel: StoryPagerViewModel by StoryPagerViewModelDelegate()
+    internal val storyPagerViewModel: StoryPagerViewModel get() = storyViewModel
 
     /**
      * Only the four known scope types are accepted; a missing entry or any other Parcelable maps
@@ -156,7 +156,7 @@ internal class VideoPageFragment :
      * Resolves the scope component for scopeId; theme and settingsTheme are read from it lazily.
      */
     private val scope by lazy {
-        val scopeManager = (StorytellerComponents.component() as DataComponent).scopeManagerProvider.get()
+        val scopeManager = StorytellerComponents.component().scopeManagerProvider.get()
         scopeManager.componentOf(scopeId)
     }
 
@@ -199,8 +199,8 @@ internal class VideoPageFragment :
      */
     internal var playbackPosition = 0L
 
-    private val theme by lazy { scope.theme }
-    private val settingsTheme by lazy { scope.settingsProvider().theme() }
+    private val theme by lazy { (scope as DataComponent).viewModelHelper.get() as ContextThemeResolver }
+    private val settingsTheme by lazy { (scope as DataComponent).provideSettingsTheme().getTheme() }
 
     /**
      * Position to seek to when the player is bound again; 0 means start from the beginning, since
@@ -243,15 +243,9 @@ internal class VideoPageFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // An EMPTY page has no media: it only opens the page URI and resumes the story, and only
-        // if the fragment is resumed when the coroutine runs.
+        // An EMPTY page has no media: after a short wait it moves on to the next page.
         if (adViewModel.page.type == PageType.EMPTY) {
-            lifecycleScope.launch {
-                if (isResumed) {
-                    storyViewModel.openUrl(adViewModel.page.uri, analyticsContext)
-                    storyViewModel.resumeActivity()
-                }
-            }
+            lifecycleScope.launch(block = TapOpenDelayLambda(this))
         } else {
             // The page view model observes this fragment's lifecycle, not the view's.
             lifecycle.addObserver(adViewModel)
@@ -260,11 +254,11 @@ internal class VideoPageFragment :
 
             // check if the player is loading for too long
             adViewModel.loadingFlow.debounced(2000L).onEach {
-                binding?.progressBar?.isVisible = it
+                binding?.progressBar?.isVisible = it as Boolean
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             adViewModel.readyFlow.debounced(2000L).onEach {
-                binding?.refreshBtn?.isVisible = it
+                binding?.refreshBtn?.isVisible = it as Boolean
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             // A null subtitle means the player is not to be shown yet, so the play card stays;
@@ -278,15 +272,15 @@ internal class VideoPageFragment :
             // Hides the play card once the player reports its first frame, and shows it again when
             // that flag turns false, but only while this page is resumed.
             storytellerPlayer.firstFrame.filter { isResumed }.onEach { rendered ->
-                binding?.playcardImage?.isVisible = !rendered
+                binding?.playcardImage?.isVisible = rendered != pageId
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             // The theme is resolved against the current context for each of these two lookups.
-            binding!!.refreshBtn.applyIcon(theme.resolve(requireContext()).player.icons.refresh)
+            DensityUtils.setDrawable(binding!!.refreshBtn, theme.resolveTheme(requireContext()).player.icons.refresh)
 
-            binding!!.progressBar.applyColor(theme.resolve(requireContext()).colors.primary)
+            DensityUtils.setProgressColor(binding!!.progressBar, theme.resolveTheme(requireContext()).colors.primary)
 
-            binding!!.subtitleView.applyCaptions(settingsTheme?.behavior?.player?.captions)
+            binding!!.subtitleView.bindSubtitlesConfig(settingsTheme?.behavior?.player?.captions)
 
             val owner = viewLifecycleOwner
             owner.lifecycleScope.launch {
@@ -361,7 +355,7 @@ internal class VideoPageFragment :
         super.onResume()
 
         // Set on every resume; the refresh button restarts playback through the page view model.
-        binding!!.refreshBtn.setOnClickListener { adViewModel.restartPlayback() }
+        binding!!.refreshBtn.setOnClickListener(RestartClickListener(this))
 
         storyAudioFocusManager.updateAudioFocus()
     }
@@ -378,14 +372,13 @@ internal class VideoPageFragment :
         // Always unhooks this view from the player, even if another page's view already holds it.
         playerView.player = null
         // Detach the player's video output only when it still renders into this view.
-        if (storytellerPlayer.playerViewRef.get() == playerView) {
-            storytellerPlayer.playerViewRef.clear()
+        if (storytellerPlayer.viewRef.get() == playerView) {
+            storytellerPlayer.viewRef.clear()
             storytellerPlayer.exoPlayer?.setVideoTextureView(null)
             storytellerPlayer.exoPlayer?.setVideoSurfaceView(null)
         }
         super.onDestroyView()
 
-        val cache = DurationUtils.regex
         // Cancels the view lifecycle scope, which stops the flows launched in onViewCreated and
         // bindAdIconOverlay.
         viewLifecycleOwner.lifecycleScope.cancel()
@@ -395,7 +388,7 @@ internal class VideoPageFragment :
 
     override fun onShow() {
         // Each time the page is shown, its view model's player returns to the start.
-        adViewModel.player.seekTo(0L)
+        adViewModel.storytellerPlayer.seekTo(0L)
     }
 
     internal fun loadStoryPage(subtitle: String) {
@@ -407,7 +400,7 @@ internal class VideoPageFragment :
         }
         // Volume is applied again after each bind, because the bound ExoPlayer may be a different
         // instance.
-        storyAudioFocusManager.applyVolume(storytellerPlayer.exoPlayer)
+        PagerAudioController.applyVolume(storyAudioFocusManager, storytellerPlayer.exoPlayer)
         debugTools.setVideoConsole(binding!!.playerView, storytellerPlayer.exoPlayer)
     }
 
@@ -450,12 +443,7 @@ internal class VideoPageFragment :
         // is used when it is null.
         binding!!.vastIconOverlay.contentDescription = overlay.program
             ?: getString(R.string.storyteller_accessibility_vast_icon_overlay)
-        binding!!.vastIconOverlay.setOnClickListener {
-            // Clicks do nothing when the click-through URI is blank.
-            if (overlay.clickThroughUri.isNotBlank()) {
-                storyViewModel.openUrl(overlay.clickThroughUri, analyticsContext)
-            }
-        }
+        binding!!.vastIconOverlay.setOnClickListener(AdIconClickListener(this, overlay))
         loadingManager.loadImage(
             binding!!.vastIconOverlay,
             overlay.staticResourceUrl,
@@ -467,7 +455,8 @@ internal class VideoPageFragment :
         // Each position update is stored and re-checks visibility, so the overlay appears and
         // disappears as playback crosses its active window.
         storyViewModel.pageEvents
-            .onEach { positionMs ->
+            .onEach { update ->
+                val positionMs = update.playheadMs ?: 0L
                 playbackPosition = positionMs
                 showAdIconOverlay(overlay, positionMs)
             }
@@ -488,7 +477,7 @@ internal class VideoPageFragment :
             iconView.scaleType = ImageView.ScaleType.FIT_CENTER
             when (this) {
                 is AspectLayoutParams -> {
-                    useTotalParent = false
+                    fixedLocation = false
                 }
             }
         }
@@ -521,7 +510,7 @@ internal class VideoPageFragment :
 
         // The frame bounds come from the player view size and the ad's own video size; their left,
         // top, width and height below mark the area the video fills.
-        val adBounds = computeFrameBounds(
+        val adBounds = fitAspectRatio(
             playerView.width,
             playerView.height,
             standardAdMetaData.videoWidth,
@@ -530,10 +519,10 @@ internal class VideoPageFragment :
         val widthPx = playerView.width
         val heightPx = playerView.height
 
-        val offsetX = overlay.xPosition.toPowerfulInt()
-        val offsetY = overlay.yPosition.toPowerfulInt()
-        val horizontal = overlay.xPosition.toPowerfulString()
-        val vertical = overlay.yPosition.toPowerfulString()
+        val offsetX = overlay.xPosition.takeIfPositiveInt()
+        val offsetY = overlay.yPosition.takeIfPositiveInt()
+        val horizontal = overlay.xPosition.toLowerCaseTrimmed()
+        val vertical = overlay.yPosition.toLowerCaseTrimmed()
         // A numeric position always anchors to the top-left. Otherwise only "left" gives LEFT, any
         // other keyword gives RIGHT, and only "bottom" gives BOTTOM, any other gives TOP.
         val horizontalGravity = if (offsetX != null || horizontal == "left") Gravity.LEFT else Gravity.RIGHT
@@ -559,7 +548,7 @@ internal class VideoPageFragment :
             this.bottomMargin = bottomGap
             when (this) {
                 is AspectLayoutParams -> {
-                    useTotalParent = false
+                    fixedLocation = false
                 }
             }
         }
@@ -579,8 +568,8 @@ internal class VideoPageFragment :
             val viewKey = "${adViewModel.page.id}:${overlay.staticResourceUrl}"
             // Tracking fires only on a hidden-to-visible change, and the key check prevents
             // repeats when the overlay hides and shows again for the same page and image.
-            if (adViewModel.viewedAdIconKeys.add(viewKey)) {
-                (adViewModel.adAnalytics as AdAnalyticsUseCase).fireTrackingUrls(
+            if (adViewModel.loggedParams.add(viewKey)) {
+                (adViewModel.analyticsManager as AdAnalyticsUseCase).fireTrackingUrls(
                     StorytellerUserActivity.EventType.OPENED_AD,
                     overlay.viewTrackingUrls
                 )
