@@ -29,14 +29,14 @@ internal data class ClipState(
      */
     fun canFollowCategory(): Boolean =
         followableCategoriesLimitsHolder.canFollowCategory(
-            isCategoryFollowed = actions.isFollowed,
-            entityType = clip.followableCategory?.type,
-            isCategoryFollowable = { isCategoryFollowable() }
+            showAlerts = actions.isFollowed,
+            category = clip.followableCategory?.type,
+            onOtherAction = { isCategoryFollowable() }
         )
 
     /**
      * False when the clip has no followable category.
      */
     private fun isCategoryFollowable(): Boolean =
-        clip.followableCategory?.isFollowable() == true
+        clip.followableCategory?.isFollowable == true
 }
