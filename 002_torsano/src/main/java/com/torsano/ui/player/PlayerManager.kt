@@ -131,5 +131,23 @@ class PlayerManager(
         player.prepare()
     }
 
+    /**
+     * Loads url into the player again after a failed playback; a live item (one built with a live
+     * configuration) is reloaded as live.
+     */
+    fun retryPlayback(player: ExoPlayer, url: String) {
+        val isLiveVideo = player.currentMediaItem?.liveConfiguration?.let {
+            it != MediaItem.LiveConfiguration.UNSET
+        } == true
+        loadMedia(player, url, isLiveVideo)
+    }
+
+    /**
+     * Frees the player that createPlayer built for clip id.
+     */
+    fun releasePlayer(id: String, player: ExoPlayer) {
+        player.release()
+    }
+
 
 }

@@ -63,16 +63,19 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.utils.PauseReason
 import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
 import com.torsano.remote.dtos.PageType
-import com.torsano.ui.ads.AdUtils
+import com.torsano.ui.ads.brandColor
+import com.torsano.ui.ads.isActiveAt
+import com.torsano.ui.ads.openInBrowser
 import com.torsano.ui.common.conditional
 import com.torsano.ui.customviews.FadeTransition
 import com.torsano.ui.customviews.ScaleTransition
 import com.torsano.ui.customviews.TransitionState
 import com.torsano.ui.player.PlaybackLifecycle
 import com.torsano.ui.player.PlayerController
-import com.torsano.ui.player.PlayerListeners
+import com.torsano.ui.player.attachListeners
+import com.torsano.ui.player.createLifecycleObserver
 import com.torsano.ui.player.PlayerManager
-import com.torsano.ui.player.PlayerViews
+import com.torsano.ui.player.rememberPlayerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -128,29 +131,28 @@ internal fun ClipItem(
     // controller is not a PlayerManager.
     val exoPlayer = remember {
         (exoPlayerService as PlayerManager).createPlayer(clip.id, 1, isPaused).apply {
-            PlayerListeners.attachListeners(
-                player = this,
+            attachListeners(
                 onIsPlayingChanged = { playing ->
                     onPlaybackToggled(
                         onPlayingChangedEvent, onPlayerStarted, clip, this,
                         hideTimer, isFrameShown, isVisibleState, isLoading, showControls, playing
                     )
                 },
-                onPlayerError = { error ->
+                onPlaybackError = { error ->
                     onPlayerError(
                         exoPlayerService, this, clip, hideTimer,
                         isFrameShown, isLoading, isVisibleState, error
                     )
                 },
-                onRepeatingStateChanged = { onClipLooped(clip, onPlayerEvent) },
-                onVisibilityChanged = { visible ->
+                onPlayLoop = { onClipLooped(clip, onPlayerEvent) },
+                onBufferingStateChanged = { visible ->
                     onVisibilityChanged(showControls, coroutineScope, hideTimer, isFrameShown, visible)
                 }
             )
         }
     }
     // The same view instance is handed to AndroidView's factory and to the frame capture on stop.
-    val playerView = PlayerViews.rememberPlayerView(exoPlayer)
+    val playerView = rememberPlayerView(exoPlayer)
     val context = LocalContext.current
     // The callback pauses the player and records why; the broadcast receiver behind it is
     // registered in registerPlayerEffects.
@@ -314,7 +316,7 @@ internal fun VastIconOverlay(
     onOverlayHide: (StorytellerAdIconOverlay) -> Unit
 ) {
     // Nothing is composed when there is no overlay or it is not active at delayMs.
-    if (overlay == null || !AdUtils.isActiveAt(overlay, delayMs)) return
+    if (overlay == null || !overlay.isActiveAt(delayMs)) return
 
     val context = LocalContext.current
     val isPreview = LocalInspectionMode.current
@@ -323,7 +325,7 @@ internal fun VastIconOverlay(
     // a new URL resets it.
     val isVisibleState = remember(imageUrl, isPreview) { mutableStateOf(isPreview) }
     // Shown only when the image has loaded and the overlay is still active at delayMs.
-    val isVisible = isVisibleState.value && AdUtils.isActiveAt(overlay, delayMs)
+    val isVisible = isVisibleState.value && overlay.isActiveAt(delayMs)
     val interactionSource = remember { MutableInteractionSource() }
     val whyAdLabel = overlay.program ?: stringResource(R.string.storyteller_accessibility_vast_icon_overlay)
 
@@ -359,7 +361,7 @@ internal fun VastIconOverlay(
                 indication = null,
                 onClick = {
                     onOverlayHide(overlay)
-                    AdUtils.openInBrowser(context, overlay.clickThroughUrl)
+                    context.openInBrowser(overlay.clickThroughUrl)
                 }
             )
     } else {
@@ -378,7 +380,7 @@ internal fun VastIconOverlay(
                 contentDescription = if (isVisible) whyAdLabel else null,
                 modifier = baseModifier.alpha(if (isVisibleState.value) 1f else 0f),
                 contentScale = ContentScale.Fit,
-                colorFilter = ColorFilter.tint(AdUtils.brandColor),
+                colorFilter = ColorFilter.tint(brandColor),
                 onLoading = { isVisibleState.value = false },
                 onSuccess = { isVisibleState.value = true },
                 onError = { isVisibleState.value = false }
@@ -491,7 +493,7 @@ private fun onPlayerError(
  * For example loopCount 2 stores 3 in clipLoopsCount before the event fires.
  */
 private fun onClipLooped(clip: ClipModel, onPlayerEvent: () -> Unit) {
-    clip.clipLoopsCount = clip.loopCount + 1
+    clip.setClipLoopsCount(clip.loopCount + 1)
     onPlayerEvent()
 }
 
@@ -567,9 +569,9 @@ private fun registerPlayerEffects(
     restartHideTimer(coroutineScope, hideTimer, isVisibleState)
     val playerManager = playerController as PlayerManager
     playerManager.prepareMedia(
-        exoPlayer = player,
+        player = player,
         url = clip.url,
-        isLiveStream = clip.isLive
+        isLiveVideo = clip.isLive
     )
     if (playbackPositionMs > 0L) {
         player.seekTo(playbackPositionMs)
@@ -610,10 +612,10 @@ private fun observeLifecycle(
     isVisible: Boolean,
     pauseReason: MutableState<PauseReason>
 ): DisposableEffectResult {
-    val lifecycleObserver = PlayerViews.createLifecycleObserver(
-        player = exoPlayer,
-        isLiveStream = clip.isLive,
-        shouldResumeOnStart = {
+    val lifecycleObserver = createLifecycleObserver(
+        exoPlayer = exoPlayer,
+        seekToDefaultPosition = clip.isLive,
+        shouldResumePlayback = {
             shouldResumePlayback(isVisible, pauseReason)
         })
     lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
