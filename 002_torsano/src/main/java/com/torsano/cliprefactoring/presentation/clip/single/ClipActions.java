@@ -62,8 +62,8 @@ public final class ClipActions {
     @Override
     public final String toString() {
         // The text starts with "Actions(" and lists each field as name=value; the last value and
-        // the closing parenthesis are handed to TextUtils.appendAndBuild.
-        return TextUtils.appendAndBuild(new StringBuilder("Actions(isLiked=").append(isLiked).append(", sharedCount=").append(sharedCount)
+        // the closing parenthesis are handed to TextUtils.appendToString.
+        return TextUtils.appendToString(new StringBuilder("Actions(isLiked=").append(isLiked).append(", sharedCount=").append(sharedCount)
                 .append(", isFollowed=").append(isFollowed).append(", canShowSubtitles=").append(canShowSubtitles).append(", areSubtitlesOn="),
                 areSubtitlesOn, ')');
     }
@@ -75,8 +75,8 @@ public final class ClipActions {
         // value.
         int result = Boolean.hashCode(isLiked) * 31;
         result = HashCombiner.combine(sharedCount, result, 31);
-        result = HashUtils.hashBoolean(isFollowed, result, 31);
-        result = HashUtils.hashBoolean(canShowSubtitles, result, 31);
+        result = HashUtils.hashCombine(isFollowed, result, 31);
+        result = HashUtils.hashCombine(canShowSubtitles, result, 31);
         return Boolean.hashCode(areSubtitlesOn) + result;
     }
 
