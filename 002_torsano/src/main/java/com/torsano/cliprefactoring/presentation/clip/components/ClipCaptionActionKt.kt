@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.torsano.R
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.common.StorytellerImage
+import com.torsano.ui.common.Image
 import com.torsano.ui.common.debounceClickable
 import com.torsano.ui.common.onVisibilityChanged
 import com.torsano.ui.util.LocalFocusNavigator
@@ -72,12 +72,12 @@ internal fun ClipSubtitleAction(
             .fillMaxWidth()
             .aspectRatio(1.0f)
             .clip(CircleShape)
-            .background(if (useBackground) ClipDefaults.clipBackgroundColor else Color.Transparent)
+            .background(if (useBackground) Color(ClipDefaults.clipBackgroundColor.toULong()) else Color.Transparent)
             .padding(vertical = 4.dp)
             .debounceClickable(role = Role.Image, onClick = onClickAction),
         contentAlignment = Alignment.TopStart
     ) {
-        StorytellerImage(
+        Image(
             drawable = icon,
             modifier = Modifier
                 .size(iconSize.dp)

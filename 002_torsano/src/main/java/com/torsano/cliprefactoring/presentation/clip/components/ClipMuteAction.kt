@@ -21,15 +21,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.NoInspectorInfo
-import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.common.Image
+import com.torsano.ui.common.debounceClickable
 import com.torsano.ui.common.onVisibilityChanged
 import com.torsano.ui.util.LocalFocusNavigator
 import com.torsano.ui.util.PressableClick
@@ -51,7 +49,7 @@ fun ClipMuteAction(
   val buttonListener =
     remember(muted) {
       PressableClick(
-        isActive = {
+        onClick = {
           onClickAction.invoke()
         },
         enabled = buttonVisible.value,
@@ -78,37 +76,24 @@ fun ClipMuteAction(
     modifier =
       Modifier
         .onVisibilityChanged(
-          onVisibilityAction = {
+          onVisibilityChanged = {
             buttonVisible.value = it
             buttonListener.enabled = it
           },
         )
-        .border(2.dp, if (buttonListener.isPressed.value) Color.White else Color.Transparent)
+        .border(2.dp, if (buttonListener.pressed.value) Color.White else Color.Transparent)
         .fillMaxWidth()
         .aspectRatio(1f)
         .clip(CircleShape)
         .background(
-          color = if (backgroundEnabled) ClipDefaults.clipBackgroundColor else Color.Transparent,
+          color = if (backgroundEnabled) Color(ClipDefaults.clipBackgroundColor.toULong()) else Color.Transparent,
         )
-        // Debounced clickable with a 300 ms interval; the key is built from its settings
-        .composed(
-          fullyQualifiedName = "com.torsano.ui.common.debounceClickable",
-          key1 = "nulltrue300${Role.Image}",
-          inspectorInfo =
-            if (isDebugInspectorInfoEnabled) {
-              // Inspector details are built only when debug inspector info is on; otherwise the
-              // shared empty value is used.
-              DebounceClickableInfo(Role.Image, onClickAction)
-            } else {
-              NoInspectorInfo
-            },
-        ) {
-          with(DebounceClickable(Role.Image, onClickAction)) { debounce() }
-        },
+        // Debounced clickable with a 300 ms interval
+        .debounceClickable(debounceInterval = 300L, role = Role.Image, onClick = onClickAction),
     contentAlignment = Alignment.TopStart,
   ) {
     Image(
-      imageResource = icon,
+      drawable = icon,
       modifier =
         Modifier
           .size(iconSize.dp)

@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -53,6 +54,7 @@ import kotlinx.coroutines.launch
  * @param colors States colors
  * @param modifier Modifier for customization
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun ClipProgressBar(
     progress: Float,
@@ -92,8 +94,8 @@ internal fun ClipProgressBar(
     val colorsState = colors.colorForState(progressBarState.value)
     // Both alphas start from the colors of the state at first composition; colorsState is not read
     // by these remembers again.
-    val playedAlphaAnim = remember { Animatable(colorsState.played.alpha) }
-    val remainingAlphaAnim = remember { Animatable(colorsState.remaining.alpha) }
+    val playedAlphaAnim = remember { Animatable(colorsState.played.componentAlpha) }
+    val remainingAlphaAnim = remember { Animatable(colorsState.remaining.componentAlpha) }
     // One Path per bar, rewound and refilled by drawProgressBar on every draw instead of
     // allocating a new one.
     val path = remember { Path() }
@@ -212,13 +214,13 @@ internal suspend fun animateProgressBar(
         }
         launch {
             primaryColorAnimatable.animateTo(
-                targetValue = targetColorState.played.alpha,
+                targetValue = targetColorState.played.componentAlpha,
                 animationSpec = animationTween
             )
         }
         launch {
             secondaryColorAnimatable.animateTo(
-                targetValue = targetColorState.remaining.alpha,
+                targetValue = targetColorState.remaining.componentAlpha,
                 animationSpec = animationTween
             )
         }

@@ -84,7 +84,7 @@ fun ClipShareAction(
             focusNavigator?.removeItem(button)
         }
     }
-    // Reading button.isPressed.value here makes the border switch between white and transparent as
+    // Reading button.pressed.value here makes the border switch between white and transparent as
     // that state changes.
     Column(
         modifier =
@@ -97,10 +97,10 @@ fun ClipShareAction(
                 }
                 .border(
                     width = 2.dp,
-                    color = if (button.isPressed.value) Color.White else Color.Transparent,
+                    color = if (button.pressed.value) Color.White else Color.Transparent,
                 )
                 .fillMaxWidth()
-                .debounceClickable(role = Role.Image, debouncedAction = button),
+                .debounceClickable(role = Role.Image, onClick = { button.onClick() }),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
@@ -126,7 +126,7 @@ fun ClipShareAction(
                         .fillMaxWidth()
                         .aspectRatio(1f)
                         .clip(CircleShape)
-                        .background(color = ClipDefaults.clipBackgroundColor),
+                        .background(color = Color(ClipDefaults.clipBackgroundColor.toULong())),
                 contentAlignment = Alignment.Center,
             ) {
                 iconContent()

@@ -17,7 +17,7 @@ internal class ColorSnapAnimation(
     suspend fun run() {
         // The state is read once per run, so a later state change needs another run to be
         // reflected.
-        val pair = palette.colorForState(playerState = playerStateHolder.value)
+        val pair = palette.colorForState(state = playerStateHolder.value)
         primaryAlpha.snapTo(targetValue = pair.played.componentAlpha)
         secondaryAlpha.snapTo(targetValue = pair.remaining.componentAlpha)
     }

@@ -12,9 +12,9 @@ import kotlinx.coroutines.delay
 import kotlin.math.roundToLong
 
 internal class LottieAutoHideJob(
-    private val target: ActionsState?,
+    private val target: ClipLikeAnimationPlayback?,
     private val result: LottieCompositionResult?,
-    private val playingState: MutableState<ActionsState?>
+    private val playingState: MutableState<ClipLikeAnimationPlayback?>
 ) {
     suspend fun run() {
         // If either input is null, nothing is timed and the state is left unchanged.

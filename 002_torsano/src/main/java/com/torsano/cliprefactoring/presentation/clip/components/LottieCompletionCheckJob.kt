@@ -9,11 +9,11 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.compose.LottieCompositionResult
 
 internal class LottieCompletionCheckJob(
-    private val item: ActionsState?,
+    private val item: ClipLikeAnimationPlayback?,
     private val result: LottieCompositionResult?,
     private val composition: LottieComposition?,
     private val progress: Float,
-    private val playingState: MutableState<ActionsState?>
+    private val playingState: MutableState<ClipLikeAnimationPlayback?>
 ) {
     fun run() {
         val state = item ?: return
