@@ -104,7 +104,7 @@ internal fun ClipProgressBar(
     LaunchedEffect(colors) {
         // Passing a different colors object cancels the running coroutine and starts this one
         // again.
-        ColorSnapAnimation(colors, playedAlphaAnim, remainingAlphaAnim, progressBarState)
+        ColorSnapAnimation(colors, playedAlphaAnim, remainingAlphaAnim, progressBarState).run()
     }
 
     // When expanded toggles, animate height and colors
@@ -121,26 +121,26 @@ internal fun ClipProgressBar(
             minimizeJob,
             progressBarState,
             pendingMinimize
-        )
+        ).run()
     }
 
     // When scrubbing changes, transition to the matching state
     LaunchedEffect(scrubbing) {
-        ScrubbingTransition(scrubbing, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, progressBarState, recentlyScrubbed)
+        ScrubbingTransition(scrubbing, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, progressBarState, recentlyScrubbed).run()
     }
 
     // In-between animation to indicate delay between scrubbing and minimizing progress bar
     LaunchedEffect(recentlyScrubbed.value) {
         // Keyed on the flag's value, so this restarts whenever recentlyScrubbed flips in either
         // direction.
-        InBetweenDelayReset(scrubbing, expanded, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, recentlyScrubbed, progressBarState, pendingMinimize)
+        InBetweenDelayReset(scrubbing, expanded, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, recentlyScrubbed, progressBarState, pendingMinimize).run()
     }
 
     // Auto-minimize when expanded and user stops scrubbing
     LaunchedEffect(expanded, scrubbing, recentlyScrubbed.value) {
         // Restarts whenever any of expanded, scrubbing or the recently-scrubbed flag changes,
         // cancelling the previous run.
-        MinimizeWhenIdle(expanded, scrubbing, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, pendingMinimize, progressBarState, recentlyScrubbed)
+        MinimizeWhenIdle(expanded, scrubbing, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, pendingMinimize, progressBarState, recentlyScrubbed).run()
     }
 
     // Convert animated px height back to Dp for layout

@@ -37,13 +37,13 @@ internal class InBetweenDelayReset(
         if (shouldCollapse) {
             playerState.value = ProgressBarState.MINIMIZED
             animateProgressBar(
-                targetState = ProgressBarState.MINIMIZED,
-                heightAnim = heightAnim,
-                alphaAnim = alphaAnim,
-                scaleAnim = scaleAnim,
-                palette = palette,
+                playerState = ProgressBarState.MINIMIZED,
+                progressAnimatable = heightAnim,
+                primaryColorAnimatable = alphaAnim,
+                secondaryColorAnimatable = scaleAnim,
+                colors = palette,
                 density = density,
-                skipDelay = false,
+                fastAnimation = false,
             )
         }
         // Not reached if the coroutine is cancelled during the delay or the animation, in which

@@ -32,13 +32,13 @@ internal class MiniPlayerExpandCollapse(
             // playerState see the new target at once.
             playerState.value = ProgressBarState.IN_BETWEEN
             animateProgressBar(
-                targetState = ProgressBarState.IN_BETWEEN,
-                heightAnim = heightAnim,
-                alphaAnim = alphaAnim,
-                scaleAnim = scaleAnim,
-                palette = palette,
+                playerState = ProgressBarState.IN_BETWEEN,
+                progressAnimatable = heightAnim,
+                primaryColorAnimatable = alphaAnim,
+                secondaryColorAnimatable = scaleAnim,
+                colors = palette,
                 density = density,
-                skipDelay = false,
+                fastAnimation = false,
             )
         } else if (!expanded && pendingMinimize.value) {
             pendingMinimize.value = false
@@ -47,13 +47,13 @@ internal class MiniPlayerExpandCollapse(
             if (playerState.value == ProgressBarState.IN_BETWEEN) {
                 playerState.value = ProgressBarState.MINIMIZED
                 animateProgressBar(
-                    targetState = ProgressBarState.MINIMIZED,
-                    heightAnim = heightAnim,
-                    alphaAnim = alphaAnim,
-                    scaleAnim = scaleAnim,
-                    palette = palette,
+                    playerState = ProgressBarState.MINIMIZED,
+                    progressAnimatable = heightAnim,
+                    primaryColorAnimatable = alphaAnim,
+                    secondaryColorAnimatable = scaleAnim,
+                    colors = palette,
                     density = density,
-                    skipDelay = false,
+                    fastAnimation = false,
                 )
             }
         }

@@ -34,13 +34,13 @@ internal class MinimizeWhenIdle(
             // The state is set before animating, so concurrent readers already see MINIMIZED.
             playerState.value = ProgressBarState.MINIMIZED
             animateProgressBar(
-                targetState = ProgressBarState.MINIMIZED,
-                heightAnim = heightAnim,
-                alphaAnim = alphaAnim,
-                scaleAnim = scaleAnim,
-                palette = palette,
+                playerState = ProgressBarState.MINIMIZED,
+                progressAnimatable = heightAnim,
+                primaryColorAnimatable = alphaAnim,
+                secondaryColorAnimatable = scaleAnim,
+                colors = palette,
                 density = density,
-                skipDelay = false,
+                fastAnimation = false,
             )
         }
     }

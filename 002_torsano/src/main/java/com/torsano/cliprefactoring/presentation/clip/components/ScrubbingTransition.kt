@@ -27,27 +27,27 @@ internal class ScrubbingTransition(
             playerState.value = ProgressBarState.SCRUBBING
             scrubFlag.value = false
             animateProgressBar(
-                targetState = ProgressBarState.SCRUBBING,
-                heightAnim = heightAnim,
-                alphaAnim = alphaAnim,
-                scaleAnim = scaleAnim,
-                palette = palette,
+                playerState = ProgressBarState.SCRUBBING,
+                progressAnimatable = heightAnim,
+                primaryColorAnimatable = alphaAnim,
+                secondaryColorAnimatable = scaleAnim,
+                colors = palette,
                 density = density,
-                skipDelay = false,
+                fastAnimation = false,
             )
         } else if (playerState.value == ProgressBarState.SCRUBBING) {
             playerState.value = ProgressBarState.IN_BETWEEN
             scrubFlag.value = true
-            // This release is the only call in these files that passes skipDelay = true; every
+            // This release is the only call in these files that passes fastAnimation = true; every
             // other call passes false.
             animateProgressBar(
-                targetState = ProgressBarState.IN_BETWEEN,
-                heightAnim = heightAnim,
-                alphaAnim = alphaAnim,
-                scaleAnim = scaleAnim,
-                palette = palette,
+                playerState = ProgressBarState.IN_BETWEEN,
+                progressAnimatable = heightAnim,
+                primaryColorAnimatable = alphaAnim,
+                secondaryColorAnimatable = scaleAnim,
+                colors = palette,
                 density = density,
-                skipDelay = true,
+                fastAnimation = true,
             )
         }
     }
