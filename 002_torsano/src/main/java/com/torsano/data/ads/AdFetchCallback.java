@@ -1,5 +1,5 @@
 /*
- * Callback that, when handed a URL, reports an ad tracking event through AdLoader for the captured
+ * Callback that, when handed a URL, reports an ad tracking event through AdsRepository for the captured
  * ad request context and loader.
  */
 package com.torsano.data.ads;
@@ -11,13 +11,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class AdFetchCallback implements Function1<String, Unit> {
-  public AdFetchCallback(AdLoader loader, ClipsAdRequestContext entity, AdContext adContext) {
+  public AdFetchCallback(AdsRepository loader, ClipsAdRequestContext entity, AdContext adContext) {
     this.loader = loader;
     this.entity = entity;
     this.adContext = adContext;
   }
 
-  public final AdLoader loader;
+  public final AdsRepository loader;
 
   public final ClipsAdRequestContext entity;
 
@@ -27,7 +27,7 @@ public final class AdFetchCallback implements Function1<String, Unit> {
   public Unit invoke(String url) {
     // The mute flag is read when invoke runs, not at construction, so it reflects the ad context's
     // state at the moment the event fires.
-    AdLoader.trackAdEvent(loader, entity, url, adContext.isMuted());
+    loader.trackAdEvent(entity, url, adContext.isMuted());
     return Unit.INSTANCE;
   }
 }

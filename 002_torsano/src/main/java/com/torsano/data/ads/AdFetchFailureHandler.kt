@@ -13,7 +13,7 @@ class AdFetchFailureHandler internal constructor(
     private val continuation: CancellableContinuation<Ad?>,
 ) : () -> Unit {
     override fun invoke() {
-        loader.loggingService.logE("Error fetching client ads", ClientAdsException)
+        loader.loggingService.logE("Error fetching client ads", ClientAdsException.instance)
         // The error is logged even when the coroutine is no longer active.
         if (continuation.isActive) {
             continuation.resume(null)

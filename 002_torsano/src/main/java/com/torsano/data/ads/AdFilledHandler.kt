@@ -13,6 +13,7 @@ import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.ads.ports.AdContext
 import com.torsano.domain.ads.ports.AdSlot
 import com.torsano.domain.ads.ports.StorytellerModule
+import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.ads.StorytellerAd
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
@@ -26,13 +27,19 @@ class AdFilledHandler internal constructor(
     private val placement: ClipsAdRequestContext,
     private val sourceId: String,
     private val adContext: AdContext,
-) : (StorytellerAd) -> Unit {
+) : (StorytellerAd?) -> Unit {
 
-    override fun invoke(it: StorytellerAd) {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(it: StorytellerAd?) {
         // Checking before setFilledByModule keeps a late fill for a cancelled or finished request
         // from marking the slot.
         if (continuation.isActive) {
-            slot.setFilledByModule(module = module)
+            // A module that completes without an ad ends the request with null.
+            if (it == null) {
+                continuation.resume(null)
+                return
+            }
+            slot.filledByModule = module
 
             // responseInfo comes from the converted entity and may be null, so every
             // response-derived field below can be null.
@@ -41,39 +48,39 @@ class AdFilledHandler internal constructor(
             // The reported view is the native ad view, or the banner view when there is no native
             // one. The duration is widened to Long.
             loader.analyticsManager.trackAdLoaded(
-                contentId = requestInfo.itemInfo.contentId,
-                advertiserName = adEntity.advertiserName,
-                adId = adEntity.adId,
-                adView = adEntity.nativeAd?.nativeAdView ?: adEntity.bannerAd?.bannerAdView,
-                adDuration = adEntity.duration.toLong(),
-                showSwipeUpUi = adEntity.showSwipeUpUi,
-                adAction = adEntity.actionType.value,
-                swipeUpText = adEntity.swipeUpText,
-                playerSessionId = placement.playerSessionId,
-                sourceId = sourceId,
-                adModule = "fullScreen",
-                adUnitId = responseInfo?.adUnitId,
-                adSourceName = responseInfo?.adSourceName,
-                adSourceId = responseInfo?.adSourceId,
-                adSourceInstanceName = responseInfo?.adSourceInstanceName,
-                adSourceInstanceId = responseInfo?.adSourceInstanceId,
-                adLatency = responseInfo?.adAdapterLatencyMillis,
-                collection = requestInfo.collection,
-                mediationAbTestName = responseInfo?.adMediationAbTestName,
-                mediationAbTestVariant = responseInfo?.adMediationAbTestVariant,
-                mediationGroup = responseInfo?.adMediationGroupName,
-                searchInput = placement.searchInput,
-                adFormat = adEntity.adFormat,
-                responseId = adEntity.googleAdResponseId,
-                pageType = placement.pageType,
-                clipFeedType = placement.clipFeedType,
-                clipIndex = placement.clipIndex,
-                categoryDetails = placement.categoryDetails,
-                collectionTagCount = placement.collectionCount,
-                contentMuted = adContext.isMuted(),
-                adBreakIndex = requestInfo.adIndex,
-                searchSessionId = placement.analyticsContext,
-                adSource = responseInfo?.adSource,
+                requestInfo.itemInfo.contentId,
+                adEntity.advertiserName,
+                adEntity.adId,
+                adEntity.nativeAd?.nativeAdView ?: adEntity.bannerAd?.bannerAdView,
+                adEntity.duration.toLong(),
+                adEntity.showSwipeUpUi,
+                adEntity.actionType.value,
+                adEntity.swipeUpText,
+                placement.playerSessionId,
+                sourceId,
+                "fullScreen",
+                responseInfo?.adUnitId,
+                responseInfo?.adSourceName,
+                responseInfo?.adSourceId,
+                responseInfo?.adSourceInstanceName,
+                responseInfo?.adSourceInstanceId,
+                responseInfo?.adAdapterLatencyMillis,
+                requestInfo.collection,
+                responseInfo?.adMediationAbTestName,
+                responseInfo?.adMediationAbTestVariant,
+                responseInfo?.adMediationGroupName,
+                placement.searchInput,
+                adEntity.adFormat,
+                adEntity.googleAdResponseId,
+                placement.pageType,
+                placement.clipFeedType,
+                placement.clipIndex,
+                placement.categoryDetails as List<StorytellerCategory>?,
+                placement.collectionCount,
+                adContext.isMuted,
+                requestInfo.adIndex,
+                placement.analyticsContext as Map<String, Any?>?,
+                responseInfo?.adSource,
             )
             // Resuming last means the caller receives the ad only after the slot is marked and the
             // load is tracked.

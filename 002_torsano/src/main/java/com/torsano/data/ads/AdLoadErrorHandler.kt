@@ -63,7 +63,7 @@ class AdLoadErrorHandler internal constructor(
                 clipIndex = placement.clipIndex,
                 categoryDetails = placement.categoryDetails,
                 collectionTagCount = placement.collectionCount,
-                contentMuted = adContext.isMuted(),
+                contentMuted = adContext.isMuted,
                 adBreakIndex = requestInfo.adIndex,
                 searchSessionId = placement.analyticsContext,
             )
@@ -73,11 +73,7 @@ class AdLoadErrorHandler internal constructor(
                 // Example: a module implementing StorytellerAdRequestTrackingModule gets only the
                 // analytics event above. Any other module also gets this request record, with null
                 // errorDetails and the current mute state.
-                loader.trackAdEvent(
-                    placement = placement,
-                    errorDetails = null,
-                    isMuted = adContext.isMuted(),
-                )
+                loader.trackAdEvent(placement, null, adContext.isMuted)
             }
         }
     }

@@ -58,7 +58,7 @@ class AdLoadFailureHandler internal constructor(
                 clipIndex = placement.clipIndex,
                 categoryDetails = placement.categoryDetails,
                 collectionTagCount = placement.collectionCount,
-                contentMuted = adContext.isMuted(),
+                contentMuted = adContext.isMuted,
                 adBreakIndex = requestInfo.adIndex,
                 searchSessionId = placement.analyticsContext,
             )

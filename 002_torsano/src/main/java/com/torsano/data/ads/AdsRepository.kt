@@ -29,12 +29,12 @@ import kotlinx.coroutines.Job
 
 internal class AdsRepository(
   internal val storytellerDelegateProvider: AdSource,
-  private val loggingService: BaseLogger,
+  internal val loggingService: BaseLogger,
   private val storytellerAdRemoteDataSource: AdsGateway,
   internal val adsRequestScope: CoroutineScope,
   internal val adsContextProvider: AdsPort,
-  private val modulesProvider: AdPort,
-  private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
+  internal val modulesProvider: AdPort,
+  internal val analyticsManager: ClipAdsAnalyticsManager,
   private val settingsRepository: SettingsPort,
 ) {
 
@@ -89,14 +89,14 @@ internal class AdsRepository(
    * id, content type, times, ad format and ad id are sent as null, and enabled becomes
    * isForegroundPlayer.
    */
-  internal fun trackAdEvent(
+  fun trackAdEvent(
     requestContext: ClipsAdRequestContext,
-    trigger: String,
+    trigger: String?,
     enabled: Boolean,
   ) {
     val info = requestContext.adRequestInfo
     @Suppress("UNCHECKED_CAST")
-    clipAdsAnalyticsManager.trackAdRequested(
+    analyticsManager.trackAdRequested(
       adId = info.itemInfo.contentId,
       publisherAdUnitId = null,
       assetId = null,

@@ -12,8 +12,10 @@ import com.torsano.domain.ads.entities.Ad
 import com.torsano.domain.ads.entities.ClipsAdRequestContext
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.ads.ports.AdContext
+import com.torsano.domain.ads.ports.AdContextHolder
 import com.torsano.domain.ads.ports.AdRequestRouter
 import com.torsano.domain.ads.ports.StorytellerModule
+import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.ads.StorytellerAdPaidEvent
 import com.torsano.domain.entities.ads.StorytellerAdResponseInfo
 import kotlinx.coroutines.CancellableContinuation
@@ -40,7 +42,7 @@ internal class ClipAdFetchCoroutine(
         // No module can be asked without an ad context, so a null context ends the fetch early
         // with a null ad rather than leaving the caller suspended.
         val adsContext =
-            loader.adsContextProvider.awaitAdContext() ?: run {
+            (loader.adsContextProvider as AdContextHolder).awaitAdContext() ?: run {
                 loader.loggingService.logW("Error fetching gam ads for clip ${requestInfo.itemInfo.contentId}: AdContext is null")
                 // Resuming only while active skips the resume if the caller was cancelled or
                 // already resumed; resuming the same continuation twice would throw.
@@ -52,12 +54,12 @@ internal class ClipAdFetchCoroutine(
 
         // This runs once, before any module is tried, so every request below sees the same context
         // state.
-        adsContext.setDesignatedEntity(itemId = requestInfo.itemInfo.contentId)
+        adsContext.setDesignatedEntity(clipId = requestInfo.itemInfo.contentId)
 
         // One slot, keyed by the content id, is shared by every module attempt; a module that
         // fails does not get a fresh slot.
         val slot = adsContext.allocateSlot(
-            slotId = requestInfo.itemInfo.contentId,
+            designatedId = requestInfo.itemInfo.contentId,
         )
         val requestId = requestParams.adRequestId
 
@@ -69,43 +71,43 @@ internal class ClipAdFetchCoroutine(
             // resumes it, and the value it gets decides whether the loop stops or moves on to the
             // next module.
             when (val ad =
-                suspendCancellableCoroutine { cont ->
+                suspendCancellableCoroutine<Ad?> { cont ->
                     AdRequestRouter.requestAdTask(
-                        module = module,
+                        module,
                         clipContext = adsContext,
-                        slot = slot,
-                        requestInfo = requestInfo,
+                        slot,
+                        requestInfo,
                         onAdRequestStarted = AdFetchCallback(
-                            loader = loader,
-                            requestParams = requestParams,
-                            adContext = adsContext,
+                            loader,
+                            requestParams,
+                            adsContext,
                         ),
                         onAdLoaded = AdFilledHandler(
-                            cont = cont,
-                            slot = slot,
-                            module = module,
-                            loader = loader,
-                            requestInfo = requestInfo,
-                            requestParams = requestParams,
-                            requestId = requestId,
-                            adContext = adsContext,
+                            cont,
+                            slot,
+                            module,
+                            loader,
+                            requestInfo,
+                            requestParams,
+                            requestId,
+                            adsContext,
                         ),
                         onAdError = AdLoadErrorHandler(
-                            cont = cont,
-                            loader = loader,
-                            requestInfo = requestInfo,
-                            requestParams = requestParams,
-                            requestId = requestId,
-                            adContext = adsContext,
-                            module = module,
+                            cont,
+                            loader,
+                            requestInfo,
+                            requestParams,
+                            requestId,
+                            adsContext,
+                            module,
                         ),
                         onAdFailedToLoad = AdLoadFailureHandler(
-                            cont = cont,
-                            loader = loader,
-                            requestInfo = requestInfo,
-                            requestParams = requestParams,
-                            requestId = requestId,
-                            adContext = adsContext,
+                            cont,
+                            loader,
+                            requestInfo,
+                            requestParams,
+                            requestId,
+                            adsContext,
                         )
                     )
                 }
@@ -119,24 +121,24 @@ internal class ClipAdFetchCoroutine(
                     // skips its assignment.
                     ad.nativeAd?.onPaidEvent =
                         PaidEventTracker(
-                            loader = loader,
-                            requestInfo = requestInfo,
-                            adInfo = ad,
-                            requestParams = requestParams,
-                            requestId = requestId,
-                            resolvedResponse = resolvedResponse,
-                            adContext = adsContext,
+                            loader,
+                            requestInfo,
+                            ad,
+                            requestParams,
+                            requestId,
+                            resolvedResponse,
+                            adsContext,
                         )
 
                     ad.bannerAd?.onPaidEvent =
                         PaidEventForwarder(
-                            loader = loader,
-                            requestInfo = requestInfo,
-                            adInfo = ad,
-                            requestParams = requestParams,
-                            requestId = requestId,
-                            resolvedResponse = resolvedResponse,
-                            adContext = adsContext,
+                            loader,
+                            requestInfo,
+                            ad,
+                            requestParams,
+                            requestId,
+                            resolvedResponse,
+                            adsContext,
                         )
 
                     if (continuation.isActive) {
@@ -157,59 +159,60 @@ internal class ClipAdFetchCoroutine(
             continuation.resume(null)
         }
     }
+}
 
-    /**
-     * Builds a single trackAdLoaded call from the parameters alone; the instance's own fields are
-     * not used. Source fields come from resolvedResponse when it exists, and gamAdUnitId falls
-     * back to the paid event's adUnitId: with a null response and an event unit "u1", "u1" is
-     * reported. adView prefers the native view over the banner view. A blank swipe-up URL such as
-     * "  " is sent as null.
-     */
-    fun logAdPaidEvent(
-        loader: AdsRepository,
-        requestInfo: StorytellerAdRequestInfo.ClipsAdRequestInfo,
-        adInfo: Ad,
-        requestParams: ClipsAdRequestContext,
-        requestId: String,
-        resolvedResponse: StorytellerAdResponseInfo?,
-        adContext: AdContext,
-        value: StorytellerAdPaidEvent
-    ) {
-        loader.analyticsManager.trackAdLoaded(
-            clipId = requestInfo.itemInfo.contentId,
-            adProviderName = adInfo.advertiserName,
-            adNetworkId = adInfo.adId,
-            adView = adInfo.nativeAd?.nativeAdView ?: adInfo.bannerAd?.bannerAdView,
-            duration = adInfo.duration.toLong(),
-            showSwipeUpUi = adInfo.showSwipeUpUi,
-            ctaAction = adInfo.actionType.value,
-            ctaLabel = adInfo.swipeUpText,
-            ctaUri = adInfo.swipeUpUrl.takeIf { it.isNotBlank() },
-            playerSessionId = requestParams.playerSessionId,
-            adRequestId = requestId,
-            slotType = "fullScreen",
-            gamAdUnitId = resolvedResponse?.adUnitId ?: value.adUnitId,
-            paidEventValueMicros = value.adValueMicros,
-            paidEventCurrencyCode = value.adCurrencyCode,
-            paidEventPrecision = value.adValuePrecision,
-            adSourceName = resolvedResponse?.adSourceName,
-            adSourceId = resolvedResponse?.adSourceId,
-            adSourceInstanceName = resolvedResponse?.adSourceInstanceName,
-            adSourceInstanceId = resolvedResponse?.adSourceInstanceId,
-            adAdapterLatencyMs = resolvedResponse?.adAdapterLatencyMillis,
-            collection = requestInfo.collection,
-            searchInput = requestParams.searchInput,
-            adFormat = adInfo.adFormat,
-            googleAdResponseId = adInfo.googleAdResponseId,
-            livePageType = requestParams.pageType,
-            clipFeedType = requestParams.clipFeedType,
-            clipLogicalPosition = requestParams.clipIndex,
-            tabName = requestParams.categoryDetails,
-            collectedProvidersCount = requestParams.collectionCount,
-            adsMuted = adContext.isMuted(),
-            adCount = requestInfo.adIndex,
-            adContext = requestParams.analyticsContext,
-            adSource = resolvedResponse?.adSource
-        )
-    }
+/**
+ * Builds a single trackAdPaid call from the parameters alone; the instance's own fields are
+ * not used. Source fields come from resolvedResponse when it exists, and gamAdUnitId falls
+ * back to the paid event's adUnitId: with a null response and an event unit "u1", "u1" is
+ * reported. adView prefers the native view over the banner view. A blank swipe-up URL such as
+ * "  " is sent as null.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun logAdPaidEvent(
+    loader: AdsRepository,
+    requestInfo: StorytellerAdRequestInfo.ClipsAdRequestInfo,
+    adInfo: Ad,
+    requestParams: ClipsAdRequestContext,
+    requestId: String,
+    resolvedResponse: StorytellerAdResponseInfo?,
+    adContext: AdContext,
+    value: StorytellerAdPaidEvent
+) {
+    loader.analyticsManager.trackAdPaid(
+        requestInfo.itemInfo.contentId,
+        adInfo.advertiserName,
+        adInfo.adId,
+        adInfo.nativeAd?.nativeAdView ?: adInfo.bannerAd?.bannerAdView,
+        adInfo.duration.toLong(),
+        adInfo.showSwipeUpUi,
+        adInfo.actionType.value,
+        adInfo.swipeUpText,
+        adInfo.swipeUpUrl.takeIf { it.isNotBlank() },
+        requestParams.playerSessionId,
+        requestId,
+        "fullScreen",
+        resolvedResponse?.adUnitId ?: value.adUnitId,
+        value.adValueMicros,
+        value.adCurrencyCode,
+        value.adValuePrecision,
+        resolvedResponse?.adSourceName,
+        resolvedResponse?.adSourceId,
+        resolvedResponse?.adSourceInstanceName,
+        resolvedResponse?.adSourceInstanceId,
+        resolvedResponse?.adAdapterLatencyMillis,
+        requestInfo.collection,
+        requestParams.searchInput,
+        adInfo.adFormat,
+        adInfo.googleAdResponseId,
+        requestParams.pageType,
+        requestParams.clipFeedType,
+        requestParams.clipIndex,
+        requestParams.categoryDetails as List<StorytellerCategory>?,
+        requestParams.collectionCount,
+        adContext.isMuted,
+        requestInfo.adIndex,
+        requestParams.analyticsContext as Map<String, Any?>?,
+        resolvedResponse?.adSource
+    )
 }

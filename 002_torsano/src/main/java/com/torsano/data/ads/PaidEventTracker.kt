@@ -17,7 +17,7 @@ class PaidEventTracker internal constructor(
     private val adInfo: Ad,
     private val placement: ClipsAdRequestContext,
     private val slotId: String,
-    private val responseInfo: StorytellerAdResponseInfo,
+    private val responseInfo: StorytellerAdResponseInfo?,
     private val adContext: AdContext,
 ) : (StorytellerAdPaidEvent) -> Unit {
     /**
@@ -26,14 +26,14 @@ class PaidEventTracker internal constructor(
      */
     override fun invoke(paidEvent: StorytellerAdPaidEvent) {
         logAdPaidEvent(
-            loader = loader,
-            requestInfo = requestInfo,
-            adInfo = adInfo,
-            placement = placement,
-            slotId = slotId,
-            responseInfo = responseInfo,
-            adContext = adContext,
-            paidEvent = paidEvent,
+            loader,
+            requestInfo,
+            adInfo,
+            placement,
+            slotId,
+            responseInfo,
+            adContext,
+            paidEvent,
         )
     }
 }

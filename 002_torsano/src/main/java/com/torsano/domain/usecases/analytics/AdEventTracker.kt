@@ -1147,6 +1147,85 @@ internal class AdEventTracker(
         )
     }
 
+    @Suppress("UNCHECKED_CAST")
+    override fun adFailedToLoad(
+        contentId: String,
+        advertiserName: String?,
+        adId: String?,
+        adView: View?,
+        adDuration: Long?,
+        showSwipeUpUi: Boolean?,
+        adAction: String?,
+        swipeUpText: String?,
+        playerSessionId: String,
+        slotId: String,
+        adModule: String,
+        adUnitId: String?,
+        errorCode: Int?,
+        errorDomain: String?,
+        errorMessage: String?,
+        adSourceName: String?,
+        adSourceId: String?,
+        adSourceInstanceName: String?,
+        adSourceInstanceId: String?,
+        adLatency: Long?,
+        collection: String?,
+        searchInput: SearchInput?,
+        adFormat: AdFormat?,
+        responseId: String?,
+        pageType: PageType,
+        clipFeedType: ClipKey.Type,
+        clipIndex: Int,
+        categoryDetails: List<*>?,
+        collectionTagCount: Int,
+        contentMuted: Boolean,
+        adBreakIndex: Int?,
+        searchSessionId: Map<*, *>?,
+    ) {
+        if (!Storyteller.isAdTrackingEnabled.get()) {
+            return
+        }
+        val categories = categoryDetails?.filterIsInstance<StorytellerCategory>()
+        sendUserActivity(
+            StorytellerUserActivity(
+                eventType = StorytellerUserActivity.EventType.AD_FAILED_TO_LOAD,
+                context = "clips",
+                activityId = contentId,
+                snapTriggerIndex = clipIndex,
+                previousCategoryIndex = collectionTagCount,
+                categories = categories?.map { it.name },
+                storytellerCategories = categories,
+                playerRef = adView,
+                sourceType = pageType.value,
+                adPlacement = "Between Clips",
+                adCreative = "Between Clips",
+                searchQuery = searchInput?.searchQuery,
+                sortOrder = searchInput?.filterSettings?.sortOrder?.serializedValue,
+                searchFilter = searchInput?.filterSettings?.toQueryString(),
+                clipFeedType = clipFeedType.analyticName,
+                muteState = contentMuted,
+                playerSessionId = playerSessionId,
+                adRequestId = slotId,
+                adSlotType = adModule,
+                adUnitId = adUnitId,
+                adLoadStatus = errorMessage,
+                adNetworkName = adSourceName,
+                sourceId = adSourceId,
+                adIndex = adBreakIndex,
+                collection = collection,
+                formData = searchSessionId as Map<String, Any?>?,
+            )
+        )
+        incrementAdSessionCounter(
+            playerSessionId = playerSessionId,
+            field = AdSessionCounterKey.FAILED_TO_LOAD,
+            collection = collection,
+            clipFeedType = clipFeedType,
+            adSource = null,
+            searchTerm = searchInput?.searchQuery,
+        )
+    }
+
     /**
      * Track ad paid event.
      */
