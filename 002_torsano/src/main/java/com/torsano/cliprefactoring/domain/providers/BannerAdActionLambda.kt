@@ -25,6 +25,7 @@ internal class BannerAdActionLambda(
     private val adContext: AdContext
 ) : suspend (StorytellerGamAdAction) -> Unit {
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(action: StorytellerGamAdAction) {
         // Every action other than a banner action-button tap is ignored.
         if (action !is StorytellerGamAdAction.BannerAdActionButtonTapped) return
@@ -34,28 +35,28 @@ internal class BannerAdActionLambda(
         // The CTA fields are null when the ad has no action. The advertiser name falls back to an
         // empty string, and tracking pixels are converted to entities.
         bannerAdService.clipAdsAnalyticsManager.trackAdActionButtonTapped(
-            playerSessionId = playerSessionId,
-            advertiserName = ad.advertiserName.orEmpty(),
-            adId = ad.id,
-            hasAdCta = ad.storytellerAdAction != null,
-            actionType = ad.storytellerAdAction?.type?.name,
-            ctaText = ad.storytellerAdAction?.text,
-            actionUrlOrStoreId = ad.storytellerAdAction?.urlOrStoreId,
-            ctaCollection = adRequestInfo.collection,
-            trackingPixels = ad.trackingPixels.map { trackingPixel -> trackingPixel.toEntity() },
-            searchInput = bannerContext.searchInput,
-            adFormat = ad.adFormat,
-            googleResponseId = ad.googleResponseId,
-            feedType = dto,
-            clipFeedType = bannerContext.clipFeedType,
-            clipIndex = bannerContext.clipIndex,
-            collectionList = clip.categories,
-            collectionCount = bannerContext.collectionCount,
-            isMuted = adContext.isMuted,
-            adIndex = adRequestInfo.adIndex,
-            analyticsContext = bannerContext.analyticsContext,
-            gamAdSource = ad.responseInfo?.adSource,
-            adUnitId = ad.responseInfo?.adUnitId
+            playerSessionId,
+            ad.advertiserName.orEmpty(),
+            ad.id,
+            ad.storytellerAdAction != null,
+            ad.storytellerAdAction?.type?.name,
+            ad.storytellerAdAction?.text,
+            ad.storytellerAdAction?.urlOrStoreId,
+            adRequestInfo.collection,
+            ad.trackingPixels.map { trackingPixel -> trackingPixel.toEntity() },
+            bannerContext.searchInput,
+            ad.adFormat,
+            ad.googleResponseId,
+            dto,
+            bannerContext.clipFeedType,
+            bannerContext.clipIndex,
+            clip.categories,
+            bannerContext.collectionCount,
+            adContext.isMuted,
+            adRequestInfo.adIndex,
+            bannerContext.analyticsContext as Map<String, Any?>?,
+            ad.responseInfo?.adSource,
+            ad.responseInfo?.adUnitId
         )
     }
 }

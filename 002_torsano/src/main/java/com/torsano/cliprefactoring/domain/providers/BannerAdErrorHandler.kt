@@ -10,7 +10,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.ads.entities.StorytellerAdLoadError
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.ads.ports.AdContext
-import com.torsano.domain.entities.ads.AdPlacement
+import com.torsano.domain.entities.ads.BannerAdFormat
 import com.torsano.domain.entities.ads.StorytellerStandardAd
 import com.torsano.remote.dtos.PageType
 import kotlinx.coroutines.CancellableContinuation
@@ -43,38 +43,38 @@ internal class BannerAdErrorHandler(
         // Unlike the paid event, adUnitId has no fallback here. The error code, domain and message
         // are taken directly from the load error.
         adService.clipAdsAnalyticsManager.adFailedToLoad(
-            clipId = clipId,
+            contentId = clipId,
             advertiserName = null,
             adId = null,
-            bannerAdView = null,
+            adView = null,
             adDuration = null,
-            adActionExists = null,
-            adActionType = null,
-            adActionText = null,
+            showSwipeUpUi = null,
+            adAction = null,
+            swipeUpText = null,
             playerSessionId = clipState.playerSessionId,
             clipFeedType = clipState.clipFeedType,
-            screenName = "bottomBanner",
+            adModule = "bottomBanner",
             adUnitId = responseInfo?.adUnitId,
-            adErrorCode = error.adErrorCode,
-            adErrorDomain = error.adErrorDomain,
-            adErrorMessage = error.adErrorMessage,
+            errorCode = error.adErrorCode,
+            errorDomain = error.adErrorDomain,
+            errorMessage = error.adErrorMessage,
             adSourceName = responseInfo?.adSourceName,
             adSourceId = responseInfo?.adSourceId,
             adSourceInstanceName = responseInfo?.adSourceInstanceName,
             adSourceInstanceId = responseInfo?.adSourceInstanceId,
-            adAdapterLatencyMillis = responseInfo?.adAdapterLatencyMillis,
+            adLatency = responseInfo?.adAdapterLatencyMillis,
             collection = requestInfo.collection,
             searchInput = clipState.searchInput,
-            adFormat = AdPlacement,
-            googleResponseId = null,
-            adPlacementName = placement,
-            clip = clipDto,
-            indexInFeed = clipState.clipIndex,
-            clipCategories = clip.categories,
-            collectionClipCount = clipState.collectionCount,
-            clipMuted = adContext.isMuted,
-            adIndexInFeed = requestInfo.adIndex,
-            analyticsContext = clipState.analyticsContext,
+            adFormat = BannerAdFormat,
+            responseId = null,
+            slotId = placement,
+            pageType = clipDto,
+            clipIndex = clipState.clipIndex,
+            categoryDetails = clip.categories,
+            collectionTagCount = clipState.collectionCount,
+            contentMuted = adContext.isMuted,
+            adBreakIndex = requestInfo.adIndex,
+            searchSessionId = clipState.analyticsContext,
         )
         // Resuming with null ends the caller's wait without throwing, so a failed load reaches the
         // suspended request as a missing banner rather than an exception.

@@ -33,8 +33,14 @@ internal class BannerAdLoadHandler(
     private val clip: ClipModel,
     private val adContext: AdContext,
     private val continuation: CancellableContinuation<StorytellerStandardAd.BannerStandardAd?>,
-) : (StorytellerAd) -> Unit {
-    override fun invoke(storytellerAd: StorytellerAd) {
+) : (StorytellerAd?) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(storytellerAd: StorytellerAd?) {
+        // A module that completes without an ad ends the request with null.
+        if (storytellerAd == null) {
+            continuation.resume(null)
+            return
+        }
         // This safe cast yields null for any other kind of standard ad. In that case all tracking
         // and setup below is skipped, and the request resolves to null.
         val bannerAd = storytellerAd.standardAd as? StorytellerStandardAd.BannerStandardAd
@@ -45,39 +51,39 @@ internal class BannerAdLoadHandler(
             // The load event also reports the mediation group and A/B test fields, which the paid
             // event does not carry.
             adService.clipAdsAnalyticsManager.trackAdLoaded(
-                clipId = clipId,
-                advertiserName = storytellerAd.advertiserName,
-                adId = storytellerAd.id,
-                bannerAdView = bannerAd.bannerAdView,
-                adDuration = storytellerAd.duration.toLong(),
-                adActionExists = storytellerAd.storytellerAdAction != null,
-                adActionType = storytellerAd.storytellerAdAction?.type?.name,
-                adActionText = storytellerAd.storytellerAdAction?.text,
-                playerSessionId = clipState.playerSessionId,
-                adPlacementName = placement,
-                screenName =  "bottomBanner",
-                adUnitId = responseInfo?.adUnitId,
-                adSourceName = responseInfo?.adSourceName,
-                adSourceId = responseInfo?.adSourceId,
-                adSourceInstanceName = responseInfo?.adSourceInstanceName,
-                adSourceInstanceId = responseInfo?.adSourceInstanceId,
-                adAdapterLatencyMillis = responseInfo?.adAdapterLatencyMillis,
-                adMediationGroupName = responseInfo?.adMediationGroupName,
-                adMediationAbTestName = responseInfo?.adMediationAbTestName,
-                adMediationAbTestVariant = responseInfo?.adMediationAbTestVariant,
-                collection = requestInfo.collection,
-                searchInput = clipState.searchInput,
-                adFormat = storytellerAd.adFormat,
-                googleResponseId = storytellerAd.googleResponseId,
-                clip = clipDto,
-                clipFeedType = clipState.clipFeedType,
-                indexInFeed = clipState.clipIndex,
-                clipCategories = clip.categories,
-                collectionClipCount = clipState.collectionCount,
-                clipMuted = adContext.isMuted,
-                adIndexInFeed = requestInfo.adIndex,
-                analyticsContext = clipState.analyticsContext,
-                adSystem = responseInfo?.adSource,
+                clipId,
+                storytellerAd.advertiserName,
+                storytellerAd.id,
+                bannerAd.bannerAdView,
+                storytellerAd.duration.toLong(),
+                storytellerAd.storytellerAdAction != null,
+                storytellerAd.storytellerAdAction?.type?.name,
+                storytellerAd.storytellerAdAction?.text,
+                clipState.playerSessionId,
+                placement,
+                 "bottomBanner",
+                responseInfo?.adUnitId,
+                responseInfo?.adSourceName,
+                responseInfo?.adSourceId,
+                responseInfo?.adSourceInstanceName,
+                responseInfo?.adSourceInstanceId,
+                responseInfo?.adAdapterLatencyMillis,
+                responseInfo?.adMediationGroupName,
+                responseInfo?.adMediationAbTestName,
+                responseInfo?.adMediationAbTestVariant,
+                requestInfo.collection,
+                clipState.searchInput,
+                storytellerAd.adFormat,
+                storytellerAd.googleResponseId,
+                clipDto,
+                clipState.clipFeedType,
+                clipState.clipIndex,
+                clip.categories,
+                clipState.collectionCount,
+                adContext.isMuted,
+                requestInfo.adIndex,
+                clipState.analyticsContext as Map<String, Any?>?,
+                responseInfo?.adSource,
             )
             // The paid listener is attached before the continuation resumes, so it is already in
             // place when the caller receives the banner.

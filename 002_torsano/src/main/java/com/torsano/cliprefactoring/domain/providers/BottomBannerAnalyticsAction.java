@@ -14,11 +14,10 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel;
 import com.torsano.data.ads.InMemoryAdStore;
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo;
 import com.torsano.domain.ads.ports.AdContext;
-import com.torsano.domain.ads.ports.StorytellerModulesProvider;
 import com.torsano.domain.entities.Action;
-import com.torsano.domain.entities.ads.AdPlacement;
+import com.torsano.domain.entities.ads.AdFormat;
+import com.torsano.domain.entities.ads.BannerAdFormat;
 import com.torsano.domain.settings.entities.ActionType;
-import com.torsano.domain.usecases.analytics.AdEventTracker;
 import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager;
 import com.torsano.remote.dtos.PageType;
 import com.torsano.ui.search.SearchInput;
@@ -29,7 +28,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class BottomBannerAnalyticsAction implements Function1 {
+public final class BottomBannerAnalyticsAction implements Function1<String, Unit> {
     public final ClipBottomBannerAdService owner;
     public final AdContext adContext;
     public final StorytellerAdRequestInfo.ClipsAdRequestInfo adRequestInfo;
@@ -60,11 +59,9 @@ public final class BottomBannerAnalyticsAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object placement) {
-        // The argument must be a String, or the cast throws ClassCastException.
-        String placementName = (String) placement;
+    public final Unit invoke(String placementName) {
         ClipBottomBannerAdService service = owner;
-        ClipAdsAnalyticsManager analyticsPort = service.clipAdsAnalyticsManager;
+        ClipAdsAnalyticsManager analyticsPort = service.getClipAdsAnalyticsManager();
         // True whenever the clip has a primary action, even one without a type.
         Boolean hasPrimaryAction = clipModel.getPrimaryAction() != null;
 
@@ -73,7 +70,7 @@ public final class BottomBannerAnalyticsAction implements Function1 {
         String actionType;
         // actionType stays null if there is no primary action or if the action has no type;
         // otherwise it is the type's serialized value.
-        if ((primaryAction = clipModel.getPrimaryAction()) != null && (primaryActionType = primaryAction.type) != null) {
+        if ((primaryAction = clipModel.getPrimaryAction()) != null && (primaryActionType = primaryAction.getType()) != null) {
             actionType = primaryActionType.getSerializedValue();
         } else {
             actionType = null;
@@ -81,28 +78,27 @@ public final class BottomBannerAnalyticsAction implements Function1 {
         Action action = clipModel.getPrimaryAction();
         // The action's destinationUrl is passed as the destination URL scheme argument, or null
         // when there is no primary action.
-        String actionDestinationUrlScheme = action != null ? action.destinationUrl : null;
-        String playerSessionId = mode.playerSessionId;
+        String actionDestinationUrlScheme = action != null ? action.getUrl() : null;
+        String playerSessionId = mode.getPlayerSessionId();
         // The banner name and the ad placement are the same on every call.
         String bannerName = "bottomBanner";
         String collection = adRequestInfo.getCollection();
-        SearchInput searchInput = mode.searchInput;
-        AdPlacement adPlacement = AdPlacement.CLIPS;
-        ClipKey.Type clipFeedType = mode.clipFeedType;
-        int clipIndex = mode.clipIndex;
+        SearchInput searchInput = mode.getSearchInput();
+        AdFormat adPlacement = BannerAdFormat.INSTANCE;
+        ClipKey.Type clipFeedType = mode.getClipFeedType();
+        int clipIndex = mode.getClipIndex();
         List categories = clipModel.getCategories();
-        int collectionCount = mode.collectionCount;
+        int collectionCount = mode.getCollectionCount();
         // Mute state is read from the ad context when the event fires, not when the action is
         // built.
         boolean muted = adContext.isMuted();
         Integer adIndex = adRequestInfo.getAdIndex();
-        Map customProperties = mode.customProperties;
-        // The cast needs the service's modules provider to be an InMemoryAdStore, and the call
-        // below needs the analytics port to be an AdEventTracker. The ad source comes from the
-        // interface's default implementation.
-        InMemoryAdStore adStore = (InMemoryAdStore) service.modulesProvider;
-        String adSource = StorytellerModulesProvider.DefaultImpls.getAdSource(adStore);
-        ((AdEventTracker) analyticsPort).trackAdRequested(
+        Map customProperties = mode.getAnalyticsContext();
+        // The cast needs the service's modules provider to be an InMemoryAdStore. The ad source
+        // comes from the interface's default implementation.
+        InMemoryAdStore adStore = (InMemoryAdStore) service.getModulesProvider();
+        String adSource = adStore.getAdSource();
+        analyticsPort.trackAdRequested(
             clipId,
             (String) null,
             (String) null,

@@ -15,16 +15,17 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.data.platform.BaseLogger
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
+import com.torsano.data.ads.InMemoryAdStore
 import com.torsano.domain.ads.ports.AdContext
+import com.torsano.domain.ads.ports.AdContextHolder
 import com.torsano.domain.ads.ports.AdPort
 import com.torsano.domain.ads.ports.AdsPort
 import com.torsano.domain.ads.ports.StorytellerAdRequestTrackingModule
 import com.torsano.domain.ads.ports.StorytellerModule
-import com.torsano.domain.entities.ads.AdPlacement
+import com.torsano.domain.entities.ads.BannerAdFormat
 import com.torsano.domain.entities.ads.StorytellerStandardAd
-import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsPort
+import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
 import com.torsano.remote.dtos.PageType
-import com.torsano.ui.common.randomOffsetMinutes
 import com.torsano.ui.search.SearchInput
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -41,23 +42,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 internal class ClipBottomBannerAdService(
     private val adContextProvider: AdsPort,
     internal val loggingService: BaseLogger,
-    private val modulesProvider: AdPort,
-    internal val clipAdsAnalyticsManager: ClipAdsAnalyticsPort
+    val modulesProvider: AdPort,
+    val clipAdsAnalyticsManager: ClipAdsAnalyticsManager
 ) {
-
-    /**
-     * Analytics values that travel unchanged from requestBottomBanner down to the opportunity
-     * event and the per-module handlers; only clipIndex differs between the current clip and the
-     * preloaded one.
-     */
-    private data class BannerAnalyticsContext(
-        val playerSessionId: String,
-        val clipFeedType: ClipKey.Type,
-        val clipIndex: Int,
-        val collectionCount: Int,
-        val searchInput: SearchInput?,
-        val analyticsContext: Map<String, String>?
-    )
 
 
     /**
@@ -199,7 +186,7 @@ internal class ClipBottomBannerAdService(
             setState(clipId, BottomBannerAdState.Loading)
 
 
-            val originalAdContext = adContextProvider.awaitAdContext()
+            val originalAdContext = (adContextProvider as AdContextHolder).awaitAdContext()
 
             // Only a context with a non-null activity is usable; from it a new AdContext is built
             // with the fourth argument set to false and the last to true, and setDesignatedEntity
@@ -234,17 +221,17 @@ internal class ClipBottomBannerAdService(
             }
 
             val itemInfo = StorytellerAdRequestInfo.ItemInfo(
-                categoriesString = clip.categories,
-                itemId = clipId
+                clip.categories,
+                clipId
             )
 
             // previousClipIds is always empty for banners, and the ad index is the clip's adIndex
             // passed through randomOffsetMinutes.
             val adRequestInfo = StorytellerAdRequestInfo.ClipsAdRequestInfo(
-                clipsSessionId = clipsSessionId,
-                previousClipIds = emptyList(),
-                itemInfo = itemInfo,
-                adIndex = clip.adIndex.randomOffsetMinutes()
+                clipsSessionId,
+                emptyList(),
+                itemInfo,
+                clip.adIndex ?: 0
             )
 
 
@@ -288,7 +275,7 @@ internal class ClipBottomBannerAdService(
         adRequestInfo: StorytellerAdRequestInfo.ClipsAdRequestInfo,
         clip: ClipModel,
         clipId: String,
-        pageType: PageType?,
+        pageType: PageType,
         bottomBannerAnalyticsContext: BannerAnalyticsContext
     ): StorytellerStandardAd.BannerStandardAd? {
         // One correlation id is shared by the opportunity event and by the handlers of every
@@ -313,7 +300,7 @@ internal class ClipBottomBannerAdService(
             triggerId = null,
             collection = adRequestInfo.collection,
             searchInput = bottomBannerAnalyticsContext.searchInput,
-            placement = AdPlacement.WEB,
+            placement = BannerAdFormat,
             profileId = null,
             playerType = pageType,
             clipFeedType = bottomBannerAnalyticsContext.clipFeedType,
@@ -325,7 +312,7 @@ internal class ClipBottomBannerAdService(
             adContext = bottomBannerAnalyticsContext.analyticsContext
         )
 
-        val adModules = modulesProvider.ads
+        val adModules = (modulesProvider as InMemoryAdStore).modules
 
         if (adModules.isNullOrEmpty()) {
             loggingService.logW("No modules available for bottom banner ad", tag = TAG)
@@ -341,40 +328,40 @@ internal class ClipBottomBannerAdService(
             val ad = suspendCancellableCoroutine<StorytellerStandardAd.BannerStandardAd?> { continuation ->
                 val onAdRequested =
                     BottomBannerAnalyticsAction(
-                        bottomBannerAdService = this,
-                        adContext = adContext,
-                        adRequestInfo = adRequestInfo,
-                        clip = clip,
-                        clipId = clipId,
-                        pageType = pageType,
-                        bottomBannerAnalyticsContext = bottomBannerAnalyticsContext,
-                        correlationId = correlationId
+                        this,
+                        adContext,
+                        adRequestInfo,
+                        clip,
+                        clipId,
+                        pageType,
+                        bottomBannerAnalyticsContext,
+                        correlationId
                     )
 
 
 
                 val onComplete = BannerAdLoadHandler(
-                    clipId = clipId,
-                    correlationId = correlationId,
-                    adRequestInfo = adRequestInfo,
-                    pageType = pageType,
-                    clip = clip,
-                    adContext = adContext,
-                    continuation = continuation,
-                    bottomBannerAnalyticsContext = bottomBannerAnalyticsContext,
-                    bottomBannerAdService = this,
+                    this,
+                    clipId,
+                    bottomBannerAnalyticsContext,
+                    correlationId,
+                    adRequestInfo,
+                    pageType,
+                    clip,
+                    adContext,
+                    continuation,
                 )
 
                 val onError = BannerAdErrorHandler(
-                    clipId = clipId,
-                    correlationId = correlationId,
-                    adRequestInfo = adRequestInfo,
-                    pageType = pageType,
-                    clip = clip,
-                    adContext = adContext,
-                    continuation = continuation,
-                    bottomBannerAnalyticsContext = bottomBannerAnalyticsContext,
-                    bottomBannerAdService = this
+                    this,
+                    clipId,
+                    bottomBannerAnalyticsContext,
+                    correlationId,
+                    adRequestInfo,
+                    pageType,
+                    clip,
+                    adContext,
+                    continuation,
                 )
 
                 // Tracking modules receive onAdRequested and decide when to invoke it; for other

@@ -957,6 +957,75 @@ internal class AdEventTracker(
     /**
      * Track ad requested event.
      */
+    /**
+     * Track ad opportunity event, reported once per ad request before any module is asked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun adOpportunity(
+        clipId: String,
+        adCampaign: String?,
+        isLaunchEvent: Boolean?,
+        isVideoAd: Boolean?,
+        adRequestType: String?,
+        viewLocation: String?,
+        publisherId: String?,
+        externalMediaId: String?,
+        clipSessionId: String,
+        correlationId: String,
+        adRequestEventName: String,
+        triggerId: String?,
+        collection: String?,
+        searchInput: SearchInput?,
+        placement: AdFormat?,
+        profileId: String?,
+        playerType: PageType,
+        clipFeedType: ClipKey.Type,
+        clipIndex: Int,
+        categories: List<StorytellerCategory>?,
+        collectionCount: Int,
+        isMuted: Boolean,
+        adIndex: Int?,
+        adContext: Map<*, *>?,
+    ) {
+        if (!Storyteller.isAdTrackingEnabled.get()) {
+            return
+        }
+        sendUserActivity(
+            StorytellerUserActivity(
+                eventType = StorytellerUserActivity.EventType.AD_OPPORTUNITY,
+                context = "clips",
+                activityId = clipId,
+                snapTriggerIndex = clipIndex,
+                previousCategoryIndex = collectionCount,
+                categories = categories?.map { it.name },
+                storytellerCategories = categories,
+                sourceType = playerType.value,
+                adPlacement = "Between Clips",
+                adCreative = "Between Clips",
+                searchQuery = searchInput?.searchQuery,
+                sortOrder = searchInput?.filterSettings?.sortOrder?.serializedValue,
+                searchFilter = searchInput?.filterSettings?.toQueryString(),
+                adFormat = placement?.value,
+                clipFeedType = clipFeedType.analyticName,
+                muteState = isMuted,
+                playerSessionId = clipSessionId,
+                adRequestId = correlationId,
+                adSlotType = adRequestEventName,
+                adIndex = adIndex,
+                collection = collection,
+                formData = adContext as Map<String, Any?>?,
+            )
+        )
+        incrementAdSessionCounter(
+            playerSessionId = clipSessionId,
+            field = AdSessionCounterKey.OPPORTUNITY,
+            collection = collection,
+            clipFeedType = clipFeedType,
+            adSource = null,
+            searchTerm = searchInput?.searchQuery,
+        )
+    }
+
     override fun trackAdRequested(
         adId: String?,
         publisherAdUnitId: String?,

@@ -329,6 +329,33 @@ internal interface ClipAdsAnalyticsManager {
         overrideTermsAccepted: String?,
     )
 
+    fun adOpportunity(
+        clipId: String,
+        adCampaign: String?,
+        isLaunchEvent: Boolean?,
+        isVideoAd: Boolean?,
+        adRequestType: String?,
+        viewLocation: String?,
+        publisherId: String?,
+        externalMediaId: String?,
+        clipSessionId: String,
+        correlationId: String,
+        adRequestEventName: String,
+        triggerId: String?,
+        collection: String?,
+        searchInput: SearchInput?,
+        placement: AdFormat?,
+        profileId: String?,
+        playerType: PageType,
+        clipFeedType: ClipKey.Type,
+        clipIndex: Int,
+        categories: List<StorytellerCategory>?,
+        collectionCount: Int,
+        isMuted: Boolean,
+        adIndex: Int?,
+        adContext: Map<*, *>?,
+    )
+
     fun trackAdRequested(
         adId: String?,
         publisherAdUnitId: String?,
