@@ -78,7 +78,7 @@ internal class StoryPagerViewModel(
   internal val loggingService: BaseLogger,
   internal val webViewPreloader: WebViewPool,
   internal val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
-  private val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
+  internal val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
   internal val subtitleStateFlowUseCase: SubtitleUseCases,
   internal val actionManager: ActionManager,
   getNonSkippableAdsConfigUseCase: SettingsUseCases,
@@ -494,6 +494,7 @@ internal class StoryPagerViewModel(
       // progress never updates.
       pageEvents.collect()
     }
+    viewModelScope.launch { SideEffectsCollector(this@StoryPagerViewModel).run() }
 
     // The first combined value is skipped so only later changes reach the active page
     combine(

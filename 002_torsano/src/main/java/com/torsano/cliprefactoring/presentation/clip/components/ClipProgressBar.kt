@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -53,6 +54,7 @@ import kotlinx.coroutines.launch
  * @param colors States colors
  * @param modifier Modifier for customization
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun ClipProgressBar(
     progress: Float,
@@ -92,8 +94,8 @@ internal fun ClipProgressBar(
     val colorsState = colors.colorForState(progressBarState.value)
     // Both alphas start from the colors of the state at first composition; colorsState is not read
     // by these remembers again.
-    val playedAlphaAnim = remember { Animatable(colorsState.played.alpha) }
-    val remainingAlphaAnim = remember { Animatable(colorsState.remaining.alpha) }
+    val playedAlphaAnim = remember { Animatable(colorsState.played.componentAlpha) }
+    val remainingAlphaAnim = remember { Animatable(colorsState.remaining.componentAlpha) }
     // One Path per bar, rewound and refilled by drawProgressBar on every draw instead of
     // allocating a new one.
     val path = remember { Path() }
@@ -102,7 +104,7 @@ internal fun ClipProgressBar(
     LaunchedEffect(colors) {
         // Passing a different colors object cancels the running coroutine and starts this one
         // again.
-        ColorSnapAnimation(colors, playedAlphaAnim, remainingAlphaAnim, progressBarState)
+        ColorSnapAnimation(colors, playedAlphaAnim, remainingAlphaAnim, progressBarState).run()
     }
 
     // When expanded toggles, animate height and colors
@@ -119,26 +121,26 @@ internal fun ClipProgressBar(
             minimizeJob,
             progressBarState,
             pendingMinimize
-        )
+        ).run()
     }
 
     // When scrubbing changes, transition to the matching state
     LaunchedEffect(scrubbing) {
-        ScrubbingTransition(scrubbing, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, progressBarState, recentlyScrubbed)
+        ScrubbingTransition(scrubbing, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, progressBarState, recentlyScrubbed).run()
     }
 
     // In-between animation to indicate delay between scrubbing and minimizing progress bar
     LaunchedEffect(recentlyScrubbed.value) {
         // Keyed on the flag's value, so this restarts whenever recentlyScrubbed flips in either
         // direction.
-        InBetweenDelayReset(scrubbing, expanded, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, recentlyScrubbed, progressBarState, pendingMinimize)
+        InBetweenDelayReset(scrubbing, expanded, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, recentlyScrubbed, progressBarState, pendingMinimize).run()
     }
 
     // Auto-minimize when expanded and user stops scrubbing
     LaunchedEffect(expanded, scrubbing, recentlyScrubbed.value) {
         // Restarts whenever any of expanded, scrubbing or the recently-scrubbed flag changes,
         // cancelling the previous run.
-        MinimizeWhenIdle(expanded, scrubbing, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, pendingMinimize, progressBarState, recentlyScrubbed)
+        MinimizeWhenIdle(expanded, scrubbing, heightPxAnim, playedAlphaAnim, remainingAlphaAnim, colors, density, pendingMinimize, progressBarState, recentlyScrubbed).run()
     }
 
     // Convert animated px height back to Dp for layout
@@ -212,13 +214,13 @@ internal suspend fun animateProgressBar(
         }
         launch {
             primaryColorAnimatable.animateTo(
-                targetValue = targetColorState.played.alpha,
+                targetValue = targetColorState.played.componentAlpha,
                 animationSpec = animationTween
             )
         }
         launch {
             secondaryColorAnimatable.animateTo(
-                targetValue = targetColorState.remaining.alpha,
+                targetValue = targetColorState.remaining.componentAlpha,
                 animationSpec = animationTween
             )
         }
