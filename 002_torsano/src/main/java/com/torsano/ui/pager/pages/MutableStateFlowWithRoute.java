@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 public final class MutableStateFlowWithRoute implements Flow
 {
 	public final MutableStateFlow stateFlow;
-	public final PageCountsSource route;
+	public final PollViewModel2 route;
 
-	public MutableStateFlowWithRoute(MutableStateFlow flow, PageCountsSource pageData)
+	public MutableStateFlowWithRoute(MutableStateFlow flow, PollViewModel2 pageData)
 	{
 		stateFlow = flow;
 		route = pageData;

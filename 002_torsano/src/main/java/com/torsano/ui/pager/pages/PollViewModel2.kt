@@ -13,9 +13,8 @@ import com.torsano.data.PollData
 import com.torsano.data.StoryDataSource
 import com.torsano.data.settings.SettingsPort
 import com.torsano.domain.entities.OpenedReason
-import com.torsano.domain.usecases.analytics.AnalyticsPortImpl
+import com.torsano.domain.usecases.analytics.AnalyticsPort
 import com.torsano.domain.usecases.analytics.PagePlaybackTracker
-import com.torsano.domain.usecases.data.PollDataUseCase
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.di.datasource.DataSourceScope
@@ -32,18 +31,22 @@ internal class PollViewModel2(
     val playbackMode: String,
     pollData: Map<String, PollData>?,
     settingsRepository: SettingsPort,
-    val storytellerPlayer: PlayerBase,
+    storytellerPlayer: PlayerBase,
 ) : StoryPageViewModel(
     dataSource = dataSource,
     storyViewModel = storyViewModel,
     storyId = storyId,
     pageId = pageId,
     scope = scope,
-    engagementData = pollData,
-    playerBase = storytellerPlayer,
+    params = pollData,
+    storytellerPlayer = storytellerPlayer,
     settingsRepository = settingsRepository,
 ){
-    val analyticsUseCase = PollDataUseCase()
+    /**
+     * The analytics context map in the type the playback tracker takes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val analyticsParams get() = params as Map<String, String>?
     val poll = page.engagementData.poll
 
     val pollOptions = poll.answers
@@ -51,8 +54,8 @@ internal class PollViewModel2(
     val pageFlow = run {
         // storyStore is read under its own lock. A page with no stored selection falls back to
         // PollData.empty's answer id.
-        val pollSelections = synchronized(storyStore) {
-            storyStore.pollSelections
+        val pollSelections = synchronized(storyData) {
+            storyData.pollSelections
         }
         (pollSelections[pageId] ?: PollData.empty).answerId
     }
@@ -62,30 +65,33 @@ internal class PollViewModel2(
     val hasPoll = poll.question.length > 0
 
     // Holds null until the routed flow first emits.
-    val pollFlow =  RouteFlow(MutableStateFlowWithRoute(pageFlow, this))
+    @Suppress("UNCHECKED_CAST")
+    val pollFlow: StateFlow<Int?> =  (RouteFlow(MutableStateFlowWithRoute(pageFlow, this)) as Flow<Int?>)
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
 
     // Both the inner and the outer stateIn start from an empty list, so options stay empty until
     // the poll flow is mapped.
-    val optionsFlow = RouteStateFlow(StateFlowWithRoute(pollFlow, this).stateIn(viewModelScope, SharingStarted.Eagerly,
-            emptyList()), this).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    @Suppress("UNCHECKED_CAST")
+    val optionsFlow: StateFlow<List<Int>> = (RouteStateFlow((StateFlowWithRoute(pollFlow, this) as Flow<List<Int>>).stateIn(viewModelScope, SharingStarted.Eagerly,
+            emptyList()), this) as Flow<List<Int>>).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // Holds false until the source first emits.
-    val activeFlow = MutableStateFlowSource(pageFlow).stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    @Suppress("UNCHECKED_CAST")
+    val activeFlow: StateFlow<Boolean> = (MutableStateFlowSource(pageFlow) as Flow<Boolean>).stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
 
     // Starts as null. StateCollectLambda collects this flow from the page fragment.
     val selectedFlow = MutableStateFlow<String?>(null)
 
     init {
-        // The cast requires the analytics tracker to be an AnalyticsPortImpl.
-        if (page.isVideo()) PagePlaybackTracker(
-            (analyticsTracker as AnalyticsPortImpl), storytellerPlayer, story,
+        // The cast requires the analytics use case to be an AnalyticsPort.
+        if (page.isVideo) PagePlaybackTracker(
+            (analyticsUseCase as AnalyticsPort), storytellerPlayer, story,
             storyIndex, page, viewModelScope, analyticsParams,
         ).restart()
         // Every pageActive change goes to PlaybackAnalyticsCollector.
-        pageActive.onEach(PlaybackAnalyticsCollector(this)).launchIn(viewModelScope)
+        isPageActive.onEach(PlaybackAnalyticsCollector(this)).launchIn(viewModelScope)
     }
 
     val resultFlow = MutableStateFlow<String?>(null)
@@ -95,10 +101,10 @@ internal class PollViewModel2(
     val pausedState = MutableStateFlow(false)
 
     // On non-video pages the value is true only when pausedState and requestFlow are both true.
-    // Either way it starts as false, and getAdState returns it.
+    // Either way it starts as false, and adState returns it.
     val stateFlow:  StateFlow<Boolean> = when {
         // Video pages mirror the player's ready flag, negated
-        page.isVideo() -> object : Flow<Boolean> {
+        page.isVideo -> object : Flow<Boolean> {
             override suspend fun collect(collector: FlowCollector<Boolean>) {
                 (storytellerPlayer as StorytellerPlayerImpl).ready.collect(NegatingCollector(collector))
             }
@@ -107,32 +113,31 @@ internal class PollViewModel2(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = false)
 
 
-    override fun getAdState(): StateFlow<Boolean> {
-        return stateFlow
-    }
+    override val adState: StateFlow<Boolean>
+        get() = stateFlow
 
     // True only when the page is active and selected, not finished, with no share in progress and
     // the progress tracker true. For example, an open share forces false.
-    val combinedState: StateFlow<Boolean> = combine(pageActive,
+    val combinedState: StateFlow<Boolean> = combine(isPageActive,
         storyViewModel.pageFinishedFlow,
         storyViewModel.shareInProgress,
         storyViewModel.progressTracker,
         storyViewModel.pageSelection,
     ){
         active, pageFinished, paused, progressTracker, pageSelected ->
-        active && pageSelected && !pageFinished && !paused && progressTracker
+        active && pageSelected && !pageFinished && !paused && progressTracker < 1f
     }.stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = false)
 
     init {
-        // Each storyState value goes to StoryStateCollector.
-        storyState.onEach(StoryStateCollector(this)).launchIn(viewModelScope)
+        // Each currentActivePageResumed value goes to BackgroundUrlLambda.
+        currentActivePageResumed.onEach(BackgroundUrlLambda(this)).launchIn(viewModelScope)
     }
 
     val progressState = ProgressTimer(viewModelScope).apply {
-        // The total is page.duration times 1000, so a duration of 15 gives 15000.
-        total = page.duration * 1000L
+        // The duration is page.duration times 1000, so a duration of 15 gives 15000.
+        duration = page.duration * 1000L
         // Inside apply, this is the timer, so each tick passes the timer itself to onProgressTick.
-        progressProvider = { onProgressTick(storyViewModel, this, pageId, this@PollViewModel2) }
+        listener = { onProgressTick(storyViewModel, this, pageId, this@PollViewModel2) }
     }
     init {
 
@@ -143,12 +148,12 @@ internal class PollViewModel2(
 
         // PlayerResetLambda gets each latest pair of pageActive and player source values.
         combine(
-            pageActive,
+            isPageActive,
             (storytellerPlayer as StorytellerPlayerImpl).source,
             (PlayerResetLambda(this)))
             .launchIn(viewModelScope)
-        // Each page event goes to DurationInitLambda together with the story pager model.
-        pageEvents.onEach(DurationInitLambda(this, storyViewModel))
+        // Each defaultVolumeControl value goes to DurationInitLambda together with the story pager model.
+        defaultVolumeControl.onEach(DurationInitLambda(this, storyViewModel))
             .launchIn(viewModelScope)
     }
 
@@ -159,12 +164,12 @@ internal class PollViewModel2(
             // emitProgress must return true, or check throws IllegalStateException naming the page
             // id.
             check(progressEmitted) { "Check failed. progressUpdateRequests for poll pageId=$pageId" }
-            // Once the fraction reaches 1.0, the session opens with the auto-playback reason, the
-            // timer stops and false goes to its signals channel without suspending.
+            // Once the fraction reaches 1.0, the next page opens with the auto-playback reason, the
+            // timer stops and a signal goes to its signals channel without suspending.
             if (progressState.fraction >= 1.0f) {
-                viewModel.sessionStore.open(OpenedReason.STORY_AUTO_PLAYBACK)
+                viewModel.pageManager.goNext(OpenedReason.STORY_AUTO_PLAYBACK)
                 progressState.running = false
-                progressState.signals.trySend(false)
+                progressState.signals.trySend(Unit)
             }
         }
     }

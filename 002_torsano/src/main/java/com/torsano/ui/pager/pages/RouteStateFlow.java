@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.StateFlow;
 public final class RouteStateFlow implements Flow
 {
 	public final StateFlow stateFlow;
-	public final PageCountsSource route;
+	public final PollViewModel2 route;
 
-	public RouteStateFlow(StateFlow flow, PageCountsSource pageData)
+	public RouteStateFlow(StateFlow flow, PollViewModel2 pageData)
 	{
 		stateFlow = flow;
 		route = pageData;
