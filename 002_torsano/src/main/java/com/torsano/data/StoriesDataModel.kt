@@ -59,12 +59,12 @@ internal class StoriesDataModel(
     private val markPageAsReadUseCase: MarkPageAsReadUseCase,
     private val getInitialPageUseCase: InitialPageSelector,
     private val orderStoriesInTheListUseCases: OrderStoriesInTheListUseCases,
-    private val votePollUseCase: PollAnswerAnalyticsUseCase,
+    val votePollUseCase: PollAnswerAnalyticsUseCase,
     private val voteQuizUseCase: QuizAnswerAnalyticsUseCase,
     private val datasourceManager: ScopeManager,
     private val coroutineScope: CoroutineScope,
     private val loggingService: BaseLogger,
-    private val globalMuteStateManager: MuteStateRouter,
+    val globalMuteStateManager: MuteStateRouter,
 ) {
     /**
      * If `true`, the list of available stories is sorted by read status.

@@ -6,6 +6,6 @@ package com.torsano.domain.usecases.interactions
 import com.torsano.domain.usecases.analytics.AnalyticsPortS
 
 internal class PollAnswerAnalyticsUseCase(
-    private val savePollAnswerUseCase: ResetStatusUseCase,
-    private val storyAnalyticsUseCases: AnalyticsPortS,
+    val savePollAnswerUseCase: ResetStatusUseCase,
+    val storyAnalyticsUseCases: AnalyticsPortS,
 )

@@ -17,14 +17,14 @@ internal class AdRefreshCoroutine(private val viewModel: PagePlayerViewModel) : 
         if (viewModel.combinedState.value) {
             // Milliseconds since the delegate's lastTimestamp. A timestamp 1000 ms old gives 1000,
             // which passes the check.
-            val lastInteractionTime = System.currentTimeMillis() - (viewModel.providerLazy.value.get() as TimingConfig).lastTimestampMillis
+            val lastInteractionTime = System.currentTimeMillis() - (viewModel.lazyDelegateProvider.value.get() as TimingConfig).lastTimestampMillis
             if (lastInteractionTime > 400) { // Skip when the delegate's last timestamp is under 400 ms old
-                viewModel.storytellerPlayer2.prepare(viewModel.pageId, 0, viewModel.page.isAd, IdleViewState.INSTANCE)
+                viewModel.storytellerPlayer.prepare(viewModel.pageId, 0, viewModel.page.isAd, IdleViewState.INSTANCE)
             }
         } else {
             // Playback resumes only when combinedState is false and storyState is true.
             if (viewModel.storyState.value) {
-                viewModel.storytellerPlayer2.play(null, IdleViewState.INSTANCE)
+                viewModel.storytellerPlayer.play(null, IdleViewState.INSTANCE)
             }
         }
     }

@@ -8,6 +8,7 @@
  */
 package com.torsano.ui.pager.pages
 
+import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import com.torsano.data.PollData
 import com.torsano.data.StoryDataSource
@@ -94,7 +95,7 @@ internal class PollViewModel2(
         isPageActive.onEach(PlaybackAnalyticsCollector(this)).launchIn(viewModelScope)
     }
 
-    val resultFlow = MutableStateFlow<String?>(null)
+    val resultFlow = MutableStateFlow<List<Bitmap?>?>(null)
 
     val requestFlow = MutableStateFlow(false)
 

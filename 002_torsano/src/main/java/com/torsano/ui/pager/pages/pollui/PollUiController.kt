@@ -28,18 +28,17 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.torsano.R
 import com.torsano.data.stories.InMemoryVotesService
-import com.torsano.data.stories.InMemoryVotesServiceImpl
+import com.torsano.data.stories.StoryIdSet
 import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.polls.PollAnswer
 import com.torsano.domain.entities.stories.StoryCategoryLookup
-import com.torsano.domain.usecases.analytics.StoryEventLogger
+import com.torsano.domain.usecases.analytics.AnalyticsUseCase
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.DensityUtils
 import com.torsano.ui.common.setFont
 import com.torsano.ui.pager.pages.PollViewModel2
 import com.torsano.ui.search.SearchInput
-import com.torsano.ui.search.SearchQueryKt
 import com.torsano.ui.util.FocusNavigator
 import com.torsano.ui.util.ViewFocusItem
 import kotlinx.coroutines.Job
@@ -61,7 +60,7 @@ internal class PollUiController(
      */
     init {
         rootLayout = uiMapper.container
-        hasVoted = pollViewModel.answerStatus.value != null
+        hasVoted = pollViewModel.pageFlow.value != null
     }
 
     /**
@@ -103,31 +102,31 @@ internal class PollUiController(
      * and logs the vote, remembers it in memory, shows the results and then disables every card.
      */
     fun vote(answer: PollAnswer, view: View) {
-        val interactionHandler = pollViewModel.interactionHandler
+        val interactionHandler = pollViewModel.storyData
         val story = pollViewModel.story
         val page = pollViewModel.page
         val answerId = answer.id
         val dataSource = pollViewModel.dataSource
         val playbackMode = pollViewModel.playbackMode
-        val extraProperties = pollViewModel.extraProperties
+        val extraProperties = pollViewModel.params
         // Fails with IllegalStateException when the interaction handler has no poll data for this
         // page, so polls must be registered there before any vote.
-        val pollData = interactionHandler.pollData[page.id]
+        val pollData = interactionHandler.pollSelections[page.id]
             ?: throw IllegalStateException("voteOnPoll pollData does not contain pageId=${page.id}")
-        pollData.selectedAnswerId.value = answerId
-        val analytics = interactionHandler.pollAnswerUseCase
-        val storyIndex = interactionHandler.indexOfStory(story)
-        val pageIndex = interactionHandler.indexOfPage(page)
+        pollData.answerId.value = answerId
+        val analytics = interactionHandler.votePollUseCase
+        val storyIndex = interactionHandler.getStoryIndex(story)
+        val pageIndex = interactionHandler.getPageIndex(page)
         // The category list is copied in its current order and passed to findCategory to choose
         // the logged segment category.
         val displayOrder = dataSource.categories.toList()
         val currentQuery: SearchInput? = dataSource.searchInput
-        val isWithAudio: Boolean = interactionHandler.audioSettings.isAudioEnabled(AudioChannel.STORIES)
+        val isWithAudio: Boolean = !interactionHandler.globalMuteStateManager.isMuted(AudioChannel.STORIES)
         // The vote is saved before the analytics event is logged, so a failure in logging does not
         // lose the saved answer.
-        analytics.voteUseCase.pollRepository.saveVote(answerId)
-        val eventLogger = analytics.analyticsLogger
-        eventLogger.log(
+        analytics.savePollAnswerUseCase.statusRepo.markAnswerGiven(answerId)
+        val eventLogger = analytics.storyAnalyticsUseCases
+        eventLogger.track(
             StorytellerUserActivity(
                 activityType = StorytellerUserActivity.EventType.VOTED_POLL,
                 storyId = story.id,
@@ -143,7 +142,7 @@ internal class PollUiController(
                 pollAnswerId = answerId,
                 actionType = page.action?.type?.serializedValue,
                 actionTitle = page.action?.title,
-                actionUrl = StoryEventLogger.urlUnlessShare(page.action?.url, page),
+                actionUrl = AnalyticsUseCase.clearIfShare(page.action?.url, page),
                 storyCategories = story.categoryNames,
                 segmentCategory = StoryCategoryLookup.findCategory(
                     story,
@@ -152,7 +151,7 @@ internal class PollUiController(
                 segmentCategories = story.categories,
                 searchQuery = currentQuery?.searchQuery,
                 searchSortOrder = currentQuery?.filterSettings?.sortOrder?.serializedValue,
-                searchFilters = currentQuery?.filterSettings?.let { SearchQueryKt.formatFilters(it) },
+                searchFilters = currentQuery?.filterSettings?.toQueryString(),
                 storyPlaybackMode = playbackMode,
                 isAd = false,
                 customFields = page.metadata ?: story.metadata,
@@ -162,13 +161,13 @@ internal class PollUiController(
                 extraProperties = extraProperties,
             ),
         )
-        (inMemoryVoteService as InMemoryVotesServiceImpl).votedAnswerIds.add(answer.id)
+        (inMemoryVoteService as StoryIdSet).storyIdSet.add(answer.id)
         // Passing the answer, rather than null, lets updateVotes find the chosen row and announce
         // the vote for accessibility.
         updateVotes(answer)
         // Clicks are removed and focus registration is dropped for every card, so the poll takes
         // at most one vote per render.
-        uiMapper.answerCardViews.forEach {
+        uiMapper.optionViews.forEach {
             it.setOnClickListener(null)
             viewEventListener?.unregister(ViewFocusItem(it))
             it.isClickable = false
@@ -184,8 +183,8 @@ internal class PollUiController(
         // repeated renders.
         host.removeAllViews()
         host.addView(uiMapper.container)
-        val uiContext = uiMapper.context
-        val theme = themeResolver.themeHolder.resolve(uiContext)
+        val uiContext = uiMapper.context2
+        val theme = themeResolver.themeHolder.resolveTheme(uiContext)
         val pollThemeData = theme.engagementUnits.poll
         val answerTextColor = pollThemeData.answerTextColor
         val answeredMessageTextColor = pollThemeData.answeredMessageTextColor
@@ -194,15 +193,15 @@ internal class PollUiController(
         val selectedAnswerBorderImage = pollThemeData.selectedAnswerBorderImage
         val showImageAnswerGradientOverlay = pollThemeData.showImageAnswerGradientOverlay
         val textViews = listOf(
-            uiMapper.votedMessageTextView,
-            uiMapper.votesMessageTextView,
-            uiMapper.totalVotesTextView,
+            uiMapper.titleText,
+            uiMapper.optionsView,
+            uiMapper.questionView,
         )
         val answers = uiMapper.answerViews
         // Gathers each answer's value text and label text along with the three message views, so
         // one font applies to all of them.
         val allTextViews = textViews + answers.map {
-            listOf(it.getPollAnswerValuesTextView(), it.getTextView())
+            listOf(it.subtitleView, it.titleView)
         }.flatten()
         textViews.forEach {
             it.setTextColor(answeredMessageTextColor)
@@ -211,20 +210,20 @@ internal class PollUiController(
             it.setFont(theme.font)
         }
         answers.forEach { answerView ->
-            answerView.getTextView().setTextColor(answerTextColor)
-            answerView.getPollAnswerValuesTextView().setTextColor(answerTextColor)
-            answerView.getPollAnswerBarView().setBackgroundColor(percentBarColor)
-            answerView.getGrayOverlay()?.visibility =
+            answerView.titleView.setTextColor(answerTextColor)
+            answerView.subtitleView.setTextColor(answerTextColor)
+            answerView.buttonView.setBackgroundColor(percentBarColor)
+            answerView.headerView.visibility =
                 if (showImageAnswerGradientOverlay) View.VISIBLE else View.GONE
         }
-        uiMapper.clickedPollAnswerCardView.setCardBackgroundColor(selectedAnswerBorderColor)
+        uiMapper.cardView.setCardBackgroundColor(selectedAnswerBorderColor)
         selectedAnswerBorderImage?.let {
-            DensityUtils.setDrawable(uiMapper.selectedPollAnswerImageView, it)
+            DensityUtils.setDrawable(uiMapper.imageView, it)
         }
         // Every answer card and the highlight card get the theme's button corner radius, converted
         // from dp to pixels with the current display metrics.
-        val cardViews: List<CardView> = uiMapper.answerCardViews
-        (cardViews + uiMapper.clickedPollAnswerCardView).forEach {
+        val cardViews: List<CardView> = uiMapper.optionViews
+        (cardViews + uiMapper.cardView).forEach {
             val cornerRadiusDp = theme.buttons.cornerRadius
 
             it.radius = TypedValue.applyDimension(
@@ -233,23 +232,23 @@ internal class PollUiController(
                 uiContext.resources.displayMetrics,
             )
         }
-        val answersState = pollViewModel.answers
+        val answersState = pollViewModel.pollOptions
         // Hide the cards and icons that have no matching answer
-        for (j in uiMapper.answerCardViews.size - 1 downTo 0) {
+        for (j in uiMapper.optionViews.size - 1 downTo 0) {
             if (j > answersState.size - 1) {
-                uiMapper.answerCardViews.getOrNull(j)?.visibility = View.GONE
-                uiMapper.tqIconViews.getOrNull(j)?.visibility = View.GONE
+                uiMapper.optionViews.getOrNull(j)?.visibility = View.GONE
+                uiMapper.progressViews.getOrNull(j)?.visibility = View.GONE
             } else {
-                uiMapper.answerCardViews.getOrNull(j)?.visibility = View.VISIBLE
-                uiMapper.tqIconViews.getOrNull(j)?.visibility = View.VISIBLE
+                uiMapper.optionViews.getOrNull(j)?.visibility = View.VISIBLE
+                uiMapper.progressViews.getOrNull(j)?.visibility = View.VISIBLE
             }
         }
-        val icons = pollViewModel.answerIcons.value ?: emptyList()
-        val pollAnswers = pollViewModel.answers
+        val icons = pollViewModel.resultFlow.value ?: emptyList()
+        val pollAnswers = pollViewModel.pollOptions
 
         // Cards are registered for focus navigation and set back to unvoted elevation and full
         // scale, undoing any earlier selection animation.
-        uiMapper.answerCardViews.forEach {
+        uiMapper.optionViews.forEach {
             viewEventListener?.register(ViewFocusItem(it))
             it.cardElevation = elevationUnvoted
             it.scaleX = 1f
@@ -257,7 +256,7 @@ internal class PollUiController(
         }
         // The highlight card stays INVISIBLE rather than GONE, so it keeps its place in the layout
         // until updateVotes shows it.
-        uiMapper.clickedPollAnswerCardView.run {
+        uiMapper.cardView.run {
             cardElevation = elevationUnvoted
             visibility = View.INVISIBLE
             scaleX = 1f
@@ -267,7 +266,7 @@ internal class PollUiController(
         // zip stops at the shorter list, so extra icons or extra answer views are skipped. A null
         // bitmap falls back to the default answer background.
         icons.zip(uiMapper.answerViews).forEach {
-            it.second.getQuickTextIconImageView()?.let { imageView ->
+            it.second.iconView.let { imageView ->
                 if (it.first != null) {
                     imageView.setImageBitmap(it.first)
                 } else {
@@ -280,19 +279,19 @@ internal class PollUiController(
         pollAnswers.zip(uiMapper.answerViews).forEach { (pollAnswer, views) ->
             val constraintSet = ConstraintSet()
             constraintSet.clone(views.root)
-            constraintSet.setGuidelinePercent(views.answerGuideline.id, 0f)
-            constraintSet.setVisibility(views.getPollAnswerValuesTextView().id, ConstraintSet.GONE)
-            constraintSet.setHorizontalBias(views.getTextView().id, 0.5f)
+            constraintSet.setGuidelinePercent(views.guideline.id, 0f)
+            constraintSet.setVisibility(views.subtitleView.id, ConstraintSet.GONE)
+            constraintSet.setHorizontalBias(views.titleView.id, 0.5f)
             constraintSet.applyTo(views.root)
-            views.getTextView().text = pollAnswer.answer
-            views.getTextView().gravity = Gravity.CENTER
-            views.getTextView().maxLines = 2
+            views.titleView.text = pollAnswer.answer
+            views.titleView.gravity = Gravity.CENTER
+            views.titleView.maxLines = 2
             adjustGuidelineFor(views)
         }
 
-        uiMapper.totalVotesTextView.visibility = View.INVISIBLE
-        uiMapper.votesMessageTextView.visibility = View.INVISIBLE
-        uiMapper.votedMessageTextView.visibility = View.VISIBLE
+        uiMapper.questionView.visibility = View.INVISIBLE
+        uiMapper.optionsView.visibility = View.INVISIBLE
+        uiMapper.titleText.visibility = View.VISIBLE
         // For a previous vote, start then end jumps the selection animation to its final frame
         // without playing it.
         if (hasVoted) {
@@ -318,11 +317,11 @@ internal class PollUiController(
      * the lookup throws.
      */
     fun animateSelection() {
-        pollViewModel.selectedAnswerIndex.value?.let { index ->
+        pollViewModel.pollFlow.value?.let { index ->
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
-            val clickedPollAnswerCardView: CardView = uiMapper.answerCardViews[index]
-            val selectedPollAnswerCardView: CardView = uiMapper.clickedPollAnswerCardView
+            val clickedPollAnswerCardView: CardView = uiMapper.optionViews[index]
+            val selectedPollAnswerCardView: CardView = uiMapper.cardView
 
             // The four connections pin the highlight card's top, bottom, left and right edges to
             // the clicked card, so it covers the clicked card exactly.
@@ -352,23 +351,23 @@ internal class PollUiController(
             )
             constraintSet.applyTo(rootLayout)
         }
-        pollViewModel.selectedAnswerIndex.value?.let { selectedIndex ->
-            val clickedItemView: CardView = uiMapper.answerCardViews[selectedIndex]
+        pollViewModel.pollFlow.value?.let { selectedIndex ->
+            val clickedItemView: CardView = uiMapper.optionViews[selectedIndex]
             // Targets are set before the set starts: the clicked card scales, the highlight card
             // takes the card animation and the border image rotates.
             scaleAnimatorSet.setTarget(clickedItemView)
-            cardAnimatorSet.setTarget(uiMapper.clickedPollAnswerCardView)
-            rotationAnimator.setTarget(uiMapper.selectedPollAnswerImageView)
+            cardAnimatorSet.setTarget(uiMapper.cardView)
+            rotationAnimator.setTarget(uiMapper.imageView)
             // Any earlier animation job is cancelled first, so only one coroutine ever drives
             // selectionAnimatorSet.
             pendingJob?.cancel()
-            pendingJob = pollUiScope.launch {
+            pendingJob = viewCoroutineScope.launch {
                 awaitSelectionAnimation()
             }
             // hasVoted still holds its value from before this call, because it is only set at the
             // end. Result transitions therefore run only for a fresh vote, and only when
-            // animateResults is on.
-            if (pollViewModel.animateResults.value && !hasVoted) {
+            // combinedState is on.
+            if (pollViewModel.combinedState.value && !hasVoted) {
                 val transitionSet = TransitionSet().apply {
                     ordering = TransitionSet.ORDERING_SEQUENTIAL
                     addTransition(ChangeBounds()).addTransition(Fade(Fade.IN))
@@ -392,8 +391,8 @@ internal class PollUiController(
      * Answers are matched to cards by position. A card with no matching answer gets no listener.
      */
     private fun enableAnswerClicks() {
-        val pollAnswers = pollViewModel.answers
-        uiMapper.answerCardViews.withIndex().forEach { (index, itemView) ->
+        val pollAnswers = pollViewModel.pollOptions
+        uiMapper.optionViews.withIndex().forEach { (index, itemView) ->
             pollAnswers.getOrNull(index)?.let { currentSolutionView ->
 
                 itemView.setOnClickListener { votedView ->
@@ -409,13 +408,13 @@ internal class PollUiController(
      * announcement.
      */
     private fun updateVotes(votedItem: PollAnswer?) {
-        val answersState = pollViewModel.answers
-        val percentages = pollViewModel.answerPercentages.value
+        val answersState = pollViewModel.pollOptions
+        val percentages = pollViewModel.optionsFlow.value
         var selectedAnswerView: PollViews? = null
         answersState.zip(uiMapper.answerViews).forEach { (pollAnswer, views) ->
-            views.getTextView().text = pollAnswer.answer
-            views.getTextView().gravity = Gravity.START or Gravity.CENTER_VERTICAL
-            views.getTextView().maxLines = 2
+            views.titleView.text = pollAnswer.answer
+            views.titleView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
+            views.titleView.maxLines = 2
             adjustGuidelineFor(views)
             if (votedItem != null && pollAnswer.id == votedItem.id) {
                 selectedAnswerView = views
@@ -427,22 +426,22 @@ internal class PollUiController(
             .forEach { (percentage, views) ->
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(views.root)
-                constraintSet.setGuidelinePercent(views.answerGuideline.id, percentage / 100f)
-                constraintSet.setVisibility(views.getPollAnswerValuesTextView().id, ConstraintSet.VISIBLE)
-                views.getPollAnswerValuesTextView().text =
+                constraintSet.setGuidelinePercent(views.guideline.id, percentage / 100f)
+                constraintSet.setVisibility(views.subtitleView.id, ConstraintSet.VISIBLE)
+                views.subtitleView.text =
                     context.getString(R.string.storyteller_poll_percent_votes, percentage)
-                constraintSet.setHorizontalBias(views.getTextView().id, 0f)
+                constraintSet.setHorizontalBias(views.titleView.id, 0f)
                 constraintSet.applyTo(views.root)
             }
         // Only the card whose answer id equals the stored answer status gets the voted elevation.
-        answersState.zip(uiMapper.answerCardViews).forEach { (pollAnswer, itemView) ->
+        answersState.zip(uiMapper.optionViews).forEach { (pollAnswer, itemView) ->
             itemView.cardElevation =
-                if (pollAnswer.id == pollViewModel.answerStatus.value) elevationVoted else elevationUnvoted
+                if (pollAnswer.id == pollViewModel.pageFlow.value) elevationVoted else elevationUnvoted
             val selectedView = selectedAnswerView
             // The announcement reads the selected row's percentage text, which was filled in by
             // the loop above.
             if (votedItem != null && pollAnswer.id == votedItem.id && selectedView != null) {
-                val selectedPollAnswerTextView: TextView = selectedView.getPollAnswerValuesTextView()
+                val selectedPollAnswerTextView: TextView = selectedView.subtitleView
                 host.announceForAccessibility(
                     context.getString(
                         R.string.storyteller_poll_announce_vote,
@@ -452,16 +451,16 @@ internal class PollUiController(
                 )
             }
         }
-        uiMapper.answerCardViews.forEach {
+        uiMapper.optionViews.forEach {
             it.setOnClickListener(null)
             viewEventListener?.unregister(ViewFocusItem(it))
             it.isClickable = false
         }
 
         // The user's own vote may not be counted in the poll totals yet
-        val ownVote = (inMemoryVoteService as InMemoryVotesServiceImpl).votedAnswerIds
-            .contains(pollViewModel.answerStatus.value)
-        // Requires the service to be an InMemoryVotesServiceImpl, because any other implementation
+        val ownVote = (inMemoryVoteService as StoryIdSet).storyIdSet
+            .contains(pollViewModel.pageFlow.value)
+        // Requires the service to be a StoryIdSet, because any other implementation
         // makes the cast throw. The sum is raised by one when the stored answer was recorded in
         // this session.
         val totalVotes = pollViewModel.poll.answers.sumOf { it.voteCount } + if (ownVote) 1 else 0
@@ -470,9 +469,9 @@ internal class PollUiController(
         // otherwise the votes message.
         val eventsEnabled = pollViewModel.poll.showTotalVotes
 
-        uiMapper.totalVotesTextView.visibility = if (eventsEnabled) View.VISIBLE else View.GONE
-        uiMapper.votesMessageTextView.visibility = if (!eventsEnabled) View.VISIBLE else View.GONE
-        uiMapper.votedMessageTextView.visibility = View.INVISIBLE
+        uiMapper.questionView.visibility = if (eventsEnabled) View.VISIBLE else View.GONE
+        uiMapper.optionsView.visibility = if (!eventsEnabled) View.VISIBLE else View.GONE
+        uiMapper.titleText.visibility = View.INVISIBLE
 
         // Totals are shortened by integer division: 2345 shows as "2K" and 999 shows as "999". The
         // plural form is still chosen from the full count.
@@ -481,8 +480,8 @@ internal class PollUiController(
         } else {
             totalVotes.toString()
         }
-        uiMapper.totalVotesTextView.text =
-            uiMapper.context.resources.getQuantityString(
+        uiMapper.questionView.text =
+            uiMapper.context2.resources.getQuantityString(
                 R.plurals.storyteller_poll_label_votes_plural,
                 totalVotes,
                 totalVotesText,
@@ -490,13 +489,13 @@ internal class PollUiController(
 
         // The highlight card becomes visible at the voted elevation; animateSelection has already
         // pinned it over the chosen answer.
-        uiMapper.clickedPollAnswerCardView.run {
+        uiMapper.cardView.run {
             cardElevation = elevationVoted
             visibility = View.VISIBLE
         }
         DensityUtils.setDrawable(
-            uiMapper.selectedPollAnswerImageView,
-            themeHolder.resolve(context).engagementUnits.poll.selectedAnswerBorderImage,
+            uiMapper.imageView,
+            themeHolder.resolveTheme(context).engagementUnits.poll.selectedAnswerBorderImage,
         )
     }
 
@@ -505,7 +504,7 @@ internal class PollUiController(
      * its layout exists.
      */
     private fun adjustGuidelineFor(views: PollViews) {
-        views.getTextView().post {
+        views.titleView.post {
             adjustGuideline(views)
         }
     }
@@ -514,7 +513,7 @@ internal class PollUiController(
     private fun adjustGuideline(views: PollViews) {
         // Rows without this guideline are left untouched. A row of one line uses the larger
         // percentage and a wrapped row uses the smaller one.
-        val textLines = views.getTextView().lineCount
+        val textLines = views.titleView.lineCount
         views.root.findViewById<Guideline>(R.id.storyteller_poll_guideline_text_top)?.let {
             val constraintSet = ConstraintSet()
             constraintSet.clone(views.root)
