@@ -92,7 +92,7 @@ internal class PollViewModel2(
             storyIndex, page, viewModelScope, analyticsParams,
         ).restart()
         // Every pageActive change goes to PlaybackAnalyticsCollector.
-        isPageActive.onEach(PlaybackAnalyticsCollector(this)).launchIn(viewModelScope)
+        isPageActive.onEach(PlaybackAnalyticsCollector(this)::emit).launchIn(viewModelScope)
     }
 
     val resultFlow = MutableStateFlow<List<Bitmap?>?>(null)

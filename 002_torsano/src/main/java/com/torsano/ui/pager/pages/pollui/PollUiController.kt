@@ -169,7 +169,7 @@ internal class PollUiController(
         // at most one vote per render.
         uiMapper.optionViews.forEach {
             it.setOnClickListener(null)
-            viewEventListener?.unregister(ViewFocusItem(it))
+            viewEventListener?.removeItem(ViewFocusItem(it))
             it.isClickable = false
         }
     }
@@ -249,7 +249,7 @@ internal class PollUiController(
         // Cards are registered for focus navigation and set back to unvoted elevation and full
         // scale, undoing any earlier selection animation.
         uiMapper.optionViews.forEach {
-            viewEventListener?.register(ViewFocusItem(it))
+            viewEventListener?.addItem(ViewFocusItem(it))
             it.cardElevation = elevationUnvoted
             it.scaleX = 1f
             it.scaleY = 1f
@@ -283,7 +283,7 @@ internal class PollUiController(
             constraintSet.setVisibility(views.subtitleView.id, ConstraintSet.GONE)
             constraintSet.setHorizontalBias(views.titleView.id, 0.5f)
             constraintSet.applyTo(views.root)
-            views.titleView.text = pollAnswer.answer
+            views.titleView.text = pollAnswer.title
             views.titleView.gravity = Gravity.CENTER
             views.titleView.maxLines = 2
             adjustGuidelineFor(views)
@@ -412,7 +412,7 @@ internal class PollUiController(
         val percentages = pollViewModel.optionsFlow.value
         var selectedAnswerView: PollViews? = null
         answersState.zip(uiMapper.answerViews).forEach { (pollAnswer, views) ->
-            views.titleView.text = pollAnswer.answer
+            views.titleView.text = pollAnswer.title
             views.titleView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             views.titleView.maxLines = 2
             adjustGuidelineFor(views)
@@ -445,7 +445,7 @@ internal class PollUiController(
                 host.announceForAccessibility(
                     context.getString(
                         R.string.storyteller_poll_announce_vote,
-                        votedItem.answer,
+                        votedItem.title,
                         selectedPollAnswerTextView.text,
                     ),
                 )
@@ -453,7 +453,7 @@ internal class PollUiController(
         }
         uiMapper.optionViews.forEach {
             it.setOnClickListener(null)
-            viewEventListener?.unregister(ViewFocusItem(it))
+            viewEventListener?.removeItem(ViewFocusItem(it))
             it.isClickable = false
         }
 
@@ -465,9 +465,9 @@ internal class PollUiController(
         // this session.
         val totalVotes = pollViewModel.poll.answers.sumOf { it.voteCount } + if (ownVote) 1 else 0
 
-        // This flag picks exactly one visible line: the total count when showTotalVotes is set,
+        // This flag picks exactly one visible line: the total count when showVoteCount is set,
         // otherwise the votes message.
-        val eventsEnabled = pollViewModel.poll.showTotalVotes
+        val eventsEnabled = pollViewModel.poll.showVoteCount
 
         uiMapper.questionView.visibility = if (eventsEnabled) View.VISIBLE else View.GONE
         uiMapper.optionsView.visibility = if (!eventsEnabled) View.VISIBLE else View.GONE
