@@ -150,11 +150,11 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
                 }
             } else -> {
             lifecycle.addObserver(playerViewModel)
-            // Each emission pairs the playback state with a stalled flag. The spinner is shown
-            // only while the ad is not playing and is stalled, and hiding it waits 500 ms so short
-            // stalls do not make it flicker.
-            val job = playerViewModel.trackingFlow.onEach { (state, stalled) ->
-                if (state.isPlaying || !stalled) {
+            // Each emission pairs the spinner flag with the playback request. The spinner is shown
+            // only while the flag is set, and hiding it waits 500 ms so short stalls do not make
+            // it flicker.
+            val job = playerViewModel.progressVisibilityFlow.onEach { (show, _) ->
+                if (!show) {
                     viewLifecycleOwner.lifecycleScope.launch {
                         delay(500) // Debounce spinner
                         binding?.storytellerContentProgressBar?.visibility = View.GONE
@@ -182,29 +182,22 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
             if (nativeAdView?.parent != null) {
                 (nativeAdView.parent as ViewGroup).removeView(nativeAdView)
             }
-            // The pager's adVideoPlaying flag follows storyState, and views emitted by
-            // playerAction are handed to the pager as zoom views.
+            // The pager's adVideoPlaying flag follows storyState, and every action emitted by
+            // playerAction is handed to the native ad as it is.
             playerViewModel.storyState.onEach { progress ->
                 storyViewModel.adVideoPlaying = progress
             }.launchIn(viewLifecycleOwner.lifecycleScope)
             playerViewModel.playerAction.onEach { action ->
-                storyViewModel.injectZoomView(action.view)
+                nativeAd?.onPlayerAction?.invoke(action)
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-            // Each ad action is forwarded to AdsManager with this page's and story's ids and the
-            // same metadata, for as long as the view lifecycle lasts.
+            // Each ad action is forwarded to GamAdActionCollector with this fragment and the same
+            // metadata, for as long as the view lifecycle lasts.
             val actionFlow = nativeAd?.onAdAction
             val adMetaData = nativeStandardAdMetaData
             if (actionFlow != null){
                 viewLifecycleOwner.lifecycleScope.launch {
-                    actionFlow.collect { action ->
-                        AdsManager.Companion.instance.onAction(
-                            pageId = pageId,
-                            storyId = storyId,
-                            action = action,
-                            standardAdMetaData = adMetaData
-                        )
-                    }
+                    actionFlow.collect(GamAdActionCollector(this@NativeAdFragment, adMetaData))
                 }
             }
             binding!!.storytellerNativeAdContainer.addView(nativeAdView)
@@ -308,7 +301,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
     }
 
     private fun createDataSource() =
-        (scope as ScopeComponent).dataSourceProvider.get()
+        storyViewModel.storyPagerViewModel.dataSource
 
     /**
      * SINGLE mode uses the global scope container; every other mode asks the scope manager for the
@@ -318,7 +311,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
         PlaybackMode.SINGLE -> SdkHolder.stComponent.storytellerGlobalScopeContainer
 
         else -> {
-            ((SdkHolder.stComponent as DataComponent).sessionProvider.get() as StorytellerScopeManager)
+            ((StorytellerComponents.getStorytellerComponent() as StorytellerComponent).sessionProvider.get() as StorytellerScopeManager)
                 .componentOf(scopeId)
         }
     }
@@ -382,7 +375,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
         AdViewModelFactory(viewModelFactory, dataSource, storyViewModel, scope, storyId, pageId, analyticsContext)
 
     private fun getColorResolver() =
-        (scope as ScopeComponent).themeResolverProvider.get()
+        (scope as ScopeComponent).viewModelHelper.get() as ContextThemeResolver
 
     companion object
 
