@@ -31,17 +31,17 @@ internal class GamAdActionCollector(
                         StorytellerPlayerAction.HideCTA,
                     )
                     // Clearing the finished flag and setting suppression both happen before the
-                    // session store changes page, so they are already in place when the next page
+                    // page navigator changes page, so they are already in place when the next page
                     // opens.
                     fragment.storyViewModel.setPageFinished(
                         false,
-                        fragment.pageId.value
+                        fragment.pageId
                     )
                     fragment.storyViewModel.setSuppressed(true)
-                    fragment.playerViewModel.sessionStore.openNextPage(OpenedReason.TAP)
+                    fragment.playerViewModel.pageManager.goNext(OpenedReason.TAP)
                 }
             }
-            // Same as NextPage, except that the session store moves backward.
+            // Same as NextPage, except that the page navigator moves backward.
             StorytellerGamAdAction.PreviousPage -> {
                 if (fragment.storyViewModel.isAdPlaying()) {
                     fragment.storyViewModel.refreshPages()
@@ -51,17 +51,16 @@ internal class GamAdActionCollector(
                     )
                     fragment.storyViewModel.setPageFinished(
                         false,
-                        fragment.pageId.value
+                        fragment.pageId
                     )
                     fragment.storyViewModel.setSuppressed(true)
-                    fragment.playerViewModel.sessionStore.openPreviousPage(OpenedReason.TAP)
+                    fragment.playerViewModel.pageManager.goPrevious(OpenedReason.TAP)
                 }
             }
             is StorytellerGamAdAction.LongPress -> {
-                val playerViewModel = fragment.playerViewModel
-                // Passes the press state, true on press and false on release, together with the
-                // player's current page state.
-                playerViewModel.interactionHandler.onLongPress(value.isPressed, playerViewModel.pageState)
+                // Holding the ad pauses the page as a finished page does, and releasing it resumes:
+                // true on press and false on release.
+                fragment.storyViewModel.setPageFinished(value.isPressed, fragment.pageId)
             }
             is StorytellerGamAdAction.NativeAdActionButtonTapped -> {
                 // Only taps carrying this collector's ad response id are handled. With a null ad
@@ -69,9 +68,9 @@ internal class GamAdActionCollector(
                 if (ad?.googleAdResponseId == value.googleAdResponseId) {
                     fragment.storyViewModel.setPageFinished(
                         false,
-                        fragment.pageId.value
+                        fragment.pageId
                     )
-                    fragment.playerViewModel.interactionHandler.onActionButtonTapped(fragment.requireActivity())
+                    fragment.storyViewModel.onActionTapped(fragment.requireActivity())
                 }
             }
             // Pause sets and resume clears the same finished flag for the same page id, so the two
@@ -79,21 +78,21 @@ internal class GamAdActionCollector(
             StorytellerGamAdAction.NativeAdPaused -> {
                 fragment.storyViewModel.setPageFinished(
                     true,
-                    fragment.pageId.value
+                    fragment.pageId
                 )
             }
             StorytellerGamAdAction.NativeAdResumed -> {
                 fragment.storyViewModel.setPageFinished(
                     false,
-                    fragment.pageId.value
+                    fragment.pageId
                 )
             }
             StorytellerGamAdAction.NativeAdEnd -> {
                 // Progress is reset to 0 only when setPageFinished returns true.
-                if (fragment.storyViewModel.setPageFinished(true, fragment.pageId.value)) {
+                if (fragment.storyViewModel.setPageFinished(true, fragment.pageId)) {
                     fragment.storyViewModel.emitProgress(
                         0F,
-                        fragment.pageId.value
+                        fragment.pageId
                     )
                 }
             }
