@@ -109,7 +109,7 @@ internal class PollUiController(
         val dataSource = pollViewModel.dataSource
         val playbackMode = pollViewModel.playbackMode
         val extraProperties = pollViewModel.params
-        // Fails with IllegalStateException when the interaction handler has no poll data for this
+        // Fails with IllegalStateException when the story data has no poll selection for this
         // page, so polls must be registered there before any vote.
         val pollData = interactionHandler.pollSelections[page.id]
             ?: throw IllegalStateException("voteOnPoll pollData does not contain pageId=${page.id}")
