@@ -39,6 +39,7 @@ import com.torsano.ui.common.DensityUtils
 import com.torsano.ui.common.setFont
 import com.torsano.ui.pager.pages.PollViewModel2
 import com.torsano.ui.search.SearchInput
+import com.torsano.ui.search.toQueryString
 import com.torsano.ui.util.FocusNavigator
 import com.torsano.ui.util.ViewFocusItem
 import kotlinx.coroutines.Job
@@ -141,7 +142,7 @@ internal class PollUiController(
                 segmentTitle = page.title,
                 pollAnswerId = answerId,
                 actionType = page.action?.type?.serializedValue,
-                actionTitle = page.action?.title,
+                actionTitle = page.action?.text,
                 actionUrl = AnalyticsUseCase.clearIfShare(page.action?.url, page),
                 storyCategories = story.categoryNames,
                 segmentCategory = StoryCategoryLookup.findCategory(
