@@ -50,7 +50,7 @@ import com.torsano.ui.compose.search.applyButtonCaseFromTheme
  * Render-ready values in which each field is null when neither theme supplies a usable value, so
  * callers must provide their own defaults.
  */
-data class FollowingEmptyStateContent(
+internal data class FollowingEmptyStateContent(
     val title: String?,
     val subTitle: String?,
     val action: SettingsTheme.Behavior.Following.EmptyState.EmptyAction?,
@@ -62,7 +62,7 @@ data class FollowingEmptyStateContent(
  * Prefers the values of the preferred settings theme, falls back to the fallback theme,
  * and only keeps actions that can be rendered.
  */
-fun resolveFollowingEmptyStateContent(
+internal fun resolveFollowingEmptyStateContent(
     preferredSettingsTheme: SettingsTheme?,
     fallbackSettingsTheme: SettingsTheme? = null,
 ): FollowingEmptyStateContent {
@@ -95,7 +95,7 @@ fun resolveFollowingEmptyStateContent(
  * padding it carries affects both layers.
  */
 @Composable
-fun EmptyContentScreen(
+internal fun EmptyContentScreen(
     modifier: Modifier = Modifier,
     buttonsTheme: UiTheme.Theme.ButtonsTheme? = null,
     onAction: (SettingsTheme.Behavior.Following.EmptyState.EmptyAction) -> Unit = {},
@@ -196,10 +196,7 @@ fun EmptyContentScreen(
                 // Runs the sample label through the same case transform as the real button, so the
                 // preview shows the themed casing.
                 Text(
-                    text = applyButtonCaseFromTheme(
-                        text = "Add to favorite preview action text",
-                        themeButtons = buttonsTheme
-                    ),
+                    text = "Add to favorite preview action text".applyButtonCaseFromTheme(buttonsTheme),
                     color = buttonTextColor,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
@@ -228,10 +225,7 @@ fun EmptyContentScreen(
                 // The text is never blank here because validation rejected blank text; orEmpty
                 // only satisfies the nullable type.
                 Text(
-                    text = applyButtonCaseFromTheme(
-                        text = action.text.orEmpty(),
-                        themeButtons = buttonsTheme
-                    ),
+                    text = action.text.orEmpty().applyButtonCaseFromTheme(buttonsTheme),
                     color = buttonTextColor,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
@@ -252,7 +246,7 @@ private fun String?.nullIfBlank(): String? = if (this.isNullOrBlank()) null else
  * but a bundle id is valid, while DEEP_LINK with url "  " is not. NO_ACTION needs only text, and
  * any type not listed is rejected.
  */
-fun SettingsTheme.Behavior.Following.EmptyState.EmptyAction?.isValidFollowingEmptyStateAction(): Boolean {
+internal fun SettingsTheme.Behavior.Following.EmptyState.EmptyAction?.isValidFollowingEmptyStateAction(): Boolean {
     if (this == null) return false
     if (text.isNullOrBlank()) return false
     return when (type) {
