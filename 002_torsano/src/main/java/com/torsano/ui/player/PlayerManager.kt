@@ -40,7 +40,7 @@ class PlayerManager(
      * nor the scope.
      */
     private val job = SupervisorJob() + Dispatchers.Main
-    private var coroutine: Job? = null
+    internal var playbackJob: Job? = null
     override val coroutineContext: CoroutineContext
         get() = job
 
@@ -81,8 +81,8 @@ class PlayerManager(
         isLiveVideo: Boolean
     ) {
         // Cancelling and clearing first means a job held here cannot act after this direct load.
-        coroutine?.cancel()
-        coroutine = null
+        playbackJob?.cancel()
+        playbackJob = null
         prepareMedia(player, url, isLiveVideo)
     }
 

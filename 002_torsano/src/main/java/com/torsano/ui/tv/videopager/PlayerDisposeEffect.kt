@@ -7,11 +7,11 @@ package com.torsano.ui.tv.videopager
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.ui.player.PlayerHost
+import com.torsano.ui.player.PlayerController
 import com.torsano.ui.player.PlayerManager
 
 internal class PlayerDisposeEffect(
-    private val playerHost: PlayerHost,
+    private val playerHost: PlayerController,
     private val clip: ClipModel,
     private val player: ExoPlayer,
 ) : DisposableEffectResult {
