@@ -1,5 +1,5 @@
 /*
- * Shows a TV clip feed as a horizontal pager that is driven by D-pad keys, and reports viewing to
+ * Shows a TV clip feed as a vertical pager that is driven by D-pad keys, and reports viewing to
  * clip analytics. ClipsTvVideoPager picks between a loading indicator and TvClipsPager, which owns
  * the pager state and a PagerDpadEventResolver. Key presses go through clipNavigationModifier to
  * the resolver extensions below, which move pages, move focus or act on the current clip's
