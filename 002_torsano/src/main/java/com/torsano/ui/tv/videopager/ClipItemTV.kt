@@ -144,7 +144,7 @@ internal fun ClipItemTV(modifier: Modifier = Modifier, clip: ClipModel, autoPlay
 
   // Keyed on Unit, the release runs once, when the clip leaves composition.
   DisposableEffect(Unit) {
-    onDispose { player.release() }
+    onDispose { (exoPlayerService as PlayerManager).releasePlayer(clip.id, player) }
   }
 
   val lifecycleOwner = LocalLifecycleOwner.current
