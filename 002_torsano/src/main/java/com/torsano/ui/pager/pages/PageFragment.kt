@@ -36,12 +36,15 @@ import com.torsano.domain.entities.polls.PollAnswerType
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.common.ImageLoadListener
-import com.torsano.ui.customviews.PlayerOwnerLookup
+import com.torsano.ui.common.MediaPreloader
+import com.torsano.ui.customviews.PlayerBase
+import com.torsano.ui.customviews.findPlayerOwner
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.debugtools.DebugToolsHandler
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.DataSourceScopeComponent
 import com.torsano.ui.di.StorytellerComponents
+import com.torsano.ui.pager.PagerAudioController
 import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.ui.pager.pages.pollui.ImagePollUiMapper
 import com.torsano.ui.pager.pages.pollui.PollBinder
@@ -93,9 +96,9 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      * when the fragment is created.
      */
     private val datasourceManager =
-        (StorytellerComponents.getStorytellerComponent() as DataComponent).sessionProvider.get()
+        StorytellerComponents.getStorytellerComponent().sessionProvider.get()
     private val debugTools =
-        (StorytellerComponents.getStorytellerComponent() as DataComponent).debugToolsProvider.get()
+        StorytellerComponents.getStorytellerComponent().storyCacheProvider.get()
 
     /**
      * Lazy because the scope id comes from the arguments, which are only readable once the
@@ -116,7 +119,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      * StorytellerPlayerImpl to reach its ExoPlayer, owner and view references.
      */
     internal val storytellerPlayer =
-        (StorytellerComponents.getStorytellerComponent() as DataComponent).viewStateProvider.get()
+        StorytellerComponents.getStorytellerComponent().cacheClearer.get() as PlayerBase
 
     private val playbackMode by lazy {
         PlaybackModeLookup.fromMode(
@@ -129,7 +132,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         (StorytellerComponents.getStorytellerComponent() as DataComponent).pageFactory.get()
 
     internal val loadingManager =
-        (StorytellerComponents.getStorytellerComponent() as DataComponent).pagerProvider.get()
+        StorytellerComponents.getStorytellerComponent().storyTracker.get() as MediaPreloader
 
     /**
      * The factory receives the ids, the shared StoryPagerViewModel, the data source, the scope
@@ -153,7 +156,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
     )
 
     internal val storyAudioFocusManager =
-        (StorytellerComponents.getStorytellerComponent() as DataComponent).playerProvider.get()
+        StorytellerComponents.getStorytellerComponent().cardPlayer.get() as PagerAudioController
 
     /**
      * Non-null only between onCreateView and onDestroyView; the !! uses below rely on being called
@@ -194,7 +197,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         // The image view is shown before loading starts, and onPlayCardLoadFailed hides it again
         // if the load fails.
         binding!!.backgroundImage.isVisible = true
-        loadingManager.loadImage(binding!!.backgroundImage, imageUrl, listener = listener)
+        loadingManager.loadImage(binding!!.backgroundImage, imageUrl, callback = listener)
     }
 
     /**
@@ -203,9 +206,9 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      */
     internal fun playVideo(videoUrl: String) {
         val videoView = binding!!.playerView
-        val owner = PlayerOwnerLookup.findPlayerOwner(this@PageFragment)
+        val owner = findPlayerOwner()
         storytellerPlayer.bind(pageId, videoUrl, owner, videoView)
-        storyAudioFocusManager.applyVolume((storytellerPlayer as StorytellerPlayerImpl).exoPlayer)
+        PagerAudioController.applyVolume(storyAudioFocusManager, (storytellerPlayer as StorytellerPlayerImpl).exoPlayer)
         (debugTools as DebugToolsHandler).setVideoConsole(
             videoView,
             (storytellerPlayer as StorytellerPlayerImpl).exoPlayer
@@ -217,13 +220,13 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      * paused flag to true.
      */
     private fun onPlayCardLoaded(data: SuccessResult) {
-        storyPagerViewModel.pageLoaded(pageViewModel.pageId)
-        pageViewModel.paused.value = true
+        storyViewModel.pageLoaded(pageViewModel.pageId)
+        pageViewModel.pausedState.value = true
     }
 
     private fun onPlayCardLoadFailed(data: ErrorResult) {
         binding!!.backgroundImage.isVisible = false
-        pageViewModel.paused.value = false
+        pageViewModel.pausedState.value = false
     }
 
     /**
@@ -257,7 +260,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         with(binding!!) {
             // Set up poll UI
             val pollBinder = PollBinder(
-                storytellerEngagementOverlayContainer,
+                overlayContainer,
                 pageViewModel,
                 playerEventHandler,
                 viewLifecycleOwner.lifecycleScope,
@@ -298,14 +301,14 @@ internal class PageFragment : Fragment(), PagerCallbacks {
                 uiController.setFromHost(it?.first, it?.second)
             }.launchIn(lifecycleScope)
 
-            pageViewModel.isActive.onEach {
+            pageViewModel.activeFlow.onEach {
                 uiController.setVisibility(it)
             }.launchIn(lifecycleScope)
 
-            pageViewModel.selectedId.onEach {
+            pageViewModel.selectedFlow.onEach {
                 // Every emission of the selected id sends an accessibility announcement from the
                 // overlay container.
-                storytellerEngagementOverlayContainer.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
+                overlayContainer.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
             }.launchIn(lifecycleScope)
 
             // Surface errors from the underlying [ExoPlayer]
@@ -329,13 +332,13 @@ internal class PageFragment : Fragment(), PagerCallbacks {
     override fun onStart() {
         super.onStart()
         // Now that we are 'started', reconnect the player to our [PlayerView]
-        val anchor = PlayerOwnerLookup.findPlayerOwner(this@PageFragment)
+        val anchor = findPlayerOwner()
         val storytellerPlayerImpl = (storytellerPlayer as StorytellerPlayerImpl)
         // Rebinding happens only when the shared player's owner differs from this fragment's
         // owner. No selected id means an image page, so the saved position is cleared and the
         // image reloaded; otherwise the selected id is used as the video URL.
         if (storytellerPlayerImpl.ownerRef.get() != anchor) {
-            val selectedId = pageViewModel.selectedId.value
+            val selectedId = pageViewModel.selectedFlow.value
             if (selectedId == null) {
                 playbackPosition = 0L
                 // This is image, so load images
@@ -349,7 +352,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
     override fun onStop() {
         super.onStop()
         // If we are a video page, save time for [onHide]
-        if (pageViewModel.selectedId.value != null) {
+        if (pageViewModel.selectedFlow.value != null) {
             // If the view has no player attached, the saved position becomes 0.
             playbackPosition = binding!!.playerView.player?.currentPosition ?: 0L
         }
@@ -372,7 +375,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         super.onPause()
 
         // If the current page has video, notify the audio focus manager
-        if (pageViewModel.selectedId.value != null) {
+        if (pageViewModel.selectedFlow.value != null) {
             // Only pages with a selected video start the audio focus job when pausing.
             storyAudioFocusManager.startFocusJob()
         }
@@ -386,13 +389,13 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         binding.backgroundImage.requestLayout()
         binding.playerView.requestLayout()
 
-        val selectedId = pageViewModel.selectedId.value
+        val selectedId = pageViewModel.selectedFlow.value
         if (selectedId != null) {
             val storytellerPlayerImpl = storytellerPlayer as StorytellerPlayerImpl
             // Read before playVideo rebinds the player, so it reflects the state from before this
             // call.
             val playWhenReady =
-                storytellerPlayerImpl.playerStateFlow.value || storytellerPlayerImpl.readyStateFlow.value
+                storytellerPlayerImpl.playing.value || storytellerPlayerImpl.ready.value
 
             // Takes the live position from the attached player and falls back to the saved value.
             // Example: with no player attached and 12000 saved from onStop, playback seeks to
@@ -424,8 +427,8 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         binding.playerView.player = null
         // Only clears the player's view reference and surfaces if this page's view is the one
         // bound, so a view bound by another page is left alone.
-        if (storytellerPlayerImpl.playerViewRef.get() == binding.playerView) {
-            storytellerPlayerImpl.playerViewRef.clear()
+        if (storytellerPlayerImpl.viewRef.get() == binding.playerView) {
+            storytellerPlayerImpl.viewRef.clear()
             storytellerPlayerImpl.exoPlayer?.setVideoTextureView(null)
             storytellerPlayerImpl.exoPlayer?.setVideoSurfaceView(null)
         }
@@ -437,7 +440,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
     override fun onShow() {
         // Resets page progress to the start; also called from the errorState collector in
         // onCreate.
-        pageViewModel.progressSource.position = 0L
+        pageViewModel.progressState.progress = 0L
     }
 
     companion object {
