@@ -99,7 +99,7 @@ internal class PagePlayerViewModel(
      * LinkedHashMap keeps insertion order, so iterating this cache sees entries in the order they
      * were added.
      */
-    val cache = LinkedHashMap<String, String>()
+    val cache = LinkedHashMap<String, Job>()
     /**
      * With no replay and no buffer, emit suspends until subscribers take the value, and an
      * emission made with no subscriber is lost.
