@@ -50,7 +50,7 @@ import com.torsano.ui.compose.search.applyButtonCaseFromTheme
  * Render-ready values in which each field is null when neither theme supplies a usable value, so
  * callers must provide their own defaults.
  */
-data class FollowingEmptyStateContent(
+internal data class FollowingEmptyStateContent(
     val title: String?,
     val subTitle: String?,
     val action: SettingsTheme.Behavior.Following.EmptyState.EmptyAction?,
@@ -62,7 +62,7 @@ data class FollowingEmptyStateContent(
  * Prefers the values of the preferred settings theme, falls back to the fallback theme,
  * and only keeps actions that can be rendered.
  */
-fun resolveFollowingEmptyStateContent(
+internal fun resolveFollowingEmptyStateContent(
     preferredSettingsTheme: SettingsTheme?,
     fallbackSettingsTheme: SettingsTheme? = null,
 ): FollowingEmptyStateContent {
@@ -95,7 +95,7 @@ fun resolveFollowingEmptyStateContent(
  * padding it carries affects both layers.
  */
 @Composable
-fun EmptyContentScreen(
+internal fun EmptyContentScreen(
     modifier: Modifier = Modifier,
     buttonsTheme: UiTheme.Theme.ButtonsTheme? = null,
     onAction: (SettingsTheme.Behavior.Following.EmptyState.EmptyAction) -> Unit = {},
@@ -196,10 +196,7 @@ fun EmptyContentScreen(
                 // Runs the sample label through the same case transform as the real button, so the
                 // preview shows the themed casing.
                 Text(
-                    text = applyButtonCaseFromTheme(
-                        text = "Add to favorite preview action text",
-                        themeButtons = buttonsTheme
-                    ),
+                    text = "Add to favorite preview action text".applyButtonCaseFromTheme(buttonsTheme),
                     color = buttonTextColor,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
@@ -228,10 +225,7 @@ fun EmptyContentScreen(
                 // The text is never blank here because validation rejected blank text; orEmpty
                 // only satisfies the nullable type.
                 Text(
-                    text = applyButtonCaseFromTheme(
-                        text = action.text.orEmpty(),
-                        themeButtons = buttonsTheme
-                    ),
+                    text = action.text.orEmpty().applyButtonCaseFromTheme(buttonsTheme),
                     color = buttonTextColor,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
@@ -248,20 +242,20 @@ fun EmptyContentScreen(
 private fun String?.nullIfBlank(): String? = if (this.isNullOrBlank()) null else this
 
 /**
- * Requires non-blank text and the target each type needs. For example, PLAY_STORE with a blank url
- * but a bundle id is valid, while DEEP_LINK with url "  " is not. NO_ACTION needs only text, and
+ * Requires non-blank text and the target each type needs. For example, STORE with a blank url
+ * but a bundle id is valid, while IN_APP with url "  " is not. NONE needs only text, and
  * any type not listed is rejected.
  */
-fun SettingsTheme.Behavior.Following.EmptyState.EmptyAction?.isValidFollowingEmptyStateAction(): Boolean {
+internal fun SettingsTheme.Behavior.Following.EmptyState.EmptyAction?.isValidFollowingEmptyStateAction(): Boolean {
     if (this == null) return false
     if (text.isNullOrBlank()) return false
     return when (type) {
-        ActionTypeDto.DEEP_LINK -> !url.isNullOrBlank()
-        ActionTypeDto.CUSTOM_URL -> !url.isNullOrBlank()
-        ActionTypeDto.CUSTOM_URL_TO_WEBVIEW_SHEET -> !url.isNullOrBlank()
-        ActionTypeDto.PLAY_STORE -> !playStoreBundleId.isNullOrBlank() || !url.isNullOrBlank()
-        ActionTypeDto.NO_ACTION -> true
-        ActionTypeDto.CUSTOM_URL_TO_WEBVIEW_BROWSER -> !url.isNullOrBlank()
+        ActionTypeDto.IN_APP -> !url.isNullOrBlank()
+        ActionTypeDto.WEB -> !url.isNullOrBlank()
+        ActionTypeDto.SHEET -> !sheetId.isNullOrBlank()
+        ActionTypeDto.STORE -> !playStoreBundleId.isNullOrBlank() || !url.isNullOrBlank()
+        ActionTypeDto.NONE -> true
+        ActionTypeDto.EXTERNAL_APP -> !url.isNullOrBlank()
         else -> false
     }
 }
@@ -273,11 +267,11 @@ fun SettingsTheme.Behavior.Following.EmptyState.EmptyAction?.isValidFollowingEmp
 @Suppress("unused")
 private val followingEmptyPreviewTheme = UiThemeBuilder().apply {
     light.buttons {
-        setBackgroundColor(0xFFFFD166.toInt())
-        setTextColor(0xFF5A1236.toInt())
+        backgroundColor = 0xFFFFD166.toInt()
+        textColor = 0xFF5A1236.toInt()
     }
     dark.buttons {
-        setBackgroundColor(0xFF12355B.toInt())
-        setTextColor(0xFF7CFFD4.toInt())
+        backgroundColor = 0xFF12355B.toInt()
+        textColor = 0xFF7CFFD4.toInt()
     }
 }.build(ThemeType.LIGHT_AND_DARK)
