@@ -242,20 +242,20 @@ internal fun EmptyContentScreen(
 private fun String?.nullIfBlank(): String? = if (this.isNullOrBlank()) null else this
 
 /**
- * Requires non-blank text and the target each type needs. For example, PLAY_STORE with a blank url
- * but a bundle id is valid, while DEEP_LINK with url "  " is not. NO_ACTION needs only text, and
+ * Requires non-blank text and the target each type needs. For example, STORE with a blank url
+ * but a bundle id is valid, while IN_APP with url "  " is not. NONE needs only text, and
  * any type not listed is rejected.
  */
 internal fun SettingsTheme.Behavior.Following.EmptyState.EmptyAction?.isValidFollowingEmptyStateAction(): Boolean {
     if (this == null) return false
     if (text.isNullOrBlank()) return false
     return when (type) {
-        ActionTypeDto.DEEP_LINK -> !url.isNullOrBlank()
-        ActionTypeDto.CUSTOM_URL -> !url.isNullOrBlank()
-        ActionTypeDto.CUSTOM_URL_TO_WEBVIEW_SHEET -> !url.isNullOrBlank()
-        ActionTypeDto.PLAY_STORE -> !playStoreBundleId.isNullOrBlank() || !url.isNullOrBlank()
-        ActionTypeDto.NO_ACTION -> true
-        ActionTypeDto.CUSTOM_URL_TO_WEBVIEW_BROWSER -> !url.isNullOrBlank()
+        ActionTypeDto.IN_APP -> !url.isNullOrBlank()
+        ActionTypeDto.WEB -> !url.isNullOrBlank()
+        ActionTypeDto.SHEET -> !sheetId.isNullOrBlank()
+        ActionTypeDto.STORE -> !playStoreBundleId.isNullOrBlank() || !url.isNullOrBlank()
+        ActionTypeDto.NONE -> true
+        ActionTypeDto.EXTERNAL_APP -> !url.isNullOrBlank()
         else -> false
     }
 }
@@ -267,11 +267,11 @@ internal fun SettingsTheme.Behavior.Following.EmptyState.EmptyAction?.isValidFol
 @Suppress("unused")
 private val followingEmptyPreviewTheme = UiThemeBuilder().apply {
     light.buttons {
-        setBackgroundColor(0xFFFFD166.toInt())
-        setTextColor(0xFF5A1236.toInt())
+        backgroundColor = 0xFFFFD166.toInt()
+        textColor = 0xFF5A1236.toInt()
     }
     dark.buttons {
-        setBackgroundColor(0xFF12355B.toInt())
-        setTextColor(0xFF7CFFD4.toInt())
+        backgroundColor = 0xFF12355B.toInt()
+        textColor = 0xFF7CFFD4.toInt()
     }
 }.build(ThemeType.LIGHT_AND_DARK)
