@@ -21,7 +21,7 @@ import com.torsano.data.settings.theme.SettingsTheme
  * Shows [text] in a [StorytellerSubtitleView] styled by [captions]; draws nothing for blank text.
  */
 @Composable
-fun StorytellerSubtitleViewCompose(
+internal fun StorytellerSubtitleViewCompose(
     modifier: Modifier,
     text: String,
     captions: SettingsTheme.Behavior.Player.Captions? = null,
@@ -55,11 +55,10 @@ private fun createSubtitleView(
         setTypeface(typeface, Typeface.BOLD)
         setTextColor(android.graphics.Color.WHITE)
     }
-    // Captured after the base settings but before captions, so the default reflects the base look
-    // rather than the caption theme.
-    textView.defaultStyle = textView.captureStyle()
+    // The view captures its base look on the first captions binding, after the base settings
+    // above, so the default reflects the base look rather than the caption theme.
     textView.setText(text)
-    textView.applyCaptions(captions)
+    textView.bindSubtitlesConfig(captions)
 
     return textView
 }
@@ -70,5 +69,5 @@ private fun bindSubtitleView(
     textView: StorytellerSubtitleView,
 ) {
     textView.setText(text)
-    textView.applyCaptions(captions)
+    textView.bindSubtitlesConfig(captions)
 }

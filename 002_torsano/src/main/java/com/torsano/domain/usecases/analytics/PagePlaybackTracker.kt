@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 internal class PagePlaybackTracker(
-    private val playbackAnalyticsUsecases: AnalyticsFlowBuilder,
+    private val playbackAnalyticsUsecases: AnalyticsPort,
     private val storytellerPlayer: PlayerBase,
     private val story: Story,
     index: Int,
