@@ -18,50 +18,49 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.data.cache.ClipCache
-import com.torsano.cliprefactoring.data.datasource.clip.ClipLocalDataSource
+import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.cliprefactoring.domain.providers.SharingManager
-import com.torsano.cliprefactoring.domain.usecase.clip.AddLikedUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.AddSharedUseCase
+import com.torsano.cliprefactoring.domain.providers.ClipSharer
+import com.torsano.cliprefactoring.domain.usecase.clip.ViewedClipIdsWriter
 import com.torsano.cliprefactoring.domain.usecase.clip.IsClipCachedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase2
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataRepositoryHolder
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryService
 import com.torsano.cliprefactoring.domain.usecase.clip.ObserveClipUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.RemoveLikedUseCase
-import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGetUseCase
-import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGlobalEnabledUseCase
-import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGlobalSetUseCase
-import com.torsano.cliprefactoring.presentation.clip.components.ClipSubtitleIsEnabledUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.RemoveCachedClipUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCase
+import com.torsano.cliprefactoring.presentation.clip.components.ClipSettingsHolder
 import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
-import com.torsano.data.ads.StorytellerDelegateProvider
+import com.torsano.data.ads.AdSource
 import com.torsano.data.settings.SettingsRepository
 import com.torsano.data.settings.theme.SettingsTheme
-import com.torsano.data.settings.theme.mergeSettingsTheme
+import com.torsano.data.settings.theme.mergeSettingsThemes
 import com.torsano.data.settings.theme.resolveSettingsTheme
-import com.torsano.data.storage.LocalStorage
 import com.torsano.domain.ads.entities.StorytellerGamAdAction
-import com.torsano.domain.ads.ports.AdsContextProvider
+import com.torsano.domain.ads.ports.AdsPort
 import com.torsano.domain.audio.GlobalMuteStateManager
 import com.torsano.domain.audio.MuteChannel
 import com.torsano.domain.entities.StorytellerDisabledFunctionalFeature
 import com.torsano.domain.entities.ads.NativeAdFormat
 import com.torsano.domain.entities.isDisabled
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.domain.settings.theme.ThemeSettingsGetUseCase
+import com.torsano.domain.settings.theme.ThemeSettingsProvider
 import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
 import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
-import com.torsano.domain.usecases.analytics.DurationViewedManager
+import com.torsano.domain.usecases.analytics.AnalyticsTimingState
 import com.torsano.domain.usecases.analytics.PlaybackAnalyticsUseCases
-import com.torsano.domain.usecases.clip.IsFollowActionsHandledByStorytellerUseCase
+import com.torsano.domain.usecases.clip.IsFollowHandledByStorytellerUseCase
 import com.torsano.remote.dtos.PageType
-import com.torsano.ui.ThemeHolder
+import com.torsano.ui.ThemeResolver
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.orZero
-import com.torsano.ui.pager.screenevents.ScreenEventsFlow
-import com.torsano.ui.player.ExoPlayerService
+import com.torsano.ui.pager.screenevents.ScreenEventFlows
+import com.torsano.ui.player.PlayerController
 import com.torsano.ui.search.SearchInput
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -86,30 +85,30 @@ internal class SingleClipViewModel(
     internal val searchInput: SearchInput?,
     private val _clipIndex: Int,
     internal val eventProperties: Map<String, Any?>?,
-    themeHolder: ThemeHolder,
-    settingsThemeGetUseCase: ThemeSettingsGetUseCase,
-    clipGetSharedCountUseCase: ClipDataUseCase2,
-    private val clipSubtitleIsEnabledUseCase: ClipSubtitleIsEnabledUseCase,
-    val exoPlayerService: ExoPlayerService,
-    internal val adsContextProvider: AdsContextProvider,
+    themeHolder: ThemeResolver,
+    settingsThemeGetUseCase: ThemeSettingsProvider,
+    clipGetSharedCountUseCase: ClipDataRepositoryHolder,
+    private val clipSubtitleIsEnabledUseCase: ClipSettingsHolder,
+    val exoPlayerService: PlayerController,
+    internal val adsContextProvider: AdsPort,
     private val clipContainsLikedUseCase: IsClipCachedUseCase,
     private val clipFollowableCategoryFollowUseCase: ClipDataUseCase,
     private val clipFollowableCategoryUnfollowUseCase: ClipRepositoryService,
     private val clipFollowableCategoryGetStatusUseCase: ObserveClipUseCase,
-    private val isFollowHandledByStorytellerUseCase: IsFollowActionsHandledByStorytellerUseCase,
-    private val storytellerDelegateProvider: StorytellerDelegateProvider,
-    private val clipAddLikedUseCase: AddLikedUseCase,
-    private val clipRemoveLikedUseCase: RemoveLikedUseCase,
-    private val clipAddSharedUseCase: AddSharedUseCase,
-    private val clipSharingManager: SharingManager,
-    private val subtitleGetUseCase: SubtitleGetUseCase,
-    internal val subtitleGlobalSetUseCase: SubtitleGlobalSetUseCase,
-    internal val subtitleGlobalEnabledUseCase: SubtitleGlobalEnabledUseCase,
+    private val isFollowHandledByStorytellerUseCase: IsFollowHandledByStorytellerUseCase,
+    private val storytellerDelegateProvider: AdSource,
+    private val clipAddLikedUseCase: ViewedClipIdsWriter,
+    private val clipRemoveLikedUseCase: RemoveCachedClipUseCase,
+    private val clipAddSharedUseCase: ClipRepositoryUseCase,
+    private val clipSharingManager: ClipSharer,
+    private val subtitleGetUseCase: LoadSubtitlesUseCase,
+    internal val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
+    internal val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
     private val playbackAnalyticsUseCases: PlaybackAnalyticsUseCases,
-    internal val durationViewedManager: DurationViewedManager,
+    internal val durationViewedManager: AnalyticsTimingState,
     internal val clipAnalyticsManager: ClipAnalyticsManager,
     internal val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
-    screenEventsFlow: ScreenEventsFlow,
+    screenEventsFlow: ScreenEventFlows,
     val clipCompletionTracker: ClipCompletionTracker,
     internal val globalMuteStateManager: GlobalMuteStateManager,
     internal val clipAudioFocusManager: AudioFocusManager
@@ -143,17 +142,17 @@ internal class SingleClipViewModel(
         // subtitles flag. For example, a clip setting of true with a global flag of false gives
         // isCaptionsVisible false.
         val isClipSubtitleEnabled =
-            (clipSubtitleIsEnabledUseCase.settingsRepository as SettingsRepository).getSettings().captionsEnabled
+            (clipSubtitleIsEnabledUseCase.repository as SettingsRepository).loadSettings().enableCaptionsInClips
         val isGlobalSubtitleEnabled =
-            (subtitleGlobalEnabledUseCase.storage as LocalStorage).isSubtitlesEnabled()
+            subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()
         val isCaptionsVisible = isClipSubtitleEnabled && isGlobalSubtitleEnabled
 
         // The passed-in theme is merged with the stored one and then resolved against the stored
         // one. The result is the theme from which the state, canPlayAudio and isAutoplayEligible
         // read their muted defaults.
-        val storedSettingsTheme = settingsThemeGetUseCase()
+        val storedSettingsTheme = settingsThemeGetUseCase.getTheme()
         val mergedSettingsTheme = resolveSettingsTheme(
-            mergeSettingsTheme(settingsTheme, storedSettingsTheme),
+            mergeSettingsThemes(settingsTheme, storedSettingsTheme),
             storedSettingsTheme
         )
         // Captions settings from the stored theme are kept when the merged theme has none
@@ -181,11 +180,11 @@ internal class SingleClipViewModel(
 
         // Read synchronously from the liked store so the first published state already shows the
         // right heart.
-        val isLiked = clipContainsLikedUseCase(clip.id)
+        val isLiked = clipContainsLikedUseCase.isCached(clip.id)
         // The shared count comes straight from the local cache map keyed by clip id. An id that is
         // missing from the map gives 0 through orZero.
-        val sharedCount = ((clipGetSharedCountUseCase.clipRepository.clipDataSource as ClipLocalDataSource)
-            .clipCache as ClipCache)
+        val sharedCount = ((clipGetSharedCountUseCase.repository.cacheDataSource as ClipCacheSourceImpl)
+            .cache as ClipCache)
             .sharedCounts[clip.id]
             .orZero()
 
@@ -194,21 +193,21 @@ internal class SingleClipViewModel(
         // collector below keeps in sync afterwards.
         _uiState = MutableStateFlow(
             ClipState(
-                currentClip = clip,
-                uiTheme = uiTheme ?: themeHolder.theme,
-                clipActions = ClipActions(
-                    isLiked = isLiked,
-                    isShared = sharedCount,
-                    isFollowed = false,
-                    isCaptionsEnabled = isClipSubtitleEnabled,
-                    isCaptionsVisible = isCaptionsVisible,
+                clip = clip,
+                theme = uiTheme ?: themeHolder.resolveTheme(),
+                actions = ClipActions(
+                    isLiked,
+                    sharedCount,
+                    false,
+                    isClipSubtitleEnabled,
+                    isCaptionsVisible
                 ),
                 settingsTheme = resolvedSettingsTheme,
-                isPlaying = false,
-                thumbnail = "",
-                availableSubtitles = emptyList(),
+                followableConfirmationDialogIsShowed = false,
+                subtitleText = "",
+                subtitleList = emptyList(),
                 followableCategoriesLimitsHolder = FollowableCategoriesLimitsHolder(),
-                isSearchInputDialogShowed = false,
+                followableLimitDialogIsShowed = false,
                 isMuted = globalMuteStateManager.isMuted(MuteChannel.CLIPS),
             )
         )
@@ -216,9 +215,9 @@ internal class SingleClipViewModel(
 
         // The tracker is injected and public, so its totals are reset to zero here and this clip's
         // completion is measured from zero.
-        clipCompletionTracker.totalDuration = 0
-        clipCompletionTracker.elapsedTime = 0
-        clipCompletionTracker.currentPlaybackPosition = 0
+        clipCompletionTracker.durationMs = 0L
+        clipCompletionTracker.startedAtMs = 0L
+        clipCompletionTracker.positionMs = 0L
         // Stored on the mutable clip because every analytics call in this class reads
         // clip.captionEnabled as its caption flag.
         clip.captionEnabled = isCaptionsVisible
@@ -232,7 +231,7 @@ internal class SingleClipViewModel(
         // only when Storyteller is not disabled and applyDisabledAds only when it is, so exactly
         // one of them writes isLiked per event.
         screenEventsFlow
-            .events
+            .eventsView
             .onEach {
                 refreshLikedState()
                 applyDisabledFeatures()
@@ -272,7 +271,7 @@ internal class SingleClipViewModel(
     // visibility it applied.
     internal suspend fun loadSubtitles(isEnabled: Boolean): Boolean {
         val isClipSubtitleEnabled =
-            (clipSubtitleIsEnabledUseCase.settingsRepository as SettingsRepository).getSettings().captionsEnabled
+            (clipSubtitleIsEnabledUseCase.repository as SettingsRepository).loadSettings().enableCaptionsInClips
         val isCaptionsVisible = isClipSubtitleEnabled && isEnabled
         val subtitles = if (!isCaptionsVisible) {
             emptyList()
@@ -285,12 +284,12 @@ internal class SingleClipViewModel(
         // initial value.
         _uiState.update {
             it.copy(
-                clipActions = it.clipActions.copy(
-                    isCaptionsEnabled = isClipSubtitleEnabled,
-                    isCaptionsVisible = isCaptionsVisible
+                actions = ClipActions.copy(it.actions, false, 0, false,
+                    isClipSubtitleEnabled,
+                    isCaptionsVisible, 7
                 ),
-                thumbnail = if (isCaptionsVisible) it.thumbnail else "",
-                availableSubtitles = subtitles,
+                subtitleText = if (isCaptionsVisible) it.subtitleText else "",
+                subtitleList = subtitles,
             )
         }
         return isCaptionsVisible
@@ -331,9 +330,9 @@ internal class SingleClipViewModel(
                 )
             }
             // Set whenever canFollow is true, before the launched follow call completes.
-            _uiState.reduceActions { copy(isFollowed = true) }
+            _uiState.reduceActions { ClipActions.copy(this, false, 0, true, false, false, 0x1b) }
         } else if (error != null) {
-            _uiState.update { it.copy(isSearchInputDialogShowed = true) }
+            _uiState.update { it.copy(followableLimitDialogIsShowed = true) }
             clipAnalyticsManager.followableCategoryLimitShown(
                 clip = clip,
                 clipPosition = clip.currentPosition,
@@ -377,19 +376,19 @@ internal class SingleClipViewModel(
                 properties = eventProperties,
             )
         }
-        _uiState.reduceActions { copy(isFollowed = false) }
+        _uiState.reduceActions { ClipActions.copy(this, false, 0, false, false, false, 0x1b) }
     }
 
     // Inverts isPlaying in the state only, so true becomes false and false becomes true. No player
     // call is made here.
     fun toggleLoading() {
-        if (uiState.value.isPlaying) {
+        if (uiState.value.followableConfirmationDialogIsShowed) {
             _uiState.update {
-                it.copy(isPlaying = false)
+                it.copy(followableConfirmationDialogIsShowed = false)
             }
         } else {
             _uiState.update {
-                it.copy(isPlaying = true)
+                it.copy(followableConfirmationDialogIsShowed = true)
             }
         }
     }
@@ -400,23 +399,23 @@ internal class SingleClipViewModel(
     fun setCaptionsVisible(hasSubtitles: Boolean) {
         if (!Storyteller.isDisabled()) {
             viewModelScope.launch {
-                if (hasSubtitles) clipAddLikedUseCase(clip.id) else clipRemoveLikedUseCase(clip.id)
+                if (hasSubtitles) clipAddLikedUseCase.saveViewedClipIds(setOf(clip.id)) else clipRemoveLikedUseCase.removeFromCache(clip.id)
             }
         }
 
-        _uiState.reduceActions { copy(isLiked = hasSubtitles) }
+        _uiState.reduceActions { ClipActions.copy(this, hasSubtitles, 0, false, false, false, 0x1e) }
     }
 
     fun refreshLikedState() {
         if (!Storyteller.isDisabled()) {
-            _uiState.reduceActions { copy(isLiked = clipContainsLikedUseCase(clip.id)) }
+            _uiState.reduceActions { ClipActions.copy(this, clipContainsLikedUseCase.isCached(clip.id), 0, false, false, false, 0x1e) }
         }
     }
 
     // When Storyteller is disabled, isLiked is forced to false whatever the stored value is.
     fun applyDisabledAds() {
         if (Storyteller.isDisabled()) {
-            _uiState.reduceActions { copy(isLiked = false) }
+            _uiState.reduceActions { ClipActions.copy(this, false, 0, false, false, false, 0x1e) }
         }
     }
 
@@ -431,7 +430,7 @@ internal class SingleClipViewModel(
             .flatten()
             .containsAll(StorytellerDisabledFunctionalFeature.ClipShares.clipsEventList)
         if (isSharesDisabled) {
-            _uiState.reduceActions { copy(isShared = 0) }
+            _uiState.reduceActions { ClipActions.copy(this, false, 0, false, false, false, 0x1d) }
         }
     }
 
@@ -612,12 +611,12 @@ internal class SingleClipViewModel(
     // Ads send the whole clip object plus the ad response info; other clips send the standard clip
     // payload.
     fun trackMuteToggled() {
-        val currentClip = uiState.value.currentClip
+        val currentClip = uiState.value.clip
         if (currentClip.isAd) {
             clipAdsAnalyticsManager.trackAdMuteToggled(
                 currentClip.lastViewedNonAdClipId,
                 clipKey.collection,
-                uiState.value.currentClip.currentPosition,
+                uiState.value.clip.currentPosition,
                 currentClip,
                 searchInput,
                 clipKey.type,
@@ -630,7 +629,7 @@ internal class SingleClipViewModel(
         } else {
             clipAnalyticsManager.trackMuteToggled(
                 clip = currentClip,
-                clipPosition = uiState.value.currentClip.currentPosition,
+                clipPosition = uiState.value.clip.currentPosition,
                 channelId = clipKey.collection,
                 query = searchInput,
                 previousScreen = clipKey.type,
@@ -735,13 +734,13 @@ internal class SingleClipViewModel(
     // For example, a native ad clip on a video page with hasVideoContent null returns false.
     fun isAutoplayEligible(): Boolean {
         val state = _uiState.value
-        val currentClip = state.currentClip
+        val currentClip = state.clip
         val isImageAd = currentClip.standardAdMetaData?.adFormat is NativeAdFormat &&
             currentClip.pageType == PageType.IMAGE
 
-        val hasVideoContent = if (state.currentClip.isAd) {
-            if (state.currentClip.standardAdMetaData?.nativeAd != null) {
-                state.currentClip.standardAdMetaData?.hasVideoContent.orFalse()
+        val hasVideoContent = if (state.clip.isAd) {
+            if (state.clip.standardAdMetaData?.nativeAd != null) {
+                state.clip.standardAdMetaData?.hasVideoContent.orFalse()
             } else {
                 true
             }
@@ -750,8 +749,12 @@ internal class SingleClipViewModel(
         }
 
         return state.settingsTheme?.isMutedByDefault().orFalse() &&
-            state.currentClip.pageType == PageType.VIDEO &&
+            state.clip.pageType == PageType.VIDEO &&
             !isImageAd &&
             hasVideoContent
     }
 }
+
+// Replaces the state's actions with the result of transform applied to the current ones.
+private inline fun MutableStateFlow<ClipState>.reduceActions(transform: ClipActions.() -> ClipActions) =
+    update { it.copy(actions = it.actions.transform()) }
