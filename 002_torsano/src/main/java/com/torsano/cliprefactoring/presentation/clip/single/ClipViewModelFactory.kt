@@ -8,15 +8,15 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.torsano.cliprefactoring.domain.providers.ShareServiceProvider
+import com.torsano.cliprefactoring.domain.providers.ClipSharer
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataRepositoryHolder
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryService
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.FollowCategoryUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ObserveClipUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.IsClipCachedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.RemoveCachedClipUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ShareDataProviderUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ShareClipTextUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ViewedClipIdsWriter
 import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
@@ -30,16 +30,19 @@ import com.torsano.domain.ads.ports.AdsPort
 import com.torsano.domain.audio.MuteStateRouter
 import com.torsano.domain.settings.theme.ThemeSettingsProvider
 import com.torsano.domain.subtitle.SubtitleParserDependencies
-import com.torsano.domain.usecases.analytics.AnalyticsHighLevelUseCase
-import com.torsano.domain.usecases.analytics.AnalyticsHolder
+import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
+import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
+import com.torsano.domain.usecases.analytics.AnalyticsTracker
 import com.torsano.domain.usecases.analytics.AnalyticsTimingState
-import com.torsano.domain.usecases.analytics.AnalyticsUseCaseV2
+import com.torsano.domain.usecases.analytics.PlaybackAnalyticsUseCases
 import com.torsano.domain.usecases.clip.IsStorytellerThemeUseCase
 import com.torsano.ui.ThemeResolver
 import com.torsano.ui.di.ClipsFeatureComponent
+import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.compose.clips.ClipComponent
 import com.torsano.ui.pager.screenevents.ScreenEventFlows
 import com.torsano.ui.player.PlayerController
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Keeps the injected component and caches nothing between create calls, so each call builds a
@@ -86,42 +89,39 @@ class ClipViewModelFactory(private val component: ClipComponent) :
             settingsTheme,
             searchInput,
             position,
-            extras,
+            extras as Map<String, Any?>?,
             ThemeResolver(context = (parent.context)),
             ThemeSettingsProvider(settingsRepository = (parent.settingsRepositoryProvider.get() as SettingsPort)),
-            ClipDataRepositoryHolder(clipRepository = parent.createClipRepository()),
-            ClipSettingsHolder(settingsRepository = (parent.settingsRepositoryProvider.get() as SettingsPort)),
-            (parent.searchDelegateProvider.get() as PlayerController),
+            ClipDataRepositoryHolder(repository = parent.createClipRepository()),
+            ClipSettingsHolder(repository = (parent.settingsRepositoryProvider.get() as SettingsPort)),
+            (parent.playerProvider.get() as PlayerController),
             parent.adsPortProvider.get() as AdsPort,
-            IsClipCachedUseCase(clipRepository = parent.createClipRepository()),
-            FollowCategoryUseCase(clipRepository = parent.createClipRepository()),
+            IsClipCachedUseCase(repository = parent.createClipRepository()),
             ClipDataUseCase(clipRepository = parent.createClipRepository()),
             ClipRepositoryService(clipRepository = parent.createClipRepository()),
+            ObserveClipUseCase(clipRepository = parent.createClipRepository()),
             IsStorytellerThemeUseCase(settingsRepository = (parent.settingsRepositoryProvider.get() as SettingsPort)),
-            parent.adsUtilProvider.get() as AdSource,
-            ViewedClipIdsWriter(clipRepository = parent.createClipRepository()),
-            RemoveCachedClipUseCase(clipRepository = parent.createClipRepository()),
+            parent.adSource.get() as AdSource,
+            ViewedClipIdsWriter(repository = parent.createClipRepository()),
+            RemoveCachedClipUseCase(repository = parent.createClipRepository()),
             ClipRepositoryUseCase(clipRepository = parent.createClipRepository()),
-            ShareServiceProvider(
+            ClipSharer(
                 context = (parent.context),
-                shareDataProviderUseCase = ShareDataProviderUseCase(settingsRepository = (parent.settingsRepositoryProvider.get() as SettingsPort))
+                clipGetSharingTextUseCase = ShareClipTextUseCase(settingsRepository = (parent.settingsRepositoryProvider.get() as SettingsPort))
             ),
             LoadSubtitlesUseCase(
-                subtitleRepository = parent.createSubtitleRepository(),
-                parser = SubtitleParserDependencies(
-                    dispatcherProvider = parent.dispatcherProvider.get(),
-                    platformProvider = parent.platformProvider.get(),
-                )
+                repository = StorytellerComponent.createSubtitleRepository(parent),
+                parseClipSubtitleFromFileUseCase = SubtitleParserDependencies(Dispatchers.IO, parent.platformProvider.get())
             ),
-            SubtitleSettingsUseCase(storageService = parent.repositoryProvider.get() as StorageSource),
-            SubtitlePreferencesUseCase(storageService = parent.repositoryProvider.get() as StorageSource),
-            parent.analyticsUseCaseB.get() as AnalyticsUseCaseV2,
+            SubtitleSettingsUseCase(preferenceService = parent.repositoryProvider.get() as StorageSource),
+            SubtitlePreferencesUseCase(preferenceService = parent.repositoryProvider.get() as StorageSource),
+            PlaybackAnalyticsUseCases(parent.analyticsLogger.get() as AnalyticsTracker),
             AnalyticsTimingState(),
-            parent.analyticsProvider.get() as AnalyticsHolder,
-            parent.analyticsUseCase.get() as AnalyticsHighLevelUseCase,
+            parent.analyticsLogger.get() as ClipAnalyticsManager,
+            parent.clipAdsAnalyticsManagerProvider.get() as ClipAdsAnalyticsManager,
             parent.screenEventsProvider.get() as ScreenEventFlows,
             ClipCompletionTracker(),
-            parent.audioManagerProvider.get() as MuteStateRouter,
+            parent.muteStateRouter.get() as MuteStateRouter,
             parent.clipUtilsProvider.get() as AudioFocusManager
         ) as T
     }

@@ -312,7 +312,7 @@ internal class SingleClipViewModel(
                 viewModelScope.launch { clipFollowableCategoryFollowUseCase(category) }
                 // The host app's delegate is told about the follow only when
                 // isFollowHandledByStorytellerUseCase returns false.
-                if (!isFollowHandledByStorytellerUseCase()) {
+                if (!isFollowHandledByStorytellerUseCase.isStorytellerTheme()) {
                     Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, true)
                 }
                 clipAnalyticsManager.trackFollowButtonTapped(
@@ -359,7 +359,7 @@ internal class SingleClipViewModel(
 
         clip.followableCategory?.let { category ->
             viewModelScope.launch { clipFollowableCategoryUnfollowUseCase(category) }
-            if (!isFollowHandledByStorytellerUseCase()) {
+            if (!isFollowHandledByStorytellerUseCase.isStorytellerTheme()) {
                 Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, false)
             }
             clipAnalyticsManager.trackUnfollowButtonTapped(
