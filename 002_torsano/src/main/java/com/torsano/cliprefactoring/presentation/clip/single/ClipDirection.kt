@@ -168,7 +168,7 @@ internal fun MutableState<Boolean>.clearBooleanState() {
 }
 
 internal fun SingleClipViewModel.applyAudioSettings() {
-    val state = this.state.value
+    val state = this._uiState.value
     // With no settings theme, both flags fall back to false, so the clip player is told not to
     // unmute and the mute state is not shared with stories.
     val syncsMute = state.settingsTheme?.syncsMuteAcrossPlayers() ?: false
@@ -190,7 +190,7 @@ internal fun SingleClipViewModel.applyAudioSettings() {
     if (!globalMuteStateManager.isMuted(AudioChannel.CLIPS)) {
         this.clipAudioFocusManager.releaseFocus()
     }
-    this.trackMuteChanged()
+    this.trackMuteToggled()
 }
 
 internal fun SingleClipViewModel.trackAdViewed(ad: com.torsano.domain.entities.ads.StorytellerAdIconOverlay) {
@@ -513,9 +513,9 @@ internal object ClipDirection {
      * url and copy to analytics.
      */
     fun trackFollowableLimitDismissed(viewModel: SingleClipViewModel) {
-        viewModel.state.update { it.copy(shouldShowDialogForFollowLimit = false) }
+        viewModel._uiState.update { it.copy(followableLimitDialogIsShowed = false) }
         val limit =
-            viewModel.state.value.followableCategoriesLimitsHolder.getCategoryLimit(
+            viewModel._uiState.value.followableCategoriesLimitsHolder.getCategoryLimit(
                 viewModel.clip.followableCategory?.type,
             )
         val clip = viewModel.clip
@@ -589,7 +589,7 @@ internal object ClipDirection {
                     val subtitleEndTime = WebvttParserUtil.parseTimestampUs(subtitle.endTime) / 1000L
                     subtitleStartTime <= positionMs && positionMs <= subtitleEndTime
                 }
-            viewModel.state.update { it.copy(subtitleText = currentSubtitle?.text ?: "") }
+            viewModel._uiState.update { it.copy(subtitleText = currentSubtitle?.text ?: "") }
         }
         // A positive duration keeps the fraction finite, since float division by zero would give
         // Infinity or NaN instead of throwing.
@@ -637,7 +637,7 @@ internal object ClipDirection {
             if (viewModel.isPlaying.not() && progressPercent >= 0.95f) {
                 viewModel.isPlaying =
                     true
-                viewModel.adAnalyticsManager.trackAdCompleted(
+                viewModel.clipAdsAnalyticsManager.trackAdCompleted(
                     lastViewedNonAdClipId = viewModel.clip.lastViewedNonAdClipId,
                     clipTitle = viewModel.clip.title,
                     adId = viewModel.clip.adId,
@@ -690,12 +690,12 @@ internal object ClipDirection {
     /**
      * Forwards the tapped action first, then reports the follow-limit button tap using the same
      * limit lookup as trackFollowableLimitDismissed. Unlike that function, it leaves
-     * shouldShowDialogForFollowLimit untouched.
+     * followableLimitDialogIsShowed untouched.
      */
     fun trackActionTapped(callback: (Action) -> Unit, model: ClipModel, viewModel: SingleClipViewModel, action: Action) {
         callback(action.withClipId(model.id))
         val limit =
-            viewModel.state.value.followableCategoriesLimitsHolder.getCategoryLimit(
+            viewModel._uiState.value.followableCategoriesLimitsHolder.getCategoryLimit(
                 viewModel.clip.followableCategory?.type,
             )
         val clip = viewModel.clip
@@ -726,7 +726,7 @@ internal object ClipDirection {
      * Analytics record the start with the player instance before the callback receives PLAYING.
      */
     fun onPlayerStarted(viewModel: SingleClipViewModel, callback: (ClipModel, PlaybackState) -> Unit, clip: ClipModel, exoPlayer: ExoPlayer) {
-        viewModel.playbackAnalyticsManager.trackPlaybackStarted(
+        viewModel.playbackAnalyticsUseCases.trackPlaybackStarted(
             clip,
             exoPlayer,
             viewModel.eventProperties,
@@ -748,7 +748,7 @@ internal object ClipDirection {
             // Live clips still get their flags reset but send no analytics.
             if (viewModel.clip.isLive.not()) {
                 if (viewModel.clip.isAd) {
-                    viewModel.adAnalyticsManager.trackAdSkipped(
+                    viewModel.clipAdsAnalyticsManager.trackAdSkipped(
                         lastViewedNonAdClipId = viewModel.clip.lastViewedNonAdClipId,
                         clipTitle = viewModel.clip.title,
                         adId = viewModel.clip.adId,
@@ -794,9 +794,9 @@ internal object ClipDirection {
                         isVolumeEnabled = viewModel.canPlayAudio(),
                         // A loop counts as scrubbed when the user seeked close to the end in the last two seconds
                         loopType =
-                            if (System.currentTimeMillis() - viewModel.scrubTracker.lastScrubTimeMs <= 2000L &&
-                                viewModel.scrubTracker.durationMs > 0L &&
-                                viewModel.scrubTracker.scrubPositionMs >= viewModel.scrubTracker.durationMs * 0.95f
+                            if (System.currentTimeMillis() - viewModel.clipCompletionTracker.startedAtMs <= 2000L &&
+                                viewModel.clipCompletionTracker.durationMs > 0L &&
+                                viewModel.clipCompletionTracker.positionMs >= viewModel.clipCompletionTracker.durationMs * 0.95f
                             ) {
                                 "scrubbed"
                             } else {

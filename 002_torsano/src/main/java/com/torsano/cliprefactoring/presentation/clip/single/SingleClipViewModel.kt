@@ -44,7 +44,7 @@ import com.torsano.data.settings.theme.resolveSettingsTheme
 import com.torsano.domain.ads.entities.StorytellerGamAdAction
 import com.torsano.domain.ads.ports.AdsPort
 import com.torsano.domain.audio.GlobalMuteStateManager
-import com.torsano.domain.audio.MuteChannel
+import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.entities.StorytellerDisabledFunctionalFeature
 import com.torsano.domain.entities.ads.NativeAdFormat
 import com.torsano.domain.entities.isDisabled
@@ -95,7 +95,7 @@ internal class SingleClipViewModel(
     private val clipFollowableCategoryFollowUseCase: ClipDataUseCase,
     private val clipFollowableCategoryUnfollowUseCase: ClipRepositoryService,
     private val clipFollowableCategoryGetStatusUseCase: ObserveClipUseCase,
-    private val isFollowHandledByStorytellerUseCase: IsFollowHandledByStorytellerUseCase,
+    internal val isFollowHandledByStorytellerUseCase: IsFollowHandledByStorytellerUseCase,
     private val storytellerDelegateProvider: AdSource,
     private val clipAddLikedUseCase: ViewedClipIdsWriter,
     private val clipRemoveLikedUseCase: RemoveCachedClipUseCase,
@@ -104,7 +104,7 @@ internal class SingleClipViewModel(
     private val subtitleGetUseCase: LoadSubtitlesUseCase,
     internal val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
     internal val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
-    private val playbackAnalyticsUseCases: PlaybackAnalyticsUseCases,
+    internal val playbackAnalyticsUseCases: PlaybackAnalyticsUseCases,
     internal val durationViewedManager: AnalyticsTimingState,
     internal val clipAnalyticsManager: ClipAnalyticsManager,
     internal val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
@@ -117,7 +117,7 @@ internal class SingleClipViewModel(
     // Assigned in init rather than inline because the first state depends on the settings, liked
     // and shared values computed there. Later changes go through update, which retries on
     // contention, so concurrent collectors do not lose each other's writes.
-    private val _uiState: MutableStateFlow<ClipState>
+    internal val _uiState: MutableStateFlow<ClipState>
     val uiState: StateFlow<ClipState>
 
     // Created with default arguments, so it has no replay: a subscriber only sees events emitted
@@ -133,6 +133,8 @@ internal class SingleClipViewModel(
 
     // Insertion-ordered set, so adding an id twice keeps one entry at its first position.
     val viewedClipIds = LinkedHashSet<String>()
+
+    internal val clipIndex: Int get() = _clipIndex
 
     var viewedDuration: Long = 0L
     var thumbnail: Bitmap? = null
@@ -208,7 +210,7 @@ internal class SingleClipViewModel(
                 subtitleList = emptyList(),
                 followableCategoriesLimitsHolder = FollowableCategoriesLimitsHolder(),
                 followableLimitDialogIsShowed = false,
-                isMuted = globalMuteStateManager.isMuted(MuteChannel.CLIPS),
+                isMuted = globalMuteStateManager.isMuted(AudioChannel.CLIPS),
             )
         )
         uiState = _uiState.asStateFlow()
@@ -258,7 +260,7 @@ internal class SingleClipViewModel(
         }
         // Keeps isMuted in step with mute changes made anywhere on the clips channel. Collection
         // stops when viewModelScope is cancelled.
-        globalMuteStateManager.getMuteStateFlow(MuteChannel.CLIPS)
+        globalMuteStateManager.getMuteStateFlow(AudioChannel.CLIPS)
             .onEach { isMuted ->
                 _uiState.update { it.copy(isMuted = isMuted) }
             }
@@ -527,9 +529,9 @@ internal class SingleClipViewModel(
 
     // Each quartile maps to its own tracker call with the same ad payload that pause and resume
     // send.
-    fun trackAdQuartile(quartile: AdQuartile) {
-        when (quartile) {
-            AdQuartile.FIRST_QUARTILE -> clipAdsAnalyticsManager.trackAdFirstQuartile(
+    fun trackPlaybackEvent(playbackEvent: PlaybackEvent) {
+        when (playbackEvent) {
+            PlaybackEvent.FIRST -> clipAdsAnalyticsManager.trackAdFirstQuartile(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
@@ -554,7 +556,7 @@ internal class SingleClipViewModel(
                 clip.standardAdMetaData?.responseInfo?.adSource,
                 clip.standardAdMetaData?.responseInfo?.adUnitId,
             )
-            AdQuartile.MIDPOINT -> clipAdsAnalyticsManager.trackAdMidpoint(
+            PlaybackEvent.MIDPOINT -> clipAdsAnalyticsManager.trackAdMidpoint(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
@@ -579,7 +581,7 @@ internal class SingleClipViewModel(
                 clip.standardAdMetaData?.responseInfo?.adSource,
                 clip.standardAdMetaData?.responseInfo?.adUnitId,
             )
-            AdQuartile.THIRD_QUARTILE -> clipAdsAnalyticsManager.trackAdThirdQuartile(
+            PlaybackEvent.THIRD -> clipAdsAnalyticsManager.trackAdThirdQuartile(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
@@ -654,7 +656,7 @@ internal class SingleClipViewModel(
     // AudioManager.
     fun canPlayAudio(): Boolean {
         return globalMuteStateManager.canPlayAudio(
-            MuteChannel.CLIPS,
+            AudioChannel.CLIPS,
             _uiState.value.settingsTheme?.isMutedByDefault().orFalse(),
             clipAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         )
@@ -673,7 +675,7 @@ internal class SingleClipViewModel(
                 // collector.
                 globalMuteStateManager.setMuteForContext(
                     adAction.isMuted,
-                    MuteChannel.CLIPS,
+                    AudioChannel.CLIPS,
                     isMutedByDefault,
                     isUnmutedByDefault
                 )
