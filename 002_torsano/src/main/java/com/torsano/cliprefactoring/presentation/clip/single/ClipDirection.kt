@@ -149,17 +149,17 @@ internal fun SingleClipViewModel.trackClipNavigation(
     // passed currentPositionMs used as the new position.
     clipAnalyticsManager.trackClipScrubbed(
         clip = this.clip,
-        currentPositionMs = this.clip.currentPosition,
-        previousPositionMs = previousPositionMs,
-        newPositionMs = currentPositionMs,
-        direction = direction,
+        clipIndex = this.clip.currentPosition,
+        startScrubMs = previousPositionMs,
+        endScrubMs = currentPositionMs,
+        scrubDirection = direction,
         source = this.clipKey.collection,
-        searchInput = this.searchInput,
-        clipType = this.clipKey.type,
-        clipIndex = this.clipIndex,
-        caption = this.clip.captionEnabled,
-        sound = this.canPlayAudio(),
-        eventProperties = this.eventProperties
+        searchQuery = this.searchInput,
+        clipFeedType = this.clipKey.type,
+        feedIndex = this.clipIndex,
+        fromExternalCaller = this.clip.captionEnabled,
+        isLaunch = this.canPlayAudio(),
+        storytellerPropertyValues = this.eventProperties?.mapValues { it.value.toString() }
     )
 }
 
@@ -785,15 +785,15 @@ internal object ClipDirection {
                     val clip = viewModel.clip
                     viewModel.clipAnalyticsManager.trackLoopCompleted(
                         clip = clip,
-                        currentPosition = clip.currentPosition,
-                        collection = viewModel.clipKey.collection,
-                        searchInput = viewModel.searchInput,
-                        affinityClipStreamName = viewModel.clipKey.type,
-                        clipIndex = viewModel.clipIndex,
-                        isSubtitleEnabled = viewModel.clip.captionEnabled,
-                        isVolumeEnabled = viewModel.canPlayAudio(),
+                        clipIndex = clip.currentPosition,
+                        source = viewModel.clipKey.collection,
+                        searchQuery = viewModel.searchInput,
+                        clipFeedType = viewModel.clipKey.type,
+                        feedIndex = viewModel.clipIndex,
+                        fromExternalCaller = viewModel.clip.captionEnabled,
+                        isLaunch = viewModel.canPlayAudio(),
                         // A loop counts as scrubbed when the user seeked close to the end in the last two seconds
-                        loopType =
+                        completionType =
                             if (System.currentTimeMillis() - viewModel.clipCompletionTracker.startedAtMs <= 2000L &&
                                 viewModel.clipCompletionTracker.durationMs > 0L &&
                                 viewModel.clipCompletionTracker.positionMs >= viewModel.clipCompletionTracker.durationMs * 0.95f
@@ -802,7 +802,7 @@ internal object ClipDirection {
                             } else {
                                 "natural"
                             },
-                        eventProperties = viewModel.eventProperties,
+                        storytellerPropertyValues = viewModel.eventProperties?.mapValues { it.value.toString() },
                     )
                 }
             }

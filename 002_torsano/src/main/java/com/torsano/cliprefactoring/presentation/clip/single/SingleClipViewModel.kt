@@ -318,17 +318,17 @@ internal class SingleClipViewModel(
                     Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, true)
                 }
                 clipAnalyticsManager.trackFollowButtonTapped(
-                    category = category,
+                    clipCategory = category,
                     clip = clip,
-                    clipPosition = clip.currentPosition,
-                    channelId = clipKey.collection,
-                    containerType = "On Clip",
-                    previousScreen = clipKey.type,
-                    clipIndex = _clipIndex,
-                    query = searchInput,
-                    isCaptionEnabled = clip.captionEnabled,
-                    isAudioEnabled = canPlayAudio(),
-                    properties = eventProperties,
+                    clipIndex = clip.currentPosition,
+                    source = clipKey.collection,
+                    location = "On Clip",
+                    clipFeedType = clipKey.type,
+                    feedIndex = _clipIndex,
+                    searchQuery = searchInput,
+                    fromExternalCaller = clip.captionEnabled,
+                    isLaunch = canPlayAudio(),
+                    storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
                 )
             }
             // Set whenever canFollow is true, before the launched follow call completes.
@@ -365,17 +365,17 @@ internal class SingleClipViewModel(
                 Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, false)
             }
             clipAnalyticsManager.trackUnfollowButtonTapped(
-                category = category,
+                clipCategory = category,
                 clip = clip,
-                clipPosition = clip.currentPosition,
-                channelId = clipKey.collection,
-                containerType = "On Clip",
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                query = searchInput,
-                isCaptionEnabled = clip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                properties = eventProperties,
+                clipIndex = clip.currentPosition,
+                source = clipKey.collection,
+                location = "On Clip",
+                clipFeedType = clipKey.type,
+                feedIndex = _clipIndex,
+                searchQuery = searchInput,
+                fromExternalCaller = clip.captionEnabled,
+                isLaunch = canPlayAudio(),
+                storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
             )
         }
         _uiState.reduceActions { ClipActions.copy(this, false, 0, false, false, false, 0x1b) }
@@ -471,14 +471,14 @@ internal class SingleClipViewModel(
         } else {
             clipAnalyticsManager.trackClipPaused(
                 clip = clip,
-                clipPosition = clip.currentPosition,
-                channelId = clipKey.collection,
-                query = searchInput,
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                isCaptionEnabled = clip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                properties = eventProperties,
+                currentPosition = clip.currentPosition,
+                source = clipKey.collection,
+                searchQuery = searchInput,
+                clipFeedType = clipKey.type,
+                feedIndex = _clipIndex,
+                fromExternalCaller = clip.captionEnabled,
+                isLaunch = canPlayAudio(),
+                storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
             )
         }
     }
@@ -515,14 +515,14 @@ internal class SingleClipViewModel(
         } else {
             clipAnalyticsManager.trackClipResumed(
                 clip = clip,
-                clipPosition = clip.currentPosition,
-                channelId = clipKey.collection,
-                query = searchInput,
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                isCaptionEnabled = clip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                properties = eventProperties,
+                currentPosition = clip.currentPosition,
+                source = clipKey.collection,
+                searchQuery = searchInput,
+                clipFeedType = clipKey.type,
+                feedIndex = _clipIndex,
+                fromExternalCaller = clip.captionEnabled,
+                isLaunch = canPlayAudio(),
+                storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
             )
         }
     }
@@ -631,14 +631,14 @@ internal class SingleClipViewModel(
         } else {
             clipAnalyticsManager.trackMuteToggled(
                 clip = currentClip,
-                clipPosition = uiState.value.clip.currentPosition,
-                channelId = clipKey.collection,
-                query = searchInput,
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                isCaptionEnabled = currentClip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                properties = eventProperties,
+                clipIndex = uiState.value.clip.currentPosition,
+                source = clipKey.collection,
+                searchQuery = searchInput,
+                clipFeedType = clipKey.type,
+                feedIndex = _clipIndex,
+                fromExternalCaller = currentClip.captionEnabled,
+                mediaStatus = canPlayAudio(),
+                storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
             )
         }
     }
