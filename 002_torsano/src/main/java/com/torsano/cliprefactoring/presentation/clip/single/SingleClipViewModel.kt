@@ -531,7 +531,7 @@ internal class SingleClipViewModel(
     // send.
     fun trackPlaybackEvent(playbackEvent: PlaybackEvent) {
         when (playbackEvent) {
-            PlaybackEvent.FIRST -> clipAdsAnalyticsManager.trackAdFirstQuartile(
+            PlaybackEvent.FIRST -> clipAdsAnalyticsManager.trackAdFirstQuarter(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
@@ -581,7 +581,7 @@ internal class SingleClipViewModel(
                 clip.standardAdMetaData?.responseInfo?.adSource,
                 clip.standardAdMetaData?.responseInfo?.adUnitId,
             )
-            PlaybackEvent.THIRD -> clipAdsAnalyticsManager.trackAdThirdQuartile(
+            PlaybackEvent.THIRD -> clipAdsAnalyticsManager.trackAdThirdQuarter(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
@@ -615,7 +615,7 @@ internal class SingleClipViewModel(
     fun trackMuteToggled() {
         val currentClip = uiState.value.clip
         if (currentClip.isAd) {
-            clipAdsAnalyticsManager.trackAdMuteToggled(
+            clipAdsAnalyticsManager.trackAdMuteChanged(
                 currentClip.lastViewedNonAdClipId,
                 clipKey.collection,
                 uiState.value.clip.currentPosition,
@@ -704,7 +704,7 @@ internal class SingleClipViewModel(
         if (googleAdResponseId != clip.standardAdMetaData?.responseId) return
         // When both response ids are null they compare equal, so the tap is still tracked. Unlike
         // pause and resume, this payload carries no duration.
-        clipAdsAnalyticsManager.trackAdActionTapped(
+        clipAdsAnalyticsManager.trackAdActionButtonTapped(
             clip.lastViewedNonAdClipId,
             clip.title,
             clip.adId,
