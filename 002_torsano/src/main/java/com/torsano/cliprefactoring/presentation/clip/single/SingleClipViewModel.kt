@@ -40,7 +40,7 @@ import com.torsano.data.ads.AdSource
 import com.torsano.data.settings.SettingsRepository
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.data.settings.theme.mergeSettingsThemes
-import com.torsano.data.settings.theme.resolveSettingsTheme
+import com.torsano.data.settings.theme.ThemeJsonParser
 import com.torsano.domain.ads.entities.StorytellerGamAdAction
 import com.torsano.domain.ads.ports.AdsPort
 import com.torsano.domain.audio.GlobalMuteStateManager
@@ -153,7 +153,7 @@ internal class SingleClipViewModel(
         // one. The result is the theme from which the state, canPlayAudio and isAutoplayEligible
         // read their muted defaults.
         val storedSettingsTheme = settingsThemeGetUseCase.getTheme()
-        val mergedSettingsTheme = resolveSettingsTheme(
+        val mergedSettingsTheme = ThemeJsonParser.mergeThemes(
             mergeSettingsThemes(settingsTheme, storedSettingsTheme),
             storedSettingsTheme
         )
@@ -657,7 +657,7 @@ internal class SingleClipViewModel(
     fun canPlayAudio(): Boolean {
         return globalMuteStateManager.canPlayAudio(
             AudioChannel.CLIPS,
-            _uiState.value.settingsTheme?.isMutedByDefault().orFalse(),
+            _uiState.value.settingsTheme?.isMuteToggleShown.orFalse(),
             clipAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         )
     }
@@ -667,8 +667,8 @@ internal class SingleClipViewModel(
     internal fun handleAdAction(adAction: StorytellerGamAdAction) {
         when (adAction) {
             is StorytellerGamAdAction.MuteStateToggled -> {
-                val isMutedByDefault = _uiState.value.settingsTheme?.isMutedByDefault() ?: false
-                val isUnmutedByDefault = _uiState.value.settingsTheme?.isUnmutedByDefault() ?: false
+                val isMutedByDefault = _uiState.value.settingsTheme?.isMuteToggleShown ?: false
+                val isUnmutedByDefault = _uiState.value.settingsTheme?.ignoreMode ?: false
                 // The mute manager gets the new state before trackMuteToggled runs, so
                 // canPlayAudio, which asks the same manager, is evaluated after the change.
                 // isMuted in the state is set here directly as well as through the mute flow
@@ -750,7 +750,7 @@ internal class SingleClipViewModel(
             true
         }
 
-        return state.settingsTheme?.isMutedByDefault().orFalse() &&
+        return state.settingsTheme?.isMuteToggleShown.orFalse() &&
             state.clip.pageType == PageType.VIDEO &&
             !isImageAd &&
             hasVideoContent
