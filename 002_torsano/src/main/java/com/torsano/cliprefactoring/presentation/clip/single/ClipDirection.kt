@@ -72,11 +72,11 @@ import com.torsano.cliprefactoring.domain.model.ads.BottomBannerAdState
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.components.FollowableCategoryLimitDialog
-import com.torsano.cliprefactoring.presentation.clip.components.resolveProgressBarPosition
+import com.torsano.cliprefactoring.presentation.clip.components.ClipProgressBarPositions.resolveProgressBarPosition
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.settings.theme.ModalAnchor
 import com.torsano.data.settings.theme.SettingsTheme
-import com.torsano.data.settings.theme.mergeClips
+import com.torsano.data.settings.theme.resolveClipsTheme
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
 import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.entities.Action
@@ -1051,10 +1051,10 @@ internal fun ClipScreen(
     val themeConfig = clipState.settingsTheme
     val stubTheme = clipState.theme.player.clips
     val isDark = clipState.theme.isDark
-    // Keyed on the three values the merge reads, so mergeClips runs again only when the settings
+    // Keyed on the three values the merge reads, so resolveClipsTheme runs again only when the settings
     // theme, the stub clip theme or the dark flag changes.
     val clipTheme = remember(themeConfig, stubTheme, isDark) {
-        mergeClips(clipState.settingsTheme, clipState.theme.player.clips, clipState.theme.isDark)
+        resolveClipsTheme(clipState.settingsTheme, clipState.theme.player.clips, clipState.theme.isDark)
     }
     val spacing = clipTheme.spacing
 
