@@ -169,7 +169,7 @@ internal class SingleClipViewModel(
                 val behavior = mergedSettingsTheme.behavior
                     ?: SettingsTheme.Behavior(null, null, null, null, null, null)
                 val player = behavior.player
-                    ?: SettingsTheme.Behavior.Player(null, null, null, null, null, null, false, false, null)
+                    ?: SettingsTheme.Behavior.Player(null, null, null, null, null, null, null, false, false, null)
                 mergedSettingsTheme.copy(
                     behavior = behavior.copy(player = player.copy(captions = storedCaptions))
                 )
