@@ -188,7 +188,7 @@ internal fun SingleClipViewModel.applyAudioSettings() {
     // This runs after the mute was applied, so it sees the updated clips channel state.
     // trackMuteChanged then fires whichever branch was taken.
     if (!globalMuteStateManager.isMuted(AudioChannel.CLIPS)) {
-        this.clipAudioFocusManager.releaseFocus()
+        this.clipAudioFocusManager.abandonAudioFocus()
     }
     this.trackMuteToggled()
 }
