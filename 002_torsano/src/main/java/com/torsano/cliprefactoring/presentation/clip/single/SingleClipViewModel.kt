@@ -52,6 +52,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.settings.theme.ThemeSettingsProvider
 import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
 import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
+import com.torsano.domain.usecases.analytics.followableCategoryLimitShown
 import com.torsano.domain.usecases.analytics.AnalyticsTimingState
 import com.torsano.domain.usecases.analytics.PlaybackAnalyticsUseCases
 import com.torsano.domain.usecases.clip.IsFollowHandledByStorytellerUseCase
@@ -276,9 +277,9 @@ internal class SingleClipViewModel(
             (clipSubtitleIsEnabledUseCase.repository as SettingsRepository).loadSettings().enableCaptionsInClips
         val isCaptionsVisible = isClipSubtitleEnabled && isEnabled
         val subtitles = if (!isCaptionsVisible) {
-            emptyList()
+            emptyList<Any?>()
         } else {
-            clip.subtitleUrl?.let { subtitleGetUseCase(it) } ?: emptyList()
+            clip.subtitleUrl?.let { subtitleGetUseCase(it) } ?: emptyList<Any?>()
         }
 
         clip.captionEnabled = isCaptionsVisible
@@ -336,19 +337,19 @@ internal class SingleClipViewModel(
         } else if (error != null) {
             _uiState.update { it.copy(followableLimitDialogIsShowed = true) }
             clipAnalyticsManager.followableCategoryLimitShown(
-                clip = clip,
-                clipPosition = clip.currentPosition,
-                channelId = clipKey.collection,
-                query = searchInput,
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                isCaptionEnabled = clip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                actionUrl = error.action?.url,
-                actionType = error.action?.type,
-                message = error.message,
-                containerType = "On Clip",
-                properties = eventProperties,
+                model = clip,
+                clipIndex = clip.currentPosition,
+                source = clipKey.collection,
+                searchInput = searchInput,
+                clipKeyType = clipKey.type,
+                consecutiveClips = _clipIndex,
+                openedByUrl = clip.captionEnabled,
+                isShuffle = canPlayAudio(),
+                categoryIdTapped = error.dialogAction?.url,
+                limitButtonTapped = error.dialogAction?.text,
+                limit = error.dialogCopy,
+                limitLocation = "On Clip",
+                eventProperties = eventProperties,
             )
         }
     }
@@ -447,7 +448,7 @@ internal class SingleClipViewModel(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -456,7 +457,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -491,7 +492,7 @@ internal class SingleClipViewModel(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -500,7 +501,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -535,7 +536,7 @@ internal class SingleClipViewModel(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -544,7 +545,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -560,7 +561,7 @@ internal class SingleClipViewModel(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -569,7 +570,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -585,7 +586,7 @@ internal class SingleClipViewModel(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -594,7 +595,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -701,7 +702,7 @@ internal class SingleClipViewModel(
 
     internal fun trackAdTapped(googleAdResponseId: String?) {
         // Only taps on the ad shown by this clip are tracked
-        if (googleAdResponseId != clip.standardAdMetaData?.responseId) return
+        if (googleAdResponseId != clip.standardAdMetaData?.googleAdResponseId) return
         // When both response ids are null they compare equal, so the tap is still tracked. Unlike
         // pause and resume, this payload carries no duration.
         clipAdsAnalyticsManager.trackAdActionButtonTapped(
@@ -716,7 +717,7 @@ internal class SingleClipViewModel(
             clip.trackingPixels,
             searchInput,
             clip.standardAdMetaData?.adFormat,
-            clip.standardAdMetaData?.responseId,
+            clip.standardAdMetaData?.googleAdResponseId,
             clip.pageType,
             clipKey.type,
             clip.currentPosition,
@@ -742,7 +743,7 @@ internal class SingleClipViewModel(
 
         val hasVideoContent = if (state.clip.isAd) {
             if (state.clip.standardAdMetaData?.nativeAd != null) {
-                state.clip.standardAdMetaData?.hasVideoContent.orFalse()
+                state.clip.standardAdMetaData?.nativeAd?.isVideo.orFalse()
             } else {
                 true
             }
