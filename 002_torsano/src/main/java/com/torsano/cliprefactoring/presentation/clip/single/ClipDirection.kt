@@ -747,34 +747,34 @@ internal object ClipDirection {
             if (viewModel.clip.isLive.not()) {
                 if (viewModel.clip.isAd) {
                     viewModel.clipAdsAnalyticsManager.trackAdSkipped(
-                        lastViewedNonAdClipId = viewModel.clip.lastViewedNonAdClipId,
-                        clipTitle = viewModel.clip.title,
-                        adId = viewModel.clip.adId,
-                        adObject =
+                        adId = viewModel.clip.lastViewedNonAdClipId,
+                        publisherAdUnitId = viewModel.clip.title,
+                        adRequestId = viewModel.clip.adId,
+                        playerRef =
                             viewModel.clip.standardAdMetaData?.nativeAd?.nativeAdView
                                 ?: viewModel.clip.standardAdMetaData?.bannerAd?.bannerAdView,
-                        adDuration =
+                        playbackPosition =
                             DurationUtils.toMillis(viewModel.clip.duration),
-                        hasCtaButton = viewModel.clip.primaryAction != null,
-                        adType = viewModel.clip.primaryAction?.actionType?.name,
-                        ctaText = viewModel.clip.primaryAction?.text,
-                        ctaUrl = viewModel.clip.primaryAction?.url,
-                        collection = viewModel.clipKey.collection,
+                        playerIsFullscreen = viewModel.clip.primaryAction != null,
+                        adFormat = viewModel.clip.primaryAction?.actionType?.name,
+                        adSlot = viewModel.clip.primaryAction?.text,
+                        adSlotName = viewModel.clip.primaryAction?.url,
+                        adLoaderName = viewModel.clipKey.collection,
                         trackingPixels = viewModel.clip.trackingPixels,
                         searchInput = viewModel.searchInput,
-                        adFormat = viewModel.clip.standardAdMetaData?.adFormat,
-                        adResponseId = viewModel.clip.standardAdMetaData?.googleAdResponseId,
+                        adFormatEnum = viewModel.clip.standardAdMetaData?.adFormat,
+                        adSourceValue = viewModel.clip.standardAdMetaData?.googleAdResponseId,
                         pageType = viewModel.clip.pageType,
-                        affinityClipStreamName = viewModel.clipKey.type,
-                        timeElapsed = viewModel.clip.currentPosition,
-                        clipCategories = viewModel.clip.categories,
-                        clipIndex = viewModel.clipIndex,
-                        isVolumeEnabled =
+                        clipFeedType = viewModel.clipKey.type,
+                        sourceTriggerIndex = viewModel.clip.currentPosition,
+                        sourceCategories = viewModel.clip.categories,
+                        sourceCategoryIndex = viewModel.clipIndex,
+                        isForegroundPlayer =
                             viewModel.canPlayAudio(),
-                        adIndex = viewModel.clip.adIndex,
-                        eventProperties = viewModel.eventProperties,
-                        adSource = viewModel.clip.standardAdMetaData?.responseInfo?.adSource,
-                        adUnitId = viewModel.clip.standardAdMetaData?.responseInfo?.adUnitId,
+                        clipDurationSeconds = viewModel.clip.adIndex,
+                        formData = viewModel.eventProperties,
+                        overrideTitle = viewModel.clip.standardAdMetaData?.responseInfo?.adSource,
+                        overrideTermsAccepted = viewModel.clip.standardAdMetaData?.responseInfo?.adUnitId,
                     )
                 } else {
                     // Worked case for the loop type: with a 20000 ms duration, a scrub to 19000 ms
