@@ -7,6 +7,8 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
+import com.torsano.domain.usecases.analytics.followableCategoryLimitActionButtonTapped
+import com.torsano.domain.usecases.analytics.followableCategoryLimitDismissed
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -520,24 +522,24 @@ internal object ClipDirection {
             )
         val clip = viewModel.clip
         viewModel.clipAnalyticsManager.followableCategoryLimitDismissed(
-            clip = clip,
-            currentPosition = clip.currentPosition,
-            collection = viewModel.clipKey.collection,
+            model = clip,
+            clipIndex = clip.currentPosition,
+            source = viewModel.clipKey.collection,
             searchInput = viewModel.searchInput,
-            affinityClipStreamName = viewModel.clipKey.type,
-            clipIndex = viewModel.clipIndex,
-            isSubtitleEnabled = viewModel.clip.captionEnabled,
-            isVolumeEnabled = viewModel.canPlayAudio(),
-            categoryLimitDialogActionText =
+            clipKeyType = viewModel.clipKey.type,
+            consecutiveClips = viewModel.clipIndex,
+            openedByUrl = viewModel.clip.captionEnabled,
+            isShuffle = viewModel.canPlayAudio(),
+            limitButtonTapped =
                 limit
                     ?.dialogAction
                     ?.text,
-            categoryLimitDialogActionUrl =
+            categoryIdTapped =
                 limit
                     ?.dialogAction
                     ?.url,
-            categoryLimitDialogCopy = limit?.dialogCopy,
-            clipLocation = "On Clip",
+            limit = limit?.dialogCopy,
+            limitLocation = "On Clip",
             eventProperties = viewModel.eventProperties,
         )
     }
@@ -698,24 +700,24 @@ internal object ClipDirection {
             )
         val clip = viewModel.clip
         viewModel.clipAnalyticsManager.followableCategoryLimitActionButtonTapped(
-            clip = clip,
-            currentPosition = clip.currentPosition,
-            collection = viewModel.clipKey.collection,
+            model = clip,
+            clipIndex = clip.currentPosition,
+            source = viewModel.clipKey.collection,
             searchInput = viewModel.searchInput,
             clipKeyType = viewModel.clipKey.type,
-            clipIndex = viewModel.clipIndex,
-            isSubtitleEnabled = viewModel.clip.captionEnabled,
-            isVolumeEnabled = viewModel.canPlayAudio(),
-            categoryLimitDialogActionText =
+            consecutiveClips = viewModel.clipIndex,
+            openedByUrl = viewModel.clip.captionEnabled,
+            isShuffle = viewModel.canPlayAudio(),
+            limitButtonTapped =
                 limit
                     ?.dialogAction
                     ?.text,
-            categoryLimitDialogActionUrl =
+            categoryIdTapped =
                 limit
                     ?.dialogAction
                     ?.url,
-            categoryLimitDialogCopy = limit?.dialogCopy,
-            clipLocation = "On Clip",
+            limit = limit?.dialogCopy,
+            limitLocation = "On Clip",
             eventProperties = viewModel.eventProperties,
         )
     }
