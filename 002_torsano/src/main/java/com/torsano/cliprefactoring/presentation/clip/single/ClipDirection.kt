@@ -99,7 +99,7 @@ import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.compose.getFontFamily
 import com.torsano.ui.compose.search.applyButtonCaseFromTheme
 import com.torsano.ui.customviews.StorytellerSubtitleViewCompose
-import com.torsano.ui.di.ClipComponentImpl
+import com.torsano.ui.di.ClipsFeatureComponent
 import com.torsano.ui.di.RememberComponentScope
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
@@ -378,7 +378,7 @@ internal fun awaitViewLayout(view: View, layout: FrameLayout, onLaidOut: () -> U
 internal object ClipDirection {
     /**
      * Takes the root component from StorytellerComponents, checks that model and key are non-null,
-     * and builds a per-clip ClipComponentImpl on top of it with the theme, search input, index and
+     * and builds a per-clip ClipsFeatureComponent on top of it with the theme, search input, index and
      * extras passed through unchanged.
      */
     fun createClipComponent(
@@ -397,7 +397,7 @@ internal object ClipDirection {
         Preconditions.checkNotNull(model)
         Preconditions.checkNotNull(key)
         Preconditions.checkNotNull(clipIndex)
-        return ClipComponentImpl(
+        return ClipsFeatureComponent(
             storytellerComponent,
             model,
             key,
@@ -1232,12 +1232,12 @@ internal fun ClipScreen(
 
         // Drawn after ClipLayout so it sits above it in the Box; the category-click and dismiss
         // handlers are reused as the dialog actions.
-        if (clipState.isFollowableCategory()) {
+        if (clipState.followableConfirmationDialogIsShowed) {
             UnfollowDialog(onCategoryClicked, onDismissRequested)
         }
 
         // Captions appear only when they are both enabled and available for the clip.
-        if (logicalAnd(clipState.captionsState.isEnabled, clipState.captionsState.isAvailable)) {
+        if (clipState.actions.canShowSubtitles && clipState.actions.areSubtitlesOn) {
             val subtitleText = clipState.subtitleText
             val captionsBehavior = clipState.settingsTheme?.behavior?.player?.captions
             StorytellerSubtitleViewCompose(
@@ -1256,7 +1256,7 @@ internal fun ClipScreen(
         // The limit is looked up by the followable category's type and handed to the limit dialog
         // together with its dismiss and action handlers.
         if (clipState.canFollowCategory()) {
-            val limitTracker = clipState.followableCategoriesLimits
+            val limitTracker = clipState.followableCategoriesLimitsHolder
             val categoryType = clipState.clip.followableCategory?.type
             val followableLimit = limitTracker.getCategoryLimit(categoryType)!!
             FollowableCategoryLimitDialog(followableLimit, onFollowableLimitDismissed, onFollowableLimitAction)
@@ -1477,7 +1477,7 @@ internal fun ClipDirection(
     // The component receives the clip, key, both themes, search input, page index and ad metadata
     // as they are at creation; later theme changes reach the ViewModel through applyTheme below.
     val clipComponent: ClipComponent = rememberComponent { parentComponent ->
-        ClipComponent(
+        ClipsFeatureComponent(
             parentComponent, clip, clipKey, theme, settingsTheme, searchInput, pageIndex, globalAdMetadata
         )
     }
@@ -1492,7 +1492,7 @@ internal fun ClipDirection(
 
     // Collection pauses while the lifecycle is below STARTED, so clipState can lag while the
     // screen is stopped.
-    val clipState by clipViewModel.clipState.collectAsStateWithLifecycle()
+    val clipState by clipViewModel.uiState.collectAsStateWithLifecycle()
 
     LaunchedEffect(theme) {
         clipViewModel.applyTheme(theme)
