@@ -9,6 +9,7 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.domain.usecases.analytics.followableCategoryLimitActionButtonTapped
 import com.torsano.domain.usecases.analytics.followableCategoryLimitDismissed
+import com.torsano.domain.subtitle.ClipSubtitle
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -579,8 +580,8 @@ internal object ClipDirection {
      * duration. The callback always runs last, whichever branches were taken.
      */
     fun onPlaybackProgress(viewModel: SingleClipViewModel, callback: (Long, Long) -> Unit, positionMs: Long, durationMs: Long) {
-        if (viewModel.uiState.value.subtitleSettings.areSubtitlesOn && viewModel.uiState.value.subtitleList.isNotEmpty()) {
-            val subtitles = viewModel.uiState.value.subtitleList
+        if (viewModel.uiState.value.actions.areSubtitlesOn && viewModel.uiState.value.subtitleList.isNotEmpty()) {
+            val subtitles = viewModel.uiState.value.subtitleList.filterIsInstance<ClipSubtitle>()
             // Cue bounds are WebVTT timestamps parsed to microseconds and divided down to
             // milliseconds. The first cue whose inclusive range holds positionMs wins, e.g.
             // 00:00:01.000–00:00:02.500 matches positions 1000 through 2500. No match clears the
@@ -676,7 +677,7 @@ internal object ClipDirection {
     fun invokePrimaryAction(model: ClipModel, callback: (Action) -> Unit) {
         val action = model.primaryAction
         if (action != null) {
-            callback(action.withClipId(model.id))
+            callback(Action.withClipId(action, model.id))
         }
     }
 
@@ -684,7 +685,7 @@ internal object ClipDirection {
      * The index is passed through unchanged, and only the action is tagged with the clip id.
      */
     fun invokeActionAtIndex(callback: (Int, Action) -> Unit, model: ClipModel, index: Int, action: Action) {
-        callback(index, action.withClipId(model.id))
+        callback(index, Action.withClipId(action, model.id))
     }
 
     /**
@@ -693,7 +694,7 @@ internal object ClipDirection {
      * followableLimitDialogIsShowed untouched.
      */
     fun trackActionTapped(callback: (Action) -> Unit, model: ClipModel, viewModel: SingleClipViewModel, action: Action) {
-        callback(action.withClipId(model.id))
+        callback(Action.withClipId(action, model.id))
         val limit =
             viewModel._uiState.value.followableCategoriesLimitsHolder.getCategoryLimit(
                 viewModel.clip.followableCategory?.type,
