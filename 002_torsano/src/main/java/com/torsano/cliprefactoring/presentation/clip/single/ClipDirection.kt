@@ -1071,7 +1071,7 @@ internal fun ClipScreen(
         clipState.clip.categoryDestinations.isNotEmpty()
     // A null settings theme compares unequal to true, so the eyebrow needs both the theme flag and
     // a non-null eyebrow on the clip.
-    val eyebrow = clipState.settingsTheme?.isEyebrowEnabled() == true && clipState.clip.eyebrow != null
+    val eyebrow = clipState.settingsTheme?.isEyebrowShown == true && clipState.clip.eyebrow != null
     // Any single source is enough; for example, an untitled, non-navigable clip with one secondary
     // action still shows content.
     val shouldShowContent = clipHasTitle || navigatable || eyebrow || clipState.clip.secondaryActions.isNotEmpty()

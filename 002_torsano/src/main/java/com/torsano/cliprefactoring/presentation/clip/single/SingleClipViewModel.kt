@@ -188,7 +188,7 @@ internal class SingleClipViewModel(
         // missing from the map gives 0 through orZero.
         val sharedCount = ((clipGetSharedCountUseCase.repository.cacheDataSource as ClipCacheSourceImpl)
             .cache as ClipCache)
-            .sharedCounts[clip.id]
+            .clips[clip.id]?.shareCount
             .orZero()
 
         // isFollowed starts false and is changed only by follow and unfollow. Subtitles stay empty
