@@ -315,7 +315,7 @@ internal class SingleClipViewModel(
                 viewModelScope.launch { clipFollowableCategoryFollowUseCase(category) }
                 // The host app's delegate is told about the follow only when
                 // isFollowHandledByStorytellerUseCase returns false.
-                if (!isFollowHandledByStorytellerUseCase.isStorytellerTheme()) {
+                if (!isFollowHandledByStorytellerUseCase()) {
                     Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, true)
                 }
                 clipAnalyticsManager.trackFollowButtonTapped(
@@ -362,7 +362,7 @@ internal class SingleClipViewModel(
 
         clip.followableCategory?.let { category ->
             viewModelScope.launch { clipFollowableCategoryUnfollowUseCase(category) }
-            if (!isFollowHandledByStorytellerUseCase.isStorytellerTheme()) {
+            if (!isFollowHandledByStorytellerUseCase()) {
                 Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, false)
             }
             clipAnalyticsManager.trackUnfollowButtonTapped(
