@@ -208,7 +208,7 @@ internal class SingleClipViewModel(
                 settingsTheme = resolvedSettingsTheme,
                 followableConfirmationDialogIsShowed = false,
                 subtitleText = "",
-                subtitleList = emptyList(),
+                subtitleList = emptyList<Any?>(),
                 followableCategoriesLimitsHolder = FollowableCategoriesLimitsHolder(),
                 followableLimitDialogIsShowed = false,
                 isMuted = globalMuteStateManager.isMuted(AudioChannel.CLIPS),
