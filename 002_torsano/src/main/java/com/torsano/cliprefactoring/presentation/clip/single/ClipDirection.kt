@@ -1532,7 +1532,7 @@ internal fun ClipDirection(
 
     // Fires on every ON_RESUME, not just the first.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        clipViewModel.resumeClip()
+        ClipDirection.resumeClip(clipViewModel)
     }
 
     LaunchedEffect(snapStatus, isCurrentPage) {
@@ -1629,7 +1629,7 @@ internal fun ClipDirection(
         onOpenFollowableCategory,
         {
             // Tracking is recorded before the modal callback in both limit handlers.
-            clipViewModel.trackFollowableLimitDismissed()
+            ClipDirection.trackFollowableLimitDismissed(clipViewModel)
             shouldShowModal()
         },
         {
@@ -1637,9 +1637,9 @@ internal fun ClipDirection(
             shouldShowModal()
         },
         { clipViewModel.disposeClip() },
-        { clipViewModel.resumeClip() },
+        { ClipDirection.resumeClip(clipViewModel) },
         { isMuted -> clipViewModel.trackMuteChanged(isMuted) },
-        { clipViewModel.startSeekJob() },
+        { ClipDirection.startSeekJob(clipViewModel) },
         { clipViewModel.cancelSeekJob() },
         { position, duration ->
             clipViewModel.seekTo(position)
@@ -1669,7 +1669,7 @@ internal fun ClipDirection(
             onClipStateChanged(clip, PlaybackState.PAUSED)
         },
         {
-            clipViewModel.resumeClip()
+            ClipDirection.resumeClip(clipViewModel)
             onClipStateChanged(clip, PlaybackState.RESUMED)
         },
         { duration, total, source ->
@@ -1678,7 +1678,7 @@ internal fun ClipDirection(
         { isAdPaused = false },
         onRectReady,
         { clipViewModel.clearCachedBitmap() },
-        { overlay -> clipViewModel.trackAdTapped(overlay) },
+        { overlay -> clipViewModel.trackAdClicked(overlay) },
         { overlay -> clipViewModel.trackAdViewed(overlay) },
         clipViewModel.isCategoryFollowable,
         recreatesOnConfigChange,
