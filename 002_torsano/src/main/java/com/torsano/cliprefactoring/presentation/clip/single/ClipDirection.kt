@@ -171,7 +171,7 @@ internal fun MutableState<Boolean>.clearBooleanState() {
 }
 
 internal fun SingleClipViewModel.applyAudioSettings() {
-    val state = this._uiState.value
+    val state = this._state.value
     // With no settings theme, both flags fall back to false, so the clip player is told not to
     // unmute and the mute state is not shared with stories.
     val syncsMute = state.settingsTheme?.syncsMuteAcrossPlayers() ?: false
@@ -516,9 +516,9 @@ internal object ClipDirection {
      * url and copy to analytics.
      */
     fun trackFollowableLimitDismissed(viewModel: SingleClipViewModel) {
-        viewModel._uiState.update { it.copy(followableLimitDialogIsShowed = false) }
+        viewModel._state.update { it.copy(followableLimitDialogIsShowed = false) }
         val limit =
-            viewModel._uiState.value.followableCategoriesLimitsHolder.getCategoryLimit(
+            viewModel._state.value.followableCategoriesLimitsHolder.getCategoryLimit(
                 viewModel.clip.followableCategory?.type,
             )
         val clip = viewModel.clip
@@ -592,7 +592,7 @@ internal object ClipDirection {
                     val subtitleEndTime = WebvttParserUtil.parseTimestampUs(subtitle.endTime) / 1000L
                     subtitleStartTime <= positionMs && positionMs <= subtitleEndTime
                 }
-            viewModel._uiState.update { it.copy(subtitleText = currentSubtitle?.text ?: "") }
+            viewModel._state.update { it.copy(subtitleText = currentSubtitle?.text ?: "") }
         }
         // A positive duration keeps the fraction finite, since float division by zero would give
         // Infinity or NaN instead of throwing.
@@ -696,7 +696,7 @@ internal object ClipDirection {
     fun trackActionTapped(callback: (Action) -> Unit, model: ClipModel, viewModel: SingleClipViewModel, action: Action) {
         callback(Action.withClipId(action, model.id))
         val limit =
-            viewModel._uiState.value.followableCategoriesLimitsHolder.getCategoryLimit(
+            viewModel._state.value.followableCategoriesLimitsHolder.getCategoryLimit(
                 viewModel.clip.followableCategory?.type,
             )
         val clip = viewModel.clip

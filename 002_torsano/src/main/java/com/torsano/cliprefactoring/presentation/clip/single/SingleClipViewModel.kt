@@ -118,8 +118,10 @@ internal class SingleClipViewModel(
     // Assigned in init rather than inline because the first state depends on the settings, liked
     // and shared values computed there. Later changes go through update, which retries on
     // contention, so concurrent collectors do not lose each other's writes.
-    internal val _uiState: MutableStateFlow<ClipState>
+    private val _uiState: MutableStateFlow<ClipState>
     val uiState: StateFlow<ClipState>
+    // The same mutable state, for the helpers of this screen that write to it.
+    internal val _state: MutableStateFlow<ClipState> get() = _uiState
 
     // Created with default arguments, so it has no replay: a subscriber only sees events emitted
     // after it subscribes, and emit waits for the current subscribers.
