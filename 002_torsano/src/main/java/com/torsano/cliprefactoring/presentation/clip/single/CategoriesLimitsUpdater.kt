@@ -8,7 +8,7 @@ import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimits
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun categoriesLimitsUpdater(
+internal suspend fun categoriesLimitsUpdater(
     viewModel: SingleClipViewModel,
     categoriesLimits: FollowableCategoriesLimitsHolder
 ) {

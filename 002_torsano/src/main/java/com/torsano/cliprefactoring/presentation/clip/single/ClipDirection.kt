@@ -1496,7 +1496,7 @@ internal fun ClipDirection(
     val clipState by clipViewModel.uiState.collectAsStateWithLifecycle()
 
     LaunchedEffect(theme) {
-        clipViewModel.applyTheme(theme)
+        themeUpdater(theme, clipViewModel)
     }
 
     // Set from adPausedFlow and cleared by the callback handed to ClipPageContent, so either side
@@ -1527,7 +1527,7 @@ internal fun ClipDirection(
     }
 
     LaunchedEffect(followableCategoriesLimitsHolder) {
-        clipViewModel.applyDisabledFeatures(followableCategoriesLimitsHolder)
+        categoriesLimitsUpdater(clipViewModel, followableCategoriesLimitsHolder)
     }
 
     // Fires on every ON_RESUME, not just the first.

@@ -8,7 +8,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun themeUpdater(theme: UiTheme.Theme?, viewModel: SingleClipViewModel) {
+internal suspend fun themeUpdater(theme: UiTheme.Theme?, viewModel: SingleClipViewModel) {
     theme?.let {
         viewModel._state.update {i ->
             when {
