@@ -335,7 +335,7 @@ internal class SingleClipViewModel(
                 )
             }
             // Set whenever canFollow is true, before the launched follow call completes.
-            _uiState.reduceActions { ClipActions.copy(this, false, 0, true, false, false, 0x1b) }
+            _uiState.updateState { ClipActions.copy(it, false, 0, true, false, false, 0x1b) }
         } else if (error != null) {
             _uiState.update { it.copy(followableLimitDialogIsShowed = true) }
             clipAnalyticsManager.followableCategoryLimitShown(
@@ -381,7 +381,7 @@ internal class SingleClipViewModel(
                 storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
             )
         }
-        _uiState.reduceActions { ClipActions.copy(this, false, 0, false, false, false, 0x1b) }
+        _uiState.updateState { ClipActions.copy(it, false, 0, false, false, false, 0x1b) }
     }
 
     // Inverts isPlaying in the state only, so true becomes false and false becomes true. No player
@@ -408,19 +408,19 @@ internal class SingleClipViewModel(
             }
         }
 
-        _uiState.reduceActions { ClipActions.copy(this, hasSubtitles, 0, false, false, false, 0x1e) }
+        _uiState.updateState { ClipActions.copy(it, hasSubtitles, 0, false, false, false, 0x1e) }
     }
 
     fun refreshLikedState() {
         if (!Storyteller.isDisabled()) {
-            _uiState.reduceActions { ClipActions.copy(this, clipContainsLikedUseCase.isCached(clip.id), 0, false, false, false, 0x1e) }
+            _uiState.updateState { ClipActions.copy(it, clipContainsLikedUseCase.isCached(clip.id), 0, false, false, false, 0x1e) }
         }
     }
 
     // When Storyteller is disabled, isLiked is forced to false whatever the stored value is.
     fun applyDisabledAds() {
         if (Storyteller.isDisabled()) {
-            _uiState.reduceActions { ClipActions.copy(this, false, 0, false, false, false, 0x1e) }
+            _uiState.updateState { ClipActions.copy(it, false, 0, false, false, false, 0x1e) }
         }
     }
 
@@ -435,7 +435,7 @@ internal class SingleClipViewModel(
             .flatten()
             .containsAll(StorytellerDisabledFunctionalFeature.ClipShares.clipsEventList)
         if (isSharesDisabled) {
-            _uiState.reduceActions { ClipActions.copy(this, false, 0, false, false, false, 0x1d) }
+            _uiState.updateState { ClipActions.copy(it, false, 0, false, false, false, 0x1d) }
         }
     }
 
@@ -759,7 +759,3 @@ internal class SingleClipViewModel(
             hasVideoContent
     }
 }
-
-// Replaces the state's actions with the result of transform applied to the current ones.
-private inline fun MutableStateFlow<ClipState>.reduceActions(transform: ClipActions.() -> ClipActions) =
-    update { it.copy(actions = it.actions.transform()) }
