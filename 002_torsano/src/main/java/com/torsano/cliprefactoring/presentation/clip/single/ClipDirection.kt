@@ -7,6 +7,9 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
+import com.torsano.domain.usecases.analytics.followableCategoryLimitActionButtonTapped
+import com.torsano.domain.usecases.analytics.followableCategoryLimitDismissed
+import com.torsano.domain.subtitle.ClipSubtitle
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -72,11 +75,11 @@ import com.torsano.cliprefactoring.domain.model.ads.BottomBannerAdState
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.components.FollowableCategoryLimitDialog
-import com.torsano.cliprefactoring.presentation.clip.components.resolveProgressBarPosition
+import com.torsano.cliprefactoring.presentation.clip.components.ClipProgressBarPositions.resolveProgressBarPosition
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
 import com.torsano.data.settings.theme.ModalAnchor
 import com.torsano.data.settings.theme.SettingsTheme
-import com.torsano.data.settings.theme.mergeClips
+import com.torsano.data.settings.theme.resolveClipsTheme
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
 import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.entities.Action
@@ -97,7 +100,7 @@ import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.compose.getFontFamily
 import com.torsano.ui.compose.search.applyButtonCaseFromTheme
 import com.torsano.ui.customviews.StorytellerSubtitleViewCompose
-import com.torsano.ui.di.ClipComponentImpl
+import com.torsano.ui.di.ClipsFeatureComponent
 import com.torsano.ui.di.RememberComponentScope
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
@@ -149,17 +152,17 @@ internal fun SingleClipViewModel.trackClipNavigation(
     // passed currentPositionMs used as the new position.
     clipAnalyticsManager.trackClipScrubbed(
         clip = this.clip,
-        currentPositionMs = this.clip.currentPosition,
-        previousPositionMs = previousPositionMs,
-        newPositionMs = currentPositionMs,
-        direction = direction,
+        clipIndex = this.clip.currentPosition,
+        startScrubMs = previousPositionMs,
+        endScrubMs = currentPositionMs,
+        scrubDirection = direction,
         source = this.clipKey.collection,
-        searchInput = this.searchInput,
-        clipType = this.clipKey.type,
-        clipIndex = this.clipIndex,
-        caption = this.clip.captionEnabled,
-        sound = this.canPlayAudio(),
-        eventProperties = this.eventProperties
+        searchQuery = this.searchInput,
+        clipFeedType = this.clipKey.type,
+        feedIndex = this.clipIndex,
+        fromExternalCaller = this.clip.captionEnabled,
+        isLaunch = this.canPlayAudio(),
+        storytellerPropertyValues = this.eventProperties?.mapValues { it.value.toString() }
     )
 }
 
@@ -168,7 +171,7 @@ internal fun MutableState<Boolean>.clearBooleanState() {
 }
 
 internal fun SingleClipViewModel.applyAudioSettings() {
-    val state = this.state.value
+    val state = this._state.value
     // With no settings theme, both flags fall back to false, so the clip player is told not to
     // unmute and the mute state is not shared with stories.
     val syncsMute = state.settingsTheme?.syncsMuteAcrossPlayers() ?: false
@@ -188,9 +191,9 @@ internal fun SingleClipViewModel.applyAudioSettings() {
     // This runs after the mute was applied, so it sees the updated clips channel state.
     // trackMuteChanged then fires whichever branch was taken.
     if (!globalMuteStateManager.isMuted(AudioChannel.CLIPS)) {
-        this.clipAudioFocusManager.releaseFocus()
+        this.clipAudioFocusManager.abandonAudioFocus()
     }
-    this.trackMuteChanged()
+    this.trackMuteToggled()
 }
 
 internal fun SingleClipViewModel.trackAdViewed(ad: com.torsano.domain.entities.ads.StorytellerAdIconOverlay) {
@@ -376,7 +379,7 @@ internal fun awaitViewLayout(view: View, layout: FrameLayout, onLaidOut: () -> U
 internal object ClipDirection {
     /**
      * Takes the root component from StorytellerComponents, checks that model and key are non-null,
-     * and builds a per-clip ClipComponentImpl on top of it with the theme, search input, index and
+     * and builds a per-clip ClipsFeatureComponent on top of it with the theme, search input, index and
      * extras passed through unchanged.
      */
     fun createClipComponent(
@@ -395,7 +398,7 @@ internal object ClipDirection {
         Preconditions.checkNotNull(model)
         Preconditions.checkNotNull(key)
         Preconditions.checkNotNull(clipIndex)
-        return ClipComponentImpl(
+        return ClipsFeatureComponent(
             storytellerComponent,
             model,
             key,
@@ -513,31 +516,31 @@ internal object ClipDirection {
      * url and copy to analytics.
      */
     fun trackFollowableLimitDismissed(viewModel: SingleClipViewModel) {
-        viewModel.state.update { it.copy(shouldShowDialogForFollowLimit = false) }
+        viewModel._state.update { it.copy(followableLimitDialogIsShowed = false) }
         val limit =
-            viewModel.state.value.followableCategoriesLimitsHolder.getCategoryLimit(
+            viewModel._state.value.followableCategoriesLimitsHolder.getCategoryLimit(
                 viewModel.clip.followableCategory?.type,
             )
         val clip = viewModel.clip
         viewModel.clipAnalyticsManager.followableCategoryLimitDismissed(
-            clip = clip,
-            currentPosition = clip.currentPosition,
-            collection = viewModel.clipKey.collection,
+            model = clip,
+            clipIndex = clip.currentPosition,
+            source = viewModel.clipKey.collection,
             searchInput = viewModel.searchInput,
-            affinityClipStreamName = viewModel.clipKey.type,
-            clipIndex = viewModel.clipIndex,
-            isSubtitleEnabled = viewModel.clip.captionEnabled,
-            isVolumeEnabled = viewModel.canPlayAudio(),
-            categoryLimitDialogActionText =
+            clipKeyType = viewModel.clipKey.type,
+            consecutiveClips = viewModel.clipIndex,
+            openedByUrl = viewModel.clip.captionEnabled,
+            isShuffle = viewModel.canPlayAudio(),
+            limitButtonTapped =
                 limit
                     ?.dialogAction
                     ?.text,
-            categoryLimitDialogActionUrl =
+            categoryIdTapped =
                 limit
                     ?.dialogAction
                     ?.url,
-            categoryLimitDialogCopy = limit?.dialogCopy,
-            clipLocation = "On Clip",
+            limit = limit?.dialogCopy,
+            limitLocation = "On Clip",
             eventProperties = viewModel.eventProperties,
         )
     }
@@ -577,8 +580,8 @@ internal object ClipDirection {
      * duration. The callback always runs last, whichever branches were taken.
      */
     fun onPlaybackProgress(viewModel: SingleClipViewModel, callback: (Long, Long) -> Unit, positionMs: Long, durationMs: Long) {
-        if (viewModel.uiState.value.subtitleSettings.areSubtitlesOn && viewModel.uiState.value.subtitleList.isNotEmpty()) {
-            val subtitles = viewModel.uiState.value.subtitleList
+        if (viewModel.uiState.value.actions.areSubtitlesOn && viewModel.uiState.value.subtitleList.isNotEmpty()) {
+            val subtitles = viewModel.uiState.value.subtitleList.filterIsInstance<ClipSubtitle>()
             // Cue bounds are WebVTT timestamps parsed to microseconds and divided down to
             // milliseconds. The first cue whose inclusive range holds positionMs wins, e.g.
             // 00:00:01.000–00:00:02.500 matches positions 1000 through 2500. No match clears the
@@ -589,7 +592,7 @@ internal object ClipDirection {
                     val subtitleEndTime = WebvttParserUtil.parseTimestampUs(subtitle.endTime) / 1000L
                     subtitleStartTime <= positionMs && positionMs <= subtitleEndTime
                 }
-            viewModel.state.update { it.copy(subtitleText = currentSubtitle?.text ?: "") }
+            viewModel._state.update { it.copy(subtitleText = currentSubtitle?.text ?: "") }
         }
         // A positive duration keeps the fraction finite, since float division by zero would give
         // Infinity or NaN instead of throwing.
@@ -637,32 +640,30 @@ internal object ClipDirection {
             if (viewModel.isPlaying.not() && progressPercent >= 0.95f) {
                 viewModel.isPlaying =
                     true
-                viewModel.adAnalyticsManager.trackAdCompleted(
-                    lastViewedNonAdClipId = viewModel.clip.lastViewedNonAdClipId,
-                    clipTitle = viewModel.clip.title,
-                    adId = viewModel.clip.adId,
-                    adDuration =
-                        DurationUtils.toMillis(viewModel.clip.duration),
-                    hasCtaButton = viewModel.clip.primaryAction != null,
-                    adType = viewModel.clip.primaryAction?.actionType?.name,
-                    ctaText = viewModel.clip.primaryAction?.text,
-                    ctaUrl = viewModel.clip.primaryAction?.url,
-                    collection = viewModel.clipKey.collection,
-                    trackingPixels = viewModel.clip.trackingPixels,
-                    searchInput = viewModel.searchInput,
-                    adFormat = viewModel.clip.standardAdMetaData?.adFormat,
-                    adResponseId = viewModel.clip.standardAdMetaData?.googleAdResponseId,
-                    pageType = viewModel.clip.pageType,
-                    affinityClipStreamName = viewModel.clipKey.type,
-                    timeElapsed = viewModel.clip.currentPosition,
-                    clipCategories = viewModel.clip.categories,
-                    clipIndex = viewModel.clipIndex,
-                    isVolumeEnabled =
-                        viewModel.canPlayAudio(),
-                    adIndex = viewModel.clip.adIndex,
-                    eventProperties = viewModel.eventProperties,
-                    adSource = viewModel.clip.standardAdMetaData?.responseInfo?.adSource,
-                    adUnitId = viewModel.clip.standardAdMetaData?.responseInfo?.adUnitId,
+                viewModel.clipAdsAnalyticsManager.trackAdCompleted(
+                    viewModel.clip.lastViewedNonAdClipId,
+                    viewModel.clip.title,
+                    viewModel.clip.adId,
+                    DurationUtils.toMillis(viewModel.clip.duration),
+                    viewModel.clip.primaryAction != null,
+                    viewModel.clip.primaryAction?.actionType?.name,
+                    viewModel.clip.primaryAction?.text,
+                    viewModel.clip.primaryAction?.url,
+                    viewModel.clipKey.collection,
+                    viewModel.clip.trackingPixels,
+                    viewModel.searchInput,
+                    viewModel.clip.standardAdMetaData?.adFormat,
+                    viewModel.clip.standardAdMetaData?.googleAdResponseId,
+                    viewModel.clip.pageType,
+                    viewModel.clipKey.type,
+                    viewModel.clip.currentPosition,
+                    viewModel.clip.categories,
+                    viewModel.clipIndex,
+                    viewModel.canPlayAudio(),
+                    viewModel.clip.adIndex,
+                    viewModel.eventProperties,
+                    viewModel.clip.standardAdMetaData?.responseInfo?.adSource,
+                    viewModel.clip.standardAdMetaData?.responseInfo?.adUnitId,
                 )
             }
         }
@@ -676,7 +677,7 @@ internal object ClipDirection {
     fun invokePrimaryAction(model: ClipModel, callback: (Action) -> Unit) {
         val action = model.primaryAction
         if (action != null) {
-            callback(action.withClipId(model.id))
+            callback(Action.withClipId(action, model.id))
         }
     }
 
@@ -684,40 +685,40 @@ internal object ClipDirection {
      * The index is passed through unchanged, and only the action is tagged with the clip id.
      */
     fun invokeActionAtIndex(callback: (Int, Action) -> Unit, model: ClipModel, index: Int, action: Action) {
-        callback(index, action.withClipId(model.id))
+        callback(index, Action.withClipId(action, model.id))
     }
 
     /**
      * Forwards the tapped action first, then reports the follow-limit button tap using the same
      * limit lookup as trackFollowableLimitDismissed. Unlike that function, it leaves
-     * shouldShowDialogForFollowLimit untouched.
+     * followableLimitDialogIsShowed untouched.
      */
     fun trackActionTapped(callback: (Action) -> Unit, model: ClipModel, viewModel: SingleClipViewModel, action: Action) {
-        callback(action.withClipId(model.id))
+        callback(Action.withClipId(action, model.id))
         val limit =
-            viewModel.state.value.followableCategoriesLimitsHolder.getCategoryLimit(
+            viewModel._state.value.followableCategoriesLimitsHolder.getCategoryLimit(
                 viewModel.clip.followableCategory?.type,
             )
         val clip = viewModel.clip
         viewModel.clipAnalyticsManager.followableCategoryLimitActionButtonTapped(
-            clip = clip,
-            currentPosition = clip.currentPosition,
-            collection = viewModel.clipKey.collection,
+            model = clip,
+            clipIndex = clip.currentPosition,
+            source = viewModel.clipKey.collection,
             searchInput = viewModel.searchInput,
             clipKeyType = viewModel.clipKey.type,
-            clipIndex = viewModel.clipIndex,
-            isSubtitleEnabled = viewModel.clip.captionEnabled,
-            isVolumeEnabled = viewModel.canPlayAudio(),
-            categoryLimitDialogActionText =
+            consecutiveClips = viewModel.clipIndex,
+            openedByUrl = viewModel.clip.captionEnabled,
+            isShuffle = viewModel.canPlayAudio(),
+            limitButtonTapped =
                 limit
                     ?.dialogAction
                     ?.text,
-            categoryLimitDialogActionUrl =
+            categoryIdTapped =
                 limit
                     ?.dialogAction
                     ?.url,
-            categoryLimitDialogCopy = limit?.dialogCopy,
-            clipLocation = "On Clip",
+            limit = limit?.dialogCopy,
+            limitLocation = "On Clip",
             eventProperties = viewModel.eventProperties,
         )
     }
@@ -726,7 +727,7 @@ internal object ClipDirection {
      * Analytics record the start with the player instance before the callback receives PLAYING.
      */
     fun onPlayerStarted(viewModel: SingleClipViewModel, callback: (ClipModel, PlaybackState) -> Unit, clip: ClipModel, exoPlayer: ExoPlayer) {
-        viewModel.playbackAnalyticsManager.trackPlaybackStarted(
+        viewModel.playbackAnalyticsUseCases.trackPlaybackStarted(
             clip,
             exoPlayer,
             viewModel.eventProperties,
@@ -748,35 +749,35 @@ internal object ClipDirection {
             // Live clips still get their flags reset but send no analytics.
             if (viewModel.clip.isLive.not()) {
                 if (viewModel.clip.isAd) {
-                    viewModel.adAnalyticsManager.trackAdSkipped(
-                        lastViewedNonAdClipId = viewModel.clip.lastViewedNonAdClipId,
-                        clipTitle = viewModel.clip.title,
-                        adId = viewModel.clip.adId,
-                        adObject =
+                    viewModel.clipAdsAnalyticsManager.trackAdSkipped(
+                        adId = viewModel.clip.lastViewedNonAdClipId,
+                        publisherAdUnitId = viewModel.clip.title,
+                        adRequestId = viewModel.clip.adId,
+                        playerRef =
                             viewModel.clip.standardAdMetaData?.nativeAd?.nativeAdView
                                 ?: viewModel.clip.standardAdMetaData?.bannerAd?.bannerAdView,
-                        adDuration =
+                        playbackPosition =
                             DurationUtils.toMillis(viewModel.clip.duration),
-                        hasCtaButton = viewModel.clip.primaryAction != null,
-                        adType = viewModel.clip.primaryAction?.actionType?.name,
-                        ctaText = viewModel.clip.primaryAction?.text,
-                        ctaUrl = viewModel.clip.primaryAction?.url,
-                        collection = viewModel.clipKey.collection,
+                        playerIsFullscreen = viewModel.clip.primaryAction != null,
+                        adFormat = viewModel.clip.primaryAction?.actionType?.name,
+                        adSlot = viewModel.clip.primaryAction?.text,
+                        adSlotName = viewModel.clip.primaryAction?.url,
+                        adLoaderName = viewModel.clipKey.collection,
                         trackingPixels = viewModel.clip.trackingPixels,
                         searchInput = viewModel.searchInput,
-                        adFormat = viewModel.clip.standardAdMetaData?.adFormat,
-                        adResponseId = viewModel.clip.standardAdMetaData?.googleAdResponseId,
+                        adFormatEnum = viewModel.clip.standardAdMetaData?.adFormat,
+                        adSourceValue = viewModel.clip.standardAdMetaData?.googleAdResponseId,
                         pageType = viewModel.clip.pageType,
-                        affinityClipStreamName = viewModel.clipKey.type,
-                        timeElapsed = viewModel.clip.currentPosition,
-                        clipCategories = viewModel.clip.categories,
-                        clipIndex = viewModel.clipIndex,
-                        isVolumeEnabled =
+                        clipFeedType = viewModel.clipKey.type,
+                        sourceTriggerIndex = viewModel.clip.currentPosition,
+                        sourceCategories = viewModel.clip.categories,
+                        sourceCategoryIndex = viewModel.clipIndex,
+                        isForegroundPlayer =
                             viewModel.canPlayAudio(),
-                        adIndex = viewModel.clip.adIndex,
-                        eventProperties = viewModel.eventProperties,
-                        adSource = viewModel.clip.standardAdMetaData?.responseInfo?.adSource,
-                        adUnitId = viewModel.clip.standardAdMetaData?.responseInfo?.adUnitId,
+                        clipDurationSeconds = viewModel.clip.adIndex,
+                        formData = viewModel.eventProperties,
+                        overrideTitle = viewModel.clip.standardAdMetaData?.responseInfo?.adSource,
+                        overrideTermsAccepted = viewModel.clip.standardAdMetaData?.responseInfo?.adUnitId,
                     )
                 } else {
                     // Worked case for the loop type: with a 20000 ms duration, a scrub to 19000 ms
@@ -785,24 +786,24 @@ internal object ClipDirection {
                     val clip = viewModel.clip
                     viewModel.clipAnalyticsManager.trackLoopCompleted(
                         clip = clip,
-                        currentPosition = clip.currentPosition,
-                        collection = viewModel.clipKey.collection,
-                        searchInput = viewModel.searchInput,
-                        affinityClipStreamName = viewModel.clipKey.type,
-                        clipIndex = viewModel.clipIndex,
-                        isSubtitleEnabled = viewModel.clip.captionEnabled,
-                        isVolumeEnabled = viewModel.canPlayAudio(),
+                        clipIndex = clip.currentPosition,
+                        source = viewModel.clipKey.collection,
+                        searchQuery = viewModel.searchInput,
+                        clipFeedType = viewModel.clipKey.type,
+                        feedIndex = viewModel.clipIndex,
+                        fromExternalCaller = viewModel.clip.captionEnabled,
+                        isLaunch = viewModel.canPlayAudio(),
                         // A loop counts as scrubbed when the user seeked close to the end in the last two seconds
-                        loopType =
-                            if (System.currentTimeMillis() - viewModel.scrubTracker.lastScrubTimeMs <= 2000L &&
-                                viewModel.scrubTracker.durationMs > 0L &&
-                                viewModel.scrubTracker.scrubPositionMs >= viewModel.scrubTracker.durationMs * 0.95f
+                        completionType =
+                            if (System.currentTimeMillis() - viewModel.clipCompletionTracker.startedAtMs <= 2000L &&
+                                viewModel.clipCompletionTracker.durationMs > 0L &&
+                                viewModel.clipCompletionTracker.positionMs >= viewModel.clipCompletionTracker.durationMs * 0.95f
                             ) {
                                 "scrubbed"
                             } else {
                                 "natural"
                             },
-                        eventProperties = viewModel.eventProperties,
+                        storytellerPropertyValues = viewModel.eventProperties?.mapValues { it.value.toString() },
                     )
                 }
             }
@@ -1053,10 +1054,10 @@ internal fun ClipScreen(
     val themeConfig = clipState.settingsTheme
     val stubTheme = clipState.theme.player.clips
     val isDark = clipState.theme.isDark
-    // Keyed on the three values the merge reads, so mergeClips runs again only when the settings
+    // Keyed on the three values the merge reads, so resolveClipsTheme runs again only when the settings
     // theme, the stub clip theme or the dark flag changes.
     val clipTheme = remember(themeConfig, stubTheme, isDark) {
-        mergeClips(clipState.settingsTheme, clipState.theme.player.clips, clipState.theme.isDark)
+        resolveClipsTheme(clipState.settingsTheme, clipState.theme.player.clips, clipState.theme.isDark)
     }
     val spacing = clipTheme.spacing
 
@@ -1070,7 +1071,7 @@ internal fun ClipScreen(
         clipState.clip.categoryDestinations.isNotEmpty()
     // A null settings theme compares unequal to true, so the eyebrow needs both the theme flag and
     // a non-null eyebrow on the clip.
-    val eyebrow = clipState.settingsTheme?.isEyebrowEnabled() == true && clipState.clip.eyebrow != null
+    val eyebrow = clipState.settingsTheme?.isEyebrowShown == true && clipState.clip.eyebrow != null
     // Any single source is enough; for example, an untitled, non-navigable clip with one secondary
     // action still shows content.
     val shouldShowContent = clipHasTitle || navigatable || eyebrow || clipState.clip.secondaryActions.isNotEmpty()
@@ -1232,12 +1233,12 @@ internal fun ClipScreen(
 
         // Drawn after ClipLayout so it sits above it in the Box; the category-click and dismiss
         // handlers are reused as the dialog actions.
-        if (clipState.isFollowableCategory()) {
+        if (clipState.followableConfirmationDialogIsShowed) {
             UnfollowDialog(onCategoryClicked, onDismissRequested)
         }
 
         // Captions appear only when they are both enabled and available for the clip.
-        if (logicalAnd(clipState.captionsState.isEnabled, clipState.captionsState.isAvailable)) {
+        if (clipState.actions.canShowSubtitles && clipState.actions.areSubtitlesOn) {
             val subtitleText = clipState.subtitleText
             val captionsBehavior = clipState.settingsTheme?.behavior?.player?.captions
             StorytellerSubtitleViewCompose(
@@ -1256,7 +1257,7 @@ internal fun ClipScreen(
         // The limit is looked up by the followable category's type and handed to the limit dialog
         // together with its dismiss and action handlers.
         if (clipState.canFollowCategory()) {
-            val limitTracker = clipState.followableCategoriesLimits
+            val limitTracker = clipState.followableCategoriesLimitsHolder
             val categoryType = clipState.clip.followableCategory?.type
             val followableLimit = limitTracker.getCategoryLimit(categoryType)!!
             FollowableCategoryLimitDialog(followableLimit, onFollowableLimitDismissed, onFollowableLimitAction)
@@ -1477,7 +1478,7 @@ internal fun ClipDirection(
     // The component receives the clip, key, both themes, search input, page index and ad metadata
     // as they are at creation; later theme changes reach the ViewModel through applyTheme below.
     val clipComponent: ClipComponent = rememberComponent { parentComponent ->
-        ClipComponent(
+        ClipsFeatureComponent(
             parentComponent, clip, clipKey, theme, settingsTheme, searchInput, pageIndex, globalAdMetadata
         )
     }
@@ -1492,10 +1493,10 @@ internal fun ClipDirection(
 
     // Collection pauses while the lifecycle is below STARTED, so clipState can lag while the
     // screen is stopped.
-    val clipState by clipViewModel.clipState.collectAsStateWithLifecycle()
+    val clipState by clipViewModel.uiState.collectAsStateWithLifecycle()
 
     LaunchedEffect(theme) {
-        clipViewModel.applyTheme(theme)
+        themeUpdater(theme, clipViewModel)
     }
 
     // Set from adPausedFlow and cleared by the callback handed to ClipPageContent, so either side
@@ -1526,12 +1527,12 @@ internal fun ClipDirection(
     }
 
     LaunchedEffect(followableCategoriesLimitsHolder) {
-        clipViewModel.applyDisabledFeatures(followableCategoriesLimitsHolder)
+        categoriesLimitsUpdater(clipViewModel, followableCategoriesLimitsHolder)
     }
 
     // Fires on every ON_RESUME, not just the first.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        clipViewModel.resumeClip()
+        ClipDirection.resumeClip(clipViewModel)
     }
 
     LaunchedEffect(snapStatus, isCurrentPage) {
@@ -1628,7 +1629,7 @@ internal fun ClipDirection(
         onOpenFollowableCategory,
         {
             // Tracking is recorded before the modal callback in both limit handlers.
-            clipViewModel.trackFollowableLimitDismissed()
+            ClipDirection.trackFollowableLimitDismissed(clipViewModel)
             shouldShowModal()
         },
         {
@@ -1636,9 +1637,9 @@ internal fun ClipDirection(
             shouldShowModal()
         },
         { clipViewModel.disposeClip() },
-        { clipViewModel.resumeClip() },
+        { ClipDirection.resumeClip(clipViewModel) },
         { isMuted -> clipViewModel.trackMuteChanged(isMuted) },
-        { clipViewModel.startSeekJob() },
+        { ClipDirection.startSeekJob(clipViewModel) },
         { clipViewModel.cancelSeekJob() },
         { position, duration ->
             clipViewModel.seekTo(position)
@@ -1668,7 +1669,7 @@ internal fun ClipDirection(
             onClipStateChanged(clip, PlaybackState.PAUSED)
         },
         {
-            clipViewModel.resumeClip()
+            ClipDirection.resumeClip(clipViewModel)
             onClipStateChanged(clip, PlaybackState.RESUMED)
         },
         { duration, total, source ->
@@ -1677,7 +1678,7 @@ internal fun ClipDirection(
         { isAdPaused = false },
         onRectReady,
         { clipViewModel.clearCachedBitmap() },
-        { overlay -> clipViewModel.trackAdTapped(overlay) },
+        { overlay -> clipViewModel.trackAdClicked(overlay) },
         { overlay -> clipViewModel.trackAdViewed(overlay) },
         clipViewModel.isCategoryFollowable,
         recreatesOnConfigChange,

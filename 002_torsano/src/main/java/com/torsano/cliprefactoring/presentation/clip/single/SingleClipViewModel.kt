@@ -18,50 +18,50 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.data.cache.ClipCache
-import com.torsano.cliprefactoring.data.datasource.clip.ClipLocalDataSource
+import com.torsano.cliprefactoring.data.datasource.clip.ClipCacheSourceImpl
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
-import com.torsano.cliprefactoring.domain.providers.SharingManager
-import com.torsano.cliprefactoring.domain.usecase.clip.AddLikedUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.AddSharedUseCase
+import com.torsano.cliprefactoring.domain.providers.ClipSharer
+import com.torsano.cliprefactoring.domain.usecase.clip.ViewedClipIdsWriter
 import com.torsano.cliprefactoring.domain.usecase.clip.IsClipCachedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataUseCase2
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipDataRepositoryHolder
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryService
 import com.torsano.cliprefactoring.domain.usecase.clip.ObserveClipUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.RemoveLikedUseCase
-import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGetUseCase
-import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGlobalEnabledUseCase
-import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleGlobalSetUseCase
-import com.torsano.cliprefactoring.presentation.clip.components.ClipSubtitleIsEnabledUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryUseCase
+import com.torsano.cliprefactoring.domain.usecase.clip.RemoveCachedClipUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.LoadSubtitlesUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitlePreferencesUseCase
+import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSettingsUseCase
+import com.torsano.cliprefactoring.presentation.clip.components.ClipSettingsHolder
 import com.torsano.cliprefactoring.presentation.clip.utils.AudioFocusManager
 import com.torsano.cliprefactoring.presentation.model.FollowableCategoriesLimitsHolder
-import com.torsano.data.ads.StorytellerDelegateProvider
+import com.torsano.data.ads.AdSource
 import com.torsano.data.settings.SettingsRepository
 import com.torsano.data.settings.theme.SettingsTheme
-import com.torsano.data.settings.theme.mergeSettingsTheme
-import com.torsano.data.settings.theme.resolveSettingsTheme
-import com.torsano.data.storage.LocalStorage
+import com.torsano.data.settings.theme.mergeSettingsThemes
+import com.torsano.data.settings.theme.ThemeJsonParser
 import com.torsano.domain.ads.entities.StorytellerGamAdAction
-import com.torsano.domain.ads.ports.AdsContextProvider
+import com.torsano.domain.ads.ports.AdsPort
 import com.torsano.domain.audio.GlobalMuteStateManager
-import com.torsano.domain.audio.MuteChannel
+import com.torsano.domain.audio.AudioChannel
 import com.torsano.domain.entities.StorytellerDisabledFunctionalFeature
 import com.torsano.domain.entities.ads.NativeAdFormat
 import com.torsano.domain.entities.isDisabled
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.domain.settings.theme.ThemeSettingsGetUseCase
+import com.torsano.domain.settings.theme.ThemeSettingsProvider
 import com.torsano.domain.usecases.analytics.ClipAdsAnalyticsManager
 import com.torsano.domain.usecases.analytics.ClipAnalyticsManager
-import com.torsano.domain.usecases.analytics.DurationViewedManager
+import com.torsano.domain.usecases.analytics.followableCategoryLimitShown
+import com.torsano.domain.usecases.analytics.AnalyticsTimingState
 import com.torsano.domain.usecases.analytics.PlaybackAnalyticsUseCases
-import com.torsano.domain.usecases.clip.IsFollowActionsHandledByStorytellerUseCase
+import com.torsano.domain.usecases.clip.IsFollowHandledByStorytellerUseCase
 import com.torsano.remote.dtos.PageType
-import com.torsano.ui.ThemeHolder
+import com.torsano.ui.ThemeResolver
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.orZero
-import com.torsano.ui.pager.screenevents.ScreenEventsFlow
-import com.torsano.ui.player.ExoPlayerService
+import com.torsano.ui.pager.screenevents.ScreenEventFlows
+import com.torsano.ui.player.PlayerController
 import com.torsano.ui.search.SearchInput
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -86,30 +86,30 @@ internal class SingleClipViewModel(
     internal val searchInput: SearchInput?,
     private val _clipIndex: Int,
     internal val eventProperties: Map<String, Any?>?,
-    themeHolder: ThemeHolder,
-    settingsThemeGetUseCase: ThemeSettingsGetUseCase,
-    clipGetSharedCountUseCase: ClipDataUseCase2,
-    private val clipSubtitleIsEnabledUseCase: ClipSubtitleIsEnabledUseCase,
-    val exoPlayerService: ExoPlayerService,
-    internal val adsContextProvider: AdsContextProvider,
+    themeHolder: ThemeResolver,
+    settingsThemeGetUseCase: ThemeSettingsProvider,
+    clipGetSharedCountUseCase: ClipDataRepositoryHolder,
+    private val clipSubtitleIsEnabledUseCase: ClipSettingsHolder,
+    val exoPlayerService: PlayerController,
+    internal val adsContextProvider: AdsPort,
     private val clipContainsLikedUseCase: IsClipCachedUseCase,
     private val clipFollowableCategoryFollowUseCase: ClipDataUseCase,
     private val clipFollowableCategoryUnfollowUseCase: ClipRepositoryService,
     private val clipFollowableCategoryGetStatusUseCase: ObserveClipUseCase,
-    private val isFollowHandledByStorytellerUseCase: IsFollowActionsHandledByStorytellerUseCase,
-    private val storytellerDelegateProvider: StorytellerDelegateProvider,
-    private val clipAddLikedUseCase: AddLikedUseCase,
-    private val clipRemoveLikedUseCase: RemoveLikedUseCase,
-    private val clipAddSharedUseCase: AddSharedUseCase,
-    private val clipSharingManager: SharingManager,
-    private val subtitleGetUseCase: SubtitleGetUseCase,
-    internal val subtitleGlobalSetUseCase: SubtitleGlobalSetUseCase,
-    internal val subtitleGlobalEnabledUseCase: SubtitleGlobalEnabledUseCase,
-    private val playbackAnalyticsUseCases: PlaybackAnalyticsUseCases,
-    internal val durationViewedManager: DurationViewedManager,
+    internal val isFollowHandledByStorytellerUseCase: IsFollowHandledByStorytellerUseCase,
+    private val storytellerDelegateProvider: AdSource,
+    private val clipAddLikedUseCase: ViewedClipIdsWriter,
+    private val clipRemoveLikedUseCase: RemoveCachedClipUseCase,
+    private val clipAddSharedUseCase: ClipRepositoryUseCase,
+    private val clipSharingManager: ClipSharer,
+    private val subtitleGetUseCase: LoadSubtitlesUseCase,
+    internal val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
+    internal val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
+    internal val playbackAnalyticsUseCases: PlaybackAnalyticsUseCases,
+    internal val durationViewedManager: AnalyticsTimingState,
     internal val clipAnalyticsManager: ClipAnalyticsManager,
     internal val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
-    screenEventsFlow: ScreenEventsFlow,
+    screenEventsFlow: ScreenEventFlows,
     val clipCompletionTracker: ClipCompletionTracker,
     internal val globalMuteStateManager: GlobalMuteStateManager,
     internal val clipAudioFocusManager: AudioFocusManager
@@ -120,6 +120,8 @@ internal class SingleClipViewModel(
     // contention, so concurrent collectors do not lose each other's writes.
     private val _uiState: MutableStateFlow<ClipState>
     val uiState: StateFlow<ClipState>
+    // The same mutable state, for the helpers of this screen that write to it.
+    internal val _state: MutableStateFlow<ClipState> get() = _uiState
 
     // Created with default arguments, so it has no replay: a subscriber only sees events emitted
     // after it subscribes, and emit waits for the current subscribers.
@@ -135,6 +137,8 @@ internal class SingleClipViewModel(
     // Insertion-ordered set, so adding an id twice keeps one entry at its first position.
     val viewedClipIds = LinkedHashSet<String>()
 
+    internal val clipIndex: Int get() = _clipIndex
+
     var viewedDuration: Long = 0L
     var thumbnail: Bitmap? = null
 
@@ -143,17 +147,17 @@ internal class SingleClipViewModel(
         // subtitles flag. For example, a clip setting of true with a global flag of false gives
         // isCaptionsVisible false.
         val isClipSubtitleEnabled =
-            (clipSubtitleIsEnabledUseCase.settingsRepository as SettingsRepository).getSettings().captionsEnabled
+            (clipSubtitleIsEnabledUseCase.repository as SettingsRepository).loadSettings().enableCaptionsInClips
         val isGlobalSubtitleEnabled =
-            (subtitleGlobalEnabledUseCase.storage as LocalStorage).isSubtitlesEnabled()
+            subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled()
         val isCaptionsVisible = isClipSubtitleEnabled && isGlobalSubtitleEnabled
 
         // The passed-in theme is merged with the stored one and then resolved against the stored
         // one. The result is the theme from which the state, canPlayAudio and isAutoplayEligible
         // read their muted defaults.
-        val storedSettingsTheme = settingsThemeGetUseCase()
-        val mergedSettingsTheme = resolveSettingsTheme(
-            mergeSettingsTheme(settingsTheme, storedSettingsTheme),
+        val storedSettingsTheme = settingsThemeGetUseCase.getTheme()
+        val mergedSettingsTheme = ThemeJsonParser.mergeThemes(
+            mergeSettingsThemes(settingsTheme, storedSettingsTheme),
             storedSettingsTheme
         )
         // Captions settings from the stored theme are kept when the merged theme has none
@@ -168,7 +172,7 @@ internal class SingleClipViewModel(
                 val behavior = mergedSettingsTheme.behavior
                     ?: SettingsTheme.Behavior(null, null, null, null, null, null)
                 val player = behavior.player
-                    ?: SettingsTheme.Behavior.Player(null, null, null, null, null, null, false, false, null)
+                    ?: SettingsTheme.Behavior.Player(null, null, null, null, null, null, null, false, false, null)
                 mergedSettingsTheme.copy(
                     behavior = behavior.copy(player = player.copy(captions = storedCaptions))
                 )
@@ -181,12 +185,12 @@ internal class SingleClipViewModel(
 
         // Read synchronously from the liked store so the first published state already shows the
         // right heart.
-        val isLiked = clipContainsLikedUseCase(clip.id)
+        val isLiked = clipContainsLikedUseCase.isCached(clip.id)
         // The shared count comes straight from the local cache map keyed by clip id. An id that is
         // missing from the map gives 0 through orZero.
-        val sharedCount = ((clipGetSharedCountUseCase.clipRepository.clipDataSource as ClipLocalDataSource)
-            .clipCache as ClipCache)
-            .sharedCounts[clip.id]
+        val sharedCount = ((clipGetSharedCountUseCase.repository.cacheDataSource as ClipCacheSourceImpl)
+            .cache as ClipCache)
+            .clips[clip.id]?.shareCount
             .orZero()
 
         // isFollowed starts false and is changed only by follow and unfollow. Subtitles stay empty
@@ -194,31 +198,31 @@ internal class SingleClipViewModel(
         // collector below keeps in sync afterwards.
         _uiState = MutableStateFlow(
             ClipState(
-                currentClip = clip,
-                uiTheme = uiTheme ?: themeHolder.theme,
-                clipActions = ClipActions(
-                    isLiked = isLiked,
-                    isShared = sharedCount,
-                    isFollowed = false,
-                    isCaptionsEnabled = isClipSubtitleEnabled,
-                    isCaptionsVisible = isCaptionsVisible,
+                clip = clip,
+                theme = uiTheme ?: themeHolder.resolveTheme(),
+                actions = ClipActions(
+                    isLiked,
+                    sharedCount,
+                    false,
+                    isClipSubtitleEnabled,
+                    isCaptionsVisible
                 ),
                 settingsTheme = resolvedSettingsTheme,
-                isPlaying = false,
-                thumbnail = "",
-                availableSubtitles = emptyList(),
+                followableConfirmationDialogIsShowed = false,
+                subtitleText = "",
+                subtitleList = emptyList<Any?>(),
                 followableCategoriesLimitsHolder = FollowableCategoriesLimitsHolder(),
-                isSearchInputDialogShowed = false,
-                isMuted = globalMuteStateManager.isMuted(MuteChannel.CLIPS),
+                followableLimitDialogIsShowed = false,
+                isMuted = globalMuteStateManager.isMuted(AudioChannel.CLIPS),
             )
         )
         uiState = _uiState.asStateFlow()
 
         // The tracker is injected and public, so its totals are reset to zero here and this clip's
         // completion is measured from zero.
-        clipCompletionTracker.totalDuration = 0
-        clipCompletionTracker.elapsedTime = 0
-        clipCompletionTracker.currentPlaybackPosition = 0
+        clipCompletionTracker.durationMs = 0L
+        clipCompletionTracker.startedAtMs = 0L
+        clipCompletionTracker.positionMs = 0L
         // Stored on the mutable clip because every analytics call in this class reads
         // clip.captionEnabled as its caption flag.
         clip.captionEnabled = isCaptionsVisible
@@ -232,7 +236,7 @@ internal class SingleClipViewModel(
         // only when Storyteller is not disabled and applyDisabledAds only when it is, so exactly
         // one of them writes isLiked per event.
         screenEventsFlow
-            .events
+            .eventsView
             .onEach {
                 refreshLikedState()
                 applyDisabledFeatures()
@@ -259,7 +263,7 @@ internal class SingleClipViewModel(
         }
         // Keeps isMuted in step with mute changes made anywhere on the clips channel. Collection
         // stops when viewModelScope is cancelled.
-        globalMuteStateManager.getMuteStateFlow(MuteChannel.CLIPS)
+        globalMuteStateManager.getMuteStateFlow(AudioChannel.CLIPS)
             .onEach { isMuted ->
                 _uiState.update { it.copy(isMuted = isMuted) }
             }
@@ -272,12 +276,12 @@ internal class SingleClipViewModel(
     // visibility it applied.
     internal suspend fun loadSubtitles(isEnabled: Boolean): Boolean {
         val isClipSubtitleEnabled =
-            (clipSubtitleIsEnabledUseCase.settingsRepository as SettingsRepository).getSettings().captionsEnabled
+            (clipSubtitleIsEnabledUseCase.repository as SettingsRepository).loadSettings().enableCaptionsInClips
         val isCaptionsVisible = isClipSubtitleEnabled && isEnabled
         val subtitles = if (!isCaptionsVisible) {
-            emptyList()
+            emptyList<Any?>()
         } else {
-            clip.subtitleUrl?.let { subtitleGetUseCase(it) } ?: emptyList()
+            clip.subtitleUrl?.let { subtitleGetUseCase(it) } ?: emptyList<Any?>()
         }
 
         clip.captionEnabled = isCaptionsVisible
@@ -285,12 +289,12 @@ internal class SingleClipViewModel(
         // initial value.
         _uiState.update {
             it.copy(
-                clipActions = it.clipActions.copy(
-                    isCaptionsEnabled = isClipSubtitleEnabled,
-                    isCaptionsVisible = isCaptionsVisible
+                actions = ClipActions.copy(it.actions, false, 0, false,
+                    isClipSubtitleEnabled,
+                    isCaptionsVisible, 7
                 ),
-                thumbnail = if (isCaptionsVisible) it.thumbnail else "",
-                availableSubtitles = subtitles,
+                subtitleText = if (isCaptionsVisible) it.subtitleText else "",
+                subtitleList = subtitles,
             )
         }
         return isCaptionsVisible
@@ -317,37 +321,37 @@ internal class SingleClipViewModel(
                     Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, true)
                 }
                 clipAnalyticsManager.trackFollowButtonTapped(
-                    category = category,
+                    clipCategory = category,
                     clip = clip,
-                    clipPosition = clip.currentPosition,
-                    channelId = clipKey.collection,
-                    containerType = "On Clip",
-                    previousScreen = clipKey.type,
-                    clipIndex = _clipIndex,
-                    query = searchInput,
-                    isCaptionEnabled = clip.captionEnabled,
-                    isAudioEnabled = canPlayAudio(),
-                    properties = eventProperties,
+                    clipIndex = clip.currentPosition,
+                    source = clipKey.collection,
+                    location = "On Clip",
+                    clipFeedType = clipKey.type,
+                    feedIndex = _clipIndex,
+                    searchQuery = searchInput,
+                    fromExternalCaller = clip.captionEnabled,
+                    isLaunch = canPlayAudio(),
+                    storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
                 )
             }
             // Set whenever canFollow is true, before the launched follow call completes.
-            _uiState.reduceActions { copy(isFollowed = true) }
+            _uiState.updateState { ClipActions.copy(it, false, 0, true, false, false, 0x1b) }
         } else if (error != null) {
-            _uiState.update { it.copy(isSearchInputDialogShowed = true) }
+            _uiState.update { it.copy(followableLimitDialogIsShowed = true) }
             clipAnalyticsManager.followableCategoryLimitShown(
-                clip = clip,
-                clipPosition = clip.currentPosition,
-                channelId = clipKey.collection,
-                query = searchInput,
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                isCaptionEnabled = clip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                actionUrl = error.action?.url,
-                actionType = error.action?.type,
-                message = error.message,
-                containerType = "On Clip",
-                properties = eventProperties,
+                model = clip,
+                clipIndex = clip.currentPosition,
+                source = clipKey.collection,
+                searchInput = searchInput,
+                clipKeyType = clipKey.type,
+                consecutiveClips = _clipIndex,
+                openedByUrl = clip.captionEnabled,
+                isShuffle = canPlayAudio(),
+                categoryIdTapped = error.dialogAction?.url,
+                limitButtonTapped = error.dialogAction?.text,
+                limit = error.dialogCopy,
+                limitLocation = "On Clip",
+                eventProperties = eventProperties,
             )
         }
     }
@@ -364,32 +368,32 @@ internal class SingleClipViewModel(
                 Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, false)
             }
             clipAnalyticsManager.trackUnfollowButtonTapped(
-                category = category,
+                clipCategory = category,
                 clip = clip,
-                clipPosition = clip.currentPosition,
-                channelId = clipKey.collection,
-                containerType = "On Clip",
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                query = searchInput,
-                isCaptionEnabled = clip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                properties = eventProperties,
+                clipIndex = clip.currentPosition,
+                source = clipKey.collection,
+                location = "On Clip",
+                clipFeedType = clipKey.type,
+                feedIndex = _clipIndex,
+                searchQuery = searchInput,
+                fromExternalCaller = clip.captionEnabled,
+                isLaunch = canPlayAudio(),
+                storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
             )
         }
-        _uiState.reduceActions { copy(isFollowed = false) }
+        _uiState.updateState { ClipActions.copy(it, false, 0, false, false, false, 0x1b) }
     }
 
     // Inverts isPlaying in the state only, so true becomes false and false becomes true. No player
     // call is made here.
     fun toggleLoading() {
-        if (uiState.value.isPlaying) {
+        if (uiState.value.followableConfirmationDialogIsShowed) {
             _uiState.update {
-                it.copy(isPlaying = false)
+                it.copy(followableConfirmationDialogIsShowed = false)
             }
         } else {
             _uiState.update {
-                it.copy(isPlaying = true)
+                it.copy(followableConfirmationDialogIsShowed = true)
             }
         }
     }
@@ -400,23 +404,23 @@ internal class SingleClipViewModel(
     fun setCaptionsVisible(hasSubtitles: Boolean) {
         if (!Storyteller.isDisabled()) {
             viewModelScope.launch {
-                if (hasSubtitles) clipAddLikedUseCase(clip.id) else clipRemoveLikedUseCase(clip.id)
+                if (hasSubtitles) clipAddLikedUseCase.saveViewedClipIds(setOf(clip.id)) else clipRemoveLikedUseCase.removeFromCache(clip.id)
             }
         }
 
-        _uiState.reduceActions { copy(isLiked = hasSubtitles) }
+        _uiState.updateState { ClipActions.copy(it, hasSubtitles, 0, false, false, false, 0x1e) }
     }
 
     fun refreshLikedState() {
         if (!Storyteller.isDisabled()) {
-            _uiState.reduceActions { copy(isLiked = clipContainsLikedUseCase(clip.id)) }
+            _uiState.updateState { ClipActions.copy(it, clipContainsLikedUseCase.isCached(clip.id), 0, false, false, false, 0x1e) }
         }
     }
 
     // When Storyteller is disabled, isLiked is forced to false whatever the stored value is.
     fun applyDisabledAds() {
         if (Storyteller.isDisabled()) {
-            _uiState.reduceActions { copy(isLiked = false) }
+            _uiState.updateState { ClipActions.copy(it, false, 0, false, false, false, 0x1e) }
         }
     }
 
@@ -431,7 +435,7 @@ internal class SingleClipViewModel(
             .flatten()
             .containsAll(StorytellerDisabledFunctionalFeature.ClipShares.clipsEventList)
         if (isSharesDisabled) {
-            _uiState.reduceActions { copy(isShared = 0) }
+            _uiState.updateState { ClipActions.copy(it, false, 0, false, false, false, 0x1d) }
         }
     }
 
@@ -446,7 +450,7 @@ internal class SingleClipViewModel(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -455,7 +459,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -470,14 +474,14 @@ internal class SingleClipViewModel(
         } else {
             clipAnalyticsManager.trackClipPaused(
                 clip = clip,
-                clipPosition = clip.currentPosition,
-                channelId = clipKey.collection,
-                query = searchInput,
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                isCaptionEnabled = clip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                properties = eventProperties,
+                currentPosition = clip.currentPosition,
+                source = clipKey.collection,
+                searchQuery = searchInput,
+                clipFeedType = clipKey.type,
+                feedIndex = _clipIndex,
+                fromExternalCaller = clip.captionEnabled,
+                isLaunch = canPlayAudio(),
+                storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
             )
         }
     }
@@ -490,7 +494,7 @@ internal class SingleClipViewModel(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -499,7 +503,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -514,27 +518,27 @@ internal class SingleClipViewModel(
         } else {
             clipAnalyticsManager.trackClipResumed(
                 clip = clip,
-                clipPosition = clip.currentPosition,
-                channelId = clipKey.collection,
-                query = searchInput,
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                isCaptionEnabled = clip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                properties = eventProperties,
+                currentPosition = clip.currentPosition,
+                source = clipKey.collection,
+                searchQuery = searchInput,
+                clipFeedType = clipKey.type,
+                feedIndex = _clipIndex,
+                fromExternalCaller = clip.captionEnabled,
+                isLaunch = canPlayAudio(),
+                storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
             )
         }
     }
 
     // Each quartile maps to its own tracker call with the same ad payload that pause and resume
     // send.
-    fun trackAdQuartile(quartile: AdQuartile) {
-        when (quartile) {
-            AdQuartile.FIRST_QUARTILE -> clipAdsAnalyticsManager.trackAdFirstQuartile(
+    fun trackPlaybackEvent(playbackEvent: PlaybackEvent) {
+        when (playbackEvent) {
+            PlaybackEvent.FIRST -> clipAdsAnalyticsManager.trackAdFirstQuarter(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -543,7 +547,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -555,11 +559,11 @@ internal class SingleClipViewModel(
                 clip.standardAdMetaData?.responseInfo?.adSource,
                 clip.standardAdMetaData?.responseInfo?.adUnitId,
             )
-            AdQuartile.MIDPOINT -> clipAdsAnalyticsManager.trackAdMidpoint(
+            PlaybackEvent.MIDPOINT -> clipAdsAnalyticsManager.trackAdMidpoint(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -568,7 +572,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -580,11 +584,11 @@ internal class SingleClipViewModel(
                 clip.standardAdMetaData?.responseInfo?.adSource,
                 clip.standardAdMetaData?.responseInfo?.adUnitId,
             )
-            AdQuartile.THIRD_QUARTILE -> clipAdsAnalyticsManager.trackAdThirdQuartile(
+            PlaybackEvent.THIRD -> clipAdsAnalyticsManager.trackAdThirdQuarter(
                 clip.lastViewedNonAdClipId,
                 clip.title,
                 clip.adId,
-                clip.duration.orZero(),
+                clip.duration.orZero().toLong(),
                 clip.primaryAction != null,
                 clip.primaryAction?.type?.name,
                 clip.primaryAction?.text,
@@ -593,7 +597,7 @@ internal class SingleClipViewModel(
                 clip.trackingPixels,
                 searchInput,
                 clip.standardAdMetaData?.adFormat,
-                clip.standardAdMetaData?.responseId,
+                clip.standardAdMetaData?.googleAdResponseId,
                 clip.pageType,
                 clipKey.type,
                 clip.currentPosition,
@@ -612,12 +616,12 @@ internal class SingleClipViewModel(
     // Ads send the whole clip object plus the ad response info; other clips send the standard clip
     // payload.
     fun trackMuteToggled() {
-        val currentClip = uiState.value.currentClip
+        val currentClip = uiState.value.clip
         if (currentClip.isAd) {
-            clipAdsAnalyticsManager.trackAdMuteToggled(
+            clipAdsAnalyticsManager.trackAdMuteChanged(
                 currentClip.lastViewedNonAdClipId,
                 clipKey.collection,
-                uiState.value.currentClip.currentPosition,
+                uiState.value.clip.currentPosition,
                 currentClip,
                 searchInput,
                 clipKey.type,
@@ -630,14 +634,14 @@ internal class SingleClipViewModel(
         } else {
             clipAnalyticsManager.trackMuteToggled(
                 clip = currentClip,
-                clipPosition = uiState.value.currentClip.currentPosition,
-                channelId = clipKey.collection,
-                query = searchInput,
-                previousScreen = clipKey.type,
-                clipIndex = _clipIndex,
-                isCaptionEnabled = currentClip.captionEnabled,
-                isAudioEnabled = canPlayAudio(),
-                properties = eventProperties,
+                clipIndex = uiState.value.clip.currentPosition,
+                source = clipKey.collection,
+                searchQuery = searchInput,
+                clipFeedType = clipKey.type,
+                feedIndex = _clipIndex,
+                fromExternalCaller = currentClip.captionEnabled,
+                mediaStatus = canPlayAudio(),
+                storytellerPropertyValues = eventProperties?.mapValues { it.value.toString() },
             )
         }
     }
@@ -655,8 +659,8 @@ internal class SingleClipViewModel(
     // AudioManager.
     fun canPlayAudio(): Boolean {
         return globalMuteStateManager.canPlayAudio(
-            MuteChannel.CLIPS,
-            _uiState.value.settingsTheme?.isMutedByDefault().orFalse(),
+            AudioChannel.CLIPS,
+            _uiState.value.settingsTheme?.isMuteToggleShown.orFalse(),
             clipAudioFocusManager.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         )
     }
@@ -666,15 +670,15 @@ internal class SingleClipViewModel(
     internal fun handleAdAction(adAction: StorytellerGamAdAction) {
         when (adAction) {
             is StorytellerGamAdAction.MuteStateToggled -> {
-                val isMutedByDefault = _uiState.value.settingsTheme?.isMutedByDefault() ?: false
-                val isUnmutedByDefault = _uiState.value.settingsTheme?.isUnmutedByDefault() ?: false
+                val isMutedByDefault = _uiState.value.settingsTheme?.isMuteToggleShown ?: false
+                val isUnmutedByDefault = _uiState.value.settingsTheme?.ignoreMode ?: false
                 // The mute manager gets the new state before trackMuteToggled runs, so
                 // canPlayAudio, which asks the same manager, is evaluated after the change.
                 // isMuted in the state is set here directly as well as through the mute flow
                 // collector.
                 globalMuteStateManager.setMuteForContext(
                     adAction.isMuted,
-                    MuteChannel.CLIPS,
+                    AudioChannel.CLIPS,
                     isMutedByDefault,
                     isUnmutedByDefault
                 )
@@ -700,10 +704,10 @@ internal class SingleClipViewModel(
 
     internal fun trackAdTapped(googleAdResponseId: String?) {
         // Only taps on the ad shown by this clip are tracked
-        if (googleAdResponseId != clip.standardAdMetaData?.responseId) return
+        if (googleAdResponseId != clip.standardAdMetaData?.googleAdResponseId) return
         // When both response ids are null they compare equal, so the tap is still tracked. Unlike
         // pause and resume, this payload carries no duration.
-        clipAdsAnalyticsManager.trackAdActionTapped(
+        clipAdsAnalyticsManager.trackAdActionButtonTapped(
             clip.lastViewedNonAdClipId,
             clip.title,
             clip.adId,
@@ -715,7 +719,7 @@ internal class SingleClipViewModel(
             clip.trackingPixels,
             searchInput,
             clip.standardAdMetaData?.adFormat,
-            clip.standardAdMetaData?.responseId,
+            clip.standardAdMetaData?.googleAdResponseId,
             clip.pageType,
             clipKey.type,
             clip.currentPosition,
@@ -735,13 +739,13 @@ internal class SingleClipViewModel(
     // For example, a native ad clip on a video page with hasVideoContent null returns false.
     fun isAutoplayEligible(): Boolean {
         val state = _uiState.value
-        val currentClip = state.currentClip
+        val currentClip = state.clip
         val isImageAd = currentClip.standardAdMetaData?.adFormat is NativeAdFormat &&
             currentClip.pageType == PageType.IMAGE
 
-        val hasVideoContent = if (state.currentClip.isAd) {
-            if (state.currentClip.standardAdMetaData?.nativeAd != null) {
-                state.currentClip.standardAdMetaData?.hasVideoContent.orFalse()
+        val hasVideoContent = if (state.clip.isAd) {
+            if (state.clip.standardAdMetaData?.nativeAd != null) {
+                state.clip.standardAdMetaData?.nativeAd?.isVideo.orFalse()
             } else {
                 true
             }
@@ -749,8 +753,8 @@ internal class SingleClipViewModel(
             true
         }
 
-        return state.settingsTheme?.isMutedByDefault().orFalse() &&
-            state.currentClip.pageType == PageType.VIDEO &&
+        return state.settingsTheme?.isMuteToggleShown.orFalse() &&
+            state.clip.pageType == PageType.VIDEO &&
             !isImageAd &&
             hasVideoContent
     }
