@@ -9,6 +9,7 @@
 package com.torsano.ui.pager.pages
 
 import androidx.lifecycle.viewModelScope
+import com.torsano.ui.customviews.PlaybackState
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -21,12 +22,12 @@ internal class VisibilityCollector(val owner: PagePlayerViewModel) {
   suspend fun invokeSuspend() {
     if (visible) {
       owner.currentSubtitle.value = owner.page.uri
-      val player = owner.storytellerPlayer2 as StorytellerPlayerImpl
+      val player = owner.storytellerPlayer as StorytellerPlayerImpl
       // The spinner shows unless the player is both ready and playing; for example, ready=true and
-      // playing=false gives showSpinner=true. The state collector below writes the same flag, so
+      // playing=false gives loadingFlow=true. The state collector below writes the same flag, so
       // the latest emission wins.
-      combine(player.isReady, player.isPlaying) { ready, playing ->
-        owner.showSpinner.value = !(ready && playing)
+      combine(player.ready, player.playing) { ready, playing ->
+        owner.loadingFlow.value = !(ready && playing)
       }
         .launchIn(owner.viewModelScope)
         .also {
@@ -36,45 +37,25 @@ internal class VisibilityCollector(val owner: PagePlayerViewModel) {
           owner.cache[key] = it
         }
 
-      (owner.storytellerPlayer2 as StorytellerPlayerImpl).events.onEach { }.launchIn(owner.viewModelScope)
+      (owner.storytellerPlayer as StorytellerPlayerImpl).events.onEach { }.launchIn(owner.viewModelScope)
 
-      // Each new player from combinedState first pauses the current player, then swaps it in.
-      owner.combinedState.map { wrapper -> wrapper.player }.onEach { playerToUse ->
-        owner.storytellerPlayer2.pause()
-        owner.storytellerPlayer2.setPlayer(playerToUse)
+      // Each combinedState change first pauses the current player, then swaps its player into the view.
+      owner.combinedState.map { player.exoPlayer }.onEach { playerToUse ->
+        owner.storytellerPlayer.pause()
+        player.viewRef.get()?.setPlayer(playerToUse)
       }.launchIn(owner.viewModelScope)
 
-      // Only Loading shows the spinner. Every state except End clears showProgress, and End leaves
-      // showProgress unchanged.
+      // No state shows the spinner here; that is left to the ready/playing collector above. Every
+      // state except ENDED clears readyFlow, and ENDED leaves readyFlow unchanged.
       player.state.onEach { state ->
         when (state) {
-          is PlayerState.Loading -> {
-            owner.showSpinner.value = true
-            owner.showProgress.value = false
+          PlaybackState.IDLE, PlaybackState.PLAYING, PlaybackState.PAUSED -> {
+            owner.loadingFlow.value = false
+            owner.readyFlow.value = false
           }
 
-          is PlayerState.Playing -> {
-            owner.showSpinner.value = false
-            owner.showProgress.value = false
-          }
-
-          is PlayerState.Idle -> {
-            owner.showSpinner.value = false
-            owner.showProgress.value = false
-          }
-
-          is PlayerState.Closed -> {
-            owner.showSpinner.value = false
-            owner.showProgress.value = false
-          }
-
-          is PlayerState.Ready -> {
-            owner.showSpinner.value = false
-            owner.showProgress.value = false
-          }
-
-          is PlayerState.End -> {
-            owner.showSpinner.value = false
+          PlaybackState.ENDED -> {
+            owner.loadingFlow.value = false
           }
         }
       }.launchIn(owner.viewModelScope).also {
