@@ -17,10 +17,10 @@ internal class PlayerStateChangeLambda(
                 owner.readyFlow.value = false
             }
             PlaybackState.ENDED -> {
-                // Progress 1f reports the page as complete before the session records auto
-                // playback as the opened reason.
+                // Progress 1f reports the page as complete before the pager opens the next page
+                // with auto playback as the opened reason.
                 owner.onProgressChanged(1f)
-                owner.sessionStore.setOpenedReason(OpenedReason.STORY_AUTO_PLAYBACK)
+                owner.storyViewModel.storyPagerViewModel.preloader.value.goNext(OpenedReason.STORY_AUTO_PLAYBACK)
             }
             else -> {}
         }

@@ -30,16 +30,16 @@ internal class RestartClickListener(private val pageViewModel: VideoPageFragment
         val storytellerPlayer = player.storytellerPlayer as StorytellerPlayerImpl
         // The start position is set to 0 and the playback error is cleared before the player is
         // released and set up again.
-        storytellerPlayer.startPositionMs = 0L
-        storytellerPlayer.playbackError.value = null
+        storytellerPlayer.pendingTimestamp = 0L
+        storytellerPlayer.source.value = null
         // Keep the current repeat mode across the rebuilt player
         val repeatMode = storytellerPlayer.exoPlayer?.repeatMode ?: 0
         // The repeat mode above is read before releasePlayer, so it comes from the player being
         // replaced; with no exoPlayer it is 0.
         storytellerPlayer.releasePlayer()
         storytellerPlayer.setupPlayer(repeatMode, isAutoplaying, false)
-        // When source is null, prepareSource is skipped.
-        storytellerPlayer.source?.let { source ->
+        // When url is null, prepareSource is skipped.
+        storytellerPlayer.url?.let { source ->
             storytellerPlayer.prepareSource(source)
         }
         (player.storytellerPlayer as StorytellerPlayerImpl).exoPlayer?.volume =
