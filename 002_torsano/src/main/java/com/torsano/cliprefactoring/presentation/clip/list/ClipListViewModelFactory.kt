@@ -8,6 +8,7 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
+import com.torsano.data.ads.AdsRepository
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.cliprefactoring.domain.providers.ClipBottomBannerAdService
@@ -80,7 +81,13 @@ internal class ClipListViewModelFactory(
                 clipAddViewedUseCase = RemoveClipUseCase(parent.clipRepository()),
                 clipGetPagingConfigUseCase = ClipSettingsUseCase2(parent.settingsRepositoryProvider.get()),
                 clipGetAdUseCase = ClipAdsUseCase(
-                    RepositoryHolder(parent.adsRepositoryProvider.get()),
+                    RepositoryHolder(
+                        AdsRepository(
+                            parent.adSource.get(), parent.loggerProvider.get(), parent.adsRepositoryProvider.get(),
+                            parent.ioCoroutineScopeProvider.get(), parent.adsPort.get(), parent.adModuleRegistryProvider.get(),
+                            parent.clipAdsAnalyticsManagerProvider.get(), parent.settingsRepositoryProvider.get()
+                        )
+                    ),
                     parent.settingsRepositoryProvider.get(),
                     GamProviderUseCase(parent.adModuleRegistryProvider.get())
                 ),
