@@ -35,6 +35,7 @@ import com.torsano.data.StoriesScope
 import com.torsano.data.StoryDataSource
 import com.torsano.data.StorytellerScopeManager
 import com.torsano.databinding.NativeAdBinding
+import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.PlaybackModeLookup
 import com.torsano.domain.entities.ads.StorytellerStandardAd
@@ -76,8 +77,8 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
     internal val viewModelFactory: AdViewModelDependencies =
         (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).pagerSource.get()
     /**
-     * Scoped to the parent fragment, so every page in the pager shares the float-tap, mute,
-     * playback and zoom state written here.
+     * Scoped to the parent fragment, so every page in the pager shares the playback state
+     * written here.
      */
     internal val storyViewModel: StoryPagerViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val dataSource: StoryDataSource by lazy { createDataSource() }
@@ -140,13 +141,13 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // EMPTY pages get no player wiring; they only re-enable float taps in the pager after
-        // TAP_COOL_DOWN.
+        // EMPTY pages get no player wiring; like the banner page, a tap to the next page is
+        // simulated after 700 ms.
         when (playerViewModel.page.type){
             PageType.EMPTY -> {
                 lifecycleScope.launch {
-                    delay(TAP_COOL_DOWN)
-                    storyViewModel.floatTap = true
+                    delay(700)
+                    storyViewModel.storyPagerViewModel.preloader.value.goNext(OpenedReason.TAP)
                 }
             } else -> {
             lifecycle.addObserver(playerViewModel)
@@ -174,18 +175,16 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
             val nativeStandardAdMetaData = playerViewModel.page.standardAdMetaData
             nativeAd = nativeStandardAdMetaData?.nativeAd
 
-            playerViewModel.mutedState.onEach { muted -> storyViewModel.muteState = muted }.launchIn(viewLifecycleOwner.lifecycleScope)
-
             // A view can have only one parent, so the ad view is removed from any container it is
             // still attached to before it is added to this fragment's container below.
             val nativeAdView = nativeAd?.nativeAdView
             if (nativeAdView?.parent != null) {
                 (nativeAdView.parent as ViewGroup).removeView(nativeAdView)
             }
-            // The pager's adVideoPlaying flag follows storyState, and every action emitted by
+            // The pager's _isPlaying flag follows storyState, and every action emitted by
             // playerAction is handed to the native ad as it is.
             playerViewModel.storyState.onEach { progress ->
-                storyViewModel.adVideoPlaying = progress
+                storyViewModel.storyPagerViewModel._isPlaying.value = progress
             }.launchIn(viewLifecycleOwner.lifecycleScope)
             playerViewModel.playerAction.onEach { action ->
                 nativeAd?.onPlayerAction?.invoke(action)
