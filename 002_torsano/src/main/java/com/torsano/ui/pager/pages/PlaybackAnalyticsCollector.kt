@@ -16,7 +16,7 @@ internal class PlaybackAnalyticsCollector(private val pageModel: PollViewModel2)
                 StorytellerUserActivity(
                     eventType = StorytellerUserActivity.EventType.MEDIA_STARTED,
                     pageId = pageModel.page.id,
-                    pageType = pageModel.page.type.serializedValue,
+                    pageType = pageModel.page.type.value,
                     storyId = pageModel.story.id,
                     durationMs = pageModel.page.duration * 1000L,
                     url = pageModel.page.uri,
