@@ -174,18 +174,18 @@ internal fun SingleClipViewModel.applyAudioSettings() {
     val state = this._state.value
     // With no settings theme, both flags fall back to false, so the clip player is told not to
     // unmute and the mute state is not shared with stories.
-    val syncsMute = state.settingsTheme?.syncsMuteAcrossPlayers() ?: false
-    val unmuteSetting = state.settingsTheme?.shouldUnmute() ?: false
+    val syncsMute = state.settingsTheme?.isMuteToggleShown ?: false
+    val unmuteSetting = state.settingsTheme?.ignoreMode ?: false
     val shouldUnmute = unmuteSetting
 
     // When mute is synced, the clips channel's mute state is read once and the same pair of values
     // goes to both the clip and stories managers. Otherwise only the clip manager changes.
     if (syncsMute) {
         val isUnmuted = !globalMuteStateManager.isMuted(AudioChannel.CLIPS)
-        globalMuteStateManager.clipMuteStateManager.applyMute(isUnmuted, shouldUnmute)
-        globalMuteStateManager.storiesMuteStateManager.applyMute(isUnmuted, shouldUnmute)
+        globalMuteStateManager.clipMuteStateManager.setMuted(isUnmuted, shouldUnmute)
+        globalMuteStateManager.storiesMuteStateManager.setMuted(isUnmuted, shouldUnmute)
     } else {
-        globalMuteStateManager.clipMuteStateManager.applyMute(shouldUnmute)
+        globalMuteStateManager.clipMuteStateManager.toggleMute(shouldUnmute)
     }
 
     // This runs after the mute was applied, so it sees the updated clips channel state.
@@ -836,16 +836,16 @@ internal fun ActionButton(
     val pressable = remember {
         PressableClick(
             onClick = { onClick() },
-            pressed = pressed.value
+            enabled = pressed.value
         )
     }
     // Keyed on Unit, so it runs once when the button enters composition. The matching onDispose
     // removes the pressable when the button leaves, so the navigator never holds one that is no
     // longer shown.
     DisposableEffect(Unit) {
-        focusNavigator.registerClipActivePressable(pressable)
+        focusNavigator?.addItem(pressable)
         onDispose {
-            focusNavigator.unregisterClipActivePressable(pressable)
+            focusNavigator?.removeItem(pressable)
         }
     }
     // The 2dp border is always drawn and only changes colour: white while the pressable reports
@@ -856,7 +856,7 @@ internal fun ActionButton(
                 pressed.value = isVisible
                 // Visibility is passed on to the pressable, so it can tell whether the button is
                 // on screen.
-                pressable.updateVisibility(isVisible)
+                pressable.enabled = isVisible
             }
             .border(
                 2.dp,
