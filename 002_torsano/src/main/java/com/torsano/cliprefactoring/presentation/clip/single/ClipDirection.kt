@@ -815,7 +815,7 @@ internal object ClipDirection {
      * notifyAdPaused.
      */
     fun pauseClip(viewModel: SingleClipViewModel, callback: (ClipModel, PlaybackState) -> Unit, model: ClipModel) {
-        viewModel.pauseClip()
+        viewModel.onAdPaused()
         callback(model, PlaybackState.PAUSED)
     }
 }
@@ -1665,7 +1665,7 @@ internal fun ClipDirection(
         {
             // Pause and resume are applied to the ViewModel first, then mirrored to the caller's
             // state hook.
-            clipViewModel.pauseClip()
+            clipViewModel.onAdPaused()
             onClipStateChanged(clip, PlaybackState.PAUSED)
         },
         {
@@ -1683,7 +1683,7 @@ internal fun ClipDirection(
         clipViewModel.isCategoryFollowable,
         recreatesOnConfigChange,
         clipViewModel.thumbnail,
-        { frame, position -> clipViewModel.cacheFrame(frame, position) },
+        { frame, position -> clipViewModel.replaceCachedBitmap(frame, position) },
         { clipViewModel.retry() },
     )
 }
