@@ -1612,7 +1612,7 @@ internal fun ClipDirection(
     // Arguments are positional, so their order must match ClipPageContent's parameter list
     // exactly. The viewed duration is only passed through when the activity recreates on
     // configuration change; otherwise 0 is passed.
-    ClipPageContent(
+    ClipScreen(
         clipState,
         clipKey,
         snapStatus,
