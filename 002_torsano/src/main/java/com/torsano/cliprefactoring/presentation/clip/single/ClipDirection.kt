@@ -350,6 +350,13 @@ internal fun AttachedViewContent(
     }
 }
 
+// Detaches the loaded banner's view from any previous parent, so AndroidView can attach it.
+internal fun createBannerView(state: BottomBannerAdState.Loaded, context: Context): View {
+    val view = state.banner.bannerAdView
+    (view.parent as? ViewGroup)?.removeView(view)
+    return view
+}
+
 internal fun notifyViewLaidOut(view: View, layout: FrameLayout, onLaidOut: () -> Unit) {
     // The view may have moved to another container before this posted call ran. In that case
     // onLaidOut is skipped.
@@ -923,7 +930,7 @@ internal fun Eyebrow(text: String, theme: UiTheme.Theme) {
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-internal fun BottomBannerContent(bannerAdState: BottomBannerAdState) {
+internal fun BottomBannerContent(bannerAdState: BottomBannerAdState?) {
     // The 50dp slot is reserved in every ad state. Only the Loaded state adds the test tag, which
     // testTagsAsResourceId exposes as a resource id.
     Box(
@@ -1119,7 +1126,7 @@ internal fun ClipScreen(
         }
         // Ad clips never get the banner slot, even when showBottomBanner is true.
         val bottomBanner: (@Composable () -> Unit)? = if (showBottomBanner && !clipState.clip.isAd) {
-            { AdBottomBanner(bottomBannerState) }
+            { BottomBannerContent(bottomBannerState) }
         } else {
             null
         }
@@ -1139,7 +1146,7 @@ internal fun ClipScreen(
         val primaryActionContent: (@Composable () -> Unit)? = if (clipState.clip.primaryAction == null) {
             null
         } else {
-            { ClipPrimaryAction(clipState, onPlay) }
+            { ActionButton(clipState.clip, clipState.theme, onPlay) }
         }
         // All arguments are positional, so their order must match the parameter order of
         // ClipBodyContent exactly.
@@ -1649,8 +1656,7 @@ internal fun ClipDirection(
         { onAdIconTapped(clip.action) },
         { index, action -> onAdIconClicked(index, action) },
         { action ->
-            clipViewModel.trackActionTapped(clip, action)
-            actionOnLeftInteractionOptions(action)
+            ClipDirection.trackActionTapped(actionOnLeftInteractionOptions, clip, clipViewModel, action)
         },
         { model, exoPlayer ->
             clipViewModel.attachPlayer(model, exoPlayer)
