@@ -89,7 +89,7 @@ import com.torsano.domain.entities.ads.StorytellerStandardAd
 import com.torsano.domain.entities.theme.builders.ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.remote.dtos.PageType
-import com.torsano.ui.common.ActivityEffect
+import com.torsano.ui.common.ApplicationLifecycleEffect
 import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.common.clip.ClipLayout
 import com.torsano.ui.common.clip.EmbeddedClipLayoutSpacing
@@ -1551,19 +1551,20 @@ internal fun ClipDirection(
     // The first argument is true only when RESUMED and snapped, and it is re-evaluated whenever
     // either input changes.
     LaunchedEffect(lifecycleState.value, snapStatus) {
-        clipViewModel.refreshLikedState(
+        initialLoader(
             lifecycleState.value == Lifecycle.State.RESUMED && snapStatus,
-            recreatesOnConfigChange
+            recreatesOnConfigChange,
+            clipViewModel
         )
     }
 
     // Runs on first composition and again each time the mute flag in clipState flips.
     LaunchedEffect(clipState.isMuted) {
-        clipViewModel.syncMuteState(context, storytellerAdStateEmbeddedProvider, clipState.isMuted)
+        muteStateUpdater(clipState.isMuted, clipViewModel)
     }
 
-    ActivityEffect(Unit, { activity ->
-        clipViewModel.onActivityAvailable(context, activity)
+    ApplicationLifecycleEffect(Unit, { activity ->
+        ClipDirection.onActivityChanged(context, clipViewModel, activity)
     })
 
     // With a Unit key, disposeClip runs only when this composable leaves composition, not on

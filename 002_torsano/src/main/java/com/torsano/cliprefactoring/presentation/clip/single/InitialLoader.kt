@@ -8,11 +8,11 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
 
-private suspend fun initialLoader(reload: Boolean, isInitialised: Boolean, viewModel: SingleClipViewModel) {
+internal suspend fun initialLoader(reload: Boolean, isInitialised: Boolean, viewModel: SingleClipViewModel) {
 
     if (reload && !isInitialised) {
         viewModel.viewModelScope.launch {
-            storedFlagCoroutine(viewModel)
+            viewModel.StoredFlagCoroutine()
         }
     }
     // These run at once, without waiting for the launched coroutine to finish.

@@ -8,7 +8,7 @@ import com.torsano.domain.ads.entities.StorytellerPlayerAction
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun muteStateUpdater(isMuted: Boolean, viewModel: SingleClipViewModel) {
+internal suspend fun muteStateUpdater(isMuted: Boolean, viewModel: SingleClipViewModel) {
     viewModel._state.update { it.copy(isMuted = isMuted) }
     viewModel.clip.standardAdMetaData?.nativeAd
         ?.onPlayerAction?.invoke(StorytellerPlayerAction.MuteStateChanged(isMuted))

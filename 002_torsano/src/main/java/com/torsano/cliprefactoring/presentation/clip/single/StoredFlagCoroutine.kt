@@ -5,6 +5,6 @@ package com.torsano.cliprefactoring.presentation.clip.single
 
 import com.torsano.data.storage.StorytellerPreferenceStore
 
-private suspend fun SingleClipViewModel.StoredFlagCoroutine() {
-    loadSubtitles((this.subtitleGlobalEnabledUseCase.storage as StorytellerPreferenceStore).isClipSubtitleEnabled())
+internal suspend fun SingleClipViewModel.StoredFlagCoroutine() {
+    loadSubtitles(this.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled())
 }
