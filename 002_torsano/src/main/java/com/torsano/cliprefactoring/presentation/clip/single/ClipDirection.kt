@@ -1149,9 +1149,9 @@ internal fun ClipScreen(
             { ActionButton(clipState.clip, clipState.theme, onPlay) }
         }
         // All arguments are positional, so their order must match the parameter order of
-        // ClipBodyContent exactly.
+        // ClipScreenContent exactly.
         val bodyContent: @Composable () -> Unit = {
-            ClipBodyContent(
+            ClipScreenContent(
                 isPreview,
                 clipState,
                 embeddedClipsState,
@@ -1175,12 +1175,12 @@ internal fun ClipScreen(
                 onAdIconClicked,
                 clipTheme,
                 playbackState,
-            )
+            )()
         }
         // Positional arguments again; swapping two lambdas of the same type would still compile
         // but would wire the wrong handlers.
         val actionsContent: @Composable () -> Unit = {
-            ClipActionsContent(
+            ClipControlsContent(
                 spacing,
                 clipState,
                 onShareClicked,
@@ -1191,7 +1191,7 @@ internal fun ClipScreen(
                 isBuffering,
                 onMenuClicked,
                 onSwipeNext,
-            )
+            ).renderContent()
         }
         val detailsContent: @Composable () -> Unit = {
             ClipDetailsContent(
@@ -1209,12 +1209,12 @@ internal fun ClipScreen(
         // Receives the same playbackState instance as the body content, so progress and playback
         // share state.
         val progressContent: @Composable () -> Unit = {
-            ClipProgressContent(
+            PlayerProgressContent(
                 clipState,
                 onProgress,
                 onBoundsChanged,
                 playbackState,
-            )
+            ).renderContent()
         }
         // The slots, flags and spacing are passed positionally; the inline lambda passes each
         // ad-state value from ClipLayout to updateAdState on the shared holder.
