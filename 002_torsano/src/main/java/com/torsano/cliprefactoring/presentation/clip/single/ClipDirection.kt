@@ -111,8 +111,7 @@ import com.torsano.ui.player.PlayerController
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.util.LocalFocusNavigator
 import com.torsano.ui.util.PressableClick
-import com.torsano.ui.util.ToggleObserver
-import com.torsano.ui.util.ToggleObserverRegistry
+import com.torsano.ui.util.FocusNavigator
 import dagger.internal.Preconditions
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.coroutineScope
@@ -266,18 +265,18 @@ internal fun MutableState<ClipOverlayState>.setShown(isShown: Boolean) {
 
 // Registers the observer while the effect is active; the returned result unregisters it.
 internal fun DisposableEffectScope.registerToggleObserver(
-    registry: ToggleObserverRegistry?,
-    observer: ToggleObserver
+    registry: FocusNavigator?,
+    observer: PressableClick
 ): DisposableEffectResult {
     // A null registry registers nothing, but a disposable result is still returned, so the effect
     // always has one.
-    registry?.register(observer)
-    return ToggleObserverDisposableResult(registry, observer)
+    registry?.addItem(observer)
+    return ListenerDisposable(registry, observer)
 }
 
-internal fun ToggleObserver.updateEnabled(state: MutableState<Boolean>, enabled: Boolean) {
+internal fun PressableClick.updateEnabled(state: MutableState<Boolean>, enabled: Boolean) {
     state.value = enabled
-    isEnabled = enabled
+    this.enabled = enabled
 }
 
 /**
@@ -1605,7 +1604,7 @@ internal fun ClipDirection(
         ClipNativeAdScreen(
             clipState,
             snapStatus,
-            canShowNativeAd(
+            shouldShowNativeAd(
                 storytellerAdStateEmbeddedProvider != null,
                 clip.standardAdMetaData?.nativeAd != null
             ),

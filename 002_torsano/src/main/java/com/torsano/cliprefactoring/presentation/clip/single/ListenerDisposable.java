@@ -24,7 +24,7 @@ public final class ListenerDisposable implements DisposableEffectResult {
         FocusNavigator focusNavigator = this.registry;
         // The navigator may be null, and in that case disposal does nothing.
         if (focusNavigator != null) {
-            focusNavigator.removeListener(this.listener);
+            focusNavigator.removeItem(this.listener);
         }
     }
 }
