@@ -461,9 +461,9 @@ internal object ClipDirection {
      * composition.
      */
     fun clipDisposableEffect(viewModel: SingleClipViewModel, scope: DisposableEffectScope): DisposableEffectResult {
-        viewModel.clipMetaManager.isStartTime = 0L
-        viewModel.clipMetaManager.isEndTime = 0L
-        viewModel.clipMetaManager.isClipVisible = false
+        viewModel.durationViewedManager.startTime = 0L
+        viewModel.durationViewedManager.endTime = 0L
+        viewModel.durationViewedManager.isActive = false
         return StateResetDisposable(viewModel)
     }
 
