@@ -1562,7 +1562,7 @@ internal fun ClipDirection(
         muteStateUpdater(clipState.isMuted, clipViewModel)
     }
 
-    ApplicationLifecycleEffect(Unit, { activity ->
+    ApplicationLifecycleEffect(Unit, { activity: Activity ->
         ClipDirection.onActivityChanged(context, clipViewModel, activity)
     })
 
@@ -1653,7 +1653,7 @@ internal fun ClipDirection(
             // The ViewModel seeks before the caller is told the position and duration.
             onClipSeek(position, duration)
         },
-        { onAdIconTapped(clip.action) },
+        { ClipDirection.invokePrimaryAction(clip, onAdIconTapped) },
         { index, action -> onAdIconClicked(index, action) },
         { action ->
             ClipDirection.trackActionTapped(actionOnLeftInteractionOptions, clip, clipViewModel, action)
