@@ -89,7 +89,7 @@ import com.torsano.domain.entities.ads.StorytellerStandardAd
 import com.torsano.domain.entities.theme.builders.ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.remote.dtos.PageType
-import com.torsano.ui.common.ActivityEffect
+import com.torsano.ui.common.ApplicationLifecycleEffect
 import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.common.clip.ClipLayout
 import com.torsano.ui.common.clip.EmbeddedClipLayoutSpacing
@@ -111,8 +111,7 @@ import com.torsano.ui.player.PlayerController
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.util.LocalFocusNavigator
 import com.torsano.ui.util.PressableClick
-import com.torsano.ui.util.ToggleObserver
-import com.torsano.ui.util.ToggleObserverRegistry
+import com.torsano.ui.util.FocusNavigator
 import dagger.internal.Preconditions
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.coroutineScope
@@ -174,18 +173,18 @@ internal fun SingleClipViewModel.applyAudioSettings() {
     val state = this._state.value
     // With no settings theme, both flags fall back to false, so the clip player is told not to
     // unmute and the mute state is not shared with stories.
-    val syncsMute = state.settingsTheme?.syncsMuteAcrossPlayers() ?: false
-    val unmuteSetting = state.settingsTheme?.shouldUnmute() ?: false
+    val syncsMute = state.settingsTheme?.isMuteToggleShown ?: false
+    val unmuteSetting = state.settingsTheme?.ignoreMode ?: false
     val shouldUnmute = unmuteSetting
 
     // When mute is synced, the clips channel's mute state is read once and the same pair of values
     // goes to both the clip and stories managers. Otherwise only the clip manager changes.
     if (syncsMute) {
         val isUnmuted = !globalMuteStateManager.isMuted(AudioChannel.CLIPS)
-        globalMuteStateManager.clipMuteStateManager.applyMute(isUnmuted, shouldUnmute)
-        globalMuteStateManager.storiesMuteStateManager.applyMute(isUnmuted, shouldUnmute)
+        globalMuteStateManager.clipMuteStateManager.setMuted(isUnmuted, shouldUnmute)
+        globalMuteStateManager.storiesMuteStateManager.setMuted(isUnmuted, shouldUnmute)
     } else {
-        globalMuteStateManager.clipMuteStateManager.applyMute(shouldUnmute)
+        globalMuteStateManager.clipMuteStateManager.toggleMute(shouldUnmute)
     }
 
     // This runs after the mute was applied, so it sees the updated clips channel state.
@@ -266,18 +265,18 @@ internal fun MutableState<ClipOverlayState>.setShown(isShown: Boolean) {
 
 // Registers the observer while the effect is active; the returned result unregisters it.
 internal fun DisposableEffectScope.registerToggleObserver(
-    registry: ToggleObserverRegistry?,
-    observer: ToggleObserver
+    registry: FocusNavigator?,
+    observer: PressableClick
 ): DisposableEffectResult {
     // A null registry registers nothing, but a disposable result is still returned, so the effect
     // always has one.
-    registry?.register(observer)
-    return ToggleObserverDisposableResult(registry, observer)
+    registry?.addItem(observer)
+    return ListenerDisposable(registry, observer)
 }
 
-internal fun ToggleObserver.updateEnabled(state: MutableState<Boolean>, enabled: Boolean) {
+internal fun PressableClick.updateEnabled(state: MutableState<Boolean>, enabled: Boolean) {
     state.value = enabled
-    isEnabled = enabled
+    this.enabled = enabled
 }
 
 /**
@@ -348,6 +347,13 @@ internal fun AttachedViewContent(
             ViewRemovalDisposable(view)
         }
     }
+}
+
+// Detaches the loaded banner's view from any previous parent, so AndroidView can attach it.
+internal fun createBannerView(state: BottomBannerAdState.Loaded, context: Context): View {
+    val view = state.banner.bannerAdView
+    (view.parent as? ViewGroup)?.removeView(view)
+    return view
 }
 
 internal fun notifyViewLaidOut(view: View, layout: FrameLayout, onLaidOut: () -> Unit) {
@@ -455,9 +461,9 @@ internal object ClipDirection {
      * composition.
      */
     fun clipDisposableEffect(viewModel: SingleClipViewModel, scope: DisposableEffectScope): DisposableEffectResult {
-        viewModel.clipMetaManager.isStartTime = 0L
-        viewModel.clipMetaManager.isEndTime = 0L
-        viewModel.clipMetaManager.isClipVisible = false
+        viewModel.durationViewedManager.startTime = 0L
+        viewModel.durationViewedManager.endTime = 0L
+        viewModel.durationViewedManager.isActive = false
         return StateResetDisposable(viewModel)
     }
 
@@ -815,7 +821,7 @@ internal object ClipDirection {
      * notifyAdPaused.
      */
     fun pauseClip(viewModel: SingleClipViewModel, callback: (ClipModel, PlaybackState) -> Unit, model: ClipModel) {
-        viewModel.pauseClip()
+        viewModel.onAdPaused()
         callback(model, PlaybackState.PAUSED)
     }
 }
@@ -836,16 +842,16 @@ internal fun ActionButton(
     val pressable = remember {
         PressableClick(
             onClick = { onClick() },
-            pressed = pressed.value
+            enabled = pressed.value
         )
     }
     // Keyed on Unit, so it runs once when the button enters composition. The matching onDispose
     // removes the pressable when the button leaves, so the navigator never holds one that is no
     // longer shown.
     DisposableEffect(Unit) {
-        focusNavigator.registerClipActivePressable(pressable)
+        focusNavigator?.addItem(pressable)
         onDispose {
-            focusNavigator.unregisterClipActivePressable(pressable)
+            focusNavigator?.removeItem(pressable)
         }
     }
     // The 2dp border is always drawn and only changes colour: white while the pressable reports
@@ -856,7 +862,7 @@ internal fun ActionButton(
                 pressed.value = isVisible
                 // Visibility is passed on to the pressable, so it can tell whether the button is
                 // on screen.
-                pressable.updateVisibility(isVisible)
+                pressable.enabled = isVisible
             }
             .border(
                 2.dp,
@@ -923,7 +929,7 @@ internal fun Eyebrow(text: String, theme: UiTheme.Theme) {
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-internal fun BottomBannerContent(bannerAdState: BottomBannerAdState) {
+internal fun BottomBannerContent(bannerAdState: BottomBannerAdState?) {
     // The 50dp slot is reserved in every ad state. Only the Loaded state adds the test tag, which
     // testTagsAsResourceId exposes as a resource id.
     Box(
@@ -1119,7 +1125,7 @@ internal fun ClipScreen(
         }
         // Ad clips never get the banner slot, even when showBottomBanner is true.
         val bottomBanner: (@Composable () -> Unit)? = if (showBottomBanner && !clipState.clip.isAd) {
-            { AdBottomBanner(bottomBannerState) }
+            { BottomBannerContent(bottomBannerState) }
         } else {
             null
         }
@@ -1139,12 +1145,12 @@ internal fun ClipScreen(
         val primaryActionContent: (@Composable () -> Unit)? = if (clipState.clip.primaryAction == null) {
             null
         } else {
-            { ClipPrimaryAction(clipState, onPlay) }
+            { ActionButton(clipState.clip, clipState.theme, onPlay) }
         }
         // All arguments are positional, so their order must match the parameter order of
-        // ClipBodyContent exactly.
+        // ClipScreenContent exactly.
         val bodyContent: @Composable () -> Unit = {
-            ClipBodyContent(
+            ClipScreenContent(
                 isPreview,
                 clipState,
                 embeddedClipsState,
@@ -1168,12 +1174,12 @@ internal fun ClipScreen(
                 onAdIconClicked,
                 clipTheme,
                 playbackState,
-            )
+            )()
         }
         // Positional arguments again; swapping two lambdas of the same type would still compile
         // but would wire the wrong handlers.
         val actionsContent: @Composable () -> Unit = {
-            ClipActionsContent(
+            ClipControlsContent(
                 spacing,
                 clipState,
                 onShareClicked,
@@ -1184,7 +1190,7 @@ internal fun ClipScreen(
                 isBuffering,
                 onMenuClicked,
                 onSwipeNext,
-            )
+            ).renderContent()
         }
         val detailsContent: @Composable () -> Unit = {
             ClipDetailsContent(
@@ -1202,12 +1208,12 @@ internal fun ClipScreen(
         // Receives the same playbackState instance as the body content, so progress and playback
         // share state.
         val progressContent: @Composable () -> Unit = {
-            ClipProgressContent(
+            PlayerProgressContent(
                 clipState,
                 onProgress,
                 onBoundsChanged,
                 playbackState,
-            )
+            ).renderContent()
         }
         // The slots, flags and spacing are passed positionally; the inline lambda passes each
         // ad-state value from ClipLayout to updateAdState on the shared holder.
@@ -1544,19 +1550,20 @@ internal fun ClipDirection(
     // The first argument is true only when RESUMED and snapped, and it is re-evaluated whenever
     // either input changes.
     LaunchedEffect(lifecycleState.value, snapStatus) {
-        clipViewModel.refreshLikedState(
+        initialLoader(
             lifecycleState.value == Lifecycle.State.RESUMED && snapStatus,
-            recreatesOnConfigChange
+            recreatesOnConfigChange,
+            clipViewModel
         )
     }
 
     // Runs on first composition and again each time the mute flag in clipState flips.
     LaunchedEffect(clipState.isMuted) {
-        clipViewModel.syncMuteState(context, storytellerAdStateEmbeddedProvider, clipState.isMuted)
+        muteStateUpdater(clipState.isMuted, clipViewModel)
     }
 
-    ActivityEffect(Unit, { activity ->
-        clipViewModel.onActivityAvailable(context, activity)
+    ApplicationLifecycleEffect(Unit, { activity: Activity ->
+        ClipDirection.onActivityChanged(context, clipViewModel, activity)
     })
 
     // With a Unit key, disposeClip runs only when this composable leaves composition, not on
@@ -1597,7 +1604,7 @@ internal fun ClipDirection(
         ClipNativeAdScreen(
             clipState,
             snapStatus,
-            canShowNativeAd(
+            shouldShowNativeAd(
                 storytellerAdStateEmbeddedProvider != null,
                 clip.standardAdMetaData?.nativeAd != null
             ),
@@ -1612,7 +1619,7 @@ internal fun ClipDirection(
     // Arguments are positional, so their order must match ClipPageContent's parameter list
     // exactly. The viewed duration is only passed through when the activity recreates on
     // configuration change; otherwise 0 is passed.
-    ClipPageContent(
+    ClipScreen(
         clipState,
         clipKey,
         snapStatus,
@@ -1646,11 +1653,10 @@ internal fun ClipDirection(
             // The ViewModel seeks before the caller is told the position and duration.
             onClipSeek(position, duration)
         },
-        { onAdIconTapped(clip.action) },
+        { ClipDirection.invokePrimaryAction(clip, onAdIconTapped) },
         { index, action -> onAdIconClicked(index, action) },
         { action ->
-            clipViewModel.trackActionTapped(clip, action)
-            actionOnLeftInteractionOptions(action)
+            ClipDirection.trackActionTapped(actionOnLeftInteractionOptions, clip, clipViewModel, action)
         },
         { model, exoPlayer ->
             clipViewModel.attachPlayer(model, exoPlayer)
@@ -1665,7 +1671,7 @@ internal fun ClipDirection(
         {
             // Pause and resume are applied to the ViewModel first, then mirrored to the caller's
             // state hook.
-            clipViewModel.pauseClip()
+            clipViewModel.onAdPaused()
             onClipStateChanged(clip, PlaybackState.PAUSED)
         },
         {
@@ -1683,7 +1689,7 @@ internal fun ClipDirection(
         clipViewModel.isCategoryFollowable,
         recreatesOnConfigChange,
         clipViewModel.thumbnail,
-        { frame, position -> clipViewModel.cacheFrame(frame, position) },
+        { frame, position -> clipViewModel.replaceCachedBitmap(frame, position) },
         { clipViewModel.retry() },
     )
 }
