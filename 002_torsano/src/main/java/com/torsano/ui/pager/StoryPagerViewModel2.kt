@@ -285,6 +285,11 @@ internal class StoryPagerViewModel2(
     val adOverlayActive = MutableStateFlow<Boolean?>(null)
 
     /**
+     * The latest page error; a poll page restarts its progress on each non-null value.
+     */
+    val errorState = MutableStateFlow<Throwable?>(null)
+
+    /**
      * The latest vertical drag distance of the dismiss gesture.
      */
     val dragDistance = MutableStateFlow(0f)

@@ -32,7 +32,6 @@ import com.torsano.databinding.PollUiShortBinding
 import com.torsano.databinding.PollUiTextBinding
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.PlaybackModeLookup
-import com.torsano.domain.entities.polls.PollAnswerType
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.common.ImageLoadListener
@@ -41,15 +40,17 @@ import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.findPlayerOwner
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.debugtools.DebugToolsHandler
-import com.torsano.ui.di.DataComponent
+import com.torsano.data.stories.InMemoryVotesService
+import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.DataSourceScopeComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.PagerAudioController
 import com.torsano.ui.pager.StoryPagerViewModel
-import com.torsano.ui.pager.pages.pollui.ImagePollUiMapper
+import com.torsano.ui.pager.StoryPagerViewModel2
 import com.torsano.ui.pager.pages.pollui.PollBinder
 import com.torsano.ui.pager.pages.pollui.PollUiController
 import com.torsano.ui.pager.pages.pollui.ShortPollUiMapper
+import com.torsano.ui.pager.pages.pollui.SpacedPollUiMapper
 import com.torsano.ui.pager.pages.pollui.StandardPollUiMapper
 import com.torsano.ui.util.StateSource
 import kotlinx.coroutines.flow.filterNotNull
@@ -89,7 +90,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         ownerProducer = { requireParentFragment() })
 
     private val storyPagerViewModelDelegate = PagerViewModelDelegate()
-    private val storyPagerViewModel: StoryPagerViewModel by storyPagerViewModelDelegate
+    private val storyPagerViewModel: StoryPagerViewModel2 by storyPagerViewModelDelegate
 
     /**
      * These component lookups run at construction, not lazily, so the component must already exist
@@ -129,7 +130,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         )
     }
     private val modelFactory =
-        (StorytellerComponents.getStorytellerComponent() as DataComponent).pageFactory.get()
+        (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).pagerManager.get() as PagesFeature
 
     internal val loadingManager =
         StorytellerComponents.getStorytellerComponent().storyTracker.get() as MediaPreloader
@@ -141,17 +142,16 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      */
     internal val pageViewModel by viewModels<PollViewModel2>(
         factoryProducer = {
-            with(PollViewModel2) {
-                modelFactory.getFactory(
-                    storyId = storyId,
-                    pageId = pageId,
-                    storyViewModel = storyViewModel,
-                    dataSource = dataSource,
-                    scope = datasourceScope,
-                    playbackMode = playbackMode.mode,
-                    analyticsContext = analyticsContext
-                )
-            }
+            PollViewModelFactory(
+                component = modelFactory,
+                storyId = storyId,
+                pageId = pageId,
+                storyViewModel = storyViewModel,
+                dataSource = dataSource,
+                scope = datasourceScope,
+                playbackMode = playbackMode.mode,
+                dataMap = analyticsContext
+            )
         }
     )
 
@@ -264,46 +264,39 @@ internal class PageFragment : Fragment(), PagerCallbacks {
                 pageViewModel,
                 playerEventHandler,
                 viewLifecycleOwner.lifecycleScope,
-                (StorytellerComponents.getStorytellerComponent() as DataComponent).votesServiceProvider.get(),
+                (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).userSnapshot.get() as InMemoryVotesService,
                 activityCallbacks
             )
             val poll = pageViewModel.poll
             // A poll shows images only when every answer has one
-            val answerType = if (poll.answers.map { it.imageUrl }.any { it.isEmpty() }) {
-                PollAnswerType.TEXT
-            } else {
-                PollAnswerType.IMAGE
-            }
-            val isShort = poll.isShort
+            val isImagePoll = poll.answers.none { it.imageUri.isEmpty() }
+            // The short layout has two answer slots
+            val isShort = poll.answers.size == 2
             // Image polls win over short polls, so a short poll whose answers all have images
             // still gets the image layout.
             val pollUi = when {
-                answerType == PollAnswerType.IMAGE ->
-                    ImagePollUiMapper(PollUiImageBinding.inflate(pollBinder.inflater, pollBinder.container))
+                isImagePoll ->
+                    StandardPollUiMapper(PollUiImageBinding.inflate(pollBinder.inflater, pollBinder.host, false))
                 isShort ->
-                    ShortPollUiMapper(PollUiShortBinding.inflate(pollBinder.inflater, pollBinder.container, false))
+                    ShortPollUiMapper(PollUiShortBinding.inflate(pollBinder.inflater, pollBinder.host, false))
                 else ->
-                    StandardPollUiMapper(PollUiTextBinding.inflate(pollBinder.inflater, pollBinder.container))
+                    SpacedPollUiMapper(PollUiTextBinding.inflate(pollBinder.inflater, pollBinder.host, false))
             }
             val uiController = PollUiController(
-                pollBinder.container,
+                pollBinder.host,
                 pollUi,
-                pollBinder.pageViewModel,
-                pollBinder.themeResolver,
-                pollBinder.scope,
-                pollBinder.votesService,
-                pollBinder.focusNavigator
+                pollBinder.pollViewModel,
+                pollBinder.themeHolder,
+                pollBinder.viewCoroutineScope,
+                pollBinder.inMemoryVoteService,
+                pollBinder.helper
             )
 
             // Observe the data from [PollViewModel2]
-            pageViewModel.combinedState.onEach {
-                // A null combined state passes two nulls to the controller.
-                uiController.setFromHost(it?.first, it?.second)
-            }.launchIn(lifecycleScope)
+            // The poll is drawn while the page is shown, and a vote plays the selection.
+            pageViewModel.combinedState.onEach(PollStartLambda(uiController)).launchIn(lifecycleScope)
 
-            pageViewModel.activeFlow.onEach {
-                uiController.setVisibility(it)
-            }.launchIn(lifecycleScope)
+            pageViewModel.activeFlow.onEach(PollStopLambda(uiController)).launchIn(lifecycleScope)
 
             pageViewModel.selectedFlow.onEach {
                 // Every emission of the selected id sends an accessibility announcement from the
@@ -312,8 +305,8 @@ internal class PageFragment : Fragment(), PagerCallbacks {
             }.launchIn(lifecycleScope)
 
             // Surface errors from the underlying [ExoPlayer]
-            (storytellerPlayer as StorytellerPlayerImpl).stateMutable
-                .mapNotNull { it.errorData?.message }
+            (storytellerPlayer as StorytellerPlayerImpl).state
+                .mapNotNull { (storytellerPlayer as StorytellerPlayerImpl).exoPlayer?.playerError?.message }
                 .onEach {
                     Toast.makeText(requireActivity(), it, Toast.LENGTH_SHORT).show()
                 }
@@ -322,7 +315,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
             // The background is loaded on every view creation, whatever the page type.
             loadPlayCardBackground()
             lifecycleScope.launch {
-                DurationUtils.getVideoDurationSeconds(requireContext(), pageViewModel.videoFile).collect {
+                DurationUtils.getVideoDurationSeconds(requireContext(), pageViewModel.page.uri).collect {
                 }
             }
         }

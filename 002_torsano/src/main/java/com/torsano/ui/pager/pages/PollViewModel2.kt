@@ -30,7 +30,7 @@ internal class PollViewModel2(
     pageId: String,
     scope: DataSourceScope,
     val playbackMode: String,
-    pollData: Map<String, PollData>?,
+    pollData: Map<String, Any?>?,
     settingsRepository: SettingsPort,
     storytellerPlayer: PlayerBase,
 ) : StoryPageViewModel(
