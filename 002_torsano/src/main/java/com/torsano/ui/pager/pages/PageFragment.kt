@@ -276,11 +276,11 @@ internal class PageFragment : Fragment(), PagerCallbacks {
             // still gets the image layout.
             val pollUi = when {
                 isImagePoll ->
-                    StandardPollUiMapper(PollUiImageBinding.inflate(pollBinder.inflater, pollBinder.host, false))
+                    StandardPollUiMapper(PollUiImageBinding.inflate(pollBinder.inflater, pollBinder.host))
                 isShort ->
                     ShortPollUiMapper(PollUiShortBinding.inflate(pollBinder.inflater, pollBinder.host, false))
                 else ->
-                    SpacedPollUiMapper(PollUiTextBinding.inflate(pollBinder.inflater, pollBinder.host, false))
+                    SpacedPollUiMapper(PollUiTextBinding.inflate(pollBinder.inflater, pollBinder.host))
             }
             val uiController = PollUiController(
                 pollBinder.host,
