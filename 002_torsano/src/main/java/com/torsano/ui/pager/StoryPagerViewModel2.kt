@@ -128,6 +128,12 @@ internal class StoryPagerViewModel2(
 
     internal val preloader = lazy { (scopeContainer as DataComponent).dataRepositoryWrapper.get() as PageNavigator }
 
+    /**
+     * The latest page error, set when the first-active-story page flow fails; a poll page
+     * restarts its progress on each non-null value.
+     */
+    val errorState = MutableStateFlow<Throwable?>(null)
+
     init {
         val settingsTheme = lazy<SettingsTheme?> {
             val dataComponent = scopeContainer as DataComponent
@@ -143,8 +149,10 @@ internal class StoryPagerViewModel2(
 
         // onCompletion runs when the first-active-story flow ends, whether it finishes, fails or
         // is cancelled along with viewModelScope, so TrackingStartLambda starts tracking at that point.
+        // A failure (or cancellation) is kept in errorState first.
         dataModel.firstActiveStoryPage
             .onCompletion {
+                if (it != null) errorState.value = it
                 TrackingStartLambda(this@StoryPagerViewModel2)(this, it)
             }
             .launchIn(viewModelScope)
@@ -283,11 +291,6 @@ internal class StoryPagerViewModel2(
      * pager cannot be swiped and back goes to the ad.
      */
     val adOverlayActive = MutableStateFlow<Boolean?>(null)
-
-    /**
-     * The latest page error; a poll page restarts its progress on each non-null value.
-     */
-    val errorState = MutableStateFlow<Throwable?>(null)
 
     /**
      * The latest vertical drag distance of the dismiss gesture.

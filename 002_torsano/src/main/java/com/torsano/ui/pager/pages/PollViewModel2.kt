@@ -14,7 +14,6 @@ import com.torsano.data.PollData
 import com.torsano.data.StoryDataSource
 import com.torsano.data.settings.SettingsPort
 import com.torsano.domain.entities.OpenedReason
-import com.torsano.domain.usecases.analytics.AnalyticsPort
 import com.torsano.domain.usecases.analytics.PagePlaybackTracker
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.StorytellerPlayerImpl
@@ -86,9 +85,8 @@ internal class PollViewModel2(
     val selectedFlow = MutableStateFlow<String?>(null)
 
     init {
-        // The cast requires the analytics use case to be an AnalyticsPort.
         if (page.isVideo) PagePlaybackTracker(
-            (analyticsUseCase as AnalyticsPort), storytellerPlayer, story,
+            analyticsUseCase, storytellerPlayer, story,
             storyIndex, page, viewModelScope, analyticsParams,
         ).restart()
         // Every pageActive change goes to PlaybackAnalyticsCollector.

@@ -14,9 +14,9 @@ internal class VideoPlayerChangedLambda(
     private val owner: PagePlayerViewModel,
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(value: Boolean) {
-        // The cast throws ClassCastException if the owner's tracker value is not an
+        // The cast throws ClassCastException if the owner's analytics use case is not an
         // AnalyticsTracker.
-        val analyticsTracker = owner.analyticsTracker.value as AnalyticsTracker
+        val analyticsTracker = owner.analyticsUseCase as AnalyticsTracker
         val page = owner.page
         val story = owner.story
         // Unit stands in when no player is attached
@@ -27,16 +27,16 @@ internal class VideoPlayerChangedLambda(
             StorytellerUserActivity(
                 eventType = StorytellerUserActivity.EventType.VIDEO_CURRENT_PLAYER_CHANGED,
                 pageId = page.id,
-                pageType = page.type.serializedValue,
+                pageType = page.type.value,
                 storyId = story.id,
                 storyTitle = story.titles.internal,
                 categoryNames = story.categoryNames,
-                categories = story.categories,
+                storytellerCategories = story.categories,
                 isShopping = false,
                 exoPlayer = player,
                 metadata = page.metadata ?: story.metadata,
-                duration = page.duration,
-                analyticsParams = owner.analyticsParams
+                duration = page.duration.toLong(),
+                analyticsParams = owner.params
             )
         )
     }
