@@ -24,14 +24,14 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.common.GradientModifiers
+import com.torsano.ui.common.gradientBackground
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.player.PlayerController
 
 /**
  * Composable content for a single clip page.
  *
- * Shows either a red placeholder box or the clip (via [renderClipItem]),
+ * Shows either a red placeholder box or the clip (via [ClipItem]),
  * with a bottom gradient overlay whose height depends on [uiState].
  */
 internal class ClipScreenContent(
@@ -51,11 +51,11 @@ internal class ClipScreenContent(
     private val seekPosition: Long,
     private val isControlsVisible: Boolean,
     private val thumbnail: Bitmap?,
-    private val onScrub: (Long, Long) -> Unit,
+    private val onScrub: (Bitmap?, Long) -> Unit,
     private val onRetry: () -> Unit,
     private val onDismiss: () -> Unit,
-    private val onOverlayTap: (StorytellerAdIconOverlay?) -> Unit,
-    private val onAdIconClick: (StorytellerAdIconOverlay?) -> Unit,
+    private val onOverlayTap: (StorytellerAdIconOverlay) -> Unit,
+    private val onAdIconClick: (StorytellerAdIconOverlay) -> Unit,
     private val theme: UiTheme.Theme.PlayerTheme.ClipsTheme,
     private val uiState: MutableState<ClipPlaybackState>,
 ) : @Composable () -> Unit {
@@ -80,7 +80,7 @@ internal class ClipScreenContent(
                 val isClipMuted = clipUiState.isMuted
 
                 // Icon overlay only for ads that are not native ads
-                val vastIconOverlay = if (clip.isAd() && !clip.isNativeAd()) {
+                val vastIconOverlay = if (clip.isAd && !clip.isNativeAd) {
                     // The safe call yields null when an ad has no standard metadata, so the
                     // overlay is simply absent rather than failing.
                     clip.standardAdMetaData?.vastIconOverlay
@@ -90,36 +90,36 @@ internal class ClipScreenContent(
 
                 // Only onProgressChanged, onPlayerReady and onVisibilityChanged are wrapped so
                 // they update uiState first; every other callback is passed through unchanged.
-                renderClipItem(
+                ClipItem(
                     clip = clip,
-                    isPaused = isPaused,
-                    isMuted = isMuted,
-                    playerController = playerController,
-                    isActive = isEnabled,
-                    primaryColor = primaryColor.value.toLong(),
-                    isClipMuted = isClipMuted,
-                    onClose = onClose,
-                    onProgressChanged = { progress, duration ->
+                    isVisible = isPaused,
+                    isFocused = isMuted,
+                    exoPlayerService = playerController,
+                    autoPlay = isEnabled,
+                    delayMs = primaryColor.value.toLong(),
+                    isPaused = isClipMuted,
+                    onClipViewed = onClose,
+                    onPlayerPositionChanged = { progress, duration ->
                         onSeekUpdate(onProgressChanged, uiState, progress, duration)
                     },
-                    onPlayerReady = { clipModel, player ->
+                    onPlayerStarted = { clipModel, player ->
                         onClipPlayerReady(onPlayerReady, uiState, clipModel, player)
                     },
                     modifier = Modifier.fillMaxSize(),
-                    onSwipeUp = onSwipeUp,
-                    onLikeClick = onLikeClick,
-                    onMoreClick = onMoreClick,
-                    isEmbeddedLaunch = isEmbeddedLaunch,
-                    seekPosition = seekPosition,
-                    isControlsViewVisible = isControlsVisible,
-                    posterBitmap = thumbnail,
-                    notifyScrub = onScrub,
-                    onRetry = onRetry,
-                    onDismiss = onDismiss,
-                    onVisibilityChanged = { isVisible -> setControlsVisible(uiState, isVisible) },
-                    vastIconOverlay = vastIconOverlay,
-                    onOverlayTap = onOverlayTap,
-                    onAdIconClick = onAdIconClick,
+                    onPlayerEvent = onSwipeUp,
+                    onOverlayEvent = onLikeClick,
+                    onPlayerPause = onMoreClick,
+                    showPoster = isEmbeddedLaunch,
+                    posterDelayMs = seekPosition,
+                    isLandscape = isControlsVisible,
+                    adPoster = thumbnail,
+                    onFrameCaptured = onScrub,
+                    onPosterReady = onRetry,
+                    onPosterError = onDismiss,
+                    onPlayingChangedEvent = { isVisible -> setControlsVisible(uiState, isVisible) },
+                    overlay = vastIconOverlay,
+                    onOverlayClickEvent = onOverlayTap,
+                    onOverlayHideEvent = onAdIconClick,
                 )
             }
 
@@ -129,13 +129,11 @@ internal class ClipScreenContent(
             // Drawn whether or not the placeholder is shown; with isLongScreen true the strip is
             // 120dp tall, otherwise 200dp, anchored to the bottom center.
             Box(
-                modifier = GradientModifiers.gradientBackground(
-                    Modifier
-                        .fillMaxWidth()
-                        .height(gradientHeight)
-                        .align(Alignment.BottomCenter),
-                    theme.bottomGradient
-                )
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(gradientHeight)
+                    .align(Alignment.BottomCenter)
+                    .gradientBackground(theme.bottomGradient)
             )
         }
     }
@@ -182,12 +180,12 @@ internal fun onClipPlayerReady(
 }
 
 /**
- * Records the visibility the clip item reports; unlike the other helpers, it forwards nothing, and
- * it is separate from the isControlsVisible value passed into this class.
+ * Records the paused flag the clip item reports (it passes !playing); unlike the other helpers, it
+ * forwards nothing.
  */
 internal fun setControlsVisible(
     uiState: MutableState<ClipPlaybackState>,
     isVisible: Boolean,
 ) {
-    uiState.value = uiState.value.copy(isControlsVisible = isVisible)
+    uiState.value = uiState.value.copy(isPaused = isVisible)
 }

@@ -2,7 +2,7 @@
  * Renders the clip progress bar from a shared MutableState of ClipPlaybackState, reading position,
  * duration and the paused flag on each composition. Seeks go straight to the ExoPlayer held in
  * that state. The start and end of a scrub are written back into the same state as isScrubbing,
- * while range seeks and scrub positions are handed on to the constructor callbacks. Because
+ * while range seeks and the bar's bounds are handed on to the constructor callbacks. Because
  * renderContent reads positionState.value, Compose recomposes it whenever that value is replaced.
  */
 package com.torsano.cliprefactoring.presentation.clip.single
@@ -11,8 +11,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 
-import com.torsano.cliprefactoring.presentation.clip.components.ClipProgress
+import com.torsano.cliprefactoring.presentation.clip.components.ClipProgressManager
 
 /**
  * Clip scrubber (progress bar) for the clip screen.
@@ -20,7 +21,7 @@ import com.torsano.cliprefactoring.presentation.clip.components.ClipProgress
 internal class PlayerProgressContent(
     private val clipState: ClipState,
     private val onSeekRange: (Long, Long, String) -> Unit,
-    private val onScrub: (Long) -> Unit,
+    private val onScrub: (Rect) -> Unit,
     private val positionState: MutableState<ClipPlaybackState>,
 ) {
     @Composable
@@ -29,15 +30,15 @@ internal class PlayerProgressContent(
         val positionMs = positionState.value.currentPositionMs
         val durationMs = positionState.value.totalDurationMs
         val isPaused = positionState.value.isPaused
-        ClipProgress(
+        ClipProgressManager(
             clip = clip,
-            positionMs = positionMs,
-            durationMs = durationMs,
-            isPaused = isPaused,
+            position = positionMs,
+            duration = durationMs,
+            enabled = isPaused,
             onSeek = { positionMs -> seekPlayerTo(positionState, positionMs) },
-            onScrubbingChanged = { isScrubbing -> setSeekingFlag(positionState, isScrubbing) },
-            onSeekRange = { startMs, endMs, direction -> invokeRangeCallback(onSeekRange, startMs, endMs, direction) },
-            onScrub = onScrub,
+            onDraggingChanged = { isScrubbing -> setSeekingFlag(positionState, isScrubbing) },
+            onSeekFinished = { startMs, endMs, direction -> invokeRangeCallback(onSeekRange, startMs, endMs, direction) },
+            onBounds = onScrub,
             modifier = Modifier.fillMaxWidth(),
             theme = clipState.theme,
             settingsTheme = clipState.settingsTheme
