@@ -33,6 +33,8 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
+import com.torsano.cliprefactoring.presentation.clip.components.ColorUtils.parseHexColor
+import com.torsano.cliprefactoring.presentation.clip.components.ColorUtils.resolveColor
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.common.ApplicationLifecycleEffect
@@ -150,21 +152,21 @@ internal fun ClipProgressManager(
             val totalTimeColor = parseHexColor(activeProgressBar?.totalTimeColor)
                 ?: progressBar.active.totalTimeColor
                 ?: theme.colors.white.secondary
-            // The default, focus and active states pass the same base colours to progressBarColor,
-            // along with a fallback and factors of 0.7, 0.9 and 1.0. The block is recomputed only
-            // when theme or settingsTheme changes.
+            // The minimized, in-between and scrubbing states pass the same base colours to
+            // resolveColor, along with a fallback and alphas of 0.7, 0.9 and 1.0. The block is
+            // recomputed only when theme or settingsTheme changes.
             ClipProgressBarColors(
-                default = ClipProgressBarColor(
-                    playedColor = progressBarColor(playedColor, theme.colors.white.tertiary, 0.7f),
-                    remainingColor = progressBarColor(remainingColor, 0x66FFFFFF, 0.7f),
+                minimized = ClipProgressBarStateColors(
+                    played = resolveColor(playedColor, theme.colors.white.tertiary, 0.7f),
+                    remaining = resolveColor(remainingColor, 0x66FFFFFF, 0.7f),
                 ),
-                focus = ClipProgressBarColor(
-                    playedColor = progressBarColor(playedColor, theme.colors.white.secondary, 0.9f),
-                    remainingColor = progressBarColor(remainingColor, 0x66FFFFFF, 0.9f),
+                inBetween = ClipProgressBarStateColors(
+                    played = resolveColor(playedColor, theme.colors.white.secondary, 0.9f),
+                    remaining = resolveColor(remainingColor, 0x66FFFFFF, 0.9f),
                 ),
-                active = ClipProgressBarColor(
-                    playedColor = progressBarColor(activePlayedColor, theme.colors.white.secondary, 1.0f),
-                    remainingColor = progressBarColor(activeRemainingColor, 0x66FFFFFF, 1.0f),
+                scrubbing = ClipProgressBarStateColors(
+                    played = resolveColor(activePlayedColor, theme.colors.white.secondary, 1.0f),
+                    remaining = resolveColor(activeRemainingColor, 0x66FFFFFF, 1.0f),
                 ),
                 currentTimeColor = currentTimeColor,
                 totalTimeColor = totalTimeColor,
@@ -224,11 +226,11 @@ internal fun ClipProgressManager(
         ) {
             // Time display using the timecode component
             ClipTimecodeDisplay(
-                currentTime = if (isDragging) seekingTime else position,
-                totalDuration = duration,
-                isDragging = isDragging,
-                currentTimeColor = Color(props.currentTimeColor),
-                totalTimeColor = Color(props.totalTimeColor),
+                currentMs = if (isDragging) seekingTime else position,
+                durationMs = duration,
+                visible = isDragging,
+                positionColor = Color(props.currentTimeColor),
+                durationColor = Color(props.totalTimeColor),
             )
 
             // Spacing between time text and progress bar
@@ -238,9 +240,9 @@ internal fun ClipProgressManager(
         // Progress bar positioned at the bottom
         ClipProgressBar(
             progress = if (isDragging) pendingProgress else computeOverallProgress,
-            playing = true,
-            focus = enabled,
-            active = isDragging,
+            visible = true,
+            expanded = enabled,
+            scrubbing = isDragging,
             colors = props,
             modifier = Modifier.align(Alignment.BottomCenter),
         )
