@@ -27,8 +27,8 @@ import com.torsano.cliprefactoring.presentation.clip.FollowableEntryMapper
 import com.torsano.cliprefactoring.presentation.clip.components.ClipLikeAction
 import com.torsano.cliprefactoring.presentation.clip.components.ClipShareAction
 import com.torsano.cliprefactoring.presentation.clip.components.ClipSubtitleAction
-import com.torsano.cliprefactoring.presentation.clip.components.FollowableIcon
-import com.torsano.cliprefactoring.presentation.clip.components.MuteButton
+import com.torsano.cliprefactoring.presentation.clip.components.ClipFollowableIcon
+import com.torsano.cliprefactoring.presentation.clip.components.ClipMuteAction
 import com.torsano.domain.entities.theme.builders.UiTheme
 
 /**
@@ -81,7 +81,7 @@ internal class ClipControlsContent(
                     verticalArrangement = Arrangement.spacedBy(spacingTheme.actionSpacing.dp, Alignment.Bottom),
                     horizontalAlignment = Alignment.End
                 ) {
-                    if (clip.isFollowableEnabled() && !clip.isAd()) {
+                    if (clip.isFollowableEnabled && !clip.isAd) {
                         // Computed once and used both for isFollowable and to gate the entry
                         // click, so the icon's followable look and whether onFollowableClick fires
                         // always agree.
@@ -90,57 +90,57 @@ internal class ClipControlsContent(
                         // Prefers displayTitle, then name; when followableCategory is null, both
                         // the icon URL and the destination are null.
                         val followableIconDestination = clip.followableCategory?.displayTitle ?: clip.followableCategory?.name
-                        FollowableIcon(
-                            iconUrl = followableIconUrl,
-                            destination = followableIconDestination,
-                            isFollowingCategory = actions.isFollowing,
-                            shouldRenderBadge = clipState.canFollowCategory(),
-                            isFollowable = mappedFollowable,
+                        ClipFollowableIcon(
+                            imageUrl = followableIconUrl,
+                            name = followableIconDestination,
+                            isFollowed = actions.isFollowed,
+                            showFollowableIcon = clipState.canFollowCategory(),
+                            showOpenCategoryBtn = mappedFollowable,
                             theme = theme,
                             settingsTheme = settingsTheme,
-                            onFollowableEntryClick = {
+                            onOpenFollowableCategory = {
                                 runIfTrue(mappedFollowable, onFollowableClick)
                             },
-                            onClipCategoryClick = onCategoryClick,
-                            onFollowableLongClick = onFollowableLongClick
+                            onFollow = onCategoryClick,
+                            onUnfollow = onFollowableLongClick
                         )
                     }
                     // A null settingsTheme, or any null step down to clips, leaves the counts
                     // visible through the true default.
-                    if (theme.player.showLikeButton && !clip.isAd()) {
+                    if (theme.player.showLikeButton && !clip.isAd) {
                         // The shown count adds one while liked, for example likeCount 10 shows as
                         // 11 when isLiked is true and as 10 otherwise.
                         ClipLikeAction(
                             clipId = clip.id,
-                            isLiked = actions.isLiked,
-                            count = clip.likeCount + if (actions.isLiked) 1 else 0,
+                            liked = actions.isLiked,
+                            likeCount = clip.likeCount + if (actions.isLiked) 1 else 0,
                             theme = theme,
-                            showActionCount = settingsTheme?.behavior?.player?.clips?.showLikeCount ?: true,
-                            onLikeClick = { invokeLikeToggle(onLikeToggle,clipState) }
+                            showCount = settingsTheme?.behavior?.player?.clips?.showLikeCount ?: true,
+                            onClickAction = { invokeLikeToggle(onLikeToggle,clipState) }
                         )
                     }
                     // The shown share count is the clip's base shareCount plus the local
                     // shareDelta, for example 5 plus a delta of 2 shows 7.
-                    if (theme.player.showShareButton && !clip.isAd()) {
+                    if (theme.player.showShareButton && !clip.isAd) {
                         ClipShareAction(
-                            sharedCount = clip.shareCount + actions.shareDelta,
+                            shareCount = clip.shareCount + actions.sharedCount,
                             theme = theme,
-                            showActionCount = settingsTheme?.behavior?.player?.clips?.showShareCount ?: true,
-                            onShareClick = { invokeOnClick(onShareClick) }
+                            enabled = settingsTheme?.behavior?.player?.clips?.showShareCount ?: true,
+                            onClickAction = { invokeOnClick(onShareClick) }
                         )
                     }
                     if (showBackButton) {
-                        MuteButton(
+                        ClipMuteAction(
                             theme = theme,
-                            isMuted = clipState.isMuted,
-                            onBackClick = { invokeOnBack(onBackClick) },
+                            muted = clipState.isMuted,
+                            onClickAction = { invokeOnBack(onBackClick) },
                         )
                     }
-                    if (actions.showSubtitleAction && !clip.isAd()) {
+                    if (actions.canShowSubtitles && !clip.isAd) {
                         ClipSubtitleAction(
                             theme = theme,
-                            isSubtitleOn = actions.isSubtitleOn,
-                            onSubtitleClick = { invokeOnDismiss(onDismissClick) },
+                            enabled = actions.areSubtitlesOn,
+                            onClickAction = { invokeOnDismiss(onDismissClick) },
                         )
                     }
                 }
