@@ -3,7 +3,7 @@
  * makes both pressable by touch and by focus navigation. Each target is a remembered
  * PressableClick whose action calls the newest callback through rememberUpdatedState. A
  * DisposableEffect registers those clicks with the LocalFocusNavigator and removes them again.
- * Visibility callbacks turn each click's isEnabled on or off. The badge shows a themed icon URL,
+ * Visibility callbacks turn each click's enabled flag on or off. The badge shows a themed icon URL,
  * with a built-in vector as the fallback. In inspection mode only two coloured circles are drawn.
  */
 package com.torsano.cliprefactoring.presentation.clip.components
@@ -71,12 +71,12 @@ internal fun ClipFollowableIcon(
     // Starts false and is set only by onVisibilityChanged on the avatar. The avatar click
     // therefore stays disabled until the avatar has reported that it is visible.
     var isVisibleOpenFollowable by remember { mutableStateOf(false) }
-    // Created once for the life of this composable. Its isEnabled is copied from the initial false
+    // Created once for the life of this composable. Its enabled flag is copied from the initial false
     // here, and onVisibilityChanged keeps it current afterwards.
     val openFollowable = remember {
         PressableClick(
-            action = { openFollowableCategoryLambda.invoke() },
-            isEnabled = isVisibleOpenFollowable,
+            onClick = { openFollowableCategoryLambda.invoke() },
+            enabled = isVisibleOpenFollowable,
         )
     }
 
@@ -86,8 +86,8 @@ internal fun ClipFollowableIcon(
     // whatever visibility has already been reported.
     val followable = remember(isFollowed) {
         PressableClick(
-            action = { if (isFollowed) unFollowLambda.invoke() else followLambda.invoke() },
-            isEnabled = isVisibleFollowable,
+            onClick = { if (isFollowed) unFollowLambda.invoke() else followLambda.invoke() },
+            enabled = isVisibleFollowable,
         )
     }
 
@@ -154,7 +154,7 @@ internal fun ClipFollowableIcon(
                         // The avatar click is enabled only when it is both on screen and the
                         // category button is shown. Being visible with showOpenCategoryBtn false
                         // still leaves it disabled.
-                        openFollowable.isEnabled = isVisibleOpenFollowable && showOpenCategoryBtn
+                        openFollowable.enabled = isVisibleOpenFollowable && showOpenCategoryBtn
                     }
                     .border(
                         color = if (openFollowable.pressed.value) Color.White else Color.Transparent,
@@ -168,7 +168,7 @@ internal fun ClipFollowableIcon(
                         // Without the category button, no click handler is attached, so taps on
                         // the avatar do nothing.
                         if (showOpenCategoryBtn) {
-                            debounceClickable(openFollowable)
+                            debounceClickable { openFollowable.onClick() }
                         } else {
                             this
                         }
@@ -313,7 +313,7 @@ internal fun ClipFollowableIcon(
                             isVisibleFollowable = it
                             // Unlike the avatar, the badge needs no extra flag check, because it
                             // exists only when showFollowableIcon is true.
-                            followable.isEnabled = isVisibleFollowable
+                            followable.enabled = isVisibleFollowable
                         }
                         .border(
                             color = if (followable.pressed.value) {
@@ -327,7 +327,7 @@ internal fun ClipFollowableIcon(
                         .align(Alignment.BottomCenter)
                         .background(Color(theme.colors.primary), CircleShape)
                         .clip(CircleShape)
-                        .debounceClickable(followable),
+                        .debounceClickable { followable.onClick() },
                     contentAlignment = Alignment.TopStart,
                 ) {
                     // Keying on isFollowed discards the previous AsyncImage and its load state
