@@ -26,7 +26,7 @@ internal class ShortPollUiMapper(
     override fun getContext2(): Context =
         binding.root.context
     /**
-     * A getter that builds a new two-element list on every read. answerViews, in contrast, is lazy
+     * A getter that builds a new two-element list on every read. answerViewList, in contrast, is lazy
      * and cached; both have size 2, so indices 0 and 1 pair up.
      */
     override fun getOptionViews(): List<CardView> =
@@ -37,7 +37,7 @@ internal class ShortPollUiMapper(
     /**
      * Built once on first read, with PollViewsLiteBinding around both answers.
      */
-    private val answerViews: List<PollViewsLiteBinding> by lazy {
+    private val answerViewList: List<PollViewsLiteBinding> by lazy {
         listOf(
             binding.pollAnswer1,
             binding.pollAnswer2
@@ -67,5 +67,5 @@ internal class ShortPollUiMapper(
             R.animator.storyteller_selection_scale_short
         ) as AnimatorSet
     }
-    override fun getAnswerViews(): List<PollViews> = answerViews
+    override fun getAnswerViews(): List<PollViews> = answerViewList
 }

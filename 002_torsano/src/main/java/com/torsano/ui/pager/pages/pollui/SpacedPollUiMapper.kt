@@ -34,7 +34,7 @@ internal class SpacedPollUiMapper(
     /**
      * Built once on first read; index 0 to 3 is answer 1 to 4.
      */
-    private val optionViews: List<CardView> by lazy {
+    private val optionViewList: List<CardView> by lazy {
         listOf(
             binding.pollAnswer1Container,
             binding.pollAnswer2Container,
@@ -45,9 +45,9 @@ internal class SpacedPollUiMapper(
 
     /**
      * Uses the lighter PollViewsLiteBinding wrapper, created once; entry i pairs with
-     * optionViews[i].
+     * optionViewList[i].
      */
-    private val answerViews: List<PollViewsLiteBinding> by lazy {
+    private val answerViewList: List<PollViewsLiteBinding> by lazy {
         listOf(
             binding.pollAnswer1,
             binding.pollAnswer2,
@@ -89,7 +89,7 @@ internal class SpacedPollUiMapper(
             R.animator.storyteller_selection_scale_text
         ) as AnimatorSet
     }
-    override fun getOptionViews(): List<CardView> = optionViews
+    override fun getOptionViews(): List<CardView> = optionViewList
 
-    override fun getAnswerViews(): List<PollViews> = answerViews
+    override fun getAnswerViews(): List<PollViews> = answerViewList
 }

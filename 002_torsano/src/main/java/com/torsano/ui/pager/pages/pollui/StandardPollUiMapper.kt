@@ -32,7 +32,7 @@ internal class StandardPollUiMapper (
     /**
      * Lazy, so one list is built and reused; position 0 to 3 is answer 1 to 4.
      */
-    private val optionViews: List<CardView> by lazy {
+    private val optionViewList: List<CardView> by lazy {
         listOf(
             binding.answer1Container,
             binding.answer2Container,
@@ -41,9 +41,9 @@ internal class StandardPollUiMapper (
         )
     }
     /**
-     * Wraps each answer once in PollViewsBinding; entry i pairs with optionViews[i].
+     * Wraps each answer once in PollViewsBinding; entry i pairs with optionViewList[i].
      */
-    private val answerViews: List<PollViewsBinding> by lazy {
+    private val answerViewList: List<PollViewsBinding> by lazy {
         listOf(binding.answer1, binding.answer2, binding.answer3, binding.answer4).map { PollViewsBinding(it) }
     }
     override fun getImageView(): AppCompatImageView =
@@ -71,7 +71,7 @@ internal class StandardPollUiMapper (
             R.animator.storyteller_selection_scale_image
         ) as AnimatorSet
     }
-    override fun getOptionViews(): List<CardView> = optionViews
+    override fun getOptionViews(): List<CardView> = optionViewList
 
-    override fun getAnswerViews(): List<PollViews> = answerViews
+    override fun getAnswerViews(): List<PollViews> = answerViewList
 }
