@@ -51,6 +51,7 @@ import androidx.compose.ui.unit.sp
 import com.torsano.R
 import com.torsano.cliprefactoring.domain.model.clip.ClipCategoryDestination
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
+import com.torsano.domain.entities.Action
 import com.torsano.cliprefactoring.presentation.model.ActionButtonEvent
 import com.torsano.domain.entities.theme.builders.ThemeBuilder
 import com.torsano.domain.entities.theme.builders.UiTheme
@@ -69,8 +70,8 @@ import com.torsano.ui.pager.components.clipactions.SecondaryActions
  */
 internal class ClipOverlayContent3(
     private val spacingTheme: UiTheme.Theme.PlayerTheme.ClipsSpacingTheme,
-    private val clipState: ClipUiState2,
-    private val actionHandler: (Any?, Any?) -> Unit,
+    private val clipState: ClipState,
+    private val actionHandler: (Int, Action) -> Unit,
     private val compact: Boolean,
     private val navigable: Boolean,
     private val clipsTheme: UiTheme.Theme.PlayerTheme.ClipsTheme,
@@ -107,7 +108,7 @@ internal class ClipOverlayContent3(
 
                 // An ad takes precedence, so a clip that is both an ad and live shows the ad chip
                 // and never the live chip.
-                val liveChipVisibility = !clipState.clip.isAd() && clipState.clip.isLive()
+                val liveChipVisibility = !clipState.clip.isAd && clipState.clip.isLive
 
                 if (clipState.clip.secondaryActions.isNotEmpty()) {
                     SecondaryActions(
@@ -121,8 +122,8 @@ internal class ClipOverlayContent3(
                 // The eyebrow needs all three: a non-null settings theme, the eyebrow enabled
                 // there, and an eyebrow on the clip.
                 val clipEyebrow = clipState.settingsTheme
-                if (clipEyebrow != null && clipEyebrow.isEyebrowEnabled() && clipState.clip.eyebrow != null) {
-                    eyebrow(clipState.clip.eyebrow, clipState.theme)
+                if (clipEyebrow != null && clipEyebrow.isEyebrowShown && clipState.clip.eyebrow != null) {
+                    Eyebrow(clipState.clip.eyebrow, clipState.theme)
                     // A zero or negative spacing adds no Spacer at all rather than a zero-height
                     // one.
                     if (spacingTheme.eyebrowToTitleSpacing > 0) {
@@ -157,7 +158,7 @@ internal class ClipOverlayContent3(
                     // Estimated chip width until the chip itself has been measured
                     val liveChipFirstLineWidthPx = if (liveChipVisibility) {
                         liveChipIndent(context, textMeasurer, clipState.theme, clipState.clip.customLiveChipText)
-                    } else if (clipState.clip.isAd()) {
+                    } else if (clipState.clip.isAd) {
                         adChipIndent(context, textMeasurer)
                     } else {
                         0f
@@ -212,7 +213,7 @@ internal class ClipOverlayContent3(
 
                     // The chip Box is composed after the Text, so it is drawn over the indented
                     // start of the title's first line.
-                    if (liveChipVisibility || clipState.clip.isAd()) {
+                    if (liveChipVisibility || clipState.clip.isAd) {
                         Box(
                             modifier = Modifier
                                 .offset(y = badgeOffsetY)
@@ -234,7 +235,7 @@ internal class ClipOverlayContent3(
                 }
 
                 // Categories are built only for clips that support navigation and are not ads.
-                if (clipState.clip.supportsNavigation && !clipState.clip.isAd()) {
+                if (clipState.clip.supportsNavigation && !clipState.clip.isAd) {
                     // Destinations are ordered by a comparator keyed on this clip's key, then
                     // reduced to name, external id and navigability for the description text.
                     val list = clipState.clip.categoryDestinations.sortedWith(CategoryMatchComparator(clipKey))

@@ -220,7 +220,7 @@ internal fun SingleClipViewModel.trackAdClicked(ad: com.torsano.domain.entities.
  * The previous bitmap is recycled before the new one is stored, so it must not be drawn
  * afterwards. viewedDuration records the position the new thumbnail belongs to.
  */
-internal fun SingleClipViewModel.replaceCachedBitmap(bitmap: Bitmap, positionMs: Long) {
+internal fun SingleClipViewModel.replaceCachedBitmap(bitmap: Bitmap?, positionMs: Long) {
     // Recycle existing bitmap before replacing
     thumbnail?.recycle()
     // Cache new thumbnail and position
@@ -426,21 +426,14 @@ internal object ClipDirection {
     }
 
     /**
-     * onResume runs synchronously. The launched coroutine then either opens captions or starts the
-     * player, chosen from uiState when the coroutine body runs, not when resumeClip was called.
+     * Re-reads what may have changed while the screen was away: the stored liked flag runs
+     * synchronously, then the launched coroutine reloads the captions from the stored global
+     * subtitle setting.
      */
     fun resumeClip(viewModel: SingleClipViewModel) {
-        viewModel.onResume()
+        viewModel.refreshLikedState()
         viewModel.viewModelScope.launch {
-            coroutineScope {
-                if (viewModel.uiState.value.shouldOpenCaptions) {
-                    val handleCaptionClick = viewModel.handleCaptionClick()
-                    handleCaptionClick
-                } else {
-                    val startPlayer = viewModel.startPlayer()
-                    startPlayer
-                }
-            }
+            viewModel.StoredFlagCoroutine()
         }
     }
 
@@ -513,7 +506,7 @@ internal object ClipDirection {
     }
 
     fun disposeClip(viewModel: SingleClipViewModel) {
-        viewModel.disposeClip()
+        viewModel.clearCachedBitmap()
     }
 
     /**
@@ -556,27 +549,21 @@ internal object ClipDirection {
     }
 
     /**
-     * The Job is not kept, so this work stops only when viewModelScope is cancelled.
+     * The captions button: flips the global clip subtitle setting. The Job is not kept, so this
+     * work stops only when viewModelScope is cancelled.
      */
     fun startPlaybackJob(viewModel: SingleClipViewModel) {
         viewModel.viewModelScope.launch {
-            val applyPlaybackAction = viewModel.applyPlaybackAction()
-            applyPlaybackAction
+            storageToggleTracker(viewModel)
         }
     }
 
     /**
-     * Each seek command is in milliseconds and is converted to seconds, e.g. 1500 becomes 1.5f.
-     * collectLatest cancels a still-suspended setTimeStamp when a newer command arrives.
-     * Collection lasts until the channel closes or the scope is cancelled.
+     * The share button: shares the clip in viewModelScope.
      */
     fun startSeekJob(viewModel: SingleClipViewModel) {
         viewModel.viewModelScope.launch {
-            val minOrNull =
-                viewModel.seekBarCommands.receiveAsFlow().collectLatest {
-                    viewModel.setTimeStamp(it.toFloat() / 1000.0f)
-                }
-            minOrNull
+            shareTracker(viewModel)
         }
     }
 
@@ -1004,6 +991,7 @@ internal fun isModelHidden(model: ClipModel): Boolean = false
  * Almost every parameter has a no-op or neutral default, so callers pass only the handlers they
  * need; clipState, clipKey, isActive, player and isPauseToastVisible are required.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun ClipScreen(
     clipState: ClipState,
@@ -1044,7 +1032,7 @@ internal fun ClipScreen(
     isBuffering: Boolean = false,
     isAdPlaying: Boolean = false,
     videoFrameBitmap: Bitmap? = null,
-    onVideoFrameBitmap: (Bitmap, Long) -> Unit = { _, _ -> },
+    onVideoFrameBitmap: (Bitmap?, Long) -> Unit = { _, _ -> },
     onSeekEnd: () -> Unit = {},
 ) {
     // True when rendering inside an IDE preview or inspection tool; it is forwarded to the body
@@ -1138,9 +1126,10 @@ internal fun ClipScreen(
         // The ad overlay sits 48dp above the title-to-action spacing; for example, a spacing of 16
         // gives a 64dp inset.
         val adOverlayBottomInset = spacing.titleToActionSpacing.dp + 48.dp
-        // Read from the shared holder on every composition; ClipLayout writes new values back into
-        // the same holder through the updateAdState callback below.
-        val hideControlsAfterPauseToast = readAdState(playbackState).hideControlsAfterPauseToast
+        // Read from the shared holder on every composition: the faded slots stay shown unless the
+        // progress bar is being scrubbed. ClipLayout writes isLongScreen back into the same holder
+        // through the callback below.
+        val hideControlsAfterPauseToast = !playbackState.value.isScrubbing
         // Without a primary action, ClipLayout gets a null slot instead of an empty composable.
         val primaryActionContent: (@Composable () -> Unit)? = if (clipState.clip.primaryAction == null) {
             null
@@ -1170,8 +1159,8 @@ internal fun ClipScreen(
                 onVideoFrameBitmap,
                 onSeekEnd,
                 onRetry,
-                onAdIconSelected,
-                onAdIconClicked,
+                { overlay -> overlay?.let(onAdIconSelected) },
+                { overlay -> overlay?.let(onAdIconClicked) },
                 clipTheme,
                 playbackState,
             )()
@@ -1193,17 +1182,17 @@ internal fun ClipScreen(
             ).renderContent()
         }
         val detailsContent: @Composable () -> Unit = {
-            ClipDetailsContent(
+            ClipOverlayContent3(
                 spacing,
                 clipState,
                 onActionClicked,
                 embeddedPresent,
                 clipHasTitle,
                 clipTheme,
-                onShowPauseToast,
+                { destination -> onShowPauseToast(destination.externalId) },
                 navigatable,
                 clipKey,
-            )
+            ).Content()
         }
         // Receives the same playbackState instance as the body content, so progress and playback
         // share state.
@@ -1215,8 +1204,8 @@ internal fun ClipScreen(
                 playbackState,
             ).renderContent()
         }
-        // The slots, flags and spacing are passed positionally; the inline lambda passes each
-        // ad-state value from ClipLayout to updateAdState on the shared holder.
+        // The slots, flags and spacing are passed positionally; the inline lambda writes each
+        // long-screen value from ClipLayout into the shared holder.
         ClipLayout(
             bodyContent,
             actionsContent,
@@ -1224,7 +1213,7 @@ internal fun ClipScreen(
             primaryActionContent,
             progressContent,
             bottomBanner,
-            { value -> updateAdState(playbackState, value) },
+            { value -> playbackState.value = playbackState.value.copy(isLongScreen = value) },
             isAd,
             isBuffering,
             embeddedPresent,
@@ -1479,7 +1468,7 @@ internal fun ClipDirection(
     onCaptureArea: (contentArea: String) -> Unit = {},
     onClipSeek: (position: Long, duration: Long) -> Unit = { _, _ -> },
     onClipStateChanged: (clip: ClipModel, playbackState: PlaybackState) -> Unit = { _, _ -> },
-    onClipTick: (clip: ClipModel) -> Unit = {},
+    onClipTick: (clip: ClipModel) -> Boolean = ::isModelHidden,
 ) {
     // The component receives the clip, key, both themes, search input, page index and ad metadata
     // as they are at creation; later theme changes reach the ViewModel through applyTheme below.
@@ -1566,12 +1555,10 @@ internal fun ClipDirection(
         ClipDirection.onActivityChanged(context, clipViewModel, activity)
     })
 
-    // With a Unit key, disposeClip runs only when this composable leaves composition, not on
+    // With a Unit key, this runs only when this composable enters and leaves composition, not on
     // recomposition.
     DisposableEffect(Unit) {
-        onDispose {
-            clipViewModel.disposeClip()
-        }
+        ClipDirection.clipDisposableEffect(clipViewModel, this)
     }
 
     // When clip.id changes or the composable leaves, the old effect's onDispose reports the id it
@@ -1634,24 +1621,20 @@ internal fun ClipDirection(
         onCategoryNavigate,
         { onClipViewed(clip.id) },
         onOpenFollowableCategory,
+        { ClipDirection.invokeAndStop(shouldShowModal, clipViewModel) },
+        { ClipDirection.invokeAndFinish(shouldShowModal, clipViewModel) },
+        { clipViewModel.toggleConfirmationDialog() },
         {
-            // Tracking is recorded before the modal callback in both limit handlers.
+            // Tracking is recorded before the modal callback.
             ClipDirection.trackFollowableLimitDismissed(clipViewModel)
             shouldShowModal()
         },
-        {
-            clipViewModel.trackFollowableLimitShown()
-            shouldShowModal()
-        },
-        { clipViewModel.disposeClip() },
-        { ClipDirection.resumeClip(clipViewModel) },
-        { isMuted -> clipViewModel.trackMuteChanged(isMuted) },
+        { isLiked -> clipViewModel.setLiked(isLiked) },
         { ClipDirection.startSeekJob(clipViewModel) },
-        { clipViewModel.cancelSeekJob() },
+        { ClipDirection.startPlaybackJob(clipViewModel) },
         { position, duration ->
-            clipViewModel.seekTo(position)
-            // The ViewModel seeks before the caller is told the position and duration.
-            onClipSeek(position, duration)
+            // The ViewModel handles the tick before the caller is told the position and duration.
+            ClipDirection.onPlaybackProgress(clipViewModel, onClipSeek, position, duration)
         },
         { ClipDirection.invokePrimaryAction(clip, onAdIconTapped) },
         { index, action -> onAdIconClicked(index, action) },
@@ -1659,37 +1642,29 @@ internal fun ClipDirection(
             ClipDirection.trackActionTapped(actionOnLeftInteractionOptions, clip, clipViewModel, action)
         },
         { model, exoPlayer ->
-            clipViewModel.attachPlayer(model, exoPlayer)
-            // Reports Resumed for the model the content passed in, after the player is attached to
-            // it.
-            onClipStateChanged(model, PlaybackState.RESUMED)
+            // Reports Playing for the model the content passed in, after its start is tracked.
+            ClipDirection.onPlayerStarted(clipViewModel, onClipStateChanged, model, exoPlayer)
         },
-        {
-            clipViewModel.trackClipTick(clip)
-            onClipTick(clip)
-        },
+        { ClipDirection.onPlaybackEnded(onClipTick, clip, clipViewModel) },
         {
             // Pause and resume are applied to the ViewModel first, then mirrored to the caller's
             // state hook.
             clipViewModel.onAdPaused()
             onClipStateChanged(clip, PlaybackState.PAUSED)
         },
-        {
-            ClipDirection.resumeClip(clipViewModel)
-            onClipStateChanged(clip, PlaybackState.RESUMED)
-        },
+        { clipViewModel.notifyClipResumed(onClipStateChanged, clip) },
         { duration, total, source ->
             clipViewModel.trackClipNavigation(duration, total, source)
         },
         { isAdPaused = false },
         onRectReady,
-        { clipViewModel.clearCachedBitmap() },
+        { clipViewModel.applyAudioSettings() },
         { overlay -> clipViewModel.trackAdClicked(overlay) },
         { overlay -> clipViewModel.trackAdViewed(overlay) },
-        clipViewModel.isCategoryFollowable,
+        clipState.isCategoryFollowable(),
         recreatesOnConfigChange,
         clipViewModel.thumbnail,
         { frame, position -> clipViewModel.replaceCachedBitmap(frame, position) },
-        { clipViewModel.retry() },
+        { clipViewModel.clearCachedBitmap() },
     )
 }

@@ -5,11 +5,11 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
-private suspend fun clipLikeTracker(viewModel: SingleClipViewModel, isLiked: Boolean) {
+internal suspend fun clipLikeTracker(viewModel: SingleClipViewModel, isLiked: Boolean) {
     // The id comes from uiState rather than viewModel.clip, which the analytics calls below use.
     val clipId = viewModel.uiState.value.clip.id
     if (isLiked) {
-        viewModel.addLikedUseCase.saveViewedClipIds(setOf(clipId))
+        viewModel.clipAddLikedUseCase.saveViewedClipIds(setOf(clipId))
         with(viewModel) {
             clipAnalyticsManager.trackClipLiked(
                 clip,
@@ -20,12 +20,12 @@ private suspend fun clipLikeTracker(viewModel: SingleClipViewModel, isLiked: Boo
                 clipIndex,
                 clip.captionEnabled,
                 canPlayAudio(),
-                eventProperties
+                eventProperties?.mapValues { it.value.toString() }
             )
         }
 
     } else {
-        viewModel.removeLikedUseCase.remove(clipId)
+        viewModel.clipRemoveLikedUseCase.removeFromCache(clipId)
         with(viewModel) {
             clipAnalyticsManager.trackClipUnliked(
                 clip,
@@ -36,7 +36,7 @@ private suspend fun clipLikeTracker(viewModel: SingleClipViewModel, isLiked: Boo
                 clipIndex,
                 clip.captionEnabled,
                 canPlayAudio(),
-                eventProperties
+                eventProperties?.mapValues { it.value.toString() }
             )
         }
     }

@@ -37,6 +37,6 @@ internal data class ClipState(
     /**
      * False when the clip has no followable category.
      */
-    private fun isCategoryFollowable(): Boolean =
+    fun isCategoryFollowable(): Boolean =
         clip.followableCategory?.isFollowable == true
 }

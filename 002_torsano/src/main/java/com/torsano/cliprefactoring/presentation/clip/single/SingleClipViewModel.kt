@@ -98,10 +98,10 @@ internal class SingleClipViewModel(
     private val clipFollowableCategoryGetStatusUseCase: ObserveClipUseCase,
     internal val isFollowHandledByStorytellerUseCase: IsFollowHandledByStorytellerUseCase,
     private val storytellerDelegateProvider: AdSource,
-    private val clipAddLikedUseCase: ViewedClipIdsWriter,
-    private val clipRemoveLikedUseCase: RemoveCachedClipUseCase,
+    internal val clipAddLikedUseCase: ViewedClipIdsWriter,
+    internal val clipRemoveLikedUseCase: RemoveCachedClipUseCase,
     private val clipAddSharedUseCase: ClipRepositoryUseCase,
-    private val clipSharingManager: ClipSharer,
+    internal val clipSharingManager: ClipSharer,
     private val subtitleGetUseCase: LoadSubtitlesUseCase,
     internal val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
     internal val subtitleGlobalEnabledUseCase: SubtitlePreferencesUseCase,
@@ -127,6 +127,10 @@ internal class SingleClipViewModel(
     // after it subscribes, and emit waits for the current subscribers.
     private val _events = MutableSharedFlow<PlaybackEvent>()
     val events = _events.asSharedFlow()
+
+    // True from the ad's NativeAdPaused action until its NativeAdResumed action.
+    private val _adPausedFlow = MutableStateFlow(false)
+    val adPausedFlow: StateFlow<Boolean> = _adPausedFlow.asStateFlow()
 
     var isAdPaused = false
     var isAdVisible = false
@@ -356,11 +360,11 @@ internal class SingleClipViewModel(
         }
     }
 
-    // Flips isPlaying through toggleLoading first. It then launches the unfollow, notifies the
-    // delegate under the same condition as following, tracks the tap, and clears isFollowed
-    // whether or not the clip has a followable category.
+    // Closes the unfollow confirmation dialog through toggleConfirmationDialog first. It then
+    // launches the unfollow, notifies the delegate under the same condition as following, tracks
+    // the tap, and clears isFollowed whether or not the clip has a followable category.
     fun unfollowCategory() {
-        toggleLoading()
+        toggleConfirmationDialog()
 
         clip.followableCategory?.let { category ->
             viewModelScope.launch { clipFollowableCategoryUnfollowUseCase(category) }
@@ -384,9 +388,8 @@ internal class SingleClipViewModel(
         _uiState.updateState { ClipActions.copy(it, false, 0, false, false, false, 0x1b) }
     }
 
-    // Inverts isPlaying in the state only, so true becomes false and false becomes true. No player
-    // call is made here.
-    fun toggleLoading() {
+    // Shows the unfollow confirmation dialog when it is hidden and hides it when it is shown.
+    fun toggleConfirmationDialog() {
         if (uiState.value.followableConfirmationDialogIsShowed) {
             _uiState.update {
                 it.copy(followableConfirmationDialogIsShowed = false)
@@ -398,17 +401,23 @@ internal class SingleClipViewModel(
         }
     }
 
-    // When Storyteller is not disabled, stores a like or an unlike for clip.id through the add or
-    // remove use case in viewModelScope. isLiked in the state is set to the argument in every
+    // When Storyteller is not disabled, stores and tracks a like or an unlike for the clip through
+    // clipLikeTracker in viewModelScope. isLiked in the state is set to the argument in every
     // case.
-    fun setCaptionsVisible(hasSubtitles: Boolean) {
+    fun setLiked(isLiked: Boolean) {
         if (!Storyteller.isDisabled()) {
-            viewModelScope.launch {
-                if (hasSubtitles) clipAddLikedUseCase.saveViewedClipIds(setOf(clip.id)) else clipRemoveLikedUseCase.removeFromCache(clip.id)
-            }
+            viewModelScope.launch { clipLikeTracker(this@SingleClipViewModel, isLiked) }
         }
 
-        _uiState.updateState { ClipActions.copy(it, hasSubtitles, 0, false, false, false, 0x1e) }
+        _uiState.updateState { ClipActions.copy(it, isLiked, 0, false, false, false, 0x1e) }
+    }
+
+    // Captions of this page: hidden while it is not visible, otherwise shown as the clip and
+    // global subtitle settings say; loadSubtitles writes the flags and the subtitle list.
+    fun setCaptionsVisible(isVisible: Boolean) {
+        viewModelScope.launch {
+            loadSubtitles(isVisible && subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled())
+        }
     }
 
     fun refreshLikedState() {
@@ -690,8 +699,14 @@ internal class SingleClipViewModel(
 
                 trackMuteToggled()
             }
-            is StorytellerGamAdAction.NativeAdPaused -> onAdPaused()
-            is StorytellerGamAdAction.NativeAdResumed -> onAdResumed()
+            is StorytellerGamAdAction.NativeAdPaused -> {
+                _adPausedFlow.value = true
+                onAdPaused()
+            }
+            is StorytellerGamAdAction.NativeAdResumed -> {
+                _adPausedFlow.value = false
+                onAdResumed()
+            }
             is StorytellerGamAdAction.NativeAdActionButtonTapped -> {
                 trackAdTapped(googleAdResponseId = adAction.googleAdResponseId)
             }

@@ -5,11 +5,11 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
-private suspend fun storageToggleTracker(
+internal suspend fun storageToggleTracker(
     viewModel: SingleClipViewModel,
 ) {
-    val newValue = viewModel.subtitleGlobalEnabledUseCase.storageGateway.isClipSubtitleEnabled().not()
-    viewModel.subtitleGlobalSetUseCase.storageGateway.setClipSubtitleEnabled(newValue)
+    val newValue = viewModel.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled().not()
+    viewModel.subtitleGlobalSetUseCase.preferenceStore.setClipSubtitleEnabled(newValue)
     val result = viewModel.loadSubtitles(newValue)
 
     // If loadSubtitles returns anything other than the requested value, the stored setting stays
@@ -26,7 +26,7 @@ private suspend fun storageToggleTracker(
                     searchInput,
                     clip.captionEnabled,
                     canPlayAudio(),
-                    eventProperties
+                    eventProperties?.mapValues { it.value.toString() }
 
                 )
 
@@ -39,7 +39,7 @@ private suspend fun storageToggleTracker(
                     searchInput,
                     clip.captionEnabled,
                     canPlayAudio(),
-                    eventProperties
+                    eventProperties?.mapValues { it.value.toString() }
                 )
             }
         }
