@@ -37,7 +37,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.compose.getFontFamily
 import com.torsano.ui.compose.resolveClipCategoryNavigationTypography
 import com.torsano.ui.common.conditional
-import com.torsano.ui.common.onPressedChange
+import com.torsano.ui.common.onVisibilityChanged
 import com.torsano.ui.util.LocalFocusNavigator
 import com.torsano.ui.util.PressableClick
 
@@ -87,7 +87,7 @@ internal fun ClipDescriptionText(
             ),
         measurePolicy = FlowRowMeasurePolicy(
             maxLines = maxLines,
-            onStateChange = onStateChange
+            content = onStateChange
         ),
         content = {
             val pressableClicks = remember { mutableListOf<PressableClick>() }
@@ -103,7 +103,7 @@ internal fun ClipDescriptionText(
                         onClick = {
                             onChoiceClick(clipChoice, isShowMoreButtonDisplayed.value)
                         },
-                        pressed = isPressed.value
+                        enabled = isPressed.value
                     )
                 }
 
@@ -126,12 +126,12 @@ internal fun ClipDescriptionText(
                         // the local pressed state and the click's enabled flag. The border is
                         // always 2dp wide, so highlighting changes only its colour and never the
                         // item's size.
-                        val updatableTextModifier = onPressedChange { pressed ->
+                        val updatableTextModifier = onVisibilityChanged { pressed ->
                             isPressed.value = pressed
                             pressableClick.enabled = pressed
                         }.border(
                             width = 2.dp,
-                            color = if (pressableClick.isHighlighted.value) Color.White else Color.Transparent,
+                            color = if (pressableClick.pressed.value) Color.White else Color.Transparent,
                         )
                         updatableTextModifier
                     }

@@ -49,16 +49,15 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.torsano.R
-import com.torsano.cliprefactoring.domain.model.clip.ClipCategoryDestination
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.domain.entities.Action
-import com.torsano.cliprefactoring.presentation.model.ActionButtonEvent
+import com.torsano.cliprefactoring.presentation.model.StringChoice
 import com.torsano.domain.entities.theme.builders.ThemeBuilder
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.ui.common.dpToPx
+import com.torsano.ui.common.DensityUtils.dpToPx
 import com.torsano.ui.compose.getFontFamily
 import com.torsano.ui.compose.resolveClipTitleTypography
-import com.torsano.ui.customviews.clipDescriptionText
+import com.torsano.ui.customviews.ClipDescriptionText
 import com.torsano.ui.pager.components.clipactions.AdIndicator
 import com.torsano.ui.pager.components.clipactions.LiveIndicator
 import com.torsano.ui.pager.components.clipactions.SecondaryActions
@@ -75,7 +74,7 @@ internal class ClipOverlayContent3(
     private val compact: Boolean,
     private val navigable: Boolean,
     private val clipsTheme: UiTheme.Theme.PlayerTheme.ClipsTheme,
-    private val onCategoryClick: (ClipCategoryDestination) -> Unit,
+    private val onCategoryClick: (String) -> Unit,
     private val hasMore: Boolean,
     private val clipKey: ClipKey,
 ) {
@@ -240,7 +239,7 @@ internal class ClipOverlayContent3(
                     // reduced to name, external id and navigability for the description text.
                     val list = clipState.clip.categoryDestinations.sortedWith(CategoryMatchComparator(clipKey))
                         .map { category ->
-                            ActionButtonEvent(
+                            StringChoice(
                                 category.name,
                                 category.externalId,
                                 category.isNavigable
@@ -254,12 +253,12 @@ internal class ClipOverlayContent3(
                         ?.let { topSpacing -> Spacer(modifier = Modifier.height(topSpacing.dp)) }
                     // The separator falls back to ", " when any link in the settings chain is
                     // null.
-                    clipDescriptionText(
+                    ClipDescriptionText(
                         clipState.theme,
                         clipsTheme.categoryNavigation,
                         list,
                         isExpanded.value,
-                        clipEyebrow?.behavior?.player?.clips?.categoryNavigation?.separator ?: ", ",
+                        clipEyebrow?.behavior?.player?.clips?.categoryNavigation?.delimiter ?: ", ",
                         remember(isExpanded, isPlaying) { BooleanStatePairSetter(isExpanded, isPlaying) },
                         remember(isExpanded, maxLines, onCategoryClick) {
                             ClipItemVisibilityHandler(onCategoryClick, isExpanded, maxLines)
@@ -309,7 +308,7 @@ internal class ClipOverlayContent3(
         val chipWidth = if (image != null) {
             // With an image chip, the height is fixed at 16dp and the width follows the drawable's
             // aspect ratio.
-            val imageHeight = dpToPx(context, 16f)
+            val imageHeight = dpToPx(context, 16f).toFloat()
             when (image) {
                 is ThemeBuilder.StorytellerResource.StorytellerDrawable.DrawableResource -> {
                     val drawable = AppCompatResources.getDrawable(context, image.drawable)

@@ -450,14 +450,14 @@ internal object ClipDirection {
 
     /**
      * Clears the start and end times to 0 and marks the clip not visible as soon as the effect
-     * enters. The returned StateResetDisposable is what Compose runs when the effect leaves
-     * composition.
+     * enters. The returned result is what Compose runs when the effect leaves composition: it
+     * clears the shown subtitle text.
      */
     fun clipDisposableEffect(viewModel: SingleClipViewModel, scope: DisposableEffectScope): DisposableEffectResult {
         viewModel.durationViewedManager.startTime = 0L
         viewModel.durationViewedManager.endTime = 0L
         viewModel.durationViewedManager.isActive = false
-        return StateResetDisposable(viewModel)
+        return scope.onDispose { viewModel._state.update { it.copy(subtitleText = "") } }
     }
 
     /**
@@ -1189,7 +1189,7 @@ internal fun ClipScreen(
                 embeddedPresent,
                 clipHasTitle,
                 clipTheme,
-                { destination -> onShowPauseToast(destination.externalId) },
+                onShowPauseToast,
                 navigatable,
                 clipKey,
             ).Content()

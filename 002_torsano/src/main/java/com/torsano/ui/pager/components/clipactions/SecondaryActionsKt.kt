@@ -38,8 +38,8 @@ import com.torsano.ui.common.conditional
 import com.torsano.ui.common.onVisibilityChanged
 import com.torsano.ui.compose.getFontFamily
 import com.torsano.ui.compose.search.applyButtonCaseFromTheme
-import com.torsano.ui.util.FocusNavigatorLocal
-import com.torsano.ui.util.PointerAwaitHandler
+import com.torsano.ui.util.LocalFocusNavigator
+import com.torsano.ui.util.consumeExtraPointerChanges
 import com.torsano.ui.util.PressableClick
 
 import kotlinx.collections.immutable.PersistentList
@@ -59,7 +59,7 @@ internal fun SecondaryActions(
     val cornerRadius = theme.primitives.cornerRadius
     // This is null when no focus navigator is provided, in which case the items are never
     // registered.
-    val actionListener = FocusNavigatorLocal.localFocusNavigator.current
+    val actionListener = LocalFocusNavigator.current
     val context = LocalContext.current
     // Ignores clicks that arrive within 300 ms of the last accepted one
     val onActionThrottled = remember {
@@ -95,7 +95,7 @@ internal fun SecondaryActions(
             items.add(clickable)
             Box(
                 modifier = Modifier
-                    .pointerInput(Unit, PointerAwaitHandler.instance)
+                    .pointerInput(Unit) { awaitPointerEventScope { consumeExtraPointerChanges() } }
                     .wrapContentSize()
                     .clip(RoundedCornerShape(cornerRadius.dp))
                     .background(backgroundColor)
@@ -113,7 +113,7 @@ internal fun SecondaryActions(
                             }
                             .border(
                                 width = 2.dp,
-                                color = if (clickable.highlighted.value) Color.White else Color.Transparent,
+                                color = if (clickable.pressed.value) Color.White else Color.Transparent,
                                 shape = RoundedCornerShape(cornerRadius.dp)
                             )
                     }
@@ -126,9 +126,8 @@ internal fun SecondaryActions(
                         color = Color(theme.colors.white.primary),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = getFontFamily(
-                            fontFamily = theme.font,
-                            storytellerFontWeight = ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.BOLD,
+                        fontFamily = theme.font.getFontFamily(
+                            ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.BOLD,
                         ),
                         lineHeight = 18.sp
                     ),
