@@ -1159,8 +1159,8 @@ internal fun ClipScreen(
                 onVideoFrameBitmap,
                 onSeekEnd,
                 onRetry,
-                { overlay -> overlay?.let(onAdIconSelected) },
-                { overlay -> overlay?.let(onAdIconClicked) },
+                onAdIconSelected,
+                onAdIconClicked,
                 clipTheme,
                 playbackState,
             )()
