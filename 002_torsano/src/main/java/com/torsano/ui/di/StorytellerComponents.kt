@@ -6,6 +6,7 @@ package com.torsano.ui.di
 internal object StorytellerComponents {
     fun getStorytellerComponent(): StorytellerComponent = SdkHolder.storytellerGlobalComponent as StorytellerComponent
 
+    @get:JvmName("storytellerComponentProperty")
     val storytellerComponent: StorytellerComponent
         get() = getStorytellerComponent()
 

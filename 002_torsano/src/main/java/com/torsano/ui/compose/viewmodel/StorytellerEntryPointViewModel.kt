@@ -113,6 +113,7 @@ internal abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>
 
 
     // whether the user is interacting with the list
+    @set:JvmName("updateInteracting")
     protected var interacting = false
 
     // whether the list is visible
