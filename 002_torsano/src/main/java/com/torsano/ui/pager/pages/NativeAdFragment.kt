@@ -83,11 +83,11 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
     internal val storyViewModel: StoryPagerViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val dataSource: StoryDataSource by lazy { createDataSource() }
     private val scope: DataSourceScope by lazy { createScope() }
-    private val scopeId: ScopeId by lazy { getScopeId() }
-    private val storyId: String by lazy { getStoryId() }
-    internal val pageId: String by lazy { getPageId() }
-    private val playbackMode: PlaybackMode by lazy { getPlaybackMode() }
-    private val analyticsContext: Map<String, Any?>? by lazy { getAnalyticsContext() }
+    private val scopeId: ScopeId by lazy { readScopeId() }
+    private val storyId: String by lazy { readStoryId() }
+    internal val pageId: String by lazy { readPageId() }
+    private val playbackMode: PlaybackMode by lazy { readPlaybackMode() }
+    private val analyticsContext: Map<String, Any?>? by lazy { readAnalyticsContext() }
     /**
      * The factory needs dataSource, scope, storyId, pageId and analyticsContext, so the first
      * access resolves all of those lazy values and needs the fragment arguments to be present.
@@ -319,7 +319,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
      * The argument must be one of the four scope types; a missing value or any other type fails
      * checkNotNull with IllegalStateException.
      */
-    private fun getScopeId(): ScopeId {
+    private fun readScopeId(): ScopeId {
         val result = BundleCompat.getParcelable<Parcelable>(
             requireArguments(),
             "ARG_SCOPE_ID",
@@ -340,19 +340,19 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
      * Like the page id and playback mode below, a missing value throws IllegalArgumentException
      * through requireNotNull.
      */
-    private fun getStoryId(): String {
+    private fun readStoryId(): String {
         val result = requireArguments().getString("ARG_STORY_ID")
         requireNotNull(result) { "Bundle missing required extra: [storyId] ARG_STORY_ID" }
         return result
     }
 
-    private fun getPageId(): String {
+    private fun readPageId(): String {
         val result = requireArguments().getString("ARG_PAGE_ID")
         requireNotNull(result) { "Bundle missing required extra: [pageId] ARG_PAGE_ID" }
         return result
     }
 
-    private fun getPlaybackMode(): PlaybackMode {
+    private fun readPlaybackMode(): PlaybackMode {
         val result = requireArguments().getString("ARG_PLAYBACK_MODE")
         requireNotNull(result) { "Bundle missing required extra: [playbackMode] ARG_PLAYBACK_MODE" }
         // The argument is stored as a string and converted with PlaybackMode.fromMode.
@@ -364,7 +364,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
      * is passed on to the view model factory.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun getAnalyticsContext() = BundleCompat.getSerializable(
+    private fun readAnalyticsContext() = BundleCompat.getSerializable(
         requireArguments(),
         "ARG_ANALYTICS_CONTEXT",
         HashMap::class.java

@@ -91,20 +91,20 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
   })
 
   private val scopeId by lazy {
-    getScopeId()
+    readScopeId()
   }
   private val storyId by lazy {
-    getStoryId()
+    readStoryId()
   }
   private val pageId by lazy {
-    getPageId()
+    readPageId()
   }
 
   private val analyticsContext by lazy {
-    getAnalyticsContext()
+    readAnalyticsContext()
   }
 
-  private val theme by lazy { getTheme() }
+  private val theme by lazy { readTheme() }
   /**
    * Kept so onHide can relayout the ad; cleared in onDestroyView together with the binding.
    */
@@ -285,13 +285,13 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
    * Throws a ClassCastException if the scope component is not a DataComponent or the helper is not
    * a ContextThemeResolver.
    */
-  private fun getTheme() = (scope as DataComponent).viewModelHelper.get() as ContextThemeResolver
+  private fun readTheme() = (scope as DataComponent).viewModelHelper.get() as ContextThemeResolver
 
   /**
    * Only the four listed ScopeId subtypes are accepted; any other parcelable, or none, ends in an
    * IllegalStateException.
    */
-  private fun getScopeId(): ScopeId {
+  private fun readScopeId(): ScopeId {
     val bundle = requireArguments()
     val scopeId: ScopeId? = when (val parcelable = BundleCompat.getParcelable(bundle, ARG_SCOPE_ID, Parcelable::class.java)) {
       is AppScope -> parcelable
@@ -307,14 +307,14 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
   /**
    * A missing story id throws an IllegalArgumentException.
    */
-  private fun getStoryId(): String {
+  private fun readStoryId(): String {
     val bundle = requireArguments()
     val storyId = bundle.getString(ARG_STORY_ID)
     return storyId
       ?: throw IllegalArgumentException("Bundle missing required extra: [storyId] $ARG_STORY_ID")
   }
 
-  private fun getPageId(): String {
+  private fun readPageId(): String {
     val bundle = requireArguments()
     val pageId = bundle.getString(ARG_PAGE_ID)
     return pageId
@@ -326,7 +326,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
    * The analytics context is optional: it yields null when absent or when the stored value is not
    * a HashMap.
    */
-  private fun getAnalyticsContext(): Map<String, Any>? {
+  private fun readAnalyticsContext(): Map<String, Any>? {
     val bundle = requireArguments()
     return BundleCompat.getSerializable(
       bundle,
