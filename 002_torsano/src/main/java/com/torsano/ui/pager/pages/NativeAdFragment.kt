@@ -95,7 +95,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
     internal val playerViewModel: AdViewModel by viewModels(
         factoryProducer = { createViewModelFactory() }
     )
-    private val colorResolver: ContextThemeResolver by lazy { getColorResolver() }
+    private val colorResolver: ContextThemeResolver by lazy { readColorResolver() }
     /**
      * Holds the tracking-flow collection; any previous job is cancelled before it is replaced.
      */
@@ -373,7 +373,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
     private fun createViewModelFactory(): ViewModelProvider.Factory =
         AdViewModelFactory(viewModelFactory, dataSource, storyViewModel, scope, storyId, pageId, analyticsContext)
 
-    private fun getColorResolver() =
+    private fun readColorResolver() =
         (scope as ScopeComponent).viewModelHelper.get() as ContextThemeResolver
 
     companion object
