@@ -11,5 +11,5 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class StoryListState extends StoryListBase {
 
-    public final MutableStateFlow state = StateFlowKt.MutableStateFlow(StoryListData.Companion_2.getDEFAULT());
+    public final MutableStateFlow state = StateFlowKt.MutableStateFlow(StoryListData.Companion.getDEFAULT());
 }

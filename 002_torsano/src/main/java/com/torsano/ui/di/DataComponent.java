@@ -190,7 +190,7 @@ public final class DataComponent implements DataSourceScope {
     this.dataSource = dataSource;
     // Leaves without dependencies on this scope come first so the factories below can receive
     // them; CoroutineScopeFactory takes only the parent's main-immediate scope (interface_).
-    this.uiHelper = DoubleCheck.provider(StateFactoryHolder.FACTORY);
+    this.uiHelper = DoubleCheck.provider(StateFactoryHolder.INSTANCE);
     this.resourceHelper = DoubleCheck.provider(new CoroutineScopeFactory(parent.interface_));
     this.storyRepository = DoubleCheck.provider(StoryListStateHolder.instance);
     this.remoteStoryRepository = DoubleCheck.provider(new RemoteStoryFactory(parent.storiesApiProvider, parent.searchApiProvider));

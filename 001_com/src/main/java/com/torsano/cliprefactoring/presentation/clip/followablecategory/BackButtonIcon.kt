@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import com.torsano.R
-import com.torsano.ui.common.drawableImage
+import com.torsano.ui.common.Image
 
 internal fun BackButtonIcon(
     state: ClipFollowableProfileScreenState
 ): @Composable () -> Unit = {
-    drawableImage(
+    Image(
         state.theme.player.icons.back,
         contentDescription = stringResource(R.string.storyteller_accessibility_backBtn)
     )

@@ -740,7 +740,7 @@ internal fun CollapsingHeader(
                 onClick = onBackClick,
                 modifier = Modifier.size(AvatarSize)
             ) {
-                FollowableBackIconContent(state)
+                BackButtonIcon(state)()
             }
 
             // weight(1f) gives the title all width left after the button, and a single line with
