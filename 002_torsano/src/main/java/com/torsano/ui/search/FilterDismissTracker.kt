@@ -35,18 +35,18 @@ internal class FilterDismissTracker(private val fragment: SearchFragment) {
         // source leaves its fields null, except isSponsored, which falls back to false. Category
         // names and categories use the story's values first and the search state's second.
         val storytellerEvent = StorytellerUserActivity(
-            event = StorytellerUserActivity.EventType.DISMISSED_FILTERS,
+            eventType = StorytellerUserActivity.EventType.DISMISSED_FILTERS,
             storyId = analyticsTracker.selection?.story?.id,
-            storyPosition = analyticsTracker.selection?.pageIndex,
-            internalStoryName = analyticsTracker.selection?.story?.titles?.internal,
-            externalStoryName = analyticsTracker.selection?.story?.titles?.longDisplay,
-            storyReadStatus =
+            storyIndex = analyticsTracker.selection?.pageIndex,
+            storyInternalTitle = analyticsTracker.selection?.story?.titles?.internal,
+            storyDisplayTitle = analyticsTracker.selection?.story?.titles?.longDisplay,
+            readStatus =
                 analyticsTracker.selection?.isSelected?.let {
                     // When there is no selection or isSelected is null, storyReadStatus stays null.
                     if (it) ReadStatus.READ.value else ReadStatus.UNREAD.value
                 },
-            totalPages = analyticsTracker.selection?.story?.pageCount,
-            clipID = analyticsTracker.searchState?.clipId,
+            pageCount = analyticsTracker.selection?.story?.pageCount,
+            clipId = analyticsTracker.searchState?.clipId,
             clipTitle = analyticsTracker.searchState?.clipTitle,
             clipIndex = analyticsTracker.searchState?.clipIndex,
             clipThumbnailUrl = analyticsTracker.searchState?.thumbnailUrl,
@@ -57,7 +57,7 @@ internal class FilterDismissTracker(private val fragment: SearchFragment) {
             pageType = analyticsTracker.selection?.page?.type?.value,
             pageIndex = analyticsTracker.selection?.pageIndex,
             pageTitle = analyticsTracker.selection?.page?.title,
-            pageHasAction = analyticsTracker.selection?.page?.hasAction,
+            hasAction = analyticsTracker.selection?.page?.hasAction,
             pageActionText =
                 analyticsTracker.selection?.page?.action?.text,
             pageActionUrl = AnalyticsUseCase.clearIfShare(
@@ -68,7 +68,7 @@ internal class FilterDismissTracker(private val fragment: SearchFragment) {
                 analyticsTracker.selection?.page?.action?.actionId,
             searchFrom = analyticsTracker.searchFrom.serializedValue,
             searchQuery = searchQuery,
-            sortFilter = appliedFilter.sortOrder.serializedValue,
+            searchSort = appliedFilter.sortOrder.serializedValue,
             tabFilter =
                 "contentType=${appliedFilter.contentType.serializedValue}&datePosted=" +
                     appliedFilter.datePosted.value,
@@ -76,17 +76,17 @@ internal class FilterDismissTracker(private val fragment: SearchFragment) {
             isLoadingNextPage = isLoadingNextPage,
             playbackMode = PlaybackMode.LIST.mode,
             isSponsored = analyticsTracker.searchState?.isSponsored ?: false,
-            taggedCategoryNames =
+            categoryNames =
                 (analyticsTracker.selection?.story?.categoryNames
                     ?: analyticsTracker.searchState?.categories?.map { it.name }),
             collectionId = analyticsTracker.searchState?.collectionId,
-            selectedCategory =
+            category =
                 analyticsTracker.selection?.story?.let {
                     // This runs only when the selection has a story, and the categories it passes
                     // may be null.
                     StoryCategoryLookup.findCategory(it, analyticsTracker.selection?.categories)
                 },
-            categoryDetails = analyticsTracker.selection?.story?.categories
+            storytellerCategories = analyticsTracker.selection?.story?.categories
                 ?: analyticsTracker.searchState?.categories,
             metadata = analyticsTracker.metadata
         )

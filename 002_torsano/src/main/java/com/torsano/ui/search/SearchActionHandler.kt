@@ -126,11 +126,11 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                             storyIndex = storyIndex,
                             storyTitle = story?.titles?.internal,
                             storyDisplayTitle = story?.titles?.longDisplay,
-                            storyReadStatus = isRead?.let {
+                            readStatus = isRead?.let {
                                 (if (it) ReadStatus.READ else ReadStatus.UNREAD).value
                             },
-                            storyPageCount = story?.pageCount,
-                            clipID = source?.clipId,
+                            pageCount = story?.pageCount,
+                            clipId = source?.clipId,
                             clipTitle = source?.clipTitle,
                             clipIndex = source?.clipIndex,
                             clipThumbnailUrl = source?.thumbnailUrl,
@@ -141,14 +141,14 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                             pageType = page?.type?.value,
                             pageIndex = pageIndex,
                             pageTitle = page?.title,
-                            pageHasAction = page?.hasAction,
+                            hasAction = page?.hasAction,
                             pageActionText = page?.action?.text,
                             pageActionUrl = AnalyticsUseCase.clearIfShare(page?.action?.url, page),
                             pageActionType = page?.action?.type?.serializedValue,
                             searchFrom = searchFrom.serializedValue,
-                            searchTerm = searchTerm,
+                            searchQuery = searchTerm,
                             sortOrder = searchFilter.sortOrder.serializedValue,
-                            filters = "contentType=" + searchFilter.contentType.serializedValue +
+                            searchFilter = "contentType=" + searchFilter.contentType.serializedValue +
                                 "&datePosted=" + searchFilter.datePosted.value,
                             initialInput = initialInput,
                             suggestionUsed = suggestionUsed,
@@ -157,8 +157,8 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                             categories = story?.categoryNames ?: source?.categories?.map { it.name },
                             currentCategory = source?.selectedCategory,
                             storyCategory = story?.let { StoryCategoryLookup.primaryCategory(it, contextCategories) },
-                            categoryDetails = story?.categories ?: source?.categories,
-                            properties = properties,
+                            storytellerCategories = story?.categories ?: source?.categories,
+                            metadata = properties,
                         )
                     )
                     viewModel.isRetrying.value = false

@@ -387,9 +387,9 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
                 StorytellerUserActivity(
                     eventType = StorytellerUserActivity.EventType.TILE_VISIBLE,
                     storyId = item.id,
-                    storyTitles = item.titles.internal,
-                    storyTileIndex = event.tileIndex,
-                    storyCategoryIds = item.categoryNames,
+                    storyDisplayTitle = item.titles.internal,
+                    storyIndex = event.tileIndex,
+                    categoryIds = item.categoryNames,
                     context = TileVisibleContextBuilder.from(dataModel)
                 )
             )

@@ -87,7 +87,7 @@ internal class AdAnalyticsTracker(
         trackActivity(
             storyAdActivity(StorytellerUserActivity.EventType.AD_REQUESTED, story, page, adRequestInfo,
                 requestId, placement, adSlot, categories, adNetwork, searchInput)
-                .copy(userMuted = isMuted, adUnitId = adUnitId, adDuration = duration)
+                .copy(isMuted = isMuted, adUnitId = adUnitId, duration = duration)
         )
         incrementAdSessionCounter(requestId, AdSessionCounterKey.REQUESTED, searchTerm = searchInput?.searchQuery)
     }
@@ -133,12 +133,12 @@ internal class AdAnalyticsTracker(
                 requestId, placement, adSlot, categories, adNetwork, searchInput)
                 .copy(
                     view = view,
-                    userMuted = isMuted,
-                    loadDuration = fillTime,
+                    isMuted = isMuted,
+                    duration = fillTime,
                     adUnitId = adUnitId,
                     adFormat = adFormat,
                     adId = storytellerAdId,
-                    adAdvertiser = advertiserName,
+                    advertiserName = advertiserName,
                     adNetworkName = adSourceName,
                     sourceId = adSourceId,
                     mediationName = adMediationGroupName,
@@ -179,10 +179,10 @@ internal class AdAnalyticsTracker(
             storyAdActivity(StorytellerUserActivity.EventType.AD_FAILED_TO_LOAD, story, page, adRequestInfo,
                 requestId, placement, adSlot, categories, adNetwork, searchInput)
                 .copy(
-                    userMuted = isMuted,
+                    isMuted = isMuted,
                     adUnitId = adUnitId,
                     adLoadStatus = adErrorMessage,
-                    adDuration = duration,
+                    duration = duration,
                     adNetworkName = adSourceName,
                     sourceId = adSourceId,
                 )
@@ -232,17 +232,17 @@ internal class AdAnalyticsTracker(
                 requestId, placement, adSlot, categories, adNetwork, searchInput)
                 .copy(
                     view = view,
-                    userMuted = isMuted,
+                    isMuted = isMuted,
                     adUnitId = adUnitId,
-                    micros = adValueMicros,
+                    revenueMicros = adValueMicros,
                     currencyCode = currencyCode,
                     precisionType = precision,
                     adFormat = adFormat,
                     adId = storytellerAdId,
-                    adAdvertiser = advertiserName,
+                    advertiserName = advertiserName,
                     adNetworkName = adSourceName,
                     sourceId = adSourceId,
-                    adDuration = duration,
+                    duration = duration,
                     adResponseId = googleResponseId,
                 )
         )
@@ -279,9 +279,9 @@ internal class AdAnalyticsTracker(
         hasAction = page?.hasAction,
         actionText = page?.action?.text,
         url = page?.action?.url,
-        searchTerm = searchInput?.searchQuery,
+        searchQuery = searchInput?.searchQuery,
         searchSort = searchInput?.filterSettings?.sortOrder?.serializedValue,
-        searchFilters = searchInput?.filterSettings?.toQueryString(),
+        searchFilter = searchInput?.filterSettings?.toQueryString(),
         playbackMode = playbackMode.mode,
         isLive = false,
         contentType = "stories",
@@ -395,16 +395,16 @@ internal class AdAnalyticsTracker(
         trackActivity(
             StorytellerUserActivity(
                 type = StorytellerUserActivity.EventType.AD_SESSION_SUMMARY,
-                searchTerm = searchTerm,
+                searchQuery = searchTerm,
                 contentType = "stories",
                 playerSessionId = playerSessionId,
-                adOpportunitiesCount = opportunitiesCount,
-                adRequestsCount = requestsCount,
-                adLoadsCount = loadsCount,
-                adFailedToLoadCount = failedToLoadCount,
-                adPaidCount = paidCount,
-                adRevenueMicros = revenueMicros,
-                adCurrencyCode = currencyCode
+                totalOpportunities = opportunitiesCount,
+                totalAdsRequested = requestsCount,
+                totalAdsLoaded = loadsCount,
+                totalAdsFailed = failedToLoadCount,
+                totalAdsPaid = paidCount,
+                revenueMicros = revenueMicros,
+                currencyCode = currencyCode
             )
         )
     }

@@ -161,13 +161,13 @@ internal class StoryEventLogger(
             eventType = StorytellerUserActivity.EventType.COMPLETED_STORY,
             storyId = story.id,
             storyIndex = storyIndex,
-            storyName = story.titles.internal,
+            storyTitle = story.titles.internal,
             storyDisplayTitle = story.titles.longDisplay,
-            storyPageCount = story.pageCount,
+            pageCount = story.pageCount,
             pageId = page.id,
             pageType = page.type.value,
             pageTitle = page.title,
-            hasActionButton = page.hasAction,
+            hasAction = page.hasAction,
             actionType = page.action?.actionType?.serializedValue,
             actionText = page.action?.text,
             actionUrl = page.action?.let { action ->
@@ -177,17 +177,17 @@ internal class StoryEventLogger(
             pageIndex = pageIndex,
             playbackMode = mode.mode,
             isAd = false,
-            storyCategories = story.categoryNames,
+            categories = story.categoryNames,
             storytellerCategories = story.categories,
-            openedCategory = StoryCategoryLookup.findCategory(story, categoryFilter),
+            category = StoryCategoryLookup.findCategory(story, categoryFilter),
             rawStoryJson = page.metadata ?: story.metadata,
             isSwipe = isSwipe,
-            eyebrowText = story.eyebrow,
+            eyebrow = story.eyebrow,
             smooth = smooth,
             extras = extras,
             searchQuery = input?.searchQuery,
             sortOrder = input?.filterSettings?.sortOrder?.serializedValue,
-            filter = input?.filterSettings?.toQueryString()
+            searchFilter = input?.filterSettings?.toQueryString()
         )
     }
 
@@ -214,14 +214,14 @@ internal class StoryEventLogger(
             eventType = StorytellerUserActivity.EventType.OPENED_PAGE,
             storyId = story.id,
             storyIndex = storyIndex,
-            storyName = story.titles.internal,
+            storyTitle = story.titles.internal,
             storyDisplayTitle = story.titles.longDisplay,
-            storyPageCount = story.pageCount,
+            pageCount = story.pageCount,
             pageId = page.id,
             pageType = page.type.value,
             pageTitle = page.title,
             pageDuration = page.duration,
-            hasActionButton = page.hasAction,
+            hasAction = page.hasAction,
             actionType = page.action?.actionType?.serializedValue,
             actionText = page.action?.text,
             actionUrl = page.action?.let { action ->
@@ -232,17 +232,17 @@ internal class StoryEventLogger(
             playbackMode = mode.mode,
             openedReason = reason.serializedValue,
             isAd = false,
-            storyCategories = story.categoryNames,
+            categories = story.categoryNames,
             storytellerCategories = story.categories,
-            openedCategory = StoryCategoryLookup.findCategory(story, categoryFilter),
+            category = StoryCategoryLookup.findCategory(story, categoryFilter),
             rawStoryJson = page.metadata ?: story.metadata,
             isSwipe = isSwipe,
-            eyebrowText = story.eyebrow,
+            eyebrow = story.eyebrow,
             smooth = smooth,
             extras = extras,
             searchQuery = input?.searchQuery,
             sortOrder = input?.filterSettings?.sortOrder?.serializedValue,
-            filter = input?.filterSettings?.toQueryString()
+            searchFilter = input?.filterSettings?.toQueryString()
         )
     }
 
@@ -270,13 +270,13 @@ internal class StoryEventLogger(
             eventType = StorytellerUserActivity.EventType.OPENED_STORY,
             storyId = story.id,
             storyIndex = storyIndex,
-            storyName = story.titles.internal,
+            storyTitle = story.titles.internal,
             storyDisplayTitle = story.titles.longDisplay,
-            storyPageCount = story.pageCount,
+            pageCount = story.pageCount,
             pageId = page.id,
             pageType = page.type.value,
             pageTitle = page.title,
-            hasActionButton = page.hasAction,
+            hasAction = page.hasAction,
             actionType = page.action?.actionType?.serializedValue,
             actionText = page.action?.text,
             actionUrl = page.action?.let { action ->
@@ -287,18 +287,18 @@ internal class StoryEventLogger(
             playbackMode = mode.mode,
             openedReason = reason.serializedValue,
             isAd = false,
-            storyCategories = story.categoryNames,
+            categories = story.categoryNames,
             storytellerCategories = story.categories,
-            openedCategory = StoryCategoryLookup.findCategory(story, categoryFilter),
+            category = StoryCategoryLookup.findCategory(story, categoryFilter),
             rawStoryJson = page.metadata ?: story.metadata,
             isSwipe = isSwipe,
-            eyebrowText = story.eyebrow,
+            eyebrow = story.eyebrow,
             readStatus = if (isRead) ReadStatus.READ.value else ReadStatus.UNREAD.value,
             smooth = smooth,
             extras = extras,
             searchQuery = input?.searchQuery,
             sortOrder = input?.filterSettings?.sortOrder?.serializedValue,
-            filter = input?.filterSettings?.toQueryString()
+            searchFilter = input?.filterSettings?.toQueryString()
         )
     }
 

@@ -44,9 +44,9 @@ internal class InstantSheetViewModel(
                 type = StorytellerUserActivity.EventType.DISMISSED_SHEET,
                 openedReason = openedReason?.serializedValue,
                 value = sheet.id ?: "",
-                contextLabel = sheet.title,
+                context = sheet.title,
                 duration = mode.toPercent().toLong(),
-                analyticsContext = analyticsContext,
+                metadata = analyticsContext,
             ),
         )
     }

@@ -27,9 +27,9 @@ private class LoadSheetAndTrack(
           type = StorytellerUserActivity.EventType.OPENED_SHEET,
           openedReason = reason.serializedValue,
           value = sheet.id ?: "",
-          contextLabel = sheet.title,
+          context = sheet.title,
           duration = sheet.sheetHeight.toPercent().toLong(),
-          analyticsContext = owner.analyticsContext,
+          metadata = owner.analyticsContext,
         ),
       )
     } else {

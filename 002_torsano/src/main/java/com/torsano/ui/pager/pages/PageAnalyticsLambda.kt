@@ -19,7 +19,7 @@ internal class PageAnalyticsLambda(private val pageViewModel: ImageViewModel, pr
                     pageId = pageViewModel.page.id,
                     pageType = pageViewModel.page.type.value,
                     storyId = pageViewModel.story.id,
-                    durationMs = pageViewModel.page.duration * 1000L,
+                    duration = pageViewModel.page.duration * 1000L,
                     url = pageViewModel.page.uri,
                     analyticsParams = pageViewModel.params
                 )

@@ -24,7 +24,7 @@ internal class PageDurationTracker(
                     pageId = viewModel.page.id,
                     pageType = viewModel.page.type.value,
                     storyId = viewModel.story.id,
-                    durationMs = viewModel.page.duration * 1000L,
+                    duration = viewModel.page.duration * 1000L,
                     url = viewModel.page.uri,
                     analyticsParams = viewModel.params
                 )

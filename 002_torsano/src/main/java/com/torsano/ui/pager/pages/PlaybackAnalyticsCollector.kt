@@ -18,7 +18,7 @@ internal class PlaybackAnalyticsCollector(private val pageModel: PollViewModel2)
                     pageId = pageModel.page.id,
                     pageType = pageModel.page.type.value,
                     storyId = pageModel.story.id,
-                    durationMs = pageModel.page.duration * 1000L,
+                    duration = pageModel.page.duration * 1000L,
                     url = pageModel.page.uri,
                     analyticsParams = pageModel.analyticsParams
                 )
