@@ -87,7 +87,7 @@ internal class AdAnalyticsTracker(
         trackActivity(
             storyAdActivity(StorytellerUserActivity.EventType.AD_REQUESTED, story, page, adRequestInfo,
                 requestId, placement, adSlot, categories, adNetwork, searchInput)
-                .copy(isMuted = isMuted, adUnitId = adUnitId, duration = duration)
+                .copy(userMuted = isMuted, adUnitId = adUnitId, adDuration = duration)
         )
         incrementAdSessionCounter(requestId, AdSessionCounterKey.REQUESTED, searchTerm = searchInput?.searchQuery)
     }
@@ -133,12 +133,12 @@ internal class AdAnalyticsTracker(
                 requestId, placement, adSlot, categories, adNetwork, searchInput)
                 .copy(
                     view = view,
-                    isMuted = isMuted,
-                    duration = fillTime,
+                    userMuted = isMuted,
+                    loadDuration = fillTime,
                     adUnitId = adUnitId,
                     adFormat = adFormat,
                     adId = storytellerAdId,
-                    advertiserName = advertiserName,
+                    adAdvertiser = advertiserName,
                     adNetworkName = adSourceName,
                     sourceId = adSourceId,
                     mediationName = adMediationGroupName,
@@ -179,10 +179,10 @@ internal class AdAnalyticsTracker(
             storyAdActivity(StorytellerUserActivity.EventType.AD_FAILED_TO_LOAD, story, page, adRequestInfo,
                 requestId, placement, adSlot, categories, adNetwork, searchInput)
                 .copy(
-                    isMuted = isMuted,
+                    userMuted = isMuted,
                     adUnitId = adUnitId,
                     adLoadStatus = adErrorMessage,
-                    duration = duration,
+                    adDuration = duration,
                     adNetworkName = adSourceName,
                     sourceId = adSourceId,
                 )
@@ -232,17 +232,17 @@ internal class AdAnalyticsTracker(
                 requestId, placement, adSlot, categories, adNetwork, searchInput)
                 .copy(
                     view = view,
-                    isMuted = isMuted,
+                    userMuted = isMuted,
                     adUnitId = adUnitId,
-                    revenueMicros = adValueMicros,
+                    micros = adValueMicros,
                     currencyCode = currencyCode,
                     precisionType = precision,
                     adFormat = adFormat,
                     adId = storytellerAdId,
-                    advertiserName = advertiserName,
+                    adAdvertiser = advertiserName,
                     adNetworkName = adSourceName,
                     sourceId = adSourceId,
-                    duration = duration,
+                    adDuration = duration,
                     adResponseId = googleResponseId,
                 )
         )
@@ -279,9 +279,9 @@ internal class AdAnalyticsTracker(
         hasAction = page?.hasAction,
         actionText = page?.action?.text,
         url = page?.action?.url,
-        searchQuery = searchInput?.searchQuery,
+        searchTerm = searchInput?.searchQuery,
         searchSort = searchInput?.filterSettings?.sortOrder?.serializedValue,
-        searchFilter = searchInput?.filterSettings?.toQueryString(),
+        searchFilters = searchInput?.filterSettings?.toQueryString(),
         playbackMode = playbackMode.mode,
         isLive = false,
         contentType = "stories",
@@ -395,16 +395,16 @@ internal class AdAnalyticsTracker(
         trackActivity(
             StorytellerUserActivity(
                 type = StorytellerUserActivity.EventType.AD_SESSION_SUMMARY,
-                searchQuery = searchTerm,
+                searchTerm = searchTerm,
                 contentType = "stories",
                 playerSessionId = playerSessionId,
-                totalOpportunities = opportunitiesCount,
-                totalAdsRequested = requestsCount,
-                totalAdsLoaded = loadsCount,
-                totalAdsFailed = failedToLoadCount,
-                totalAdsPaid = paidCount,
-                revenueMicros = revenueMicros,
-                currencyCode = currencyCode
+                adOpportunitiesCount = opportunitiesCount,
+                adRequestsCount = requestsCount,
+                adLoadsCount = loadsCount,
+                adFailedToLoadCount = failedToLoadCount,
+                adPaidCount = paidCount,
+                adRevenueMicros = revenueMicros,
+                adCurrencyCode = currencyCode
             )
         )
     }

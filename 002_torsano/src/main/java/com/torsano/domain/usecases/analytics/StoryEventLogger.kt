@@ -161,13 +161,13 @@ internal class StoryEventLogger(
             eventType = StorytellerUserActivity.EventType.COMPLETED_STORY,
             storyId = story.id,
             storyIndex = storyIndex,
-            storyTitle = story.titles.internal,
+            storyName = story.titles.internal,
             storyDisplayTitle = story.titles.longDisplay,
-            pageCount = story.pageCount,
+            storyPageCount = story.pageCount,
             pageId = page.id,
             pageType = page.type.value,
             pageTitle = page.title,
-            hasAction = page.hasAction,
+            hasActionButton = page.hasAction,
             actionType = page.action?.actionType?.serializedValue,
             actionText = page.action?.text,
             actionUrl = page.action?.let { action ->
@@ -177,17 +177,17 @@ internal class StoryEventLogger(
             pageIndex = pageIndex,
             playbackMode = mode.mode,
             isAd = false,
-            categories = story.categoryNames,
+            storyCategories = story.categoryNames,
             storytellerCategories = story.categories,
-            category = StoryCategoryLookup.findCategory(story, categoryFilter),
+            openedCategory = StoryCategoryLookup.findCategory(story, categoryFilter),
             rawStoryJson = page.metadata ?: story.metadata,
             isSwipe = isSwipe,
-            eyebrow = story.eyebrow,
+            eyebrowText = story.eyebrow,
             smooth = smooth,
             extras = extras,
             searchQuery = input?.searchQuery,
             sortOrder = input?.filterSettings?.sortOrder?.serializedValue,
-            searchFilter = input?.filterSettings?.toQueryString()
+            filter = input?.filterSettings?.toQueryString()
         )
     }
 
@@ -214,14 +214,14 @@ internal class StoryEventLogger(
             eventType = StorytellerUserActivity.EventType.OPENED_PAGE,
             storyId = story.id,
             storyIndex = storyIndex,
-            storyTitle = story.titles.internal,
+            storyName = story.titles.internal,
             storyDisplayTitle = story.titles.longDisplay,
-            pageCount = story.pageCount,
+            storyPageCount = story.pageCount,
             pageId = page.id,
             pageType = page.type.value,
             pageTitle = page.title,
             pageDuration = page.duration,
-            hasAction = page.hasAction,
+            hasActionButton = page.hasAction,
             actionType = page.action?.actionType?.serializedValue,
             actionText = page.action?.text,
             actionUrl = page.action?.let { action ->
@@ -232,17 +232,17 @@ internal class StoryEventLogger(
             playbackMode = mode.mode,
             openedReason = reason.serializedValue,
             isAd = false,
-            categories = story.categoryNames,
+            storyCategories = story.categoryNames,
             storytellerCategories = story.categories,
-            category = StoryCategoryLookup.findCategory(story, categoryFilter),
+            openedCategory = StoryCategoryLookup.findCategory(story, categoryFilter),
             rawStoryJson = page.metadata ?: story.metadata,
             isSwipe = isSwipe,
-            eyebrow = story.eyebrow,
+            eyebrowText = story.eyebrow,
             smooth = smooth,
             extras = extras,
             searchQuery = input?.searchQuery,
             sortOrder = input?.filterSettings?.sortOrder?.serializedValue,
-            searchFilter = input?.filterSettings?.toQueryString()
+            filter = input?.filterSettings?.toQueryString()
         )
     }
 
@@ -270,13 +270,13 @@ internal class StoryEventLogger(
             eventType = StorytellerUserActivity.EventType.OPENED_STORY,
             storyId = story.id,
             storyIndex = storyIndex,
-            storyTitle = story.titles.internal,
+            storyName = story.titles.internal,
             storyDisplayTitle = story.titles.longDisplay,
-            pageCount = story.pageCount,
+            storyPageCount = story.pageCount,
             pageId = page.id,
             pageType = page.type.value,
             pageTitle = page.title,
-            hasAction = page.hasAction,
+            hasActionButton = page.hasAction,
             actionType = page.action?.actionType?.serializedValue,
             actionText = page.action?.text,
             actionUrl = page.action?.let { action ->
@@ -287,18 +287,18 @@ internal class StoryEventLogger(
             playbackMode = mode.mode,
             openedReason = reason.serializedValue,
             isAd = false,
-            categories = story.categoryNames,
+            storyCategories = story.categoryNames,
             storytellerCategories = story.categories,
-            category = StoryCategoryLookup.findCategory(story, categoryFilter),
+            openedCategory = StoryCategoryLookup.findCategory(story, categoryFilter),
             rawStoryJson = page.metadata ?: story.metadata,
             isSwipe = isSwipe,
-            eyebrow = story.eyebrow,
+            eyebrowText = story.eyebrow,
             readStatus = if (isRead) ReadStatus.READ.value else ReadStatus.UNREAD.value,
             smooth = smooth,
             extras = extras,
             searchQuery = input?.searchQuery,
             sortOrder = input?.filterSettings?.sortOrder?.serializedValue,
-            searchFilter = input?.filterSettings?.toQueryString()
+            filter = input?.filterSettings?.toQueryString()
         )
     }
 

@@ -44,9 +44,9 @@ internal class InstantSheetViewModel(
                 type = StorytellerUserActivity.EventType.DISMISSED_SHEET,
                 openedReason = openedReason?.serializedValue,
                 value = sheet.id ?: "",
-                context = sheet.title,
+                contextLabel = sheet.title,
                 duration = mode.toPercent().toLong(),
-                metadata = analyticsContext,
+                analyticsContext = analyticsContext,
             ),
         )
     }

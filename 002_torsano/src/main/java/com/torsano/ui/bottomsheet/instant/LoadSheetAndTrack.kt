@@ -27,9 +27,9 @@ private class LoadSheetAndTrack(
           type = StorytellerUserActivity.EventType.OPENED_SHEET,
           openedReason = reason.serializedValue,
           value = sheet.id ?: "",
-          context = sheet.title,
+          contextLabel = sheet.title,
           duration = sheet.sheetHeight.toPercent().toLong(),
-          metadata = owner.analyticsContext,
+          analyticsContext = owner.analyticsContext,
         ),
       )
     } else {
