@@ -3,14 +3,16 @@
  * the component wraps it in DoubleCheck to keep one per scope. The providers, in order: the scope's
  * ScopeId, its StoriesDataModel, the remote StoryRepository, the UserStorageResolver, the
  * StorytellerUserAttributes, the user status store (UserStatusCache), the settings (SettingsPort),
- * the BaseLogger, the CoroutineScope loads run in, the scope's ContextThemeResolver and its tile
- * AnimationScope.
+ * the BaseLogger, the CoroutineScope loads run in, the scope's ContextThemeResolver, its tile
+ * AnimationScope and the poll and quiz fetchers.
  */
 package com.torsano.data
 
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.settings.SettingsPort
 import com.torsano.data.storage.UserStorageResolver
+import com.torsano.data.stories.StoryIdsFetcher
+import com.torsano.data.stories.StoryViewFetcher
 import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
 import com.torsano.remote.story.StoryRepository
 import com.torsano.ui.ContextThemeResolver
@@ -31,6 +33,8 @@ internal class DataSyncManager(
     private val coroutineScopeProvider: Provider<*>,
     private val themeConfigProvider: Provider<*>,
     private val tileAnimationProvider: Provider<*>,
+    private val pollsFetcherProvider: Provider<*>,
+    private val quizzesFetcherProvider: Provider<*>,
 ) : Factory<StoryDataSource> {
     override fun get(): StoryDataSource = StoryDataSource(
         scopeProvider.get() as ScopeId,
@@ -44,5 +48,7 @@ internal class DataSyncManager(
         coroutineScopeProvider.get() as CoroutineScope,
         themeConfigProvider.get() as ContextThemeResolver,
         tileAnimationProvider.get() as AnimationScope,
+        pollsFetcherProvider.get() as StoryIdsFetcher,
+        quizzesFetcherProvider.get() as StoryViewFetcher,
     )
 }

@@ -2,7 +2,7 @@
  * The stories of one data source scope (a list, a category, a single story opened from outside a
  * list) and the player launch over them. loadStory fetches one story (by id, page id or external
  * id) or, with none of them, the category feed, and loads it into the StoriesDataModel with the
- * user's read and answer state; getStoriesCount counts the stories of categories. open looks the story up in what is loaded, makes it the active
+ * polls and quizzes of its pages and the user's read and answer state; getStoriesCount counts the stories of categories. open looks the story up in what is loaded, makes it the active
  * one and starts the story pager on this scope; it returns false when the story is not loaded.
  * For a list, loadStories reloads the feed or the search results and tells the observers of
  * observeStories when a load starts and ends; openStory opens a tapped story of the list.
@@ -31,7 +31,16 @@ import com.torsano.domain.entities.stories.StoryTitles
 import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.domain.settings.entities.ShareMethod
 import com.torsano.domain.usecases.attributes.StorytellerUserAttributes
+import com.torsano.data.stories.StoryIdsFetcher
+import com.torsano.data.stories.StoryViewFetcher
+import com.torsano.domain.entities.polls.Poll
+import com.torsano.domain.entities.polls.PollAnswer
+import com.torsano.domain.entities.quiz.QuizAnswer
+import com.torsano.remote.dtos.EngagementUnitType
+import com.torsano.remote.dtos.PageDto
+import com.torsano.remote.dtos.PollDto
 import com.torsano.remote.dtos.ReadStatus
+import com.torsano.remote.dtos.TriviaQuizDto
 import com.torsano.remote.dtos.StoryDto
 import com.torsano.remote.dtos.StoryReadOrderingModeDto
 import com.torsano.remote.common.ApiResponseException
@@ -76,6 +85,8 @@ internal class StoryDataSource(
      * The scope's tile animation, on which the player publishes the story it closed on.
      */
     private val tileAnimation: AnimationScope,
+    private val pollsFetcher: StoryIdsFetcher,
+    private val quizzesFetcher: StoryViewFetcher,
 ) {
     val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 
@@ -323,9 +334,15 @@ internal class StoryDataSource(
     private fun customAttributes(): Map<String, String> =
         userAttributes.customAttributes.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
 
-    private fun loadRow(row: StoryRowDto) {
+    private suspend fun loadRow(row: StoryRowDto) {
         val shareMethod = settingsRepository.loadSettings().shareMethod
-        val stories = row.stories.map { it.toStory(shareMethod) }
+        // The engagement units of the row's pages: their polls and quizzes are fetched by id.
+        val units = row.stories.flatMap { it.pageDtos }.mapNotNull { it.engagementUnit }
+        val pollIds = units.filter { it.unitType == EngagementUnitType.POLL }.map { it.id }.toSet()
+        val quizIds = units.filter { it.unitType == EngagementUnitType.TRIVIA_QUIZ }.map { it.id }.toSet()
+        val polls = if (pollIds.isEmpty()) emptyList() else pollsFetcher.fetch(pollIds)
+        val quizzes = if (quizIds.isEmpty()) emptyList() else quizzesFetcher.fetch(quizIds)
+        val stories = row.stories.map { it.toStory(shareMethod, polls, quizzes) }
         readStatusEnabled = row.enableReadUnreadOrdering
         val status = userStatusCache
         dataModel.loadStories(
@@ -347,8 +364,14 @@ internal class StoryDataSource(
         loaded = true
     }
 
-    private fun StoryDto.toStory(shareMethod: ShareMethod): Story {
-        val storyPages = pageDtos.map { it.toPage(id, shareMethod, Quiz.EMPTY) }
+    private fun StoryDto.toStory(shareMethod: ShareMethod, polls: List<PollDto>, quizzes: List<TriviaQuizDto>): Story {
+        val storyPages = pageDtos.map { dto ->
+            val unitId = dto.engagementUnit?.id
+            val quiz = quizzes.firstOrNull { it.engagementUnitId == unitId }?.toQuiz(dto) ?: Quiz.EMPTY
+            val page = dto.toPage(id, shareMethod, quiz)
+            polls.firstOrNull { it.engagementUnitId == unitId }
+                ?.let { page.copy(engagementData = page.engagementData.copy(poll = it.toPoll())) } ?: page
+        }
         return Story(
             id = id,
             titles = titles?.let {
@@ -371,6 +394,34 @@ internal class StoryDataSource(
             showNew = false,
             metadata = metadata,
             eyebrow = eyebrow,
+        )
+    }
+
+    private fun PollDto.toPoll() = Poll(
+        pollId = id,
+        engagementUnitId = engagementUnitId,
+        answers = answers.map { PollAnswer(it.imageUrl.orEmpty(), it.voteCount, it.title.orEmpty(), it.id) },
+        sideBySideLayout = sideBySideLayout,
+        question = question,
+        showVoteCount = showVoteCount,
+    )
+
+    /** The quiz question of [page] (its questionId); a page without one is the quiz's summary. */
+    private fun TriviaQuizDto.toQuiz(page: PageDto): Quiz {
+        val all = questions.orEmpty()
+        val question = all.firstOrNull { it.id == page.questionId }
+        return Quiz(
+            questionId = question?.id,
+            title = title.orEmpty(),
+            quizId = id,
+            isSummary = question == null,
+            question = question?.question.orEmpty(),
+            background = page.background.url.orEmpty(),
+            sortOrder = question?.sortOrder,
+            answers = question?.answers.orEmpty().sortedBy { it.sortOrder }
+                .map { QuizAnswer(it.answerId, it.isCorrect == true, it.answerText.orEmpty(), isSelected = false) },
+            questionCount = all.size,
+            questionIds = all.map { it.id }.toSet(),
         )
     }
 }

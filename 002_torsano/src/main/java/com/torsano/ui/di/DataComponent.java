@@ -255,7 +255,7 @@ public final class DataComponent implements DataSourceScope {
     // The scope's StoryDataSource over its ScopeId, data model, remote story repository, user
     // storage and attributes, status store, settings, logger, main scope, theme resolver and tile
     // animation scope.
-    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper));
+    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper, storyDataSource, storyCache));
     this.dataReporter = DoubleCheck.provider(new DataReporter(dataSourceProvider, dataRepository));
     this.sharingDelegate = DoubleCheck.provider(new SharingDelegate(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingDelegate and the

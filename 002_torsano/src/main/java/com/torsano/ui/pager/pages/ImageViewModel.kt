@@ -9,6 +9,7 @@ package com.torsano.ui.pager.pages
 import androidx.lifecycle.viewModelScope
 import com.torsano.data.StoryDataSource
 import com.torsano.data.settings.SettingsPort
+import com.torsano.domain.entities.OpenedReason
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
@@ -49,11 +50,18 @@ internal class ImageViewModel(
         get() = loadingFlow
 
     /**
-     * Counts the page's duration (seconds) in milliseconds.
+     * Counts the page's duration (seconds) in milliseconds; at its end the next page opens.
      */
     val progressSource = ProgressTimer(viewModelScope).also { source ->
         source.duration = page.duration * 1000L
-        source.listener = { storyViewModel.emitProgress(source.getFraction(), pageId) }
+        source.listener = {
+            storyViewModel.emitProgress(source.getFraction(), pageId)
+            // Once the page has fully played, the timer stops and the next page opens.
+            if (source.getFraction() >= 1f) {
+                source.running = false
+                pageManager.goNext(OpenedReason.STORY_AUTO_PLAYBACK)
+            }
+        }
     }
 
     /**

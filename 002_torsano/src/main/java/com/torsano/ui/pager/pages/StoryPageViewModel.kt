@@ -135,11 +135,11 @@ internal abstract class StoryPageViewModel(
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
         @Suppress("UNCHECKED_CAST")
-        isPageActive = (ContextualStateFlow(storyData.activeStoryPages, this) as Flow<Boolean>)
+        isPageActive = (ContextualStateFlow(storyData.activeStoryPagesFlow, this) as Flow<Boolean>)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
         @Suppress("UNCHECKED_CAST")
-        selectedState = (FilteredStateFlow(storyData.activeStoryPages, this) as Flow<Boolean>)
+        selectedState = (FilteredStateFlow(storyData.activeStoryPagesFlow, this) as Flow<Boolean>)
             .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
         val playing = storyViewModel.storyPagerViewModel.isPlaybackHeld.map { !it }

@@ -122,14 +122,13 @@ internal fun StorytellerSquareTile(
     // 2, and an error at 2 stops, so one url gets at most three attempts.
     var retryKey by remember(url) { mutableIntStateOf(0) }
     val coroutineScope = rememberCoroutineScope()
-    // Written only by the focus listener added on non-phone, non-tablet devices; it decides
-    // whether the focus border is drawn.
+    // Written only by the focus listener added on phones and tablets; it decides whether the
+    // focus border is drawn.
     var isFocused by remember { mutableStateOf(false) }
     val shape = RoundedCornerShape(cornerRadius)
 
-    // Focus tracking, the border and bounceClick are added only when isPhoneOrTablet returns
-    // false, so within this function onClick is attached only on those devices. bounceClick is
-    // passed !showPlaceholder, so the placeholder state disables it.
+    // Focus tracking, the border and bounceClick are added on phones and tablets, as on the round
+    // tile. bounceClick is passed !showPlaceholder, so the placeholder state disables it.
     val imageModifier = modifier
         .wrapContentSize()
         .aspectRatio(SQUARE_TILE_ASPECT_RATIO)
@@ -151,7 +150,7 @@ internal fun StorytellerSquareTile(
                 live,
                 isFinished,
             )
-        }.conditional(!isPhoneOrTablet(context)) {
+        }.conditional(isPhoneOrTablet(context)) {
             onFocusChanged { isFocused = it.isFocused }
                 .conditional(isFocused) {
                     // A 2 dp focus border, white on a dark theme and black otherwise.
