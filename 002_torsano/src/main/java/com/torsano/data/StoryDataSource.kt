@@ -223,15 +223,15 @@ internal class StoryDataSource(
 
     /**
      * Sends, in [coroutineScope], the story the player closed on to [onStateUpdate] and the start
-     * and end of each list load to [onStoryEvent].
+     * and end of each list load to [onStoryEvent], until the returned job is cancelled.
      */
     fun observeStories(
         coroutineScope: CoroutineScope,
         onStateUpdate: (PlayerDismissedResult) -> Unit,
         onStoryEvent: (CallbackMarker) -> Unit,
-    ) {
-        tileAnimation.tileStates.onEach { onStateUpdate(it) }.launchIn(coroutineScope)
-        storyEvents.onEach { onStoryEvent(it) }.launchIn(coroutineScope)
+    ): Job = coroutineScope.launch {
+        tileAnimation.tileStates.onEach { onStateUpdate(it) }.launchIn(this)
+        storyEvents.onEach { onStoryEvent(it) }.launchIn(this)
     }
 
     /**

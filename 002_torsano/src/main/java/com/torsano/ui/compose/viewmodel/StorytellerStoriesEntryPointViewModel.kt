@@ -55,6 +55,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -159,11 +160,17 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
         get() = getStoriesRepository().readStatusEnabled && !DisabledFeatureChecks.isPageReadDisabled(Storyteller)
 
     /**
-     * Called from bindComposable and from search, and it subscribes to the repository scoped to
-     * viewModelScope each time.
+     * The repository subscription of the delegate bound last; a new binding replaces it.
+     */
+    private var storiesObservation: Job? = null
+
+    /**
+     * Called from bindComposable and from search; it replaces the previous subscription to the
+     * repository, scoped to viewModelScope, so each event reaches the delegate once.
      */
     private fun observeStories(delegate: StorytellerListViewDelegate) {
-        getStoriesRepository().observeStories(
+        storiesObservation?.cancel()
+        storiesObservation = getStoriesRepository().observeStories(
             viewModelScope,
             onStateUpdate = { state ->
                 if (state is PlayerDismissedResult) {

@@ -127,9 +127,9 @@ internal fun StorytellerSquareTile(
     var isFocused by remember { mutableStateOf(false) }
     val shape = RoundedCornerShape(cornerRadius)
 
-    // Focus tracking, the border and bounceClick are added only when isPhoneOrTablet returns
-    // false, so within this function onClick is attached only on those devices. bounceClick is
-    // passed !showPlaceholder, so the placeholder state disables it.
+    // Focus tracking and the border are added only when isPhoneOrTablet returns false; bounceClick
+    // is attached on every device and is passed !showPlaceholder, so the placeholder state
+    // disables it.
     val imageModifier = modifier
         .wrapContentSize()
         .aspectRatio(SQUARE_TILE_ASPECT_RATIO)
@@ -157,8 +157,7 @@ internal fun StorytellerSquareTile(
                     // A 2 dp focus border, white on a dark theme and black otherwise.
                     border(2.dp, if (theme.isDark) Color.White else Color.Black)
                 }
-                .bounceClick(!showPlaceholder, url, onClick)
-        }
+        }.bounceClick(!showPlaceholder, url, onClick)
     // Hosts the tile content with the shared rounded shape, the caller's border choice and a
     // stroke.
     PlatformAwareContainer(
