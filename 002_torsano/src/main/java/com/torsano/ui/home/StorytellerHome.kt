@@ -103,15 +103,16 @@ fun StorytellerHome(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val items = uiState.homeItems
 
-    // dataStates outlives recompositions and is shared by the list entries and by reloadData. It
-    // must hold a state under every item's itemId before that item is shown, since getValue below
-    // throws for a missing key.
+    // dataStates outlives recompositions and is shared by the list entries and by reloadData. Each
+    // item gets its state the first time it is shown: a row state for row layouts, a grid state
+    // for the others.
     val dataStates = remember { mutableStateMapOf<String, StorytellerDataState>() }
     val scope = rememberCoroutineScope()
-    // Keyed on Unit, so the first load runs once when the screen enters composition and is not
-    // repeated if homeId changes later.
+    // Keyed on Unit, so the state is bound once when the screen enters composition and is not
+    // bound again if homeId changes later. Binding runs the first load, and the state's
+    // reloadData runs the same reload later.
     LaunchedEffect(Unit) {
-        reloadData(viewModel, homeId, dataStates, scope)
+        lazyListState.bind { reloadData(viewModel, homeId, dataStates, scope) }
     }
 
     // The pull gesture calls the same reloadData as the initial load, so both paths set
@@ -150,7 +151,10 @@ fun StorytellerHome(
                     item,
                     uiTheme ?: viewModel.theme,
                     preference,
-                    dataStates.getValue(item.itemId),
+                    dataStates.getOrPut(item.itemId) {
+                        if (item.layout == LayoutType.HORIZONTAL || item.layout == LayoutType.ROW) StorytellerRowState()
+                        else StorytellerGridState()
+                    },
                     index,
                     extras = extras,
                     callback = {}

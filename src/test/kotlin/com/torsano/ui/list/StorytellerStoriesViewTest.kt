@@ -1,0 +1,119 @@
+package com.torsano.ui.list
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.torsano.domain.entities.StorytellerError
+import com.torsano.example.ExampleActivity
+import com.torsano.example.ExampleApplication
+import com.torsano.example.ExampleRun
+import com.torsano.stubs.server.ApiStandIn
+import com.torsano.ui.compose.StorytellerTileType
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * J2: classic stories views in the example host load their tiles from the API stand-in, tell their delegate once per
+ * load, show an empty category as an empty list, and a tile tap opens the story player.
+ */
+@RunWith(ExampleRun.Runner::class)
+@Config(application = ExampleApplication::class)
+class StorytellerStoriesViewTest {
+    companion object {
+        private val server = ApiStandIn(ExampleApplication.API_KEY)
+        @BeforeClass @JvmStatic fun start() { System.setProperty("storyteller.apiUrl", server.start().toString()) }
+        @AfterClass @JvmStatic fun stop() { System.clearProperty("storyteller.apiUrl"); server.shutdown() }
+
+        /** The labels of the Compose nodes under [view] that can be clicked. */
+        fun clickable(view: View, found: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
+            fun walk(n: SemanticsNode) {
+                if (SemanticsActions.OnClick in n.config) found += n
+                n.children.forEach(::walk)
+            }
+            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) clickable(view.getChildAt(i), found)
+            return found
+        }
+
+        fun SemanticsNode.label() = config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
+    }
+
+    private val events = mutableListOf<String>()
+
+    private fun delegate(name: String) = object : StorytellerListViewDelegate {
+        override fun onDataLoadStarted() { events += "$name started" }
+        override fun onDataLoadComplete(success: Boolean, error: StorytellerError?, dataCount: Int) {
+            events += "$name complete $success $dataCount"
+        }
+        override fun onPlayerDismissed() { events += "$name dismissed" }
+        override fun onTileTapped(tileType: StorytellerTileType) { events += "$name tapped ${tileType.id}" }
+    }
+
+    private fun idle(ms: Long) = repeat((ms / 20).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(5)
+    }
+
+    private fun <T> await(what: () -> T?): T {
+        repeat(400) { idle(20); what()?.let { return it } }
+        error("timed out; delegate heard $events")
+    }
+
+    private fun feedRequests(category: String) =
+        server.requestLog.count { it.startsWith("GET /api/app/story/stories/default?") && "categories=$category&" in "$it&" }
+
+    @Test
+    fun gridAndRowLoadTellTheirDelegateOncePerLoadAndATapOpensThePlayer() {
+        val controller = Robolectric.buildActivity(ExampleActivity::class.java).setup()
+        val activity = controller.get()
+        await { (activity.application as ExampleApplication).initStatus?.takeIf { it == "initialized" } }
+
+        val grid = StorytellerStoriesGridView(activity).apply {
+            delegate = delegate("grid")
+            configuration = StorytellerStoriesView.ListConfiguration(categories = listOf("music"))
+        }
+        val empty = StorytellerStoriesRowView(activity).apply {
+            delegate = delegate("empty")
+            configuration = StorytellerStoriesView.ListConfiguration(categories = listOf("no-such-category"))
+        }
+        activity.setContentView(LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(grid, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600))
+            addView(empty, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300))
+        })
+        grid.reloadData()
+        empty.reloadData()
+        await { events.takeIf { "grid complete true 1" in it && "empty complete true 0" in it } }
+        idle(1000)
+
+        // Every load the stand-in answered is told to the delegate once; its start too, unless the load began (as the
+        // view model is made) before the view bound the delegate.
+        val loads = feedRequests("music")
+        assertEquals(events.toString(), loads, events.count { it == "grid complete true 1" })
+        assertTrue(events.toString(), events.count { it == "grid started" } in loads - 1..loads)
+        assertEquals(events.toString(), feedRequests("no-such-category"), events.count { it == "empty complete true 0" })
+        // The empty category shows no tiles; the grid shows the one music story.
+        assertTrue(clickable(empty).isEmpty())
+        val tile = clickable(grid).single()
+        assertTrue(tile.label(), "How well do you know the charts?" in tile.label())
+
+        tile.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(500)
+        assertTrue(events.toString(), "grid tapped story-3" in events)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.torsano.ui.pager.StoryPagerActivity", started?.component?.className)
+    }
+}
