@@ -157,7 +157,8 @@ fun StorytellerHome(
                     },
                     index,
                     extras = extras,
-                    callback = {}
+                    // A section whose load fails or comes back empty is removed from the home.
+                    callback = RemoveHomeItemAction(viewModel, item)
                 )
             }
         }

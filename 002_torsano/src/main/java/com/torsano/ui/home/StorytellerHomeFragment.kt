@@ -31,7 +31,7 @@ import kotlinx.serialization.json.Json
 /**
  * A Fragment-based home screen.
  *
- * This fragment is a thin wrapper around the Compose UI, see [StorytellerHomeContent]
+ * This fragment is a thin wrapper around the Compose UI, see [StorytellerHome]
  * It should be instantiated via [create] rather than the standard FragmentManager constructor.
  */
 @Keep
@@ -167,7 +167,7 @@ class StorytellerHomeFragment : Fragment() {
             // views that outlive their host's view tree.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                StorytellerHomeContent(this@StorytellerHomeFragment)
+                StorytellerHome(this@StorytellerHomeFragment.id, uiTheme = uiTheme, extras = analyticsContext, preference = uiStyle, lazyListState = state)
             }
         }
     }
