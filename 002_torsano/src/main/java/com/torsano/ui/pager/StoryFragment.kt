@@ -962,6 +962,15 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
         loggingService.logI("${StoryFragment::class.java.simpleName}: Lifecycle onViewCreated")
 
+        // Page changes the navigator requests for this story (next/previous page, auto playback)
+        // move the inner pager without animation.
+        storyPagerViewModel.preloader.value.pageChangeRequests
+            .filter { it.page.storyId == storyId && !requireActivity().isFinishing }
+            .onEach { request ->
+                val index = pagerAdapter?.pages?.indexOfFirst { it.id == request.page.id } ?: 0
+                setCurrentPage(index, false)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
+
         // Every player state emission rebinds, and the id check in bindStory makes repeats for the
         // same page free.
         pageTracker.playerState.onEach {
