@@ -1249,9 +1249,10 @@ internal fun ClipScreen(
                 captionsBehavior,
             )
         }
-        // The limit is looked up by the followable category's type and handed to the limit dialog
-        // together with its dismiss and action handlers.
-        if (clipState.canFollowCategory()) {
+        // Shown once a follow tap hit the limit (handleFollowClick raises the flag only when a limit
+        // exists). The limit is looked up by the followable category's type and handed to the
+        // limit dialog together with its dismiss and action handlers.
+        if (clipState.followableLimitDialogIsShowed) {
             val limitTracker = clipState.followableCategoriesLimitsHolder
             val categoryType = clipState.clip.followableCategory?.type
             val followableLimit = limitTracker.getCategoryLimit(categoryType)!!

@@ -75,7 +75,8 @@ class ClipTabsViewModelFactory(private val component: ClipSearchApi) : ViewModel
             searchInput = searchInput,
             startFromFeed = autoPlay,
             theme = theme,
-            analyticsProperties = extras,
+            // A player opened without an analytics context has no extras.
+            analyticsProperties = extras ?: emptyMap(),
             themeHolder = themeResolver,
             storytellerDelegateProvider = adsUtil,
             clipFeedUpdateUseCase = clipFeedUseCase,

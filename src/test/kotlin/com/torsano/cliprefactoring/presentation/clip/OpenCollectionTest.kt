@@ -1,0 +1,98 @@
+package com.torsano.cliprefactoring.presentation.clip
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.torsano.example.ExampleActivity
+import com.torsano.example.ExampleApplication
+import com.torsano.example.ExampleRun
+import com.torsano.stubs.server.ApiStandIn
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** J9: the host opens collection clips-main at clip-2; the clips player starts and shows a clip of the stand-in's feed. */
+@RunWith(ExampleRun.Runner::class)
+@Config(application = ExampleApplication::class, qualifiers = "w411dp-h891dp")
+class OpenCollectionTest {
+    companion object {
+        private val server = ApiStandIn(ExampleApplication.API_KEY)
+        @BeforeClass @JvmStatic fun start() { System.setProperty("storyteller.apiUrl", server.start().toString()) }
+        @AfterClass @JvmStatic fun stop() { System.clearProperty("storyteller.apiUrl"); server.shutdown() }
+    }
+
+    private fun run(ms: Long) = repeat((ms / 50).toInt()) {
+        try { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } catch (e: Throwable) { e.printStackTrace(); throw e }
+        Thread.sleep(20)
+    }
+
+    private fun click(view: View, label: String): Boolean {
+        if (view is ViewRootForTest && clickNode(view.semanticsOwner.unmergedRootSemanticsNode, label)) return true
+        return view is ViewGroup && (0 until view.childCount).any { click(view.getChildAt(it), label) }
+    }
+
+    private fun clickNode(node: SemanticsNode, label: String): Boolean {
+        val text = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")
+        if (text == label) {
+            generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }?.action?.invoke()
+            return true
+        }
+        return node.children.any { clickNode(it, label) }
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (!view.isShown) return out
+        (view as? TextView)?.text?.let { out += it.toString() }
+        view.contentDescription?.let { out += it.toString() }
+        if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode, out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun semantics(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.let { t -> out += t.joinToString(" ") }
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.let { out += it.joinToString(" ") }
+        node.children.forEach { semantics(it, out) }
+    }
+
+    @Test
+    fun openCollectionShowsTheRequestedClip() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        run(1500)
+        var error: String? = null
+        try {
+            com.torsano.example.Sdk.open(host, "collection", "clips-main clip-2") { error = it }
+        } catch (e: Throwable) { e.printStackTrace(); throw e }
+        run(1000)
+        assertEquals(null, error)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ClipPhoneActivity::class.java.name, intent.component?.className)
+        assertEquals("clip-2", intent.getStringExtra("ARG_CLIP_ID"))
+        val player: Activity = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup().get()
+        run(3000)
+        // A first-time viewer gets the clips instructions first.
+        if (click(player.window.decorView, "Start watching")) run(2000)
+        val shown = texts(player.window.decorView)
+        println("clips player shows: $shown")
+        assertTrue(server.requestLog.any { it.startsWith("GET /api/app/clips/clips-main/clips/paged/fresh") })
+        // The player's tabs over a clip of the collection's first page (clip-1..clip-3), with its actions.
+        assertTrue(shown.contains("For You"))
+        assertTrue(shown.any { it in listOf("Last-minute goal", "Coach interview", "City council vote") })
+        assertTrue(shown.contains("Like") || shown.any { it.endsWith(" likes") })
+    }
+}
