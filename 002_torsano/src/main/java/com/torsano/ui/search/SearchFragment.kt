@@ -279,7 +279,7 @@ internal class SearchFragment : Fragment() {
     ): View = ComposeView(requireContext()).apply {
         setContent {
             // Gives the composable both the host view and this fragment.
-            SearchViewContent(this, this@SearchFragment)
+            SearchViewContent(this, this@SearchFragment).Content()
         }
     }
 
