@@ -41,7 +41,6 @@ class InstantSheetTest {
 
     @Test
     fun matchInfoOpensTheSheetPageAndBackClosesIt() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.torsano.Storyteller.enableLogging = true
         val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         await { androidx.test.core.app.ApplicationProvider.getApplicationContext<ExampleApplication>().initStatus }
         views(activity.window.decorView).filterIsInstance<Button>().first { it.text == "Match info" }.performClick()
