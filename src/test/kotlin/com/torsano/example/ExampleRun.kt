@@ -238,7 +238,10 @@ class ExampleRun {
             edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         } else {
             s.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
-            s.config.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke()
+            // A field may offer its IME action only once it holds text: read the action after a frame.
+            idle()
+            val typed = onScreen().firstOrNull { it.semantics?.config?.contains(SemanticsActions.SetText) == true }?.semantics ?: s
+            typed.config.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke()
         }
     }
 }
