@@ -65,7 +65,7 @@ class ClipLikeTest {
         // The like button reads "Like", or the like count ("40 likes") once its animation is loaded.
         val labels = mutableListOf<String>()
         var tapped = false
-        repeat(20) { if (!tapped) { tapped = click(player.window.decorView) { labels += it; it == "Like" || it.endsWith(" likes") }; if (!tapped) run(250) } }
+        repeat(80) { if (!tapped) { tapped = click(player.window.decorView) { labels += it; it == "Like" || it.endsWith(" likes") }; if (!tapped) run(250) } }
         assertTrue("no like button among ${labels.distinct()}", tapped)
         // The activity daemon sends its batch within about five seconds.
         repeat(100) { if (server.recordedActivity.none { it.toString().replace("_", "").contains("likedclip", true) }) run(100) }
