@@ -1,0 +1,42 @@
+package com.torsano
+
+import android.os.Looper
+import com.torsano.example.ExampleApplication
+import com.torsano.example.ExampleRun
+import com.torsano.stubs.server.ApiStandIn
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * Base of the tests that run the example host against the API stand-in: each test class gets its own stand-in with the
+ * SDK pointed at it (`storyteller.apiUrl`), and waits that let the main looper's clock run.
+ */
+@RunWith(ExampleRun.Runner::class)
+@Config(application = ExampleApplication::class)
+abstract class StandInTest {
+    companion object {
+        lateinit var server: ApiStandIn
+        @BeforeClass @JvmStatic fun startStandIn() {
+            server = ApiStandIn(ExampleApplication.API_KEY)
+            System.setProperty("storyteller.apiUrl", server.start().toString())
+        }
+        @AfterClass @JvmStatic fun stopStandIn() { System.clearProperty("storyteller.apiUrl"); server.shutdown() }
+    }
+
+    /** Lets the main looper run [ms] of its clock, in steps, while the SDK's background work goes on. */
+    protected fun idle(ms: Long) = repeat((ms / 20).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(5) }
+
+    /** Runs the main looper until [what] answers, up to [seconds] of real time. */
+    protected fun <T> await(seconds: Int = 20, what: () -> T?): T {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) { idle(20); what()?.let { return it } }
+        error("timed out")
+    }
+
+    /** Waits until the example application reports that the SDK initialized. */
+    protected fun awaitInitialized(app: ExampleApplication) = await { app.initStatus?.takeIf { it == "initialized" } }
+}
