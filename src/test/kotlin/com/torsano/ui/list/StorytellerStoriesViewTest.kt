@@ -1,6 +1,5 @@
 package com.torsano.ui.list
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -9,35 +8,23 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.torsano.StandInTest
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
-import com.torsano.example.ExampleRun
-import com.torsano.stubs.server.ApiStandIn
 import com.torsano.ui.compose.StorytellerTileType
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * J2: classic stories views in the example host load their tiles from the API stand-in, tell their delegate once per
  * load, show an empty category as an empty list, and a tile tap opens the story player.
  */
-@RunWith(ExampleRun.Runner::class)
-@Config(application = ExampleApplication::class)
-class StorytellerStoriesViewTest {
+class StorytellerStoriesViewTest : StandInTest() {
     companion object {
-        private val server = ApiStandIn(ExampleApplication.API_KEY)
-        @BeforeClass @JvmStatic fun start() { System.setProperty("storyteller.apiUrl", server.start().toString()) }
-        @AfterClass @JvmStatic fun stop() { System.clearProperty("storyteller.apiUrl"); server.shutdown() }
-
         /** The labels of the Compose nodes under [view] that can be clicked. */
         fun clickable(view: View, found: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
             fun walk(n: SemanticsNode) {
@@ -61,15 +48,6 @@ class StorytellerStoriesViewTest {
         }
         override fun onPlayerDismissed() { events += "$name dismissed" }
         override fun onTileTapped(tileType: StorytellerTileType) { events += "$name tapped ${tileType.id}" }
-    }
-
-    private fun idle(ms: Long) = repeat((ms / 20).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(5)
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        repeat(400) { idle(20); what()?.let { return it } }
-        error("timed out; delegate heard $events")
     }
 
     private fun feedRequests(category: String) =

@@ -1,43 +1,22 @@
 package com.torsano.ui.bottomsheet.instant
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
+import com.torsano.StandInTest
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
-import com.torsano.example.ExampleRun
-import com.torsano.stubs.server.ApiStandIn
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** J15: the example's "Match info" button opens sheet-1 from the stand-in in the SDK's sheet; back closes it. */
-@RunWith(ExampleRun.Runner::class)
-@Config(application = ExampleApplication::class)
-class InstantSheetTest {
-    companion object {
-        private val server = ApiStandIn(ExampleApplication.API_KEY)
-        @BeforeClass @JvmStatic fun start() { System.setProperty("storyteller.apiUrl", server.start().toString()) }
-        @AfterClass @JvmStatic fun stop() { System.clearProperty("storyteller.apiUrl"); server.shutdown() }
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        repeat(1500) { shadowOf(Looper.getMainLooper()).idle(); what()?.let { return it }; Thread.sleep(10) }
-        error("timed out; requests: ${server.requestLog}; dialogs: ${org.robolectric.shadows.ShadowDialog.getShownDialogs().map { d -> d.window?.decorView?.let(::tree) }}")
-    }
-
+class InstantSheetTest : StandInTest() {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun tree(v: View): String = v.javaClass.simpleName + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString(",", "[", "]") { tree(g.getChildAt(it)) } } ?: "")
 
     @Test
     fun matchInfoOpensTheSheetPageAndBackClosesIt() {

@@ -1,47 +1,32 @@
 package com.torsano.ui.compose.components.lists.row
 
-import android.os.Looper
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.unit.dp
+import com.torsano.StandInTest
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
-import com.torsano.example.ExampleRun
-import com.torsano.stubs.server.ApiStandIn
 import com.torsano.ui.compose.StorytellerTileType
 import com.torsano.ui.list.StorytellerListViewDelegate
 import com.torsano.ui.list.StorytellerStoriesViewTest.Companion.clickable
 import com.torsano.ui.list.StorytellerStoriesViewTest.Companion.label
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * J4: the Compose stories and clips rows in the example host load from the API stand-in, tell their delegate once per
  * load, and a tile tap opens the story player or the clips player.
  */
-@RunWith(ExampleRun.Runner::class)
-@Config(application = ExampleApplication::class)
-class StorytellerRowsComposeTest {
-    companion object {
-        private val server = ApiStandIn(ExampleApplication.API_KEY)
-        @BeforeClass @JvmStatic fun start() { System.setProperty("storyteller.apiUrl", server.start().toString()) }
-        @AfterClass @JvmStatic fun stop() { System.clearProperty("storyteller.apiUrl"); server.shutdown() }
-    }
-
+class StorytellerRowsComposeTest : StandInTest() {
     private val events = mutableListOf<String>()
 
     private fun delegate(name: String) = object : StorytellerListViewDelegate {
@@ -51,15 +36,6 @@ class StorytellerRowsComposeTest {
         }
         override fun onPlayerDismissed() { events += "$name dismissed" }
         override fun onTileTapped(tileType: StorytellerTileType) { events += "$name tapped ${tileType.id}" }
-    }
-
-    private fun idle(ms: Long) = repeat((ms / 20).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(5)
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        repeat(400) { idle(20); what()?.let { return it } }
-        error("timed out; delegate heard $events")
     }
 
     /** Requests for [path] whose query holds [param]. */
