@@ -2,42 +2,25 @@ package com.torsano.ui.pager
 
 import android.app.Activity
 import android.os.Looper
+import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.example.ExampleActivity
-import com.torsano.example.ExampleApplication
-import com.torsano.example.ExampleRun
-import com.torsano.stubs.server.ApiStandIn
-import org.junit.AfterClass
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 /** J5: the example host opens a story (and a page) in the pager; its pages advance and back closes it. */
-@RunWith(ExampleRun.Runner::class)
-@Config(application = ExampleApplication::class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class OpenStoryTest {
-    companion object {
-        private val server = ApiStandIn(ExampleApplication.API_KEY)
-        @BeforeClass @JvmStatic fun start() { System.setProperty("storyteller.apiUrl", server.start().toString()) }
-        @AfterClass @JvmStatic fun stop() { System.clearProperty("storyteller.apiUrl"); server.shutdown() }
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        repeat(400) { shadowOf(Looper.getMainLooper()).idle(); what()?.let { return it }; Thread.sleep(10) }
-        error("timed out")
-    }
-
+class OpenStoryTest : StandInTest() {
     /** The pager the host's call started, created as the system would. */
     private fun startedPager(): StoryPagerActivity {
         // the pager may also have started the onboarding screen; the pager's own intent is the one wanted

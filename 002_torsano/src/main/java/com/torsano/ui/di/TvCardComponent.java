@@ -6,12 +6,12 @@ package com.torsano.ui.di;
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey;
 import com.torsano.ui.DiConstants;
-import com.torsano.ui.di.compose.tv.TvCardApi;
+import com.torsano.ui.di.compose.tv.ClipTvComponent;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
-public final class TvCardComponent implements TvCardApi {
+public final class TvCardComponent implements ClipTvComponent {
   public final StorytellerComponent parent;
 
   public final String title;

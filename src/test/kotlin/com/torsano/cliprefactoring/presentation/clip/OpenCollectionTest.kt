@@ -10,32 +10,20 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.torsano.StandInTest
 import com.torsano.example.ExampleActivity
-import com.torsano.example.ExampleApplication
-import com.torsano.example.ExampleRun
-import com.torsano.stubs.server.ApiStandIn
-import org.junit.AfterClass
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** J9: the host opens collection clips-main at clip-2; the clips player starts and shows a clip of the stand-in's feed. */
-@RunWith(ExampleRun.Runner::class)
-@Config(application = ExampleApplication::class, qualifiers = "w411dp-h891dp")
-class OpenCollectionTest {
-    companion object {
-        private val server = ApiStandIn(ExampleApplication.API_KEY)
-        @BeforeClass @JvmStatic fun start() { System.setProperty("storyteller.apiUrl", server.start().toString()) }
-        @AfterClass @JvmStatic fun stop() { System.clearProperty("storyteller.apiUrl"); server.shutdown() }
-    }
-
+@Config(qualifiers = "w411dp-h891dp")
+class OpenCollectionTest : StandInTest() {
     private fun run(ms: Long) = repeat((ms / 50).toInt()) {
         try { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } catch (e: Throwable) { e.printStackTrace(); throw e }
         Thread.sleep(20)

@@ -8,34 +8,22 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.torsano.StandInTest
 import com.torsano.cliprefactoring.presentation.clip.ClipPhoneActivity
 import com.torsano.example.ExampleActivity
-import com.torsano.example.ExampleApplication
-import com.torsano.example.ExampleRun
 import com.torsano.example.Sdk
-import com.torsano.stubs.server.ApiStandIn
-import org.junit.AfterClass
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** J11: a like tapped in the clips player reaches the stand-in as a LikedClip activity and raises that clip's like count. */
-@RunWith(ExampleRun.Runner::class)
-@Config(application = ExampleApplication::class, qualifiers = "w411dp-h891dp")
-class ClipLikeTest {
-    companion object {
-        private val server = ApiStandIn(ExampleApplication.API_KEY)
-        @BeforeClass @JvmStatic fun start() { System.setProperty("storyteller.apiUrl", server.start().toString()) }
-        @AfterClass @JvmStatic fun stop() { System.clearProperty("storyteller.apiUrl"); server.shutdown() }
-    }
-
+@Config(qualifiers = "w411dp-h891dp")
+class ClipLikeTest : StandInTest() {
     private fun run(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
 
     /** Clicks the first Compose node whose text or content description matches [label]. */

@@ -7,3 +7,8 @@ interface TvCardApi
 
 /** The TV screen's name for the same component type. */
 typealias ClipComponent = TvCardApi
+
+/** The clip's TV component type that [ClipTvComponentFactoryDefaultImpls] builds (a TvCardComponent). */
+interface ClipTvComponent : TvCardApi {
+    interface Factory
+}
