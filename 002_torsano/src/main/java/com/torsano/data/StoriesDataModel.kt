@@ -531,12 +531,11 @@ internal class StoriesDataModel(
         val isLastQuestion = currentQuizData.pagesFromQuiz
             .filter { !it.engagementData.quiz.isSummary }
             .lastOrNull() == page
-        // countCorrectAnswers() is taken before the answer is recorded below, so whatever it derives from the
-        // answered values does not include this answer.
-        val score = currentQuizData.countCorrectAnswers()
         val question = currentQuizData.questions[questionId]
             ?: error("answerQuizQuestion questionId=$questionId is not present in quizData=$currentQuizData")
         question.answered.value = answerId
+        // Taken after the answer is recorded, so the score includes this answer.
+        val score = currentQuizData.countCorrectAnswers()
         // The flow was built in loadStories with a buffer of one and DROP_OLDEST, so tryEmit does
         // not suspend.
         if (!currentQuizData.onAnswerProvided.tryEmit(answerId)) {

@@ -115,8 +115,9 @@ internal class PollViewModel2(
     override val adState: StateFlow<Boolean>
         get() = stateFlow
 
-    // True only when the page is active and selected, not finished, with no share in progress and
-    // the progress tracker true. For example, an open share forces false.
+    // True only when the page is active, not finished, with no share in progress, the progress
+    // tracker below its end and no action overlay, as in the pager's own pause check. For example,
+    // an open share forces false.
     val combinedState: StateFlow<Boolean> = combine(isPageActive,
         storyViewModel.pageFinishedFlow,
         storyViewModel.shareInProgress,
@@ -124,7 +125,7 @@ internal class PollViewModel2(
         storyViewModel.pageSelection,
     ){
         active, pageFinished, paused, progressTracker, pageSelected ->
-        active && pageSelected && !pageFinished && !paused && progressTracker < 1f
+        active && !pageSelected && !pageFinished && !paused && progressTracker < 1f
     }.stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = false)
 
     init {

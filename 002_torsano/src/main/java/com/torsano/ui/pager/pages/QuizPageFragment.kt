@@ -262,10 +262,10 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
         quizUi.showQuestion(false)
         // Collected on the view lifecycle scope, so collection stops with the view. takeIf yields
         // null when there is no question, which leaves the overlay untouched. With a question, a
-        // successful image load (playing true) hides the overlay, and a load error shows it.
+        // successful image load (playing true) shows the overlay, and a load error hides it.
         pageViewModel.playingState
             .onEach { playing ->
-                binding!!.overlayContainer.takeIf { pageViewModel.hasQuestion }?.isVisible = !playing
+                binding!!.overlayContainer.takeIf { pageViewModel.hasQuestion }?.isVisible = playing
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 

@@ -112,8 +112,8 @@ internal class QuizViewModel(
     init {
         val playerState = playingState.combine(currentActivePageResumed, Boolean::and)
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
-        // Any true source, or the pager's progress at its end (1f), pauses the timer, and summary
-        // pages never run it.
+        // The timer runs only while the page is resumed with its image shown; any true flag, or the
+        // pager's progress at its end (1f), pauses it, and summary pages never run it.
         combine(
             playerState,
             storyViewModel.pageFinishedFlow,
@@ -121,7 +121,7 @@ internal class QuizViewModel(
             storyViewModel.progressTracker,
             storyViewModel.pageSelection,
         ) { playing, finished, sharing, tracking, selecting ->
-            playing || finished || sharing || tracking >= 1f || selecting
+            !playing || finished || sharing || tracking >= 1f || selecting
         }
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
             .onEach { paused: Boolean -> progressTimer.running = !paused && !isSummary }

@@ -214,7 +214,7 @@ internal class PollUiController(
             answerView.titleView.setTextColor(answerTextColor)
             answerView.subtitleView.setTextColor(answerTextColor)
             answerView.buttonView.setBackgroundColor(percentBarColor)
-            answerView.headerView.visibility =
+            answerView.headerView?.visibility =
                 if (showImageAnswerGradientOverlay) View.VISIBLE else View.GONE
         }
         uiMapper.cardView.setCardBackgroundColor(selectedAnswerBorderColor)
@@ -267,7 +267,7 @@ internal class PollUiController(
         // zip stops at the shorter list, so extra icons or extra answer views are skipped. A null
         // bitmap falls back to the default answer background.
         icons.zip(uiMapper.answerViews).forEach {
-            it.second.iconView.let { imageView ->
+            it.second.iconView?.let { imageView ->
                 if (it.first != null) {
                     imageView.setImageBitmap(it.first)
                 } else {
