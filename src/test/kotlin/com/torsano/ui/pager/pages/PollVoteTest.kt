@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.cardview.widget.CardView
 import androidx.test.core.app.ApplicationProvider
 import com.torsano.StandInTest
 import com.torsano.example.ExampleActivity
@@ -12,6 +13,7 @@ import com.torsano.example.Sdk
 import com.torsano.ui.pager.StoryPagerActivity
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -50,5 +52,9 @@ class PollVoteTest : StandInTest() {
         val vote = await { server.recordedActivity.firstOrNull { it["type"]?.jsonPrimitive?.content == "votedPoll" } }
         assertEquals("poll-1-red", vote["pollAnswerId"]?.jsonPrimitive?.content)
         assertEquals(mapOf("poll-1-red" to 1), server.pollVotes)
+        // one vote a poll: the answers take no more taps
+        val blue = texts(pager.window.decorView).first { it.text.toString() == "Blue" }
+        val card = generateSequence(blue as View) { it.parent as? View }.filterIsInstance<CardView>().first()
+        assertFalse(card.hasOnClickListeners() || card.isClickable)
     }
 }

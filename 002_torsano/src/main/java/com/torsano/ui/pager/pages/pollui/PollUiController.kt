@@ -129,7 +129,7 @@ internal class PollUiController(
         val eventLogger = analytics.storyAnalyticsUseCases
         eventLogger.track(
             StorytellerUserActivity(
-                activityType = StorytellerUserActivity.EventType.VOTED_POLL,
+                type = StorytellerUserActivity.EventType.VOTED_POLL,
                 storyId = story.id,
                 storyIndex = storyIndex,
                 storyTitle = story.titles.internal,
