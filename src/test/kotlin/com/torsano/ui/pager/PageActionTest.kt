@@ -1,0 +1,40 @@
+package com.torsano.ui.pager
+
+import android.app.Activity
+import com.torsano.StandInTest
+import com.torsano.Storyteller
+import com.torsano.example.ExampleActivity
+import com.torsano.example.ExampleApplication
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J6: a story page's call-to-action button runs its action (web: the link modal) and reports ACTION_BUTTON_TAPPED. */
+@Config(qualifiers = "w411dp-h891dp")
+class PageActionTest : StandInTest() {
+    private fun startedPager(): StoryPagerActivity {
+        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get() as StoryPagerActivity
+    }
+
+    @Test
+    fun theWebActionOpensItsLinkAndIsTracked() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
+        Storyteller.openStory(host, "story-1")
+        val pager = startedPager()
+        val story = await { pager.supportFragmentManager.fragments.filterIsInstance<StoryFragment>().firstOrNull { it.binding != null } }
+        val button = await { story.binding!!.storytellerStoryFragmentActionBtn.takeIf { it.isShown && it.text == "Read more" } }
+        button.performClick()
+        val link = await { story.storyViewModel.modalLink.value }
+        assertTrue(link, link.endsWith("/media/page.html"))
+        val event = await { server.recordedActivity.firstOrNull { it["type"]?.jsonPrimitive?.content == "actionButtonTapped" } }
+        assertEquals("story-1", event["storyId"]?.jsonPrimitive?.content)
+    }
+}
