@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J9: the host opens collection clips-main at clip-2; the clips player starts and shows a clip of the stand-in's feed. */
+/** J9: the host opens collection clips-main at clip-2; the clips player starts and shows that clip of the stand-in's feed. */
 @RunWith(ExampleRun.Runner::class)
 @Config(application = ExampleApplication::class, qualifiers = "w411dp-h891dp")
 class OpenCollectionTest {
@@ -90,9 +90,9 @@ class OpenCollectionTest {
         val shown = texts(player.window.decorView)
         println("clips player shows: $shown")
         assertTrue(server.requestLog.any { it.startsWith("GET /api/app/clips/clips-main/clips/paged/fresh") })
-        // The player's tabs over a clip of the collection's first page (clip-1..clip-3), with its actions.
+        // The player's tabs over the asked clip-2 of the collection's first page (clip-1..clip-3), with its actions.
         assertTrue(shown.contains("For You"))
-        assertTrue(shown.any { it in listOf("Last-minute goal", "Coach interview", "City council vote") })
+        assertTrue(shown.contains("Coach interview") && shown.none { it in listOf("Last-minute goal", "City council vote") })
         assertTrue(shown.contains("Like") || shown.any { it.endsWith(" likes") })
     }
 }

@@ -36,6 +36,7 @@ internal class ClipScreenContent(
             ClipNavHost(
                 collectionId = args.collectionId,
                 clipId = args.clipId,
+                useExternalId = args.useExternalId,
                 clipSearchInput = args.searchInput,
                 categoryId = args.initialCategory,
                 openedReason = args.openedReason,

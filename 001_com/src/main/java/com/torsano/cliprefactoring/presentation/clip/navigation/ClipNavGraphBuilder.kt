@@ -50,6 +50,7 @@ internal class ClipNavGraphBuilder(
     private val isDarkMode: Boolean,
     private val backStack: ClipRouteHistory,
     private val initialRoute: ClipListRoute,
+    private val useExternalId: Boolean,
     private val titleState: MutableState<String?>,
 ) : (NavGraphBuilder) -> Unit {
     /** Registers the clip list destination. */
@@ -76,6 +77,7 @@ internal class ClipNavGraphBuilder(
             showCategories = showFooter,
             clipsCallbacks = clipUtils,
             listRoute = initialRoute,
+            useExternalId = useExternalId,
             onCategorySelected = onClipSelected,
             isEmbedded = isSearchEnabled,
             onSearchChanged = onCategorySelected,

@@ -32,6 +32,7 @@ internal class ClipNavHostContent(
     private val fillScreen: Boolean,
     private val navController: NavHostController,
     private val route: ClipListRoute,
+    private val useExternalId: Boolean,
     private val categoryState: MutableState<Boolean>,
     private val focusRequester: FocusRequester,
     private val focusHelper: FocusNavigator?,
@@ -104,6 +105,7 @@ internal class ClipNavHostContent(
                 isDarkMode = isDarkMode,
                 backStack = backStack,
                 initialRoute = route,
+                useExternalId = useExternalId,
                 titleState = titleState,
             ),
         )

@@ -54,6 +54,7 @@ import kotlinx.coroutines.awaitCancellation
 fun ClipNavHost(
   collectionId: String,
   clipId: String,
+  useExternalId: Boolean = false,
   clipSearchInput: SearchInput? = null,
   categoryId: String? = null,
   embeddedState: StorytellerEmbeddedClipsState? = null,
@@ -170,6 +171,7 @@ fun ClipNavHost(
       fillScreen = isTablet,
       navController = navController,
       route = collectionRoute,
+      useExternalId = useExternalId,
       categoryState = isOverlayVisible,
       focusRequester = requester,
       focusHelper = hostView,

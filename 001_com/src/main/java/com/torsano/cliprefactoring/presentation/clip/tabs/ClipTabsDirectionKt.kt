@@ -325,6 +325,7 @@ internal fun SwitcherTabLabel(
 @Composable
 internal fun ClipTabsDirection(
     startClipId: String,
+    useExternalId: Boolean,
     clipKey: ClipKey,
     input: SearchInput?,
     showHeader: Boolean,
@@ -435,6 +436,7 @@ internal fun ClipTabsDirection(
             ClipTabsScreen(
                 pagerState = pagerState,
                 startClipId = startClipId,
+                useExternalId = useExternalId,
                 clipKey = clipKey,
                 state = uiState,
                 showHeader = showHeader,
@@ -660,6 +662,7 @@ internal fun BoxScope.Title(categoryId: String?, feed: ClipFeedModel, settingsTh
 internal fun ClipTabsScreen(
     pagerState: PagerState,
     startClipId: String,
+    useExternalId: Boolean,
     clipKey: ClipKey,
     state: ClipTabsState,
     showHeader: Boolean,
@@ -703,6 +706,7 @@ internal fun ClipTabsScreen(
             pagerState,
             state,
             startClipId,
+            useExternalId,
             clipKey,
             input,
             showHeader,
@@ -807,6 +811,7 @@ internal fun SuccessState(
     pagerState: PagerState,
     state: ClipTabsState,
     startClipId: String,
+    useExternalId: Boolean,
     clipKey: ClipKey,
     input: SearchInput?,
     showHeader: Boolean,
@@ -922,6 +927,7 @@ internal fun SuccessState(
             embeddedClipsState = embeddedClipsState,
             adConfiguration = clipsAdConfiguration,
             searchQuery = startClipId,
+            useExternalId = useExternalId,
             searchInput = input,
             eventHandler = clipStateHolder,
             showCategories = showHeader,

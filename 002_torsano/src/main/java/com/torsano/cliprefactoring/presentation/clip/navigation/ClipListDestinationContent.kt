@@ -58,6 +58,7 @@ internal class ClipListDestinationContent(
     private val showCategories: Boolean,
     private val clipsCallbacks: EventBus,
     private val listRoute: ClipListRoute,
+    private val useExternalId: Boolean,
     private val onCategorySelected: (String) -> Unit,
     private val isEmbedded: Boolean,
     private val onSearchChanged: (String) -> Unit,
@@ -182,6 +183,7 @@ internal class ClipListDestinationContent(
                     RouteTransition.Replace -> OpenedReason.CATEGORY_BACK_TAP
                 },
             startClipId = searchQuery.value,
+            useExternalId = useExternalId,
             clipKey = clipKey,
             input = searchInput,
             showHeader = showHeader,
