@@ -9,13 +9,13 @@ package com.torsano.domain.usecases.card
 import com.torsano.domain.entities.card.CardCollectionModel
 import com.torsano.domain.entities.card.CardInteractionStatus
 import com.torsano.domain.entities.card.CardModel
+import com.torsano.domain.entities.card.CardOrdering
 import com.torsano.remote.card.CardCacheDataSourceImpl
 import com.torsano.remote.card.CardRepositoryImpl
 import com.torsano.remote.card.InMemoryCardCacheStorage
 
-class SortCardsUseCase(
+internal class SortCardsUseCase(
     private val cardRepository: CardRepositoryImpl,
-    private val sortCardsByOrderingModeUseCase: CardRepositoryAdapter,
 ) {
 
     suspend fun sortCards(cardCollectionId: String): CardCollectionModel? {
@@ -48,13 +48,13 @@ class SortCardsUseCase(
         }
         val cardCollection: CardCollectionModel =
             originalCardCollection.withCards(cacheAndViewedStateUpdatedCards)
-        // This sorts the refreshed cards rather than the originals, so the returned collection
-        // carries the cache flags. Ascending and descending modes each wrap a matching order
-        // comparator.
+        // This orders the refreshed cards rather than the originals, so the returned collection
+        // carries the cache flags. Cards carry no sort key: the server sends them in their
+        // chronological or manual order, which is kept; a randomised collection is shuffled on
+        // every load.
         val sortedCards: List<CardModel> = when (cardCollection.orderingMode) {
-            CardOrderingMode.DEFAULT -> cardCollection.cards.sortedWith(DefaultCardComparator())
-            CardOrderingMode.ASCENDING -> cardCollection.cards.sortedWith(AscendingCardComparator(AscendingOrderComparator()))
-            CardOrderingMode.DESCENDING -> cardCollection.cards.sortedWith(DescendingCardComparator(DescendingOrderComparator()))
+            CardOrdering.CHRONOLOGICAL, CardOrdering.MANUAL -> cardCollection.cards
+            CardOrdering.RANDOMIZED -> cardCollection.cards.shuffled()
         }
         return cardCollection.withCards(sortedCards)
     }

@@ -8,7 +8,7 @@ import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.card.CardOrdering
 import kotlinx.collections.immutable.PersistentList
 
-data class CardCollectionUiModel(
+internal data class CardCollectionUiModel(
     val id: String,
     val name: String,
     val categories: PersistentList<String>?,

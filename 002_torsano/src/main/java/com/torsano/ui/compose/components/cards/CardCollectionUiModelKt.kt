@@ -6,6 +6,7 @@
 
 package com.torsano.ui.compose.components.cards
 
+import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.card.CardCollectionModel
 import kotlinx.collections.immutable.toPersistentList
 
@@ -20,8 +21,8 @@ internal fun CardCollectionModel.toUiModel(
     return CardCollectionUiModel(
         id = id,
         name = name,
-        categories = categories?.toPersistentList(),
-        categoryDetails = categoryDetails?.toPersistentList(),
+        categories = categories?.filterIsInstance<String>()?.toPersistentList(),
+        categoryDetails = categoryDetails?.filterIsInstance<StorytellerCategory>()?.toPersistentList(),
         cards = cards
             .map { card ->
                 card.toUiModel(

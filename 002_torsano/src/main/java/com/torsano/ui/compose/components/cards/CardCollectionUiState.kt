@@ -4,7 +4,7 @@
  */
 package com.torsano.ui.compose.components.cards
 
-data class CardCollectionUiState(
+internal data class CardCollectionUiState(
     val isLoading: Boolean = true,
     val error: String? = null,
     val cardCollection: CardCollectionUiModel? = null,

@@ -15,11 +15,10 @@ import com.torsano.data.platform.BaseLogger
 import com.torsano.data.settings.SettingsPort
 import com.torsano.data.storage.UserStorageResolver
 import com.torsano.domain.settings.theme.ThemeSettingsProvider
-import com.torsano.domain.usecases.analytics.AnalyticsEventFactory
 import com.torsano.domain.usecases.analytics.CardAnalyticsPayloadFactory
+import com.torsano.domain.usecases.analytics.CardAnalyticsUseCasesImpl
 import com.torsano.domain.usecases.card.AddSelectedCardsUseCase
 import com.torsano.domain.usecases.card.AddViewedCardsUseCase
-import com.torsano.domain.usecases.card.CardRepositoryAdapter
 import com.torsano.domain.usecases.card.SortCardsUseCase
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.compose.components.cards.exoplayerfactory.CardExoPlayerFactory
@@ -27,7 +26,7 @@ import com.torsano.ui.di.CardComponent
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.compose.card.CardComponentApi
 
-class CardCollectionViewModelFactory(
+internal class CardCollectionViewModelFactory(
     private val cardComponentApi: CardComponentApi,
 ) : ViewModelProvider.Factory {
     /**
@@ -46,27 +45,24 @@ class CardCollectionViewModelFactory(
         // separately for the sort, selected-cards and viewed-cards use cases rather than once and
         // shared.
         return CardCollectionViewModel(
-            cardExoPlayerFactory = storytellerComponent.cardExoPlayerFactoryProvider.get() as CardExoPlayerFactory,
+            cardExoPlayerFactory = storytellerComponent.strategyRegistry.get() as CardExoPlayerFactory,
             contextThemeResolver = cardComponent.cardProvider.get() as ContextThemeResolver,
-            audioFocusManager = storytellerComponent.audioFocusManagerProvider.get() as CardAudioFocusManager,
-            audioSessionManager = storytellerComponent.audioSessionManagerProvider.get() as CardAudioSessionManager,
+            audioFocusManager = storytellerComponent.cardAudioFocusManager.get() as CardAudioFocusManager,
+            audioSessionManager = storytellerComponent.registry.get() as CardAudioSessionManager,
             logger = storytellerComponent.platformProvider.get() as BaseLogger,
             actionManager = StorytellerComponent.createActionManager(storytellerComponent),
             cardId = cardComponent.cardId,
-            extras = cardComponent.extras,
+            extras = cardComponent.extras as Map<String, String>?,
             cardViewDelegate = cardComponent.cardViewDelegate,
-            sortCardsUseCase = SortCardsUseCase(
-                storytellerComponent.createCardRepository(),
-                CardRepositoryAdapter(),
-            ),
+            sortCardsUseCase = SortCardsUseCase(storytellerComponent.createCardRepository()),
             themeSettingsProvider = ThemeSettingsProvider(
                 settingsRepository = storytellerComponent.settingsRepositoryProvider.get() as SettingsPort,
             ),
             cardAnalyticsPayloadFactory = CardAnalyticsPayloadFactory(
-                analyticsEventFactory = AnalyticsEventFactory(
-                    storageResolver = storytellerComponent.storageLocalProvider.get() as UserStorageResolver,
+                cardAnalyticsUseCases = CardAnalyticsUseCasesImpl(
+                    userService = storytellerComponent.storageLocalProvider.get() as UserStorageResolver,
                     interactionService = storytellerComponent.interactionsProvider.get() as InteractionService,
-                    interactionsDaemon = storytellerComponent.interactionsDaemonProvider.get() as InteractionsDaemon,
+                    interactionsDaemonController = storytellerComponent.interactionsDaemonProvider.get() as InteractionsDaemon,
                 ),
             ),
             addSelectedCardsUseCase = AddSelectedCardsUseCase(storytellerComponent.createCardRepository()),

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.res.ResourcesCompat
 import com.torsano.domain.entities.Action
-import com.torsano.domain.entities.card.AspectRatio
+import com.torsano.domain.entities.card.CardAspectRatioType
 import com.torsano.domain.entities.card.CardBackgroundModel
 import com.torsano.domain.entities.card.CardInteractionStatus
 import com.torsano.domain.entities.card.CardThemeModel
@@ -42,7 +42,7 @@ internal data class CardUiModel(
     val title: String?,
     val subHeading: String?,
     val background: CardBackgroundModel,
-    val aspectRatio: AspectRatio,
+    val aspectRatio: CardAspectRatioType,
     val textOverContent: Boolean,
     val action: Action?,
     val theme: CardThemeModel,
@@ -73,6 +73,7 @@ internal data class CardUiModel(
             TextAlignmentType.LEFT -> TextAlign.Start
             TextAlignmentType.CENTER -> TextAlign.Center
             TextAlignmentType.RIGHT -> TextAlign.End
+            TextAlignmentType.JUSTIFIED -> TextAlign.Justify
         }
 
     val titleWithTextCase: String?
@@ -101,6 +102,7 @@ internal data class CardUiModel(
             TextAlignmentType.LEFT -> TextAlign.Start
             TextAlignmentType.CENTER -> TextAlign.Center
             TextAlignmentType.RIGHT -> TextAlign.End
+            TextAlignmentType.JUSTIFIED -> TextAlign.Justify
         }
 
     /**
@@ -110,13 +112,10 @@ internal data class CardUiModel(
     val isHorizontalMarginNotZero: Boolean
         get() = theme.style.marginHorizontal != 0
 
+    // Only a 4:1 card with text over its content and a button hides its title, and
+    // CardAspectRatioType has no 4:1 ratio, so every card shows its title.
     val shouldShowTitle: Boolean
-        get() = when {
-            aspectRatio != AspectRatio.RATIO_4_1 -> true
-            !textOverContent -> true
-            buttonText.isNullOrEmpty() -> true
-            else -> false
-        }
+        get() = true
 
     val shouldShowButton: Boolean
         get() = buttonText != null && action != null
@@ -320,7 +319,7 @@ internal data class CardUiModel(
     }
 
     @Composable
-    private fun getFontFamily(activeTheme: UiTheme.Theme, fontName: String?): FontFamily {
+    private fun getFontFamily(activeTheme: UiTheme.Theme, fontName: String?): FontFamily? {
         val context = LocalContext.current
         val fontId = fontName?.let {
             // getIdentifier looks up a font resource with this exact name in the app package and

@@ -57,7 +57,7 @@ internal fun CardModel.toUiModel(
     return CardUiModel(
         id = id,
         title = title,
-        subtitle = subtitle,
+        subHeading = subtitle,
         background = background,
         aspectRatio = aspectRatio,
         textOverContent = textOverContent,

@@ -6,7 +6,7 @@ package com.torsano.ui.compose.components.cards
 
 import com.torsano.domain.entities.VideoStartReason
 
-data class CardVideoAnalyticsCallbacks(
+internal data class CardVideoAnalyticsCallbacks(
     val onStarted: (CardUiModel, VideoStartReason) -> Unit = { _, _ -> },
     val onHeartbeat: (CardUiModel, Float) -> Unit = { _, _ -> },
     val onCompleted: (CardUiModel, Float) -> Unit = { _, _ -> },

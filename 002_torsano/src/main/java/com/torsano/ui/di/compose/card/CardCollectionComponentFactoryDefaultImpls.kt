@@ -1,21 +1,22 @@
 /*
- * Builds a CardCollectionComponent as a CardComponent from a story id, optional attributes and an
- * optional card delegate, and passes null as the first constructor argument.
+ * Builds a card collection's component, a CardComponent, under the given Storyteller component
+ * from a collection id, optional attributes and an optional card delegate.
  */
 package com.torsano.ui.di.compose.card
 
 import com.torsano.ui.compose.components.cards.StorytellerCardViewDelegate
 import com.torsano.ui.di.CardComponent
+import com.torsano.ui.di.StorytellerComponent
 import dagger.internal.Preconditions
 
-public object CardCollectionComponentFactoryDefaultImpls {
+internal object CardCollectionComponentFactoryDefaultImpls {
   public fun create(
-    factory: CardCollectionComponent.Factory,
+    parent: StorytellerComponent,
     story: String,
     attributes: Map<String, Any?>?,
     delegate: StorytellerCardViewDelegate? = null,
-  ): CardCollectionComponent {
+  ): CardComponentApi {
     Preconditions.checkNotNull(story)
-    return CardComponent(null, story, attributes, delegate)
+    return CardComponent(parent, story, attributes, delegate)
   }
 }
