@@ -1,7 +1,7 @@
 /*
  * Holds the preload work started for one clip collection so it can be cancelled as a unit. preload
  * enqueues playcard image loads and registers each request with the request watcher under this
- * handle. cancel marks the handle cancelled and asks both preload services to drop work keyed by
+ * handle (and, asked to, caches the videos under it). cancel marks the handle cancelled and asks both preload services to drop work keyed by
  * it. Both methods require the image service to also be a CoilPreloadCanceller.
  */
 package com.torsano
@@ -14,6 +14,10 @@ import com.torsano.data.preloading.CoilPreloadCanceller
 import com.torsano.data.preloading.ImagePreloadService
 import com.torsano.data.preloading.PreloadingPort
 import com.torsano.data.preloading.VideoPreloadService
+import com.torsano.data.preloading.VideoPreloadService2
+import com.torsano.data.preloading.preloadSequence
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Keep
@@ -51,7 +55,14 @@ public class StorytellerClipPreloadHandle internal constructor(
         @Suppress("UNCHECKED_CAST")
         imagePreloadService as CoilPreloadCanceller
 
-        // Only the playcard images are preloaded here; the video urls are not used.
+        // With preloadVideos the videos are cached too, off the main thread: the first in full, then the rest.
+        if (preloadVideos) {
+            val videoService = videoPreloadService as VideoPreloadService2
+            videoService.coroutineScope.launch(Dispatchers.IO) {
+                preloadSequence(videoUrls.firstOrNull(), videoUrls.drop(1), videoService, this@StorytellerClipPreloadHandle)
+            }
+        }
+
         playcardUrls.filter { it.isNotBlank() }.distinct().forEach { url ->
             val request = ImageRequest.Builder(imagePreloadService.context)
                 .data(url)
