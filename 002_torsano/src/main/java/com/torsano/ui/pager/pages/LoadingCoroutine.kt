@@ -4,13 +4,14 @@
  */
 package com.torsano.ui.pager.pages
 
+import android.graphics.Bitmap
 import kotlinx.coroutines.CoroutineScope
 
 internal class LoadingCoroutine(
     private val state: PageFragment,
     private val key: String
-) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+) : suspend (CoroutineScope) -> Bitmap? {
+    override suspend fun invoke(scope: CoroutineScope): Bitmap? {
         val manager = state.loadingManager
         // requireContext throws if the fragment is not attached, so this must run while it is
         // attached.

@@ -312,6 +312,9 @@ internal class PageFragment : Fragment(), PagerCallbacks {
                 }
                 .launchIn(lifecycleScope)
 
+            // The answers' images are fetched for the poll's icons while the view lives.
+            viewLifecycleOwner.lifecycleScope.launch(block = CoroutineScopeRunner(this@PageFragment))
+
             // The background is loaded on every view creation, whatever the page type.
             loadPlayCardBackground()
             lifecycleScope.launch {

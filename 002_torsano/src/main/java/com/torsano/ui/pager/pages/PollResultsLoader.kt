@@ -10,17 +10,15 @@ import kotlinx.coroutines.awaitAll
 
 internal class PollResultsLoader(private val owner: PageFragment) {
     suspend fun load(scope: CoroutineScope) {
-        val answers = owner.pageViewModel.value.poll.answers
+        val answers = owner.pageViewModel.poll.answers
         val result =
             answers.map {it.id to it.imageUri}
                 .map {
-                    scope.async {
-                        LoadingCoroutine(owner, it.second)
-                    }
+                    scope.async(block = LoadingCoroutine(owner, it.second))
                 }
                 .awaitAll()
         // requestFlow gets true before resultFlow gets the results, which keep the answers' order.
-        owner.pageViewModel.value.requestFlow.emit(true)
-        owner.pageViewModel.value.resultFlow.emit(result)
+        owner.pageViewModel.requestFlow.emit(true)
+        owner.pageViewModel.resultFlow.emit(result)
     }
 }
