@@ -301,11 +301,11 @@ internal fun ClipFollowableIcon(
                     }
                 }
 
-                // Followed maps to the follow label and not followed maps to the unfollow label.
+                // The label names the action a tap will take: followed maps to the unfollow label.
                 val contentDescription = if (isFollowed) {
-                    stringResource(R.string.storyteller_accessibility_follow)
-                } else {
                     stringResource(R.string.storyteller_accessibility_unfollow)
+                } else {
+                    stringResource(R.string.storyteller_accessibility_follow)
                 }
                 Box(
                     modifier = Modifier

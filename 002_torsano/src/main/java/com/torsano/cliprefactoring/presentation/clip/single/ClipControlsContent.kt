@@ -119,11 +119,11 @@ internal class ClipControlsContent(
                             onClickAction = { invokeLikeToggle(onLikeToggle,clipState) }
                         )
                     }
-                    // The shown share count is the clip's base shareCount plus the local
-                    // shareDelta, for example 5 plus a delta of 2 shows 7.
+                    // The shown share count is sharedCount: the clip's cached count, raised by
+                    // one for each share made here.
                     if (theme.player.showShareButton && !clip.isAd) {
                         ClipShareAction(
-                            shareCount = clip.shareCount + actions.sharedCount,
+                            shareCount = actions.sharedCount,
                             theme = theme,
                             enabled = settingsTheme?.behavior?.player?.clips?.showShareCount ?: true,
                             onClickAction = { invokeOnClick(onShareClick) }

@@ -13,7 +13,7 @@ internal class ConfirmationDialogCollector(context: SingleClipViewModel) : FlowC
 
     fun onConfirmationChanged(value: Boolean) {
         with(context) {
-            state.reduceActions { copy(isFollowed = value) }
+            _state.updateState { ClipActions.copy(it, false, 0, value, false, false, 0x1b) }
         }
     }
 

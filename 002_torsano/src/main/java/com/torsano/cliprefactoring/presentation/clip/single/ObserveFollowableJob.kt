@@ -4,9 +4,12 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
+import kotlinx.coroutines.flow.Flow
+
 internal class ObserveFollowableJob(private val context: SingleClipViewModel) {
     suspend fun run() {
         val id = context.clip.followableCategory?.externalId ?: return
-        context.followableCategoryStatusUseCase.observeFollowable(id).collect(ConfirmationDialogCollector(context))
+        @Suppress("UNCHECKED_CAST")
+        (context.clipFollowableCategoryGetStatusUseCase(id) as Flow<Boolean>).collect(ConfirmationDialogCollector(context))
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Handles a share tap: it logs the tap, builds a share-success model from the clip and view model
- * context, opens sharing through the clip sharer, then raises the state's share count.
+ * context, keeps it in the clip cache for ShareClipResultReceiver, opens sharing through the clip sharer, then raises
+ * the state's share count.
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
@@ -27,6 +28,7 @@ internal suspend fun shareTracker(viewModel: SingleClipViewModel) {
             viewModel.canPlayAudio(),
             viewModel.eventProperties
         )
+        viewModel.clipAddSharedUseCase(statusProvider)
         viewModel.clipSharingManager.shareClip(statusProvider)
         // Mask 0x1d keeps every action field except the shared count, which goes up by one.
         viewModel._state.updateState { actions ->

@@ -95,12 +95,12 @@ internal class SingleClipViewModel(
     private val clipContainsLikedUseCase: IsClipCachedUseCase,
     private val clipFollowableCategoryFollowUseCase: ClipDataUseCase,
     private val clipFollowableCategoryUnfollowUseCase: ClipRepositoryService,
-    private val clipFollowableCategoryGetStatusUseCase: ObserveClipUseCase,
+    internal val clipFollowableCategoryGetStatusUseCase: ObserveClipUseCase,
     internal val isFollowHandledByStorytellerUseCase: IsFollowHandledByStorytellerUseCase,
     private val storytellerDelegateProvider: AdSource,
     internal val clipAddLikedUseCase: ViewedClipIdsWriter,
     internal val clipRemoveLikedUseCase: RemoveCachedClipUseCase,
-    private val clipAddSharedUseCase: ClipRepositoryUseCase,
+    internal val clipAddSharedUseCase: ClipRepositoryUseCase,
     internal val clipSharingManager: ClipSharer,
     private val subtitleGetUseCase: LoadSubtitlesUseCase,
     internal val subtitleGlobalSetUseCase: SubtitleSettingsUseCase,
@@ -197,7 +197,8 @@ internal class SingleClipViewModel(
             .clips[clip.id]?.shareCount
             .orZero()
 
-        // isFollowed starts false and is changed only by follow and unfollow. Subtitles stay empty
+        // isFollowed starts false and then follows the followed-categories store (ObserveFollowableJob,
+        // started below), as well as follow and unfollow. Subtitles stay empty
         // until loadSubtitles finishes. isMuted is a snapshot of the global clips channel that the
         // collector below keeps in sync afterwards.
         _uiState = MutableStateFlow(
@@ -236,6 +237,7 @@ internal class SingleClipViewModel(
         viewModelScope.launch {
             loadSubtitles(isGlobalSubtitleEnabled)
         }
+        viewModelScope.launch { ObserveFollowableJob(this@SingleClipViewModel).run() }
         // Each screen event re-syncs the liked and disabled-feature state. refreshLikedState acts
         // only when Storyteller is not disabled and applyDisabledAds only when it is, so exactly
         // one of them writes isLiked per event.

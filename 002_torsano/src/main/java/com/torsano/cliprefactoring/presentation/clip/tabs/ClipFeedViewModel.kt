@@ -91,7 +91,7 @@ internal class ClipFeedViewModel(
     internal val clipAnalyticsManager: ClipAnalyticsManager,
     private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     private val clipFeedGetFromCacheUseCase: ClipRepositoryClient,
-    private val clipGetFollowCategoryStatusUseCase: ClipRepositoryUseCase,
+    internal val clipGetFollowCategoryStatusUseCase: ClipRepositoryUseCase,
     clipRepository: ClipRepositoryImpl,
     settingsThemeGetUseCase: ThemeSettingsProvider,
     internal val globalMuteStateManager: GlobalMuteStateManager,
@@ -237,10 +237,12 @@ internal class ClipFeedViewModel(
     }
 
     /**
-     * Loads the feed through ClipLoadAction; the tabs screen calls it on entry and on retry.
+     * Loads the feed through ClipLoadAction, and whether more categories may be followed through
+     * FollowCategoryStatusLoader; the tabs screen calls it on entry and on retry.
      */
     fun load() {
         viewModelScope.launch { ClipLoadAction(this@ClipFeedViewModel)() }
+        viewModelScope.launch { FollowCategoryStatusLoader(this@ClipFeedViewModel)() }
     }
 
     /**

@@ -14,7 +14,7 @@ internal class FollowCategoryStatusLoader(
     suspend operator fun invoke() {
         // The fetch goes through the use case's repository directly, not through a use case
         // method.
-        val statusModel = when (val statusResult = viewModel.clipRepositoryUseCase.repository.fetchFollowCategoryStatus()) {
+        val statusModel = when (val statusResult = viewModel.clipGetFollowCategoryStatusUseCase.clipRepository.fetchFollowCategoryStatus()) {
             is OperationResult.Success -> statusResult.value
             is OperationResult.Failure -> FollowCategoryStatusModel()
         }

@@ -1,0 +1,73 @@
+package com.torsano.cliprefactoring.presentation.clip
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.torsano.StandInTest
+import com.torsano.example.ExampleActivity
+import com.torsano.example.ExampleApplication
+import com.torsano.example.Sdk
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Base of the clips player tests: the example host opens a collection and the test taps the player's Compose nodes. */
+@Config(qualifiers = "w411dp-h891dp")
+abstract class ClipsPlayerTest : StandInTest() {
+    /** The host opens [collection] at [clip]; returns the started clips player past its first-time instructions. */
+    protected fun openPlayer(collection: String = "clips-main", clip: String = "clip-2"): Activity {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(host.application as ExampleApplication)
+        idle(1500)
+        Sdk.open(host, "collection", "$collection $clip") { error("open failed: $it") }
+        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val player = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup().get()
+        idle(3000)
+        if (click(player.window.decorView) { it == "Start watching" }) idle(2000)
+        show(player.window.decorView) { it.endsWith(" likes") }
+        return player
+    }
+
+    /** Waits for a node matching [label] under [view]; on time-out, fails with what is shown. */
+    protected fun show(view: View, label: (String) -> Boolean): SemanticsNode =
+        runCatching { await(40) { find(view, label) } }.getOrElse { throw AssertionError("not shown; shown: ${texts(view)}") }
+
+    /** The first Compose node under [view] whose text or content description matches [label]. */
+    protected fun find(view: View, label: (String) -> Boolean): SemanticsNode? {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (labels(n).any(label)) n else n.children.firstNotNullOfOrNull(::find)
+        (view as? ViewRootForTest)?.let { root -> find(root.semanticsOwner.unmergedRootSemanticsNode)?.let { return it } }
+        return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), label) } else null
+    }
+
+    /** Clicks the node [find] gives (or its nearest clickable parent); false if there is none. */
+    protected fun click(view: View, label: (String) -> Boolean): Boolean {
+        val node = find(view, label) ?: return false
+        generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!.invoke()
+        return true
+    }
+
+    /** Every text and content description shown under [view]. */
+    protected fun texts(view: View): List<String> {
+        fun all(n: SemanticsNode): List<String> = labels(n) + n.children.flatMap(::all)
+        val own = (view as? ViewRootForTest)?.let { all(it.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
+
+    private fun labels(n: SemanticsNode) = listOfNotNull(n.config.getOrNull(SemanticsProperties.Text),
+        n.config.getOrNull(SemanticsProperties.ContentDescription)).map { it.joinToString(" ") }
+
+    /** The activity types the stand-in recorded (lower case, without "_"). */
+    protected fun recordedTypes() = server.recordedActivity.mapNotNull { a ->
+        listOf("type", "eventType", "activityType").firstNotNullOfOrNull { (a[it] as? JsonPrimitive)?.contentOrNull }
+            ?.replace("_", "")?.lowercase()
+    }
+}
