@@ -20,6 +20,9 @@ import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.domain.entities.StorytellerUserInput
 import com.torsano.ui.compose.StorytellerTileType
+import com.torsano.ui.compose.components.cards.StorytellerCard
+import com.torsano.ui.compose.components.cards.StorytellerCardDataModel
+import com.torsano.ui.compose.components.cards.StorytellerCardState
 import com.torsano.ui.compose.components.lists.row.StorytellerClipsRow
 import com.torsano.ui.compose.components.lists.row.StorytellerRowState
 import com.torsano.ui.compose.components.lists.row.StorytellerStoriesRow
@@ -29,11 +32,13 @@ import com.torsano.ui.list.StorytellerListView
 import com.torsano.ui.list.StorytellerListViewDelegate
 import com.torsano.ui.list.StorytellerStoriesRowView
 import com.torsano.ui.list.StorytellerStoriesView
+import com.torsano.ui.home.StorytellerHomeFragment
 import kotlinx.coroutines.launch
 
 object Sdk {
     private val views = mutableListOf<StorytellerListView>()
     private val composeRows = listOf(StorytellerRowState(), StorytellerRowState())
+    private val card = StorytellerCardState()
 
     fun initialize(apiKey: String, userId: String, done: (String?) -> Unit) = Storyteller.initialize(
         apiKey = apiKey,
@@ -42,7 +47,7 @@ object Sdk {
         onFailure = { done(it.message ?: it.toString()) },
     )
 
-    /** The stories row (all stories), the clips row (collection clips-main) and Compose rows (sports, clips-music). */
+    /** The stories row (all stories), the clips row (collection clips-main), Compose rows (sports, clips-music) and a card (cards-main). */
     fun lists(activity: AppCompatActivity, log: (String) -> Unit): List<View> {
         fun delegate(name: String) = object : StorytellerListViewDelegate {
             override fun onDataLoadStarted() = log("$name: loading")
@@ -64,13 +69,14 @@ object Sdk {
             layoutParams = height(170)
         }
         val compose = ComposeView(activity).apply {
-            layoutParams = height(340)
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             setContent {
                 Column {
                     StorytellerStoriesRow(Modifier.height(170.dp), composeRows[0],
                         StorytellerStoriesDataModel(categories = listOf("sports")), delegate("Compose stories"))
                     StorytellerClipsRow(Modifier.height(170.dp), composeRows[1],
                         StorytellerClipsDataModel(collection = "clips-music"), delegate("Compose clips"))
+                    StorytellerCard(StorytellerCardDataModel("cards-main"), state = card)
                 }
             }
         }
@@ -80,7 +86,12 @@ object Sdk {
     fun reload(activity: AppCompatActivity) {
         views.forEach { it.reloadData() }
         activity.lifecycleScope.launch { composeRows.forEach { it.reloadData() } }
+        card.reloadData()
     }
+
+    /** The home screen home-main, over the example's screen until back. */
+    fun home(activity: AppCompatActivity) = activity.supportFragmentManager.beginTransaction()
+        .replace(android.R.id.content, StorytellerHomeFragment.create("home-main")).addToBackStack("home").commit()
 
     fun open(activity: AppCompatActivity, what: String, arg: String, onError: (String) -> Unit) {
         val error: (StorytellerError) -> Unit = { onError(it.message ?: it.toString()) }

@@ -1,6 +1,7 @@
 /*
- * The example host's one screen: a status line, the SDK's stories row, clips row and Compose rows, and buttons that
- * open search and a sheet. Links it is started with (ACTION_VIEW data) go to the SDK's deep-link handling.
+ * The example host's one screen: a status line, the SDK's stories row, clips row, Compose rows and card, and buttons
+ * that open search, a sheet and the home screen. Links it is started with (ACTION_VIEW data) go to the SDK's
+ * deep-link handling.
  */
 package com.torsano.example
 
@@ -32,6 +33,7 @@ class ExampleActivity : AppCompatActivity() {
             addView(LinearLayout(context).apply {
                 addView(button("Search") { open("search", "") })
                 addView(button("Match info") { open("sheet", "sheet-1") })
+                addView(button("Home") { Sdk.home(this@ExampleActivity) })
             })
             Sdk.lists(this@ExampleActivity, ::log).forEach(::addView)
         }

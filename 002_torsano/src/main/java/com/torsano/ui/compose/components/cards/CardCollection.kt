@@ -1,8 +1,8 @@
 /*
  * The body of StorytellerCard: builds the card component and its CardCollectionViewModel for the
  * collection id, loads the cards (again whenever the caller's StorytellerCardState asks), and
- * draws the collection's first card: its media (the asset image, or a playcard's still) with the
- * headings and button over it or below it, as the card says. A tap goes through the view model to
+ * draws the collection's first card: its media (an asset image, or a playcard video, muted) with
+ * the headings and button over it or below it, as the card says. A tap goes through the view model to
  * the ActionManager; the side effects it hands back open a web link in the link modal or an
  * instant sheet.
  */
@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -45,12 +44,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.torsano.Storyteller
 import com.torsano.domain.entities.OpenedReason
-import com.torsano.domain.entities.card.CardAspectRatioType
-import com.torsano.domain.entities.card.CardBackgroundType
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.common.bounceClick
-import com.torsano.ui.compose.components.cards.cardcontent.CardImageContent
+import com.torsano.ui.compose.components.cards.cardcontent.CardMediaContent
 import com.torsano.ui.compose.components.cards.cardcontent.CardText
+import com.torsano.ui.compose.components.cards.exoplayerfactory.CardExoPlayerFactory
 import com.torsano.ui.compose.components.link.LinkModal
 import com.torsano.ui.di.compose.card.CardCollectionComponentFactoryDefaultImpls
 import com.torsano.ui.di.compose.rememberComponent
@@ -98,6 +96,7 @@ internal fun CardCollection(
     when {
         collection != null && collection.cards.isNotEmpty() -> CardLayout(
             card = collection.cards.first(),
+            exoPlayerFactory = viewModel.cardExoPlayerFactory,
             theme = theme,
             highlighted = uiState.isActionContentLoading,
             modifier = modifier,
@@ -112,6 +111,7 @@ internal fun CardCollection(
 @Composable
 private fun CardLayout(
     card: CardUiModel,
+    exoPlayerFactory: CardExoPlayerFactory,
     theme: UiTheme.Theme,
     highlighted: Boolean,
     modifier: Modifier,
@@ -121,12 +121,6 @@ private fun CardLayout(
     // The margin is in pixels; only a card with a margin gets rounded corners.
     val margin = with(LocalDensity.current) { card.theme.style.marginHorizontal.toDp() }
     val shape = if (card.isHorizontalMarginNotZero) RoundedCornerShape(card.getCornerRadius(theme)) else RoundedCornerShape(0.dp)
-    val ratio = when (card.aspectRatio) {
-        CardAspectRatioType.SQUARE -> 1f
-        CardAspectRatioType.PORTRAIT_4X5 -> 4f / 5f
-        CardAspectRatioType.PORTRAIT_2X3 -> 2f / 3f
-        CardAspectRatioType.PORTRAIT_9X16, CardAspectRatioType.FULL_SCREEN -> 9f / 16f
-    }
     val text: @Composable () -> Unit = {
         CardHeadings(card, theme)
         if (card.shouldShowButton) {
@@ -151,12 +145,9 @@ private fun CardLayout(
             .bounceClick(!highlighted && card.action != null, card.id) { onClick(card) }
             .semantics { contentDescription = card.titleWithTextCase.orEmpty() },
     ) {
-        Box(modifier = Modifier.fillMaxWidth().aspectRatio(ratio).clip(shape)) {
-            CardImageContent(
-                imageUrl = if (card.background.type == CardBackgroundType.PLAYCARD) card.playcardUrl else card.assetUrl,
-                visible = true,
-                onViewed = { onViewed(card) },
-            )
+        Box(modifier = Modifier.fillMaxWidth().clip(shape)) {
+            // Without an audio toggle a card's video stays muted.
+            CardMediaContent(card, exoPlayerFactory, autoPlay = true, isMuted = true, onViewed = onViewed)
             if (card.textOverContent) {
                 Column(
                     modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()

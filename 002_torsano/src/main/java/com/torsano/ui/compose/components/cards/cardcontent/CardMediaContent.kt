@@ -1,7 +1,7 @@
 /*
  * Sizes a card's media area from the model's aspect ratio, then fills it by background type: an
- * image, a video, or nothing. Click, analytics and player-factory dependencies are passed straight
- * through to the image and video composables.
+ * asset image, a playcard video, or nothing. The viewed callback, analytics and player factory are
+ * passed straight through to the image and video composables.
  */
 package com.torsano.ui.compose.components.cards.cardcontent
 
@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.torsano.domain.entities.card.CardAspectRatioType
 import com.torsano.domain.entities.card.CardBackgroundType
 import com.torsano.ui.compose.components.cards.CardUiModel
 import com.torsano.ui.compose.components.cards.CardVideoAnalyticsCallbacks
@@ -21,7 +22,7 @@ import com.torsano.ui.compose.components.cards.exoplayerfactory.CardExoPlayerFac
  * Layer: Card visual content selection.
  *
  * Intent:
- * - Choose image/video/none from model.background.type.
+ * - Choose image/video/none from model.background.type (Asset/Playcard/Book or none).
  *
  * Cohesive API:
  * - Uses model aspect ratio.
@@ -37,50 +38,43 @@ internal fun CardMediaContent(
     exoPlayerFactory: CardExoPlayerFactory,
     modifier: Modifier = Modifier,
     autoPlay: Boolean,
-    showControls: Boolean,
-    onTextClick: (String) -> Unit = {},
-    onModelClick: (CardUiModel) -> Unit = {},
+    isMuted: Boolean,
+    onViewed: (CardUiModel) -> Unit = {},
     analyticsCallbacks: CardVideoAnalyticsCallbacks = CardVideoAnalyticsCallbacks(),
 ) {
     // Compose's aspectRatio takes width over height, so portrait ratios fall below 1. For example,
-    // NINE_SIXTEENTHS gives 0.5625. With no else branch, every new CardAspectRatio constant needs
-    // its own line here.
+    // PORTRAIT_9X16 gives 0.5625; a full-screen card takes a phone screen's 9:16.
     val aspectRatio = when (cardUiModel.aspectRatio) {
-        CardAspectRatio.SQUARE -> 1f
-        CardAspectRatio.SIX_THIRDS -> 2f / 3f
-        CardAspectRatio.THREE_FOURTHS -> 3f / 4f
-        CardAspectRatio.FOUR_FIFTHS -> 4f / 5f
-        CardAspectRatio.NINE_SIXTEENTHS -> 9f / 16f
-        CardAspectRatio.SIXTEEN_NINTHS -> 16f / 9f
-        CardAspectRatio.FOUR_ONES -> 4f / 1f
+        CardAspectRatioType.SQUARE -> 1f
+        CardAspectRatioType.PORTRAIT_4X5 -> 4f / 5f
+        CardAspectRatioType.PORTRAIT_2X3 -> 2f / 3f
+        CardAspectRatioType.PORTRAIT_9X16, CardAspectRatioType.FULL_SCREEN -> 9f / 16f
     }
     // fillMaxWidth comes before aspectRatio, so the width is set first and the height follows from
-    // it. For example, 360dp wide at FOUR_FIFTHS gives 450dp tall.
+    // it. For example, 360dp wide at PORTRAIT_4X5 gives 450dp tall.
     Surface(
         modifier = modifier.fillMaxWidth().aspectRatio(aspectRatio),
     ) {
         when (cardUiModel.background.type) {
-            // Tapping an image sends the whole model to onModelClick. onTextClick and the
-            // analytics callbacks are never used on this branch.
-            CardBackgroundType.IMAGE -> CardImageContent(
-                assetUrl = cardUiModel.assetUrl,
-                autoPlay = autoPlay,
-                onClick = { onModelClick(cardUiModel) },
+            CardBackgroundType.ASSET -> CardImageContent(
+                imageUrl = cardUiModel.assetUrl,
+                visible = autoPlay,
+                onViewed = { onViewed(cardUiModel) },
             )
 
-            CardBackgroundType.VIDEO -> CardVideoContent(
+            // A playcard plays its asset video, its playcard image standing in until it plays.
+            CardBackgroundType.PLAYCARD -> CardVideoContent(
                 cardUiModel = cardUiModel,
                 exoPlayerFactory = exoPlayerFactory,
-                autoPlay = autoPlay,
-                showControls = showControls,
-                onTextClick = onTextClick,
-                onModelClick = onModelClick,
-                analyticsCallbacks = analyticsCallbacks
+                isActive = autoPlay,
+                isMuted = isMuted,
+                onViewed = onViewed,
+                callbacks = analyticsCallbacks,
             )
 
-            // The Surface is still sized for NONE, so the card keeps an empty area of the same
+            // The Surface is still sized for these, so the card keeps an empty area of the same
             // ratio.
-            CardBackgroundType.NONE -> Unit
+            CardBackgroundType.BOOK, CardBackgroundType.NONE -> Unit
         }
     }
 }

@@ -44,7 +44,7 @@ import com.torsano.ui.compose.components.cards.CardVideoAnalyticsCallbacks
 import com.torsano.ui.compose.components.cards.exoplayerfactory.CardExoPlayerFactory
 import com.torsano.ui.compose.components.cards.exoplayerfactory.doOnEvent
 import com.torsano.ui.customviews.TransitionState
-import com.torsano.ui.player.PlayerViews
+import com.torsano.ui.player.rememberPlayerView
 import com.torsano.ui.util.pauseOnStopObserver
 
 /**
@@ -170,9 +170,9 @@ private fun ExoPlayerViewInternal(
     val analyticsTracker = remember(cardId, coroutineScope) {
         CardVideoAnalyticsTracker(
             scope = coroutineScope,
-            startReasonCallback = { reason -> startedState.value(reason) },
-            percentagePlayedCallback = { pct -> heartbeatState.value(pct) },
-            videoCompletedCallback = { pct -> completedState.value(pct) },
+            onStarted = { reason -> startedState.value(reason) },
+            onHeartbeat = { pct -> heartbeatState.value(pct) },
+            onCompleted = { pct -> completedState.value(pct) },
         )
     }
     // A URL change rebuilds the player but keeps the tracker, and a card change does the reverse
@@ -183,9 +183,8 @@ private fun ExoPlayerViewInternal(
     val player = remember(identity) {
         // A null from the factory throws during composition rather than rendering an empty view.
         val exoPlayer = exoPlayerFactory.getPlayer() ?: throw IllegalStateException("ExoPlayer is null")
-        doOnEvent(
-            exoPlayer = exoPlayer,
-            isPlayingCallback = { isPlaying ->
+        exoPlayer.doOnEvent(
+            onIsPlayingChanged = { isPlaying ->
                 playingChangedState.value(isPlaying)
                 analyticsTrackerState.value.onIsPlayingChanged(isPlaying)
 
@@ -196,13 +195,16 @@ private fun ExoPlayerViewInternal(
                     analyticsTrackerState.value.onNaturalStartConfirmed()
                 }
             },
-            onError = { err ->
+            onPlaybackError = { err ->
                 errorCallbackState.value(err)
                 analyticsTrackerState.value.onPlaybackError()
             },
-            videoEnded = { videoEndedState.value() },
-            loopedCallback = { analyticsTrackerState.value.onRepeatBoundaryReached() },
-            isBufferingCallback = { isBuffering ->
+            // The player repeats its one item, so each loop boundary is where the video ended.
+            onPlayLoop = {
+                analyticsTrackerState.value.onRepeatBoundaryReached()
+                videoEndedState.value()
+            },
+            onBufferingStateChanged = { isBuffering ->
                 analyticsTrackerState.value.onBufferingStateChanged(
                     isBuffering = isBuffering,
                     isPlaying = exoPlayer.isPlaying
@@ -214,7 +216,7 @@ private fun ExoPlayerViewInternal(
         exoPlayer
     }
 
-    val exoPlayerView = PlayerViews.rememberPlayerView(player)
+    val exoPlayerView = rememberPlayerView(player)
     // A value of 0 means nothing was saved. The key comes from the identity, so each card and URL
     // pair restores its own position.
     val playbackPositionState = rememberSaveable(key = identity.saveableKey) { mutableLongStateOf(0L) }

@@ -45,10 +45,10 @@ internal inline fun ExoPlayer.doOnEvent(
                 val transitionState = when (error.errorCode) {
                     PlaybackException.ERROR_CODE_IO_UNSPECIFIED,
                     PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED,
-                    -> FadeTransition
+                    -> FadeTransition.INSTANCE
                     PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS,
-                    -> ScaleTransition
-                    else -> CrossfadeTransition
+                    -> ScaleTransition.INSTANCE
+                    else -> CrossfadeTransition.INSTANCE
                 }
                 onPlaybackError.invoke(transitionState)
             }

@@ -1,0 +1,56 @@
+package com.torsano.ui.compose.components.cards
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.torsano.StandInTest
+import com.torsano.example.ExampleActivity
+import com.torsano.example.ExampleApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J18: the example host's card (collection cards-main) loads from the API stand-in and shows its first card; a tap
+ * goes through the ActionManager to the card's action, which opens its story.
+ */
+class StorytellerCardTest : StandInTest() {
+    companion object {
+        /** Every Compose node under [view], unmerged. */
+        fun nodes(view: View, found: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
+            fun walk(n: SemanticsNode) { found += n; n.children.forEach(::walk) }
+            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) nodes(view.getChildAt(i), found)
+            return found
+        }
+
+        fun SemanticsNode.texts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+        /** The clickable card whose texts hold [subtitle]. */
+        fun card(view: View, subtitle: String) = nodes(view).firstOrNull { n ->
+            SemanticsActions.OnClick in n.config && subtitle in n.texts() &&
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().isNotEmpty()
+        }
+    }
+
+    @Test
+    fun cardCollectionLoadsAndATapOpensItsStory() {
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(activity.application as ExampleApplication)
+
+        val card = await { card(activity.window.decorView, "Red against Blue") }
+        assertEquals(listOf("Match day"), card.config[SemanticsProperties.ContentDescription])
+        assertTrue(server.requestLog.toString(), server.requestLog.any { it.startsWith("GET /api/app/cards/cards-main") })
+
+        card.config[SemanticsActions.OnClick].action!!.invoke()
+        val started = await { shadowOf(activity).nextStartedActivity }
+        assertEquals("com.torsano.ui.pager.StoryPagerActivity", started.component?.className)
+    }
+}
