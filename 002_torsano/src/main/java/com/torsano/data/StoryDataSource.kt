@@ -313,6 +313,10 @@ internal class StoryDataSource(
             }
             if (row != null) {
                 loadRow(row)
+            } else if (storyId != null || pageId != null || externalId != null) {
+                // The asked story is not there: nothing stays loaded, and the open that follows reports it.
+                reset()
+                loaded = true
             }
             withContext(mainDispatcher) {
                 onLoaded()
