@@ -71,13 +71,12 @@ class StorytellerRowsComposeTest : StandInTest() {
         await { events.takeIf { "stories complete true 1" in it && "clips complete true 2" in it } }
         idle(1000)
 
-        // Each feed request is told to the delegate once; a story load's start too, unless it began (as the view model
-        // is made) before the row bound the delegate.
-        val storyLoads = storyFeed() - storiesBefore
-        assertEquals(events.toString(), storyLoads, events.count { it == "stories complete true 1" })
+        // Each feed request is told to the delegate once (a load still in flight is waited for); a story load's start
+        // too, unless it began (as the view model is made) before the row bound the delegate.
+        val storyLoads = await { (storyFeed() - storiesBefore).takeIf { n -> n == events.count { it == "stories complete true 1" } } }
         assertTrue(events.toString(), events.count { it == "stories started" } in storyLoads - 1..storyLoads)
-        assertEquals(events.toString(), clipFeed() - clipsBefore, events.count { it == "clips complete true 2" })
-        assertEquals(events.toString(), clipFeed() - clipsBefore, events.count { it == "clips started" })
+        val clipLoads = await { (clipFeed() - clipsBefore).takeIf { n -> n == events.count { it == "clips complete true 2" } } }
+        assertEquals(events.toString(), clipLoads, events.count { it == "clips started" })
 
         val story = clickable(stories).single()
         assertTrue(story.label(), "The morning briefing" in story.label())
