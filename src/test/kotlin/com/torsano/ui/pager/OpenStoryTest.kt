@@ -8,6 +8,14 @@ import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.example.ExampleRun
 import com.torsano.stubs.server.ApiStandIn
+import com.torsano.ui.customviews.PlaybackState
+import com.torsano.ui.customviews.StorytellerPlayerImpl
+import com.torsano.ui.di.StorytellerComponents
+import androidx.lifecycle.lifecycleScope
+import com.torsano.data.AfterLast
+import com.torsano.data.ChangeRequest
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** J5: the example host opens a story (and a page) in the pager; its pages advance and back closes it. */
+/** J5: the example host opens a story (and a page) in the pager; its pages advance (a video page when its video ends) and back closes it. */
 @RunWith(ExampleRun.Runner::class)
 @Config(application = ExampleApplication::class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +74,15 @@ class OpenStoryTest {
         var page: String? = null
         repeat(500) { if (page == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20); page = activePageId(pager).takeIf { it == "page-1-2" } } }
         assertEquals("page-1-2", page)
+        // the video page is bound to the player; when the player reports the end (ExoPlayer's STATE_ENDED, which
+        // Robolectric's decoder-less player never reaches), the page moves on by itself
+        val player = StorytellerComponents.component().cacheClearer.get() as StorytellerPlayerImpl
+        await { player.activeId.takeIf { it == "page-1-2" } }
+        val requests = mutableListOf<ChangeRequest>()
+        pager.viewModel.preloader.value.storyChangeRequests.onEach { requests += it }.launchIn(pager.lifecycleScope)
+        player.state.value = PlaybackState.ENDED
+        // the last page of the only story: the navigator asks to go past the last story
+        assertTrue(await { requests.firstOrNull() } is AfterLast)
         pager.onBackPressed()
         assertTrue(pager.isFinishing)
 

@@ -479,6 +479,8 @@ internal class StoryPagerViewModel(
     storyEntry.activePage
       .onEach {
         lastStoryId = null
+        // A newly active page starts from zero progress; the last one's end (1f) would hold it paused.
+        emitProgress(0f, it.id)
       }
       .launchIn(viewModelScope)
 

@@ -2,7 +2,7 @@
  * Starts or stops the player-driven UI state of a PagePlayerViewModel according to visible, which
  * must be set before invokeSuspend is called. When visible, it publishes the page uri as the
  * subtitle and launches collectors in viewModelScope for the spinner, player swaps and progress
- * flags. Two of these jobs are stored in owner.cache under fixed keys and replaced on each call,
+ * flags. Three of these jobs are stored in owner.cache under fixed keys and replaced on each call,
  * so repeated calls do not stack them. When not visible, every cached job is cancelled and the
  * cache is emptied.
  */
@@ -60,6 +60,13 @@ internal class VisibilityCollector(val owner: PagePlayerViewModel) {
         }
       }.launchIn(owner.viewModelScope).also {
         val key = "JOB_PLAYER_STATE"
+        owner.cache[key]?.cancel()
+        owner.cache[key] = it
+      }
+
+      // While the page is shown, PLAYING raises its flags and ENDED completes it and opens the next page.
+      player.state.onEach(PlayerStateChangeLambda(owner)).launchIn(owner.viewModelScope).also {
+        val key = "JOB_PLAYER_STATE_CHANGE"
         owner.cache[key]?.cancel()
         owner.cache[key] = it
       }
