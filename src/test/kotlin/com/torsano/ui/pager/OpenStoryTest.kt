@@ -6,6 +6,14 @@ import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.example.ExampleActivity
+import androidx.lifecycle.lifecycleScope
+import com.torsano.data.AfterLast
+import com.torsano.data.ChangeRequest
+import com.torsano.ui.customviews.PlaybackState
+import com.torsano.ui.customviews.StorytellerPlayerImpl
+import com.torsano.ui.di.StorytellerComponents
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J5: the example host opens a story (and a page) in the pager; its pages advance and back closes it. */
+/** J5: the example host opens a story (and a page) in the pager; its pages advance (a video page when its video ends) and back closes it. */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenStoryTest : StandInTest() {
@@ -49,6 +57,15 @@ class OpenStoryTest : StandInTest() {
         var page: String? = null
         repeat(500) { if (page == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20); page = activePageId(pager).takeIf { it == "page-1-2" } } }
         assertEquals("page-1-2", page)
+        // the video page is bound to the player; when the player reports the end (ExoPlayer's STATE_ENDED, which
+        // Robolectric's decoder-less player never reaches), the page moves on by itself
+        val player = StorytellerComponents.component().cacheClearer.get() as StorytellerPlayerImpl
+        await { player.activeId.takeIf { it == "page-1-2" } }
+        val requests = mutableListOf<ChangeRequest>()
+        pager.viewModel.preloader.value.storyChangeRequests.onEach { requests += it }.launchIn(pager.lifecycleScope)
+        player.state.value = PlaybackState.ENDED
+        // the last page of the only story: the navigator asks to go past the last story
+        assertTrue(await { requests.firstOrNull() } is AfterLast)
         pager.onBackPressed()
         assertTrue(pager.isFinishing)
 
