@@ -4,7 +4,7 @@
  * Lines (a line starting with "#" is a comment):
  *   open-story ID | open-category ID [STORY] | open-page ID | open-story-external ID | open-collection ID [CLIP] |
  *   open-collection-external ID [EXTERNAL] | open-sheet ID   the host's calls into the SDK
- *   search [QUERY]   opens search and types QUERY        deeplink URL   the host is started with that link
+ *   search [QUERY]   opens search, types QUERY and presses the search key   deeplink URL   the host is started with that link
  *   tap TEXT | vote ANSWER   taps the view or Compose node showing TEXT (or with that content description)
  *   type TEXT   types into the text field on screen     back   the back key (not on the example itself)
  *   wait MS   lets MS milliseconds pass
@@ -122,7 +122,7 @@ class ExampleRun {
                     top.onBackPressed() else error("back would close the example")
             cmd == "wait" -> repeat((arg.toLong() / 50).toInt()) { idle(); follow() }
             cmd == "deeplink" -> stack.first().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
-            cmd == "search" -> { home.open("search", ""); settle(); if (arg.isNotEmpty()) type(arg) }
+            cmd == "search" -> { home.open("search", ""); settle(); if (arg.isNotEmpty()) { type(arg); repeat(3) { settle(); frame() } } }
             cmd.startsWith("open-") -> home.open(cmd.removePrefix("open-"), arg)
             else -> error("unknown action $cmd")
         }
@@ -171,6 +171,9 @@ class ExampleRun {
             report.appendLine("  $name: ${nodes(view).map { it.label }.filter { it.isNotBlank() }.distinct().joinToString(" | ")}  [$shot]")
         }
     }
+
+    /** Draws the top screen once, as a frame would: Compose measures and lays out new content (a lazy list's items) on draw. */
+    private fun frame() = top.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
 
     private fun shoot(view: View, png: File) {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

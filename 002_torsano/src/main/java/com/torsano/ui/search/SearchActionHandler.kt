@@ -81,9 +81,8 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                         model.searchJob?.cancel()
                         model.searchJob = job
                     }
-                    // Suggestions are hidden on both gaining and losing focus. They are not shown
-                    // until other code sets the flag again.
-                    model.isSuggestionsOpen.value = false
+                    // isSuggestionsOpen is the clips list's "clips found" flag (SearchListDelegate2),
+                    // reset by each new search input (SearchInputUpdater), not by focus.
                     model.isSearchFocused.value = focused
                 }
 

@@ -327,10 +327,12 @@ internal class SearchFragment : Fragment() {
         }
 
         // These collectors run in the view lifecycle scope and are cancelled when the view is
-        // destroyed; each new search input marks suggestions as not yet fetched.
+        // destroyed; each new search input marks suggestions as not yet fetched and goes to the
+        // results through loadingFlow.
         viewModel.searchInputEvents
             .onEach {
                 viewModel.isSuggestionFetched.update { false }
+                SearchInputUpdater(this)(it)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 

@@ -168,10 +168,10 @@ internal class SearchViewModel(
     )
 
     /**
-     * Emits whether the current search query is empty.
+     * Emits whether the current search query is not empty.
      */
     val queryState: Flow<Boolean> =
-        queryFlow.map { it.isEmpty() }
+        queryFlow.map { it.isNotEmpty() }
 
 
     /**
@@ -199,10 +199,10 @@ internal class SearchViewModel(
     }
 
     /**
-     * Passes resultsFlow through unchanged. It is the shared readiness input of activeFlows,
-     * suggestionSharedFlow and combinedState.
+     * The negation of resultsFlow: true while no search is shown. It is the shared readiness input
+     * of activeFlows and suggestionSharedFlow.
      */
-    val readinessState = resultsFlow.map { it }
+    val readinessState = resultsFlow.map { !it }
 
     val combinedFilters: Flow<Boolean> = combine(
         isRefreshing,
@@ -266,12 +266,12 @@ internal class SearchViewModel(
     val debouncedChanges = filterChanges.debounce(100)
 
     /**
-     * Combined search state built from the active flags, the readiness state and the suggestion state.
+     * Combined search state built from the active flags, the selected suggestion and the suggestion sync.
      */
 
     val combinedState: Flow<Boolean> = combine(
         activeFlows,
-        readinessState,
+        selectedSuggestion,
         suggestionSync,
         LoadingStateCombiner()
     )
