@@ -134,8 +134,8 @@ internal class StoryDataSource(
     val adsDependenciesFlow = MutableStateFlow<Any?>(null)
 
     /**
-     * True once a load has put stories into the data model; until then a failed open is not
-     * reported, as the caller loads next.
+     * True from a load until the next open: only that open reports a story it does not find, as
+     * the caller of any other open loads next.
      */
     @Volatile
     private var loaded = false
@@ -193,8 +193,10 @@ internal class StoryDataSource(
             clipId != null -> null
             else -> dataModel.storiesState.value.firstOrNull()
         }
+        // Only the open that follows a load reports a missing story: a first attempt's caller loads next.
+        val afterLoad = loaded.also { loaded = false }
         if (story == null) {
-            if (loaded) {
+            if (afterLoad) {
                 mediaLoadingListener.onEvent(LoadingError(StorytellerError.ContentNotFoundError))
             }
             return false

@@ -57,5 +57,9 @@ class OpenStoryTest : StandInTest() {
         assertNull(error)
         assertEquals("story-2", second.storytellerStoriesDataSource.dataModel.activeStoryState.value?.id)
         assertEquals("page-2-2", await { activePageId(second) })
+        // a story not among those loaded is fetched and opened, with no error on the way
+        Storyteller.openStory(host, "story-3", onError = { error = it })
+        assertEquals("story-3", startedPager().storytellerStoriesDataSource.dataModel.activeStoryState.value?.id)
+        assertNull(error)
     }
 }
