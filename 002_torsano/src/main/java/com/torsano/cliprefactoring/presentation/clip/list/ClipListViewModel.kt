@@ -342,12 +342,13 @@ internal class ClipListViewModel(
                 )
             }
             val feed = (clipFeedUpdateUseCase(clipKey, invalidateCache = isFirstFeedRequest) as? OperationResult.Success)?.value
-            // A null result means failure. The error flag is set and the loader is cleared through
-            // ContentReady so it cannot stay stuck. The serial number and ads are left as they
-            // were.
+            // A null result means failure. The error flag is set only when no feed is shown yet (a
+            // failed later load, e.g. "not updated", keeps the list), and the loader is cleared
+            // through ContentReady so it cannot stay stuck. The serial number and ads are left as
+            // they were.
             if (feed == null) {
                 uiState.update {
-                    it.copy(listState = ClipListLoadState.IDLE, isRefreshing = false, isError = true)
+                    it.copy(listState = ClipListLoadState.IDLE, isRefreshing = false, isError = it.clipFeed == null)
                 }
                 updateRequestState(ContentReady)
                 return@launch
