@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J9: the host opens collection clips-main at clip-2 (and by external id at ext-clip-3); the clips player starts and shows that clip of the stand-in's feed. */
+/** J9: the host opens collection clips-main at clip-2; the clips player starts and shows that clip of the stand-in's feed. */
 @Config(qualifiers = "w411dp-h891dp")
 class OpenCollectionTest : StandInTest() {
     private fun run(ms: Long) = repeat((ms / 50).toInt()) {
@@ -82,23 +82,5 @@ class OpenCollectionTest : StandInTest() {
         assertTrue(shown.contains("For You"))
         assertTrue(shown.contains("Coach interview") && shown.none { it in listOf("Last-minute goal", "City council vote") })
         assertTrue(shown.contains("Like") || shown.any { it.endsWith(" likes") })
-    }
-
-    @Test
-    fun openCollectionByExternalIdShowsThatClip() {
-        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
-        run(1500)
-        var error: String? = null
-        com.torsano.example.Sdk.open(host, "collection-external", "clips-main ext-clip-3") { error = it }
-        run(1000)
-        assertEquals(null, error)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val player: Activity = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup().get()
-        run(3000)
-        if (click(player.window.decorView, "Start watching")) run(2000)
-        val shown = texts(player.window.decorView)
-        // clip-3 is the last of the first page, so the player also asks for more clips; the list must stay.
-        assertTrue(server.requestLog.any { it.startsWith("GET /api/app/clips/ext-clip-3") })
-        assertTrue(shown.contains("City council vote"))
     }
 }

@@ -25,7 +25,9 @@ class ClipFollowTest : ClipsPlayerTest() {
         val dialog = runCatching { await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing } } }
             .getOrElse { throw AssertionError("no dialog; shown: ${texts(root)}") }
         assertTrue(texts(dialog.window!!.decorView).contains("Are you sure you want to unfollow?"))
-        assertTrue(click(dialog.window!!.decorView) { it == "Follow" })
+        // The dialog's title and its confirm button both read "Unfollow"; the button comes second.
+        var seen = 0
+        assertTrue(click(dialog.window!!.decorView) { it == "Unfollow" && ++seen == 2 })
         await { server.requestLog.find { it.startsWith("DELETE /api/UserActivity/$user/following/") } }
         assertTrue(server.followedCategories(user).isEmpty())
     }

@@ -39,7 +39,7 @@ internal fun UnfollowDialog(
             TextButton(
                 onClick = onUnfollow,
                 modifier = Modifier.widthIn(min = 60.dp)
-            ) { Text(text = stringResource(R.string.btn_cta_follow)) }
+            ) { Text(text = stringResource(R.string.unfollow)) }
         },
         dismissButton = {
             TextButton(
