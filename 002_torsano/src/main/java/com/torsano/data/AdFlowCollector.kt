@@ -35,7 +35,7 @@ internal class AdFlowCollector(
             PageAdLoadingResult(
                 page,
                 story,
-                pageAd = with(viewModel.adsCachedStorage) {
+                pageAdsAfter = with(viewModel.adsCachedStorage) {
                     getPageAd(
                         story,
                         page,
@@ -43,7 +43,7 @@ internal class AdFlowCollector(
                         categories
                     )
                 },
-                secondPageAd = with(viewModel.adsCachedStorage) {
+                pageAdsBefore = with(viewModel.adsCachedStorage) {
                     getSecondPageAd(
                         story,
                         page,
@@ -51,14 +51,14 @@ internal class AdFlowCollector(
                         categories
                     )
                 },
-                storyAd = with(viewModel.adsCachedStorage) {
+                storyAdsAfter = with(viewModel.adsCachedStorage) {
                     getStoryAd(
                         story,
                         viewModel.generation,
                         categories
                     )
                 },
-                secondStoryAd = with(viewModel.adsCachedStorage) {
+                storyAdsBefore = with(viewModel.adsCachedStorage) {
                     getSecondStoryAd(story, viewModel.generation, categories)
                 }
             )

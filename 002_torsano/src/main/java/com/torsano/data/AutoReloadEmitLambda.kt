@@ -1,17 +1,17 @@
 /*
- * Each invocation pushes the stored auto-reload config into the data model's pageEvents, so two
+ * Each invocation pushes the stored auto-reload config into the data model's autoReloadConfig, so two
  * invocations emit it twice.
  */
 package com.torsano.data
 
 import com.torsano.domain.entities.stories.StoryAutoReloadConfig
 
-class AutoReloadEmitLambda(
+internal class AutoReloadEmitLambda(
     private val storiesDataModel: StoriesDataModel,
     private val config: StoryAutoReloadConfig
 ) {
 
     suspend operator fun invoke() {
-        storiesDataModel.pageEvents.emit(config)
+        storiesDataModel.autoReloadConfig.emit(config)
     }
 }

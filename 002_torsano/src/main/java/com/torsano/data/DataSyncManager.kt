@@ -4,7 +4,8 @@
  * ScopeId, its StoriesDataModel, the remote StoryRepository, the UserStorageResolver, the
  * StorytellerUserAttributes, the user status store (UserStatusCache), the settings (SettingsPort),
  * the BaseLogger, the CoroutineScope loads run in, the scope's ContextThemeResolver, its tile
- * AnimationScope and the poll and quiz fetchers.
+ * AnimationScope, the poll and quiz fetchers, and the scope's StoryAdsDependencies, which the
+ * source publishes in adsDependenciesFlow for the stories player.
  */
 package com.torsano.data
 
@@ -35,6 +36,7 @@ internal class DataSyncManager(
     private val tileAnimationProvider: Provider<*>,
     private val pollsFetcherProvider: Provider<*>,
     private val quizzesFetcherProvider: Provider<*>,
+    private val adsDependenciesProvider: Provider<*>,
 ) : Factory<StoryDataSource> {
     override fun get(): StoryDataSource = StoryDataSource(
         scopeProvider.get() as ScopeId,
@@ -50,5 +52,5 @@ internal class DataSyncManager(
         tileAnimationProvider.get() as AnimationScope,
         pollsFetcherProvider.get() as StoryIdsFetcher,
         quizzesFetcherProvider.get() as StoryViewFetcher,
-    )
+    ).also { it.adsDependenciesFlow.value = adsDependenciesProvider.get() as StoryAdsDependencies }
 }

@@ -8,14 +8,14 @@ package com.torsano.data
 import com.torsano.domain.entities.stories.Story
 import kotlinx.coroutines.flow.FlowCollector
 
-class FlowCollector2<T>(
+internal class FlowCollector2<T>(
     private val downstream: FlowCollector<Any?>,
     private val dependencies: StoryAdsDependencies
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         val value = (value as Story)
             .let { story ->
-                val shouldLoadAd = dependencies.shouldRequestAdForStoryUseCase.shouldRequest(story)
+                val shouldLoadAd = dependencies.shouldRequestAdForStoryUseCase.isStoryAdPending(story)
                 (story to shouldLoadAd)
             }
 

@@ -10,5 +10,5 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun StoryAdsDependencies.handleAdPair(adPair: Pair<Page, Ad>) {
     val (page, ad) = adPair
-    withContext(mainDispatcher) { requestPageAd(ad, page) }
+    withContext(main) { requestPageAd(ad, page) }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.onEach
 /** Инициализация джобов загрузки. */
 internal class JobLaunchLambda(
     private val owner: StoryAdsDependencies,
-    private val sources: List<*>,
+    private val sources: List<String>,
 ) {
     suspend operator fun CoroutineScope.invoke() {
         // Only non-null active stories pass; each result goes to monetization with the active

@@ -6,21 +6,20 @@
 package com.torsano.data
 
 import com.torsano.data.settings.SettingsRepository
-import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.settings.entities.StoryAdsConfiguration
 import kotlinx.coroutines.coroutineScope
 
 internal suspend fun loadAdsCoroutine(
     context: StoryAdsDependencies,
-    stories: List<Story>
+    stories: List<String>
 ) {
     // The cast throws ClassCastException if the injected SettingsPort is not a SettingsRepository.
     val settings = (context.settingRepository as SettingsRepository)
         .loadSettings()
 
-    if (settings.storyAds.configuration is StoryAdsConfiguration.BetweenPages) {
-        coroutineScope(ObserveQuizLambda(context, stories))
+    if (settings.adConfig.storiesConfig is StoryAdsConfiguration.BetweenPages) {
+        coroutineScope { observeQuiz(context, stories) }
     } else {
-        coroutineScope(JobLaunchLambda(context, stories))
+        coroutineScope { with(JobLaunchLambda(context, stories)) { invoke() } }
     }
 }

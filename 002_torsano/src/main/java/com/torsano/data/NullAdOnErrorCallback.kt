@@ -4,6 +4,7 @@
  */
 package com.torsano.data
 
+import com.torsano.data.ads.StorytellerAdsException
 import com.torsano.domain.ads.entities.Ad
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -13,7 +14,7 @@ internal class NullAdOnErrorCallback(
     private val continuation: Continuation<Ad?>,
 ) : () -> Unit {
     override fun invoke() {
-        owner.loggingService.logE("Error fetching page client ads", LogTag)
+        owner.loggingService.logE("Error fetching page client ads", StorytellerAdsException.instance)
         continuation.resume(null)
     }
 }

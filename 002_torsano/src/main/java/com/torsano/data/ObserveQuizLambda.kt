@@ -16,13 +16,13 @@ internal fun CoroutineScope.observeQuiz(
 ) {
     // Page changes are debounced by 150 ms, so a burst of page updates yields a single pair.
     val activeStoryPair = combine(
-        viewModel.storiesState.activeStoryState,
-        viewModel.storiesState.activeStoryPagesFlow.debounce(150),
+        viewModel.storiesDataModel.activeStoryState,
+        viewModel.storiesDataModel.activeStoryPagesFlow.debounce(150),
         ::Pair
     )
     val pageAdFlow = StoryAdPageFlow(AdPageEvent(activeStoryPair, viewModel, categories), viewModel)
     PageAdLoadingFlow(pageAdFlow, viewModel, categories)
-        .onEach { loadStoryAds(viewModel, categories) }.launchIn(this).also {
+        .onEach(LoadStoryAdsLambda(viewModel, categories)).launchIn(this).also {
             // Cancels the previous job and stores the new one, so one pipeline runs per view
             // model.
             viewModel.cleanJob?.cancel()

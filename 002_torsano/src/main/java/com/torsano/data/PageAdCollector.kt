@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class PageAdCollector(
     private val downstream: FlowCollector<Pair<Story?, Page?>?>,
     private val repository: StoryAdsDependencies,
-    private val ids: List<String?>
+    private val ids: List<String>
 ) : FlowCollector<Pair<Story?, Page?>> {
     override suspend fun emit(value: Pair<Story?, Page?>) {
         val (story, page) = value
         val adPage: Int =
             if (DurationUtils.isTrue(page?.isAd) || DurationUtils.isTrue(story?.isAd)) 1 else 0
         if (adPage == 0) {
-            repository.cleanAdsUseCase.clean(story, page)
+            repository.cleanAdsUseCase.removeAdPages(story, page)
         }
         val betweenStoryAdsCounter = repository.betweenStoryPagesAdsCounter
         val pageId = page?.id ?: ""
@@ -37,7 +37,7 @@ internal class PageAdCollector(
         // Only a complete, non-ad pair reaches storage and downstream; an ad page still affects
         // the counter above.
         if (story != null && page != null && adPage == 0) {
-            repository.adsCachedStorage.storeAds(
+            repository.adsCachedStorage.launchMissingAds(
                 story,
                 page,
                 repository.generation,

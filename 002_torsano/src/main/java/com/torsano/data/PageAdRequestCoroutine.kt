@@ -8,6 +8,7 @@ package com.torsano.data
 
 import com.torsano.Storyteller
 import com.torsano.data.ads.DefaultAdSource
+import com.torsano.data.ads.StorytellerAdsException
 import com.torsano.domain.ads.entities.Ad
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.entities.pages.Page
@@ -28,13 +29,13 @@ internal fun pageAdRequestCoroutine(
     // categories.
     Storyteller.storytellerDelegate?.getAd(
         adRequestInfo = requestInfo,
-        onAdSuccess = { adResponse ->
+        onComplete = { adResponse ->
             repository.pageAdRequestIds.add(page.id)
             val ad = repository.toAdEntity(adResponse, requestInfo, page, emptyList())
             continuation.resume(ad)
         },
-        onAdFailure = {
-            repository.loggingService.logE("Error fetching page client ads", AdsLogTag.tag)
+        onError = {
+            repository.loggingService.logE("Error fetching page client ads", StorytellerAdsException.instance)
             continuation.resume(null)
         })
 }

@@ -15,7 +15,7 @@ internal class PageFilterCollector(
 ) : FlowCollector<Pair<Story, Page>> {
     override suspend fun emit(value: Pair<Story, Page>) {
         val (story, page) = value
-        if (repository.shouldRequestAdForPageUseCase.shouldRequestAd(page)) {
+        if (repository.shouldRequestAdForPageUseCase.isBetweenPagesAdDue(page)) {
             downstream.emit(story to page)
         }
     }

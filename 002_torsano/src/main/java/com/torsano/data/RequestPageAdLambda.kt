@@ -6,7 +6,7 @@ package com.torsano.data
 import com.torsano.domain.ads.entities.Ad
 import com.torsano.domain.entities.pages.Page
 
-suspend fun StoryAdsDependencies.requestPageAd(ad: Ad, page: Page) {
+internal suspend fun StoryAdsDependencies.requestPageAd(ad: Ad, page: Page) {
     generation += 1
-    storiesPagesUseCase.insertAdPage(ad, page)
+    updatePagesWithAdsUseCase.insertAdPage(ad, page)
 }

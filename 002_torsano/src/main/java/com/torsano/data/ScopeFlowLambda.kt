@@ -13,6 +13,6 @@ internal class ScopeFlowLambda(private val owner: StoryAdsDependencies) : suspen
             owner.generation++
             owner.updateStoriesWithAdsUseCase(ad)
         }
-        withContext(owner.mainDispatcher) { block() }
+        withContext(owner.main) { block() }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-class StoryActivePageFlowLambda(private val storiesDataModel: StoriesDataModel) {
+internal class StoryActivePageFlowLambda(private val storiesDataModel: StoriesDataModel) {
 
     suspend fun invoke(collector: FlowCollector<Any?>, story: Story?) {
         val value = if (story == null) flowOf(null) else {

@@ -6,6 +6,9 @@
 package com.torsano.data
 
 import com.torsano.data.settings.SettingsPort
+import com.torsano.domain.ads.entities.Ad
+import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.usecases.data.AdPlacementChecker
 import com.torsano.domain.usecases.data.GetPageAdUseCase
 import com.torsano.domain.usecases.data.LoadAdsForStoryUseCase
@@ -50,4 +53,15 @@ internal class StoryAdsDependencies(
     var cleanJob: Job? = null
     var generation = 1
 
+    /**
+     * Applies what a JobLaunchLambda pipeline loaded while [activeStory] was active: a story ad
+     * is merged into the stories (ScopeFlowLambda), a page with its ad gets the ad page
+     * (handleAdPair); a page without an ad changes nothing.
+     */
+    suspend fun performClientSideStoryLoadMonetization(adInfo: Any?, activeStory: Story?) {
+        when (adInfo) {
+            is Ad -> ScopeFlowLambda(this)(adInfo)
+            is Pair<*, *> -> (adInfo.second as? Ad)?.let { handleAdPair(adInfo.first as Page to it) }
+        }
+    }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 
-class StoryIdFilterContinuation(private val storiesDataModel: StoriesDataModel) {
+internal class StoryIdFilterContinuation(private val storiesDataModel: StoriesDataModel) {
 
     suspend fun invoke(collector: FlowCollector<Any?>, story: Story?) {
         val filterNotNull = storiesDataModel.activeStoryPagesFlow.filterNotNull()

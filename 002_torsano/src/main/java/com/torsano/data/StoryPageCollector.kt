@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class StoryPageCollector<T>(
     private val downstream: FlowCollector<T?>,
     private val readerContext: StoryAdsDependencies,
-    private val items: List<Any>,
+    private val items: List<String>,
 ) : FlowCollector<Pair<Story, Page>?> {
     override suspend fun emit(value: Pair<Story, Page>?) {
         // A null value throws here, because the cast is to a non-null pair.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class StoryPageCombiner<T>(
     private val downstream: FlowCollector<T?>,
     private val readerContext: StoryAdsDependencies,
-    private val items: List<Any>,
+    private val items: List<String>,
 ) : FlowCollector<Pair<Story, Page>?> {
     override suspend fun emit(value: Pair<Story, Page>?) {
         val (story, page) = value as Pair<Story, Page>

@@ -9,7 +9,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import kotlinx.coroutines.flow.FlowCollector
 
-class StoryStateMapper(
+internal class StoryStateMapper(
     private val downstream: FlowCollector<Any?>,
     private val dependencies: StoryAdsDependencies
 ) : FlowCollector<Any?> {
@@ -18,7 +18,7 @@ class StoryStateMapper(
         // A value that is not a Pair throws ClassCastException here.
         val value = (value as Pair<Story, Page>)
             .let { (story, page) ->
-                val ad = dependencies.shouldRequestAdForPageUseCase.shouldRequestAd(page)
+                val ad = dependencies.shouldRequestAdForPageUseCase.isBetweenPagesAdDue(page)
                 if (ad) {
                     story to page
                 } else {

@@ -13,7 +13,12 @@ import com.torsano.data.DataRepositoryFactory;
 import com.torsano.data.DataRepositoryWrapper;
 import com.torsano.data.DataResolverDefaults;
 import com.torsano.data.DataSourceProviderImpl;
+import com.torsano.data.BetweenStoryPagesAdsCounter;
+import com.torsano.data.DataMerger;
 import com.torsano.data.DataSyncManager;
+import com.torsano.data.StoriesDataModel;
+import com.torsano.data.StoryAdsDependencies;
+import com.torsano.data.StoryAdsRepository;
 import com.torsano.data.DefaultDataHolder;
 import com.torsano.data.ScopeId;
 import com.torsano.data.settings.SettingsPort;
@@ -52,6 +57,14 @@ import com.torsano.domain.usecases.data.DataValidator;
 import com.torsano.domain.usecases.data.EmptyUseCase;
 import com.torsano.domain.usecases.data.LocalSource;
 import com.torsano.domain.usecases.data.SharingDelegate;
+import com.torsano.domain.usecases.data.AdPlacementChecker;
+import com.torsano.domain.usecases.data.GetPageAdUseCase;
+import com.torsano.domain.usecases.data.LoadAdsForStoryUseCase;
+import com.torsano.domain.usecases.data.MergeStoriesWithAdsDependencies;
+import com.torsano.domain.usecases.data.RemoveAdPagesUseCase;
+import com.torsano.domain.usecases.data.StoriesPagesUseCase;
+import com.torsano.domain.usecases.data.StoryAdVisibilityChecker;
+import kotlinx.coroutines.Dispatchers;
 import com.torsano.domain.usecases.interactions.InteractionsCollector;
 import com.torsano.domain.usecases.interactions.InteractionsDelegateFactory;
 import com.torsano.domain.usecases.interactions.InteractionsMapper;
@@ -165,6 +178,9 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider dataValidator;
 
+  /** The story ad loaders' dependencies; the scope's StoryDataSource publishes them. */
+  public final Provider storyAdsDependencies;
+
   public final Provider dataSyncManager;
 
   public final Provider dataReporter;
@@ -255,7 +271,14 @@ public final class DataComponent implements DataSourceScope {
     // The scope's StoryDataSource over its ScopeId, data model, remote story repository, user
     // storage and attributes, status store, settings, logger, main scope, theme resolver and tile
     // animation scope.
-    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper, storyDataSource, storyCache));
+    this.storyAdsDependencies = DoubleCheck.provider((Provider<StoryAdsDependencies>) () -> new StoryAdsDependencies(
+        (StoriesDataModel) dataRepository.get(), Dispatchers.getMain(), (LoadAdsForStoryUseCase) dataSaver.get(),
+        (GetPageAdUseCase) dataLoader.get(), (MergeStoriesWithAdsDependencies) dataResolver.get(),
+        (StoriesPagesUseCase) dataTransformer.get(), (StoryAdVisibilityChecker) dataCache.get(),
+        (AdPlacementChecker) dataUpdater.get(), (SettingsPort) parent.settingsRepositoryProvider.get(),
+        (BetweenStoryPagesAdsCounter) defaultDataProvider.get(), (RemoveAdPagesUseCase) dataValidator.get(),
+        new DataMerger(dataLoader, dataSaver).get(), (StoryAdsRepository) dataSourceProvider.get()));
+    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper, storyDataSource, storyCache, storyAdsDependencies));
     this.dataReporter = DoubleCheck.provider(new DataReporter(dataSourceProvider, dataRepository));
     this.sharingDelegate = DoubleCheck.provider(new SharingDelegate(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingDelegate and the

@@ -1,10 +1,11 @@
 /*
- * Reads the host's story data source and its ad dependencies, then runs LoadAdsCoroutine over the
- * data source's stories inside a coroutineScope, suspending until it finishes.
+ * Reads the host's story data source and its ad dependencies, then runs loadAdsCoroutine over the
+ * data source's categories inside a coroutineScope, suspending until it finishes.
  */
 package com.torsano.ui.pager
 
-import com.torsano.data.LoadAdsCoroutine
+import com.torsano.data.StoryAdsDependencies
+import com.torsano.data.loadAdsCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -13,9 +14,9 @@ internal class PreloadStoriesLambda(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val dataSource = (activity as StoryPagerHost).storyDataSource.value
-        val deps = dataSource.storyAdsDependencies.value
-        coroutineScope(
-            LoadAdsCoroutine(deps, dataSource.stories)
-        )
+        val deps = dataSource.adsDependenciesFlow.value as StoryAdsDependencies
+        coroutineScope {
+            loadAdsCoroutine(deps, dataSource.categories)
+        }
     }
 }

@@ -401,6 +401,9 @@ internal open class StoryPagerActivity :
 
         binding.pager.registerOnPageChangeCallback(pageChangeCallback)
 
+        // The story ad loaders run for the pager's lifetime.
+        lifecycleScope.launch { PreloadStoriesLambda(this@StoryPagerActivity)(this) }
+
         // Keeps one page built on each side of the current one so swiping to a neighbour shows a
         // ready page.
         binding.pager.offscreenPageLimit = 1
