@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.providers.ClipProviderHolder
@@ -42,6 +43,7 @@ import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.screenevents.DismissRequestTracker
 import com.torsano.ui.search.SearchInput
 import kotlinx.coroutines.launch
+import com.torsano.cliprefactoring.presentation.clip.navigation.ScreenEventCollector
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 
@@ -220,6 +222,15 @@ internal abstract class ClipActivity : AppCompatActivity() {
         // composition reads the decided state.
         setContent {
             ClipScreenContent(clipActivity = this, args = args, defaultTheme = theme).composeClipScreen()
+        }
+        // Storyteller.dismissPlayer: the request is retained, closed by this activity and released in onDestroy.
+        lifecycleScope.launch {
+            component.screenEventsProvider.get().eventsView.collect(ScreenEventCollector { id ->
+                val requestId = id as Long?
+                screenEvents.retainRequest(requestId)
+                requestId?.let { pendingClipIds.add(it) }
+                finish()
+            })
         }
     }
 

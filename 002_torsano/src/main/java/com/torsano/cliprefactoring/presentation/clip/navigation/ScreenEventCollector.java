@@ -26,7 +26,7 @@ public final class ScreenEventCollector implements FlowCollector {
         // with ClassCastException.
         ScreenEvent it = (ScreenEvent) obj;
         if (it instanceof DismissScreen) {
-            this.onDismiss.invoke(((DismissScreen) it).requestId);
+            this.onDismiss.invoke(((DismissScreen) it).getRequestId());
         }
         return Unit.INSTANCE;
     }
