@@ -1,12 +1,19 @@
 package com.torsano
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.torsano.example.ExampleApplication
 import com.torsano.example.ExampleRun
 import com.torsano.stubs.server.ApiStandIn
+import com.torsano.ui.pager.StoryPagerActivity
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -39,4 +46,19 @@ abstract class StandInTest {
 
     /** Waits until the example application reports that the SDK initialized. */
     protected fun awaitInitialized(app: ExampleApplication) = await { app.initStatus?.takeIf { it == "initialized" } }
+
+    /** The story pager the host's call started, created as the system would (other activities started before it, such as onboarding, are passed over). */
+    internal fun startedPager(): StoryPagerActivity {
+        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get() as StoryPagerActivity
+    }
+}
+
+/** The text views shown under [v]. */
+fun texts(v: View): List<TextView> = when {
+    !v.isShown -> emptyList()
+    v is TextView -> listOf(v)
+    v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
 }

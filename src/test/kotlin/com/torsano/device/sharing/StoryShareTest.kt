@@ -1,6 +1,5 @@
 package com.torsano.device.sharing
 
-import android.app.Activity
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
@@ -18,7 +17,6 @@ import com.torsano.example.ExampleApplication
 import com.torsano.ui.compose.embedded.StorytellerFollowableCategoryCustomScreen
 import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.ui.pager.StoryFragment
-import com.torsano.ui.pager.StoryPagerActivity
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,9 +36,7 @@ class StoryShareTest : StandInTest() {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
         Storyteller.openStory(host, "story-1")
-        val intent = await { app.nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
-        @Suppress("UNCHECKED_CAST")
-        val pager = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get() as StoryPagerActivity
+        val pager = startedPager()
         idle(500)
         app.clearNextStartedActivities()
         return await { pager.supportFragmentManager.fragments.filterIsInstance<StoryFragment>().firstOrNull { it.binding != null } }

@@ -8,11 +8,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.torsano.ListDelegateRecorder
 import com.torsano.StandInTest
-import com.torsano.domain.entities.StorytellerError
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
-import com.torsano.ui.compose.StorytellerTileType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,16 +38,9 @@ class StorytellerStoriesViewTest : StandInTest() {
         fun SemanticsNode.label() = config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
     }
 
-    private val events = mutableListOf<String>()
-
-    private fun delegate(name: String) = object : StorytellerListViewDelegate {
-        override fun onDataLoadStarted() { events += "$name started" }
-        override fun onDataLoadComplete(success: Boolean, error: StorytellerError?, dataCount: Int) {
-            events += "$name complete $success $dataCount"
-        }
-        override fun onPlayerDismissed() { events += "$name dismissed" }
-        override fun onTileTapped(tileType: StorytellerTileType) { events += "$name tapped ${tileType.id}" }
-    }
+    private val recorder = ListDelegateRecorder()
+    private val events = recorder.events
+    private fun delegate(name: String) = recorder.delegate(name)
 
     private fun feedRequests(category: String) =
         server.requestLog.count { it.startsWith("GET /api/app/story/stories/default?") && "categories=$category&" in "$it&" }

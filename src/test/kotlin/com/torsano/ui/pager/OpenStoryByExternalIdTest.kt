@@ -1,6 +1,5 @@
 package com.torsano.ui.pager
 
-import android.app.Activity
 import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.domain.entities.StorytellerError
@@ -21,12 +20,8 @@ class OpenStoryByExternalIdTest : StandInTest() {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         var error: StorytellerError? = null
         Storyteller.openStoryByExternalId(host, "fan-poll", onError = { error = it })
-        val intent = await {
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") }
-        }
+        val pager = startedPager()
         assertTrue(server.requestLog.any { it.startsWith("GET /api/app/story/stories/externalId/fan-poll") })
-        @Suppress("UNCHECKED_CAST")
-        val pager = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get() as StoryPagerActivity
         assertEquals("story-2", await { pager.storytellerStoriesDataSource.dataModel.activeStoryState.value?.id })
         assertNull(error)
         pager.finish()

@@ -1,6 +1,5 @@
 package com.torsano.ui.pager
 
-import android.app.Activity
 import android.os.Looper
 import com.torsano.StandInTest
 import com.torsano.Storyteller
@@ -20,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -29,17 +27,6 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenStoryTest : StandInTest() {
-    /** The pager the host's call started, created as the system would. */
-    private fun startedPager(): StoryPagerActivity {
-        // the pager may also have started the onboarding screen; the pager's own intent is the one wanted
-        val intent = await {
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") }
-        }
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get() as StoryPagerActivity
-    }
-
     private fun activePageId(pager: StoryPagerActivity) =
         pager.storytellerStoriesDataSource.dataModel.activeStoryPagesFlow.value?.id
 

@@ -1,6 +1,5 @@
 package com.torsano.ui.pager
 
-import android.app.Activity
 import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.example.ExampleActivity
@@ -11,18 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J6: a story page's call-to-action button runs its action (web: the link modal) and reports ACTION_BUTTON_TAPPED. */
 @Config(qualifiers = "w411dp-h891dp")
 class PageActionTest : StandInTest() {
-    private fun startedPager(): StoryPagerActivity {
-        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get() as StoryPagerActivity
-    }
-
     @Test
     fun theWebActionOpensItsLinkAndIsTracked() {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()

@@ -1,49 +1,30 @@
 package com.torsano.ui.pager.pages
 
-import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.test.core.app.ApplicationProvider
 import com.torsano.StandInTest
+import com.torsano.texts
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.example.Sdk
-import com.torsano.ui.pager.StoryPagerActivity
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J7: a vote in the poll page of a story is shown with its results and reaches the stand-in as VOTED_POLL. */
 @Config(qualifiers = "w411dp-h891dp")
 class PollVoteTest : StandInTest() {
-    private fun texts(v: View): List<TextView> = when {
-        !v.isShown -> emptyList()
-        v is TextView -> listOf(v)
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun pager(): StoryPagerActivity {
-        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.endsWith("StoryPagerActivity") } }
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get() as StoryPagerActivity
-    }
-
     @Test
     fun voteShowsPercentagesAndIsRecorded() {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         awaitInitialized(ApplicationProvider.getApplicationContext<ExampleApplication>())
         Sdk.open(host, "page", "page-2-2") { error(it) }
-        val pager = pager()
+        val pager = startedPager()
         val red = await { texts(pager.window.decorView).firstOrNull { it.text.toString() == "Red" } }
         generateSequence(red as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         // Red had 12 of 20 votes; with this one 13 of 21: 62% against 38%, and 21 votes in all
