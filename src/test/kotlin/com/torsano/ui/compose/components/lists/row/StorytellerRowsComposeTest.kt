@@ -6,14 +6,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.unit.dp
+import com.torsano.ListDelegateRecorder
 import com.torsano.StandInTest
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
-import com.torsano.domain.entities.StorytellerError
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
-import com.torsano.ui.compose.StorytellerTileType
-import com.torsano.ui.list.StorytellerListViewDelegate
 import com.torsano.ui.list.StorytellerStoriesViewTest.Companion.clickable
 import com.torsano.ui.list.StorytellerStoriesViewTest.Companion.label
 import org.junit.Assert.assertEquals
@@ -27,16 +25,9 @@ import org.robolectric.Shadows.shadowOf
  * load, and a tile tap opens the story player or the clips player.
  */
 class StorytellerRowsComposeTest : StandInTest() {
-    private val events = mutableListOf<String>()
-
-    private fun delegate(name: String) = object : StorytellerListViewDelegate {
-        override fun onDataLoadStarted() { events += "$name started" }
-        override fun onDataLoadComplete(success: Boolean, error: StorytellerError?, dataCount: Int) {
-            events += "$name complete $success $dataCount"
-        }
-        override fun onPlayerDismissed() { events += "$name dismissed" }
-        override fun onTileTapped(tileType: StorytellerTileType) { events += "$name tapped ${tileType.id}" }
-    }
+    private val recorder = ListDelegateRecorder()
+    private val events = recorder.events
+    private fun delegate(name: String) = recorder.delegate(name)
 
     /** Requests for [path] whose query holds [param]. */
     private fun requests(path: String, param: String) =
@@ -47,7 +38,8 @@ class StorytellerRowsComposeTest : StandInTest() {
         val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         await { (activity.application as ExampleApplication).initStatus?.takeIf { it == "initialized" } }
         val storyFeed = { requests("/api/app/story/stories/default", "categories=news") }
-        val clipFeed = { requests("/api/app/clips/clips-music/clips/paged/fresh", "x-storyteller-api-key=${ExampleApplication.API_KEY}") }
+        // a collection the host's own rows do not load, so that only this row's requests are counted
+        val clipFeed = { requests("/api/app/clips/clips-extra/clips/paged/fresh", "x-storyteller-api-key=${ExampleApplication.API_KEY}") }
         val storiesBefore = storyFeed()
         val clipsBefore = clipFeed()
 
@@ -61,21 +53,21 @@ class StorytellerRowsComposeTest : StandInTest() {
         clips.setContent {
             Column {
                 StorytellerClipsRow(Modifier.height(170.dp), StorytellerRowState(),
-                    StorytellerClipsDataModel(collection = "clips-music", displayLimit = 10), delegate("clips"))
+                    StorytellerClipsDataModel(collection = "clips-extra", displayLimit = 10), delegate("clips"))
             }
         }
         activity.setContentView(android.widget.LinearLayout(activity).apply {
             orientation = android.widget.LinearLayout.VERTICAL
             addView(stories); addView(clips)
         })
-        await { events.takeIf { "stories complete true 1" in it && "clips complete true 2" in it } }
+        await { events.takeIf { "stories complete true 1" in it && "clips complete true 1" in it } }
         idle(1000)
 
         // Each feed request is told to the delegate once (a load still in flight is waited for); a story load's start
         // too, unless it began (as the view model is made) before the row bound the delegate.
         val storyLoads = await { (storyFeed() - storiesBefore).takeIf { n -> n == events.count { it == "stories complete true 1" } } }
         assertTrue(events.toString(), events.count { it == "stories started" } in storyLoads - 1..storyLoads)
-        val clipLoads = await { (clipFeed() - clipsBefore).takeIf { n -> n == events.count { it == "clips complete true 2" } } }
+        val clipLoads = await { (clipFeed() - clipsBefore).takeIf { n -> n == events.count { it == "clips complete true 1" } } }
         assertEquals(events.toString(), clipLoads, events.count { it == "clips started" })
 
         val story = clickable(stories).single()
@@ -85,11 +77,11 @@ class StorytellerRowsComposeTest : StandInTest() {
         assertTrue(events.toString(), "stories tapped story-4" in events)
         assertEquals("com.torsano.ui.pager.StoryPagerActivity", shadowOf(activity).nextStartedActivity?.component?.className)
 
-        val clipTiles = clickable(clips)
-        assertEquals(2, clipTiles.size)
-        clipTiles.first { "Drum solo" in it.label() }.config[SemanticsActions.OnClick].action!!.invoke()
+        val clipTile = clickable(clips).single()
+        assertTrue(clipTile.label(), "Encore" in clipTile.label())
+        clipTile.config[SemanticsActions.OnClick].action!!.invoke()
         idle(500)
-        assertTrue(events.toString(), "clips tapped clip-8" in events)
+        assertTrue(events.toString(), "clips tapped clip-9" in events)
         val clip = shadowOf(activity).nextStartedActivity
         assertTrue("${clip?.component}", clip?.component?.className?.startsWith("com.torsano.cliprefactoring.presentation.clip.Clip") == true)
     }
