@@ -1,6 +1,5 @@
 package com.torsano.ui.pager
 
-import android.app.Activity
 import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.example.ExampleActivity
@@ -14,18 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J20: with the settings' ads from Storyteller between pages, a story shows an ad page from api/app/ads/stories, labelled "Ad". */
 @Config(qualifiers = "w411dp-h891dp")
 class StoryAdsTest : StandInTest() {
-    private fun startedPager(): StoryPagerActivity {
-        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get() as StoryPagerActivity
-    }
-
     @Test
     fun aStoryShowsAnAdPageBetweenItsPages() {
         server.putSettings("adsFrom" to JsonPrimitive("storyteller"), "ads" to buildJsonObject {
