@@ -1,6 +1,5 @@
 package com.torsano.ui.pager
 
-import android.app.Activity
 import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.domain.ads.entities.StorytellerAdLoadError
@@ -23,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -32,12 +30,6 @@ import org.robolectric.annotation.Config
  */
 @Config(qualifiers = "w411dp-h891dp")
 class StoryAdsTest : StandInTest() {
-    private fun startedPager(): StoryPagerActivity {
-        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get() as StoryPagerActivity
-    }
-
     private fun adsBetweenPagesFrom(source: String) = server.putSettings("adsFrom" to JsonPrimitive(source), "ads" to buildJsonObject {
         putJsonObject("stories") { put("strategy", "betweenPages"); put("frequency", 1); put("initialIndex", 1) }
     })
