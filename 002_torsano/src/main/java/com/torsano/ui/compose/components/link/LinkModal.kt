@@ -1050,8 +1050,9 @@ private fun createLinkModalWebViewClient(
     }
 
     // The page state is refreshed before the phase check, so the header already shows this page
-    // when the sheet first appears.
+    // when the sheet first appears. The host's delegate may configure the WebView for each page.
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        view?.let { com.torsano.Storyteller.storytellerDelegate?.configureWebView(it, url, favicon) }
         onPageUpdated(view, url)
         onPageLoadStarted()
     }
