@@ -1,17 +1,15 @@
 /*
  * Reacts to one story change request from the pager activity: a valid request scrolls the
- * ViewPager to that story's position, while requests past either end close the pager or emit
- * RecreateEvents. It reads the activity's view model, adapter and binding, so those must exist
- * when it runs.
+ * ViewPager to that story's position, while requests past either end close the pager (a tap back
+ * on the very first page does nothing). It reads the activity's view model, adapter and binding,
+ * so those must exist when it runs.
  */
 package com.torsano.ui.pager
 
-import androidx.lifecycle.viewModelScope
 import com.torsano.data.AfterLast
 import com.torsano.data.BeforeFirst
 import com.torsano.data.ChangeRequest
 import com.torsano.data.ValidStoryChangeRequest
-import kotlinx.coroutines.launch
 
 internal class NavRequestCollector(private val activity: StoryPagerActivity) {
 
@@ -21,11 +19,11 @@ internal class NavRequestCollector(private val activity: StoryPagerActivity) {
                 // A non-smooth request sets the current story state directly here, while smooth
                 // requests leave it untouched.
                 if (!navRequest.smooth) {
-                    activity.viewModel.value.currentStoryState.value = navRequest.story
+                    activity.viewModel.currentStory.value = navRequest.story
                 }
                 // Throws when the activity's adapter is not a StoryPagerAdapter, because positions
                 // are looked up in that adapter's items.
-                val storyPagerAdapter = (activity.pagerAdapter as? StoryPagerAdapter)
+                val storyPagerAdapter = activity.storyPagerAdapter()
                 val adapterData = storyPagerAdapter?.items
                     ?: throw IllegalStateException("storyPagerAdapter.data is null")
 
@@ -45,25 +43,22 @@ internal class NavRequestCollector(private val activity: StoryPagerActivity) {
 
         // idx == null for Befores and Afters
         if (idx == null || idx != -1) {
-            val viewModel = activity.viewModel.value
+            val viewModel = activity.viewModel
             when (navRequest) {
                 is AfterLast -> {
                     viewModel.emitRequestFinish(
-                        forAutoClose = true
+                        shouldClose = true
                     )
                 }
 
                 is BeforeFirst -> {
-                    // A BeforeFirst from a swipe closes the pager. Any other BeforeFirst launches
-                    // RecreateEvents in the view model scope instead.
+                    // A BeforeFirst from a swipe closes the pager. Any other BeforeFirst (a tap back
+                    // on the first story's first page) leaves the page playing: the restart event
+                    // it once sent (RecreateEvents) stands nowhere in the tree.
                     if (navRequest.isSwipe) {
                         viewModel.emitRequestFinish(
-                            forAutoClose = true
+                            shouldClose = true
                         )
-                    } else {
-                        viewModel.viewModelScope.launch {
-                            viewModel.emitEvent(StoryPagerEvent.RecreateEvents)
-                        }
                     }
                 }
 

@@ -14,7 +14,7 @@ internal class PagerStateCollector2(
 ) {
 
     fun collect() {
-        activity.storyPagerViewModel2.isLoading
+        activity.viewModel.isLoading
             .onEach { isLoading -> PagerInputToggle(activity)(isLoading) }
             .launchIn(scope)
     }

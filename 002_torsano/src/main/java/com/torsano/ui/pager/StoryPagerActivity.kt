@@ -400,6 +400,12 @@ internal open class StoryPagerActivity :
         }
 
         binding.pager.registerOnPageChangeCallback(pageChangeCallback)
+        // Story change requests (next or previous story, or past either end) move the pager or close it.
+        lifecycleScope.launch { StoryRequestLauncher(this@StoryPagerActivity)(this) }
+        // While resumed: mute requests of the audio controller (volume keys, ringer) reach the stories
+        // channel, and each loading change re-enables swiping unless an ad page shows.
+        lifecycleScope.launch { LifecycleCollector(this@StoryPagerActivity).collect() }
+        lifecycleScope.launch { ResumedStateCollector(this@StoryPagerActivity).collect() }
 
         // Keeps one page built on each side of the current one so swiping to a neighbour shows a
         // ready page.

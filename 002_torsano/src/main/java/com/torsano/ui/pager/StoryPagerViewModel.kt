@@ -481,6 +481,8 @@ internal class StoryPagerViewModel(
         lastStoryId = null
         // A newly active page starts from zero progress; the last one's end (1f) would hold it paused.
         emitProgress(0f, it.id)
+        // The subtitles of this page, its neighbours and the adjacent stories' start pages.
+        viewModelScope.launch { SubtitlePreloadAction(this@StoryPagerViewModel).preloadSubtitles() }
       }
       .launchIn(viewModelScope)
 

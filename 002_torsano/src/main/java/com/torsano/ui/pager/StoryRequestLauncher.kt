@@ -1,5 +1,5 @@
 /*
- * Starts collecting the data loader's target progress change requests in the given scope. launchIn
+ * Starts collecting the page navigator's story change requests in the given scope. launchIn
  * returns at once, and collection lasts until that scope is cancelled.
  */
 package com.torsano.ui.pager
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onEach
 internal class StoryRequestLauncher(private val activity: StoryPagerActivity) {
 
     operator suspend fun invoke(coroutineScope: CoroutineScope) {
-        activity.dataLoader.targetProgressChangeRequests
+        activity.viewModel.preloader.value.storyChangeRequests
             .onEach { changeRequest ->
                 val collector = NavRequestCollector(activity)
                 // Each request gets a new collector and is handled fully before the next one is

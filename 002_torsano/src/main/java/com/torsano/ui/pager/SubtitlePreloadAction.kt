@@ -12,7 +12,7 @@ internal class SubtitlePreloadAction(private val viewModel: StoryPagerViewModel)
         val vm = viewModel
         val currentIndex = vm.getCurrentIndex()
         val pages = vm.storyEntry.pages.value
-        val stories = vm.storyCache.stories.value
+        val stories = vm.storyCache.storiesState.value
         // indexOfFirst gives -1 when the current story is not in the cache, and that skips both
         // neighbouring stories below.
         val currentStoryIndex = stories.indexOfFirst { it.id == vm.storyEntry.story.id }
@@ -20,7 +20,7 @@ internal class SubtitlePreloadAction(private val viewModel: StoryPagerViewModel)
         // The current page, its neighbours and the start pages of the adjacent stories
         val candidates = mutableListOf<Page>()
 
-        candidates += vm.storyEntry.currentPage.value
+        candidates += vm.storyEntry.activePage.value
         pages.getOrNull(currentIndex + 1)?.let { candidates += it }
         pages.getOrNull(currentIndex - 1)?.let { candidates += it }
         if (currentStoryIndex >= 0) {
@@ -42,7 +42,7 @@ internal class SubtitlePreloadAction(private val viewModel: StoryPagerViewModel)
             .filter { vm.visitedPages.add(it) }
             .forEach { url ->
                 try {
-                    vm.subtitleUseCase.loadSubtitles(url)
+                    vm.subtitleUseCase(url)
                 } catch (e: Exception) {
                     // A failed load is logged and the remaining URLs are still processed.
                     vm.loggingService.error("Failed to preload subtitle", e, "StoryViewModel")

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onEach
 
 internal class ThemeStateCollector(private val activity: StoryPagerActivity) {
     suspend fun collect(scope: CoroutineScope) {
-        activity.audioFocusManager.flow
+        activity.storyAudioFocusManager.muteEvents
             .onEach { ThemeAnalyticsUpdate(activity).invoke(it) }
             .launchIn(scope)
     }
