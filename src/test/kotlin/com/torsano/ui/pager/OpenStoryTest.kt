@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J5: the example host opens a story (and a page) in the pager; its pages advance (a video page when its video ends) and back closes it. */
+/** J5: the example host opens a story (and a page) in the pager; its pages advance (a video page when its video ends), past the last story it closes and back closes it. */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenStoryTest : StandInTest() {
@@ -66,14 +66,16 @@ class OpenStoryTest : StandInTest() {
         player.state.value = PlaybackState.ENDED
         // the last page of the only story: the navigator asks to go past the last story
         assertTrue(await { requests.firstOrNull() } is AfterLast)
-        pager.onBackPressed()
-        assertTrue(pager.isFinishing)
+        // and past the last story the pager closes by itself
+        await { pager.isFinishing.takeIf { it } }
 
         Storyteller.openPage(host, "page-2-2", onError = { error = it })
         val second = startedPager()
         assertNull(error)
         assertEquals("story-2", second.storytellerStoriesDataSource.dataModel.activeStoryState.value?.id)
         assertEquals("page-2-2", await { activePageId(second) })
+        second.onBackPressed()
+        assertTrue(second.isFinishing)
         // a story not among those loaded is fetched and opened, with no error on the way
         Storyteller.openStory(host, "story-3", onError = { error = it })
         assertEquals("story-3", startedPager().storytellerStoriesDataSource.dataModel.activeStoryState.value?.id)
