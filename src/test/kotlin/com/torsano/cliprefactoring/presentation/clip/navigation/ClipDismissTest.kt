@@ -1,6 +1,7 @@
-package com.torsano.cliprefactoring.presentation.clip
+package com.torsano.cliprefactoring.presentation.clip.navigation
 
 import com.torsano.StandInTest
+import com.torsano.cliprefactoring.presentation.clip.ClipPhoneActivity
 import com.torsano.Storyteller
 import com.torsano.example.ExampleActivity
 import org.junit.Assert.assertEquals
