@@ -1,7 +1,6 @@
 package com.torsano.ui.tv
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J19: on a TV, ClipTvActivity (as a clips tile tap starts it) shows the asked clip of the stand-in's feed; D-pad down moves its pager to the next clip. */
@@ -37,8 +35,6 @@ class ClipTvTest : StandInTest() {
 
     @Test
     fun theTvPlayerShowsTheAskedClipAndDpadDownMovesToTheNext() {
-        // A TV reports the leanback feature (Robolectric's UiModeManager does not follow the qualifier).
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         Robolectric.buildActivity(ExampleActivity::class.java).setup()
         awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
         // What a clips tile tap starts on a TV (StorytellerClipsEntryPointViewModel.onTileClicked).
