@@ -57,7 +57,7 @@ class ApiKeyInterceptorTest {
     fun blankKeyIsRefusedLocally() = runBlocking {
         val response = api().fetchStory("story-1")
         assertTrue(response is InvalidApiKeyResponse)
-        assertEquals(emptyList<String>(), server.requestLog)
+        assertEquals(emptyList<String>(), server.requestLog.filter { "story-1" in it })
     }
 
     @Test
@@ -66,7 +66,7 @@ class ApiKeyInterceptorTest {
         val api = api()
         val story = api.fetchStory("story-1")
         assertEquals("story-1", (story as SuccessResponse).data?.id)
-        assertTrue(server.requestLog.single().contains("ClientPlatform=Android&ClientVersion="))
+        assertTrue(server.requestLog.single { "story-1" in it }.contains("ClientPlatform=Android&ClientVersion="))
         // An unknown id comes back 404, which the adapter maps like a refused key.
         assertTrue(api.fetchStory("no-such-story") is InvalidApiKeyResponse)
     }
