@@ -75,7 +75,7 @@ class OpenCollectionTest : StandInTest() {
         run(3000)
         // A first-time viewer gets the clips instructions first.
         if (click(player.window.decorView, "Start watching")) run(2000)
-        val shown = texts(player.window.decorView)
+        val shown = await { texts(player.window.decorView).takeIf { "Coach interview" in it } }
         println("clips player shows: $shown")
         assertTrue(server.requestLog.any { it.startsWith("GET /api/app/clips/clips-main/clips/paged/fresh") })
         // The player's tabs over the asked clip-2 of the collection's first page (clip-1..clip-3), with its actions.
