@@ -22,12 +22,15 @@ import org.robolectric.annotation.Config
 /** Base of the clips player tests: the example host opens a collection and the test taps the player's Compose nodes. */
 @Config(qualifiers = "w411dp-h891dp")
 abstract class ClipsPlayerTest : StandInTest() {
-    /** The host opens [collection] at [clip]; returns the started clips player past its first-time instructions. */
-    protected fun openPlayer(collection: String = "clips-main", clip: String = "clip-2"): Activity {
+    /**
+     * The host opens [collection] at [clip] (by its external id with [what] "collection-external"); returns the started
+     * clips player past its first-time instructions.
+     */
+    protected fun openPlayer(collection: String = "clips-main", clip: String = "clip-2", what: String = "collection"): Activity {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         awaitInitialized(host.application as ExampleApplication)
         idle(1500)
-        Sdk.open(host, "collection", "$collection $clip") { error("open failed: $it") }
+        Sdk.open(host, what, "$collection $clip") { error("open failed: $it") }
         val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         val player = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup().get()
         idle(3000)

@@ -11,7 +11,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torsano.StandInTest
+import com.torsano.domain.entities.StorytellerError
 import com.torsano.example.ExampleActivity
+import com.torsano.example.ExampleApplication
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J9: the host opens collection clips-main at clip-2; the clips player starts and shows that clip of the stand-in's feed. */
+/**
+ * J9: the host opens collection clips-main at clip-2; the clips player starts and shows that clip of the stand-in's feed.
+ * A collection the stand-in does not know is refused with ContentNotFoundError and opens nothing.
+ */
 @Config(qualifiers = "w411dp-h891dp")
 class OpenCollectionTest : StandInTest() {
     private fun run(ms: Long) = repeat((ms / 50).toInt()) {
@@ -82,5 +87,15 @@ class OpenCollectionTest : StandInTest() {
         assertTrue(shown.contains("For You"))
         assertTrue(shown.contains("Coach interview") && shown.none { it in listOf("Last-minute goal", "City council vote") })
         assertTrue(shown.contains("Like") || shown.any { it.endsWith(" likes") })
+    }
+
+    @Test
+    fun unknownCollectionIsRefused() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(host.application as ExampleApplication)
+        var error: String? = null
+        com.torsano.example.Sdk.open(host, "collection", "no-such-collection") { error = it }
+        assertEquals(StorytellerError.ContentNotFoundError.message, await { error })
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

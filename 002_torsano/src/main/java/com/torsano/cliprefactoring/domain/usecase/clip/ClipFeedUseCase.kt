@@ -12,13 +12,13 @@ import com.torsano.remote.common.result.OperationResult
 
 internal class ClipFeedUseCase(private val repository: ClipRepositoryImpl) {
     /**
-     * The defaults request cache invalidation without forcing the network; a limit of 0 and a null
-     * clipId are passed on unchanged.
+     * The defaults request cache invalidation without forcing the network; page 0 (the first page)
+     * and a null clipId are passed on unchanged.
      */
     suspend operator fun invoke(
         clipKey: ClipKey,
         clipId: String? = null,
-        limit: Int = 0,
+        page: Int = 0,
         invalidateCache: Boolean = true,
         forceNetwork: Boolean = false
     ): OperationResult<ClipFeedModel> {
@@ -26,7 +26,7 @@ internal class ClipFeedUseCase(private val repository: ClipRepositoryImpl) {
             val result = repository.loadClipFeed(
                 invalidateCache,
                 clipKey,
-                limit,
+                page,
                 clipId,
                 forceNetwork
             )

@@ -74,6 +74,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
@@ -330,6 +331,13 @@ internal class ClipListViewModel(
     fun fetchMoreClips(isFirstFeedRequest: Boolean) {
         // Screens opened from a search input never load feed pages.
         if (searchInput != null) return
+        // A later page follows the full pages already loaded (page 1 after one page of pageSize
+        // clips); it is asked for only while the last page came back full and no load runs.
+        val current = state.value
+        val pageSize = current.pagingConfig?.pageSize
+        val page = if (isFirstFeedRequest || current.clipFeed == null || pageSize == null) 0
+            else current.clipFeed.clips.count { !it.isAd } / pageSize
+        if (page > 0 && (!current.canPaginate || current.listState != ClipListLoadState.IDLE)) return
 
         fetchMoreClipsJob = viewModelScope.launch {
             uiState.update {
@@ -341,7 +349,9 @@ internal class ClipListViewModel(
                     },
                 )
             }
-            val feed = (clipFeedUpdateUseCase(clipKey, invalidateCache = isFirstFeedRequest) as? OperationResult.Success)?.value
+            val loaded = (clipFeedUpdateUseCase(clipKey, page = page, invalidateCache = isFirstFeedRequest) as? OperationResult.Success)?.value
+            // A later page comes back alone; the cache holds it after the pages before it.
+            val feed = if (page > 0 && loaded != null) clipListenFeedUseCase(clipKey).first() else loaded
             // A null result means failure. The error flag is set only when no feed is shown yet (a
             // failed later load, e.g. "not updated", keeps the list), and the loader is cleared
             // through ContentReady so it cannot stay stuck. The serial number and ads are left as
@@ -360,6 +370,7 @@ internal class ClipListViewModel(
                     listState = ClipListLoadState.IDLE,
                     isRefreshing = false,
                     isError = false,
+                    canPaginate = pageSize != null && loaded!!.clips.size >= pageSize,
                     unViewedClipCount = countUnviewedClips(feed),
                 )
             }
