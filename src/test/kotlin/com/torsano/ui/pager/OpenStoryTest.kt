@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J5: the example host opens a story (and a page) in the pager; its pages advance (a video page when its video ends), back closes it. */
+/** J5: the example host opens a story (and a page) in the pager; its pages advance (a video page when its video ends), past the last story it closes and back closes it. */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenStoryTest : StandInTest() {
@@ -53,8 +53,8 @@ class OpenStoryTest : StandInTest() {
         player.state.value = PlaybackState.ENDED
         // the last page of the only story: the navigator asks to go past the last story
         assertTrue(await { requests.firstOrNull() } is AfterLast)
-        pager.onBackPressed()
-        assertTrue(pager.isFinishing)
+        // and past the last story the pager closes by itself
+        await { pager.isFinishing.takeIf { it } }
 
         Storyteller.openPage(host, "page-2-2", onError = { error = it })
         val second = startedPager()

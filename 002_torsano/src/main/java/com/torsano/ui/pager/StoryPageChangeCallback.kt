@@ -28,8 +28,10 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
 
         val currentViewModel = activity.viewModel
 
-        // On the first or last page, lock the pager and request the adjacent story
-        if (position == 0 || position == checkNotNull(currentViewModel.stories.value) { "storiesWithSpacers.value is null" }.size - 1) {
+        // On the first or last page reached by a swipe, lock the pager and request the adjacent
+        // story; the selection of page 0 at the pager's first layout (scroll state idle) is no swipe.
+        if (activity.binding.pager.scrollState != ViewPager2.SCROLL_STATE_IDLE &&
+            (position == 0 || position == checkNotNull(currentViewModel.stories.value) { "storiesWithSpacers.value is null" }.size - 1)) {
 
             // In clip mode the edge pages do nothing; otherwise swiping stays disabled until the
             // next idle state re-enables it.

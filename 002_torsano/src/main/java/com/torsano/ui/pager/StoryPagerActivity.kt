@@ -400,6 +400,8 @@ internal open class StoryPagerActivity :
         }
 
         binding.pager.registerOnPageChangeCallback(pageChangeCallback)
+        // Story change requests (next or previous story, or past either end) move the pager or close it.
+        lifecycleScope.launch { StoryRequestLauncher(this@StoryPagerActivity)(this) }
         // While resumed: mute requests of the audio controller (volume keys, ringer) reach the stories
         // channel, and each loading change re-enables swiping unless an ad page shows.
         lifecycleScope.launch { LifecycleCollector(this@StoryPagerActivity).collect() }
