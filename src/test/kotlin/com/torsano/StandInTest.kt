@@ -55,6 +55,9 @@ abstract class StandInTest {
     }
 }
 
+/** [v] and every view under it. */
+fun allViews(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
 /** The text views shown under [v]. */
 fun texts(v: View): List<TextView> = when {
     !v.isShown -> emptyList()

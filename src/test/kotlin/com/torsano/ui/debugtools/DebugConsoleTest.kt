@@ -2,8 +2,8 @@ package com.torsano.ui.debugtools
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import com.torsano.StandInTest
+import com.torsano.allViews
 import com.torsano.Storyteller
 import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.example.ExampleActivity
@@ -33,8 +33,7 @@ class DebugConsoleTest : StandInTest() {
 
     /** The debug overlays drawn over views of [activity]: their class names. */
     private fun consoles(activity: Activity): List<String> {
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        return all(activity.window.decorView).mapNotNull { v -> v.foreground?.takeIf { it is PlayerDebugOverlay || it is PagerDebugOverlay }?.javaClass?.simpleName }.sorted()
+        return allViews(activity.window.decorView).mapNotNull { v -> v.foreground?.takeIf { it is PlayerDebugOverlay || it is PagerDebugOverlay }?.javaClass?.simpleName }.sorted()
     }
 
     /** Opens story-1 on its video page (after its 5 s image page) and gives the overlays shown then. */

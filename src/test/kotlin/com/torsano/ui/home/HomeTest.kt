@@ -7,6 +7,7 @@ import android.widget.Button
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torsano.StandInTest
+import com.torsano.allViews
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.ui.compose.components.cards.StorytellerCardTest.Companion.nodes
@@ -35,9 +36,6 @@ class HomeTest : StandInTest() {
         runCatching { await { texts(home).takeIf { wanted.all { w -> it.any { t -> w in t } } } } }.onFailure { throw AssertionError("home shows $shown", it) }
         return home
     }
-
-    private fun allViews(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 
     /** Compose lays out on draw: draws the home as Android would every frame, then reads its texts. */
     private fun texts(home: View): List<String> {

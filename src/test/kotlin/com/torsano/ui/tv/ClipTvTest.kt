@@ -3,14 +3,14 @@ package com.torsano.ui.tv
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torsano.StandInTest
+import com.torsano.allViews
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
+import com.torsano.ui.compose.components.cards.StorytellerCardTest.Companion.nodes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,12 +21,6 @@ import org.robolectric.annotation.Config
 /** J19: on a TV, ClipTvActivity (as a clips tile tap starts it) shows the asked clip of the stand-in's feed; D-pad down moves its pager to the next clip. */
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class ClipTvTest : StandInTest() {
-    private fun <T : View> views(view: View, type: Class<T>): List<T> = (if (type.isInstance(view)) listOf(type.cast(view)) else emptyList()) +
-        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
-
-    private fun nodes(view: View): List<SemanticsNode> = views(view, View::class.java).filterIsInstance<ViewRootForTest>()
-        .flatMap { r -> generateSequence(listOf(r.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten() }
-
     private fun texts(view: View): List<String> =
         nodes(view).mapNotNull { (it.config.getOrNull(SemanticsProperties.Text) ?: it.config.getOrNull(SemanticsProperties.ContentDescription))?.joinToString(" ") }
 
@@ -46,7 +40,7 @@ class ClipTvTest : StandInTest() {
         assertTrue(server.requestLog.any { it.startsWith("GET /api/app/clips/clips-main/clips/paged/fresh") })
         assertEquals("clip-1", await { player.currentClipId.ifEmpty { null } })
         // A TV is not in touch mode: its window's first focusable view, the Compose view, takes focus and hands it on.
-        val compose = views(root, View::class.java).first { it is ViewRootForTest }.apply { isFocusableInTouchMode = true; requestFocus() }
+        val compose = allViews(root).first { it is ViewRootForTest }.apply { isFocusableInTouchMode = true; requestFocus() }
         idle(200)
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
