@@ -19,10 +19,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J28: the video console on a story's video player and the stories console on the pager show only while their prefs are set. */
+/**
+ * J28: the video console on a story's video player and the stories console on the pager show only while their prefs are
+ * set. Each case is a class of its own, so each opens story-1 in a JVM of its own (a second story player in one JVM may
+ * not advance, see README).
+ */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class DebugConsoleTest : StandInTest() {
+abstract class DebugConsoleCase : StandInTest() {
     /** Opens story-1: an image page for 5 s, then its video page. */
     private fun openStory(host: ExampleActivity): ActivityController<out Activity> {
         Storyteller.openStory(host, "story-1")
@@ -37,7 +41,7 @@ class DebugConsoleTest : StandInTest() {
     }
 
     /** Opens story-1 on its video page (after its 5 s image page) and gives the overlays shown then. */
-    private fun consolesOnTheVideoPage(): List<String> {
+    protected fun consolesOnTheVideoPage(): List<String> {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
         val player = StorytellerComponents.component().cacheClearer.get() as StorytellerPlayerImpl
@@ -47,9 +51,14 @@ class DebugConsoleTest : StandInTest() {
         return consoles(pager)
     }
 
+}
+
+class DebugConsoleTest : DebugConsoleCase() {
     @Test
     fun noConsoleWithoutThePrefs() = assertEquals(emptyList<String>(), consolesOnTheVideoPage())
+}
 
+class DebugConsolePrefsTest : DebugConsoleCase() {
     @Test
     fun bothConsolesShowWhileTheirPrefsAreSet() {
         val prefs = (Storyteller.prefsService.get() as StorytellerPreferenceStore).sharedPrefs
