@@ -76,7 +76,7 @@ internal class StorytellerAdsManager(
 
     var pageFetchJob: Job? = null
     var storyFetchJob: Job? = null
-    /** The running GAM request; a new one cancels it and takes its place. */
+    /** The latest GAM request. */
     var gamAdJob: Job? = null
 
     /**

@@ -70,10 +70,8 @@ internal class GetPageAdUseCase(
                         val job = storytellerAdsManager.adsRequestScope.launch {
                             GamAdLoader(storytellerAdsManager, page, adUnits, continuation, gamItemInfoWithAdData, story, requestId).load()
                         }
-                        // Only the latest GAM request stays active
-                        storytellerAdsManager.gamAdJob?.cancel()
-                        // The new job is launched before the previous gamAdJob is cancelled, then
-                        // stored so the next call can cancel it in turn.
+                        // The latest GAM request; earlier ones run on, since each holds a caller
+                        // (the ad slots load side by side) that only its own request resumes.
                         storytellerAdsManager.gamAdJob = job
                     }
                 }

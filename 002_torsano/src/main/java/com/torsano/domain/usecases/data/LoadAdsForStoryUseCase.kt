@@ -89,10 +89,7 @@ internal class LoadAdsForStoryUseCase(
                                 manager.adsRequestScope.launch {
                                     manager.fetchGamAd(story, ads, continuation, requestInfo, requestId)
                                 }
-                            // Only the latest GAM request stays active
-                            manager.gamAdJob?.cancel()
-                            // The new job is launched before the old one is cancelled, so gamAdJob
-                            // ends up holding the newest job.
+                            // The latest GAM request; earlier ones run on to resume their callers.
                             manager.gamAdJob = job
                         }
                     }
