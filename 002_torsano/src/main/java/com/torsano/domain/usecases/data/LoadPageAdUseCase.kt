@@ -1,13 +1,13 @@
 /*
  * Builds an ad request for a page, with the page index as position and the story's categories for
- * placement, then asks the ads manager for a page ad and suspends until it returns. The latest
- * page request cancels the job held in pageFetchJob and takes its place. That slot is separate from
- * storyFetchJob, so page and story requests never cancel each other.
+ * placement, then asks the host's StorytellerDelegate for a page ad (pageAdRequestCoroutine) and
+ * suspends until it answers. The latest page request is held in pageFetchJob.
  */
 package com.torsano.domain.usecases.data
 
 import com.torsano.data.StoryAdsRepository
 import com.torsano.data.StorytellerAdsManager
+import com.torsano.data.pageAdRequestCoroutine
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
@@ -39,12 +39,10 @@ internal class LoadPageAdUseCase(val storyAdsRepository: StoryAdsRepository) {
         val adsManager = storyAdsRepository as StorytellerAdsManager
         return suspendCoroutine { continuation ->
             val job = adsManager.adsRequestScope.launch {
-                // The page may be null, and the caller resumes with the possibly null result of
-                // fetchPageAds; a null page requests nothing.
-                continuation.resume(page?.let { adsManager.fetchPageAds(it, storiesAdInfo) })
+                // The host's StorytellerDelegate.getAd answers; a null page requests nothing.
+                page?.let { pageAdRequestCoroutine(adsManager, storiesAdInfo, it, continuation) } ?: continuation.resume(null)
             }
-            // The new request replaces the one still running
-            adsManager.pageFetchJob?.cancel()
+            // The latest request; an earlier one runs on to resume its caller.
             adsManager.pageFetchJob = job
         }
     }

@@ -1,16 +1,15 @@
 /*
- * Builds an ad request from a story's categories and its position, then asks the ads manager for a
- * story ad and suspends until that request returns. The request runs in the manager's own scope.
- * Each call cancels whatever job storyFetchJob holds and stores its own job there, so only the latest
- * story ad request keeps running.
+ * Builds an ad request from a story's categories and its position, then asks the host's
+ * StorytellerDelegate for a story ad (RequestStoriesAdLambda) and suspends until it answers. The
+ * request runs in the manager's own scope; storyFetchJob holds the latest one.
  */
 package com.torsano.domain.usecases.data
 
 import com.torsano.data.StoryAdsRepository
+import com.torsano.data.RequestStoriesAdLambda
 import com.torsano.data.StorytellerAdsManager
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.entities.stories.Story
-import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 
@@ -38,12 +37,9 @@ internal class LoadStoryAdUseCase(val storyAdsRepository: StoryAdsRepository) {
         // ClassCastException.
         val adsManager = storyAdsRepository as StorytellerAdsManager
         return suspendCoroutine { continuation ->
-            val job = adsManager.adsRequestScope.launch {
-                // The caller resumes with whatever fetchStoryAds returns, which may be null.
-                continuation.resume(adsManager.fetchStoryAds(story, storiesAdInfo))
-            }
-            // The new request replaces the one still running
-            adsManager.storyFetchJob?.cancel()
+            // The host's StorytellerDelegate.getAd answers the caller.
+            val job = adsManager.adsRequestScope.launch(block = RequestStoriesAdLambda(adsManager, storiesAdInfo, story, continuation))
+            // The latest request; an earlier one runs on to resume its caller.
             adsManager.storyFetchJob = job
         }
     }
