@@ -1,5 +1,8 @@
 package com.torsano.ui.pager
 
+import android.graphics.Bitmap
+import android.webkit.WebView
+import androidx.compose.runtime.Composable
 import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.domain.ads.entities.StorytellerAdLoadError
@@ -7,10 +10,13 @@ import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.ads.ports.AdContext
 import com.torsano.domain.ads.ports.StorytellerGoogleAdSource
 import com.torsano.domain.ads.ports.StorytellerModule
+import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.ads.StorytellerAd
 import com.torsano.data.ads.InMemoryAdStore
+import com.torsano.ui.compose.embedded.StorytellerFollowableCategoryCustomScreen
 import com.torsano.ui.di.StorytellerComponents
+import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import kotlinx.serialization.json.JsonPrimitive
@@ -22,24 +28,25 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/**
- * J20: with the settings' ads from Storyteller between pages, a story shows an ad page from api/app/ads/stories,
- * labelled "Ad"; of the host's modules only the first Google ad module is kept.
- */
-@Config(qualifiers = "w411dp-h891dp")
-class StoryAdsTest : StandInTest() {
-    private fun adsBetweenPagesFrom(source: String) = server.putSettings("adsFrom" to JsonPrimitive(source), "ads" to buildJsonObject {
+/** What the story ad cases share: the settings' ads between pages, opening story-4 until an ad page, the host's ad. */
+abstract class StoryAdPages : StandInTest() {
+    protected fun adsBetweenPagesFrom(source: String) = server.putSettings("adsFrom" to JsonPrimitive(source), "ads" to buildJsonObject {
         putJsonObject("stories") { put("strategy", "betweenPages"); put("frequency", 1); put("initialIndex", 1) }
     })
 
-    /** Opens story-4 and waits until its page shown is an ad page with the "Ad" label. */
-    private fun openStoryUntilAnAdPage(): com.torsano.domain.entities.pages.Page {
+    /** Opens story-4 ([hostSetUp] run once the SDK initialized) and waits until its page shown is an ad page with the "Ad" label. */
+    protected fun openStoryUntilAnAdPage(hostSetUp: () -> Unit = {}): com.torsano.domain.entities.pages.Page {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
+        hostSetUp()
         Storyteller.openStory(host, "story-4")
-        val pager = startedPager()
+        // started as StandInTest.startedPager() does, keeping its controller to destroy it at the end
+        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
+        val controller = Robolectric.buildActivity(StoryPagerActivity::class.java, intent).setup()
+        val pager = controller.get()
         // the ads loaded on the first page go in after the second one, and show when its time is up
         val label = await(60) {
             pager.supportFragmentManager.fragments.filterIsInstance<StoryFragment>()
@@ -47,15 +54,37 @@ class StoryAdsTest : StandInTest() {
                 ?.binding?.storytellerStoryFragmentAdIndicator?.takeIf { it.isShown }
         }
         assertEquals("Ad", label.text.toString())
-        return pager.storytellerStoriesDataSource.dataModel.activeStoryPagesFlow.value!!.also { assertTrue(it.isAd) }
+        val pages = pager.storytellerStoriesDataSource.dataModel.activeStoryPagesFlow
+        return pages.value!!.also {
+            assertTrue(it.isAd)
+            // story-4 read to its end and the player gone, so that the next case's story-4 opens on its first page again
+            // (not on its first unread one) and no earlier player moves the shared active story
+            val story = pager.storytellerStoriesDataSource.dataModel.activeStoryState
+            await(40) { (pager.isFinishing || story.value?.id != "story-4").takeIf { done -> done } }
+            controller.pause().stop().destroy()
+            idle(1000)
+        }
     }
 
-    private class HostModule(override val googleAdSource: StorytellerGoogleAdSource?) : StorytellerModule {
+    protected class HostModule(override val googleAdSource: StorytellerGoogleAdSource?, val ad: StorytellerAd? = null) : StorytellerModule {
+        val asked = mutableListOf<StorytellerAdRequestInfo>()
         override fun onUserActivityOccurred(type: StorytellerUserActivity.EventType, data: StorytellerUserActivity) {}
         override fun getAd(adContext: AdContext, adRequestInfo: StorytellerAdRequestInfo, onComplete: (StorytellerAd?) -> Unit,
-                           onAdFallbackRequest: (StorytellerAdLoadError) -> Unit, onError: (StorytellerAdLoadError) -> Unit) = onComplete(null)
+                           onAdFallbackRequest: (StorytellerAdLoadError) -> Unit, onError: (StorytellerAdLoadError) -> Unit) { asked += adRequestInfo; onComplete(ad) }
     }
 
+    /** The ad the host's module or delegate gives (an image of the stand-in's media). */
+    protected fun hostAd() = StorytellerAd(id = "host-ad", advertiserName = "Host Shop",
+        image = System.getProperty("storyteller.apiUrl").removeSuffix("/") + "/media/image.png", storytellerAdAction = null)
+}
+
+/**
+ * J20: with the settings' ads between pages, a story shows an ad page labelled "Ad" from the source the settings name:
+ * Storyteller (api/app/ads/stories) or the integrating app (its Google ad module, else its StorytellerDelegate.getAd);
+ * of the host's modules only the first Google ad module is kept.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+class StoryAdsTest : StoryAdPages() {
     @Test
     fun onlyTheFirstGoogleAdModuleIsKept() {
         Robolectric.buildActivity(ExampleActivity::class.java).setup()
@@ -78,5 +107,52 @@ class StoryAdsTest : StandInTest() {
         val page = openStoryUntilAnAdPage()
         assertEquals("Stand-in Shop", page.advertiserName)
         assertTrue(server.requestLog.any { it.startsWith("GET /api/app/ads/stories") })
+    }
+}
+
+/** J20, the host module's case, in a JVM of its own: a second case's story-4 player in one JVM did not reach its ad page. */
+@Config(qualifiers = "w411dp-h891dp")
+class StoryAdsModuleTest : StoryAdPages() {
+    /** J20 with the integrating app's ads and a host Google ad module: the four ad slots' requests all reach the module and are answered. */
+    @Test
+    fun aHostAdModuleGivesTheStoryItsAdPage() {
+        adsBetweenPagesFrom("integratingApp")
+        val module = HostModule(StorytellerGoogleAdSource.GAM, hostAd())
+        try {
+            val page = openStoryUntilAnAdPage { Storyteller.modules = listOf(module) }
+            assertEquals("Host Shop", page.advertiserName)
+            assertTrue(module.asked.isNotEmpty())
+        } finally {
+            Storyteller.modules = emptyList()
+        }
+    }
+}
+
+/** J20, the host delegate's case, in a JVM of its own (as StoryAdsModuleTest). */
+@Config(qualifiers = "w411dp-h891dp")
+class StoryAdsDelegateTest : StoryAdPages() {
+    /** J20 with the integrating app's ads and no module: the host's StorytellerDelegate.getAd gives the ad, the ads API is not asked. */
+    @Test
+    fun theHostDelegateGivesTheStoryItsAdPage() {
+        adsBetweenPagesFrom("integratingApp")
+        val asked = mutableListOf<StorytellerAdRequestInfo>()
+        Storyteller.storytellerDelegate = object : StorytellerDelegate {
+            override fun getAd(adRequestInfo: StorytellerAdRequestInfo, onComplete: (StorytellerAd) -> Unit, onError: () -> Unit) { asked += adRequestInfo; onComplete(hostAd()) }
+            override fun onUserActivityOccurred(type: StorytellerUserActivity.EventType, data: StorytellerUserActivity) {}
+            override fun categoryFollowActionTaken(category: StorytellerCategory, isFollowing: Boolean) {}
+            override fun configureWebView(view: WebView, url: String?, favicon: Bitmap?) {}
+            override fun userNavigatedToApp(url: String) {}
+            override fun bottomSheetScreen(urlProvider: () -> String?, onDismiss: () -> Unit): @Composable () -> Unit = {}
+            override fun customScreenForCategory(): @Composable (StorytellerFollowableCategoryCustomScreen) -> Unit = {}
+        }
+        val adsApiAsked = server.requestLog.count { it.startsWith("GET /api/app/ads/stories") }
+        try {
+            val page = openStoryUntilAnAdPage()
+            assertEquals("Host Shop", page.advertiserName)
+            assertTrue(asked.isNotEmpty())
+            assertEquals(adsApiAsked, server.requestLog.count { it.startsWith("GET /api/app/ads/stories") })
+        } finally {
+            Storyteller.storytellerDelegate = null
+        }
     }
 }
