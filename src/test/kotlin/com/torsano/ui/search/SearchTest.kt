@@ -4,38 +4,42 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.torsano.R
 import com.torsano.StandInTest
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
+import com.torsano.ui.compose.components.cards.StorytellerCardTest.Companion.nodes
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J13: the example's Search opens the SDK's search; a query typed and searched shows the stand-in's results. */
+/**
+ * J13: the example's Search opens the SDK's search; a query typed and searched shows the stand-in's results, a query
+ * with no match the no-results view; the filters button's sort by date orders the results anew; with search disabled
+ * in the settings the host is told so and no search opens.
+ */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchTest : StandInTest() {
     private val bitmap = Bitmap.createBitmap(411, 891, Bitmap.Config.ARGB_8888)
-
-    private fun nodes(view: View, out: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
-        if (view is ViewGroup) for (i in 0 until view.childCount) nodes(view.getChildAt(i), out)
-        return out
-    }
 
     /** Compose lays out on draw: draws the screen as Android would every frame, then reads its texts. */
     private fun texts(activity: Activity) = nodes(activity.window.decorView.also { it.draw(Canvas(bitmap)) }).flatMap {
@@ -43,14 +47,25 @@ class SearchTest : StandInTest() {
             it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
     }
 
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
+    private fun host(): ExampleActivity = Robolectric.buildActivity(ExampleActivity::class.java).also { started += it }.setup().get()
+        .also { awaitInitialized(ApplicationProvider.getApplicationContext<ExampleApplication>()) }
+
+    /** Closes this test's screens, so no composition of theirs is left waiting on a frame when the next test starts. */
+    @After
+    fun closeScreens() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        idle(500)
+    }
+
     /** Opens search from the example host, types [query] and presses the keyboard's search key. */
     private fun search(query: String): Activity {
-        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
-        awaitInitialized(ApplicationProvider.getApplicationContext<ExampleApplication>())
-        host.open("search", "")
+        host().open("search", "")
         idle(500)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val search = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        val search = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            .also { started += it }.setup().get()
         idle(1000)
         val field = { nodes(search.window.decorView).first { SemanticsActions.SetText in it.config } }
         field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(query))
@@ -59,24 +74,60 @@ class SearchTest : StandInTest() {
         return search
     }
 
-    private fun asked(endpoint: String, query: String) = server.requestLog.any { it.startsWith("GET /api/app/search/$endpoint?") && "query=$query" in it }
+    private fun asked(endpoint: String, query: String, also: String = "") =
+        server.requestLog.any { it.startsWith("GET /api/app/search/$endpoint?") && "query=$query" in it && also in it }
+
+    private fun shows(search: Activity, vararg wanted: String) =
+        runCatching { await { texts(search).takeIf { s -> wanted.all { w -> s.any { w in it } } } } }.getOrElse { error("search shows ${texts(search)}; field ${nodes(search.window.decorView).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText) }}; asked ${server.requestLog.filter { "/search/" in it }.map { it.substringBefore("&ClientPlatform") }}") }
+
+    private fun List<String>.at(text: String) = indexOfFirst { text in it }
 
     @Test
     fun searchShowsStoriesAndClipsFromTheStandIn() {
         val search = search("red")
         // A story titled "Match day: Red against Blue" and the clip "Red team training" (and clips of team Red).
-        val shown = runCatching { await { texts(search).takeIf { s -> s.any { "Red team training" in it } && s.any { "Match day: Red against Blue" in it } } } }
-            .getOrElse { error("search shows ${texts(search)}") }
+        val shown = shows(search, "Red team training", "Match day: Red against Blue")
         assertTrue(shown.contains("Stories") && shown.contains("Videos"))
         assertTrue(asked("stories", "red") && asked("clips", "red"))
     }
 
     @Test
-    fun aQueryWithNoMatchShowsNoTiles() {
+    fun aQueryWithNoMatchShowsNoResults() {
         val search = search("zzzqqq")
-        await { texts(search).takeIf { asked("stories", "zzzqqq") && asked("clips", "zzzqqq") } }
-        idle(2000)
-        val shown = texts(search)
+        val shown = shows(search, "Try a different search term")
+        assertTrue(asked("stories", "zzzqqq") && asked("clips", "zzzqqq"))
         assertFalse(shown.toString(), shown.any { it.startsWith("Unread") || it == "Stories" || it == "Videos" })
+    }
+
+    @Test
+    fun theFiltersSortByDateOrdersTheResultsAnew() {
+        val search = search("red")
+        // By relevance the clip whose title holds "red" comes first; by date the newer "Last-minute goal" (team Red).
+        val byRelevance = shows(search, "Red team training", "Last-minute goal")
+        assertTrue(byRelevance.toString(), byRelevance.at("Red team training") < byRelevance.at("Last-minute goal"))
+        val filters = await { nodes(search.window.decorView).firstOrNull { "Search filters" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && SemanticsActions.OnClick in it.config } }
+        filters.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(500)
+        val sheet = (search as FragmentActivity).supportFragmentManager.fragments.firstNotNullOf { it.childFragmentManager.findFragmentByTag("filters") as? DialogFragment }
+        sheet.dialog!!.findViewById<View>(R.id.storyteller_btn_sort_by_date_posted).performClick()
+        sheet.dialog!!.findViewById<View>(R.id.storyteller_btn_apply).performClick()
+        await { true.takeIf { asked("clips", "red", "sorting=published") && asked("stories", "red", "sorting=published") } }
+        runCatching { await { texts(search).takeIf { s -> s.at("Last-minute goal") in 0 until s.at("Red team training") } } }
+            .getOrElse { error("sorted by date, search shows ${texts(search)}") }
+    }
+
+    @Test
+    fun searchDisabledInTheSettingsOpensNothing() {
+        val features = server.setting("features")!!.jsonObject
+        server.putSettings("features" to JsonObject(features + ("enableSearch" to JsonPrimitive(false))))
+        try {
+            val host = host()
+            host.open("search", "")
+            idle(500)
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+            assertTrue(com.torsano.texts(host.window.decorView).any { "search is disabled" in it.text })
+        } finally {
+            server.putSettings("features" to features)
+        }
     }
 }

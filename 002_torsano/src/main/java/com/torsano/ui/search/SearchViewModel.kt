@@ -222,7 +222,7 @@ internal class SearchViewModel(
         queryFlow,
         isFilterLoading,
         isSuggestionsOpen,
-        isSearching,
+        isStoryAvailable,
         isSuggestionFetched,
         showFilters,
         transform = SearchStateFlowLambda(this)
@@ -245,10 +245,11 @@ internal class SearchViewModel(
     val stableSuggestionFlow = suggestionSharedFlow.debounced(200L) as Flow<Boolean>
 
     /**
-     * suggestion is a plain var, so changing it alone emits nothing. The new value is picked up on
-     * the next upstream emission.
+     * The filters button: shown once a search was made ([suggestion] is its text) while the search
+     * button ([stableSuggestionFlow]) is not. suggestion is a plain var, so changing it alone emits
+     * nothing. The new value is picked up on the next upstream emission.
      */
-    val suggestionSync = stableSuggestionFlow.map { ready -> ready && suggestion.isNotEmpty() }
+    val suggestionSync = stableSuggestionFlow.map { ready -> !ready && suggestion.isNotEmpty() }
 
 
     /**

@@ -2,7 +2,7 @@
  * Builds the TV clips screen. ClipsTvScreen creates a component and a view model, collects the UI
  * state, and passes it to ClipsTvScreenContent, which places a player pane beside a details pane
  * over a per-clip gradient background. The current clip is copied into local state keyed by its
- * id, so the gradient effect and both panes only follow a change of id. When the player reports a
+ * id and set to each clip the pager moves to, which the gradient and details pane follow. When the player reports a
  * stale clip, selectClip tells the caller, queues playcard images for nearby clips, records the
  * view and may start loading the next page.
  */
@@ -110,8 +110,8 @@ internal fun ClipsTvScreenContent(
 	onClipSelected: (ClipModel) -> Unit = {},
 	onClipStale: (ClipModel, Int) -> Unit = { _, _ -> }
 ) {
-	// This starts from the state's clip and is later replaced only when the clip id changes. A new
-	// object with the same id leaves the old one here.
+	// This starts from the state's clip, is replaced when that clip's id changes, and follows the
+	// clip the pager moves to (onClipUpdated below).
 	var currentClip: ClipModel? by remember { mutableStateOf(uiState.currentClip()) }
 
 	val focusHolder = remember {
@@ -146,7 +146,7 @@ internal fun ClipsTvScreenContent(
 				clipTvFocusHolder = focusHolder,
 				clipTvAnalyticsService = analyticsService,
 				extras = clipsBackground,
-				onClipUpdated = onClipStale
+				onClipUpdated = { clip, index -> currentClip = clip; onClipStale(clip, index) }
 			)
 		},
 		sideContent = {
