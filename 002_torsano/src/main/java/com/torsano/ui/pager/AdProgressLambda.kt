@@ -12,7 +12,7 @@ internal class AdProgressLambda(
     private val viewModel: StoryPagerViewModel,
 ) {
     suspend operator fun invoke(state: PageProgressUpdate) {
-        val currentPage = viewModel.storyEntry.currentPage.value
+        val currentPage = viewModel.storyEntry.activePage.value
 
         if (state.pageId != currentPage.id) {
             return
@@ -22,7 +22,7 @@ internal class AdProgressLambda(
         val adMetaData = currentPage.standardAdMetaData
 
         // The ad's own VAST skip offset takes precedence over the configured one
-        val skipOffsetMs = adMetaData?.responseInfo?.vastSkipOffsetMs ?: viewModel.nonSkippableAdsConfig.durationMs
+        val skipOffsetMs = adMetaData?.responseInfo?.vastSkipOffsetMs ?: viewModel.nonSkippableAdsConfig.duration
 
         val isAd = currentPage.isAd
         // A skip offset of zero or less disables the countdown entirely.
@@ -54,13 +54,10 @@ internal class AdProgressLambda(
 
             val secondsLeft = ceil(requiredSeconds - totalElapsed).toInt().coerceAtLeast(0)
 
-            viewModel.mutableOverlayState.value = viewModel.mutableOverlayState.value.copy(
-                isVisible = isVisible,
-                progress = progress,
-                secondsLeft = secondsLeft
-            )
+            viewModel.mutableOverlayState.value =
+                CountdownBarState(isVisible, progress, secondsLeft, viewModel.mutableOverlayState.value.isBlinking)
 
-            viewModel.pagerViewModel.loadingState.value = isVisible
+            viewModel.storyPagerViewModel.loadingState.value = isVisible
 
             if (!isVisible) {
                 viewModel.isSuppressed = true

@@ -498,6 +498,8 @@ internal class StoryPagerViewModel(
       // progress never updates.
       pageEvents.collect()
     }
+    // The skip countdown of a non-skippable ad page follows the same progress updates.
+    progressEvents.onEach { AdProgressLambda(this@StoryPagerViewModel)(it) }.launchIn(viewModelScope)
     viewModelScope.launch { SideEffectsCollector(this@StoryPagerViewModel).run() }
 
     // The first combined value is skipped so only later changes reach the active page

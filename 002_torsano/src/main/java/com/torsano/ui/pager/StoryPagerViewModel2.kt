@@ -217,7 +217,7 @@ internal class StoryPagerViewModel2(
 
     // ==================== Pager State ====================
 
-    private val loadingState = MutableStateFlow(false)
+    internal val loadingState = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()
 
     internal val currentPageState = MutableStateFlow<Page?>(null)
