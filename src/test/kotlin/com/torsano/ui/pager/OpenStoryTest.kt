@@ -14,22 +14,28 @@ import com.torsano.ui.di.StorytellerComponents
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import java.time.Duration
+import android.app.Activity
+import com.torsano.domain.entities.OpenedReason
+import com.torsano.ui.pager.pages.ImagePageFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+
+private fun activePageId(pager: StoryPagerActivity) =
+    pager.storytellerStoriesDataSource.dataModel.activeStoryPagesFlow.value?.id
 
 /** J5: the example host opens a story (and a page) in the pager; its pages advance (a video page when its video ends), past the last story it closes and back closes it. */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenStoryTest : StandInTest() {
-    private fun activePageId(pager: StoryPagerActivity) =
-        pager.storytellerStoriesDataSource.dataModel.activeStoryPagesFlow.value?.id
-
     @Test
     fun opensAStoryWhosePagesAdvanceAndBackClosesIt() {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
@@ -67,5 +73,65 @@ class OpenStoryTest : StandInTest() {
         Storyteller.openStory(host, "story-3", onError = { error = it })
         assertEquals("story-3", startedPager().storytellerStoriesDataSource.dataModel.activeStoryState.value?.id)
         assertNull(error)
+    }
+}
+
+/**
+ * J5: a tap back on a story's first page goes to the story before; on the first story it restarts the page. (The cases
+ * below are classes of their own, so each opens its pager in a JVM of its own: a story player of an earlier test of the
+ * JVM leaves its scope's state behind, see README.)
+ */
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StoryBackTest : StandInTest() {
+    /** The image page [pageId] of the story on screen: its progress timer. */
+    private fun imageProgress(pager: StoryPagerActivity, pageId: String) = pager.supportFragmentManager.fragments
+        .filterIsInstance<StoryFragment>().flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<ImagePageFragment>().firstOrNull { it.pageViewModel.page.id == pageId }?.pageViewModel?.progressSource
+
+    @Test
+    fun backOnAFirstPageGoesToTheStoryBeforeAndOnTheFirstStoryRestartsThePage() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        Storyteller.openCategory(host, "sports", "story-2")
+        val pager = startedPager()
+        await { activePageId(pager)?.takeIf { it == "page-2-1" } }
+        val navigator = pager.viewModel.preloader.value
+        navigator.goPrevious(OpenedReason.TAP) // what a tap on the left of the page does
+        await { activePageId(pager)?.takeIf { it == "page-1-1" } }
+        assertEquals("story-1", pager.storytellerStoriesDataSource.dataModel.activeStoryState.value?.id)
+        // story-1 is the first story: 3 s into its 5 s image page, a tap back starts the page again
+        await { imageProgress(pager, "page-1-1")?.takeIf { it.progress >= 3000 } }
+        navigator.goPrevious(OpenedReason.TAP)
+        idle(200)
+        assertTrue(imageProgress(pager, "page-1-1")!!.progress < 1000)
+        assertEquals("page-1-1", activePageId(pager))
+        assertFalse(pager.isFinishing)
+    }
+}
+
+/** J5: the host's Storyteller.dismissPlayer closes the story player and calls back once it is gone; isPlayerVisible follows. */
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DismissPlayerTest : StandInTest() {
+    @Test
+    fun theHostsDismissPlayerClosesThePagerAndCallsBackOnceItIsGone() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        Storyteller.openStory(host, "story-1")
+        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup() as ActivityController<StoryPagerActivity>
+        await { activePageId(controller.get()) }
+        assertTrue(Storyteller.isPlayerVisible)
+        var completed = 0
+        Storyteller.dismissPlayer(animated = false, reason = "host") { completed++ }
+        await { controller.get().isFinishing.takeIf { it } }
+        idle(200)
+        assertEquals(0, completed) // not before the pager is gone
+        controller.pause().stop().destroy()
+        await { completed.takeIf { it == 1 } }
+        assertFalse(Storyteller.isPlayerVisible)
+        // with no player open, the host is called back at once
+        Storyteller.dismissPlayer { completed++ }
+        await { completed.takeIf { it == 2 } }
     }
 }

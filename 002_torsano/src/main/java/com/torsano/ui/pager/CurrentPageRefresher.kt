@@ -12,13 +12,13 @@ internal class CurrentPageRefresher(
     private val activity: StoryPagerActivity
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
-        val adapter = activity.adapter as? StoryPagerAdapter
+        val adapter = activity.pagerAdapter
 
         if (adapter != null) {
             val position = activity.binding.pager.currentItem
 
             // Fragment adapters tag their fragments as "f" + itemId.
-            val fragment = adapter.activity
+            val fragment = activity
                 .supportFragmentManager
                 .findFragmentByTag("f" + adapter.getItemId(position))
 

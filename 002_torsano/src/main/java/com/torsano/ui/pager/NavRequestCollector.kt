@@ -1,7 +1,7 @@
 /*
  * Reacts to one story change request from the pager activity: a valid request scrolls the
  * ViewPager to that story's position, while requests past either end close the pager (a tap back
- * on the very first page does nothing). It reads the activity's view model, adapter and binding,
+ * on the very first page restarts that page instead). It reads the activity's view model, adapter and binding,
  * so those must exist when it runs.
  */
 package com.torsano.ui.pager
@@ -10,6 +10,8 @@ import com.torsano.data.AfterLast
 import com.torsano.data.BeforeFirst
 import com.torsano.data.ChangeRequest
 import com.torsano.data.ValidStoryChangeRequest
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 internal class NavRequestCollector(private val activity: StoryPagerActivity) {
 
@@ -53,12 +55,16 @@ internal class NavRequestCollector(private val activity: StoryPagerActivity) {
 
                 is BeforeFirst -> {
                     // A BeforeFirst from a swipe closes the pager. Any other BeforeFirst (a tap back
-                    // on the first story's first page) leaves the page playing: the restart event
-                    // it once sent (RecreateEvents) stands nowhere in the tree.
+                    // on the first story's first page) launches RecreateEvents in the view model
+                    // scope instead.
                     if (navRequest.isSwipe) {
                         viewModel.emitRequestFinish(
                             shouldClose = true
                         )
+                    } else {
+                        viewModel.viewModelScope.launch {
+                            viewModel.emitEvent(StoryPagerEvent.RecreateEvents)
+                        }
                     }
                 }
 

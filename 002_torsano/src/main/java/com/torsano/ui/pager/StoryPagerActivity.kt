@@ -447,11 +447,12 @@ internal open class StoryPagerActivity :
 
         val pagerEvents = viewModel.eventFlow.value
         lifecycleScope.launch {
-            // Close events are collected only while resumed; leaving that state cancels the
-            // collector and resuming starts it again.
+            // Close events (and the pager's own events) are collected only while resumed; leaving
+            // that state cancels the collector and resuming starts it again.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 pagerEvents.collect { event ->
-                    handleCloseEvent(event)
+                    if (event is StoryPagerEvent) StoryStateHandler(event, this@StoryPagerActivity).run()
+                    else handleCloseEvent(event)
                 }
             }
         }
@@ -483,6 +484,13 @@ internal open class StoryPagerActivity :
                 binding.imageView.visibility = View.INVISIBLE
             }
         }
+    }
+
+    /**
+     * RecreateEvents shows the current page again from its start (CurrentPageRefresher).
+     */
+    fun handleEvent(event: StoryPagerEvent) {
+        if (event == StoryPagerEvent.RecreateEvents) lifecycleScope.launch { CurrentPageRefresher(this@StoryPagerActivity).emit(Unit) }
     }
 
     /**

@@ -474,6 +474,11 @@ internal class StoryPagerViewModel2(
         eventChannel.tryEmit(result)
     }
 
+    /**
+     * Sends an event for the pager activity's own handling (StoryPagerActivity.handleEvent).
+     */
+    suspend fun emitEvent(event: StoryPagerEvent) = eventChannel.emit(event)
+
     private fun getCurrentStory(): Story {
         // Never null: an absent active story becomes Story.EMPTY.
         return currentStory.value ?: Story.EMPTY
