@@ -64,6 +64,7 @@ import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.common.setFont
 import com.torsano.ui.common.orFalse
 import com.torsano.ui.common.setDrawable
+import com.torsano.ui.common.setTextCase
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.clipToRoundedCorners
 import com.torsano.ui.customviews.findPlayerOwner
@@ -476,6 +477,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             if (page != null) {
                 binding.storytellerStoryFragmentActionBtn.isVisible = StoryPagerViewModel.hasValidAction(page)
                 binding.storytellerStoryFragmentActionBtn.text = page.action?.text
+                binding.storytellerStoryFragmentActionBtn.setTextCase(uiTheme.buttons.textCase)
             }
             binding.storytellerStoryFragmentHeaderProfileImage.isVisible =
                 uiTheme.player.showStoryIcon && isContentPage
