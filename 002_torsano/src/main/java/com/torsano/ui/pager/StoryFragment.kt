@@ -1044,6 +1044,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         }
 
         combine(storyPagerViewModel.stories, storyViewModel.storyEntry.activePage) { _, page ->
+            // An ad page's opening is tracked once the tracker has the view that shows it.
+            if (page?.isAd == true) binding?.root?.let { storyViewModel.analyticsUseCase.viewFlow.value = it }
             bindStory(storyViewModel.storyEntry.story, page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
