@@ -1,6 +1,8 @@
 package com.torsano.cliprefactoring.presentation.clip
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -26,7 +28,7 @@ abstract class ClipsPlayerTest : StandInTest() {
      * The host opens [collection] at [clip] (by its external id with [what] "collection-external"); returns the started
      * clips player past its first-time instructions.
      */
-    protected fun openPlayer(collection: String = "clips-main", clip: String = "clip-2", what: String = "collection"): Activity {
+    protected fun openPlayer(collection: String = "clips-main", clip: String = "clip-2", what: String = "collection", drawFrames: Boolean = false): Activity {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         awaitInitialized(host.application as ExampleApplication)
         idle(1500)
@@ -35,9 +37,21 @@ abstract class ClipsPlayerTest : StandInTest() {
         val player = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup().get()
         idle(3000)
         if (click(player.window.decorView) { it == "Start watching" }) idle(2000)
+        // A player opened after another in one JVM lays out its list only on drawn frames (as HomeTest's home).
+        if (drawFrames) await(40) { frame(player.window.decorView); find(player.window.decorView) { it.endsWith(" likes") } }
         show(player.window.decorView) { it.endsWith(" likes") }
         return player
     }
+
+    /** Draws [view] once, as Android does every frame (Robolectric draws only when asked). */
+    protected fun frame(view: View) {
+        if (view.width == 0 || view.height == 0) return
+        val b = bitmap?.takeIf { it.width == view.width && it.height == view.height }
+            ?: Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { bitmap = it }
+        // A child can fail to make its own bitmap under Robolectric (NullPointerException); the views before it are drawn.
+        runCatching { view.draw(Canvas(b)) }
+    }
+    private var bitmap: Bitmap? = null
 
     /** Waits for a node matching [label] under [view]; on time-out, fails with what is shown. */
     protected fun show(view: View, label: (String) -> Boolean): SemanticsNode =
@@ -56,6 +70,17 @@ abstract class ClipsPlayerTest : StandInTest() {
         val node = find(view, label) ?: return false
         generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!.invoke()
         return true
+    }
+
+    /** Swipes the clip list one clip on, through the pager's page-down action. */
+    protected fun swipeUp(view: View) {
+        fun node(n: SemanticsNode): SemanticsNode? =
+            n.takeIf { it.config.getOrNull(SemanticsActions.PageDown) != null } ?: n.children.firstNotNullOfOrNull(::node)
+        fun inView(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { node(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { inView(g.getChildAt(it)) } }
+        val pager = inView(view) ?: throw AssertionError("no clip list to swipe; shown: ${texts(view)}")
+        pager.config[SemanticsActions.PageDown].action!!.invoke()
+        idle(1500)
     }
 
     /** Every text and content description shown under [view]. */

@@ -1,11 +1,5 @@
 package com.torsano.cliprefactoring.presentation.clip.list
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import com.torsano.cliprefactoring.presentation.clip.ClipsPlayerTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,16 +19,5 @@ class ClipPagingTest : ClipsPlayerTest() {
         assertTrue(await { secondPage().singleOrNull() }.contains("after=clip-3"))
         swipeUp(root)
         show(root) { it == "Red team training" }
-    }
-
-    /** Swipes the clip list one clip on, through the pager's page-down action. */
-    private fun swipeUp(view: View) {
-        fun node(n: SemanticsNode): SemanticsNode? =
-            n.takeIf { it.config.getOrNull(SemanticsActions.PageDown) != null } ?: n.children.firstNotNullOfOrNull(::node)
-        fun inView(v: View): SemanticsNode? = (v as? ViewRootForTest)?.let { node(it.semanticsOwner.unmergedRootSemanticsNode) }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { inView(g.getChildAt(it)) } }
-        val pager = inView(view) ?: throw AssertionError("no clip list to swipe; shown: ${texts(view)}")
-        pager.config[SemanticsActions.PageDown].action!!.invoke()
-        idle(1500)
     }
 }
