@@ -217,7 +217,7 @@ internal class StoryPagerViewModel2(
 
     // ==================== Pager State ====================
 
-    private val loadingState = MutableStateFlow(false)
+    internal val loadingState = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()
 
     internal val currentPageState = MutableStateFlow<Page?>(null)
@@ -473,6 +473,11 @@ internal class StoryPagerViewModel2(
         // is 0.
         eventChannel.tryEmit(result)
     }
+
+    /**
+     * Sends an event for the pager activity's own handling (StoryPagerActivity.handleEvent).
+     */
+    suspend fun emitEvent(event: StoryPagerEvent) = eventChannel.emit(event)
 
     private fun getCurrentStory(): Story {
         // Never null: an absent active story becomes Story.EMPTY.
