@@ -10,8 +10,6 @@ import com.torsano.data.AfterLast
 import com.torsano.data.BeforeFirst
 import com.torsano.data.ChangeRequest
 import com.torsano.data.ValidStoryChangeRequest
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
 
 internal class NavRequestCollector(private val activity: StoryPagerActivity) {
 
@@ -55,16 +53,13 @@ internal class NavRequestCollector(private val activity: StoryPagerActivity) {
 
                 is BeforeFirst -> {
                     // A BeforeFirst from a swipe closes the pager. Any other BeforeFirst (a tap back
-                    // on the first story's first page) launches RecreateEvents in the view model
-                    // scope instead.
+                    // on the first story's first page) sends RecreateEvents instead.
                     if (navRequest.isSwipe) {
                         viewModel.emitRequestFinish(
                             shouldClose = true
                         )
                     } else {
-                        viewModel.viewModelScope.launch {
-                            viewModel.emitEvent(StoryPagerEvent.RecreateEvents)
-                        }
+                        viewModel.emitEvent(StoryPagerEvent.RecreateEvents)
                     }
                 }
 

@@ -499,7 +499,8 @@ internal class StoryPagerViewModel(
       pageEvents.collect()
     }
     // The skip countdown of a non-skippable ad page follows the same progress updates.
-    progressEvents.onEach { AdProgressLambda(this@StoryPagerViewModel)(it) }.launchIn(viewModelScope)
+    val adProgress = AdProgressLambda(this@StoryPagerViewModel)
+    progressEvents.onEach { adProgress(it) }.launchIn(viewModelScope)
     viewModelScope.launch { SideEffectsCollector(this@StoryPagerViewModel).run() }
 
     // The first combined value is skipped so only later changes reach the active page

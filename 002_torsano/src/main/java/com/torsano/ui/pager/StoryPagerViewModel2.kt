@@ -477,7 +477,9 @@ internal class StoryPagerViewModel2(
     /**
      * Sends an event for the pager activity's own handling (StoryPagerActivity.handleEvent).
      */
-    suspend fun emitEvent(event: StoryPagerEvent) = eventChannel.emit(event)
+    fun emitEvent(event: StoryPagerEvent) {
+        eventChannel.tryEmit(event)
+    }
 
     private fun getCurrentStory(): Story {
         // Never null: an absent active story becomes Story.EMPTY.
