@@ -13,6 +13,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -48,10 +49,13 @@ abstract class StandInTest {
     protected fun awaitInitialized(app: ExampleApplication) = await { app.initStatus?.takeIf { it == "initialized" } }
 
     /** The story pager the host's call started, created as the system would (other activities started before it, such as onboarding, are passed over). */
-    internal fun startedPager(): StoryPagerActivity {
+    internal fun startedPager(): StoryPagerActivity = startedPagerController().get()
+
+    /** The story pager the SDK asked to start, set up; its controller, for a test that destroys it. */
+    @Suppress("UNCHECKED_CAST")
+    internal fun startedPagerController(): ActivityController<StoryPagerActivity> {
         val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get() as StoryPagerActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup() as ActivityController<StoryPagerActivity>
     }
 }
 

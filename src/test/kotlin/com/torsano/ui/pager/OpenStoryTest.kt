@@ -14,7 +14,6 @@ import com.torsano.ui.di.StorytellerComponents
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import java.time.Duration
-import android.app.Activity
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.ui.pager.pages.ImagePageFragment
 import org.junit.Assert.assertEquals
@@ -23,9 +22,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -117,9 +114,7 @@ class DismissPlayerTest : StandInTest() {
     fun theHostsDismissPlayerClosesThePagerAndCallsBackOnceItIsGone() {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         Storyteller.openStory(host, "story-1")
-        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup() as ActivityController<StoryPagerActivity>
+        val controller = startedPagerController()
         await { activePageId(controller.get()) }
         assertTrue(Storyteller.isPlayerVisible)
         var completed = 0

@@ -1,15 +1,10 @@
 package com.torsano.ui.pager
 
-import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonObject
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,14 +16,12 @@ import org.robolectric.annotation.Config
  * page after the ad is still tracked as opened.
  */
 @Config(qualifiers = "w411dp-h891dp")
-class StoryAdTrackingTest : StandInTest() {
+class StoryAdTrackingTest : StoryAdPages() {
     private fun JsonObject.text(key: String) = this[key]?.jsonPrimitive?.content
 
     @Test
     fun anAdPageOpenedIsRecordedAndTheNextPageStillTracked() {
-        server.putSettings("adsFrom" to JsonPrimitive("storyteller"), "ads" to buildJsonObject {
-            putJsonObject("stories") { put("strategy", "betweenPages"); put("frequency", 1); put("initialIndex", 1) }
-        })
+        adsBetweenPagesFrom("storyteller")
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
         Storyteller.openStory(host, "story-4")

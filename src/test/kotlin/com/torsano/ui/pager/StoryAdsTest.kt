@@ -28,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** What the story ad cases share: the settings' ads between pages, opening story-4 until an ad page, the host's ad. */
@@ -43,9 +42,8 @@ abstract class StoryAdPages : StandInTest() {
         awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
         hostSetUp()
         Storyteller.openStory(host, "story-4")
-        // started as StandInTest.startedPager() does, keeping its controller to destroy it at the end
-        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component!!.className.contains("StoryPagerActivity") } }
-        val controller = Robolectric.buildActivity(StoryPagerActivity::class.java, intent).setup()
+        // its controller kept, to destroy the player at the end
+        val controller = startedPagerController()
         val pager = controller.get()
         // the ads loaded on the first page go in after the second one, and show when its time is up
         val label = await(60) {
