@@ -1,7 +1,10 @@
 package com.torsano
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -69,3 +72,18 @@ fun texts(v: View): List<TextView> = when {
     v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** A finger down and up at the middle of [r] (window coordinates), if that is on [root]'s window (ExampleRun's `tap`). */
+fun touch(root: View, r: Rect): Boolean {
+    if (r.isEmpty || !Rect(0, 0, root.width, root.height).contains(r.centerX(), r.centerY())) return false
+    val t = SystemClock.uptimeMillis()
+    for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 60L)) {
+        val event = MotionEvent.obtain(t, t + dt, action, r.centerX().toFloat(), r.centerY().toFloat(), 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    return true
+}
+
+/** A finger down and up at the middle of [v], as a user taps it; false if it is not on its window. */
+fun touch(v: View): Boolean = touch(v.rootView, Rect().also { v.getGlobalVisibleRect(it) })

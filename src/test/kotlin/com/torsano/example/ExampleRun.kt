@@ -20,8 +20,6 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -35,6 +33,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.torsano.stubs.server.ApiStandIn
+import com.torsano.touch
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -215,18 +214,6 @@ class ExampleRun {
             if (!touch(node.view.rootView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())))
                 target.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
         }
-    }
-
-    /** A finger down and up at the middle of [r] (window coordinates), if that is on the window. */
-    private fun touch(root: View, r: Rect): Boolean {
-        if (r.isEmpty || !Rect(0, 0, root.width, root.height).contains(r.centerX(), r.centerY())) return false
-        val t = SystemClock.uptimeMillis()
-        for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 60L)) {
-            val event = MotionEvent.obtain(t, t + dt, action, r.centerX().toFloat(), r.centerY().toFloat(), 0)
-            root.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        return true
     }
 
     /** Types [text] into the first text field on screen and sends its search/done action. */

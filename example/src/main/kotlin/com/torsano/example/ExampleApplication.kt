@@ -1,6 +1,6 @@
 /*
  * The example host's Application: it initializes the Storyteller SDK once, at start, with the app's API key and its
- * signed-in user, as an app does. Every call into the SDK goes through Sdk (example/src/<example.sdk>/kotlin).
+ * signed-in user, as an app does. Every call into the SDK goes through Sdk (Sdk.kt).
  */
 package com.torsano.example
 

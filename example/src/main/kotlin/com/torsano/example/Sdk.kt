@@ -1,7 +1,6 @@
 /*
  * Every call the example host makes into the Storyteller SDK, through its public facade com.torsano.Storyteller and
- * its public list views and Compose entry points. build/sdk/pom.xml builds this file when example.sdk is "facade"
- * (example/src/pending/... keeps the same members while these classes are not in the build).
+ * its public list views and Compose entry points.
  */
 package com.torsano.example
 
