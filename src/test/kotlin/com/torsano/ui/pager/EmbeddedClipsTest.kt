@@ -1,5 +1,7 @@
 package com.torsano.ui.pager
 
+import androidx.media3.ui.PlayerView
+import com.torsano.allViews
 import com.torsano.cliprefactoring.presentation.clip.ClipsPlayerTest
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
@@ -7,10 +9,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J10: StorytellerClipsFragment placed in the host's screen plays the collection from its start clip. */
+/** J10: StorytellerClipsFragment placed in the host's screen plays the collection from its start clip, and pauses while the host's shouldPlay is false. */
 class EmbeddedClipsTest : ClipsPlayerTest() {
     @Test
-    fun fragmentInTheHostShowsItsStartClip() {
+    fun fragmentInTheHostShowsItsStartClipAndPausesOnShouldPlayFalse() {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         awaitInitialized(host.application as ExampleApplication)
         val fragment = StorytellerClipsFragment.create("clips-main", startClipId = "clip-3")
@@ -19,5 +21,11 @@ class EmbeddedClipsTest : ClipsPlayerTest() {
         await { find(root) { it == "City council vote" } }
         assertTrue(texts(root).none { it == "Last-minute goal" || it == "Coach interview" })
         assertTrue(server.requestLog.any { it.startsWith("GET /api/app/clips/clips-main/clips/paged/fresh") })
+        // The user unmutes the clip, which plays; the host then sets shouldPlay to false.
+        assertTrue(tap(root) { it == "Unmute Clip Button" })
+        val player = await { allViews(root).filterIsInstance<PlayerView>().firstNotNullOfOrNull { it.player?.takeIf { p -> p.playWhenReady } } }
+        fragment.shouldPlay = false
+        idle(500)
+        assertTrue("still playing after shouldPlay = false", !player.playWhenReady)
     }
 }

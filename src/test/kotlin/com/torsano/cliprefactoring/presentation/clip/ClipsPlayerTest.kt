@@ -3,6 +3,7 @@ package com.torsano.cliprefactoring.presentation.clip
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torsano.StandInTest
+import com.torsano.touch
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.example.Sdk
@@ -70,6 +72,12 @@ abstract class ClipsPlayerTest : StandInTest() {
         val node = find(view, label) ?: return false
         generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!.invoke()
         return true
+    }
+
+    /** Taps the node [find] gives as a finger does, at the middle of its bounds; false if there is none. */
+    protected fun tap(view: View, label: (String) -> Boolean): Boolean {
+        val b = (find(view, label) ?: return false).boundsInWindow
+        return touch(view.rootView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt()))
     }
 
     /** Swipes the clip list one clip on, through the pager's page-down action. */

@@ -9,6 +9,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -31,7 +32,7 @@ internal class ClipScreenContent(
         val current = screenState.value
         if (current is ClipInstructionsState) variantState.value = current.variant
 
-        Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
+        Box(modifier = Modifier.fillMaxSize().background(Color.Black).safeDrawingPadding()) {
             @Suppress("UNCHECKED_CAST")
             ClipNavHost(
                 collectionId = args.collectionId,

@@ -6,8 +6,8 @@
  * view model, to the stateless ClipFollowableCategoryScreen. The screen draws the toolbar and a
  * lazy column of a stories row and a clips grid. Their loading and empty reports return to the
  * view model, which decides the empty message and limit-dialog overlays. While the
- * followable layout is open, UpdateThemeEffect paints the window's system bars black and restores
- * them when it leaves composition.
+ * followable layout is open, UpdateThemeEffect paints the window's system bars black (white with
+ * dark icons in light mode) and paints them black again when it leaves composition.
  */
 package com.torsano.cliprefactoring.presentation.clip.followablecategory
 
@@ -56,7 +56,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.colorResource
@@ -490,8 +489,8 @@ internal fun ColumnScope.ClipFollowableToolbar(
 }
 
 /**
- * Keyed on the system dark flag, so a mode change disposes the old effect, which restores the
- * colors, and then runs the block again.
+ * Keyed on the system dark flag, so a mode change disposes the old effect, which paints the bars
+ * black, and then runs StatusBarStyleEffect again.
  */
 @Composable
 internal fun UpdateThemeEffect(
@@ -499,39 +498,16 @@ internal fun UpdateThemeEffect(
     onThemeUpdate: () -> Unit,
 ){
     val context = LocalContext.current
-    DisposableEffect(isSystemDarkTheme) {
-        // The theme update runs inside the effect, that is, after the composition that entered it
-        // has been applied.
-        onThemeUpdate()
-        // Only an Activity context gives a window. Otherwise window stays null, no colors are
-        // changed or restored, and only the theme update runs.
-        val window = (context as? android.app.Activity)?.window
-        // The current colors are read before anything is overwritten so onDispose can apply them
-        // again. They are null only when window is null.
-        val originalStatusBarColor = window?.statusBarColor
-        val originalNavigationBarColor = window?.navigationBarColor
-        // Opaque black is sent through applyWindowColor, so the version-specific path below
-        // decides how the bars change.
-        window?.let { applyWindowColor(it, Color.Black.toArgb()) }
-        onDispose {
-            // Restoration needs the window and both captured colors. Since both colors come from
-            // the same nullable window, they are all present or all absent together.
-            if (window != null &&
-                originalStatusBarColor != null &&
-                originalNavigationBarColor != null
-            ) {
-                applyWindowColor(window, originalStatusBarColor)
-                applyWindowColor(window, originalNavigationBarColor)
-            }
-        }
-    }
+    // The theme update runs inside the effect, that is, after the composition that entered it has
+    // been applied.
+    DisposableEffect(isSystemDarkTheme, StatusBarStyleEffect(onThemeUpdate, context, isSystemDarkTheme))
 }
 
 /**
  * Applies one color to the system bar area, choosing by API level between setting the decor view
  * background and animating the bar colors.
  */
-private fun applyWindowColor(
+internal fun applyWindowColor(
     window: Window,
     targetColor: Int,
 ) {

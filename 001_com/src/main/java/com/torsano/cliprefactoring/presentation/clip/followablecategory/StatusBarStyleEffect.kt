@@ -22,7 +22,7 @@ fun StatusBarStyleEffect(
     onEnter()
     val window = (context as Activity).window
     val color = if (isDark) android.graphics.Color.BLACK else android.graphics.Color.WHITE
-    window.applyWindowColor(color)
+    applyWindowColor(window, color)
     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = !isDark
     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = !isDark
     WindowStyleRestorer(window)

@@ -11,7 +11,7 @@ import androidx.core.view.WindowCompat
 
 fun WindowStyleRestorer(window: Window) = object : DisposableEffectResult {
     override fun dispose() {
-        window.applyWindowColor(android.graphics.Color.BLACK)
+        applyWindowColor(window, android.graphics.Color.BLACK)
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = false
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 internal class PreRollAutoAdvanceHandler(
     private val clipFeed: ClipFeedModel,
     private val pagerState: PagerState,
-    private val onAutoAdvance: AutoAdvanceCallback,
+    private val onAutoAdvance: (String) -> Unit,
     private val scope: CoroutineScope,
     private val autoAdvancedIdsState: MutableState<Set<String>>,
     private val nextPageState: MutableState<Int?>,

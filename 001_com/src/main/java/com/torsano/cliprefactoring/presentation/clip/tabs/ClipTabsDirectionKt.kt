@@ -383,10 +383,11 @@ internal fun ClipTabsDirection(
     // The page count is read lazily by the lambda, so the pager grows from one page to two once
     // the feed loads with following enabled. Page 0 is the following tab.
     val pagerState = rememberPagerState(0) { pageCount }
-    // Swiping open the follow panel is allowed only on page 0 and only for a clip known not to be
-    // an ad. A null current clip gives false because of the == false comparison.
+    // Swiping open the follow panel is allowed only on page 0 and only as FollowSwipeEnabledCheck
+    // says (the theme's right-edge swipe, a non-ad clip with a category and an entry mode).
+    val tabsState = rememberUpdatedState(uiState)
     val isFollowableEnabled = remember {
-        derivedStateOf { pagerState.currentPage == 0 && uiState.currentClip?.isAd == false }
+        derivedStateOf { pagerState.currentPage == 0 && FollowSwipeEnabledCheck(pagerState, tabsState)() }
     }
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.onResume() }
     LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) { viewModel.onPause() }
@@ -457,14 +458,22 @@ internal fun ClipTabsDirection(
                 onFollowClick = OpenSearchAction(clipKey, clipAnalyticsHolder, context, style ?: StorytellerListViewStyle.AUTO, rememberUpdatedState(uiState)),
                 onShareClick = { viewModel.onShareClick() },
                 onRetry = { viewModel.load() },
-                onOpenFollowable = { coroutineScope.launch { swipeState.open() } },
+                onOpenFollowable = ClipTabsLaunchAction(coroutineScope, swipeState, tabsState, viewModel, activity),
                 onUpdateCurrentClipId = onUpdateCurrentClipId,
                 onDismiss = onDismiss,
                 isSwipeDisabled = isFollowableOpen,
                 onPageChanged = { viewModel.onPageChanged(it) },
                 onFollowableBoundsChanged = { followableBounds.value = it },
                 onMediaLoadingEvent = onMediaLoadingEvent,
-                onClipEvent = { viewModel.onClipEvent(it) },
+                onClipEvent = {
+                    viewModel.onClipEvent(it)
+                    // A clip in TriggerAction mode makes the swipe run its category's action.
+                    swipeState.swipeReactionType = if (it?.followableEntryMode == FollowableEntryMode.TriggerAction) {
+                        SwipeReactionType.TriggerAction
+                    } else {
+                        SwipeReactionType.OpenScreen
+                    }
+                },
                 onPageEvent = { clip, total -> onPageEvent?.invoke(clip, total) },
                 onProgressTap = { viewModel.viewModelScope.launch { LoadingFlagToggler(viewModel)() } },
                 onProgressBack = { viewModel.viewModelScope.launch { LoadingFlagToggler(viewModel)() } },
@@ -584,7 +593,11 @@ internal fun BoxScope.SwitcherTabRow(
                 state.theme,
                 createTabStyle(selectionStyle, followingSelected, feedSwitcherTheme),
                 Arrangement.End,
-                Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+                // Clicks on a tab only work while it is visible; a pressed (D-pad focused) tab gets a
+                // white border.
+                Modifier.fillMaxWidth().padding(horizontal = 16.dp)
+                    .onVisibilityChanged { visible -> followingTabFocused.value = visible; followingTab.enabled = visible }
+                    .border(2.dp, if (followingTab.pressed.value) Color.White else Color.Transparent),
                 {
                     // Clears the other tab's focused flag before running this tab's click, so both
                     // tabs are not marked focused at once.
@@ -601,7 +614,9 @@ internal fun BoxScope.SwitcherTabRow(
                 state.theme,
                 createTabStyle(selectionStyle, allClipsSelected, feedSwitcherTheme),
                 Arrangement.Start,
-                Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+                Modifier.fillMaxWidth().padding(horizontal = 16.dp)
+                    .onVisibilityChanged { visible -> allClipsTabFocused.value = visible; allClipsTab.enabled = visible }
+                    .border(2.dp, if (allClipsTab.pressed.value) Color.White else Color.Transparent),
                 {
                     // The mirror of the first tab: the following tab's focus flag is cleared
                     // before the all-clips click runs.

@@ -6,13 +6,13 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import android.app.Activity
 import androidx.compose.runtime.State
-import com.torsano.ui.util.followablelayout.FollowableState
+import com.torsano.ui.util.followablelayout.SwipeAnimationState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal fun ClipTabsLaunchAction(
     scope: CoroutineScope,
-    swipeState: FollowableState,
+    swipeState: SwipeAnimationState,
     playbackState: State<ClipTabsState>,
     viewModel: ClipFeedViewModel,
     activity: Activity,
@@ -21,10 +21,10 @@ internal fun ClipTabsLaunchAction(
         // The tab state goes in as a State object rather than a value, so the handler can read its
         // latest value.
         FollowableEntryHandler(
-            followableState = swipeState,
-            clipTabsState = playbackState,
+            followableLayout = swipeState,
+            uiState = playbackState,
             viewModel = viewModel,
             activity = activity
-        )
+        )()
     }
 }

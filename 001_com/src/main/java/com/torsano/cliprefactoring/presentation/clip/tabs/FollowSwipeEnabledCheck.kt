@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.State
-import com.torsano.cliprefactoring.presentation.clip.allowsSwipeEntry
+import com.torsano.cliprefactoring.presentation.clip.FollowableEntryMapper
 
 internal class FollowSwipeEnabledCheck(
     private val pagerState: PagerState,
@@ -14,16 +14,16 @@ internal class FollowSwipeEnabledCheck(
 
     override fun invoke(): Boolean {
         val clip = stateHolder.value.currentClip
-        val isAd = clip?.isAd() == true
+        val isAd = clip?.isAd == true
         val hasCategory = clip?.followableCategory != null
         val entryMode = clip?.followableEntryMode
         val scrolling = pagerState.isScrollInProgress
         // All five conditions must hold; with no current clip, hasCategory is false, so the result
         // is false.
-        return stateHolder.value.feedSettings.player.enableFollowableCategorySwipeFromRightEdge &&
+        return stateHolder.value.theme.player.enableFollowableCategorySwipeFromRightEdge &&
             !isAd &&
             hasCategory &&
-            allowsSwipeEntry(entryMode) &&
+            entryMode != null && FollowableEntryMapper.map(entryMode) &&
             !scrolling
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 internal class LaunchViewModelTask(private val viewModel: ClipFeedViewModel) {
     operator fun invoke() {
         viewModel.viewModelScope.launch {
-            ViewModelTask(viewModel).invoke(this)
+            ClipTabsFlowCollectorLambda(viewModel).invoke(this)
         }
     }
 }

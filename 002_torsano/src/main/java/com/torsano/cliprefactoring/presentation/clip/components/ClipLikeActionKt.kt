@@ -36,6 +36,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
@@ -349,18 +350,18 @@ internal fun ClipLikeAction(
         // The animation is shown only when both a playback and its loaded composition exist;
         // otherwise the static icon is shown.
         val iconContent: @Composable () -> Unit = {
+            // Both the animation and the static icon carry the like button's label.
+            val likeBtn = stringResource(R.string.storyteller_accessibility_likeBtn)
             if (playingAnimation != null && activeComposition != null) {
                 LottieAnimation(
                     composition = activeComposition,
                     progress = { animationProgress },
-                    modifier = applyBubble,
+                    modifier = applyBubble.semantics { contentDescription = likeBtn },
                 )
             } else {
-                // No description here, because the count text below carries the accessibility
-                // label.
                 Image(
                     painter = iconRes.asPainter(),
-                    contentDescription = null,
+                    contentDescription = likeBtn,
                     modifier = iconModifier,
                     colorFilter = iconFilter,
                 )

@@ -1,6 +1,6 @@
 /*
- * Draws a seekable progress bar with a timecode for a clip, and lets a horizontal drag scrub to a
- * new time. While the user is not dragging, the caller's position drives the display. During a
+ * Draws a seekable progress bar with a timecode for a clip, and lets a tap (the start or 30 s on)
+ * or a horizontal drag scrub to a new time. While the user is not dragging, the caller's position drives the display. During a
  * drag, local state (seekingTime and pendingProgress) takes over. On release, the chosen time is
  * reported through onSeek and then onSeekFinished. Colours come from the settings theme for the
  * current light or dark mode, fall back to the UI theme, and are bundled into
@@ -9,6 +9,7 @@
 package com.torsano.cliprefactoring.presentation.clip.components
 
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,6 +23,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,6 +40,7 @@ import com.torsano.cliprefactoring.presentation.clip.components.ColorUtils.resol
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.common.ApplicationLifecycleEffect
+import kotlin.math.min
 
 @Composable
 internal fun ClipProgressManager(
@@ -71,6 +74,8 @@ internal fun ClipProgressManager(
     var lastNonSeekingPosition by remember { mutableLongStateOf(0L) }
     // Fraction from 0 to 1 that the bar draws while dragging.
     var pendingProgress by remember { mutableFloatStateOf(0f) }
+    // The latest position, for the gesture handlers, which outlive the composition they start in.
+    val currentPosition by rememberUpdatedState(position)
 
     // Keeps seekingTime following playback while not dragging. Because isDragging is also a key,
     // the value resyncs to position as soon as a drag ends.
@@ -181,6 +186,14 @@ internal fun ClipProgressManager(
                 .height(80.dp)
                 .onGloballyPositioned { layoutCoordinates -> onBounds(layoutCoordinates.boundsInRoot()) }
                 .pointerInput(isDragEnabled, duration) {
+                    if (!isDragEnabled) return@pointerInput
+                    // A tap without a drag: the left half restarts the clip, the right half jumps
+                    // 30 s ahead, capped at the duration.
+                    detectTapGestures { offset ->
+                        onSeek(if (offset.x < size.width / 2f) 0L else min(currentPosition + 30000L, duration))
+                    }
+                }
+                .pointerInput(isDragEnabled, duration) {
                     // The pointer block restarts when isDragEnabled or duration changes. When
                     // seeking is disabled, it returns without installing any drag detection.
                     if (!isDragEnabled) return@pointerInput
@@ -192,19 +205,25 @@ internal fun ClipProgressManager(
                         return if (trackWidth > 0f) ((x - touchMarginPx) / trackWidth).coerceIn(0f, 1f) else 0f
                     }
                     // Drag start jumps straight to the touched point. Drag end calls onSeek and
-                    // then onSeekFinished tagged "drag" before clearing isDragging. Cancel only
+                    // then onSeekFinished with the scrub direction before clearing isDragging. Cancel only
                     // clears the flag, so nothing is sought. Each move is consumed so that parents
                     // do not also handle the drag.
                     detectHorizontalDragGestures(
                         onDragStart = { offset ->
-                            lastNonSeekingPosition = position
+                            lastNonSeekingPosition = currentPosition
                             isDragging = true
                             pendingProgress = progressAt(offset.x)
                             seekingTime = (pendingProgress * duration).toLong()
                         },
                         onDragEnd = {
                             onSeek(seekingTime)
-                            onSeekFinished(lastNonSeekingPosition, seekingTime, "drag")
+                            // For example, 2000 to 5000 is forward, and equal values give none.
+                            val direction = when {
+                                seekingTime > lastNonSeekingPosition -> "forward"
+                                seekingTime < lastNonSeekingPosition -> "backward"
+                                else -> "none"
+                            }
+                            onSeekFinished(lastNonSeekingPosition, seekingTime, direction)
                             isDragging = false
                         },
                         onDragCancel = { isDragging = false },

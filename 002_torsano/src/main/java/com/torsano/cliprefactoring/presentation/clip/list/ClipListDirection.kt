@@ -69,6 +69,7 @@ import com.torsano.ui.common.disableScroll
 import com.torsano.ui.common.thenIf
 import com.torsano.ui.compose.components.clips.EmptyContentScreen
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
+import com.torsano.ui.compose.embedded.shouldPlayState
 import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.util.LocalFocusNavigator
@@ -511,6 +512,7 @@ internal fun ClipListSuccessScreen(
     onVisibleItemsChanged: (Long, Long) -> Unit = { _, _ -> },
     onClipViewed: (ClipModel) -> Unit = {},
     onVideoProgress: (ClipModel, PlaybackState) -> Unit = { _, _ -> },
+    onAdFinished: (String) -> Unit = {},
     interceptTaps: Boolean = false,
     isScrollDisabled: Boolean = interceptTaps,
     onTap: () -> Unit = {},
@@ -552,6 +554,10 @@ internal fun ClipListSuccessScreen(
     val pendingPage = remember { mutableStateOf<Int?>(null) }
     val focusNavigator = LocalFocusNavigator.current
     val scrollScope = rememberCoroutineScope()
+    // Pre-roll ads that already moved on to their clip, so each advances once.
+    val autoAdvancedIds = remember { mutableStateOf(emptySet<String>()) }
+    // Pages play, and the current clip is reported, only while the host lets clips play.
+    val hostShouldPlay by embeddedState.shouldPlayState().collectAsStateWithLifecycle()
 
     // Keyed on Unit, so the focus navigator gets the scroll scope and pager state once for the
     // life of this composition.
@@ -565,10 +571,10 @@ internal fun ClipListSuccessScreen(
     }
 
     // Reports the clip once the pager has settled on it
-    LaunchedEffect(pagerState.isScrollInProgress, pagerState.currentPage) {
+    LaunchedEffect(pagerState.isScrollInProgress, pagerState.currentPage, hostShouldPlay) {
         // Both keys restart this effect, so a drag that springs back to the same page reports that
         // clip again when scrolling stops. getOrNull skips an index past the end of the list.
-        if (!pagerState.isScrollInProgress) {
+        if (!pagerState.isScrollInProgress && hostShouldPlay) {
             clipFeedState.clips.getOrNull(pagerState.currentPage)?.let { onClipViewed(it) }
         }
     }
@@ -603,11 +609,13 @@ internal fun ClipListSuccessScreen(
 
     // Requests the next page of clips when the end of the feed is reached
     LaunchedEffect(feedState.pagingConfig) {
-        // snapshotFlow emits the current page now and then on each distinct change. With 10 clips,
-        // reaching page 9 (pageCount - 1) calls onLoadMore unless a refresh is running. A new
-        // pagingConfig restarts the collector, which re-checks the current page.
+        // snapshotFlow emits the current page now and then on each distinct change. With 10 clips
+        // and a page buffer of 2, reaching page 8 (pageCount - 2) calls onLoadMore unless a refresh
+        // is running; without a paging config nothing loads. A new pagingConfig restarts the
+        // collector, which re-checks the current page.
         snapshotFlow { pagerState.currentPage }.collect { page ->
-            if (page >= pagerState.pageCount - 1 && !feedState.isRefreshing) {
+            val threshold = feedState.pagingConfig?.pageBuffer
+            if (threshold != null && page >= pagerState.pageCount - threshold && !feedState.isRefreshing) {
                 onLoadMore()
             }
         }
@@ -671,7 +679,7 @@ internal fun ClipListSuccessScreen(
                 ClipListPage(
                     page,
                     pagerState,
-                    shouldPlay,
+                    pagerState.currentPage == page && shouldPlay && hostShouldPlay,
                     embeddedState,
                     clipFeedState,
                     adMap,
@@ -690,6 +698,7 @@ internal fun ClipListSuccessScreen(
                     onAdImpression,
                     onVisibleItemsChanged,
                     onVideoProgress,
+                    PreRollAutoAdvanceHandler(clipFeedState, pagerState, onAdFinished, scrollScope, autoAdvancedIds, pendingPage),
                 )
             }
         }
@@ -734,6 +743,7 @@ private fun ClipListPage(
     onAdImpression: (String) -> Unit,
     onVisibleItemsChanged: (Long, Long) -> Unit,
     onVideoProgress: (ClipModel, PlaybackState) -> Unit,
+    onPlaybackEnded: (ClipModel) -> Boolean,
 ) {
     val clip = clipFeed.clips[page]
     val showBottomBanner = clipFeed.showBottomBannerAd && adConfig?.bottomBannerEnabled == true
@@ -762,6 +772,7 @@ private fun ClipListPage(
         onRectReady = onAdVideoCompleted,
         onClipSeek = onVisibleItemsChanged,
         onClipStateChanged = onVideoProgress,
+        onClipTick = onPlaybackEnded,
     )
 }
 
@@ -804,6 +815,7 @@ internal fun ClipListScreen(
     onClipViewed: (clip: ClipModel) -> Unit = {},
     onClipAd: (clip: ClipModel, playbackState: PlaybackState) -> Unit = { _, _ -> },
     onInteracted: () -> Unit = {},
+    onAdFinished: (clipId: String) -> Unit = {},
     showOverlay: Boolean = false,
 ) {
     // This value is computed on every recomposition and is used as an effect key, so a change in
@@ -894,6 +906,7 @@ internal fun ClipListScreen(
                 onVisibleItemsChanged = onDuration,
                 onClipViewed = onClipViewed,
                 onVideoProgress = onClipAd,
+                onAdFinished = onAdFinished,
             )
         }
     }
@@ -1040,7 +1053,7 @@ internal fun ClipListDirection(
         searchInput = input,
         embeddedState = vodFeedState,
         eventBus = clipStateHolder,
-        isVisible = previousPage,
+        isVisible = showDismissButton,
         isActive = nextPage,
         pageIndex = wrapped,
         adConfiguration = adConfig,
@@ -1074,6 +1087,7 @@ internal fun ClipListDirection(
         onClipSeen = { clipId -> viewModel.markClipViewed(clipId) },
         onClipViewed = onCurrentClip,
         onClipAd = onClipAction,
+        onAdFinished = { clipId -> viewModel.reportAdClip(clipId) },
         showOverlay = toggle,
     )
 }

@@ -670,7 +670,7 @@ internal class ClipListViewModel(
             .mapNotNull { clip -> clip.subtitleUrl?.takeUnless { it.isBlank() } }
             .filter { preloadedAdClipIds.add(it) }
             .forEach { url ->
-                viewModelScope.launch(Dispatchers.IO) { subtitleGetUseCase(url) }
+                viewModelScope.launch(Dispatchers.IO) { preloadClipSubtitle(url) }
             }
     }
 

@@ -4,14 +4,14 @@
  */
 package com.torsano.cliprefactoring.presentation.clip.list
 
-internal suspend fun ClipListViewModel.preloadClipSubtitle(clipId: String) {
+internal suspend fun ClipListViewModel.preloadClipSubtitle(url: String) {
     runCatching {
-        subtitleGetUseCase.loadSubtitles(clipId)
+        subtitleGetUseCase(url)
     }.onFailure { error ->
-        loggingService.warn(
-            message = "Failed to preload clip subtitle: $clipId",
-            exception = error,
-            logTag = "ClipListViewModel"
+        loggingService.logW(
+            "Failed to preload clip subtitle: $url",
+            error,
+            "ClipListViewModel"
         )
     }
 }

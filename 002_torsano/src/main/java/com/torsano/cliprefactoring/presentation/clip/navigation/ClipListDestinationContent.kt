@@ -169,18 +169,18 @@ internal class ClipListDestinationContent(
             )
         }
 
-        // The opened reason depends on the transition: going back in history reports a category
-        // list tap, and a replace reports a category back tap. Refresh always uses listRoute, the
-        // graph's start route, not the route shown.
+        // The opened reason depends on the transition: moving forward to a category reports a
+        // category list tap, and going back in history a category back tap. Refresh always uses
+        // listRoute, the graph's start route, not the route shown.
         ClipTabsDirection(
             openedReason =
                 when (routeTransition) {
                     RouteTransition.Initial,
-                    RouteTransition.Forward -> openedReason
+                    RouteTransition.Replace -> openedReason
 
-                    RouteTransition.Backward -> OpenedReason.CATEGORY_LIST_TAP
+                    RouteTransition.Forward -> OpenedReason.CATEGORY_LIST_TAP
 
-                    RouteTransition.Replace -> OpenedReason.CATEGORY_BACK_TAP
+                    RouteTransition.Backward -> OpenedReason.CATEGORY_BACK_TAP
                 },
             startClipId = searchQuery.value,
             useExternalId = useExternalId,

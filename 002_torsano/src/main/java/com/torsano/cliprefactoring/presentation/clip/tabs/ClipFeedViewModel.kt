@@ -89,7 +89,7 @@ internal class ClipFeedViewModel(
     internal val clipSharingManager: ClipSharer,
     internal val webViewPreloader: WebViewPool,
     internal val clipAnalyticsManager: ClipAnalyticsManager,
-    private val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
+    internal val clipAdsAnalyticsManager: ClipAdsAnalyticsManager,
     private val clipFeedGetFromCacheUseCase: ClipRepositoryClient,
     internal val clipGetFollowCategoryStatusUseCase: ClipRepositoryUseCase,
     clipRepository: ClipRepositoryImpl,
@@ -226,6 +226,10 @@ internal class ClipFeedViewModel(
         }
         // The job collects the action manager's side effects for as long as the view model lives.
         observeJob = viewModelScope.launch { CollectSideEffects(this@ClipFeedViewModel)() }
+        // Mute follows the system volume: the volume receiver reaches this view model once it is
+        // the holder's listener, and its muted flags are collected here.
+        viewModelScope.launch { SetAfterDelay(this@ClipFeedViewModel)() }
+        LaunchViewModelTask(this)()
 
         // Keeps isMuted in the state in step with the global clips channel, including changes made
         // outside this screen.

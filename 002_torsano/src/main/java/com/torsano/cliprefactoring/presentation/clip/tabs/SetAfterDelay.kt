@@ -12,6 +12,6 @@ internal class SetAfterDelay(
     suspend operator fun invoke() {
         // Hands the view model to its volume change manager once the short delay has passed
         delay(300)
-        viewModel.volumeChangeManager.viewModel = viewModel
+        viewModel.volumeChangeManager.listener = viewModel
     }
 }
