@@ -2,6 +2,7 @@ package com.torsano.ui.home
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.Button
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * J17: the example's Home button shows the home home-main of the API stand-in: its sections are drawn with their
- * tiles (a stories row, a clips grid, a card), and a section whose load comes back empty is taken off the home.
+ * tiles (a stories row, a clips grid, a card), and a section whose load comes back empty is taken off the home. A round
+ * tile whose picture fails to load (story-2's is not on the stand-in) draws the grey placeholder disc in its place.
  */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +55,10 @@ class HomeTest : StandInTest() {
         val home = openHome("Story Fan poll", "Clip Last-minute goal", "Red against Blue")
         assertTrue(shown.toString(), "Top stories" in shown && "Top clips" in shown && "Picks" in shown)
         assertTrue(server.requestLog.toString(), server.requestLog.any { it.startsWith("GET /api/app/home?") && "query=home-main" in it })
+        val picture = nodes(home).first { "Story Fan poll" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString() }.boundsInWindow.center
+        val frame = Bitmap.createBitmap(home.rootView.width, home.rootView.height, Bitmap.Config.ARGB_8888)
+        runCatching { await { frame.takeIf { home.rootView.draw(Canvas(it)); Color.red(it.getPixel(picture.x.toInt(), picture.y.toInt())).let { r -> r in 0xDC..0xF1 || r in 0x25..0x2B } } } }
+            .onFailure { throw AssertionError("picture drawn #%08x".format(frame.getPixel(picture.x.toInt(), picture.y.toInt())), it) }
 
         // The section "Nothing yet" (a category with no stories) loads empty and is taken off the home.
         await { server.requestLog.firstOrNull { it.startsWith("GET /api/app/story/stories/default?") && "categories=no-such-category" in it } }

@@ -4,14 +4,17 @@ import android.app.UiModeManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.View
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torsano.StandInTest
 import com.torsano.allViews
+import com.torsano.touch
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.ui.compose.components.cards.StorytellerCardTest.Companion.nodes
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config
 /**
  * J19: on a TV, a tap (D-pad center) on a tile of the example's clips row starts ClipTvActivity, which shows the
  * tapped clip of the stand-in's feed; D-pad down moves its pager to the next clip, and the description pane follows it.
+ * The in-app primary action of clip-3, tapped in its description pane, finishes ClipTvActivity.
  */
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class ClipTvTest : StandInTest() {
@@ -46,8 +50,9 @@ class ClipTvTest : StandInTest() {
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     @Test
-    fun aClipTileTapOnATvOpensTheTvPlayerAndDpadDownMovesToTheNextClip() {
+    fun aClipTileTapOnATvOpensTheTvPlayerDpadDownMovesToTheNextClipAndAnInAppActionFinishesIt() {
         val app = RuntimeEnvironment.getApplication()
         // The SDK's TV check falls back on the UiModeManager's mode type, which Robolectric does not take from the qualifier.
         shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
@@ -83,5 +88,15 @@ class ClipTvTest : StandInTest() {
             .getOrElse { throw AssertionError("current ${player.currentClipId}, focused ${compose.hasFocus()} ${root.findFocus()}; shown: ${texts(root)}") }
         shows(root, "Coach interview")
         assertFalse(texts(root).toString(), "Last-minute goal" in texts(root))
+
+        // clip-3's in-app action button, tapped once the description's cross-fade is over and laid out.
+        idle(200)
+        press(root, KeyEvent.KEYCODE_DPAD_DOWN)
+        shows(root, "See results")
+        idle(400)
+        val b = await { (compose as ViewRootForTest).measureAndLayoutForTest(); nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "See results" }?.boundsInWindow?.takeIf { !it.isEmpty } }
+        assertTrue("$b in ${root.width}x${root.height}", touch(root, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())))
+        runCatching { await { player.isFinishing.takeIf { it } } }
+            .getOrElse { throw AssertionError("not finished; current ${player.currentClipId}; shown: ${texts(root)}") }
     }
 }

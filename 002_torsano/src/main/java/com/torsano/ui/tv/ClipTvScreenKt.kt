@@ -88,13 +88,13 @@ internal fun ClipsTvScreen(
 }
 
 @Composable
-internal fun ClipsTvEffects(flow: Flow<*>) {
+internal fun ClipsTvEffects(flow: Flow<UiEvent>) {
 	val context = LocalContext.current
 
 	// Keyed on the flow instance, so collection restarts only when a different flow is passed in.
+	// A FinishEvent finishes the hosting activity.
 	LaunchedEffect(flow) {
-		flow.collect { effect ->
-		}
+		FlowContextCollector(flow, context).collect()
 	}
 }
 

@@ -40,6 +40,7 @@ import com.torsano.ui.bottomsheet.BottomSheetLoadingContent
 import com.torsano.ui.bottomsheet.BottomSheetWebViewContent
 import com.torsano.ui.bottomsheet.CornerRadius
 import com.torsano.ui.bottomsheet.SheetHeight
+import com.torsano.ui.bottomsheet.StatusBarIconsFixEffect
 import com.torsano.ui.bottomsheet.createSheetWebView
 import com.torsano.ui.di.InstantSheetComponent
 import com.torsano.ui.di.compose.rememberComponent
@@ -157,6 +158,7 @@ internal fun InstantSheetContent(
         },
         contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
         content = {
+            StatusBarIconsFixEffect(sheetState)
             SheetContent(
                 state = currentUiState,
                 dark = isDarkTheme,

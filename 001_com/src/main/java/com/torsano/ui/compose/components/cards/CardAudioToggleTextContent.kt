@@ -1,7 +1,7 @@
 /*
  * Builds a slot lambda that draws a fixed heading text with the modifier supplied by its host
- * layout. The model's non-preview headings padding is applied to that modifier, and the text then
- * fills the full width.
+ * layout. The model's headings padding, as for a heading with no sub-heading, is applied to that
+ * modifier, and the text then fills the full width.
  */
 package com.torsano.ui.compose.components.cards
 
@@ -20,7 +20,7 @@ internal fun CardAudioToggleTextContent(model: CardUiModel): @Composable ((Modif
             text = "Catch The Biggest Moments",
             modifier =
                 textModifier
-                    .padding(model.getHeadingsPadding(preview = false))
+                    .padding(model.getHeadingsPadding(hasSubHeading = false))
                     .fillMaxWidth(),
             color = color,
         )

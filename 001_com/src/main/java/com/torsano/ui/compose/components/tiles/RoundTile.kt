@@ -62,6 +62,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import coil.compose.AsyncImage
+import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
 import com.torsano.R
 import com.torsano.domain.entities.theme.builders.ThemeBuilder
@@ -102,12 +103,16 @@ internal fun StorytellerRoundTile(
     isSeen: Boolean,
     visibleTiles: VisibleTiles,
     showChip: Boolean = true,
+    showTitle: Boolean = true,
     isFocused: Boolean = false,
     onClick: (() -> Unit)? = {},
 ) {
     // Last measured title height in pixels. Because remember is keyed on profileImage, it resets
     // to 0 when the tile shows a different image.
     var textHeight by remember(profileImage) { mutableIntStateOf(0) }
+    // Raised by RoundTileRetryOnError up to twice after a failed image load; the key below then
+    // rebuilds the layout, which loads the image again.
+    val imageRetries = remember(profileImage) { mutableIntStateOf(0) }
     val circularTileTheme = theme.tiles.circularTile
     // Muted wins over every other flag. Otherwise an own story counts as unread, so isUnread=false
     // with isOwn=true still gives showRing=true.
@@ -256,8 +261,8 @@ internal fun StorytellerRoundTile(
         CircleShape,
         false,
     ) {
-        // The layout is rebuilt whenever the measured title height changes
-        key(textHeight) {
+        // The layout is rebuilt whenever the measured title height or the image retry count changes
+        key(textHeight, imageRetries.intValue) {
             // Three references are used: the square image on top, the chip over the image's bottom
             // edge and the title below the image.
             ConstraintLayout(
@@ -296,11 +301,14 @@ internal fun StorytellerRoundTile(
                     } else {
                         // The padding keeps the image inside the ring; for example, a 3dp stroke
                         // plus 2dp padding insets the image by 5dp. Its own description is null
-                        // because the box carries it.
-                        AsyncImage(
+                        // because the box carries it. A failed load shows the gradient disc and
+                        // is retried.
+                        SubcomposeAsyncImage(
                             model = ImageRequest.Builder(context).data(profileImage).build(),
                             contentDescription = null,
                             contentScale = ContentScale.Crop,
+                            error = { RoundTileErrorPlaceholder(ringStroke + imagePadding, imagePlaceholderBrush)(this, it) },
+                            onError = RoundTileRetryOnError(scope, imageRetries),
                             modifier =
                                 Modifier
                                     .padding(ringStroke + imagePadding)
@@ -336,8 +344,9 @@ internal fun StorytellerRoundTile(
                         end.linkTo(parent.end)
                         width = Dimension.fillToConstraints
                     }
-                // An empty title shows two shimmer-style bars instead of text.
-                if (title.isEmpty()) {
+                // An empty title shows two shimmer-style bars instead of text; showTitle false
+                // shows neither.
+                if (showTitle && title.isEmpty()) {
                     TitlePlaceholder(
                         modifier = titleModifier,
                         lineHeight = titleLineHeight,
@@ -345,7 +354,7 @@ internal fun StorytellerRoundTile(
                         brush = titlePlaceholderBrush,
                         horizontalAlignment = titleAlignment,
                     )
-                } else {
+                } else if (showTitle) {
                     // Each size change launches a write to textHeight. A different height changes
                     // the key above, which rebuilds the ConstraintLayout subtree.
                     Title(

@@ -1358,14 +1358,7 @@ internal fun ClipNativeAdScreen(
         isVisible = nativeAd != null && showAd,
         testTag = "storyteller_clip_ad_visible",
     ) {
-        val adView = nativeAd?.nativeAdView
-        if (adView != null) {
-            ClipNativeAdHost(
-                view = adView,
-                isAttached = isAdViewReady.value,
-                onAttached = { isAdViewReady.value = true },
-            )
-        }
+        ClipNativeAdContent(nativeAd, isAdViewReady, standardAdMetaData, LocalContext.current).Content()
     }
 }
 

@@ -1,8 +1,8 @@
 /*
  * Chooses what to draw in a clip's ad slot: a hosted native ad view, a centered banner view, or an
  * empty black view. A native ad takes precedence over a banner, and the empty view is used only
- * when neither exists. The pendingFlag state is passed to the native host as its attached value
- * and is set to true through onAttach. Because the caller holds that flag, it outlives this
+ * when neither exists. The pendingFlag state is passed to the native host as its isAttached value
+ * and is set to true through onAttached. Because the caller holds that flag, it outlives this
  * composable.
  */
 package com.torsano.cliprefactoring.presentation.clip.single
@@ -32,12 +32,12 @@ internal class ClipNativeAdContent(
     fun Content() {
         when {
             // Reading pendingFlag.value here subscribes this composition to the flag, so setting
-            // it through onAttach recomposes the host with attached true.
+            // it through onAttached recomposes the host with isAttached true.
             nativeAd != null -> {
                 ClipNativeAdHost(
-                    nativeAdView = nativeAd.nativeAdView,
-                    attached = pendingFlag.value,
-                    onAttach = { pendingFlag.value = true },
+                    view = nativeAd.nativeAdView,
+                    isAttached = pendingFlag.value,
+                    onAttached = { pendingFlag.value = true },
                     modifier = Modifier
                         .background(Color.Black)
                         .fillMaxSize(),
@@ -54,7 +54,7 @@ internal class ClipNativeAdContent(
                     // The factory runs only when the view is first created, and later
                     // recompositions reuse that banner view without calling getBannerAdView again.
                     AndroidView(factory = {
-                        val view = bannerAd.bannerAd.getBannerAdView()
+                        val view = bannerAd.bannerAd.bannerAdView
                         view
                     })
                 }

@@ -182,7 +182,7 @@ internal class StorytellerRowItemContent(
                         theme = theme,
                         isSeen = showEyebrow,
                         visibleTiles = visibleTiles,
-                        showChip = item.showTitle,
+                        showTitle = item.showTitle,
                         isFocused = isFocusedState.value && rowState.tvSelectedIndex == index,
                         onClick = {
                             onTileActivated(item.id)
