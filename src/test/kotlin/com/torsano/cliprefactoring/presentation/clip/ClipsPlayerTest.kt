@@ -3,6 +3,7 @@ package com.torsano.cliprefactoring.presentation.clip
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torsano.StandInTest
+import com.torsano.touch
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.example.Sdk
@@ -70,6 +72,13 @@ abstract class ClipsPlayerTest : StandInTest() {
         val node = find(view, label) ?: return false
         generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!.invoke()
         return true
+    }
+
+    /** Taps the node [find] gives (or its nearest clickable parent) with a finger at its bounds, as ExampleRun's tap. */
+    protected fun tap(view: View, label: (String) -> Boolean): Boolean {
+        val node = find(view, label) ?: return false
+        val b = (generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } ?: node).boundsInWindow
+        return touch(view.rootView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt()))
     }
 
     /** Swipes the clip list one clip on, through the pager's page-down action. */

@@ -13,6 +13,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import com.torsano.MediaLoadingEvent
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
@@ -43,7 +44,7 @@ internal class ClipNavGraphBuilder(
     private val clipUtils: EventBus,
     private val onClipSelected: (String) -> Unit,
     private val isSearchEnabled: Boolean,
-    private val onCategorySelected: (String) -> Unit,
+    private val onCategorySelected: (MediaLoadingEvent) -> Unit,
     private val uiState: MutableState<ClipAnalyticsData?>,
     private val categoryState: MutableState<Boolean>,
     private val searchQueryState: MutableState<String>,

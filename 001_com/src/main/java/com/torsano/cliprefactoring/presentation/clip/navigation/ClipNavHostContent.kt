@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import com.torsano.MediaLoadingEvent
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.utils.EventBus
@@ -53,7 +54,7 @@ internal class ClipNavHostContent(
     private val clipUtils: EventBus,
     private val onClipSelected: (String) -> Unit,
     private val isSearchEnabled: Boolean,
-    private val onCategorySelected: (String) -> Unit,
+    private val onCategorySelected: (MediaLoadingEvent) -> Unit,
     private val uiState: MutableState<ClipAnalyticsData?>,
     private val queryState: MutableState<String>,
     private val isDarkMode: Boolean,

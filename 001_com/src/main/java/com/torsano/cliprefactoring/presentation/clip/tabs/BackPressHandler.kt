@@ -8,7 +8,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.presentation.clip.navigation.RefreshResultHandler
 import com.torsano.cliprefactoring.presentation.model.ClipScreenState
 import com.torsano.domain.entities.ClosedReason
-import com.torsano.ui.common.LifecycleUtils
+import com.torsano.ui.common.DurationUtils
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 
 internal class BackPressHandler(
@@ -23,7 +23,7 @@ internal class BackPressHandler(
             // Only a clip key without a category lets the listener intercept; when isTrue accepts
             // its result, the press is consumed, and neither the close reason nor the navigator is
             // touched.
-            if (shouldIntercept && LifecycleUtils.isTrue(state.listener?.onTopLevelBackPressed())) return
+            if (shouldIntercept && DurationUtils.isTrue(state.listener?.onTopLevelBackPressed())) return
         }
         model.closedReason = ClosedReason.BACK_BUTTON_TAPPED
         navigator.invoke(false)

@@ -39,16 +39,13 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.Search
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabPosition
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -83,12 +80,15 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
+import com.torsano.MediaLoadingEvent
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.domain.model.clip.FollowableEntryMode
 import com.torsano.cliprefactoring.domain.model.followcategory.FollowCategoryStatusModel
+import com.torsano.cliprefactoring.presentation.clip.components.ClipLoadingState
+import com.torsano.cliprefactoring.presentation.clip.components.ClipRefreshButton
 import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableCategoryDirection
 import com.torsano.cliprefactoring.presentation.clip.followablecategory.ClipFollowableProfileScreenDirection
 import com.torsano.cliprefactoring.presentation.clip.navigation.NavigateToClipList
@@ -110,6 +110,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.common.gradientBackground
 import com.torsano.ui.common.clip.TabletPhoneLayout
 import com.torsano.ui.common.onVisibilityChanged
+import com.torsano.ui.common.thenIf
 import com.torsano.ui.compose.components.link.LinkModal
 import com.torsano.ui.compose.embedded.StorytellerEmbeddedClipsState
 import com.torsano.ui.compose.embedded.StorytellerFollowableCategoryCustomScreen
@@ -341,7 +342,7 @@ internal fun ClipTabsDirection(
     onUpdateCurrentClipId: (String) -> Unit,
     embeddedClipsState: StorytellerEmbeddedClipsState?,
     isFullscreen: Boolean,
-    onMediaLoadingEvent: (String) -> Unit,
+    onMediaLoadingEvent: (MediaLoadingEvent) -> Unit,
     onPageEvent: ((ClipModel?, Int) -> Unit)?,
     onShare: ((Boolean) -> Unit)?,
     onDismiss: (() -> Unit)?,
@@ -655,8 +656,9 @@ internal fun BoxScope.Title(categoryId: String?, feed: ClipFeedModel, settingsTh
 }
 
 /**
- * Wraps SuccessState in TabletPhoneLayout and passes every argument through unchanged, reordering them to
- * SuccessState's parameter order.
+ * Draws the loading indicator, the error view with its refresh button (reporting the error) or, once the feed is
+ * loaded, SuccessState (reporting the load), in TabletPhoneLayout; over it the back button and the search button,
+ * both hidden while a non-skippable ad counts down.
  */
 @Composable
 internal fun ClipTabsScreen(
@@ -689,7 +691,7 @@ internal fun ClipTabsScreen(
     isSwipeDisabled: Boolean,
     onPageChanged: (Int) -> Unit,
     onFollowableBoundsChanged: (Rect) -> Unit,
-    onMediaLoadingEvent: (String) -> Unit,
+    onMediaLoadingEvent: (MediaLoadingEvent) -> Unit,
     onClipEvent: (ClipModel?) -> Unit,
     onPageEvent: (ClipModel?, Int) -> Unit,
     onProgressTap: () -> Unit,
@@ -700,47 +702,88 @@ internal fun ClipTabsScreen(
     onFeedEmptyChanged: (Boolean) -> Unit,
 ) {
     // TabletPhoneLayout supplies the surrounding layout, and all pager and header behaviour lives in
-    // SuccessState.
+    // SuccessState. Loading wins over an error and an error over a loaded feed; each report runs once each time
+    // its branch enters composition.
     TabletPhoneLayout {
-        SuccessState(
-            pagerState,
-            state,
-            startClipId,
-            useExternalId,
-            clipKey,
-            input,
-            showHeader,
-            embeddedClipsState,
-            isTopLevel,
-            isEnabled,
-            isFullscreen,
-            isCompact,
-            clipsAdConfiguration,
-            openedReason,
-            followCategoryStatus,
-            clipAnalyticsHolder,
-            clipStateHolder,
-            onPageChanged,
-            onCategoryNavigate,
-            onFollowClick,
-            onShareClick,
-            onOpenFollowable,
-            onBackPressed,
-            onDismiss,
-            onFollowableBoundsChanged,
-            onMediaLoadingEvent,
-            onClipEvent,
-            onPageEvent,
-            isSwipeDisabled,
-            onProgressTap,
-            onProgressBack,
-            onUpdateCurrentClipId,
-            onRetry,
-            onClipAction,
-            onClipFullyVisible,
-            onPlaybackStateChanged,
-            onFeedEmptyChanged,
-        )
+        // Embedded, the screen keeps clear of the host's bottom inset.
+        Box(Modifier.fillMaxSize().thenIf(embeddedClipsState != null, BottomInsetPadding(embeddedClipsState))) {
+            when {
+                state.isLoading -> ClipLoadingState(Color(state.theme.colors.primary))
+                state.isError -> {
+                    LaunchedEffect(Unit) { ErrorEmitEffect(state, onMediaLoadingEvent)() }
+                    ClipRefreshButton(true, onRetry)
+                }
+                state.clipFeedModel != null -> {
+                    LaunchedEffect(Unit) { InvokeCallbackLambda(onMediaLoadingEvent).invoke() }
+                    SuccessState(
+                        pagerState,
+                        state,
+                        startClipId,
+                        useExternalId,
+                        clipKey,
+                        input,
+                        showHeader,
+                        embeddedClipsState,
+                        isTopLevel,
+                        isEnabled,
+                        isFullscreen,
+                        isCompact,
+                        clipsAdConfiguration,
+                        openedReason,
+                        followCategoryStatus,
+                        clipAnalyticsHolder,
+                        clipStateHolder,
+                        onPageChanged,
+                        onCategoryNavigate,
+                        onFollowClick,
+                        onShareClick,
+                        onOpenFollowable,
+                        onBackPressed,
+                        onDismiss,
+                        onFollowableBoundsChanged,
+                        onMediaLoadingEvent,
+                        onClipEvent,
+                        onPageEvent,
+                        isSwipeDisabled,
+                        onProgressTap,
+                        onProgressBack,
+                        onUpdateCurrentClipId,
+                        onRetry,
+                        onClipAction,
+                        onClipFullyVisible,
+                        onPlaybackStateChanged,
+                        onFeedEmptyChanged,
+                    )
+                }
+            }
+            // The back and search clicks are registered for focus navigation while the screen is composed.
+            val focusRegistry = LocalFocusNavigator.current
+            val backClick = remember { PressableClick(BackPressHandler(embeddedClipsState, clipKey, clipAnalyticsHolder, onBackPressed), false) }
+            val searchClick = remember { PressableClick(onFollowClick, false) }
+            DisposableEffect(Unit) {
+                focusRegistry?.addItem(backClick)
+                focusRegistry?.addItem(searchClick)
+                onDispose {
+                    focusRegistry?.removeItem(backClick)
+                    focusRegistry?.removeItem(searchClick)
+                }
+            }
+            val showProgress = state.nonSkippableAdsProgress.shouldShowProgress
+            // An embedded screen that isn't top-level and has no category has no back button.
+            if (!(embeddedClipsState != null && !embeddedClipsState.topLevelBack && clipKey.categoryId == null) && !showProgress) {
+                ClipBackButton(
+                    state.theme,
+                    embeddedClipsState?.topInsetState?.intValue?.dp ?: 0.dp,
+                    state.theme.player.clips.spacing.backButtonStartInset.dp,
+                    backClick.pressed.value,
+                    { backClick.onClick() },
+                    { backClick.enabled = it },
+                )
+            }
+            if (!showProgress) {
+                TopRightActions(Modifier.align(Alignment.TopEnd), { searchClick.enabled = it }, embeddedClipsState, input, state, searchClick)
+            }
+        }
     }
 }
 
@@ -833,7 +876,7 @@ internal fun SuccessState(
     onBackPressed: RefreshResultHandler,
     onDismiss: (() -> Unit)?,
     onFollowableBoundsChanged: (Rect) -> Unit,
-    onMediaLoadingEvent: (String) -> Unit,
+    onMediaLoadingEvent: (MediaLoadingEvent) -> Unit,
     onClipEvent: (ClipModel?) -> Unit,
     onPageEvent: (ClipModel?, Int) -> Unit,
     isSwipeDisabled: Boolean,
@@ -1017,8 +1060,8 @@ internal fun SuccessState(
 }
 
 /**
- * Back arrow at the top start that shows keyboard focus as a 2.dp white border and reports focus
- * changes to the caller.
+ * The theme's back icon (ClipBackButton's content) at the top start that shows keyboard focus as a 2.dp white
+ * border and reports focus changes to the caller.
  */
 @Composable
 internal fun BoxScope.ClipBackButton(
@@ -1042,7 +1085,7 @@ internal fun BoxScope.ClipBackButton(
             .border(2.dp, if (isFocused) Color.White else Color.Transparent)
             .align(Alignment.TopStart),
     ) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = Color.White)
+        ClipBackButton(theme)(currentComposer, 0)
     }
 }
 
@@ -1079,7 +1122,7 @@ internal fun TopRightActions(
                 onClick,
                 buttonModifier.border(2.dp, if (clickable.pressed.value) Color.White else Color.Transparent),
             ) {
-                Icon(Icons.Filled.Search, contentDescription = null, tint = Color.White)
+                ClipTabsComposables.searchIconLambda(currentComposer, 0)
             }
         }
     }

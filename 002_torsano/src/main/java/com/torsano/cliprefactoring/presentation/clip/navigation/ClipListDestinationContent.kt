@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.serialization.decodeArguments
+import com.torsano.MediaLoadingEvent
 import com.torsano.Storyteller
 import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
@@ -61,7 +62,7 @@ internal class ClipListDestinationContent(
     private val useExternalId: Boolean,
     private val onCategorySelected: (String) -> Unit,
     private val isEmbedded: Boolean,
-    private val onSearchChanged: (String) -> Unit,
+    private val onSearchChanged: (MediaLoadingEvent) -> Unit,
     private val searchQuery: MutableState<String>,
     private val isClosing: Boolean,
     private val routeHistory: ClipRouteHistory,

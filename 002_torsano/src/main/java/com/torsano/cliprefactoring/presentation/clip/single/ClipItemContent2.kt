@@ -17,16 +17,18 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
+import androidx.lifecycle.Lifecycle
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.components.ClipLiveStreamNotAvailable
+import com.torsano.cliprefactoring.presentation.clip.components.ClipLoadingState
 import com.torsano.cliprefactoring.presentation.clip.components.ClipPlayButton
 import com.torsano.cliprefactoring.presentation.clip.components.ClipPlayCard
 import com.torsano.cliprefactoring.presentation.clip.components.ClipRefreshButton
-import com.torsano.cliprefactoring.presentation.clip.components.ShowLoadingIndicator
 import com.torsano.cliprefactoring.presentation.clip.utils.PauseReason
 import com.torsano.domain.entities.ads.StorytellerAdIconOverlay
 import com.torsano.remote.dtos.PageType
@@ -34,12 +36,13 @@ import com.torsano.ui.common.conditional
 import com.torsano.ui.player.PlayerController
 import com.torsano.ui.player.PlayerManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 internal class ClipItemContent2(
     private val clipModel: ClipModel,
     private val adIconOverlay: StorytellerAdIconOverlay?,
     private val onOverlayEvent: (StorytellerAdIconOverlay) -> Unit,
-    private val onPlayerEvent: (Any) -> Unit,
+    private val onPlayerEvent: (StorytellerAdIconOverlay) -> Unit,
     private val showPoster: Boolean,
     private val posterBitmap: Bitmap?,
     private val isLandscape: Boolean,
@@ -50,10 +53,10 @@ internal class ClipItemContent2(
     private val positionState: MutableLongState,
     private val playerView: PlayerView,
     private val isScrubbing: Boolean,
-    private val playbackState: State<*>,
+    private val playbackState: State<Lifecycle.State>,
     private val interactionReason: MutableState<PauseReason>,
     private val isLoading: MutableState<Boolean>,
-    private val adClickState: MutableState<Boolean>,
+    private val adClickState: MutableState<Job?>,
     private val isVisibleState: MutableState<Boolean>,
     private val isFrameShown: MutableState<Boolean>,
     private val showOverlay: MutableState<Boolean>
@@ -63,23 +66,23 @@ internal class ClipItemContent2(
         // The ad width and height are null when the clip has no standardAdMetaData. Reading
         // positionState.longValue here subscribes Content to position updates, so the frame is
         // recomposed with the current playback position.
-        renderPlayerFrame(
-            adWidth = clipModel.standardAdMetaData?.videoWidth,
-            adHeight = clipModel.standardAdMetaData?.videoHeight,
-            adIconOverlay = adIconOverlay,
-            currentPositionMs = positionState.longValue,
-            onOverlayEvent = onOverlayEvent,
-            onPlayerEvent = onPlayerEvent,
+        ClipPlayerFrame(
+            width = clipModel.standardAdMetaData?.videoWidth,
+            height = clipModel.standardAdMetaData?.videoHeight,
+            overlay = adIconOverlay,
+            delayMs = positionState.longValue,
+            onOverlayClick = onOverlayEvent,
+            onOverlayHide = onPlayerEvent,
         ) {
             // A new ClipItemContent is built on every recomposition and is given the same player
             // view, player and pause-reason state that this class holds.
             ClipItemContent(
                 playerView = playerView,
-                isLandscape = isLandscape,
-                isScrubbing = isScrubbing,
-                playbackState = playbackState,
-                exoPlayer = exoPlayer,
-                interactionReason = interactionReason
+                isVisible = isLandscape,
+                playWhenResumed = isScrubbing,
+                lifecycleState = playbackState,
+                player = exoPlayer,
+                pauseReasonState = interactionReason
             ).renderContent()
         }
 
@@ -125,11 +128,11 @@ internal class ClipItemContent2(
             )
         }
         ClipPlayCard(
-            playcardUrl = clipModel.playcardUrl,
-            showPlayCard = showPlayCard,
-            isLandscape = isLandscape,
-            onClick = onAdClick,
-            onLongClick = onAdLongClick
+            placeholderUrl = clipModel.playcardUrl,
+            showImage = showPlayCard,
+            cropToFill = isLandscape,
+            onFinished = onAdClick,
+            onLoading = onAdLongClick
         )
 
         // The hide timer is restarted before the reload. The cast requires the controller to be a
@@ -137,18 +140,18 @@ internal class ClipItemContent2(
         // clip's url with its isLive flag.
         val onRefresh: () -> Unit = {
             restartHideTimer(
-                scope = coroutineScope,
-                adClicked = adClickState,
+                coroutineScope = coroutineScope,
+                hideTimer = adClickState,
                 isVisibleState = isVisibleState,
             )
             (playerController as PlayerManager).loadMedia(exoPlayer, clipModel.url, clipModel.isLive)
         }
         ClipRefreshButton(
-            isFrameShown = isFrameShown.value,
-            onRefreshClick = onRefresh
+            enabled = isFrameShown.value,
+            onClick = onRefresh
         )
 
-        ClipLiveStreamNotAvailable(showOverlay = showOverlay.value)
+        ClipLiveStreamNotAvailable(visible = showOverlay.value)
 
         // The play button is only shown for videos paused by the user or by unplugged headphones
         when (interactionReason.value) {
@@ -165,10 +168,10 @@ internal class ClipItemContent2(
             else -> {}
         }
 
-        // The indicator receives positionMs, the value fixed at construction, not the live
+        // The indicator's colour is positionMs, the packed colour value fixed at construction, not the live
         // positionState.
         if (isVisibleState.value) {
-            ShowLoadingIndicator(positionMs)
+            ClipLoadingState(Color(positionMs.toULong()))
         }
     }
 
@@ -178,7 +181,7 @@ internal class ClipItemContent2(
      */
     private fun resetAdImageState(
         clip: ClipModel,
-        adClicked: MutableState<Boolean>,
+        adClicked: MutableState<Job?>,
         isVisibleState: MutableState<Boolean>,
     ) {
         if (!clip.isAd || clip.pageType != PageType.IMAGE) {
@@ -195,7 +198,7 @@ internal class ClipItemContent2(
     private fun resetAdImageStateScoped(
         clip: ClipModel,
         scope: CoroutineScope,
-        adClicked: MutableState<Boolean>,
+        adClicked: MutableState<Job?>,
         isVisibleState: MutableState<Boolean>,
     ) {
         if (!clip.isAd || clip.pageType != PageType.IMAGE) {
@@ -203,8 +206,8 @@ internal class ClipItemContent2(
         }
 
         restartHideTimer(
-            scope = scope,
-            adClicked = adClicked,
+            coroutineScope = scope,
+            hideTimer = adClicked,
             isVisibleState = isVisibleState,
         )
     }

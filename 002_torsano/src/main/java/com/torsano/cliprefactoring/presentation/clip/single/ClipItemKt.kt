@@ -5,8 +5,8 @@
  * effects below update. Effects map isPaused, isVisible, autoPlay and focus onto the player,
  * prepare the media, and register a headset/noisy receiver, all undone when the item leaves
  * composition. A lifecycle observer resumes playback only while the clip is visible and nothing
- * has paused it. ClipPlayerFrame stacks the player view under VastIconOverlay, which shows an ad
- * icon only once its image has loaded.
+ * has paused it. Its surface holds ClipItemContent2: the player frame with the overlays over it. ClipPlayerFrame
+ * stacks the player view under VastIconOverlay, which shows an ad icon only once its image has loaded.
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
@@ -32,7 +32,6 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -50,7 +49,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecycleEventEffect
@@ -78,6 +76,7 @@ import com.torsano.ui.player.PlayerManager
 import com.torsano.ui.player.rememberPlayerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
@@ -151,7 +150,7 @@ internal fun ClipItem(
             )
         }
     }
-    // The same view instance is handed to AndroidView's factory and to the frame capture on stop.
+    // The same view instance is handed to the player frame (ClipItemContent) and to the frame capture on stop.
     val playerView = rememberPlayerView(exoPlayer)
     val context = LocalContext.current
     // The callback pauses the player and records why; the broadcast receiver behind it is
@@ -175,20 +174,18 @@ internal fun ClipItem(
     }
 
     // Hiding the clip pauses it without changing pauseReason, so the lifecycle observer can still
-    // resume it later.
+    // resume it later; a clip shown again after a load error (isLoading) reloads its media.
     LaunchedEffect(isVisible) {
-        if (isVisible) {
-            onClipViewed()
-        } else {
-            cancelHideTimer(hideTimer, isFrameShown)
-            exoPlayer.pause()
-        }
+        if (!isVisible) cancelHideTimer(hideTimer, isFrameShown)
+        ClipPlaybackAction(isVisible, exoPlayer, onClipViewed, exoPlayerService, clip, isLoading, coroutineScope, hideTimer, isFrameShown).run()
     }
 
     // Keyed only on autoPlay, so isVisible and pauseReason are read as they are at launch; for
     // example autoPlay true with a USER_INTERACTION pause takes the else branch and calls
-    // onPosterError.
+    // onPosterError. After the first run, autoPlay rewinds and replays a clip that is not live.
+    val hasStarted = remember { mutableStateOf(false) }
     LaunchedEffect(autoPlay) {
+        RestartClipAction(delayMs, isPaused, clip, autoPlay, exoPlayer, hasStarted, coroutineScope, hideTimer, isFrameShown, pauseReason).run()
         if (autoPlay && isVisible && pauseReason.value == PauseReason.NONE) {
             exoPlayer.play()
         } else {
@@ -236,9 +233,8 @@ internal fun ClipItem(
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Collecting the lifecycle state makes this composable recompose on each lifecycle state
-    // change.
-    val lifecycleState by lifecycleOwner.lifecycle.currentStateFlow.collectAsState()
+    // The collected lifecycle state drives the player view's play/pause (ClipItemContent).
+    val lifecycleState = lifecycleOwner.lifecycle.currentStateFlow.collectAsState()
     // Reading the value here turns the pause reason into an effect key, so the observer below is
     // rebuilt when it changes.
     val currentPauseReason = pauseReason.value
@@ -262,18 +258,14 @@ internal fun ClipItem(
         },
         color = Color.Black
     ) {
-        // Null width and height only serve as keys for the frame's measure policy.
-        ClipPlayerFrame(
-            width = null,
-            height = null,
-            overlay = overlay,
-            delayMs = delayMs,
-            onOverlayClick = onOverlayClickEvent,
-            onOverlayHide = onOverlayHideEvent,
-            content = {
-                AndroidView(factory = { playerView })
-            }
-        )
+        // The player frame and its overlays: the poster or play card until playback starts (showControls), the
+        // refresh button after a network error (isLoading), the live-stream notice (isVisibleState), the play
+        // button after a pause and the loading indicator (isFrameShown, in the colour delayMs carries).
+        ClipItemContent2(
+            clip, overlay, onOverlayClickEvent, onOverlayHideEvent, showPoster, adPoster, isLandscape, coroutineScope,
+            exoPlayerService, exoPlayer, delayMs, playbackPositionMs, playerView, isVisible, lifecycleState, pauseReason,
+            showControls, hideTimer, isFrameShown, isLoading, isVisibleState,
+        ).Content()
     }
 }
 
@@ -413,7 +405,8 @@ private fun onOverlayShown(overlay: StorytellerAdIconOverlay) {}
 private fun onOverlayHidden(overlay: StorytellerAdIconOverlay) {}
 
 /**
- * Cancels any pending job, then launches one with no delay that clears the flag when it runs.
+ * Cancels any pending job, then launches one that sets the flag (the loading indicator) after 250 ms unless it is
+ * cancelled first.
  */
 internal fun restartHideTimer(
     coroutineScope: CoroutineScope,
@@ -421,7 +414,10 @@ internal fun restartHideTimer(
     isVisibleState: MutableState<Boolean>
 ) {
     hideTimer.value?.cancel()
-    hideTimer.value = coroutineScope.launch { isVisibleState.value = false }
+    hideTimer.value = coroutineScope.launch {
+        delay(250L)
+        isVisibleState.value = true
+    }
 }
 
 /**

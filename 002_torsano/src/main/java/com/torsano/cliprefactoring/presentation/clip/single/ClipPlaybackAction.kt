@@ -11,6 +11,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.ui.player.PlayerController
 import com.torsano.ui.player.PlayerManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 internal class ClipPlaybackAction(
     private val isVisible: Boolean,
@@ -20,7 +21,7 @@ internal class ClipPlaybackAction(
     private val clip: ClipModel,
     private val playingState: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val visibleState: MutableState<Boolean>,
+    private val visibleState: MutableState<Job?>,
     private val readyState: MutableState<Boolean>
 ) {
     fun run() {
@@ -36,7 +37,7 @@ internal class ClipPlaybackAction(
             (playerCallback as PlayerManager).loadMedia(
                 player = player,
                 url = clip.url,
-                isLive = clip.isLive
+                isLiveVideo = clip.isLive
             )
         }
     }

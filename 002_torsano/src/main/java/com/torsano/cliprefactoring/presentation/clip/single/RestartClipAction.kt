@@ -10,6 +10,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 import com.torsano.cliprefactoring.presentation.clip.utils.PauseReason
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 internal class RestartClipAction(
     private val delayMs: Long,
@@ -19,7 +20,7 @@ internal class RestartClipAction(
     private val player: ExoPlayer,
     private val hasStarted: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val playingState: MutableState<Boolean>,
+    private val playingState: MutableState<Job?>,
     private val visibleState: MutableState<Boolean>,
     private val pauseReasonState: MutableState<PauseReason>,
 ) {

@@ -34,7 +34,7 @@ public final class ClipBackButton implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-943764211, intValue, -1, "com.torsano.cliprefactoring.presentation.clip.tabs.ClipBackButton.<anonymous> (ClipTabsDirection.kt:1122)");
             }
-            ComposeExtensionsKt.Image(this.theme.getPlayer().getIcons().getBack(), null, StringResources_androidKt.stringResource(R.string.storyteller_accessibility_closeBtn, composer, 0), null, composer, 0, 5);
+            ComposeExtensionsKt.Image(this.theme.getPlayer().getIcons().getBack(), null, StringResources_androidKt.stringResource(R.string.storyteller_accessibility_closeBtn, composer, 0), null, composer, 0, 10);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,9 +1,10 @@
 /*
  * Fetches the clip feed for the view model's clip key and start clip, setting the loading flag
- * first and the error flag on failure.
+ * first, then the feed on success or the error flag and a not-found error on failure.
  */
 package com.torsano.cliprefactoring.presentation.clip.tabs
 
+import com.torsano.domain.entities.StorytellerError
 import com.torsano.remote.common.result.OperationResult
 import kotlinx.coroutines.flow.update
 
@@ -16,9 +17,12 @@ internal class ClipLoadAction(
             viewModel.clipKey,
             viewModel.startClipId
         )
-        // Only failure is handled here, and a success leaves the state untouched by this call.
+        if (res is OperationResult.Success) {
+            viewModel.mutableState.update { it.copy(isLoading = false, isError = false, clipFeedModel = res.value) }
+        }
+        // Every failure becomes ContentNotFoundError; a feed loaded earlier stays in state.
         if (res is OperationResult.Failure) {
-            viewModel.mutableState.update { it.copy(isLoading = false, isError = true) }
+            viewModel.mutableState.update { it.copy(isLoading = false, isError = true, error = StorytellerError.ContentNotFoundError) }
         }
     }
 }

@@ -8,5 +8,5 @@ import com.torsano.LoadedStatus
 class InvokeCallbackLambda(
     private val callback: (LoadedStatus) -> Unit,
 ) {
-    fun invoke() = callback(LoadedStatus)
+    fun invoke() = callback(LoadedStatus.instance)
 }

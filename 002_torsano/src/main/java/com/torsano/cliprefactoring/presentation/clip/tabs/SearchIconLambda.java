@@ -8,7 +8,6 @@ package com.torsano.cliprefactoring.presentation.clip.tabs;
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
@@ -30,7 +29,7 @@ public final class SearchIconLambda implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1226932827, i, -1, "com.torsano.cliprefactoring.presentation.clip.tabs.ComposableSingletons$ClipTabsDirectionKt.lambda-1.<anonymous> (ClipTabsDirection.kt:829)");
             }
-            ImageKt.Image(PainterResources_androidKt.painterResource(R.drawable.storyteller_ic_search, composer, 0), StringResources_androidKt.stringResource(R.string.storyteller_accessibility_searchBtn, composer, 0), null, null, null, 0.0f, null, composer, Painter.$stable, 124);
+            ImageKt.Image(PainterResources_androidKt.painterResource(R.drawable.storyteller_ic_search, composer, 0), StringResources_androidKt.stringResource(R.string.storyteller_accessibility_searchBtn, composer, 0), null, null, null, 0.0f, null, composer, 0, 124);
             // Tracing is ended only if it is still in progress, matching the conditional start
             // above.
             if (ComposerKt.isTraceInProgress()) {
