@@ -74,9 +74,10 @@ abstract class ClipsPlayerTest : StandInTest() {
         return true
     }
 
-    /** Taps the node [find] gives as a finger does, at the middle of its bounds; false if there is none. */
+    /** Taps the node [find] gives (or its nearest clickable parent) with a finger at its bounds, as ExampleRun's tap. */
     protected fun tap(view: View, label: (String) -> Boolean): Boolean {
-        val b = (find(view, label) ?: return false).boundsInWindow
+        val node = find(view, label) ?: return false
+        val b = (generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } ?: node).boundsInWindow
         return touch(view.rootView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt()))
     }
 
