@@ -43,8 +43,8 @@ internal data class PageDto(
 
 
     /**
-     * A null timestamp becomes an empty string, while metadata is passed on unchanged and may be
-     * null. A missing action stays null.
+     * A null timestamp or subtitle becomes an empty string, while metadata is passed on unchanged
+     * and may be null. A missing action stays null.
      */
     fun toPage(storyId: String, shareMethod: ShareMethod, quiz: Quiz): Page {
         return Page(
@@ -64,6 +64,7 @@ internal data class PageDto(
             engagementData = EngagementData(quiz = quiz),
             timestamp = timestamp ?: "",
             metadata = metadata,
+            subtitleUrl = subtitle?.vtt ?: "",
             background = background.toPageBackground(),
             action = action?.toAction(false),
     )

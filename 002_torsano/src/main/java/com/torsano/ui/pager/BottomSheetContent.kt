@@ -29,7 +29,8 @@ internal class BottomSheetContent(private val viewModel: StoryFragment) {
             view.shareEnabled.collectAsStateWithLifecycle(minActiveState = Lifecycle.State.RESUMED).value
         val clickedLink = view.modalLink.collectAsStateWithLifecycle(minActiveState = Lifecycle.State.RESUMED).value
 
-        if(enableBottomSheet) {
+        // shareEnabled is true only while no page is set, so the sheet is drawn once a page is.
+        if(!enableBottomSheet) {
             BottomSheetScreen(
                 state = progress,
                 onLoadingStateListener = {

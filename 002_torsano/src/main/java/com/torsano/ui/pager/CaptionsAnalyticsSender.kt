@@ -8,12 +8,11 @@
  */
 package com.torsano.ui.pager
 
-import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.stories.StoryCategoryLookup
-import com.torsano.domain.usecases.analytics.StoryEventLogger
+import com.torsano.domain.usecases.analytics.AnalyticsUseCase
 import com.torsano.remote.dtos.ReadStatus
 import com.torsano.ui.search.toQueryString
 
@@ -27,7 +26,7 @@ internal class CaptionsAnalyticsSender(private val viewModel: StoryPagerViewMode
      * type throws ClassCastException before anything is logged.
      */
     suspend fun send() { if (enabled) {
-        (viewModel.subtitleGlobalSetUseCase.preferenceService as StorytellerPreferenceStore).isClipSubtitleEnabled = enabled
+        viewModel.subtitleGlobalSetUseCase.preferenceStore.setClipSubtitleEnabled(enabled)
         val tracker = viewModel.analyticsUseCase; val story = viewModel.storyEntry.story; val page = viewModel.storyEntry.activePage.value
         // Both checks compare against the EMPTY placeholder objects; if either one matches, the
         // event is skipped and only the preference change remains.
@@ -36,17 +35,17 @@ internal class CaptionsAnalyticsSender(private val viewModel: StoryPagerViewMode
             // action URL goes through urlUnlessShare. Page metadata is used when it is non-null,
             // and story metadata otherwise. internalMuted is always false, and filter is null when
             // there is no search input.
-            tracker.analytics.logUserActivity(StorytellerUserActivity(eventType = StorytellerUserActivity.EventType.ENABLED_STORY_CAPTIONS, storyId = story.id, storyIndex = tracker.storyList.storyIndexOf(story), storyExternalId = story.titles.internal, storyTitle = story.titles.longDisplay, readStatus = (if (tracker.storyList.isRead(story)) ReadStatus.READ else ReadStatus.UNREAD).value, storyLength = story.pageCount, muted = tracker.muted, wentToNextStory = true, pageId = page.id, pageTypeId = page.type.value, pageIndex = tracker.storyList.pageIndexOf(page), pageTitle = page.title, actionType = page.action?.actionType?.serializedValue, hasAction = page.hasAction, ctaText = page.action?.text, actionUrl = StoryEventLogger.urlUnlessShare(page.action?.url, page), pageDurationMs = page.duration, actionId = page.action?.actionId, searchQuery = tracker.searchInput?.searchQuery, sortOrder = tracker.searchInput?.filterSettings?.sortOrder?.serializedValue, filter = tracker.searchInput?.filterSettings?.let { toQueryString(it) }, openReason = tracker.lastOpenedReason.serializedValue, storyGroups = story.categoryNames, currentCategory = StoryCategoryLookup.findCategory(story, tracker.dataSource.categories.toList()), internalMuted = false, storyCategories = story.categories, eyebrow = story.eyebrow, customMetadata = page.metadata ?: story.metadata, extraMetadata = tracker.extraMetadata, mode = tracker.playbackMode.mode))
+            tracker.analytics.track(StorytellerUserActivity(eventType = StorytellerUserActivity.EventType.ENABLED_STORY_CAPTIONS, storyId = story.id, storyIndex = tracker.storyList.getStoryIndex(story), storyExternalId = story.titles.internal, storyTitle = story.titles.longDisplay, readStatus = (if (tracker.storyList.isStoryRead(story)) ReadStatus.READ else ReadStatus.UNREAD).value, storyLength = story.pageCount, muted = tracker.muted, wentToNextStory = true, pageId = page.id, pageTypeId = page.type.value, pageIndex = tracker.storyList.getPageIndex(page), pageTitle = page.title, actionType = page.action?.actionType?.serializedValue, hasAction = page.hasAction, ctaText = page.action?.text, actionUrl = AnalyticsUseCase.clearIfShare(page.action?.url, page), pageDurationMs = page.duration.toLong(), actionId = page.action?.actionId, searchQuery = tracker.getSearchInput()?.searchQuery, sortOrder = tracker.getSearchInput()?.filterSettings?.sortOrder?.serializedValue, filter = tracker.getSearchInput()?.filterSettings?.toQueryString(), openReason = tracker.lastOpenedReason.serializedValue, storyGroups = story.categoryNames, currentCategory = StoryCategoryLookup.findCategory(story, tracker.dataSource.categories.toList()), internalMuted = false, categoryDetails = story.categories, eyebrow = story.eyebrow, customMetadata = page.metadata ?: story.metadata, extraMetadata = tracker.extraMetadata, mode = tracker.playbackMode.mode))
         }
     } else {
-        (viewModel.subtitleGlobalSetUseCase.preferenceService as StorytellerPreferenceStore).isClipSubtitleEnabled = enabled
+        viewModel.subtitleGlobalSetUseCase.preferenceStore.setClipSubtitleEnabled(enabled)
         // Reads the same sources as the enabled branch, after the preference has been set to
         // false.
         val tracker = viewModel.analyticsUseCase; val story = viewModel.storyEntry.story; val page = viewModel.storyEntry.activePage.value
         if (story != Story.EMPTY && page != Page.EMPTY) {
             // Carries the same fields as the enabled event, except for the DISABLED event type and
             // wentToNextStory = false.
-            tracker.analytics.logUserActivity(StorytellerUserActivity(eventType = StorytellerUserActivity.EventType.DISABLED_STORY_CAPTIONS, storyId = story.id, storyIndex = tracker.storyList.storyIndexOf(story), storyExternalId = story.titles.internal, storyTitle = story.titles.longDisplay, readStatus = (if (tracker.storyList.isRead(story)) ReadStatus.READ else ReadStatus.UNREAD).value, storyLength = story.pageCount, muted = tracker.muted, wentToNextStory = false, pageId = page.id, pageTypeId = page.type.value, pageIndex = tracker.storyList.pageIndexOf(page), pageTitle = page.title, actionType = page.action?.actionType?.serializedValue, hasAction = page.hasAction, ctaText = page.action?.text, actionUrl = StoryEventLogger.urlUnlessShare(page.action?.url, page), pageDurationMs = page.duration, actionId = page.action?.actionId, searchQuery = tracker.searchInput?.searchQuery, sortOrder = tracker.searchInput?.filterSettings?.sortOrder?.serializedValue, filter = tracker.searchInput?.filterSettings?.let { toQueryString(it) }, openReason = tracker.lastOpenedReason.serializedValue, storyGroups = story.categoryNames, currentCategory = StoryCategoryLookup.findCategory(story, tracker.dataSource.categories.toList()), internalMuted = false, storyCategories = story.categories, eyebrow = story.eyebrow, customMetadata = page.metadata ?: story.metadata, extraMetadata = tracker.extraMetadata, mode = tracker.playbackMode.mode))
+            tracker.analytics.track(StorytellerUserActivity(eventType = StorytellerUserActivity.EventType.DISABLED_STORY_CAPTIONS, storyId = story.id, storyIndex = tracker.storyList.getStoryIndex(story), storyExternalId = story.titles.internal, storyTitle = story.titles.longDisplay, readStatus = (if (tracker.storyList.isStoryRead(story)) ReadStatus.READ else ReadStatus.UNREAD).value, storyLength = story.pageCount, muted = tracker.muted, wentToNextStory = false, pageId = page.id, pageTypeId = page.type.value, pageIndex = tracker.storyList.getPageIndex(page), pageTitle = page.title, actionType = page.action?.actionType?.serializedValue, hasAction = page.hasAction, ctaText = page.action?.text, actionUrl = AnalyticsUseCase.clearIfShare(page.action?.url, page), pageDurationMs = page.duration.toLong(), actionId = page.action?.actionId, searchQuery = tracker.getSearchInput()?.searchQuery, sortOrder = tracker.getSearchInput()?.filterSettings?.sortOrder?.serializedValue, filter = tracker.getSearchInput()?.filterSettings?.toQueryString(), openReason = tracker.lastOpenedReason.serializedValue, storyGroups = story.categoryNames, currentCategory = StoryCategoryLookup.findCategory(story, tracker.dataSource.categories.toList()), internalMuted = false, categoryDetails = story.categories, eyebrow = story.eyebrow, customMetadata = page.metadata ?: story.metadata, extraMetadata = tracker.extraMetadata, mode = tracker.playbackMode.mode))
         }
     } }
 }

@@ -7,6 +7,7 @@
  */
 package com.torsano.ui.pager
 
+import androidx.lifecycle.viewModelScope
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.pages.Page
 import com.torsano.ui.pager.gestures.DismissGesture
@@ -17,6 +18,7 @@ import com.torsano.ui.pager.gestures.PageSwipe
 import com.torsano.ui.pager.gestures.SwipeDirection
 import com.torsano.ui.pager.gestures.TapEvent
 import com.torsano.ui.pager.gestures.VerticalDragGesture
+import kotlinx.coroutines.launch
 
 internal class GestureEventCollector(private val fragment: StoryFragment) : suspend (GestureEvent) -> Unit{
     override suspend fun invoke(event: GestureEvent) {
@@ -32,6 +34,8 @@ internal class GestureEventCollector(private val fragment: StoryFragment) : susp
 
         when (event) {
             is TapEvent -> {
+                // A tap while the ad loads makes the countdown bar blink, as in the clips player.
+                if (isAdLoading) viewModel.viewModelScope.launch { LoadingFlagToggler(viewModel).toggle() }
                 // On native ad pages, only taps outside the media navigate; on any other page
                 // every tap does. For example, a native ad page with a tap on the media skips
                 // navigation entirely.

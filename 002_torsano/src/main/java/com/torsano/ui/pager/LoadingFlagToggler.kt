@@ -9,8 +9,8 @@ internal class LoadingFlagToggler(private val owner: StoryPagerViewModel) {
     suspend fun toggle() {
         // Each step copies the latest overlay value, so other fields changed during the delay are
         // kept.
-        owner.mutableOverlayState.value = owner.mutableOverlayState.value.copy(isBlinking = true)
+        owner.mutableOverlayState.value = CountdownBarState.copy(owner.mutableOverlayState.value, false, 0f, 0, true, 7)
         delay(200L)
-        owner.mutableOverlayState.value = owner.mutableOverlayState.value.copy(isBlinking = false)
+        owner.mutableOverlayState.value = CountdownBarState.copy(owner.mutableOverlayState.value, false, 0f, 0, false, 7)
     }
 }

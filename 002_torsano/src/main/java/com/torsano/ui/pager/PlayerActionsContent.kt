@@ -2,8 +2,8 @@
  * Builds the row of player action buttons for a story fragment in Compose, passing the non-null
  * share and subtitle actions to StorytellerActionList with the fragment's themes.
  * ShareButtonLambda fills the share action inside an effect keyed on the theme flag and share
- * availability. The subtitle toggle keeps its on/off value in remembered state, and each change
- * pushes the setting to the fragment and rebuilds the action.
+ * availability. The subtitle toggle keeps its on/off value in remembered state, started from the
+ * stored setting by CaptionsToggleLambda, which saves each change and rebuilds the action.
  */
 package com.torsano.ui.pager
 
@@ -37,31 +37,19 @@ internal class PlayerActionsContent(
         }
 
         // While subtitles are unavailable this branch leaves composition and its remembered state
-        // is dropped, so the toggle starts off again when subtitles return.
+        // is dropped; the toggle starts again from the stored setting when subtitles return.
         val subtitleAction = if (!fragment.storyViewModel.subtitlesAvailable.collectAsStateWithLifecycle(false).value) {
             null
         } else {
             val lifecycleOwner = LocalLifecycleOwner.current
-            // Keying the effect on lifecycle state makes the fragment's subtitle setting apply
-            // again as the lifecycle moves, for example on resume.
+            // Keying the effect on lifecycle state reads the stored setting again as the lifecycle
+            // moves, for example on resume.
             val focused = lifecycleOwner.lifecycle.currentStateFlow.collectAsState()
 
             val state = remember { mutableStateOf(false) }
             val subtitleAction = remember { mutableStateOf<SubtitleAction?>(null) }
             // Re-evaluated whenever the toggle changes or the lifecycle state moves
-            LaunchedEffect(state.value, focused.value) {
-                val enabled = state.value
-
-                fragment.setSubtitlesEnabled(enabled)
-
-                val captionIcons = fragment.uiTheme.player.icons.captions
-                subtitleAction.value = SubtitleAction(
-                    icon = if (enabled) captionIcons.enabled else captionIcons.disabled,
-                    onClick = {
-                        state.value = !enabled
-                    }
-                )
-            }
+            LaunchedEffect(state.value, focused.value, block = CaptionsToggleLambda(fragment, state, subtitleAction))
 
             subtitleAction.value
         }

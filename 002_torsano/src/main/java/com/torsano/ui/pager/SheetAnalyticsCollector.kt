@@ -8,14 +8,13 @@
  */
 package com.torsano.ui.pager
 
-import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.domain.bottomsheet.entities.BottomSheetModel
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.stories.StoryCategoryLookup
-import com.torsano.domain.usecases.analytics.StoryEventLogger
+import com.torsano.domain.usecases.analytics.AnalyticsUseCase
 import com.torsano.ui.search.toQueryString
 
 internal class SheetAnalyticsCollector(private val owner: StoryPagerViewModel) {
@@ -28,7 +27,7 @@ internal class SheetAnalyticsCollector(private val owner: StoryPagerViewModel) {
                 // A closed state with no sheet model has no sheet to report, so it returns without
                 // tracking anything.
                 val sheetModel =
-                    state.sheetModel
+                    state.storytellerSheetModel
                         ?: return
                 trackDismissedSheet(sheetModel)
             }
@@ -36,7 +35,7 @@ internal class SheetAnalyticsCollector(private val owner: StoryPagerViewModel) {
                 // Sheets opened by the pager always report PAGE_ACTION_BUTTON as the reason, since
                 // this is the only caller of trackOpenedSheet.
                 trackOpenedSheet(
-                    sheetModel = state.sheetModel,
+                    sheetModel = state.model,
                     openedReason = OpenedReason.PAGE_ACTION_BUTTON,
                 )
             }
@@ -52,39 +51,36 @@ internal class SheetAnalyticsCollector(private val owner: StoryPagerViewModel) {
      */
     private fun trackDismissedSheet(sheetModel: BottomSheetModel) {
         val analytics = owner.analyticsUseCase
-        val story = owner.pageState.story
-        val page = owner.pageState.currentPage.value
+        val story = owner.storyEntry.story
+        val page = owner.storyEntry.activePage.value
         // Placeholder story or page: nothing to report
         if (story == Story.EMPTY || page == Page.EMPTY) return
-        // Story and page positions come from the shared index resolver, not from the pager's own
+        // Story and page positions come from the shared story list, not from the pager's own
         // state.
-        val storyIndex = analytics.indexResolver.indexOf(story)
-        val pageIndex = analytics.indexResolver.indexOf(page)
+        val storyIndex = analytics.storyList.getStoryIndex(story)
+        val pageIndex = analytics.storyList.getPageIndex(page)
         // Copies the categories into a list so that findCategory works on a fixed list.
-        val listCategories = analytics.categoriesSource.categories.toList()
+        val listCategories = analytics.dataSource.categories.toList()
         // May be null when no search is active; the search term, sort order and filters are then
         // all sent as null.
-        val searchInput = analytics.currentSearchInput()
-        // The preference store cast throws ClassCastException if the store is any other type, and
-        // then no event is tracked. Metadata comes from the page and falls back to the story's
-        // only when the page has none. sheetSize is sent as a percentage from toPercent.
-        analytics.tracker.track(
+        val searchInput = analytics.getSearchInput()
+        // Metadata comes from the page and falls back to the story's only when the page has none.
+        // sheetSize is sent as a percentage from toPercent.
+        analytics.analytics.track(
             StorytellerUserActivity(
                 type = StorytellerUserActivity.EventType.DISMISSED_SHEET,
                 storyId = story.id,
                 storyIndex = storyIndex,
                 storyTitle = story.titles.internal,
                 storyPageCount = story.pageCount,
-                isEmbedded = analytics.isEmbedded,
-                isOptedIn = (analytics.preferences.store as StorytellerPreferenceStore).isOptedIn(),
                 pageId = page.id,
-                pageType = page.type.rawValue,
+                pageType = page.type.value,
                 pageIndex = pageIndex,
                 pageTitle = page.title,
-                pageActionType = page.action?.type?.serializedValue,
+                pageActionType = page.action?.actionType?.serializedValue,
                 pageHasAction = page.hasAction,
                 pageActionText = page.action?.text,
-                pageActionUrl = StoryEventLogger.resolveActionUrl(page.action?.url, page),
+                pageActionUrl = AnalyticsUseCase.clearIfShare(page.action?.url, page),
                 pageDuration = page.duration,
                 actionText = page.action?.text,
                 storyInternalTitle = story.titles.internal,
@@ -97,10 +93,9 @@ internal class SheetAnalyticsCollector(private val owner: StoryPagerViewModel) {
                 categoryDetails = story.categories,
                 metadata = page.metadata ?: story.metadata,
                 sheetTitle = sheetModel.title,
-                sheetSize = sheetModel.size.toPercent(),
+                sheetSize = sheetModel.sheetHeight.toPercent().toString(),
                 sheetUrl = sheetModel.url,
                 eyebrow = story.eyebrow,
-                customAttributes = analytics.customAttributes,
             ),
         )
     }
@@ -114,33 +109,31 @@ internal class SheetAnalyticsCollector(private val owner: StoryPagerViewModel) {
         openedReason: OpenedReason,
     ) {
         val analytics = owner.analyticsUseCase
-        val story = owner.pageState.story
-        val page = owner.pageState.currentPage.value
+        val story = owner.storyEntry.story
+        val page = owner.storyEntry.activePage.value
         // Placeholder story or page: nothing to report
         if (story == Story.EMPTY || page == Page.EMPTY) return
-        val storyIndex = analytics.indexResolver.indexOf(story)
-        val pageIndex = analytics.indexResolver.indexOf(page)
-        val listCategories = analytics.categoriesSource.categories.toList()
+        val storyIndex = analytics.storyList.getStoryIndex(story)
+        val pageIndex = analytics.storyList.getPageIndex(page)
+        val listCategories = analytics.dataSource.categories.toList()
         // The search context is read when the event is built, so it reflects the search state at
         // that moment.
-        val searchInput = analytics.currentSearchInput()
-        analytics.tracker.track(
+        val searchInput = analytics.getSearchInput()
+        analytics.analytics.track(
             StorytellerUserActivity(
                 type = StorytellerUserActivity.EventType.OPENED_SHEET,
                 storyId = story.id,
                 storyIndex = storyIndex,
                 storyTitle = story.titles.internal,
                 storyPageCount = story.pageCount,
-                isEmbedded = analytics.isEmbedded,
-                isOptedIn = (analytics.preferences.store as StorytellerPreferenceStore).isOptedIn(),
                 pageId = page.id,
-                pageType = page.type.rawValue,
+                pageType = page.type.value,
                 pageIndex = pageIndex,
                 pageTitle = page.title,
-                pageActionType = page.action?.type?.serializedValue,
+                pageActionType = page.action?.actionType?.serializedValue,
                 pageHasAction = page.hasAction,
                 pageActionText = page.action?.text,
-                pageActionUrl = StoryEventLogger.resolveActionUrl(page.action?.url, page),
+                pageActionUrl = AnalyticsUseCase.clearIfShare(page.action?.url, page),
                 pageDuration = page.duration,
                 actionText = page.action?.text,
                 storyInternalTitle = story.titles.internal,
@@ -154,10 +147,9 @@ internal class SheetAnalyticsCollector(private val owner: StoryPagerViewModel) {
                 categoryDetails = story.categories,
                 metadata = page.metadata ?: story.metadata,
                 sheetTitle = sheetModel.title,
-                sheetSize = sheetModel.size.toPercent(),
+                sheetSize = sheetModel.sheetHeight.toPercent().toString(),
                 sheetUrl = sheetModel.url,
                 eyebrow = story.eyebrow,
-                customAttributes = analytics.customAttributes,
             ),
         )
     }

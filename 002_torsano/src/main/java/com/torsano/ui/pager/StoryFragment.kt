@@ -32,6 +32,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.torsano.R
@@ -91,6 +92,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -945,6 +947,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             setCurrentPage(storyViewModel.getCurrentIndex(), false)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
+        // The header's timestamp label shows each active page's timestamp.
+        flow { storyViewModel.storyEntry.activePage.collect(PageTimestampCollector(this)) }
+            .onEach { TimestampLabelUpdater(this@StoryFragment)(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
+
         binding?.storytellerStoryFragmentCloseBtn?.setDrawable(uiTheme.player.icons.close)
 
         lifecycle.addObserver(storyViewModel)
@@ -1148,8 +1154,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     companion object
 
     // Captions toggle of the player actions (pager part): the fragment hands the setting to its
-    // story view model.
+    // story view model, then CaptionsAnalyticsSender saves it and records the change. Launching in
+    // viewModelScope lets the save outlive the click handler.
     internal fun setSubtitlesEnabled(enabled: Boolean) {
         storyViewModel.subtitlesEnabled.value = enabled
+        storyViewModel.viewModelScope.launch { CaptionsAnalyticsSender(storyViewModel, enabled).send() }
     }
 }

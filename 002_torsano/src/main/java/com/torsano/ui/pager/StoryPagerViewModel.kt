@@ -603,6 +603,11 @@ internal class StoryPagerViewModel(
   val mutableSheetState = MutableStateFlow<BottomSheetState>(ClosedState())
   val sheetState: StateFlow<BottomSheetState> = mutableSheetState.asStateFlow()
 
+  // Each sheet opened or closed is tracked (after sheetState is set, so this init comes here).
+  init {
+    sheetState.onEach { SheetAnalyticsCollector(this).collect(it) }.launchIn(viewModelScope)
+  }
+
   /**
    * Url of the open link modal: set from OpenWebLink effects, cleared by DismissLinkModalFunction.
    */
@@ -621,9 +626,10 @@ internal class StoryPagerViewModel(
     storyEntry.activePage.map { it.subtitleUrl.isNotBlank() }
 
   /**
-   * The captions toggle of the player actions, as the story fragment sets it.
+   * The captions toggle of the player actions, as the story fragment sets it; like the toggle, it
+   * starts from the stored setting.
    */
-  val subtitlesEnabled = MutableStateFlow(false)
+  val subtitlesEnabled = MutableStateFlow(subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled())
 
   /**
    * Playback of the active quiz page as its view model reports it: true while its timer runs or

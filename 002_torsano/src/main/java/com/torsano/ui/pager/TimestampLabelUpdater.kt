@@ -12,7 +12,7 @@ internal class TimestampLabelUpdater(private val owner: StoryFragment) {
     operator suspend fun invoke(time: String) {
         // Does nothing when the theme hides timestamps or when the fragment has no binding.
         if (owner.uiTheme.player.showTimestamp) {
-            owner.binding?.timestampLabel?.let { timestampLabel ->
+            owner.binding?.storytellerStoryFragmentHeaderTimestamp?.let { timestampLabel ->
                 timestampLabel.text = time
 
                 // update content description

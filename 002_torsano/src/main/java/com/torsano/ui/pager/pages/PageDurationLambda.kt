@@ -13,7 +13,7 @@ internal class PageDurationLambda(
 ) {
     suspend operator fun invoke(p1: PageProgressUpdate) {
         // Updates for other pages are ignored.
-        if (p1.pageId == parent.pageIdLazy.value) {
+        if (p1.pageId == parent.pageId) {
             if (p1.playheadMs != null) {
                 parent.playbackPosition = p1.playheadMs.toLong().coerceAtLeast(0L)
             } else {

@@ -124,7 +124,11 @@ internal class QuizViewModel(
             !playing || finished || sharing || tracking >= 1f || selecting
         }
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
-            .onEach { paused: Boolean -> progressTimer.running = !paused && !isSummary }
+            .onEach { paused: Boolean ->
+                progressTimer.running = !paused && !isSummary
+                // Wakes the timer's loop, which waits on signals while stopped.
+                progressTimer.signals.trySend(Unit)
+            }
             .launchIn(viewModelScope)
 
         // Calls start or pause only when the player's current state differs, so repeated emissions
@@ -186,5 +190,9 @@ internal class QuizViewModel(
                 }
             }
         }
+
+        // Leaving the page stops the timer and resets its duration and progress, so a page
+        // returned to after an answer runs its full time again.
+        isPageActive.onEach { TimerStateCollector(storyViewModel, this@QuizViewModel).emit(!it) }.launchIn(viewModelScope)
     }
 }

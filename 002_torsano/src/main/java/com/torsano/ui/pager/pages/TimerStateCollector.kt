@@ -1,6 +1,6 @@
 /*
- * Stops the quiz page's progress timer on every true emission and signals false on its channel;
- * false emissions do nothing.
+ * Stops the quiz page's progress timer on every true emission (the page left) and signals its
+ * channel; false emissions do nothing.
  */
 package com.torsano.ui.pager.pages
 
@@ -13,14 +13,14 @@ internal class TimerStateCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (value) {
-            // During a share the progress so far is kept; otherwise total is reset to the duration
-            // times 1000 (5 gives 5000) and progress to 0.
+            // During a share the progress so far is kept; otherwise duration is reset to the page's
+            // duration times 1000 (5 gives 5000) and progress to 0.
             if (!pageHost.shareInProgress.value) {
-                pageModel.progressTimer.total = pageModel.page.duration * 1000L
+                pageModel.progressTimer.duration = pageModel.page.duration * 1000L
                 pageModel.progressTimer.progress = 0
             }
             pageModel.progressTimer.running = false
-            pageModel.progressTimer.signals.trySend(false)
+            pageModel.progressTimer.signals.trySend(Unit)
         }
     }
 }

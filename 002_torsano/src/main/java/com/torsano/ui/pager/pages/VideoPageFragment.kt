@@ -27,7 +27,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import coil.request.ErrorResult
@@ -138,7 +137,7 @@ internal class VideoPageFragment :
         requireNotNull(bundle.getString(ARG_STORY_ID)) { "Bundle missing required extra: [storyId] ARG_STORY_ID" }
     }
 
-    private val pageId by lazy {
+    internal val pageId by lazy {
         val bundle = requireArguments()
         requireNotNull(bundle.getString(ARG_PAGE_ID)) { "Bundle missing required extra: [pageId] ARG_PAGE_ID" }
     }
@@ -284,7 +283,7 @@ internal class VideoPageFragment :
 
             val owner = viewLifecycleOwner
             owner.lifecycleScope.launch {
-                owner.repeatOnLifecycle(Lifecycle.State.CREATED) {}
+                RepeatOnLifecycleBlock(owner, Lifecycle.State.CREATED, this@VideoPageFragment).run()
             }
 
             bindAdIconOverlay()
@@ -452,14 +451,10 @@ internal class VideoPageFragment :
                 { onAdLoadError(it) }
             )
         )
-        // Each position update is stored and re-checks visibility, so the overlay appears and
-        // disappears as playback crosses its active window.
+        // Each position update of this page is stored and re-checks visibility, so the overlay
+        // appears and disappears as its playback crosses its active window.
         storyViewModel.pageEvents
-            .onEach { update ->
-                val positionMs = update.playheadMs ?: 0L
-                playbackPosition = positionMs
-                showAdIconOverlay(overlay, positionMs)
-            }
+            .onEach { PageDurationLambda(this@VideoPageFragment, overlay)(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 

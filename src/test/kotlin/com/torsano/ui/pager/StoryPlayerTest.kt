@@ -1,0 +1,87 @@
+package com.torsano.ui.pager
+
+import android.graphics.Rect
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.torsano.StandInTest
+import com.torsano.Storyteller
+import com.torsano.example.ExampleActivity
+import com.torsano.example.ExampleApplication
+import com.torsano.texts
+import com.torsano.touch
+import com.torsano.ui.compose.components.cards.StorytellerCardTest.Companion.nodes
+import com.torsano.ui.compose.components.link.ClipLinkModalTest
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Base of the story player cases below, each a class of its own (one story player a JVM, see OpenStoryTest.kt). */
+@Config(qualifiers = "w411dp-h891dp")
+abstract class StoryPlayerCase : StandInTest() {
+    internal lateinit var pager: StoryPagerActivity
+
+    /** The host opens [id]; the story's fragment once its page [page] is active. */
+    internal fun open(id: String, page: String): StoryFragment {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
+        Storyteller.openStory(host, id)
+        pager = startedPager()
+        return await { pager.supportFragmentManager.fragments.filterIsInstance<StoryFragment>().firstOrNull { it.binding != null } }
+            .also { awaitPage(it, page) }
+    }
+
+    internal fun awaitPage(story: StoryFragment, page: String) = await { story.storyViewModel.storyEntry.activePage.value.id.takeIf { it == page } }
+    protected fun recorded(type: String) = await { server.recordedActivity.firstOrNull { it["type"]?.jsonPrimitive?.content == type } }
+    protected fun shown(text: String) = await { texts(pager.window.decorView).firstOrNull { it.text.toString() == text } }
+}
+
+/** J5 + J11: the header shows the stand-in's timestamp; the captions button saves the setting, shows captions, is recorded. */
+class StoryCaptionsTest : StoryPlayerCase() {
+    @Test
+    fun headerTimestampAndCaptionsButton() {
+        val story = open("story-1", "page-1-1")
+        // story-1 is dated 18 h before the stand-in's "now"
+        assertEquals("18h", await { story.binding!!.storytellerStoryFragmentHeaderTimestamp.text.toString().ifEmpty { null } })
+        awaitPage(story, "page-1-2")
+        val captions = await { nodes(pager.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Captions") } }
+        val b = captions.boundsInWindow
+        assertTrue(touch(pager.window.decorView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())))
+        recorded("enabledStoryCaptions")
+        assertTrue(story.storyViewModel.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled())
+        shown("First line")
+    }
+}
+
+/** J8: a quiz page left after its answer and returned to runs its time again instead of moving on at once. */
+class QuizTimerTest : StoryPlayerCase() {
+    @Test
+    fun aQuizPageReturnedToAfterAnAnswerDoesNotMoveOnAtOnce() {
+        val story = open("story-3", "page-3-1")
+        assertTrue(touch(shown("Piano")))
+        // the answer leaves the question 200 ms: the summary page follows; a tap on the left goes back to the question
+        awaitPage(story, "page-3-2")
+        val root = pager.window.decorView
+        assertTrue(touch(root, Rect(0, root.height / 2, 40, root.height / 2 + 40)))
+        awaitPage(story, "page-3-1")
+        idle(2000)
+        assertEquals("page-3-1", story.storyViewModel.storyEntry.activePage.value.id)
+    }
+}
+
+/** J24: a page's sheet opened by its call-to-action and closed (back) is recorded as openedSheet and dismissedSheet. */
+@Config(shadows = [ClipLinkModalTest.LoadingWebView::class])
+class StorySheetTrackingTest : StoryPlayerCase() {
+    @Test
+    fun aPagesSheetOpenedAndClosedIsTracked() {
+        val story = open("story-2", "page-2-1")
+        assertTrue(touch(await { story.binding!!.storytellerStoryFragmentActionBtn.takeIf { it.isShown && it.text == "Match info" } }))
+        assertEquals("page-2-1", recorded("openedSheet")["pageId"]?.jsonPrimitive?.content)
+        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing } }.onBackPressed()
+        assertEquals("page-2-1", recorded("dismissedSheet")["pageId"]?.jsonPrimitive?.content)
+    }
+}
