@@ -1,7 +1,7 @@
 /*
  * The example host's one screen: a status line, the SDK's stories row, clips row, Compose rows and card, and buttons
- * that open search, a sheet and the home screen. Links it is started with (ACTION_VIEW data) go to the SDK's
- * deep-link handling.
+ * that open search, a sheet, the home screen and embedded clips. Links it is started with (ACTION_VIEW data) go to the
+ * SDK's deep-link handling.
  */
 package com.torsano.example
 
@@ -34,6 +34,7 @@ class ExampleActivity : AppCompatActivity() {
                 addView(button("Search") { open("search", "") })
                 addView(button("Match info") { open("sheet", "sheet-1") })
                 addView(button("Home") { Sdk.home(this@ExampleActivity) })
+                addView(button("Clips") { Sdk.embeddedClips(this@ExampleActivity) })
             })
             Sdk.lists(this@ExampleActivity, ::log).forEach(::addView)
         }

@@ -4,14 +4,19 @@
  */
 package com.torsano.example
 
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.torsano.Storyteller
 import com.torsano.data.StorytellerClipsDataModel
@@ -25,6 +30,8 @@ import com.torsano.ui.compose.components.cards.StorytellerCardState
 import com.torsano.ui.compose.components.lists.row.StorytellerClipsRow
 import com.torsano.ui.compose.components.lists.row.StorytellerRowState
 import com.torsano.ui.compose.components.lists.row.StorytellerStoriesRow
+import com.torsano.ui.compose.embedded.StorytellerEmbeddedClips
+import com.torsano.ui.compose.embedded.rememberStorytellerEmbeddedClipsState
 import com.torsano.ui.list.StorytellerClipsRowView
 import com.torsano.ui.list.StorytellerClipsView
 import com.torsano.ui.list.StorytellerListView
@@ -32,6 +39,7 @@ import com.torsano.ui.list.StorytellerListViewDelegate
 import com.torsano.ui.list.StorytellerStoriesRowView
 import com.torsano.ui.list.StorytellerStoriesView
 import com.torsano.ui.home.StorytellerHomeFragment
+import com.torsano.ui.pager.StorytellerClipsFragment
 import kotlinx.coroutines.launch
 
 object Sdk {
@@ -91,6 +99,25 @@ object Sdk {
     /** The home screen home-main, over the example's screen until back. */
     fun home(activity: AppCompatActivity) = activity.supportFragmentManager.beginTransaction()
         .replace(android.R.id.content, StorytellerHomeFragment.create("home-main")).addToBackStack("home").commit()
+
+    /** The Compose embedded clips of collection clips-music, over the example's screen until back. */
+    fun embeddedClips(activity: AppCompatActivity) = activity.supportFragmentManager.beginTransaction()
+        .replace(android.R.id.content, EmbeddedClips()).addToBackStack("clips").commit()
+
+    /** The host's screen that places StorytellerEmbeddedClips. */
+    class EmbeddedClips : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            ComposeView(requireContext()).apply {
+                setContent {
+                    val state = rememberStorytellerEmbeddedClipsState("clips-music", topLevelBack = false)
+                    // Back on the clips' top level closes this screen (else the SDK finishes the activity).
+                    state.setListener(object : StorytellerClipsFragment.Listener {
+                        override fun onTopLevelBackPressed() = true.also { parentFragmentManager.popBackStack() }
+                    })
+                    StorytellerEmbeddedClips(state, Modifier.fillMaxSize())
+                }
+            }
+    }
 
     fun open(activity: AppCompatActivity, what: String, arg: String, onError: (String) -> Unit) {
         val error: (StorytellerError) -> Unit = { onError(it.message ?: it.toString()) }

@@ -3,6 +3,7 @@ package com.torsano.cliprefactoring.presentation.clip
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -14,11 +15,13 @@ import com.torsano.StandInTest
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.example.Sdk
+import com.torsano.touch
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** Base of the clips player tests: the example host opens a collection and the test taps the player's Compose nodes. */
@@ -34,7 +37,8 @@ abstract class ClipsPlayerTest : StandInTest() {
         idle(1500)
         Sdk.open(host, what, "$collection $clip") { error("open failed: $it") }
         val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        val player = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup().get()
+        player = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup()
+        val player = player.get()
         idle(3000)
         if (click(player.window.decorView) { it == "Start watching" }) idle(2000)
         // A player opened after another in one JVM lays out its list only on drawn frames (as HomeTest's home).
@@ -42,6 +46,9 @@ abstract class ClipsPlayerTest : StandInTest() {
         show(player.window.decorView) { it.endsWith(" likes") }
         return player
     }
+
+    /** The clips player [openPlayer] started, for a test that destroys it. */
+    internal lateinit var player: ActivityController<ClipPhoneActivity>
 
     /** Draws [view] once, as Android does every frame (Robolectric draws only when asked). */
     protected fun frame(view: View) {
@@ -71,6 +78,10 @@ abstract class ClipsPlayerTest : StandInTest() {
         generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!.invoke()
         return true
     }
+
+    /** Touches the node [find] gives at its middle, as a finger does (ExampleRun's `tap`); false if there is none. */
+    protected fun tap(view: View, label: (String) -> Boolean): Boolean =
+        find(view, label)?.boundsInWindow?.let { touch(view.rootView, Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt())) } ?: false
 
     /** Swipes the clip list one clip on, through the pager's page-down action. */
     protected fun swipeUp(view: View) {

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torsano.StandInTest
+import com.torsano.Storyteller
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
@@ -97,5 +98,30 @@ class OpenCollectionTest : StandInTest() {
         com.torsano.example.Sdk.open(host, "collection", "no-such-collection") { error = it }
         assertEquals(StorytellerError.ContentNotFoundError.message, await { error })
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}
+
+/** J9: the host opens clips-main at clip-5, past the stand-in's first page (page size 3): the player opens on that clip. */
+class OpenCollectionPastFirstPageTest : ClipsPlayerTest() {
+    @Test
+    fun openCollectionAtAClipPastTheFirstPage() {
+        val root = openPlayer(clip = "clip-5").window.decorView
+        show(root) { it == "Street piano" }
+        assertTrue(texts(root).none { it == "Last-minute goal" })
+    }
+}
+
+/** The host's Storyteller.dismissPlayer closes an open clips player and calls back once it is gone. */
+class DismissClipsPlayerTest : ClipsPlayerTest() {
+    @Test
+    fun theHostsDismissPlayerClosesTheClipsPlayerAndCallsBackOnceItIsGone() {
+        openPlayer()
+        var completed = 0
+        Storyteller.dismissPlayer(animated = false, reason = "host") { completed++ }
+        await { player.get().isFinishing.takeIf { it } }
+        idle(200)
+        assertEquals(0, completed) // not before the player is gone
+        player.pause().stop().destroy()
+        await { completed.takeIf { it == 1 } }
     }
 }

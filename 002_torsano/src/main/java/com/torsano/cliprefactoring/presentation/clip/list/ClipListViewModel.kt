@@ -349,7 +349,7 @@ internal class ClipListViewModel(
                     },
                 )
             }
-            val loaded = (clipFeedUpdateUseCase(clipKey, page = page, invalidateCache = isFirstFeedRequest) as? OperationResult.Success)?.value
+            val loaded = (clipFeedUpdateUseCase(clipKey, clipId = startingClipId, page = page, invalidateCache = isFirstFeedRequest) as? OperationResult.Success)?.value
             // A later page comes back alone; the cache holds it after the pages before it.
             val feed = if (page > 0 && loaded != null) clipListenFeedUseCase(clipKey).first() else loaded
             // A null result means failure. The error flag is set only when no feed is shown yet (a
