@@ -16,11 +16,13 @@ import com.torsano.touch
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.example.Sdk
+import com.torsano.touch
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** Base of the clips player tests: the example host opens a collection and the test taps the player's Compose nodes. */
@@ -36,7 +38,8 @@ abstract class ClipsPlayerTest : StandInTest() {
         idle(1500)
         Sdk.open(host, what, "$collection $clip") { error("open failed: $it") }
         val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        val player = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup().get()
+        player = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup()
+        val player = player.get()
         idle(3000)
         if (click(player.window.decorView) { it == "Start watching" }) idle(2000)
         // A player opened after another in one JVM lays out its list only on drawn frames (as HomeTest's home).
@@ -44,6 +47,9 @@ abstract class ClipsPlayerTest : StandInTest() {
         show(player.window.decorView) { it.endsWith(" likes") }
         return player
     }
+
+    /** The clips player [openPlayer] started, for a test that destroys it. */
+    internal lateinit var player: ActivityController<ClipPhoneActivity>
 
     /** Draws [view] once, as Android does every frame (Robolectric draws only when asked). */
     protected fun frame(view: View) {
