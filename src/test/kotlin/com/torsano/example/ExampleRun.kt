@@ -34,6 +34,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.torsano.stubs.server.ApiStandIn
 import com.torsano.touch
+import com.torsano.ui.compose.components.link.ClipLinkModalTest
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,7 +55,8 @@ import java.lang.reflect.Method
 import java.time.Duration
 
 @RunWith(ExampleRun.Runner::class)
-@Config(application = ExampleApplication::class, qualifiers = "w411dp-h891dp")
+// Robolectric's WebView loads nothing: ClipLinkModalTest's reports each page load to its client, as the link modal waits for.
+@Config(application = ExampleApplication::class, qualifiers = "w411dp-h891dp", shadows = [ClipLinkModalTest.LoadingWebView::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExampleRun {
     /**

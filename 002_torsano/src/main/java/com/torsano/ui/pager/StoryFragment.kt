@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.os.BundleCompat
 import androidx.core.view.doOnLayout
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
@@ -665,6 +666,10 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
                     pager.setPageTransformer(null)
                     pager.setPageTransformer(fadeTransformer)
                     pager.setCurrentItem(index, false)
+                    // The jump reports no scroll when the laid-out pages stay the same (the last page of
+                    // two), so the pages keep the fade of the item before; they are transformed again
+                    // once laid out.
+                    pager.doOnNextLayout { pager.requestTransform() }
                     selectPageAt(index)
                 }
             }

@@ -124,7 +124,11 @@ internal class QuizViewModel(
             !playing || finished || sharing || tracking >= 1f || selecting
         }
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
-            .onEach { paused: Boolean -> progressTimer.running = !paused && !isSummary }
+            .onEach { paused: Boolean ->
+                progressTimer.running = !paused && !isSummary
+                // Wakes the timer's loop, which waits on signals while it is not running.
+                progressTimer.signals.trySend(Unit)
+            }
             .launchIn(viewModelScope)
 
         // Calls start or pause only when the player's current state differs, so repeated emissions
