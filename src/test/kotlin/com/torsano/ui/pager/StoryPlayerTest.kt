@@ -63,10 +63,11 @@ class QuizTimerTest : StoryPlayerCase() {
     fun aQuizPageReturnedToAfterAnAnswerDoesNotMoveOnAtOnce() {
         val story = open("story-3", "page-3-1")
         assertTrue(touch(shown("Piano")))
-        // the answer leaves the question 200 ms: the summary page follows; a tap on the left goes back to the question
+        // the answer leaves the question 200 ms: the summary page follows; a tap on the left, below the summary's
+        // centred score and share button, goes back to the question
         awaitPage(story, "page-3-2")
         val root = pager.window.decorView
-        assertTrue(touch(root, Rect(0, root.height / 2, 40, root.height / 2 + 40)))
+        assertTrue(touch(root, Rect(0, root.height * 3 / 4, 40, root.height * 3 / 4 + 40)))
         awaitPage(story, "page-3-1")
         idle(2000)
         assertEquals("page-3-1", story.storyViewModel.storyEntry.activePage.value.id)

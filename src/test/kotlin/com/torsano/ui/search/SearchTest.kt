@@ -3,6 +3,7 @@ package com.torsano.ui.search
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.torsano.R
 import com.torsano.StandInTest
+import com.torsano.touch
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.ui.compose.components.cards.StorytellerCardTest.Companion.nodes
@@ -23,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -33,8 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * J13: the example's Search opens the SDK's search; a query typed and searched shows the stand-in's results, a query
- * with no match the no-results view; the filters button's sort by date orders the results anew; with search disabled
- * in the settings the host is told so and no search opens.
+ * with no match the no-results view; the filters button's sort by date orders the results anew.
  */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,28 +108,34 @@ class SearchTest : StandInTest() {
         val byRelevance = shows(search, "Red team training", "Last-minute goal")
         assertTrue(byRelevance.toString(), byRelevance.at("Red team training") < byRelevance.at("Last-minute goal"))
         val filters = await { nodes(search.window.decorView).firstOrNull { "Search filters" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && SemanticsActions.OnClick in it.config } }
-        filters.config[SemanticsActions.OnClick].action!!.invoke()
+        val b = filters.boundsInWindow
+        assertTrue(touch(search.window.decorView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())))
         idle(500)
         val sheet = (search as FragmentActivity).supportFragmentManager.fragments.firstNotNullOf { it.childFragmentManager.findFragmentByTag("filters") as? DialogFragment }
-        sheet.dialog!!.findViewById<View>(R.id.storyteller_btn_sort_by_date_posted).performClick()
-        sheet.dialog!!.findViewById<View>(R.id.storyteller_btn_apply).performClick()
+        assertTrue(touch(sheet.dialog!!.findViewById<View>(R.id.storyteller_btn_sort_by_date_posted)))
+        assertTrue(touch(sheet.dialog!!.findViewById<View>(R.id.storyteller_btn_apply)))
         await { true.takeIf { asked("clips", "red", "sorting=published") && asked("stories", "red", "sorting=published") } }
         runCatching { await { texts(search).takeIf { s -> s.at("Last-minute goal") in 0 until s.at("Red team training") } } }
             .getOrElse { error("sorted by date, search shows ${texts(search)}") }
     }
+}
+
+/** J13: with search disabled in the settings (served before the SDK initializes) the host is told so and no search opens. */
+class SearchDisabledTest : StandInTest() {
+    companion object {
+        @BeforeClass @JvmStatic fun disableSearch() {
+            val features = server.setting("features")!!.jsonObject
+            server.putSettings("features" to JsonObject(features + ("enableSearch" to JsonPrimitive(false))))
+        }
+    }
 
     @Test
     fun searchDisabledInTheSettingsOpensNothing() {
-        val features = server.setting("features")!!.jsonObject
-        server.putSettings("features" to JsonObject(features + ("enableSearch" to JsonPrimitive(false))))
-        try {
-            val host = host()
-            host.open("search", "")
-            idle(500)
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-            assertTrue(com.torsano.texts(host.window.decorView).any { "search is disabled" in it.text })
-        } finally {
-            server.putSettings("features" to features)
-        }
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(host.application as ExampleApplication)
+        host.open("search", "")
+        idle(500)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(com.torsano.texts(host.window.decorView).any { "search is disabled" in it.text })
     }
 }
