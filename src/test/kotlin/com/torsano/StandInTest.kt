@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsNode
 import com.torsano.example.ExampleApplication
 import com.torsano.example.ExampleRun
 import com.torsano.stubs.server.ApiStandIn
@@ -87,3 +88,7 @@ fun touch(root: View, r: Rect): Boolean {
 
 /** A finger down and up at the middle of [v], as a user taps it; false if it is not on its window. */
 fun touch(v: View): Boolean = touch(v.rootView, Rect().also { v.getGlobalVisibleRect(it) })
+
+/** A finger down and up at the middle of the Compose [node]'s bounds, on [root]'s window. */
+fun touch(root: View, node: SemanticsNode): Boolean =
+    node.boundsInWindow.let { b -> touch(root, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())) }

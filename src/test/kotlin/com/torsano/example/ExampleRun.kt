@@ -17,7 +17,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -209,11 +208,10 @@ class ExampleRun {
         val s = node.semantics
         if (s == null) {
             val target = generateSequence(node.view) { it.parent as? View }.firstOrNull { it.isClickable } ?: node.view
-            if (!touch(target.rootView, Rect().also { target.getGlobalVisibleRect(it) })) target.performClick()
+            if (!touch(target)) target.performClick()
         } else {
             val target = generateSequence(s) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } ?: s
-            val b = target.boundsInWindow
-            if (!touch(node.view.rootView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())))
+            if (!touch(node.view.rootView, target))
                 target.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
         }
     }

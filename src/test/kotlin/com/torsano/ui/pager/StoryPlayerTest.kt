@@ -49,8 +49,7 @@ class StoryCaptionsTest : StoryPlayerCase() {
         assertEquals("18h", await { story.binding!!.storytellerStoryFragmentHeaderTimestamp.text.toString().ifEmpty { null } })
         awaitPage(story, "page-1-2")
         val captions = await { nodes(pager.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Captions") } }
-        val b = captions.boundsInWindow
-        assertTrue(touch(pager.window.decorView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())))
+        assertTrue(touch(pager.window.decorView, captions))
         recorded("enabledStoryCaptions")
         assertTrue(story.storyViewModel.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled())
         shown("First line")

@@ -3,7 +3,6 @@ package com.torsano.ui.search
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Rect
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -108,8 +107,7 @@ class SearchTest : StandInTest() {
         val byRelevance = shows(search, "Red team training", "Last-minute goal")
         assertTrue(byRelevance.toString(), byRelevance.at("Red team training") < byRelevance.at("Last-minute goal"))
         val filters = await { nodes(search.window.decorView).firstOrNull { "Search filters" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && SemanticsActions.OnClick in it.config } }
-        val b = filters.boundsInWindow
-        assertTrue(touch(search.window.decorView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())))
+        assertTrue(touch(search.window.decorView, filters))
         idle(500)
         val sheet = (search as FragmentActivity).supportFragmentManager.fragments.firstNotNullOf { it.childFragmentManager.findFragmentByTag("filters") as? DialogFragment }
         assertTrue(touch(sheet.dialog!!.findViewById<View>(R.id.storyteller_btn_sort_by_date_posted)))

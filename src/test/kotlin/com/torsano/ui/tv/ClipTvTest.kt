@@ -4,7 +4,6 @@ import android.app.UiModeManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.View
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -94,8 +93,8 @@ class ClipTvTest : StandInTest() {
         press(root, KeyEvent.KEYCODE_DPAD_DOWN)
         shows(root, "See results")
         idle(400)
-        val b = await { (compose as ViewRootForTest).measureAndLayoutForTest(); nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "See results" }?.boundsInWindow?.takeIf { !it.isEmpty } }
-        assertTrue("$b in ${root.width}x${root.height}", touch(root, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())))
+        val n = await { (compose as ViewRootForTest).measureAndLayoutForTest(); nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "See results" }?.takeIf { !it.boundsInWindow.isEmpty } }
+        assertTrue("${n.boundsInWindow} in ${root.width}x${root.height}", touch(root, n))
         runCatching { await { player.isFinishing.takeIf { it } } }
             .getOrElse { throw AssertionError("not finished; current ${player.currentClipId}; shown: ${texts(root)}") }
     }

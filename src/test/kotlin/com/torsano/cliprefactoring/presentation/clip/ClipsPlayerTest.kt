@@ -3,7 +3,6 @@ package com.torsano.cliprefactoring.presentation.clip
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torsano.StandInTest
-import com.torsano.touch
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.example.Sdk
@@ -83,8 +81,7 @@ abstract class ClipsPlayerTest : StandInTest() {
     /** Taps the node [find] gives (or its nearest clickable parent) with a finger at its bounds, as ExampleRun's tap. */
     protected fun tap(view: View, label: (String) -> Boolean): Boolean {
         val node = find(view, label) ?: return false
-        val b = (generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } ?: node).boundsInWindow
-        return touch(view.rootView, Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt()))
+        return touch(view.rootView, generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } ?: node)
     }
 
     /** Swipes the clip list one clip on, through the pager's page-down action. */
