@@ -109,7 +109,7 @@ internal class ClipScreenLambda(
                     ClipScreen(
                         theme = theme,
                         clipContent = content,
-                        isTablet = launchState.value is ClipLaunchState.Instructions,
+                        isTablet = isTablet,
                         callback = ClipViewModelCallback(activity.viewModelState),
                         onInstructionsDismissed = activity.viewModelState::onInstructionsDismissed
                     )
