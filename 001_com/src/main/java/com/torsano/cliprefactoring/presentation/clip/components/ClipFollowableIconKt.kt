@@ -104,7 +104,7 @@ fun ClipFollowableIcon(
                     currentOnFollow()
                 }
             },
-            muted = followVsUnfollowClickableEnabled.value,
+            muted = !followVsUnfollowClickableEnabled.value,
         )
     }
 
@@ -307,9 +307,9 @@ fun ClipFollowableIcon(
                     },
                 )
                 // Picks the followed or default icon URL from the settings theme. The result is
-                // null if any link in the chain is null. Only isFollowed is a key, so the value is
-                // recomputed only when the follow state changes.
-                val imageUrlVal = remember(isFollowed) {
+                // null if any link in the chain is null. The value is recomputed when the follow
+                // state or the settings theme changes.
+                val imageUrlVal = remember(isFollowed, settingsTheme) {
                     if (isFollowed) {
                         settingsTheme?.behavior?.player?.followableCategoryIcons?.followedIcon
                     } else {
@@ -318,9 +318,9 @@ fun ClipFollowableIcon(
                 }
 
                 val followUnfollowContentDescription = if (isFollowed) {
-                    stringResource(R.string.storyteller_accessibility_follow)
-                } else {
                     stringResource(R.string.storyteller_accessibility_unfollow)
+                } else {
+                    stringResource(R.string.storyteller_accessibility_follow)
                 }
                 // Unlike the avatar, the badge's enabled flag tracks visibility alone, since the
                 // badge exists only when showFollowIcon is true. It is always clickable.
