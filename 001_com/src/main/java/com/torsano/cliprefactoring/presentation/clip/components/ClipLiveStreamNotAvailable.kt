@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.torsano.R
 
-// The passed modifier is not applied; the layout always builds on a plain Modifier.
+// The passed modifier is applied to the outer box, which then fills the available space.
 @Composable
 fun ClipLiveStreamNotAvailable(
     isVisible: Boolean,
@@ -36,7 +36,7 @@ fun ClipLiveStreamNotAvailable(
     if (isVisible) {
         // The box fills the parent and the column is aligned to its center, so the notice sits in
         // the middle whatever its own size.
-        Box(modifier = Modifier.fillMaxSize()) {
+        Box(modifier = modifier.fillMaxSize()) {
             Column(
                 modifier = Modifier.align(Alignment.Center),
                 horizontalAlignment = Alignment.CenterHorizontally
