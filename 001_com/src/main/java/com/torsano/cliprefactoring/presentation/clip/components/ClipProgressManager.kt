@@ -24,6 +24,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -92,13 +93,13 @@ internal fun ClipProgressManager(
 
     // Fraction of the clip played, for example 15000 of 60000 ms gives 0.25. A zero or negative
     // duration yields 0 instead of dividing.
-    val targetProgress = if (durationMs > 0L) {
+    val targetProgress = (if (durationMs > 0L) {
         if (isDraggingState.value) {
             localDragProgress.toFloat() / durationMs.toFloat()
         } else {
             currentTimeMs.toFloat() / durationMs.toFloat()
         }
-    } else 0f.coerceIn(0f, 1f)
+    } else 0f).coerceIn(0f, 1f)
 
     // Only copied when not dragging, so the gesture's own writes to animatedProgress are not
     // overwritten.
@@ -120,6 +121,7 @@ internal fun ClipProgressManager(
     // Without a positive duration, no gesture handler runs, which also keeps pixelsPerMs below
     // from dividing by zero.
     val isSeekable = durationMs > 0L
+    val latestCurrentTimeMs by rememberUpdatedState(currentTimeMs)
 
     // 1. Colors
     val colors = remember(theme, clsTheme) {
@@ -212,14 +214,14 @@ internal fun ClipProgressManager(
                     var dragStarted = false
                     // Calculate initial relative start
                     val startDragVisualOffset = if (isDraggingState.value) {
-                        localDragProgress - currentTimeMs
+                        localDragProgress - latestCurrentTimeMs
                     } else {
                         0L
                     }
                     // Both branches add up to localDragProgress when a drag is still marked
                     // active, and to currentTimeMs otherwise.
                     dragStartProgress =
-                        currentTimeMs + startDragVisualOffset
+                        latestCurrentTimeMs + startDragVisualOffset
                     while (true) {
                         val event = awaitPointerEvent()
                         val drag = event.changes.firstOrNull()
@@ -231,7 +233,7 @@ internal fun ClipProgressManager(
                             if (dragStarted) {
                                 drag.consume()
                                 val finalTime = localDragProgress
-                                onSeekFinished(finalTime, durationMs, isDraggingState.value)
+                                onSeekFinished(durationMs, finalTime, !isDraggingState.value)
                                 onSeek(finalTime)
                                 // The flag is cleared only after the callbacks, and the sync
                                 // effect then lets localDragProgress follow playback again.
@@ -245,7 +247,7 @@ internal fun ClipProgressManager(
                                 } else {
                                     onSeek(
                                         min(
-                                            currentTimeMs + 30000L,
+                                            latestCurrentTimeMs + 30000L,
                                             durationMs
                                         )
                                     )
