@@ -24,8 +24,8 @@ internal fun Modifier.debounceClickable(
     // debouncing holds through recomposition.
     val clickHandler = DebounceClickAction(remember { mutableLongStateOf(0L) }, handler)
     val interactionSource = remember { MutableInteractionSource() }
-    // Built on a fresh Modifier, the way a composed factory returns its element.
-    return Modifier.clickable(
+    // Chained onto the receiver so earlier modifiers in the chain are kept.
+    return this.clickable(
         interactionSource = interactionSource,
         indication = null,
         enabled = enabled,
