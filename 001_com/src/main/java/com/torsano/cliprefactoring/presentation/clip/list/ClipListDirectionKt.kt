@@ -467,12 +467,12 @@ internal fun ClipListSuccessScreen(
         } else if (startClipId.length != 0 || totalOverlayCount <= 0 || totalOverlayCount >= clips.size) {
             // Without a category, the match is on externalId once the ads SDK is initialized, and
             // on id before that. With a category, the predicate picks the first clip whose id
-            // differs from startClipId. No match gives index 0.
+            // equals startClipId. No match gives index 0.
             var index = clips.indexOfFirst { clip ->
                 if (clipKey.categoryId == null) {
                     if (adsSDKInitialized) clip.externalId == startClipId else clip.id == startClipId
                 } else {
-                    clip.id != startClipId
+                    clip.id == startClipId
                 }
             }.takeIf { it != -1 } ?: 0
             // Start on the ad that belongs to the start clip when it directly precedes it
