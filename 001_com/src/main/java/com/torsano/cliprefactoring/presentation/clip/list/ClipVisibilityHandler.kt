@@ -67,10 +67,10 @@ internal class ClipVisibilityHandler(
         viewModel.uiState.value.feed?.clips?.let { allClips ->
             val centerIndex = allClips.indexOf(clip)
             if (centerIndex != -1) {
-                // With centerIndex 2 and 20 clips, start is 0 and end is 7, and subList's
-                // exclusive end covers indices 0 to 6.
+                // With centerIndex 2 and 20 clips, start is 0 and end is 8, and subList's
+                // exclusive end covers indices 0 to 7.
                 val prefetchStart = (centerIndex - PREFETCH_RADIUS).coerceAtLeast(0)
-                val prefetchEnd = (centerIndex + PREFETCH_RADIUS).coerceAtMost(allClips.lastIndex)
+                val prefetchEnd = (centerIndex + PREFETCH_RADIUS + 1).coerceAtMost(allClips.size)
                 allClips.subList(prefetchStart, prefetchEnd).forEach { c ->
                     val imagePrefetcher = viewModel.imagePrefetcher
                     val request = ImageRequest.Builder(imagePrefetcher.context)
