@@ -121,7 +121,7 @@ internal class ClipDestinationContent(
             EmbeddedStateEffect(embedded, backStackEntry, navController, clipKey)
         }
 
-        BackHandler(false, BackPressAction(route, embeddedClipsState, activity, presentationModel, navController))
+        BackHandler(true, BackPressAction(route, embeddedClipsState, activity, presentationModel, navController))
 
         // Only Forward and Backward replace the caller's reason. Initial and Replace keep
         // openedReason.
