@@ -76,7 +76,7 @@ import kotlinx.coroutines.launch
 /**
  * Shows a tinted, clickable ad icon for the current playback position, reporting its visibility
  * and clicks through the callbacks. When the overlay is null or AdIconLayoutHelper says it is
- * outside its time window, nothing is composed, and this path makes no visibility callback.
+ * outside its time window, nothing else is composed, and this path reports the icon as not visible.
  */
 @Composable
 fun VastIconOverlay(
@@ -86,7 +86,12 @@ fun VastIconOverlay(
     onAdClick: (clickThrough: Boolean) -> Unit
 ) {
 
-    if (overlay == null || !AdIconLayoutHelper.isIconVisible(overlay, startTimeMillis)) return
+    if (overlay == null || !AdIconLayoutHelper.isIconVisible(overlay, startTimeMillis)) {
+        LaunchedEffect(Unit) {
+            onIconVisibilityChanged(false)
+        }
+        return
+    }
 
     val context = LocalContext.current
     val isInspectionMode = LocalInspectionMode.current
@@ -398,10 +403,11 @@ fun ClipItem(
     }
 
     // This also runs on first composition, so an initially disabled parent page pauses the player
-    // and calls onPlayerEnded right away. Re-enabling resumes only when no pause reason is set.
+    // and calls onPlayerEnded right away. Re-enabling resumes only when the clip is playing and no
+    // pause reason is set.
     LaunchedEffect(parentPageEnabled) {
         if (parentPageEnabled) {
-            if (currentPauseReason.value == PauseReason.NONE) {
+            if (isPlaying && currentPauseReason.value == PauseReason.NONE) {
                 player.play()
             }
         } else {
