@@ -22,7 +22,7 @@ internal class ClipVisibilityHandler(
 ) : (Boolean) -> Unit {
 
     override fun invoke(isVisibleOnScreen: Boolean) {
-        onVisibilityChanged(!isVisibleOnScreen)
+        onVisibilityChanged(isVisibleOnScreen)
 
         // Nothing beyond the notification happens when the clip leaves the screen; the job and
         // flag resets below apply only on becoming visible, so tracking restarts from a
