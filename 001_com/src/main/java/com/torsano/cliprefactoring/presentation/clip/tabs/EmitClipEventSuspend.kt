@@ -10,6 +10,6 @@ import com.torsano.cliprefactoring.presentation.clip.utils.ClipEvent
 /**
  * Emits [ClipEvent.Reload] on the bus's events flow.
  */
-private suspend fun EventBus.emitClipEvent.Reload() {
+private suspend fun EventBus.emitClipEventReload() {
     events.emit(ClipEvent.Reload)
 }
