@@ -55,7 +55,7 @@ internal class FollowableCategoryAnalytics(private val viewModel: ClipFeedViewMo
                     tabName = viewModel.uiState.value.currentTabType,
                     index = viewModel.currentTabPosition(),
                     captionsToggle = clip.captionEnabled,
-                    searchToggle = false,
+                    searchToggle = viewModel.searchEnabled(),
                     categorySlug = limit.action?.categorySlug,
                     categoryId = limit.action?.categoryId,
                     maxLimit = limit.maxLimit,
