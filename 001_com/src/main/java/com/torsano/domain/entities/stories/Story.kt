@@ -105,7 +105,7 @@ data class Story(
         val SPACER: Story get() = EMPTY.copy(id = "STORY_SPACER_${UUID.randomUUID()}")
 
         internal fun placeholders(count: Int): List<Story> {
-            return (0..count).map { index -> EMPTY.copy(id = "placeholder $index") }
+            return (0 until count).map { index -> EMPTY.copy(id = "placeholder $index") }
         }
     }
 }
