@@ -18,7 +18,7 @@ class StoryParcelCreator : Parcelable.Creator<Story> {
     override fun newArray(size: Int): Array<Story?> = arrayOfNulls(size)
 
     override fun createFromParcel(parcel: Parcel): Story {
-        val id = parcel.readString()
+        val id = parcel.readString()!!
         val titles = parcelableCreator<StoryTitles>().createFromParcel(parcel)
         val name = parcel.readString()
         // Read status is stored as the enum constant name, so a null or unknown name throws here.
@@ -26,7 +26,7 @@ class StoryParcelCreator : Parcelable.Creator<Story> {
         val position = parcel.readInt()
         // Booleans are stored as ints, and any nonzero value reads as true.
         val uiSelected = parcel.readInt() != 0
-        val publishedAt = parcel.readString()
+        val publishedAt = parcel.readString()!!
         val thumbnails = Thumbnails.CREATOR.createFromParcel(parcel)
         // Reads a count, then that many Page records; a count of 2 consumes two Page records
         // before the tags count is read.
@@ -61,9 +61,9 @@ class StoryParcelCreator : Parcelable.Creator<Story> {
             null
         } else {
             val entryCount = parcel.readInt()
-            val map = LinkedHashMap<String?, String?>(entryCount)
+            val map = LinkedHashMap<String, String?>(entryCount)
             for (i in 0 until entryCount) {
-                map.put(parcel.readString(), parcel.readString())
+                map.put(parcel.readString()!!, parcel.readString())
             }
             map
         }
