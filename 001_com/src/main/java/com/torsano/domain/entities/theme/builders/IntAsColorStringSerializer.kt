@@ -21,9 +21,9 @@ object IntAsColorStringSerializer : KSerializer<Int?> {
     override fun serialize(encoder: Encoder, value: Int?) {
         if (value == null) return
 
-        // %06X pads to six digits but drops none, so opaque red 0xFFFF0000 becomes #FFFF0000,
+        // %08X pads to eight digits and drops none, so opaque red 0xFFFF0000 becomes #FFFF0000,
         // alpha included.
-        encoder.encodeString("#" + String.format("%06X", value))
+        encoder.encodeString("#" + String.format("%08X", value))
     }
 
     override fun deserialize(decoder: Decoder): Int {
