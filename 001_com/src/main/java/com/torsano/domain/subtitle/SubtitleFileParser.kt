@@ -51,9 +51,9 @@ class SubtitleFileParser(
                     line.contains("-->") -> {
                         val times = line.split(" --> ")
                         // For "00:00:01.000 --> 00:00:04.000 align:start" the start is
-                        // "00:00:01.000" and the end keeps " align:start".
+                        // "00:00:01.000" and the end is "00:00:04.000"; cue settings are dropped.
                         currentStartTime = times[0].trim()
-                        currentEndTime = times[1].trim()
+                        currentEndTime = times[1].trim().split(Regex("\\s+")).first()
                         inCue = true
                     }
 
