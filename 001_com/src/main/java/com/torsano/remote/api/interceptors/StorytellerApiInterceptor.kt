@@ -26,13 +26,13 @@ class StorytellerApiInterceptor(
 ) : Interceptor {
 
     /**
-     * Cached after the first lookup; getString falls back to an empty string, so after one
+     * Cached after the first non-blank lookup; getString falls back to an empty string, so after one
      * intercept call the field is never null again.
      */
     private var apiKey: String? = null
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        if (apiKey == null) {
+        if (apiKey.isNullOrBlank()) {
             // Requires the injected storage to be a PreferenceStorage, otherwise this cast throws
             // ClassCastException.
             val sharedPref = (preferenceService as PreferenceStorage).sharedPreferences
