@@ -33,7 +33,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -88,7 +90,7 @@ internal fun BottomSheet(
     val isDarkTheme = isSystemInDarkTheme()
     val scope = rememberCoroutineScope()
     // Height reported back to the caller when the sheet gets dismissed
-    var lastValidSheetHeight = remember { sheetHeight }
+    var lastValidSheetHeight by remember { mutableStateOf(sheetHeight) }
 
     // Re-runs on every settled sheet value. Hidden maps to null, so the caller's sheetHeight is
     // kept in that case, and the sheet never reports null just because it has finished hiding.
