@@ -20,10 +20,12 @@ import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -66,7 +68,7 @@ fun InstantSheetContent(
     val contentState = viewModel.contentState.collectAsStateWithLifecycle()
     // Starts at HALF and becomes FULL once a web sheet settles Expanded; both dismiss paths hand
     // it to updateDetent.
-    var selectedSheet = remember { SheetDetent.HALF }
+    var selectedSheet by remember { mutableStateOf(SheetDetent.HALF) }
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = false, confirmValueChange = remember(contentState, rememberSelectedSheet) {
             { newValue: SheetValue ->
