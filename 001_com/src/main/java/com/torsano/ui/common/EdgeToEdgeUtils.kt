@@ -34,10 +34,11 @@ fun applyWindowInsetPadding(
                 or WindowInsetsCompat.Type.displayCutout()
     )
 
-    // Only top and bottom change, so left and right padding, including side cutouts, stay as they
-    // were.
+    // All four sides are padded, so side navigation bars and side cutouts are kept clear as well.
     rootView.updatePadding(
+        left = systemInsets.left,
         top = systemInsets.top,
+        right = systemInsets.right,
         bottom = systemInsets.bottom
     )
     // Returning CONSUMED keeps these insets from being sent on to child views.
