@@ -94,7 +94,7 @@ fun AppCompatImageView.setBackgroundDrawable(drawable: StorytellerResource.Story
             val imageLoader = Coil.imageLoader(context)
             val request = ImageRequest.Builder(context)
                 .data(data)
-                .target(this)
+                .target { result -> background = result }
                 .error(0)
                 .build()
             // The load runs asynchronously; the background is not set before this function
