@@ -137,7 +137,7 @@ fun CategoryScreen(
                                 // with title "News" gives "Unfollow News", and false gives "Follow
                                 // News".
                                 contentDescription =
-                                    (if (isFollowed) "Unfollow" else "Follow") + " ${clipCategory.displayTitle}"
+                                    (if (isFollowed) "Unfollow" else "Follow") + " ${clipCategory.displayTitle ?: ""}"
                             },
                         contentAlignment = Alignment.TopStart
                     ) {
