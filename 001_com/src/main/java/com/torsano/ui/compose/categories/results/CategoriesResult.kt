@@ -97,10 +97,9 @@ fun CategoryResults(
         } else {
             0f
         }
-    // This gap depends on storiesVisible, not on clipsVisible, so it disappears whenever the
-    // stories section does.
+    // This gap depends on clipsVisible, so it is counted whenever the clips header is shown.
     val clipsTextGap =
-        if (categoriesUiState.storiesVisible) with(density) { searchTextPaddingTop.toPx() } else 0f
+        if (categoriesUiState.clipsVisible) with(density) { searchTextPaddingTop.toPx() } else 0f
 
     val storiesTileHeight =
         if (categoriesUiState.storiesVisible) with(density) { searchStoryHeight.toPx() } else 0f
