@@ -11,6 +11,7 @@
 package com.torsano.ui.compose.components.cards
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
@@ -242,8 +243,13 @@ class ActionManager @Inject constructor(
                 .setAction(Intent.ACTION_VIEW)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .setData(LifecycleUtils.parseUri(action.url))
-            webLinkManager.context.startActivity(intent)
-            true
+            try {
+                webLinkManager.context.startActivity(intent)
+                true
+            } catch (e: ActivityNotFoundException) {
+                loggingService.logW("ActionManager can't handle external app link, no app found: $action", e)
+                false
+            }
         }
     }
 
@@ -565,7 +571,7 @@ class ActionManager @Inject constructor(
             resultReceiver = resultReceiver,
             forCapture = forCapture,
             isPreview = false,
-            collectionIsGoalsOnboarding = true,
+            collectionIsGoalsOnboarding = false,
         )
     }
 }
