@@ -14,6 +14,6 @@ internal class BounceClickInspectorLambda internal constructor(
     override fun invoke(info: InspectorInfo) {
         info.name = "bounceClick"
         info.properties["enabled"] = enabled
-        info.properties["onClick"] = onClick(model)
+        info.properties["onClick"] = { onClick(model) }
     }
 }
