@@ -44,7 +44,7 @@ internal class BounceClickModifierLambda(
             onClick = onClick,
             model = model
         )
-        return Modifier.composed(
+        return modifier.composed(
             fullyQualifiedName = "com.torsano.ui.common.debounceClickable",
             key1 = "$debounceKey$enabled$debounceInterval$role",
             inspectorInfo = if (isDebugInspectorInfoEnabled) {
