@@ -37,8 +37,8 @@ private val DarkCardGradient = persistentListOf(Color(0xFF2B2C2D), Color(0xFF252
 fun CardsLoading(modifier: Modifier = Modifier, darkTheme: Boolean = isSystemInDarkTheme()) {
     val loadingColor = if (darkTheme) Color(0xFF3C3D3D) else Color(0xFFF4F4F5)
 
-    // The background picks its own theme from the system setting
-    CardLoadingBackground(modifier = modifier.fillMaxWidth().aspectRatio(1f)) {
+    // The background uses the same theme as the bars
+    CardLoadingBackground(modifier = modifier.fillMaxWidth().aspectRatio(1f), darkTheme = darkTheme) {
         Column(
                 modifier = Modifier.padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp).align(Alignment.BottomCenter),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
