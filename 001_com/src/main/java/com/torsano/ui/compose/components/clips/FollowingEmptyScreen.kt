@@ -64,7 +64,7 @@ internal fun EmptyContentScreen(
         contentAlignment = Alignment.TopStart
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .align(Alignment.Center),
