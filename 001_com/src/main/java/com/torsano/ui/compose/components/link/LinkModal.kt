@@ -952,14 +952,16 @@ private fun tryToOpenOtherApplication(
             true
         } catch (e: ActivityNotFoundException) {
             // When no app matches, the intent's browser_fallback_url extra is loaded in the
-            // WebView if present. Otherwise the failure is logged. Either way false is returned.
+            // WebView if present and true is returned. Otherwise the failure is logged and false
+            // is returned.
             val fallbackUrl = intent.getStringExtra("browser_fallback_url")
             if (!fallbackUrl.isNullOrEmpty()) {
                 webView.loadUrl(fallbackUrl)
+                true
             } else {
                 loggingService.logE("No app found to handle intent and no fallback URL", e)
+                false
             }
-            false
         }
     } catch (e: Exception) {
         loggingService.logE("Failed to parse intent URL", e)
@@ -992,7 +994,7 @@ private fun tryToNavigateToMarket(uri: Uri, webView: WebView, activity: Activity
                 .build()
                 .toString()
         )
-        false
+        true
     }
 }
 
