@@ -257,7 +257,7 @@ fun StorytellerEntryPoint(
 
     // Collection lasts for the whole composition. Each true emission jumps to item 0 with
     // animation disabled, then tells the view model the scroll is done before animations resume.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(viewModel) {
         viewModel.scrollToStartAfterReload.collect { shouldScroll ->
             if (shouldScroll) {
                 animate = false
