@@ -193,6 +193,7 @@ class RoundTileConstraintLambda(private val trigger: MutableState<Unit>, private
             parentComposer.endReplaceableGroup()
             // The live chip appears only when the tile has loaded and liveEnabled and liveVisible
             // are both true; its constraint block, like the title's, is keyed on cardRef.
+            parentComposer.startReplaceableGroup(1973150412)
             if (!isLoading && liveEnabled && liveVisible) {
                 val liveChanged = parentComposer.changed(cardRef)
                 var liveConstrainBlock: Any? = parentComposer.rememberedValue()
@@ -202,6 +203,7 @@ class RoundTileConstraintLambda(private val trigger: MutableState<Unit>, private
                 }
                 LiveChip(with(scope) { Modifier.constrainAs(liveRef, liveConstrainBlock as ConstrainScope.() -> Unit) }.focusable(false, null), liveActive, liveChipStyle, theme, liveText, parentComposer, ((liveChipFlags shl 9) and 0x1c00) or ((changedFlags shr 9) and 0xe000), 0)
             }
+            parentComposer.endReplaceableGroup()
             if (scope.helpersHashCode != helpersHash) {
                 // Runs onSideEffect after the composition is applied, and only when declaring this
                 // content changed the scope's helper hash.
