@@ -58,7 +58,7 @@ internal fun SquarePlaceholderTile(
             modifier = Modifier.align(Alignment.BottomCenter),
             verticalArrangement = Arrangement.spacedBy(6.dp),
             // Vertical gravity bits are ignored; only the horizontal part picks the alignment
-            horizontalAlignment = when (theme.tiles.title.alignment and 0x30.inv()) {
+            horizontalAlignment = when (theme.tiles.title.alignment and Gravity.VERTICAL_GRAVITY_MASK.inv()) {
                 // After masking, START and END must match exactly; a plain LEFT, RIGHT or
                 // CENTER_HORIZONTAL value falls to the centered case.
                 Gravity.START -> Alignment.Start
