@@ -222,7 +222,7 @@ internal fun SearchTopBar(
     } else {
         KeyboardActions(
             onSearch = {
-                controller?.show()
+                controller?.hide()
                 focusManager.clearFocus()
 
                 searchEventCallback(SearchAction.OnSearchTriggered(searchUiState.noSearchResults))
