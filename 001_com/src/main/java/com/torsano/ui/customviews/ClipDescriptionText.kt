@@ -86,12 +86,13 @@ fun ClipDescriptionText(
         measurePolicy = flowLayoutMeasurePolicy,
         content = {
             val actionRegistryItems = remember { ArrayList<FocusableClickable>() }
+            actionRegistryItems.clear()
 
             choices.forEachIndexed { flowIndex, flow ->
                 val isFocused = remember { mutableStateOf(false) }
-                // This remember has no keys and sits at a loop position, so the item keeps the
-                // flow and focus value it captured the first time this index was composed.
-                val actionRegistryItem = remember {
+                // This remember is keyed on the choice and click callback, so the item is rebuilt
+                // when the choice at this index changes.
+                val actionRegistryItem = remember(flow, onChoiceClick) {
                     val hostUpdateScope = HostUpdateScope(onChoiceClick, flow, isSeeMoreActive)
                     FocusableClickable(hostUpdateScope, isFocused.value)
                 }
@@ -111,7 +112,7 @@ fun ClipDescriptionText(
                     val flowText = "${(flow as ActionButtonEvent).text}${
                     when {
                         isSeeMoreActive.value && !showAll && flowIndex == lastSuccessfullyDrawnLineOrder.value -> "..."
-                        flowIndex < choices.lastIndex -> separator
+                        flowIndex < choices.lastIndex -> separator ?: ""
                         else -> ""
                     }
                     }"
