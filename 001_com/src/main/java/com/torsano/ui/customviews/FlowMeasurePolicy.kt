@@ -69,8 +69,9 @@ internal class FlowMeasurePolicy(
 
             for (placeable in placeables) {
 
-                // Placement resets the counters and checks only the line limit, not the height.
+                // Placement resets the counters and stops after the last item counted while measuring.
                 if (currentLines == maxLines) break
+                if (currentVisibleItems > lastVisibleIndex) break
 
                 if (xPos + placeable.width > constraints.maxWidth) {
                     xPos = 0
