@@ -144,10 +144,10 @@ fun StorytellerHome(
         }
     }
 
-    // Keyed on Unit, so the hook is installed once, when StorytellerHome enters composition. The
-    // lambda captures the homeId, ViewModel, map and scope from that first composition. Calling
-    // state.provider.onReloadData runs the same path as a pull.
-    LaunchedEffect(key1 = Unit) {
+    // Keyed on homeId, so the hook is installed when StorytellerHome enters composition and again
+    // whenever homeId changes. The lambda captures the current homeId, ViewModel, map and scope.
+    // Calling state.provider.onReloadData runs the same path as a pull.
+    LaunchedEffect(key1 = homeId) {
         state.provider.onReloadData = {
             reloadData(homeViewModel, homeId, itemsMap, coroutineScope)
         }
