@@ -9,6 +9,7 @@ import com.torsano.Storyteller
 import com.torsano.domain.entities.pages.Page
 import com.torsano.ui.di.DependencyGraph
 import com.torsano.data.ScopeIdApp
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class ShareContentLambda(
@@ -27,6 +28,8 @@ class ShareContentLambda(
                     shareSource = receiver.shareSource,
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: RuntimeException) {
             receiver.loggingService.logE("Failed to download content to share", e)
             receiver.bottomSheetVisible.value = false
