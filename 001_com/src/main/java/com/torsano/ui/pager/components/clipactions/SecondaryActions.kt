@@ -9,6 +9,7 @@ package com.torsano.ui.pager.components.clipactions
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -34,12 +35,15 @@ internal fun SecondaryActions(
 
     val controller = ActionRegistryLocal.current
     val context = LocalContext.current
-    // Created once; keeps the click callback captured on the first composition
+    val currentOnActionClick = rememberUpdatedState(onActionClick)
+    // Created once; always forwards to the latest click callback
     val debouncedClick = remember {
         // The LongRef is mutable and lives inside remember, so every click handed out by this
         // composable reads and updates the same debounce value.
         val debounceState = Ref.LongRef()
-        debouncedActionClick(debounceState, onActionClick)
+        debouncedActionClick(debounceState) { action, value ->
+            currentOnActionClick.value(action, value)
+        }
     }
 
     CustomFlowRow(
