@@ -53,6 +53,7 @@ internal fun SecondaryActionsContent(
 
     // Clickable items handed to the focus controller.
     val clickables = remember { mutableListOf<FocusableClickable>() }
+    clickables.clear()
 
     // The index i goes into ActionClickHandler with the action, so onActionClick learns which
     // position was tapped.
@@ -60,7 +61,10 @@ internal fun SecondaryActionsContent(
 
         val isVisible = remember { mutableStateOf(false) }
         // Focusable click handler for this action.
+        // Created once, so the focus controller keeps the same handler; its onClick is swapped to
+        // the latest action and callback on every composition.
         val clickHandler = remember { FocusableClickable(onClick = ActionClickHandler(onActionClick, i, action), focused = isVisible.value) }
+        clickHandler.onClick = ActionClickHandler(onActionClick, i, action)
         // Each chip's handler is added to the list that DismissEffectHandler receives along with
         // the focus controller.
         clickables.add(clickHandler)
