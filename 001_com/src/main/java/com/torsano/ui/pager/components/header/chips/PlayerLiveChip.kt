@@ -148,7 +148,7 @@ fun PlayerLiveChip(theme: UiTheme.Theme, modifier: Modifier = Modifier, label: S
             Text(
                 text = text,
                 textAlign = TextAlign.Center,
-                modifier = modifier.padding(start = 5.5.dp, top = 0.5.dp, end = 5.5.dp, bottom = 1.dp),
+                modifier = Modifier.padding(start = 5.5.dp, top = 0.5.dp, end = 5.5.dp, bottom = 1.dp),
                 style = textStyle
             )
         }
