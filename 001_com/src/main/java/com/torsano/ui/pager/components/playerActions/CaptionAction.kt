@@ -87,7 +87,7 @@ internal fun CaptionAction(action: SubtitleAction) {
                     properties["enabled"] = true
                     properties["debounceInterval"] = 1000L
                     properties["role"] = role
-                    properties["onClick"] = clickableAction.onClick()
+                    properties["onClick"] = { clickableAction.onClick() }
                 }
             ) {
                 // The last accepted click is stored in epoch milliseconds, and the starting value
