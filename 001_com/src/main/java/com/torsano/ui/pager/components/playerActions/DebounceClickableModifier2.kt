@@ -29,7 +29,7 @@ internal class DebounceClickableModifier2(
         }
 
         // The positional arguments are enabled = true and onClickLabel = null.
-        return Modifier.clickable(
+        return this.clickable(
             interactionSource = interactionSource,
             indication = null,
             true,
