@@ -1,6 +1,6 @@
 /*
  * A function object that fills a modifier's inspector entry with the debounce click settings:
- * enabled, a 1000 ms interval, the given role, and the value returned by the callback's onClick.
+ * enabled, a 1000 ms interval, the given role, and the click callback.
  */
 package com.torsano.ui.pager.components.playerActions
 
@@ -17,6 +17,6 @@ internal class DebounceInspectorInfo(
         info.properties["enabled"] = true
         info.properties["debounceInterval"] = 1000L
         info.properties["role"] = role
-        info.properties["onClick"] = clickCallback.onClick()
+        info.properties["onClick"] = clickCallback
     }
 }
