@@ -227,7 +227,9 @@ class NativeAdFragment : Fragment(), PageFragmentCallbacks {
             }
         }
 
-        binding!!.storytellerNativeAdContainer.addView(nativeAdView)
+        if (nativeAdView != null) {
+            binding!!.storytellerNativeAdContainer.addView(nativeAdView)
+        }
 
         binding!!.adsOverlay.setOnTouchListener(::handleTouch)
 
