@@ -39,7 +39,7 @@ internal fun ClipTvLikeAction(
     clipTvAnalyticsService: TvAnalyticsTracker,
     theme: UiTheme,
 ) {
-    // The passed modifier is not applied; the action always starts from a plain Modifier.
+    // In inspection mode the passed modifier is not applied; the preview starts from a plain Modifier.
     if (LocalInspectionMode.current) {
         // In previews and layout inspection, the dependency and ViewModel setup below is skipped,
         // so the control renders from the clip model alone.
@@ -84,7 +84,7 @@ internal fun ClipTvLikeAction(
         isLiked = likeState.value.isLiked,
         likeCount = clip.likeCount + if (likeState.value.isLiked) 1 else 0,
         theme = theme.activeTheme(context = LocalContext.current, storytellerListViewStyle = StorytellerListViewStyle.AUTO),
-        modifier = Modifier
+        modifier = modifier
             .width(48.dp)
             .focusRequester(clipTvFocusHolder.likeFocusRequester)
             .onFocusChanged { focusState ->
