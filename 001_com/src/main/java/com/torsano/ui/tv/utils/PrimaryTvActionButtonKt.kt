@@ -53,8 +53,8 @@ internal fun PrimaryTvActionButton(
 
     Surface(
         onClick = onClick,
-        // The passed modifier is not applied; the surface always starts from a plain Modifier.
-        modifier = Modifier,
+        // The passed modifier is applied to the surface.
+        modifier = modifier,
         shape = ClickableSurfaceDefaults.shape(
             shape = RoundedCornerShape(cornerRadiusDp),
         ),
