@@ -106,11 +106,13 @@ internal fun ClipItemTV(
         }
     }
 
-    // Binds the player to a platform view once per recomposition, and AndroidView's factory uses
+    // Binds the player to a platform view once per player, and AndroidView's factory uses
     // the result.
-    val playerView = PlayerLifecycleObservers.bindView(
-        player = exoPlayer,
-    )
+    val playerView = remember(exoPlayer) {
+        PlayerLifecycleObservers.bindView(
+            player = exoPlayer,
+        )
+    }
 
     // Reruns whenever autoPlay changes. The delayed job is launched in the remembered scope, not
     // this effect's scope, so it outlives a restart of the effect and stops only when cancelled or
