@@ -18,14 +18,14 @@ internal class ContinuousPlayAdvancer(
 ) : () -> Unit {
 
   override fun invoke() {
-    if (feed.continuousPlayEnabled && controller.canGoNext()) {
-      if (controller.canGoNext()) {
+    if (feed.continuousPlayEnabled && controller.canGoNext) {
+      if (controller.canGoNext) {
         // The pager's focus is requested first; the scroll to the next page is then launched in
         // the resolver's scope, so invoke returns without waiting for it to finish.
-        controller.focusHolder.pagerFocusRequester.requestFocus()
+        controller.clipTvFocusHolder.pagerFocusRequester.requestFocus()
         controller.coroutineScope.launch { scrollToNextPage(controller) }
       }
-      controller.canGoNext()
+      controller.canGoNext
       analytics.markViewed()
       val prevPage = analytics.currentPage
 
