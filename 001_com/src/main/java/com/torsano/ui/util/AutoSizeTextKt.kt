@@ -23,6 +23,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.isSpecified
 import androidx.compose.ui.unit.sp
 
 /**
@@ -96,9 +97,9 @@ fun scaleTextStyle(
 ): TextStyle {
     return textStyle.let {
         it.copy(
-            fontSize = it.fontSize * currentScale,
-            lineHeight = it.lineHeight * currentScale,
-            letterSpacing = it.letterSpacing * currentScale
+            fontSize = if (it.fontSize.isSpecified) it.fontSize * currentScale else it.fontSize,
+            lineHeight = if (it.lineHeight.isSpecified) it.lineHeight * currentScale else it.lineHeight,
+            letterSpacing = if (it.letterSpacing.isSpecified) it.letterSpacing * currentScale else it.letterSpacing
         )
     }
 }
