@@ -78,9 +78,13 @@ class FocusController(private val rootView: ViewGroup) {
     }
 
     fun removeItem(item: FocusableAction) {
+        val index = items.indexOf(item)
         // Clears focus only when the removed item is the focused one.
-        if (focusIndex != -1 && items.getOrNull(focusIndex) == item) {
+        if (focusIndex != -1 && index == focusIndex) {
             clearFocus()
+            focusIndex = -1
+        } else if (index in 0 until focusIndex) {
+            focusIndex--
         }
         items.remove(item)
     }
@@ -110,11 +114,13 @@ class FocusController(private val rootView: ViewGroup) {
                         tries++
                     } while (old != focusIndex && !found && tries < items.size)
 
-                    // If no item is fully visible, focusIndex stays on the last tried index and no
+                    // If no item is fully visible, focusIndex is reset to -1 and no
                     // overlay is shown.
                     if (found) {
                         items.getOrNull(focusIndex)?.requestFocus()
                         moveOverlayTo(items.getOrNull(focusIndex))
+                    } else {
+                        focusIndex = -1
                     }
 
                     resetJob?.cancel()
