@@ -8,6 +8,6 @@ internal class CloseSwipeCallback(
 ) : () -> Unit {
     override fun invoke() {
         swipeState.isOpen.value = false
-        swipeState.swipeState = FollowableLayoutValue.Closed
+        swipeState.swipeState.value = FollowableLayoutValue.Closed
     }
 }
