@@ -42,11 +42,9 @@ internal class DragGestureLoop(
                         animatable.animateTo(
                             value,
                             animationSpec = spring()
-                        ) {
-                            // The animateTo block runs on every frame, so the state is written
-                            // many times during the spring.
-                            onClose()
-                        }
+                        )
+                        // The state is written once, after the spring has finished.
+                        onClose()
                     }
                 } else {
                     coroutineScope.launch {
