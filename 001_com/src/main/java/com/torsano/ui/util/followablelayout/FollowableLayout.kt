@@ -105,7 +105,7 @@ internal fun FollowableLayout(
                             offsetAnimatable = offsetAnimatable,
                             animScreenWidth = animScreenWidth,
                             followableState = followableState
-                        )
+                        ).invoke(this)
                     },
                 contentAlignment = Alignment.TopStart
             ) {
