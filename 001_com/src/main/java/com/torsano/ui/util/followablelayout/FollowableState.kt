@@ -29,14 +29,16 @@ class FollowableState(
 
     /**
      * Stores the current drag offset value.
-     * Starts at -1 and is animated to 0 when the layout opens.
+     * Starts at -1, or at 0 when initially open, and is animated to 0 when the layout opens.
      */
-    internal val swipeAnimatable = Animatable(-1f)
+    internal val swipeAnimatable = Animatable(if (initiallyOpen) 0f else -1f)
 
     /**
      * The current swipe result given [FollowableLayoutValue]
      */
-    internal val swipeState = mutableStateOf(FollowableLayoutValue.Closed)
+    internal val swipeState = mutableStateOf(
+        if (initiallyOpen) FollowableLayoutValue.Opened else FollowableLayoutValue.Closed
+    )
 
     /**
      * Wether the follow layout is open.
