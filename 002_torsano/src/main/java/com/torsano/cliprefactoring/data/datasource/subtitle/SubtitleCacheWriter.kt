@@ -23,7 +23,12 @@ class SubtitleCacheWriter(
         val file = File(dir, fileName)
         // Only write when there is no non-empty cached copy yet
         if (!file.exists() || file.length() <= 0) {
-            file.outputStream().use { out -> inputStream.copyTo(out) }
+            try {
+                file.outputStream().use { out -> inputStream.copyTo(out) }
+            } catch (e: Throwable) {
+                file.delete()
+                throw e
+            }
         }
         file.absolutePath
     }.getOrNull()
