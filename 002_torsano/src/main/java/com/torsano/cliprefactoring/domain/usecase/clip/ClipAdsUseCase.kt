@@ -113,16 +113,21 @@ internal class ClipAdsUseCase(
                             ),
                             currentItem.adIndex ?: 0,
                         )
-                        // If no delegate is set, getAd is not called and nothing resumes the
-                        // continuation, so the call stays suspended until it is cancelled.
+                        // If no delegate is set, getAd is not called and the continuation is
+                        // resumed with null, so the caller does not wait.
                         val repository = adsProvider.repository
                         // The ad is supplied by the host app's delegate.
                         suspendCancellableCoroutine<Ad?> { continuation ->
-                            Storyteller.storytellerDelegate?.getAd(
-                                adRequestInfo,
-                                AdResponseContinuation(continuation, repository, adRequestInfo),
-                                AdFetchFailureHandler(repository, continuation)
-                            )
+                            val delegate = Storyteller.storytellerDelegate
+                            if (delegate == null) {
+                                continuation.resume(null)
+                            } else {
+                                delegate.getAd(
+                                    adRequestInfo,
+                                    AdResponseContinuation(continuation, repository, adRequestInfo),
+                                    AdFetchFailureHandler(repository, continuation)
+                                )
+                            }
                         }
                     }
                 }
