@@ -11,6 +11,7 @@ import com.torsano.cliprefactoring.domain.usecase.clip.GetReadClipIdsUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.Show
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.storage.StorageSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -49,6 +50,8 @@ internal class ClipInstructionsViewModel(
                 is Show -> ClipInstructionsState(resolution.variant)
                 else -> ClipReadyState.INSTANCE
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The exception is logged and swallowed, so callers get Ready instead of an error.
             loggingService.logW("Failed to resolve clip instructions state", e, "ClipActivityViewModel")
