@@ -95,6 +95,7 @@ internal fun ClipFollowableIcon(
     // is removed in onDispose and the new one is added, so the navigator never keeps a click bound
     // to a stale follow state.
     DisposableEffect(isFollowed, showFollowableIcon, showOpenCategoryBtn) {
+        openFollowable.enabled = isVisibleOpenFollowable && showOpenCategoryBtn
         navigator?.run {
             if (showOpenCategoryBtn) {
                 addItem(openFollowable)
@@ -291,9 +292,9 @@ internal fun ClipFollowableIcon(
                 // This is the built-in vector passed to AsyncImage as the error painter. It is
                 // shown when the themed icon URL cannot be loaded.
                 val errorPainter = rememberVectorPainter(builtInIcon)
-                // Remembered only against isFollowed, so the URL is recomputed when the follow
-                // state flips. Any null along the settings chain gives a null model.
-                val iconUrl = remember(isFollowed) {
+                // Remembered against isFollowed and settingsTheme, so the URL is recomputed when
+                // either changes. Any null along the settings chain gives a null model.
+                val iconUrl = remember(isFollowed, settingsTheme) {
                     if (isFollowed) {
                         settingsTheme?.behavior?.player?.followableCategoryIcons?.followed
                     } else {
