@@ -25,6 +25,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -70,9 +71,10 @@ fun ClipShareAction(
     // Without keys, remember creates the PressableClick once per entry into composition. The same
     // instance is added to and removed from the navigator and passed to debounceClickable. It
     // starts from visibilityState, which is false at that moment.
+    val currentOnClickAction by rememberUpdatedState(onClickAction)
     val button =
         remember {
-            val onClick = { onClickAction.invoke() }
+            val onClick = { currentOnClickAction.invoke() }
             PressableClick(onClick, visibilityState)
         }
 
