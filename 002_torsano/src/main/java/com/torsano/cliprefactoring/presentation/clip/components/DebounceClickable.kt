@@ -23,9 +23,9 @@ class DebounceClickable(
         val lastClickTime = remember { mutableLongStateOf(0L) }
         val interactionSource = remember { MutableInteractionSource() }
 
-        // Built from a fresh Modifier rather than the receiver, so the result holds only this
+        // Chained onto the receiver, so earlier modifiers in the chain are kept ahead of this
         // clickable.
-        return Modifier.clickable(
+        return this.clickable(
             enabled = true,
             interactionSource = interactionSource,
             indication = null, // Disable the click ripple
