@@ -27,7 +27,7 @@ internal class DebounceClickableInspector2 : Function1<InspectorInfo, Unit> {
         info.properties
             .set(
                 "onClick",
-                Unit.let { debouncedAction.onClick() },
+                { debouncedAction.onClick() },
             )
     }
 }
