@@ -17,5 +17,5 @@ private class DebounceClickableInspector(
     properties["enabled"] = enabled
     properties["debounceInterval"] = 300L
     properties["role"] = role
-    properties["onClick"] = clickAction.onClick()
+    properties["onClick"] = clickAction.onClick
 })
