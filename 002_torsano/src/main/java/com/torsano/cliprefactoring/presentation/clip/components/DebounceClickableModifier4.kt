@@ -24,7 +24,7 @@ private fun Modifier.debounceClickable(
     
     val interactionSource = remember { MutableInteractionSource() }
     
-    return Modifier.clickable(
+    return this.clickable(
         interactionSource = interactionSource,
         indication = null,
         enabled = enabled,
