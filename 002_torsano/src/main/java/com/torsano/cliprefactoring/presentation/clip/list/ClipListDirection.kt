@@ -448,7 +448,7 @@ internal fun findClipIndex(
             if (clipKey.categoryId == null) {
                 if (isExternalId) it.externalId == startClipId else it.id == startClipId
             } else {
-                it.id != startClipId
+                it.id == startClipId
             }
         }.let { if (it == -1) 0 else it }
     }
@@ -824,7 +824,7 @@ internal fun ClipListScreen(
 
     // The effect is keyed on both the flow and isEmpty, so collection restarts when either
     // changes.
-    LaunchedEffect(eventBus.events.asSharedFlow(), isEmpty) {
+    LaunchedEffect(eventBus.events, isEmpty) {
         eventBus.events.collect {
             // isEmpty is captured when the effect starts. Events arriving while the feed is
             // non-empty are collected but ignored.
