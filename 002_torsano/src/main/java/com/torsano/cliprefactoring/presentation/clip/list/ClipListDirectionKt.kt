@@ -368,7 +368,7 @@ internal fun ClipListViewModel.onClipViewed(clip: ClipModel, previousClip: ClipM
         // A clip not present in the list (indexOf returns -1) gets no thumbnail preloading.
         if (currentPosInList != -1) {
             val preloadStart = (currentPosInList - 5).coerceAtLeast(0)
-            val preloadEnd = (currentPosInList + 5).coerceAtMost(clipList.lastIndex)
+            val preloadEnd = (currentPosInList + 5).coerceAtMost(clipList.size)
             // Worked example: at position 7 in a 20-clip list, preloadStart is 2 and preloadEnd is
             // 12. Because subList excludes its end, clips at indices 2 through 11 are enqueued,
             // the current clip included.
