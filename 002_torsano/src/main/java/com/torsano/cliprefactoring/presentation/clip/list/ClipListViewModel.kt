@@ -141,6 +141,9 @@ internal class ClipListViewModel(
     @Volatile private var adIdReadyForRemount: String? = null
     // While true, onFeedUpdate starts no new pre-roll. Only clearCacheForPlayableClips resets it.
     @Volatile private var adRequestInProgress: Boolean = false
+    // Raised by clearCacheForPlayableClips. A between-clips ad whose request began before the
+    // last raise is disposed instead of cached.
+    @Volatile private var adCacheGeneration: Int = 0
     // With no initial feed the status starts as LoadingFeed, and the initial isLoading below is
     // derived from it. A feed passed in starts as ContentReady.
     @Volatile private var adRequestStatus: FeedLoadingState = if (initialFeed == null) LoadingFeed.INSTANCE else ContentReady
@@ -337,7 +340,8 @@ internal class ClipListViewModel(
         val pageSize = current.pagingConfig?.pageSize
         val page = if (isFirstFeedRequest || current.clipFeed == null || pageSize == null) 0
             else current.clipFeed.clips.count { !it.isAd } / pageSize
-        if (page > 0 && (!current.canPaginate || current.listState != ClipListLoadState.IDLE)) return
+        if (!isFirstFeedRequest && current.listState != ClipListLoadState.IDLE) return
+        if (page > 0 && !current.canPaginate) return
 
         fetchMoreClipsJob = viewModelScope.launch {
             uiState.update {
@@ -620,6 +624,8 @@ internal class ClipListViewModel(
                                 if (adClip != null && adIdReadyForRemount == clip.id) {
                                     pendingAdBlock = adClip
                                     insertAdsIntoFeed(null)
+                                } else if (adClip != null) {
+                                    disposeStandardAd(adClip.standardAdMetaData)
                                 }
                                 // This runs whether the ad arrived, timed out or was dropped, and
                                 // clears the loader only for this same request.
@@ -696,6 +702,7 @@ internal class ClipListViewModel(
         pendingAdBlock = null
         adIdReadyForRemount = null
         adRequestInProgress = false
+        adCacheGeneration += 1
         updateRequestState(ContentReady)
         cachedPlayableClips.values.forEach { disposeStandardAd(it.standardAdMetaData) }
         cachedPlayableClips.clear()
@@ -729,6 +736,7 @@ internal class ClipListViewModel(
             // add() fails when another call already claimed this slot, so only one coroutine
             // requests it.
             if (!cachedPlayableClips.containsKey(clip.id) && inFlightAdLoads.add(clip.id)) {
+                val generation = adCacheGeneration
                 viewModelScope.launch(Dispatchers.IO) {
                     val requestId = UUID.randomUUID().toString()
                     val adRequest = buildAdRequest(clip, nextClip, adClipIndex, collectionCount, requestId)
@@ -738,9 +746,11 @@ internal class ClipListViewModel(
                     val adClip = requestAd(clip, nextClip, adRequest, adSlotIndex, isInitialRequest)?.toClipModel(clip.categories)
                     // A null result leaves the id in inFlightAdLoads, so that slot is not
                     // requested again until requestFeed clears the set.
-                    if (adClip != null) {
+                    if (adClip != null && generation == adCacheGeneration) {
                         cachedPlayableClips[clip.id] = adClip
                         insertAdsIntoFeed(clip.id)
+                    } else if (adClip != null) {
+                        disposeStandardAd(adClip.standardAdMetaData)
                     }
                 }
             }
@@ -767,25 +777,30 @@ internal class ClipListViewModel(
     // gives [P, A, B, ad]. Called with a key, it returns early if that ad is missing or already in
     // the list.
     internal fun insertAdsIntoFeed(adClipKey: String?) {
-        val feed = state.value.clipFeed ?: return
-        val clips = feed.clips
-        if (adClipKey != null) {
-            val adClip = cachedPlayableClips[adClipKey] ?: return
-            if (clips.any { it.id == adClip.id }) return
-        }
-        val playableClips = clips.filter { !it.isAd }
         val preRollAd = pendingAdBlock
-        val clipsWithAds = ArrayList<ClipModel>()
         var isPreRollInserted = false
-        for (clip in playableClips) {
-            if (preRollAd != null && clip.id == adIdReadyForRemount) {
-                clipsWithAds.add(preRollAd)
-                isPreRollInserted = true
+        uiState.update { current ->
+            val feed = current.clipFeed ?: return
+            val clips = feed.clips
+            if (adClipKey != null) {
+                val adClip = cachedPlayableClips[adClipKey] ?: return
+                if (clips.any { it.id == adClip.id }) return
             }
-            clipsWithAds.add(clip)
-            if (cachedPlayableClips.containsKey(clip.id)) {
-                clipsWithAds.add(cachedPlayableClips[clip.id]!!)
+            val playableClips = clips.filter { !it.isAd }
+            val clipsWithAds = ArrayList<ClipModel>()
+            isPreRollInserted = false
+            for (clip in playableClips) {
+                if (preRollAd != null && clip.id == adIdReadyForRemount) {
+                    clipsWithAds.add(preRollAd)
+                    isPreRollInserted = true
+                }
+                clipsWithAds.add(clip)
+                if (cachedPlayableClips.containsKey(clip.id)) {
+                    clipsWithAds.add(cachedPlayableClips[clip.id]!!)
+                }
             }
+            val updatedFeed = feed.copy(clips = clipsWithAds.toImmutableList())
+            current.copy(clipFeed = updatedFeed, unViewedClipCount = countUnviewedClips(updatedFeed))
         }
         // When the pre-roll's target clip is no longer in the feed, the pre-roll is logged,
         // disposed and forgotten.
@@ -797,10 +812,6 @@ internal class ClipListViewModel(
             disposeStandardAd(preRollAd.standardAdMetaData)
             pendingAdBlock = null
             adIdReadyForRemount = null
-        }
-        val updatedFeed = feed.copy(clips = clipsWithAds.toImmutableList())
-        uiState.update {
-            it.copy(clipFeed = updatedFeed, unViewedClipCount = countUnviewedClips(updatedFeed))
         }
     }
 
