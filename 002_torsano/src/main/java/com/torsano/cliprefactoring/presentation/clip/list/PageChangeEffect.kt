@@ -119,10 +119,10 @@ internal suspend fun PageChangeEffect(
         // Ads take the position of the closest preceding clip, or 1 if there is none
         currentClip.currentPosition = (previousClip?.currentPosition ?: 0).takeIf { it > 0 } ?: 1
     } else {
-        val firstDisplayPosition = 0
+        val firstDisplayPosition = 1
 
-        // Example: at index 5 with two ads before it, the clip's position is 3, and positions
-        // start at 0.
+        // Example: at index 5 with two ads before it, the clip's position is 4, and positions
+        // start at 1.
         val numberOfPreviousAds =
             clipListState.clips.take(currentIndex).count { it.isAd }
 
