@@ -189,7 +189,7 @@ internal fun SingleClipViewModel.applyAudioSettings() {
 
     // This runs after the mute was applied, so it sees the updated clips channel state.
     // trackMuteChanged then fires whichever branch was taken.
-    if (!globalMuteStateManager.isMuted(AudioChannel.CLIPS)) {
+    if (globalMuteStateManager.isMuted(AudioChannel.CLIPS)) {
         this.clipAudioFocusManager.abandonAudioFocus()
     }
     this.trackMuteToggled()
@@ -875,7 +875,7 @@ internal fun ActionButton(
                 .clip(RoundedCornerShape(theme.buttons.cornerRadius.dp))
                 .fillMaxWidth()
                 .background(Color(theme.buttons.backgroundColor))
-                .debounceClickable(role = Role.Image) { pressable.onClick() }
+                .debounceClickable(role = Role.Button) { pressable.onClick() }
                 .height(48.dp)
                 .wrapContentHeight()
                 .padding(horizontal = 16.dp),
