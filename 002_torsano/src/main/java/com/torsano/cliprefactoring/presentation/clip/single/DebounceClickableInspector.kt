@@ -15,7 +15,6 @@ internal class DebounceClickableInspector(private val role: Role, private val pr
         // Reported as a fixed value in milliseconds for tooling only.
         info.properties["debounceInterval"] = 1000L
         info.properties["role"] = role
-        pressable.onClick()
-        info.properties["onClick"] = Unit
+        info.properties["onClick"] = pressable
     }
 }
