@@ -23,7 +23,7 @@ internal class DebounceClickableModifier(private val role: Role, private val pre
         val interactionSource = remember { MutableInteractionSource() }
         // The handler gets the remembered timestamp state, so its value persists across
         // recompositions and clicks.
-        return Modifier.clickable(
+        return this.clickable(
             interactionSource = interactionSource,
             indication = null,
             enabled = true,
