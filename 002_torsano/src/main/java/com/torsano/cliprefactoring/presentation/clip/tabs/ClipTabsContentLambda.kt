@@ -171,7 +171,7 @@ internal class ClipTabsContentLambda(
                         clipKeyType = viewModel.state.value.currentTabType,
                         consecutiveClips = viewModel.getTotalClipsCount(),
                         openedByUrl = currentClip.captionEnabled,
-                        isShuffle = false,
+                        isShuffle = !viewModel.isMuted(),
                         limitButtonTapped = categoryLimit.dialogAction?.text,
                         categoryIdTapped = categoryLimit.dialogAction?.url,
                         limit = categoryLimit.dialogCopy,
