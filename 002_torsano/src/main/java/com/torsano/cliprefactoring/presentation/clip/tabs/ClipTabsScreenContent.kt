@@ -109,8 +109,8 @@ internal class ClipTabsScreenContent(
                     // composition and passes the error to onPageSelected. The feed branch passes
                     // null instead.
                     LaunchedEffect(key1 = Unit) { onPageSelected(uiState.error) }
-                    // The refresh button here calls onClose, not onRetry or onReload.
-                    ClipRefreshButton(true) { onClose() }
+                    // The refresh button here calls onRetry.
+                    ClipRefreshButton(true) { onRetry() }
                 }
 
                 uiState.clipFeedModel != null -> {
