@@ -13,6 +13,7 @@ import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.entities.stories.Story
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 
 internal class RequestStoriesAdLambda(
     private val owner: StorytellerAdsManager,
@@ -22,8 +23,8 @@ internal class RequestStoriesAdLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         owner.storytellerDelegateProvider as DefaultAdSource
-        // With no delegate set, this returns at once, before any request is made.
-        val delegate = Storyteller.storytellerDelegate ?: return
+        // With no delegate set, this resumes with null at once, before any request is made.
+        val delegate = Storyteller.storytellerDelegate ?: return continuation.resume(null)
         delegate.getAd(
             requestInfo,
             StoryAdResponseCallback(
