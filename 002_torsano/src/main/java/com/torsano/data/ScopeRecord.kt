@@ -8,6 +8,7 @@ package com.torsano.data
 import com.torsano.ui.di.DataComponent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -35,7 +36,7 @@ internal class ScopeRecord(val manager: StorytellerScopeManager, val scope: Scop
                 job = manager.managerScope.launch {
                     delay(StorytellerScopeManager.KEEP_ITEM_TIME_MILLIS)
                     synchronized(manager) {
-                        manager.scopes.remove(scope)
+                        if (isActive && handles.isEmpty()) manager.scopes.remove(scope)
                     }
                 }
             }
