@@ -355,8 +355,8 @@ internal class StoriesDataModel(
                 ReadProgress.Completed
             } else if (completedStories.contains(story.id)) {
                 // A story in completedStories whose pages are not all in the read set is
-                // NeverOpened, before the swiped check is consulted.
-                ReadProgress.NeverOpened
+                // Completed, before the swiped check is consulted.
+                ReadProgress.Completed
             } else if (effectiveSwipedStories.contains(story.id)) {
                 // Example: three pages, two read, id present in swipedStories and not in
                 // completedStories gives InProgress.
