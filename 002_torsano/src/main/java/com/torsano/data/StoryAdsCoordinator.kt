@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 internal class StoryAdsCoordinator(
@@ -32,18 +33,18 @@ internal class StoryAdsCoordinator(
      * A slot stays null until its load returns a non-null ad; a load that yields null leaves it
      * empty, so the next getter or launchMissingAds call tries again.
      */
-    var pageAd: Ad? = null
-    var secondPageAd: Ad? = null
-    var storyAd: Ad? = null
-    var secondStoryAd: Ad? = null
+    @Volatile var pageAd: Ad? = null
+    @Volatile var secondPageAd: Ad? = null
+    @Volatile var storyAd: Ad? = null
+    @Volatile var secondStoryAd: Ad? = null
 
     /**
      * The latest load for each slot; a finished or cancelled job counts as idle, the same as null.
      */
-    private var pageAdJob: Job? = null
-    private var secondPageAdJob: Job? = null
-    private var storyAdJob: Job? = null
-    private var secondStoryAdJob: Job? = null
+    @Volatile private var pageAdJob: Job? = null
+    @Volatile private var secondPageAdJob: Job? = null
+    @Volatile private var storyAdJob: Job? = null
+    @Volatile private var secondStoryAdJob: Job? = null
 
     fun launchMissingAds(
         story: Story,
@@ -127,7 +128,8 @@ internal class StoryAdsCoordinator(
         pageAdJob?.cancel()
         pageAdJob =
             scope.launch {
-                pageAd = loadAdsBetweenPagesUseCase.getPageAd(story, page, version, categories)
+                val ad = loadAdsBetweenPagesUseCase.getPageAd(story, page, version, categories)
+                if (isActive) pageAd = ad
             }
     }
 
@@ -140,7 +142,8 @@ internal class StoryAdsCoordinator(
         secondPageAdJob?.cancel()
         secondPageAdJob =
             scope.launch {
-                secondPageAd = loadAdsBetweenPagesUseCase.getPageAd(story, page, version, categories)
+                val ad = loadAdsBetweenPagesUseCase.getPageAd(story, page, version, categories)
+                if (isActive) secondPageAd = ad
             }
     }
 
@@ -156,7 +159,8 @@ internal class StoryAdsCoordinator(
         storyAdJob?.cancel()
         storyAdJob =
             scope.launch {
-                storyAd = loadAdsBetweenStoriesUseCase.loadAdForStory(story, version, categories) as Ad?
+                val ad = loadAdsBetweenStoriesUseCase.loadAdForStory(story, version, categories) as Ad?
+                if (isActive) storyAd = ad
             }
     }
 
@@ -168,7 +172,8 @@ internal class StoryAdsCoordinator(
         secondStoryAdJob?.cancel()
         secondStoryAdJob =
             scope.launch {
-                secondStoryAd = loadAdsBetweenStoriesUseCase.loadAdForStory(story, version, categories) as Ad?
+                val ad = loadAdsBetweenStoriesUseCase.loadAdForStory(story, version, categories) as Ad?
+                if (isActive) secondStoryAd = ad
             }
     }
 }
