@@ -315,8 +315,8 @@ internal class StoryDataSource(
             }
             if (row != null) {
                 loadRow(row)
-            } else if (storyId != null || pageId != null || externalId != null) {
-                // The asked story is not there: nothing stays loaded, and the open that follows reports it.
+            } else {
+                // Nothing was fetched: nothing stays loaded, and the open that follows reports it.
                 reset()
                 loaded = true
             }
