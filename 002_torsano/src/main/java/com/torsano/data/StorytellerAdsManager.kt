@@ -37,6 +37,7 @@ import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.remote.dtos.StorytellerAdDto
 import com.torsano.ui.search.SearchInput
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -318,6 +319,8 @@ internal class StorytellerAdsManager(
                     error = StorytellerAdsException.instance
                 )
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             loggingService.logE(msg = "Error fetching page storyteller ads", error = exception)
         }
@@ -351,6 +354,8 @@ internal class StorytellerAdsManager(
                     error = StorytellerAdsException.instance
                 )
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             loggingService.logE(msg = "Error fetching page storyteller ads", error = exception)
         }
