@@ -104,8 +104,12 @@ internal class StorytellerScopeManager(
         // Every handle is offered to every record because a handle carries no ScopeId. Each record
         // that is empty after the call restarts its removal timer.
         val released = scopes.values.map { scopeRecord ->
-            handles.forEach { scopeRecord.releaseHandle(it) }
-        }.any()
+            handles.map { handle ->
+                val held = handle in scopeRecord.handles
+                scopeRecord.releaseHandle(handle)
+                held
+            }.any { it }
+        }.any { it }
         logLiveScopes()
         return released
     }
