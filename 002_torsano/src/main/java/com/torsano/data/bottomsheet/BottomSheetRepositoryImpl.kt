@@ -5,6 +5,7 @@ import com.torsano.data.platform.ILoggingService
 import com.torsano.domain.bottomsheet.BottomSheetRepository
 import com.torsano.domain.bottomsheet.entities.BottomSheetModel
 import com.torsano.ui.bottomsheet.SheetHeight
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class BottomSheetRepositoryImpl(
     private val instantSheetRemoteDataSource: BottomSheetPort,
@@ -21,6 +22,8 @@ internal class BottomSheetRepositoryImpl(
                 title = dto.internalTitle ?: "",
                 sheetHeight = SheetHeight.toSheetState(dto.size) ?: SheetHeight.FULL
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             loggingService.logE("Error fetching bottom sheet by ID: $id", e)
             null
