@@ -40,7 +40,7 @@ internal class Downloader(
         suspendCancellableCoroutine { continuation ->
             val uri: Uri = Uri.parse(sourceUrl)
             val ext: String? =
-                uri.lastPathSegment?.split(".")?.getOrNull(1) // extract ext from url
+                uri.lastPathSegment?.split(".")?.drop(1)?.lastOrNull() // extract ext from url
             val fileName = listOf(file, ext).filterNotNull().joinToString(".")
             val targetFile: File = File(cacheDir, fileName)
 
