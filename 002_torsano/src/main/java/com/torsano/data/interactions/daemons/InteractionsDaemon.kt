@@ -98,7 +98,7 @@ internal class InteractionsDaemon(
           connectivityMonitor.waitForConnection()
           val trackingUrl = trackingQueue.take().trackingPixelUrl
           val trackingPixelUrl = Request.Builder().url(trackingUrl).get().build()
-          httpClient.newCall(trackingPixelUrl).execute()
+          httpClient.newCall(trackingPixelUrl).execute().close()
         } catch (e: Exception) {
           // Failures are only logged; the taken pixel is not requeued.
           logger.logE("tracking pixel request failed", e, "InteractionsDaemon")
