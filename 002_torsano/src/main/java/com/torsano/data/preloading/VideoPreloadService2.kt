@@ -62,6 +62,8 @@ internal class VideoPreloadService2(
     private val adEntries: ArrayList<CacheQueueEntry> = ArrayList()
     private val videoEntries: ArrayList<CacheQueueEntry> = ArrayList()
     internal val events: MutableSharedFlow<PreloadTask> = MutableSharedFlow()
+    private val supersededJobs: MutableSet<ActivePreload> =
+        Collections.newSetFromMap(ConcurrentHashMap<ActivePreload, Boolean>())
 
     /**
      * Reserves a queue entry for the video and prepares its caching job.
@@ -262,7 +264,7 @@ internal class VideoPreloadService2(
 
         // this could have come from cancel, or have been surpassed by something higher priority before we even started
         // either way, remove the queue items
-        if (stopped && !isBeingCached(uri)) {
+        if (!supersededJobs.remove(cacheJob) && stopped && !isBeingCached(uri)) {
             // A replacement job for the same URI, such as a max-priority restart, keeps the queue
             // entry alive.
             cancelUnpreserved(setOf(uri))
@@ -303,6 +305,7 @@ internal class VideoPreloadService2(
                 cancelList.addAll(items)
             }
         }
+        supersededJobs.addAll(cancelList)
         cancelList.forEach { cacheJob ->
             cacheJob.writer.cancel()
         }
@@ -336,6 +339,7 @@ internal class VideoPreloadService2(
                 cancelList.addAll(items)
             }
         }
+        supersededJobs.addAll(cancelList)
         cancelList.forEach { cacheJob ->
             cacheJob.writer.cancel()
         }
