@@ -28,12 +28,12 @@ internal class ShareIntentBuilder(
      */
     private var chooserIntent: Intent = Intent.createChooser(intent, chooserTitle)
     /**
-     * FLAG_IMMUTABLE is required for PendingIntents on API 31+. FLAG_UPDATE_CURRENT, with a fixed
+     * FLAG_MUTABLE is set on API 31+ so the chooser can fill in the chosen component. FLAG_UPDATE_CURRENT, with a fixed
      * request code of 0, makes repeated shares reuse one PendingIntent whose extras are replaced
      * by the latest bundle.
      */
     private val pendingIntentFlags =
-        PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
+        PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
 
     fun withExtras(params: Bundle): ShareIntentBuilder {
         // The three-argument createChooser with a result IntentSender exists only from API 22.
