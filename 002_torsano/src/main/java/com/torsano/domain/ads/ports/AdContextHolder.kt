@@ -50,14 +50,14 @@ class AdContextHolder(
 
     /**
      * Retrieves the current ad context. If the ad context is not immediately available,
-     * checks it again after a one-second delay, up to `RETRY_COUNT` checks in total.
+     * checks it again after each one-second delay, up to `RETRY_COUNT` delays in total.
      *
      * @return The current `AdContext` if available; returns `null` if the context is unavailable after retries.
      */
     suspend fun awaitAdContext(): AdContext? {
         var count = 0
-        // With RETRY_COUNT = 2, the context is checked at about 0 s and 1 s. Null is returned
-        // after the second one-second delay, about 2 s in, with no check after that delay.
+        // With RETRY_COUNT = 2, the context is checked at about 0 s, 1 s and 2 s. After the second
+        // one-second delay, about 2 s in, the context is returned, or null if it is still unset.
         while (count < RETRY_COUNT) {
             if (adContext != null) {
                 return adContext
@@ -66,11 +66,11 @@ class AdContextHolder(
             delay(1000)
             count++
         }
-        return null
+        return adContext
     }
 
     companion object {
-        /** How many times the current `AdContext` is checked before giving up. */
+        /** How many one-second waits for the current `AdContext` happen before giving up. */
         private const val RETRY_COUNT = 2
     }
 }
