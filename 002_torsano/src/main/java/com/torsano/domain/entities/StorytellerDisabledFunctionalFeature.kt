@@ -100,6 +100,7 @@ sealed class StorytellerDisabledFunctionalFeature(
         storiesEventList = listOf(
             StorytellerUserActivity.EventType.OPENED_PAGE,
             StorytellerUserActivity.EventType.VOTED_POLL,
+            StorytellerUserActivity.EventType.QUIZ_QUESTION_ANSWER,
             StorytellerUserActivity.EventType.SKIPPED_STORY
         )
     )
