@@ -1,6 +1,6 @@
 /*
  * Converts horizontal alignment gravity constants to and from the strings "start", "end" and
- * "center" for kotlinx serialization. Encoding writes nothing for null and throws for any other
+ * "center" for kotlinx serialization. Encoding writes null for null and throws for any other
  * value. Decoding ignores case and throws on unknown text.
  */
 package com.torsano.domain.entities.theme.builders
@@ -24,6 +24,7 @@ internal object AlignmentAsStringSerializer : KSerializer<Int?> {
     override fun serialize(encoder: Encoder, value: Int?) {
         // Matching is by exact equality, so a gravity that adds vertical flags to START, for
         // example, falls to the else branch and throws.
+        if (value == null) return encoder.encodeNull()
         if (value != null) encoder.encodeString(
             when (value) {
                 GravityCompat.START -> "start"
