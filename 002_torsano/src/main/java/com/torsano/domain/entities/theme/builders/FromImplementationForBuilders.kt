@@ -36,7 +36,9 @@ fun ThemeBuilder.from(other: ThemeBuilder) {
     cards.from(other.cards)
     buttons.from(other.buttons)
     instructions.from(other.instructions)
+    engagementUnits.from(other.engagementUnits)
     search.from(other.search)
+    home.from(other.home)
 }
 
 /**
