@@ -19,9 +19,9 @@ internal object IntAsColorStringSerializer : KSerializer<Int?> {
 
     override fun serialize(encoder: Encoder, value: Int?) {
         if (value != null)
-            // %06X pads to six digits and prints a negative int unsigned, so 0xCC000000 becomes
-            // "#CC000000", which parseColor reads as alpha CC.
-            encoder.encodeString("#${String.format("%06X", value)}")
+            // %08X pads to eight digits, keeping the alpha byte, and prints a negative int unsigned,
+            // so 0xCC000000 becomes "#CC000000", which parseColor reads as alpha CC.
+            encoder.encodeString("#${String.format("%08X", value)}")
     }
 
     /**
