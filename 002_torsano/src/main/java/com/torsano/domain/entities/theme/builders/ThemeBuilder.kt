@@ -811,6 +811,8 @@ class ThemeBuilder {
         class LiveChipBuilder {
             companion object
 
+            @ColorInt
+            @Serializable(IntAsColorStringSerializer::class)
             var textColor: Int? = null
 
             var image: StorytellerResource.StorytellerDrawable? = null
@@ -821,6 +823,8 @@ class ThemeBuilder {
              */
             var backgroundGradient: UiTheme.Theme.Gradient? = null
 
+            @ColorInt
+            @Serializable(IntAsColorStringSerializer::class)
             var backgroundColor: Int? = null
 
             @ColorInt
