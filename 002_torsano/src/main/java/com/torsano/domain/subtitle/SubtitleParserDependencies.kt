@@ -47,16 +47,17 @@ class SubtitleParserDependencies(
                         inCueBlock = false
                         currentText.clear()
                     }
+                    if (!inCueBlock) currentId = null
                     return@forEachLine
                 }
 
                 if (line.contains("-->")) {
                     // Example: "00:01.000 --> 00:04.000 align:start" gives start "00:01.000" and
-                    // end "00:04.000 align:start". An arrow without surrounding spaces leaves no
+                    // end "00:04.000"; cue settings are dropped. An arrow without surrounding spaces leaves no
                     // second part, so indexing throws and the whole parse returns empty.
                     val times = line.split(" --> ")
                     currentStart = times[0].trim()
-                    currentEnd = times[1].trim()
+                    currentEnd = times[1].trim().split(Regex("\\s+")).first()
                     inCueBlock = true
                 } else if (inCueBlock) {
                     // Lines are joined with newlines; the later trim drops only the trailing one,
