@@ -691,7 +691,7 @@ internal class AdAnalyticsUseCase(
         fireTrackingPixels(StorytellerUserActivity.EventType.SKIPPED_AD, trackingPixels)
     }
 
-    // The reported placement is taken from the story rather than from adPlacement.
+    // The reported placement is taken from adPlacement, as in the other ad events.
     override fun trackAdMuteChanged(
         story: Story, storyIndex: Int, advertiserName: String?, adId: String?,
         pageType: PageType, isLive: Boolean,
@@ -743,7 +743,7 @@ internal class AdAnalyticsUseCase(
             contentType = "stories",
             adFormat = adFormat?.platformName,
             creativeName = creativeName,
-            adPlacement = story.adPlacement.platformName,
+            adPlacement = adPlacement.platformName,
             adCreative = adCreative?.platformName,
             openAtPageId = openAtPageId,
             adTagOverride = adTagOverride,
