@@ -2,7 +2,7 @@
  * Tracks playback time for a single story page. restart() resets the paused, buffering and
  * watchedMillis state, then starts a coroutine in the supplied scope that listens to the player's
  * playing and ready flows. On each emission, while neither paused nor buffering is set, it adds
- * the ExoPlayer's duration to watchedMillis.
+ * the ExoPlayer's position advance since the previous emission to watchedMillis.
  */
 package com.torsano.domain.usecases.analytics
 
@@ -35,6 +35,7 @@ internal class PagePlaybackTracker(
     private var active: Boolean = true
 
     private var watchedMillis: Long = 0L
+    private var lastPositionMillis: Long = 0L
     private var playbackJob: Job? = null
 
     fun restart() {
@@ -49,14 +50,15 @@ internal class PagePlaybackTracker(
         playbackJob?.cancel()
         // Without a player the previous (cancelled) job is left in place
         if (exoPlayer != null) {
+            lastPositionMillis = exoPlayer.currentPosition
             // Both collectors are launched as children of this job, so cancelling playbackJob on
             // the next restart stops both.
             playbackJob = coroutineScope.launch {
                 (storytellerPlayer as StorytellerPlayerImpl).playing
-                    .onEach { if (!paused && !buffering) watchedMillis += exoPlayer.duration }
+                    .onEach { val position = exoPlayer.currentPosition; if (!paused && !buffering) watchedMillis += (position - lastPositionMillis).coerceAtLeast(0L); lastPositionMillis = position }
                     .launchIn(this)
                 (storytellerPlayer as StorytellerPlayerImpl).ready
-                    .onEach { if (!paused && !buffering) watchedMillis += exoPlayer.duration }
+                    .onEach { val position = exoPlayer.currentPosition; if (!paused && !buffering) watchedMillis += (position - lastPositionMillis).coerceAtLeast(0L); lastPositionMillis = position }
                     .launchIn(this)
             }
         }
