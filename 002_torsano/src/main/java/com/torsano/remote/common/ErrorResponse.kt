@@ -8,7 +8,7 @@ import retrofit2.Response
 
 sealed class ErrorResponse : ApiResponse<Nothing>() {
     fun errorMessage(response: Response<*>): String {
-        return response.errorBody()?.string()
+        return response.errorBody()?.let { body -> body.source().peek().readString(body.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8) }
             ?.takeIf { it.isNotEmpty() }
             ?: "[${javaClass.simpleName}-${response.code()}](errorResponse=$response)"
     }
