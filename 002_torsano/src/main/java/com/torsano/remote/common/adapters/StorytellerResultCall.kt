@@ -27,12 +27,13 @@ internal class StorytellerResultCall<T>(private val delegate: Call<T>) : Call<Op
     override fun execute(): Response<OperationResult<T>> {
         val result = try {
             val response = delegate.execute()
+            if (!response.isSuccessful) throw HttpException(response)
             val body = response.body()
             if (body != null) {
                 OperationResult.Success(body)
             } else {
-                // An error response such as a 404 has a null body, so it is thrown here and ends
-                // up as Failure(IllegalArgumentException) in the Throwable branch below.
+                // A successful response with a null body is thrown here and ends up as
+                // Failure(IllegalArgumentException) in the Throwable branch below.
                 throw IllegalArgumentException()
             }
         } catch (e: HttpException) {
