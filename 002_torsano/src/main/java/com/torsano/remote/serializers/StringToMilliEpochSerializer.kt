@@ -59,7 +59,7 @@ object StringToMilliEpochSerializer : KSerializer<Long?> {
     private fun encodeEpochMillis(encoder: Encoder, epochMillis: Long?) {
         if (epochMillis != null) {
             // Formatting in UTC always ends in "+0000", so the text written ends in "+00:00".
-            val dateStr = utcFormat.format(epochMillis)
+            val dateStr = synchronized(utcFormat) { utcFormat.format(epochMillis) }
             try {
                 encoder.encodeString(offsetPattern.replace(dateStr, ::formatOffsetWithColon))
             } catch (e: ParseException) {
@@ -79,7 +79,9 @@ object StringToMilliEpochSerializer : KSerializer<Long?> {
             val sanitizedTimeStampIso = timeStampIso.replace(":","")
             // Removing every colon also joins the time digits, so "12:34:56" becomes "123456".
             // This is why the parse pattern has no colons in HHmmss.
-            val date = utcFormatWithoutColon.parse(sanitizedTimeStampIso)
+            val date = synchronized(utcFormatWithoutColon) {
+                utcFormatWithoutColon.parse(sanitizedTimeStampIso)
+            }
             if (date != null) {
                 return date.time
             } else {
