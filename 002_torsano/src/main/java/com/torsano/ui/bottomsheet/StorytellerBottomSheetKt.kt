@@ -40,6 +40,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -106,7 +108,7 @@ public fun StorytellerBottomSheet(
     val coroutineScope: CoroutineScope = rememberCoroutineScope()
 
     // Last known sheet height, reported to onDismiss when the sheet is dismissed.
-    var lastSheetHeight = remember { sheetHeight }
+    var lastSheetHeight by remember { mutableStateOf(sheetHeight) }
     // Keyed on currentValue, so it reruns each time the sheet settles. For example, dragging up to
     // Expanded stores FULL, and settling at PartiallyExpanded stores HALF.
     LaunchedEffect(sheetState.currentValue) {
