@@ -28,6 +28,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -76,7 +77,7 @@ internal fun InstantSheetContent(
     // knows the last settled value after a configuration change.
     val previousSheetState = rememberSaveable { mutableStateOf(SheetValue.Hidden) }
     val currentUiState by viewModel.uiState.collectAsStateWithLifecycle()
-    var mode = remember { SheetHeight.HALF }
+    var mode by remember { mutableStateOf(SheetHeight.HALF) }
     val skipPartiallyExpanded = false
     // Example: a success model with height FULL that has settled at Expanded turns down a drag to
     // PartiallyExpanded. The drag is still allowed to reach Hidden or Expanded. Every other state
