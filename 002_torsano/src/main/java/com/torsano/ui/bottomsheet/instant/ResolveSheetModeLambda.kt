@@ -25,7 +25,9 @@ internal suspend fun resolveSheetMode(
     val target = (uiState.value as? SuccessState)?.model?.sheetHeight ?: SheetHeight.HALF
     // sheetValue still holds the previously recorded value here. If the model wants FULL and the
     // sheet was last Expanded, expanding again keeps it from settling at partial.
-    if (target == SheetHeight.FULL && sheetValue.value == SheetValue.Expanded) {
+    if (target == SheetHeight.FULL && sheetValue.value == SheetValue.Expanded &&
+        sheetState.currentValue == SheetValue.PartiallyExpanded
+    ) {
         sheetState.expand()
     }
     sheetValue.value = sheetState.currentValue
