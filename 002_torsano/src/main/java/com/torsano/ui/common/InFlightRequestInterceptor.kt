@@ -31,7 +31,7 @@ internal class InFlightRequestInterceptor : Interceptor {
 
     override suspend fun intercept(chain: Interceptor.Chain): ImageResult {
         val request = chain.request
-        val key = requestKey(request) ?: return chain.proceed(request)
+        val key = requestKey(request)?.let { "$it|${chain.size}" } ?: return chain.proceed(request)
 
         // Loops until this caller either joins a live leader or becomes one; losing the
         // putIfAbsent race or finding the leader cancelled sends it back here.
