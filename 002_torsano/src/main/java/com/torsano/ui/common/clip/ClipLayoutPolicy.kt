@@ -102,8 +102,8 @@ internal class ClipLayoutPolicy(
             when {
                 screenLayout != null -> screenLayout.buttonTop.orZero()
                 footerInfo == null -> primaryInfoTop.orZero()
-                fitsBelow -> textContent.height - (primaryInfoContent?.height.orZero() - 10)
-                else -> textContent.height - (primaryInfoContent?.height.orZero() - 10) * 2
+                fitsBelow -> textContent.height - (primaryInfoContent?.height.orZero() + 10)
+                else -> textContent.height - (primaryInfoContent?.height.orZero() + 10) * 2
             }
         } else if (footerInfo == null) {
             contentBottom - primaryInfoContent?.height.orZero() - 10
