@@ -58,14 +58,14 @@ fun typefaceFromFile(
             null
         }
     } else {
-        // Below Q a missing weight or a failed load gives Typeface.DEFAULT, which the caller then
-        // keeps instead of its own default.
-        val fileName = fonts[weight] ?: return Typeface.DEFAULT
+        // Below Q a missing weight or a failed load returns null, so the caller's weighted default
+        // is used.
+        val fileName = fonts[weight] ?: return null
         return try {
             Typeface.createFromAsset(context.assets, "$path/$fileName")
         } catch (e: Exception) {
             Log.e("StorytellerFontLoader", "Font file not found: $path/$fileName", e)
-            Typeface.DEFAULT
+            null
         }
     }
 }
