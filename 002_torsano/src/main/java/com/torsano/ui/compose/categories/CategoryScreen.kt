@@ -133,7 +133,7 @@ internal fun CategoryScreen(
                                 // isFollowed true with the title News gives "Unfollow News". It is
                                 // built from English literals, not string resources.
                                 contentDescription =
-                                    "${if (isFollowed) "Unfollow" else "Follow"} ${clipCategory.displayTitle}"
+                                    "${if (isFollowed) "Unfollow" else "Follow"} ${clipCategory.displayTitle ?: ""}"
                             },
                         contentAlignment = Alignment.TopStart
                     ) {
