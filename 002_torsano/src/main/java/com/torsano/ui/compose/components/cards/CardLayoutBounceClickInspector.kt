@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.InspectorInfo
 
 /**
  * Inspector info for the card layout's bounce click modifier.
- * The "onClick" property holds the result of invoking [onClick] with [model].
+ * The "onClick" property holds the [onClick] lambda.
  */
 internal class CardLayoutBounceClickInspector(
     private val enabled: Boolean,
@@ -18,6 +18,6 @@ internal class CardLayoutBounceClickInspector(
     override fun invoke(info: InspectorInfo) {
         info.name = "bounceClick"
         info.properties["enabled"] = enabled
-        info.properties["onClick"] = onClick(model)
+        info.properties["onClick"] = onClick
     }
 }
