@@ -1,7 +1,7 @@
 /*
  * A function object that fills an InspectorInfo for a debounced click modifier by writing the
  * modifier name and the enabled flag, debounce interval and role into the property map; the stored
- * scope, animatable, callback and model are used by the coroutine launched inside invoke.
+ * scope, animatable, callback and model are used by the coroutine that the onClick entry launches.
  */
 package com.torsano.ui.compose.components.cards
 
@@ -33,14 +33,15 @@ internal class CardLayoutDebounceClickInspector(
         info.properties["enabled"] = enabled
         info.properties["debounceInterval"] = debounceInterval
         info.properties["role"] = role
-        // The map reference is taken before launching; launch returns without waiting for the
-        // coroutine, so the onClick entry is written before the animation runs.
+        // The map reference is taken first; the onClick entry holds a lambda that launches
+        // the animation only when it is invoked.
         val properties = info.properties
-        scope.launch {
-            animatable.animateTo(0.95f)
-            animatable.animateTo(1f)
-            onClick(model)
+        properties["onClick"] = {
+            scope.launch {
+                animatable.animateTo(0.95f)
+                animatable.animateTo(1f)
+                onClick(model)
+            }
         }
-        properties["onClick"] = Unit
     }
 }
