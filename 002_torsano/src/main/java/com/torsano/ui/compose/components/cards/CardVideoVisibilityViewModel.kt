@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 
 /**
@@ -43,9 +44,7 @@ class CardVideoVisibilityViewModel
         private var transitionJob: Job? = null
 
         fun removeCard(cardId: String) {
-            val current = _cardDistances.value
-            val newMap = current - cardId
-            _cardDistances.value = newMap
+            val newMap = _cardDistances.updateAndGet { it - cardId }
             updatePlayingId()
             // With no cards left, the flag is cleared at once rather than after the delay that
             // updatePlayingId may just have started.
