@@ -43,6 +43,7 @@ fun CardsLoading(
         modifier = modifier
             .fillMaxWidth()
             .aspectRatio(1f),
+        isDark = isDark,
     ) {
         Column(
             modifier = Modifier
