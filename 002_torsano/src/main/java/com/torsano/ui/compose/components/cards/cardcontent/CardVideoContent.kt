@@ -219,7 +219,7 @@ private fun ExoPlayerViewInternal(
     val exoPlayerView = rememberPlayerView(player)
     // A value of 0 means nothing was saved. The key comes from the identity, so each card and URL
     // pair restores its own position.
-    val playbackPositionState = rememberSaveable(key = identity.saveableKey) { mutableLongStateOf(0L) }
+    val playbackPositionState = rememberSaveable(identity, key = identity.saveableKey) { mutableLongStateOf(0L) }
     DisposableEffect(analyticsTracker) {
         onDispose {
             // Runs when a new tracker replaces this one or the content leaves composition.
@@ -257,9 +257,9 @@ private fun ExoPlayerViewInternal(
         player.setMediaItem(mediaItem)
         player.prepare()
 
-        // Playback is requested at once, but the update block pauses the player right away if the
-        // card is not resumed and active.
-        player.playWhenReady = true
+        // Playback is requested only if the card is resumed and active; later changes are applied
+        // by the update block.
+        player.playWhenReady = isResumedAndActiveState.value
 
         // Restore the saved playback position
         if (playbackPositionState.longValue > 0L) {
