@@ -91,8 +91,8 @@ internal fun resolveFollowingEmptyStateContent(
 }
 
 /**
- * The passed modifier is applied to both the outer Box and the inner Column, so any size or
- * padding it carries affects both layers.
+ * The passed modifier is applied to the outer Box only, so any size or padding it carries
+ * affects that layer alone.
  */
 @Composable
 internal fun EmptyContentScreen(
@@ -121,7 +121,7 @@ internal fun EmptyContentScreen(
     ) {
 
         Column(
-            modifier = modifier.fillMaxWidth().wrapContentHeight().align(Alignment.Center),
+            modifier = Modifier.fillMaxWidth().wrapContentHeight().align(Alignment.Center),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
