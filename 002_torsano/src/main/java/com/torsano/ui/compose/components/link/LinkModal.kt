@@ -1123,7 +1123,8 @@ private fun tryToOpenOtherApplication(uri: Uri, webView: WebView, logger: BaseLo
             // WebView loads it; the original intent navigation is still cancelled, because its
             // scheme is not http.
             val fallbackUrl = intent.getStringExtra("browser_fallback_url")
-            if (!fallbackUrl.isNullOrEmpty()) {
+            val fallbackScheme = fallbackUrl?.let { Uri.parse(it).scheme?.lowercase() }
+            if (!fallbackUrl.isNullOrEmpty() && (fallbackScheme == "http" || fallbackScheme == "https")) {
                 webView.loadUrl(fallbackUrl)
             } else {
                 logger.logE("No app found to handle intent and no fallback URL", e)
@@ -1172,15 +1173,17 @@ private fun tryToNavigateToMarket(uri: Uri, webView: WebView, activity: Activity
  * Hands any other URL scheme to the application registered for it.
  */
 private fun handleCustomSchemes(uri: Uri, logger: BaseLogger, activity: Activity?): Boolean {
-    // No Activity means nothing can be launched, and the caller blocks the navigation.
-    if (activity == null) {
+    // No Activity means nothing can be launched, and the caller blocks the navigation. File links
+    // are not handed to other apps and are blocked the same way.
+    if (activity == null || uri.scheme.equals("file", ignoreCase = true)) {
         return false
     }
     return try {
-        // No category or package is set, so any app that handles ACTION_VIEW for this URI may
+        // No package is set, so any browsable app that handles ACTION_VIEW for this URI may
         // receive it.
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data = uri
+            addCategory(Intent.CATEGORY_BROWSABLE)
         }
         activity.startActivity(intent)
         true
