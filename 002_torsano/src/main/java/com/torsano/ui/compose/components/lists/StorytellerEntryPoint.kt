@@ -200,7 +200,7 @@ internal fun StorytellerEntryPoint(
 
     // The reload callback given to bind only reloads while the data model is valid. A grid state
     // also receives isScrollableGrid.
-    LaunchedEffect(dataModel.id, activeTheme) {
+    LaunchedEffect(dataModel.id, activeTheme, entryPointViewModel) {
         when (state) {
             is StorytellerRowState -> {
                 state.bind(
@@ -284,9 +284,9 @@ internal fun StorytellerEntryPoint(
         }
     }
 
-    // Keyed on Unit, this collector starts once and lives as long as the composition. Each
+    // Keyed on the view model, this collector restarts whenever the view model changes. Each
     // emission jumps the row or grid back to its first item.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(entryPointViewModel) {
         entryPointViewModel.scrollToStartAfterReload.collect {
             when (state) {
                 is StorytellerRowState -> {
