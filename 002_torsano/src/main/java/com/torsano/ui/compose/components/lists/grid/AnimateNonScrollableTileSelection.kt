@@ -20,10 +20,13 @@ internal suspend fun animateNonScrollableTileSelection(
     isTileScaling: MutableState<Boolean>
 ) {
     if (clickedId != null && clickedId == model.id && lazyGridIsReady() && !isTileScaling.value) {
-        // The flag is set before suspending so that concurrent callers skip. It is cleared only
-        // once the animation call returns.
+        // The flag is set before suspending so that concurrent callers skip. It is cleared
+        // once the animation call returns or is cancelled.
         isTileScaling.value = true
-        tileScaleAnimationImpl(index, clickedId, scaleAnimatable, scaleAnimationFinished)
-        isTileScaling.value = false
+        try {
+            tileScaleAnimationImpl(index, clickedId, scaleAnimatable, scaleAnimationFinished)
+        } finally {
+            isTileScaling.value = false
+        }
     }
 }
