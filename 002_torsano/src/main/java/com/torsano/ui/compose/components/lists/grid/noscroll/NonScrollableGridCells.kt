@@ -38,12 +38,12 @@ interface NonScrollableGridCells {
             spacing: Int
         ): List<Int> {
             // Subtracts the gaps between columns, then divides evenly. For example, availableSize
-            // 100, spacing 10 and count 3 give (100 - 20) / 3 = 26. Then 26 % 3 = 2, which is
-            // above 0, so the first column is 27 and the others are 26.
+            // 100, spacing 10 and count 3 give (100 - 20) / 3 = 26. Then 80 % 3 = 2 pixels are
+            // left, so the first two columns are 27 and the other is 26.
             val mainCellSize = (availableSize - spacing * (count - 1)) / count
-            val remainingSize = mainCellSize % count
+            val remainingSize = (availableSize - spacing * (count - 1)) % count
             return List(count) { index ->
-                if (remainingSize > 0 && index == 0) {
+                if (index < remainingSize) {
                     mainCellSize + 1
                 } else {
                     mainCellSize
