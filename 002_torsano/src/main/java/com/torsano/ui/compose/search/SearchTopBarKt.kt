@@ -316,7 +316,7 @@ internal fun SearchTopBar(
             ),
             keyboardActions = if (searchUiState.isKeyboardActionLoading) KeyboardActions.Default else KeyboardActions(
                 onSearch = {
-                    keyboard?.show()
+                    keyboard?.hide()
                     focusManager.clearFocus()
                     searchEventCallback.invoke(SearchAction.OnSearchTriggered(searchUiState.noSearchResults))
                 }),
