@@ -397,6 +397,7 @@ internal class StorytellerClipsEntryPointViewModel @Inject constructor(
         delegate: StorytellerListViewDelegate
     ) {
         this.listViewDelegate = delegate
+        this.searchInput = searchInput
         reloadData()
     }
 
