@@ -87,10 +87,10 @@ class FitOrOverlayConstraint @JvmOverloads constructor(
             bottom.top += translation
             bottom.bottom += translation
         } else {
-            // Puts the bottom view's lower edge at the smaller of this view's bottom and the top
+            // Puts the bottom view's lower edge at the smaller of this view's height and the top
             // view's bottom, less its own flushBottomPadding; with top.bottom 700, bottom.bottom
             // 950 and padding 0 this gives -250.
-            val translation = (min(this.bottom, top.bottom) - bottom.bottom) -
+            val translation = (min(height, top.bottom) - bottom.bottom) -
                 ((bottom.layoutParams as? FitOrOverlayLayoutParams)?.flushBottomPadding ?: 0f)
                     .roundToInt()
             bottom.bottom += translation
