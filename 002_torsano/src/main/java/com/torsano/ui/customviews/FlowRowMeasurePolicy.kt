@@ -2,8 +2,8 @@
  * Measures composable children and lays them out left to right, wrapping to a new row when the
  * next child would exceed the maximum width. The first pass decides truncation and the last child
  * that fits, stopping when the row count reaches maxLines or the running height exceeds maxHeight.
- * The placement pass walks the rows again and positions children, checking only maxLines. The
- * content callback is then given the truncation flag and the last fitted index.
+ * The placement pass walks the rows again and positions children up to the last fitted one and
+ * within maxLines. The content callback is then given the truncation flag and that index.
  */
 package com.torsano.ui.customviews
 
@@ -68,6 +68,7 @@ internal class FlowRowMeasurePolicy(
 
             if(totalHeight > constraints.maxHeight) {
                 isTruncated = true
+                lastPlacedIndex = index - 1
                 break
             }
         }
@@ -87,6 +88,7 @@ internal class FlowRowMeasurePolicy(
             lastRowHeight = 0
             var placed = 0;
             for(placeable in placeables) {
+                if(placed > lastPlacedIndex) break
                 // Check if we've hit the max lines
                 if(lineIndex == maxLines) {
                     break
