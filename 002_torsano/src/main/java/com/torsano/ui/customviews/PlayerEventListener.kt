@@ -51,9 +51,9 @@ internal class PlayerEventListener(private val owner: StorytellerPlayerImpl) : P
     override fun onPlaybackStateChanged(value: Int) {
         // STATE_IDLE is not handled, so the values published earlier stay as they were.
         when (value) {
-            Player.STATE_BUFFERING -> owner.ready.value = true
+            Player.STATE_BUFFERING -> owner.ready.value = false
 
-            Player.STATE_READY -> owner.ready.value = false
+            Player.STATE_READY -> owner.ready.value = true
 
             Player.STATE_ENDED -> owner.state.value = PlaybackState.ENDED
         }
