@@ -102,8 +102,8 @@ class StorytellerAspectLayout @JvmOverloads constructor(
     }
 
     /**
-     * Both overrides give every inflated or default child AspectLayoutParams, and onLayout casts
-     * each child's params to that type.
+     * Both overrides give every inflated or default child AspectLayoutParams, whose fixedLocation
+     * onLayout reads; a child added with other params is moved like one without fixedLocation.
      */
     override fun generateLayoutParams(attrs: AttributeSet?): FrameLayout.LayoutParams = AspectLayoutParams(context, attrs)
 
@@ -196,8 +196,8 @@ class StorytellerAspectLayout @JvmOverloads constructor(
             // A positive difference means the aspect box is larger than the available space on
             // that side; in the example above, scaling from height gives widthDifference 1500 -
             // 1000 = 500.
-            val heightDifference = childHeight - heightSpecSize
-            val widthDifference = childWidth - widthSpecSize
+            val heightDifference = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) 0 else childHeight - heightSpecSize
+            val widthDifference = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) 0 else childWidth - widthSpecSize
 
             // No branch matches other values, so an unknown shiftCondition keeps the offsets from
             // the previous measure pass.
@@ -229,6 +229,9 @@ class StorytellerAspectLayout @JvmOverloads constructor(
             val heightFinal = if (heightFixed) heightSpecSize else childHeight.coerceAtMost(heightSpecSize)
 
             setMeasuredDimension(widthFinal, heightFinal)
+        } else {
+            offsetX = 0
+            offsetY = 0
         }
     }
 
@@ -238,7 +241,7 @@ class StorytellerAspectLayout @JvmOverloads constructor(
         super.onLayout(changed, left, top, right, bottom)
         // Apply offset in case this is an aspect changing element.
         children.forEach { child ->
-            if (!(child.layoutParams as AspectLayoutParams).fixedLocation) {
+            if ((child.layoutParams as? AspectLayoutParams)?.fixedLocation != true) {
                 child.layout(
                     child.left - offsetX,
                     child.top - offsetY,
