@@ -97,9 +97,11 @@ internal class PlayerDebugOverlay(player: ExoPlayer) : TextOverlayDrawable() {
         // Errors are drawn with the highlight paint at the current cursor position
         stats.playerErrors.forEach { text->
             canvas.drawText("Player: $text", originX, cursorY, highlightPaint)
+            cursorY += lineHeight
         }
         stats.codecErrors.forEach { text->
             canvas.drawText("Codecs: $text", originX, cursorY, highlightPaint)
+            cursorY += lineHeight
         }
     }
 
