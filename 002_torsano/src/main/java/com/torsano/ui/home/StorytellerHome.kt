@@ -35,6 +35,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -108,11 +109,12 @@ fun StorytellerHome(
     // for the others.
     val dataStates = remember { mutableStateMapOf<String, StorytellerDataState>() }
     val scope = rememberCoroutineScope()
-    // Keyed on Unit, so the state is bound once when the screen enters composition and is not
-    // bound again if homeId changes later. Binding runs the first load, and the state's
+    // Keyed on Unit, so the state is bound once when the screen enters composition; the bound
+    // reload reads the latest homeId. Binding runs the first load, and the state's
     // reloadData runs the same reload later.
+    val currentHomeId by rememberUpdatedState(homeId)
     LaunchedEffect(Unit) {
-        lazyListState.bind { reloadData(viewModel, homeId, dataStates, scope) }
+        lazyListState.bind { reloadData(viewModel, currentHomeId, dataStates, scope) }
     }
 
     // The pull gesture calls the same reloadData as the initial load, so both paths set
