@@ -8,6 +8,7 @@ import com.torsano.Storyteller
 import com.torsano.data.SearchScope
 import com.torsano.domain.entities.pages.Page
 import com.torsano.ui.di.DataComponent
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class PageShareLambda(
     private val viewModel: StoryPagerViewModel,
@@ -26,6 +27,8 @@ internal class PageShareLambda(
                 viewModel.playbackMode,
                 viewModel.storyIndexMap
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: RuntimeException) {
             // Only a RuntimeException is caught here. On failure the share-in-progress flag is
             // reset, and when the data source is search-scoped the story player is also hidden.
