@@ -9,6 +9,7 @@ package com.torsano.ui.pager
 import com.torsano.domain.entities.pages.Page
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CancellationException
 
 internal class PagerSyncAction(
     private val scope: CoroutineScope,
@@ -29,6 +30,8 @@ internal class PagerSyncAction(
                 updatePagerPosition(storyFragment, list)
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             storyFragment.loggingService.logE(
                 "Error while updating UI in StoryFragment",
