@@ -155,7 +155,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
     /**
      * A random UUID per instance, so two fragments showing the same story still hold separate
-     * claims on the shared scope. onDestroyView releases this owner.
+     * claims on the shared scope. onDestroy releases this owner.
      */
     private val fragmentScope = ScopeHandle("StoryFragment", UUID.randomUUID())
 
@@ -177,7 +177,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
     /**
      * Created or reused in the registry under scopeId, with this fragment registered as an owner.
-     * This pairs with the release call in onDestroyView.
+     * This pairs with the release call in onDestroy.
      */
     private val dataSourceScope: DataSourceScope by lazy {
         (scopeProvider.get() as StorytellerScopeManager).acquire(scopeId, fragmentScope)
@@ -275,10 +275,12 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
      * Created on first use from the current view, so it must not be touched before onViewCreated,
      * where requireView would throw. It is bound to the card container looked up at that moment.
      */
-    internal val gestureHandler: GestureController by lazy {
-        val cardContainer = requireView().findViewById<View>(R.id.storyteller_storyFragment_cardView_Container)
-        GestureController(requireView(), loggingService, cardContainer)
-    }
+    private var gestureHandlerInstance: GestureController? = null
+    internal val gestureHandler: GestureController
+        get() = gestureHandlerInstance ?: run {
+            val cardContainer = requireView().findViewById<View>(R.id.storyteller_storyFragment_cardView_Container)
+            GestureController(requireView(), loggingService, cardContainer)
+        }.also { gestureHandlerInstance = it }
 
     /**
      * Resolved against the context on every read rather than cached, so it requires the fragment
@@ -730,7 +732,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     /**
      * Teardown order matters: remote items are removed and the layout controller is unbound while
      * the binding still exists, and the pager is unregistered and cleared before the binding is
-     * nulled. The fragment's claim on the data-source scope is also released here, pairing with
+     * nulled. The fragment's claim on the data-source scope is released in onDestroy, pairing with
      * getOrCreate in dataSourceScope.
      */
     override fun onDestroyView() {
@@ -739,8 +741,8 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         super.onDestroyView()
         pagerView?.unregisterOnPageChangeCallback(pageChangeCallback)
         binding?.storytellerStoryFragmentPagePager?.clearPager()
-        (scopeProvider.get() as StorytellerScopeManager).release(fragmentScope)
         binding = null
+        gestureHandlerInstance = null
         // With no remembered configuration, the first RESUMED check after the view is recreated
         // always reports a change and triggers refreshLayout.
         lastConfiguration = null
@@ -958,8 +960,6 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
         binding?.storytellerStoryFragmentCloseBtn?.setDrawable(uiTheme.player.icons.close)
 
-        lifecycle.addObserver(storyViewModel)
-
         combine(storyPagerViewModel.isLoading, storyViewModel.storyEntry.activePage) { _, page ->
             updateMuteButton(page)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -1027,7 +1027,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
 
         // Collects only while the fragment is resumed and restarts on each resume, so the mute
         // button is refreshed whenever the player comes back.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 storyViewModel.storyEntry.activePage.collect { page ->
                     updateMuteButton(page)
@@ -1112,6 +1112,11 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         super.onPause()
 
         loggingService.logI("${StoryFragment::class.java.simpleName} Lifecycle: onPause, storyId = $storyId")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (scopeProvider.get() as StorytellerScopeManager).release(fragmentScope)
     }
 
     /**
