@@ -815,10 +815,10 @@ internal open class StoryPagerActivity :
         ringerModeReceiver?.let { unregisterReceiver(it) }
         ringerModeReceiver = null
 
-        // Pausing releases the transitioning and playback holds instead of setting them.
+        // Pausing sets the transitioning and playback holds; onResume releases them.
         viewModel.let {
-            it.isTransitioning.value = false
-            it.isPlaybackHeld.value = false
+            it.isTransitioning.value = true
+            it.isPlaybackHeld.value = true
         }
     }
 
