@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -85,12 +86,14 @@ internal fun SecondaryActions(
         // This list is remembered, so DisposableEffect registers and later disposes this same
         // list.
         val items = remember { mutableListOf<PressableClick>() }
+        items.clear()
         secondaryActions.forEachIndexed { index, action ->
             val isPressed = remember { mutableStateOf(false) }
-            // Being remembered per slot, onClick keeps the index and action from the first
-            // composition, and enabled starts from isPressed's initial false.
+            val currentAction = rememberUpdatedState(action)
+            // Being remembered per slot, onClick reads the slot's latest action, and enabled
+            // starts from isPressed's initial false.
             val clickable = remember {
-                PressableClick(onClick = { onActionThrottled(index, action) }, enabled = isPressed.value)
+                PressableClick(onClick = { onActionThrottled(index, currentAction.value) }, enabled = isPressed.value)
             }
             items.add(clickable)
             Box(
