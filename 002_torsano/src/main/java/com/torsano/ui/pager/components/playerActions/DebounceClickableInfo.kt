@@ -20,8 +20,7 @@ internal class DebounceClickableInfo(
             properties["debounceInterval"] = 1000L
             // The role given to the constructor is passed through unchanged.
             properties["role"] = role
-            onClick.onClick()
-            properties["onClick"] = Unit
+            properties["onClick"] = onClick
         }
     }
 }
