@@ -23,6 +23,6 @@ internal class DebounceInspectorLambda(
         info.properties["enabled"] = true
         info.properties["debounceInterval"] = 1000L
         info.properties["role"] = role
-        info.properties["onClick"] = onClick.onClick()
+        info.properties["onClick"] = onClick
     }
 }
