@@ -20,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -59,7 +60,8 @@ internal fun StorytellerShareAction(action: ShareAction) {
         stringResource(id = R.string.storyteller_accessibility_shareBtn)
     // Built once, so it receives visible's first value, false; later visibility reaches it only
     // through its enabled field.
-    val pressableClick = remember { PressableClick({ action.onClick() }, visible.value) }
+    val currentAction = rememberUpdatedState(action)
+    val pressableClick = remember { PressableClick({ currentAction.value.onClick() }, visible.value) }
 
     // The Unit key runs this once per entry into composition, so the same instance that was added
     // is the one removed.
