@@ -83,11 +83,11 @@ class GestureListener(
                     val displayWidth = controller.context.resources.displayMetrics.widthPixels
                     // Half of the display width not covered by the content view. A 2000 px display
                     // with 1200 px content gives 400, plus 20% of 1200 (240) is 640, a fraction of
-                    // 0.32.
+                    // about 0.53 of the content width.
                     val mediaInset = (displayWidth - controller.contentView.measuredWidth) * 0.5f
                     val mediaFraction = 0.2f // 20% of media width
                     val mediaWidthPx = controller.contentView.measuredWidth * mediaFraction
-                    (mediaInset + mediaWidthPx) / controller.context.resources.displayMetrics.widthPixels
+                    (mediaInset + mediaWidthPx) / controller.contentView.width
                 }
             }
 
