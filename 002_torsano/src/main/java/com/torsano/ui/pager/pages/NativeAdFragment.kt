@@ -151,16 +151,19 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
                 }
             } else -> {
             lifecycle.addObserver(playerViewModel)
+            var hideJob: Job? = null
             // Each emission pairs the spinner flag with the playback request. The spinner is shown
             // only while the flag is set, and hiding it waits 500 ms so short stalls do not make
             // it flicker.
             val job = playerViewModel.progressVisibilityFlow.onEach { (show, _) ->
                 if (!show) {
-                    viewLifecycleOwner.lifecycleScope.launch {
+                    hideJob?.cancel()
+                    hideJob = viewLifecycleOwner.lifecycleScope.launch {
                         delay(500) // Debounce spinner
                         binding?.storytellerContentProgressBar?.visibility = View.GONE
                     }
                 } else {
+                    hideJob?.cancel()
                     binding?.storytellerContentProgressBar?.visibility = View.VISIBLE
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
