@@ -294,15 +294,15 @@ internal class PageFragment : Fragment(), PagerCallbacks {
 
             // Observe the data from [PollViewModel2]
             // The poll is drawn while the page is shown, and a vote plays the selection.
-            pageViewModel.combinedState.onEach(PollStartLambda(uiController)).launchIn(lifecycleScope)
+            pageViewModel.combinedState.onEach(PollStartLambda(uiController)).launchIn(viewLifecycleOwner.lifecycleScope)
 
-            pageViewModel.activeFlow.onEach(PollStopLambda(uiController)).launchIn(lifecycleScope)
+            pageViewModel.activeFlow.onEach(PollStopLambda(uiController)).launchIn(viewLifecycleOwner.lifecycleScope)
 
             pageViewModel.selectedFlow.onEach {
                 // Every emission of the selected id sends an accessibility announcement from the
                 // overlay container.
                 overlayContainer.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             // Surface errors from the underlying [ExoPlayer]
             (storytellerPlayer as StorytellerPlayerImpl).state
@@ -310,7 +310,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
                 .onEach {
                     Toast.makeText(requireActivity(), it, Toast.LENGTH_SHORT).show()
                 }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             // The answers' images are fetched for the poll's icons while the view lives.
             viewLifecycleOwner.lifecycleScope.launch(block = CoroutineScopeRunner(this@PageFragment))
