@@ -354,9 +354,9 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
         putParcelable(ARG_SCOPE_ID, scopeId)
         putString(ARG_STORY_ID, storyId)
         putString(ARG_PAGE_ID, pageId)
-        // The map is cast to HashMap, so passing another Map type throws a ClassCastException,
-        // while null is stored as null.
-        putSerializable(ARG_ANALYTICS_CONTEXT, analyticsContext as java.util.HashMap<String, Any?>?)
+        // The map is copied into a HashMap so any Map type can be stored, while null is stored as
+        // null.
+        putSerializable(ARG_ANALYTICS_CONTEXT, analyticsContext?.let { java.util.HashMap<String, Any?>(it) })
       }
     }
   }
