@@ -1,7 +1,7 @@
 /*
  * Fills the inspector entry for debounceClickable with fixed values: enabled true, a
- * debounceInterval of 300L, the given role, and as onClick whatever calling action.onClick()
- * returns.
+ * debounceInterval of 300L, the given role, and as onClick a callback that calls
+ * action.onClick().
  */
 package com.torsano.cliprefactoring.presentation.clip.components
 
@@ -18,6 +18,6 @@ internal class DebounceClickableShortInspector(
         info.properties["enabled"] = true
         info.properties["debounceInterval"] = 300L
         info.properties["role"] = role
-        info.properties["onClick"] = action.onClick()
+        info.properties["onClick"] = { action.onClick() }
     }
 }
