@@ -1,8 +1,8 @@
 /*
  * Fills the debug inspector entry for the debounced clickable modifier. It names the modifier and
  * records the enabled flag, the interval and the semantic role that BounceClickModifierLambda
- * passes in. It also holds the shared scope, scale animation, callback and model, and launches
- * animateBounceClick with them when invoked.
+ * passes in. It also holds the shared scope, scale animation, callback and model, and records as
+ * onClick a callback that launches animateBounceClick with them.
  */
 package com.torsano.ui.compose.components.cards
 
@@ -29,7 +29,6 @@ internal class DebounceClickInspectorLambda(
         info.properties["debounceInterval"] = clickInterval
         info.properties["role"] = role
         val properties = info.properties
-        scope.launch { animateBounceClick(scaleAnim, onClick, model) }
-        properties["onClick"] = Unit
+        properties["onClick"] = { scope.launch { animateBounceClick(scaleAnim, onClick, model) } }
     }
 }
