@@ -20,6 +20,7 @@ import com.torsano.data.storage.StorytellerPreferenceStore
 import com.torsano.data.storage.UserStorageResolver
 import com.torsano.data.stories.UserActivityRepository
 import com.torsano.remote.common.result.OperationResult
+import kotlinx.coroutines.CancellationException
 
 /**
  * Business logic for determining if clip instructions should be shown.
@@ -69,6 +70,8 @@ internal class ClipInstructionsUseCase(
             try {
                 // userActivity is read only after this fetch, so it must run first.
                 userActivityDtoRepo.fetchUserActivity(externalUserId)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 loggingService.logE("Problems with getting user activity data for clips instructions", e)
                 // The instructions are hidden but the flag is left unset, so a later call tries
