@@ -74,7 +74,6 @@ import com.torsano.ui.di.compose.rememberComponent
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.util.LocalFocusNavigator
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -842,7 +841,7 @@ internal fun ClipListScreen(
         } else if (state.isError) {
             // This collector exists only while the error branch is composed. It refreshes on every
             // bus event, whatever isEmpty is, and runs alongside the collector above.
-            LaunchedEffect(eventBus.events.asSharedFlow()) {
+            LaunchedEffect(eventBus.events) {
                 eventBus.events.collect {
                     onRefresh(OpenedReason.PULL_TO_REFRESH)
                 }
