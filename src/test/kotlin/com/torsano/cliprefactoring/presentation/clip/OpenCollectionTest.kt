@@ -111,6 +111,22 @@ class OpenCollectionPastFirstPageTest : ClipsPlayerTest() {
     }
 }
 
+/** J9: a clips link with a category opens that category's feed (sports: clip-1, clip-2) at the linked clip-2. */
+class OpenCollectionCategoryAtClipTest : ClipsPlayerTest() {
+    @Test
+    fun aCategoryFeedOpensAtTheLinkedClip() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(host.application as ExampleApplication)
+        com.torsano.example.Sdk.open(host, "deeplink", "exampleapp://storyteller/clips/clip-2?collectionId=clips-main&categoryId=sports") { error("open failed: $it") }
+        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val root = Robolectric.buildActivity(ClipPhoneActivity::class.java, intent).setup().get().window.decorView
+        idle(3000)
+        if (click(root) { it == "Start watching" }) idle(2000)
+        show(root) { it == "Coach interview" }
+        assertTrue(texts(root).none { it == "Last-minute goal" })
+    }
+}
+
 /** The host's Storyteller.dismissPlayer closes an open clips player and calls back once it is gone. */
 class DismissClipsPlayerTest : ClipsPlayerTest() {
     @Test
