@@ -100,16 +100,15 @@ data class Story(
         val SPACER: Story
             get() = EMPTY.copy(id = "STORY_SPACER_" + UUID.randomUUID())
 
-        // Range is inclusive of count
         internal fun placeholders(count: Int): List<Story> =
-            (0..count).map { EMPTY.copy(id = "placeholder $it") }
+            (0 until count).map { EMPTY.copy(id = "placeholder $it") }
     }
 
     fun isRead() = readStatus == ReadStatus.READ
 
     /**
-     * The ids made by placeholders() are "placeholder 0" through "placeholder count", so
-     * placeholders(2) gives three stories.
+     * The ids made by placeholders() are "placeholder 0" through "placeholder count-1", so
+     * placeholders(2) gives two stories.
      */
     fun isPlaceholder() = id.contains("placeholder", ignoreCase = true)
 
