@@ -2,7 +2,7 @@
  * Turns the callback-based client ad delegate into a suspendable result by resuming the supplied
  * continuation from whichever callback the delegate invokes. Success yields the mapped Ad and
  * failure logs an error and yields null. If Storyteller.storytellerDelegate is null, getAd is not
- * called and nothing here resumes the continuation.
+ * called and the continuation resumes with null at once.
  */
 package com.torsano.data
 
@@ -37,5 +37,5 @@ internal fun pageAdRequestCoroutine(
         onError = {
             repository.loggingService.logE("Error fetching page client ads", StorytellerAdsException.instance)
             continuation.resume(null)
-        })
+        }) ?: continuation.resume(null)
 }
