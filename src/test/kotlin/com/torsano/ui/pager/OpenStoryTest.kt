@@ -5,6 +5,7 @@ import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.domain.entities.StorytellerError
 import com.torsano.example.ExampleActivity
+import com.torsano.example.ExampleApplication
 import androidx.lifecycle.lifecycleScope
 import com.torsano.data.AfterLast
 import com.torsano.data.ChangeRequest
@@ -70,6 +71,21 @@ class OpenStoryTest : StandInTest() {
         Storyteller.openStory(host, "story-3", onError = { error = it })
         assertEquals("story-3", startedPager().storytellerStoriesDataSource.dataModel.activeStoryState.value?.id)
         assertNull(error)
+    }
+
+    @Test
+    fun aCategoryWhoseFeedCannotBeFetchedIsReportedToOnError() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(host.application as ExampleApplication)
+        var error: StorytellerError? = null
+        val apiUrl = System.getProperty("storyteller.apiUrl")
+        System.setProperty("storyteller.apiUrl", "http://127.0.0.1:1") // the API cannot be reached
+        try {
+            Storyteller.openCategory(host, "news", onError = { error = it })
+            assertEquals(StorytellerError.ContentNotFoundError, await { error })
+        } finally {
+            System.setProperty("storyteller.apiUrl", apiUrl)
+        }
     }
 }
 
