@@ -54,10 +54,21 @@ class StoryShareTest : StandInTest() {
         // the user picks a target: the chooser's callback (a PendingIntent to the share receiver) is sent
         val ctx = RuntimeEnvironment.getApplication()
         val callback = PendingIntent.getBroadcast(ctx, 0, Intent(ctx, ShareStoryBroadcastReceiver::class.java),
-            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)!!
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!
         callback.send(ctx, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.example.chat", "com.example.chat.Share")))
         val success = await { server.recordedActivity.firstOrNull { it["type"]?.jsonPrimitive?.content == "shareSuccess" } }
         assertEquals("story-1", success["storyId"]?.jsonPrimitive?.content)
+    }
+
+    @Test
+    fun theChosenTargetReachesTheShareSuccess() {
+        openedStory().storyViewModel.share(false)
+        await { app.nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val ctx = RuntimeEnvironment.getApplication()
+        // the chooser fills the picked app into its callback, which reaches the receiver only if the PendingIntent is mutable
+        PendingIntent.getBroadcast(ctx, 0, Intent(ctx, ShareStoryBroadcastReceiver::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!
+            .send(ctx, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.example.mail", "com.example.mail.Compose")))
+        await { server.recordedActivity.firstOrNull { it["type"]?.jsonPrimitive?.content == "shareSuccess" && it["triggerSource"]?.jsonPrimitive?.content == "com.example.mail/.Compose" } }
     }
 
     @Test
