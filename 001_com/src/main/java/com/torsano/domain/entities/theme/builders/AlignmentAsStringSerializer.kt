@@ -21,8 +21,8 @@ object AlignmentAsStringSerializer : KSerializer<Int?> {
     )
 
     override fun serialize(encoder: Encoder, value: Int?) {
-        // A null value returns without calling the encoder, so nothing is written for it.
-        if (value == null) return
+        // A null value is written as null.
+        if (value == null) return encoder.encodeNull()
 
         // Only these three Gravity values map to text; any other value, such as the combined
         // Gravity.CENTER, throws.
