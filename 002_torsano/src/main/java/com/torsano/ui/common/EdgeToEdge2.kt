@@ -1,7 +1,7 @@
 /*
  * Lets a BaseActivity draw behind the system bars and the display cutout while keeping its root
  * view's content clear of them. Turning off decor fitting lets the window fill the whole screen.
- * The inset listener then pads the root view at the top and bottom by the combined status bar,
+ * The inset listener then pads the root view on all four sides by the combined status bar,
  * navigation bar and cutout insets.
  */
 package com.torsano.ui.common
@@ -34,7 +34,9 @@ object EdgeToEdge2 {
         )
 
         view.updatePadding(
+            left = winInsets.left,
             top = winInsets.top,
+            right = winInsets.right,
             bottom = winInsets.bottom,
         )
 
