@@ -432,9 +432,9 @@ internal fun ColumnScope.ClipFollowableToolbar(
                     .semantics {
                         // "Unfollow" or "Follow" by the follow state, then the display title.
                         contentDescription = if (uiState.isFollowed) {
-                            "Unfollow ${category.displayTitle}"
+                            "Unfollow ${category.displayTitle.orEmpty()}"
                         } else {
-                            "Follow ${category.displayTitle}"
+                            "Follow ${category.displayTitle.orEmpty()}"
                         }
                     },
                 contentAlignment = Alignment.TopStart
