@@ -102,9 +102,9 @@ internal fun CategoryResults(
         theme.lists.grid.tileSpacing.dp.toPx()
     }
 
-    // Counts the header top padding only when the stories section takes up space.
+    // Counts the clips header's top padding whenever that header is shown.
     val clipsHeaderTopPaddingHeight = with(density){
-        if(categoriesUiState.storiesVisible){
+        if(categoriesUiState.clipsVisible){
             searchTextPaddingTop.toPx()
         } else {
             0f
@@ -226,8 +226,9 @@ internal fun CategoryResults(
 
                 // The offset is storiesHeaderBottomPaddingHeight, clipsHeaderHeight,
                 // clipsHeaderTopPaddingHeight, storiesHeight and topMargin added together. With
-                // stories hidden, the three story terms are 0f and only tile spacing plus toolbar
-                // height remain. The grid also gets the outer listState and the search query.
+                // stories hidden, the two story terms are 0f and tile spacing, the clips header
+                // padding and toolbar height remain. The grid also gets the outer listState and
+                // the search query.
                 StorytellerClipsGridForSearch(
                     modifier = Modifier
                         .fillMaxSize()
