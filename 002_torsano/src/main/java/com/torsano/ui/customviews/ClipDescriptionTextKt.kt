@@ -16,8 +16,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -94,14 +96,16 @@ internal fun ClipDescriptionText(
 
             choices.forEachIndexed { index, clipChoice ->
                 val isPressed = remember { mutableStateOf(false) }
+                val currentChoice by rememberUpdatedState(clipChoice)
+                val currentOnChoiceClick by rememberUpdatedState(onChoiceClick)
 
-                // Remembered per position. The onClick lambda reads
-                // isShowMoreButtonDisplayed.value when the click happens, so it reports the
-                // overflow state at that moment rather than at creation.
+                // Remembered per position. The onClick lambda reads the current choice, callback
+                // and isShowMoreButtonDisplayed.value when the click happens, so it reports them
+                // as they are at that moment rather than at creation.
                 val pressableClick = remember {
                     PressableClick(
                         onClick = {
-                            onChoiceClick(clipChoice, isShowMoreButtonDisplayed.value)
+                            currentOnChoiceClick(currentChoice, isShowMoreButtonDisplayed.value)
                         },
                         enabled = isPressed.value
                     )
