@@ -9,7 +9,9 @@ import com.torsano.example.ExampleApplication
 import androidx.lifecycle.lifecycleScope
 import com.torsano.data.AfterLast
 import com.torsano.data.ChangeRequest
+import androidx.media3.common.Player
 import com.torsano.ui.customviews.PlaybackState
+import com.torsano.ui.customviews.PlayerEventListener
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.di.StorytellerComponents
 import kotlinx.coroutines.flow.launchIn
@@ -52,6 +54,13 @@ class OpenStoryTest : StandInTest() {
         // Robolectric's decoder-less player never reaches), the page moves on by itself
         val player = StorytellerComponents.component().cacheClearer.get() as StorytellerPlayerImpl
         await { player.activeId.takeIf { it == "page-1-2" } }
+        // ExoPlayer's buffering and ready states (reported here as ExoPlayer reports them) set the player's ready flag,
+        // which with playing takes the video page's spinner off: not ready while buffering, ready once ready
+        val events = PlayerEventListener(player)
+        events.onPlaybackStateChanged(Player.STATE_READY)
+        assertTrue(player.ready.value)
+        events.onPlaybackStateChanged(Player.STATE_BUFFERING)
+        assertFalse(player.ready.value)
         val requests = mutableListOf<ChangeRequest>()
         pager.viewModel.preloader.value.storyChangeRequests.onEach { requests += it }.launchIn(pager.lifecycleScope)
         player.state.value = PlaybackState.ENDED
