@@ -11,6 +11,7 @@
 package com.torsano.ui.compose.components.cards
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -82,8 +83,9 @@ internal class ActionManager @Inject constructor(
 
     /**
      * Returns true when the action was started or handed to the UI, and false when required data
-     * is missing or loading failed. For the loading paths, the result is only known after the
-     * suspension ends, which can take up to the 20-second timeout in awaitLoadingResult.
+     * is missing, no app takes an external app link, or loading failed. For the loading paths, the
+     * result is only known after the suspension ends, which can take up to the 20-second timeout
+     * in awaitLoadingResult.
      */
     suspend fun handleAction(
         activity: Activity,
@@ -114,8 +116,13 @@ internal class ActionManager @Inject constructor(
                         .setAction(Intent.ACTION_VIEW)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .setData(Uri.parse(url))
-                    webLinkManager.context.startActivity(intent)
-                    true
+                    try {
+                        webLinkManager.context.startActivity(intent)
+                        true
+                    } catch (e: ActivityNotFoundException) {
+                        loggingService.logW("ActionManager can't handle external app link, no app found: $action", e)
+                        false
+                    }
                 }
             }
             ActionType.IN_APP -> {
