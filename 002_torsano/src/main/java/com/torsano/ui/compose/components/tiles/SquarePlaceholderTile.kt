@@ -42,10 +42,10 @@ fun SquarePlaceholderTile(
         .aspectRatio(2f / 3f)
         .background(imageBrush)
         .padding(horizontal = 10.dp, vertical = 9.dp)
-    // Clearing the TOP bits leaves the horizontal part to match. For example, START or TOP becomes
-    // START and maps to Alignment.Start. Any value that still differs from START or END, such as
-    // CENTER, falls back to center.
-    val alignment = theme.tiles.title.alignment.and(Gravity.TOP.inv())
+    // Clearing the vertical gravity bits leaves the horizontal part to match. For example, START or
+    // BOTTOM becomes START and maps to Alignment.Start. Any value that still differs from START or
+    // END, such as CENTER, falls back to center.
+    val alignment = theme.tiles.title.alignment.and(Gravity.VERTICAL_GRAVITY_MASK.inv())
     val textAlignment = when (alignment) {
         Gravity.START -> Alignment.Start
         Gravity.END -> Alignment.End
