@@ -105,7 +105,7 @@ fun StorytellerResource.StorytellerFont?.getFontFamily(
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun Int.getGravityToTitleAlignment() =
-    when (and(Gravity.TOP.inv())) {
+    when (and(Gravity.VERTICAL_GRAVITY_MASK.inv())) {
         Gravity.START -> TextAlign.Start
         Gravity.END -> TextAlign.End
         else -> TextAlign.Center
