@@ -583,10 +583,10 @@ private fun Modifier.liveChipBackground(theme: UiTheme.Theme, isUnread: Boolean)
         background(Color(backgroundColor), CircleShape)
     }
 
-// The vertical TOP bits are masked off so only the horizontal gravity is compared
+// The vertical gravity bits are masked off so only the horizontal gravity is compared
 val Int.gravityToHorizontalAlignment: Alignment.Horizontal
     get() =
-        when (this and Gravity.TOP.inv()) {
+        when (this and Gravity.VERTICAL_GRAVITY_MASK.inv()) {
             // Any gravity other than START or END, such as CENTER, yields CenterHorizontally.
             Gravity.START -> Alignment.Start
             Gravity.END -> Alignment.End
