@@ -8,12 +8,19 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.torsano.StandInTest
+import com.torsano.domain.entities.Action
+import com.torsano.domain.settings.entities.ActionType
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
+import com.torsano.ui.di.StorytellerComponent
+import com.torsano.ui.di.StorytellerComponents
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -52,5 +59,20 @@ class StorytellerCardTest : StandInTest() {
         card.config[SemanticsActions.OnClick].action!!.invoke()
         val started = await { shadowOf(activity).nextStartedActivity }
         assertEquals("com.torsano.ui.pager.StoryPagerActivity", started.component?.className)
+    }
+
+    @Test
+    fun anExternalAppLinkNoAppTakesIsReportedNotHandledWithoutCrashing() {
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(activity.application as ExampleApplication)
+        val manager = StorytellerComponent.createActionManager(StorytellerComponents.component())
+        val action = Action(type = ActionType.EXTERNAL_APP, url = "no-such-app://open")
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        try {
+            assertFalse(runBlocking { manager.handleAction(activity, ActionWrapper.Card(action, null)) })
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
+        }
     }
 }
