@@ -62,7 +62,9 @@ internal fun SecondaryActions(
     // registered.
     val actionListener = LocalFocusNavigator.current
     val context = LocalContext.current
-    // Ignores clicks that arrive within 300 ms of the last accepted one
+    val currentOnActionClick = rememberUpdatedState(onActionClick)
+    // Ignores clicks that arrive within 300 ms of the last accepted one; always forwards to the
+    // latest click callback
     val onActionThrottled = remember {
         // This starts at 0, so the first click always passes. It lives inside the remembered
         // lambda, so all buttons share it across recompositions: a tap at 1000 ms followed by
@@ -72,7 +74,7 @@ internal fun SecondaryActions(
             val now = System.currentTimeMillis()
             if (now - lastClickTime > 300L) {
                 lastClickTime = now
-                onActionClick(index, action)
+                currentOnActionClick.value(index, action)
             }
             // The explicit Unit makes the lambda return Unit whichever branch of the if runs.
             Unit
