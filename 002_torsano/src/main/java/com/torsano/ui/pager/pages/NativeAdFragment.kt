@@ -202,7 +202,9 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
                     actionFlow.collect(GamAdActionCollector(this@NativeAdFragment, adMetaData))
                 }
             }
-            binding!!.storytellerNativeAdContainer.addView(nativeAdView)
+            if (nativeAdView != null) {
+                binding!!.storytellerNativeAdContainer.addView(nativeAdView)
+            }
 
             // While storyState is true, the overlay returns false so the touch falls through to
             // the ad view. Otherwise the touch is passed to the parent StoryFragment and consumed;
