@@ -20,6 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.isSpecified
 import androidx.compose.ui.unit.sp
 
 /**
@@ -116,7 +117,7 @@ internal fun <T> findLastNotMatching(list: List<T>, predicate: (T) -> Boolean): 
 }
 
 internal fun TextStyle.scaledBy(scale: Float): TextStyle = copy(
-    fontSize = fontSize * scale,
-    lineHeight = lineHeight * scale,
-    letterSpacing = letterSpacing * scale
+    fontSize = if (fontSize.isSpecified) fontSize * scale else fontSize,
+    lineHeight = if (lineHeight.isSpecified) lineHeight * scale else lineHeight,
+    letterSpacing = if (letterSpacing.isSpecified) letterSpacing * scale else letterSpacing
 )
