@@ -83,9 +83,14 @@ class FocusNavigator(rootView: ViewGroup) {
     }
 
     fun removeItem(item: PlayerControls) {
+        val index = items.indexOf(item)
         // Pauses and unframes the item while focusIndex still points at it.
-        if (focusIndex != -1 && items.getOrNull(focusIndex) == item)
+        if (focusIndex != -1 && index == focusIndex) {
             clearFocus()
+            focusIndex = -1
+        } else if (index in 0 until focusIndex) {
+            focusIndex--
+        }
         items.remove(item)
     }
 
@@ -123,7 +128,7 @@ class FocusNavigator(rootView: ViewGroup) {
                         var steps = 0
                         // Example with three items and focusIndex -1: indices 0, 1 and 2 are tried
                         // until one reports isPlaying(), and if none does, nothing is played or
-                        // shown.
+                        // shown and focusIndex is reset to -1.
                         do {
                             focusIndex = (focusIndex + 1) % items.size
                             if (items.getOrNull(focusIndex)?.isPlaying() ?: false)
@@ -133,6 +138,8 @@ class FocusNavigator(rootView: ViewGroup) {
                         if (found) {
                             items.getOrNull(focusIndex)?.play()
                             showFocus(items.getOrNull(focusIndex))
+                        } else {
+                            focusIndex = -1
                         }
                         pendingJob?.cancel()
                         pendingJob = null
