@@ -1,6 +1,6 @@
 /*
  * Keeps the Compose state of a swipeable layout: a drag offset, an animated progress that starts
- * at -1, a status and an expanded flag. open() and close() suspend for the whole 300 ms tween, so
+ * at -1 (0 when initially expanded), a status and an expanded flag. open() and close() suspend for the whole 300 ms tween, so
  * they must run in a coroutine.
  */
 package com.torsano.ui.util.followablelayout
@@ -20,8 +20,9 @@ internal class SwipeAnimationState(
     expanded: Boolean
 ) {
     val offset: MutableFloatState = mutableFloatStateOf(0f)
-    val progress: Animatable<Float, AnimationVector1D> = Animatable(-1f)
-    val status: MutableState<FollowableLayoutStatus> = mutableStateOf(FollowableLayoutStatus.Closed)
+    val progress: Animatable<Float, AnimationVector1D> = Animatable(if (expanded) 0f else -1f)
+    val status: MutableState<FollowableLayoutStatus> =
+        mutableStateOf(if (expanded) FollowableLayoutStatus.Opened else FollowableLayoutStatus.Closed)
     val expanded: MutableState<Boolean> = mutableStateOf(expanded)
 
     suspend fun open() {
