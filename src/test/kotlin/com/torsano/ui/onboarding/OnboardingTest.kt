@@ -44,3 +44,21 @@ class OnboardingTest : StandInTest() {
         assertNull(openStory(host))
     }
 }
+
+/** J27: the onboarding event carries the open page's call-to-action, its text as pageCtaTitle and its type as pageCtaType. */
+@Config(qualifiers = "w411dp-h891dp")
+class OnboardingCtaTest : StandInTest() {
+    @Test
+    fun onboardingEventCarriesThePagesCallToAction() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
+        Storyteller.openStory(host, "story-1")
+        startedPager()
+        val onboarding = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        Robolectric.buildActivity(OnboardingActivity::class.java, onboarding).setup()
+        val event = await { server.recordedActivity.firstOrNull { it["type"]?.jsonPrimitive?.content == "storyInstructionScreenViewed" } }
+        // story-1's first page: a web action "Read more"
+        assertEquals("Read more", event["pageCtaTitle"]?.jsonPrimitive?.content)
+        assertEquals("web", event["pageCtaType"]?.jsonPrimitive?.content)
+    }
+}
