@@ -13,6 +13,7 @@ import com.torsano.ui.compose.components.cards.StorytellerCardTest.Companion.nod
 import com.torsano.ui.compose.components.link.ClipLinkModalTest
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -53,6 +54,23 @@ class StoryCaptionsTest : StoryPlayerCase() {
         recorded("enabledStoryCaptions")
         assertTrue(story.storyViewModel.subtitleGlobalEnabledUseCase.preferenceStore.isClipSubtitleEnabled())
         shown("First line")
+    }
+}
+
+/** J5: the player paused (another window over it, the user leaves) holds its story's playback; resumed, releases it. */
+class StoryPauseTest : StoryPlayerCase() {
+    @Test
+    fun aPausedPlayerHoldsPlayback() {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
+        Storyteller.openStory(host, "story-1")
+        val controller = startedPagerController()
+        pager = controller.get()
+        await { pager.viewModel.isPlaybackHeld.value.takeIf { !it } }
+        controller.pause()
+        assertTrue(pager.viewModel.isPlaybackHeld.value)
+        controller.resume()
+        assertFalse(pager.viewModel.isPlaybackHeld.value)
     }
 }
 
