@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -25,13 +26,15 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "w411dp-h891dp")
 abstract class StoryPlayerCase : StandInTest() {
     internal lateinit var pager: StoryPagerActivity
+    internal lateinit var controller: ActivityController<StoryPagerActivity>
 
     /** The host opens [id]; the story's fragment once its page [page] is active. */
     internal fun open(id: String, page: String): StoryFragment {
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
         Storyteller.openStory(host, id)
-        pager = startedPager()
+        controller = startedPagerController()
+        pager = controller.get()
         return await { pager.supportFragmentManager.fragments.filterIsInstance<StoryFragment>().firstOrNull { it.binding != null } }
             .also { awaitPage(it, page) }
     }
@@ -61,11 +64,7 @@ class StoryCaptionsTest : StoryPlayerCase() {
 class StoryPauseTest : StoryPlayerCase() {
     @Test
     fun aPausedPlayerHoldsPlayback() {
-        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
-        awaitInitialized(RuntimeEnvironment.getApplication() as ExampleApplication)
-        Storyteller.openStory(host, "story-1")
-        val controller = startedPagerController()
-        pager = controller.get()
+        open("story-1", "page-1-1")
         await { pager.viewModel.isPlaybackHeld.value.takeIf { !it } }
         controller.pause()
         assertTrue(pager.viewModel.isPlaybackHeld.value)
