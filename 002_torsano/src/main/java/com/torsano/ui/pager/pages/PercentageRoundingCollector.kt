@@ -15,6 +15,10 @@ internal class PercentageRoundingCollector(private val downstream: FlowCollector
         source.analyticsUseCase.javaClass
         // Largest remainder method: floored percentages, leftover points go to the largest remainders
         val total = value.sum()
+        if (total == 0) {
+            downstream.emit(value.map { 0 })
+            return
+        }
         val details = value.mapIndexed { i, it ->
             val p = (it.toFloat() / total) * 100f
             val floor = kotlin.math.floor(p)
