@@ -2,9 +2,9 @@
  * Starts or stops the player-driven UI state of a PagePlayerViewModel according to visible, which
  * must be set before invokeSuspend is called. When visible, it publishes the page uri as the
  * subtitle and launches collectors in viewModelScope for the spinner, player swaps and progress
- * flags. Three of these jobs are stored in owner.cache under fixed keys and replaced on each call,
- * so repeated calls do not stack them. When not visible, every cached job is cancelled and the
- * cache is emptied.
+ * flags. These jobs are stored in owner.cache under fixed keys and replaced on each call,
+ * so repeated calls do not stack them. When not visible, a page that was shown pauses the player,
+ * every cached job is cancelled and the cache is emptied.
  */
 package com.torsano.ui.pager.pages
 
@@ -37,13 +37,21 @@ internal class VisibilityCollector(val owner: PagePlayerViewModel) {
           owner.cache[key] = it
         }
 
-      (owner.storytellerPlayer as StorytellerPlayerImpl).events.onEach { }.launchIn(owner.viewModelScope)
+      (owner.storytellerPlayer as StorytellerPlayerImpl).events.onEach { }.launchIn(owner.viewModelScope).also {
+        val key = "JOB_PLAYER_EVENTS"
+        owner.cache[key]?.cancel()
+        owner.cache[key] = it
+      }
 
       // Each combinedState change first pauses the current player, then swaps its player into the view.
       owner.combinedState.map { player.exoPlayer }.onEach { playerToUse ->
         owner.storytellerPlayer.pause()
         player.viewRef.get()?.setPlayer(playerToUse)
-      }.launchIn(owner.viewModelScope)
+      }.launchIn(owner.viewModelScope).also {
+        val key = "JOB_PLAYER_SWAP"
+        owner.cache[key]?.cancel()
+        owner.cache[key] = it
+      }
 
       // No state shows the spinner here; that is left to the ready/playing collector above. Every
       // state except ENDED clears readyFlow, and ENDED leaves readyFlow unchanged.
@@ -72,6 +80,9 @@ internal class VisibilityCollector(val owner: PagePlayerViewModel) {
       }
     } else {
       owner.currentSubtitle.value = null
+      // A page that was shown (its jobs still cached) pauses the player as it is hidden, e.g. when
+      // the pager pauses; the swap collector above is cancelled below before it sees this change.
+      if (owner.cache.isNotEmpty()) owner.storytellerPlayer.pause()
       // Jobs are cancelled before clear so that none keeps running after its reference is dropped.
       owner.cache.values.onEach {
         it.cancel()
