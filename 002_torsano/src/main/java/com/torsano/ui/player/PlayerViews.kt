@@ -78,6 +78,7 @@ fun rememberPlayerView(exoPlayer: ExoPlayer): PlayerView {
     // Keyed on both player and view, so a new player re-registers the size listener and the old
     // one is removed.
     DisposableEffect(exoPlayer, playerView) {
+        playerView.player = exoPlayer
         val onVideoSizeChanged = VideoSizeListener(playerView)
         exoPlayer.addListener(onVideoSizeChanged)
 
