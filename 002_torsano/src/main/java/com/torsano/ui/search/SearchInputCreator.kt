@@ -15,7 +15,7 @@ internal class SearchInputCreator() : Parcelable.Creator<SearchInput> {
         // Parcel reads are positional, so this order must match the writing order: string, filter,
         // then an int where nonzero means true.
         return SearchInput(
-            parcel.readString(),
+            parcel.readString()!!,
             SearchFilter.CREATOR.createFromParcel(parcel),
             parcel.readInt() != 0
         )
