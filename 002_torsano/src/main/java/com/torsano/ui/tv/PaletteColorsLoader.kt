@@ -1,7 +1,7 @@
 /*
  * Downloads one image with Coil and derives its dominant colors with Palette, capped at three and
- * ordered by a population comparator. It returns null on any thrown error, an empty palette or a
- * non-bitmap result.
+ * ordered by a population comparator. It returns null on any thrown error other than cancellation,
+ * an empty palette or a non-bitmap result.
  */
 package com.torsano.ui.tv
 
@@ -15,6 +15,7 @@ import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.CancellationException
 
 class PaletteColorsLoader(
     private val imageLoader: ImageLoader,
@@ -52,6 +53,8 @@ class PaletteColorsLoader(
         if (list.size == 1) list.add(list.first())
 
         list.toPersistentList()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         null
     }
