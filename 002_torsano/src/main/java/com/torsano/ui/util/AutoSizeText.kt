@@ -59,9 +59,9 @@ internal class AutoSizeText(
             }
         }
 
-        // Keyed only on text, so a change of style, constraints or maxLines alone does not rerun
-        // the sizing, and the running effect keeps the measure lambda it captured at launch.
-        LaunchedEffect(text) {
+        // Keyed on the measure lambda as well as text, style and minTextSize, so a change of any
+        // measured input reruns the sizing with the current lambda.
+        LaunchedEffect(text, style, minTextSize, measure) {
             TextSizeUpdater(style, minTextSize, measure, styleState, readyState).update()
         }
 
