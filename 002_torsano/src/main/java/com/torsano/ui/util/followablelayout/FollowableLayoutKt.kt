@@ -70,6 +70,9 @@ internal fun FollowableLayout(
     val horizontalDragOffset = swipeState.progress
     // Starts at 0 and is kept across recompositions. Only the collapsed drag handler receives it.
     val sheetAlpha = remember { mutableFloatStateOf(0f) }
+    // Keeps the dismiss callback current for the drag handler without restarting its pointer input.
+    val currentOnDismiss = rememberUpdatedState(onDismiss)
+    val dismiss = remember<() -> Unit> { { currentOnDismiss.value() } }
 
     // Recreate the state whenever the screen width changes
     RecreateStateEffect(swipeState)
@@ -93,7 +96,7 @@ internal fun FollowableLayout(
                             scope,
                             horizontalDragOffset,
                             screenWidthPxState,
-                            onDismiss,
+                            dismiss,
                         )
             },
         contentAlignment = Alignment.TopStart,
@@ -183,7 +186,7 @@ private fun Modifier.swipeDragModifier(
     animation: Animatable<Float, AnimationVector1D>,
     screenWidthPxState: State<Float>,
     onDismiss: () -> Unit,
-) = pointerInput(enabled, touchSlop) {
+) = pointerInput(enabled, touchSlop, bounds) {
     // One tracker per pointer-input run, reused for every gesture.
     val tracker = DragGestureTracker(
         swipeState,
