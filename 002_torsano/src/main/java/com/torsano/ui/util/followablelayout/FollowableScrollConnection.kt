@@ -41,8 +41,8 @@ internal class FollowableScrollConnection(
             // Side-effect scrolls, such as those driven by a fling, are never intercepted here.
             source == NestedScrollSource.SideEffect -> super.onPreScroll(available, source)
             isHorizontalDominant(available) && offset.value > 0.0f -> {
-                val remaining: Float = maxOffset - offset.value
-                // Example: maxOffset 300, offset 100 and available.x -50 give remaining 200,
+                val remaining: Float = offset.value
+                // Example: maxOffset 300, offset 100 and available.x -50 give remaining 100,
                 // consumed 50, target 50 and a returned Offset(-50, 0).
                 val consumed: Float = minOf(abs(available.x), remaining)
                 val target: Float = (offset.value - consumed).coerceIn(0.0f, maxOffset)
