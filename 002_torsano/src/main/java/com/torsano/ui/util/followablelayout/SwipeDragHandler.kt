@@ -40,12 +40,13 @@ internal class SwipeDragHandler(
 
     companion object {
         private fun close(swipeState: SwipeAnimationState) {
-            // Closing also clears expanded, while opening leaves it as it is.
+            // Closing clears expanded, and opening sets it.
             swipeState.expanded.value = false
             swipeState.status.value = FollowableLayoutStatus.Closed
         }
 
         private fun open(swipeState: SwipeAnimationState) {
+            swipeState.expanded.value = true
             swipeState.status.value = FollowableLayoutStatus.Opened
         }
 
