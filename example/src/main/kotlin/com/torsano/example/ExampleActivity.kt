@@ -43,7 +43,7 @@ class ExampleActivity : AppCompatActivity() {
             initialized.text = it
             if (it == "initialized") Sdk.reload(this)
         }
-        handle(intent)
+        if (savedInstanceState == null) handle(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
