@@ -2,9 +2,9 @@
  * Shows up to two lines of text whose style is adjusted by a fitter to the space measured by
  * BoxWithConstraints. The composable builds an overflow check from the constraints and the
  * measuring tools, then passes it to FontSizeFitter together with the base style and a size step.
- * It runs the fitter in a coroutine whenever the text changes. The scaled style and an intrinsics
- * flag are state shared between the fitter, Text and the draw modifier. scaleTextStyle multiplies
- * a style's sizes by a factor.
+ * It runs the fitter in a coroutine whenever the text, style, step or constraints change. The
+ * scaled style and an intrinsics flag are state shared between the fitter, Text and the draw
+ * modifier. scaleTextStyle multiplies a style's sizes by a factor.
  */
 package com.torsano.ui.util
 
@@ -71,9 +71,9 @@ fun AutoSizeText(
             )
         }
 
-        // Keyed only on text, so the fitter runs once for each text value; a change to style or
-        // step alone does not start it again.
-        LaunchedEffect(text) {
+        // Keyed on text, style, step and the box constraints, so a change of any of them runs the
+        // current fitter again.
+        LaunchedEffect(text, style, fontSize, constraints) {
             fontSizeFitter()
         }
 
