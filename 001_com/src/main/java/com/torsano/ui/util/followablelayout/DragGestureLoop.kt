@@ -28,13 +28,13 @@ internal class DragGestureLoop(
                 val value = stateFloat(maxOffset)
 
                 fun onClose() {
-                    // Closing clears isOpen as well as setting the state, while opening only sets
-                    // the state.
+                    // Closing clears isOpen and opening sets it, as well as setting the state.
                     swipeState.isOpen.value = false
                     swipeState.swipeState = FollowableLayoutValue.Closed
                 }
 
                 fun onOpen() {
+                    swipeState.isOpen.value = true
                     swipeState.swipeState = FollowableLayoutValue.Opened
                 }
                 if (animatable.value > 100f) {
