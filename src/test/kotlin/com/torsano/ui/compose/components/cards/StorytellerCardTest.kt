@@ -2,16 +2,25 @@ package com.torsano.ui.compose.components.cards
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
 import com.torsano.StandInTest
 import com.torsano.domain.entities.Action
+import com.torsano.domain.entities.card.TextLengthModeType
 import com.torsano.domain.settings.entities.ActionType
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
+import com.torsano.ui.compose.components.cards.cardcontent.CardText
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import kotlinx.coroutines.runBlocking
@@ -74,5 +83,22 @@ class StorytellerCardTest : StandInTest() {
         } finally {
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
         }
+    }
+
+    @Test
+    fun adaptiveCardTextTakesANewStyleOfTheSameText() {
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val color = mutableStateOf(Color.Red)
+        val view = ComposeView(activity)
+        view.setContent { CardText("Red against Blue", TextStyle(color = color.value, fontSize = 14.sp), TextLengthModeType.ADAPTIVE, TextAlign.Start) }
+        activity.setContentView(view)
+        idle(500)
+        // e.g. the host's theme turning dark while the card shows the same text
+        color.value = Color.Blue
+        idle(500)
+        val text = nodes(view).first { SemanticsActions.GetTextLayoutResult in it.config && "Red against Blue" in it.texts() }
+        val layouts = mutableListOf<TextLayoutResult>()
+        text.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        assertEquals(Color.Blue, layouts.single().layoutInput.style.color)
     }
 }
