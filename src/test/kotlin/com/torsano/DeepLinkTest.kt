@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -38,5 +39,17 @@ class DeepLinkTest : StandInTest() {
         val home = Robolectric.buildActivity(ExampleActivity::class.java).setup()
         home.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/not/a/storyteller/link/at/all")))
         await { texts(home.get().window.decorView).firstOrNull { "is a valid Storyteller deep link" in it } }
+    }
+
+    @Test
+    fun aLinkTheHostWasStartedWithIsNotOpenedAgainWhenTheHostIsRecreated() {
+        val app = ApplicationProvider.getApplicationContext<ExampleApplication>()
+        Robolectric.buildActivity(ExampleActivity::class.java).setup()
+        await { app.initStatus }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://storyteller/category/sports"))
+        val host = Robolectric.buildActivity(ExampleActivity::class.java, link).setup()
+        await(seconds = 40) { shadowOf(app).nextStartedActivity }
+        host.recreate() // as on a rotation: the same launch intent, with the saved state
+        assertNull(runCatching { await(seconds = 10) { shadowOf(app).nextStartedActivity } }.getOrNull())
     }
 }
