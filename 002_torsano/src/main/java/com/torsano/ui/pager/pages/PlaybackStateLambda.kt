@@ -7,7 +7,7 @@ package com.torsano.ui.pager.pages
 import com.torsano.ui.customviews.IdleViewState
 
 // play boolean → drives progressSource.running and its signal channel; on play of a video page,
-// prepares the player with this page's url; otherwise calls play on the player while storyState is set.
+// prepares the player with this page's url; otherwise calls play, which pauses the player, while storyState is set.
 internal class PlaybackStateLambda(
     val viewModel: PollViewModel2,
     val url: String,
@@ -20,7 +20,7 @@ internal class PlaybackStateLambda(
         // trySend never suspends, and its result is not checked.
         timer.signals.trySend(Unit)
         // Stopping on a video page, or any flag on an image page, reaches the else branch, which
-        // resumes the player only when storyState is true.
+        // pauses the player (play with no id pauses it) only when storyState is true.
         if (play && viewModel.page.isVideo) {
             viewModel.storytellerPlayer.prepare(url, 1, false, IdleViewState.INSTANCE)
         } else {
