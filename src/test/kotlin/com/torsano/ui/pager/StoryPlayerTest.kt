@@ -3,6 +3,7 @@ package com.torsano.ui.pager
 import android.graphics.Rect
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.viewModelScope
 import com.torsano.StandInTest
 import com.torsano.Storyteller
 import com.torsano.example.ExampleActivity
@@ -11,6 +12,10 @@ import com.torsano.texts
 import com.torsano.touch
 import com.torsano.ui.compose.components.cards.StorytellerCardTest.Companion.nodes
 import com.torsano.ui.compose.components.link.ClipLinkModalTest
+import com.torsano.ui.customviews.StorytellerPlayerImpl
+import com.torsano.ui.di.StorytellerComponents
+import com.torsano.ui.pager.pages.VideoPageFragment
+import kotlinx.coroutines.Job
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Base of the story player cases below, each a class of its own (one story player a JVM, see OpenStoryTest.kt). */
@@ -70,6 +76,32 @@ class StoryPauseTest : StoryPlayerCase() {
         assertTrue(pager.viewModel.isPlaybackHeld.value)
         controller.resume()
         assertFalse(pager.viewModel.isPlaybackHeld.value)
+    }
+}
+
+/** J5: a video page the pager pauses and resumes pauses its player each time and keeps no collectors of earlier showings. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StoryVideoPauseTest : StoryPlayerCase() {
+    @Test
+    fun aVideoPagePausedAndResumedPausesItsPlayerAndStacksNoJobs() {
+        val story = open("story-1", "page-1-1")
+        awaitPage(story, "page-1-2")
+        val player = StorytellerComponents.component().cacheClearer.get() as StorytellerPlayerImpl
+        val page = await { story.childFragmentManager.fragments.filterIsInstance<VideoPageFragment>()
+            .firstOrNull { it.adViewModel.page.id == "page-1-2" }?.adViewModel?.takeIf { it.combinedState.value } }
+        fun jobs() = page.viewModelScope.coroutineContext[Job]!!.children.count { it.isActive }
+        idle(300)
+        val shown = jobs()
+        repeat(2) {
+            // Robolectric's player renders no first frame, which is what starts it
+            player.exoPlayer!!.playWhenReady = true
+            controller.pause()
+            idle(300)
+            assertFalse(player.exoPlayer!!.playWhenReady)
+            controller.resume()
+            idle(300)
+        }
+        assertEquals(shown, jobs())
     }
 }
 
