@@ -85,3 +85,8 @@ fun CardLoadingBackground(
         content = content,
     )
 }
+
+/**
+ * Holds a BoxScope composable lambda that emits nothing.
+ */
+val LambdaBoxScopedModifier: @Composable BoxScope.() -> Unit = {}

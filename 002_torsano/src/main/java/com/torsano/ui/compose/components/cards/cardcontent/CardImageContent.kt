@@ -16,8 +16,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
+import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageContent
+import coil.compose.SubcomposeAsyncImageScope
 import coil.request.ImageRequest
 import com.torsano.R
 import com.torsano.ui.compose.components.cards.CardLoadingBackground
@@ -78,4 +80,21 @@ internal fun CardImageContent(
             contentScale = ContentScale.Crop,
         )
     }
+}
+
+/**
+ * Supplies the three slot lambdas for a subcomposed async card image: while loading and after an
+ * error the card's loading background is drawn, and only a successful load renders the fetched
+ * image content.
+ */
+internal val loadingPlaceholderLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    CardLoadingBackground()
+}
+
+internal val successContentLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit = {
+    SubcomposeAsyncImageContent()
+}
+
+internal val errorPlaceholderLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
+    CardLoadingBackground()
 }
