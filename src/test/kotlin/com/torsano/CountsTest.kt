@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 
-/** J22: story and clip counts of categories from the stand-in, and clip preloading; all idle before init. */
+/** Story and clip counts of categories from the stand-in, and clip preloading; all idle before init. */
 class CountsTest : StandInTest() {
 
     /** Runs a suspend call of the facade off the main thread while the main looper keeps running. */

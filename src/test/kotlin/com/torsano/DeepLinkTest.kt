@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J14: links the example host is started with open a category's stories and a clips collection; a foreign link is refused. */
+/** Links the example host is started with open a category's stories and a clips collection; a foreign link is refused. */
 class DeepLinkTest : StandInTest() {
     private fun texts(v: View): List<String> = listOfNotNull((v as? TextView)?.text?.toString()) +
         ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** J28: the host's manifest meta-data StorytellerEnvironment, or the prefs override, picks the API host; enableLogging logs. */
+/** The host's manifest meta-data StorytellerEnvironment, or the prefs override, picks the API host; enableLogging logs. */
 class EnvironmentTest : StandInTest() {
     private val prefs get() = Storyteller.prefsService.get() as StorytellerPreferenceStore
 

@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J1: the example host initializes the SDK at start against the API stand-in; a wrong key fails. */
+/** The example host initializes the SDK at start against the API stand-in; a wrong key fails. */
 class InitializeTest : StandInTest() {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J21: the theme the host sets on Storyteller.theme reaches the story player and the lists that have none of their own. */
+/** The theme the host sets on Storyteller.theme reaches the story player and the lists that have none of their own. */
 class ThemeTest : StandInTest() {
 
     @Test

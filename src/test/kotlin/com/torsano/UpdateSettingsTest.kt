@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 
-/** J29: Storyteller.updateSettings fetches the settings again from the API. */
+/** Storyteller.updateSettings fetches the settings again from the API. */
 class UpdateSettingsTest : StandInTest() {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** The API key rules of J1 on the SDK's own network stack, against the API stand-in. */
+/** The API key rules on the SDK's own network stack, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ApiKeyInterceptorTest {
     private val server = ApiStandIn()

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J26: sharing a story page opens the chooser and the chosen target reports SHARE_SUCCESS; a host may take the share over. */
+/** Sharing a story page opens the chooser and the chosen target reports SHARE_SUCCESS; a host may take the share over. */
 @Config(qualifiers = "w411dp-h891dp")
 class StoryShareTest : StandInTest() {
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())

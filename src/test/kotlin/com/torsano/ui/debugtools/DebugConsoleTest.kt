@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J28: the video console on a story's video player and the stories console on the pager show only while their prefs are
+ * The video console on a story's video player and the stories console on the pager show only while their prefs are
  * set. Each case is a class of its own, so each opens story-1 in a JVM of its own (a second story player in one JVM may
  * not advance, see README).
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J17: the example's Home button shows the home home-main of the API stand-in: its sections are drawn with their
+ * The example's Home button shows the home home-main of the API stand-in: its sections are drawn with their
  * tiles (a stories row, a clips grid, a card), and a section whose load comes back empty is taken off the home. A round
  * tile whose picture fails to load (story-2's is not on the stand-in) draws the grey placeholder disc in its place.
  */

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
-/** J3: the example host's classic clips row (collection clips-main) loads the collection's first page and tells its delegate. */
+/** The example host's classic clips row (collection clips-main) loads the collection's first page and tells its delegate. */
 @Config(qualifiers = "w411dp-h891dp")
 class ClipsRowViewTest : StandInTest() {
     private fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)

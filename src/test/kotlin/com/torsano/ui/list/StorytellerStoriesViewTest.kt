@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J2: classic stories views in the example host load their tiles from the API stand-in, tell their delegate once per
+ * Classic stories views in the example host load their tiles from the API stand-in, tell their delegate once per
  * load, show an empty category as an empty list, and a tile tap opens the story player.
  */
 class StorytellerStoriesViewTest : StandInTest() {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J27: the first story open shows the onboarding screen (STORY_INSTRUCTION_SCREEN_VIEWED); the second does not. */
+/** The first story open shows the onboarding screen (STORY_INSTRUCTION_SCREEN_VIEWED); the second does not. */
 @Config(qualifiers = "w411dp-h891dp")
 class OnboardingTest : StandInTest() {
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
@@ -45,7 +45,7 @@ class OnboardingTest : StandInTest() {
     }
 }
 
-/** J27: the onboarding event carries the open page's call-to-action, its text as pageCtaTitle and its type as pageCtaType. */
+/** The onboarding event carries the open page's call-to-action, its text as pageCtaTitle and its type as pageCtaType. */
 @Config(qualifiers = "w411dp-h891dp")
 class OnboardingCtaTest : StandInTest() {
     @Test

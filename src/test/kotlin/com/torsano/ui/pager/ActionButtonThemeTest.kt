@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
-/** J5: a story page's call-to-action button is written in the host theme's buttons.textCase. */
+/** A story page's call-to-action button is written in the host theme's buttons.textCase. */
 @Config(qualifiers = "w411dp-h891dp")
 class ActionButtonThemeTest : StandInTest() {
     @Test

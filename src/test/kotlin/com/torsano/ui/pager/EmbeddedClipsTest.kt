@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J10: StorytellerClipsFragment placed in the host's screen plays the collection from its start clip, and pauses while the host's shouldPlay is false. */
+/** StorytellerClipsFragment placed in the host's screen plays the collection from its start clip, and pauses while the host's shouldPlay is false. */
 class EmbeddedClipsTest : ClipsPlayerTest() {
     @Test
     fun fragmentInTheHostShowsItsStartClipAndPausesOnShouldPlayFalse() {
@@ -32,7 +32,7 @@ class EmbeddedClipsTest : ClipsPlayerTest() {
     }
 }
 
-/** J10: the host's Clips button shows the Compose StorytellerEmbeddedClips of clips-music in its screen until back. */
+/** The host's Clips button shows the Compose StorytellerEmbeddedClips of clips-music in its screen until back. */
 class EmbeddedClipsComposeTest : ClipsPlayerTest() {
     @Test
     fun composeEmbeddedClipsFromTheHostsButton() {

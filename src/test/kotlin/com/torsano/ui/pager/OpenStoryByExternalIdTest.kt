@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J5 variant: the host opens a story by its external id; an id the API does not know gives the error. */
+/** The host opens a story by its external id; an id the API does not know gives the error. */
 class OpenStoryByExternalIdTest : StandInTest() {
 
     @Test

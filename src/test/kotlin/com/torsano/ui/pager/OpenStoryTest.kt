@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 private fun activePageId(pager: StoryPagerActivity) =
     pager.storytellerStoriesDataSource.dataModel.activeStoryPagesFlow.value?.id
 
-/** J5: the example host opens a story (and a page) in the pager; its pages advance (a video page when its video ends), past the last story it closes and back closes it. */
+/** The example host opens a story (and a page) in the pager; its pages advance (a video page when its video ends), past the last story it closes and back closes it. */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenStoryTest : StandInTest() {
@@ -99,7 +99,7 @@ class OpenStoryTest : StandInTest() {
 }
 
 /**
- * J5: a tap back on a story's first page goes to the story before; on the first story it restarts the page. (The cases
+ * A tap back on a story's first page goes to the story before; on the first story it restarts the page. (The cases
  * below are classes of their own, so each opens its pager in a JVM of its own: a story player of an earlier test of the
  * JVM leaves its scope's state behind, see README.)
  */
@@ -131,7 +131,7 @@ class StoryBackTest : StandInTest() {
     }
 }
 
-/** J5: the host's Storyteller.dismissPlayer closes the story player and calls back once it is gone; isPlayerVisible follows. */
+/** The host's Storyteller.dismissPlayer closes the story player and calls back once it is gone; isPlayerVisible follows. */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DismissPlayerTest : StandInTest() {

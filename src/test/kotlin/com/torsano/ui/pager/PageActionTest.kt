@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J6: a story page's call-to-action button, tapped by touch, runs its action (web: the link modal, shown with its menu)
+ * A story page's call-to-action button, tapped by touch, runs its action (web: the link modal, shown with its menu)
  * and reports ACTION_BUTTON_TAPPED; back closes the modal before the player.
  */
 @Config(qualifiers = "w411dp-h891dp", shadows = [ClipLinkModalTest.LoadingWebView::class])

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J20: with non-skippable ads on in the settings, a story's ad page from api/app/ads/stories shows the "Skip in N"
+ * With non-skippable ads on in the settings, a story's ad page from api/app/ads/stories shows the "Skip in N"
  * countdown in place of the close button until its seconds are up.
  */
 @Config(qualifiers = "w411dp-h891dp")

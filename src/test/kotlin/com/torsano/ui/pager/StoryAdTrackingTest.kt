@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J20 + J24: with ad tracking on (the default) and Storyteller ads between pages, the ad page's opening reaches
+ * With ad tracking on (the default) and Storyteller ads between pages, the ad page's opening reaches
  * recordActivity/bulk as "openedAd" once the story page showing it hands its view to the tracker, and the content
  * page after the ad is still tracked as opened.
  */

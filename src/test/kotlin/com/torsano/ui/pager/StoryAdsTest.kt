@@ -77,7 +77,7 @@ abstract class StoryAdPages : StandInTest() {
 }
 
 /**
- * J20: with the settings' ads between pages, a story shows an ad page labelled "Ad" from the source the settings name:
+ * With the settings' ads between pages, a story shows an ad page labelled "Ad" from the source the settings name:
  * Storyteller (api/app/ads/stories) or the integrating app (its Google ad module, else its StorytellerDelegate.getAd);
  * of the host's modules only the first Google ad module is kept.
  */
@@ -108,10 +108,10 @@ class StoryAdsTest : StoryAdPages() {
     }
 }
 
-/** J20, the host module's case, in a JVM of its own: a second case's story-4 player in one JVM did not reach its ad page. */
+/** The host module's case, in a JVM of its own: a second case's story-4 player in one JVM did not reach its ad page. */
 @Config(qualifiers = "w411dp-h891dp")
 class StoryAdsModuleTest : StoryAdPages() {
-    /** J20 with the integrating app's ads and a host Google ad module: the four ad slots' requests all reach the module and are answered. */
+    /** With the integrating app's ads and a host Google ad module: the four ad slots' requests all reach the module and are answered. */
     @Test
     fun aHostAdModuleGivesTheStoryItsAdPage() {
         adsBetweenPagesFrom("integratingApp")
@@ -126,10 +126,10 @@ class StoryAdsModuleTest : StoryAdPages() {
     }
 }
 
-/** J20, the host delegate's case, in a JVM of its own (as StoryAdsModuleTest). */
+/** The host delegate's case, in a JVM of its own (as StoryAdsModuleTest). */
 @Config(qualifiers = "w411dp-h891dp")
 class StoryAdsDelegateTest : StoryAdPages() {
-    /** J20 with the integrating app's ads and no module: the host's StorytellerDelegate.getAd gives the ad, the ads API is not asked. */
+    /** With the integrating app's ads and no module: the host's StorytellerDelegate.getAd gives the ad, the ads API is not asked. */
     @Test
     fun theHostDelegateGivesTheStoryItsAdPage() {
         adsBetweenPagesFrom("integratingApp")

@@ -50,7 +50,7 @@ abstract class StoryPlayerCase : StandInTest() {
     protected fun shown(text: String) = await { texts(pager.window.decorView).firstOrNull { it.text.toString() == text } }
 }
 
-/** J5 + J11: the header shows the stand-in's timestamp; the captions button saves the setting, shows captions, is recorded. */
+/** The header shows the stand-in's timestamp; the captions button saves the setting, shows captions, is recorded. */
 class StoryCaptionsTest : StoryPlayerCase() {
     @Test
     fun headerTimestampAndCaptionsButton() {
@@ -66,7 +66,7 @@ class StoryCaptionsTest : StoryPlayerCase() {
     }
 }
 
-/** J5: the player paused (another window over it, the user leaves) holds its story's playback; resumed, releases it. */
+/** The player paused (another window over it, the user leaves) holds its story's playback; resumed, releases it. */
 class StoryPauseTest : StoryPlayerCase() {
     @Test
     fun aPausedPlayerHoldsPlayback() {
@@ -79,7 +79,7 @@ class StoryPauseTest : StoryPlayerCase() {
     }
 }
 
-/** J5: a video page the pager pauses and resumes pauses its player each time and keeps no collectors of earlier showings. */
+/** A video page the pager pauses and resumes pauses its player each time and keeps no collectors of earlier showings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StoryVideoPauseTest : StoryPlayerCase() {
     @Test
@@ -105,7 +105,7 @@ class StoryVideoPauseTest : StoryPlayerCase() {
     }
 }
 
-/** J8: a quiz page left after its answer and returned to runs its time again instead of moving on at once. */
+/** A quiz page left after its answer and returned to runs its time again instead of moving on at once. */
 class QuizTimerTest : StoryPlayerCase() {
     @Test
     fun aQuizPageReturnedToAfterAnAnswerDoesNotMoveOnAtOnce() {
@@ -122,7 +122,7 @@ class QuizTimerTest : StoryPlayerCase() {
     }
 }
 
-/** J24: a page's sheet opened by its call-to-action and closed (back) is recorded as openedSheet and dismissedSheet. */
+/** A page's sheet opened by its call-to-action and closed (back) is recorded as openedSheet and dismissedSheet. */
 @Config(shadows = [ClipLinkModalTest.LoadingWebView::class])
 class StorySheetTrackingTest : StoryPlayerCase() {
     @Test

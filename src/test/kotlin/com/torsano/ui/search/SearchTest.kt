@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J13: the example's Search opens the SDK's search; a query typed and searched shows the stand-in's results, a query
+ * The example's Search opens the SDK's search; a query typed and searched shows the stand-in's results, a query
  * with no match the no-results view; the filters button's sort by date orders the results anew.
  */
 @Config(qualifiers = "w411dp-h891dp")
@@ -118,7 +118,7 @@ class SearchTest : StandInTest() {
     }
 }
 
-/** J13: with search disabled in the settings (served before the SDK initializes) the host is told so and no search opens. */
+/** With search disabled in the settings (served before the SDK initializes) the host is told so and no search opens. */
 class SearchDisabledTest : StandInTest() {
     companion object {
         @BeforeClass @JvmStatic fun disableSearch() {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J19: on a TV, a tap (D-pad center) on a tile of the example's clips row starts ClipTvActivity, which shows the
+ * On a TV, a tap (D-pad center) on a tile of the example's clips row starts ClipTvActivity, which shows the
  * tapped clip of the stand-in's feed; D-pad down moves its pager to the next clip, and the description pane follows it.
  * The in-app primary action of clip-3, tapped in its description pane, finishes ClipTvActivity.
  */

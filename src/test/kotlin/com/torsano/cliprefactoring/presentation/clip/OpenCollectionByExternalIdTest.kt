@@ -3,7 +3,7 @@ package com.torsano.cliprefactoring.presentation.clip
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J9: the host opens collection clips-main by a clip's external id (ext-clip-3); the player shows that clip. */
+/** The host opens collection clips-main by a clip's external id (ext-clip-3); the player shows that clip. */
 class OpenCollectionByExternalIdTest : ClipsPlayerTest() {
     @Test
     fun openCollectionByExternalIdShowsThatClip() {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J9: the host opens collection clips-main at clip-2; the clips player starts and shows that clip of the stand-in's feed.
+ * The host opens collection clips-main at clip-2; the clips player starts and shows that clip of the stand-in's feed.
  * A collection the stand-in does not know is refused with ContentNotFoundError and opens nothing.
  */
 @Config(qualifiers = "w411dp-h891dp")
@@ -101,7 +101,7 @@ class OpenCollectionTest : StandInTest() {
     }
 }
 
-/** J9: the host opens clips-main at clip-5, past the stand-in's first page (page size 3): the player opens on that clip. */
+/** The host opens clips-main at clip-5, past the stand-in's first page (page size 3): the player opens on that clip. */
 class OpenCollectionPastFirstPageTest : ClipsPlayerTest() {
     @Test
     fun openCollectionAtAClipPastTheFirstPage() {
@@ -111,7 +111,7 @@ class OpenCollectionPastFirstPageTest : ClipsPlayerTest() {
     }
 }
 
-/** J9: a clips link with a category opens that category's feed (sports: clip-1, clip-2) at the linked clip-2. */
+/** A clips link with a category opens that category's feed (sports: clip-1, clip-2) at the linked clip-2. */
 class OpenCollectionCategoryAtClipTest : ClipsPlayerTest() {
     @Test
     fun aCategoryFeedOpensAtTheLinkedClip() {

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J24: the SDK's user activities (here SDK_INITIALIZED at start) reach POST recordActivity/bulk. */
+/** The SDK's user activities (here SDK_INITIALIZED at start) reach POST recordActivity/bulk. */
 class ActivityTrackingTest : StandInTest() {
     @Test
     fun initializationIsPostedAsUserActivity() {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J12/J23: the host's follow calls (Storyteller.user) in an app that keeps its users' follows itself (the settings'
+ * The host's follow calls (Storyteller.user) in an app that keeps its users' follows itself (the settings'
  * followingFrom "integratingApp"): they are kept by the categories' external ids, isCategoryFollowed and
  * getFollowableCategories answer from them, and the clips player's Following tab shows the followed categories' clips.
  */

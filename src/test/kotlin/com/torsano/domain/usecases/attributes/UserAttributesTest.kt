@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J23: the host's custom attributes and locale (Storyteller.user) go out with the SDK's content requests. */
+/** The host's custom attributes and locale (Storyteller.user) go out with the SDK's content requests. */
 class UserAttributesTest : StandInTest() {
     @Test
     fun attributesAndLocaleAreSentWithStoryRequests() {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J25: after init the user's activity kept by the API (read pages, votes, swiped stories) fills the local stores. */
+/** After init the user's activity kept by the API (read pages, votes, swiped stories) fills the local stores. */
 class UserActivitySyncTest : StandInTest() {
     private val prefs get() = Storyteller.prefsService.get() as StorytellerPreferenceStore
     private fun activityGets() = server.requestLog.count { it.startsWith("GET /api/UserActivity/") }

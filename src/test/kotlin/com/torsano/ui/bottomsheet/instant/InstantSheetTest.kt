@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J15: the example's "Match info" button opens sheet-1 from the stand-in in the SDK's sheet, whose window shows light
+ * The example's "Match info" button opens sheet-1 from the stand-in in the SDK's sheet, whose window shows light
  * status bar icons while it is up (its dialog starts with dark ones in a light theme); back closes it.
  */
 class InstantSheetTest : StandInTest() {

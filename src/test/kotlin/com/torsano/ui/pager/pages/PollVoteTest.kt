@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
-/** J7: a vote in the poll page of a story is shown with its results and reaches the stand-in as VOTED_POLL. */
+/** A vote in the poll page of a story is shown with its results and reaches the stand-in as VOTED_POLL. */
 @Config(qualifiers = "w411dp-h891dp")
 class PollVoteTest : StandInTest() {
     @Test

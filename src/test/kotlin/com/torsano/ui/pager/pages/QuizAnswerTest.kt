@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
-/** J8: an answer to the trivia quiz of a story, tapped by touch, is marked, reaches the stand-in, and the summary page shows the score. */
+/** An answer to the trivia quiz of a story, tapped by touch, is marked, reaches the stand-in, and the summary page shows the score. */
 @Config(qualifiers = "w411dp-h891dp")
 class QuizAnswerTest : StandInTest() {
     private fun event(type: String) = server.recordedActivity.firstOrNull { it["type"]?.jsonPrimitive?.content == type }

@@ -4,7 +4,7 @@ import com.torsano.cliprefactoring.presentation.clip.ClipsPlayerTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J12: the category avatar of a clip opens that category's screen (with its follow button) over the player. */
+/** The category avatar of a clip opens that category's screen (with its follow button) over the player. */
 class FollowableProfileTest : ClipsPlayerTest() {
     @Test
     fun categoryScreenOpensFromTheClip() {

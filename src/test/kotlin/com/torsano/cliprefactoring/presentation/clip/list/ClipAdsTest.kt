@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J20: with the settings' ads from Storyteller between clips (the first after clip 1), the clip list asks
+ * With the settings' ads from Storyteller between clips (the first after clip 1), the clip list asks
  * api/app/ads/clips for an ad and the next swipe shows it in the feed with its "Ad" label.
  */
 class ClipAdsTest : ClipsPlayerTest() {

@@ -5,7 +5,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J9: the clip list loads its feed a page at a time (the stand-in's page size is 3): reaching clip-3, the last clip of
+ * The clip list loads its feed a page at a time (the stand-in's page size is 3): reaching clip-3, the last clip of
  * the first page, asks the stand-in for the second page (pageNumber=1, after clip-3), and the next swipe shows clip-4.
  */
 class ClipPagingTest : ClipsPlayerTest() {

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** J11: the clips player's captions button turns captions off and on again, its mute button unmutes the clip, and the system volume turned to 0 mutes it. */
+/** The clips player's captions button turns captions off and on again, its mute button unmutes the clip, and the system volume turned to 0 mutes it. */
 class ClipCaptionsTest : ClipsPlayerTest() {
     @Test
     fun captionsToggleAndMuteToggle() {

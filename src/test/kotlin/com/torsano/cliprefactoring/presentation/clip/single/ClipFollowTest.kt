@@ -7,7 +7,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J12: the follow badge of a clip's category follows it on the stand-in (POST following, within the canFollow limit);
+ * The follow badge of a clip's category follows it on the stand-in (POST following, within the canFollow limit);
  * followed, the badge asks in a dialog and then unfollows it (DELETE following).
  */
 class ClipFollowTest : ClipsPlayerTest() {

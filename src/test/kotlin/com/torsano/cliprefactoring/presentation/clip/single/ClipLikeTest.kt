@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J11: a like in the clips player reaches the stand-in (LIKED_CLIP) and raises that clip's count. */
+/** A like in the clips player reaches the stand-in (LIKED_CLIP) and raises that clip's count. */
 class ClipLikeTest : ClipsPlayerTest() {
     @Test
     fun likeIsSentAndCounted() {

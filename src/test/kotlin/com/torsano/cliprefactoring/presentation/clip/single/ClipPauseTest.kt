@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J11: a tap on a clip pauses it and shows the play button over it; a second tap plays it and the button goes. */
+/** A tap on a clip pauses it and shows the play button over it; a second tap plays it and the button goes. */
 class ClipPauseTest : ClipsPlayerTest() {
     @Test
     fun playButtonShowsAfterAPause() {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J26: the share button opens the system chooser with the clip's share text; the picked target is recorded as a share. */
+/** The share button opens the system chooser with the clip's share text; the picked target is recorded as a share. */
 class ClipShareTest : ClipsPlayerTest() {
     @Test
     fun shareOpensTheChooserAndCountsTheShare() {

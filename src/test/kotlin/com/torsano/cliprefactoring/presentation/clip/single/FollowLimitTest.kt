@@ -7,7 +7,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J12: a new user follows three categories with the clip player's follow badge (the stand-in's limit); the next
+ * A new user follows three categories with the clip player's follow badge (the stand-in's limit); the next
  * player asks canFollow, and a tap on the badge of a fourth category (Sports) shows the limit dialog of the feed's
  * theme (behavior.following.followableCategoryLimits) instead of following it.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J9: the clips player's top bar: its search button opens search from the clips player, its back button (the theme's
+ * The clips player's top bar: its search button opens search from the clips player, its back button (the theme's
  * back icon, "Close") closes the player. A feed that fails once the player has opened shows the refresh button and
  * reaches the host's openCollection onError (the player reports the feed's result to its opener).
  */

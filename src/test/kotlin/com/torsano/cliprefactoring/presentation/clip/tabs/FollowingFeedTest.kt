@@ -5,7 +5,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J12: the clips player's Following tab asks the stand-in for the following feed; with nothing followed it shows the
+ * The clips player's Following tab asks the stand-in for the following feed; with nothing followed it shows the
  * empty state, and once the clip's category (Sports) is followed it shows that category's clips only.
  */
 class FollowingFeedTest : ClipsPlayerTest() {

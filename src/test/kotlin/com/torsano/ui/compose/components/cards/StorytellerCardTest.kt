@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J18: the example host's card (collection cards-main) loads from the API stand-in and shows its first card; a tap
+ * The example host's card (collection cards-main) loads from the API stand-in and shows its first card; a tap
  * goes through the ActionManager to the card's action, which opens its story.
  */
 class StorytellerCardTest : StandInTest() {

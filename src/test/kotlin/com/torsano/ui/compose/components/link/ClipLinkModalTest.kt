@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 
-/** J16: a clip's web action opens the link modal from the clips feed; the page start reaches the host's configureWebView, the menu shares and opens the page. */
+/** A clip's web action opens the link modal from the clips feed; the page start reaches the host's configureWebView, the menu shares and opens the page. */
 @Config(shadows = [ClipLinkModalTest.LoadingWebView::class])
 class ClipLinkModalTest : ClipsPlayerTest() {
     /** Robolectric's WebView loads nothing; this one reports each page load to its client as an engine would. */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J4: the Compose stories and clips rows in the example host load from the API stand-in, tell their delegate once per
+ * The Compose stories and clips rows in the example host load from the API stand-in, tell their delegate once per
  * load, and a tile tap opens the story player or the clips player.
  */
 class StorytellerRowsComposeTest : StandInTest() {
