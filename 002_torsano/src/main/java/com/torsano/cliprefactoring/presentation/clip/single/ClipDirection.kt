@@ -1182,7 +1182,7 @@ internal fun ClipScreen(
             ).renderContent()
         }
         val detailsContent: @Composable () -> Unit = {
-            ClipOverlayContent3(
+            ClipDescriptionContent(
                 spacing,
                 clipState,
                 onActionClicked,

@@ -67,7 +67,7 @@ import com.torsano.ui.pager.components.clipactions.SecondaryActions
  * reads LocalContext, LocalDensity and string resources, and actionHandler is only forwarded to
  * SecondaryActions.
  */
-internal class ClipOverlayContent3(
+internal class ClipDescriptionContent(
     private val spacingTheme: UiTheme.Theme.PlayerTheme.ClipsSpacingTheme,
     private val clipState: ClipState,
     private val actionHandler: (Int, Action) -> Unit,
