@@ -72,10 +72,10 @@ internal class ClipDescriptionContent(
     private val clipState: ClipState,
     private val actionHandler: (Int, Action) -> Unit,
     private val compact: Boolean,
-    private val navigable: Boolean,
+    private val hasTitle: Boolean,
     private val clipsTheme: UiTheme.Theme.PlayerTheme.ClipsTheme,
     private val onCategoryClick: (String) -> Unit,
-    private val hasMore: Boolean,
+    private val navigable: Boolean,
     private val clipKey: ClipKey,
 ) {
     @Composable
@@ -246,9 +246,9 @@ internal class ClipDescriptionContent(
                             )
                         }
                     // A Spacer appears only for a positive spacing when the layout is compact,
-                    // navigable and has categories; a null, zero or negative value adds nothing.
+                    // titled and has categories; a null, zero or negative value adds nothing.
                     spacingTheme.titleToCategoriesSpacing
-                        ?.takeIf { it >= 0 && compact && navigable && list.isNotEmpty() }
+                        ?.takeIf { it >= 0 && compact && hasTitle && list.isNotEmpty() }
                         ?.takeIf { it > 0 }
                         ?.let { topSpacing -> Spacer(modifier = Modifier.height(topSpacing.dp)) }
                     // The separator falls back to ", " when any link in the settings chain is
@@ -267,10 +267,10 @@ internal class ClipDescriptionContent(
                 }
 
                 // The "less" link exists only while expanded, and its top spacing additionally
-                // requires hasMore.
+                // requires navigable.
                 if (isExpanded.value) {
                     spacingTheme.categoriesToMoreSpacing
-                        ?.takeIf { it >= 0 && compact && hasMore }
+                        ?.takeIf { it >= 0 && compact && navigable }
                         ?.takeIf { it > 0 }
                         ?.let { bottomSpacing -> Spacer(modifier = Modifier.height(bottomSpacing.dp)) }
                     Text(
