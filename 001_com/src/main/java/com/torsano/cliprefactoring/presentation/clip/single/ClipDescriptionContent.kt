@@ -120,8 +120,8 @@ internal class ClipDescriptionContent(
 
                 // The eyebrow needs all three: a non-null settings theme, the eyebrow enabled
                 // there, and an eyebrow on the clip.
-                val clipEyebrow = clipState.settingsTheme
-                if (clipEyebrow != null && clipEyebrow.isEyebrowShown && clipState.clip.eyebrow != null) {
+                val settingsTheme = clipState.settingsTheme
+                if (settingsTheme != null && settingsTheme.isEyebrowShown && clipState.clip.eyebrow != null) {
                     Eyebrow(clipState.clip.eyebrow, clipState.theme)
                     // A zero or negative spacing adds no Spacer at all rather than a zero-height
                     // one.
@@ -258,7 +258,7 @@ internal class ClipDescriptionContent(
                         clipsTheme.categoryNavigation,
                         list,
                         isExpanded.value,
-                        clipEyebrow?.behavior?.player?.clips?.categoryNavigation?.delimiter ?: ", ",
+                        settingsTheme?.behavior?.player?.clips?.categoryNavigation?.delimiter ?: ", ",
                         remember(isExpanded, isPlaying) { BooleanStatePairSetter(isExpanded, isPlaying) },
                         remember(isExpanded, maxLines, onCategoryClick) {
                             ClipItemVisibilityHandler(onCategoryClick, isExpanded, maxLines)
