@@ -3,7 +3,7 @@
  * passed in at construction. renderContent reads the theme, settings, clip and action state, then
  * lays out a full-width row in which a weighted spacer pushes a 48dp column to the end edge, with
  * the items packed toward the bottom. Each control appears only when its theme or state flag
- * allows. Every control except the MuteButton, which follows showBackButton, is also hidden for
+ * allows. Every control except the MuteButton, which follows showMuteButton, is also hidden for
  * ads. Clicks leave through the constructor lambdas by way of small companion helpers, and the
  * like helper works out the new value from the current state.
  */
@@ -39,13 +39,13 @@ internal class ClipControlsContent(
     private val spacingTheme: UiTheme.Theme.PlayerTheme.ClipsSpacingTheme,
     private val clipState: ClipState,
     private val onFollowableClick: () -> Unit,
-    private val onCategoryClick: () -> Unit,
-    private val onFollowableLongClick: () -> Unit,
+    private val onFollowClick: () -> Unit,
+    private val onUnfollowClick: () -> Unit,
     private val onLikeToggle: (Boolean) -> Unit,
     private val onShareClick: () -> Unit,
-    private val showBackButton: Boolean,
-    private val onBackClick: () -> Unit,
-    private val onDismissClick: () -> Unit,
+    private val showMuteButton: Boolean,
+    private val onMuteClick: () -> Unit,
+    private val onSubtitlesClick: () -> Unit,
 ) {
     @Composable
     fun renderContent() {
@@ -101,8 +101,8 @@ internal class ClipControlsContent(
                             onOpenFollowableCategory = {
                                 runIfTrue(mappedFollowable, onFollowableClick)
                             },
-                            onFollow = onCategoryClick,
-                            onUnfollow = onFollowableLongClick
+                            onFollow = onFollowClick,
+                            onUnfollow = onUnfollowClick
                         )
                     }
                     // A null settingsTheme, or any null step down to clips, leaves the counts
@@ -129,18 +129,18 @@ internal class ClipControlsContent(
                             onClickAction = { invokeOnClick(onShareClick) }
                         )
                     }
-                    if (showBackButton) {
+                    if (showMuteButton) {
                         ClipMuteAction(
                             theme = theme,
                             muted = clipState.isMuted,
-                            onClickAction = { invokeOnBack(onBackClick) },
+                            onClickAction = { invokeOnMute(onMuteClick) },
                         )
                     }
                     if (actions.canShowSubtitles && !clip.isAd) {
                         ClipSubtitleAction(
                             theme = theme,
                             enabled = actions.areSubtitlesOn,
-                            onClickAction = { invokeOnDismiss(onDismissClick) },
+                            onClickAction = { invokeOnSubtitles(onSubtitlesClick) },
                         )
                     }
                 }
@@ -169,18 +169,18 @@ internal class ClipControlsContent(
         }
 
         /**
-         * invokeOnClick, invokeOnBack and invokeOnDismiss each call the given lambda once and add
+         * invokeOnClick, invokeOnMute and invokeOnSubtitles each call the given lambda once and add
          * no other logic.
          */
         private fun invokeOnClick(onClick: () -> Unit) {
             onClick()
         }
 
-        private fun invokeOnBack(onClick: () -> Unit) {
+        private fun invokeOnMute(onClick: () -> Unit) {
             onClick()
         }
 
-        private fun invokeOnDismiss(onClick: () -> Unit) {
+        private fun invokeOnSubtitles(onClick: () -> Unit) {
             onClick()
         }
     }
