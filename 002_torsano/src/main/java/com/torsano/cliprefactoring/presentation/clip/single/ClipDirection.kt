@@ -552,7 +552,7 @@ internal object ClipDirection {
      * The captions button: flips the global clip subtitle setting. The Job is not kept, so this
      * work stops only when viewModelScope is cancelled.
      */
-    fun startPlaybackJob(viewModel: SingleClipViewModel) {
+    fun startCaptionsToggleJob(viewModel: SingleClipViewModel) {
         viewModel.viewModelScope.launch {
             storageToggleTracker(viewModel)
         }
@@ -561,7 +561,7 @@ internal object ClipDirection {
     /**
      * The share button: shares the clip in viewModelScope.
      */
-    fun startSeekJob(viewModel: SingleClipViewModel) {
+    fun startShareJob(viewModel: SingleClipViewModel) {
         viewModel.viewModelScope.launch {
             shareTracker(viewModel)
         }
@@ -1624,8 +1624,8 @@ internal fun ClipDirection(
             shouldShowModal()
         },
         { isLiked -> clipViewModel.setLiked(isLiked) },
-        { ClipDirection.startSeekJob(clipViewModel) },
-        { ClipDirection.startPlaybackJob(clipViewModel) },
+        { ClipDirection.startShareJob(clipViewModel) },
+        { ClipDirection.startCaptionsToggleJob(clipViewModel) },
         { position, duration ->
             // The ViewModel handles the tick before the caller is told the position and duration.
             ClipDirection.onPlaybackProgress(clipViewModel, onClipSeek, position, duration)
