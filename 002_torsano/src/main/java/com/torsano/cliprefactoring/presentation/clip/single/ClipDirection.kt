@@ -492,7 +492,7 @@ internal object ClipDirection {
     /**
      * The callback fires first, then the view model's follow handling.
      */
-    fun invokeAndStop(callback: () -> Unit, viewModel: SingleClipViewModel) {
+    fun invokeAndFollow(callback: () -> Unit, viewModel: SingleClipViewModel) {
         callback()
         viewModel.handleFollowClick()
     }
@@ -500,7 +500,7 @@ internal object ClipDirection {
     /**
      * The callback fires first, then the category is unfollowed through the view model.
      */
-    fun invokeAndFinish(callback: () -> Unit, viewModel: SingleClipViewModel) {
+    fun invokeAndUnfollow(callback: () -> Unit, viewModel: SingleClipViewModel) {
         callback()
         viewModel.unfollowCategory()
     }
@@ -1615,8 +1615,8 @@ internal fun ClipDirection(
         onCategoryNavigate,
         { onClipViewed(clip.id) },
         onOpenFollowableCategory,
-        { ClipDirection.invokeAndStop(shouldShowModal, clipViewModel) },
-        { ClipDirection.invokeAndFinish(shouldShowModal, clipViewModel) },
+        { ClipDirection.invokeAndFollow(shouldShowModal, clipViewModel) },
+        { ClipDirection.invokeAndUnfollow(shouldShowModal, clipViewModel) },
         { clipViewModel.toggleConfirmationDialog() },
         {
             // Tracking is recorded before the modal callback.
