@@ -1005,18 +1005,18 @@ internal fun ClipScreen(
     embeddedClipsState: StorytellerEmbeddedClipsState? = null,
     modalAnchor: ModalAnchor = ModalAnchor.VIDEO,
     isPauseToastVisible: Boolean,
-    onShowPauseToast: (String) -> Unit = {},
+    onCategoryNavigate: (String) -> Unit = {},
     onLikeClicked: () -> Unit = {},
-    onShareClicked: () -> Unit = {},
+    onOpenFollowableCategory: () -> Unit = {},
     onFollowClicked: () -> Unit = {},
-    onCategoryClicked: () -> Unit = {},
-    onDismissRequested: () -> Unit = {},
+    onUnfollowConfirmed: () -> Unit = {},
+    onToggleUnfollowDialog: () -> Unit = {},
     onFollowableLimitDismissed: () -> Unit = {},
-    onMuteToggled: (Boolean) -> Unit = {},
-    onBackClicked: () -> Unit = {},
-    onSwipeNext: () -> Unit = {},
+    onLikeToggled: (Boolean) -> Unit = {},
+    onShareClicked: () -> Unit = {},
+    onSubtitlesClicked: () -> Unit = {},
     onSeek: (targetPosition: Long, duration: Long) -> Unit = { _, _ -> },
-    onPlay: () -> Unit = {},
+    onPrimaryActionClicked: () -> Unit = {},
     onActionClicked: (Int, Action) -> Unit = { _, _ -> },
     onFollowableLimitAction: (Action) -> Unit = {},
     onPlayerStarted: (ClipModel, ExoPlayer) -> Unit = { _, _ -> },
@@ -1026,7 +1026,7 @@ internal fun ClipScreen(
     onProgress: (progressFraction: Long, progressTimeSec: Long, mediaSourceId: String) -> Unit = { _, _, _ -> },
     onRetry: () -> Unit = {},
     onBoundsChanged: (Rect) -> Unit = {},
-    onMenuClicked: () -> Unit = {},
+    onMuteClicked: () -> Unit = {},
     onAdIconSelected: (StorytellerAdIconOverlay) -> Unit = {},
     onAdIconClicked: (StorytellerAdIconOverlay) -> Unit = {},
     isBuffering: Boolean = false,
@@ -1134,7 +1134,7 @@ internal fun ClipScreen(
         val primaryActionContent: (@Composable () -> Unit)? = if (clipState.clip.primaryAction == null) {
             null
         } else {
-            { ActionButton(clipState.clip, clipState.theme, onPlay) }
+            { ActionButton(clipState.clip, clipState.theme, onPrimaryActionClicked) }
         }
         // All arguments are positional, so their order must match the parameter order of
         // ClipScreenContent exactly.
@@ -1171,14 +1171,14 @@ internal fun ClipScreen(
             ClipControlsContent(
                 spacing,
                 clipState,
-                onShareClicked,
+                onOpenFollowableCategory,
                 onFollowClicked,
-                onDismissRequested,
-                onMuteToggled,
-                onBackClicked,
+                onToggleUnfollowDialog,
+                onLikeToggled,
+                onShareClicked,
                 isBuffering,
-                onMenuClicked,
-                onSwipeNext,
+                onMuteClicked,
+                onSubtitlesClicked,
             ).renderContent()
         }
         val detailsContent: @Composable () -> Unit = {
@@ -1189,7 +1189,7 @@ internal fun ClipScreen(
                 embeddedPresent,
                 clipHasTitle,
                 clipTheme,
-                onShowPauseToast,
+                onCategoryNavigate,
                 navigatable,
                 clipKey,
             ).Content()
@@ -1226,10 +1226,10 @@ internal fun ClipScreen(
             anchorModifier,
         )
 
-        // Drawn after ClipLayout so it sits above it in the Box; the category-click and dismiss
+        // Drawn after ClipLayout so it sits above it in the Box; the unfollow and dialog-toggle
         // handlers are reused as the dialog actions.
         if (clipState.followableConfirmationDialogIsShowed) {
-            UnfollowDialog(onCategoryClicked, onDismissRequested)
+            UnfollowDialog(onUnfollowConfirmed, onToggleUnfollowDialog)
         }
 
         // Captions appear only when they are both enabled and available for the clip.
