@@ -5,7 +5,7 @@
  * effects below update. Effects map isPaused, isVisible, autoPlay and focus onto the player,
  * prepare the media, and register a headset/noisy receiver, all undone when the item leaves
  * composition. A lifecycle observer resumes playback only while the clip is visible and nothing
- * has paused it. Its surface holds ClipItemContent2: the player frame with the overlays over it. ClipPlayerFrame
+ * has paused it. Its surface holds ClipItemSurface: the player frame with the overlays over it. ClipPlayerFrame
  * stacks the player view under VastIconOverlay, which shows an ad icon only once its image has loaded.
  */
 package com.torsano.cliprefactoring.presentation.clip.single
@@ -261,7 +261,7 @@ internal fun ClipItem(
         // The player frame and its overlays: the poster or play card until playback starts (showControls), the
         // refresh button after a network error (isLoading), the live-stream notice (isVisibleState), the play
         // button after a pause and the loading indicator (isFrameShown, in the colour delayMs carries).
-        ClipItemContent2(
+        ClipItemSurface(
             clip, overlay, onOverlayClickEvent, onOverlayHideEvent, showPoster, adPoster, isLandscape, coroutineScope,
             exoPlayerService, exoPlayer, delayMs, playbackPositionMs, playerView, isVisible, lifecycleState, pauseReason,
             showControls, hideTimer, isFrameShown, isLoading, isVisibleState,

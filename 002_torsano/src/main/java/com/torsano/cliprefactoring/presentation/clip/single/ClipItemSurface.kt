@@ -38,7 +38,7 @@ import com.torsano.ui.player.PlayerManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-internal class ClipItemContent2(
+internal class ClipItemSurface(
     private val clipModel: ClipModel,
     private val adIconOverlay: StorytellerAdIconOverlay?,
     private val onOverlayEvent: (StorytellerAdIconOverlay) -> Unit,
