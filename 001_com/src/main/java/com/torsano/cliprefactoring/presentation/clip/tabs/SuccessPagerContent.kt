@@ -181,7 +181,7 @@ internal class SuccessPagerContent(
                     navigationActions = navigationActions,
                     onRetry = ClipTabsSessionLambda(scope, presentationModel, pagerState, embeddedClipsState, uiState, clipEventFlow),
                     currentPage = currentPageState.intValue,
-                    onPageChanged = remember(currentPageState) { IntStateSetter2(currentPageState) },
+                    onPageChanged = remember(currentPageState) { IntStateSetter(currentPageState) },
                     isEmpty = loadingState.value,
                     listener = listener,
                     triggerSelectedCategory = remember(swipeEnabledState) { ThemeStateSetter(swipeEnabledState) },

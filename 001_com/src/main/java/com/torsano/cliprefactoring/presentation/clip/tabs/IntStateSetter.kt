@@ -5,7 +5,7 @@ package com.torsano.cliprefactoring.presentation.clip.tabs
 
 import androidx.compose.runtime.MutableIntState
 
-class IntStateSetter2(
+class IntStateSetter(
     private val intState: MutableIntState
 ) : (Int) -> Unit {
     override fun invoke(value: Int) {
