@@ -15,11 +15,11 @@ public final class ConditionalListenerRemover implements DisposableEffectResult 
     public final boolean secondEnabled;
     public final PressableClick secondListener;
 
-    public ConditionalListenerRemover(FocusNavigator focusNavigator, boolean z, PressableClick pressableClick, boolean z2, PressableClick pressableClick2) {
-        this.firstEnabled = z;
-        this.firstListener = pressableClick;
-        this.secondEnabled = z2;
-        this.secondListener = pressableClick2;
+    public ConditionalListenerRemover(FocusNavigator focusNavigator, boolean firstEnabled, PressableClick firstListener, boolean secondEnabled, PressableClick secondListener) {
+        this.firstEnabled = firstEnabled;
+        this.firstListener = firstListener;
+        this.secondEnabled = secondEnabled;
+        this.secondListener = secondListener;
         this.registry = focusNavigator;
     }
 
