@@ -26,13 +26,13 @@ public final class ClipBackButton implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+        int changed = ((Number) obj2).intValue();
         // The body is skipped only when the low two bits of the flags equal 2 and the composer
         // reports it may skip. For example, flags 6 give 6 & 3 = 2, so a skipping composer jumps
         // straight to the group end.
-        if ((intValue & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-943764211, intValue, -1, "com.torsano.cliprefactoring.presentation.clip.tabs.ClipBackButton.<anonymous> (ClipTabsDirection.kt:1122)");
+                ComposerKt.traceEventStart(-943764211, changed, -1, "com.torsano.cliprefactoring.presentation.clip.tabs.ClipBackButton.<anonymous> (ClipTabsDirection.kt:1122)");
             }
             ComposeExtensionsKt.Image(this.theme.getPlayer().getIcons().getBack(), null, StringResources_androidKt.stringResource(R.string.storyteller_accessibility_closeBtn, composer, 0), null, composer, 0, 10);
             if (ComposerKt.isTraceInProgress()) {

@@ -16,10 +16,10 @@ public final class PlaceholderLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        int i = ((Number) obj2).intValue();
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        int changed = ((Number) obj2).intValue();
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-600481440, i, -1, "com.torsano.cliprefactoring.presentation.clip.tabs.ComposableSingletons$ClipTabsDirectionKt.lambda-2.<anonymous> (ClipTabsDirection.kt:1197)");
+                ComposerKt.traceEventStart(-600481440, changed, -1, "com.torsano.cliprefactoring.presentation.clip.tabs.ComposableSingletons$ClipTabsDirectionKt.lambda-2.<anonymous> (ClipTabsDirection.kt:1197)");
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

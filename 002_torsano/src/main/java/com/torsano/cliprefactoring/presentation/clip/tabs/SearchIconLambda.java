@@ -22,12 +22,12 @@ public final class SearchIconLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        int i = ((Number) obj2).intValue();
+        int changed = ((Number) obj2).intValue();
         // With the low flag bits equal to 2 and a skipping composer, nothing is drawn and the
         // whole group is skipped.
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1226932827, i, -1, "com.torsano.cliprefactoring.presentation.clip.tabs.ComposableSingletons$ClipTabsDirectionKt.lambda-1.<anonymous> (ClipTabsDirection.kt:829)");
+                ComposerKt.traceEventStart(-1226932827, changed, -1, "com.torsano.cliprefactoring.presentation.clip.tabs.ComposableSingletons$ClipTabsDirectionKt.lambda-1.<anonymous> (ClipTabsDirection.kt:829)");
             }
             ImageKt.Image(PainterResources_androidKt.painterResource(R.drawable.storyteller_ic_search, composer, 0), StringResources_androidKt.stringResource(R.string.storyteller_accessibility_searchBtn, composer, 0), null, null, null, 0.0f, null, composer, 0, 124);
             // Tracing is ended only if it is still in progress, matching the conditional start
