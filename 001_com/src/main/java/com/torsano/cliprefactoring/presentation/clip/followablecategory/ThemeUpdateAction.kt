@@ -13,11 +13,10 @@ internal class ThemeUpdateAction(private val viewModel: FollowableCategoryViewMo
             val uiState = viewModel.mutableUiState
             do {
                 val value = uiState.value
-                val it = value
             } while (
                 !uiState.compareAndSet(
                     value,
-                    it.copy(theme = theme)
+                    value.copy(theme = theme)
                 )
             )
         }

@@ -16,8 +16,7 @@ internal suspend fun ClipCompletionJob(
     if (isEnabled) {
         val isVisible = visibleState.value
         if (isVisible) {
-            val counter = onCompleted
-            counter(clip)
+            onCompleted(clip)
         }
     }
 }

@@ -174,8 +174,7 @@ internal fun SingleClipViewModel.applyAudioSettings() {
     // With no settings theme, both flags fall back to false, so the clip player is told not to
     // unmute and the mute state is not shared with stories.
     val syncsMute = state.settingsTheme?.isMuteToggleShown ?: false
-    val unmuteSetting = state.settingsTheme?.ignoreMode ?: false
-    val shouldUnmute = unmuteSetting
+    val shouldUnmute = state.settingsTheme?.ignoreMode ?: false
 
     // When mute is synced, the clips channel's mute state is read once and the same pair of values
     // goes to both the clip and stories managers. Otherwise only the clip manager changes.
@@ -421,8 +420,7 @@ internal object ClipDirection {
      * pass a Boolean-backed state.
      */
     fun readBooleanState(state: MutableState<out Any?>): Boolean {
-        val value = state.value as Boolean
-        return value
+        return state.value as Boolean
     }
 
     /**
