@@ -247,7 +247,7 @@ internal abstract class ClipActivity : AppCompatActivity() {
         // Runs on every destroy, including configuration changes, and sends code 1001 with the
         // current clip id when the caller supplied a receiver.
         IntentCompat.getParcelableExtra(intent, "ARG_RESULT_RECEIVER",
-            ResultReceiver::class.java)?.send(1001, bundleOf("scroll_tile_model" to ScrollTileModel(id = clipId)))
+            ResultReceiver::class.java)?.send(ScrollTileModel.RESULT_CODE, bundleOf("scroll_tile_model" to ScrollTileModel(id = clipId)))
 
         val tracker = screenEvents
         // Each pending id is released once, and the set is then emptied so no id is released
