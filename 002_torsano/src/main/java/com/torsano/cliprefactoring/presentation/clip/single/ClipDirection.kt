@@ -1442,20 +1442,20 @@ internal fun ClipDirection(
     theme: UiTheme.Theme?,
     settingsTheme: SettingsTheme?,
     modalContentBottomAnchor: ModalAnchor,
-    storytellerAdStateEmbeddedProvider: StorytellerEmbeddedClipsState?,
+    embeddedClipsState: StorytellerEmbeddedClipsState?,
     followableCategoriesLimitsHolder: FollowableCategoriesLimitsHolder,
     adState: BottomBannerAdState? = null,
     globalAdMetadata: Map<String, String>? = null,
     onCategoryNavigate: (id: String) -> Unit,
     onClipViewed: (id: String) -> Unit,
     onOpenFollowableCategory: () -> Unit,
-    onAdIconTapped: (action: Action) -> Unit = {},
-    onAdIconClicked: (id: Int, action: Action) -> Unit = { _, _ -> },
-    actionOnLeftInteractionOptions: (action: Action) -> Unit = {},
+    onPrimaryAction: (action: Action) -> Unit = {},
+    onActionClicked: (id: Int, action: Action) -> Unit = { _, _ -> },
+    onFollowableLimitAction: (action: Action) -> Unit = {},
     searchInput: SearchInput? = null,
     pageIndex: Int = 0,
-    isTablet: Boolean = false,
-    shouldShowModal: () -> Unit = {},
+    showBottomBanner: Boolean = false,
+    onInteracted: () -> Unit = {},
     onRectReady: (rect: Rect) -> Unit = {},
     onCaptureArea: (contentArea: String) -> Unit = {},
     onClipSeek: (position: Long, duration: Long) -> Unit = { _, _ -> },
@@ -1584,7 +1584,7 @@ internal fun ClipDirection(
             clipState,
             snapStatus,
             shouldShowNativeAd(
-                storytellerAdStateEmbeddedProvider != null,
+                embeddedClipsState != null,
                 clip.standardAdMetaData?.nativeAd != null
             ),
             { onClipViewed(clip.id) },
@@ -1606,20 +1606,20 @@ internal fun ClipDirection(
         clipViewModel.exoPlayerService,
         if (recreatesOnConfigChange) clipViewModel.viewedDuration else 0L,
         adState,
-        isTablet,
-        storytellerAdStateEmbeddedProvider,
+        showBottomBanner,
+        embeddedClipsState,
         modalContentBottomAnchor,
         isAdPaused,
         onCategoryNavigate,
         { onClipViewed(clip.id) },
         onOpenFollowableCategory,
-        { ClipDirection.invokeAndFollow(shouldShowModal, clipViewModel) },
-        { ClipDirection.invokeAndUnfollow(shouldShowModal, clipViewModel) },
+        { ClipDirection.invokeAndFollow(onInteracted, clipViewModel) },
+        { ClipDirection.invokeAndUnfollow(onInteracted, clipViewModel) },
         { clipViewModel.toggleConfirmationDialog() },
         {
             // Tracking is recorded before the modal callback.
             ClipDirection.trackFollowableLimitDismissed(clipViewModel)
-            shouldShowModal()
+            onInteracted()
         },
         { isLiked -> clipViewModel.setLiked(isLiked) },
         { ClipDirection.startShareJob(clipViewModel) },
@@ -1628,10 +1628,10 @@ internal fun ClipDirection(
             // The ViewModel handles the tick before the caller is told the position and duration.
             ClipDirection.onPlaybackProgress(clipViewModel, onClipSeek, position, duration)
         },
-        { ClipDirection.invokePrimaryAction(clip, onAdIconTapped) },
-        { index, action -> onAdIconClicked(index, action) },
+        { ClipDirection.invokePrimaryAction(clip, onPrimaryAction) },
+        { index, action -> onActionClicked(index, action) },
         { action ->
-            ClipDirection.trackActionTapped(actionOnLeftInteractionOptions, clip, clipViewModel, action)
+            ClipDirection.trackActionTapped(onFollowableLimitAction, clip, clipViewModel, action)
         },
         { model, exoPlayer ->
             // Reports Playing for the model the content passed in, after its start is tracked.
