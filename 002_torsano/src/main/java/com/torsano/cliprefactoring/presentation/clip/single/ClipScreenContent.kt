@@ -38,11 +38,11 @@ internal class ClipScreenContent(
     private val showPlaceholder: Boolean,
     private val clipUiState: ClipState,
     private val embeddedClipsState: StorytellerEmbeddedClipsState?,
-    private val isPaused: Boolean,
-    private val isMuted: Boolean,
+    private val isActive: Boolean,
+    private val isCurrentPage: Boolean,
     private val playerController: PlayerController,
     private val isEnabled: Boolean,
-    private val onClose: () -> Unit,
+    private val onClipViewed: () -> Unit,
     private val onProgressChanged: (Long, Long) -> Unit,
     private val onPlayerReady: (clip: ClipModel, exoPlayer: ExoPlayer) -> Unit,
     private val onSwipeUp: () -> Unit,
@@ -75,8 +75,7 @@ internal class ClipScreenContent(
                 // An embedded launch is inferred only from whether an embedded clips state was
                 // supplied.
                 val isEmbeddedLaunch = embeddedClipsState != null
-                // Two mute flags reach the item: the constructor's isMuted goes in as isMuted, and
-                // the clip state's own flag goes in as isClipMuted.
+                // The clip state's own mute flag goes in as isClipMuted.
                 val isClipMuted = clipUiState.isMuted
 
                 // Icon overlay only for ads that are not native ads
@@ -92,13 +91,13 @@ internal class ClipScreenContent(
                 // they update uiState first; every other callback is passed through unchanged.
                 ClipItem(
                     clip = clip,
-                    isVisible = isPaused,
-                    isFocused = isMuted,
+                    isVisible = isActive,
+                    isFocused = isCurrentPage,
                     exoPlayerService = playerController,
                     autoPlay = isEnabled,
                     delayMs = primaryColor.value.toLong(),
                     isPaused = isClipMuted,
-                    onClipViewed = onClose,
+                    onClipViewed = onClipViewed,
                     onPlayerPositionChanged = { progress, duration ->
                         onSeekUpdate(onProgressChanged, uiState, progress, duration)
                     },
