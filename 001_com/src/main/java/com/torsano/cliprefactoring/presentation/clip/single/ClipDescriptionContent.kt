@@ -5,8 +5,8 @@
  * chip's width to make room for it. On the first pass that width comes from liveChipIndent or
  * adChipIndent, which estimate it from text and drawables. Once the chip reports its own size, the
  * measured width is used instead. The remembered flags maxLines, isTextOverflowing, isExpanded and
- * isPlaying are shared by the title click, the description text, category clicks and the "less"
- * link through the callback objects they are handed.
+ * isCategoriesOverflowing are shared by the title click, the description text, category clicks
+ * and the "less" link through the callback objects they are handed.
  */
 package com.torsano.cliprefactoring.presentation.clip.single
 
@@ -103,7 +103,7 @@ internal class ClipDescriptionContent(
                 val maxLines = remember { mutableIntStateOf(2) }
                 val isTextOverflowing = remember { mutableStateOf(false) }
                 val isExpanded = remember { mutableStateOf(false) }
-                val isPlaying = remember { mutableStateOf(false) }
+                val isCategoriesOverflowing = remember { mutableStateOf(false) }
 
                 // An ad takes precedence, so a clip that is both an ad and live shows the ad chip
                 // and never the live chip.
@@ -194,8 +194,8 @@ internal class ClipDescriptionContent(
                             ),
                             modifier = Modifier.fillMaxWidth().clickable(
                                 interactionSource = interactionSource, indication = null,
-                                onClick = remember(isTextOverflowing, isPlaying, isExpanded, maxLines) {
-                                    ControlsAutoHideAction(isTextOverflowing, isPlaying, isExpanded, maxLines)
+                                onClick = remember(isTextOverflowing, isCategoriesOverflowing, isExpanded, maxLines) {
+                                    ControlsAutoHideAction(isTextOverflowing, isCategoriesOverflowing, isExpanded, maxLines)
                                 }
                             ),
                             color = textColor,
@@ -259,7 +259,7 @@ internal class ClipDescriptionContent(
                         list,
                         isExpanded.value,
                         settingsTheme?.behavior?.player?.clips?.categoryNavigation?.delimiter ?: ", ",
-                        remember(isExpanded, isPlaying) { BooleanStatePairSetter(isExpanded, isPlaying) },
+                        remember(isExpanded, isCategoriesOverflowing) { BooleanStatePairSetter(isExpanded, isCategoriesOverflowing) },
                         remember(isExpanded, maxLines, onCategoryClick) {
                             ClipItemVisibilityHandler(onCategoryClick, isExpanded, maxLines)
                         }
