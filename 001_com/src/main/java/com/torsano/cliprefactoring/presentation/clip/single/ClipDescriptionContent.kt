@@ -195,7 +195,7 @@ internal class ClipDescriptionContent(
                             modifier = Modifier.fillMaxWidth().clickable(
                                 interactionSource = interactionSource, indication = null,
                                 onClick = remember(isTextOverflowing, isCategoriesOverflowing, isExpanded, maxLines) {
-                                    ControlsAutoHideAction(isTextOverflowing, isCategoriesOverflowing, isExpanded, maxLines)
+                                    ExpandTextAction(isTextOverflowing, isCategoriesOverflowing, isExpanded, maxLines)
                                 }
                             ),
                             color = textColor,
