@@ -279,7 +279,7 @@ internal class ClipDescriptionContent(
                             onClick = remember(isExpanded, maxLines) {
                                 // The click handler receives isExpanded and maxLines, the same
                                 // holders the title and description use.
-                                PlaybackStateResetAction(isExpanded, maxLines)
+                                CollapseTextAction(isExpanded, maxLines)
                             }
                         ),
                         color = Color(clipState.theme.colors.white.tertiary),
