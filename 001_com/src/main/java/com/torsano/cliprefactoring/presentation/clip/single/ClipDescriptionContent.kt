@@ -261,7 +261,7 @@ internal class ClipDescriptionContent(
                         settingsTheme?.behavior?.player?.clips?.categoryNavigation?.delimiter ?: ", ",
                         remember(isExpanded, isCategoriesOverflowing) { BooleanStatePairSetter(isExpanded, isCategoriesOverflowing) },
                         remember(isExpanded, maxLines, onCategoryClick) {
-                            ClipItemVisibilityHandler(onCategoryClick, isExpanded, maxLines)
+                            CategoryChoiceClickHandler(onCategoryClick, isExpanded, maxLines)
                         }
                     )
                 }
