@@ -1,7 +1,7 @@
 /*
  * Waits three seconds after being armed, then collapses the bar to MINIMIZED if it is still
- * IN_BETWEEN, not expanded, and neither scrubbing nor idle. The flag is cleared afterwards whether
- * or not the collapse happened.
+ * IN_BETWEEN, expandedFlag is false, and it is neither scrubbing nor expanded. The flag is cleared
+ * afterwards whether or not the collapse happened.
  */
 package com.torsano.cliprefactoring.presentation.clip.components
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 
 internal class InBetweenDelayReset(
     private val scrubbing: Boolean,
-    private val idle: Boolean,
+    private val expanded: Boolean,
     private val heightAnim: Animatable<Float, AnimationVector1D>,
     private val alphaAnim: Animatable<Float, AnimationVector1D>,
     private val remainingAlphaAnim: Animatable<Float, AnimationVector1D>,
@@ -29,11 +29,11 @@ internal class InBetweenDelayReset(
         if (!delayFlag.value) return
         delay(timeMillis = 3000L)
         // playerState and expandedFlag are read after the delay, so changes made during the wait
-        // count, while scrubbing and idle are fixed at construction.
+        // count, while scrubbing and expanded are fixed at construction.
         val shouldCollapse = playerState.value == ProgressBarState.IN_BETWEEN && 
                             !expandedFlag.value && 
                             !scrubbing && 
-                            !idle
+                            !expanded
         if (shouldCollapse) {
             playerState.value = ProgressBarState.MINIMIZED
             animateProgressBar(

@@ -10,8 +10,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 
 internal class MinimizeWhenIdle(
+    private val expanded: Boolean,
     private val scrubbing: Boolean,
-    private val idle: Boolean,
     private val heightAnim: Animatable<Float, AnimationVector1D>,
     private val alphaAnim: Animatable<Float, AnimationVector1D>,
     private val remainingAlphaAnim: Animatable<Float, AnimationVector1D>,
@@ -23,10 +23,10 @@ internal class MinimizeWhenIdle(
 ) {
     suspend fun run() {
         // This is the same test as InBetweenDelayReset, except that delayFlag must be false, so no
-        // collapse happens here while a timed one is pending. For example, IN_BETWEEN, not
-        // expanded, not scrubbing, not idle and delayFlag false gives MINIMIZED.
-        val shouldMinimize = !scrubbing && 
-                            !idle && 
+        // collapse happens here while a timed one is pending. For example, IN_BETWEEN,
+        // expandedFlag false, not expanded, not scrubbing and delayFlag false gives MINIMIZED.
+        val shouldMinimize = !expanded && 
+                            !scrubbing && 
                             !delayFlag.value && 
                             playerState.value == ProgressBarState.IN_BETWEEN && 
                             !expandedFlag.value
