@@ -17,9 +17,9 @@ internal class MinimizeWhenIdle(
     private val remainingAlphaAnim: Animatable<Float, AnimationVector1D>,
     private val palette: ClipProgressBarColors,
     private val density: Density,
-    private val delayFlag: MutableState<Boolean>,
-    private val playerState: MutableState<ProgressBarState>,
     private val expandedFlag: MutableState<Boolean>,
+    private val playerState: MutableState<ProgressBarState>,
+    private val delayFlag: MutableState<Boolean>,
 ) {
     suspend fun run() {
         // This is the same test as InBetweenDelayReset, except that delayFlag must be false, so no
@@ -27,9 +27,9 @@ internal class MinimizeWhenIdle(
         // expandedFlag false, not expanded, not scrubbing and delayFlag false gives MINIMIZED.
         val shouldMinimize = !expanded && 
                             !scrubbing && 
-                            !delayFlag.value && 
+                            !expandedFlag.value && 
                             playerState.value == ProgressBarState.IN_BETWEEN && 
-                            !expandedFlag.value
+                            !delayFlag.value
         if (shouldMinimize) {
             // The state is set before animating, so concurrent readers already see MINIMIZED.
             playerState.value = ProgressBarState.MINIMIZED
