@@ -1,7 +1,7 @@
 /*
  * Chooses what to draw in a clip's ad slot: a hosted native ad view, a centered banner view, or an
  * empty black view. A native ad takes precedence over a banner, and the empty view is used only
- * when neither exists. The pendingFlag state is passed to the native host as its isAttached value
+ * when neither exists. The isAdViewReady state is passed to the native host as its isAttached value
  * and is set to true through onAttached. Because the caller holds that flag, it outlives this
  * composable.
  */
@@ -23,28 +23,28 @@ import com.torsano.domain.entities.ads.StorytellerStandardAd
 
 internal class ClipNativeAdContent(
     private val nativeAd: StorytellerStandardAd.NativeStandardAd?,
-    private val pendingFlag: MutableState<Boolean>,
-    private val bannerAd: StandardAdMetaData,
+    private val isAdViewReady: MutableState<Boolean>,
+    private val standardAdMetaData: StandardAdMetaData,
     private val context: Context,
 ) {
 
     @Composable
     fun Content() {
         when {
-            // Reading pendingFlag.value here subscribes this composition to the flag, so setting
+            // Reading isAdViewReady.value here subscribes this composition to the flag, so setting
             // it through onAttached recomposes the host with isAttached true.
             nativeAd != null -> {
                 ClipNativeAdHost(
                     view = nativeAd.nativeAdView,
-                    isAttached = pendingFlag.value,
-                    onAttached = { pendingFlag.value = true },
+                    isAttached = isAdViewReady.value,
+                    onAttached = { isAdViewReady.value = true },
                     modifier = Modifier
                         .background(Color.Black)
                         .fillMaxSize(),
                 )
             }
 
-            bannerAd.bannerAd != null -> {
+            standardAdMetaData.bannerAd != null -> {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -54,7 +54,7 @@ internal class ClipNativeAdContent(
                     // The factory runs only when the view is first created, and later
                     // recompositions reuse that banner view without calling getBannerAdView again.
                     AndroidView(factory = {
-                        val view = bannerAd.bannerAd.bannerAdView
+                        val view = standardAdMetaData.bannerAd.bannerAdView
                         view
                     })
                 }
