@@ -54,8 +54,7 @@ internal class ClipNativeAdContent(
                     // The factory runs only when the view is first created, and later
                     // recompositions reuse that banner view without calling getBannerAdView again.
                     AndroidView(factory = {
-                        val view = standardAdMetaData.bannerAd.bannerAdView
-                        view
+                        standardAdMetaData.bannerAd.bannerAdView
                     })
                 }
             }
