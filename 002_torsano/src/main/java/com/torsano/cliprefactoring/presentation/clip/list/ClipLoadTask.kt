@@ -16,10 +16,10 @@ internal class ClipLoadTask(
     private val nextClip: ClipModel?,
     private val feedModel: ClipFeedModel,
     private val position: Int,
-    private val pageIndex: Int,
+    private val collectionCount: Int,
 ) {
     suspend fun run() {
-        // position is passed as clipIndex and pageIndex as collectionCount, unchanged.
+        // position is passed as clipIndex and collectionCount as collectionCount, unchanged.
         viewModel.bottomBannerAdService.requestBottomBanner(
             clip,
             nextClip,
@@ -28,7 +28,7 @@ internal class ClipLoadTask(
             viewModel.playerSessionId,
             viewModel.clipKey.type,
             position,
-            pageIndex,
+            collectionCount,
             viewModel.searchInput,
             viewModel.clipAnalyticsHolder.properties?.mapValues { it.value.toString() },
         )
