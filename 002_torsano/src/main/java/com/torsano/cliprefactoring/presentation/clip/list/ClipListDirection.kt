@@ -913,7 +913,7 @@ internal fun ClipListScreen(
 
 /**
  * Most callbacks default to no-ops, and isNext takes the value of isResume unless it is passed
- * separately. A non-null vodFeedState supplies the ad configuration used for the component, the
+ * separately. A non-null embeddedClipsState supplies the ad configuration used for the component, the
  * view model key and the screen.
  */
 @Composable
@@ -924,11 +924,11 @@ internal fun ClipListDirection(
     showDismissButton: Boolean,
     addNavBarSpacer: Boolean,
     clipFeedModel: ClipFeedModel?,
-    feedState: SettingsTheme? = null,
-    rngTraceParams: UiTheme.Theme?,
-    vodFeedState: StorytellerEmbeddedClipsState?,
+    settingsTheme: SettingsTheme? = null,
+    theme: UiTheme.Theme?,
+    embeddedClipsState: StorytellerEmbeddedClipsState?,
     adConfiguration: Storyteller.StorytellerClipsAdConfiguration = Storyteller.StorytellerClipsAdConfiguration(),
-    clipStateHolder: EventBus,
+    eventBus: EventBus,
     previousPage: Boolean,
     nextPage: Boolean,
     shouldShow: Boolean,
@@ -941,7 +941,7 @@ internal fun ClipListDirection(
     onUpdateCurrentClip: (ClipModel) -> Unit,
     onClickAction: (Action) -> Unit,
     onBackPressed: (Boolean) -> Unit,
-    wrapped: Int = 0,
+    pageIndex: Int = 0,
     onPageChange: (page: Int) -> Unit = {},
     onClose: () -> Unit = {},
     toggle: Boolean = false,
@@ -955,7 +955,7 @@ internal fun ClipListDirection(
     onRetry: () -> Unit = {},
 ) {
     // The embedded state's ad settings win over the passed-in ones.
-    val adConfig = vodFeedState?.adConfiguration ?: adConfiguration
+    val adConfig = embeddedClipsState?.adConfiguration ?: adConfiguration
     // The view model is keyed by clip key and ad settings, so changing either creates a new one.
     val scopeKey = clipKey.key() + ':' + adConfig.preRollEnabled + ':' + adConfig.bottomBannerEnabled
     // The component is remembered against the pair of clip key and ad configuration. Inputs such
@@ -967,7 +967,7 @@ internal fun ClipListDirection(
             clipKey,
             clipFeedModel,
             input,
-            rngTraceParams,
+            theme,
             shouldShow,
             openedReason,
             clipAnalyticsHolder,
@@ -1003,9 +1003,9 @@ internal fun ClipListDirection(
     }
     // Pushes the value once on entry and again each time it changes; the openedReason effect below
     // works the same way. A null theme leaves the state's theme as it is.
-    LaunchedEffect(rngTraceParams) {
-        if (rngTraceParams != null) {
-            viewModel.uiState.update { state -> if (state.theme == rngTraceParams) state else state.copy(theme = rngTraceParams) }
+    LaunchedEffect(theme) {
+        if (theme != null) {
+            viewModel.uiState.update { state -> if (state.theme == theme) state else state.copy(theme = theme) }
         }
     }
     LaunchedEffect(openedReason) {
@@ -1016,7 +1016,7 @@ internal fun ClipListDirection(
     LaunchedEffect(feedUiState.settingsTheme) {
         feedUiState.settingsTheme?.let { onThemeUpdate(it) }
     }
-    feedUiState.EmbeddedStateListenerEffects(vodFeedState, onBackPressed)
+    feedUiState.EmbeddedStateListenerEffects(embeddedClipsState, onBackPressed)
     // The view timer runs while the screen is resumed.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
         viewModel.startViewTimer()
@@ -1048,13 +1048,13 @@ internal fun ClipListDirection(
         state = feedUiState,
         clipStates = bannerState,
         isSelected = addNavBarSpacer,
-        theme = feedState,
+        theme = settingsTheme,
         searchInput = input,
-        embeddedState = vodFeedState,
-        eventBus = clipStateHolder,
+        embeddedState = embeddedClipsState,
+        eventBus = eventBus,
         isVisible = showDismissButton,
         isActive = nextPage,
-        pageIndex = wrapped,
+        pageIndex = pageIndex,
         adConfiguration = adConfig,
         followStatus = followCategoryStatusModel,
         screenState = clipAnalyticsHolder,
