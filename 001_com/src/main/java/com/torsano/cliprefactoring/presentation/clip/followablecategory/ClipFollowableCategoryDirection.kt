@@ -156,10 +156,10 @@ internal fun ClipFollowableCategoryDirection(
     ClipFollowableCategoryScreen(modifier = modifier,
         uiState = resolvedState,
         launchAnalytics = launchAnalytics,
-        onFirstFlagChange = { viewModel.setClipsLoading(it) },
-        onSecondFlagChange = { viewModel.setClipsEmpty(it) },
-        onThirdFlagChange = { viewModel.setStoriesLoading(it) },
-        onStateUpdate = {
+        onClipsLoadingChanged = { viewModel.setClipsLoading(it) },
+        onClipsEmptyChanged = { viewModel.setClipsEmpty(it) },
+        onStoriesLoadingChanged = { viewModel.setStoriesLoading(it) },
+        onStoriesEmptyChanged = {
            viewModel.setStoriesEmpty(it)
         },
         onBackClick = { onClose() },
@@ -183,10 +183,10 @@ internal fun ClipFollowableCategoryScreen(
     modifier: Modifier,
     uiState: ClipFollowableCategoryState,
     launchAnalytics: Map<String, Any?>?,
-    onFirstFlagChange: (Boolean) -> Unit,
-    onSecondFlagChange: (Boolean) -> Unit,
-    onThirdFlagChange: (Boolean) -> Unit,
-    onStateUpdate: (Boolean) -> Unit,
+    onClipsLoadingChanged: (Boolean) -> Unit,
+    onClipsEmptyChanged: (Boolean) -> Unit,
+    onStoriesLoadingChanged: (Boolean) -> Unit,
+    onStoriesEmptyChanged: (Boolean) -> Unit,
     onBackClick: () -> Unit,
     onFollowToggle: () -> Unit,
     onRefresh: () -> Unit,
@@ -271,8 +271,8 @@ internal fun ClipFollowableCategoryScreen(
                         themeColor = themeColor,
                         textFont = textFont,
                         launchAnalytics = launchAnalytics,
-                        onFirstFlagChange = onThirdFlagChange,
-                        onSecondFlagChange = onStateUpdate
+                        onLoadingChanged = onStoriesLoadingChanged,
+                        onEmptyChanged = onStoriesEmptyChanged
                     )
                 }
 
@@ -286,8 +286,8 @@ internal fun ClipFollowableCategoryScreen(
                         themeColor = themeColor,
                         textFont = textFont,
                         launchAnalytics = launchAnalytics,
-                        onFirstFlagChange = onFirstFlagChange,
-                        onSecondFlagChange = onSecondFlagChange
+                        onLoadingChanged = onClipsLoadingChanged,
+                        onEmptyChanged = onClipsEmptyChanged
                     )
                 }
 
@@ -557,8 +557,8 @@ internal fun StoriesSection(
     themeColor: Int,
     textFont: FontFamily?,
     launchAnalytics: Map<String, Any?>?,
-    onFirstFlagChange: (Boolean) -> Unit,
-    onSecondFlagChange: (Boolean) -> Unit,
+    onLoadingChanged: (Boolean) -> Unit,
+    onEmptyChanged: (Boolean) -> Unit,
 ) {
     // Header
     Text(
@@ -605,8 +605,8 @@ internal fun StoriesSection(
                 context = launchAnalytics?.mapValues { it.value.toString() },
             ),
             delegate = CategoryListViewDelegate(
-                onLoadingChanged = onFirstFlagChange,
-                onEmptyChanged = onSecondFlagChange
+                onLoadingChanged = onLoadingChanged,
+                onEmptyChanged = onEmptyChanged
             ),
             input = uiState.searchInput,
         )
@@ -623,8 +623,8 @@ internal fun ClipsSection(
     themeColor: Int,
     textFont: FontFamily?,
     launchAnalytics: Map<String, Any?>?,
-    onFirstFlagChange: (Boolean) -> Unit,
-    onSecondFlagChange: (Boolean) -> Unit,
+    onLoadingChanged: (Boolean) -> Unit,
+    onEmptyChanged: (Boolean) -> Unit,
 ) {
     // Header
     Text(
@@ -663,8 +663,8 @@ internal fun ClipsSection(
                 context = launchAnalytics?.mapValues { it.value.toString() },
             ),
             delegate = LoadingStateViewDelegate(
-                onLoadingChanged = onFirstFlagChange,
-                onEmptyChanged = onSecondFlagChange
+                onLoadingChanged = onLoadingChanged,
+                onEmptyChanged = onEmptyChanged
             ),
             input = uiState.searchInput,
             searchLazyListState = rememberLazyListState(),
