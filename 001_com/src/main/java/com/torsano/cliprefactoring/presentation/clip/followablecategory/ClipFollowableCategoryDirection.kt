@@ -163,8 +163,8 @@ internal fun ClipFollowableCategoryDirection(
            viewModel.setStoriesEmpty(it)
         },
         onBackClick = { onClose() },
-        onFollowToggle = { viewModel.followCategory(onFollowSuccess) },
-        onRefresh = { viewModel.unfollowCategory(onUnfollowSuccess) },
+        onFollow = { viewModel.followCategory(onFollowSuccess) },
+        onUnfollow = { viewModel.unfollowCategory(onUnfollowSuccess) },
         onDismissLimitDialog = {
             viewModel.hideLimitDialog()
             onDismissLimitDialog()
@@ -188,8 +188,8 @@ internal fun ClipFollowableCategoryScreen(
     onStoriesLoadingChanged: (Boolean) -> Unit,
     onStoriesEmptyChanged: (Boolean) -> Unit,
     onBackClick: () -> Unit,
-    onFollowToggle: () -> Unit,
-    onRefresh: () -> Unit,
+    onFollow: () -> Unit,
+    onUnfollow: () -> Unit,
     onDismissLimitDialog: () -> Unit,
     onLimitSelected: (Action) -> Unit,
     ) {
@@ -249,8 +249,8 @@ internal fun ClipFollowableCategoryScreen(
                 backgroundColor = backgroundColor,
                 textFont = textFont,
                 onBackClick = onBackClick,
-                onFollowToggle = onRefresh,
-                onFollowCategoryClick = onFollowToggle
+                onUnfollow = onUnfollow,
+                onFollow = onFollow
             )
 
             // Stories and clips lists
@@ -340,8 +340,8 @@ internal fun ColumnScope.ClipFollowableToolbar(
     backgroundColor: Int,
     textFont: FontFamily?,
     onBackClick: () -> Unit,
-    onFollowToggle: () -> Unit,
-    onFollowCategoryClick: () -> Unit,
+    onUnfollow: () -> Unit,
+    onFollow: () -> Unit,
 ) {
     // Per-button focus flags. They only decide whether the focus border is drawn and start as
     // false on every new composition.
@@ -421,12 +421,12 @@ internal fun ColumnScope.ClipFollowableToolbar(
                     .size(48.dp)
                     .wrapContentSize(align = Alignment.Center)
                     .clickable {
-                        // Sends the click by follow state: followed goes to onFollowToggle, not
-                        // followed goes to onFollowCategoryClick.
+                        // Sends the click by follow state: followed goes to onUnfollow, not
+                        // followed goes to onFollow.
                         if (uiState.isFollowed) {
-                            onFollowToggle()
+                            onUnfollow()
                         } else {
-                            onFollowCategoryClick()
+                            onFollow()
                         }
                     }
                     .semantics {
