@@ -14,7 +14,7 @@ import com.torsano.data.preloading.CoilPreloadCanceller
 import com.torsano.data.preloading.ImagePreloadService
 import com.torsano.data.preloading.PreloadingPort
 import com.torsano.data.preloading.VideoPreloadService
-import com.torsano.data.preloading.VideoPreloadService2
+import com.torsano.data.preloading.VideoPreloadServiceImpl
 import com.torsano.data.preloading.preloadSequence
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ public class StorytellerClipPreloadHandle internal constructor(
 
         // With preloadVideos the videos are cached too, off the main thread: the first in full, then the rest.
         if (preloadVideos) {
-            val videoService = videoPreloadService as VideoPreloadService2
+            val videoService = videoPreloadService as VideoPreloadServiceImpl
             videoService.coroutineScope.launch(Dispatchers.IO) {
                 preloadSequence(videoUrls.firstOrNull(), videoUrls.drop(1), videoService, this@StorytellerClipPreloadHandle)
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class CacheProgressListener(
-    val service: VideoPreloadService2,
+    val service: VideoPreloadServiceImpl,
     val uri: Uri,
     val proceedEnabled: Boolean,
     val isAdVideo: Boolean,

@@ -7,7 +7,7 @@ package com.torsano.data.preloading
 internal suspend fun preloadSequence(
     firstUri: String?,
     uris: List<String>,
-    firstService: VideoPreloadService2,
+    firstService: VideoPreloadServiceImpl,
     clipItem: PreloadingPort,
 ) {
     suspend fun preload(url: String?, portion: PreloadPortion, usePriority: Boolean) {

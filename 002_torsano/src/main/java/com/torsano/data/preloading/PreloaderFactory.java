@@ -1,5 +1,5 @@
 /*
- * Dagger factory that assembles a VideoPreloadService2 from seven providers: two media3 cache data
+ * Dagger factory that assembles a VideoPreloadServiceImpl from seven providers: two media3 cache data
  * source factories, an HTTP data source factory, a coroutine scope, a logger, a priority task
  * manager and the story data source. Each get call resolves every provider and builds a new
  * service.
@@ -18,11 +18,11 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class PreloaderFactory implements Factory<VideoPreloadService2> {
+public final class PreloaderFactory implements Factory<VideoPreloadServiceImpl> {
   /**
    * cacheFactory and preloadCacheFactory share the same type, so only their position tells them
    * apart; keep them in this order both in the constructor and in the call to
-   * VideoPreloadService2.
+   * VideoPreloadServiceImpl.
    */
   public final Provider<CacheDataSource.Factory> cacheFactory;
 
@@ -53,9 +53,9 @@ public final class PreloaderFactory implements Factory<VideoPreloadService2> {
   }
 
   @Override
-  public VideoPreloadService2 get() {
+  public VideoPreloadServiceImpl get() {
     // Swapping the two cache factories here would still compile but would hand the service the
     // wrong cache for each role.
-    return new VideoPreloadService2(cacheFactory.get(), preloadCacheFactory.get(), httpFactory.get(), scope.get(), logger.get(), priorityManager.get(), storiesRepo.get());
+    return new VideoPreloadServiceImpl(cacheFactory.get(), preloadCacheFactory.get(), httpFactory.get(), scope.get(), logger.get(), priorityManager.get(), storiesRepo.get());
   }
 }

@@ -1,7 +1,7 @@
 package com.torsano.data.preloading
 
 /**
- * Caches video byte ranges ahead of playback for preloading ports; VideoPreloadService2 is the
+ * Caches video byte ranges ahead of playback for preloading ports; VideoPreloadServiceImpl is the
  * implementation.
  */
 internal interface VideoPreloadService {

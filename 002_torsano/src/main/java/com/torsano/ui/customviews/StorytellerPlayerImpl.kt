@@ -31,7 +31,7 @@ import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.torsano.data.platform.BaseLogger
-import com.torsano.data.preloading.VideoPreloadService2
+import com.torsano.data.preloading.VideoPreloadServiceImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference
 internal class StorytellerPlayerImpl(
     private val appContext: Context,
     internal val loggingService: BaseLogger,
-    private val videoPreloadService: VideoPreloadService2,
+    private val videoPreloadService: VideoPreloadServiceImpl,
     private val priorityTaskManager: PriorityTaskManager,
     private val playbackDataSource: CacheDataSource.Factory,
     ioScope: CoroutineScope,

@@ -10,7 +10,7 @@ import android.content.Context;
 import androidx.media3.common.PriorityTaskManager;
 import androidx.media3.datasource.cache.CacheDataSource;
 import com.torsano.data.platform.BaseLogger;
-import com.torsano.data.preloading.VideoPreloadService2;
+import com.torsano.data.preloading.VideoPreloadServiceImpl;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -26,7 +26,7 @@ public final class StorytellerPlayerImplFactory implements Factory<StorytellerPl
 
   public final Provider<BaseLogger> arg1Provider;
 
-  public final Provider<VideoPreloadService2> arg2Provider;
+  public final Provider<VideoPreloadServiceImpl> arg2Provider;
 
   public final Provider<PriorityTaskManager> arg3Provider;
 
@@ -35,7 +35,7 @@ public final class StorytellerPlayerImplFactory implements Factory<StorytellerPl
   public final Provider<CoroutineScope> arg5Provider;
 
   public StorytellerPlayerImplFactory(Factory<Context> arg0Provider, Provider<BaseLogger> arg1Provider,
-      Provider<VideoPreloadService2> arg2Provider,
+      Provider<VideoPreloadServiceImpl> arg2Provider,
       Provider<PriorityTaskManager> arg3Provider,
       Provider<CacheDataSource.Factory> arg4Provider,
       Provider<CoroutineScope> arg5Provider) {

@@ -8,7 +8,7 @@
 package com.torsano.cliprefactoring.presentation.clip.list
 
 import com.torsano.cliprefactoring.domain.model.clip.ClipFeedModel
-import com.torsano.data.preloading.VideoPreloadService2
+import com.torsano.data.preloading.VideoPreloadServiceImpl
 import com.torsano.data.settings.theme.SettingsThemeMerger
 import com.torsano.data.settings.theme.ThemeJsonParser
 import com.torsano.domain.entities.OpenedReason
@@ -35,7 +35,7 @@ internal class ClipFeedCollector(
                 viewModel.focusedClipId = null
                 viewModel.pendingCleanupIds.clear()
                 viewModel.releaseAdsAndCache()
-                (viewModel.loadingManager.videoPreloadService as VideoPreloadService2).clearAll(viewModel, emptySet())
+                (viewModel.loadingManager.videoPreloadService as VideoPreloadServiceImpl).clearAll(viewModel, emptySet())
                 viewModel.lastPreFetchState = null
                 viewModel.preloadedSubtitleUrls.clear()
                 viewModel.preloadedModalUrls.clear()

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 // cache limit
 private const val MAX_LIMIT_VIDEOS = 100
 
-internal class VideoPreloadService2(
+internal class VideoPreloadServiceImpl(
     private val downloadMediaSource: CacheDataSource.Factory,
     private val playbackMediaSource: CacheDataSource.Factory,
     defaultDataSource: DefaultHttpDataSource.Factory,
@@ -478,7 +478,7 @@ internal class VideoPreloadService2(
             preloadSequence(
                 secondVideoUrlString,
                 urlStringsWithout,
-                this@VideoPreloadService2,
+                this@VideoPreloadServiceImpl,
                 preFetcher
             )
         }
