@@ -53,7 +53,7 @@ internal class ActiveStoryOwnerFlow(
     private val owner: StoryAdsDependencies,
 ) : Flow<Pair<Story, Boolean>> {
     override suspend fun collect(collector: FlowCollector<Pair<Story, Boolean>>) =
-        upstream.collect(FlowCollector2<Story>(collector as FlowCollector<Any?>, owner))
+        upstream.collect(StoryAdPendingCollector<Story>(collector as FlowCollector<Any?>, owner))
 }
 
 /** The stories with an ad pending. */

@@ -8,7 +8,7 @@ package com.torsano.data
 import com.torsano.domain.entities.stories.Story
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FlowCollector2<T>(
+internal class StoryAdPendingCollector<T>(
     private val downstream: FlowCollector<Any?>,
     private val dependencies: StoryAdsDependencies
 ) : FlowCollector<T> {
