@@ -25,13 +25,13 @@ public final class PollUiShortBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final PollAnswerBinding2 pollAnswer1;
+    public final PollAnswerTextBinding pollAnswer1;
 
     @NonNull
     public final CardView pollAnswer1Container;
 
     @NonNull
-    public final PollAnswerBinding2 pollAnswer2;
+    public final PollAnswerTextBinding pollAnswer2;
 
     @NonNull
     public final CardView pollAnswer2Container;
@@ -51,8 +51,8 @@ public final class PollUiShortBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView storytellerPollItemFooterVoteCount;
 
-    private PollUiShortBinding(@NonNull ConstraintLayout root, @NonNull PollAnswerBinding2 pollAnswer1,
-            @NonNull CardView pollAnswer1Container, @NonNull PollAnswerBinding2 pollAnswer2,
+    private PollUiShortBinding(@NonNull ConstraintLayout root, @NonNull PollAnswerTextBinding pollAnswer1,
+            @NonNull CardView pollAnswer1Container, @NonNull PollAnswerTextBinding pollAnswer2,
             @NonNull CardView pollAnswer2Container, @NonNull CardView storytellerPollAnswerSelector,
             @NonNull AppCompatImageView storytellerPollAnswerSelectorBackground,
             @NonNull AppCompatTextView storytellerPollItemFooterSeeResults,
@@ -130,8 +130,8 @@ public final class PollUiShortBinding implements ViewBinding {
             if (voteCount == null) {
                 break missingId;
             }
-            return new PollUiShortBinding((ConstraintLayout) root, PollAnswerBinding2.bind(pollAnswer1),
-                    pollAnswer1Container, PollAnswerBinding2.bind(pollAnswer2), pollAnswer2Container, selector,
+            return new PollUiShortBinding((ConstraintLayout) root, PollAnswerTextBinding.bind(pollAnswer1),
+                    pollAnswer1Container, PollAnswerTextBinding.bind(pollAnswer2), pollAnswer2Container, selector,
                     selectorBackground, seeResults, thanks, voteCount);
         }
         String missingId = root.getResources().getResourceName(id);

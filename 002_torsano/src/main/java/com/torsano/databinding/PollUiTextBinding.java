@@ -3,7 +3,7 @@
  * answer rows, their card containers, an answer selector with its background image, three footer
  * texts and four Space views. inflate creates the view tree, then checks every required child id
  * in a fixed order and stops at the first one missing. Each answer row is passed to
- * PollAnswerBinding2.bind, so a finished poll binding always holds four fully checked answer
+ * PollAnswerTextBinding.bind, so a finished poll binding always holds four fully checked answer
  * bindings. Guidelines must exist but are not kept. The view from getRoot is not attached to the
  * parent given to inflate, so the caller has to add it.
  */
@@ -39,12 +39,12 @@ public final class PollUiTextBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   /**
-   * Built by PollAnswerBinding2.bind from the view with id storyteller_poll_answer_1, so its own
+   * Built by PollAnswerTextBinding.bind from the view with id storyteller_poll_answer_1, so its own
    * children have already been checked; pollAnswer2 to pollAnswer4 are made the same way from
    * their own ids.
    */
   @NonNull
-  public final PollAnswerBinding2 pollAnswer1;
+  public final PollAnswerTextBinding pollAnswer1;
 
   /**
    * Looked up by its own id just after the matching answer row, so when both are missing the row's
@@ -54,19 +54,19 @@ public final class PollUiTextBinding implements ViewBinding {
   public final CardView pollAnswer1Container;
 
   @NonNull
-  public final PollAnswerBinding2 pollAnswer2;
+  public final PollAnswerTextBinding pollAnswer2;
 
   @NonNull
   public final CardView pollAnswer2Container;
 
   @NonNull
-  public final PollAnswerBinding2 pollAnswer3;
+  public final PollAnswerTextBinding pollAnswer3;
 
   @NonNull
   public final CardView pollAnswer3Container;
 
   @NonNull
-  public final PollAnswerBinding2 pollAnswer4;
+  public final PollAnswerTextBinding pollAnswer4;
 
   @NonNull
   public final CardView pollAnswer4Container;
@@ -109,10 +109,10 @@ public final class PollUiTextBinding implements ViewBinding {
   public final Space pollSpace4;
 
   public PollUiTextBinding(@NonNull ConstraintLayout rootView,
-      @NonNull PollAnswerBinding2 pollAnswer1, @NonNull CardView pollAnswer1Container,
-      @NonNull PollAnswerBinding2 pollAnswer2, @NonNull CardView pollAnswer2Container,
-      @NonNull PollAnswerBinding2 pollAnswer3, @NonNull CardView pollAnswer3Container,
-      @NonNull PollAnswerBinding2 pollAnswer4, @NonNull CardView pollAnswer4Container,
+      @NonNull PollAnswerTextBinding pollAnswer1, @NonNull CardView pollAnswer1Container,
+      @NonNull PollAnswerTextBinding pollAnswer2, @NonNull CardView pollAnswer2Container,
+      @NonNull PollAnswerTextBinding pollAnswer3, @NonNull CardView pollAnswer3Container,
+      @NonNull PollAnswerTextBinding pollAnswer4, @NonNull CardView pollAnswer4Container,
       @NonNull CardView pollAnswerSelector, @NonNull AppCompatImageView pollAnswerSelectorBackground,
       @NonNull AppCompatTextView pollFooterSeeResults, @NonNull AppCompatTextView pollFooterThanks,
       @NonNull AppCompatTextView pollFooterVoteCount, @NonNull Space pollSpace1,
@@ -189,7 +189,7 @@ public final class PollUiTextBinding implements ViewBinding {
       // error is raised before any later id here; for example, a row without
       // storyteller_poll_answer_percent fails before storyteller_poll_answer_1_container is
       // checked.
-      PollAnswerBinding2 binding_pollAnswer1 = PollAnswerBinding2.bind(pollAnswer1);
+      PollAnswerTextBinding binding_pollAnswer1 = PollAnswerTextBinding.bind(pollAnswer1);
 
       id = R.id.storyteller_poll_answer_1_container;
       CardView pollAnswer1Container = ViewBindings.findChildViewById(rootView, id);
@@ -202,7 +202,7 @@ public final class PollUiTextBinding implements ViewBinding {
       if (pollAnswer2 == null) {
         break missingId;
       }
-      PollAnswerBinding2 binding_pollAnswer2 = PollAnswerBinding2.bind(pollAnswer2);
+      PollAnswerTextBinding binding_pollAnswer2 = PollAnswerTextBinding.bind(pollAnswer2);
 
       id = R.id.storyteller_poll_answer_2_container;
       CardView pollAnswer2Container = ViewBindings.findChildViewById(rootView, id);
@@ -215,7 +215,7 @@ public final class PollUiTextBinding implements ViewBinding {
       if (pollAnswer3 == null) {
         break missingId;
       }
-      PollAnswerBinding2 binding_pollAnswer3 = PollAnswerBinding2.bind(pollAnswer3);
+      PollAnswerTextBinding binding_pollAnswer3 = PollAnswerTextBinding.bind(pollAnswer3);
 
       id = R.id.storyteller_poll_answer_3_container;
       CardView pollAnswer3Container = ViewBindings.findChildViewById(rootView, id);
@@ -228,7 +228,7 @@ public final class PollUiTextBinding implements ViewBinding {
       if (pollAnswer4 == null) {
         break missingId;
       }
-      PollAnswerBinding2 binding_pollAnswer4 = PollAnswerBinding2.bind(pollAnswer4);
+      PollAnswerTextBinding binding_pollAnswer4 = PollAnswerTextBinding.bind(pollAnswer4);
 
       id = R.id.storyteller_poll_answer_4_container;
       CardView pollAnswer4Container = ViewBindings.findChildViewById(rootView, id);

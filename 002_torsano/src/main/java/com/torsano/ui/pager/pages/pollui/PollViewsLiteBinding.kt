@@ -1,5 +1,5 @@
 /*
- * Presents the PollAnswerBinding2 layout through the same PollViews interface as PollViewsBinding,
+ * Presents the PollAnswerTextBinding layout through the same PollViews interface as PollViewsBinding,
  * so poll code can render either layout without branching. Every getter reads straight from the
  * binding, except the two that always return null.
  */
@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import com.torsano.databinding.PollAnswerBinding2
+import com.torsano.databinding.PollAnswerTextBinding
 
 /**
  * Because iconView and headerView are nullable here, code using PollViews must check them before
  * touching an image or gradient.
  */
-internal class PollViewsLiteBinding(private val binding: PollAnswerBinding2) : PollViews {
+internal class PollViewsLiteBinding(private val binding: PollAnswerTextBinding) : PollViews {
     override fun getRoot(): ConstraintLayout =
         binding.rootView
     override fun getTitleView(): AppCompatTextView =

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.torsano.R;
 
-public final class PollAnswerBinding2 implements ViewBinding {
+public final class PollAnswerTextBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -44,7 +44,7 @@ public final class PollAnswerBinding2 implements ViewBinding {
   /**
    * Assigns the arguments as given, with no lookup or null check.
    */
-  public PollAnswerBinding2(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView answer,
+  public PollAnswerTextBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView answer,
       @NonNull AppCompatTextView answerPercent, @NonNull Guideline guidelinePercent,
       @NonNull View progressBar) {
     this.rootView = rootView;
@@ -65,7 +65,7 @@ public final class PollAnswerBinding2 implements ViewBinding {
    * matches is the only kind of view found.
    */
   @NonNull
-  public static PollAnswerBinding2 bind(@NonNull View rootView) {
+  public static PollAnswerTextBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; a missing one breaks out with its id.
     int id;
     missingId: {
@@ -127,7 +127,7 @@ public final class PollAnswerBinding2 implements ViewBinding {
 
       // The cast to ConstraintLayout comes after every lookup, so a wrong root type fails only
       // when all children are present.
-      return new PollAnswerBinding2((ConstraintLayout) rootView, answer, answerPercent,
+      return new PollAnswerTextBinding((ConstraintLayout) rootView, answer, answerPercent,
           guidelinePercent, progressBar);
     }
     // id holds the last id tried, which is the missing one, and its resource name goes into the
