@@ -8,10 +8,10 @@ import android.content.SharedPreferences
 
 internal class SharedPreferencesGetBoolean : (SharedPreferences, String, Boolean) -> Boolean {
     override operator fun invoke(
-        p1: SharedPreferences,
-        p2: String,
-        p3: Boolean,
-    ): Boolean = p1.getBoolean(p2, p3)
+        preferences: SharedPreferences,
+        key: String,
+        defaultValue: Boolean,
+    ): Boolean = preferences.getBoolean(key, defaultValue)
 
     companion object {
         val INSTANCE = SharedPreferencesGetBoolean()
