@@ -60,15 +60,15 @@ internal object ThemeJsonParser {
     ): SettingsTheme.AppearancePlayer? {
 
         val mergedProgressBar = run {
-            val progress1 = player?.clips?.progressBar
+            val progressBar = player?.clips?.progressBar
             // Without a fallback progress bar, player's own is used unmerged, even if null.
-            val progress2 = fallback?.clips?.progressBar ?: return@run progress1
+            val fallbackProgressBar = fallback?.clips?.progressBar ?: return@run progressBar
 
-            if (progress1 == null) return@run progress2
+            if (progressBar == null) return@run fallbackProgressBar
 
             val mergedActive = run {
-                val active = progress1.active
-                val fallbackActive = progress2.active ?: return@run active
+                val active = progressBar.active
+                val fallbackActive = fallbackProgressBar.active ?: return@run active
 
                 if (active == null) return@run fallbackActive
 
@@ -83,9 +83,9 @@ internal object ThemeJsonParser {
             }
 
             SettingsTheme.AppearancePlayer.ProgressBar(
-                position = progress1.position ?: progress2.position,
-                playedColor = progress1.playedColor ?: progress2.playedColor,
-                remainingColor = progress1.remainingColor ?: progress2.remainingColor,
+                position = progressBar.position ?: fallbackProgressBar.position,
+                playedColor = progressBar.playedColor ?: fallbackProgressBar.playedColor,
+                remainingColor = progressBar.remainingColor ?: fallbackProgressBar.remainingColor,
                 active = mergedActive,
             )
         } ?: return player
