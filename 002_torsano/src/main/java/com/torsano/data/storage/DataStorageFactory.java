@@ -45,15 +45,15 @@ public final class DataStorageFactory implements Factory<UserStorageResolver> {
      * The parameters are untyped Providers, so passing them in the wrong order compiles but fails
      * with ClassCastException when get casts the results.
      */
-    public DataStorageFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, InteractionsUseCaseFactory bVar, Provider provider5, Provider provider6, Provider provider7) {
-        this.storageSourceProvider = provider;              // StorageSource
-        this.userAttributesProvider = provider2;            // UserAttributesStore (second)
-        this.deviceInfoProvider = provider3;                // UserCategoryPreferences (third)
-        this.interactionsProvider = provider4;              // InteractionService (fourth)
-        this.interactionUseCase = bVar;                     // InteractionsUseCase (fifth)
-        this.cacheProvider = provider5;                     // ClipCache (sixth)
-        this.audioPlayerProvider = provider6;               // MuteStateRouter (seventh)
-        this.audioProvider = provider7;                     // CardsMuteStateManager (eighth)
+    public DataStorageFactory(Provider storageSourceProvider, Provider userAttributesProvider, Provider deviceInfoProvider, Provider interactionsProvider, InteractionsUseCaseFactory interactionUseCase, Provider cacheProvider, Provider audioPlayerProvider, Provider audioProvider) {
+        this.storageSourceProvider = storageSourceProvider;    // StorageSource
+        this.userAttributesProvider = userAttributesProvider;  // UserAttributesStore (second)
+        this.deviceInfoProvider = deviceInfoProvider;          // UserCategoryPreferences (third)
+        this.interactionsProvider = interactionsProvider;      // InteractionService (fourth)
+        this.interactionUseCase = interactionUseCase;          // InteractionsUseCase (fifth)
+        this.cacheProvider = cacheProvider;                    // ClipCache (sixth)
+        this.audioPlayerProvider = audioPlayerProvider;        // MuteStateRouter (seventh)
+        this.audioProvider = audioProvider;                    // CardsMuteStateManager (eighth)
     }
 
     @Override

@@ -16,11 +16,11 @@ public final class StoryDetailsFactory implements Factory<StoryViewFetcher> {
 
     public final Provider storageProvider;
 
-    public StoryDetailsFactory(Provider provider, Provider provider2) {
+    public StoryDetailsFactory(Provider apiProvider, Provider storageProvider) {
         // The first argument must yield a StorytellerApi and the second a UserStorageResolver, to
         // match the casts in get.
-        this.apiProvider = provider;
-        this.storageProvider = provider2;
+        this.apiProvider = apiProvider;
+        this.storageProvider = storageProvider;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class StoryRepositoryFactory implements Factory<StoryIdsFetcher> {
 
     public final Provider storageProvider;
 
-    public StoryRepositoryFactory(Provider provider, Provider provider2) {
-        this.apiProvider = provider;       // StorytellerApi
-        this.storageProvider = provider2;  // UserStorageResolver
+    public StoryRepositoryFactory(Provider apiProvider, Provider storageProvider) {
+        this.apiProvider = apiProvider;          // StorytellerApi
+        this.storageProvider = storageProvider;  // UserStorageResolver
     }
 
     @Override

@@ -50,19 +50,19 @@ public final class StoryViewModelFactory implements Factory<ClipAdLifecycleEffec
      * Because every parameter is a raw Provider, a misordered call still compiles and fails only
      * at the matching cast in get.
      */
-    public StoryViewModelFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12) {
-        this.platformProvider = provider;           // BaseLogger
-        this.storyListProvider = provider2;         // StoryListBase
-        this.storiesProvider = provider3;           // StoryDataSource
-        this.uiStateProvider = provider4;           // CommonListener
-        this.eventsProvider = provider5;            // StoryEvents
-        this.repositoryProvider = provider6;        // StoryIdsFetcher
-        this.interactorProvider = provider7;        // StoryViewFetcher
-        this.settingsProvider = provider8;          // SettingsPort
-        this.attributesProvider = provider9;        // StorytellerUserAttributes
-        this.storageProvider = provider10;          // UserStorageResolver
-        this.useCaseProvider = provider11;          // MarkStoryAsSeenUseCase
-        this.dataUseCaseProvider = provider12;      // StoryAdsRepositoryHolder
+    public StoryViewModelFactory(Provider platformProvider, Provider storyListProvider, Provider storiesProvider, Provider uiStateProvider, Provider eventsProvider, Provider repositoryProvider, Provider interactorProvider, Provider settingsProvider, Provider attributesProvider, Provider storageProvider, Provider useCaseProvider, Provider dataUseCaseProvider) {
+        this.platformProvider = platformProvider;        // BaseLogger
+        this.storyListProvider = storyListProvider;      // StoryListBase
+        this.storiesProvider = storiesProvider;          // StoryDataSource
+        this.uiStateProvider = uiStateProvider;          // CommonListener
+        this.eventsProvider = eventsProvider;            // StoryEvents
+        this.repositoryProvider = repositoryProvider;    // StoryIdsFetcher
+        this.interactorProvider = interactorProvider;    // StoryViewFetcher
+        this.settingsProvider = settingsProvider;        // SettingsPort
+        this.attributesProvider = attributesProvider;    // StorytellerUserAttributes
+        this.storageProvider = storageProvider;          // UserStorageResolver
+        this.useCaseProvider = useCaseProvider;          // MarkStoryAsSeenUseCase
+        this.dataUseCaseProvider = dataUseCaseProvider;  // StoryAdsRepositoryHolder
     }
 
     @Override
