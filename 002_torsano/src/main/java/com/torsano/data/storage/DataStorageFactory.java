@@ -64,7 +64,7 @@ public final class DataStorageFactory implements Factory<UserStorageResolver> {
         UserAttributesStore userAttributesStore = (UserAttributesStore) this.userAttributesProvider.get();
         UserCategoryPreferences userCategoryPreferences = (UserCategoryPreferences) this.deviceInfoProvider.get();
         InteractionService interactionService = (InteractionService) this.interactionsProvider.get();
-        InteractionsUseCase interactionsUseCase = (InteractionsUseCase) this.interactionUseCase.get();
+        InteractionsUseCase interactionsUseCase = this.interactionUseCase.get();
         ClipCache clipCache = (ClipCache) this.cacheProvider.get();
         MuteStateRouter muteStateRouter = (MuteStateRouter) this.audioPlayerProvider.get();
         CardsMuteStateManager cardsMuteStateManager = (CardsMuteStateManager) this.audioProvider.get();
