@@ -1,5 +1,5 @@
 /*
- * Loads the settings, then runs ObserveQuizLambda inside coroutineScope when ads are configured
+ * Loads the settings, then runs ObserveBetweenPagesAds inside coroutineScope when ads are configured
  * between pages, otherwise JobLaunchLambda; coroutineScope keeps this function suspended until
  * every child coroutine the chosen lambda starts has finished.
  */
@@ -18,7 +18,7 @@ internal suspend fun loadAdsCoroutine(
         .loadSettings()
 
     if (settings.adConfig.storiesConfig is StoryAdsConfiguration.BetweenPages) {
-        coroutineScope { observeQuiz(context, stories) }
+        coroutineScope { observeBetweenPagesAds(context, stories) }
     } else {
         coroutineScope { with(JobLaunchLambda(context, stories)) { invoke() } }
     }

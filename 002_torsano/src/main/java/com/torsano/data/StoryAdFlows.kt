@@ -1,5 +1,5 @@
 /*
- * The steps of the story ad pipelines (ObserveQuizLambda for ads between pages, JobLaunchLambda for
+ * The steps of the story ad pipelines (ObserveBetweenPagesAds for ads between pages, JobLaunchLambda for
  * ads between stories and their pages): each wraps its upstream flow and runs every value through
  * one collector of this package.
  */

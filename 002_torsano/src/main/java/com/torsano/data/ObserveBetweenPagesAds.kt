@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal fun CoroutineScope.observeQuiz(
+internal fun CoroutineScope.observeBetweenPagesAds(
     viewModel: StoryAdsDependencies,
     categories: List<String>,
 ) {
