@@ -55,12 +55,12 @@ internal class StoryAdsDependencies(
 
     /**
      * Applies what a JobLaunchLambda pipeline loaded while [activeStory] was active: a story ad
-     * is merged into the stories (ScopeFlowLambda), a page with its ad gets the ad page
+     * is merged into the stories (UpdateStoriesWithAdLambda), a page with its ad gets the ad page
      * (handleAdPair); a page without an ad changes nothing.
      */
     suspend fun performClientSideStoryLoadMonetization(adInfo: Any?, activeStory: Story?) {
         when (adInfo) {
-            is Ad -> ScopeFlowLambda(this)(adInfo)
+            is Ad -> UpdateStoriesWithAdLambda(this)(adInfo)
             is Pair<*, *> -> (adInfo.second as? Ad)?.let { handleAdPair(adInfo.first as Page to it) }
         }
     }

@@ -7,7 +7,7 @@ package com.torsano.data
 import com.torsano.domain.ads.entities.Ad
 import kotlinx.coroutines.withContext
 
-internal class ScopeFlowLambda(private val owner: StoryAdsDependencies) : suspend (Ad) -> Unit {
+internal class UpdateStoriesWithAdLambda(private val owner: StoryAdsDependencies) : suspend (Ad) -> Unit {
     override suspend fun invoke(ad: Ad) {
         val block: suspend () -> Unit = {
             owner.generation++
