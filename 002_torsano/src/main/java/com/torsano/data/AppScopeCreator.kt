@@ -6,7 +6,7 @@ package com.torsano.data
 import android.os.Parcel
 import android.os.Parcelable
 
-class NoneScopeCreator : Parcelable.Creator<AppScope> {
+class AppScopeCreator : Parcelable.Creator<AppScope> {
     override fun createFromParcel(parcel: Parcel): AppScope {
         // Consumes the int written for this scope so the parcel position stays aligned; its value
         // is ignored.
