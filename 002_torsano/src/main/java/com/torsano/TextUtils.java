@@ -5,9 +5,9 @@
 package com.torsano;
 
 public abstract class TextUtils {
-    public static String appendToString(final StringBuilder builder, boolean isHeaderGone, final char separator) {
+    public static String appendToString(final StringBuilder builder, boolean value, final char separator) {
         return builder
-                .append(isHeaderGone)
+                .append(value)
                 .append(separator)
                 .toString();
     }
