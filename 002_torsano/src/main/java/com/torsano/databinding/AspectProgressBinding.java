@@ -27,11 +27,11 @@ public final class AspectProgressBinding implements ViewBinding {
      * The progress bar is the second argument, ahead of the button and the image view, unlike the
      * field order, so callers must follow this exact sequence.
      */
-    public AspectProgressBinding(StorytellerAspectLayout storytellerAspectLayout, ProgressBar progressBar, AppCompatImageButton appCompatImageButton, AppCompatImageView appCompatImageView) {
-        this.root = storytellerAspectLayout;
+    public AspectProgressBinding(StorytellerAspectLayout root, ProgressBar progressBar, AppCompatImageButton button, AppCompatImageView imageView) {
+        this.root = root;
         this.progressBar = progressBar;
-        this.button = appCompatImageButton;
-        this.imageView = appCompatImageView;
+        this.button = button;
+        this.imageView = imageView;
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -31,40 +31,40 @@ public final class EngagementBinding implements ViewBinding {
 
     public final StorytellerAspectLayout root;
 
-    public EngagementBinding(StorytellerAspectLayout storytellerAspectLayout, AppCompatImageView appCompatImageView, FrameLayout frameLayout, PlayerView playerView) {
-        this.root = storytellerAspectLayout;
-        this.backgroundImage = appCompatImageView;
-        this.overlayContainer = frameLayout;
+    public EngagementBinding(StorytellerAspectLayout root, AppCompatImageView backgroundImage, FrameLayout overlayContainer, PlayerView playerView) {
+        this.root = root;
+        this.backgroundImage = backgroundImage;
+        this.overlayContainer = overlayContainer;
         this.playerView = playerView;
     }
 
-    public static EngagementBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public static EngagementBinding inflate(LayoutInflater layoutInflater, ViewGroup parent) {
         // attachToRoot is false, so the parent only supplies layout parameters and the caller must
         // add the returned root to a hierarchy itself.
-        View viewInflate = layoutInflater.inflate(R.layout.storyteller_fragment_engagement, viewGroup, false);
-        // i is overwritten with each id just before that id's lookup, so when a check fails it
+        View root = layoutInflater.inflate(R.layout.storyteller_fragment_engagement, parent, false);
+        // id is overwritten with each id just before that id's lookup, so when a check fails it
         // still names the missing view; a missing overlay container, for example, leaves it at
         // storyteller_engagement_overlay_container.
-        int i = R.id.storyteller_content_progressBar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_content_progressBar);
+        int id = R.id.storyteller_content_progressBar;
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.storyteller_content_progressBar);
         if (progressBar != null) {
-            i = R.id.storyteller_engagement_backgroundImage;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_engagement_backgroundImage);
-            if (appCompatImageView != null) {
-                i = R.id.storyteller_engagement_overlay_container;
-                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_engagement_overlay_container);
-                if (frameLayout != null) {
-                    i = R.id.storyteller_engagement_playerView;
-                    PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_engagement_playerView);
+            id = R.id.storyteller_engagement_backgroundImage;
+            AppCompatImageView backgroundImage = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.storyteller_engagement_backgroundImage);
+            if (backgroundImage != null) {
+                id = R.id.storyteller_engagement_overlay_container;
+                FrameLayout overlayContainer = (FrameLayout) ViewBindings.findChildViewById(root, R.id.storyteller_engagement_overlay_container);
+                if (overlayContainer != null) {
+                    id = R.id.storyteller_engagement_playerView;
+                    PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(root, R.id.storyteller_engagement_playerView);
                     if (playerView != null) {
                         // The inflated root itself must be a StorytellerAspectLayout, or this cast
                         // throws ClassCastException.
-                        return new EngagementBinding((StorytellerAspectLayout) viewInflate, appCompatImageView, frameLayout, playerView);
+                        return new EngagementBinding((StorytellerAspectLayout) root, backgroundImage, overlayContainer, playerView);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override // androidx.viewbinding.ViewBinding

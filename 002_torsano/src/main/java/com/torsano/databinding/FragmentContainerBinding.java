@@ -17,9 +17,9 @@ public final class FragmentContainerBinding implements ViewBinding {
 
     public final FragmentContainerView fragmentContainer;
 
-    public FragmentContainerBinding(ConstraintLayout constraintLayout, FragmentContainerView fragmentContainerView) {
-        this.root = constraintLayout;
-        this.fragmentContainer = fragmentContainerView;
+    public FragmentContainerBinding(ConstraintLayout root, FragmentContainerView fragmentContainer) {
+        this.root = root;
+        this.fragmentContainer = fragmentContainer;
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -46,14 +46,14 @@ public final class PollAnswerBinding implements ViewBinding {
      * bind passes the answer text before the percent text and the gradient before the progress
      * view; each pair shares a type, so swapping them would compile silently.
      */
-    public PollAnswerBinding(ConstraintLayout constraintLayout, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, Guideline guideline, AppCompatImageView appCompatImageView, View view, View view2) {
-        this.root = constraintLayout;
-        this.answerText = appCompatTextView;
-        this.answerPercent = appCompatTextView2;
+    public PollAnswerBinding(ConstraintLayout root, AppCompatTextView answerText, AppCompatTextView answerPercent, Guideline guideline, AppCompatImageView optionImage, View optionImageGradient, View progressBar) {
+        this.root = root;
+        this.answerText = answerText;
+        this.answerPercent = answerPercent;
         this.guideline = guideline;
-        this.optionImage = appCompatImageView;
-        this.optionImageGradient = view;
-        this.progressBar = view2;
+        this.optionImage = optionImage;
+        this.optionImageGradient = optionImageGradient;
+        this.progressBar = progressBar;
     }
 
     /**
@@ -61,43 +61,43 @@ public final class PollAnswerBinding implements ViewBinding {
      * needed; the view passed in becomes root and must be a ConstraintLayout.
      */
     public static PollAnswerBinding bind(View view) {
-        // As in the other bindings, i tracks the id under test; if the option image is missing,
+        // As in the other bindings, id tracks the id under test; if the option image is missing,
         // for example, the error names storyteller_poll_option_image.
-        int i = R.id.storyteller_poll_answer;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.storyteller_poll_answer);
-        if (appCompatTextView != null) {
-            i = R.id.storyteller_poll_answer_percent;
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.storyteller_poll_answer_percent);
-            if (appCompatTextView2 != null) {
-                i = R.id.storyteller_poll_guideline_center;
+        int id = R.id.storyteller_poll_answer;
+        AppCompatTextView answerText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.storyteller_poll_answer);
+        if (answerText != null) {
+            id = R.id.storyteller_poll_answer_percent;
+            AppCompatTextView answerPercent = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.storyteller_poll_answer_percent);
+            if (answerPercent != null) {
+                id = R.id.storyteller_poll_guideline_center;
                 // The center and left guidelines are presence checks only, and their references
                 // are thrown away.
                 if (((Guideline) ViewBindings.findChildViewById(view, R.id.storyteller_poll_guideline_center)) != null) {
-                    i = R.id.storyteller_poll_guideline_left;
+                    id = R.id.storyteller_poll_guideline_left;
                     if (((Guideline) ViewBindings.findChildViewById(view, R.id.storyteller_poll_guideline_left)) != null) {
-                        i = R.id.storyteller_poll_guideline_percent;
+                        id = R.id.storyteller_poll_guideline_percent;
                         Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.storyteller_poll_guideline_percent);
                         if (guideline != null) {
-                            i = R.id.storyteller_poll_guideline_right;
+                            id = R.id.storyteller_poll_guideline_right;
                             if (((Guideline) ViewBindings.findChildViewById(view, R.id.storyteller_poll_guideline_right)) != null) {
-                                i = R.id.storyteller_poll_guideline_scrim_top;
+                                id = R.id.storyteller_poll_guideline_scrim_top;
                                 if (((Guideline) ViewBindings.findChildViewById(view, R.id.storyteller_poll_guideline_scrim_top)) != null) {
-                                    i = R.id.storyteller_poll_guideline_text_top;
+                                    id = R.id.storyteller_poll_guideline_text_top;
                                     if (((Guideline) ViewBindings.findChildViewById(view, R.id.storyteller_poll_guideline_text_top)) != null) {
-                                        i = R.id.storyteller_poll_option_image;
-                                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.storyteller_poll_option_image);
-                                        if (appCompatImageView != null) {
-                                            i = R.id.storyteller_poll_option_image_gradient;
-                                            View viewFindChildViewById = ViewBindings.findChildViewById(view, R.id.storyteller_poll_option_image_gradient);
-                                            if (viewFindChildViewById != null) {
-                                                i = R.id.storyteller_poll_progressBar;
-                                                View viewFindChildViewById2 = ViewBindings.findChildViewById(view, R.id.storyteller_poll_progressBar);
-                                                if (viewFindChildViewById2 != null) {
-                                                    i = R.id.storyteller_poll_text_backgroud;
+                                        id = R.id.storyteller_poll_option_image;
+                                        AppCompatImageView optionImage = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.storyteller_poll_option_image);
+                                        if (optionImage != null) {
+                                            id = R.id.storyteller_poll_option_image_gradient;
+                                            View optionImageGradient = ViewBindings.findChildViewById(view, R.id.storyteller_poll_option_image_gradient);
+                                            if (optionImageGradient != null) {
+                                                id = R.id.storyteller_poll_progressBar;
+                                                View progressBar = ViewBindings.findChildViewById(view, R.id.storyteller_poll_progressBar);
+                                                if (progressBar != null) {
+                                                    id = R.id.storyteller_poll_text_backgroud;
                                                     // The text background view must exist, but its
                                                     // reference is not stored.
                                                     if (ViewBindings.findChildViewById(view, R.id.storyteller_poll_text_backgroud) != null) {
-                                                        return new PollAnswerBinding((ConstraintLayout) view, appCompatTextView, appCompatTextView2, guideline, appCompatImageView, viewFindChildViewById, viewFindChildViewById2);
+                                                        return new PollAnswerBinding((ConstraintLayout) view, answerText, answerPercent, guideline, optionImage, optionImageGradient, progressBar);
                                                     }
                                                 }
                                             }
@@ -112,7 +112,7 @@ public final class PollAnswerBinding implements ViewBinding {
         }
         // The message uses the resources of the view passed in, since this method inflates nothing
         // of its own.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -15,8 +15,8 @@ public final class PollContainerBinding implements ViewBinding {
 
     public final OnboardingContentBinding contentBinding;
 
-    public PollContainerBinding(LinearLayout linearLayout, OnboardingContentBinding contentBinding) {
-        this.root = linearLayout;
+    public PollContainerBinding(LinearLayout root, OnboardingContentBinding contentBinding) {
+        this.root = root;
         this.contentBinding = contentBinding;
     }
 

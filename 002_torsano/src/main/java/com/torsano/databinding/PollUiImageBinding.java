@@ -76,103 +76,103 @@ public final class PollUiImageBinding implements ViewBinding {
      * selector card, its background image, and the seeResults, thanks and vote count texts, in
      * that order.
      */
-    public PollUiImageBinding(ConstraintLayout constraintLayout, PollAnswerBinding pollAnswerBinding, CardView cardView, PollAnswerBinding pollAnswerBinding2, CardView cardView2, PollAnswerBinding pollAnswerBinding3, CardView cardView3, PollAnswerBinding pollAnswerBinding4, CardView cardView4, CardView cardView5, AppCompatImageView appCompatImageView, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3) {
-        this.rootView = constraintLayout;
-        this.answer1 = pollAnswerBinding;
-        this.answer1Container = cardView;
-        this.answer2 = pollAnswerBinding2;
-        this.answer2Container = cardView2;
-        this.answer3 = pollAnswerBinding3;
-        this.answer3Container = cardView3;
-        this.answer4 = pollAnswerBinding4;
-        this.answer4Container = cardView4;
-        this.answerSelector = cardView5;
-        this.answerSelectorBackground = appCompatImageView;
-        this.seeResults = appCompatTextView;
-        this.thanks = appCompatTextView2;
-        this.voteCount = appCompatTextView3;
+    public PollUiImageBinding(ConstraintLayout rootView, PollAnswerBinding answer1, CardView answer1Container, PollAnswerBinding answer2, CardView answer2Container, PollAnswerBinding answer3, CardView answer3Container, PollAnswerBinding answer4, CardView answer4Container, CardView answerSelector, AppCompatImageView answerSelectorBackground, AppCompatTextView seeResults, AppCompatTextView thanks, AppCompatTextView voteCount) {
+        this.rootView = rootView;
+        this.answer1 = answer1;
+        this.answer1Container = answer1Container;
+        this.answer2 = answer2;
+        this.answer2Container = answer2Container;
+        this.answer3 = answer3;
+        this.answer3Container = answer3Container;
+        this.answer4 = answer4;
+        this.answer4Container = answer4Container;
+        this.answerSelector = answerSelector;
+        this.answerSelectorBackground = answerSelectorBackground;
+        this.seeResults = seeResults;
+        this.thanks = thanks;
+        this.voteCount = voteCount;
     }
 
     /**
      * Returns a binding only when the whole layout matches; otherwise it throws, and the inflated
      * view is discarded with the exception.
      */
-    public static PollUiImageBinding inflate(LayoutInflater layoutInflater, FrameLayout frameLayout) {
-        // attachToRoot is false, so the caller must add the returned root to frameLayout or
+    public static PollUiImageBinding inflate(LayoutInflater layoutInflater, FrameLayout parent) {
+        // attachToRoot is false, so the caller must add the returned root to parent or
         // another parent itself.
-        View viewInflate = layoutInflater.inflate(R.layout.storyteller_poll_ui_image, frameLayout, false);
-        // i always holds the id about to be checked, so the final throw reports the first absent
+        View root = layoutInflater.inflate(R.layout.storyteller_poll_ui_image, parent, false);
+        // id always holds the id about to be checked, so the final throw reports the first absent
         // view. If every check up to answer 2 passes but storyteller_poll_answer_2_container is
         // missing, the message names that container, and the answer bindings already created are
         // dropped.
-        int i = R.id.storyteller_guideline_poll_answers_bottom;
+        int id = R.id.storyteller_guideline_poll_answers_bottom;
         // The four guidelines are only tested for presence and then discarded, but the layout must
         // still contain them or inflation fails.
-        if (((Guideline) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_guideline_poll_answers_bottom)) != null) {
-            i = R.id.storyteller_guideline_poll_answers_top;
-            if (((Guideline) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_guideline_poll_answers_top)) != null) {
-                i = R.id.storyteller_guideline_poll_left;
-                if (((Guideline) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_guideline_poll_left)) != null) {
-                    i = R.id.storyteller_guideline_poll_right;
-                    if (((Guideline) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_guideline_poll_right)) != null) {
-                        i = R.id.storyteller_poll_answer_1;
-                        View viewFindChildViewById = ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_1);
-                        if (viewFindChildViewById != null) {
+        if (((Guideline) ViewBindings.findChildViewById(root, R.id.storyteller_guideline_poll_answers_bottom)) != null) {
+            id = R.id.storyteller_guideline_poll_answers_top;
+            if (((Guideline) ViewBindings.findChildViewById(root, R.id.storyteller_guideline_poll_answers_top)) != null) {
+                id = R.id.storyteller_guideline_poll_left;
+                if (((Guideline) ViewBindings.findChildViewById(root, R.id.storyteller_guideline_poll_left)) != null) {
+                    id = R.id.storyteller_guideline_poll_right;
+                    if (((Guideline) ViewBindings.findChildViewById(root, R.id.storyteller_guideline_poll_right)) != null) {
+                        id = R.id.storyteller_poll_answer_1;
+                        View answer1 = ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_1);
+                        if (answer1 != null) {
                             // bind runs before the container check and throws its own
                             // NullPointerException, naming the inner id, if this answer view lacks
                             // a required child, so such errors come from inside bind rather than
                             // from the final throw below.
-                            PollAnswerBinding pollAnswerBindingBind = PollAnswerBinding.bind(viewFindChildViewById);
-                            i = R.id.storyteller_poll_answer_1_container;
-                            CardView cardView = (CardView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_1_container);
-                            if (cardView != null) {
-                                i = R.id.storyteller_poll_answer_2;
-                                View viewFindChildViewById2 = ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_2);
-                                if (viewFindChildViewById2 != null) {
-                                    PollAnswerBinding pollAnswerBindingBind2 = PollAnswerBinding.bind(viewFindChildViewById2);
-                                    i = R.id.storyteller_poll_answer_2_container;
-                                    CardView cardView2 = (CardView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_2_container);
-                                    if (cardView2 != null) {
-                                        i = R.id.storyteller_poll_answer_3;
-                                        View viewFindChildViewById3 = ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_3);
-                                        if (viewFindChildViewById3 != null) {
-                                            PollAnswerBinding pollAnswerBindingBind3 = PollAnswerBinding.bind(viewFindChildViewById3);
-                                            i = R.id.storyteller_poll_answer_3_container;
-                                            CardView cardView3 = (CardView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_3_container);
-                                            if (cardView3 != null) {
-                                                i = R.id.storyteller_poll_answer_4;
-                                                View viewFindChildViewById4 = ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_4);
-                                                if (viewFindChildViewById4 != null) {
-                                                    PollAnswerBinding pollAnswerBindingBind4 = PollAnswerBinding.bind(viewFindChildViewById4);
-                                                    i = R.id.storyteller_poll_answer_4_container;
-                                                    CardView cardView4 = (CardView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_4_container);
-                                                    if (cardView4 != null) {
+                            PollAnswerBinding binding_answer1 = PollAnswerBinding.bind(answer1);
+                            id = R.id.storyteller_poll_answer_1_container;
+                            CardView answer1Container = (CardView) ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_1_container);
+                            if (answer1Container != null) {
+                                id = R.id.storyteller_poll_answer_2;
+                                View answer2 = ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_2);
+                                if (answer2 != null) {
+                                    PollAnswerBinding binding_answer2 = PollAnswerBinding.bind(answer2);
+                                    id = R.id.storyteller_poll_answer_2_container;
+                                    CardView answer2Container = (CardView) ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_2_container);
+                                    if (answer2Container != null) {
+                                        id = R.id.storyteller_poll_answer_3;
+                                        View answer3 = ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_3);
+                                        if (answer3 != null) {
+                                            PollAnswerBinding binding_answer3 = PollAnswerBinding.bind(answer3);
+                                            id = R.id.storyteller_poll_answer_3_container;
+                                            CardView answer3Container = (CardView) ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_3_container);
+                                            if (answer3Container != null) {
+                                                id = R.id.storyteller_poll_answer_4;
+                                                View answer4 = ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_4);
+                                                if (answer4 != null) {
+                                                    PollAnswerBinding binding_answer4 = PollAnswerBinding.bind(answer4);
+                                                    id = R.id.storyteller_poll_answer_4_container;
+                                                    CardView answer4Container = (CardView) ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_4_container);
+                                                    if (answer4Container != null) {
                                                         // The selector card and its background image are
                                                         // checked after all four answers; this code does not
                                                         // tie either of them to a particular answer.
-                                                        i = R.id.storyteller_poll_answer_selector;
-                                                        CardView cardView5 = (CardView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_selector);
-                                                        if (cardView5 != null) {
-                                                            i = R.id.storyteller_poll_answer_selector_background;
-                                                            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_answer_selector_background);
-                                                            if (appCompatImageView != null) {
+                                                        id = R.id.storyteller_poll_answer_selector;
+                                                        CardView answerSelector = (CardView) ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_selector);
+                                                        if (answerSelector != null) {
+                                                            id = R.id.storyteller_poll_answer_selector_background;
+                                                            AppCompatImageView answerSelectorBackground = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.storyteller_poll_answer_selector_background);
+                                                            if (answerSelectorBackground != null) {
                                                                 // The footer space, like the guidelines, must exist
                                                                 // but is not kept in the binding.
-                                                                i = R.id.storyteller_poll_footer_space;
-                                                                if (((Space) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_poll_footer_space)) != null) {
-                                                                    i = R.id.storyteller_pollItem_footer_seeResults;
-                                                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_pollItem_footer_seeResults);
-                                                                    if (appCompatTextView != null) {
-                                                                        i = R.id.storyteller_pollItem_footer_thanks;
-                                                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_pollItem_footer_thanks);
-                                                                        if (appCompatTextView2 != null) {
-                                                                            i = R.id.storyteller_pollItem_footer_vote_count;
-                                                                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(viewInflate, R.id.storyteller_pollItem_footer_vote_count);
-                                                                            if (appCompatTextView3 != null) {
+                                                                id = R.id.storyteller_poll_footer_space;
+                                                                if (((Space) ViewBindings.findChildViewById(root, R.id.storyteller_poll_footer_space)) != null) {
+                                                                    id = R.id.storyteller_pollItem_footer_seeResults;
+                                                                    AppCompatTextView seeResults = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.storyteller_pollItem_footer_seeResults);
+                                                                    if (seeResults != null) {
+                                                                        id = R.id.storyteller_pollItem_footer_thanks;
+                                                                        AppCompatTextView thanks = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.storyteller_pollItem_footer_thanks);
+                                                                        if (thanks != null) {
+                                                                            id = R.id.storyteller_pollItem_footer_vote_count;
+                                                                            AppCompatTextView voteCount = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.storyteller_pollItem_footer_vote_count);
+                                                                            if (voteCount != null) {
                                                                                 // Reached only when all eighteen lookups succeed;
                                                                                 // the inflated root must be a ConstraintLayout or
                                                                                 // this cast throws ClassCastException.
-                                                                                return new PollUiImageBinding((ConstraintLayout) viewInflate, pollAnswerBindingBind, cardView, pollAnswerBindingBind2, cardView2, pollAnswerBindingBind3, cardView3, pollAnswerBindingBind4, cardView4, cardView5, appCompatImageView, appCompatTextView, appCompatTextView2, appCompatTextView3);
+                                                                                return new PollUiImageBinding((ConstraintLayout) root, binding_answer1, answer1Container, binding_answer2, answer2Container, binding_answer3, answer3Container, binding_answer4, answer4Container, answerSelector, answerSelectorBackground, seeResults, thanks, voteCount);
                                                                             }
                                                                         }
                                                                     }
@@ -193,7 +193,7 @@ public final class PollUiImageBinding implements ViewBinding {
         }
         // getResourceName returns the full package:type/entry form, so the message identifies the
         // view by name rather than by its numeric id.
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -39,35 +39,35 @@ public final class StorytellerStoriesBinding implements ViewBinding {
      * Parameter order is not field order: the overlay View comes fifth and the image view sixth,
      * so callers must pass arguments in exactly this sequence.
      */
-    public StorytellerStoriesBinding(NoFocusEffectConstraintLayout noFocusEffectConstraintLayout, AppCompatImageButton appCompatImageButton, Group group, ViewPager2 viewPager2, View view, AppCompatImageView appCompatImageView, ProgressBar progressBar) {
-        this.root = noFocusEffectConstraintLayout;
-        this.button = appCompatImageButton;
+    public StorytellerStoriesBinding(NoFocusEffectConstraintLayout root, AppCompatImageButton button, Group group, ViewPager2 pager, View overlay, AppCompatImageView imageView, ProgressBar progressBar) {
+        this.root = root;
+        this.button = button;
         this.group = group;
-        this.pager = viewPager2;
-        this.overlay = view;
-        this.imageView = appCompatImageView;
+        this.pager = pager;
+        this.overlay = overlay;
+        this.imageView = imageView;
         this.progressBar = progressBar;
     }
 
     public static StorytellerStoriesBinding inflate(LayoutInflater layoutInflater) {
         View view = layoutInflater.inflate(R.layout.storyteller_activity_pager, null, false);
-        int i = R.id.storyteller_clipFragment_searchBtn;
-        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(view, i);
+        int id = R.id.storyteller_clipFragment_searchBtn;
+        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
         if (button != null) {
-            i = R.id.storyteller_clipsPager_headerGroup;
-            Group group = (Group) ViewBindings.findChildViewById(view, i);
+            id = R.id.storyteller_clipsPager_headerGroup;
+            Group group = (Group) ViewBindings.findChildViewById(view, id);
             if (group != null) {
-                i = R.id.storyteller_storyPager;
-                ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, i);
+                id = R.id.storyteller_storyPager;
+                ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, id);
                 if (pager != null) {
-                    i = R.id.storyteller_storyPager_container;
-                    View overlay = ViewBindings.findChildViewById(view, i);
+                    id = R.id.storyteller_storyPager_container;
+                    View overlay = ViewBindings.findChildViewById(view, id);
                     if (overlay != null) {
-                        i = R.id.storyteller_storyPager_playcard;
-                        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                        id = R.id.storyteller_storyPager_playcard;
+                        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (imageView != null) {
-                            i = R.id.storyteller_storyPager_progressBar;
-                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
+                            id = R.id.storyteller_storyPager_progressBar;
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                             if (progressBar != null) {
                                 return new StorytellerStoriesBinding((NoFocusEffectConstraintLayout) view, button, group, pager, overlay, imageView, progressBar);
                             }
@@ -76,7 +76,7 @@ public final class StorytellerStoriesBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override // androidx.viewbinding.ViewBinding
