@@ -17,9 +17,9 @@ public final class JsonStorageFactory implements Factory<StorytellerPreferenceSt
 
     public final Provider jsonProvider;
 
-    public JsonStorageFactory(Factory factory, Provider provider) {
-        this.contextProvider = factory;
-        this.jsonProvider = provider;
+    public JsonStorageFactory(Factory contextProvider, Provider jsonProvider) {
+        this.contextProvider = contextProvider;
+        this.jsonProvider = jsonProvider;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class StoryRemoteFactory implements Factory<UserActivityRepository>
 
     public final Provider apiProvider;
 
-    public StoryRemoteFactory(Provider provider) {
-        this.apiProvider = provider;
+    public StoryRemoteFactory(Provider apiProvider) {
+        this.apiProvider = apiProvider;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class StoryStorageFactory implements Factory<UserStatusCache> {
 
     public final Provider storageProvider;
 
-    public StoryStorageFactory(Provider provider) {
-        this.storageProvider = provider;
+    public StoryStorageFactory(Provider storageProvider) {
+        this.storageProvider = storageProvider;
     }
 
     @Override
