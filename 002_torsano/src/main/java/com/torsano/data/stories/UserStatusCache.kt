@@ -28,7 +28,7 @@ class UserStatusCache(val readStatusService: StorageRepository) : StoryDataSourc
      * The quiz store can be null, so it starts as an empty list.
      */
     private val quizAnswers = (readStatusService as StorytellerPreferenceStore).userStatusStore.quizAnswerStore.orEmpty().toMutableList()
-    val pollIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.viewedClipsStore.toMutableList()
+    val viewedClipIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.viewedClipsStore.toMutableList()
     private val startedStoryIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.swipedStoriesStore.toMutableList()
     private val completedStoryIds = (readStatusService as StorytellerPreferenceStore).userStatusStore.completedStoriesStore.toMutableList()
 
@@ -130,7 +130,7 @@ class UserStatusCache(val readStatusService: StorageRepository) : StoryDataSourc
     override fun buildStatusStore(): UserStatusStore {
         // Each list keeps only its most recent distinct entries
         val maxPages = 4000
-        val maxPolls = 4000
+        val maxViewedClips = 4000
         val maxStories = 4000
         val maxAnswers = 1000
         val maxQuiz = 1000
@@ -138,7 +138,7 @@ class UserStatusCache(val readStatusService: StorageRepository) : StoryDataSourc
             readPagesStore = takeLastDistinct(readPageIds, maxPages),
             pollAnswerStore = takeLastDistinct(answerIds, maxAnswers),
             quizAnswerStore = takeLastDistinct(quizAnswers, maxQuiz),
-            viewedClipsStore = takeLastDistinct(pollIds, maxPolls),
+            viewedClipsStore = takeLastDistinct(viewedClipIds, maxViewedClips),
             swipedStoriesStore = takeLastDistinct(startedStoryIds, maxStories),
             completedStoriesStore = takeLastDistinct(completedStoryIds, maxStories)
         )
@@ -151,7 +151,7 @@ class UserStatusCache(val readStatusService: StorageRepository) : StoryDataSourc
         readPageIds.clear()
         answerIds.clear()
         quizAnswers.clear()
-        pollIds.clear()
+        viewedClipIds.clear()
         startedStoryIds.clear()
         completedStoryIds.clear()
     }

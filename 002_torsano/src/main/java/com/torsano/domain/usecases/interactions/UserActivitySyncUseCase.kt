@@ -77,10 +77,10 @@ internal class UserActivitySyncUseCase(
                 userStatusCache.recordQuizAnswer(it.questionId, it.answerId)
             }
             userActivity.clipsViewed?.let {
-                // Locks on the cache object while adding the viewed ids to its pollIds collection,
+                // Locks on the cache object while adding the viewed ids to its viewedClipIds collection,
                 // so other code that locks the same object never sees a partial update.
                 synchronized(userStatusCache) {
-                    userStatusCache.pollIds.addAll(it)
+                    userStatusCache.viewedClipIds.addAll(it)
                 }
                 val clipIds = it.toSet()
                 if (!DisabledFeatureChecks.isClipViewedDisabled(Storyteller)) {
