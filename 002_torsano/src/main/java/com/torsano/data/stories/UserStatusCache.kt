@@ -75,8 +75,8 @@ class UserStatusCache(val readStatusService: StorageRepository) : StoryDataSourc
                     val answersMap = quizAnswers.toMap()
                     // A recorded non-null answer sets answered, a question recorded with a null
                     // answer sets timeout, and an unrecorded question leaves both false.
-                    val win = answersMap[quiz.questionId] != null
-                    val loss = answersMap.containsKey(quiz.questionId) && answersMap[quiz.questionId] == null
+                    val answered = answersMap[quiz.questionId] != null
+                    val timedOut = answersMap.containsKey(quiz.questionId) && answersMap[quiz.questionId] == null
                     // Flags the answer whose id equals the answer recorded for this question.
                     val updatedAnswers = quiz.answers.map { answer ->
                         answer.copy(isSelected = answersMap[quiz.questionId] == answer.id)
@@ -84,7 +84,7 @@ class UserStatusCache(val readStatusService: StorageRepository) : StoryDataSourc
                     page.copy(
                         readStatus = readStatus,
                         engagementData = page.engagementData.copy(
-                            quiz = quiz.copy(answers = updatedAnswers, answered = win, timeout = loss)
+                            quiz = quiz.copy(answers = updatedAnswers, answered = answered, timeout = timedOut)
                         )
                     )
                 }
