@@ -15,9 +15,9 @@ internal class StoryActivePageFlowLambda(private val storiesDataModel: StoriesDa
         val value = if (story == null) flowOf(null) else {
             // A story missing from storiesData throws IllegalStateException, so callers must pass
             // only stories the data model already holds.
-            val get = storiesDataModel.storiesData.get(story.id)
+            val storyData = storiesDataModel.storiesData.get(story.id)
                 ?: throw IllegalStateException("storiesData does not contain storyId=${story.id}")
-            get.activePage
+            storyData.activePage
         }
 
         collector.emitAll(value)
