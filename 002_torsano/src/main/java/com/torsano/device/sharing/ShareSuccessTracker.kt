@@ -39,14 +39,14 @@ internal class ShareSuccessTracker(
      * ClassCastException instead of skipping the event.
      */
     fun track() {
-        val dm = (diComponent as DataComponent).dataRepository.get() as StoriesDataModel
+        val dataModel = (diComponent as DataComponent).dataRepository.get() as StoriesDataModel
         // A page or story no longer in the data model ends the call silently, with no event
         // logged.
-        val page = dm.getPageById(pageId) ?: return
-        val story = dm.getStoryById(page.storyId) ?: return
+        val page = dataModel.getPageById(pageId) ?: return
+        val story = dataModel.getStoryById(page.storyId) ?: return
         // Positions are 1-based: the third story in storiesState gives 3, and a story missing from
         // that list gives indexOf -1, so 0.
-        val storyIndex = dm.storiesState.value.indexOf(story) + 1
+        val storyIndex = dataModel.storiesState.value.indexOf(story) + 1
         // Same 1-based rule within the story's pages; a page absent from story.pages yields 0.
         val pageIndex = story.pages.indexOf(page) + 1
         val dataSource = (diComponent as DataComponent).dataSyncManager.get() as StoryDataSource
