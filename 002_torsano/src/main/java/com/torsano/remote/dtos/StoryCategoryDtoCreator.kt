@@ -11,8 +11,8 @@ import android.os.Parcelable
 
 class StoryCategoryDtoCreator : Parcelable.Creator<StoryCategoryDto> {
     override fun createFromParcel(parcel: Parcel): StoryCategoryDto {
-        val id = parcel.readString()
         val name = parcel.readString()
+        val externalId = parcel.readString()
         // The count prefix drives the loop: a count of 2 reads two external ids, and 0 leaves the
         // list empty.
         val externalIdSize = parcel.readInt()
@@ -20,11 +20,11 @@ class StoryCategoryDtoCreator : Parcelable.Creator<StoryCategoryDto> {
         repeat (externalIdSize) {
             externalIds.add(StoryCategoryExternalIdCreator().createFromParcel(parcel))
         }
-        val canVide = parcel.readInt() != 0
-        // Any nonzero flag means present; when the flag is zero no long is read and endTime stays
+        val isCurrentlyActive = parcel.readInt() != 0
+        // Any nonzero flag means present; when the flag is zero no long is read and publishAt stays
         // null, which keeps later reads aligned.
-        val endTimeExists = parcel.readInt() != 0
-        val endTime = if (endTimeExists) {
+        val publishAtExists = parcel.readInt() != 0
+        val publishAt = if (publishAtExists) {
             parcel.readLong()
         } else {
             null
@@ -33,17 +33,17 @@ class StoryCategoryDtoCreator : Parcelable.Creator<StoryCategoryDto> {
         val placement = if (placementExists) {
             PlacementDtoCreator().createFromParcel(parcel)
         } else { null }
-        val previewUrl = parcel.readString()
-        val timerRequestId = parcel.readString()
+        val type = parcel.readString()
+        val displayTitle = parcel.readString()
         return StoryCategoryDto(
-            id,
             name,
+            externalId,
             externalIds,
-            canVide,
-            endTime,
+            isCurrentlyActive,
+            publishAt,
             placement,
-            previewUrl,
-            timerRequestId
+            type,
+            displayTitle
         )
 
     }
