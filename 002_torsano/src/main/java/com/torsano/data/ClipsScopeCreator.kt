@@ -6,7 +6,7 @@ package com.torsano.data
 import android.os.Parcel
 import android.os.Parcelable
 
-internal class ParcelableDataCreator : Parcelable.Creator<ClipsScope> {
+internal class ClipsScopeCreator : Parcelable.Creator<ClipsScope> {
     /**
      * Reads two strings, then a string list, then an int as a boolean (nonzero means true), in
      * that order.
