@@ -28,18 +28,18 @@ internal object AppearanceSearchSerializer : KSerializer<SettingsTheme.Appearanc
     // Other formats give no element tree to inspect, so they get the surrogate's strict decoding,
     // and its failures surface as they are.
     if (decoder !is JsonDecoder) {
-      val s = decoder.decodeSerializableValue(surrogateSerializer)
+      val surrogate = decoder.decodeSerializableValue(surrogateSerializer)
       // The arguments are positional and must follow the constructor's order; reordering them
       // would silently swap fields of the same type.
       return SettingsTheme.AppearanceSearch(
-        s.backgroundColor,
-        s.backIcon,
-        s.heading,
-        s.input,
-        s.filterButton,
-        s.suggestions,
-        s.noResults,
-        s.filters,
+        surrogate.backgroundColor,
+        surrogate.backIcon,
+        surrogate.heading,
+        surrogate.input,
+        surrogate.filterButton,
+        surrogate.suggestions,
+        surrogate.noResults,
+        surrogate.filters,
       )
     }
     // An array, a primitive or a null at the root yields an all-null appearance instead of an

@@ -22,9 +22,9 @@ internal object ProfileScreenSerializer : KSerializer<SettingsTheme.ProfileScree
 
   override fun deserialize(decoder: Decoder): SettingsTheme.ProfileScreen {
     if (decoder !is JsonDecoder) {
-      val s = decoder.decodeSerializableValue(surrogateSerializer)
+      val surrogate = decoder.decodeSerializableValue(surrogateSerializer)
       // The positional arguments must follow the constructor order of ProfileScreen.
-      return SettingsTheme.ProfileScreen(s.contentAvailability, s.displayTitle, s.description, s.followButton, s.tabs)
+      return SettingsTheme.ProfileScreen(surrogate.contentAvailability, surrogate.displayTitle, surrogate.description, surrogate.followButton, surrogate.tabs)
     }
     // A root that is not an object yields a ProfileScreen with every section null.
     val root = decoder.decodeJsonElement() as? JsonObject
