@@ -17,7 +17,7 @@ import com.torsano.cliprefactoring.domain.model.clip.ClipKey
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedCacheWriter
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryClient
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase2
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipPagingConfigUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
 import com.torsano.ui.common.MediaPreloader
@@ -49,7 +49,7 @@ internal class ClipTvViewModel @AssistedInject constructor(
     val clipAddViewedUseCase: RemoveClipUseCase,
     private val clipListenFeedUseCase: GetClipStateUseCase,
     val clipFeedUpdateUseCase: ClipFeedUseCase,
-    clipGetPagingConfigUseCase: ClipSettingsUseCase2,
+    clipGetPagingConfigUseCase: ClipPagingConfigUseCase,
     clipFeedGetFromCacheUseCase: ClipRepositoryClient,
     clipSaveEntityUseCase: ClipFeedCacheWriter,
     val exoPlayerService: PlayerController,

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedCacheWriter
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipRepositoryClient
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase2
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipPagingConfigUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
 import com.torsano.data.settings.SettingsPort
@@ -47,7 +47,7 @@ internal class ClipsTvViewModelFactory(private val diComponent: ClipComponent) :
                     parent.createClipRepository()
                 ),
                 clipFeedUpdateUseCase = ClipFeedUseCase(parent.createClipRepository()),
-                clipGetPagingConfigUseCase = ClipSettingsUseCase2(
+                clipGetPagingConfigUseCase = ClipPagingConfigUseCase(
                     parent.settingsRepositoryProvider.get() as SettingsPort
                 ),
                 clipFeedGetFromCacheUseCase = ClipRepositoryClient(

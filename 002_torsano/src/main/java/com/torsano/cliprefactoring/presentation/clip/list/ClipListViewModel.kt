@@ -30,7 +30,7 @@ import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.BetweenClipsAdsUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsService
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipAdsUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase2
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipPagingConfigUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedCacheWriter
 import com.torsano.cliprefactoring.domain.usecase.clip.UserAttributesCounter
@@ -100,7 +100,7 @@ internal class ClipListViewModel(
     internal val subtitleGetUseCase: LoadSubtitlesUseCase,
     private val preloadBottomSheetWebViewUseCase: BottomSheetPreloadUseCase,
     internal val clipAddViewedUseCase: RemoveClipUseCase,
-    private val clipGetPagingConfigUseCase: ClipSettingsUseCase2,
+    private val clipGetPagingConfigUseCase: ClipPagingConfigUseCase,
     internal val clipGetAdUseCase: ClipAdsUseCase,
     internal val clipGetAdFrequencyUseCase: ClipSettingsUseCase,
     internal val clipGetAdInitialIndexUseCase: BetweenClipsAdsUseCase,

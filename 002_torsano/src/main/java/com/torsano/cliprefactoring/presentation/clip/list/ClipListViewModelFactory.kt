@@ -19,7 +19,7 @@ import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedCacheWriter
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipFeedUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsService
 import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSettingsUseCase2
+import com.torsano.cliprefactoring.domain.usecase.clip.ClipPagingConfigUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.GetClipStateUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.UserAttributesCounter
@@ -79,7 +79,7 @@ internal class ClipListViewModelFactory(
                 ),
                 preloadBottomSheetWebViewUseCase = BottomSheetPreloadUseCase(parent.bottomSheetProvider.get()),
                 clipAddViewedUseCase = RemoveClipUseCase(parent.clipRepository()),
-                clipGetPagingConfigUseCase = ClipSettingsUseCase2(parent.settingsRepositoryProvider.get()),
+                clipGetPagingConfigUseCase = ClipPagingConfigUseCase(parent.settingsRepositoryProvider.get()),
                 clipGetAdUseCase = ClipAdsUseCase(
                     RepositoryHolder(
                         AdsRepository(

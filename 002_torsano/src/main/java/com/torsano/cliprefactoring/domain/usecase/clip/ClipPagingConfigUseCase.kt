@@ -5,6 +5,6 @@ package com.torsano.cliprefactoring.domain.usecase.clip
 
 import com.torsano.data.settings.SettingsPort
 
-class ClipSettingsUseCase2(val settingsRepository: SettingsPort) {
+class ClipPagingConfigUseCase(val settingsRepository: SettingsPort) {
 
 }
