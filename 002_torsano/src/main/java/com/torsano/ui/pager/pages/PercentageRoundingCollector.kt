@@ -5,7 +5,7 @@
  */
 package com.torsano.ui.pager.pages
 
-import com.torsano.domain.usecases.data.PageRounding
+import com.torsano.domain.usecases.data.PercentageRounding
 import com.torsano.domain.usecases.data.RemainderDescending
 import com.torsano.domain.usecases.data.RoundingAscending
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,19 +22,19 @@ internal class PercentageRoundingCollector(private val downstream: FlowCollector
         val details = value.mapIndexed { i, it ->
             val p = (it.toFloat() / total) * 100f
             val floor = kotlin.math.floor(p)
-            PageRounding(i, p - floor, floor.toInt())
+            PercentageRounding(i, p - floor, floor.toInt())
         }.sortedWith(RemainderDescending())
 
         // Example: counts 1, 1, 1 give 33.33 each and floor to 33, so 1 point remains and goes to
         // the first entry in sorted order, making 34, 33, 33.
-        var remaining = 100f - details.sumOf { it.c }
+        var remaining = 100f - details.sumOf { it.percentage }
         details.forEach {
             if (remaining > 0f) {
-                ++it.c
+                ++it.percentage
                 --remaining
             }
         }
         // An empty input list emits an empty list.
-        downstream.emit(details.sortedWith(RoundingAscending()).map { it.c })
+        downstream.emit(details.sortedWith(RoundingAscending()).map { it.percentage })
     }
 }
