@@ -24,7 +24,7 @@ import com.torsano.data.SearchScope
 import com.torsano.data.StoriesScope
 import com.torsano.data.StorytellerScopeManager
 import com.torsano.domain.entities.PlaybackModeLookup
-import com.torsano.domain.usecases.analytics.AnalyticsPortS
+import com.torsano.domain.usecases.analytics.StoryAnalyticsPort
 import com.torsano.ui.common.utils.ParcelUtils
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
@@ -196,7 +196,7 @@ internal class ShareStoryBroadcastReceiver : BroadcastReceiver() {
         ShareSuccessTracker(
           diComponent = dataSourceScope,
           pageId = pageId,
-          tracker = analyticsSender as AnalyticsPortS,
+          tracker = analyticsSender as StoryAnalyticsPort,
           source = shareTarget,
           tag = playbackMode,
           analyticsContext = extraAnalyticsContext,

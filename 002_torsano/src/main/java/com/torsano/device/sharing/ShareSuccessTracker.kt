@@ -16,7 +16,7 @@ import com.torsano.domain.audio.MuteStateRouter
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.stories.StoryCategoryLookup
 import com.torsano.domain.settings.entities.ActionType
-import com.torsano.domain.usecases.analytics.AnalyticsPortS
+import com.torsano.domain.usecases.analytics.StoryAnalyticsPort
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
@@ -29,7 +29,7 @@ import com.torsano.ui.search.toQueryString
 internal class ShareSuccessTracker(
     private val diComponent: DataSourceScope,
     private val pageId: String,
-    private val tracker: AnalyticsPortS,
+    private val tracker: StoryAnalyticsPort,
     private val source: String?,
     private val tag: String?,
     private val analyticsContext: Map<String, Any?>?,

@@ -37,7 +37,7 @@ import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.domain.entities.StorytellerListViewStyle
-import com.torsano.domain.usecases.analytics.AnalyticsPortK
+import com.torsano.domain.usecases.analytics.SearchAnalyticsPort
 import com.torsano.domain.usecases.analytics.AnalyticsUseCase
 import com.torsano.domain.usecases.analytics.SearchAnalyticsTracker
 import com.torsano.remote.search.SearchDataSource
@@ -182,7 +182,7 @@ internal class SearchFragment : Fragment() {
      */
     val analyticsTracker by lazy {
         SearchAnalyticsTracker(
-            (dataSourceComponent as DataComponent).analyticsPortProvider.get() as AnalyticsPortK,
+            (dataSourceComponent as DataComponent).analyticsPortProvider.get() as SearchAnalyticsPort,
             analyticsContext
         )
     }

@@ -1,5 +1,5 @@
 /*
- * Combines the interaction-based AnalyticsTracker2 with the AnalyticsPortK port and adds a helper
+ * Combines the interaction-based AnalyticsTracker2 with the SearchAnalyticsPort and adds a helper
  * that drops call-to-action URLs belonging to share pages.
  */
 package com.torsano.domain.usecases.analytics
@@ -22,7 +22,7 @@ internal class AnalyticsUseCase(
     userService: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemon
-) : AnalyticsTracker(interactionService, userService, interactionsDaemonController), AnalyticsPortK {
+) : AnalyticsTracker(interactionService, userService, interactionsDaemonController), SearchAnalyticsPort {
 
     fun trackOpenedSearch(
         story: Story?, position: Int?, page: Page?, pageCount: Int?, searchState: ClipSearchItem?,

@@ -22,7 +22,7 @@ import com.torsano.ui.search.StoryPageSelection
  * be one or the call throws ClassCastException; metadata is attached unchanged to every event.
  */
 internal class SearchAnalyticsTracker(
-    val analytics: AnalyticsPortK,
+    val analytics: SearchAnalyticsPort,
     val metadata: Map<String,Any?>?
 ) {
 

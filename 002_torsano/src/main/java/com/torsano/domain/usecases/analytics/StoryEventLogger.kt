@@ -34,7 +34,7 @@ internal class StoryEventLogger(
     userStorageResolver: UserStorageResolver,
     interactionService: InteractionService,
     interactionsDaemon: InteractionsDaemon
-): AnalyticsTracker(interactionService, userStorageResolver, interactionsDaemon), AnalyticsPortS {
+): AnalyticsTracker(interactionService, userStorageResolver, interactionsDaemon), StoryAnalyticsPort {
     /**
      * Records a story being opened; isRead is accepted only here and becomes the event's read
      * status, and the reason becomes openedReason.

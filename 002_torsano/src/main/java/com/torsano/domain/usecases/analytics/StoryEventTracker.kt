@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
  */
 internal class StoryEventTracker(
     val storiesNavigator: PageNavigator,
-    val analytics: AnalyticsPortS,
+    val analytics: StoryAnalyticsPort,
     val adAnalytics: AdAnalytics,
     val dataSource: StoryDataSource,
     val storytellerPlayer: PlayerBase,

@@ -53,7 +53,7 @@ public final class StoryEventTrackerFactory implements Factory {
     @Override
     public final Object get() {
         PageNavigator navigator = (PageNavigator) navigatorProvider.get();
-        AnalyticsPortS playerAnalytics = (AnalyticsPortS) playerAnalyticsProvider.get();
+        StoryAnalyticsPort playerAnalytics = (StoryAnalyticsPort) playerAnalyticsProvider.get();
         AdAnalytics adAnalytics = (AdAnalytics) adAnalyticsProvider.get();
         StoryDataSource dataSource = (StoryDataSource) dataSourceProvider.get();
         PlayerBase player = (PlayerBase) playerProvider.get();

@@ -4,22 +4,22 @@
  */
 package com.torsano.domain.usecases.interactions;
 
-import com.torsano.domain.usecases.analytics.AnalyticsPortS;
+import com.torsano.domain.usecases.analytics.StoryAnalyticsPort;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class InteractionsDelegateFactory implements Factory<PollAnswerAnalyticsUseCase> {
     public final Provider resetStatusUseCaseProvider;
-    public final Provider analyticsPortSProvider;
+    public final Provider storyAnalyticsPortProvider;
 
-    public InteractionsDelegateFactory(Provider resetStatusUseCaseProvider, Provider analyticsPortSProvider) {
+    public InteractionsDelegateFactory(Provider resetStatusUseCaseProvider, Provider storyAnalyticsPortProvider) {
         this.resetStatusUseCaseProvider = resetStatusUseCaseProvider;
-        this.analyticsPortSProvider = analyticsPortSProvider;
+        this.storyAnalyticsPortProvider = storyAnalyticsPortProvider;
     }
 
     @Override
     public final PollAnswerAnalyticsUseCase get() {
-        return new PollAnswerAnalyticsUseCase((ResetStatusUseCase) resetStatusUseCaseProvider.get(), (AnalyticsPortS) analyticsPortSProvider.get());
+        return new PollAnswerAnalyticsUseCase((ResetStatusUseCase) resetStatusUseCaseProvider.get(), (StoryAnalyticsPort) storyAnalyticsPortProvider.get());
     }
 }

@@ -4,22 +4,22 @@
  */
 package com.torsano.domain.usecases.interactions;
 
-import com.torsano.domain.usecases.analytics.AnalyticsPortS;
+import com.torsano.domain.usecases.analytics.StoryAnalyticsPort;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class InteractionsStoreFactory implements Factory<QuizAnswerAnalyticsUseCase> {
     public final Provider updateStatusUseCaseProvider;
-    public final Provider analyticsPortSProvider;
+    public final Provider storyAnalyticsPortProvider;
 
-    public InteractionsStoreFactory(Provider updateStatusUseCaseProvider, Provider analyticsPortSProvider) {
+    public InteractionsStoreFactory(Provider updateStatusUseCaseProvider, Provider storyAnalyticsPortProvider) {
         this.updateStatusUseCaseProvider = updateStatusUseCaseProvider;
-        this.analyticsPortSProvider = analyticsPortSProvider;
+        this.storyAnalyticsPortProvider = storyAnalyticsPortProvider;
     }
 
     @Override
     public final QuizAnswerAnalyticsUseCase get() {
-        return new QuizAnswerAnalyticsUseCase((UpdateStatusUseCase) updateStatusUseCaseProvider.get(), (AnalyticsPortS) analyticsPortSProvider.get());
+        return new QuizAnswerAnalyticsUseCase((UpdateStatusUseCase) updateStatusUseCaseProvider.get(), (StoryAnalyticsPort) storyAnalyticsPortProvider.get());
     }
 }

@@ -11,12 +11,12 @@ import com.torsano.domain.entities.quiz.Quiz
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.stories.StoryCategoryLookup
 import com.torsano.domain.settings.entities.ActionType
-import com.torsano.domain.usecases.analytics.AnalyticsPortS
+import com.torsano.domain.usecases.analytics.StoryAnalyticsPort
 import com.torsano.ui.search.toQueryString
 
 internal class QuizAnswerAnalyticsUseCase(
     private val saveQuizAnswerUseCase: UpdateStatusUseCase,
-    private val storyAnalyticsUseCases: AnalyticsPortS,
+    private val storyAnalyticsUseCases: StoryAnalyticsPort,
 ) {
     /**
      * The answer is saved before any event is tracked. Story and page positions come from the data

@@ -12,7 +12,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.ui.search.SearchInput
 
-internal interface AnalyticsPortS {
+internal interface StoryAnalyticsPort {
     val scope: ScopeId
 
     fun track(activity: StorytellerUserActivity)

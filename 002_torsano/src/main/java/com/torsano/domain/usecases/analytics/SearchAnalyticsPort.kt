@@ -3,4 +3,4 @@
  */
 package com.torsano.domain.usecases.analytics
 
-internal interface AnalyticsPortK
+internal interface SearchAnalyticsPort
