@@ -1,7 +1,7 @@
 /*
  * Turns ad playback events in the story player into analytics activities and tracking-pixel hits.
  * Each track method copies its arguments into one StorytellerUserActivity tagged with a fixed
- * event type and hands it to trackActivity, inherited from AnalyticsTracker2. Most methods then
+ * event type and hands it to trackActivity, inherited from AnalyticsTracker. Most methods then
  * call fireTrackingPixels, which sends a TrackingActivity for each supplied pixel registered for
  * that same event type. Search input, when present, is flattened into searchTerm, sortOrder and
  * filters strings, and enum-like arguments are reduced to their value, serializedValue or
@@ -29,7 +29,7 @@ import com.torsano.ui.search.SearchInput
 import com.torsano.ui.search.toQueryString
 
 /**
- * Passes the user storage, interaction service and daemon to the AnalyticsTracker2 base under the
+ * Passes the user storage, interaction service and daemon to the AnalyticsTracker base under the
  * parameter names it expects, and implements AdAnalytics. scope is kept as a public property, and
  * among the methods here only trackAdDismissed reads it. Instances hold no per-ad state between
  * calls, so each call must carry every field its activity needs.

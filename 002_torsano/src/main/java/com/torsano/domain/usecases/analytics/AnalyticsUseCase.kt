@@ -1,5 +1,5 @@
 /*
- * Combines the interaction-based AnalyticsTracker2 with the SearchAnalyticsPort and adds a helper
+ * Combines the interaction-based AnalyticsTracker with the SearchAnalyticsPort and adds a helper
  * that drops call-to-action URLs belonging to share pages.
  */
 package com.torsano.domain.usecases.analytics

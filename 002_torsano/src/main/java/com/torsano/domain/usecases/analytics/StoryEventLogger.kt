@@ -1,7 +1,7 @@
 /*
  * Builds StorytellerUserActivity analytics records for three playback moments (a story opened, a
  * page opened and a story completed) and hands each to the track method inherited from
- * AnalyticsTracker2. Each public log method only forwards its arguments to a matching private
+ * AnalyticsTracker. Each public log method only forwards its arguments to a matching private
  * builder. That builder copies story, page, action, playback mode, category and search details
  * into one activity. The builders share one field mapping and differ only in event type and a few
  * fields: both opened events carry the opened reason, the page event adds the page duration, and
@@ -26,7 +26,7 @@ import com.torsano.ui.search.toQueryString
 
 /**
  * The storage resolver, interaction service and daemon are not kept as fields; they go only to the
- * AnalyticsTracker2 constructor, and this class reaches them only through the inherited track
+ * AnalyticsTracker constructor, and this class reaches them only through the inherited track
  * call.
  */
 internal class StoryEventLogger(
