@@ -112,7 +112,7 @@ internal class StoryEventTracker(
     var currentPageFlow: MutableStateFlow<OpenedPageState>? = null
     var pageFlow: Flow<Pair<OpenedPageState, OpenedPageState>>? = null
     /**
-     * Launched ad open tracking and the ad branch of trackMuteChanged run in this scope; while it
+     * Launched ad finished tracking and the ad branch of trackMuteChanged run in this scope; while it
      * is null those calls do nothing.
      */
     var coroutineScope: CoroutineScope? = null
@@ -264,7 +264,7 @@ internal class StoryEventTracker(
         // The story is checked as well as the page, so a whole ad story takes the ad path even
         // when its page is not flagged as an ad.
         if (story.isAd || page.isAd) {
-            // The ad being left is reported as skipped, and launchAdTracking may then start open
+            // The ad being left is reported as skipped, and launchAdTracking may then start finished
             // tracking for it in a coroutine.
             trackAdView(story, page)
             launchAdTracking(story, page)
@@ -367,7 +367,7 @@ internal class StoryEventTracker(
     }
 
     /**
-     * Reports a page that finished playing by itself; ad pages get only the launched open
+     * Reports a page that finished playing by itself; ad pages get only the launched finished
      * tracking, with no skip event.
      */
     fun trackCompletedPage(state: OpenedPageState) {
@@ -568,7 +568,7 @@ internal class StoryEventTracker(
     }
 
     /**
-     * Starts page open tracking for an ad page without blocking the caller; empty placeholders,
+     * Starts ad finished tracking for an ad page without blocking the caller; empty placeholders,
      * non-ad pages, disabled ad tracking and a null coroutineScope all make it return without
      * doing any work.
      */
@@ -580,7 +580,7 @@ internal class StoryEventTracker(
             val prevPage = lastPageId
             val prevStory = lastStoryId
             coroutineScope?.launch {
-                TrackPageOpenedLambda(this@StoryEventTracker, page, story, prevPage, prevStory).invokeSuspend()
+                TrackAdFinishedLambda(this@StoryEventTracker, page, story, prevPage, prevStory).invokeSuspend()
             }
         }
     }

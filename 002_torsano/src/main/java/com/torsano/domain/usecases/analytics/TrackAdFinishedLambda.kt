@@ -1,5 +1,5 @@
 /*
- * Reports that an ad page was opened. invokeSuspend suspends until the tracker's ad view flow
+ * Reports that an ad page finished. invokeSuspend suspends until the tracker's ad view flow
  * holds a non-null view. It then reads the page, the story, the stored interactions, the ad
  * settings and the search input, and passes them to the ad analytics tracker along with the story
  * and session ids given at construction. The muted state and the extra metadata are read from the
@@ -14,7 +14,7 @@ import com.torsano.ui.pager.pages.resolveDuration
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
-internal class TrackPageOpenedLambda(
+internal class TrackAdFinishedLambda(
     private val tracker: StoryEventTracker,
     private val page: Page,
     private val story: Story,
