@@ -1,8 +1,8 @@
 /*
  * Reports that an ad page finished. invokeSuspend suspends until the tracker's ad view flow
- * holds a non-null view. It then reads the page, the story, the stored interactions, the ad
- * settings and the search input, and passes them to the ad analytics tracker along with the story
- * and session ids given at construction. The muted state and the extra metadata are read from the
+ * holds a non-null view. It then reads the page, the story, the categories, the ad settings and
+ * the search input, and passes them to the ad analytics tracker along with the last page and
+ * story ids given at construction. The muted state and the extra metadata are read from the
  * tracker at call time.
  */
 package com.torsano.domain.usecases.analytics
@@ -18,8 +18,8 @@ internal class TrackAdFinishedLambda(
     private val tracker: StoryEventTracker,
     private val page: Page,
     private val story: Story,
-    private val storyId: String?,
-    private val sessionId: String?,
+    private val lastPageId: String?,
+    private val lastStoryId: String?,
 ) {
 
     suspend fun invokeSuspend() {
@@ -32,18 +32,18 @@ internal class TrackAdFinishedLambda(
         val type = page.type
         // The duration is resolved against the time read after the wait, so it uses the moment the
         // view became available.
-        val l = page.resolveDuration(tracker.storytellerPlayer.getDurationSeconds())
+        val duration = page.resolveDuration(tracker.storytellerPlayer.getDurationSeconds())
         val hasAction = page.hasAction
-        val action1 = page.action?.text
-        val action = page.action?.url
-        val storedInteractions = tracker.dataSource.categories.toList()
+        val actionText = page.action?.text
+        val actionUrl = page.action?.url
+        val categories = tracker.dataSource.categories.toList()
         val adPlacement = story.adPlacement
         // No story ads configuration in the settings yields a null value here.
-        val itemId = tracker.settingsRepository.loadSettings().adConfig.storiesConfig?.toAdCreative()
-        val groupId = tracker.getSearchInput()
-        val platformAdUnitId = page.standardAdMetaData?.adFormat
-        val adStackId = page.standardAdMetaData?.googleAdResponseId
-        val adOrderId = page.standardAdMetaData?.responseInfo?.adUnitId
+        val adCreative = tracker.settingsRepository.loadSettings().adConfig.storiesConfig?.toAdCreative()
+        val searchInput = tracker.getSearchInput()
+        val adFormat = page.standardAdMetaData?.adFormat
+        val googleAdResponseId = page.standardAdMetaData?.googleAdResponseId
+        val adUnitId = page.standardAdMetaData?.responseInfo?.adUnitId
 
         tracker.adAnalytics.trackAdFinished(
             story,
@@ -51,23 +51,23 @@ internal class TrackAdFinishedLambda(
             id,
             type,
             view,
-            l,
+            duration,
             hasAction,
-            action1,
-            action,
-            storedInteractions,
+            actionText,
+            actionUrl,
+            categories,
             adPlacement,
-            itemId,
-            groupId,
-            platformAdUnitId,
-            adStackId,
+            adCreative,
+            searchInput,
+            adFormat,
+            googleAdResponseId,
             ActionTypeDto.fromValue(page.action?.actionType?.serializedValue),
             tracker.muted,
             page.adIndex,
-            storyId,
-            sessionId,
+            lastPageId,
+            lastStoryId,
             tracker.extraMetadata,
-            adOrderId
+            adUnitId
         )
     }
 }
