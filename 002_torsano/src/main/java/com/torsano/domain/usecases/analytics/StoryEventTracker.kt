@@ -806,19 +806,19 @@ internal class StoryEventTracker(
      * events, the open of the new page, then story completion.
      */
     suspend fun handlePageChange(pair: Pair<OpenedPageState, OpenedPageState>) {
-        val (state, state1) = pair
+        val (state, newState) = pair
         // Whole Story and Page values are compared, so both flags are true when the pair repeats
         // the same position.
-        val isOnSameStory = state.story == state1.story
-        val isOnSamePage = state.page == state1.page
+        val isOnSameStory = state.story == newState.story
+        val isOnSamePage = state.page == newState.page
         // A lower story number counts as previous only across stories; moving from story 3 to
         // story 2 gives 2 < 3 on a different story, so it is true.
         val showingPreviousStory =
-            storyList.getStoryIndex(state1.story) < storyList.getStoryIndex(state.story) && !isOnSameStory
+            storyList.getStoryIndex(newState.story) < storyList.getStoryIndex(state.story) && !isOnSameStory
         // A lower page number, or any move back to an earlier story, counts as a previous page;
         // going from page 4 of story 3 to page 1 of story 2 is previous on both counts.
         val showingPreviousPage =
-            storyList.getPageIndex(state1.page) < storyList.getPageIndex(state.page) || showingPreviousStory
+            storyList.getPageIndex(newState.page) < storyList.getPageIndex(state.page) || showingPreviousStory
         // Set true when the page level step already handled an ad page, so the story level step
         // does not report it again.
         var suppressAdjacentStoryTracking = false
@@ -839,7 +839,7 @@ internal class StoryEventTracker(
         }
 
         // Tracks the completion type for the previous open page state
-        suppressAdjacentStoryTracking = when (state1.reason) {
+        suppressAdjacentStoryTracking = when (newState.reason) {
             // An automatic advance means the old page played to its end, and story level tracking
             // stays allowed.
             OpenedReason.STORY_AUTO_PLAYBACK -> {
@@ -861,7 +861,7 @@ internal class StoryEventTracker(
         if (!isOnSameStory) {
             // If we didn't already track either a previous or skipped page,
             // in the event we're going between stories or going back a story track accordingly.
-            when (state1.reason) {
+            when (newState.reason) {
                 // Only tap and swipe moves are reported here; an automatic move between stories
                 // reports only the completion of the old page.
                 OpenedReason.TAP,
@@ -872,22 +872,22 @@ internal class StoryEventTracker(
                         if (showingPreviousStory)
                             trackPreviousStory(state)
                         else
-                            trackSkippedStory(state, state1.reason)
+                            trackSkippedStory(state, newState.reason)
                     }
 
                 else -> {}
             }
             // Track when a new story is opened
-            if (!state1.story.isAd) {
+            if (!newState.story.isAd) {
                 // Ad stories are never logged as opened; the position is one-based and becomes 0
                 // when the story is missing from the list.
                 analytics.logOpenedStory(
-                    state1.story,
-                    storyList.storiesState.value.indexOf(state1.story) + 1,
-                    storyList.isStoryRead(state1.story),
-                    state1.page,
-                    storyList.getPageIndex(state1.page),
-                    state1.reason,
+                    newState.story,
+                    storyList.storiesState.value.indexOf(newState.story) + 1,
+                    storyList.isStoryRead(newState.story),
+                    newState.page,
+                    storyList.getPageIndex(newState.page),
+                    newState.reason,
                     playbackMode,
                     dataSource.categories.toList(),
                     getSearchInput(),
@@ -901,19 +901,19 @@ internal class StoryEventTracker(
         // an ad until its view appears.
         if (!isOnSamePage) {
             // Track when a new page is opened
-            awaitAdAndTrack(state1)
+            awaitAdAndTrack(newState)
         }
         // Reaching the last page id of the new story, by any kind of move, logs story completion
         // right after the page open.
-        if (state1.story.pageIds.lastOrNull() == state1.page.id) {
+        if (newState.story.pageIds.lastOrNull() == newState.page.id) {
             // Track when the last page in a story is viewed
-            if (!state1.story.isAd)
+            if (!newState.story.isAd)
                 // Ad stories are excluded from completion logging.
                 analytics.logCompletedStory(
-                    story = state1.story,
-                    storyIndex = storyList.storiesState.value.indexOf(state1.story) + 1,
-                    page = state1.page,
-                    pageIndex = storyList.getPageIndex(state1.page),
+                    story = newState.story,
+                    storyIndex = storyList.storiesState.value.indexOf(newState.story) + 1,
+                    page = newState.page,
+                    pageIndex = storyList.getPageIndex(newState.page),
                     categoryFilter = dataSource.categories.toList(),
                     playbackMode,
                     getSearchInput(),
