@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class MapContainsFlowCollector(private val collector: FlowCollector<Boolean>, private val query: String) :
     FlowCollector<Map<String, List<String>>> {
     override suspend fun emit(value: Map<String, List<String>>) {
-        val result = value.values.any { it.any { it.equals(query, ignoreCase = true) } }
-        collector.emit(result)
+        collector.emit(value.values.any { it.any { it.equals(query, ignoreCase = true) } })
     }
 }

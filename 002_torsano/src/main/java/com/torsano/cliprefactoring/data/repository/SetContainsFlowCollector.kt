@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class SetContainsFlowCollector(private val collector: FlowCollector<Boolean>, private val query: String) :
     FlowCollector<Set<String>> {
     override suspend fun emit(value: Set<String>) {
-        val result = value.any { it.equals(query, ignoreCase = true) }
-        collector.emit(result)
+        collector.emit(value.any { it.equals(query, ignoreCase = true) })
     }
 }

@@ -16,8 +16,7 @@ internal class AddFollowedCategoriesAction(
         session.mutex.withLock {
             // The as cast throws ClassCastException unless the session's repository is a
             // CategoryRepositoryImpl.
-            val repository = session.repository as CategoryRepositoryImpl
-            repository.addFollowedCategories(categories)
+            (session.repository as CategoryRepositoryImpl).addFollowedCategories(categories)
         }
     }
 }

@@ -16,8 +16,7 @@ internal class AddFollowedCategoryAction(
         session.mutex.withLock {
             // This requires a CategoryRepositoryImpl, because any other repository type fails the
             // cast.
-            val repository = session.repository as CategoryRepositoryImpl
-            repository.addFollowedCategories(listOf(categoryId))
+            (session.repository as CategoryRepositoryImpl).addFollowedCategories(listOf(categoryId))
         }
     }
 }

@@ -15,8 +15,7 @@ internal class RemoveFollowedCategoriesAction(
         // Category updates are serialized through the session's mutex
         session.mutex.withLock {
             // The same cast precondition applies here as in the follow actions.
-            val repository = session.repository as CategoryRepositoryImpl
-            repository.removeFollowedCategories(categories)
+            (session.repository as CategoryRepositoryImpl).removeFollowedCategories(categories)
         }
     }
 }

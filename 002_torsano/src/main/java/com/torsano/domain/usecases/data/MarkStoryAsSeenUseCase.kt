@@ -12,8 +12,7 @@ internal class MarkStoryAsSeenUseCase(
     private val storyAdsRepository: StoryAdsRepository,
 ) {
     fun markStoryAsSeen(story: Story) {
-        val storyAdsRepo = storyAdsRepository
-        val manager = storyAdsRepo as StorytellerAdsManager
+        val manager = storyAdsRepository as StorytellerAdsManager
 
         manager.pendingAdRequestIds.add(story.id)
         manager.storyAdRequestIds.remove(story.id)

@@ -26,8 +26,7 @@ internal class GetClipFeedUseCase(
     ): OperationResult<ClipFeedModel> {
         // The refresh finishes before the clip fetch starts. If getOrNull gives null, the
         // metadata falls back to empty strings, zero and false, and the result can still succeed.
-        val twoStepAsync = repository.loadClipFeed(true, key, 1, null, false)
-        val feed = twoStepAsync.getOrNull()
+        val feed = repository.loadClipFeed(true, key, 1, null, false).getOrNull()
         // Only the clip fetch decides the outcome, and its failure is returned unchanged.
         return when (val result = repository.fetchClip(clipId)) {
             is OperationResult.Success -> {

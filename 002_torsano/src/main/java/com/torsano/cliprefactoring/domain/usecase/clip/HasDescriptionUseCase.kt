@@ -23,9 +23,7 @@ internal class HasDescriptionUseCase(
         // implementation throws here.
         return when (val clipResult = (repository as ClipRepositoryImpl).fetchClip(clipId)) {
             is OperationResult.Success -> {
-                val video = clipResult.value
-
-                return video.url.isNotBlank()
+                return clipResult.value.url.isNotBlank()
             }
             is OperationResult.Failure -> false
         }

@@ -9,8 +9,7 @@ import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 
 internal class IsClipCachedUseCase(private val repository: ClipRepositoryImpl) {
     fun isCached(clipId: String): Boolean {
-        val cacheDataSource = repository.cacheDataSource as ClipCacheSourceImpl
-        val storage = cacheDataSource.cache
+        val storage = (repository.cacheDataSource as ClipCacheSourceImpl).cache
         return synchronized(storage.lock) {
             // This is an exact match: the id is not trimmed here, unlike in RemoveClipUseCase.
             storage.savedClipIds.contains(clipId)

@@ -18,8 +18,7 @@ internal class ShareClipTextUseCase(
         isDeepLink: Boolean,
         collectionId: String,
     ): String {
-        val settings = (settingsRepository as SettingsRepository).loadSettings()
-        val sharingInstructions = settings.sharingInstructions
+        val sharingInstructions = (settingsRepository as SettingsRepository).loadSettings().sharingInstructions
 
         val rawDeepLink = clip.shareDeepLink
         // With an empty collectionId the whole query parameter is dropped, so
