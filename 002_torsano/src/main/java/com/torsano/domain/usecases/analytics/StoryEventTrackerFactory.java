@@ -29,7 +29,7 @@ public final class StoryEventTrackerFactory implements Factory {
     public final Provider settingsProvider;
     /**
      * Held as concrete factory types rather than Provider. get() is called on them directly and
-     * the results are cast to the use case types.
+     * already returns the use case types.
      */
     public final SubtitleLoadUseCaseFactory subtitleLoadUseCaseFactory;
     public final GetStatusUseCaseFactory getStatusUseCaseFactory;
@@ -62,10 +62,9 @@ public final class StoryEventTrackerFactory implements Factory {
         // endTime at 0 and isActive false. It is passed only to the tracker constructed below.
         AnalyticsTimingState timingState = new AnalyticsTimingState();
         SettingsPort settings = (SettingsPort) settingsProvider.get();
-        // The result is cast to SubtitlePreferencesUseCase and passed as the tracker's ninth
-        // argument. A different return type fails here with ClassCastException.
-        SubtitlePreferencesUseCase subtitlePreferencesUseCase = (SubtitlePreferencesUseCase) subtitleLoadUseCaseFactory.get();
-        GetStatusUseCase getStatusUseCase = (GetStatusUseCase) getStatusUseCaseFactory.get();
+        // The result is passed as the tracker's ninth argument.
+        SubtitlePreferencesUseCase subtitlePreferencesUseCase = subtitleLoadUseCaseFactory.get();
+        GetStatusUseCase getStatusUseCase = getStatusUseCaseFactory.get();
         // Argument order matters here: there are ten positional arguments, and the timing state is
         // seventh, between the logger and the settings.
         return new StoryEventTracker(navigator, playerAnalytics, adAnalytics, dataSource, player, logger, timingState,
