@@ -37,7 +37,7 @@ import com.torsano.domain.usecases.data.RepositoryN0UseCaseFactory;
 import com.torsano.domain.usecases.data.SettingsOptionsUseCaseFactory;
 import com.torsano.domain.usecases.data.DataSourceHistoryUseCaseFactory;
 import com.torsano.domain.usecases.data.DataSourceWrapperUseCaseFactory;
-import com.torsano.domain.usecases.data.EmptyUseCase;
+import com.torsano.domain.usecases.data.OrderStoriesInTheListUseCasesFactory;
 import com.torsano.domain.usecases.data.RepositorySourceUseCaseFactory;
 import com.torsano.domain.usecases.data.DataSettingsUseCaseFactory;
 import com.torsano.domain.usecases.data.DataSourceValueUseCaseFactory;
@@ -201,7 +201,7 @@ public final class DependencyGraph implements DataSourceFactory {
         // The two inner factories are passed unwrapped, so only the resulting delegate is cached.
         this.interactionUseCase = DoubleCheck.provider(new InteractionDelegate(new ClipInteractionFactory(appComponent.interactionStoreProvider), appComponent.scopeProvider, new StoriesUseCaseFactory(appComponent.interactionRepositoryProvider)));
         this.emptyUseCase = DoubleCheck.provider(DataSourceKeyUseCaseFactory.INSTANCE);
-        this.pageRepo = DoubleCheck.provider(EmptyUseCase.INSTANCE);
+        this.pageRepo = DoubleCheck.provider(OrderStoriesInTheListUseCasesFactory.INSTANCE);
         this.interactionNavigator = new StoriesListUseCaseFactory(appComponent.interactionRepositoryProvider);
         // The local and the field hold the same provider, so interactionHandler and
         // interactionWatcher send through one AnalyticsEventSender instance.

@@ -34,29 +34,29 @@ import com.torsano.domain.usecases.analytics.StoryEventTracker;
 import com.torsano.domain.usecases.analytics.StoryEventTrackerFactory;
 import com.torsano.domain.usecases.analytics.AdAnalyticsTrackerFactory;
 import com.torsano.domain.usecases.analytics.InteractionAnalyticsUseCasesImplFactory;
-import com.torsano.domain.usecases.data.DataCache;
-import com.torsano.domain.usecases.data.DataCleaner;
-import com.torsano.domain.usecases.data.DataDefaults;
-import com.torsano.domain.usecases.data.DataFetchUseCase;
-import com.torsano.domain.usecases.data.DataFetcher;
-import com.torsano.domain.usecases.data.DataLoader;
-import com.torsano.domain.usecases.data.DataLoaderSource;
-import com.torsano.domain.usecases.data.DataMapper;
-import com.torsano.domain.usecases.data.DataPersister;
-import com.torsano.domain.usecases.data.DataRemover;
-import com.torsano.domain.usecases.data.DataReporter;
-import com.torsano.domain.usecases.data.DataResolver;
-import com.torsano.domain.usecases.data.DataSaver;
-import com.torsano.domain.usecases.data.DataSaverSource;
-import com.torsano.domain.usecases.data.DataSynchronizer;
-import com.torsano.domain.usecases.data.DataTransformer;
-import com.torsano.domain.usecases.data.DataTransformerSource;
-import com.torsano.domain.usecases.data.DataUpdater;
-import com.torsano.domain.usecases.data.DataUseCaseDefaults;
-import com.torsano.domain.usecases.data.DataValidator;
-import com.torsano.domain.usecases.data.EmptyUseCase;
-import com.torsano.domain.usecases.data.LocalSource;
-import com.torsano.domain.usecases.data.SharingDelegate;
+import com.torsano.domain.usecases.data.StoryAdVisibilityCheckerFactory;
+import com.torsano.domain.usecases.data.LoadPageAdUseCaseFactory;
+import com.torsano.domain.usecases.data.GetNoAdUseCaseFactory;
+import com.torsano.domain.usecases.data.StoryAdsRepositoryHolderFactory;
+import com.torsano.domain.usecases.data.LoadStoryAdUseCaseFactory;
+import com.torsano.domain.usecases.data.GetPageAdUseCaseFactory;
+import com.torsano.domain.usecases.data.StoryAdsAccessUseCaseFactory;
+import com.torsano.domain.usecases.data.GamProviderUseCaseFactory;
+import com.torsano.domain.usecases.data.StoriesAdsInitializerFactory;
+import com.torsano.domain.usecases.data.StoryAdRequestUseCaseFactory;
+import com.torsano.domain.usecases.data.StoryAdsDependenciesFactory;
+import com.torsano.domain.usecases.data.MergeStoriesWithAdsDependenciesFactory;
+import com.torsano.domain.usecases.data.LoadAdsForStoryUseCaseFactory;
+import com.torsano.domain.usecases.data.StoryAdsLookupUseCaseFactory;
+import com.torsano.domain.usecases.data.StoryAdsUseCaseFactory;
+import com.torsano.domain.usecases.data.StoriesPagesUseCaseFactory;
+import com.torsano.domain.usecases.data.MarkPageAsReadHolderFactory;
+import com.torsano.domain.usecases.data.AdPlacementCheckerFactory;
+import com.torsano.domain.usecases.data.InitialPageSelectorFactory;
+import com.torsano.domain.usecases.data.RemoveAdPagesUseCaseFactory;
+import com.torsano.domain.usecases.data.OrderStoriesInTheListUseCasesFactory;
+import com.torsano.domain.usecases.data.MarkStoryAsSeenUseCaseFactory;
+import com.torsano.domain.usecases.data.SharingTextProviderFactory;
 import com.torsano.domain.usecases.data.AdPlacementChecker;
 import com.torsano.domain.usecases.data.GetPageAdUseCase;
 import com.torsano.domain.usecases.data.LoadAdsForStoryUseCase;
@@ -156,9 +156,9 @@ public final class DataComponent implements DataSourceScope {
   public final Provider dataSynchronizer;
 
   /**
-   * Plain shared instance: the same DataMapper goes into both dataLoader and dataSaver.
+   * Plain shared instance: the same GamProviderUseCaseFactory goes into both dataLoader and dataSaver.
    */
-  public final DataMapper dataMapper;
+  public final GamProviderUseCaseFactory dataMapper;
 
   public final Provider dataLoader;
 
@@ -224,17 +224,17 @@ public final class DataComponent implements DataSourceScope {
     // scope's analyticsUseCase and ScopeId. Because it is cached, every data use case below that
     // takes dataSourceProvider shares one instance per scope.
     this.dataSourceProvider = DoubleCheck.provider(new DataSourceProviderImpl(parent.flagRegistry, parent.platformProvider, parent.interface_, parent.adsRepositoryProvider, parent.settingsRepositoryProvider, parent.adsCache, parent.adsPortProvider, analyticsUseCase, dataSourceFactory));
-    this.localSource = DoubleCheck.provider(new LocalSource(dataSourceProvider));
-    // The DataFetchUseCase provider is created inline and kept in no field, so only this
+    this.localSource = DoubleCheck.provider(new MarkStoryAsSeenUseCaseFactory(dataSourceProvider));
+    // The StoryAdsRepositoryHolderFactory provider is created inline and kept in no field, so only this
     // StoryViewModelFactory holds it. uiHelper, storyRepository, remoteStoryRepository,
     // storyDataSource, storyCache and localSource must already be assigned.
-    this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyDataSource, storyCache, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, localSource, DoubleCheck.provider(new DataFetchUseCase(dataSourceProvider))));
+    this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyDataSource, storyCache, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, localSource, DoubleCheck.provider(new StoryAdsRepositoryHolderFactory(dataSourceProvider))));
     this.viewModelHelper = DoubleCheck.provider(DiConstants.INSTANCE);
     // InteractionsSource and InteractionsMapper are built unwrapped and used only by this one
     // factory; only the resulting use case is cached.
     this.interactionsUseCase = DoubleCheck.provider(new MarkPageAsReadUseCaseFactory(new InteractionsSource(parent.interactionsProvider), parent.platformProvider, new InteractionsMapper(parent.storiesProvider)));
-    this.dataUseCase = DoubleCheck.provider(DataUseCaseDefaults.INSTANCE);
-    this.emptyUseCase = DoubleCheck.provider(EmptyUseCase.INSTANCE);
+    this.dataUseCase = DoubleCheck.provider(InitialPageSelectorFactory.INSTANCE);
+    this.emptyUseCase = DoubleCheck.provider(OrderStoriesInTheListUseCasesFactory.INSTANCE);
     this.interactionsCollector = new InteractionsCollector(parent.storiesProvider);
     // One cached sender is shared by interactionsDelegate, interactionsStore and dataRouter, so
     // all three report through the same instance.
@@ -246,28 +246,28 @@ public final class DataComponent implements DataSourceScope {
     // see one repository per scope.
     this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.storyTracker, interactionsUseCase, dataUseCase, emptyUseCase, interactionsDelegate, interactionsStore, parent.sessionProvider, parent.interface_, parent.platformProvider, parent.audioManagerProvider));
     this.dataRepositoryWrapper = DoubleCheck.provider(new DataRepositoryWrapper(dataRepository));
-    this.dataDefaults = DoubleCheck.provider(DataDefaults.INSTANCE);
-    this.dataCleaner = DoubleCheck.provider(new DataCleaner(dataSourceProvider));
+    this.dataDefaults = DoubleCheck.provider(GetNoAdUseCaseFactory.INSTANCE);
+    this.dataCleaner = DoubleCheck.provider(new LoadPageAdUseCaseFactory(dataSourceProvider));
     this.defaultDataProvider = DoubleCheck.provider(DefaultDataHolder.INSTANCE);
     // Created before dataLoader and dataSyncManager, which both take dataUpdater;
     // defaultDataProvider must exist before it.
-    this.dataUpdater = DoubleCheck.provider(new DataUpdater(dataSourceProvider, dataRepository, parent.settingsRepositoryProvider, defaultDataProvider));
-    this.dataSynchronizer = DoubleCheck.provider(new DataSynchronizer(dataSourceProvider));
-    this.dataMapper = new DataMapper(parent.adsCache);
+    this.dataUpdater = DoubleCheck.provider(new AdPlacementCheckerFactory(dataSourceProvider, dataRepository, parent.settingsRepositoryProvider, defaultDataProvider));
+    this.dataSynchronizer = DoubleCheck.provider(new StoryAdsUseCaseFactory(dataSourceProvider));
+    this.dataMapper = new GamProviderUseCaseFactory(parent.adsCache);
     // The loader and dataSaver share dataDefaults and dataMapper, but each gets its own inline
     // source over dataSourceProvider, cached separately.
-    this.dataLoader = DoubleCheck.provider(new DataLoader(parent.settingsRepositoryProvider, dataDefaults, dataCleaner, dataUpdater, dataSynchronizer, dataMapper, DoubleCheck.provider(new DataLoaderSource(dataSourceProvider))));
-    this.dataFetcher = DoubleCheck.provider(new DataFetcher(dataSourceProvider));
-    this.dataCache = DoubleCheck.provider(new DataCache(dataSourceProvider));
-    this.dataRemover = DoubleCheck.provider(new DataRemover(dataSourceProvider));
+    this.dataLoader = DoubleCheck.provider(new GetPageAdUseCaseFactory(parent.settingsRepositoryProvider, dataDefaults, dataCleaner, dataUpdater, dataSynchronizer, dataMapper, DoubleCheck.provider(new StoryAdsAccessUseCaseFactory(dataSourceProvider))));
+    this.dataFetcher = DoubleCheck.provider(new LoadStoryAdUseCaseFactory(dataSourceProvider));
+    this.dataCache = DoubleCheck.provider(new StoryAdVisibilityCheckerFactory(dataSourceProvider));
+    this.dataRemover = DoubleCheck.provider(new StoryAdRequestUseCaseFactory(dataSourceProvider));
     // Depends on dataFetcher, dataCache and dataRemover, built just before it, so those must be
     // assigned first.
-    this.dataSaver = DoubleCheck.provider(new DataSaver(parent.settingsRepositoryProvider, dataDefaults, dataFetcher, dataCache, dataRemover, dataMapper, DoubleCheck.provider(new DataSaverSource(dataSourceProvider))));
+    this.dataSaver = DoubleCheck.provider(new LoadAdsForStoryUseCaseFactory(parent.settingsRepositoryProvider, dataDefaults, dataFetcher, dataCache, dataRemover, dataMapper, DoubleCheck.provider(new StoryAdsLookupUseCaseFactory(dataSourceProvider))));
     // The defaults provider is created inline and cached only inside this resolver.
-    this.dataResolver = DoubleCheck.provider(new DataResolver(dataRepository, DoubleCheck.provider(DataResolverDefaults.INSTANCE)));
-    this.dataTransformer = DoubleCheck.provider(new DataTransformer(dataRepository, DoubleCheck.provider(new DataTransformerSource(interactionsUseCase))));
-    this.dataPersister = DoubleCheck.provider(new DataPersister(dataRepository, dataSourceProvider));
-    this.dataValidator = DoubleCheck.provider(new DataValidator(dataRepository));
+    this.dataResolver = DoubleCheck.provider(new MergeStoriesWithAdsDependenciesFactory(dataRepository, DoubleCheck.provider(DataResolverDefaults.INSTANCE)));
+    this.dataTransformer = DoubleCheck.provider(new StoriesPagesUseCaseFactory(dataRepository, DoubleCheck.provider(new MarkPageAsReadHolderFactory(interactionsUseCase))));
+    this.dataPersister = DoubleCheck.provider(new StoriesAdsInitializerFactory(dataRepository, dataSourceProvider));
+    this.dataValidator = DoubleCheck.provider(new RemoveAdPagesUseCaseFactory(dataRepository));
     // The scope's StoryDataSource over its ScopeId, data model, remote story repository, user
     // storage and attributes, status store, settings, logger, main scope, theme resolver and tile
     // animation scope.
@@ -279,8 +279,8 @@ public final class DataComponent implements DataSourceScope {
         (BetweenStoryPagesAdsCounter) defaultDataProvider.get(), (RemoveAdPagesUseCase) dataValidator.get(),
         new DataMerger(dataLoader, dataSaver).get(), (StoryAdsRepository) dataSourceProvider.get()));
     this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper, storyDataSource, storyCache, storyAdsDependencies));
-    this.dataReporter = DoubleCheck.provider(new DataReporter(dataSourceProvider, dataRepository));
-    this.sharingDelegate = DoubleCheck.provider(new SharingDelegate(parent.settingsRepositoryProvider, dataRepository));
+    this.dataReporter = DoubleCheck.provider(new StoryAdsDependenciesFactory(dataSourceProvider, dataRepository));
+    this.sharingDelegate = DoubleCheck.provider(new SharingTextProviderFactory(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingDelegate and the
     // scope's ScopeId.
     this.sharingManager = DoubleCheck.provider(new SharingFactory(parent.contextFactory, parent.platformProvider, sharingDelegate, dataSourceFactory));

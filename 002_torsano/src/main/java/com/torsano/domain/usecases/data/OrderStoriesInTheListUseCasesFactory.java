@@ -5,8 +5,8 @@ package com.torsano.domain.usecases.data;
 
 import dagger.internal.Factory;
 
-public final class EmptyUseCase implements Factory<OrderStoriesInTheListUseCases> {
-    public static final EmptyUseCase INSTANCE = new EmptyUseCase();
+public final class OrderStoriesInTheListUseCasesFactory implements Factory<OrderStoriesInTheListUseCases> {
+    public static final OrderStoriesInTheListUseCasesFactory INSTANCE = new OrderStoriesInTheListUseCasesFactory();
 
     @Override
     public final OrderStoriesInTheListUseCases get() {

@@ -9,10 +9,10 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataFetcher implements Factory<LoadStoryAdUseCase> {
+public final class LoadStoryAdUseCaseFactory implements Factory<LoadStoryAdUseCase> {
     public final Provider storyAdsRepositoryProvider;
 
-    public DataFetcher(Provider storyAdsRepositoryProvider) {
+    public LoadStoryAdUseCaseFactory(Provider storyAdsRepositoryProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }
 

@@ -9,10 +9,10 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataRemover implements Factory<StoryAdRequestUseCase> {
+public final class StoryAdRequestUseCaseFactory implements Factory<StoryAdRequestUseCase> {
     public final Provider storyAdsRepositoryProvider;
 
-    public DataRemover(Provider storyAdsRepositoryProvider) {
+    public StoryAdRequestUseCaseFactory(Provider storyAdsRepositoryProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }
 

@@ -9,10 +9,10 @@ import com.torsano.domain.ads.ports.AdPort;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataMapper implements Factory<GamProviderUseCase> {
+public final class GamProviderUseCaseFactory implements Factory<GamProviderUseCase> {
     public final Provider adPortProvider;
 
-    public DataMapper(Provider adPortProvider) {
+    public GamProviderUseCaseFactory(Provider adPortProvider) {
         this.adPortProvider = adPortProvider;
     }
 

@@ -9,10 +9,10 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataFetchUseCase implements Factory<StoryAdsRepositoryHolder> {
+public final class StoryAdsRepositoryHolderFactory implements Factory<StoryAdsRepositoryHolder> {
     public final Provider storyAdsRepositoryProvider;
 
-    public DataFetchUseCase(Provider storyAdsRepositoryProvider) {
+    public StoryAdsRepositoryHolderFactory(Provider storyAdsRepositoryProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }
 

@@ -9,10 +9,10 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataCleaner implements Factory<LoadPageAdUseCase> {
+public final class LoadPageAdUseCaseFactory implements Factory<LoadPageAdUseCase> {
     public final Provider storyAdsRepositoryProvider;
 
-    public DataCleaner(Provider storyAdsRepositoryProvider) {
+    public LoadPageAdUseCaseFactory(Provider storyAdsRepositoryProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }
 

@@ -5,8 +5,8 @@ package com.torsano.domain.usecases.data;
 
 import dagger.internal.Factory;
 
-public final class DataUseCaseDefaults implements Factory<InitialPageSelector> {
-    public static final DataUseCaseDefaults INSTANCE = new DataUseCaseDefaults();
+public final class InitialPageSelectorFactory implements Factory<InitialPageSelector> {
+    public static final InitialPageSelectorFactory INSTANCE = new InitialPageSelectorFactory();
 
     @Override
     public final InitialPageSelector get() {

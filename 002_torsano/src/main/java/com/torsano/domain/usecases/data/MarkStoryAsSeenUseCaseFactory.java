@@ -9,10 +9,10 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class LocalSource implements Factory<MarkStoryAsSeenUseCase> {
+public final class MarkStoryAsSeenUseCaseFactory implements Factory<MarkStoryAsSeenUseCase> {
     public final Provider storyAdsRepositoryProvider;
 
-    public LocalSource(Provider storyAdsRepositoryProvider) {
+    public MarkStoryAsSeenUseCaseFactory(Provider storyAdsRepositoryProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }
 

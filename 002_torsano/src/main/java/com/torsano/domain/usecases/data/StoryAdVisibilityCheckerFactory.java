@@ -9,10 +9,10 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataCache implements Factory<StoryAdVisibilityChecker> {
+public final class StoryAdVisibilityCheckerFactory implements Factory<StoryAdVisibilityChecker> {
     public final Provider storyAdsRepositoryProvider;
 
-    public DataCache(Provider storyAdsRepositoryProvider) {
+    public StoryAdVisibilityCheckerFactory(Provider storyAdsRepositoryProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }
 

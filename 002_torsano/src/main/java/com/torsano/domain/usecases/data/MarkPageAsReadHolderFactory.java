@@ -9,10 +9,10 @@ import com.torsano.domain.usecases.interactions.MarkPageAsReadUseCase;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataTransformerSource implements Factory<MarkPageAsReadHolder> {
+public final class MarkPageAsReadHolderFactory implements Factory<MarkPageAsReadHolder> {
     public final Provider markPageAsReadUseCaseProvider;
 
-    public DataTransformerSource(Provider markPageAsReadUseCaseProvider) {
+    public MarkPageAsReadHolderFactory(Provider markPageAsReadUseCaseProvider) {
         this.markPageAsReadUseCaseProvider = markPageAsReadUseCaseProvider;
     }
 

@@ -9,7 +9,7 @@ import com.torsano.data.settings.SettingsPort;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataSaver implements Factory<LoadAdsForStoryUseCase> {
+public final class LoadAdsForStoryUseCaseFactory implements Factory<LoadAdsForStoryUseCase> {
     public final Provider settingsPortProvider;
     public final Provider getNoAdUseCaseProvider;
     public final Provider loadStoryAdUseCaseProvider;
@@ -18,7 +18,7 @@ public final class DataSaver implements Factory<LoadAdsForStoryUseCase> {
     public final Provider gamProviderUseCaseProvider;
     public final Provider storyAdsLookupUseCaseProvider;
 
-    public DataSaver(Provider settingsPortProvider, Provider getNoAdUseCaseProvider, Provider loadStoryAdUseCaseProvider, Provider storyAdVisibilityCheckerProvider, Provider storyAdRequestUseCaseProvider, Provider gamProviderUseCaseProvider, Provider storyAdsLookupUseCaseProvider) {
+    public LoadAdsForStoryUseCaseFactory(Provider settingsPortProvider, Provider getNoAdUseCaseProvider, Provider loadStoryAdUseCaseProvider, Provider storyAdVisibilityCheckerProvider, Provider storyAdRequestUseCaseProvider, Provider gamProviderUseCaseProvider, Provider storyAdsLookupUseCaseProvider) {
         this.settingsPortProvider = settingsPortProvider;
         this.getNoAdUseCaseProvider = getNoAdUseCaseProvider;
         this.loadStoryAdUseCaseProvider = loadStoryAdUseCaseProvider;

@@ -9,10 +9,10 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataLoaderSource implements Factory<StoryAdsAccessUseCase> {
+public final class StoryAdsAccessUseCaseFactory implements Factory<StoryAdsAccessUseCase> {
     public final Provider storyAdsRepositoryProvider;
 
-    public DataLoaderSource(Provider storyAdsRepositoryProvider) {
+    public StoryAdsAccessUseCaseFactory(Provider storyAdsRepositoryProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }
 

@@ -9,10 +9,10 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataSynchronizer implements Factory<StoryAdsUseCase> {
+public final class StoryAdsUseCaseFactory implements Factory<StoryAdsUseCase> {
     public final Provider storyAdsRepositoryProvider;
 
-    public DataSynchronizer(Provider storyAdsRepositoryProvider) {
+    public StoryAdsUseCaseFactory(Provider storyAdsRepositoryProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }
 

@@ -9,10 +9,10 @@ import com.torsano.data.StoriesDataModel;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataValidator implements Factory<RemoveAdPagesUseCase> {
+public final class RemoveAdPagesUseCaseFactory implements Factory<RemoveAdPagesUseCase> {
     public final Provider storiesDataModelProvider;
 
-    public DataValidator(Provider storiesDataModelProvider) {
+    public RemoveAdPagesUseCaseFactory(Provider storiesDataModelProvider) {
         this.storiesDataModelProvider = storiesDataModelProvider;
     }
 

@@ -12,13 +12,13 @@ import com.torsano.data.settings.SettingsPort;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataUpdater implements Factory<AdPlacementChecker> {
+public final class AdPlacementCheckerFactory implements Factory<AdPlacementChecker> {
     public final Provider storyAdsRepositoryProvider;
     public final Provider storiesDataModelProvider;
     public final Provider settingsPortProvider;
     public final Provider betweenStoryPagesAdsCounterProvider;
 
-    public DataUpdater(Provider storyAdsRepositoryProvider, Provider storiesDataModelProvider, Provider settingsPortProvider, Provider betweenStoryPagesAdsCounterProvider) {
+    public AdPlacementCheckerFactory(Provider storyAdsRepositoryProvider, Provider storiesDataModelProvider, Provider settingsPortProvider, Provider betweenStoryPagesAdsCounterProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
         this.storiesDataModelProvider = storiesDataModelProvider;
         this.settingsPortProvider = settingsPortProvider;

@@ -9,11 +9,11 @@ import com.torsano.data.StoriesDataModel;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataTransformer implements Factory<StoriesPagesUseCase> {
+public final class StoriesPagesUseCaseFactory implements Factory<StoriesPagesUseCase> {
     public final Provider storiesDataModelProvider;
     public final Provider markPageAsReadHolderProvider;
 
-    public DataTransformer(Provider storiesDataModelProvider, Provider markPageAsReadHolderProvider) {
+    public StoriesPagesUseCaseFactory(Provider storiesDataModelProvider, Provider markPageAsReadHolderProvider) {
         this.storiesDataModelProvider = storiesDataModelProvider;
         this.markPageAsReadHolderProvider = markPageAsReadHolderProvider;
     }

@@ -10,11 +10,11 @@ import com.torsano.data.StoriesDataModel;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataResolver implements Factory<MergeStoriesWithAdsDependencies> {
+public final class MergeStoriesWithAdsDependenciesFactory implements Factory<MergeStoriesWithAdsDependencies> {
     public final Provider storiesDataModelProvider;
     public final Provider mergeStoriesWithAdsUseCaseProvider;
 
-    public DataResolver(Provider storiesDataModelProvider, Provider mergeStoriesWithAdsUseCaseProvider) {
+    public MergeStoriesWithAdsDependenciesFactory(Provider storiesDataModelProvider, Provider mergeStoriesWithAdsUseCaseProvider) {
         this.storiesDataModelProvider = storiesDataModelProvider;
         this.mergeStoriesWithAdsUseCaseProvider = mergeStoriesWithAdsUseCaseProvider;
     }

@@ -10,11 +10,11 @@ import com.torsano.data.settings.SettingsPort;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class SharingDelegate implements Factory<SharingTextProvider> {
+public final class SharingTextProviderFactory implements Factory<SharingTextProvider> {
     public final Provider settingsPortProvider;
     public final Provider storiesDataModelProvider;
 
-    public SharingDelegate(Provider settingsPortProvider, Provider storiesDataModelProvider) {
+    public SharingTextProviderFactory(Provider settingsPortProvider, Provider storiesDataModelProvider) {
         this.settingsPortProvider = settingsPortProvider;
         this.storiesDataModelProvider = storiesDataModelProvider;
     }

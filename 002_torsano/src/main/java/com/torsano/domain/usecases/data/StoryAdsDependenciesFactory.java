@@ -10,11 +10,11 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataReporter implements Factory<StoryAdsDependencies> {
+public final class StoryAdsDependenciesFactory implements Factory<StoryAdsDependencies> {
     public final Provider storyAdsRepositoryProvider;
     public final Provider storiesDataModelProvider;
 
-    public DataReporter(Provider storyAdsRepositoryProvider, Provider storiesDataModelProvider) {
+    public StoryAdsDependenciesFactory(Provider storyAdsRepositoryProvider, Provider storiesDataModelProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
         this.storiesDataModelProvider = storiesDataModelProvider;
     }

@@ -5,8 +5,8 @@ package com.torsano.domain.usecases.data;
 
 import dagger.internal.Factory;
 
-public final class DataDefaults implements Factory<GetNoAdUseCase> {
-    public static final DataDefaults INSTANCE = new DataDefaults();
+public final class GetNoAdUseCaseFactory implements Factory<GetNoAdUseCase> {
+    public static final GetNoAdUseCaseFactory INSTANCE = new GetNoAdUseCaseFactory();
 
     @Override
     public final GetNoAdUseCase get() {

@@ -10,11 +10,11 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataPersister implements Factory<StoriesAdsInitializer> {
+public final class StoriesAdsInitializerFactory implements Factory<StoriesAdsInitializer> {
     public final Provider storiesDataModelProvider;
     public final Provider storyAdsRepositoryProvider;
 
-    public DataPersister(Provider storiesDataModelProvider, Provider storyAdsRepositoryProvider) {
+    public StoriesAdsInitializerFactory(Provider storiesDataModelProvider, Provider storyAdsRepositoryProvider) {
         this.storiesDataModelProvider = storiesDataModelProvider;
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }

@@ -9,7 +9,7 @@ import com.torsano.data.settings.SettingsPort;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataLoader implements Factory<GetPageAdUseCase> {
+public final class GetPageAdUseCaseFactory implements Factory<GetPageAdUseCase> {
     public final Provider settingsPortProvider;
     public final Provider getNoAdUseCaseProvider;
     public final Provider loadPageAdUseCaseProvider;
@@ -18,7 +18,7 @@ public final class DataLoader implements Factory<GetPageAdUseCase> {
     public final Provider gamProviderUseCaseProvider;
     public final Provider storyAdsAccessUseCaseProvider;
 
-    public DataLoader(Provider settingsPortProvider, Provider getNoAdUseCaseProvider, Provider loadPageAdUseCaseProvider, Provider adPlacementCheckerProvider, Provider storyAdsUseCaseProvider, Provider gamProviderUseCaseProvider, Provider storyAdsAccessUseCaseProvider) {
+    public GetPageAdUseCaseFactory(Provider settingsPortProvider, Provider getNoAdUseCaseProvider, Provider loadPageAdUseCaseProvider, Provider adPlacementCheckerProvider, Provider storyAdsUseCaseProvider, Provider gamProviderUseCaseProvider, Provider storyAdsAccessUseCaseProvider) {
         this.settingsPortProvider = settingsPortProvider;
         this.getNoAdUseCaseProvider = getNoAdUseCaseProvider;
         this.loadPageAdUseCaseProvider = loadPageAdUseCaseProvider;

@@ -9,10 +9,10 @@ import com.torsano.data.StoryAdsRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class DataSaverSource implements Factory<StoryAdsLookupUseCase> {
+public final class StoryAdsLookupUseCaseFactory implements Factory<StoryAdsLookupUseCase> {
     public final Provider storyAdsRepositoryProvider;
 
-    public DataSaverSource(Provider storyAdsRepositoryProvider) {
+    public StoryAdsLookupUseCaseFactory(Provider storyAdsRepositoryProvider) {
         this.storyAdsRepositoryProvider = storyAdsRepositoryProvider;
     }
 
