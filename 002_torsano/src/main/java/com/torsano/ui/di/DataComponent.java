@@ -65,12 +65,12 @@ import com.torsano.domain.usecases.data.RemoveAdPagesUseCase;
 import com.torsano.domain.usecases.data.StoriesPagesUseCase;
 import com.torsano.domain.usecases.data.StoryAdVisibilityChecker;
 import kotlinx.coroutines.Dispatchers;
-import com.torsano.domain.usecases.interactions.InteractionsCollector;
-import com.torsano.domain.usecases.interactions.InteractionsDelegateFactory;
-import com.torsano.domain.usecases.interactions.InteractionsMapper;
-import com.torsano.domain.usecases.interactions.InteractionsSource;
-import com.torsano.domain.usecases.interactions.InteractionsSourceProvider;
-import com.torsano.domain.usecases.interactions.InteractionsStoreFactory;
+import com.torsano.domain.usecases.interactions.ResetStatusUseCaseFactory;
+import com.torsano.domain.usecases.interactions.PollAnswerAnalyticsUseCaseFactory;
+import com.torsano.domain.usecases.interactions.SavePageAndStoryStatusUseCaseFactory;
+import com.torsano.domain.usecases.interactions.IncreaseInteractionPageCountUseCaseFactory;
+import com.torsano.domain.usecases.interactions.UpdateStatusUseCaseFactory;
+import com.torsano.domain.usecases.interactions.QuizAnswerAnalyticsUseCaseFactory;
 import com.torsano.domain.usecases.interactions.GetStatusUseCaseFactory;
 import com.torsano.domain.usecases.interactions.MarkPageAsReadUseCaseFactory;
 import com.torsano.remote.story.RemoteStoryFactory;
@@ -131,9 +131,9 @@ public final class DataComponent implements DataSourceScope {
 
   /**
    * Held as a plain instance, created once in the constructor and passed only to
-   * InteractionsDelegateFactory.
+   * PollAnswerAnalyticsUseCaseFactory.
    */
-  public final InteractionsCollector interactionsCollector;
+  public final ResetStatusUseCaseFactory interactionsCollector;
 
   public final Provider analyticsSender;
 
@@ -230,17 +230,17 @@ public final class DataComponent implements DataSourceScope {
     // storyDataSource, storyCache and localSource must already be assigned.
     this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyDataSource, storyCache, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, localSource, DoubleCheck.provider(new StoryAdsRepositoryHolderFactory(dataSourceProvider))));
     this.viewModelHelper = DoubleCheck.provider(DiConstants.INSTANCE);
-    // InteractionsSource and InteractionsMapper are built unwrapped and used only by this one
+    // IncreaseInteractionPageCountUseCaseFactory and SavePageAndStoryStatusUseCaseFactory are built unwrapped and used only by this one
     // factory; only the resulting use case is cached.
-    this.interactionsUseCase = DoubleCheck.provider(new MarkPageAsReadUseCaseFactory(new InteractionsSource(parent.interactionsProvider), parent.platformProvider, new InteractionsMapper(parent.storiesProvider)));
+    this.interactionsUseCase = DoubleCheck.provider(new MarkPageAsReadUseCaseFactory(new IncreaseInteractionPageCountUseCaseFactory(parent.interactionsProvider), parent.platformProvider, new SavePageAndStoryStatusUseCaseFactory(parent.storiesProvider)));
     this.dataUseCase = DoubleCheck.provider(InitialPageSelectorFactory.INSTANCE);
     this.emptyUseCase = DoubleCheck.provider(OrderStoriesInTheListUseCasesFactory.INSTANCE);
-    this.interactionsCollector = new InteractionsCollector(parent.storiesProvider);
+    this.interactionsCollector = new ResetStatusUseCaseFactory(parent.storiesProvider);
     // One cached sender is shared by interactionsDelegate, interactionsStore and dataRouter, so
     // all three report through the same instance.
     this.analyticsSender = DoubleCheck.provider(new StoryEventLoggerFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
-    this.interactionsDelegate = DoubleCheck.provider(new InteractionsDelegateFactory(interactionsCollector, analyticsSender));
-    this.interactionsStore = DoubleCheck.provider(new InteractionsStoreFactory(DoubleCheck.provider(new InteractionsSourceProvider(parent.storiesProvider)), analyticsSender));
+    this.interactionsDelegate = DoubleCheck.provider(new PollAnswerAnalyticsUseCaseFactory(interactionsCollector, analyticsSender));
+    this.interactionsStore = DoubleCheck.provider(new QuizAnswerAnalyticsUseCaseFactory(DoubleCheck.provider(new UpdateStatusUseCaseFactory(parent.storiesProvider)), analyticsSender));
     // Second hub of the graph: the wrapper, updater, resolver, transformer, persister, validator,
     // sync manager, reporter and sharing delegate all receive this same cached provider, so they
     // see one repository per scope.

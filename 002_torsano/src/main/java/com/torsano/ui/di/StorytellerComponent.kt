@@ -72,7 +72,7 @@ import com.torsano.domain.usecases.attributes.StorytellerUserAttributesFactory
 import com.torsano.domain.usecases.card.CardInteractionUseCaseFactory
 import com.torsano.domain.usecases.card.CardUseCaseFactory
 import com.torsano.domain.usecases.clip.ClipUseCase_Factory
-import com.torsano.domain.usecases.interactions.InteractionUseCasesFactory
+import com.torsano.domain.usecases.interactions.UserActivitySyncUseCaseFactory
 import com.torsano.domain.usecases.interactions.InteractionsUseCaseFactory
 import com.torsano.domain.usecases.settings.SettingsUseCase
 import com.torsano.domain.usecases.subtitle.SubtitleUseCase_Factory
@@ -980,7 +980,7 @@ internal class StorytellerComponent(
         )
     @JvmField
     val interactionUseCases =
-        InteractionUseCasesFactory(
+        UserActivitySyncUseCaseFactory(
             resourceMap,
             storiesProvider,
             platformProvider,

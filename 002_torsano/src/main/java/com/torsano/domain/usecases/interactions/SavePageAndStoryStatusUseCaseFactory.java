@@ -9,10 +9,10 @@ import com.torsano.data.stories.StoryDataSource;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class InteractionsMapper implements Factory<SavePageAndStoryStatusUseCase> {
+public final class SavePageAndStoryStatusUseCaseFactory implements Factory<SavePageAndStoryStatusUseCase> {
     public final Provider storyDataSourceProvider;
 
-    public InteractionsMapper(Provider storyDataSourceProvider) {
+    public SavePageAndStoryStatusUseCaseFactory(Provider storyDataSourceProvider) {
         this.storyDataSourceProvider = storyDataSourceProvider;
     }
 

@@ -9,10 +9,10 @@ import com.torsano.data.stories.StoryDataSource;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class InteractionsSourceProvider implements Factory<UpdateStatusUseCase> {
+public final class UpdateStatusUseCaseFactory implements Factory<UpdateStatusUseCase> {
     public final Provider storyDataSourceProvider;
 
-    public InteractionsSourceProvider(Provider storyDataSourceProvider) {
+    public UpdateStatusUseCaseFactory(Provider storyDataSourceProvider) {
         this.storyDataSourceProvider = storyDataSourceProvider;
     }
 

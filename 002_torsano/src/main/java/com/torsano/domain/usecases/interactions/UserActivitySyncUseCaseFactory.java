@@ -17,7 +17,7 @@ import com.torsano.domain.usecases.card.CardUseCaseFactory;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class InteractionUseCasesFactory implements Factory<UserActivitySyncUseCase> {
+public final class UserActivitySyncUseCaseFactory implements Factory<UserActivitySyncUseCase> {
     public final Provider userActivityRepositoryProvider;
     public final Provider statusRepositoryProvider;
     public final Provider loggingServiceProvider;
@@ -28,7 +28,7 @@ public final class InteractionUseCasesFactory implements Factory<UserActivitySyn
     public final CardUseCaseFactory cardAddViewedUseCase;
     public final CardInteractionUseCaseFactory cardAddTappedUseCase;
 
-    public InteractionUseCasesFactory(Provider userActivityRepositoryProvider, Provider statusRepositoryProvider,
+    public UserActivitySyncUseCaseFactory(Provider userActivityRepositoryProvider, Provider statusRepositoryProvider,
             Provider loggingServiceProvider, Provider userServiceProvider, ClipListUseCaseFactory clipAddViewedUseCase,
             ClipRemoveUseCaseFactory clipAddLikedUseCase, ClipSaveUseCaseFactory clipAddFollowedUseCase,
             CardUseCaseFactory cardAddViewedUseCase, CardInteractionUseCaseFactory cardAddTappedUseCase) {

@@ -9,11 +9,11 @@ import com.torsano.domain.usecases.analytics.StoryAnalyticsPort;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class InteractionsStoreFactory implements Factory<QuizAnswerAnalyticsUseCase> {
+public final class QuizAnswerAnalyticsUseCaseFactory implements Factory<QuizAnswerAnalyticsUseCase> {
     public final Provider updateStatusUseCaseProvider;
     public final Provider storyAnalyticsPortProvider;
 
-    public InteractionsStoreFactory(Provider updateStatusUseCaseProvider, Provider storyAnalyticsPortProvider) {
+    public QuizAnswerAnalyticsUseCaseFactory(Provider updateStatusUseCaseProvider, Provider storyAnalyticsPortProvider) {
         this.updateStatusUseCaseProvider = updateStatusUseCaseProvider;
         this.storyAnalyticsPortProvider = storyAnalyticsPortProvider;
     }

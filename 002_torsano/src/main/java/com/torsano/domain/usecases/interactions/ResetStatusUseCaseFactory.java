@@ -9,10 +9,10 @@ import com.torsano.data.stories.StoryDataSource;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class InteractionsCollector implements Factory<ResetStatusUseCase> {
+public final class ResetStatusUseCaseFactory implements Factory<ResetStatusUseCase> {
     public final Provider storyDataSourceProvider;
 
-    public InteractionsCollector(Provider storyDataSourceProvider) {
+    public ResetStatusUseCaseFactory(Provider storyDataSourceProvider) {
         this.storyDataSourceProvider = storyDataSourceProvider;
     }
 

@@ -9,11 +9,11 @@ import com.torsano.domain.usecases.analytics.StoryAnalyticsPort;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class InteractionsDelegateFactory implements Factory<PollAnswerAnalyticsUseCase> {
+public final class PollAnswerAnalyticsUseCaseFactory implements Factory<PollAnswerAnalyticsUseCase> {
     public final Provider resetStatusUseCaseProvider;
     public final Provider storyAnalyticsPortProvider;
 
-    public InteractionsDelegateFactory(Provider resetStatusUseCaseProvider, Provider storyAnalyticsPortProvider) {
+    public PollAnswerAnalyticsUseCaseFactory(Provider resetStatusUseCaseProvider, Provider storyAnalyticsPortProvider) {
         this.resetStatusUseCaseProvider = resetStatusUseCaseProvider;
         this.storyAnalyticsPortProvider = storyAnalyticsPortProvider;
     }

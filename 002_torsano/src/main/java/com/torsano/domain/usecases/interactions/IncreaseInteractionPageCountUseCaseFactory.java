@@ -9,10 +9,10 @@ import com.torsano.data.interactions.InteractionService;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class InteractionsSource implements Factory<IncreaseInteractionPageCountUseCase> {
+public final class IncreaseInteractionPageCountUseCaseFactory implements Factory<IncreaseInteractionPageCountUseCase> {
     public final Provider interactionServiceProvider;
 
-    public InteractionsSource(Provider interactionServiceProvider) {
+    public IncreaseInteractionPageCountUseCaseFactory(Provider interactionServiceProvider) {
         this.interactionServiceProvider = interactionServiceProvider;
     }
 
