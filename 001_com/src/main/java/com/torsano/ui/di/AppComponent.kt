@@ -60,7 +60,7 @@ import com.torsano.device.userattibutes.UserAttributesFactory
 import com.torsano.domain.ads.ports.AdsPort
 import com.torsano.domain.audio.AudioFactory
 import com.torsano.domain.audio.AudioFocusFactory
-import com.torsano.domain.audio.AudioSessionFactory
+import com.torsano.domain.audio.MuteStateRouterFactory
 import com.torsano.domain.audio.AudioStateFactory
 import com.torsano.domain.repositories.CategoryRepository
 import com.torsano.domain.repositories.CategoryRepositoryFactory
@@ -432,7 +432,7 @@ class AppComponent(dataModule: DataModule, val context: Context) : ComponentScop
         val interactionsDefaultsProvider = DoubleCheck.provider(InteractionsDefaults.INSTANCE)
         interactionsProvider = DoubleCheck.provider(InteractionsFactory(interactionsDefaultsProvider))
         audioFocusProvider = DoubleCheck.provider(AudioFocusFactory(storageProvider))
-        audioSessionProvider = DoubleCheck.provider(AudioSessionFactory(storageProvider))
+        audioSessionProvider = DoubleCheck.provider(MuteStateRouterFactory(storageProvider))
         audioProvider = DoubleCheck.provider(AudioFactory(audioFocusProvider, audioSessionProvider))
         audioManagerProvider = DoubleCheck.provider(AudioManagerFactory(contextFactory, audioProvider))
         // The delegate factory is held raw and reaches consumers through PagerProviderFactory,

@@ -57,10 +57,10 @@ import com.torsano.device.userattibutes.UserAttributesFactory
 import com.torsano.device.userattibutes.UserAttributesStoreFactory
 import com.torsano.device.userattibutes.UserCategoryPreferences
 import com.torsano.domain.ads.ports.AdPortFactory
-import com.torsano.domain.audio.AudioCacheFactory
-import com.torsano.domain.audio.AudioPlayerFactory
-import com.torsano.domain.audio.AudioSessionFactory
-import com.torsano.domain.audio.AudioStorageFactory
+import com.torsano.domain.audio.StoriesMuteStateManagerFactory
+import com.torsano.domain.audio.ClipMuteStateManagerFactory
+import com.torsano.domain.audio.MuteStateRouterFactory
+import com.torsano.domain.audio.CardsMuteStateManagerFactory
 import com.torsano.domain.repositories.UserAttributesRepository
 import com.torsano.domain.repositories.UserAttributesRepositoryFactory
 import com.torsano.domain.usecases.analytics.InteractionAnalyticsUseCasesImplFactory
@@ -503,16 +503,16 @@ internal class StorytellerComponent(
      */
     @JvmField
     val progressTracker =
-        DoubleCheck.provider(AudioPlayerFactory(preloader))
+        DoubleCheck.provider(ClipMuteStateManagerFactory(preloader))
     private val progressProvider =
-        DoubleCheck.provider(AudioCacheFactory(preloader))
+        DoubleCheck.provider(StoriesMuteStateManagerFactory(preloader))
     /**
      * Used by PagerOwner, cardPlayer, DataStorageFactory and the Quad and Triple pager wrappers.
      */
     @JvmField
     val audioManagerProvider =
         DoubleCheck.provider(
-            AudioSessionFactory(
+            MuteStateRouterFactory(
                 progressTracker,
                 progressProvider
             )
@@ -671,7 +671,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val storageProviderOrchestrator =
-        DoubleCheck.provider(AudioStorageFactory(preloader))
+        DoubleCheck.provider(CardsMuteStateManagerFactory(preloader))
     /**
      * Has the largest fan-in, with eight inputs. The create methods cast it to
      * UserStorageResolver. The search, settings, card, ads, interaction and analytics factories

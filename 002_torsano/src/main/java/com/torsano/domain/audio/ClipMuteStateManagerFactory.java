@@ -1,6 +1,6 @@
 /*
  * Dagger factory whose get() reads a StorageSource from storageProvider and returns a new
- * StoriesMuteStateManager backed by it, one per call.
+ * ClipMuteStateManager backed by it, one per call.
  */
 package com.torsano.domain.audio;
 
@@ -9,16 +9,16 @@ import com.torsano.data.storage.StorageSource;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AudioCacheFactory implements Factory<StoriesMuteStateManager> {
+public final class ClipMuteStateManagerFactory implements Factory<ClipMuteStateManager> {
     public final Provider storageProvider;
 
-    public AudioCacheFactory(Provider storageProvider) {
+    public ClipMuteStateManagerFactory(Provider storageProvider) {
         this.storageProvider = storageProvider;
     }
 
     @Override
-    public final StoriesMuteStateManager get() {
+    public final ClipMuteStateManager get() {
         StorageSource storage = (StorageSource) storageProvider.get();
-        return new StoriesMuteStateManager(storage);
+        return new ClipMuteStateManager(storage);
     }
 }

@@ -7,11 +7,11 @@ package com.torsano.domain.audio;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AudioSessionFactory implements Factory<MuteStateRouter> {
+public final class MuteStateRouterFactory implements Factory<MuteStateRouter> {
     public final Provider clipMuteStateManagerProvider;
     public final Provider storiesMuteStateManagerProvider;
 
-    public AudioSessionFactory(Provider clipMuteStateManagerProvider, Provider storiesMuteStateManagerProvider) {
+    public MuteStateRouterFactory(Provider clipMuteStateManagerProvider, Provider storiesMuteStateManagerProvider) {
         this.clipMuteStateManagerProvider = clipMuteStateManagerProvider;
         this.storiesMuteStateManagerProvider = storiesMuteStateManagerProvider;
     }

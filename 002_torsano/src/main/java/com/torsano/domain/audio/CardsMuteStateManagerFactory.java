@@ -9,10 +9,10 @@ import com.torsano.data.storage.StorageSource;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AudioStorageFactory implements Factory<CardsMuteStateManager> {
+public final class CardsMuteStateManagerFactory implements Factory<CardsMuteStateManager> {
     public final Provider storageProvider;
 
-    public AudioStorageFactory(Provider storageProvider) {
+    public CardsMuteStateManagerFactory(Provider storageProvider) {
         this.storageProvider = storageProvider;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Dagger factory whose get() reads a StorageSource from storageProvider and returns a new
- * ClipMuteStateManager backed by it, one per call.
+ * StoriesMuteStateManager backed by it, one per call.
  */
 package com.torsano.domain.audio;
 
@@ -9,16 +9,16 @@ import com.torsano.data.storage.StorageSource;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class AudioPlayerFactory implements Factory<ClipMuteStateManager> {
+public final class StoriesMuteStateManagerFactory implements Factory<StoriesMuteStateManager> {
     public final Provider storageProvider;
 
-    public AudioPlayerFactory(Provider storageProvider) {
+    public StoriesMuteStateManagerFactory(Provider storageProvider) {
         this.storageProvider = storageProvider;
     }
 
     @Override
-    public final ClipMuteStateManager get() {
+    public final StoriesMuteStateManager get() {
         StorageSource storage = (StorageSource) storageProvider.get();
-        return new ClipMuteStateManager(storage);
+        return new StoriesMuteStateManager(storage);
     }
 }
