@@ -74,7 +74,7 @@ import com.torsano.domain.usecases.card.CardUseCaseFactory
 import com.torsano.domain.usecases.clip.ClipUseCase_Factory
 import com.torsano.domain.usecases.interactions.UserActivitySyncUseCaseFactory
 import com.torsano.domain.usecases.interactions.InteractionsUseCaseFactory
-import com.torsano.domain.usecases.settings.SettingsUseCase
+import com.torsano.domain.usecases.settings.SettingsUseCasesFactory
 import com.torsano.domain.usecases.subtitle.SubtitleUseCase_Factory
 import com.torsano.remote.api.interceptors.InterceptorFactory
 import com.torsano.remote.card.CardApi
@@ -707,7 +707,7 @@ internal class StorytellerComponent(
     private val settingsStorage =
         DoubleCheck.provider(cacheBuilder)
     /**
-     * createClipRepository casts it to SettingsRepository. It is shared by SettingsUseCase,
+     * createClipRepository casts it to SettingsRepository. It is shared by SettingsUseCasesFactory,
      * UserAttributesRepositoryFactory and the five pager wrappers.
      */
     @JvmField
@@ -825,7 +825,7 @@ internal class StorytellerComponent(
         snapshotProvider
     )
     /**
-     * PagerComponentImpl is built at construction. SettingsUseCase is constructed inline here, so
+     * PagerComponentImpl is built at construction. SettingsUseCasesFactory is constructed inline here, so
      * only this object holds it.
      */
     @JvmField
@@ -841,7 +841,7 @@ internal class StorytellerComponent(
                     sourceProvider,
                     ports,
                     editor,
-                    SettingsUseCase(settingsRepositoryProvider)
+                    SettingsUseCasesFactory(settingsRepositoryProvider)
                 )
             )
         )

@@ -6,7 +6,7 @@ package com.torsano.ui.pager;
 
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleLoadUseCaseFactory;
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSaveUseCaseFactory;
-import com.torsano.domain.usecases.settings.SettingsUseCase;
+import com.torsano.domain.usecases.settings.SettingsUseCasesFactory;
 import com.torsano.ui.compose.components.cards.ActionManager_Factory;
 
 import dagger.internal.Provider;
@@ -34,12 +34,12 @@ public final class PagerDependencies {
     /**
      * No null checks are made, so any argument passed as null is stored unchanged.
      */
-    public final SettingsUseCase settingsUseCase;
+    public final SettingsUseCasesFactory settingsUseCase;
 
     public PagerDependencies(Provider pageProvider, Provider storyProvider, Provider resourcesProvider,
             Provider settingsProvider, SubtitleSaveUseCaseFactory subtitleFetchUseCase,
             SubtitleLoadUseCaseFactory subtitleOpenUseCase, Provider actionProvider,
-            ActionManager_Factory actionManagerFactory, SettingsUseCase settingsUseCase) {
+            ActionManager_Factory actionManagerFactory, SettingsUseCasesFactory settingsUseCase) {
         this.pageProvider = pageProvider;
         this.storyProvider = storyProvider;
         this.resourcesProvider = resourcesProvider;

@@ -9,10 +9,10 @@ import com.torsano.data.settings.SettingsPort;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-public final class SettingsUseCase implements Factory<SettingsUseCases> {
+public final class SettingsUseCasesFactory implements Factory<SettingsUseCases> {
     public final Provider settingsRepositoryProvider;
 
-    public SettingsUseCase(Provider settingsRepositoryProvider) {
+    public SettingsUseCasesFactory(Provider settingsRepositoryProvider) {
         this.settingsRepositoryProvider = settingsRepositoryProvider;
     }
 
