@@ -24,10 +24,10 @@ import com.torsano.cliprefactoring.data.repository.ClipRepositoryImpl
 import com.torsano.cliprefactoring.data.repository.RepositoryFactory
 import com.torsano.cliprefactoring.data.repository.SubtitleRepository
 import com.torsano.cliprefactoring.domain.providers.ClipProviderSingletons
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipListUseCaseFactory
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipLoadUseCaseFactory
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipRemoveUseCaseFactory
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSaveUseCaseFactory
+import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCaseFactory
+import com.torsano.cliprefactoring.domain.usecase.clip.HasDescriptionUseCaseFactory
+import com.torsano.cliprefactoring.domain.usecase.clip.ViewedClipIdsWriterFactory
+import com.torsano.cliprefactoring.domain.usecase.clip.DomainRepositoryHolderFactory
 import com.torsano.cliprefactoring.domain.usecase.clip.HasDescriptionUseCase
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleLoadUseCaseFactory
 import com.torsano.cliprefactoring.domain.usecase.subtitle.SubtitleSaveUseCaseFactory
@@ -802,7 +802,7 @@ internal class StorytellerComponent(
     private val preferenceManager =
         AppContextHelperFactory(contextFactory)
     /**
-     * Unscoped. It is passed to ClipLoadUseCaseFactory and the three clip use-case factories, each
+     * Unscoped. It is passed to HasDescriptionUseCaseFactory and the three clip use-case factories, each
      * of which calls into the factory on its own.
      */
     @JvmField
@@ -814,7 +814,7 @@ internal class StorytellerComponent(
         settingsRepositoryProvider,
         badgeRules
     )
-    private val snapshotProvider = ClipLoadUseCaseFactory(screenTracker)
+    private val snapshotProvider = HasDescriptionUseCaseFactory(screenTracker)
     /**
      * Unscoped. createActionManager below builds an ActionManager separately, by calling the
      * constructor directly.
@@ -942,11 +942,11 @@ internal class StorytellerComponent(
      * All three clip factories receive the same unscoped screenTracker.
      */
     @JvmField
-    val clipListUseCaseFactory = ClipListUseCaseFactory(screenTracker)
+    val clipListUseCaseFactory = RemoveClipUseCaseFactory(screenTracker)
     @JvmField
-    val clipRemoveUseCaseFactory = ClipRemoveUseCaseFactory(screenTracker)
+    val clipRemoveUseCaseFactory = ViewedClipIdsWriterFactory(screenTracker)
     @JvmField
-    val clipSaveUseCaseFactory = ClipSaveUseCaseFactory(screenTracker)
+    val clipSaveUseCaseFactory = DomainRepositoryHolderFactory(screenTracker)
     /**
      * createCardRepository casts its get() result to CardApi.
      */

@@ -4,9 +4,9 @@
  */
 package com.torsano.domain.usecases.interactions;
 
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipListUseCaseFactory;
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipRemoveUseCaseFactory;
-import com.torsano.cliprefactoring.domain.usecase.clip.ClipSaveUseCaseFactory;
+import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCaseFactory;
+import com.torsano.cliprefactoring.domain.usecase.clip.ViewedClipIdsWriterFactory;
+import com.torsano.cliprefactoring.domain.usecase.clip.DomainRepositoryHolderFactory;
 import com.torsano.data.platform.BaseLogger;
 import com.torsano.data.storage.UserStorageResolver;
 import com.torsano.data.stories.StoryDataSource;
@@ -22,15 +22,15 @@ public final class UserActivitySyncUseCaseFactory implements Factory<UserActivit
     public final Provider statusRepositoryProvider;
     public final Provider loggingServiceProvider;
     public final Provider userServiceProvider;
-    public final ClipListUseCaseFactory clipAddViewedUseCase;
-    public final ClipRemoveUseCaseFactory clipAddLikedUseCase;
-    public final ClipSaveUseCaseFactory clipAddFollowedUseCase;
+    public final RemoveClipUseCaseFactory clipAddViewedUseCase;
+    public final ViewedClipIdsWriterFactory clipAddLikedUseCase;
+    public final DomainRepositoryHolderFactory clipAddFollowedUseCase;
     public final CardUseCaseFactory cardAddViewedUseCase;
     public final CardInteractionUseCaseFactory cardAddTappedUseCase;
 
     public UserActivitySyncUseCaseFactory(Provider userActivityRepositoryProvider, Provider statusRepositoryProvider,
-            Provider loggingServiceProvider, Provider userServiceProvider, ClipListUseCaseFactory clipAddViewedUseCase,
-            ClipRemoveUseCaseFactory clipAddLikedUseCase, ClipSaveUseCaseFactory clipAddFollowedUseCase,
+            Provider loggingServiceProvider, Provider userServiceProvider, RemoveClipUseCaseFactory clipAddViewedUseCase,
+            ViewedClipIdsWriterFactory clipAddLikedUseCase, DomainRepositoryHolderFactory clipAddFollowedUseCase,
             CardUseCaseFactory cardAddViewedUseCase, CardInteractionUseCaseFactory cardAddTappedUseCase) {
         this.userActivityRepositoryProvider = userActivityRepositoryProvider;
         this.statusRepositoryProvider = statusRepositoryProvider;

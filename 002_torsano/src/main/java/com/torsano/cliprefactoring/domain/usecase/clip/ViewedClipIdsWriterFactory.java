@@ -9,10 +9,10 @@ import com.torsano.cliprefactoring.domain.repository.ClipRepository;
 
 import dagger.internal.Factory;
 
-public final class ClipRemoveUseCaseFactory implements Factory<ViewedClipIdsWriter> {
+public final class ViewedClipIdsWriterFactory implements Factory<ViewedClipIdsWriter> {
   public final RepositoryFactory repositoryProvider;
 
-  public ClipRemoveUseCaseFactory(RepositoryFactory repositoryProvider) {
+  public ViewedClipIdsWriterFactory(RepositoryFactory repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 

@@ -1,5 +1,5 @@
 /*
- * Dagger factory that builds a new HasDescriptionUseCase on each get call, wrapping the repository
+ * Dagger factory that builds a new RemoveClipUseCase on each get call, wrapping the repository
  * obtained from the injected RepositoryFactory.
  */
 package com.torsano.cliprefactoring.domain.usecase.clip;
@@ -9,17 +9,17 @@ import com.torsano.cliprefactoring.domain.repository.ClipRepository;
 
 import dagger.internal.Factory;
 
-public final class ClipLoadUseCaseFactory implements Factory<HasDescriptionUseCase> {
+public final class RemoveClipUseCaseFactory implements Factory<RemoveClipUseCase> {
   public final RepositoryFactory repositoryProvider;
 
-  public ClipLoadUseCaseFactory(RepositoryFactory repositoryProvider) {
+  public RemoveClipUseCaseFactory(RepositoryFactory repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
-  public final HasDescriptionUseCase get() {
+  public final RemoveClipUseCase get() {
     // The cast requires the provider to return a ClipRepository, or get throws ClassCastException.
     ClipRepository repository = (ClipRepository) repositoryProvider.get();
-    return new HasDescriptionUseCase(repository);
+    return new RemoveClipUseCase(repository);
   }
 }

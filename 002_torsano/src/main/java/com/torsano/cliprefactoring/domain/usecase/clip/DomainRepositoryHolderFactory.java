@@ -9,10 +9,10 @@ import com.torsano.cliprefactoring.domain.repository.ClipRepository;
 
 import dagger.internal.Factory;
 
-public final class ClipSaveUseCaseFactory implements Factory<DomainRepositoryHolder> {
+public final class DomainRepositoryHolderFactory implements Factory<DomainRepositoryHolder> {
   public final RepositoryFactory repositoryProvider;
 
-  public ClipSaveUseCaseFactory(RepositoryFactory repositoryProvider) {
+  public DomainRepositoryHolderFactory(RepositoryFactory repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 

@@ -1,5 +1,5 @@
 /*
- * Dagger factory that builds a new RemoveClipUseCase on each get call, wrapping the repository
+ * Dagger factory that builds a new HasDescriptionUseCase on each get call, wrapping the repository
  * obtained from the injected RepositoryFactory.
  */
 package com.torsano.cliprefactoring.domain.usecase.clip;
@@ -9,17 +9,17 @@ import com.torsano.cliprefactoring.domain.repository.ClipRepository;
 
 import dagger.internal.Factory;
 
-public final class ClipListUseCaseFactory implements Factory<RemoveClipUseCase> {
+public final class HasDescriptionUseCaseFactory implements Factory<HasDescriptionUseCase> {
   public final RepositoryFactory repositoryProvider;
 
-  public ClipListUseCaseFactory(RepositoryFactory repositoryProvider) {
+  public HasDescriptionUseCaseFactory(RepositoryFactory repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
-  public final RemoveClipUseCase get() {
+  public final HasDescriptionUseCase get() {
     // The cast requires the provider to return a ClipRepository, or get throws ClassCastException.
     ClipRepository repository = (ClipRepository) repositoryProvider.get();
-    return new RemoveClipUseCase(repository);
+    return new HasDescriptionUseCase(repository);
   }
 }
