@@ -153,15 +153,15 @@ internal class ClipRepositoryImpl(
             val accepted = ArrayList<String>()
             for (id in recentClipIds) {
                 val add = if (accepted.isEmpty()) id else ",$id"
-                // efficient is the running UTF-8 byte length of the comma-joined string,
+                // byteLength is the running UTF-8 byte length of the comma-joined string,
                 // separators included.
-                val efficient = total + add.toByteArray(Charsets.UTF_8).size
+                val byteLength = total + add.toByteArray(Charsets.UTF_8).size
                 // Quick estimate of base64-encoded length for the final string
-                val base64Len = 4 * ((efficient + 2) / 3)
+                val base64Len = 4 * ((byteLength + 2) / 3)
 
                 if (base64Len <= maxBase64Len) {
                     accepted.add(id)
-                    total = efficient
+                    total = byteLength
                 } else {
                     // The loop stops at the first ID that would overflow the budget, so shorter
                     // IDs after it are never tried.
