@@ -522,10 +522,7 @@ internal class ClipRepositoryImpl(
         return when (val res = remote.api.canFollowCategory(formattedAttributes)) {
             is OperationResult.Failure -> res
             is OperationResult.Success -> {
-                val remoteFollowCategoryStatusResponse = res.value
-                val followCategoryStatusModel =
-                    remoteFollowCategoryStatusResponse.toModel()
-                OperationResult.Success(followCategoryStatusModel)
+                OperationResult.Success(res.value.toModel())
             }
         }
     }
