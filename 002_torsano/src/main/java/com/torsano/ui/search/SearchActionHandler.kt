@@ -81,7 +81,7 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                         model.searchJob?.cancel()
                         model.searchJob = job
                     }
-                    // isSuggestionsOpen is the clips list's "clips found" flag (SearchListDelegate2),
+                    // isSuggestionsOpen is the clips list's "clips found" flag (SearchClipsListDelegate),
                     // reset by each new search input (SearchInputUpdater), not by focus.
                     model.isSearchFocused.value = focused
                 }

@@ -197,8 +197,8 @@ internal class SearchFragment : Fragment() {
      * initialized further down, is already set by then.
      */
     internal val viewModel by viewModels<SearchViewModel> { viewModelFactory }
-    val eventHandler = SearchListDelegate2(this)
-    val actionHandler = SearchListDelegate(this)
+    val clipsDelegate = SearchClipsListDelegate(this)
+    val storiesDelegate = SearchStoriesListDelegate(this)
     /**
      * Both dark and light themes get applySearchTheme with 4 columns on a tablet and 2 otherwise,
      * so a phone shows a 2-column square grid in either mode.

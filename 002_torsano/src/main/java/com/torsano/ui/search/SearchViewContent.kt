@@ -102,9 +102,9 @@ internal class SearchViewContent(
             actionEventDispatcher,
             uiState,
             viewModel,
-            searchFragment.actionHandler,
+            searchFragment.storiesDelegate,
             storiesDataModel,
-            searchFragment.eventHandler,
+            searchFragment.clipsDelegate,
             clipsDataModel
         )
     }

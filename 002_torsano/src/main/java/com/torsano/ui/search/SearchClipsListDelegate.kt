@@ -9,7 +9,7 @@ import com.torsano.domain.entities.StorytellerError
 import com.torsano.ui.compose.StorytellerTileType
 import com.torsano.ui.list.StorytellerListViewDelegate
 
-internal class SearchListDelegate2(private val fragment: SearchFragment) :
+internal class SearchClipsListDelegate(private val fragment: SearchFragment) :
     StorytellerListViewDelegate {
 
     override fun onPlayerDismissed() {

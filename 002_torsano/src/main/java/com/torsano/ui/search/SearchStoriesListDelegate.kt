@@ -8,7 +8,7 @@ import com.torsano.domain.entities.StorytellerError
 import com.torsano.ui.compose.StorytellerTileType
 import com.torsano.ui.list.StorytellerListViewDelegate
 
-internal class SearchListDelegate(private val fragment: SearchFragment) : StorytellerListViewDelegate {
+internal class SearchStoriesListDelegate(private val fragment: SearchFragment) : StorytellerListViewDelegate {
     override fun onTileTapped(tileType: StorytellerTileType) {
         // no-op
     }
