@@ -110,7 +110,7 @@ import com.torsano.ui.di.modules.ImageLoaderFactory
 import com.torsano.ui.di.modules.ImmediateDispatcherModule
 import com.torsano.ui.di.modules.IoDispatcherModule
 import com.torsano.ui.di.modules.IoScopeFactory
-import com.torsano.ui.di.modules.JsonModule2
+import com.torsano.ui.di.modules.JsonFactoryHolder
 import com.torsano.ui.di.modules.MainImmediateScopeFactory
 import com.torsano.ui.di.modules.MemoryCacheFactory
 import com.torsano.ui.di.modules.NetCacheFactory
@@ -326,7 +326,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val moshi =
-        DoubleCheck.provider(JsonModule2.INSTANCE)
+        DoubleCheck.provider(JsonFactoryHolder.INSTANCE)
     /**
      * Not wrapped in DoubleCheck. buffers, preloader, cacheStorage and settingsStorage each wrap
      * this factory in their own DoubleCheck, so each of the four caches a separate instance rather

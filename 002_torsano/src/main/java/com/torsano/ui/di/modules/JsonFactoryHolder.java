@@ -6,7 +6,7 @@ package com.torsano.ui.di.modules;
 /**
  * Holds the shared {@link JsonFactory} instance.
  */
-public abstract class JsonModule2 {
+public abstract class JsonFactoryHolder {
 
     public static final JsonFactory INSTANCE = new JsonFactory();
 }
