@@ -174,7 +174,7 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                     // this only runs when buildSearchInput yields a non-empty query.
                     viewModel.isSuggestionsOpen.value = false
                     viewModel.isLoadingResults.value = false
-                    viewModel.isStoryAvailable.value = false
+                    viewModel.hasSearchError.value = false
                     if (viewModel.buildSearchInput().searchQuery.isNotEmpty()) {
                         viewModel.pageQuery.value = viewModel.buildSearchInput().searchQuery
                         // With noSuggestions, the screen enters retry state with both loading

@@ -1,5 +1,5 @@
 /*
- * Turns list load callbacks into view model flags: a load start clears isStoryAvailable, and a
+ * Turns list load callbacks into view model flags: a load start clears hasSearchError, and a
  * finished load sets focus, story availability and suggestion visibility. Player dismissal and
  * tile taps do nothing.
  */
@@ -21,16 +21,16 @@ internal class SearchClipsListDelegate(private val fragment: SearchFragment) :
     }
 
     override fun onDataLoadStarted() {
-        fragment.viewModel.isStoryAvailable.value = false
+        fragment.viewModel.hasSearchError.value = false
     }
 
     override fun onDataLoadComplete(storiesLoaded: Boolean, error: StorytellerError?, listItemCount: Int) {
         fragment.viewModel.isSearchFocused.value = true
-        // isStoryAvailable ends true only on error.
+        // hasSearchError ends true only on error.
         if (error != null) {
-            fragment.viewModel.isStoryAvailable.value = true
+            fragment.viewModel.hasSearchError.value = true
         } else {
-            fragment.viewModel.isStoryAvailable.value = false
+            fragment.viewModel.hasSearchError.value = false
             val viewModel = fragment.viewModel
             // For example, 3 items with a stories-only input keep suggestions closed, and 0 items
             // always do.

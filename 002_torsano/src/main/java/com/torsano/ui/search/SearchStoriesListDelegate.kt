@@ -15,16 +15,16 @@ internal class SearchStoriesListDelegate(private val fragment: SearchFragment) :
 
     override fun onDataLoadStarted() {
         // Clears any earlier error when a new load begins.
-        fragment.viewModel.isStoryAvailable.value = false
+        fragment.viewModel.hasSearchError.value = false
     }
 
     override fun onDataLoadComplete(cached: Boolean, error: StorytellerError?, count: Int) {
         fragment.viewModel.isLoadingResults.value = true
         // On error, isFilterLoading keeps its previous value.
         if (error != null) {
-            fragment.viewModel.isStoryAvailable.value = true
+            fragment.viewModel.hasSearchError.value = true
         } else {
-            fragment.viewModel.isStoryAvailable.value = false
+            fragment.viewModel.hasSearchError.value = false
             // A clips-only filter forces false, so count 3 with clips-only still gives false.
             fragment.viewModel.isFilterLoading.value = count > 0 && !fragment.viewModel.buildSearchInput().isClipsOnly
         }

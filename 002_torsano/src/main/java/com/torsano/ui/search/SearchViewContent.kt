@@ -56,7 +56,7 @@ internal class SearchViewContent(
         val throttledSearchQ by viewModel.stableSuggestionFlow.collectAsStateWithLifecycle(false)
         val suggestionSync by viewModel.suggestionSync.collectAsStateWithLifecycle(false)
         val loadingIndicatorVisible by searchFragment.loadingFlow.collectAsStateWithLifecycle()
-        val isStoryAvailable by viewModel.isStoryAvailable.collectAsStateWithLifecycle()
+        val hasSearchError by viewModel.hasSearchError.collectAsStateWithLifecycle()
         val isRetrying by viewModel.isRetrying.collectAsStateWithLifecycle()
         val isStoriesUpdated by viewModel.filterChanges.collectAsStateWithLifecycle(false)
         val isSuggestionsUpdated by viewModel.debouncedChanges.collectAsStateWithLifecycle(false)
@@ -74,7 +74,7 @@ internal class SearchViewContent(
             isLoading,
             isSearchEmpty,
             hasMorePages,
-            isStoryAvailable,
+            hasSearchError,
             isSearching,
             categories,
             renderedText.toString(),

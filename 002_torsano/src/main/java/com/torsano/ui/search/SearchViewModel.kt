@@ -131,7 +131,7 @@ internal class SearchViewModel(
      * Starts false, and suggestionSharedFlow can only emit true after this becomes true.
      */
     internal val isSuggestionFetched = MutableStateFlow(false)
-    val isStoryAvailable = MutableStateFlow(false)
+    val hasSearchError = MutableStateFlow(false)
 
     /**
      * True only while the search field is focused and results are loading. Every change of either
@@ -222,7 +222,7 @@ internal class SearchViewModel(
         queryFlow,
         isFilterLoading,
         isSuggestionsOpen,
-        isStoryAvailable,
+        hasSearchError,
         isSuggestionFetched,
         showFilters,
         transform = SearchStateFlowLambda(this)
