@@ -183,7 +183,7 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                         if (noSuggestions) {
                             viewModel.isRetrying.value = true
                             viewModel.isRefreshing.value = false
-                            viewModel.isFilterLoading.value = false
+                            viewModel.storiesFound.value = false
                         } else {
                             viewModel.isRetrying.value = false
                             viewModel.isLoadingPage.value = false

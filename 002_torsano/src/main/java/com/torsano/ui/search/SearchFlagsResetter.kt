@@ -11,7 +11,7 @@ internal class SearchFlagsResetter(private val fragment: SearchFragment) {
         viewModel.isLoadingResults.value = false
         viewModel.isSearchFocused.value = false
         viewModel.isSuggestionsOpen.value = false
-        viewModel.isFilterLoading.value = false
+        viewModel.storiesFound.value = false
         fragment.reportSearchAndReset()
     }
 }

@@ -15,7 +15,7 @@ internal class SearchInputUpdater(private val fragment: SearchFragment) {
         viewModel.isLoadingResults.value = false
         viewModel.isSearchFocused.value = false
         viewModel.isSuggestionsOpen.value = false
-        viewModel.isFilterLoading.value = false
+        viewModel.storiesFound.value = false
         fragment.loadingFlow.update { input }
     }
 }

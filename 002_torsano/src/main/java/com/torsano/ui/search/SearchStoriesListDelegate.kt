@@ -20,13 +20,13 @@ internal class SearchStoriesListDelegate(private val fragment: SearchFragment) :
 
     override fun onDataLoadComplete(cached: Boolean, error: StorytellerError?, count: Int) {
         fragment.viewModel.isLoadingResults.value = true
-        // On error, isFilterLoading keeps its previous value.
+        // On error, storiesFound keeps its previous value.
         if (error != null) {
             fragment.viewModel.hasSearchError.value = true
         } else {
             fragment.viewModel.hasSearchError.value = false
             // A clips-only filter forces false, so count 3 with clips-only still gives false.
-            fragment.viewModel.isFilterLoading.value = count > 0 && !fragment.viewModel.buildSearchInput().isClipsOnly
+            fragment.viewModel.storiesFound.value = count > 0 && !fragment.viewModel.buildSearchInput().isClipsOnly
         }
     }
 

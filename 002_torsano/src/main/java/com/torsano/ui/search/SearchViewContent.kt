@@ -50,7 +50,7 @@ internal class SearchViewContent(
 
         // Suggestion states
         val areSuggestionsLoading by viewModel.suggestionState.collectAsStateWithLifecycle(false)
-        val isFilterLoading by viewModel.isFilterLoading.collectAsStateWithLifecycle()
+        val storiesFound by viewModel.storiesFound.collectAsStateWithLifecycle()
         val suggestionsScrolled by viewModel.isSuggestionsOpen.collectAsStateWithLifecycle()
         val dSearchQ by viewModel.queryState.collectAsStateWithLifecycle(false)
         val throttledSearchQ by viewModel.stableSuggestionFlow.collectAsStateWithLifecycle(false)
@@ -79,7 +79,7 @@ internal class SearchViewContent(
             categories,
             renderedText.toString(),
             areSuggestionsLoading,
-            isFilterLoading,
+            storiesFound,
             suggestionsScrolled,
             dSearchQ,
             throttledSearchQ,

@@ -118,9 +118,9 @@ internal class SearchViewModel(
     val isSearchFocused = MutableStateFlow(false)
 
     /**
-     * Flag indicating whether filters are currently being loaded.
+     * Flag indicating whether the stories list found stories for the current input.
      */
-    internal val isFilterLoading = MutableStateFlow(false)
+    internal val storiesFound = MutableStateFlow(false)
 
     /**
      * Flag indicating whether search results are being fetched.
@@ -220,7 +220,7 @@ internal class SearchViewModel(
         isRefreshing,
         readinessState,
         queryFlow,
-        isFilterLoading,
+        storiesFound,
         isSuggestionsOpen,
         hasSearchError,
         isSuggestionFetched,
