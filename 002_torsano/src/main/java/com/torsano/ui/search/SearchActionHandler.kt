@@ -53,10 +53,10 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                 }
 
                 SearchAction.ClearClick -> {
-                    viewModel.isSuggestionsOpen.value = false
+                    viewModel.clipsFound.value = false
                     viewModel.isRetrying.value = false
                     val model = viewModel
-                    model.isSuggestionsOpen.value = false
+                    model.clipsFound.value = false
                     // The lambda ignores the old value, so the text is always cleared to empty.
                     model.queryFlow.update { "" }
                     // Null is a third state here, distinct from true and false.
@@ -81,7 +81,7 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                         model.searchJob?.cancel()
                         model.searchJob = job
                     }
-                    // isSuggestionsOpen is the clips list's "clips found" flag (SearchClipsListDelegate),
+                    // clipsFound is set by the clips list (SearchClipsListDelegate) and
                     // reset by each new search input (SearchInputUpdater), not by focus.
                     model.isSearchFocused.value = focused
                 }
@@ -172,7 +172,7 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                     val noSuggestions = action.noSuggestions
                     // These three flags are reset even when the query is empty. Everything after
                     // this only runs when buildSearchInput yields a non-empty query.
-                    viewModel.isSuggestionsOpen.value = false
+                    viewModel.clipsFound.value = false
                     viewModel.isLoadingResults.value = false
                     viewModel.hasSearchError.value = false
                     if (viewModel.buildSearchInput().searchQuery.isNotEmpty()) {

@@ -34,7 +34,7 @@ internal class SearchClipsListDelegate(private val fragment: SearchFragment) :
             val viewModel = fragment.viewModel
             // For example, 3 items with a stories-only input keep suggestions closed, and 0 items
             // always do.
-            viewModel.isSuggestionsOpen.value =
+            viewModel.clipsFound.value =
                 listItemCount > 0 && !viewModel.buildSearchInput().isStoriesOnly
         }
     }

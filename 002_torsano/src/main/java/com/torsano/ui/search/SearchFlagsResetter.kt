@@ -10,7 +10,7 @@ internal class SearchFlagsResetter(private val fragment: SearchFragment) {
         val viewModel = fragment.viewModel
         viewModel.isLoadingResults.value = false
         viewModel.isSearchFocused.value = false
-        viewModel.isSuggestionsOpen.value = false
+        viewModel.clipsFound.value = false
         viewModel.storiesFound.value = false
         fragment.reportSearchAndReset()
     }

@@ -14,7 +14,7 @@ internal class SearchInputUpdater(private val fragment: SearchFragment) {
         val viewModel = fragment.viewModel
         viewModel.isLoadingResults.value = false
         viewModel.isSearchFocused.value = false
-        viewModel.isSuggestionsOpen.value = false
+        viewModel.clipsFound.value = false
         viewModel.storiesFound.value = false
         fragment.loadingFlow.update { input }
     }

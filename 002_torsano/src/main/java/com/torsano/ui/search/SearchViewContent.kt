@@ -51,7 +51,7 @@ internal class SearchViewContent(
         // Suggestion states
         val areSuggestionsLoading by viewModel.suggestionState.collectAsStateWithLifecycle(false)
         val storiesFound by viewModel.storiesFound.collectAsStateWithLifecycle()
-        val suggestionsScrolled by viewModel.isSuggestionsOpen.collectAsStateWithLifecycle()
+        val clipsFound by viewModel.clipsFound.collectAsStateWithLifecycle()
         val dSearchQ by viewModel.queryState.collectAsStateWithLifecycle(false)
         val throttledSearchQ by viewModel.stableSuggestionFlow.collectAsStateWithLifecycle(false)
         val suggestionSync by viewModel.suggestionSync.collectAsStateWithLifecycle(false)
@@ -80,7 +80,7 @@ internal class SearchViewContent(
             renderedText.toString(),
             areSuggestionsLoading,
             storiesFound,
-            suggestionsScrolled,
+            clipsFound,
             dSearchQ,
             throttledSearchQ,
             suggestionSync,

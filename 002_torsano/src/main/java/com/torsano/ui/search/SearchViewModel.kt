@@ -108,9 +108,9 @@ internal class SearchViewModel(
     internal val selectedSuggestion = MutableStateFlow<Boolean?>(null)
 
     /**
-     * Flag indicating whether the suggestions dropdown is open.
+     * Flag indicating whether the clips list found clips for the current input.
      */
-    internal val isSuggestionsOpen = MutableStateFlow(false)
+    internal val clipsFound = MutableStateFlow(false)
 
     /**
      * Flag indicating whether the search input field is currently focused.
@@ -221,7 +221,7 @@ internal class SearchViewModel(
         readinessState,
         queryFlow,
         storiesFound,
-        isSuggestionsOpen,
+        clipsFound,
         hasSearchError,
         isSuggestionFetched,
         showFilters,
