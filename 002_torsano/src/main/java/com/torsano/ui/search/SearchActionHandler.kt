@@ -173,7 +173,7 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                     // These three flags are reset even when the query is empty. Everything after
                     // this only runs when buildSearchInput yields a non-empty query.
                     viewModel.clipsFound.value = false
-                    viewModel.isLoadingResults.value = false
+                    viewModel.storiesLoaded.value = false
                     viewModel.hasSearchError.value = false
                     if (viewModel.buildSearchInput().searchQuery.isNotEmpty()) {
                         viewModel.pageQuery.value = viewModel.buildSearchInput().searchQuery

@@ -1,5 +1,5 @@
 /*
- * Clears the view model's loading, focus, suggestions and filter-loading flags, then calls
+ * Clears the view model's stories-loaded, focus, clips-found and stories-found flags, then calls
  * reportSearchAndReset, so that call always sees them false.
  */
 package com.torsano.ui.search
@@ -8,7 +8,7 @@ internal class SearchFlagsResetter(private val fragment: SearchFragment) {
 
     suspend operator fun invoke() {
         val viewModel = fragment.viewModel
-        viewModel.isLoadingResults.value = false
+        viewModel.storiesLoaded.value = false
         viewModel.isSearchFocused.value = false
         viewModel.clipsFound.value = false
         viewModel.storiesFound.value = false

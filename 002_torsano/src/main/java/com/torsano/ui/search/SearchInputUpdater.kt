@@ -1,6 +1,6 @@
 /*
  * Passes a new search input to the fragment's loadingFlow, first clearing the view model's
- * loading, focus, suggestions and filter-loading flags.
+ * stories-loaded, focus, clips-found and stories-found flags.
  */
 package com.torsano.ui.search
 
@@ -12,7 +12,7 @@ internal class SearchInputUpdater(private val fragment: SearchFragment) {
         // With EMPTY input, neither the flags nor loadingFlow change.
         if (input == SearchInput.EMPTY) return
         val viewModel = fragment.viewModel
-        viewModel.isLoadingResults.value = false
+        viewModel.storiesLoaded.value = false
         viewModel.isSearchFocused.value = false
         viewModel.clipsFound.value = false
         viewModel.storiesFound.value = false

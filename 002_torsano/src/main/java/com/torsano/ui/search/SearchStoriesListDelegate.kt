@@ -19,7 +19,7 @@ internal class SearchStoriesListDelegate(private val fragment: SearchFragment) :
     }
 
     override fun onDataLoadComplete(cached: Boolean, error: StorytellerError?, count: Int) {
-        fragment.viewModel.isLoadingResults.value = true
+        fragment.viewModel.storiesLoaded.value = true
         // On error, storiesFound keeps its previous value.
         if (error != null) {
             fragment.viewModel.hasSearchError.value = true

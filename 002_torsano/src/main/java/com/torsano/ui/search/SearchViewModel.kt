@@ -123,9 +123,9 @@ internal class SearchViewModel(
     internal val storiesFound = MutableStateFlow(false)
 
     /**
-     * Flag indicating whether search results are being fetched.
+     * Flag indicating whether the stories list has finished loading the current input.
      */
-    internal val isLoadingResults = MutableStateFlow(false)
+    internal val storiesLoaded = MutableStateFlow(false)
 
     /**
      * Starts false, and suggestionSharedFlow can only emit true after this becomes true.
@@ -134,14 +134,14 @@ internal class SearchViewModel(
     val hasSearchError = MutableStateFlow(false)
 
     /**
-     * True only while the search field is focused and results are loading. Every change of either
+     * True only while the search field is focused and the stories loaded. Every change of either
      * input re-evaluates it, and init turns each true into a focus event.
      */
     private val bothFlags = combine(
         isSearchFocused,
-        isLoadingResults
-    ) { focused, loading ->
-        focused && loading
+        storiesLoaded
+    ) { focused, loaded ->
+        focused && loaded
     }
 
     val isLoadingPage = MutableStateFlow(false)
