@@ -54,7 +54,7 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
 
                 SearchAction.ClearClick -> {
                     viewModel.clipsFound.value = false
-                    viewModel.isRetrying.value = false
+                    viewModel.noSuggestionResults.value = false
                     val model = viewModel
                     model.clipsFound.value = false
                     // The lambda ignores the old value, so the text is always cleared to empty.
@@ -160,7 +160,7 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                             properties = properties,
                         )
                     )
-                    viewModel.isRetrying.value = false
+                    viewModel.noSuggestionResults.value = false
                     // The "filters" tag used here is the one checked by the guard above.
                     SearchFiltersFragment()
                         .withArguments(
@@ -177,15 +177,15 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                     viewModel.hasSearchError.value = false
                     if (viewModel.buildSearchInput().searchQuery.isNotEmpty()) {
                         viewModel.pageQuery.value = viewModel.buildSearchInput().searchQuery
-                        // With noSuggestions, the screen enters retry state with both loading
-                        // flags off. Otherwise retry and the suggestion-driven page loading are
-                        // cleared.
+                        // With noSuggestions, noSuggestionResults is set and isRefreshing and
+                        // storiesFound are cleared. Otherwise noSuggestionResults and the
+                        // suggestion-driven page loading are cleared.
                         if (noSuggestions) {
-                            viewModel.isRetrying.value = true
+                            viewModel.noSuggestionResults.value = true
                             viewModel.isRefreshing.value = false
                             viewModel.storiesFound.value = false
                         } else {
-                            viewModel.isRetrying.value = false
+                            viewModel.noSuggestionResults.value = false
                             viewModel.isLoadingPage.value = false
                         }
                         val model = viewModel
@@ -204,8 +204,8 @@ internal class SearchActionHandler(private val receiver: SearchFragment) : (Sear
                 }
 
                 is SearchAction.SearchTextChanged -> {
-                    // Editing text leaves retry state.
-                    viewModel.isRetrying.value = false
+                    // Editing text clears noSuggestionResults.
+                    viewModel.noSuggestionResults.value = false
                     viewModel.queryFlow.update { action.text }
                 }
 

@@ -40,7 +40,7 @@ internal class SearchStateFlowLambda(
             }
             else -> {
                 // This runs on every emission that is neither an error nor blocked.
-                viewModel.isRetrying.update {
+                viewModel.noSuggestionResults.update {
                     storyItems.isEmpty()
                 }
                 when {

@@ -57,7 +57,7 @@ internal class SearchViewContent(
         val suggestionSync by viewModel.suggestionSync.collectAsStateWithLifecycle(false)
         val loadingIndicatorVisible by searchFragment.loadingFlow.collectAsStateWithLifecycle()
         val hasSearchError by viewModel.hasSearchError.collectAsStateWithLifecycle()
-        val isRetrying by viewModel.isRetrying.collectAsStateWithLifecycle()
+        val noSuggestionResults by viewModel.noSuggestionResults.collectAsStateWithLifecycle()
         val isStoriesUpdated by viewModel.filterChanges.collectAsStateWithLifecycle(false)
         val isSuggestionsUpdated by viewModel.debouncedChanges.collectAsStateWithLifecycle(false)
         val combinedVisibilityState by viewModel.combinedState.collectAsStateWithLifecycle(false)
@@ -84,7 +84,7 @@ internal class SearchViewContent(
             dSearchQ,
             throttledSearchQ,
             suggestionSync,
-            isRetrying,
+            noSuggestionResults,
             loadingIndicatorVisible,
             isStoriesUpdated,
             isSuggestionsUpdated,

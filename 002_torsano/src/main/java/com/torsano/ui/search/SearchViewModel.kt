@@ -149,9 +149,9 @@ internal class SearchViewModel(
     val pageQuery = MutableStateFlow("")
 
     /**
-     * Flag indicating whether the last search is being retried.
+     * Flag indicating that the suggestion lookup found nothing for the current text.
      */
-    val isRetrying = MutableStateFlow(false)
+    val noSuggestionResults = MutableStateFlow(false)
 
     /**
      * Tracks the currently selected suggestion for search execution.
