@@ -196,7 +196,7 @@ internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyt
         viewModel.filterState.value = viewModel.applyFilterSettings(searchFilter)
         viewModel.retryEvents.tryEmit(Unit)
         applied = true
-        viewModel.isSuggestionFetched.update { true }
+        viewModel.filtersApplied.update { true }
         dismiss()
     }
 

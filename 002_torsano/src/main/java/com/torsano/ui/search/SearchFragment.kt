@@ -327,11 +327,11 @@ internal class SearchFragment : Fragment() {
         }
 
         // These collectors run in the view lifecycle scope and are cancelled when the view is
-        // destroyed; each new search input marks suggestions as not yet fetched and goes to the
+        // destroyed; each new search input clears filtersApplied and goes to the
         // results through loadingFlow.
         viewModel.searchInputEvents
             .onEach {
-                viewModel.isSuggestionFetched.update { false }
+                viewModel.filtersApplied.update { false }
                 SearchInputUpdater(this)(it)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -363,8 +363,8 @@ internal class SearchFragment : Fragment() {
 
     /**
      * Sends the search event from view-model state, with the search flag as query, the page query
-     * as term, the current input query as suggestion and the current filters, then clears the
-     * fetched flag.
+     * as term, the current input query as suggestion and the current filters, then clears
+     * filtersApplied.
      */
     fun reportSearchAndReset() {
         analyticsTracker.trackSearch(
@@ -374,7 +374,7 @@ internal class SearchFragment : Fragment() {
             searchFilter = viewModel.filterFlow.value
         )
 
-        viewModel.isSuggestionFetched.update { false }
+        viewModel.filtersApplied.update { false }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

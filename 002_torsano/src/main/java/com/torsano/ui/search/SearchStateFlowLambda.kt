@@ -35,7 +35,7 @@ internal class SearchStateFlowLambda(
             // The error check comes first, so an error leaves both view model flows untouched.
             hasError -> false
             isBlocked -> {
-                viewModel.isSuggestionFetched.value = false
+                viewModel.filtersApplied.value = false
                 false
             }
             else -> {

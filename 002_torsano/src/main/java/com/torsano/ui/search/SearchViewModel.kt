@@ -130,7 +130,7 @@ internal class SearchViewModel(
     /**
      * Starts false, and suggestionSharedFlow can only emit true after this becomes true.
      */
-    internal val isSuggestionFetched = MutableStateFlow(false)
+    internal val filtersApplied = MutableStateFlow(false)
     val hasSearchError = MutableStateFlow(false)
 
     /**
@@ -223,22 +223,22 @@ internal class SearchViewModel(
         storiesFound,
         clipsFound,
         hasSearchError,
-        isSuggestionFetched,
+        filtersApplied,
         showFilters,
         transform = SearchStateFlowLambda(this)
     )
 
     /**
-     * True only when no suggestion is pending, the filter panel is hidden, suggestions have been
-     * fetched and the search is ready.
+     * True only when no suggestion is pending, the filter panel is hidden, filters have just been
+     * applied and the search is ready.
      */
     private val suggestionSharedFlow = combine(
         selectedSuggestion,
         showFilters,
-        isSuggestionFetched,
+        filtersApplied,
         readinessState
-    ) { suggestion, filtersShown, fetched, ready ->
-        suggestion == null && !filtersShown && fetched && ready
+    ) { suggestion, filtersShown, applied, ready ->
+        suggestion == null && !filtersShown && applied && ready
     }
 
     @Suppress("UNCHECKED_CAST")
