@@ -1,5 +1,5 @@
 /*
- * Unpacks ten upstream values by fixed position, works out one loading flag and emits it, and
+ * Unpacks ten upstream values by fixed position, works out the no-results flag and emits it, and
  * writes to two view model flows along the way.
  */
 package com.torsano.ui.search
@@ -21,39 +21,39 @@ internal class SearchStateFlowLambda(
         // These casts are unchecked, so upstream must supply exactly this order and these types,
         // or the call throws.
         val isIdle = value[0] as Boolean
-        val storyItems = value[1] as List<String>
+        val suggestions = value[1] as List<String>
         val isFetching = value[2] as Boolean
-        val isCategoryDetails = value[3] as Boolean
+        val suggestionContainerShown = value[3] as Boolean
         val searchQuery = value[4] as CharSequence
-        val showEmpty = value[5] as Boolean
-        val isBackgrounded = value[6] as Boolean
+        val storiesFound = value[5] as Boolean
+        val clipsFound = value[6] as Boolean
         val hasError = value[7] as Boolean
-        val isBlocked = value[8] as Boolean
-        val isSearching = value[9] as Boolean
+        val filtersApplied = value[8] as Boolean
+        val filtersShown = value[9] as Boolean
 
-        val isLoading = when {
+        val noResults = when {
             // The error check comes first, so an error leaves both view model flows untouched.
             hasError -> false
-            isBlocked -> {
+            filtersApplied -> {
                 viewModel.filtersApplied.value = false
                 false
             }
             else -> {
-                // This runs on every emission that is neither an error nor blocked.
+                // This runs on every emission that is neither an error nor filtersApplied.
                 viewModel.noSuggestionResults.update {
-                    storyItems.isEmpty()
+                    suggestions.isEmpty()
                 }
                 when {
-                    // Category details ignore isIdle, showEmpty and isBackgrounded; for example,
-                    // no items, query "a", not fetching and not searching gives true.
-                    isCategoryDetails -> {
-                        storyItems.isEmpty() && !isFetching && searchQuery.isNotEmpty() && !isSearching
+                    // The suggestion container ignores isIdle, storiesFound and clipsFound; for
+                    // example, no items, query "a", not fetching and filters hidden gives true.
+                    suggestionContainerShown -> {
+                        suggestions.isEmpty() && !isFetching && searchQuery.isNotEmpty() && !filtersShown
                     }
-                    else -> isIdle && !showEmpty && !isBackgrounded
+                    else -> isIdle && !storiesFound && !clipsFound
                 }
             }
         }
 
-        collector.emit(isLoading)
+        collector.emit(noResults)
     }
 }
