@@ -41,26 +41,26 @@ internal class SearchViewContent(
         // passing false start from false until the first emission. Collection pauses while the
         // lifecycle is below STARTED.
         val renderedText by viewModel.queryFlow.collectAsStateWithLifecycle()
-        val isSearchUiReady by viewModel.readinessState.collectAsStateWithLifecycle(false)
-        val isLoading by viewModel.combinedFilters.collectAsStateWithLifecycle(false)
-        val isSearchEmpty by viewModel.resultsFlow.collectAsStateWithLifecycle(false)
-        val hasMorePages by viewModel.activeFlows.collectAsStateWithLifecycle(false)
+        val searchSuggestionContainer by viewModel.readinessState.collectAsStateWithLifecycle(false)
+        val searchSuggestionSpinner by viewModel.combinedFilters.collectAsStateWithLifecycle(false)
+        val searchVisible by viewModel.resultsFlow.collectAsStateWithLifecycle(false)
+        val noSearchResults by viewModel.activeFlows.collectAsStateWithLifecycle(false)
         val isSearching by viewModel.isSearching.collectAsStateWithLifecycle()
         val categories by viewModel.categories.collectAsStateWithLifecycle()
 
         // Suggestion states
-        val areSuggestionsLoading by viewModel.suggestionState.collectAsStateWithLifecycle(false)
+        val hasSearchResultsContainer by viewModel.suggestionState.collectAsStateWithLifecycle(false)
         val storiesFound by viewModel.storiesFound.collectAsStateWithLifecycle()
         val clipsFound by viewModel.clipsFound.collectAsStateWithLifecycle()
-        val dSearchQ by viewModel.queryState.collectAsStateWithLifecycle(false)
-        val throttledSearchQ by viewModel.stableSuggestionFlow.collectAsStateWithLifecycle(false)
+        val clearButtonVisible by viewModel.queryState.collectAsStateWithLifecycle(false)
+        val searchButtonVisible by viewModel.stableSuggestionFlow.collectAsStateWithLifecycle(false)
         val suggestionSync by viewModel.suggestionSync.collectAsStateWithLifecycle(false)
-        val loadingIndicatorVisible by searchFragment.loadingFlow.collectAsStateWithLifecycle()
+        val searchInput by searchFragment.loadingFlow.collectAsStateWithLifecycle()
         val hasSearchError by viewModel.hasSearchError.collectAsStateWithLifecycle()
         val noSuggestionResults by viewModel.noSuggestionResults.collectAsStateWithLifecycle()
-        val isStoriesUpdated by viewModel.filterChanges.collectAsStateWithLifecycle(false)
-        val isSuggestionsUpdated by viewModel.debouncedChanges.collectAsStateWithLifecycle(false)
-        val combinedVisibilityState by viewModel.combinedState.collectAsStateWithLifecycle(false)
+        val isLoading by viewModel.filterChanges.collectAsStateWithLifecycle(false)
+        val isKeyboardActionLoading by viewModel.debouncedChanges.collectAsStateWithLifecycle(false)
+        val showNoResults by viewModel.combinedState.collectAsStateWithLifecycle(false)
 
         // Keyed on the fragment, so recompositions reuse one handler instead of
         // creating a new one each time.
@@ -70,25 +70,25 @@ internal class SearchViewContent(
         // since most are Booleans, a swap still compiles and silently mixes flags. The query goes
         // through toString, so the state holds a String whatever type queryFlow emits.
         val uiState = SearchUiState(
-            isSearchUiReady,
-            isLoading,
-            isSearchEmpty,
-            hasMorePages,
+            searchSuggestionContainer,
+            searchSuggestionSpinner,
+            searchVisible,
+            noSearchResults,
             hasSearchError,
             isSearching,
             categories,
             renderedText.toString(),
-            areSuggestionsLoading,
+            hasSearchResultsContainer,
             storiesFound,
             clipsFound,
-            dSearchQ,
-            throttledSearchQ,
+            clearButtonVisible,
+            searchButtonVisible,
             suggestionSync,
             noSuggestionResults,
-            loadingIndicatorVisible,
-            isStoriesUpdated,
-            isSuggestionsUpdated,
-            combinedVisibilityState
+            searchInput,
+            isLoading,
+            isKeyboardActionLoading,
+            showNoResults
         )
 
         // These data models are read through value at composition time instead of being collected
