@@ -242,7 +242,7 @@ internal class SearchFragment : Fragment() {
             context = analyticsContext
         )
     }
-    val loadingFlow = MutableStateFlow<SearchInput?>(null)
+    val currentSearchInput = MutableStateFlow<SearchInput?>(null)
     /**
      * Filled in onCreate from the SDK's search provider, so it is null only before onCreate.
      */
@@ -328,7 +328,7 @@ internal class SearchFragment : Fragment() {
 
         // These collectors run in the view lifecycle scope and are cancelled when the view is
         // destroyed; each new search input clears filtersApplied and goes to the
-        // results through loadingFlow.
+        // results through currentSearchInput.
         viewModel.searchInputEvents
             .onEach {
                 viewModel.filtersApplied.update { false }

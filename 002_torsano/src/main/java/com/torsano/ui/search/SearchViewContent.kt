@@ -55,7 +55,7 @@ internal class SearchViewContent(
         val clearButtonVisible by viewModel.queryState.collectAsStateWithLifecycle(false)
         val searchButtonVisible by viewModel.stableSuggestionFlow.collectAsStateWithLifecycle(false)
         val suggestionSync by viewModel.suggestionSync.collectAsStateWithLifecycle(false)
-        val searchInput by searchFragment.loadingFlow.collectAsStateWithLifecycle()
+        val searchInput by searchFragment.currentSearchInput.collectAsStateWithLifecycle()
         val hasSearchError by viewModel.hasSearchError.collectAsStateWithLifecycle()
         val noSuggestionResults by viewModel.noSuggestionResults.collectAsStateWithLifecycle()
         val isLoading by viewModel.filterChanges.collectAsStateWithLifecycle(false)
