@@ -24,7 +24,7 @@ internal class SearchClipsListDelegate(private val fragment: SearchFragment) :
         fragment.viewModel.hasSearchError.value = false
     }
 
-    override fun onDataLoadComplete(storiesLoaded: Boolean, error: StorytellerError?, listItemCount: Int) {
+    override fun onDataLoadComplete(success: Boolean, error: StorytellerError?, listItemCount: Int) {
         fragment.viewModel.isSearchFocused.value = true
         // hasSearchError ends true only on error.
         if (error != null) {

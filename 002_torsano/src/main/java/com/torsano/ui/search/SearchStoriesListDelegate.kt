@@ -18,7 +18,7 @@ internal class SearchStoriesListDelegate(private val fragment: SearchFragment) :
         fragment.viewModel.hasSearchError.value = false
     }
 
-    override fun onDataLoadComplete(cached: Boolean, error: StorytellerError?, count: Int) {
+    override fun onDataLoadComplete(success: Boolean, error: StorytellerError?, count: Int) {
         fragment.viewModel.storiesLoaded.value = true
         // On error, storiesFound keeps its previous value.
         if (error != null) {
