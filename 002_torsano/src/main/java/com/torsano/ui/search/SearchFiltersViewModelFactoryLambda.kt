@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 
-internal class ViewModelFactoryLambda2(
+internal class SearchFiltersViewModelFactoryLambda(
     private val fragmentHost: SearchFiltersFragment,
     private val lazyOwner: Lazy<ViewModelStoreOwner>,
 ) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> { override fun invoke() = (lazyOwner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: fragmentHost.defaultViewModelProviderFactory }
