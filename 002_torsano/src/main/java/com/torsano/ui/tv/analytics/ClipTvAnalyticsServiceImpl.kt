@@ -102,7 +102,7 @@ internal class ClipTvAnalyticsServiceImpl(
 
         // A running timer adds the time since startMillis. For example, a timer started at 1000
         // and finished at 4000 with totalMillis 0 gives 3000.
-        val additionalTime = if (valueHolder.paused) {
+        val additionalTime = if (valueHolder.running) {
             System.currentTimeMillis() - valueHolder.startMillis
         } else 0L
 
@@ -125,7 +125,7 @@ internal class ClipTvAnalyticsServiceImpl(
         getSessionStatsFor(currentClip.id).apply {
             startMillis = 0L
             totalMillis = 0L
-            paused = false
+            running = false
         }
 
     }

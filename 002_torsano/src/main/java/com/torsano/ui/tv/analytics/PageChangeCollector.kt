@@ -43,8 +43,8 @@ internal class PageChangeCollector(
         val valueHolder = service.getSessionStatsFor(clip.id)
 
         // A timer that is already running is left alone, so it keeps its original start time.
-        if (!valueHolder.paused) {
-            valueHolder.paused = true
+        if (!valueHolder.running) {
+            valueHolder.running = true
             valueHolder.startMillis = System.currentTimeMillis()
         }
     }

@@ -6,5 +6,5 @@ package com.torsano.ui.tv.analytics
 class SessionStats {
     var startMillis: Long = 0L
     var totalMillis: Long = 0L
-    var paused: Boolean = false
+    var running: Boolean = false
 }

@@ -210,7 +210,7 @@ private fun TrackAnalyticsEffect(
             extras = extras
         )
     }
-    // On resume, the current clip's holder is marked paused and its start time is stamped. On
+    // On resume, the current clip's holder is marked running and its start time is stamped. On
     // pause or dispose, that span is added to totalMillis. For example, a resume at 1000 ms
     // and a pause at 4000 ms adds 3000.
     LifecycleResumeEffect(clipFeedModel) {
@@ -230,8 +230,8 @@ private fun TrackAnalyticsEffect(
                     getSessionStatsFor(clip.id).let {
                         // This guard keeps a repeated resume from moving the start of a span that
                         // is already open.
-                        if (!it.paused) {
-                            it.paused = true
+                        if (!it.running) {
+                            it.running = true
                             it.startMillis = System.currentTimeMillis()
                         }
                     }
@@ -253,10 +253,10 @@ private fun TrackAnalyticsEffect(
                             .let {
                                 // Only an open span is closed, so a pause without a matching
                                 // resume adds nothing.
-                                if (it.paused) {
+                                if (it.running) {
                                     val currentTimeMillis =
                                         System.currentTimeMillis()
-                                    it.paused = false
+                                    it.running = false
                                     it.totalMillis += currentTimeMillis - it.startMillis
                                 }
                             }

@@ -28,8 +28,8 @@ internal class PauseTrackingEffect(
             ?.getOrNull(service.pager.currentPage)
             ?: return@onPauseOrDispose
     val currentValueHolder = service.getSessionStatsFor(clip.id)
-    if (currentValueHolder.paused) {
-        currentValueHolder.paused = false
+    if (currentValueHolder.running) {
+        currentValueHolder.running = false
         // For example, a startMillis of 1000 and a current time of 4500 add 3500 ms to
         // totalMillis. Clearing the flag first keeps a second call from adding the same interval
         // again.
