@@ -1,7 +1,7 @@
 /*
  * Supplies palette colors for a clip's playcard image. A cached list for the clip key is delivered
  * at once. Otherwise the image is fetched and analysed on the IO dispatcher, and the result is
- * stored in the shared LruPageCache before being handed to onColors. A missing clip or key, or a
+ * stored in the shared LruColorCache before being handed to onColors. A missing clip or key, or a
  * failed extraction, ends without calling onColors.
  */
 package com.torsano.ui.tv
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 internal class ClipColorsLoader(
     private val clip: ClipModel?,
     private val clipKey: String?,
-    private val colorCache: LruPageCache,
+    private val colorCache: LruColorCache,
     private val context: Context,
     private val onColors: (PersistentList<Color>) -> Unit,
     private val imageLoader: ImageLoader

@@ -123,7 +123,7 @@ internal fun ClipsTvScreenContent(
 
 	// The cache is remembered so gradients already worked out can be reused when a clip is shown
 	// again.
-	val clipsGradientCache = remember { LruPageCache() }
+	val clipsGradientCache = remember { LruColorCache() }
 	// An empty list means ContentScreen draws no gradient background.
 	var clipGradient: PersistentList<Color> by remember { mutableStateOf(persistentListOf()) }
 	LaunchedEffect(
@@ -207,7 +207,7 @@ internal fun ContentScreen(
 
 @Composable
 internal fun LoadBackgroundGradientEffect(
-	gradientCache: LruPageCache,
+	gradientCache: LruColorCache,
 	clip: ClipModel?,
 	updateGradient: (PersistentList<Color>) -> Unit = {},
 ) {
