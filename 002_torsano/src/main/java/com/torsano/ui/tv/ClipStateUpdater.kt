@@ -8,12 +8,12 @@ import androidx.compose.runtime.MutableState
 import com.torsano.cliprefactoring.domain.model.clip.ClipModel
 
 internal class ClipStateUpdater(
-    private val viewModel: ClipTvState,
+    private val state: ClipTvState,
     private val clipState: MutableState<ClipModel?>
 ) {
     fun update() {
-        if (clipState.value == null && viewModel.currentClip() != null) {
-            clipState.value = viewModel.currentClip()
+        if (clipState.value == null && state.currentClip() != null) {
+            clipState.value = state.currentClip()
         }
     }
 }
