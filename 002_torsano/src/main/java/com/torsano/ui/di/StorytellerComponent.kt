@@ -251,7 +251,7 @@ internal class StorytellerComponent(
      * factories receive one cache instance rather than one each.
      */
     @JvmField
-    val precacheConfig =
+    val videoCacheProvider =
         DoubleCheck.provider(
             SimpleCacheFactory(
                 contextFactory
@@ -292,19 +292,19 @@ internal class StorytellerComponent(
     @JvmField
     val cacheLabel = DoubleCheck.provider(
         CacheDataSourceFactory(
-            precacheConfig,
+            videoCacheProvider,
             precacheDataSource
         )
     )
     /**
-     * Pairs precacheConfig with cacheSettings directly, skipping precacheDataSource. So reads made
+     * Pairs videoCacheProvider with cacheSettings directly, skipping precacheDataSource. So reads made
      * through this provider are not routed via cachePolicy.
      */
     @JvmField
     val cacheSize =
         DoubleCheck.provider(
             VideoCacheDataSourceFactory(
-                precacheConfig,
+                videoCacheProvider,
                 cacheSettings
             )
         )
