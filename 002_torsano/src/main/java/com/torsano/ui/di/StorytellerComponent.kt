@@ -262,7 +262,7 @@ internal class StorytellerComponent(
      * cacheClearAction, and indirectly through precacheDataSource.
      */
     @JvmField
-    val cacheSettings =
+    val defaultHttpDataSourceFactoryProvider =
         DoubleCheck.provider(
             DefaultHttpDataSourceFactory(
                 contextFactory
@@ -276,12 +276,12 @@ internal class StorytellerComponent(
     val cachePolicy =
         DoubleCheck.provider(PriorityTaskManagerModule.INSTANCE)
     /**
-     * Private. It layers cachePolicy over cacheSettings, and its only consumer is cacheLabel.
+     * Private. It layers cachePolicy over defaultHttpDataSourceFactoryProvider, and its only consumer is cacheLabel.
      */
     private val precacheDataSource =
         DoubleCheck.provider(
             PriorityDataSourceFactory(
-                cacheSettings,
+                defaultHttpDataSourceFactoryProvider,
                 cachePolicy
             )
         )
@@ -297,7 +297,7 @@ internal class StorytellerComponent(
         )
     )
     /**
-     * Pairs videoCacheProvider with cacheSettings directly, skipping precacheDataSource. So reads made
+     * Pairs videoCacheProvider with defaultHttpDataSourceFactoryProvider directly, skipping precacheDataSource. So reads made
      * through this provider are not routed via cachePolicy.
      */
     @JvmField
@@ -305,7 +305,7 @@ internal class StorytellerComponent(
         DoubleCheck.provider(
             VideoCacheDataSourceFactory(
                 videoCacheProvider,
-                cacheSettings
+                defaultHttpDataSourceFactoryProvider
             )
         )
     /**
@@ -355,7 +355,7 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * Gathers both cached data sources, cacheSettings, configApplier, the logger, cachePolicy and
+     * Gathers both cached data sources, defaultHttpDataSourceFactoryProvider, configApplier, the logger, cachePolicy and
      * story storage. Arguments are positional and must follow the factory's constructor order.
      */
     @JvmField
@@ -364,7 +364,7 @@ internal class StorytellerComponent(
             PreloaderFactory(
                 cacheLabel,
                 cacheSize,
-                cacheSettings,
+                defaultHttpDataSourceFactoryProvider,
                 configApplier,
                 platformProvider,
                 cachePolicy,
@@ -1017,7 +1017,7 @@ internal class StorytellerComponent(
     val adsCache =
         DoubleCheck.provider(AdStoreModule.INSTANCE)
     /**
-     * Reuses cacheSize and cacheSettings, so it shares their data-source instances.
+     * Reuses cacheSize and defaultHttpDataSourceFactoryProvider, so it shares their data-source instances.
      */
     @JvmField
     val playerProvider =
@@ -1025,7 +1025,7 @@ internal class StorytellerComponent(
             PlayerFactory(
                 contextFactory,
                 cacheSize,
-                cacheSettings
+                defaultHttpDataSourceFactoryProvider
             )
         )
     /**
