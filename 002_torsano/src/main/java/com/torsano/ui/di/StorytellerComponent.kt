@@ -273,16 +273,16 @@ internal class StorytellerComponent(
      * all three take this same provider.
      */
     @JvmField
-    val cachePolicy =
+    val priorityTaskManagerProvider =
         DoubleCheck.provider(PriorityTaskManagerModule.INSTANCE)
     /**
-     * Private. It layers cachePolicy over defaultHttpDataSourceFactoryProvider, and its only consumer is cacheLabel.
+     * Private. It layers priorityTaskManagerProvider over defaultHttpDataSourceFactoryProvider, and its only consumer is cacheLabel.
      */
     private val precacheDataSource =
         DoubleCheck.provider(
             PriorityDataSourceFactory(
                 defaultHttpDataSourceFactoryProvider,
-                cachePolicy
+                priorityTaskManagerProvider
             )
         )
     /**
@@ -298,7 +298,7 @@ internal class StorytellerComponent(
     )
     /**
      * Pairs videoCacheProvider with defaultHttpDataSourceFactoryProvider directly, skipping precacheDataSource. So reads made
-     * through this provider are not routed via cachePolicy.
+     * through this provider are not routed via priorityTaskManagerProvider.
      */
     @JvmField
     val cacheSize =
@@ -355,7 +355,7 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * Gathers both cached data sources, defaultHttpDataSourceFactoryProvider, configApplier, the logger, cachePolicy and
+     * Gathers both cached data sources, defaultHttpDataSourceFactoryProvider, configApplier, the logger, priorityTaskManagerProvider and
      * story storage. Arguments are positional and must follow the factory's constructor order.
      */
     @JvmField
@@ -367,7 +367,7 @@ internal class StorytellerComponent(
                 defaultHttpDataSourceFactoryProvider,
                 configApplier,
                 platformProvider,
-                cachePolicy,
+                priorityTaskManagerProvider,
                 storiesProvider
             )
         )
@@ -382,7 +382,7 @@ internal class StorytellerComponent(
                 contextFactory,
                 platformProvider,
                 cacheClearAction,
-                cachePolicy,
+                priorityTaskManagerProvider,
                 cacheSize,
                 configApplier
             )
