@@ -259,7 +259,7 @@ internal class StorytellerComponent(
         )
     /**
      * HTTP data-source factory. It is used directly by cacheSize, playerProvider and
-     * cacheClearAction, and indirectly through precacheDataSource.
+     * cacheClearAction, and indirectly through priorityDataSourceFactoryProvider.
      */
     @JvmField
     val defaultHttpDataSourceFactoryProvider =
@@ -269,7 +269,7 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * One instance is shared by precacheDataSource, PreloaderFactory and StorytellerPlayerImplFactory, because
+     * One instance is shared by priorityDataSourceFactoryProvider, PreloaderFactory and StorytellerPlayerImplFactory, because
      * all three take this same provider.
      */
     @JvmField
@@ -278,7 +278,7 @@ internal class StorytellerComponent(
     /**
      * Private. It layers priorityTaskManagerProvider over defaultHttpDataSourceFactoryProvider, and its only consumer is cacheLabel.
      */
-    private val precacheDataSource =
+    private val priorityDataSourceFactoryProvider =
         DoubleCheck.provider(
             PriorityDataSourceFactory(
                 defaultHttpDataSourceFactoryProvider,
@@ -293,11 +293,11 @@ internal class StorytellerComponent(
     val cacheLabel = DoubleCheck.provider(
         CacheDataSourceFactory(
             videoCacheProvider,
-            precacheDataSource
+            priorityDataSourceFactoryProvider
         )
     )
     /**
-     * Pairs videoCacheProvider with defaultHttpDataSourceFactoryProvider directly, skipping precacheDataSource. So reads made
+     * Pairs videoCacheProvider with defaultHttpDataSourceFactoryProvider directly, skipping priorityDataSourceFactoryProvider. So reads made
      * through this provider are not routed via priorityTaskManagerProvider.
      */
     @JvmField
