@@ -247,7 +247,7 @@ internal class StorytellerComponent(
             context
         )
     /**
-     * Cache shared by cacheLabel and cacheSize. Wrapping it in DoubleCheck means both data-source
+     * Cache shared by cacheDataSourceFactoryProvider and cacheSize. Wrapping it in DoubleCheck means both data-source
      * factories receive one cache instance rather than one each.
      */
     @JvmField
@@ -276,7 +276,7 @@ internal class StorytellerComponent(
     val priorityTaskManagerProvider =
         DoubleCheck.provider(PriorityTaskManagerModule.INSTANCE)
     /**
-     * Private. It layers priorityTaskManagerProvider over defaultHttpDataSourceFactoryProvider, and its only consumer is cacheLabel.
+     * Private. It layers priorityTaskManagerProvider over defaultHttpDataSourceFactoryProvider, and its only consumer is cacheDataSourceFactoryProvider.
      */
     private val priorityDataSourceFactoryProvider =
         DoubleCheck.provider(
@@ -290,7 +290,7 @@ internal class StorytellerComponent(
      * same cache without that layer.
      */
     @JvmField
-    val cacheLabel = DoubleCheck.provider(
+    val cacheDataSourceFactoryProvider = DoubleCheck.provider(
         CacheDataSourceFactory(
             videoCacheProvider,
             priorityDataSourceFactoryProvider
@@ -362,7 +362,7 @@ internal class StorytellerComponent(
     val cacheClearAction =
         DoubleCheck.provider(
             PreloaderFactory(
-                cacheLabel,
+                cacheDataSourceFactoryProvider,
                 cacheSize,
                 defaultHttpDataSourceFactoryProvider,
                 configApplier,
