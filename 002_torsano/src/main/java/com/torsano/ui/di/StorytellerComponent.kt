@@ -247,7 +247,7 @@ internal class StorytellerComponent(
             context
         )
     /**
-     * Cache shared by cacheDataSourceFactoryProvider and cacheSize. Wrapping it in DoubleCheck means both data-source
+     * Cache shared by cacheDataSourceFactoryProvider and videoCacheDataSourceFactoryProvider. Wrapping it in DoubleCheck means both data-source
      * factories receive one cache instance rather than one each.
      */
     @JvmField
@@ -258,7 +258,7 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * HTTP data-source factory. It is used directly by cacheSize, playerProvider and
+     * HTTP data-source factory. It is used directly by videoCacheDataSourceFactoryProvider, playerProvider and
      * cacheClearAction, and indirectly through priorityDataSourceFactoryProvider.
      */
     @JvmField
@@ -286,7 +286,7 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * Pairs the shared cache with the priority-aware source. Compare cacheSize, which uses the
+     * Pairs the shared cache with the priority-aware source. Compare videoCacheDataSourceFactoryProvider, which uses the
      * same cache without that layer.
      */
     @JvmField
@@ -301,7 +301,7 @@ internal class StorytellerComponent(
      * through this provider are not routed via priorityTaskManagerProvider.
      */
     @JvmField
-    val cacheSize =
+    val videoCacheDataSourceFactoryProvider =
         DoubleCheck.provider(
             VideoCacheDataSourceFactory(
                 videoCacheProvider,
@@ -363,7 +363,7 @@ internal class StorytellerComponent(
         DoubleCheck.provider(
             PreloaderFactory(
                 cacheDataSourceFactoryProvider,
-                cacheSize,
+                videoCacheDataSourceFactoryProvider,
                 defaultHttpDataSourceFactoryProvider,
                 configApplier,
                 platformProvider,
@@ -383,7 +383,7 @@ internal class StorytellerComponent(
                 platformProvider,
                 cacheClearAction,
                 priorityTaskManagerProvider,
-                cacheSize,
+                videoCacheDataSourceFactoryProvider,
                 configApplier
             )
         )
@@ -1017,14 +1017,14 @@ internal class StorytellerComponent(
     val adsCache =
         DoubleCheck.provider(AdStoreModule.INSTANCE)
     /**
-     * Reuses cacheSize and defaultHttpDataSourceFactoryProvider, so it shares their data-source instances.
+     * Reuses videoCacheDataSourceFactoryProvider and defaultHttpDataSourceFactoryProvider, so it shares their data-source instances.
      */
     @JvmField
     val playerProvider =
         DoubleCheck.provider(
             PlayerFactory(
                 contextFactory,
-                cacheSize,
+                videoCacheDataSourceFactoryProvider,
                 defaultHttpDataSourceFactoryProvider
             )
         )
@@ -1070,14 +1070,14 @@ internal class StorytellerComponent(
     val locale =
         DoubleCheck.provider(BottomSheetApiFactory(scopeFactory))
     /**
-     * Pairs the Context with the cacheSize data source.
+     * Pairs the Context with the videoCacheDataSourceFactoryProvider data source.
      */
     @JvmField
     val strategyRegistry =
         DoubleCheck.provider(
             CardExoPlayerFactoryProvider(
                 contextFactory,
-                cacheSize
+                videoCacheDataSourceFactoryProvider
             )
         )
     @JvmField
