@@ -312,7 +312,7 @@ internal class StorytellerComponent(
      * IoDispatcher provider; its only consumer is configApplier.
      */
     @JvmField
-    val cacheDir =
+    val ioDispatcherProvider =
         DoubleCheck.provider(IoDispatcherModule.INSTANCE)
     /**
      * Passed to PreloaderFactory, StorytellerPlayerImplFactory, Retrofit and StorytellerUserAttributesFactory,
@@ -320,7 +320,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val configApplier =
-        DoubleCheck.provider(IoScopeFactory(cacheDir))
+        DoubleCheck.provider(IoScopeFactory(ioDispatcherProvider))
     /**
      * The same JSON instance is given to JsonStorageFactory and RetrofitFactory.
      */
