@@ -309,7 +309,7 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * IoDispatcher provider; its only consumer is configApplier.
+     * IoDispatcher provider; its only consumer is ioScopeProvider.
      */
     @JvmField
     val ioDispatcherProvider =
@@ -319,7 +319,7 @@ internal class StorytellerComponent(
      * so all four share one instance.
      */
     @JvmField
-    val configApplier =
+    val ioScopeProvider =
         DoubleCheck.provider(IoScopeFactory(ioDispatcherProvider))
     /**
      * The same JSON instance is given to JsonStorageFactory and RetrofitFactory.
@@ -355,7 +355,7 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * Gathers both cached data sources, defaultHttpDataSourceFactoryProvider, configApplier, the logger, priorityTaskManagerProvider and
+     * Gathers both cached data sources, defaultHttpDataSourceFactoryProvider, ioScopeProvider, the logger, priorityTaskManagerProvider and
      * story storage. Arguments are positional and must follow the factory's constructor order.
      */
     @JvmField
@@ -365,7 +365,7 @@ internal class StorytellerComponent(
                 cacheDataSourceFactoryProvider,
                 videoCacheDataSourceFactoryProvider,
                 defaultHttpDataSourceFactoryProvider,
-                configApplier,
+                ioScopeProvider,
                 platformProvider,
                 priorityTaskManagerProvider,
                 storiesProvider
@@ -384,7 +384,7 @@ internal class StorytellerComponent(
                 cacheClearAction,
                 priorityTaskManagerProvider,
                 videoCacheDataSourceFactoryProvider,
-                configApplier
+                ioScopeProvider
             )
         )
     /**
@@ -604,7 +604,7 @@ internal class StorytellerComponent(
                 preloader,
                 rollupEngine,
                 moshi,
-                configApplier
+                ioScopeProvider
             )
         )
     /**
@@ -753,7 +753,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val attributesUseCaseProvider =
-        DoubleCheck.provider(StorytellerUserAttributesFactory(scopeProvider, configApplier))
+        DoubleCheck.provider(StorytellerUserAttributesFactory(scopeProvider, ioScopeProvider))
     @JvmField
     val analyticsFormat =
         DoubleCheck.provider(
@@ -1152,7 +1152,7 @@ internal class StorytellerComponent(
     val loggingServiceProvider get() = platformProvider
     val loggerProvider get() = platformProvider
     val mainImmediateCoroutineScopeProvider get() = interface_
-    val ioCoroutineScopeProvider get() = configApplier
+    val ioCoroutineScopeProvider get() = ioScopeProvider
     val dataSourceManagerProvider get() = sessionProvider
     val datasourceManagerProvider get() = sessionProvider
     val scopeManagerProvider get() = sessionProvider
