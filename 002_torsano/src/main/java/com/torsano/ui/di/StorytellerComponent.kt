@@ -333,7 +333,7 @@ internal class StorytellerComponent(
      * than sharing one.
      */
     @JvmField
-    val cacheBuilder = JsonStorageFactory(
+    val preferenceStoreFactory = JsonStorageFactory(
         contextFactory,
         moshi
     )
@@ -342,7 +342,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val buffers =
-        DoubleCheck.provider(cacheBuilder)
+        DoubleCheck.provider(preferenceStoreFactory)
     /**
      * Story storage. It is read by PreloaderFactory, ImagePreloaderFactory, contextCache and
      * interactionUseCases.
@@ -394,7 +394,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val preloader =
-        DoubleCheck.provider(cacheBuilder)
+        DoubleCheck.provider(preferenceStoreFactory)
     /**
      * Built eagerly at construction, but it holds only providers, so no objects behind them are
      * created yet.
@@ -655,10 +655,10 @@ internal class StorytellerComponent(
             userSnapshot
         )
     /**
-     * Its own DoubleCheck over cacheBuilder; its only consumer is contextCacheProvider.
+     * Its own DoubleCheck over preferenceStoreFactory; its only consumer is contextCacheProvider.
      */
     private val cacheStorage =
-        DoubleCheck.provider(cacheBuilder)
+        DoubleCheck.provider(preferenceStoreFactory)
     /**
      * Shared by DataStorageFactory and ClipDataSourceFactory.
      */
@@ -702,10 +702,10 @@ internal class StorytellerComponent(
         )
     )
     /**
-     * A third separate DoubleCheck over cacheBuilder; its only consumer is settingsRepositoryProvider.
+     * A third separate DoubleCheck over preferenceStoreFactory; its only consumer is settingsRepositoryProvider.
      */
     private val settingsStorage =
-        DoubleCheck.provider(cacheBuilder)
+        DoubleCheck.provider(preferenceStoreFactory)
     /**
      * createClipRepository casts it to SettingsRepository. It is shared by SettingsUseCasesFactory,
      * UserAttributesRepositoryFactory and the five pager wrappers.
