@@ -426,14 +426,14 @@ internal class StorytellerComponent(
     /**
      * Private; its only consumer is groupConfig.
      */
-    private val requestHeaders =
+    private val diskCacheProvider =
         DoubleCheck.provider(NetCacheFactory(contextFactory))
     /**
      * Not wrapped in DoubleCheck, so this component adds no caching: each get() by
      * ImageLoaderFactory or OkHttpClientFactory goes straight to OkHttpClientBuilderFactory.
      */
     @JvmField
-    val groupConfig = OkHttpClientBuilderFactory(requestHeaders)
+    val groupConfig = OkHttpClientBuilderFactory(diskCacheProvider)
     /**
      * Memory and disk cache providers; both go only into ImageLoaderFactory.
      */
