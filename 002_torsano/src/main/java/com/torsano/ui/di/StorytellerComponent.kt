@@ -424,7 +424,7 @@ internal class StorytellerComponent(
     val preloadManager =
         DoubleCheck.provider(PagerSingletons.INSTANCE)
     /**
-     * Private; its only consumer is groupConfig.
+     * Private; its only consumer is okHttpClientBuilderProvider.
      */
     private val diskCacheProvider =
         DoubleCheck.provider(NetCacheFactory(contextFactory))
@@ -433,7 +433,7 @@ internal class StorytellerComponent(
      * ImageLoaderFactory or OkHttpClientFactory goes straight to OkHttpClientBuilderFactory.
      */
     @JvmField
-    val groupConfig = OkHttpClientBuilderFactory(diskCacheProvider)
+    val okHttpClientBuilderProvider = OkHttpClientBuilderFactory(diskCacheProvider)
     /**
      * Memory and disk cache providers; both go only into ImageLoaderFactory.
      */
@@ -443,7 +443,7 @@ internal class StorytellerComponent(
     private val preloadExpiry =
         DoubleCheck.provider(DiskCacheFactory(contextFactory))
     /**
-     * Combines the Context, the unscoped groupConfig and the two caches. It is shared by
+     * Combines the Context, the unscoped okHttpClientBuilderProvider and the two caches. It is shared by
      * preloadScheduler and storyTracker.
      */
     @JvmField
@@ -451,7 +451,7 @@ internal class StorytellerComponent(
         DoubleCheck.provider(
             ImageLoaderFactory(
                 contextFactory,
-                groupConfig,
+                okHttpClientBuilderProvider,
                 timeouts,
                 preloadExpiry
             )
@@ -588,7 +588,7 @@ internal class StorytellerComponent(
     val rollupEngine =
         DoubleCheck.provider(
             OkHttpClientFactory(
-                groupConfig,
+                okHttpClientBuilderProvider,
                 interceptorRegistry
             )
         )
