@@ -585,7 +585,7 @@ internal class StorytellerComponent(
      * NetworkSyncDaemonFactory also take this provider, so all three share one instance.
      */
     @JvmField
-    val rollupEngine =
+    val okHttpClientProvider =
         DoubleCheck.provider(
             OkHttpClientFactory(
                 okHttpClientBuilderProvider,
@@ -602,7 +602,7 @@ internal class StorytellerComponent(
         DoubleCheck.provider(
             RetrofitFactory(
                 preloader,
-                rollupEngine,
+                okHttpClientProvider,
                 moshi,
                 ioScopeProvider
             )
@@ -775,14 +775,14 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * Shares the OkHttp client from rollupEngine.
+     * Shares the OkHttp client from okHttpClientProvider.
      */
     @JvmField
     val blockState =
         DoubleCheck.provider(
             BottomSheetWebViewFactory(
                 contextFactory,
-                rollupEngine,
+                okHttpClientProvider,
                 platformProvider
             )
         )
@@ -917,7 +917,7 @@ internal class StorytellerComponent(
             NetworkSyncDaemonFactory(
                 interactionsProvider,
                 storiesApiProvider,
-                rollupEngine,
+                okHttpClientProvider,
                 platformProvider,
                 contextFactory
             )
