@@ -5,7 +5,7 @@
  * object that already exists. Each property passes earlier providers into later factories, so
  * consumers share instances through shared providers, and most objects are built only on first
  * use. The main roots are contextFactory (the Context), platformProvider (the logger), preloader (JSON
- * storage), scopeFactory (Retrofit) and storageLocalProvider. The create methods at the end read these
+ * storage), retrofitProvider (Retrofit) and storageLocalProvider. The create methods at the end read these
  * providers to build new clip, card, subtitle and action objects on every call.
  */
 package com.torsano.ui.di
@@ -598,7 +598,7 @@ internal class StorytellerComponent(
      * provider.
      */
     @JvmField
-    val scopeFactory =
+    val retrofitProvider =
         DoubleCheck.provider(
             RetrofitFactory(
                 preloader,
@@ -612,7 +612,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val searchApiProvider =
-        DoubleCheck.provider(SearchApiFactory(scopeFactory))
+        DoubleCheck.provider(SearchApiFactory(retrofitProvider))
     @JvmField
     val scopeManager =
         DoubleCheck.provider(
@@ -640,7 +640,7 @@ internal class StorytellerComponent(
         )
     @JvmField
     val userPreferences =
-        DoubleCheck.provider(SettingsApiFactory(scopeFactory))
+        DoubleCheck.provider(SettingsApiFactory(retrofitProvider))
     @JvmField
     val userSnapshot =
         DoubleCheck.provider(StoryModule_ProvideCacheManagerFactory.INSTANCE)
@@ -729,7 +729,7 @@ internal class StorytellerComponent(
      * Unscoped ClipApiFactory over Retrofit. It is wrapped eagerly by ClipSource.
      */
     private val clipApiProvider =
-        ClipApiFactory(scopeFactory)
+        ClipApiFactory(retrofitProvider)
     @JvmField
     val sessionComposer = ClipSource(clipApiProvider)
     /**
@@ -903,7 +903,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val storiesApiProvider =
-        DoubleCheck.provider(StoryApiFactory(scopeFactory))
+        DoubleCheck.provider(StoryApiFactory(retrofitProvider))
     @JvmField
     val resourceMap =
         DoubleCheck.provider(StoryRemoteFactory(storiesApiProvider))
@@ -952,7 +952,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val cardApiProvider =
-        DoubleCheck.provider(CardApiFactory(scopeFactory))
+        DoubleCheck.provider(CardApiFactory(retrofitProvider))
     /**
      * Takes the same three providers that createCardRepository reads directly.
      */
@@ -1065,10 +1065,10 @@ internal class StorytellerComponent(
         )
     @JvmField
     val contextExtensions =
-        DoubleCheck.provider(DataApiFactory(scopeFactory))
+        DoubleCheck.provider(DataApiFactory(retrofitProvider))
     @JvmField
     val locale =
-        DoubleCheck.provider(BottomSheetApiFactory(scopeFactory))
+        DoubleCheck.provider(BottomSheetApiFactory(retrofitProvider))
     /**
      * Pairs the Context with the videoCacheDataSourceFactoryProvider data source.
      */
@@ -1118,10 +1118,10 @@ internal class StorytellerComponent(
         DoubleCheck.provider(MainScopeFactory(DoubleCheck.provider(DispatcherProviderModule.INSTANCE)))
     @JvmField
     val bottomSheetApiProvider =
-        DoubleCheck.provider(BottomSheetApiFactory(scopeFactory))
+        DoubleCheck.provider(BottomSheetApiFactory(retrofitProvider))
     @JvmField
     val homeApiProvider =
-        DoubleCheck.provider(DataApiFactory(scopeFactory))
+        DoubleCheck.provider(DataApiFactory(retrofitProvider))
     /**
      * contextCache is the use case that empties the status stores when the user changes.
      */
@@ -1211,7 +1211,7 @@ internal class StorytellerComponent(
         fun createSubtitleRepository(self: StorytellerComponent): SubtitleRepository {
             val subtitleFileCache = SubtitleFileCache(self.context)
             // Throws ClassCastException if the provider yields something other than Retrofit.
-            val retrofit = self.scopeFactory.get() as Retrofit
+            val retrofit = self.retrofitProvider.get() as Retrofit
             val subtitleApi = retrofit.create(SubtitleApi::class.java)
             // checkNotNullFromProvides throws NullPointerException on null, so a missing API fails
             // here rather than inside the data source.
@@ -1241,7 +1241,7 @@ internal class StorytellerComponent(
      * graphStore and settingsRepositoryProvider, are the same instances for every repository returned.
      */
     fun createClipRepository(): ClipRepositoryImpl {
-        val retrofit = scopeFactory.get() as Retrofit
+        val retrofit = retrofitProvider.get() as Retrofit
         val clipApi = retrofit.create(ClipApi::class.java)
         return ClipRepositoryImpl(
             ClipFeedRemoteDataSource(
