@@ -562,14 +562,14 @@ internal class StorytellerComponent(
      * Shared by interceptorRegistry and analyticsModule.
      */
     @JvmField
-    val storageLocator =
+    val platformTypeProvider =
         DoubleCheck.provider(
             PlatformTypeFactory(
                 contextFactory
             )
         )
     /**
-     * Its inputs are preloader, the logger and storageLocator.
+     * Its inputs are preloader, the logger and platformTypeProvider.
      */
     @JvmField
     val interceptorRegistry =
@@ -577,7 +577,7 @@ internal class StorytellerComponent(
             InterceptorFactory(
                 preloader,
                 platformProvider,
-                storageLocator
+                platformTypeProvider
             )
         )
     /**
@@ -1001,7 +1001,7 @@ internal class StorytellerComponent(
                 storageLocalProvider,
                 interactionsProvider,
                 interactionsDaemonProvider,
-                storageLocator
+                platformTypeProvider
             )
         )
     @JvmField
