@@ -723,7 +723,7 @@ internal class StorytellerComponent(
      * this one cache source.
      */
     @JvmField
-    val graphStore =
+    val clipCacheDataSourceProvider =
         DoubleCheck.provider(ClipDataSourceFactory(contextCacheProvider))
     /**
      * Unscoped ClipApiFactory over Retrofit. It is wrapped eagerly by ClipSource.
@@ -743,7 +743,7 @@ internal class StorytellerComponent(
                 snapshotComposer,
                 badgeRules,
                 settingsRepositoryProvider,
-                graphStore,
+                clipCacheDataSourceProvider,
                 sessionComposer,
                 storageLocalProvider
             )
@@ -808,7 +808,7 @@ internal class StorytellerComponent(
     @JvmField
     val screenTracker = RepositoryFactory(
         sessionComposer,
-        graphStore,
+        clipCacheDataSourceProvider,
         scopeProvider,
         storageLocalProvider,
         settingsRepositoryProvider,
@@ -1238,7 +1238,7 @@ internal class StorytellerComponent(
 
     /**
      * Each call makes a new repository and a new ClipApi proxy. The cached collaborators, such as
-     * graphStore and settingsRepositoryProvider, are the same instances for every repository returned.
+     * clipCacheDataSourceProvider and settingsRepositoryProvider, are the same instances for every repository returned.
      */
     fun createClipRepository(): ClipRepositoryImpl {
         val retrofit = retrofitProvider.get() as Retrofit
@@ -1247,7 +1247,7 @@ internal class StorytellerComponent(
             ClipFeedRemoteDataSource(
                 Preconditions.checkNotNullFromProvides(clipApi)
             ),
-            graphStore.get() as ClipCacheDataSource,
+            clipCacheDataSourceProvider.get() as ClipCacheDataSource,
             scopeProvider.get() as UserAttributesRepository,
             storageLocalProvider.get() as UserStorageResolver,
             settingsRepositoryProvider.get() as SettingsRepository,
