@@ -621,14 +621,14 @@ internal class StorytellerComponent(
             )
         )
     @JvmField
-    val snapshotComposer =
+    val userAttributesStoreProvider =
         DoubleCheck.provider(
             UserAttributesStoreFactory(
                 contextFactory
             )
         )
     /**
-     * createClipRepository casts its get() result to UserCategoryPreferences. snapshotComposer and
+     * createClipRepository casts its get() result to UserCategoryPreferences. userAttributesStoreProvider and
      * badgeRules both appear again in storageLocalProvider and scopeProvider.
      */
     @JvmField
@@ -682,7 +682,7 @@ internal class StorytellerComponent(
         DoubleCheck.provider(
             DataStorageFactory(
                 preloader,
-                snapshotComposer,
+                userAttributesStoreProvider,
                 badgeRules,
                 interactionsProvider,
                 contextCache,
@@ -740,7 +740,7 @@ internal class StorytellerComponent(
     val scopeProvider =
         DoubleCheck.provider(
             UserAttributesRepositoryFactory(
-                snapshotComposer,
+                userAttributesStoreProvider,
                 badgeRules,
                 settingsRepositoryProvider,
                 clipCacheDataSourceProvider,
