@@ -629,10 +629,10 @@ internal class StorytellerComponent(
         )
     /**
      * createClipRepository casts its get() result to UserCategoryPreferences. userAttributesStoreProvider and
-     * badgeRules both appear again in storageLocalProvider and scopeProvider.
+     * userCategoryPreferencesProvider both appear again in storageLocalProvider and scopeProvider.
      */
     @JvmField
-    val badgeRules =
+    val userCategoryPreferencesProvider =
         DoubleCheck.provider(
             UserAttributesFactory(
                 contextFactory
@@ -683,7 +683,7 @@ internal class StorytellerComponent(
             DataStorageFactory(
                 preloader,
                 userAttributesStoreProvider,
-                badgeRules,
+                userCategoryPreferencesProvider,
                 interactionsProvider,
                 contextCache,
                 contextCacheProvider,
@@ -741,7 +741,7 @@ internal class StorytellerComponent(
         DoubleCheck.provider(
             UserAttributesRepositoryFactory(
                 userAttributesStoreProvider,
-                badgeRules,
+                userCategoryPreferencesProvider,
                 settingsRepositoryProvider,
                 clipCacheDataSourceProvider,
                 sessionComposer,
@@ -812,7 +812,7 @@ internal class StorytellerComponent(
         scopeProvider,
         storageLocalProvider,
         settingsRepositoryProvider,
-        badgeRules
+        userCategoryPreferencesProvider
     )
     private val snapshotProvider = HasDescriptionUseCaseFactory(screenTracker)
     /**
@@ -1251,7 +1251,7 @@ internal class StorytellerComponent(
             scopeProvider.get() as UserAttributesRepository,
             storageLocalProvider.get() as UserStorageResolver,
             settingsRepositoryProvider.get() as SettingsRepository,
-            badgeRules.get() as UserCategoryPreferences
+            userCategoryPreferencesProvider.get() as UserCategoryPreferences
         )
     }
 
