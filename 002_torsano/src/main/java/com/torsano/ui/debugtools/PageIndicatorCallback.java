@@ -3,8 +3,6 @@
  */
 package com.torsano.ui.debugtools;
 
-import android.graphics.drawable.Drawable;
-
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
@@ -18,11 +16,10 @@ public final class PageIndicatorCallback extends ViewPager2.OnPageChangeCallback
   }
 
   /**
-   * The position is ignored because the overlay reads its own state when redrawn. The cast throws
-   * ClassCastException unless the indicator is also a Drawable.
+   * The position is ignored because the overlay reads its own state when redrawn.
    */
   @Override
   public void onPageSelected(final int position) {
-    ((Drawable) indicator).invalidateSelf();
+    indicator.invalidateSelf();
   }
 }
