@@ -44,7 +44,7 @@ internal fun PlatformAwareContainer(
 
     if (isTv) {
         // This color is used only for the optional border.
-        val paddingColor = Color.White
+        val borderColor = Color.White
         val paddingShape = shape
 
         // Order matters: sizing comes before the clip, and the border is drawn after the clip with
@@ -61,7 +61,7 @@ internal fun PlatformAwareContainer(
                 .clip(paddingShape)
                 .conditional(showBorder) {
                     // The 2.dp stroke is drawn inside the clipped bounds.
-                    border(BorderStroke(2.dp, paddingColor), paddingShape)
+                    border(BorderStroke(2.dp, borderColor), paddingShape)
                 },
             content = content,
         )
