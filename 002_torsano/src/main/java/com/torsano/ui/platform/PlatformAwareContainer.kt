@@ -45,7 +45,6 @@ internal fun PlatformAwareContainer(
     if (isTv) {
         // This color is used only for the optional border.
         val borderColor = Color.White
-        val paddingShape = shape
 
         // Order matters: sizing comes before the clip, and the border is drawn after the clip with
         // the same shape, so it follows the clipped outline.
@@ -58,10 +57,10 @@ internal fun PlatformAwareContainer(
                         ratio = 2f/3f,
                     )
                 }
-                .clip(paddingShape)
+                .clip(shape)
                 .conditional(showBorder) {
                     // The 2.dp stroke is drawn inside the clipped bounds.
-                    border(BorderStroke(2.dp, borderColor), paddingShape)
+                    border(BorderStroke(2.dp, borderColor), shape)
                 },
             content = content,
         )
