@@ -731,7 +731,7 @@ internal class StorytellerComponent(
     private val clipApiProvider =
         ClipApiFactory(retrofitProvider)
     @JvmField
-    val sessionComposer = ClipSource(clipApiProvider)
+    val clipSource = ClipSource(clipApiProvider)
     /**
      * createClipRepository casts it to UserAttributesRepository. attributesUseCaseProvider builds on top of
      * it.
@@ -744,7 +744,7 @@ internal class StorytellerComponent(
                 userCategoryPreferencesProvider,
                 settingsRepositoryProvider,
                 clipCacheDataSourceProvider,
-                sessionComposer,
+                clipSource,
                 storageLocalProvider
             )
         )
@@ -807,7 +807,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val screenTracker = RepositoryFactory(
-        sessionComposer,
+        clipSource,
         clipCacheDataSourceProvider,
         scopeProvider,
         storageLocalProvider,
