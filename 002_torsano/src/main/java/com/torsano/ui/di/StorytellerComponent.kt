@@ -806,7 +806,7 @@ internal class StorytellerComponent(
      * of which calls into the factory on its own.
      */
     @JvmField
-    val screenTracker = RepositoryFactory(
+    val clipRepositoryFactory = RepositoryFactory(
         clipSource,
         clipCacheDataSourceProvider,
         scopeProvider,
@@ -814,7 +814,7 @@ internal class StorytellerComponent(
         settingsRepositoryProvider,
         userCategoryPreferencesProvider
     )
-    private val snapshotProvider = HasDescriptionUseCaseFactory(screenTracker)
+    private val snapshotProvider = HasDescriptionUseCaseFactory(clipRepositoryFactory)
     /**
      * Unscoped. createActionManager below builds an ActionManager separately, by calling the
      * constructor directly.
@@ -939,14 +939,14 @@ internal class StorytellerComponent(
     val flagRegistry =
         DoubleCheck.provider(AdSourceModule.INSTANCE)
     /**
-     * All three clip factories receive the same unscoped screenTracker.
+     * All three clip factories receive the same unscoped clipRepositoryFactory.
      */
     @JvmField
-    val clipListUseCaseFactory = RemoveClipUseCaseFactory(screenTracker)
+    val clipListUseCaseFactory = RemoveClipUseCaseFactory(clipRepositoryFactory)
     @JvmField
-    val clipRemoveUseCaseFactory = ViewedClipIdsWriterFactory(screenTracker)
+    val clipRemoveUseCaseFactory = ViewedClipIdsWriterFactory(clipRepositoryFactory)
     @JvmField
-    val clipSaveUseCaseFactory = DomainRepositoryHolderFactory(screenTracker)
+    val clipSaveUseCaseFactory = DomainRepositoryHolderFactory(clipRepositoryFactory)
     /**
      * createCardRepository casts its get() result to CardApi.
      */
