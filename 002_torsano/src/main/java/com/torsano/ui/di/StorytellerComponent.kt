@@ -814,7 +814,7 @@ internal class StorytellerComponent(
         settingsRepositoryProvider,
         userCategoryPreferencesProvider
     )
-    private val snapshotProvider = HasDescriptionUseCaseFactory(clipRepositoryFactory)
+    private val hasDescriptionUseCaseFactory = HasDescriptionUseCaseFactory(clipRepositoryFactory)
     /**
      * Unscoped. createActionManager below builds an ActionManager separately, by calling the
      * constructor directly.
@@ -822,7 +822,7 @@ internal class StorytellerComponent(
     private val editor = ActionManager_Factory.create(
         preferenceManager,
         platformProvider,
-        snapshotProvider
+        hasDescriptionUseCaseFactory
     )
     /**
      * PagerComponentImpl is built at construction. SettingsUseCasesFactory is constructed inline here, so
