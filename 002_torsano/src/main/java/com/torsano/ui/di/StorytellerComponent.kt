@@ -670,7 +670,7 @@ internal class StorytellerComponent(
      * one instance.
      */
     @JvmField
-    val storageProviderOrchestrator =
+    val cardsMuteStateManagerProvider =
         DoubleCheck.provider(CardsMuteStateManagerFactory(preloader))
     /**
      * Has the largest fan-in, with eight inputs. The create methods cast it to
@@ -688,7 +688,7 @@ internal class StorytellerComponent(
                 contextCache,
                 contextCacheProvider,
                 audioManagerProvider,
-                storageProviderOrchestrator
+                cardsMuteStateManagerProvider
             )
         )
     /**
@@ -1090,7 +1090,7 @@ internal class StorytellerComponent(
     val registry =
         DoubleCheck.provider(
             CardAudioSessionManager_Factory.create(
-                storageProviderOrchestrator
+                cardsMuteStateManagerProvider
             )
         )
     @JvmField
