@@ -344,7 +344,7 @@ internal class StorytellerComponent(
     val buffers =
         DoubleCheck.provider(preferenceStoreFactory)
     /**
-     * Story storage. It is read by PreloaderFactory, ImagePreloaderFactory, contextCache and
+     * Story storage. It is read by PreloaderFactory, ImagePreloaderFactory, interactionsUseCaseFactory and
      * interactionUseCases.
      */
     @JvmField
@@ -648,7 +648,7 @@ internal class StorytellerComponent(
      * Unscoped: DataStorageFactory calls it each time it builds a resolver.
      */
     @JvmField
-    val contextCache =
+    val interactionsUseCaseFactory =
         InteractionsUseCaseFactory(
             preloader,
             storiesProvider,
@@ -685,7 +685,7 @@ internal class StorytellerComponent(
                 userAttributesStoreProvider,
                 userCategoryPreferencesProvider,
                 interactionsProvider,
-                contextCache,
+                interactionsUseCaseFactory,
                 contextCacheProvider,
                 audioManagerProvider,
                 cardsMuteStateManagerProvider
@@ -1123,11 +1123,11 @@ internal class StorytellerComponent(
     val homeApiProvider =
         DoubleCheck.provider(DataApiFactory(retrofitProvider))
     /**
-     * contextCache is the use case that empties the status stores when the user changes.
+     * interactionsUseCaseFactory is the use case that empties the status stores when the user changes.
      */
     @JvmField
     val clearStatusStoresUseCaseProvider =
-        DoubleCheck.provider(contextCache)
+        DoubleCheck.provider(interactionsUseCaseFactory)
     /**
      * The preference store again, under the name the data scopes and the clip screens read.
      */
