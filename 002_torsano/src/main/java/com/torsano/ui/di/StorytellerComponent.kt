@@ -655,7 +655,7 @@ internal class StorytellerComponent(
             userSnapshot
         )
     /**
-     * Its own DoubleCheck over preferenceStoreFactory; its only consumer is contextCacheProvider.
+     * Its own DoubleCheck over preferenceStoreFactory; its only consumer is clipLocalStatusCacheProvider.
      */
     private val cacheStorage =
         DoubleCheck.provider(preferenceStoreFactory)
@@ -663,7 +663,7 @@ internal class StorytellerComponent(
      * Shared by DataStorageFactory and ClipDataSourceFactory.
      */
     @JvmField
-    val contextCacheProvider =
+    val clipLocalStatusCacheProvider =
         DoubleCheck.provider(CacheFactory(cacheStorage))
     /**
      * Also feeds CardAudioSessionManager, so the card audio session and DataStorageFactory share
@@ -686,7 +686,7 @@ internal class StorytellerComponent(
                 userCategoryPreferencesProvider,
                 interactionsProvider,
                 interactionsUseCaseFactory,
-                contextCacheProvider,
+                clipLocalStatusCacheProvider,
                 audioManagerProvider,
                 cardsMuteStateManagerProvider
             )
@@ -724,7 +724,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val clipCacheDataSourceProvider =
-        DoubleCheck.provider(ClipDataSourceFactory(contextCacheProvider))
+        DoubleCheck.provider(ClipDataSourceFactory(clipLocalStatusCacheProvider))
     /**
      * Unscoped ClipApiFactory over Retrofit. It is wrapped eagerly by ClipSource.
      */
