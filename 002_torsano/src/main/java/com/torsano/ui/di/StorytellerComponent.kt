@@ -778,7 +778,7 @@ internal class StorytellerComponent(
      * Shares the OkHttp client from okHttpClientProvider.
      */
     @JvmField
-    val blockState =
+    val webViewPoolProvider =
         DoubleCheck.provider(
             BottomSheetWebViewFactory(
                 contextFactory,
@@ -836,7 +836,7 @@ internal class StorytellerComponent(
                     storyTracker,
                     delegate,
                     platformProvider,
-                    blockState,
+                    webViewPoolProvider,
                     callTracker,
                     sourceProvider,
                     ports,
@@ -1184,7 +1184,7 @@ internal class StorytellerComponent(
     val settingsPort get() = settingsRepositoryProvider
     val settingsPortProvider get() = settingsRepositoryProvider
     val adSource get() = flagRegistry
-    val bottomSheetProvider get() = blockState
+    val bottomSheetProvider get() = webViewPoolProvider
     val clipUtilsProvider get() = resolver
     val dispatchersProvider get() = clipProviderSingletons
     val storageModuleProvider get() = buffers
