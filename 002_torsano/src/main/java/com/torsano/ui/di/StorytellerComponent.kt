@@ -787,11 +787,11 @@ internal class StorytellerComponent(
             )
         )
     /**
-     * callTracker and sourceProvider are unscoped factories over preloader; ports caches its
+     * subtitleSettingsUseCaseFactory and sourceProvider are unscoped factories over preloader; ports caches its
      * value.
      */
     @JvmField
-    val callTracker =
+    val subtitleSettingsUseCaseFactory =
         SubtitleSaveUseCaseFactory(preloader)
     @JvmField
     val sourceProvider =
@@ -837,7 +837,7 @@ internal class StorytellerComponent(
                     delegate,
                     platformProvider,
                     webViewPoolProvider,
-                    callTracker,
+                    subtitleSettingsUseCaseFactory,
                     sourceProvider,
                     ports,
                     editor,
