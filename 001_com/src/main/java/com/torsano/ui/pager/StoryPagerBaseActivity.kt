@@ -23,7 +23,7 @@ import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.usecases.analytics.AdAnalyticsTracker
 import com.torsano.ui.common.BaseActivity
 import com.torsano.ui.common.setProgressTint
-import com.torsano.ui.common.EdgeToEdge2.enableEdgeToEdge
+import com.torsano.ui.common.EdgeToEdge.enableEdgeToEdge
 import com.torsano.ui.customviews.PagerHost
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.workarounds.clearPager

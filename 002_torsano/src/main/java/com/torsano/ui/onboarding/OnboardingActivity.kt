@@ -45,7 +45,7 @@ import com.torsano.data.StorytellerScopeManager
 import com.torsano.databinding.OnboardingContentBinding
 import com.torsano.databinding.PollContainerBinding
 import com.torsano.ui.common.BaseActivity
-import com.torsano.ui.common.EdgeToEdge2.enableEdgeToEdge
+import com.torsano.ui.common.EdgeToEdge.enableEdgeToEdge
 import com.torsano.ui.common.setTextCase
 import com.torsano.ui.common.setDrawable
 import com.torsano.ui.common.setFont

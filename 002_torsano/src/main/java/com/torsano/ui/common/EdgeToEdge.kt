@@ -14,7 +14,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 
-object EdgeToEdge2 {
+object EdgeToEdge {
     fun BaseActivity.enableEdgeToEdge(rootView: ViewGroup) {
         /**
          * Enables edge to edge (in draw to the area where the cutout is and occupies whole screen)
