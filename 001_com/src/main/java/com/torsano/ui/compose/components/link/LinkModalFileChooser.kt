@@ -11,8 +11,8 @@ import androidx.compose.runtime.MutableState
 internal class LinkModalFileChooser(
     private val fileChooserState: MutableState<ValueCallback<Array<Uri>>?>,
 ) : (ValueCallback<Array<Uri>>?) -> Unit {
-    override fun invoke(p1: ValueCallback<Array<Uri>>?) {
+    override fun invoke(callback: ValueCallback<Array<Uri>>?) {
         // Any earlier callback is overwritten without being invoked, and null clears it.
-        fileChooserState.value = p1
+        fileChooserState.value = callback
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal class LinkModalJsAlertSetter(
     private val jsAlertState: MutableState<JsAlertState?>,
 ) : (com.torsano.ui.compose.components.link.JsAlertState?) -> Unit {
-    override fun invoke(p1: JsAlertState?) {
-        jsAlertState.value = p1
+    override fun invoke(alertState: JsAlertState?) {
+        jsAlertState.value = alertState
     }
 }

@@ -10,7 +10,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 internal class LinkModalLauncher(
     private val launcher: ManagedActivityResultLauncher<Intent, *>,
 ) : (Intent) -> Unit {
-    override fun invoke(p1: Intent) {
-        launcher.launch(p1)
+    override fun invoke(intent: Intent) {
+        launcher.launch(intent)
     }
 }

@@ -11,11 +11,11 @@ internal class LinkModalProgressListener(
     private val progressState: MutableIntState,
     private val showWebViewState: MutableState<Boolean>,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        progressState.intValue = p1
+    override fun invoke(progress: Int) {
+        progressState.intValue = progress
         // Any value of 100 or more sets the flag, while 99 leaves it alone, and nothing here ever
         // sets it back to false.
-        if (p1 >= 100) {
+        if (progress >= 100) {
             showWebViewState.value = true
         }
     }
