@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
  * Text slot of the audio toggle layout preview card.
  */
 @Composable
-private fun CardAudioToggleLayoutPreviewCardLambda2(
+private fun CardAudioToggleLayoutPreviewCardTextSlot(
     textModifier: Modifier
 ) {
     throw NullPointerException()

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
  * Audio toggle slot of the audio toggle layout preview card.
  */
 @Composable
-private fun CardAudioToggleLayoutPreviewCardLambda1(
+private fun CardAudioToggleLayoutPreviewCardAudioToggleSlot(
     audioToggleModifier: Modifier
 ) {
     throw NullPointerException()
