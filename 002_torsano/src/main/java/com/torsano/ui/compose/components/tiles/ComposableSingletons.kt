@@ -13,13 +13,13 @@ import coil.compose.SubcomposeAsyncImageScope
 internal object ComposableSingletons {
   internal object RoundTileKt {
     // Success slot of the round tile's image: draws the loaded image unchanged
-    internal val `lambda-1`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit =
+    internal val imageSuccessContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit =
       { SubcomposeAsyncImageContent() }
   }
 
   internal object SquareTileKt {
     // Success slot of the square tile's image: draws the loaded image unchanged
-    internal val `lambda-1`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit =
+    internal val imageSuccessContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit =
       { SubcomposeAsyncImageContent() }
   }
 }
