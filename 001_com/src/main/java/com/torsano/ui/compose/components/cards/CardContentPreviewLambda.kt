@@ -1,1 +1,0 @@
-package com.torsano.ui.compose.components.cards
