@@ -18,6 +18,6 @@ public final class CoroutineScopeFactory implements Factory<AnimationScope> {
 
     @Override
     public final AnimationScope get() {
-        return new AnimationScope((CoroutineScope) scopeProvider.get());
+        return new AnimationScope(scopeProvider.get());
     }
 }
