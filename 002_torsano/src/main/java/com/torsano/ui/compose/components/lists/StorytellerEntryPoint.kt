@@ -10,7 +10,6 @@
  */
 package com.torsano.ui.compose.components.lists
 
-import android.content.Context
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
@@ -96,7 +95,7 @@ internal fun StorytellerEntryPoint(
         }
     // The context is kept for tile clicks and for the television check that turns off
     // auto-scrolling in rows.
-    val context = (LocalContext.current as Context)
+    val context = LocalContext.current
     // The theme comes from the data model's own theme first, then the global Storyteller.theme,
     // then a default built with both light and dark variants. That default is not remembered, so
     // it is rebuilt on every recomposition that reaches it.
