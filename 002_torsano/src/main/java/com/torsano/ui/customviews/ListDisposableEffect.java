@@ -1,6 +1,6 @@
 /*
  * Undoes list registrations when a Compose disposable effect ends. It holds a list of
- * PlayerControls and an optional FocusNavigator, and dispose() asks the navigator to remove each
+ * FocusableAction items and an optional FocusNavigator, and dispose() asks the navigator to remove each
  * item.
  */
 package com.torsano.ui.customviews;
@@ -8,15 +8,15 @@ package com.torsano.ui.customviews;
 import androidx.compose.runtime.DisposableEffectResult;
 
 import com.torsano.ui.util.FocusNavigator;
-import com.torsano.ui.util.PlayerControls;
+import com.torsano.ui.util.FocusableAction;
 
 import java.util.List;
 
 public final class ListDisposableEffect implements DisposableEffectResult {
-    public final List<? extends PlayerControls> items;
+    public final List<? extends FocusableAction> items;
     public final FocusNavigator listener;
 
-    public ListDisposableEffect(List<? extends PlayerControls> list, FocusNavigator focusNavigator) {
+    public ListDisposableEffect(List<? extends FocusableAction> list, FocusNavigator focusNavigator) {
         super();
         this.items = list;
         this.listener = focusNavigator;
@@ -27,10 +27,10 @@ public final class ListDisposableEffect implements DisposableEffectResult {
      * itself must not be null, and an empty list removes nothing.
      */
     public final void dispose() {
-        for (PlayerControls playerControls : items) {
+        for (FocusableAction item : items) {
             FocusNavigator focusNavigator = this.listener;
             if (focusNavigator != null) {
-                focusNavigator.removeItem(playerControls);
+                focusNavigator.removeItem(item);
             }
         }
     }

@@ -1,8 +1,8 @@
 /*
- * Drives D-pad and keyboard navigation over registered PlayerControls items and frames the focused
+ * Drives D-pad and keyboard navigation over registered FocusableAction items and frames the focused
  * one with a FocusOverlayView. Arrow keys run the callbacks from setActions. TAB moves focusIndex
- * to the next item whose isPlaying() is true, plays it and places the overlay, and ENTER pauses
- * and stops the focused item. Overlay placement and removal are posted to the container's queue,
+ * to the next item whose isFullyVisible() is true, focuses it and places the overlay, and ENTER unfocuses
+ * and selects the focused item. Overlay placement and removal are posted to the container's queue,
  * so they run in call order, and each TAB starts a five-second timer that drops focus.
  */
 package com.torsano.ui.util
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class FocusNavigator(rootView: ViewGroup) {
     private val rootView = rootView
-    private val items = mutableListOf<PlayerControls>()
+    private val items = mutableListOf<FocusableAction>()
     /**
      * Focused position in items, -1 when none; reads use getOrNull so a stale index gives null.
      */
@@ -72,7 +72,7 @@ class FocusNavigator(rootView: ViewGroup) {
 
 
 
-    fun addItem(item: PlayerControls) {
+    fun addItem(item: FocusableAction) {
         // Duplicates are detected with equals, which ViewFocusItem bases on the wrapped view.
         if (items.contains(item))
             return;
@@ -82,9 +82,9 @@ class FocusNavigator(rootView: ViewGroup) {
         items.add(item)
     }
 
-    fun removeItem(item: PlayerControls) {
+    fun removeItem(item: FocusableAction) {
         val index = items.indexOf(item)
-        // Pauses and unframes the item while focusIndex still points at it.
+        // Unfocuses and unframes the item while focusIndex still points at it.
         if (focusIndex != -1 && index == focusIndex) {
             clearFocus()
             focusIndex = -1
@@ -127,16 +127,16 @@ class FocusNavigator(rootView: ViewGroup) {
                         // Bounded so a full cycle ends even when the start index is -1 or out of range
                         var steps = 0
                         // Example with three items and focusIndex -1: indices 0, 1 and 2 are tried
-                        // until one reports isPlaying(), and if none does, nothing is played or
+                        // until one reports isFullyVisible(), and if none does, nothing is focused or
                         // shown and focusIndex is reset to -1.
                         do {
                             focusIndex = (focusIndex + 1) % items.size
-                            if (items.getOrNull(focusIndex)?.isPlaying() ?: false)
+                            if (items.getOrNull(focusIndex)?.isFullyVisible() ?: false)
                                 found = true
                             steps++
                         } while (start != focusIndex && !found && steps < items.size)
                         if (found) {
-                            items.getOrNull(focusIndex)?.play()
+                            items.getOrNull(focusIndex)?.requestFocus()
                             showFocus(items.getOrNull(focusIndex))
                         } else {
                             focusIndex = -1
@@ -159,8 +159,8 @@ class FocusNavigator(rootView: ViewGroup) {
                 KeyEvent.KEYCODE_ENTER-> {
                     // With nothing focused, the key still removes the overlay and is consumed.
                     if (focusIndex != -1) {
-                        items.getOrNull(focusIndex)?.pause()
-                        items.getOrNull(focusIndex)?.stop()
+                        items.getOrNull(focusIndex)?.onFocusLost()
+                        items.getOrNull(focusIndex)?.select()
                     }
                     scheduleOverlayRemoval()
 
@@ -174,7 +174,7 @@ class FocusNavigator(rootView: ViewGroup) {
 
     fun clearFocus() {
         if (focusIndex != -1)
-            items.getOrNull(focusIndex)?.pause()
+            items.getOrNull(focusIndex)?.onFocusLost()
         scheduleOverlayRemoval()
         pendingJob?.cancel()
         pendingJob = null
@@ -187,7 +187,7 @@ class FocusNavigator(rootView: ViewGroup) {
     }
 
 
-    private fun showFocus(item: PlayerControls?) {
+    private fun showFocus(item: FocusableAction?) {
         if (item is ViewFocusItem) {
             val view = (item as ViewFocusItem).view
             val location = IntArray(2)

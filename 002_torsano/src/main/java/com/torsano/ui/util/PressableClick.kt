@@ -1,6 +1,6 @@
 /*
- * Adapts a clickable element to PlayerControls: play and pause set and clear the observable
- * pressed state, stop fires onClick, and isPlaying reports whether the element is enabled.
+ * Adapts a clickable element to FocusableAction: requestFocus and onFocusLost set and clear the observable
+ * pressed state, select fires onClick, and isFullyVisible reports whether the element is enabled.
  */
 package com.torsano.ui.util
 
@@ -9,17 +9,17 @@ import androidx.compose.runtime.mutableStateOf
 internal class PressableClick(
     var onClick: () -> Unit,
     var enabled: Boolean
-) : PlayerControls {
+) : FocusableAction {
     val pressed = mutableStateOf(false)
-    override fun play() {
+    override fun requestFocus() {
         pressed.value = true
     }
 
-    override fun pause() {
+    override fun onFocusLost() {
         pressed.value = false
     }
 
-    override fun stop() = onClick()
+    override fun select() = onClick()
 
-    override fun isPlaying(): Boolean = enabled
+    override fun isFullyVisible(): Boolean = enabled
 }

@@ -1,5 +1,5 @@
 /*
- * Adapts a plain View to PlayerControls: play and pause do nothing, stop clicks the view, and
+ * Adapts a plain View to FocusableAction: requestFocus and onFocusLost do nothing, select clicks the view, and
  * equality follows the wrapped view.
  */
 package com.torsano.ui.util
@@ -7,18 +7,18 @@ package com.torsano.ui.util
 import android.graphics.Rect
 import android.view.View
 
-class ViewFocusItem(val view: View) : PlayerControls {
-    override fun play() {}
-    override fun pause() {}
-    override fun stop() {
+class ViewFocusItem(val view: View) : FocusableAction {
+    override fun requestFocus() {}
+    override fun onFocusLost() {}
+    override fun select() {
         view.performClick()
     }
 
     /**
-     * Counts as playing only when the whole view is on screen, with its visible rect matching its
+     * Counts as fully visible only when the whole view is on screen, with its visible rect matching its
      * size, every ancestor shown and the view itself VISIBLE.
      */
-    override fun isPlaying(): Boolean {
+    override fun isFullyVisible(): Boolean {
         val r = Rect()
         val isVisible = view.getGlobalVisibleRect(r) &&
             view.height == r.height() &&
