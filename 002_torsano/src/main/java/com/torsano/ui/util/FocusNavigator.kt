@@ -77,7 +77,7 @@ class FocusNavigator(rootView: ViewGroup) {
         if (items.contains(item))
             return;
         if(item is ViewFocusItem)
-            disableFocusRecursive((item as ViewFocusItem).view);
+            disableFocusRecursive(item.view)
 
         items.add(item)
     }
@@ -189,7 +189,7 @@ class FocusNavigator(rootView: ViewGroup) {
 
     private fun showFocus(item: FocusableAction?) {
         if (item is ViewFocusItem) {
-            val view = (item as ViewFocusItem).view
+            val view = item.view
             val location = IntArray(2)
             view.getLocationOnScreen(location)
 
