@@ -206,18 +206,16 @@ class FocusNavigator(rootView: ViewGroup) {
             }
 
             val overlayCurrent = overlay
-            val offsetLocation = location
-            val inset = statusBarInset
             if (overlayCurrent != null) {
                 targetContainer.post {
                     positionOverlay(
                         overlayCurrent,
                         targetContainer,
                         view,
-                        offsetLocation,
+                        location,
                         heightCompensation,
                         this@FocusNavigator,
-                        inset
+                        statusBarInset
 
                     )
                 }
