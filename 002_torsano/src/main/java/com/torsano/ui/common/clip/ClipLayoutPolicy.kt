@@ -42,8 +42,8 @@ internal class ClipLayoutPolicy(
     val progressBarHeight: Int,
     val progressBarConfig: EmbeddedClipLayoutSpacing?,
     val progressBarVerticalPadding: Int,
-    val trueFab: Int?,
-    val streakIndicator: Int?,
+    val metadataToProgressBarSpacing: Int?,
+    val progressBarToActionSpacing: Int?,
     val videoAreaVerticalPadding: Int
 ) : MeasurePolicy {
     /**
@@ -75,8 +75,8 @@ internal class ClipLayoutPolicy(
         spacing: EmbeddedClipLayoutSpacing?,
         messageContent: Placeable,
         progressBarVerticalPadding: Int,
-        trueFab: Int?,
-        streakIndicator: Int?,
+        metadataToProgressBarSpacing: Int?,
+        progressBarToActionSpacing: Int?,
         videoAreaVerticalPadding: Int,
     ) {
         // textContent is always at the top of the layout, and every other y is measured from its
@@ -121,13 +121,13 @@ internal class ClipLayoutPolicy(
             primaryInfoContent != null && fillScreen && !isEnd
         // Sits at the content bottom, or just above the primary info when anchored above the action
         val fabsY = fabsContent?.let { fabs ->
-            val spacingAbovePrimary = streakIndicator ?: yMargin
+            val spacingAbovePrimary = progressBarToActionSpacing ?: yMargin
             val anchorY = if (primaryInfoContent != null) primaryY else null
             var y = contentBottom - fabs.height
             if (progressBarPosition == StorytellerClipsProgressBarPosition.ABOVE_ACTION &&
                 anchorY != null && fillScreen && !isEnd
             ) {
-                // Anchored above the unclamped primaryY with streakIndicator (or yMargin) as the
+                // Anchored above the unclamped primaryY with progressBarToActionSpacing (or yMargin) as the
                 // gap, never above y = 0. E.g. primaryY 1180, gap 24, fabs 300: 856.
                 y = (anchorY - spacingAbovePrimary - fabs.height).coerceAtLeast(0)
             }
@@ -147,15 +147,15 @@ internal class ClipLayoutPolicy(
             null
         }
         // The primary info can only be lifted, never lowered, so that its bottom stays
-        // streakIndicator above fabsBottomLimit. E.g. fabs bottom 1600, padding 100,
-        // streakIndicator 24, primary 200: the limit is 1500 and the cap is 1276, so a primaryY of
+        // progressBarToActionSpacing above fabsBottomLimit. E.g. fabs bottom 1600, padding 100,
+        // progressBarToActionSpacing 24, primary 200: the limit is 1500 and the cap is 1276, so a primaryY of
         // 1400 becomes 1276.
         val primaryPlacedY = if (primaryAboveFabs || primaryInfoContent == null || primaryInfoContent.height <= 0 ||
-            fabsBottomLimit == null || streakIndicator == null || streakIndicator < 0
+            fabsBottomLimit == null || progressBarToActionSpacing == null || progressBarToActionSpacing < 0
         ) {
             primaryY
         } else {
-            minOf(primaryY, fabsBottomLimit - streakIndicator - primaryInfoContent.height)
+            minOf(primaryY, fabsBottomLimit - progressBarToActionSpacing - primaryInfoContent.height)
         }
         // How far the primary info was pushed up; content below it moves along
         val primaryShift = primaryY - primaryPlacedY
@@ -191,12 +191,12 @@ internal class ClipLayoutPolicy(
             val actionsY = actionsBottom - footerSpace - primaryShift - progressBarOffset
             val messageOverhang = (messageContent.height - progressBarVerticalPadding).coerceAtLeast(0)
             // messageOverhang is the part of the message beyond progressBarVerticalPadding, and
-            // the message is lifted so that this part stays trueFab above fabsBottomLimit. E.g.
-            // message 180, padding 60, limit 1500, trueFab 20: the cap is 1360.
+            // the message is lifted so that this part stays metadataToProgressBarSpacing above fabsBottomLimit. E.g.
+            // message 180, padding 60, limit 1500, metadataToProgressBarSpacing 20: the cap is 1360.
             val messageY = if (spacing != null && spacing.hasMetadataContent && messageOverhang > 0 &&
-                fabsBottomLimit != null && trueFab != null && trueFab >= 0
+                fabsBottomLimit != null && metadataToProgressBarSpacing != null && metadataToProgressBarSpacing >= 0
             ) {
-                minOf(actionsY, fabsBottomLimit - trueFab - messageOverhang)
+                minOf(actionsY, fabsBottomLimit - metadataToProgressBarSpacing - messageOverhang)
             } else {
                 actionsY
             }
@@ -214,7 +214,7 @@ internal class ClipLayoutPolicy(
             }
             actionsContent.place(tappableX, actionsY - primaryShift - progressBarOffset)
             // The message base sits above the actions and one primary info height, or two in the
-            // footer case. It then gets the same shift, progress-bar offset and trueFab clamp as
+            // footer case. It then gets the same shift, progress-bar offset and metadataToProgressBarSpacing clamp as
             // in the no-overlap branch.
             val messageBaseY = when {
                 fitsBelow -> contentBottom - actionsContent.height - 2 - primaryInfoContent?.height.orZero()
@@ -225,9 +225,9 @@ internal class ClipLayoutPolicy(
             var messageY = messageBaseY - primaryShift - progressBarOffset
             val messageOverhang = (messageContent.height - progressBarVerticalPadding).coerceAtLeast(0)
             if (spacing != null && spacing.hasMetadataContent && messageOverhang > 0 &&
-                fabsBottomLimit != null && trueFab != null && trueFab >= 0
+                fabsBottomLimit != null && metadataToProgressBarSpacing != null && metadataToProgressBarSpacing >= 0
             ) {
-                messageY = minOf(messageY, fabsBottomLimit - trueFab - messageOverhang)
+                messageY = minOf(messageY, fabsBottomLimit - metadataToProgressBarSpacing - messageOverhang)
             }
             messageContent.place(tappableX, messageY)
         }
@@ -396,8 +396,8 @@ internal class ClipLayoutPolicy(
                 spacing = progressBarConfig,
                 messageContent = messageContent,
                 progressBarVerticalPadding = progressBarVerticalPadding,
-                trueFab = trueFab,
-                streakIndicator = streakIndicator,
+                metadataToProgressBarSpacing = metadataToProgressBarSpacing,
+                progressBarToActionSpacing = progressBarToActionSpacing,
                 videoAreaVerticalPadding = videoAreaVerticalPadding,
             )
         }
