@@ -89,7 +89,7 @@ internal class InFlightRequestInterceptor : Interceptor {
             // AUTOMATIC, ARGB_8888, RGB565 off and hardware on gives
             // "a.png|FILL|AUTOMATIC|ARGB_8888|R|h"; non-String, non-Uri or blank data returns
             // null, and that request is not shared.
-            val style = buildString {
+            return buildString {
                 append(data)
                 if (transformations.isNotEmpty()) append('|').append(transformations)
                 append('|').append(request.scale.name)
@@ -98,7 +98,6 @@ internal class InFlightRequestInterceptor : Interceptor {
                 append('|').append(if (request.allowRgb565) 'r' else 'R')
                 append('|').append(if (request.allowHardware) 'h' else 'H')
             }
-            return style
         }
     }
 }
