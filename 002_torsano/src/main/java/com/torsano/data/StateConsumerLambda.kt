@@ -1,13 +1,13 @@
 /*
- * Wraps a plain handler of CallbackMarker values so suspend code can invoke it directly.
+ * Wraps a plain handler of StoryListEvent values so suspend code can invoke it directly.
  */
 package com.torsano.data
 
-import com.torsano.ui.common.CallbackMarker
+import com.torsano.ui.common.StoryListEvent
 
-/** Передаёт значение CallbackMarker обработчику. */
+/** Передаёт значение StoryListEvent обработчику. */
 internal class StateConsumerLambda(
-    private val handler: (CallbackMarker) -> Unit,
+    private val handler: (StoryListEvent) -> Unit,
 ) {
-    suspend operator fun invoke(state: CallbackMarker) = handler(state)
+    suspend operator fun invoke(state: StoryListEvent) = handler(state)
 }

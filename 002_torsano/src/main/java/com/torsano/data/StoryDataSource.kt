@@ -48,9 +48,9 @@ import com.torsano.remote.dtos.StoryRowDto
 import com.torsano.remote.story.StoryRepository
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.AnimationScope
-import com.torsano.ui.common.CallbackMarker
+import com.torsano.ui.common.StoryListEvent
 import com.torsano.ui.common.DataLoadCompleteEvent
-import com.torsano.ui.common.EmptyHandlerHolder
+import com.torsano.ui.common.DataLoadStartedEvent
 import com.torsano.ui.common.PlayerDismissedResult
 import com.torsano.ui.pager.StoryPagerLauncher
 import com.torsano.ui.search.SearchInput
@@ -156,7 +156,7 @@ internal class StoryDataSource(
     var readStatusEnabled: Boolean = true
         private set
 
-    private val storyEvents = MutableSharedFlow<CallbackMarker>()
+    private val storyEvents = MutableSharedFlow<StoryListEvent>()
 
     /**
      * Drops the loaded stories, e.g. when the category filter changes.
@@ -241,7 +241,7 @@ internal class StoryDataSource(
     fun observeStories(
         coroutineScope: CoroutineScope,
         onStateUpdate: (PlayerDismissedResult) -> Unit,
-        onStoryEvent: (CallbackMarker) -> Unit,
+        onStoryEvent: (StoryListEvent) -> Unit,
     ): Job = coroutineScope.launch {
         tileAnimation.tileStates.onEach { onStateUpdate(it) }.launchIn(this)
         storyEvents.onEach { onStoryEvent(it) }.launchIn(this)
@@ -254,7 +254,7 @@ internal class StoryDataSource(
      * were loaded.
      */
     suspend fun loadStories(forceReload: Boolean, generation: Int, onReloadDone: suspend (Boolean) -> Unit) {
-        storyEvents.emit(EmptyHandlerHolder.INSTANCE)
+        storyEvents.emit(DataLoadStartedEvent.INSTANCE)
         val userId = userStorageResolver.getExternalUserIdIfEnabled()
         val input = searchInput
         var unchanged = false

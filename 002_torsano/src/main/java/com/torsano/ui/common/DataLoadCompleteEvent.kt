@@ -10,4 +10,4 @@ data class DataLoadCompleteEvent(
     val success: Boolean,
     val error: StorytellerError?,
     val storyCount: Int,
-) : CallbackMarker
+) : StoryListEvent

@@ -6,10 +6,10 @@
 package com.torsano.ui.list
 
 import com.torsano.Storyteller
-import com.torsano.ui.common.CallbackMarker
+import com.torsano.ui.common.StoryListEvent
 import com.torsano.ui.common.CommonEventListener
 import com.torsano.ui.common.DataLoadCompleteEvent
-import com.torsano.ui.common.EmptyHandlerHolder
+import com.torsano.ui.common.DataLoadStartedEvent
 import com.torsano.ui.common.OnPagerCleared
 
 class StorytellerDelegatesCallbacks {
@@ -37,8 +37,8 @@ class StorytellerDelegatesCallbacks {
         fun onStoryEventCallback(
             delegate: StorytellerListViewDelegate? = null,
             onUpdateIsRefreshing: (isRefreshing: Boolean) -> Unit = {}
-        ): (CallbackMarker) -> Unit {
-            return fun (event: CallbackMarker) {
+        ): (StoryListEvent) -> Unit {
+            return fun (event: StoryListEvent) {
                 when (event) {
                     is DataLoadCompleteEvent -> {
                         delegate?.onDataLoadComplete(event.success, event.error, event.storyCount)
@@ -48,7 +48,7 @@ class StorytellerDelegatesCallbacks {
                     // Matched by equality as one object that marks a load starting, so refreshing
                     // turns on. DataLoadCompleteEvent turns it off after reporting the load's
                     // results.
-                    EmptyHandlerHolder.INSTANCE -> {
+                    DataLoadStartedEvent.INSTANCE -> {
                         delegate?.onDataLoadStarted()
                         onUpdateIsRefreshing(true)
                     }
