@@ -1,13 +1,13 @@
 /*
- * Wraps a plain handler of CommonEventListener values so suspend code can call it directly.
+ * Wraps a plain handler of PagerActivityEvent values so suspend code can call it directly.
  */
 package com.torsano.data
 
-import com.torsano.ui.common.CommonEventListener
+import com.torsano.ui.common.PagerActivityEvent
 
-/** Передаёт значение CommonEventListener обработчику. */
+/** Передаёт значение PagerActivityEvent обработчику. */
 internal class UiEventLambda(
-    private val handler: (CommonEventListener) -> Unit,
+    private val handler: (PagerActivityEvent) -> Unit,
 ) {
-    suspend operator fun invoke(item: CommonEventListener) = handler(item)
+    suspend operator fun invoke(item: PagerActivityEvent) = handler(item)
 }

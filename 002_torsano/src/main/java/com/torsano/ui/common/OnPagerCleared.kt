@@ -3,4 +3,4 @@
  */
 package com.torsano.ui.common
 
-data class OnPagerCleared(val lastId: String) : CommonEventListener
+data class OnPagerCleared(val lastId: String) : PagerActivityEvent

@@ -7,7 +7,7 @@ package com.torsano.ui.list
 
 import com.torsano.Storyteller
 import com.torsano.ui.common.StoryListEvent
-import com.torsano.ui.common.CommonEventListener
+import com.torsano.ui.common.PagerActivityEvent
 import com.torsano.ui.common.DataLoadCompleteEvent
 import com.torsano.ui.common.DataLoadStartedEvent
 import com.torsano.ui.common.OnPagerCleared
@@ -23,8 +23,8 @@ class StorytellerDelegatesCallbacks {
          * On OnPagerCleared, the list's delegate is told the player closed, and then the list
          * reloads. With no listView, the callback does nothing.
          */
-        fun onPagerActivityEventCallback(listView: StorytellerStoriesView? = null): (CommonEventListener) -> Unit {
-            return fun (event: CommonEventListener) {
+        fun onPagerActivityEventCallback(listView: StorytellerStoriesView? = null): (PagerActivityEvent) -> Unit {
+            return fun (event: PagerActivityEvent) {
                 when (event) {
                     is OnPagerCleared -> {
                         listView?.delegate?.onPlayerDismissed()
