@@ -44,9 +44,9 @@ internal class StorytellerRowItemContent(
     private val onKeyChange: () -> Unit,
     private val onTileLaunch: (String) -> Unit,
     private val theme: UiTheme.Theme,
-    private val rowWidth: Dp?,
+    private val rowHeight: Dp?,
     private val visibleTiles: VisibleTiles,
-    private val rowHeight: Dp,
+    private val screenWidth: Dp,
     private val focusedState: MutableState<Boolean>,
     private val titleSize: Dp,
     private val useRoundTiles: Boolean,
@@ -114,8 +114,8 @@ internal class StorytellerRowItemContent(
         val spaceBetweenItems = theme.lists.row.tileSpacing.dp
 
         val calculatedSize =
-            rowWidth?.let {
-                // There is no automatic width when rowWidth is null, and the width guard below
+            rowHeight?.let {
+                // There is no automatic width when rowHeight is null, and the width guard below
                 // then skips the width modifier.
                 calculateAutomaticRoundTileWidth(it, item.showTitle, titleSize)
             }
@@ -132,7 +132,7 @@ internal class StorytellerRowItemContent(
                     TileWidthModifier(
                         tiles = visibleTiles,
                         theme = theme,
-                        containerWidth = rowHeight.value,
+                        containerWidth = screenWidth.value,
                         offset = widthPercentage.value,
                         spacing = spaceBetweenItems.value,
                     )(Modifier)
@@ -141,7 +141,7 @@ internal class StorytellerRowItemContent(
                     // size leaves the tile at its natural width.
                     Modifier
                         .width(calculatedSize?.value?.dp ?: 0.dp)
-                        .thenIf(rowWidth == null) {
+                        .thenIf(rowHeight == null) {
                             Modifier.wrapContentWidth(align = Alignment.CenterHorizontally)
                         }
                 }
