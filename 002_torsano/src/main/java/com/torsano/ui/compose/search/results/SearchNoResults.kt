@@ -48,8 +48,6 @@ fun SearchNoResultsView(
     modifier: Modifier = Modifier,
 ) {
     val noResults = searchTheme.noResults
-    // item is the same object as noResults, and every later read goes through item.
-    val item = noResults
     val fontFamily = theme.font.getFontFamily(
         ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.REGULAR
     )
@@ -71,7 +69,7 @@ fun SearchNoResultsView(
                 painter = painterResource(R.drawable.storyteller_search_ic_no_results),
                 contentDescription = stringResource(R.string.storyteller_search_no_results),
                 modifier = Modifier.size(140.dp),
-                tint = Color(item.iconColor),
+                tint = Color(noResults.iconColor),
             )
             Spacer(Modifier.height(12.dp))
             // applyTextCase converts the localized string to the theme's text case before it is
@@ -79,10 +77,10 @@ fun SearchNoResultsView(
             // its own width.
             Text(
                 modifier = Modifier.wrapContentSize(),
-                text = item.title.textCase.applyTextCase(stringResource(R.string.storyteller_search_no_results)),
-                color = Color(item.title.textColor),
-                fontSize = item.title.textSize.sp,
-                lineHeight = item.title.lineHeight.sp,
+                text = noResults.title.textCase.applyTextCase(stringResource(R.string.storyteller_search_no_results)),
+                color = Color(noResults.title.textColor),
+                fontSize = noResults.title.textSize.sp,
+                lineHeight = noResults.title.lineHeight.sp,
                 fontFamily = fontFamily,
             )
             Spacer(Modifier.height(12.dp))
@@ -92,12 +90,12 @@ fun SearchNoResultsView(
             Text(
                 modifier = Modifier.wrapContentSize().padding(horizontal = 34.dp, vertical = 0.dp),
                 text =
-                item.message.textCase.applyTextCase(
+                noResults.message.textCase.applyTextCase(
                     stringResource(R.string.storyteller_search_no_results_hint),
                 ),
-                color = Color(item.message.textColor),
-                fontSize = item.message.textSize.sp,
-                lineHeight = item.message.lineHeight.sp,
+                color = Color(noResults.message.textColor),
+                fontSize = noResults.message.textSize.sp,
+                lineHeight = noResults.message.lineHeight.sp,
                 fontFamily = fontFamily,
                 textAlign = TextAlign.Center,
             )
