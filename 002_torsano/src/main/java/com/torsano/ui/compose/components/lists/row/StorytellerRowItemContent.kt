@@ -69,9 +69,6 @@ internal class StorytellerRowItemContent(
         index: Int,
     ) {
         val item = models[index]
-        // This is the same MutableState that the tile clicks set to true and the key effect later
-        // reads and clears.
-        val isFocused = focusedState
 
         // Create a stable animatable for scale - this persists across composition
         // but resets when item.id changes (item changes)
@@ -100,12 +97,12 @@ internal class StorytellerRowItemContent(
                 )
                 // A launch happens only after the bounce finishes, and only if a click set the
                 // flag first.
-                if (isFocused.value) {
+                if (focusedState.value) {
                     onTileLaunch(item.id)
                 }
                 // The flag is cleared whether or not a launch happened, so a later key change does
                 // not launch without a new click.
-                isFocused.value = false
+                focusedState.value = false
                 onKeyChange()
             }
         }
@@ -186,7 +183,7 @@ internal class StorytellerRowItemContent(
                         isFocused = isFocusedState.value && rowState.tvSelectedIndex == index,
                         onClick = {
                             onTileActivated(item.id)
-                            isFocused.value = true
+                            focusedState.value = true
                         },
                     )
                 }
@@ -216,7 +213,7 @@ internal class StorytellerRowItemContent(
                         isBordered = isFocusedState.value && rowState.tvSelectedIndex == index,
                         onClick = {
                             onTileActivated(item.id)
-                            isFocused.value = true
+                            focusedState.value = true
                         },
                     )
                 }
