@@ -67,12 +67,12 @@ internal fun Modifier.Companion.tvSurfaceScale(focused: Boolean): Modifier {
     return drawWithContent {
         val scale = surfaceScale.value
 
-        val scaledSize = center
+        val pivot = center
         val transformContext = drawContext
         val saveSize = transformContext.size
         transformContext.canvas.save()
         try {
-            transformContext.transform.scale(scale, scale, scaledSize)
+            transformContext.transform.scale(scale, scale, pivot)
             drawContent()
         } finally {
             transformContext.canvas.restore()
