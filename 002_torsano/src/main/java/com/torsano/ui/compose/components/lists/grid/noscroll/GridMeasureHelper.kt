@@ -338,12 +338,12 @@ internal class GridMeasureHelper constructor(
         val mainAxisCount = measureResult.mainAxisCount
         val crossAxisCount = measureResult.crossAxisCount
 
-        var tmpIdx = 0
+        var placeableIdx = 0
 
         for (mainAxisIdx in 0 until mainAxisCount) {
             for (crossAxisIdx in 0 until crossAxisCount) {
-                if (tmpIdx < placeables.size) {
-                    val placeable = placeables[tmpIdx]!!
+                if (placeableIdx < placeables.size) {
+                    val placeable = placeables[placeableIdx]!!
                     // x comes from the column and y from the row. PlacementScope.place does not
                     // mirror positions for right-to-left layouts.
                     placeable.place(
@@ -351,7 +351,7 @@ internal class GridMeasureHelper constructor(
                         y = arrangeResult.mainAxisPositions[mainAxisIdx]
                     )
 
-                    tmpIdx++
+                    placeableIdx++
                 }
             }
         }
