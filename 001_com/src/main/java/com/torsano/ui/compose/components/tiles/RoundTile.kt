@@ -1,7 +1,7 @@
 /*
  * Renders a circular story tile in Jetpack Compose: a round image with a ring that depends on the
  * tile's state, an optional live chip over the image's bottom edge, and a title below.
- * StorytellerRoundTile turns the muted, unread, read, own and live flags plus the theme's
+ * StorytellerRoundTile turns the placeholder, unread, live, always-live-unread and pinned flags plus the theme's
  * circularTile section into ring, chip and title colors, then places the parts in a
  * ConstraintLayout. An empty image URL or an empty title swaps in a gradient placeholder. LiveChip
  * picks either a theme image or the text chip RoundTileChip, and private Modifier extensions draw
@@ -93,14 +93,14 @@ internal fun StorytellerRoundTile(
     profileImage: String,
     title: String,
     isUnread: Boolean,
-    isRead: Boolean,
     isLive: Boolean,
-    isOwn: Boolean,
+    isPinned: Boolean,
+    alwaysLiveUnread: Boolean,
     liveLabel: String? = null,
-    isMuted: Boolean,
+    isPlaceholder: Boolean,
     isDarkTheme: Boolean,
     theme: UiTheme.Theme,
-    isSeen: Boolean,
+    isStory: Boolean,
     visibleTiles: VisibleTiles,
     showChip: Boolean = true,
     showTitle: Boolean = true,
@@ -114,13 +114,13 @@ internal fun StorytellerRoundTile(
     // rebuilds the layout, which loads the image again.
     val imageRetries = remember(profileImage) { mutableIntStateOf(0) }
     val circularTileTheme = theme.tiles.circularTile
-    // Muted wins over every other flag. Otherwise an own story counts as unread, so isUnread=false
-    // with isOwn=true still gives showRing=true.
-    val showRing = if (isMuted) false else (isUnread || isOwn)
-    // Live chip state is the raw isLive flag, forced to false for muted tiles.
-    val showLiveChip = if (isMuted.not()) isLive else false
-    // Inner ring follows the same muting rule as the outer ring, but is driven by isRead or isOwn.
-    val showInnerRing = if (isMuted) false else (isRead || isOwn)
+    // A placeholder wins over every other flag. Otherwise an always-live-unread tile counts as unread, so isUnread=false
+    // with alwaysLiveUnread=true still gives showRing=true.
+    val showRing = if (isPlaceholder) false else (isUnread || alwaysLiveUnread)
+    // Live chip state is the raw isPinned flag, forced to false for placeholder tiles.
+    val showLiveChip = if (isPlaceholder.not()) isPinned else false
+    // Inner ring follows the same placeholder rule as the outer ring, but is driven by isLive or alwaysLiveUnread.
+    val showInnerRing = if (isPlaceholder) false else (isLive || alwaysLiveUnread)
     val showLabel = theme.tiles.chip.show
     val context = LocalContext.current
 
@@ -227,14 +227,14 @@ internal fun StorytellerRoundTile(
 
     // Recomputed only when one of these five inputs changes. It is attached to the image box,
     // because the title's own semantics are cleared.
-    val contentDescription = remember(title, isUnread, isLive, isRead, isSeen) {
-        calculateContentDescription(title, isUnread, isLive, isRead, isSeen)
+    val contentDescription = remember(title, isUnread, isPinned, isLive, isStory) {
+        calculateContentDescription(title, isUnread, isPinned, isLive, isStory)
     }
 
     // Used only by TitlePlaceholder; the real title aligns through titleTextAlign.
     val titleAlignment = theme.tiles.title.alignment.gravityToHorizontalAlignment
 
-    val isClickable = !isMuted
+    val isClickable = !isPlaceholder
     // When visibleTiles is not enabled, the tile's semantics are cleared so accessibility services
     // skip it.
     val tileModifier = modifier.conditional(!visibleTiles.isEnabled) { clearAndSetSemantics { } }
@@ -284,7 +284,7 @@ internal fun StorytellerRoundTile(
                                 end.linkTo(parent.end)
                             }
                             .aspectRatio(1f)
-                            .conditional(!isMuted) {
+                            .conditional(!isPlaceholder) {
                                 // Draws the stroked ring first and then the optional 1dp border on
                                 // the box's outer edge.
                                 borderCircleBackground(ringStroke, tileBackground)
