@@ -96,16 +96,16 @@ internal fun StorytellerSquareTile(
     subtitle: String?,
     unread: Boolean,
     live: Boolean,
-    isNew: Boolean,
-    isWatched: Boolean,
+    isPinned: Boolean,
+    alwaysLiveUnread: Boolean,
     liveText: String? = null,
     theme: UiTheme.Theme,
-    placeholder: Boolean,
-    showPlaceholder: Boolean,
-    isFinished: Boolean,
+    isDarkTheme: Boolean,
+    isPlaceholder: Boolean,
+    isStory: Boolean,
     hasProgress: Boolean,
     gradientHeights: MutableMap<String, Float>,
-    isLoading: Boolean,
+    showUnreadIndicator: Boolean,
     settingsTheme: SettingsTheme?,
     showTitle: Boolean = true,
     isBordered: Boolean = false,
@@ -128,7 +128,7 @@ internal fun StorytellerSquareTile(
     val shape = RoundedCornerShape(cornerRadius)
 
     // Focus tracking, the border and bounceClick are added on phones and tablets, as on the round
-    // tile. bounceClick is passed !showPlaceholder, so the placeholder state disables it.
+    // tile. bounceClick is passed !isPlaceholder, so the placeholder state disables it.
     val imageModifier = modifier
         .wrapContentSize()
         .aspectRatio(SQUARE_TILE_ASPECT_RATIO)
@@ -141,14 +141,14 @@ internal fun StorytellerSquareTile(
             height = with(density) { it.size.height.toDp() }
             onHeightChanged(height)
         }.semantics {
-            // Gives screen readers one description built from the title and the unread, live, new
-            // and finished flags.
+            // Gives screen readers one description built from the title and the unread, pinned, live
+            // and story flags.
             contentDescription = calculateContentDescription(
                 title,
                 unread,
-                isNew,
+                isPinned,
                 live,
-                isFinished,
+                isStory,
             )
         }.conditional(isPhoneOrTablet(context)) {
             onFocusChanged { isFocused = it.isFocused }
@@ -156,7 +156,7 @@ internal fun StorytellerSquareTile(
                     // A 2 dp focus border, white on a dark theme and black otherwise.
                     border(2.dp, if (theme.isDark) Color.White else Color.Black)
                 }
-                .bounceClick(!showPlaceholder, url, onClick)
+                .bounceClick(!isPlaceholder, url, onClick)
         }
     // Hosts the tile content with the shared rounded shape, the caller's border choice and a
     // stroke.
@@ -171,8 +171,8 @@ internal fun StorytellerSquareTile(
             // Previews draw a bundled drawable instead of making a network request, so the tile
             // can render with no image loader running.
             if (LocalInspectionMode.current) {
-                if (showPlaceholder) {
-                    SquarePlaceholderTile(theme, placeholder, showTitle, Modifier.clip(shape))
+                if (isPlaceholder) {
+                    SquarePlaceholderTile(theme, isDarkTheme, showTitle, Modifier.clip(shape))
                 } else {
                     Image(
                         painter = painterResource(R.drawable.storyteller_im_compose_preview),
@@ -189,11 +189,11 @@ internal fun StorytellerSquareTile(
                         title,
                         subtitle,
                         cornerRadius,
-                        isNew,
+                        isPinned,
                         live,
                         unread,
-                        isLoading,
-                        isWatched,
+                        showUnreadIndicator,
+                        alwaysLiveUnread,
                         liveText,
                         hasProgress,
                         showTitle,
@@ -201,10 +201,10 @@ internal fun StorytellerSquareTile(
                     )
                 }
             } else {
-                if (showPlaceholder) {
-                    // While showPlaceholder is set, no image request is built and Success is
+                if (isPlaceholder) {
+                    // While isPlaceholder is set, no image request is built and Success is
                     // skipped.
-                    SquarePlaceholderTile(theme, placeholder, showTitle, Modifier.clip(shape))
+                    SquarePlaceholderTile(theme, isDarkTheme, showTitle, Modifier.clip(shape))
                 } else {
                     SubcomposeAsyncImage(
                         model = remember(url, height) {
@@ -220,8 +220,8 @@ internal fun StorytellerSquareTile(
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(cornerRadius)),
                         loading = {
-                            val backgroundColor = if (placeholder) {
-                                // The placeholder flag picks the dark gradient; otherwise the
+                            val backgroundColor = if (isDarkTheme) {
+                                // The isDarkTheme flag picks the dark gradient; otherwise the
                                 // light one fills the tile while the image loads.
                                 Brush.verticalGradient(
                                     placeholderImageDarkGradient,
@@ -244,7 +244,7 @@ internal fun StorytellerSquareTile(
                         error = {
                             SquarePlaceholderTile(
                                 theme,
-                                placeholder,
+                                isDarkTheme,
                                 showTitle,
                             )
                         },
@@ -270,11 +270,11 @@ internal fun StorytellerSquareTile(
                         title,
                         subtitle,
                         cornerRadius,
-                        isNew,
+                        isPinned,
                         live,
                         unread,
-                        isLoading,
-                        isWatched,
+                        showUnreadIndicator,
+                        alwaysLiveUnread,
                         liveText,
                         hasProgress,
                         showTitle,
@@ -293,7 +293,7 @@ internal fun StorytellerSquareTile(
 @Composable
 private fun BoxScope.TitleGradient(
     title: String,
-    hasProgress: Boolean,
+    showTitle: Boolean,
     cornerRadius: Dp,
     height: Float,
 ) {
@@ -302,7 +302,7 @@ private fun BoxScope.TitleGradient(
     }
     // Nothing is drawn until a height has been measured, and nothing is drawn for an empty title
     // or when the flag is false.
-    if (title.isNotEmpty() && hasProgress && height != 0f) {
+    if (title.isNotEmpty() && showTitle && height != 0f) {
         // Fades from fully transparent black to 80% black toward the bottom. Only the bottom
         // corners are rounded, to match the tile's clip.
         Box(
@@ -397,11 +397,11 @@ private fun Success(
     title: String,
     eyebrow: String?,
     cornerRadius: Dp,
-    isNew: Boolean,
+    isPinned: Boolean,
     live: Boolean,
     unread: Boolean,
-    isLoading: Boolean,
-    isFinished: Boolean,
+    showUnreadIndicator: Boolean,
+    alwaysLiveUnread: Boolean,
     liveText: String?,
     hasProgress: Boolean,
     showTitle: Boolean,
@@ -425,7 +425,7 @@ private fun Success(
         // Receives showTitle as its flag, so the gradient follows whether the title is shown.
         TitleGradient(
             title = title,
-            hasProgress = showTitle,
+            showTitle = showTitle,
             cornerRadius = cornerRadius,
             height = gradientHeight,
         )
@@ -437,9 +437,9 @@ private fun Success(
                 .aspectRatio(0.666666f)
                 .padding(padding),
         ) {
-            // The unread chip needs the chip setting on, the story unread, not new, not live,
-            // without progress, and isLoading true.
-            if (theme.tiles.chip.show && !isNew && !live && unread && !hasProgress && isLoading) {
+            // The unread chip needs the chip setting on, the story unread, not pinned, not live,
+            // without progress, and showUnreadIndicator true.
+            if (theme.tiles.chip.show && !isPinned && !live && unread && !hasProgress && showUnreadIndicator) {
                 // The chip alignment has its 0x30 bits cleared and is then compared with
                 // Gravity.START and Gravity.END. Any other value centres the chip at the top.
                 UnreadChip(
@@ -463,12 +463,12 @@ private fun Success(
                     theme = theme,
                 )
             }
-            // The live chip shows for new or finished stories when there is no progress and chips
+            // The live chip shows for pinned or always-live-unread tiles when there is no progress and chips
             // are enabled. Both chips can show at once only if their conditions overlap.
-            if (theme.tiles.chip.show && (isNew || isFinished) &&
+            if (theme.tiles.chip.show && (isPinned || alwaysLiveUnread) &&
                 !hasProgress
             ) {
-                // The positional unread || isFinished argument lets a finished story count as
+                // The positional unread || alwaysLiveUnread argument lets an always-live-unread tile count as
                 // unread for this chip. live and liveText pass through unchanged.
                 LiveChip(
                     modifier =
@@ -489,7 +489,7 @@ private fun Success(
                         },
                     ),
                     theme = theme,
-                    unread || isFinished,
+                    unread || alwaysLiveUnread,
                     live,
                     liveText,
                 )
