@@ -67,13 +67,13 @@ import kotlinx.coroutines.withContext
  * @param isDarkTheme Whether the dark theme is in use; the square tiles take it for their placeholder gradient.
  * @param userScrollEnabled Whether the user can scroll the grid, passed directly into [LazyVerticalGrid].
  * If you want to disable scrolling for the grid, prefer this over [scrollable].
- * @param enablePullToRefresh Whether pull-to-refresh is enabled.
+ * @param isRefreshing Whether a refresh is running; pull-to-refresh shows its indicator while it is true.
  * @param onTriggerPtr Callback invoked when pull-to-refresh is triggered. You should perform the refresh operation; the grid scrolls to the top by itself.
  */
 @Composable
 internal fun StorytellerGrid(
     state: StorytellerGridState,
-    enablePullToRefresh: Boolean,
+    isRefreshing: Boolean,
     isDarkTheme: Boolean,
     theme: UiTheme.Theme,
     groupKey: String?,
@@ -133,7 +133,7 @@ internal fun StorytellerGrid(
             isStory = isStory,
             compact = compact,
             userScrollEnabled = userScrollEnabled,
-            enablePullToRefresh = enablePullToRefresh,
+            isRefreshing = isRefreshing,
             onPtrTriggered = onTriggerPtr,
             settingsTheme = settingsTheme,
         )
@@ -177,7 +177,7 @@ internal fun ScrollableVerticalGrid(
     isStory: Boolean,
     compact: Boolean,
     userScrollEnabled: Boolean,
-    enablePullToRefresh: Boolean,
+    isRefreshing: Boolean,
     onPtrTriggered: () -> Unit,
     settingsTheme: SettingsTheme?
 ) {
@@ -198,11 +198,11 @@ internal fun ScrollableVerticalGrid(
     // refreshGridAndScrollToTop.
     val coroutineScope = rememberCoroutineScope()
 
-    // The box's state comes from the grid state's enablePullToRefresh member, while the
-    // enablePullToRefresh parameter decides whether the gesture is active.
+    // Whether the gesture is active comes from the grid state's enablePullToRefresh member, while
+    // the isRefreshing parameter drives the indicator.
     PullToRefreshBox(
-        state = state.enablePullToRefresh,
-        enablePullToRefresh = enablePullToRefresh,
+        enablePullToRefresh = state.enablePullToRefresh,
+        isRefreshing = isRefreshing,
         refresh = {
             refreshGridAndScrollToTop(
                 onRefresh = onPtrTriggered,

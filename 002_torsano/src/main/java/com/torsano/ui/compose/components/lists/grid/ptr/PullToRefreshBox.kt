@@ -6,21 +6,21 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 
 /**
- * Pull-to-refresh around a grid: when [state] (the grid allows pull to refresh) is false the
+ * Pull-to-refresh around a grid: when [enablePullToRefresh] (the grid allows pull to refresh) is false the
  * content is shown in a plain Box; otherwise material3's box shows the indicator while
- * [enablePullToRefresh] is true and calls [refresh] when the user pulls.
+ * [isRefreshing] is true and calls [refresh] when the user pulls.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun PullToRefreshBox(
-    state: Boolean,
     enablePullToRefresh: Boolean,
+    isRefreshing: Boolean,
     refresh: () -> Unit,
     content: @Composable BoxScope.() -> Unit,
 ) {
-    if (state) {
+    if (enablePullToRefresh) {
         androidx.compose.material3.pulltorefresh.PullToRefreshBox(
-            isRefreshing = enablePullToRefresh,
+            isRefreshing = isRefreshing,
             onRefresh = refresh,
             content = content,
         )
