@@ -271,7 +271,7 @@ private fun LazyListScope.storytellerRowItems(
         isCompact = isCompact,
         onTileActivated = onTileFocus,
         isStory = isStory,
-        thumbnailMap = itemCache,
+        gradientHeights = itemCache,
         settingsTheme = settings,
         isFocusedState = isTvRowFocused,
     )

@@ -191,9 +191,9 @@ internal fun ScrollableVerticalGrid(
 
     // blocks tile clicks while a tile scale animation is running
     val perTileClickGuard = remember { mutableStateOf(false) }
-    // One map is remembered for the whole grid and handed to every tile as its selection field, so
+    // One map is remembered for the whole grid and handed to every tile as its gradientHeights, so
     // all tiles read and write the same map across recompositions.
-    val selectionField = remember { mutableMapOf<String, Float>() }
+    val gradientHeights = remember { mutableMapOf<String, Float>() }
     // This scope outlives a single refresh callback, and it runs the scroll-to-top started from
     // refreshGridAndScrollToTop.
     val coroutineScope = rememberCoroutineScope()
@@ -281,7 +281,7 @@ internal fun ScrollableVerticalGrid(
                     isPlaceholder = tileItem.placeholder,
                     isStory = isStory,
                     hasProgress = compact,
-                    gradientHeights = selectionField,
+                    gradientHeights = gradientHeights,
                     showUnreadIndicator = tileItem.showUnreadIndicator,
                     settingsTheme = settingsTheme,
                     showTitle = tileItem.showTitle,
@@ -324,7 +324,7 @@ internal fun NonScrollableVerticalGrid(
     val gaps = theme.lists.grid.tileSpacing.dp
     // Shared by all tiles in this grid and kept across recompositions, as in the scrollable
     // layout.
-    val selectableField = remember { mutableMapOf<String, Float>() }
+    val gradientHeights = remember { mutableMapOf<String, Float>() }
     // blocks tile clicks while a tile scale animation is running
     val perTileClickGuard = remember { mutableStateOf(false) }
 
@@ -385,7 +385,7 @@ internal fun NonScrollableVerticalGrid(
                     isPlaceholder = tileItem.placeholder,
                     isStory = isStory,
                     hasProgress = compact,
-                    gradientHeights = selectableField,
+                    gradientHeights = gradientHeights,
                     showUnreadIndicator = tileItem.showUnreadIndicator,
                     settingsTheme = settingsTheme,
                     showTitle = tileItem.showTitle,

@@ -55,7 +55,7 @@ internal class StorytellerRowItemContent(
     private val isCompact: Boolean,
     private val onTileActivated: (String) -> Unit,
     private val isStory: Boolean,
-    private val thumbnailMap: MutableMap<String, Float>,
+    private val gradientHeights: MutableMap<String, Float>,
     private val settingsTheme: SettingsTheme?,
     private val isFocusedState: MutableState<Boolean>,
 ) {
@@ -206,7 +206,7 @@ internal class StorytellerRowItemContent(
                         isPlaceholder = item.placeholder,
                         hasProgress = isCompact,
                         isStory = isStory,
-                        gradientHeights = thumbnailMap,
+                        gradientHeights = gradientHeights,
                         showUnreadIndicator = item.showUnreadIndicator,
                         settingsTheme = settingsTheme,
                         showTitle = item.showTitle,
