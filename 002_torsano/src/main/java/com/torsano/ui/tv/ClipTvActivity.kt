@@ -104,7 +104,7 @@ class ClipTvActivity: AppCompatActivity(), ViewListener {
         if (!hasValidArgs) return
         // Report the last shown clip back to the launcher
         IntentCompat.getParcelableExtra(intent, "ARG_RESULT_RECEIVER", ResultReceiver::class.java)?.let { receiver ->
-            receiver.send(1001, bundleOf("scroll_tile_model" to ScrollTileModel(currentClipId)))
+            receiver.send(ScrollTileModel.RESULT_CODE, bundleOf("scroll_tile_model" to ScrollTileModel(currentClipId)))
         }
     }
 
