@@ -13,7 +13,6 @@ import com.torsano.cliprefactoring.domain.usecase.clip.SearchClipFeedUseCase;
 import com.torsano.data.StorytellerClipsDataModel;
 import com.torsano.data.settings.SettingsPort;
 import com.torsano.domain.settings.theme.ThemeSettingsProvider;
-import com.torsano.domain.usecases.analytics.AnalyticsTracker;
 import com.torsano.ui.compose.viewmodel.StorytellerClipsEntryPointViewModel;
 import com.torsano.ui.di.compose.clips.ClipsEntryPointApi;
 import com.torsano.ui.list.StorytellerListViewDelegate;
@@ -46,10 +45,10 @@ public final class ClipsEntryPointComponent implements ClipsEntryPointApi {
   /**
    * Each call returns a new view model. createClipRepository is called three times: once for the
    * feed use case, once for the search use case and once for the repository wrapper, so whether
-   * they share a repository depends on the parent. The provider results are cast to SettingsPort
-   * and AnalyticsTracker, which throws ClassCastException if the parent binds another type.
+   * they share a repository depends on the parent. The settings provider's result is cast to
+   * SettingsPort, which throws ClassCastException if the parent binds another type.
    */
   public StorytellerClipsEntryPointViewModel createEntryPointViewModel() {
-    return new StorytellerClipsEntryPointViewModel(listViewDelegate, searchInput, dataModel, clipKey, new ThemeSettingsProvider((SettingsPort) parent.settingsRepositoryProvider.get()), new ClipFeedUseCase(parent.createClipRepository()), new SearchClipFeedUseCase(parent.createClipRepository()), new ClipRepositoryWrapper(parent.createClipRepository()), (AnalyticsTracker) parent.analyticsTrackerProvider.get());
+    return new StorytellerClipsEntryPointViewModel(listViewDelegate, searchInput, dataModel, clipKey, new ThemeSettingsProvider((SettingsPort) parent.settingsRepositoryProvider.get()), new ClipFeedUseCase(parent.createClipRepository()), new SearchClipFeedUseCase(parent.createClipRepository()), new ClipRepositoryWrapper(parent.createClipRepository()), parent.analyticsTrackerProvider.get());
   }
 }

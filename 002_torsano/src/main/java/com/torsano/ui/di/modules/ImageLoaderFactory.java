@@ -16,7 +16,6 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import okhttp3.OkHttpClient;
 
 public final class ImageLoaderFactory implements Factory<ImageLoader> {
 
@@ -41,6 +40,6 @@ public final class ImageLoaderFactory implements Factory<ImageLoader> {
 
     @Override
     public ImageLoader get() {
-        return (ImageLoader) Preconditions.checkNotNullFromProvides(ImageLoaderModule.newImageLoader((Context) ((Provider) contextProvider).get(), (OkHttpClient.Builder) okHttpBuilderProvider.get(), (MemoryCache) memoryCacheProvider.get(), (DiskCache) diskCacheProvider.get()));
+        return Preconditions.checkNotNullFromProvides(ImageLoaderModule.newImageLoader((Context) ((Provider) contextProvider).get(), okHttpBuilderProvider.get(), (MemoryCache) memoryCacheProvider.get(), (DiskCache) diskCacheProvider.get()));
     }
 }

@@ -14,6 +14,6 @@ public final class IoDispatcherFactory implements Factory<CoroutineDispatcher> {
 
     @Override
     public CoroutineDispatcher get() {
-        return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(Dispatchers.getIO());
+        return Preconditions.checkNotNullFromProvides(Dispatchers.getIO());
     }
 }

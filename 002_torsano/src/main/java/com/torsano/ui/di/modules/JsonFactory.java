@@ -12,6 +12,6 @@ public final class JsonFactory implements Factory<Json> {
 
     @Override
     public Json get() {
-        return (Json) Preconditions.checkNotNullFromProvides(JsonModule.createJson());
+        return Preconditions.checkNotNullFromProvides(JsonModule.createJson());
     }
 }

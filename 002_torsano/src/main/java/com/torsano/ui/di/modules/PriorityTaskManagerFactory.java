@@ -13,6 +13,6 @@ public final class PriorityTaskManagerFactory implements Factory<PriorityTaskMan
 
     @Override
     public PriorityTaskManager get() {
-        return (PriorityTaskManager) Preconditions.checkNotNullFromProvides(new PriorityTaskManager());
+        return Preconditions.checkNotNullFromProvides(new PriorityTaskManager());
     }
 }
