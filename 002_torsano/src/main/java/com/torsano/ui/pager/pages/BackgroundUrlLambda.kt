@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 // flag → selectedFlow.value: if flag is true and the page is a video, set the background url; else set null.
 internal class BackgroundUrlLambda(
-    val viewModel: PollViewModel2,
+    val viewModel: PollViewModel,
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(shouldPlay: Boolean) {
         // Both conditions must hold: a playing image page and a stopped video page both clear the

@@ -9,7 +9,7 @@ import com.torsano.ui.pager.StoryPagerViewModel
 // When the flag is set, stops the progress source; unless a share is in progress, rewinds a
 // playing video and resets the progress to the page duration.
 internal class DurationInitLambda(
-    val viewModel: PollViewModel2, val pageState: StoryPagerViewModel
+    val viewModel: PollViewModel, val pageState: StoryPagerViewModel
 ) : suspend (Boolean) -> Unit {
     override suspend fun invoke(it: Boolean) {
         if (it) {

@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 public final class MutableStateFlowWithRoute implements Flow
 {
 	public final MutableStateFlow stateFlow;
-	public final PollViewModel2 route;
+	public final PollViewModel route;
 
-	public MutableStateFlowWithRoute(MutableStateFlow flow, PollViewModel2 pageData)
+	public MutableStateFlowWithRoute(MutableStateFlow flow, PollViewModel pageData)
 	{
 		stateFlow = flow;
 		route = pageData;

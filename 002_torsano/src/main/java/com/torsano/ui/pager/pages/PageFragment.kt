@@ -140,7 +140,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
      * component, the playback mode string and the analytics context; all are read lazily when the
      * view model is first made.
      */
-    internal val pageViewModel by viewModels<PollViewModel2>(
+    internal val pageViewModel by viewModels<PollViewModel>(
         factoryProducer = {
             PollViewModelFactory(
                 component = modelFactory,
@@ -292,7 +292,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
                 pollBinder.helper
             )
 
-            // Observe the data from [PollViewModel2]
+            // Observe the data from [PollViewModel]
             // The poll is drawn while the page is shown, and a vote plays the selection.
             pageViewModel.combinedState.onEach(PollStartLambda(uiController)).launchIn(viewLifecycleOwner.lifecycleScope)
 

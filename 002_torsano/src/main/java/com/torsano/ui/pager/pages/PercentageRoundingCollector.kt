@@ -10,7 +10,7 @@ import com.torsano.domain.usecases.data.RemainderDescending
 import com.torsano.domain.usecases.data.RoundingAscending
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PercentageRoundingCollector(private val downstream: FlowCollector<List<Int>>, private val source: PollViewModel2) : FlowCollector<List<Int>> {
+internal class PercentageRoundingCollector(private val downstream: FlowCollector<List<Int>>, private val source: PollViewModel) : FlowCollector<List<Int>> {
     override suspend fun emit(value: List<Int>) {
         source.analyticsUseCase.javaClass
         // Largest remainder method: floored percentages, leftover points go to the largest remainders

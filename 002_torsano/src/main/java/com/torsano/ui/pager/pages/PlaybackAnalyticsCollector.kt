@@ -9,7 +9,7 @@ import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.usecases.analytics.AnalyticsTracker
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PlaybackAnalyticsCollector(private val pageModel: PollViewModel2) : FlowCollector<Boolean> {
+internal class PlaybackAnalyticsCollector(private val pageModel: PollViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (value) {
             (pageModel.analyticsUseCase as AnalyticsTracker).track(

@@ -9,7 +9,7 @@ import com.torsano.ui.customviews.IdleViewState
 // play boolean → drives progressSource.running and its signal channel; on play of a video page,
 // prepares the player with this page's url; otherwise calls play, which pauses the player, while storyState is set.
 internal class PlaybackStateLambda(
-    val viewModel: PollViewModel2,
+    val viewModel: PollViewModel,
     val url: String,
 ) : suspend (Boolean) -> Unit {
 

@@ -11,7 +11,7 @@ import com.torsano.ui.customviews.ViewState
 // timestamp and source, recreate the player with its previous repeat mode and prepare the
 // current url again.
 internal class PlayerResetLambda(
-    val viewModel: PollViewModel2,
+    val viewModel: PollViewModel,
 ) : suspend (Boolean, ViewState?) -> Unit {
     override suspend fun invoke(forceNewSurface: Boolean, surfaceState: ViewState?) {
         if (surfaceState == null) return

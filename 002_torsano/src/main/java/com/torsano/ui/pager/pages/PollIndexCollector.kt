@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class PollIndexCollector(
     private val collector: FlowCollector<Int>,
-    private val pollsHolder: PollViewModel2
+    private val pollsHolder: PollViewModel
 ) : FlowCollector<String?> {
     // Emits the index of the option with the given id, or -1 if none matches.
     override suspend fun emit(it: String?) {

@@ -1,5 +1,5 @@
 /*
- * Builds PollViewModel2 instances for one poll page, passing on the constructor arguments. The
+ * Builds PollViewModel instances for one poll page, passing on the constructor arguments. The
  * settings and player are pulled from the feature component's providers each time create is
  * called.
  */
@@ -25,13 +25,13 @@ internal class PollViewModelFactory(
     private val dataMap: Map<String, Any?>?,
 ) : ViewModelProvider.Factory {
     /**
-     * modelClass is never inspected: a PollViewModel2 is always returned and cast to T without a
+     * modelClass is never inspected: a PollViewModel is always returned and cast to T without a
      * check, which is why the unchecked-cast warning is suppressed.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Throws ClassCastException unless the component is a ProviderCoupleComponent.
         val providers = (component as ProviderCoupleComponent).providers
-        return PollViewModel2(
+        return PollViewModel(
             dataSource = dataSource,
             storyViewModel = storyViewModel,
             storyId = storyId,

@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PollVotesCollector(private val downstream: FlowCollector<List<Int>>, private val state: PollViewModel2) : FlowCollector<Int?> {
+internal class PollVotesCollector(private val downstream: FlowCollector<List<Int>>, private val state: PollViewModel) : FlowCollector<Int?> {
 
     override suspend fun emit(value: Int?) {
         val pollResults = state.pollOptions.map { it.voteCount }.toMutableList()

@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 // url → if non-null while the progress source is running, calls resumeFrom(2500L) on it.
 internal class ProgressDelayLambda(
-    val viewModel: PollViewModel2,
+    val viewModel: PollViewModel,
 ) : suspend (String?) -> Unit {
     override suspend fun invoke(url: String?) {
         if (url != null && viewModel.progressState.running) {

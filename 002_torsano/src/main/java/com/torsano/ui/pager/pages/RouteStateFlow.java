@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.StateFlow;
 public final class RouteStateFlow implements Flow
 {
 	public final StateFlow stateFlow;
-	public final PollViewModel2 route;
+	public final PollViewModel route;
 
-	public RouteStateFlow(StateFlow flow, PollViewModel2 pageData)
+	public RouteStateFlow(StateFlow flow, PollViewModel pageData)
 	{
 		stateFlow = flow;
 		route = pageData;

@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.torsano.R
 import com.torsano.ui.ContextThemeResolver
-import com.torsano.ui.pager.pages.PollViewModel2
+import com.torsano.ui.pager.pages.PollViewModel
 
 internal abstract class BasePollView(
     val host: FrameLayout,
-    val pollViewModel: PollViewModel2,
+    val pollViewModel: PollViewModel,
     val themeHolder: ContextThemeResolver,
     val viewCoroutineScope: LifecycleCoroutineScope,
     val uiMapper: PollUiState,

@@ -9,12 +9,12 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.torsano.data.stories.InMemoryVotesService
 import com.torsano.ui.ContextThemeResolver
-import com.torsano.ui.pager.pages.PollViewModel2
+import com.torsano.ui.pager.pages.PollViewModel
 import com.torsano.ui.util.FocusNavigator
 
 internal class PollBinder (
     val host: FrameLayout,
-    val pollViewModel: PollViewModel2,
+    val pollViewModel: PollViewModel,
     val themeHolder: ContextThemeResolver,
     val viewCoroutineScope: LifecycleCoroutineScope,
     val inMemoryVoteService: InMemoryVotesService,

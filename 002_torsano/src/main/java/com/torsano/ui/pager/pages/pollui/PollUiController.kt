@@ -37,7 +37,7 @@ import com.torsano.domain.usecases.analytics.AnalyticsUseCase
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.DensityUtils
 import com.torsano.ui.common.setFont
-import com.torsano.ui.pager.pages.PollViewModel2
+import com.torsano.ui.pager.pages.PollViewModel
 import com.torsano.ui.search.SearchInput
 import com.torsano.ui.search.toQueryString
 import com.torsano.ui.util.FocusNavigator
@@ -49,7 +49,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 internal class PollUiController(
     host: FrameLayout,
     uiMapper: PollUiState,
-    pollViewModel: PollViewModel2,
+    pollViewModel: PollViewModel,
     themeHolder: ContextThemeResolver,
     pollUiScope: LifecycleCoroutineScope,
     private val inMemoryVoteService: InMemoryVotesService,

@@ -22,7 +22,7 @@ import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.ui.pager.progress.sources.ProgressTimer
 import kotlinx.coroutines.flow.*
 
-internal class PollViewModel2(
+internal class PollViewModel(
     dataSource: StoryDataSource,
     storyViewModel: StoryPagerViewModel,
     storyId: String,
@@ -137,7 +137,7 @@ internal class PollViewModel2(
         // The duration is page.duration times 1000, so a duration of 15 gives 15000.
         duration = page.duration * 1000L
         // Inside apply, this is the timer, so each tick passes the timer itself to onProgressTick.
-        listener = { onProgressTick(storyViewModel, this, pageId, this@PollViewModel2) }
+        listener = { onProgressTick(storyViewModel, this, pageId, this@PollViewModel) }
     }
     init {
 
@@ -159,7 +159,7 @@ internal class PollViewModel2(
 
     companion object  {
         // Reports timer progress and moves on once the poll page has fully played
-        fun onProgressTick(storyViewModel: StoryPagerViewModel, progressState: ProgressTimer, pageId: String, viewModel: PollViewModel2) {
+        fun onProgressTick(storyViewModel: StoryPagerViewModel, progressState: ProgressTimer, pageId: String, viewModel: PollViewModel) {
             val progressEmitted = storyViewModel.emitProgress(progressState.fraction, pageId)
             // emitProgress must return true, or check throws IllegalStateException naming the page
             // id.
