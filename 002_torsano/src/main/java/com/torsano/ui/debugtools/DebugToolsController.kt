@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.torsano.data.storage.StorageSource
 import com.torsano.data.storage.StorytellerPreferenceStore
-import com.torsano.ui.pager.StoryPagerViewModel2
+import com.torsano.ui.pager.StoryPagerActivityViewModel
 
 class DebugToolsController(val preferences: StorageSource) : DebugToolsHandler {
 
@@ -37,7 +37,7 @@ class DebugToolsController(val preferences: StorageSource) : DebugToolsHandler {
 
     internal fun setStoriesConsole(
         view: View,
-        pagerViewModel: StoryPagerViewModel2,
+        pagerViewModel: StoryPagerActivityViewModel,
         viewPager2: ViewPager2,
         scope: LifecycleCoroutineScope
     ) {

@@ -11,12 +11,12 @@ import android.graphics.Canvas
 import android.graphics.Color
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewpager2.widget.ViewPager2
-import com.torsano.ui.pager.StoryPagerViewModel2
+import com.torsano.ui.pager.StoryPagerActivityViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 internal class PagerDebugOverlay(
-    private val pagerViewModel: StoryPagerViewModel2,
+    private val pagerViewModel: StoryPagerActivityViewModel,
     private val viewPager: ViewPager2,
     scope: LifecycleCoroutineScope,
 ) : TextOverlayDrawable() {

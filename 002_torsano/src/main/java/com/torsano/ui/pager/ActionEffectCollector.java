@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  */
 public final class ActionEffectCollector implements FlowCollector {
     public final StoryPagerViewModel viewModel;
-    public final StoryPagerViewModel2 pagerViewModel;
+    public final StoryPagerActivityViewModel pagerViewModel;
 
-    public ActionEffectCollector(StoryPagerViewModel viewModel, StoryPagerViewModel2 pagerViewModel) {
+    public ActionEffectCollector(StoryPagerViewModel viewModel, StoryPagerActivityViewModel pagerViewModel) {
         this.viewModel = viewModel;
         this.pagerViewModel = pagerViewModel;
     }

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import kotlinx.coroutines.CoroutineScope
 
 internal class EmitStringLambda(
-    private val viewModel: StoryPagerViewModel2,
+    private val viewModel: StoryPagerActivityViewModel,
     private val eventKey: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import kotlinx.coroutines.CoroutineScope
 
 internal class EmitUnitSuspendLambda(
-    private val viewModel: StoryPagerViewModel2
+    private val viewModel: StoryPagerActivityViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.dismissEvents.emit(Unit)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.torsano.domain.usecases.interactions.SaveUserStatusLambda
 
-internal class LoadInteractionsLambda(private val viewModel: StoryPagerViewModel2): suspend (CoroutineScope) -> Unit {
+internal class LoadInteractionsLambda(private val viewModel: StoryPagerActivityViewModel): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val useCase = viewModel.interactionUseCase.value
         // withContext suspends the caller until that block finishes.

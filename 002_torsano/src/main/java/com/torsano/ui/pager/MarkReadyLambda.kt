@@ -5,7 +5,7 @@ package com.torsano.ui.pager
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class MarkReadyLambda(private val viewModel: StoryPagerViewModel2): suspend (CoroutineScope) -> Unit {
+internal class MarkReadyLambda(private val viewModel: StoryPagerActivityViewModel): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.storyState.ready.value = true
     }

@@ -1,6 +1,6 @@
 /*
  * Cold Flow over a MutableStateFlow that forwards values through a SpacerInsertingCollector built
- * from the downstream collector and a StoryPagerViewModel2.
+ * from the downstream collector and a StoryPagerActivityViewModel.
  */
 package com.torsano.ui.pager;
 
@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class PagerNavigationFlow implements Flow {
    public final MutableStateFlow $this_collectWhenNonCurrent$inlined;
-   public final StoryPagerViewModel2 $this_collectWhenNonCurrent$inlined2;
+   public final StoryPagerActivityViewModel $this_collectWhenNonCurrent$inlined2;
 
-   public PagerNavigationFlow(MutableStateFlow flow, StoryPagerViewModel2 viewModel) {
+   public PagerNavigationFlow(MutableStateFlow flow, StoryPagerActivityViewModel viewModel) {
       this.$this_collectWhenNonCurrent$inlined = flow;
       this.$this_collectWhenNonCurrent$inlined2 = viewModel;
    }

@@ -1,5 +1,5 @@
 /*
- * Holds the five root providers a StoryPagerViewModel2 needs (interaction service, screen event
+ * Holds the five root providers a StoryPagerActivityViewModel needs (interaction service, screen event
  * flows, dismiss request tracker, mute state router, pager audio controller), in the order the
  * root component passes them.
  */

@@ -1,5 +1,5 @@
 /*
- * Property delegate that finds the shared StoryPagerViewModel2 for a fragment. It asks the host
+ * Property delegate that finds the shared StoryPagerActivityViewModel for a fragment. It asks the host
  * activity first, then each ancestor fragment in turn, and returns the first view model supplied.
  */
 package com.torsano.ui.pager
@@ -9,10 +9,10 @@ import com.torsano.ui.common.CommonMarker
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-internal class PagerViewModelDelegate : ReadOnlyProperty<Fragment,StoryPagerViewModel2>{
-    override fun getValue(thisRef: Fragment, property: KProperty<*>): StoryPagerViewModel2 {
+internal class PagerViewModelDelegate : ReadOnlyProperty<Fragment,StoryPagerActivityViewModel>{
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): StoryPagerActivityViewModel {
         // Looks up the view model on the host activity first, then up the parent fragment chain
-        fun Fragment?.findViewModelProvider():StoryPagerViewModel2? {
+        fun Fragment?.findViewModelProvider():StoryPagerActivityViewModel? {
             if (this==null) return null
             // requireActivity throws if the fragment is not attached, so the property must be read
             // only after attachment.
@@ -28,6 +28,6 @@ internal class PagerViewModelDelegate : ReadOnlyProperty<Fragment,StoryPagerView
         }
         // If no owner along the chain supplies a view model, reading the property throws
         // InstantiationException naming the class.
-        return thisRef.findViewModelProvider() ?: throw InstantiationException("Unable to provide viewmodel of class ${StoryPagerViewModel2::class.java}")
+        return thisRef.findViewModelProvider() ?: throw InstantiationException("Unable to provide viewmodel of class ${StoryPagerActivityViewModel::class.java}")
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.cancel
  * Cancels the view model's coroutine scope and sets its isMuted flag.
  */
 internal class ScopeCancelLambda(
-    private val viewModel: StoryPagerViewModel2
+    private val viewModel: StoryPagerActivityViewModel
 ) {
     suspend operator fun invoke(value: Unit) {
         viewModel.coroutineScope.cancel()

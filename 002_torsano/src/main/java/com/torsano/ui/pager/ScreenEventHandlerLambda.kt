@@ -6,7 +6,7 @@ package com.torsano.ui.pager
 import com.torsano.ui.pager.screenevents.DismissScreen
 import com.torsano.ui.pager.screenevents.ScreenEvent
 
-internal class ScreenEventHandlerLambda(private val viewModel: StoryPagerViewModel2): suspend (ScreenEvent) -> Unit {
+internal class ScreenEventHandlerLambda(private val viewModel: StoryPagerActivityViewModel): suspend (ScreenEvent) -> Unit {
     override suspend fun invoke(screenEvent: ScreenEvent) {
         if (screenEvent is DismissScreen) {
             // The coordinator is told first. A finish request is then emitted with the same

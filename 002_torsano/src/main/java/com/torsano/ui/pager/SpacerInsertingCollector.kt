@@ -7,7 +7,7 @@ package com.torsano.ui.pager
 import com.torsano.domain.entities.stories.Story
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SpacerInsertingCollector(val downstream: FlowCollector<List<Story>>, private val viewModel: StoryPagerViewModel2) : FlowCollector<List<Story>> {
+internal class SpacerInsertingCollector(val downstream: FlowCollector<List<Story>>, private val viewModel: StoryPagerActivityViewModel) : FlowCollector<List<Story>> {
     override suspend fun emit(value: List<Story>) {
         val list = ArrayList<Story>()
         list.add(Story.SPACER)

@@ -204,7 +204,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
             .loadSettings().enableSearch
     }
 
-    internal val storyPagerViewModel: StoryPagerViewModel2 by StoryPagerViewModelDelegate()
+    internal val storyPagerViewModel: StoryPagerActivityViewModel by StoryPagerViewModelDelegate()
 
     /**
      * The factory runs only when no StoryPagerViewModel exists yet for this fragment. Its lambda reads

@@ -143,7 +143,7 @@ internal open class StoryPagerActivity :
      * Created on first access, which happens in onCreate after startArgs is set, because the
      * factory reads openedReason and analyticsContext, and those throw while startArgs is null.
      */
-    internal val viewModel: StoryPagerViewModel2 by viewModels {
+    internal val viewModel: StoryPagerActivityViewModel by viewModels {
         StoryPagerViewModelFactory(
             viewModelFactory,
             storytellerStoriesDataSource,
@@ -884,6 +884,6 @@ internal open class StoryPagerActivity :
      * Returns null when setup was not started, so callers never cause the view model to be
      * created without valid start args.
      */
-    fun provideViewModel(): StoryPagerViewModel2? =
+    fun provideViewModel(): StoryPagerActivityViewModel? =
         if (started) viewModel else null
 }

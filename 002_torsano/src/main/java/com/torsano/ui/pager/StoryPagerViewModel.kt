@@ -1,6 +1,6 @@
 /*
  * Drives the pager screen for a single story. It reads that story's data and the shared pager
- * state from StoryPagerViewModel2, and it exposes flows for progress, the current page, action and
+ * state from StoryPagerActivityViewModel, and it exposes flows for progress, the current page, action and
  * share visibility, and a countdown overlay. Playback progress enters through emitProgress into a
  * drop-oldest shared flow, which the init block folds into progressState. That progress, together
  * with the share and finished flags, decides when currentPage follows the active page. Share and
@@ -70,7 +70,7 @@ import java.util.LinkedHashSet
  */
 internal class StoryPagerViewModel(
   storyId: String,
-  internal val storyPagerViewModel: StoryPagerViewModel2,
+  internal val storyPagerViewModel: StoryPagerActivityViewModel,
   internal val playbackMode: PlaybackMode,
   internal val scope: DataSourceScope,
   internal val loadingManager: MediaPreloader,

@@ -1,5 +1,5 @@
 /*
- * Builds a StoryPagerViewModel2 from the pager's fixed parameters plus five collaborators taken
+ * Builds a StoryPagerActivityViewModel from the pager's fixed parameters plus five collaborators taken
  * from the providers of the component's owner.
  */
 package com.torsano.ui.pager
@@ -17,7 +17,7 @@ import com.torsano.ui.pager.screenevents.DismissRequestTracker
 import com.torsano.ui.pager.screenevents.ScreenEventFlows
 
 /**
- * Factory for creating StoryPagerViewModel2 instances from the pager's parameters
+ * Factory for creating StoryPagerActivityViewModel instances from the pager's parameters
  * and the dependencies provided by [component].
  *
  * [viewModelCreationExtras] is forwarded to the ViewModel constructor as its extras map.
@@ -46,9 +46,9 @@ internal class StoryPagerViewModelFactory(
         val mute = c.muteStateRouterProvider.get()
         val audio = c.pagerAudioControllerProvider.get()
 
-        // The cast to T is unchecked: a StoryPagerViewModel2 is returned whatever modelClass is,
+        // The cast to T is unchecked: a StoryPagerActivityViewModel is returned whatever modelClass is,
         // so a request for another type fails only where the caller uses the result.
-        return StoryPagerViewModel2(
+        return StoryPagerActivityViewModel(
             storyDataSource,
             storyPagerScope,
             dataSource,

@@ -17,7 +17,7 @@ import com.torsano.ui.di.datasource.DataSourceScope
 internal class StoryViewModelFactory(
     private val component: PagerComponent,
     private val storyId: String,
-    private val callbacks: StoryPagerViewModel2,
+    private val callbacks: StoryPagerActivityViewModel,
     private val playbackMode: PlaybackMode,
     private val dataSource: DataSourceScope
 ) : ViewModelProvider.Factory {

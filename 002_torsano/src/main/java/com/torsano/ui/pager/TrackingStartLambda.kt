@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onEach
  * Initializes analytics tracking for the pager's stories.
  */
 internal class TrackingStartLambda(
-    private val viewModel: StoryPagerViewModel2
+    private val viewModel: StoryPagerActivityViewModel
 ) {
     suspend operator fun invoke(collector: FlowCollector<*>, value: Throwable?) {
         // Start tracking using the already injected tracker

@@ -46,7 +46,7 @@ import com.torsano.ui.di.DataSourceScopeComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.PagerAudioController
 import com.torsano.ui.pager.StoryPagerViewModel
-import com.torsano.ui.pager.StoryPagerViewModel2
+import com.torsano.ui.pager.StoryPagerActivityViewModel
 import com.torsano.ui.pager.pages.pollui.PollBinder
 import com.torsano.ui.pager.pages.pollui.PollUiController
 import com.torsano.ui.pager.pages.pollui.ShortPollUiMapper
@@ -90,7 +90,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         ownerProducer = { requireParentFragment() })
 
     private val storyPagerViewModelDelegate = PagerViewModelDelegate()
-    private val storyPagerViewModel: StoryPagerViewModel2 by storyPagerViewModelDelegate
+    private val storyPagerViewModel: StoryPagerActivityViewModel by storyPagerViewModelDelegate
 
     /**
      * These component lookups run at construction, not lazily, so the component must already exist

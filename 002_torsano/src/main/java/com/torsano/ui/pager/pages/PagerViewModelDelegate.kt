@@ -1,5 +1,5 @@
 /*
- * A property delegate that finds the StoryPagerViewModel2 for a fragment. It asks the activity
+ * A property delegate that finds the StoryPagerActivityViewModel for a fragment. It asks the activity
  * first, then each ancestor fragment that is a CommonMarker, to provide one.
  */
 package com.torsano.ui.pager.pages
@@ -7,13 +7,13 @@ package com.torsano.ui.pager.pages
 import androidx.fragment.app.Fragment
 import com.torsano.ui.common.CommonMarker
 import com.torsano.ui.pager.StoryPagerActivity
-import com.torsano.ui.pager.StoryPagerViewModel2
+import com.torsano.ui.pager.StoryPagerActivityViewModel
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 internal class PagerViewModelDelegate :
-    ReadOnlyProperty<Any?, StoryPagerViewModel2> {
-    override fun getValue(thisRef: Any?, property: KProperty<*>): StoryPagerViewModel2 {
+    ReadOnlyProperty<Any?, StoryPagerActivityViewModel> {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): StoryPagerActivityViewModel {
         // Works only on properties of a Fragment, and requireActivity needs that fragment
         // attached.
         val fragment = thisRef as Fragment
@@ -36,6 +36,6 @@ internal class PagerViewModelDelegate :
             }
             parentFragment = parentFragment.parentFragment
         }
-        throw InstantiationException("Unable to provide viewmodel of class ${StoryPagerViewModel2::class.java}")
+        throw InstantiationException("Unable to provide viewmodel of class ${StoryPagerActivityViewModel::class.java}")
     }
 }

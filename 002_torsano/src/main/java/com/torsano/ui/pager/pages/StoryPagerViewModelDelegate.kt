@@ -9,14 +9,14 @@ package com.torsano.ui.pager.pages
 import androidx.fragment.app.Fragment
 import com.torsano.ui.common.CommonMarker
 import com.torsano.ui.pager.StoryPagerActivity
-import com.torsano.ui.pager.StoryPagerViewModel2
+import com.torsano.ui.pager.StoryPagerActivityViewModel
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 internal class StoryPagerViewModelDelegate<F>(
-) : ReadOnlyProperty<F, StoryPagerViewModel2> where F : Fragment {
+) : ReadOnlyProperty<F, StoryPagerActivityViewModel> where F : Fragment {
 
-    override fun getValue(thisRef: F, property: KProperty<*>): StoryPagerViewModel2 {
+    override fun getValue(thisRef: F, property: KProperty<*>): StoryPagerActivityViewModel {
         // requireActivity throws when the fragment is detached, so the delegate must be read only
         // while attached.
         val activity = thisRef.requireActivity()
@@ -36,6 +36,6 @@ internal class StoryPagerViewModelDelegate<F>(
         }
         // Reached when neither the activity nor any ancestor fragment supplied a view model.
         throw InstantiationException(
-            "Unable to provide viewmodel of class ${StoryPagerViewModel2::class.java}")
+            "Unable to provide viewmodel of class ${StoryPagerActivityViewModel::class.java}")
     }
 }

@@ -70,7 +70,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.job
 
-internal class StoryPagerViewModel2(
+internal class StoryPagerActivityViewModel(
     internal val dataSource: StoryDataSource,
     val scope: ScopeId,
     private val scopeContainer: DataSourceScope,
@@ -153,7 +153,7 @@ internal class StoryPagerViewModel2(
         dataModel.firstActiveStoryPage
             .onCompletion {
                 if (it != null) errorState.value = it
-                TrackingStartLambda(this@StoryPagerViewModel2)(this, it)
+                TrackingStartLambda(this@StoryPagerActivityViewModel)(this, it)
             }
             .launchIn(viewModelScope)
 
@@ -253,7 +253,7 @@ internal class StoryPagerViewModel2(
 
     init {
         (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get()
-            .logI("${StoryPagerViewModel2::class.java.simpleName}: dataLoaded, stories = $stories, currentStory = ${getCurrentStory().id}")
+            .logI("${StoryPagerActivityViewModel::class.java.simpleName}: dataLoaded, stories = $stories, currentStory = ${getCurrentStory().id}")
 
         // Only Dismiss events are handled: a dismiss while isClosing is true is ignored, otherwise
         // the request is retained until the activity is destroyed and a close is emitted with the
@@ -326,7 +326,7 @@ internal class StoryPagerViewModel2(
      * Persists the user's read statuses once the pager activity stops.
      */
     suspend fun onActivityStopped() = coroutineScope {
-        LoadInteractionsLambda(this@StoryPagerViewModel2)(this)
+        LoadInteractionsLambda(this@StoryPagerActivityViewModel)(this)
     }
 
     // ==================== Dismiss Events ====================
@@ -466,7 +466,7 @@ internal class StoryPagerViewModel2(
 
         (StorytellerComponents.get() as StorytellerComponent).loggingServiceProvider.get()
             .logI(
-                "${StoryPagerViewModel2::class.java.simpleName}: onRequestFinish, storyIndex = ${dataModel.storiesState.value.indexOfFirst { it == getCurrentStory() }}, storyId = ${getCurrentStory().id}"
+                "${StoryPagerActivityViewModel::class.java.simpleName}: onRequestFinish, storyIndex = ${dataModel.storiesState.value.indexOfFirst { it == getCurrentStory() }}, storyId = ${getCurrentStory().id}"
             )
 
         // tryEmit never suspends here, and with no collector the event is dropped because replay
