@@ -1,5 +1,5 @@
 /*
- * Cold Flow that wraps any upstream Flow and forwards its values through a BooleanFilterCollector2
+ * Cold Flow that wraps any upstream Flow and forwards its values through a FalseOnlyFilterCollector
  * around the downstream collector.
  */
 package com.torsano.ui.pager;
@@ -22,7 +22,7 @@ public final class FlowMapper implements Flow {
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
         // Upstream may complete, and that end becomes Unit, while the suspension marker is
         // returned unchanged.
-        Object collect = this.this$0.collect(new BooleanFilterCollector2(flowCollector), continuation);
+        Object collect = this.this$0.collect(new FalseOnlyFilterCollector(flowCollector), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;
         }

@@ -6,7 +6,7 @@ package com.torsano.ui.pager
 import kotlinx.coroutines.flow.FlowCollector
 
 // Forwards only false values downstream.
-class BooleanFilterCollector2(private val downstream: FlowCollector<Boolean>) : FlowCollector<Boolean> {
+class FalseOnlyFilterCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Boolean> {
     /**
      * True values are dropped, so downstream may receive nothing.
      */
