@@ -1,6 +1,6 @@
 /*
  * Starts collecting the view model's shared events in the given scope, passing each one to
- * GestureEventCollector2. invoke returns right after launching.
+ * DragEventForwarder. invoke returns right after launching.
  */
 package com.torsano.ui.pager
 
@@ -14,7 +14,7 @@ internal class PagerEventCollector(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.viewModel.sharedEventsFlow
-            .onEach { GestureEventCollector2(activity)(it as DragEvent) }
+            .onEach { DragEventForwarder(activity)(it as DragEvent) }
             .launchIn(scope)
     }
 }

@@ -5,7 +5,7 @@ package com.torsano.ui.pager
 
 import com.torsano.ui.pager.gestures.DragEvent
 
-internal class GestureEventCollector2(
+internal class DragEventForwarder(
     private val activity: StoryPagerActivity
 ) {
     suspend operator fun invoke(gesture: DragEvent) {
