@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.combine
 
 internal class CombinedStateCollector(
     private val firstFlow: FlowMapper,
-    private val secondFlow: MutableStateFlowAdapter2,
+    private val secondFlow: FalseValueFilterFlow,
     private val stateFlow: MutableStateFlow<Boolean>,
     private val fragment: StoryFragment
 ) {

@@ -12,11 +12,11 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class MutableStateFlowAdapter2 implements Flow
+public final class FalseValueFilterFlow implements Flow
 {
 	public final MutableStateFlow stateFlow;
 
-	public MutableStateFlowAdapter2(MutableStateFlow flow)
+	public FalseValueFilterFlow(MutableStateFlow flow)
 	{
 		stateFlow = flow;
 	}
