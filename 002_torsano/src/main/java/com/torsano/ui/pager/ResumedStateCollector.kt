@@ -12,7 +12,7 @@ internal class ResumedStateCollector(
 ) {
     suspend fun collect() {
         activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            PagerStateCollector2(this, activity).collect()
+            PagerInputToggleCollector(this, activity).collect()
         }
     }
 }

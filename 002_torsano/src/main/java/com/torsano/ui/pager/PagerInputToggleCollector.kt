@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class PagerStateCollector2(
+internal class PagerInputToggleCollector(
     private val scope: CoroutineScope,
     private val activity: StoryPagerActivity
 ) {
