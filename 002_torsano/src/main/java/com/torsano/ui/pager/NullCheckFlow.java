@@ -12,11 +12,11 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
-public final class StateFlowAdapter2 implements Flow
+public final class NullCheckFlow implements Flow
 {
 	public final StateFlow stateFlow;
 
-	public StateFlowAdapter2(StateFlow flow)
+	public NullCheckFlow(StateFlow flow)
 	{
 		stateFlow = flow;
 	}
