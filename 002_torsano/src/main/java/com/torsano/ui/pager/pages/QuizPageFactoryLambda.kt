@@ -9,7 +9,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class DefaultFactoryLambda2(@JvmField val fragment: QuizPageFragment, @JvmField val owner: Lazy<ViewModelStoreOwner>) : () -> ViewModelProvider.Factory {
+internal class QuizPageFactoryLambda(@JvmField val fragment: QuizPageFragment, @JvmField val owner: Lazy<ViewModelStoreOwner>) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         val ownerValue = owner.value
         return if (ownerValue is HasDefaultViewModelProviderFactory) {
