@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
 
-internal class ViewModelFactoryLambda2(private val producer: NativeAdFragment, private val viewModelLazy: Lazy<ViewModelStoreOwner>) :
+internal class NativeAdFactoryLambda(private val producer: NativeAdFragment, private val viewModelLazy: Lazy<ViewModelStoreOwner>) :
     Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
         val owner = viewModelLazy.value
