@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
 
-internal class ViewModelFactoryProvider2<T>(
+internal class ImagePageFactoryProvider<T>(
     private val fragment: T,
     private val viewModelLazy: Lazy<ViewModelStoreOwner>,
 ) : Function0<ViewModelProvider.Factory> where T : ImagePageFragment {
