@@ -8,7 +8,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class ViewModelFactoryProvider3(
+internal class VideoPageFactoryProvider(
     private val fragment: VideoPageFragment,
     private val viewModelLazy: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
