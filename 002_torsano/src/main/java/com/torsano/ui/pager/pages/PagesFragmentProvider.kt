@@ -3,7 +3,7 @@
  */
 package com.torsano.ui.pager.pages
 
-internal class FragmentOwnerProvider2(private val fragment: PagesFragment) : () -> Any {
+internal class PagesFragmentProvider(private val fragment: PagesFragment) : () -> Any {
 
     override fun invoke() = fragment
 
