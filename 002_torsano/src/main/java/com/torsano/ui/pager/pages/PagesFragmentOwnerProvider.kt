@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class ViewModelStoreOwnerProvider2(private val ownerProvider: PagesFragmentProvider) : () -> ViewModelStoreOwner {
+internal class PagesFragmentOwnerProvider(private val ownerProvider: PagesFragmentProvider) : () -> ViewModelStoreOwner {
 
     override fun invoke() = ownerProvider() as ViewModelStoreOwner
 
