@@ -5,7 +5,7 @@ package com.torsano.ui.pager.pages
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class StoreOwnerProvider2(
+internal class NativeAdOwnerProvider(
     private val ownerSupplier: FragmentHolderLambda,
 ) : Function0<ViewModelStoreOwner> {
     override fun invoke(): ViewModelStoreOwner {
