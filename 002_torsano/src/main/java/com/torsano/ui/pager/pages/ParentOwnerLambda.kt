@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class ViewModelOwnerLambda3(
+internal class ParentOwnerLambda(
     private val delegate: ParentProvider,
 ) : Function0<ViewModelStoreOwner> {
     override operator fun invoke(): ViewModelStoreOwner =
