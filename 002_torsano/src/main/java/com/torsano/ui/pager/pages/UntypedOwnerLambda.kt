@@ -6,7 +6,7 @@ package com.torsano.ui.pager.pages
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class ViewModelOwnerLambda2(@JvmField val ownerProducer: () -> Any?) : () -> ViewModelStoreOwner {
+internal class UntypedOwnerLambda(@JvmField val ownerProducer: () -> Any?) : () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner =
         ownerProducer() as ViewModelStoreOwner
 }
