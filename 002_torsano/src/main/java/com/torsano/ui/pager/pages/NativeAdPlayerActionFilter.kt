@@ -8,7 +8,7 @@ package com.torsano.ui.pager.pages
 
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
 
-internal class PlayerActionLambda2(private val owner: NativeAdFragment) : suspend (StorytellerPlayerAction) -> Unit {
+internal class NativeAdPlayerActionFilter(private val owner: NativeAdFragment) : suspend (StorytellerPlayerAction) -> Unit {
 
     override suspend fun invoke(action: StorytellerPlayerAction) {
         val isAutoPlayed = owner.playerViewModel.storyState.value as Boolean
