@@ -13,7 +13,7 @@ import com.torsano.ui.util.PressableClick
  * Composed factory of the debounced clickable modifier: remembers the last click
  * time and an interaction source, and builds a clickable without indication.
  */
-internal class DebounceClickableModifier2(
+internal class DebounceClickableComposedFactory(
     private val role: Role,
     private val onClick: PressableClick
 ) : (Modifier, Composer, Int) -> Modifier {

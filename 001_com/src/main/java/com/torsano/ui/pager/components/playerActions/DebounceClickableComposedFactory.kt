@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import com.torsano.ui.util.FocusableClickable
 
-internal class DebounceClickableModifier2(
+internal class DebounceClickableComposedFactory(
     private val role: Role,
     private val clickCallback: FocusableClickable
 ) {
