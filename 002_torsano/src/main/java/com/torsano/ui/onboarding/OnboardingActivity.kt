@@ -103,7 +103,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
      * A getter rather than a stored value, so each read goes through binding and needs binding to
      * be initialised.
      */
-    private val binding2 get() = binding.contentBinding
+    private val contentBinding get() = binding.contentBinding
 
     /**
      * Throws like startStoryId when start args are missing; createScopeContainer is its only
@@ -283,7 +283,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
         }
         // The click posts StartPager carrying the view model's story id; eventObserver turns it
         // into finish() while the activity is started.
-        binding2.storytellerOnboardingStartBtn.setOnClickListener {
+        contentBinding.storytellerOnboardingStartBtn.setOnClickListener {
             val viewModel = viewModel
             viewModel.exitLiveData.value = StartPager(viewModel.startStoryId)
         }
@@ -294,7 +294,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
         val theme = themeHelper.resolveTheme(this)
         val instructions = theme.instructions
 
-        binding2.apply {
+        contentBinding.apply {
             root.setBackgroundColor(instructions.backgroundColor)
 
             // Headings take the heading color and font; the heading text case goes to the title only
@@ -337,7 +337,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
 
         // Button styling
         val buttons = theme.buttons
-        binding2.apply {
+        contentBinding.apply {
             // The corner radius is theme dp converted to pixels; for example, 8 dp at a density of
             // 2.0 gives 16f px.
             val cornerRadiusPx = TypedValue.applyDimension(
@@ -363,7 +363,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
         // Icons are matched to views by index, so the array order back, forward, move, pause must
         // stay aligned with the when branches.
         val iconUrls = theme.instructions.icons
-        binding2.run {
+        contentBinding.run {
             arrayOf(
                 storytellerOnboardingBackGestureIconView,
                 storytellerOnboardingForwardGestureIconView,
