@@ -3,8 +3,8 @@
  */
 package com.torsano.ui.pager
 
-internal class ProvidePagerLambda(private val pager2: StoryFragment):Function0<StoryFragment>{
+internal class ProvidePagerLambda(private val fragment: StoryFragment):Function0<StoryFragment>{
     override fun invoke(): StoryFragment {
-        return pager2
+        return fragment
     }
 }
