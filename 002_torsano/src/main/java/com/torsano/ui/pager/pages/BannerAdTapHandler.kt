@@ -10,12 +10,12 @@ internal class BannerAdTapHandler(
     private val adResponse: StandardAdMetaData,
     private val pageFragment: PagesFragment
 ) {
-    fun handle(it2: StorytellerGamAdAction) {
+    fun handle(action: StorytellerGamAdAction) {
         // Both checks must pass, so a button tap whose response id belongs to another ad does
         // nothing.
         if (
-            it2 is StorytellerGamAdAction.BannerAdActionButtonTapped &&
-            it2.googleAdResponseId == adResponse.googleAdResponseId
+            action is StorytellerGamAdAction.BannerAdActionButtonTapped &&
+            action.googleAdResponseId == adResponse.googleAdResponseId
         ) {
             // requireActivity throws if the fragment is not attached.
             pageFragment.viewModel.value.storyViewModel.onActionTapped(

@@ -10,7 +10,7 @@ import com.torsano.domain.entities.ads.StorytellerStandardAd
 internal class PlayerActionForwarder(
     private val ad: StorytellerStandardAd.BannerStandardAd
 ) {
-    fun forward(it2: StorytellerPlayerAction) {
-        ad.onPlayerAction(it2)
+    fun forward(action: StorytellerPlayerAction) {
+        ad.onPlayerAction(action)
     }
 }

@@ -13,6 +13,6 @@ internal class PollIndexCollector(
     override suspend fun emit(it: String?) {
         // The current option list is searched on every emission; for example, ids a, b, c with
         // input b emit 1.
-        collector.emit(pollsHolder.pollOptions.indexOfFirst { it2 -> it2.id == it })
+        collector.emit(pollsHolder.pollOptions.indexOfFirst { option -> option.id == it })
     }
 }
