@@ -11,17 +11,17 @@ internal class PageDurationLambda(
     private val parent: VideoPageFragment,
     private val overlay: StorytellerAdIconOverlay,
 ) {
-    suspend operator fun invoke(p1: PageProgressUpdate) {
+    suspend operator fun invoke(update: PageProgressUpdate) {
         // Updates for other pages are ignored.
-        if (p1.pageId == parent.pageId) {
-            if (p1.playheadMs != null) {
-                parent.playbackPosition = p1.playheadMs.toLong().coerceAtLeast(0L)
+        if (update.pageId == parent.pageId) {
+            if (update.playheadMs != null) {
+                parent.playbackPosition = update.playheadMs.toLong().coerceAtLeast(0L)
             } else {
                 // Durations above 1000 are taken as milliseconds and smaller ones as seconds; for
                 // example, duration 15 with fraction 0.5 gives 15000 × 0.5 = 7500 ms, and so does
                 // duration 15000.
-                val secs = if (p1.duration > 1000f) p1.duration else p1.duration * 1000f
-                parent.playbackPosition = (p1.fraction * secs).toLong().coerceAtLeast(0L)
+                val secs = if (update.duration > 1000f) update.duration else update.duration * 1000f
+                parent.playbackPosition = (update.fraction * secs).toLong().coerceAtLeast(0L)
             }
             parent.showAdIconOverlay(overlay, parent.playbackPosition)
         }
