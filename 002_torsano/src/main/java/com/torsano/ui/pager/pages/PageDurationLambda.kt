@@ -20,8 +20,8 @@ internal class PageDurationLambda(
                 // Durations above 1000 are taken as milliseconds and smaller ones as seconds; for
                 // example, duration 15 with fraction 0.5 gives 15000 × 0.5 = 7500 ms, and so does
                 // duration 15000.
-                val secs = if (update.duration > 1000f) update.duration else update.duration * 1000f
-                parent.playbackPosition = (update.fraction * secs).toLong().coerceAtLeast(0L)
+                val durationMs = if (update.duration > 1000f) update.duration else update.duration * 1000f
+                parent.playbackPosition = (update.fraction * durationMs).toLong().coerceAtLeast(0L)
             }
             parent.showAdIconOverlay(overlay, parent.playbackPosition)
         }
