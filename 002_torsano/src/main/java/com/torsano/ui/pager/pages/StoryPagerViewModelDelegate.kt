@@ -21,15 +21,15 @@ internal class StoryPagerViewModelDelegate<F>(
         // while attached.
         val activity = thisRef.requireActivity()
         if (activity is CommonMarker) {
-            val activity2 = activity as StoryPagerActivity
-            val viewModel = activity2.provideViewModel()
+            val pagerActivity = activity as StoryPagerActivity
+            val viewModel = pagerActivity.provideViewModel()
             if (viewModel != null) return viewModel
         }
         var parent = thisRef.parentFragment
         while (parent != null) {
             if (parent is CommonMarker) {
-                val activity2 = parent as StoryPagerActivity
-                val viewModel = activity2.provideViewModel()
+                val pagerActivity = parent as StoryPagerActivity
+                val viewModel = pagerActivity.provideViewModel()
                 if (viewModel != null) return viewModel
             }
             parent = parent.parentFragment
