@@ -184,7 +184,7 @@ internal class PollUiController(
         // repeated renders.
         host.removeAllViews()
         host.addView(uiMapper.container)
-        val uiContext = uiMapper.context2
+        val uiContext = uiMapper.context
         val theme = themeResolver.themeHolder.resolveTheme(uiContext)
         val pollThemeData = theme.engagementUnits.poll
         val answerTextColor = pollThemeData.answerTextColor
@@ -482,7 +482,7 @@ internal class PollUiController(
             totalVotes.toString()
         }
         uiMapper.questionView.text =
-            uiMapper.context2.resources.getQuantityString(
+            uiMapper.context.resources.getQuantityString(
                 R.plurals.storyteller_poll_label_votes_plural,
                 totalVotes,
                 totalVotesText,

@@ -1,6 +1,6 @@
 /*
  * Bundles what poll rendering reads from a view: an AnimatorSet, lists of answer, option and
- * progress views, the text, card, container and image views, and a Context exposed as getContext2.
+ * progress views, the text, card, container and image views, and a Context exposed as getContext.
  * The answer rows, option cards and progress views come as typed lists.
  */
 package com.torsano.ui.pager.pages.pollui;
@@ -26,6 +26,6 @@ public interface PollUiState {
     AppCompatTextView getTitleText();
     CardView getCardView();
     ConstraintLayout getContainer();
-    Context getContext2();
+    Context getContext();
     AppCompatImageView getImageView();
 }

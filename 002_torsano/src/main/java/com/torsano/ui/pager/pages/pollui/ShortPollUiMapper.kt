@@ -23,7 +23,7 @@ internal class ShortPollUiMapper(
         binding.storytellerPollItemFooterThanks
     override fun getContainer(): ConstraintLayout =
         binding.root
-    override fun getContext2(): Context =
+    override fun getContext(): Context =
         binding.root.context
     /**
      * A getter that builds a new two-element list on every read. answerViewList, in contrast, is lazy
@@ -63,7 +63,7 @@ internal class ShortPollUiMapper(
      */
     override fun getAnimatorSet(): AnimatorSet {
         return AnimatorInflater.loadAnimator(
-            context2,
+            context,
             R.animator.storyteller_selection_scale_short
         ) as AnimatorSet
     }

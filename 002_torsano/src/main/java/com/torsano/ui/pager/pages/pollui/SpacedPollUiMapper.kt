@@ -28,7 +28,7 @@ internal class SpacedPollUiMapper(
     override fun getContainer(): ConstraintLayout =
         binding.rootView
 
-    override fun getContext2(): Context =
+    override fun getContext(): Context =
         binding.rootView.context
 
     /**
@@ -85,7 +85,7 @@ internal class SpacedPollUiMapper(
      */
     override fun getAnimatorSet(): AnimatorSet {
         return AnimatorInflater.loadAnimator(
-            context2,
+            context,
             R.animator.storyteller_selection_scale_text
         ) as AnimatorSet
     }

@@ -27,7 +27,7 @@ internal class StandardPollUiMapper (
         binding.thanks
     override fun getContainer(): ConstraintLayout =
         binding.rootView
-    override fun getContext2(): Context =
+    override fun getContext(): Context =
         binding.root.context
     /**
      * Lazy, so one list is built and reused; position 0 to 3 is answer 1 to 4.
@@ -67,7 +67,7 @@ internal class StandardPollUiMapper (
      */
     override fun getAnimatorSet(): AnimatorSet  {
         return AnimatorInflater.loadAnimator(
-            context2,
+            context,
             R.animator.storyteller_selection_scale_image
         ) as AnimatorSet
     }
