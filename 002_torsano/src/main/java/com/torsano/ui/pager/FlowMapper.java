@@ -12,17 +12,17 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowMapper implements Flow {
-    public final Flow this$0;
+    public final Flow upstream;
 
     public FlowMapper(Flow flow) {
-        this.this$0 = flow;
+        this.upstream = flow;
     }
 
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
         // Upstream may complete, and that end becomes Unit, while the suspension marker is
         // returned unchanged.
-        Object collect = this.this$0.collect(new FalseOnlyFilterCollector(flowCollector), continuation);
+        Object collect = this.upstream.collect(new FalseOnlyFilterCollector(flowCollector), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;
         }

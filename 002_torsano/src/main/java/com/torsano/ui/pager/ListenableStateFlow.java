@@ -13,17 +13,17 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ListenableStateFlow implements Flow {
-    public final MutableStateFlow this$0;
+    public final MutableStateFlow stateFlow;
 
     public ListenableStateFlow(MutableStateFlow flow) {
-        this.this$0 = flow;
+        this.stateFlow = flow;
     }
 
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
         // A fresh FalseValueFilter is made per collection. Since a StateFlow collection never
         // completes normally, this yields the suspension marker unless it is cancelled or fails.
-        Object collect = ((Flow) this.this$0).collect(new FalseValueFilter(flowCollector), continuation);
+        Object collect = ((Flow) this.stateFlow).collect(new FalseValueFilter(flowCollector), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;
         }

@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class PagerMutableFlow implements Flow {
 
-    public final MutableStateFlow $this_collectWhenCurrentPage;
-    public final StoryFragment $this_collectWhenCurrentPage$inlined;
+    public final MutableStateFlow stateFlow;
+    public final StoryFragment fragment;
 
     public PagerMutableFlow(MutableStateFlow mutableStateFlow, StoryFragment storyFragment) {
         super();
-        this.$this_collectWhenCurrentPage = mutableStateFlow;
-        this.$this_collectWhenCurrentPage$inlined = storyFragment;
+        this.stateFlow = mutableStateFlow;
+        this.fragment = storyFragment;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class PagerMutableFlow implements Flow {
         // One ConditionalCollector is made per collect call. Collecting a MutableStateFlow never
         // completes normally, so this returns the suspension marker or ends by cancellation or an
         // exception.
-        result = ((Flow) this.$this_collectWhenCurrentPage).collect(new ConditionalCollector(flowCollector, this.$this_collectWhenCurrentPage$inlined), continuation);
+        result = ((Flow) this.stateFlow).collect(new ConditionalCollector(flowCollector, this.fragment), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class PagerNavigationFlow implements Flow {
-   public final MutableStateFlow $this_collectWhenNonCurrent$inlined;
-   public final StoryPagerActivityViewModel $this_collectWhenNonCurrent$inlined2;
+   public final MutableStateFlow stateFlow;
+   public final StoryPagerActivityViewModel viewModel;
 
    public PagerNavigationFlow(MutableStateFlow flow, StoryPagerActivityViewModel viewModel) {
-      this.$this_collectWhenNonCurrent$inlined = flow;
-      this.$this_collectWhenNonCurrent$inlined2 = viewModel;
+      this.stateFlow = flow;
+      this.viewModel = viewModel;
    }
 
    @Override
@@ -26,7 +26,7 @@ public final class PagerNavigationFlow implements Flow {
       // A new collector is made on every collect. The ternary passes the suspension marker back
       // unchanged and Unit otherwise, though collecting a MutableStateFlow never completes
       // normally.
-      Object _result = ((Flow) this.$this_collectWhenNonCurrent$inlined).collect(new SpacerInsertingCollector(collector, this.$this_collectWhenNonCurrent$inlined2), continuation);
+      Object _result = ((Flow) this.stateFlow).collect(new SpacerInsertingCollector(collector, this.viewModel), continuation);
       return _result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? _result : Unit.INSTANCE;
    }
 }

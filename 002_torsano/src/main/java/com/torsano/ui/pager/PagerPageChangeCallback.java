@@ -14,10 +14,10 @@ import com.torsano.ui.util.FocusNavigator;
  */
 public final class PagerPageChangeCallback extends ViewPager2.OnPageChangeCallback {
 
-    public final StoryFragment this$0;
+    public final StoryFragment fragment;
 
     public PagerPageChangeCallback(StoryFragment storyFragment) {
-        this.this$0 = storyFragment;
+        this.fragment = storyFragment;
     }
 
     @Override
@@ -25,11 +25,11 @@ public final class PagerPageChangeCallback extends ViewPager2.OnPageChangeCallba
         super.onPageSelected(i);
         // While isPageChangePending is true, this callback does not select, but the idle branch
         // below still selects the settled item.
-        if (!this.this$0.isPageChangePending()) {
-            this.this$0.selectPageAt(i);
+        if (!this.fragment.isPageChangePending()) {
+            this.fragment.selectPageAt(i);
         }
         // Focus is cleared even when selection was skipped; a null navigator just ends the method.
-        FocusNavigator value = this.this$0.getEventsProvider();
+        FocusNavigator value = this.fragment.getEventsProvider();
         if (value == null) {
             return;
         }
@@ -41,17 +41,17 @@ public final class PagerPageChangeCallback extends ViewPager2.OnPageChangeCallba
         // uiVisibleFlow becomes true for any non-idle state: dragging (1) or settling (2) give
         // true, idle (0) gives false.
         super.onPageScrollStateChanged(i);
-        this.this$0.getStoryViewModel().getUiVisibleFlow().setValue(i != 0);
+        this.fragment.getStoryViewModel().getUiVisibleFlow().setValue(i != 0);
         if (i != 0) {
             return;
         }
         // Once scrolling is idle, select the page that settled
-        ViewPager2 pagerView = this.this$0.getPagerView();
+        ViewPager2 pagerView = this.fragment.getPagerView();
         // With no pager view, nothing is selected. A swipe from page 2 to 3 can call selectPage(3)
         // twice, once in onPageSelected and again here on idle.
         if (pagerView != null) {
             int currentItem = pagerView.getCurrentItem();
-            this.this$0.selectPageAt(currentItem);
+            this.fragment.selectPageAt(currentItem);
         }
     }
 }

@@ -13,17 +13,17 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class StateFlowAdapter implements Flow {
-    public final StateFlow $this_collectWhenCurrentPage;
+    public final StateFlow stateFlow;
 
     public StateFlowAdapter(StateFlow stateFlow) {
-        this.$this_collectWhenCurrentPage = stateFlow;
+        this.stateFlow = stateFlow;
     }
 
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
         // The suspension marker is returned unchanged. Because a StateFlow collection never
         // completes normally, this ends only by cancellation or an exception.
-        Object collect = ((Flow) this.$this_collectWhenCurrentPage).collect(new BooleanFilterCollector(flowCollector), continuation);
+        Object collect = ((Flow) this.stateFlow).collect(new BooleanFilterCollector(flowCollector), continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;
         }
