@@ -21,12 +21,12 @@ public final class PagerPageChangeCallback extends ViewPager2.OnPageChangeCallba
     }
 
     @Override
-    public void onPageSelected(int i) {
-        super.onPageSelected(i);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         // While isPageChangePending is true, this callback does not select, but the idle branch
         // below still selects the settled item.
         if (!this.fragment.isPageChangePending()) {
-            this.fragment.selectPageAt(i);
+            this.fragment.selectPageAt(position);
         }
         // Focus is cleared even when selection was skipped; a null navigator just ends the method.
         FocusNavigator value = this.fragment.getEventsProvider();
@@ -37,12 +37,12 @@ public final class PagerPageChangeCallback extends ViewPager2.OnPageChangeCallba
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // uiVisibleFlow becomes true for any non-idle state: dragging (1) or settling (2) give
         // true, idle (0) gives false.
-        super.onPageScrollStateChanged(i);
-        this.fragment.getStoryViewModel().getUiVisibleFlow().setValue(i != 0);
-        if (i != 0) {
+        super.onPageScrollStateChanged(state);
+        this.fragment.getStoryViewModel().getUiVisibleFlow().setValue(state != 0);
+        if (state != 0) {
             return;
         }
         // Once scrolling is idle, select the page that settled
