@@ -41,8 +41,8 @@ public final class PagerPageChangeCallback extends ViewPager2.OnPageChangeCallba
         // uiVisibleFlow becomes true for any non-idle state: dragging (1) or settling (2) give
         // true, idle (0) gives false.
         super.onPageScrollStateChanged(state);
-        this.fragment.getStoryViewModel().getUiVisibleFlow().setValue(state != 0);
-        if (state != 0) {
+        this.fragment.getStoryViewModel().getUiVisibleFlow().setValue(state != ViewPager2.SCROLL_STATE_IDLE);
+        if (state != ViewPager2.SCROLL_STATE_IDLE) {
             return;
         }
         // Once scrolling is idle, select the page that settled
