@@ -126,10 +126,10 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
      * services finds them set.
      */
     init {
-        val componentdelegate1 = StorytellerComponents.getStorytellerComponent() as StorytellerComponent
-        datasourceManager = componentdelegate1.sessionProvider.get() as ScopeManager
-        modelFactory = componentdelegate1.pagerProvider.get() as PageEffectsProvider
-        loadingManager = componentdelegate1.storyTracker.get() as MediaPreloader
+        val component = StorytellerComponents.getStorytellerComponent() as StorytellerComponent
+        datasourceManager = component.sessionProvider.get() as ScopeManager
+        modelFactory = component.pagerProvider.get() as PageEffectsProvider
+        loadingManager = component.storyTracker.get() as MediaPreloader
     }
 
     /**
