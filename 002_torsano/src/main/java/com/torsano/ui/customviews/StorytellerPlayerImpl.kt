@@ -370,18 +370,18 @@ internal class StorytellerPlayerImpl(
 
     override suspend fun prepare(
         id: String,
-        repeatModeParam: Int,
+        repeatMode: Int,
         autoPlay: Boolean,
-        viewStateParam: ViewState,
+        viewState: ViewState,
     ) {
         // Drops any earlier pause for this id and state, so the check after the wait only reacts
         // to a pause that happened during it.
-        pausedRequests.remove(PausedVideo(id, viewStateParam))
+        pausedRequests.remove(PausedVideo(id, viewState))
         loggingService.debug("[play-request] $id currentOwner=${ownerRef.get()}", PLAYBACK_LOGGER_TAG)
         loggingService.debug("[play-request] $id, waiting for first frame", PLAYBACK_LOGGER_TAG)
         // Suspends until firstFrame equals id. If that never happens, this call never returns.
         _firstFrame.filterNotNull().filter { it == id }.first()
-        if (pausedRequests.contains(PausedVideo(id, viewStateParam)) && viewStateParam != IdleViewState.INSTANCE) {
+        if (pausedRequests.contains(PausedVideo(id, viewState)) && viewState != IdleViewState.INSTANCE) {
             loggingService.debug("[play-request] $id, this video was paused", PLAYBACK_LOGGER_TAG)
             return
         } else {
@@ -391,7 +391,7 @@ internal class StorytellerPlayerImpl(
             }
         }
         exoPlayer?.let { player ->
-            player.repeatMode = repeatModeParam
+            player.repeatMode = repeatMode
             // Resume from the paused position if it's been a short amount of time.
             // If we're doing a quick scroll away and scroll back.
             @Suppress("ktlint:standard:max-line-length")
