@@ -10,9 +10,9 @@ internal class PollIndexCollector(
     private val pollsHolder: PollViewModel
 ) : FlowCollector<String?> {
     // Emits the index of the option with the given id, or -1 if none matches.
-    override suspend fun emit(it: String?) {
+    override suspend fun emit(value: String?) {
         // The current option list is searched on every emission; for example, ids a, b, c with
         // input b emit 1.
-        collector.emit(pollsHolder.pollOptions.indexOfFirst { option -> option.id == it })
+        collector.emit(pollsHolder.pollOptions.indexOfFirst { option -> option.id == value })
     }
 }
