@@ -73,6 +73,6 @@ internal class ImageViewModel(
 
     init {
         trackingFlow.onEach(ProgressPlayingUpdater(this)).launchIn(viewModelScope)
-        defaultVolumeControl.onEach(ProgressResetUpdater(this, storyViewModel)).launchIn(viewModelScope)
+        isPageInactive.onEach(ProgressResetUpdater(this, storyViewModel)).launchIn(viewModelScope)
     }
 }

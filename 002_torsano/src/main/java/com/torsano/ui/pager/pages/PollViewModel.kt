@@ -152,8 +152,8 @@ internal class PollViewModel(
             (storytellerPlayer as StorytellerPlayerImpl).source,
             (PlayerResetLambda(this)))
             .launchIn(viewModelScope)
-        // Each defaultVolumeControl value goes to DurationInitLambda together with the story pager model.
-        defaultVolumeControl.onEach(DurationInitLambda(this, storyViewModel))
+        // Each isPageInactive value goes to DurationInitLambda together with the story pager model.
+        isPageInactive.onEach(DurationInitLambda(this, storyViewModel))
             .launchIn(viewModelScope)
     }
 

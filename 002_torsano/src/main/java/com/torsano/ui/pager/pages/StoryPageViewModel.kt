@@ -184,7 +184,7 @@ internal abstract class StoryPageViewModel(
      * True only when the page is neither active nor selected. It starts as true, so
      * lastLoggedProgress is reset from the beginning.
      */
-    val defaultVolumeControl = combine(isPageActive, pagerSelected) { active, selected ->
+    val isPageInactive = combine(isPageActive, pagerSelected) { active, selected ->
         !active && !selected
     }.stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = true)
 
@@ -205,7 +205,7 @@ internal abstract class StoryPageViewModel(
     var resumeJob: Job = Job()
 
     init {
-        defaultVolumeControl.onEach { inactive ->
+        isPageInactive.onEach { inactive ->
             if (inactive) lastLoggedProgress = 0f
         }.launchIn(viewModelScope)
         // Losing active status clears resumed at once, so volumeState falls back to null without
