@@ -3,7 +3,7 @@
  * shared StateFlows that say whether this page is active, resumed and allowed to show its view.
  * The lifecycle callbacks drive the state: onResume and onPaused set pageVisible, and onResume
  * raises resumed after a short delay. Those values flow into currentActivePageResumed, viewParams
- * and volumeState. Separately, onProgressChanged compares each reported progress with the last one
+ * and resumedAdState. Separately, onProgressChanged compares each reported progress with the last one
  * logged and sends quartile ad events. lastLoggedProgress is the only state shared between the
  * progress callback and the reset collector started in init.
  */
@@ -65,7 +65,7 @@ internal abstract class StoryPageViewModel(
 
     /**
      * Cleared at the start of every resume and set true about 16 ms later. It is also forced false
-     * whenever isPageActive turns false, and it gates volumeState.
+     * whenever isPageActive turns false, and it gates resumedAdState.
      */
     val resumed = MutableStateFlow(false)
 
@@ -194,7 +194,7 @@ internal abstract class StoryPageViewModel(
      * Emits adState only while resumed is true and null otherwise. It is wrapped in lazy because
      * adState is abstract and is set up by the subclass.
      */
-    val volumeState = lazy {
+    val resumedAdState = lazy {
         resumed.combine(adState) { isResumed, state -> if (isResumed) state else null }
     }
 
@@ -208,7 +208,7 @@ internal abstract class StoryPageViewModel(
         isPageInactive.onEach { inactive ->
             if (inactive) lastLoggedProgress = 0f
         }.launchIn(viewModelScope)
-        // Losing active status clears resumed at once, so volumeState falls back to null without
+        // Losing active status clears resumed at once, so resumedAdState falls back to null without
         // waiting for a pause.
         isPageActive.onEach { active ->
             if (!active) resumed.value = false
