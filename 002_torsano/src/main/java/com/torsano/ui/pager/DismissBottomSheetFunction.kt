@@ -12,10 +12,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
 
 internal class DismissBottomSheetFunction(private val viewModel: StoryPagerViewModel) : (BottomSheetModel?)->Unit{
-    override fun invoke(it: BottomSheetModel?) {
+    override fun invoke(model: BottomSheetModel?) {
         //the WebView has closed, remove it from cache
-        if (it != null && it.url != null) {
-            val entry = viewModel.webViewPreloader.cache.remove(it.url)
+        if (model != null && model.url != null) {
+            val entry = viewModel.webViewPreloader.cache.remove(model.url)
             if (entry != null) {
                 // The clients are swapped for plain ones before destroy so that no callbacks reach
                 // the old handlers. Afterwards the reference is cleared, the entry's scope is
@@ -34,7 +34,7 @@ internal class DismissBottomSheetFunction(private val viewModel: StoryPagerViewM
         // This runs even for a null model or url, so closing a sheet always updates the sheet
         // state.
         viewModel.mutableSheetState.update { _ ->
-            ClosedState(it)
+            ClosedState(model)
         }
     }
 }

@@ -7,13 +7,13 @@ package com.torsano.ui.pager
 import com.torsano.ui.bottomsheet.LoadingState
 
 internal class RetryBottomSheetFunction(private val viewModel: StoryPagerViewModel) : (String)->Unit{
-    override fun invoke(it: String) {
-        val container = viewModel.webViewPreloader.cache[it]
+    override fun invoke(url: String) {
+        val container = viewModel.webViewPreloader.cache[url]
         if(container != null) {
-            container.mutableState.value = LoadingState(it)
-            container.webView?.loadUrl(it)
+            container.mutableState.value = LoadingState(url)
+            container.webView?.loadUrl(url)
         } else{
-            viewModel.webViewPreloader.preload(it)
+            viewModel.webViewPreloader.preload(url)
         }
     }
 }
