@@ -11,8 +11,8 @@ import com.torsano.ui.pager.StoryPagerViewModel
 internal class DurationInitLambda(
     val viewModel: PollViewModel, val pageState: StoryPagerViewModel
 ) : suspend (Boolean) -> Unit {
-    override suspend fun invoke(it: Boolean) {
-        if (it) {
+    override suspend fun invoke(pageInactive: Boolean) {
+        if (pageInactive) {
             val timer = viewModel.progressState
             timer.running = false
             timer.signals.trySend(Unit)
