@@ -191,11 +191,11 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
     /**
      * Image results set playingState, and the overlay collector in onViewCreated reacts to that.
      */
-    private fun onImageLoadSuccess(it: SuccessResult) {
+    private fun onImageLoadSuccess(result: SuccessResult) {
         pageViewModel.playingState.value = true
     }
 
-    private fun onImageLoadError(it: ErrorResult) {
+    private fun onImageLoadError(result: ErrorResult) {
         pageViewModel.playingState.value = false
     }
 
