@@ -15,7 +15,7 @@ internal class PageDurationLambda(
         // Updates for other pages are ignored.
         if (update.pageId == parent.pageId) {
             if (update.playheadMs != null) {
-                parent.playbackPosition = update.playheadMs.toLong().coerceAtLeast(0L)
+                parent.playbackPosition = update.playheadMs.coerceAtLeast(0L)
             } else {
                 // Durations above 1000 are taken as milliseconds and smaller ones as seconds; for
                 // example, duration 15 with fraction 0.5 gives 15000 × 0.5 = 7500 ms, and so does
