@@ -39,7 +39,6 @@ import com.torsano.ui.common.ImageLoadListener
 import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.customviews.StorytellerAspectLayout
 import com.torsano.ui.di.DataComponent
-import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
@@ -55,7 +54,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
      * Initialised when the fragment is constructed, so the Storyteller component must already be
      * registered; a component of another type fails the cast with ClassCastException.
      */
-    private val component = StorytellerComponents.getStorytellerComponent() as StorytellerComponent
+    private val component = StorytellerComponents.getStorytellerComponent()
     private val viewModelFactory = component.component.get()
 
     /**
@@ -78,7 +77,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
      * they are set.
      */
     private val dataSource: DataSourceScope by lazy {
-        (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).sessionProvider.get()
+        StorytellerComponents.getStorytellerComponent().sessionProvider.get()
             .componentOf(scopeId)
     }
 

@@ -45,7 +45,6 @@ import com.torsano.ui.common.DensityUtils
 import com.torsano.ui.di.DataComponent
 import com.torsano.ui.di.ScopeComponent
 import com.torsano.ui.di.SdkHolder
-import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.di.storytellerGlobalScopeContainer
@@ -75,7 +74,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
      * Resolved when the fragment is constructed, so the root component must already exist by then.
      */
     internal val viewModelFactory: AdViewModelDependencies =
-        (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).pagerSource.get()
+        StorytellerComponents.getStorytellerComponent().pagerSource.get()
     /**
      * Scoped to the parent fragment, so every page in the pager shares the playback state
      * written here.
@@ -315,7 +314,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
         PlaybackMode.SINGLE -> SdkHolder.stComponent.storytellerGlobalScopeContainer
 
         else -> {
-            ((StorytellerComponents.getStorytellerComponent() as StorytellerComponent).sessionProvider.get() as StorytellerScopeManager)
+            (StorytellerComponents.getStorytellerComponent().sessionProvider.get() as StorytellerScopeManager)
                 .componentOf(scopeId)
         }
     }

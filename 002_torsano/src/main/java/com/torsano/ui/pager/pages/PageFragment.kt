@@ -41,7 +41,6 @@ import com.torsano.ui.customviews.findPlayerOwner
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.debugtools.DebugToolsHandler
 import com.torsano.data.stories.InMemoryVotesService
-import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.DataSourceScopeComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.PagerAudioController
@@ -130,7 +129,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         )
     }
     private val modelFactory =
-        (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).pagerManager.get() as PagesFeature
+        StorytellerComponents.getStorytellerComponent().pagerManager.get() as PagesFeature
 
     internal val loadingManager =
         StorytellerComponents.getStorytellerComponent().storyTracker.get() as MediaPreloader
@@ -264,7 +263,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
                 pageViewModel,
                 playerEventHandler,
                 viewLifecycleOwner.lifecycleScope,
-                (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).userSnapshot.get() as InMemoryVotesService,
+                StorytellerComponents.getStorytellerComponent().userSnapshot.get() as InMemoryVotesService,
                 activityCallbacks
             )
             val poll = pageViewModel.poll

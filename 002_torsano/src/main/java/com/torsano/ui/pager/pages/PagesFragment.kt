@@ -37,7 +37,6 @@ import com.torsano.remote.dtos.PageType
 import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.setProgressTint
 import com.torsano.ui.di.DataComponent
-import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.pager.StoryFragment
 import com.torsano.ui.pager.StoryPagerViewModel
@@ -59,7 +58,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
    * a component whenever the fragment is instantiated, including when the system recreates it.
    */
   init {
-    val component = StorytellerComponents.getStorytellerComponent() as StorytellerComponent
+    val component = StorytellerComponents.getStorytellerComponent()
     viewModelFactory = component.pagerSource.get()
     // the remaining dependencies are resolved here but not kept
     component.sessionProvider.get()
@@ -79,7 +78,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
    */
   private val scope by lazy {
     val scopeManager: ScopeManager =
-      (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).sessionProvider.get()
+      StorytellerComponents.getStorytellerComponent().sessionProvider.get()
     scopeManager.componentOf(scopeId)
   }
   /**

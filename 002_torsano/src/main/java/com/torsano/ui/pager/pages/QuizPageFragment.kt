@@ -41,7 +41,6 @@ import com.torsano.ui.ContextThemeResolver
 import com.torsano.ui.common.ImageLoadListener
 import com.torsano.ui.common.MediaPreloader
 import com.torsano.ui.di.DataComponent
-import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
@@ -126,7 +125,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
      * services finds them set.
      */
     init {
-        val component = StorytellerComponents.getStorytellerComponent() as StorytellerComponent
+        val component = StorytellerComponents.getStorytellerComponent()
         datasourceManager = component.sessionProvider.get() as ScopeManager
         modelFactory = component.pagerProvider.get() as PageEffectsProvider
         loadingManager = component.storyTracker.get() as MediaPreloader

@@ -28,7 +28,6 @@ import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.ui.customviews.PlayerBase
 import com.torsano.ui.customviews.StorytellerPlayerImpl
 import com.torsano.ui.di.DataComponent
-import com.torsano.ui.di.StorytellerComponent
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
@@ -344,7 +343,7 @@ internal abstract class StoryPageViewModel(
         // Any Throwable here is swallowed, including a failed cast of the component or the ads
         // port. The story id and the page id are marked only when an ad context exists.
         try {
-            val adsPort = (StorytellerComponents.getStorytellerComponent() as StorytellerComponent)
+            val adsPort = StorytellerComponents.getStorytellerComponent()
                 .adsPortProvider.get()
             val adContext = (adsPort as AdContextHolder).adContext
             if (adContext != null) {
