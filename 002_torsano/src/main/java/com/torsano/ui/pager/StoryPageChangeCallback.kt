@@ -69,10 +69,10 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
         val pos = pager.currentItem
         val rootView = activity.binding.root
 
-        // pageIndex holds the last scroll state seen, so the when block runs only when the state
+        // lastScrollState holds the last scroll state seen, so the when block runs only when the state
         // actually changes.
-        if (currentViewModel.pageIndex != state) {
-            currentViewModel.pageIndex = state
+        if (currentViewModel.lastScrollState != state) {
+            currentViewModel.lastScrollState = state
             when (state) {
                 ViewPager2.SCROLL_STATE_DRAGGING -> {
                     currentViewModel._isMuted.value = true

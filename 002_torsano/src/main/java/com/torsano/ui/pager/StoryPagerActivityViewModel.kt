@@ -274,7 +274,7 @@ internal class StoryPagerActivityViewModel(
         }.launchIn(viewModelScope)
     }
 
-    internal var pageIndex = 0
+    internal var lastScrollState = 0
     var isClosing: Boolean = false
 
     // ==================== Screen State ====================
