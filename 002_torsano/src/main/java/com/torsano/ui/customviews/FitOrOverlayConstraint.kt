@@ -32,7 +32,6 @@ class FitOrOverlayConstraint @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         when (MeasureSpec.getMode(heightMeasureSpec)) {
             MeasureSpec.AT_MOST, MeasureSpec.EXACTLY -> {
-                val maxHeight = MeasureSpec.getSize(heightMeasureSpec)
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             }
 

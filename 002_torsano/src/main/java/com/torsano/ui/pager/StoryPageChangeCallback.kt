@@ -67,7 +67,6 @@ internal class StoryPageChangeCallback(private val activity: StoryPagerActivity)
         val currentViewModel = activity.viewModel
         val pager = activity.binding.pager;
         val pos = pager.currentItem
-        val rootView = activity.binding.root
 
         // lastScrollState holds the last scroll state seen, so the when block runs only when the state
         // actually changes.
