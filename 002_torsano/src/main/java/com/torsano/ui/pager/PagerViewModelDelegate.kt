@@ -5,7 +5,7 @@
 package com.torsano.ui.pager
 
 import androidx.fragment.app.Fragment
-import com.torsano.ui.common.CommonMarker
+import com.torsano.ui.common.ViewModelProviderHost
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -16,11 +16,11 @@ internal class PagerViewModelDelegate : ReadOnlyProperty<Fragment,StoryPagerActi
             if (this==null) return null
             // requireActivity throws if the fragment is not attached, so the property must be read
             // only after attachment.
-            var p = (this.requireActivity() as? CommonMarker as? StoryPagerActivity)?.provideViewModel()
+            var p = (this.requireActivity() as? ViewModelProviderHost as? StoryPagerActivity)?.provideViewModel()
             if (p!=null) return p
             var parent = this.parentFragment
             while (parent!=null) {
-                var p = (parent as? CommonMarker as? StoryPagerActivity)?.provideViewModel()
+                var p = (parent as? ViewModelProviderHost as? StoryPagerActivity)?.provideViewModel()
                 if (p!=null) return p
                 parent = parent?.parentFragment
             }

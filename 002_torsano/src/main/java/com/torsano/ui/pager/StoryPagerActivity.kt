@@ -55,7 +55,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.pages.Page.Companion.isImage
 import com.torsano.domain.entities.pages.Page.Companion.isPoll
 import com.torsano.domain.entities.pages.Page.Companion.isQuiz
-import com.torsano.ui.common.CommonMarker
+import com.torsano.ui.common.ViewModelProviderHost
 import com.torsano.ui.common.isTrue
 import com.torsano.ui.common.utils.IntentExtras.Companion.getOpenedReason
 import com.torsano.ui.common.utils.IntentExtras.Companion.getResultReceiver
@@ -85,7 +85,7 @@ import kotlinx.coroutines.launch
  */
 internal open class StoryPagerActivity :
     StoryPagerBaseActivity(R.layout.storyteller_activity_pager),
-    CommonMarker,
+    ViewModelProviderHost,
     ViewListener,
     StoryPagerHost {
 

@@ -1,11 +1,11 @@
 /*
  * A property delegate that finds the StoryPagerActivityViewModel for a fragment. It asks the activity
- * first, then each ancestor fragment that is a CommonMarker, to provide one.
+ * first, then each ancestor fragment that is a ViewModelProviderHost, to provide one.
  */
 package com.torsano.ui.pager.pages
 
 import androidx.fragment.app.Fragment
-import com.torsano.ui.common.CommonMarker
+import com.torsano.ui.common.ViewModelProviderHost
 import com.torsano.ui.pager.StoryPagerActivity
 import com.torsano.ui.pager.StoryPagerActivityViewModel
 import kotlin.properties.ReadOnlyProperty
@@ -18,7 +18,7 @@ internal class PagerViewModelDelegate :
         // attached.
         val fragment = thisRef as Fragment
         val activity = fragment.requireActivity()
-        if (activity is CommonMarker) {
+        if (activity is ViewModelProviderHost) {
             val vm = (activity as StoryPagerActivity).provideViewModel()
             if (vm != null) {
                 return vm
@@ -28,7 +28,7 @@ internal class PagerViewModelDelegate :
         // Walks up from the nearest parent to the root and returns the first non-null view model.
         // A marker that yields null is skipped.
         while (parentFragment != null) {
-            if (parentFragment is CommonMarker) {
+            if (parentFragment is ViewModelProviderHost) {
                 val vm = (parentFragment as StoryPagerActivity).provideViewModel()
                 if (vm != null) {
                     return vm

@@ -1,13 +1,13 @@
 /*
  * Property delegate that finds the pager view model for a fragment. It searches first the hosting
  * activity, then each parent fragment from nearest to outermost. Only hosts marked with
- * CommonMarker are asked, and a null answer moves the search on. Nothing is cached, so each read
+ * ViewModelProviderHost are asked, and a null answer moves the search on. Nothing is cached, so each read
  * repeats the search.
  */
 package com.torsano.ui.pager.pages
 
 import androidx.fragment.app.Fragment
-import com.torsano.ui.common.CommonMarker
+import com.torsano.ui.common.ViewModelProviderHost
 import com.torsano.ui.pager.StoryPagerActivity
 import com.torsano.ui.pager.StoryPagerActivityViewModel
 import kotlin.properties.ReadOnlyProperty
@@ -20,14 +20,14 @@ internal class StoryPagerViewModelDelegate<F>(
         // requireActivity throws when the fragment is detached, so the delegate must be read only
         // while attached.
         val activity = thisRef.requireActivity()
-        if (activity is CommonMarker) {
+        if (activity is ViewModelProviderHost) {
             val pagerActivity = activity as StoryPagerActivity
             val viewModel = pagerActivity.provideViewModel()
             if (viewModel != null) return viewModel
         }
         var parent = thisRef.parentFragment
         while (parent != null) {
-            if (parent is CommonMarker) {
+            if (parent is ViewModelProviderHost) {
                 val pagerActivity = parent as StoryPagerActivity
                 val viewModel = pagerActivity.provideViewModel()
                 if (viewModel != null) return viewModel

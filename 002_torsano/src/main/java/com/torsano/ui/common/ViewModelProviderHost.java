@@ -3,5 +3,5 @@
  */
 package com.torsano.ui.common;
 
-public interface CommonMarker {
+public interface ViewModelProviderHost {
 }
