@@ -117,10 +117,10 @@ internal fun StorytellerRoundTile(
     // A placeholder wins over every other flag. Otherwise an always-live-unread tile counts as unread, so isUnread=false
     // with alwaysLiveUnread=true still gives showRing=true.
     val showRing = if (isPlaceholder) false else (isUnread || alwaysLiveUnread)
-    // Live chip state is the raw isPinned flag, forced to false for placeholder tiles.
-    val showLiveChip = if (isPlaceholder.not()) isPinned else false
-    // Inner ring follows the same placeholder rule as the outer ring, but is driven by isLive or alwaysLiveUnread.
-    val showInnerRing = if (isPlaceholder) false else (isLive || alwaysLiveUnread)
+    // The raw isPinned flag, forced to false for placeholder tiles. A pinned tile takes the live chip colors but gets no chip.
+    val isPinnedTile = if (isPlaceholder.not()) isPinned else false
+    // Follows the same placeholder rule as the outer ring, but is driven by isLive or alwaysLiveUnread; it gates the live chip.
+    val isLiveTile = if (isPlaceholder) false else (isLive || alwaysLiveUnread)
     val showLabel = theme.tiles.chip.show
     val context = LocalContext.current
 
@@ -133,18 +133,18 @@ internal fun StorytellerRoundTile(
     // Live tiles take the live chip colors, other tiles the indicator colors
     val tileBackground =
         when {
-            (showInnerRing || showLiveChip) && showRing ->
+            (isLiveTile || isPinnedTile) && showRing ->
                 RoundTileBackground(
                     Color(circularTileTheme.liveChip.unreadBackgroundColor),
                     circularTileTheme.liveChip.unreadBackgroundGradient,
                 )
 
-            // Reached only when showRing is false, so a read live or inner-ring tile gets the
+            // Reached only when showRing is false, so a read live or pinned tile gets the
             // chip's read color with no gradient.
-            showInnerRing || showLiveChip ->
+            isLiveTile || isPinnedTile ->
                 RoundTileBackground(Color(circularTileTheme.liveChip.readBackgroundColor), null)
 
-            // A plain unread tile, with no inner ring and no live chip, uses the indicator colors
+            // A plain unread tile, neither live nor pinned, uses the indicator colors
             // instead of the live chip colors.
             showRing ->
                 RoundTileBackground(
@@ -158,8 +158,8 @@ internal fun StorytellerRoundTile(
     // adds no extra border.
     val indicatorBorderColor: Int? =
         when {
-            (showInnerRing || showLiveChip) && showRing -> circularTileTheme.liveChip.unreadBorderColor
-            showInnerRing || showLiveChip -> circularTileTheme.liveChip.readBorderColor
+            (isLiveTile || isPinnedTile) && showRing -> circularTileTheme.liveChip.unreadBorderColor
+            isLiveTile || isPinnedTile -> circularTileTheme.liveChip.readBorderColor
             showRing -> circularTileTheme.unreadIndicatorBorderColor
             else -> circularTileTheme.readIndicatorBorderColor
         }
@@ -167,11 +167,11 @@ internal fun StorytellerRoundTile(
     val titleSpacing = 5.dp
     val imagePadding = 2.dp
 
-    // Unread title color applies when the outer ring or the live chip shows. Muted tiles therefore
+    // Unread title color applies when the outer ring shows or the tile is pinned. Muted tiles therefore
     // always get the read color.
     val titleColor =
         Color(
-            if (showRing || showLiveChip) {
+            if (showRing || isPinnedTile) {
                 circularTileTheme.title.unreadTextColor
             } else {
                 circularTileTheme.title.readTextColor
@@ -318,9 +318,9 @@ internal fun StorytellerRoundTile(
                     }
                 }
                 // The chip requires the caller's showChip, the theme's chip.show and
-                // showInnerRing. Linking both top and bottom to imageRef.bottom centres the chip
+                // isLiveTile. Linking both top and bottom to imageRef.bottom centres the chip
                 // vertically on the image's lower edge.
-                if (showChip && showLabel && showInnerRing) {
+                if (showChip && showLabel && isLiveTile) {
                     LiveChip(
                         isUnread = showRing,
                         style = chipTextStyle,
