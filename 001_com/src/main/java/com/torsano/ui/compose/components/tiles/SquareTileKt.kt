@@ -103,7 +103,7 @@ internal fun StorytellerSquareTile(
     isDarkTheme: Boolean,
     isPlaceholder: Boolean,
     isStory: Boolean,
-    hasProgress: Boolean,
+    isCompact: Boolean,
     gradientHeights: MutableMap<String, Float>,
     showUnreadIndicator: Boolean,
     settingsTheme: SettingsTheme?,
@@ -195,7 +195,7 @@ internal fun StorytellerSquareTile(
                         showUnreadIndicator,
                         alwaysLiveUnread,
                         liveText,
-                        hasProgress,
+                        isCompact,
                         showTitle,
                         settingsTheme,
                     )
@@ -276,7 +276,7 @@ internal fun StorytellerSquareTile(
                         showUnreadIndicator,
                         alwaysLiveUnread,
                         liveText,
-                        hasProgress,
+                        isCompact,
                         showTitle,
                         settingsTheme,
                     )
@@ -403,7 +403,7 @@ private fun Success(
     showUnreadIndicator: Boolean,
     alwaysLiveUnread: Boolean,
     liveText: String?,
-    hasProgress: Boolean,
+    isCompact: Boolean,
     showTitle: Boolean,
     settingsTheme: SettingsTheme?,
 ) {
@@ -438,8 +438,8 @@ private fun Success(
                 .padding(padding),
         ) {
             // The unread chip needs the chip setting on, the story unread, not pinned, not live,
-            // without progress, and showUnreadIndicator true.
-            if (theme.tiles.chip.show && !isPinned && !live && unread && !hasProgress && showUnreadIndicator) {
+            // not compact, and showUnreadIndicator true.
+            if (theme.tiles.chip.show && !isPinned && !live && unread && !isCompact && showUnreadIndicator) {
                 // The chip alignment has its 0x30 bits cleared and is then compared with
                 // Gravity.START and Gravity.END. Any other value centres the chip at the top.
                 UnreadChip(
@@ -463,10 +463,10 @@ private fun Success(
                     theme = theme,
                 )
             }
-            // The live chip shows for pinned or always-live-unread tiles when there is no progress and chips
+            // The live chip shows for pinned or always-live-unread tiles when the tile is not compact and chips
             // are enabled. Both chips can show at once only if their conditions overlap.
             if (theme.tiles.chip.show && (isPinned || alwaysLiveUnread) &&
-                !hasProgress
+                !isCompact
             ) {
                 // The positional unread || alwaysLiveUnread argument lets an always-live-unread tile count as
                 // unread for this chip. live and liveText pass through unchanged.

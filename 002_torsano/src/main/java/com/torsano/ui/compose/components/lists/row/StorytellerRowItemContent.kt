@@ -204,7 +204,7 @@ internal class StorytellerRowItemContent(
                         theme = theme,
                         isDarkTheme = isDarkTheme,
                         isPlaceholder = item.placeholder,
-                        hasProgress = isCompact,
+                        isCompact = isCompact,
                         isStory = isStory,
                         gradientHeights = gradientHeights,
                         showUnreadIndicator = item.showUnreadIndicator,
