@@ -44,7 +44,7 @@ internal class DataSyncManager(
         storyRepositoryProvider.get() as StoryRepository,
         userStorageProvider.get() as UserStorageResolver,
         userAttributesProvider.get() as StorytellerUserAttributes,
-        userStatusProvider.get() as com.torsano.data.stories.StoryDataSource,
+        userStatusProvider.get() as com.torsano.data.stories.UserStatusRepository,
         settingsProvider.get() as SettingsPort,
         loggerProvider.get() as BaseLogger,
         coroutineScopeProvider.get() as CoroutineScope,

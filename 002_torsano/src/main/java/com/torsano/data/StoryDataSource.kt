@@ -73,7 +73,7 @@ internal class StoryDataSource(
     private val storyRepository: StoryRepository,
     private val userStorageResolver: UserStorageResolver,
     private val userAttributes: StorytellerUserAttributes,
-    val userStatusCache: com.torsano.data.stories.StoryDataSource,
+    val userStatusCache: com.torsano.data.stories.UserStatusRepository,
     private val settingsRepository: SettingsPort,
     private val loggingService: BaseLogger,
     val coroutineScope: CoroutineScope,

@@ -6,12 +6,12 @@ package com.torsano.data.preloading
 
 import android.content.Context
 import coil.ImageLoader
-import com.torsano.data.stories.StoryDataSource
+import com.torsano.data.stories.UserStatusRepository
 import com.torsano.ui.common.CoilRequestWatcher
 
 class CoilPreloadCanceller(
     applicationContext: Context,
-    statusRepo: StoryDataSource,
+    statusRepo: UserStatusRepository,
     val coilRequestWatcher: CoilRequestWatcher,
     val imageLoader: ImageLoader,
 ) : ImagePreloadService {

@@ -6,7 +6,7 @@ package com.torsano.data.preloading;
 
 import android.content.Context;
 
-import com.torsano.data.stories.StoryDataSource;
+import com.torsano.data.stories.UserStatusRepository;
 import com.torsano.ui.common.CoilRequestWatcher;
 
 import coil.ImageLoader;
@@ -17,12 +17,12 @@ import dagger.internal.Provider;
 public final class ImagePreloaderFactory implements Factory<ImagePreloadService> {
   public final Factory<Context> contextProvider;
 
-  public final Provider<? extends StoryDataSource> storiesRepo;
+  public final Provider<? extends UserStatusRepository> storiesRepo;
 
   public final Provider<ImageLoader> imageLoader;
 
   public ImagePreloaderFactory(Factory<Context> contextProvider,
-      Provider<? extends StoryDataSource> storiesRepo, Provider<ImageLoader> imageLoader) {
+      Provider<? extends UserStatusRepository> storiesRepo, Provider<ImageLoader> imageLoader) {
     this.contextProvider = contextProvider;
     this.storiesRepo = storiesRepo;
     this.imageLoader = imageLoader;

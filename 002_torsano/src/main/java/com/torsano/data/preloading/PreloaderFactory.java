@@ -11,7 +11,7 @@ import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.datasource.cache.CacheDataSource;
 
 import com.torsano.data.platform.BaseLogger;
-import com.torsano.data.stories.StoryDataSource;
+import com.torsano.data.stories.UserStatusRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -36,13 +36,13 @@ public final class PreloaderFactory implements Factory<VideoPreloadServiceImpl> 
 
   public final Provider<PriorityTaskManager> priorityManager;
 
-  public final Provider<? extends StoryDataSource> storiesRepo;
+  public final Provider<? extends UserStatusRepository> storiesRepo;
 
   public PreloaderFactory(Provider<CacheDataSource.Factory> cacheFactory,
       Provider<CacheDataSource.Factory> preloadCacheFactory,
       Provider<DefaultHttpDataSource.Factory> httpFactory, Provider<CoroutineScope> scope,
       Provider<BaseLogger> logger, Provider<PriorityTaskManager> priorityManager,
-      Provider<? extends StoryDataSource> storiesRepo) {
+      Provider<? extends UserStatusRepository> storiesRepo) {
     this.cacheFactory = cacheFactory;
     this.preloadCacheFactory = preloadCacheFactory;
     this.httpFactory = httpFactory;

@@ -16,7 +16,7 @@ import androidx.media3.datasource.HttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.CacheWriter
 import com.torsano.data.platform.BaseLogger
-import com.torsano.data.stories.StoryDataSource
+import com.torsano.data.stories.UserStatusRepository
 import androidx.core.net.toUri
 import java.io.InterruptedIOException
 import java.util.Collections
@@ -36,7 +36,7 @@ internal class VideoPreloadServiceImpl(
     internal val coroutineScope: CoroutineScope,
     internal val loggingService: BaseLogger,
     internal val taskManager: PriorityTaskManager,
-    statusRepo: StoryDataSource
+    statusRepo: UserStatusRepository
 ) : VideoPreloadService {
 
     /**

@@ -16,7 +16,7 @@ import com.torsano.ui.common.CommonListener
 internal class ClipAdLifecycleEffect(
     val logger: BaseLogger,
     val storyList: StoryListBase,
-    val dataSource: StoryDataSource,
+    val dataSource: UserStatusRepository,
     val listener: CommonListener,
     val events: StoryEvents,
     val pollsFetcher: StoryIdsFetcher,

@@ -53,7 +53,7 @@ public final class StoryViewModelFactory implements Factory<ClipAdLifecycleEffec
     public StoryViewModelFactory(Provider platformProvider, Provider storyListProvider, Provider storiesProvider, Provider uiStateProvider, Provider eventsProvider, Provider repositoryProvider, Provider interactorProvider, Provider settingsProvider, Provider attributesProvider, Provider storageProvider, Provider useCaseProvider, Provider dataUseCaseProvider) {
         this.platformProvider = platformProvider;        // BaseLogger
         this.storyListProvider = storyListProvider;      // StoryListBase
-        this.storiesProvider = storiesProvider;          // StoryDataSource
+        this.storiesProvider = storiesProvider;          // UserStatusRepository
         this.uiStateProvider = uiStateProvider;          // CommonListener
         this.eventsProvider = eventsProvider;            // StoryEvents
         this.repositoryProvider = repositoryProvider;    // StoryIdsFetcher
@@ -71,7 +71,7 @@ public final class StoryViewModelFactory implements Factory<ClipAdLifecycleEffec
         // failing provider or cast aborts get and leaves no partial object.
         BaseLogger baseLogger = (BaseLogger) this.platformProvider.get();
         StoryListBase storyListBase = (StoryListBase) this.storyListProvider.get();
-        StoryDataSource storyDataSource = (StoryDataSource) this.storiesProvider.get();
+        UserStatusRepository storyDataSource = (UserStatusRepository) this.storiesProvider.get();
         CommonListener commonListener = (CommonListener) this.uiStateProvider.get();
         StoryEvents storyEvents = (StoryEvents) this.eventsProvider.get();
         StoryIdsFetcher storyIdsFetcher = (StoryIdsFetcher) this.repositoryProvider.get();

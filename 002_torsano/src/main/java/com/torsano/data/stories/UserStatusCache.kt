@@ -17,7 +17,7 @@ import com.torsano.domain.entities.polls.Poll
 import com.torsano.remote.dtos.PageType
 import com.torsano.remote.dtos.ReadStatus
 
-class UserStatusCache(val readStatusService: StorageRepository) : StoryDataSource {
+class UserStatusCache(val readStatusService: StorageRepository) : UserStatusRepository {
     /**
      * Mutable copies of the stored lists; later changes here don't touch the repository until
      * saveStatus runs.

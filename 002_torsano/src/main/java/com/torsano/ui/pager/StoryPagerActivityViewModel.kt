@@ -19,7 +19,7 @@ import com.torsano.data.PageNavigator
 import com.torsano.data.ScopeId
 import com.torsano.data.StoriesDataModel
 import com.torsano.data.StoryDataSource
-import com.torsano.data.stories.StoryDataSource as StoryStatusSource
+import com.torsano.data.stories.UserStatusRepository
 import com.torsano.data.interactions.InteractionService
 import com.torsano.data.interactions.InteractionServiceImpl
 import com.torsano.data.settings.theme.SettingsTheme
@@ -103,7 +103,7 @@ internal class StoryPagerActivityViewModel(
     internal val interactionUseCase: Lazy<SaveStatusUseCase> = lazy {
         val dataComponent = scopeContainer as DataComponent
         SaveStatusUseCase(
-            statusRepo = dataComponent.parent.storiesProvider.get() as StoryStatusSource
+            statusRepo = dataComponent.parent.storiesProvider.get() as UserStatusRepository
         )
     }
 

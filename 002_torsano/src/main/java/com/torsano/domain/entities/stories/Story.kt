@@ -9,7 +9,7 @@ package com.torsano.domain.entities.stories
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.torsano.data.stories.StoryDataSource
+import com.torsano.data.stories.UserStatusRepository
 import com.torsano.data.stories.UserStatusCache
 import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.pages.Page
@@ -123,7 +123,7 @@ data class Story(
      * only a read, the result is b. If all are read, the result falls back to a. With no pages, it
      * is null.
      */
-    internal fun getFirstUnreadPage(statusRepo: StoryDataSource): Page? {
+    internal fun getFirstUnreadPage(statusRepo: UserStatusRepository): Page? {
         val statusCache = statusRepo as UserStatusCache
         val readPageIds = synchronized(statusCache) { statusCache.getReadPageIds() }
         return pages

@@ -3,7 +3,7 @@
  */
 package com.torsano.domain.usecases.interactions;
 
-import com.torsano.data.stories.StoryDataSource;
+import com.torsano.data.stories.UserStatusRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -17,6 +17,6 @@ public final class GetStatusUseCaseFactory implements Factory<GetStatusUseCase> 
 
     @Override
     public final GetStatusUseCase get() {
-        return new GetStatusUseCase((StoryDataSource) statusRepoProvider.get());
+        return new GetStatusUseCase((UserStatusRepository) statusRepoProvider.get());
     }
 }

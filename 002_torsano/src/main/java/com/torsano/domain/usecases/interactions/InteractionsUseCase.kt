@@ -5,11 +5,11 @@
 package com.torsano.domain.usecases.interactions
 
 import com.torsano.data.stories.InMemoryVotesService
-import com.torsano.data.stories.StoryDataSource
+import com.torsano.data.stories.UserStatusRepository
 import com.torsano.data.storage.StorageSource
 
 class InteractionsUseCase(
     val preferenceService: StorageSource,
-    val statusRepo: StoryDataSource,
+    val statusRepo: UserStatusRepository,
     val inMemoryVotesService: InMemoryVotesService,
 )

@@ -5,7 +5,7 @@
 package com.torsano.domain.usecases.interactions;
 
 import com.torsano.data.stories.InMemoryVotesService;
-import com.torsano.data.stories.StoryDataSource;
+import com.torsano.data.stories.UserStatusRepository;
 import com.torsano.data.storage.StorageSource;
 
 import dagger.internal.Factory;
@@ -26,7 +26,7 @@ public final class InteractionsUseCaseFactory implements Factory<InteractionsUse
     @Override
     public final InteractionsUseCase get() {
         return new InteractionsUseCase((StorageSource) preferenceServiceProvider.get(),
-                (StoryDataSource) statusRepoProvider.get(),
+                (UserStatusRepository) statusRepoProvider.get(),
                 (InMemoryVotesService) inMemoryVotesServiceProvider.get());
     }
 }

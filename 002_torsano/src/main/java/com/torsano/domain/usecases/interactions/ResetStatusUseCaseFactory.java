@@ -4,7 +4,7 @@
  */
 package com.torsano.domain.usecases.interactions;
 
-import com.torsano.data.stories.StoryDataSource;
+import com.torsano.data.stories.UserStatusRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -18,6 +18,6 @@ public final class ResetStatusUseCaseFactory implements Factory<ResetStatusUseCa
 
     @Override
     public final ResetStatusUseCase get() {
-        return new ResetStatusUseCase((StoryDataSource) storyDataSourceProvider.get());
+        return new ResetStatusUseCase((UserStatusRepository) storyDataSourceProvider.get());
     }
 }

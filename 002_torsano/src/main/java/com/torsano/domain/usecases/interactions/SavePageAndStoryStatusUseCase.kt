@@ -1,10 +1,10 @@
 /*
- * Holds a StoryDataSource; MarkPageAsReadUseCase casts it to UserStatusCache.
+ * Holds a UserStatusRepository; MarkPageAsReadUseCase casts it to UserStatusCache.
  */
 package com.torsano.domain.usecases.interactions
 
-import com.torsano.data.stories.StoryDataSource
+import com.torsano.data.stories.UserStatusRepository
 
 class SavePageAndStoryStatusUseCase(
-    val statusRepo: StoryDataSource,
+    val statusRepo: UserStatusRepository,
 )

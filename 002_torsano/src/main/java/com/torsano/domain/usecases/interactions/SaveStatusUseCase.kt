@@ -1,10 +1,10 @@
 /*
- * Holds a StoryDataSource as a public property; SaveUserStatusLambda casts it.
+ * Holds a UserStatusRepository as a public property; SaveUserStatusLambda casts it.
  */
 package com.torsano.domain.usecases.interactions
 
-import com.torsano.data.stories.StoryDataSource
+import com.torsano.data.stories.UserStatusRepository
 
 class SaveStatusUseCase(
-    val statusRepo: StoryDataSource,
+    val statusRepo: UserStatusRepository,
 )

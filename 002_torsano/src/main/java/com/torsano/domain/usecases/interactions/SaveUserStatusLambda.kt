@@ -1,6 +1,6 @@
 /*
  * Hands a snapshot of the UserStatusCache to its read status service. The cast throws
- * ClassCastException for any other StoryDataSource.
+ * ClassCastException for any other UserStatusRepository.
  */
 package com.torsano.domain.usecases.interactions
 

@@ -1,10 +1,10 @@
 /*
- * Holds a StoryDataSource as a public property, with no behavior.
+ * Holds a UserStatusRepository as a public property, with no behavior.
  */
 package com.torsano.domain.usecases.interactions
 
-import com.torsano.data.stories.StoryDataSource
+import com.torsano.data.stories.UserStatusRepository
 
 class UpdateStatusUseCase(
-    val statusRepo: StoryDataSource,
+    val statusRepo: UserStatusRepository,
 )

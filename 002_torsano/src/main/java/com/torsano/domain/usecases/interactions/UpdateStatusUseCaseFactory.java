@@ -4,7 +4,7 @@
  */
 package com.torsano.domain.usecases.interactions;
 
-import com.torsano.data.stories.StoryDataSource;
+import com.torsano.data.stories.UserStatusRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -18,6 +18,6 @@ public final class UpdateStatusUseCaseFactory implements Factory<UpdateStatusUse
 
     @Override
     public final UpdateStatusUseCase get() {
-        return new UpdateStatusUseCase((StoryDataSource) storyDataSourceProvider.get());
+        return new UpdateStatusUseCase((UserStatusRepository) storyDataSourceProvider.get());
     }
 }

@@ -17,7 +17,7 @@ import com.torsano.cliprefactoring.domain.usecase.clip.RemoveClipUseCase
 import com.torsano.cliprefactoring.domain.usecase.clip.ViewedClipIdsWriter
 import com.torsano.data.platform.BaseLogger
 import com.torsano.data.storage.UserStorageResolver
-import com.torsano.data.stories.StoryDataSource
+import com.torsano.data.stories.UserStatusRepository
 import com.torsano.data.stories.UserActivityRepository
 import com.torsano.data.stories.UserStatusCache
 import com.torsano.domain.entities.DisabledFeatureChecks
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.update
 
 internal class UserActivitySyncUseCase(
     private val userActivityRepository: UserActivityRepository,
-    private val statusRepository: StoryDataSource,
+    private val statusRepository: UserStatusRepository,
     private val loggingService: BaseLogger,
     private val userService: UserStorageResolver,
     private val clipAddViewedUseCase: RemoveClipUseCase,

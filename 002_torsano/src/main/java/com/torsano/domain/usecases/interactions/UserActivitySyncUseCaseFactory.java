@@ -9,7 +9,7 @@ import com.torsano.cliprefactoring.domain.usecase.clip.ViewedClipIdsWriterFactor
 import com.torsano.cliprefactoring.domain.usecase.clip.DomainRepositoryHolderFactory;
 import com.torsano.data.platform.BaseLogger;
 import com.torsano.data.storage.UserStorageResolver;
-import com.torsano.data.stories.StoryDataSource;
+import com.torsano.data.stories.UserStatusRepository;
 import com.torsano.data.stories.UserActivityRepository;
 import com.torsano.domain.usecases.card.CardInteractionUseCaseFactory;
 import com.torsano.domain.usecases.card.CardUseCaseFactory;
@@ -46,7 +46,7 @@ public final class UserActivitySyncUseCaseFactory implements Factory<UserActivit
     @Override
     public final UserActivitySyncUseCase get() {
         return new UserActivitySyncUseCase((UserActivityRepository) userActivityRepositoryProvider.get(),
-                (StoryDataSource) statusRepositoryProvider.get(), (BaseLogger) loggingServiceProvider.get(),
+                (UserStatusRepository) statusRepositoryProvider.get(), (BaseLogger) loggingServiceProvider.get(),
                 (UserStorageResolver) userServiceProvider.get(), clipAddViewedUseCase.get(), clipAddLikedUseCase.get(),
                 clipAddFollowedUseCase.get(), cardAddViewedUseCase.get(), cardAddTappedUseCase.get());
     }

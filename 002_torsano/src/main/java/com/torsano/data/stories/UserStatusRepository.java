@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public interface StoryDataSource {
+public interface UserStatusRepository {
     void markPageRead(String pageId);
 
     void markAnswerGiven(String answerId);
