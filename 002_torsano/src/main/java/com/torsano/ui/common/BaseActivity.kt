@@ -17,14 +17,14 @@ import com.torsano.data.ScopeManager
 import com.torsano.data.StorytellerScopeManager
 import com.torsano.data.platform.BaseLogger
 import com.torsano.ui.util.FocusNavigator
-import com.torsano.ui.util.StateSource
+import com.torsano.ui.util.FocusNavigatorSource
 import java.util.UUID
 import kotlinx.coroutines.Job
 
 abstract class BaseActivity(
     @LayoutRes contentLayoutId: Int,
 ) : AppCompatActivity(contentLayoutId),
-    StateSource {
+    FocusNavigatorSource {
     /**
      * Both lateinit fields must be assigned before use; onDestroy reads datasourceManager, so it
      * must be set by then.
@@ -82,7 +82,7 @@ abstract class BaseActivity(
     }
 
     /**
-     * @see [StateSource.getState]
+     * @see [FocusNavigatorSource.getState]
      */
     override fun getState(): FocusNavigator? = keyboardHelper
 }

@@ -84,7 +84,7 @@ import com.torsano.ui.search.SearchLauncher
 import com.torsano.ui.search.SearchInput
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.ui.util.FocusNavigator
-import com.torsano.ui.util.StateSource
+import com.torsano.ui.util.FocusNavigatorSource
 import com.torsano.ui.util.ViewFocusItem
 import com.torsano.ui.workarounds.clearPager
 import java.util.UUID
@@ -241,11 +241,11 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     internal var binding: StorytellerFragmentStoryBinding? = null
 
     /**
-     * Null when the host activity is not a StateSource. In that case all
+     * Null when the host activity is not a FocusNavigatorSource. In that case all
      * remote-navigation wiring and cleanup is skipped.
      */
     val eventsProvider: FocusNavigator? by lazy {
-        (requireActivity() as? StateSource)?.state
+        (requireActivity() as? FocusNavigatorSource)?.state
     }
 
     private val layoutController = PagerLayoutController()

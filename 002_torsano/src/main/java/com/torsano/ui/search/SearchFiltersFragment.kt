@@ -53,16 +53,16 @@ import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.util.FocusNavigator
 import com.torsano.ui.util.FocusOverlayView
-import com.torsano.ui.util.StateSource
+import com.torsano.ui.util.FocusNavigatorSource
 import com.torsano.ui.util.ViewFocusItem
 import kotlinx.coroutines.flow.update
 import kotlin.math.roundToInt
 
 /**
- * Implements StateSource so the host can read the active FocusNavigator through getState. That
+ * Implements FocusNavigatorSource so the host can read the active FocusNavigator through getState. That
  * value is null whenever no hardware-keyboard focus handling is set up.
  */
-internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyteller_fragment_search_filters), StateSource {
+internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyteller_fragment_search_filters), FocusNavigatorSource {
 
     // Only the known scope types are accepted from the arguments
     private val scopeId: ScopeId by lazy {

@@ -51,7 +51,7 @@ import com.torsano.ui.pager.pages.pollui.PollUiController
 import com.torsano.ui.pager.pages.pollui.ShortPollUiMapper
 import com.torsano.ui.pager.pages.pollui.SpacedPollUiMapper
 import com.torsano.ui.pager.pages.pollui.StandardPollUiMapper
-import com.torsano.ui.util.StateSource
+import com.torsano.ui.util.FocusNavigatorSource
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
@@ -164,7 +164,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
     internal var binding: EngagementBinding? = null
 
     private val activityCallbacks by lazy {
-        (requireActivity() as? StateSource)?.state
+        (requireActivity() as? FocusNavigatorSource)?.state
     }
 
     /**

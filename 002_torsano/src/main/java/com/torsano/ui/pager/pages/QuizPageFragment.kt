@@ -46,7 +46,7 @@ import com.torsano.ui.di.datasource.DataSourceScope
 import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.ui.pager.pages.quizui.QuizPageRenderer
 import com.torsano.ui.util.FocusNavigator
-import com.torsano.ui.util.StateSource
+import com.torsano.ui.util.FocusNavigatorSource
 import dagger.internal.Provider
 import java.util.HashMap
 import kotlinx.coroutines.flow.launchIn
@@ -171,11 +171,11 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
         )
 
     /**
-     * Returns null when the host activity is not a StateSource, and the renderer then receives
+     * Returns null when the host activity is not a FocusNavigatorSource, and the renderer then receives
      * null.
      */
     private fun readActivityListener(): FocusNavigator? {
-        val activity = requireActivity() as? StateSource
+        val activity = requireActivity() as? FocusNavigatorSource
 
         return activity?.state
     }

@@ -6,6 +6,6 @@ package com.torsano.ui.util;
 /**
  * Source of the focus navigator state
  */
-public interface StateSource {
+public interface FocusNavigatorSource {
     FocusNavigator getState();
 }
