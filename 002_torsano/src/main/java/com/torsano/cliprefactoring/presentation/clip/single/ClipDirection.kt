@@ -987,7 +987,7 @@ internal fun isModelHidden(model: ClipModel): Boolean = false
 
 /**
  * Almost every parameter has a no-op or neutral default, so callers pass only the handlers they
- * need; clipState, clipKey, isActive, player and isPauseToastVisible are required.
+ * need; clipState, clipKey, isActive, player and isAdPaused are required.
  */
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -1002,7 +1002,7 @@ internal fun ClipScreen(
     showBottomBanner: Boolean = false,
     embeddedClipsState: StorytellerEmbeddedClipsState? = null,
     modalAnchor: ModalAnchor = ModalAnchor.VIDEO,
-    isPauseToastVisible: Boolean,
+    isAdPaused: Boolean,
     onCategoryNavigate: (String) -> Unit = {},
     onClipViewed: () -> Unit = {},
     onOpenFollowableCategory: () -> Unit = {},
@@ -1018,20 +1018,20 @@ internal fun ClipScreen(
     onActionClicked: (Int, Action) -> Unit = { _, _ -> },
     onFollowableLimitAction: (Action) -> Unit = {},
     onPlayerStarted: (ClipModel, ExoPlayer) -> Unit = { _, _ -> },
-    onCloseClicked: () -> Unit = {},
-    onPlayerReady: () -> Unit = {},
     onPlaybackEnded: () -> Unit = {},
+    onPaused: () -> Unit = {},
+    onResumed: () -> Unit = {},
     onProgress: (progressFraction: Long, progressTimeSec: Long, mediaSourceId: String) -> Unit = { _, _, _ -> },
-    onRetry: () -> Unit = {},
+    clearAdPaused: () -> Unit = {},
     onBoundsChanged: (Rect) -> Unit = {},
     onMuteClicked: () -> Unit = {},
     onAdIconSelected: (StorytellerAdIconOverlay) -> Unit = {},
     onAdIconClicked: (StorytellerAdIconOverlay) -> Unit = {},
-    isBuffering: Boolean = false,
-    isAdPlaying: Boolean = false,
+    isCategoryFollowable: Boolean = false,
+    recreatesOnConfigChange: Boolean = false,
     videoFrameBitmap: Bitmap? = null,
     onVideoFrameBitmap: (Bitmap?, Long) -> Unit = { _, _ -> },
-    onSeekEnd: () -> Unit = {},
+    clearVideoFrameBitmap: () -> Unit = {},
 ) {
     // True when rendering inside an IDE preview or inspection tool; it is forwarded to the body
     // content.
@@ -1127,7 +1127,7 @@ internal fun ClipScreen(
         // Read from the shared holder on every composition: the faded slots stay shown unless the
         // progress bar is being scrubbed. ClipLayout writes isLongScreen back into the same holder
         // through the callback below.
-        val hideControlsAfterPauseToast = !playbackState.value.isScrubbing
+        val controlsVisible = !playbackState.value.isScrubbing
         // Without a primary action, ClipLayout gets a null slot instead of an empty composable.
         val primaryActionContent: (@Composable () -> Unit)? = if (clipState.clip.primaryAction == null) {
             null
@@ -1144,19 +1144,19 @@ internal fun ClipScreen(
                 isActive,
                 isCurrentPage,
                 player,
-                isPauseToastVisible,
+                isAdPaused,
                 onClipViewed,
                 onPlaybackProgress,
                 onPlayerStarted,
-                onCloseClicked,
-                onPlayerReady,
                 onPlaybackEnded,
+                onPaused,
+                onResumed,
                 currentPosition,
-                isAdPlaying,
+                recreatesOnConfigChange,
                 videoFrameBitmap,
                 onVideoFrameBitmap,
-                onSeekEnd,
-                onRetry,
+                clearVideoFrameBitmap,
+                clearAdPaused,
                 onAdIconSelected,
                 onAdIconClicked,
                 clipTheme,
@@ -1174,7 +1174,7 @@ internal fun ClipScreen(
                 onToggleUnfollowDialog,
                 onLikeToggled,
                 onShareClicked,
-                isBuffering,
+                isCategoryFollowable,
                 onMuteClicked,
                 onSubtitlesClicked,
             ).renderContent()
@@ -1213,9 +1213,9 @@ internal fun ClipScreen(
             bottomBanner,
             { value -> playbackState.value = playbackState.value.copy(isLongScreen = value) },
             isAd,
-            isBuffering,
+            isCategoryFollowable,
             embeddedPresent,
-            hideControlsAfterPauseToast,
+            controlsVisible,
             progressPosition,
             modalAnchor,
             muteButtonEnabled,
