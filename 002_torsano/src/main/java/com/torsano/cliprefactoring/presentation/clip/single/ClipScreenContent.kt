@@ -41,19 +41,19 @@ internal class ClipScreenContent(
     private val isActive: Boolean,
     private val isCurrentPage: Boolean,
     private val playerController: PlayerController,
-    private val isEnabled: Boolean,
+    private val isAdPaused: Boolean,
     private val onClipViewed: () -> Unit,
     private val onProgressChanged: (Long, Long) -> Unit,
-    private val onPlayerReady: (clip: ClipModel, exoPlayer: ExoPlayer) -> Unit,
-    private val onSwipeUp: () -> Unit,
-    private val onLikeClick: () -> Unit,
-    private val onMoreClick: () -> Unit,
+    private val onPlayerStarted: (clip: ClipModel, exoPlayer: ExoPlayer) -> Unit,
+    private val onPlaybackEnded: () -> Unit,
+    private val onPaused: () -> Unit,
+    private val onResumed: () -> Unit,
     private val seekPosition: Long,
-    private val isControlsVisible: Boolean,
+    private val recreatesOnConfigChange: Boolean,
     private val thumbnail: Bitmap?,
-    private val onScrub: (Bitmap?, Long) -> Unit,
-    private val onRetry: () -> Unit,
-    private val onDismiss: () -> Unit,
+    private val onFrameCaptured: (Bitmap?, Long) -> Unit,
+    private val clearVideoFrameBitmap: () -> Unit,
+    private val clearAdPaused: () -> Unit,
     private val onOverlayTap: (StorytellerAdIconOverlay) -> Unit,
     private val onAdIconClick: (StorytellerAdIconOverlay) -> Unit,
     private val theme: UiTheme.Theme.PlayerTheme.ClipsTheme,
@@ -87,14 +87,14 @@ internal class ClipScreenContent(
                     null
                 }
 
-                // Only onProgressChanged, onPlayerReady and onVisibilityChanged are wrapped so
+                // Only onProgressChanged, onPlayerStarted and onVisibilityChanged are wrapped so
                 // they update uiState first; every other callback is passed through unchanged.
                 ClipItem(
                     clip = clip,
                     isVisible = isActive,
                     isFocused = isCurrentPage,
                     exoPlayerService = playerController,
-                    autoPlay = isEnabled,
+                    autoPlay = isAdPaused,
                     delayMs = primaryColor.value.toLong(),
                     isPaused = isClipMuted,
                     onClipViewed = onClipViewed,
@@ -102,20 +102,20 @@ internal class ClipScreenContent(
                         onSeekUpdate(onProgressChanged, uiState, progress, duration)
                     },
                     onPlayerStarted = { clipModel, player ->
-                        onClipPlayerReady(onPlayerReady, uiState, clipModel, player)
+                        onClipPlayerReady(onPlayerStarted, uiState, clipModel, player)
                     },
                     modifier = Modifier.fillMaxSize(),
-                    onPlayerEvent = onSwipeUp,
-                    onOverlayEvent = onLikeClick,
-                    onPlayerPause = onMoreClick,
+                    onPlayerEvent = onPlaybackEnded,
+                    onOverlayEvent = onPaused,
+                    onPlayerPause = onResumed,
                     showPoster = isEmbeddedLaunch,
                     posterDelayMs = seekPosition,
-                    isLandscape = isControlsVisible,
+                    isLandscape = recreatesOnConfigChange,
                     adPoster = thumbnail,
-                    onFrameCaptured = onScrub,
-                    onPosterReady = onRetry,
-                    onPosterError = onDismiss,
-                    onPlayingChangedEvent = { isVisible -> setControlsVisible(uiState, isVisible) },
+                    onFrameCaptured = onFrameCaptured,
+                    onPosterReady = clearVideoFrameBitmap,
+                    onPosterError = clearAdPaused,
+                    onPlayingChangedEvent = { isPaused -> setPaused(uiState, isPaused) },
                     overlay = vastIconOverlay,
                     onOverlayClickEvent = onOverlayTap,
                     onOverlayHideEvent = onAdIconClick,
@@ -182,9 +182,9 @@ internal fun onClipPlayerReady(
  * Records the paused flag the clip item reports (it passes !playing); unlike the other helpers, it
  * forwards nothing.
  */
-internal fun setControlsVisible(
+internal fun setPaused(
     uiState: MutableState<ClipPlaybackState>,
-    isVisible: Boolean,
+    isPaused: Boolean,
 ) {
-    uiState.value = uiState.value.copy(isPaused = isVisible)
+    uiState.value = uiState.value.copy(isPaused = isPaused)
 }
