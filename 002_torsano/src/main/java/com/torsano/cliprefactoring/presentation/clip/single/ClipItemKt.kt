@@ -86,23 +86,23 @@ internal fun ClipItem(
     isFocused: Boolean,
     exoPlayerService: PlayerController,
     autoPlay: Boolean,
-    delayMs: Long,
+    primaryColorValue: Long,
     isPaused: Boolean,
     onClipViewed: () -> Unit,
     onPlayerPositionChanged: (Long, Long) -> Unit,
     onPlayerStarted: (ClipModel, ExoPlayer) -> Unit,
     modifier: Modifier = Modifier,
-    onPlayerEvent: () -> Unit = ::noOpAction,
-    onOverlayEvent: () -> Unit = ::noOpDismiss,
-    onPlayerPause: () -> Unit = ::noOpRetry,
+    onPlaybackEnded: () -> Unit = ::noOpAction,
+    onPaused: () -> Unit = ::noOpDismiss,
+    onResumed: () -> Unit = ::noOpRetry,
     showPoster: Boolean = false,
-    posterDelayMs: Long = 0L,
-    isLandscape: Boolean = false,
-    adPoster: Bitmap? = null,
+    startPositionMs: Long = 0L,
+    recreatesOnConfigChange: Boolean = false,
+    videoFrameBitmap: Bitmap? = null,
     onFrameCaptured: (Bitmap?, Long) -> Unit = { _, _ -> },
-    onPosterReady: () -> Unit = ::noOpSkip,
-    onPosterError: () -> Unit = ::noOpMute,
-    onPlayingChangedEvent: (Boolean) -> Unit = ::onPlayingChanged,
+    clearVideoFrameBitmap: () -> Unit = ::noOpSkip,
+    clearAdPaused: () -> Unit = ::noOpMute,
+    onPausedChanged: (Boolean) -> Unit = ::onPlayingChanged,
     overlay: StorytellerAdIconOverlay? = null,
     onOverlayClickEvent: (StorytellerAdIconOverlay) -> Unit = ::onOverlayShown,
     onOverlayHideEvent: (StorytellerAdIconOverlay) -> Unit = ::onOverlayHidden
@@ -111,7 +111,7 @@ internal fun ClipItem(
     // pending timer with it.
     val coroutineScope = rememberCoroutineScope()
     // Set true the first time playback starts and never reset here; it gates restarting the hide
-    // timer on visibility changes and, in landscape, firing onPosterReady.
+    // timer on visibility changes and, when recreatesOnConfigChange, firing clearVideoFrameBitmap.
     val showControls = remember { mutableStateOf(false) }
     val isLoading = remember { mutableStateOf(false) }
     // NONE means playback may resume; taps set USER_INTERACTION and PlaybackLifecycle can set
@@ -133,7 +133,7 @@ internal fun ClipItem(
             attachListeners(
                 onIsPlayingChanged = { playing ->
                     onPlaybackToggled(
-                        onPlayingChangedEvent, onPlayerStarted, clip, this,
+                        onPausedChanged, onPlayerStarted, clip, this,
                         hideTimer, isFrameShown, isVisibleState, isLoading, showControls, playing
                     )
                 },
@@ -143,7 +143,7 @@ internal fun ClipItem(
                         isFrameShown, isLoading, isVisibleState, error
                     )
                 },
-                onPlayLoop = { onClipLooped(clip, onPlayerEvent) },
+                onPlayLoop = { onClipLooped(clip, onPlaybackEnded) },
                 onBufferingStateChanged = { visible ->
                     onVisibilityChanged(showControls, coroutineScope, hideTimer, isFrameShown, visible)
                 }
@@ -182,22 +182,22 @@ internal fun ClipItem(
 
     // Keyed only on autoPlay, so isVisible and pauseReason are read as they are at launch; for
     // example autoPlay true with a USER_INTERACTION pause takes the else branch and calls
-    // onPosterError. After the first run, autoPlay rewinds and replays a clip that is not live.
+    // clearAdPaused. After the first run, autoPlay rewinds and replays a clip that is not live.
     val hasStarted = remember { mutableStateOf(false) }
     LaunchedEffect(autoPlay) {
-        RestartClipAction(delayMs, isPaused, clip, autoPlay, exoPlayer, hasStarted, coroutineScope, hideTimer, isFrameShown, pauseReason).run()
+        RestartClipAction(primaryColorValue, isPaused, clip, autoPlay, exoPlayer, hasStarted, coroutineScope, hideTimer, isFrameShown, pauseReason).run()
         if (autoPlay && isVisible && pauseReason.value == PauseReason.NONE) {
             exoPlayer.play()
         } else {
-            onPosterError()
+            clearAdPaused()
         }
     }
 
-    // These effects are composed conditionally, so flipping isLandscape adds or removes them.
-    if (isLandscape) {
+    // These effects are composed conditionally, so flipping recreatesOnConfigChange adds or removes them.
+    if (recreatesOnConfigChange) {
         LaunchedEffect(showControls.value) {
-            if (showControls.value && adPoster != null) {
-                onPosterReady()
+            if (showControls.value && videoFrameBitmap != null) {
+                clearVideoFrameBitmap()
             }
         }
 
@@ -210,10 +210,10 @@ internal fun ClipItem(
     }
 
     // Keyed on Unit, so media is prepared once and the player is released only on dispose;
-    // posterDelayMs is passed as the start position.
+    // startPositionMs is passed on as the start position.
     DisposableEffect(Unit) {
         registerPlayerEffects(
-            exoPlayerService, exoPlayer, clip, posterDelayMs, playbackLifecycle,
+            exoPlayerService, exoPlayer, clip, startPositionMs, playbackLifecycle,
             coroutineScope, hideTimer, isFrameShown
         )
     }
@@ -221,13 +221,13 @@ internal fun ClipItem(
     // Makes the focus seek happen at most once per ClipItem.
     val hasRestoredPosition = remember { mutableStateOf(false) }
 
-    // For example posterDelayMs 1500 seeks to 1500 ms the first time the clip is focused and
+    // For example startPositionMs 1500 seeks to 1500 ms the first time the clip is focused and
     // visible; later refocusing does not seek again.
     LaunchedEffect(isFocused) {
         if (isFocused && isVisible && !hasRestoredPosition.value) {
             hasRestoredPosition.value = true
-            if (posterDelayMs > 0L) {
-                exoPlayer.seekTo(posterDelayMs)
+            if (startPositionMs > 0L) {
+                exoPlayer.seekTo(startPositionMs)
             }
         }
     }
@@ -252,18 +252,18 @@ internal fun ClipItem(
 
     Surface(
         modifier = modifier.conditional(isVideo) {
-            // onPlayerPause fills toggleOnClick's resume callback and onOverlayEvent its pause
+            // onResumed fills toggleOnClick's resume callback and onPaused its pause
             // callback.
-            toggleOnClick(exoPlayer, onPlayerPause, onOverlayEvent, pauseReason, this)
+            toggleOnClick(exoPlayer, onResumed, onPaused, pauseReason, this)
         },
         color = Color.Black
     ) {
         // The player frame and its overlays: the poster or play card until playback starts (showControls), the
         // refresh button after a network error (isLoading), the live-stream notice (isVisibleState), the play
-        // button after a pause and the loading indicator (isFrameShown, in the colour delayMs carries).
+        // button after a pause and the loading indicator (isFrameShown, in the colour primaryColorValue packs).
         ClipItemSurface(
-            clip, overlay, onOverlayClickEvent, onOverlayHideEvent, showPoster, adPoster, isLandscape, coroutineScope,
-            exoPlayerService, exoPlayer, delayMs, playbackPositionMs, playerView, isVisible, lifecycleState, pauseReason,
+            clip, overlay, onOverlayClickEvent, onOverlayHideEvent, showPoster, videoFrameBitmap, recreatesOnConfigChange, coroutineScope,
+            exoPlayerService, exoPlayer, primaryColorValue, playbackPositionMs, playerView, isVisible, lifecycleState, pauseReason,
             showControls, hideTimer, isFrameShown, isLoading, isVisibleState,
         ).Content()
     }
@@ -437,7 +437,7 @@ internal fun cancelHideTimer(
  * and flags and turns on controls, while a pause does nothing else.
  */
 private fun onPlaybackToggled(
-    onPlayingChangedEvent: (Boolean) -> Unit,
+    onPausedChanged: (Boolean) -> Unit,
     onPlayerStarted: (ClipModel, ExoPlayer) -> Unit,
     clip: ClipModel,
     player: ExoPlayer,
@@ -448,7 +448,7 @@ private fun onPlaybackToggled(
     showControls: MutableState<Boolean>,
     playing: Boolean
 ) {
-    onPlayingChangedEvent(!playing)
+    onPausedChanged(!playing)
     if (playing) {
         onPlayerStarted(clip, player)
         cancelHideTimer(hideTimer, isFrameShown)
