@@ -26,7 +26,7 @@ import com.torsano.ui.common.thenIf
 
 internal class ClipItemContent(
     private val playerView: PlayerView,
-    private val isVisible: Boolean,
+    private val recreatesOnConfigChange: Boolean,
     private val playWhenResumed: Boolean,
     private val lifecycleState: State<Lifecycle.State>,
     private val player: ExoPlayer,
@@ -45,7 +45,7 @@ internal class ClipItemContent(
                     context = context
                 )
             },
-            modifier = baseModifier.thenIf(!isVisible) {
+            modifier = baseModifier.thenIf(!recreatesOnConfigChange) {
                 applyAspectRatio()
             },
             update = {

@@ -3,7 +3,7 @@
  * a poster image, a play card, a refresh button, a live-stream notice, a play button and a loading
  * indicator. All inputs come through the constructor. The MutableState fields are shared with the
  * caller and read during composition, so a change made on either side recomposes Content. The
- * click and refresh lambdas write adClickState and isVisibleState through the hide-timer helpers,
+ * click and refresh lambdas write hideTimer and showLoadingIndicator through the hide-timer helpers,
  * and only for image ads.
  */
 package com.torsano.cliprefactoring.presentation.clip.single
@@ -45,21 +45,21 @@ internal class ClipItemSurface(
     private val onPlayerEvent: (StorytellerAdIconOverlay) -> Unit,
     private val showPoster: Boolean,
     private val posterBitmap: Bitmap?,
-    private val isLandscape: Boolean,
+    private val recreatesOnConfigChange: Boolean,
     private val coroutineScope: CoroutineScope,
     private val playerController: PlayerController,
     private val exoPlayer: ExoPlayer,
-    private val positionMs: Long,
+    private val primaryColorValue: Long,
     private val positionState: MutableLongState,
     private val playerView: PlayerView,
-    private val isScrubbing: Boolean,
-    private val playbackState: State<Lifecycle.State>,
-    private val interactionReason: MutableState<PauseReason>,
-    private val isLoading: MutableState<Boolean>,
-    private val adClickState: MutableState<Job?>,
-    private val isVisibleState: MutableState<Boolean>,
-    private val isFrameShown: MutableState<Boolean>,
-    private val showOverlay: MutableState<Boolean>
+    private val isVisible: Boolean,
+    private val lifecycleState: State<Lifecycle.State>,
+    private val pauseReason: MutableState<PauseReason>,
+    private val hasPlaybackStarted: MutableState<Boolean>,
+    private val hideTimer: MutableState<Job?>,
+    private val showLoadingIndicator: MutableState<Boolean>,
+    private val showRefreshButton: MutableState<Boolean>,
+    private val showLiveStreamUnavailable: MutableState<Boolean>
 ) {
     @Composable
     fun Content() {
@@ -78,24 +78,24 @@ internal class ClipItemSurface(
             // view, player and pause-reason state that this class holds.
             ClipItemContent(
                 playerView = playerView,
-                isVisible = isLandscape,
-                playWhenResumed = isScrubbing,
-                lifecycleState = playbackState,
+                recreatesOnConfigChange = recreatesOnConfigChange,
+                playWhenResumed = isVisible,
+                lifecycleState = lifecycleState,
                 player = exoPlayer,
-                pauseReasonState = interactionReason
+                pauseReasonState = pauseReason
             ).renderContent()
         }
 
-        // The poster needs all three conditions: it was requested, a bitmap exists, and nothing is
-        // loading. While isLoading is true the poster stays hidden even if the bitmap is ready.
-        if (showPoster && posterBitmap != null && !isLoading.value) {
+        // The poster needs all three conditions: it was requested, a bitmap exists, and playback has
+        // not started. While hasPlaybackStarted is true the poster stays hidden even if the bitmap is ready.
+        if (showPoster && posterBitmap != null && !hasPlaybackStarted.value) {
             Image(
                 bitmap = posterBitmap.asImageBitmap(),
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize()
-                    .conditional(!isLandscape) {
-                        // In portrait the width is 0.5625 times the height, so a 1600 px tall area
+                    .conditional(!recreatesOnConfigChange) {
+                        // Otherwise the width is 0.5625 times the height, so a 1600 px tall area
                         // gives a 900 px wide image, and Crop fills it.
                         aspectRatio(0.5625f)
                     },
@@ -103,18 +103,18 @@ internal class ClipItemSurface(
             )
         }
 
-        // When not loading, this is exactly the opposite of the poster condition, so poster and
+        // Before playback starts, this is exactly the opposite of the poster condition, so poster and
         // play card never show together. For example, showPoster true with a null bitmap shows the
-        // play card. While loading, both stay hidden.
+        // play card. Once it has started, both stay hidden.
         val showPlayCard =
-            !isLoading.value && (!showPoster || posterBitmap == null)
+            !hasPlaybackStarted.value && (!showPoster || posterBitmap == null)
         // A tap has no effect unless the clip is an image ad, because resetAdImageState returns
         // early for every other clip.
         val onAdClick: () -> Unit = {
             resetAdImageState(
                 clip = clipModel,
-                adClicked = adClickState,
-                isVisibleState = isVisibleState,
+                hideTimer = hideTimer,
+                isVisibleState = showLoadingIndicator,
             )
         }
         // A long press restarts the hide timer in coroutineScope instead of cancelling it, with
@@ -123,14 +123,14 @@ internal class ClipItemSurface(
             resetAdImageStateScoped(
                 clip = clipModel,
                 scope = coroutineScope,
-                adClicked = adClickState,
-                isVisibleState = isVisibleState,
+                hideTimer = hideTimer,
+                isVisibleState = showLoadingIndicator,
             )
         }
         ClipPlayCard(
             placeholderUrl = clipModel.playcardUrl,
             showImage = showPlayCard,
-            cropToFill = isLandscape,
+            cropToFill = recreatesOnConfigChange,
             onFinished = onAdClick,
             onLoading = onAdLongClick
         )
@@ -141,20 +141,20 @@ internal class ClipItemSurface(
         val onRefresh: () -> Unit = {
             restartHideTimer(
                 coroutineScope = coroutineScope,
-                hideTimer = adClickState,
-                isVisibleState = isVisibleState,
+                hideTimer = hideTimer,
+                isVisibleState = showLoadingIndicator,
             )
             (playerController as PlayerManager).loadMedia(exoPlayer, clipModel.url, clipModel.isLive)
         }
         ClipRefreshButton(
-            enabled = isFrameShown.value,
+            enabled = showRefreshButton.value,
             onClick = onRefresh
         )
 
-        ClipLiveStreamNotAvailable(visible = showOverlay.value)
+        ClipLiveStreamNotAvailable(visible = showLiveStreamUnavailable.value)
 
         // The play button is only shown for videos paused by the user or by unplugged headphones
-        when (interactionReason.value) {
+        when (pauseReason.value) {
             PauseReason.USER_INTERACTION -> {
                 if (clipModel.pageType == PageType.VIDEO) {
                     ClipPlayButton()
@@ -168,10 +168,10 @@ internal class ClipItemSurface(
             else -> {}
         }
 
-        // The indicator's colour is positionMs, the packed colour value fixed at construction, not the live
+        // The indicator's colour is primaryColorValue, the packed colour value fixed at construction, not the live
         // positionState.
-        if (isVisibleState.value) {
-            ClipLoadingState(Color(positionMs.toULong()))
+        if (showLoadingIndicator.value) {
+            ClipLoadingState(Color(primaryColorValue.toULong()))
         }
     }
 
@@ -181,14 +181,14 @@ internal class ClipItemSurface(
      */
     private fun resetAdImageState(
         clip: ClipModel,
-        adClicked: MutableState<Job?>,
+        hideTimer: MutableState<Job?>,
         isVisibleState: MutableState<Boolean>,
     ) {
         if (!clip.isAd || clip.pageType != PageType.IMAGE) {
             return
         }
 
-        cancelHideTimer(adClicked, isVisibleState)
+        cancelHideTimer(hideTimer, isVisibleState)
     }
 
     /**
@@ -198,7 +198,7 @@ internal class ClipItemSurface(
     private fun resetAdImageStateScoped(
         clip: ClipModel,
         scope: CoroutineScope,
-        adClicked: MutableState<Job?>,
+        hideTimer: MutableState<Job?>,
         isVisibleState: MutableState<Boolean>,
     ) {
         if (!clip.isAd || clip.pageType != PageType.IMAGE) {
@@ -207,7 +207,7 @@ internal class ClipItemSurface(
 
         restartHideTimer(
             coroutineScope = scope,
-            hideTimer = adClicked,
+            hideTimer = hideTimer,
             isVisibleState = isVisibleState,
         )
     }
