@@ -1,8 +1,8 @@
 /*
- * Arranges a clip's video and its overlay, action, description, metadata and progress slots
+ * Arranges a clip's video and its primary action, action, description, progress bar and bottom banner slots
  * through one custom Layout whose measuring is left to ClipLayoutPolicy. Every input is converted
  * to pixels and passed to that policy, which is rebuilt whenever any input changes. A single
- * Animatable driven by isEnd sets the alpha of every slot except video and metadata. The tablet
+ * Animatable driven by controlsVisible sets the alpha of every slot except video and the progress bar. The tablet
  * helpers at the end place content with ClipAspectRatioPolicy on tablets and emit it unchanged on
  * phones.
  */
@@ -37,14 +37,14 @@ internal fun ClipLayout(
     videoContent: @Composable () -> Unit,
     actionContent: @Composable () -> Unit,
     descriptionContent: @Composable () -> Unit,
-    overlayContent: @Composable (() -> Unit)? = null,
-    metadataContent: @Composable (() -> Unit)? = null,
+    primaryActionContent: @Composable (() -> Unit)? = null,
     progressContent: @Composable (() -> Unit)? = null,
-    onVisibilityChanged: (Boolean) -> Unit = {},
-    allowOverlap: Boolean = false,
-    fillHeight: Boolean = false,
-    isCompact: Boolean = false,
-    isEnd: Boolean = false,
+    bottomBannerContent: @Composable (() -> Unit)? = null,
+    onLongScreenChanged: (Boolean) -> Unit = {},
+    isAd: Boolean = false,
+    isCategoryFollowable: Boolean = false,
+    isEmbedded: Boolean = false,
+    controlsVisible: Boolean = false,
     progressBarPosition: StorytellerClipsProgressBarPosition = StorytellerClipsProgressBarPosition.BOTTOM,
     modalAnchor: ModalAnchor = ModalAnchor.VIDEO,
     hasProgress: Boolean = false,
@@ -79,20 +79,20 @@ internal fun ClipLayout(
     val positionTestTag =
         when {
             // The above_action tag is chosen only when all four hold: position ABOVE_ACTION,
-            // compact, no overlap and an overlay present. ABOVE_ACTION with allowOverlap true
+            // embedded, not an ad and a primary action present. ABOVE_ACTION for an ad
             // still yields the bottom tag.
             progressBarPosition != StorytellerClipsProgressBarPosition.ABOVE_ACTION ||
-                !isCompact ||
-                allowOverlap ||
-                overlayContent == null -> "storyteller_clip_progress_bar_position_bottom"
+                !isEmbedded ||
+                isAd ||
+                primaryActionContent == null -> "storyteller_clip_progress_bar_position_bottom"
 
             else -> "storyteller_clip_progress_bar_position_above_action"
         }
 
-    // Keyed on isEnd, so the animation restarts on each change and runs from the current alpha. On
-    // first composition with isEnd false, alpha fades from 1 to 0.
-    LaunchedEffect(key1 = isEnd) {
-        animationProgress.animateTo(if (isEnd) 1f else 0f)
+    // Keyed on controlsVisible, so the animation restarts on each change and runs from the current alpha. On
+    // first composition with controlsVisible false, alpha fades from 1 to 0.
+    LaunchedEffect(key1 = controlsVisible) {
+        animationProgress.animateTo(if (controlsVisible) 1f else 0f)
     }
 
     // With no spacing given, both paddings become 0 and the optional ones stay null. roundToPx
@@ -119,16 +119,16 @@ internal fun ClipLayout(
     val measurePolicy =
         remember(
             tablet,
-            isCompact,
-            overlayContent,
+            isEmbedded,
+            primaryActionContent,
             touchTargetPx,
-            allowOverlap,
-            fillHeight,
-            progressContent,
+            isAd,
+            isCategoryFollowable,
+            bottomBannerContent,
             hasProgress,
             overlapOffsetPx,
-            metadataContent,
-            onVisibilityChanged,
+            progressContent,
+            onLongScreenChanged,
             modalAnchor,
             statusBarHeight,
             defaultPaddingPx,
@@ -144,16 +144,16 @@ internal fun ClipLayout(
             // order exactly.
             ClipLayoutPolicy(
                 tablet,
-                isCompact,
-                overlayContent,
+                isEmbedded,
+                primaryActionContent,
                 touchTargetPx,
-                allowOverlap,
-                fillHeight,
-                progressContent,
+                isAd,
+                isCategoryFollowable,
+                bottomBannerContent,
                 hasProgress,
                 overlapOffsetPx,
-                metadataContent,
-                onVisibilityChanged,
+                progressContent,
+                onLongScreenChanged,
                 modalAnchor,
                 statusBarHeight,
                 defaultPaddingPx,
@@ -167,19 +167,19 @@ internal fun ClipLayout(
             )
         }
 
-    // Children are emitted in a fixed order: video, overlay if present, action, description,
-    // metadata if present, progress if present. The policy therefore receives a list whose
+    // Children are emitted in a fixed order: video, primary action if present, action, description,
+    // progress bar if present, bottom banner if present. The policy therefore receives a list whose
     // positions shift when an optional slot is null.
     Layout(
         content = {
             videoContent()
-            if (overlayContent != null) {
+            if (primaryActionContent != null) {
                 // Reading animationProgress.value here makes these boxes recompose on every
                 // animation frame.
                 Box(
                     modifier = Modifier.alpha(animationProgress.value),
                     contentAlignment = Alignment.TopStart,
-                ) { overlayContent() }
+                ) { primaryActionContent() }
             }
             Box(
                 modifier = Modifier.alpha(animationProgress.value),
@@ -189,8 +189,8 @@ internal fun ClipLayout(
                 modifier = Modifier.alpha(animationProgress.value),
                 contentAlignment = Alignment.TopStart,
             ) { descriptionContent() }
-            if (metadataContent != null) {
-                // Metadata is never faded. It carries SharePointerInputElement, and its test tag
+            if (progressContent != null) {
+                // The progress bar is never faded. It carries SharePointerInputElement, and its test tag
                 // is exposed as a resource id for UI tests.
                 Box(
                     modifier =
@@ -199,13 +199,13 @@ internal fun ClipLayout(
                             .semantics { testTagsAsResourceId = true }
                             .testTag(positionTestTag),
                     contentAlignment = Alignment.TopStart,
-                ) { metadataContent() }
+                ) { progressContent() }
             }
-            if (progressContent != null) {
+            if (bottomBannerContent != null) {
                 Box(
                     modifier = Modifier.alpha(animationProgress.value),
                     contentAlignment = Alignment.TopStart,
-                ) { progressContent() }
+                ) { bottomBannerContent() }
             }
         },
         modifier = modifier,
