@@ -4,7 +4,7 @@
  * checks whether the primary info fits below textContent. From that it derives the layout height
  * and the reference tops, and builds a screen-anchored layout for SCREEN modals. It then passes
  * everything to placeLayoutContent, which computes each child's y. Every child shares one x that
- * centres textContent. onHiddenChanged receives the fits-below result on every measure pass.
+ * centres textContent. onLongScreenChanged receives the fits-below result on every measure pass.
  */
 package com.torsano.ui.common.clip
 
@@ -27,14 +27,14 @@ internal class ClipLayoutPolicy(
     val useAspectRatio: Boolean,
     val fillScreen: Boolean,
     val primaryInfo: (@Composable () -> Unit)?,
-    val height: Int,
-    val isEnd: Boolean,
-    val isUnimportant: Boolean,
+    val touchTargetHeight: Int,
+    val isAd: Boolean,
+    val isCategoryFollowable: Boolean,
     val footerInfo: (@Composable () -> Unit)?,
     val canMessageOverlap: Boolean,
     val messageOverlap: Int,
     val fabsInfo: (@Composable () -> Unit)?,
-    val onHiddenChanged: (Boolean) -> Unit,
+    val onLongScreenChanged: (Boolean) -> Unit,
     val modalAnchor: ModalAnchor,
     val modalTopOffset: Int,
     val yMargin: Int,
@@ -68,7 +68,7 @@ internal class ClipLayoutPolicy(
         primaryInfoTop: Int?,
         contentBottom: Int,
         progressBarPosition: StorytellerClipsProgressBarPosition,
-        isEnd: Boolean,
+        isAd: Boolean,
         fabsContent: Placeable?,
         progressBarHeight: Int,
         actionsContent: Placeable,
@@ -118,14 +118,14 @@ internal class ClipLayoutPolicy(
         // Marks the case where the fabs are anchored above the primary info, so the later clamp
         // must leave the primary info where it is.
         val primaryAboveFabs = progressBarPosition == StorytellerClipsProgressBarPosition.ABOVE_ACTION &&
-            primaryInfoContent != null && fillScreen && !isEnd
+            primaryInfoContent != null && fillScreen && !isAd
         // Sits at the content bottom, or just above the primary info when anchored above the action
         val fabsY = fabsContent?.let { fabs ->
             val spacingAbovePrimary = progressBarToActionSpacing ?: yMargin
             val anchorY = if (primaryInfoContent != null) primaryY else null
             var y = contentBottom - fabs.height
             if (progressBarPosition == StorytellerClipsProgressBarPosition.ABOVE_ACTION &&
-                anchorY != null && fillScreen && !isEnd
+                anchorY != null && fillScreen && !isAd
             ) {
                 // Anchored above the unclamped primaryY with progressBarToActionSpacing (or yMargin) as the
                 // gap, never above y = 0. E.g. primaryY 1180, gap 24, fabs 300: 856.
@@ -163,7 +163,7 @@ internal class ClipLayoutPolicy(
         // raised by the progress bar height to leave room for it.
         val progressBarOffset = if (fabsContent?.height.orZero() > 0 &&
             progressBarPosition == StorytellerClipsProgressBarPosition.ABOVE_ACTION &&
-            primaryInfoContent != null && fillScreen && !isEnd
+            primaryInfoContent != null && fillScreen && !isAd
         ) {
             progressBarHeight
         } else {
@@ -263,20 +263,20 @@ internal class ClipLayoutPolicy(
             )
         }
         val textContent = measurables[0].measure(textConstraints)
-        // Without a primary info slot, the fit test adds the height property instead of an
+        // Without a primary info slot, the fit test adds the touch target height instead of an
         // intrinsic height.
         val primaryInfoMinHeight = if (primaryInfo != null) {
             measurables[1].minIntrinsicHeight(textContent.width)
         } else {
-            this@ClipLayoutPolicy.height
+            this@ClipLayoutPolicy.touchTargetHeight
         }
         // E.g. 1600 + 200 <= 2000 gives true, while 1900 + 200 gives false.
         val fitsBelow = textContent.height + primaryInfoMinHeight <= constraints.maxHeight
-        // && binds tighter than ||, so an end clip that is not unimportant always gets 0.
+        // && binds tighter than ||, so an ad whose category is not followable always gets 0.
         // Otherwise overlap is 0 only when there is no footer (or overlap is allowed) and either
         // fitsBelow or overlap is allowed; in all other cases messageOverlap narrows the primary
         // info.
-        val overlap = if (isEnd && !isUnimportant ||
+        val overlap = if (isAd && !isCategoryFollowable ||
             (footerInfo == null || canMessageOverlap) && (fitsBelow || canMessageOverlap)
         ) {
             0
@@ -314,14 +314,14 @@ internal class ClipLayoutPolicy(
         }
         val noMessageOverlap = overlap == 0
         // Invoked from measurement on every pass, so the callback also receives repeated values.
-        onHiddenChanged(fitsBelow)
+        onLongScreenChanged(fitsBelow)
         val contentHeight = textContent.height
         val maxHeight = constraints.maxHeight
         val primaryInfoHeight = primaryInfoContent?.height
-        // Built only for SCREEN modals that are not end clips, do not fill the screen and are
+        // Built only for SCREEN modals that are not ads, do not fill the screen and are
         // shorter than the max height. E.g. maxHeight 2000, modalTopOffset 300, content 1600:
         // modalBottom 1700, and a primary info of 200 gets a top of 1500.
-        val screenLayout = if (modalAnchor == ModalAnchor.SCREEN && !isEnd && !fillScreen && contentHeight < maxHeight) {
+        val screenLayout = if (modalAnchor == ModalAnchor.SCREEN && !isAd && !fillScreen && contentHeight < maxHeight) {
             val modalBottom = (maxHeight - modalTopOffset.coerceAtLeast(0)).coerceAtLeast(contentHeight)
             val anchoredPrimaryTop = primaryInfoHeight?.let { (modalBottom - it).coerceAtLeast(0) }
             ScreenAnchoredClipLayout(maxHeight, modalBottom, anchoredPrimaryTop)
@@ -389,7 +389,7 @@ internal class ClipLayoutPolicy(
                 primaryInfoTop = primaryInfoTop,
                 contentBottom = contentBottom,
                 progressBarPosition = progressBarPosition,
-                isEnd = isEnd,
+                isAd = isAd,
                 fabsContent = fabsContent,
                 progressBarHeight = progressBarHeight,
                 actionsContent = actionsContent,
