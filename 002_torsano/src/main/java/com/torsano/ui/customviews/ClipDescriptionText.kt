@@ -50,8 +50,8 @@ internal fun ClipDescriptionText(
     choices: List<ClipChoice>,
     isClipDescriptionExpanded: Boolean,
     choiceSeparator: String = ", ",
-    onChangeState: (isClipOverLaid: Boolean, isClipBeingClicked: Boolean) -> Unit,
-    onChoiceClick: (choice: ClipChoice?, isClipBeingClicked: Boolean) -> Unit,
+    onChangeState: (isExpanded: Boolean, hasOverflow: Boolean) -> Unit,
+    onChoiceClick: (choice: ClipChoice?, hasOverflow: Boolean) -> Unit,
 ) {
     // Int.MAX_VALUE means no line cap. onStateChange compares against it to tell whether the
     // description is expanded.
