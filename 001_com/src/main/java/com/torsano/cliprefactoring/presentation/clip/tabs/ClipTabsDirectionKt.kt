@@ -984,7 +984,7 @@ internal fun SuccessState(
             hideFirstTab = isCompact,
             embeddedClipsState = embeddedClipsState,
             adConfiguration = clipsAdConfiguration,
-            searchQuery = startClipId,
+            startClipId = startClipId,
             useExternalId = useExternalId,
             searchInput = input,
             eventHandler = clipStateHolder,

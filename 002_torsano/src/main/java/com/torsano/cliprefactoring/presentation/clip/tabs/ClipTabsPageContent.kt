@@ -44,7 +44,7 @@ internal class ClipTabsPageContent(
     private val hideFirstTab: Boolean,
     private val embeddedClipsState: StorytellerEmbeddedClipsState?,
     private val adConfiguration: Storyteller.StorytellerClipsAdConfiguration,
-    private val searchQuery: String,
+    private val startClipId: String,
     private val useExternalId: Boolean,
     private val searchInput: SearchInput?,
     private val eventHandler: EventBus,
@@ -99,7 +99,7 @@ internal class ClipTabsPageContent(
                 // list does not start from feedState.clipFeedModel. The keyboard is always reported as
                 // hidden here. When the hint animation finishes, onRefresh is called.
                 ClipListDirection(
-                    searchQuery,
+                    startClipId,
                     clipKey.copy(type = categoryType),
                     searchInput,
                     pagerState.currentPage == 0,
@@ -140,7 +140,7 @@ internal class ClipTabsPageContent(
             // The following page reuses the same feed state, callbacks and shared scroll fraction
             // as page 0. Its hint condition checks for page 1 as the current page.
             1 -> {
-                // Compared with page 0, this call passes an empty query and no search input, and
+                // Compared with page 0, this call passes an empty start clip id and no search input, and
                 // turns off categories and isEnabled. It passes no initial feed data but takes its
                 // initial theme from the preloaded feed model, if one exists. It has no
                 // hint-finished callback, and it reads keyboard visibility from
