@@ -145,38 +145,38 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider dataRepositoryWrapper;
 
-  public final Provider dataDefaults;
+  public final Provider getNoAdUseCase;
 
-  public final Provider dataCleaner;
+  public final Provider loadPageAdUseCase;
 
-  public final Provider defaultDataProvider;
+  public final Provider betweenStoryPagesAdsCounter;
 
-  public final Provider dataUpdater;
+  public final Provider adPlacementChecker;
 
-  public final Provider dataSynchronizer;
+  public final Provider storyAdsUseCase;
 
   /**
-   * Plain shared instance: the same GamProviderUseCaseFactory goes into both dataLoader and dataSaver.
+   * Plain shared instance: the same GamProviderUseCaseFactory goes into both getPageAdUseCase and loadAdsForStoryUseCase.
    */
-  public final GamProviderUseCaseFactory dataMapper;
+  public final GamProviderUseCaseFactory gamProviderUseCaseFactory;
 
-  public final Provider dataLoader;
+  public final Provider getPageAdUseCase;
 
-  public final Provider dataFetcher;
+  public final Provider loadStoryAdUseCase;
 
-  public final Provider dataCache;
+  public final Provider storyAdVisibilityChecker;
 
-  public final Provider dataRemover;
+  public final Provider storyAdRequestUseCase;
 
-  public final Provider dataSaver;
+  public final Provider loadAdsForStoryUseCase;
 
-  public final Provider dataResolver;
+  public final Provider mergeStoriesWithAdsDependencies;
 
-  public final Provider dataTransformer;
+  public final Provider storiesPagesUseCase;
 
-  public final Provider dataPersister;
+  public final Provider storiesAdsInitializer;
 
-  public final Provider dataValidator;
+  public final Provider removeAdPagesUseCase;
 
   /** The story ad loaders' dependencies; the scope's StoryDataSource publishes them. */
   public final Provider storyAdsDependencies;
@@ -246,38 +246,38 @@ public final class DataComponent implements DataSourceScope {
     // see one repository per scope.
     this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.storyTracker, interactionsUseCase, dataUseCase, emptyUseCase, interactionsDelegate, interactionsStore, parent.sessionProvider, parent.interface_, parent.platformProvider, parent.audioManagerProvider));
     this.dataRepositoryWrapper = DoubleCheck.provider(new DataRepositoryWrapper(dataRepository));
-    this.dataDefaults = DoubleCheck.provider(GetNoAdUseCaseFactory.INSTANCE);
-    this.dataCleaner = DoubleCheck.provider(new LoadPageAdUseCaseFactory(dataSourceProvider));
-    this.defaultDataProvider = DoubleCheck.provider(DefaultDataHolder.INSTANCE);
-    // Created before dataLoader and dataSyncManager, which both take dataUpdater;
-    // defaultDataProvider must exist before it.
-    this.dataUpdater = DoubleCheck.provider(new AdPlacementCheckerFactory(dataSourceProvider, dataRepository, parent.settingsRepositoryProvider, defaultDataProvider));
-    this.dataSynchronizer = DoubleCheck.provider(new StoryAdsUseCaseFactory(dataSourceProvider));
-    this.dataMapper = new GamProviderUseCaseFactory(parent.adsCache);
-    // The loader and dataSaver share dataDefaults and dataMapper, but each gets its own inline
+    this.getNoAdUseCase = DoubleCheck.provider(GetNoAdUseCaseFactory.INSTANCE);
+    this.loadPageAdUseCase = DoubleCheck.provider(new LoadPageAdUseCaseFactory(dataSourceProvider));
+    this.betweenStoryPagesAdsCounter = DoubleCheck.provider(DefaultDataHolder.INSTANCE);
+    // Created before getPageAdUseCase and dataSyncManager, which both take adPlacementChecker;
+    // betweenStoryPagesAdsCounter must exist before it.
+    this.adPlacementChecker = DoubleCheck.provider(new AdPlacementCheckerFactory(dataSourceProvider, dataRepository, parent.settingsRepositoryProvider, betweenStoryPagesAdsCounter));
+    this.storyAdsUseCase = DoubleCheck.provider(new StoryAdsUseCaseFactory(dataSourceProvider));
+    this.gamProviderUseCaseFactory = new GamProviderUseCaseFactory(parent.adsCache);
+    // getPageAdUseCase and loadAdsForStoryUseCase share getNoAdUseCase and gamProviderUseCaseFactory, but each gets its own inline
     // source over dataSourceProvider, cached separately.
-    this.dataLoader = DoubleCheck.provider(new GetPageAdUseCaseFactory(parent.settingsRepositoryProvider, dataDefaults, dataCleaner, dataUpdater, dataSynchronizer, dataMapper, DoubleCheck.provider(new StoryAdsAccessUseCaseFactory(dataSourceProvider))));
-    this.dataFetcher = DoubleCheck.provider(new LoadStoryAdUseCaseFactory(dataSourceProvider));
-    this.dataCache = DoubleCheck.provider(new StoryAdVisibilityCheckerFactory(dataSourceProvider));
-    this.dataRemover = DoubleCheck.provider(new StoryAdRequestUseCaseFactory(dataSourceProvider));
-    // Depends on dataFetcher, dataCache and dataRemover, built just before it, so those must be
+    this.getPageAdUseCase = DoubleCheck.provider(new GetPageAdUseCaseFactory(parent.settingsRepositoryProvider, getNoAdUseCase, loadPageAdUseCase, adPlacementChecker, storyAdsUseCase, gamProviderUseCaseFactory, DoubleCheck.provider(new StoryAdsAccessUseCaseFactory(dataSourceProvider))));
+    this.loadStoryAdUseCase = DoubleCheck.provider(new LoadStoryAdUseCaseFactory(dataSourceProvider));
+    this.storyAdVisibilityChecker = DoubleCheck.provider(new StoryAdVisibilityCheckerFactory(dataSourceProvider));
+    this.storyAdRequestUseCase = DoubleCheck.provider(new StoryAdRequestUseCaseFactory(dataSourceProvider));
+    // Depends on loadStoryAdUseCase, storyAdVisibilityChecker and storyAdRequestUseCase, built just before it, so those must be
     // assigned first.
-    this.dataSaver = DoubleCheck.provider(new LoadAdsForStoryUseCaseFactory(parent.settingsRepositoryProvider, dataDefaults, dataFetcher, dataCache, dataRemover, dataMapper, DoubleCheck.provider(new StoryAdsLookupUseCaseFactory(dataSourceProvider))));
+    this.loadAdsForStoryUseCase = DoubleCheck.provider(new LoadAdsForStoryUseCaseFactory(parent.settingsRepositoryProvider, getNoAdUseCase, loadStoryAdUseCase, storyAdVisibilityChecker, storyAdRequestUseCase, gamProviderUseCaseFactory, DoubleCheck.provider(new StoryAdsLookupUseCaseFactory(dataSourceProvider))));
     // The defaults provider is created inline and cached only inside this resolver.
-    this.dataResolver = DoubleCheck.provider(new MergeStoriesWithAdsDependenciesFactory(dataRepository, DoubleCheck.provider(DataResolverDefaults.INSTANCE)));
-    this.dataTransformer = DoubleCheck.provider(new StoriesPagesUseCaseFactory(dataRepository, DoubleCheck.provider(new MarkPageAsReadHolderFactory(interactionsUseCase))));
-    this.dataPersister = DoubleCheck.provider(new StoriesAdsInitializerFactory(dataRepository, dataSourceProvider));
-    this.dataValidator = DoubleCheck.provider(new RemoveAdPagesUseCaseFactory(dataRepository));
+    this.mergeStoriesWithAdsDependencies = DoubleCheck.provider(new MergeStoriesWithAdsDependenciesFactory(dataRepository, DoubleCheck.provider(DataResolverDefaults.INSTANCE)));
+    this.storiesPagesUseCase = DoubleCheck.provider(new StoriesPagesUseCaseFactory(dataRepository, DoubleCheck.provider(new MarkPageAsReadHolderFactory(interactionsUseCase))));
+    this.storiesAdsInitializer = DoubleCheck.provider(new StoriesAdsInitializerFactory(dataRepository, dataSourceProvider));
+    this.removeAdPagesUseCase = DoubleCheck.provider(new RemoveAdPagesUseCaseFactory(dataRepository));
     // The scope's StoryDataSource over its ScopeId, data model, remote story repository, user
     // storage and attributes, status store, settings, logger, main scope, theme resolver and tile
     // animation scope.
     this.storyAdsDependencies = DoubleCheck.provider((Provider<StoryAdsDependencies>) () -> new StoryAdsDependencies(
-        (StoriesDataModel) dataRepository.get(), Dispatchers.getMain(), (LoadAdsForStoryUseCase) dataSaver.get(),
-        (GetPageAdUseCase) dataLoader.get(), (MergeStoriesWithAdsDependencies) dataResolver.get(),
-        (StoriesPagesUseCase) dataTransformer.get(), (StoryAdVisibilityChecker) dataCache.get(),
-        (AdPlacementChecker) dataUpdater.get(), (SettingsPort) parent.settingsRepositoryProvider.get(),
-        (BetweenStoryPagesAdsCounter) defaultDataProvider.get(), (RemoveAdPagesUseCase) dataValidator.get(),
-        new DataMerger(dataLoader, dataSaver).get(), (StoryAdsRepository) dataSourceProvider.get()));
+        (StoriesDataModel) dataRepository.get(), Dispatchers.getMain(), (LoadAdsForStoryUseCase) loadAdsForStoryUseCase.get(),
+        (GetPageAdUseCase) getPageAdUseCase.get(), (MergeStoriesWithAdsDependencies) mergeStoriesWithAdsDependencies.get(),
+        (StoriesPagesUseCase) storiesPagesUseCase.get(), (StoryAdVisibilityChecker) storyAdVisibilityChecker.get(),
+        (AdPlacementChecker) adPlacementChecker.get(), (SettingsPort) parent.settingsRepositoryProvider.get(),
+        (BetweenStoryPagesAdsCounter) betweenStoryPagesAdsCounter.get(), (RemoveAdPagesUseCase) removeAdPagesUseCase.get(),
+        new DataMerger(getPageAdUseCase, loadAdsForStoryUseCase).get(), (StoryAdsRepository) dataSourceProvider.get()));
     this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper, storyDataSource, storyCache, storyAdsDependencies));
     this.dataReporter = DoubleCheck.provider(new StoryAdsDependenciesFactory(dataSourceProvider, dataRepository));
     this.sharingDelegate = DoubleCheck.provider(new SharingTextProviderFactory(parent.settingsRepositoryProvider, dataRepository));
