@@ -117,29 +117,29 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider dataSourceProvider;
 
-  public final Provider localSource;
+  public final Provider markStoryAsSeenUseCase;
 
   public final Provider storiesRepository;
 
   public final Provider viewModelHelper;
 
-  public final Provider interactionsUseCase;
+  public final Provider markPageAsReadUseCase;
 
-  public final Provider dataUseCase;
+  public final Provider initialPageSelector;
 
-  public final Provider emptyUseCase;
+  public final Provider orderStoriesInTheListUseCases;
 
   /**
    * Held as a plain instance, created once in the constructor and passed only to
    * PollAnswerAnalyticsUseCaseFactory.
    */
-  public final ResetStatusUseCaseFactory interactionsCollector;
+  public final ResetStatusUseCaseFactory resetStatusUseCaseFactory;
 
   public final Provider analyticsSender;
 
-  public final Provider interactionsDelegate;
+  public final Provider pollAnswerAnalyticsUseCase;
 
-  public final Provider interactionsStore;
+  public final Provider quizAnswerAnalyticsUseCase;
 
   public final Provider dataRepository;
 
@@ -224,27 +224,27 @@ public final class DataComponent implements DataSourceScope {
     // scope's analyticsUseCase and ScopeId. Because it is cached, every data use case below that
     // takes dataSourceProvider shares one instance per scope.
     this.dataSourceProvider = DoubleCheck.provider(new DataSourceProviderImpl(parent.flagRegistry, parent.platformProvider, parent.interface_, parent.adsRepositoryProvider, parent.settingsRepositoryProvider, parent.adsCache, parent.adsPortProvider, analyticsUseCase, dataSourceFactory));
-    this.localSource = DoubleCheck.provider(new MarkStoryAsSeenUseCaseFactory(dataSourceProvider));
+    this.markStoryAsSeenUseCase = DoubleCheck.provider(new MarkStoryAsSeenUseCaseFactory(dataSourceProvider));
     // The StoryAdsRepositoryHolderFactory provider is created inline and kept in no field, so only this
     // StoryViewModelFactory holds it. uiHelper, storyRepository, remoteStoryRepository,
-    // storyDataSource, storyCache and localSource must already be assigned.
-    this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyDataSource, storyCache, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, localSource, DoubleCheck.provider(new StoryAdsRepositoryHolderFactory(dataSourceProvider))));
+    // storyDataSource, storyCache and markStoryAsSeenUseCase must already be assigned.
+    this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyDataSource, storyCache, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, markStoryAsSeenUseCase, DoubleCheck.provider(new StoryAdsRepositoryHolderFactory(dataSourceProvider))));
     this.viewModelHelper = DoubleCheck.provider(DiConstants.INSTANCE);
     // IncreaseInteractionPageCountUseCaseFactory and SavePageAndStoryStatusUseCaseFactory are built unwrapped and used only by this one
     // factory; only the resulting use case is cached.
-    this.interactionsUseCase = DoubleCheck.provider(new MarkPageAsReadUseCaseFactory(new IncreaseInteractionPageCountUseCaseFactory(parent.interactionsProvider), parent.platformProvider, new SavePageAndStoryStatusUseCaseFactory(parent.storiesProvider)));
-    this.dataUseCase = DoubleCheck.provider(InitialPageSelectorFactory.INSTANCE);
-    this.emptyUseCase = DoubleCheck.provider(OrderStoriesInTheListUseCasesFactory.INSTANCE);
-    this.interactionsCollector = new ResetStatusUseCaseFactory(parent.storiesProvider);
-    // One cached sender is shared by interactionsDelegate, interactionsStore and dataRouter, so
+    this.markPageAsReadUseCase = DoubleCheck.provider(new MarkPageAsReadUseCaseFactory(new IncreaseInteractionPageCountUseCaseFactory(parent.interactionsProvider), parent.platformProvider, new SavePageAndStoryStatusUseCaseFactory(parent.storiesProvider)));
+    this.initialPageSelector = DoubleCheck.provider(InitialPageSelectorFactory.INSTANCE);
+    this.orderStoriesInTheListUseCases = DoubleCheck.provider(OrderStoriesInTheListUseCasesFactory.INSTANCE);
+    this.resetStatusUseCaseFactory = new ResetStatusUseCaseFactory(parent.storiesProvider);
+    // One cached sender is shared by pollAnswerAnalyticsUseCase, quizAnswerAnalyticsUseCase and dataRouter, so
     // all three report through the same instance.
     this.analyticsSender = DoubleCheck.provider(new StoryEventLoggerFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
-    this.interactionsDelegate = DoubleCheck.provider(new PollAnswerAnalyticsUseCaseFactory(interactionsCollector, analyticsSender));
-    this.interactionsStore = DoubleCheck.provider(new QuizAnswerAnalyticsUseCaseFactory(DoubleCheck.provider(new UpdateStatusUseCaseFactory(parent.storiesProvider)), analyticsSender));
+    this.pollAnswerAnalyticsUseCase = DoubleCheck.provider(new PollAnswerAnalyticsUseCaseFactory(resetStatusUseCaseFactory, analyticsSender));
+    this.quizAnswerAnalyticsUseCase = DoubleCheck.provider(new QuizAnswerAnalyticsUseCaseFactory(DoubleCheck.provider(new UpdateStatusUseCaseFactory(parent.storiesProvider)), analyticsSender));
     // Second hub of the graph: the wrapper, updater, resolver, transformer, persister, validator,
     // sync manager, reporter and sharing delegate all receive this same cached provider, so they
     // see one repository per scope.
-    this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.storyTracker, interactionsUseCase, dataUseCase, emptyUseCase, interactionsDelegate, interactionsStore, parent.sessionProvider, parent.interface_, parent.platformProvider, parent.audioManagerProvider));
+    this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.storyTracker, markPageAsReadUseCase, initialPageSelector, orderStoriesInTheListUseCases, pollAnswerAnalyticsUseCase, quizAnswerAnalyticsUseCase, parent.sessionProvider, parent.interface_, parent.platformProvider, parent.audioManagerProvider));
     this.dataRepositoryWrapper = DoubleCheck.provider(new DataRepositoryWrapper(dataRepository));
     this.getNoAdUseCase = DoubleCheck.provider(GetNoAdUseCaseFactory.INSTANCE);
     this.loadPageAdUseCase = DoubleCheck.provider(new LoadPageAdUseCaseFactory(dataSourceProvider));
@@ -265,7 +265,7 @@ public final class DataComponent implements DataSourceScope {
     this.loadAdsForStoryUseCase = DoubleCheck.provider(new LoadAdsForStoryUseCaseFactory(parent.settingsRepositoryProvider, getNoAdUseCase, loadStoryAdUseCase, storyAdVisibilityChecker, storyAdRequestUseCase, gamProviderUseCaseFactory, DoubleCheck.provider(new StoryAdsLookupUseCaseFactory(dataSourceProvider))));
     // The defaults provider is created inline and cached only inside this resolver.
     this.mergeStoriesWithAdsDependencies = DoubleCheck.provider(new MergeStoriesWithAdsDependenciesFactory(dataRepository, DoubleCheck.provider(DataResolverDefaults.INSTANCE)));
-    this.storiesPagesUseCase = DoubleCheck.provider(new StoriesPagesUseCaseFactory(dataRepository, DoubleCheck.provider(new MarkPageAsReadHolderFactory(interactionsUseCase))));
+    this.storiesPagesUseCase = DoubleCheck.provider(new StoriesPagesUseCaseFactory(dataRepository, DoubleCheck.provider(new MarkPageAsReadHolderFactory(markPageAsReadUseCase))));
     this.storiesAdsInitializer = DoubleCheck.provider(new StoriesAdsInitializerFactory(dataRepository, dataSourceProvider));
     this.removeAdPagesUseCase = DoubleCheck.provider(new RemoveAdPagesUseCaseFactory(dataRepository));
     // The scope's StoryDataSource over its ScopeId, data model, remote story repository, user
