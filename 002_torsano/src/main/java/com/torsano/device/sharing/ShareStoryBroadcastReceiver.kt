@@ -163,7 +163,7 @@ internal class ShareStoryBroadcastReceiver : BroadcastReceiver() {
       val analyticsSender =
         dataSourceScope
           .let { it as DataComponent }
-          .analyticsSender
+          .storyEventLogger
           .get()
       // the component the user chose as share target
       val chosenComponent: ComponentName? =

@@ -135,7 +135,7 @@ public final class DataComponent implements DataSourceScope {
    */
   public final ResetStatusUseCaseFactory resetStatusUseCaseFactory;
 
-  public final Provider analyticsSender;
+  public final Provider storyEventLogger;
 
   public final Provider pollAnswerAnalyticsUseCase;
 
@@ -217,7 +217,7 @@ public final class DataComponent implements DataSourceScope {
     // Analytics binding built from five parent providers. It has to exist before
     // dataSourceProvider, which takes it.
     this.analyticsUseCase = DoubleCheck.provider(new AdAnalyticsTrackerFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider, parent.settingsRepositoryProvider, parent.repositoryProvider));
-    // Assigned before dataSourceProvider, analyticsSender, sharingManager and analyticsManager,
+    // Assigned before dataSourceProvider, storyEventLogger, sharingManager and analyticsManager,
     // which all take this factory as an argument.
     this.dataSourceFactory = InstanceFactory.create(dataSource);
     // Combines nine inputs: the parent's ad, platform, main scope and settings providers plus this
@@ -238,9 +238,9 @@ public final class DataComponent implements DataSourceScope {
     this.resetStatusUseCaseFactory = new ResetStatusUseCaseFactory(parent.storiesProvider);
     // One cached sender is shared by pollAnswerAnalyticsUseCase, quizAnswerAnalyticsUseCase and dataRouter, so
     // all three report through the same instance.
-    this.analyticsSender = DoubleCheck.provider(new StoryEventLoggerFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
-    this.pollAnswerAnalyticsUseCase = DoubleCheck.provider(new PollAnswerAnalyticsUseCaseFactory(resetStatusUseCaseFactory, analyticsSender));
-    this.quizAnswerAnalyticsUseCase = DoubleCheck.provider(new QuizAnswerAnalyticsUseCaseFactory(DoubleCheck.provider(new UpdateStatusUseCaseFactory(parent.storiesProvider)), analyticsSender));
+    this.storyEventLogger = DoubleCheck.provider(new StoryEventLoggerFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    this.pollAnswerAnalyticsUseCase = DoubleCheck.provider(new PollAnswerAnalyticsUseCaseFactory(resetStatusUseCaseFactory, storyEventLogger));
+    this.quizAnswerAnalyticsUseCase = DoubleCheck.provider(new QuizAnswerAnalyticsUseCaseFactory(DoubleCheck.provider(new UpdateStatusUseCaseFactory(parent.storiesProvider)), storyEventLogger));
     // Second hub of the graph: the wrapper, updater, resolver, transformer, persister, validator,
     // sync manager, reporter and sharing delegate all receive this same cached provider, so they
     // see one repository per scope.
@@ -291,7 +291,7 @@ public final class DataComponent implements DataSourceScope {
     this.analyticsPortProvider = DoubleCheck.provider(new com.torsano.domain.usecases.analytics.AnalyticsUseCaseFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
     // Built last because it needs dataSyncManager and analyticsManager; InteractionsTransformer is
     // created unwrapped for this factory alone.
-    this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(dataRepositoryWrapper, analyticsSender, analyticsManager, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
+    this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(dataRepositoryWrapper, storyEventLogger, analyticsManager, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
     this.storyEventTrackerProvider = dataRouter;
     // The returned provider is not kept.
     DoubleCheck.provider(PagerDelegatesFactory.INSTANCE);
