@@ -193,7 +193,7 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider interactionAnalytics;
 
-  public final Provider analyticsManager;
+  public final Provider adAnalyticsUseCase;
 
   public final Provider analyticsPortProvider;
 
@@ -217,7 +217,7 @@ public final class DataComponent implements DataSourceScope {
     // Analytics binding built from five parent providers. It has to exist before
     // dataSourceProvider, which takes it.
     this.analyticsUseCase = DoubleCheck.provider(new AdAnalyticsTrackerFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider, parent.settingsRepositoryProvider, parent.repositoryProvider));
-    // Assigned before dataSourceProvider, storyEventLogger, sharingManager and analyticsManager,
+    // Assigned before dataSourceProvider, storyEventLogger, sharingManager and adAnalyticsUseCase,
     // which all take this factory as an argument.
     this.dataSourceFactory = InstanceFactory.create(dataSource);
     // Combines nine inputs: the parent's ad, platform, main scope and settings providers plus this
@@ -287,11 +287,11 @@ public final class DataComponent implements DataSourceScope {
     // Static factory from PagerModule, cached per scope like the rest.
     this.pagerDelegate = DoubleCheck.provider(PagerModule.optionsFactory);
     this.interactionAnalytics = DoubleCheck.provider(new InteractionAnalyticsUseCasesImplFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
-    this.analyticsManager = DoubleCheck.provider(new AdAnalyticsUseCaseFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
+    this.adAnalyticsUseCase = DoubleCheck.provider(new AdAnalyticsUseCaseFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
     this.analyticsPortProvider = DoubleCheck.provider(new com.torsano.domain.usecases.analytics.AnalyticsUseCaseFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
-    // Built last because it needs dataSyncManager and analyticsManager; InteractionsTransformer is
+    // Built last because it needs dataSyncManager and adAnalyticsUseCase; InteractionsTransformer is
     // created unwrapped for this factory alone.
-    this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(dataRepositoryWrapper, storyEventLogger, analyticsManager, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
+    this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(dataRepositoryWrapper, storyEventLogger, adAnalyticsUseCase, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
     this.storyEventTrackerProvider = dataRouter;
     // The returned provider is not kept.
     DoubleCheck.provider(PagerDelegatesFactory.INSTANCE);

@@ -77,7 +77,7 @@ internal abstract class StoryPageViewModel(
      * onProgressChanged also casts this manager to AdAnalyticsUseCase on every quartile event.
      */
     val analyticsManager by lazy {
-        (scope as DataComponent).analyticsManager.get()
+        (scope as DataComponent).adAnalyticsUseCase.get()
     }
 
     val storyData = dataSource.dataModel
