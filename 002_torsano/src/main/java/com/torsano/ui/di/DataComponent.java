@@ -185,7 +185,7 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider dataReporter;
 
-  public final Provider sharingDelegate;
+  public final Provider sharingTextProvider;
 
   public final Provider sharingManager;
 
@@ -280,10 +280,10 @@ public final class DataComponent implements DataSourceScope {
         new DataMerger(getPageAdUseCase, loadAdsForStoryUseCase).get(), (StoryAdsRepository) dataSourceProvider.get()));
     this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper, storyDataSource, storyCache, storyAdsDependencies));
     this.dataReporter = DoubleCheck.provider(new StoryAdsDependenciesFactory(dataSourceProvider, dataRepository));
-    this.sharingDelegate = DoubleCheck.provider(new SharingTextProviderFactory(parent.settingsRepositoryProvider, dataRepository));
-    // Combines the parent's context factory and platform provider with sharingDelegate and the
+    this.sharingTextProvider = DoubleCheck.provider(new SharingTextProviderFactory(parent.settingsRepositoryProvider, dataRepository));
+    // Combines the parent's context factory and platform provider with sharingTextProvider and the
     // scope's ScopeId.
-    this.sharingManager = DoubleCheck.provider(new SharingFactory(parent.contextFactory, parent.platformProvider, sharingDelegate, dataSourceFactory));
+    this.sharingManager = DoubleCheck.provider(new SharingFactory(parent.contextFactory, parent.platformProvider, sharingTextProvider, dataSourceFactory));
     // Static factory from PagerModule, cached per scope like the rest.
     this.pagerDelegate = DoubleCheck.provider(PagerModule.optionsFactory);
     this.interactionAnalytics = DoubleCheck.provider(new InteractionAnalyticsUseCasesImplFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
