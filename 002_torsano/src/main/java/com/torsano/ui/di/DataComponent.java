@@ -143,7 +143,7 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider dataRepository;
 
-  public final Provider dataRepositoryWrapper;
+  public final Provider pageNavigator;
 
   public final Provider getNoAdUseCase;
 
@@ -245,7 +245,7 @@ public final class DataComponent implements DataSourceScope {
     // sync manager, reporter and sharing delegate all receive this same cached provider, so they
     // see one repository per scope.
     this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.storyTracker, markPageAsReadUseCase, initialPageSelector, orderStoriesInTheListUseCases, pollAnswerAnalyticsUseCase, quizAnswerAnalyticsUseCase, parent.sessionProvider, parent.interface_, parent.platformProvider, parent.audioManagerProvider));
-    this.dataRepositoryWrapper = DoubleCheck.provider(new DataRepositoryWrapper(dataRepository));
+    this.pageNavigator = DoubleCheck.provider(new DataRepositoryWrapper(dataRepository));
     this.getNoAdUseCase = DoubleCheck.provider(GetNoAdUseCaseFactory.INSTANCE);
     this.loadPageAdUseCase = DoubleCheck.provider(new LoadPageAdUseCaseFactory(dataSourceProvider));
     this.betweenStoryPagesAdsCounter = DoubleCheck.provider(DefaultDataHolder.INSTANCE);
@@ -291,7 +291,7 @@ public final class DataComponent implements DataSourceScope {
     this.analyticsPortProvider = DoubleCheck.provider(new com.torsano.domain.usecases.analytics.AnalyticsUseCaseFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
     // Built last because it needs dataSyncManager and adAnalyticsUseCase; InteractionsTransformer is
     // created unwrapped for this factory alone.
-    this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(dataRepositoryWrapper, storyEventLogger, adAnalyticsUseCase, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
+    this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(pageNavigator, storyEventLogger, adAnalyticsUseCase, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
     this.storyEventTrackerProvider = dataRouter;
     // The returned provider is not kept.
     DoubleCheck.provider(PagerDelegatesFactory.INSTANCE);

@@ -126,7 +126,7 @@ internal class StoryPagerActivityViewModel(
         (scopeContainer as DataComponent).dataRouter.get() as StoryEventTracker
     }
 
-    internal val preloader = lazy { (scopeContainer as DataComponent).dataRepositoryWrapper.get() as PageNavigator }
+    internal val preloader = lazy { (scopeContainer as DataComponent).pageNavigator.get() as PageNavigator }
 
     /**
      * The latest page error, set when the first-active-story page flow fails; a poll page
