@@ -103,9 +103,9 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider remoteStoryRepository;
 
-  public final Provider storyDataSource;
+  public final Provider storyIdsFetcher;
 
-  public final Provider storyCache;
+  public final Provider storyViewFetcher;
 
   public final Provider analyticsUseCase;
 
@@ -210,10 +210,10 @@ public final class DataComponent implements DataSourceScope {
     this.resourceHelper = DoubleCheck.provider(new CoroutineScopeFactory(parent.interface_));
     this.storyRepository = DoubleCheck.provider(StoryListStateHolder.instance);
     this.remoteStoryRepository = DoubleCheck.provider(new RemoteStoryFactory(parent.storiesApiProvider, parent.searchApiProvider));
-    // storyDataSource and storyCache use the same two parent providers but different factories,
+    // storyIdsFetcher and storyViewFetcher use the same two parent providers but different factories,
     // and each is cached on its own.
-    this.storyDataSource = DoubleCheck.provider(new StoryRepositoryFactory(parent.storiesApiProvider, parent.storageLocalProvider));
-    this.storyCache = DoubleCheck.provider(new StoryDetailsFactory(parent.storiesApiProvider, parent.storageLocalProvider));
+    this.storyIdsFetcher = DoubleCheck.provider(new StoryRepositoryFactory(parent.storiesApiProvider, parent.storageLocalProvider));
+    this.storyViewFetcher = DoubleCheck.provider(new StoryDetailsFactory(parent.storiesApiProvider, parent.storageLocalProvider));
     // Analytics binding built from five parent providers. It has to exist before
     // dataSourceProvider, which takes it.
     this.analyticsUseCase = DoubleCheck.provider(new AdAnalyticsTrackerFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider, parent.settingsRepositoryProvider, parent.repositoryProvider));
@@ -227,8 +227,8 @@ public final class DataComponent implements DataSourceScope {
     this.markStoryAsSeenUseCase = DoubleCheck.provider(new MarkStoryAsSeenUseCaseFactory(dataSourceProvider));
     // The StoryAdsRepositoryHolderFactory provider is created inline and kept in no field, so only this
     // StoryViewModelFactory holds it. uiHelper, storyRepository, remoteStoryRepository,
-    // storyDataSource, storyCache and markStoryAsSeenUseCase must already be assigned.
-    this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyDataSource, storyCache, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, markStoryAsSeenUseCase, DoubleCheck.provider(new StoryAdsRepositoryHolderFactory(dataSourceProvider))));
+    // storyIdsFetcher, storyViewFetcher and markStoryAsSeenUseCase must already be assigned.
+    this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyIdsFetcher, storyViewFetcher, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, markStoryAsSeenUseCase, DoubleCheck.provider(new StoryAdsRepositoryHolderFactory(dataSourceProvider))));
     this.viewModelHelper = DoubleCheck.provider(DiConstants.INSTANCE);
     // IncreaseInteractionPageCountUseCaseFactory and SavePageAndStoryStatusUseCaseFactory are built unwrapped and used only by this one
     // factory; only the resulting use case is cached.
@@ -278,7 +278,7 @@ public final class DataComponent implements DataSourceScope {
         (AdPlacementChecker) adPlacementChecker.get(), (SettingsPort) parent.settingsRepositoryProvider.get(),
         (BetweenStoryPagesAdsCounter) betweenStoryPagesAdsCounter.get(), (RemoveAdPagesUseCase) removeAdPagesUseCase.get(),
         new DataMerger(getPageAdUseCase, loadAdsForStoryUseCase).get(), (StoryAdsRepository) dataSourceProvider.get()));
-    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper, storyDataSource, storyCache, storyAdsDependencies));
+    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper, storyIdsFetcher, storyViewFetcher, storyAdsDependencies));
     this.dataReporter = DoubleCheck.provider(new StoryAdsDependenciesFactory(dataSourceProvider, dataRepository));
     this.sharingTextProvider = DoubleCheck.provider(new SharingTextProviderFactory(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingTextProvider and the
