@@ -97,7 +97,7 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider uiHelper;
 
-  public final Provider resourceHelper;
+  public final Provider animationScope;
 
   public final Provider storyRepository;
 
@@ -207,7 +207,7 @@ public final class DataComponent implements DataSourceScope {
     // Leaves without dependencies on this scope come first so the factories below can receive
     // them; CoroutineScopeFactory takes only the parent's main-immediate scope (interface_).
     this.uiHelper = DoubleCheck.provider(StateFactoryHolder.INSTANCE);
-    this.resourceHelper = DoubleCheck.provider(new CoroutineScopeFactory(parent.interface_));
+    this.animationScope = DoubleCheck.provider(new CoroutineScopeFactory(parent.interface_));
     this.storyRepository = DoubleCheck.provider(StoryListStateHolder.instance);
     this.remoteStoryRepository = DoubleCheck.provider(new RemoteStoryFactory(parent.storiesApiProvider, parent.searchApiProvider));
     // storyIdsFetcher and storyViewFetcher use the same two parent providers but different factories,
@@ -278,7 +278,7 @@ public final class DataComponent implements DataSourceScope {
         (AdPlacementChecker) adPlacementChecker.get(), (SettingsPort) parent.settingsRepositoryProvider.get(),
         (BetweenStoryPagesAdsCounter) betweenStoryPagesAdsCounter.get(), (RemoveAdPagesUseCase) removeAdPagesUseCase.get(),
         new DataMerger(getPageAdUseCase, loadAdsForStoryUseCase).get(), (StoryAdsRepository) dataSourceProvider.get()));
-    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, resourceHelper, storyIdsFetcher, storyViewFetcher, storyAdsDependencies));
+    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, animationScope, storyIdsFetcher, storyViewFetcher, storyAdsDependencies));
     this.dataReporter = DoubleCheck.provider(new StoryAdsDependenciesFactory(dataSourceProvider, dataRepository));
     this.sharingTextProvider = DoubleCheck.provider(new SharingTextProviderFactory(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingTextProvider and the

@@ -110,7 +110,7 @@ internal class StoryPagerActivityViewModel(
     // ==================== Animation ====================
     
     internal val animationController: Lazy<AnimationController> = lazy { 
-        (scopeContainer as DataComponent).resourceHelper.get() as AnimationController
+        (scopeContainer as DataComponent).animationScope.get() as AnimationController
     }
     
     var dataLoaded = false
