@@ -39,7 +39,7 @@ class SingleStoryDataSource {
     }
 
     internal val storyDataSource: StoryDataSource by lazy {
-        (dataSourceScope as DataComponent).dataSyncManager.get() as StoryDataSource
+        (dataSourceScope as DataComponent).storyDataSource.get() as StoryDataSource
     }
 
     internal val clipRepository: ClipRepository by lazy {

@@ -49,7 +49,7 @@ internal class ShareSuccessTracker(
         val storyIndex = dataModel.storiesState.value.indexOf(story) + 1
         // Same 1-based rule within the story's pages; a page absent from story.pages yields 0.
         val pageIndex = story.pages.indexOf(page) + 1
-        val dataSource = (diComponent as DataComponent).dataSyncManager.get() as StoryDataSource
+        val dataSource = (diComponent as DataComponent).storyDataSource.get() as StoryDataSource
         val audioManager =
             (StorytellerComponents.getStorytellerComponent() as StorytellerComponent).audioManagerProvider.get() as MuteStateRouter
         val storageSource =

@@ -4,7 +4,7 @@
  * Almost every binding is wrapped in DoubleCheck, so it is built lazily on its first get and that
  * single instance is reused for the life of this DataComponent. Fields are assigned in dependency
  * order, because each provider is passed straight into factories created after it.
- * dataSourceProvider and dataRepository are the hubs most use cases hang from, and dataSyncManager
+ * dataSourceProvider and dataRepository are the hubs most use cases hang from, and storyDataSource
  * and dataRouter close the chain by taking nearly everything built before them.
  */
 package com.torsano.ui.di;
@@ -181,7 +181,7 @@ public final class DataComponent implements DataSourceScope {
   /** The story ad loaders' dependencies; the scope's StoryDataSource publishes them. */
   public final Provider storyAdsDependencies;
 
-  public final Provider dataSyncManager;
+  public final Provider storyDataSource;
 
   public final Provider dataReporter;
 
@@ -249,7 +249,7 @@ public final class DataComponent implements DataSourceScope {
     this.getNoAdUseCase = DoubleCheck.provider(GetNoAdUseCaseFactory.INSTANCE);
     this.loadPageAdUseCase = DoubleCheck.provider(new LoadPageAdUseCaseFactory(dataSourceProvider));
     this.betweenStoryPagesAdsCounter = DoubleCheck.provider(DefaultDataHolder.INSTANCE);
-    // Created before getPageAdUseCase and dataSyncManager, which both take adPlacementChecker;
+    // Created before getPageAdUseCase and storyDataSource, which both take adPlacementChecker;
     // betweenStoryPagesAdsCounter must exist before it.
     this.adPlacementChecker = DoubleCheck.provider(new AdPlacementCheckerFactory(dataSourceProvider, dataRepository, parent.settingsRepositoryProvider, betweenStoryPagesAdsCounter));
     this.storyAdsUseCase = DoubleCheck.provider(new StoryAdsUseCaseFactory(dataSourceProvider));
@@ -278,7 +278,7 @@ public final class DataComponent implements DataSourceScope {
         (AdPlacementChecker) adPlacementChecker.get(), (SettingsPort) parent.settingsRepositoryProvider.get(),
         (BetweenStoryPagesAdsCounter) betweenStoryPagesAdsCounter.get(), (RemoveAdPagesUseCase) removeAdPagesUseCase.get(),
         new DataMerger(getPageAdUseCase, loadAdsForStoryUseCase).get(), (StoryAdsRepository) dataSourceProvider.get()));
-    this.dataSyncManager = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, animationScope, storyIdsFetcher, storyViewFetcher, storyAdsDependencies));
+    this.storyDataSource = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, animationScope, storyIdsFetcher, storyViewFetcher, storyAdsDependencies));
     this.dataReporter = DoubleCheck.provider(new StoryAdsDependenciesFactory(dataSourceProvider, dataRepository));
     this.sharingTextProvider = DoubleCheck.provider(new SharingTextProviderFactory(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingTextProvider and the
@@ -289,9 +289,9 @@ public final class DataComponent implements DataSourceScope {
     this.interactionAnalytics = DoubleCheck.provider(new InteractionAnalyticsUseCasesImplFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
     this.adAnalyticsUseCase = DoubleCheck.provider(new AdAnalyticsUseCaseFactory(dataSourceFactory, parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
     this.analyticsPortProvider = DoubleCheck.provider(new com.torsano.domain.usecases.analytics.AnalyticsUseCaseFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider));
-    // Built last because it needs dataSyncManager and adAnalyticsUseCase; InteractionsTransformer is
+    // Built last because it needs storyDataSource and adAnalyticsUseCase; InteractionsTransformer is
     // created unwrapped for this factory alone.
-    this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(pageNavigator, storyEventLogger, adAnalyticsUseCase, dataSyncManager, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
+    this.dataRouter = DoubleCheck.provider(new StoryEventTrackerFactory(pageNavigator, storyEventLogger, adAnalyticsUseCase, storyDataSource, parent.cacheClearer, parent.platformProvider, parent.settingsRepositoryProvider, parent.sourceProvider, new GetStatusUseCaseFactory(parent.storiesProvider)));
     this.storyEventTrackerProvider = dataRouter;
     // The returned provider is not kept.
     DoubleCheck.provider(PagerDelegatesFactory.INSTANCE);

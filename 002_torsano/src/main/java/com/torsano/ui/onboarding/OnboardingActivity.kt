@@ -117,7 +117,7 @@ internal open class OnboardingActivity @Inject constructor() : BaseActivity(R.la
      */
     private val scopeContainer by lazy { createScopeContainer() }
     private val themeHelper by lazy { dataSource.themeConfig }
-    private val dataSource by lazy { (scopeContainer as DataComponent).dataSyncManager.get() as StoryDataSource }
+    private val dataSource by lazy { (scopeContainer as DataComponent).storyDataSource.get() as StoryDataSource }
     private val screenEvents by lazy { (StorytellerComponents.get() as StorytellerComponent).dismissRequestTrackerProvider.get() }
     /**
      * Collects dismiss request ids from Exit actions until onDestroy releases them; being a set, a

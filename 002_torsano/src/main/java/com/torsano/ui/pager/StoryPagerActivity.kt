@@ -136,7 +136,7 @@ internal open class StoryPagerActivity :
         (StorytellerComponents.get() as StorytellerComponent).cacheClearer.get() as PlayerBase
     }
     internal val storytellerStoriesDataSource by lazy {
-        (scopeContainer as DataComponent).dataSyncManager.get() as StoryDataSource
+        (scopeContainer as DataComponent).storyDataSource.get() as StoryDataSource
     }
 
     /**

@@ -161,7 +161,7 @@ internal class SearchFragment : Fragment() {
         }
     }
     val searchDataSource by lazy {
-        (dataSourceComponent as DataComponent).dataSyncManager.get() as StoryDataSource
+        (dataSourceComponent as DataComponent).storyDataSource.get() as StoryDataSource
     }
 
     /**

@@ -206,7 +206,7 @@ internal class StorytellerStoriesEntryPointViewModel @Inject constructor(
     private fun getStoriesRepository(): StoryDataSource {
         val dataSourceManager = dataSourceManagerProvider.get()
         val repository = (dataSourceManager.acquire(listScope, instanceId) as DataComponent)
-            .dataSyncManager.get() as StoryDataSource
+            .storyDataSource.get() as StoryDataSource
         repository.searchInput = searchInput
         return repository
     }
