@@ -121,7 +121,7 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider storiesRepository;
 
-  public final Provider viewModelHelper;
+  public final Provider contextThemeResolver;
 
   public final Provider markPageAsReadUseCase;
 
@@ -229,7 +229,7 @@ public final class DataComponent implements DataSourceScope {
     // StoryViewModelFactory holds it. uiHelper, storyRepository, remoteStoryRepository,
     // storyIdsFetcher, storyViewFetcher and markStoryAsSeenUseCase must already be assigned.
     this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyIdsFetcher, storyViewFetcher, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, markStoryAsSeenUseCase, DoubleCheck.provider(new StoryAdsRepositoryHolderFactory(dataSourceProvider))));
-    this.viewModelHelper = DoubleCheck.provider(DiConstants.INSTANCE);
+    this.contextThemeResolver = DoubleCheck.provider(DiConstants.INSTANCE);
     // IncreaseInteractionPageCountUseCaseFactory and SavePageAndStoryStatusUseCaseFactory are built unwrapped and used only by this one
     // factory; only the resulting use case is cached.
     this.markPageAsReadUseCase = DoubleCheck.provider(new MarkPageAsReadUseCaseFactory(new IncreaseInteractionPageCountUseCaseFactory(parent.interactionsProvider), parent.platformProvider, new SavePageAndStoryStatusUseCaseFactory(parent.storiesProvider)));
@@ -278,7 +278,7 @@ public final class DataComponent implements DataSourceScope {
         (AdPlacementChecker) adPlacementChecker.get(), (SettingsPort) parent.settingsRepositoryProvider.get(),
         (BetweenStoryPagesAdsCounter) betweenStoryPagesAdsCounter.get(), (RemoveAdPagesUseCase) removeAdPagesUseCase.get(),
         new DataMerger(getPageAdUseCase, loadAdsForStoryUseCase).get(), (StoryAdsRepository) dataSourceProvider.get()));
-    this.storyDataSource = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, viewModelHelper, animationScope, storyIdsFetcher, storyViewFetcher, storyAdsDependencies));
+    this.storyDataSource = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, contextThemeResolver, animationScope, storyIdsFetcher, storyViewFetcher, storyAdsDependencies));
     this.dataReporter = DoubleCheck.provider(new StoryAdsDependenciesFactory(dataSourceProvider, dataRepository));
     this.sharingTextProvider = DoubleCheck.provider(new SharingTextProviderFactory(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingTextProvider and the

@@ -184,7 +184,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
     }
 
     private val themeProvider: ContextThemeResolver by lazy {
-        (dataSourceScope as DataSourceScopeImpl).viewModelHelper.get() as ContextThemeResolver
+        (dataSourceScope as DataSourceScopeImpl).contextThemeResolver.get() as ContextThemeResolver
     }
 
     /**

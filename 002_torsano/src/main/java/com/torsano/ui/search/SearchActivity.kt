@@ -173,7 +173,7 @@ open class SearchActivity : AppCompatActivity() {
         scopeContainer = (scopeManager as StorytellerScopeManager).acquire(lazyScopeId.value, scopeKey)
         // If neither branch below applies, this helper keeps whatever theme and style it already
         // had.
-        val themeResolver = (scopeContainer as DataComponent).viewModelHelper.get() as ContextThemeResolver
+        val themeResolver = (scopeContainer as DataComponent).contextThemeResolver.get() as ContextThemeResolver
         val searchFrom = getStartArgs().searchFrom
         val globalTheme = Storyteller.theme
         val inheritedTheme = getStartArgs().inheritedTheme
@@ -212,7 +212,7 @@ open class SearchActivity : AppCompatActivity() {
                 .commit()
         }
 
-        val backgroundResolver = (scopeContainer as DataComponent).viewModelHelper.get() as ContextThemeResolver
+        val backgroundResolver = (scopeContainer as DataComponent).contextThemeResolver.get() as ContextThemeResolver
         val activeTheme = backgroundResolver.resolveTheme(this)
         // Dark themes use the primary black and light ones the primary white, applied to both the
         // window and the root view.
@@ -233,7 +233,7 @@ open class SearchActivity : AppCompatActivity() {
                 ScreenEventCollector(this)::invoke
             )
             .launchIn(lifecycleScope)
-        val statusBarResolver = (scopeContainer as DataComponent).viewModelHelper.get() as ContextThemeResolver
+        val statusBarResolver = (scopeContainer as DataComponent).contextThemeResolver.get() as ContextThemeResolver
         val statusBarTheme = statusBarResolver.resolveTheme(this)
         // A light theme gets the light status-bar appearance, which draws dark icons over the
         // light background.

@@ -585,7 +585,7 @@ internal class SearchFiltersFragment : BottomSheetDialogFragment(R.layout.storyt
      */
     private fun currentTheme(): UiTheme.Theme {
         val container = scopeContainer as DataComponent
-        val themeHelper = container.viewModelHelper.get() as ContextThemeResolver
+        val themeHelper = container.contextThemeResolver.get() as ContextThemeResolver
         return themeHelper.resolveTheme(requireContext())
     }
 

@@ -143,7 +143,7 @@ internal class SearchFragment : Fragment() {
     fun themeResolver(): ContextThemeResolver {
         val scopeManager = (StorytellerComponents.component() as StorytellerComponent).sessionProvider.get()
         val component = (scopeManager as StorytellerScopeManager).componentOf(scope)
-        return (component as DataComponent).viewModelHelper.get() as ContextThemeResolver
+        return (component as DataComponent).contextThemeResolver.get() as ContextThemeResolver
     }
 
     /**

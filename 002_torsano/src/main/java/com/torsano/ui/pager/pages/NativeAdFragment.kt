@@ -378,7 +378,7 @@ internal class NativeAdFragment: Fragment(), PagerCallbacks {
         AdViewModelFactory(viewModelFactory, dataSource, storyViewModel, scope, storyId, pageId, analyticsContext)
 
     private fun readColorResolver() =
-        (scope as ScopeComponent).viewModelHelper.get() as ContextThemeResolver
+        (scope as ScopeComponent).contextThemeResolver.get() as ContextThemeResolver
 
     companion object
 

@@ -111,7 +111,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
     private val dataSource by lazy { storyViewModel.storyPagerViewModel.dataSource }
 
     private val playerEventHandler by lazy {
-        (datasourceScope as DataSourceScopeComponent).viewModelHelper.get() as ContextThemeResolver
+        (datasourceScope as DataSourceScopeComponent).contextThemeResolver.get() as ContextThemeResolver
     }
 
     /**

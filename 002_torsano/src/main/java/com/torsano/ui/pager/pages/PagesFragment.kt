@@ -284,7 +284,7 @@ internal class PagesFragment : Fragment(), PagerCallbacks {
    * Throws a ClassCastException if the scope component is not a DataComponent or the helper is not
    * a ContextThemeResolver.
    */
-  private fun readTheme() = (scope as DataComponent).viewModelHelper.get() as ContextThemeResolver
+  private fun readTheme() = (scope as DataComponent).contextThemeResolver.get() as ContextThemeResolver
 
   /**
    * Only the four listed ScopeId subtypes are accepted; any other parcelable, or none, ends in an

@@ -140,7 +140,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
 
     private fun readViewModelHelper(): ContextThemeResolver {
         val datasourcecomponent = dataSourceScope as DataComponent
-        val helper = datasourcecomponent.viewModelHelper.get() as ContextThemeResolver
+        val helper = datasourcecomponent.contextThemeResolver.get() as ContextThemeResolver
 
         return helper
     }

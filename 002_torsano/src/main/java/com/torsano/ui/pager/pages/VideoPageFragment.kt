@@ -198,7 +198,7 @@ internal class VideoPageFragment :
      */
     internal var playbackPosition = 0L
 
-    private val theme by lazy { (scope as DataComponent).viewModelHelper.get() as ContextThemeResolver }
+    private val theme by lazy { (scope as DataComponent).contextThemeResolver.get() as ContextThemeResolver }
     private val settingsTheme by lazy { (scope as DataComponent).provideSettingsTheme().getTheme() }
 
     /**
