@@ -192,7 +192,7 @@ internal class StorytellerComponent(
      * Private; its only consumer is interface_, which wraps this ImmediateDispatcherModule
      * provider in MainImmediateScopeFactory.
      */
-    private val logger =
+    private val immediateDispatcher =
         DoubleCheck.provider(ImmediateDispatcherModule.INSTANCE)
     /**
      * The trailing underscore is needed because interface is a hard keyword in Kotlin. sessionProvider and
@@ -202,7 +202,7 @@ internal class StorytellerComponent(
     val interface_ =
         DoubleCheck.provider(
             MainImmediateScopeFactory(
-                logger
+                immediateDispatcher
             )
         )
     /**
