@@ -942,11 +942,11 @@ internal class StorytellerComponent(
      * All three clip factories receive the same unscoped clipRepositoryFactory.
      */
     @JvmField
-    val clipListUseCaseFactory = RemoveClipUseCaseFactory(clipRepositoryFactory)
+    val removeClipUseCaseFactory = RemoveClipUseCaseFactory(clipRepositoryFactory)
     @JvmField
-    val clipRemoveUseCaseFactory = ViewedClipIdsWriterFactory(clipRepositoryFactory)
+    val viewedClipIdsWriterFactory = ViewedClipIdsWriterFactory(clipRepositoryFactory)
     @JvmField
-    val clipSaveUseCaseFactory = DomainRepositoryHolderFactory(clipRepositoryFactory)
+    val domainRepositoryHolderFactory = DomainRepositoryHolderFactory(clipRepositoryFactory)
     /**
      * createCardRepository casts its get() result to CardApi.
      */
@@ -985,9 +985,9 @@ internal class StorytellerComponent(
             storiesProvider,
             platformProvider,
             storageLocalProvider,
-            clipListUseCaseFactory,
-            clipRemoveUseCaseFactory,
-            clipSaveUseCaseFactory,
+            removeClipUseCaseFactory,
+            viewedClipIdsWriterFactory,
+            domainRepositoryHolderFactory,
             CardUseCaseFactory(cardRepositoryFactory),
             CardInteractionUseCaseFactory(cardRepositoryFactory)
         )
