@@ -244,7 +244,7 @@ public final class DataComponent implements DataSourceScope {
     // Second hub of the graph: the wrapper, updater, resolver, transformer, persister, validator,
     // sync manager, reporter and sharing delegate all receive this same cached provider, so they
     // see one repository per scope.
-    this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.storyTracker, markPageAsReadUseCase, initialPageSelector, orderStoriesInTheListUseCases, pollAnswerAnalyticsUseCase, quizAnswerAnalyticsUseCase, parent.sessionProvider, parent.interface_, parent.platformProvider, parent.audioManagerProvider));
+    this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.mediaPreloader, markPageAsReadUseCase, initialPageSelector, orderStoriesInTheListUseCases, pollAnswerAnalyticsUseCase, quizAnswerAnalyticsUseCase, parent.sessionProvider, parent.interface_, parent.platformProvider, parent.audioManagerProvider));
     this.pageNavigator = DoubleCheck.provider(new DataRepositoryWrapper(dataRepository));
     this.getNoAdUseCase = DoubleCheck.provider(GetNoAdUseCaseFactory.INSTANCE);
     this.loadPageAdUseCase = DoubleCheck.provider(new LoadPageAdUseCaseFactory(dataSourceProvider));

@@ -444,7 +444,7 @@ internal class StorytellerComponent(
         DoubleCheck.provider(DiskCacheFactory(contextFactory))
     /**
      * Combines the Context, the unscoped okHttpClientBuilderProvider and the two caches. It is shared by
-     * preloadScheduler and storyTracker.
+     * preloadScheduler and mediaPreloader.
      */
     @JvmField
     val preloadFlow =
@@ -472,7 +472,7 @@ internal class StorytellerComponent(
      * Ends up inside PagerDependencies through analyticsProvider.
      */
     @JvmField
-    val storyTracker =
+    val mediaPreloader =
         DoubleCheck.provider(
             MediaPreloaderFactory(
                 contextFactory,
@@ -833,7 +833,7 @@ internal class StorytellerComponent(
         InstanceFactory.create(
             PagerComponentImpl(
                 PagerDependencies(
-                    storyTracker,
+                    mediaPreloader,
                     delegate,
                     platformProvider,
                     webViewPoolProvider,

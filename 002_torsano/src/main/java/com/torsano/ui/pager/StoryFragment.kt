@@ -123,7 +123,7 @@ internal class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story)
         val component = UiInjector.component() as UiComponentImpl
         loggingService = component.loggingServiceProvider.get()
         storyViewModelFactory = component.analyticsProvider.get()
-        loadingManager = component.storyTracker.get()
+        loadingManager = component.mediaPreloader.get()
         component.storageLocalProvider.get()
         storytellerPlayer = component.cacheClearer.get()
     }

@@ -38,7 +38,7 @@ internal class ClipsTvViewModelFactory(private val diComponent: ClipComponent) :
             // and the same clipKey goes to both.
             return ClipTvViewModel(
                 startClipId = title,
-                loadingManager = parent.storyTracker.get() as MediaPreloader,
+                loadingManager = parent.mediaPreloader.get() as MediaPreloader,
                 clipKey = clipKey,
                 clipAddViewedUseCase = RemoveClipUseCase(
                     parent.createClipRepository()

@@ -65,7 +65,7 @@ class ImagePageFragment : Fragment(), PagerCallbacks {
         component.sessionProvider.get()
     }
 
-    private val loadingManager = component.storyTracker.get() as MediaPreloader
+    private val loadingManager = component.mediaPreloader.get() as MediaPreloader
 
     /**
      * Shared with the parent fragment's store; requireParentFragment throws if this fragment is

@@ -132,7 +132,7 @@ internal class PageFragment : Fragment(), PagerCallbacks {
         StorytellerComponents.getStorytellerComponent().pagerManager.get() as PagesFeature
 
     internal val loadingManager =
-        StorytellerComponents.getStorytellerComponent().storyTracker.get() as MediaPreloader
+        StorytellerComponents.getStorytellerComponent().mediaPreloader.get() as MediaPreloader
 
     /**
      * The factory receives the ids, the shared StoryPagerViewModel, the data source, the scope

@@ -128,7 +128,7 @@ internal class QuizPageFragment : Fragment(), NavigationAware, PagerCallbacks {
         val component = StorytellerComponents.getStorytellerComponent()
         datasourceManager = component.sessionProvider.get() as ScopeManager
         modelFactory = component.pagerProvider.get() as PageEffectsProvider
-        loadingManager = component.storyTracker.get() as MediaPreloader
+        loadingManager = component.mediaPreloader.get() as MediaPreloader
     }
 
     /**

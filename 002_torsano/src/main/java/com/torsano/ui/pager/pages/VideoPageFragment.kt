@@ -96,7 +96,7 @@ internal class VideoPageFragment :
         modelFactory = component.pagerHandler.get() as PagesBinding
         debugTools = component.storyCacheProvider.get() as DebugToolsHandler
         storytellerPlayer = component.cacheClearer.get() as StorytellerPlayerImpl
-        loadingManager = component.storyTracker.get() as MediaPreloader
+        loadingManager = component.mediaPreloader.get() as MediaPreloader
         storyAudioFocusManager = component.cardPlayer.get() as PagerAudioController
     }
 

@@ -72,7 +72,7 @@ internal class ClipListViewModelFactory(
                 adConfiguration = adConfiguration,
                 clipFeedUpdateUseCase = ClipFeedUseCase(parent.clipRepository()),
                 clipListenFeedUseCase = GetClipStateUseCase(parent.clipRepository()),
-                loadingManager = parent.storyTracker.get(),
+                loadingManager = parent.mediaPreloader.get(),
                 subtitleGetUseCase = LoadSubtitlesUseCase(
                     StorytellerComponent.createSubtitleRepository(parent),
                     SubtitleParserDependencies(Dispatchers.IO, parent.platformProvider.get())
