@@ -629,7 +629,7 @@ internal class StorytellerComponent(
         )
     /**
      * createClipRepository casts its get() result to UserCategoryPreferences. userAttributesStoreProvider and
-     * userCategoryPreferencesProvider both appear again in storageLocalProvider and scopeProvider.
+     * userCategoryPreferencesProvider both appear again in storageLocalProvider and userAttributesRepositoryProvider.
      */
     @JvmField
     val userCategoryPreferencesProvider =
@@ -737,7 +737,7 @@ internal class StorytellerComponent(
      * it.
      */
     @JvmField
-    val scopeProvider =
+    val userAttributesRepositoryProvider =
         DoubleCheck.provider(
             UserAttributesRepositoryFactory(
                 userAttributesStoreProvider,
@@ -753,7 +753,7 @@ internal class StorytellerComponent(
      */
     @JvmField
     val attributesUseCaseProvider =
-        DoubleCheck.provider(StorytellerUserAttributesFactory(scopeProvider, ioScopeProvider))
+        DoubleCheck.provider(StorytellerUserAttributesFactory(userAttributesRepositoryProvider, ioScopeProvider))
     @JvmField
     val analyticsFormat =
         DoubleCheck.provider(
@@ -809,7 +809,7 @@ internal class StorytellerComponent(
     val clipRepositoryFactory = RepositoryFactory(
         clipSource,
         clipCacheDataSourceProvider,
-        scopeProvider,
+        userAttributesRepositoryProvider,
         storageLocalProvider,
         settingsRepositoryProvider,
         userCategoryPreferencesProvider
@@ -1248,7 +1248,7 @@ internal class StorytellerComponent(
                 Preconditions.checkNotNullFromProvides(clipApi)
             ),
             clipCacheDataSourceProvider.get() as ClipCacheDataSource,
-            scopeProvider.get() as UserAttributesRepository,
+            userAttributesRepositoryProvider.get() as UserAttributesRepository,
             storageLocalProvider.get() as UserStorageResolver,
             settingsRepositoryProvider.get() as SettingsRepository,
             userCategoryPreferencesProvider.get() as UserCategoryPreferences

@@ -102,7 +102,7 @@ internal class ClipListViewModelFactory(
                 durationViewedManager = AnalyticsTimingState(),
                 clipSaveEntityUseCase = ClipFeedCacheWriter(parent.clipRepository()),
                 userCustomAttributesGetSizeUseCase = UserAttributesCounter(parent.attributesUseCaseProvider.get()),
-                userFollowedCategoriesObserveUseCase = UserAttributesUseCase(parent.scopeProvider.get()),
+                userFollowedCategoriesObserveUseCase = UserAttributesUseCase(parent.userAttributesRepositoryProvider.get()),
                 loggingService = parent.platformProvider.get(),
                 globalMuteStateManager = parent.muteStateRouter.get(),
                 bottomBannerAdService = ClipBottomBannerAdService(
