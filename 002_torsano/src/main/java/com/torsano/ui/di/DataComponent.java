@@ -4,7 +4,7 @@
  * Almost every binding is wrapped in DoubleCheck, so it is built lazily on its first get and that
  * single instance is reused for the life of this DataComponent. Fields are assigned in dependency
  * order, because each provider is passed straight into factories created after it.
- * dataSourceProvider and dataRepository are the hubs most use cases hang from, and storyDataSource
+ * storyAdsRepository and dataRepository are the hubs most use cases hang from, and storyDataSource
  * and dataRouter close the chain by taking nearly everything built before them.
  */
 package com.torsano.ui.di;
@@ -115,7 +115,7 @@ public final class DataComponent implements DataSourceScope {
    */
   public final Factory<ScopeId> dataSourceFactory;
 
-  public final Provider dataSourceProvider;
+  public final Provider storyAdsRepository;
 
   public final Provider markStoryAsSeenUseCase;
 
@@ -215,20 +215,20 @@ public final class DataComponent implements DataSourceScope {
     this.storyIdsFetcher = DoubleCheck.provider(new StoryRepositoryFactory(parent.storiesApiProvider, parent.storageLocalProvider));
     this.storyViewFetcher = DoubleCheck.provider(new StoryDetailsFactory(parent.storiesApiProvider, parent.storageLocalProvider));
     // Analytics binding built from five parent providers. It has to exist before
-    // dataSourceProvider, which takes it.
+    // storyAdsRepository, which takes it.
     this.analyticsUseCase = DoubleCheck.provider(new AdAnalyticsTrackerFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider, parent.settingsRepositoryProvider, parent.repositoryProvider));
-    // Assigned before dataSourceProvider, storyEventLogger, sharingManager and adAnalyticsUseCase,
+    // Assigned before storyAdsRepository, storyEventLogger, sharingManager and adAnalyticsUseCase,
     // which all take this factory as an argument.
     this.dataSourceFactory = InstanceFactory.create(dataSource);
     // Combines nine inputs: the parent's ad, platform, main scope and settings providers plus this
     // scope's analyticsUseCase and ScopeId. Because it is cached, every data use case below that
-    // takes dataSourceProvider shares one instance per scope.
-    this.dataSourceProvider = DoubleCheck.provider(new DataSourceProviderImpl(parent.flagRegistry, parent.platformProvider, parent.interface_, parent.adsRepositoryProvider, parent.settingsRepositoryProvider, parent.adsCache, parent.adsPortProvider, analyticsUseCase, dataSourceFactory));
-    this.markStoryAsSeenUseCase = DoubleCheck.provider(new MarkStoryAsSeenUseCaseFactory(dataSourceProvider));
+    // takes storyAdsRepository shares one instance per scope.
+    this.storyAdsRepository = DoubleCheck.provider(new DataSourceProviderImpl(parent.flagRegistry, parent.platformProvider, parent.interface_, parent.adsRepositoryProvider, parent.settingsRepositoryProvider, parent.adsCache, parent.adsPortProvider, analyticsUseCase, dataSourceFactory));
+    this.markStoryAsSeenUseCase = DoubleCheck.provider(new MarkStoryAsSeenUseCaseFactory(storyAdsRepository));
     // The StoryAdsRepositoryHolderFactory provider is created inline and kept in no field, so only this
     // StoryViewModelFactory holds it. uiHelper, storyRepository, remoteStoryRepository,
     // storyIdsFetcher, storyViewFetcher and markStoryAsSeenUseCase must already be assigned.
-    this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyIdsFetcher, storyViewFetcher, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, markStoryAsSeenUseCase, DoubleCheck.provider(new StoryAdsRepositoryHolderFactory(dataSourceProvider))));
+    this.storiesRepository = DoubleCheck.provider(new StoryViewModelFactory(parent.platformProvider, storyRepository, parent.storiesProvider, uiHelper, remoteStoryRepository, storyIdsFetcher, storyViewFetcher, parent.settingsRepositoryProvider, parent.attributesUseCaseProvider, parent.storageLocalProvider, markStoryAsSeenUseCase, DoubleCheck.provider(new StoryAdsRepositoryHolderFactory(storyAdsRepository))));
     this.contextThemeResolver = DoubleCheck.provider(DiConstants.INSTANCE);
     // IncreaseInteractionPageCountUseCaseFactory and SavePageAndStoryStatusUseCaseFactory are built unwrapped and used only by this one
     // factory; only the resulting use case is cached.
@@ -247,26 +247,26 @@ public final class DataComponent implements DataSourceScope {
     this.dataRepository = DoubleCheck.provider(new DataRepositoryFactory(parent.mediaPreloader, markPageAsReadUseCase, initialPageSelector, orderStoriesInTheListUseCases, pollAnswerAnalyticsUseCase, quizAnswerAnalyticsUseCase, parent.sessionProvider, parent.interface_, parent.platformProvider, parent.audioManagerProvider));
     this.pageNavigator = DoubleCheck.provider(new DataRepositoryWrapper(dataRepository));
     this.getNoAdUseCase = DoubleCheck.provider(GetNoAdUseCaseFactory.INSTANCE);
-    this.loadPageAdUseCase = DoubleCheck.provider(new LoadPageAdUseCaseFactory(dataSourceProvider));
+    this.loadPageAdUseCase = DoubleCheck.provider(new LoadPageAdUseCaseFactory(storyAdsRepository));
     this.betweenStoryPagesAdsCounter = DoubleCheck.provider(DefaultDataHolder.INSTANCE);
     // Created before getPageAdUseCase and storyDataSource, which both take adPlacementChecker;
     // betweenStoryPagesAdsCounter must exist before it.
-    this.adPlacementChecker = DoubleCheck.provider(new AdPlacementCheckerFactory(dataSourceProvider, dataRepository, parent.settingsRepositoryProvider, betweenStoryPagesAdsCounter));
-    this.storyAdsUseCase = DoubleCheck.provider(new StoryAdsUseCaseFactory(dataSourceProvider));
+    this.adPlacementChecker = DoubleCheck.provider(new AdPlacementCheckerFactory(storyAdsRepository, dataRepository, parent.settingsRepositoryProvider, betweenStoryPagesAdsCounter));
+    this.storyAdsUseCase = DoubleCheck.provider(new StoryAdsUseCaseFactory(storyAdsRepository));
     this.gamProviderUseCaseFactory = new GamProviderUseCaseFactory(parent.adsCache);
     // getPageAdUseCase and loadAdsForStoryUseCase share getNoAdUseCase and gamProviderUseCaseFactory, but each gets its own inline
-    // source over dataSourceProvider, cached separately.
-    this.getPageAdUseCase = DoubleCheck.provider(new GetPageAdUseCaseFactory(parent.settingsRepositoryProvider, getNoAdUseCase, loadPageAdUseCase, adPlacementChecker, storyAdsUseCase, gamProviderUseCaseFactory, DoubleCheck.provider(new StoryAdsAccessUseCaseFactory(dataSourceProvider))));
-    this.loadStoryAdUseCase = DoubleCheck.provider(new LoadStoryAdUseCaseFactory(dataSourceProvider));
-    this.storyAdVisibilityChecker = DoubleCheck.provider(new StoryAdVisibilityCheckerFactory(dataSourceProvider));
-    this.storyAdRequestUseCase = DoubleCheck.provider(new StoryAdRequestUseCaseFactory(dataSourceProvider));
+    // source over storyAdsRepository, cached separately.
+    this.getPageAdUseCase = DoubleCheck.provider(new GetPageAdUseCaseFactory(parent.settingsRepositoryProvider, getNoAdUseCase, loadPageAdUseCase, adPlacementChecker, storyAdsUseCase, gamProviderUseCaseFactory, DoubleCheck.provider(new StoryAdsAccessUseCaseFactory(storyAdsRepository))));
+    this.loadStoryAdUseCase = DoubleCheck.provider(new LoadStoryAdUseCaseFactory(storyAdsRepository));
+    this.storyAdVisibilityChecker = DoubleCheck.provider(new StoryAdVisibilityCheckerFactory(storyAdsRepository));
+    this.storyAdRequestUseCase = DoubleCheck.provider(new StoryAdRequestUseCaseFactory(storyAdsRepository));
     // Depends on loadStoryAdUseCase, storyAdVisibilityChecker and storyAdRequestUseCase, built just before it, so those must be
     // assigned first.
-    this.loadAdsForStoryUseCase = DoubleCheck.provider(new LoadAdsForStoryUseCaseFactory(parent.settingsRepositoryProvider, getNoAdUseCase, loadStoryAdUseCase, storyAdVisibilityChecker, storyAdRequestUseCase, gamProviderUseCaseFactory, DoubleCheck.provider(new StoryAdsLookupUseCaseFactory(dataSourceProvider))));
+    this.loadAdsForStoryUseCase = DoubleCheck.provider(new LoadAdsForStoryUseCaseFactory(parent.settingsRepositoryProvider, getNoAdUseCase, loadStoryAdUseCase, storyAdVisibilityChecker, storyAdRequestUseCase, gamProviderUseCaseFactory, DoubleCheck.provider(new StoryAdsLookupUseCaseFactory(storyAdsRepository))));
     // The defaults provider is created inline and cached only inside this resolver.
     this.mergeStoriesWithAdsDependencies = DoubleCheck.provider(new MergeStoriesWithAdsDependenciesFactory(dataRepository, DoubleCheck.provider(DataResolverDefaults.INSTANCE)));
     this.storiesPagesUseCase = DoubleCheck.provider(new StoriesPagesUseCaseFactory(dataRepository, DoubleCheck.provider(new MarkPageAsReadHolderFactory(markPageAsReadUseCase))));
-    this.storiesAdsInitializer = DoubleCheck.provider(new StoriesAdsInitializerFactory(dataRepository, dataSourceProvider));
+    this.storiesAdsInitializer = DoubleCheck.provider(new StoriesAdsInitializerFactory(dataRepository, storyAdsRepository));
     this.removeAdPagesUseCase = DoubleCheck.provider(new RemoveAdPagesUseCaseFactory(dataRepository));
     // The scope's StoryDataSource over its ScopeId, data model, remote story repository, user
     // storage and attributes, status store, settings, logger, main scope, theme resolver and tile
@@ -277,9 +277,9 @@ public final class DataComponent implements DataSourceScope {
         (StoriesPagesUseCase) storiesPagesUseCase.get(), (StoryAdVisibilityChecker) storyAdVisibilityChecker.get(),
         (AdPlacementChecker) adPlacementChecker.get(), (SettingsPort) parent.settingsRepositoryProvider.get(),
         (BetweenStoryPagesAdsCounter) betweenStoryPagesAdsCounter.get(), (RemoveAdPagesUseCase) removeAdPagesUseCase.get(),
-        new DataMerger(getPageAdUseCase, loadAdsForStoryUseCase).get(), (StoryAdsRepository) dataSourceProvider.get()));
+        new DataMerger(getPageAdUseCase, loadAdsForStoryUseCase).get(), (StoryAdsRepository) storyAdsRepository.get()));
     this.storyDataSource = DoubleCheck.provider(new DataSyncManager(dataSourceFactory, dataRepository, remoteStoryRepository, parent.storageLocalProvider, parent.attributesUseCaseProvider, parent.storiesProvider, parent.settingsRepositoryProvider, parent.platformProvider, parent.interface_, contextThemeResolver, animationScope, storyIdsFetcher, storyViewFetcher, storyAdsDependencies));
-    this.dataReporter = DoubleCheck.provider(new StoryAdsDependenciesFactory(dataSourceProvider, dataRepository));
+    this.dataReporter = DoubleCheck.provider(new StoryAdsDependenciesFactory(storyAdsRepository, dataRepository));
     this.sharingTextProvider = DoubleCheck.provider(new SharingTextProviderFactory(parent.settingsRepositoryProvider, dataRepository));
     // Combines the parent's context factory and platform provider with sharingTextProvider and the
     // scope's ScopeId.
