@@ -64,7 +64,7 @@ internal abstract class StoryPagerBaseActivity(
      * The scope's ad analytics tracker, which stores and sends the ad session summaries.
      */
     private val adSummaryTracker: AdAnalyticsTracker by lazy {
-        ((this as StoryPagerActivity).scopeContainer as DataComponent).analyticsUseCase.get() as AdAnalyticsTracker
+        ((this as StoryPagerActivity).scopeContainer as DataComponent).adAnalyticsTracker.get() as AdAnalyticsTracker
     }
 
     /**

@@ -107,7 +107,7 @@ public final class DataComponent implements DataSourceScope {
 
   public final Provider storyViewFetcher;
 
-  public final Provider analyticsUseCase;
+  public final Provider adAnalyticsTracker;
 
   /**
    * Typed to ScopeId and left unwrapped, because InstanceFactory already returns the same stored
@@ -216,14 +216,14 @@ public final class DataComponent implements DataSourceScope {
     this.storyViewFetcher = DoubleCheck.provider(new StoryDetailsFactory(parent.storiesApiProvider, parent.storageLocalProvider));
     // Analytics binding built from five parent providers. It has to exist before
     // storyAdsRepository, which takes it.
-    this.analyticsUseCase = DoubleCheck.provider(new AdAnalyticsTrackerFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider, parent.settingsRepositoryProvider, parent.repositoryProvider));
+    this.adAnalyticsTracker = DoubleCheck.provider(new AdAnalyticsTrackerFactory(parent.storageLocalProvider, parent.interactionsProvider, parent.interactionsDaemonProvider, parent.settingsRepositoryProvider, parent.repositoryProvider));
     // Assigned before storyAdsRepository, storyEventLogger, sharingManager and adAnalyticsUseCase,
     // which all take this factory as an argument.
     this.dataSourceFactory = InstanceFactory.create(dataSource);
     // Combines nine inputs: the parent's ad, platform, main scope and settings providers plus this
-    // scope's analyticsUseCase and ScopeId. Because it is cached, every data use case below that
+    // scope's adAnalyticsTracker and ScopeId. Because it is cached, every data use case below that
     // takes storyAdsRepository shares one instance per scope.
-    this.storyAdsRepository = DoubleCheck.provider(new DataSourceProviderImpl(parent.flagRegistry, parent.platformProvider, parent.interface_, parent.adsRepositoryProvider, parent.settingsRepositoryProvider, parent.adsCache, parent.adsPortProvider, analyticsUseCase, dataSourceFactory));
+    this.storyAdsRepository = DoubleCheck.provider(new DataSourceProviderImpl(parent.flagRegistry, parent.platformProvider, parent.interface_, parent.adsRepositoryProvider, parent.settingsRepositoryProvider, parent.adsCache, parent.adsPortProvider, adAnalyticsTracker, dataSourceFactory));
     this.markStoryAsSeenUseCase = DoubleCheck.provider(new MarkStoryAsSeenUseCaseFactory(storyAdsRepository));
     // The StoryAdsRepositoryHolderFactory provider is created inline and kept in no field, so only this
     // StoryViewModelFactory holds it. uiHelper, storyRepository, remoteStoryRepository,

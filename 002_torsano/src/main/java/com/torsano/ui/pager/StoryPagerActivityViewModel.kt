@@ -143,7 +143,7 @@ internal class StoryPagerActivityViewModel(
         // Read at once through value and cast to AdAnalyticsTracker, so its playbackMode matches
         // the constructor argument before any event is tracked.
         val analyticsTracker = lazy {
-            (scopeContainer as DataComponent).analyticsUseCase.get()
+            (scopeContainer as DataComponent).adAnalyticsTracker.get()
         }.value as AdAnalyticsTracker
         analyticsTracker.playbackMode = playbackMode
 
