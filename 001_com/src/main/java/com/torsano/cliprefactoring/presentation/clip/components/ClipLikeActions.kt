@@ -222,8 +222,10 @@ internal fun ClipLikeAction(
         }
     }
 
-    // Removes the handler from the shared action registry when this button leaves composition.
+    // Registers the handler with the shared action registry and removes it when this button
+    // leaves composition.
     DisposableEffect(clickHandler) {
+        actionRegistry.register(clickHandler)
         onDispose {
             actionRegistry.clear(clickHandler)
         }
@@ -238,9 +240,9 @@ internal fun ClipLikeAction(
                 if (isTelevision(context)) {
                     // TV and other devices get different click modifiers. Only the non-TV modifier
                     // receives the visibility flag and the focus state.
-                    com.torsano.cliprefactoring.presentation.clip.components.ClickableModifierProvider()
+                    com.torsano.cliprefactoring.presentation.clip.components.ClickableModifierProvider(clickHandler)()
                 } else {
-                    com.torsano.cliprefactoring.presentation.clip.components.ClickableBorderModifierFactory(currentIsLikeVisible, focused)
+                    com.torsano.cliprefactoring.presentation.clip.components.ClickableBorderModifierFactory(clickHandler, currentIsLikeVisible, focused).invoke()
                 },
             ),
     ) {
