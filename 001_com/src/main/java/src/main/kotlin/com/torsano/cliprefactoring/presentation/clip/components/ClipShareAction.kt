@@ -81,10 +81,12 @@ fun ClipShareAction(
             .onVisibilityChanged { visible ->
                  isVisible.value = visible
                  // When hidden, clicks become a no-op and focus is cleared, which turns the border
-                 // below transparent.
+                 // below transparent. Shown again, clicks reach onClickAction again.
                  if (!visible) {
                      focusable.onClick = {}
                      focusable.focused.value = false
+                 } else {
+                     focusable.onClick = actionHandler
                  }
             }
             .border(
