@@ -1,5 +1,5 @@
 /*
- * Supplies a ThemeHolder from the clock entry of the activity's container; the cast throws unless
+ * Supplies a ThemeHolder from the theme holder entry of the activity's container; the cast throws unless
  * the container is a DependencyGraph.
  */
 package com.torsano.ui.pager
@@ -9,6 +9,6 @@ import com.torsano.ui.di.DependencyGraph
 
 internal class ActivityServiceProvider(private val activity: StoryPagerActivity) : () -> ThemeHolder {
     override fun invoke(): ThemeHolder {
-        return (activity.dataSourceContainer.value as DependencyGraph).clock.get()
+        return (activity.dataSourceContainer.value as DependencyGraph).themeHolderProvider.get()
     }
 }
