@@ -2,7 +2,7 @@
  * Turns gesture events from the story fragment into pager actions: ad advancing, page navigation,
  * hold state, swipe-up handling and forwarding drags to the story view model. The ad countdown
  * check runs before the gesture itself is handled. Most branches end by releasing the hold, so
- * isHolding stays true only during a long press, or after a drag ends.
+ * isHolding stays true only during a long press, or while a drag goes on.
  */
 package com.torsano.ui.pager
 
@@ -67,9 +67,9 @@ internal class GestureEventHandler(private val fragment: StoryFragment) {
 
             is DragEvent -> {
                 fragment.storyViewModel.dragEvents.tryEmit(gestureEvent)
-                // Holding is off while dragging and turns on again only for the final drag end
+                // Holding is on while dragging and turns off again only for the final drag end
                 // event.
-                this.isHolding.value = gestureEvent is DragEndEvent
+                this.isHolding.value = gestureEvent !is DragEndEvent
             }
 
             else -> this.isHolding.value = false
