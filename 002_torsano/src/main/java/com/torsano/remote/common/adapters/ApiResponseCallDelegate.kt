@@ -44,8 +44,8 @@ class ApiResponseCallDelegate<T>(
 
     override fun execute(): Response<ApiResponse<T>> {
         return runBlocking(coroutineScope.coroutineContext) {
-            val result = proxy.execute()
             val apiResponse = try {
+                val result = proxy.execute()
                 when (result.code()) {
                     in 200..299 -> SuccessResponse(result)
                     401, 404 -> InvalidApiKeyResponse(result)
