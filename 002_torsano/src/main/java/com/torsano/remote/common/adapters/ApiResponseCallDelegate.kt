@@ -64,8 +64,8 @@ class ApiResponseCallDelegate<T>(
      */
     fun launch(): ApiResponse<T> {
         return runBlocking(coroutineScope.coroutineContext) {
-            val result = proxy.execute()
             try {
+                val result = proxy.execute()
                 when (result.code()) {
                     in 200..299 -> SuccessResponse(result)
                     401, 404 -> InvalidApiKeyResponse(result)
