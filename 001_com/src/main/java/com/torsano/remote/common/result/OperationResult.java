@@ -1,6 +1,6 @@
 /*
- * Serializable base for results that are either OperationResult$Success, carrying a value, or
- * OperationResult$Failure. Callers extract the value with getOrNull(). The serializer is created
+ * Serializable base for results that are either Success, carrying a value, or
+ * Failure. Callers extract the value with getOrNull(). The serializer is created
  * lazily and shared through a static field.
  */
 package com.torsano.remote.common.result;
@@ -38,9 +38,9 @@ public abstract class OperationResult<T> {
     * apart from a success holding null. Any other subclass throws NoWhenBranchMatchedException.
     */
    public final Object getOrNull() {
-      if (this instanceof OperationResult$Success) {
-         return ((OperationResult$Success) this).value;
-      } else if (this instanceof OperationResult$Failure) {
+      if (this instanceof Success) {
+         return ((Success) this).getValue();
+      } else if (this instanceof Failure) {
          return null;
       } else {
          throw new NoWhenBranchMatchedException();
