@@ -113,7 +113,7 @@ fun StorytellerHome(
     val isRefreshing = homeComposeUiState.isRefreshing
     // Holds one StorytellerDataState per item id and survives recomposition through remember. It
     // is a snapshot map, so the list recomposes when entries change. Reloads iterate its values,
-    // and rendering skips items whose id has no entry.
+    // and rendering adds an entry for each item the first time it is shown.
     val itemsMap = remember { mutableStateMapOf<String, StorytellerDataState>() }
     // Tied to this composable's place in composition; list reloads launched in it are cancelled
     // when StorytellerHome leaves composition.
@@ -177,12 +177,15 @@ fun StorytellerHome(
         ) {
             // Item ids serve as keys, so each section keeps its composition state when items
             // reorder. Ids must be unique, because LazyColumn throws on a duplicate key. An item
-            // with no state in itemsMap draws nothing.
+            // gets its state in itemsMap the first time it is shown.
             itemsIndexed(
                 items = items,
                 key = { _, item -> item.id }
             ) { index, item ->
-                itemsMap[item.id]?.let {
+                itemsMap.getOrPut(item.id) {
+                    if (item.layoutType == LayoutType.ONE_COLUMN) StorytellerRowState()
+                    else StorytellerGridState()
+                }.let {
                     // The theme and map defaults are created here for each item, so a null theme
                     // gives every section its own default UiTheme.
                     StorytellerItem(
