@@ -116,8 +116,8 @@ fun CategoryScreen(
                     color = defaultTextColor, fontWeight = FontWeight.Bold
                 ))
                 if (showFollow) {
-                    // The click passes the current isFollowed value, not a toggled one, so the
-                    // caller decides the new state. The semantics label below is the only spoken
+                    // The click passes the toggled isFollowed value, so the caller is asked to
+                    // follow when not followed. The semantics label below is the only spoken
                     // description, because the inner Icon has a null contentDescription.
                     Box(
                         modifier = Modifier
@@ -131,7 +131,7 @@ fun CategoryScreen(
                                     color = if (theme.isDark()) Color.White else Color.Black
                                 )
                             }
-                            .clickable { onClickFollow(isFollowed) }
+                            .clickable { onClickFollow(!isFollowed) }
                             .semantics {
                                 // The label is built from the state. For example, isFollowed true
                                 // with title "News" gives "Unfollow News", and false gives "Follow

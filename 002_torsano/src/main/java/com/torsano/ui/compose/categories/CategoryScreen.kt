@@ -116,8 +116,7 @@ internal fun CategoryScreen(
                 )
                 if (showFollow) {
                     // The 48dp box is centred by wrapContentSize after the end padding. A click
-                    // passes the current isFollowed value to the caller, which decides what
-                    // changes.
+                    // asks the caller to follow when not followed and to unfollow when followed.
                     Box(
                         modifier = Modifier
                             .padding(end = 8.dp)
@@ -127,7 +126,7 @@ internal fun CategoryScreen(
                             .conditional(isFollowButtonFocused.value) {
                                 border(2.dp, if (theme.isDark()) Color.White else Color.Black)
                             }
-                            .clickable { onClickFollow(isFollowed) }
+                            .clickable { onClickFollow(!isFollowed) }
                             .semantics {
                                 // The spoken label names the click's action. For example,
                                 // isFollowed true with the title News gives "Unfollow News". It is
