@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -59,7 +60,8 @@ fun ClipShareAction(
     // The theme's actionIconSize wins when set; when it is null,
     // ClipDefaults.ACTION_ICON_SIZE_DEFAULT is used. The value is applied as dp to the icon.
     val iconSize = config.actionIconSize ?: ClipDefaults.ACTION_ICON_SIZE_DEFAULT
-    val actionHandler: () -> Unit = { onClickAction() }
+    val currentOnClickAction = rememberUpdatedState(onClickAction)
+    val actionHandler: () -> Unit = { currentOnClickAction.value() }
     // This is remembered so that the exact instance registered below is the one unregistered
     // later. Its enabled flag takes isVisible's value at first composition, which is false.
     val focusable = remember {
