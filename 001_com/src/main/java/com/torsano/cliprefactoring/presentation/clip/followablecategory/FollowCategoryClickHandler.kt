@@ -20,9 +20,9 @@ internal class FollowCategoryClickHandler(
         val existingModel = holder.getModel(viewModel.category.type)
         if (existingModel?.canFollowMoreCategories == true) {
             viewModel.viewModelScope.launch(
-                block = FollowCategoryCoroutine(
+                block = { FollowCategoryCoroutine(
                     viewModel = viewModel,
-                ),
+                )() },
             )
             // The delegate is called right after launch, before the coroutine finishes, and is
             // skipped whenever isFollowHandledUseCase returns true.
