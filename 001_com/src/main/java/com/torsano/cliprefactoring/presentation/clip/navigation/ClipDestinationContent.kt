@@ -52,7 +52,7 @@ internal class ClipDestinationContent(
     private val isSearchEnabled: Boolean,
     private val onCategorySelected: (String) -> Unit,
     private val uiState: MutableState<ClipUiState?>,
-    private val categoryState: MutableState<String>,
+    private val categoryState: MutableState<Boolean>,
     private val searchQueryState: MutableState<String>,
     private val isDarkMode: Boolean,
     private val backStack: ClipBackStack,
