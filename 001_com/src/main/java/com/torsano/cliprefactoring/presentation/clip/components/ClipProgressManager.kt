@@ -156,28 +156,28 @@ internal fun ClipProgressManager(
         // constant, with factors of 0.7, 0.9 and 1.0.
         ClipItemModel(
             normal = ClipProgressBarStateColors(
-                playedColor = ColorParser.blend(
+                played = ColorParser.blend(
                     playedColor,
                     theme.colors.white.tertiary,
                     0.7f
                 ),
-                remainingColor = ColorParser.blend(remainingColor, 0x66FFFFFF, 0.7f)
+                remaining = ColorParser.blend(remainingColor, 0x66FFFFFF, 0.7f)
             ),
             emphasized = ClipProgressBarStateColors(
-                playedColor = ColorParser.blend(
+                played = ColorParser.blend(
                     playedColor,
                     theme.colors.white.secondary,
                     0.9f
                 ),
-                remainingColor = ColorParser.blend(remainingColor, 0x66FFFFFF, 0.9f)
+                remaining = ColorParser.blend(remainingColor, 0x66FFFFFF, 0.9f)
             ),
             active = ClipProgressBarStateColors(
-                playedColor = ColorParser.blend(
+                played = ColorParser.blend(
                     activePlayedColor,
                     theme.colors.white.secondary,
                     1.0f
                 ),
-                remainingColor = ColorParser.blend(activeRemainingColor, 0x66FFFFFF, 1.0f)
+                remaining = ColorParser.blend(activeRemainingColor, 0x66FFFFFF, 1.0f)
             ),
             currentTimeColor = currentTimeColor,
             totalTimeColor = totalTimeColor
