@@ -212,7 +212,7 @@ internal fun ClipTabsScreenContent(
         // Example: embedded with topLevelBack false and categoryId null gives hideHeader true, so
         // there is no back button. If a non-skippable ad is in progress, the button is hidden
         // regardless.
-        if (!hideHeader && screenState.adState.nonSkippableAdsProgress.not()) {
+        if (!hideHeader && screenState.nonSkippableAdsProgress.shouldShowProgress.not()) {
 
             // Back button
             ClipBackButton(
@@ -227,7 +227,7 @@ internal fun ClipTabsScreenContent(
 
         // Shown whenever no non-skippable ad is in progress, independent of hideHeader, and pinned
         // to the top-end corner of the Box.
-        if (screenState.adState.nonSkippableAdsProgress.not()) {
+        if (screenState.nonSkippableAdsProgress.shouldShowProgress.not()) {
             TopRightActions(
                 modifier = Modifier.align(Alignment.TopEnd),
                 forwardAction = { dismissClickable.forwardAction { dismissAction.value = it } },
