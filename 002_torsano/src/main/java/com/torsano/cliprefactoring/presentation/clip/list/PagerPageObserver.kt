@@ -22,9 +22,9 @@ internal class PagerPageObserver(
         // consecutive values are dropped; collection suspends until cancelled.
         snapshotFlow { currentPageOf(pagerState) }.collect(
             PagerLoadMoreCollector(
-                listener = listener,
-                pagerState = pagerState,
-                onComplete = onComplete,
+                listener,
+                pagerState,
+                onComplete,
             ),
         )
     }
