@@ -7,6 +7,7 @@ package com.torsano.ui.common.clip
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 
 import com.torsano.data.settings.theme.ClipPlaybackMode
 import com.torsano.domain.entities.theme.builders.StorytellerClipsProgressBarPosition
@@ -26,7 +27,7 @@ internal class ClipContentComposable(
     private val barPosition: StorytellerClipsProgressBarPosition,
     private val anchor: ClipPlaybackMode,
     private val isAnchoredFlag: Boolean,
-    private val progressAlpha: Float,
+    private val bottomGap: Dp,
     private val trackState: ClipPadding,
     private val modifier: Modifier,
 ) : @Composable () -> Unit {
@@ -50,7 +51,7 @@ internal class ClipContentComposable(
             barPosition,
             anchor,
             isAnchoredFlag,
-            progressAlpha,
+            bottomGap,
             trackState,
             modifier
         )
