@@ -112,8 +112,8 @@ private fun RoundTileConstraintContent(
     } else {
         imageModifier.then(
             Modifier
-                .indicatorBorderColor(borderColor = borderColor)
-                .borderCircleBackground(borderWidth = borderWidth, background = background)
+                .then(indicatorBorderColor(color = borderColor))
+                .then(borderCircleBackground(borderWidth = borderWidth, background = background))
         )
     }
     // imageConstraints uses the title reference, the spacing and visibleTiles only as passed here,

@@ -86,7 +86,7 @@ class RoundTileConstraintLambda(private val trigger: MutableState<Unit>, private
             val cardBaseModifier: Modifier = Modifier.clip(CircleShape)
             // A loading tile gets a plain circular border painted with borderBrush; a loaded tile
             // takes its border from indicatorColor and the background option instead.
-            val cardBorderModifier: Modifier = if (isLoading) Modifier.border(width = borderWidth.dp, brush = borderBrush, shape = CircleShape) else Modifier.indicatorBorderColor(indicatorColor).borderCircleBackground(borderWidth = borderWidth.dp, background = background)
+            val cardBorderModifier: Modifier = if (isLoading) Modifier.border(width = borderWidth.dp, brush = borderBrush, shape = CircleShape) else Modifier.then(indicatorBorderColor(indicatorColor)).then(borderCircleBackground(borderWidth = borderWidth.dp, background = background))
             val layoutFrame: Modifier = cardBaseModifier.then(cardBorderModifier)
             // The card's constraint block is remembered against these keys
             val cardKeys = arrayOf<Any?>(showTitle, titleRef, titleOffset.dp, tiles)
