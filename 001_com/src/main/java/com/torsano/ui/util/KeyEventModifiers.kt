@@ -8,11 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.onKeyEvent
 
 fun Modifier.withDpadHandlers(
-    onDown: () -> Unit = {},
-    onUp: () -> Unit = {},
-    onRight: () -> Unit = {},
-    onMediaPlayOrPause: () -> Unit = {},
-    onSelect: () -> Unit = {},
+    onDown: () -> Boolean = { false },
+    onUp: () -> Boolean = { false },
+    onRight: () -> Boolean = { false },
+    onMediaPlayOrPause: () -> Boolean = { false },
+    onSelect: () -> Boolean = { false },
 ) = onKeyEvent(
     KeyEventHandler(
         onDown,
