@@ -30,12 +30,12 @@ internal class DragGestureLoop(
                 fun onClose() {
                     // Closing clears isOpen and opening sets it, as well as setting the state.
                     swipeState.isOpen.value = false
-                    swipeState.swipeState = FollowableLayoutValue.Closed
+                    swipeState.swipeState.value = FollowableLayoutValue.Closed
                 }
 
                 fun onOpen() {
                     swipeState.isOpen.value = true
-                    swipeState.swipeState = FollowableLayoutValue.Opened
+                    swipeState.swipeState.value = FollowableLayoutValue.Opened
                 }
                 if (animatable.value > 100f) {
                     coroutineScope.launch {

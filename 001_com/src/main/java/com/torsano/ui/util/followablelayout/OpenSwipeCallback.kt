@@ -7,6 +7,6 @@ internal class OpenSwipeCallback(
     private val swipeState: FollowableState
 ) : () -> Unit {
     override fun invoke() {
-        swipeState.swipeState = FollowableLayoutValue.Opened
+        swipeState.swipeState.value = FollowableLayoutValue.Opened
     }
 }
