@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * - Tab styling
  */
 @Serializable(with = ProfileScreenSerializer::class)
-data class ProfileScreen(
+internal data class ProfileScreen2(
     val contentAvailability: SettingsTheme.ProfileScreen.ContentAvailability?,
     val displayTitle: SettingsTheme.ProfileScreen.Text?,
     val description: SettingsTheme.ProfileScreen.Text?,
