@@ -1,10 +1,11 @@
 /*
- * Hands back the shared ProgressBarSerializer whenever a ProgressBar2 serializer is requested.
+ * Hands back the shared ProgressBarSerializer, which reads and writes the built
+ * SettingsTheme.AppearancePlayer.ProgressBar that ProgressBar2 stands for.
  */
 package com.torsano.data.settings.theme
 
 import kotlinx.serialization.KSerializer
 
 class ProgressBar2Companion {
-    fun serializer(): KSerializer<ProgressBar2> = ProgressBarSerializer
+    internal fun serializer(): KSerializer<SettingsTheme.AppearancePlayer.ProgressBar> = ProgressBarSerializer
 }
