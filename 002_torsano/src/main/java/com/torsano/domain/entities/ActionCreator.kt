@@ -15,17 +15,17 @@ internal class ActionCreator : Parcelable.Creator<Action> {
 
     /**
      * Reads marked with !! throw if a null string is found. Type and sheet height come back as
-     * enum names through valueOf, which throws on an unknown name. isSecondaryLink is true for any
+     * enum names through valueOf, which throws on an unknown name. isPrimaryAction is true for any
      * nonzero int.
      */
     override fun createFromParcel(parcel: Parcel): Action {
         return Action(
-            name = parcel.readString()!!,
+            id = parcel.readString(),
             type = ActionType.valueOf(parcel.readString()!!),
-            android = parcel.readString()!!,
-            androidTarget = parcel.readString()!!,
-            androidData = parcel.readString()!!,
-            action = parcel.readString(),
+            url = parcel.readString(),
+            text = parcel.readString(),
+            playStoreBundleId = parcel.readString(),
+            sheetId = parcel.readString(),
             sheetHeight = if (parcel.readInt() == 0) {
                 // A leading int flags whether a sheet height follows; 0 means none, so no string
                 // is read.
@@ -33,12 +33,12 @@ internal class ActionCreator : Parcelable.Creator<Action> {
             } else {
                 SheetHeight.valueOf(parcel.readString()!!)
             },
-            title = parcel.readString(),
-            description = parcel.readString(),
-            background = parcel.readString()!!,
-            backgroundHex = parcel.readString()!!,
-            symbol = parcel.readString(),
-            isSecondaryLink = parcel.readInt() != 0,
+            sheetTitle = parcel.readString(),
+            storyId = parcel.readString(),
+            storyCategoryId = parcel.readString(),
+            clipId = parcel.readString(),
+            clipCollectionId = parcel.readString(),
+            isPrimaryAction = parcel.readInt() != 0,
         )
     }
 }
