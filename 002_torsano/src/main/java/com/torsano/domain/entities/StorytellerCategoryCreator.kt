@@ -10,6 +10,7 @@ import android.os.Parcelable
 
 import com.torsano.remote.dtos.PlacementDto
 import com.torsano.remote.dtos.StoryCategoryExternalId
+import kotlinx.parcelize.parcelableCreator
 
 internal class StorytellerCategoryCreator : Parcelable.Creator<StorytellerCategory> {
     override fun newArray(size: Int): Array<StorytellerCategory?> = arrayOfNulls(size)
@@ -21,20 +22,20 @@ internal class StorytellerCategoryCreator : Parcelable.Creator<StorytellerCatego
      */
     override fun createFromParcel(parcel: Parcel): StorytellerCategory {
         return StorytellerCategory(
-            id = parcel.readString()!!,
-            externalId = parcel.readString()!!,
-            title = parcel.readString()!!,
-            slug = parcel.readString()!!,
-            externalIds = List(parcel.readInt()) { StoryCategoryExternalId.CREATOR.createFromParcel(parcel) },
-            isEnabled = parcel.readInt() != 0,
-            updatedAtMillis = if (parcel.readInt() == 0) null else parcel.readLong(),
-            placement = if (parcel.readInt() == 0) null else PlacementDto.CREATOR.createFromParcel(parcel),
-            isHidden = parcel.readInt() != 0,
-            isDefault = parcel.readInt() != 0,
-            isFeatured = parcel.readInt() != 0,
-            action = if (parcel.readInt() == 0) null else Action.CREATOR.createFromParcel(parcel),
-            iconSmall = parcel.readString(),
-            iconMedium = parcel.readString(),
+            name = parcel.readString()!!,
+            externalId = parcel.readString(),
+            type = parcel.readString(),
+            displayTitle = parcel.readString(),
+            externalIds = List(parcel.readInt()) { parcelableCreator<StoryCategoryExternalId>().createFromParcel(parcel) },
+            isCurrentlyActive = parcel.readInt() != 0,
+            publishAt = if (parcel.readInt() == 0) null else parcel.readLong(),
+            placementDto = if (parcel.readInt() == 0) null else parcelableCreator<PlacementDto>().createFromParcel(parcel),
+            availableForNavigation = parcel.readInt() != 0,
+            showInClips = parcel.readInt() != 0,
+            isFollowable = parcel.readInt() != 0,
+            action = if (parcel.readInt() == 0) null else parcelableCreator<Action>().createFromParcel(parcel),
+            thumbnailUrl = parcel.readString(),
+            description = parcel.readString(),
         )
     }
 }
