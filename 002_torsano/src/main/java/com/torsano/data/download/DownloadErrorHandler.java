@@ -19,7 +19,7 @@ public final class DownloadErrorHandler implements Function1<Throwable, Unit> {
 
   @Override
   public Unit invoke(Throwable throwable) {
-    Downloader.cancelDownload(service, request);
+    service.cancelDownload(request);
     return Unit.INSTANCE;
   }
 }

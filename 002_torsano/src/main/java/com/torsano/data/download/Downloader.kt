@@ -70,7 +70,7 @@ internal class Downloader(
         }
 
     // Drops the pending request and removes it from the system download queue.
-    private fun cancelDownload(downloadRequest: DownloadRequest) {
+    fun cancelDownload(downloadRequest: DownloadRequest) {
         downloadsInProgress.remove(downloadRequest.id)
         downloadManager.remove(downloadRequest.id)
     }
