@@ -9,6 +9,7 @@
 package com.torsano.domain.usecases.interactions
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -24,11 +25,11 @@ internal class InteractionContinuation(@JvmField val owner: UserActivitySyncUseC
 
     @JvmField
     var flags: Int = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // OR-ing with Int.MIN_VALUE sets only the sign bit and leaves the lower bits intact, so
         // flags 3 becomes 0x80000003.
         this.flags = this.flags or Int.MIN_VALUE
-        return owner.syncUserActivity(this as Continuation<Unit>)
+        return owner::syncUserActivity.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>)
     }
 }
