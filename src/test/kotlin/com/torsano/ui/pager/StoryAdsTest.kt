@@ -14,6 +14,7 @@ import com.torsano.domain.entities.StorytellerCategory
 import com.torsano.domain.entities.StorytellerUserActivity
 import com.torsano.domain.entities.ads.StorytellerAd
 import com.torsano.data.ads.InMemoryAdStore
+import com.torsano.data.stories.UserStatusRepository
 import com.torsano.ui.compose.embedded.StorytellerFollowableCategoryCustomScreen
 import com.torsano.ui.di.StorytellerComponents
 import com.torsano.ui.list.StorytellerDelegate
@@ -24,6 +25,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -152,5 +154,18 @@ class StoryAdsDelegateTest : StoryAdPages() {
         } finally {
             Storyteller.storytellerDelegate = null
         }
+    }
+}
+
+/** A story whose pages were all read before (as the user's activity synced from the API leaves them) counts as completed, not started, once its ad page is read (in a JVM of its own, as StoryAdsModuleTest). */
+@Config(qualifiers = "w411dp-h891dp")
+class StoryAdReadStoryTest : StoryAdPages() {
+    @Test
+    fun aStoryReadToItsEndIsCompleted() {
+        adsBetweenPagesFrom("storyteller")
+        val status = StorytellerComponents.component().storiesProvider.get() as UserStatusRepository
+        openStoryUntilAnAdPage { listOf("page-4-1", "page-4-2", "page-4-3").forEach(status::markPageRead) }
+        assertTrue("story-4" in status.completedStoryIds)
+        assertFalse("story-4" in status.startedStoryIds)
     }
 }

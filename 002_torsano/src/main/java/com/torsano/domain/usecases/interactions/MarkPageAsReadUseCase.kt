@@ -36,8 +36,8 @@ internal class MarkPageAsReadUseCase(
             val readIds = synchronized(statusRepo) { statusRepo.readPageIds.toSet() }
             if (story.pages.all { it.id in readIds }) {
                 // Example: pages [A, B] with A already read; reading B leaves every id in the set,
-                // so markStoryStarted runs. A story with no pages never reaches this call.
-                statusRepo.markStoryStarted(story.id)
+                // so markStoryCompleted runs. A story with no pages never reaches this call.
+                statusRepo.markStoryCompleted(story.id)
             }
         }
         val state = (increaseInteractionPageCountUseCase.interactionService as InteractionServiceImpl).interactionState
