@@ -39,9 +39,6 @@ sealed class PlayerBase {
 
     fun unbind(owner: ViewListener?) {
         val impl = this as StorytellerPlayerImpl
-        // The position is captured before releasePlayer below, and is 0 when there is no player.
-        impl.pendingTimestamp = impl.exoPlayer?.currentPosition ?: 0L
-        impl.source.value = null
         val currentOwner = impl.ownerRef.get()
         impl.loggingService.debug(
             "[request] unbind: current owner ${impl.ownerRef.get()} asking $owner",
@@ -57,6 +54,9 @@ sealed class PlayerBase {
                 tag = "StorytellerPlayerImpl"
             )
         } else {
+            // The position is captured before releasePlayer below, and is 0 when there is no player.
+            impl.pendingTimestamp = impl.exoPlayer?.currentPosition ?: 0L
+            impl.source.value = null
             // The defaults 0 and false apply when no player exists.
             val repeatMode = impl.exoPlayer?.repeatMode ?: 0
             val playWhenReady = impl.exoPlayer?.playWhenReady ?: false
