@@ -13,10 +13,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.torsano.R
 import com.torsano.StandInTest
+import com.torsano.data.StorytellerScopeManager
 import com.torsano.touch
 import com.torsano.example.ExampleActivity
 import com.torsano.example.ExampleApplication
 import com.torsano.ui.compose.components.cards.StorytellerCardTest.Companion.nodes
+import com.torsano.ui.di.StorytellerComponents
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
@@ -35,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The example's Search opens the SDK's search; a query typed and searched shows the stand-in's results, a query
- * with no match the no-results view; the filters button's sort by date orders the results anew.
+ * with no match the no-results view; the filters button's sort by date orders the results anew; a closed search
+ * holds no scope.
  */
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +118,14 @@ class SearchTest : StandInTest() {
         await { true.takeIf { asked("clips", "red", "sorting=published") && asked("stories", "red", "sorting=published") } }
         runCatching { await { texts(search).takeIf { s -> s.at("Last-minute goal") in 0 until s.at("Red team training") } } }
             .getOrElse { error("sorted by date, search shows ${texts(search)}") }
+    }
+
+    @Test
+    fun closedSearchHoldsNoScope() {
+        search("red")
+        closeScreens()
+        val manager = StorytellerComponents.component().sessionProvider.get() as StorytellerScopeManager
+        assertFalse(manager.scopes.values.any { record -> record.handles.any { it.name == "SearchFragment" } })
     }
 }
 

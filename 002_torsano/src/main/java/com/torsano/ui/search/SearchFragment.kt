@@ -5,7 +5,7 @@
  * the scope manager to supply the story data source and the analytics port behind the tracker.
  * onCreate restores the saved query and filters into the view model. onViewCreated records where
  * search was opened from, binds the data source and ties view-model flows to the view lifecycle.
- * onDestroyView reports the dismissal with closedReason.
+ * onDestroyView reports the dismissal with closedReason, and onDestroy releases the scope.
  */
 package com.torsano.ui.search
 
@@ -403,5 +403,10 @@ internal class SearchFragment : Fragment() {
         }
 
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (componentProvider.get() as StorytellerScopeManager).release(analyticsSession)
     }
 }
