@@ -2,8 +2,11 @@ package com.torsano.device.sharing
 
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.net.Uri
 import android.webkit.WebView
 import androidx.compose.runtime.Composable
 import com.torsano.StandInTest
@@ -27,7 +30,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Sharing a story page opens the chooser and the chosen target reports SHARE_SUCCESS; a host may take the share over. */
+/**
+ * Sharing a story page opens the chooser and the chosen target reports SHARE_SUCCESS; a shared file is granted to the
+ * apps that take it; a host may take the share over.
+ */
 @Config(qualifiers = "w411dp-h891dp")
 class StoryShareTest : StandInTest() {
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
@@ -69,6 +75,21 @@ class StoryShareTest : StandInTest() {
         PendingIntent.getBroadcast(ctx, 0, Intent(ctx, ShareStoryBroadcastReceiver::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!
             .send(ctx, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.example.mail", "com.example.mail.Compose")))
         await { server.recordedActivity.firstOrNull { it["type"]?.jsonPrimitive?.content == "shareSuccess" && it["triggerSource"]?.jsonPrimitive?.content == "com.example.mail/.Compose" } }
+    }
+
+    @Test
+    fun aSharedFileIsGrantedToTheAppsThatTakeIt() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val chat = ComponentName("com.example.chat", "com.example.chat.Share")
+        shadowOf(ctx.packageManager).addActivityIfNotPresent(chat)
+        shadowOf(ctx.packageManager).addIntentFilterForActivity(chat, IntentFilter(Intent.ACTION_SEND, "image/jpeg"))
+        val granted = mutableListOf<String>()
+        val context = object : ContextWrapper(ctx) {
+            override fun grantUriPermission(toPackage: String, uri: Uri, modeFlags: Int) { granted += toPackage }
+        }
+        val send = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.files/page.jpg"))
+        ShareIntentBuilder(context, send, null).launch()
+        assertEquals(listOf("com.example.chat"), granted)
     }
 
     @Test

@@ -118,8 +118,8 @@ internal class ShareIntentBuilder(
         val contentUri: Uri? = intent.getParcelableExtra(Intent.EXTRA_STREAM)
         if (contentUri != null) {
             // Read and write access goes to the package of every activity that resolves the
-            // chooser intent.
-            val resInfoList = DurationUtils.queryActivities(context.packageManager, chooserIntent)
+            // share intent.
+            val resInfoList = DurationUtils.queryActivities(context.packageManager, intent)
             for (resInfo in resInfoList) {
                 val packageName = resInfo.activityInfo.packageName
                 val flags =
