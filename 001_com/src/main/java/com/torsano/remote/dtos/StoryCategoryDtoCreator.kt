@@ -14,13 +14,13 @@ internal class StoryCategoryDtoCreator : Parcelable.Creator<StoryCategoryDto> {
      * null and reads no payload.
      */
     override fun createFromParcel(parcel: Parcel): StoryCategoryDto = StoryCategoryDto(
+        parcel.readString()!!,
         parcel.readString(),
-        parcel.readString(),
-        MutableList(parcel.readInt()) { StoryCategoryExternalId.CREATOR.createFromParcel(parcel) },
+        MutableList(parcel.readInt()) { StoryCategoryExternalIdCreator().createFromParcel(parcel) },
         parcel.readInt() != 0,
         if (parcel.readInt() != 0) parcel.readLong() else null,
-        if (parcel.readInt() != 0) PlacementDto.CREATOR.createFromParcel(parcel) else null,
-        parcel.readString(),
+        if (parcel.readInt() != 0) PlacementDtoCreator().createFromParcel(parcel) else null,
+        parcel.readString()!!,
         parcel.readString()
     )
 

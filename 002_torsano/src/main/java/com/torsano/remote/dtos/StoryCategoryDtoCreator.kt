@@ -11,7 +11,7 @@ import android.os.Parcelable
 
 class StoryCategoryDtoCreator : Parcelable.Creator<StoryCategoryDto> {
     override fun createFromParcel(parcel: Parcel): StoryCategoryDto {
-        val name = parcel.readString()
+        val name = parcel.readString()!!
         val externalId = parcel.readString()
         // The count prefix drives the loop: a count of 2 reads two external ids, and 0 leaves the
         // list empty.
@@ -33,7 +33,7 @@ class StoryCategoryDtoCreator : Parcelable.Creator<StoryCategoryDto> {
         val placement = if (placementExists) {
             PlacementDtoCreator().createFromParcel(parcel)
         } else { null }
-        val type = parcel.readString()
+        val type = parcel.readString()!!
         val displayTitle = parcel.readString()
         return StoryCategoryDto(
             name,
