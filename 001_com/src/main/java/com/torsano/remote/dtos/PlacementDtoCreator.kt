@@ -8,11 +8,11 @@ import android.os.Parcelable
 
 internal class PlacementDtoCreator : Parcelable.Creator<PlacementDto> {
     /**
-     * Reads two nullable strings in the same order the writer must use.
+     * Reads two strings, neither null, in the same order the writer must use.
      */
     override fun createFromParcel(parcel: Parcel): PlacementDto = PlacementDto(
-        parcel.readString(),
-        parcel.readString()
+        parcel.readString()!!,
+        parcel.readString()!!
     )
 
     override fun newArray(size: Int): Array<PlacementDto?> = arrayOfNulls(size)

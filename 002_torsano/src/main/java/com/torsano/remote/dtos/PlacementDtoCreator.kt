@@ -8,8 +8,8 @@ import android.os.Parcelable
 
 class PlacementDtoCreator : Parcelable.Creator<PlacementDto> {
     override fun createFromParcel(parcel: Parcel): PlacementDto {
-        // Strings come back in the order they were written, and either may be null.
-        return PlacementDto(parcel.readString(), parcel.readString())
+        // Strings come back in the order they were written, and neither is null.
+        return PlacementDto(parcel.readString()!!, parcel.readString()!!)
     }
 
     override fun newArray(size: Int): Array<out PlacementDto?>? {
