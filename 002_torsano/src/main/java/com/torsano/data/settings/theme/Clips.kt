@@ -17,7 +17,7 @@ class SettingsTheme {
         @Serializable
         internal data class Clips(
             @Serializable(with = ProgressBarSerializer::class)
-            val progressBar: ProgressBar? = null,
+            val progressBar: AppearancePlayer.ProgressBar? = null,
             val topGradient: AppearancePlayer.Gradient? = null,
             val bottomGradient: AppearancePlayer.Gradient? = null,
             val spacing: AppearancePlayer.Spacing? = null,
