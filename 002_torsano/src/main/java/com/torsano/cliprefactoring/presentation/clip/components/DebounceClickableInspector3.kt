@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.InspectorValueInfo
 import androidx.compose.ui.semantics.Role
 import com.torsano.ui.util.PressableClick
 
-private class DebounceClickableInspector(
+private class DebounceClickableInspector3(
     val enabled: Boolean,
     val role: Role,
     val clickAction: PressableClick
