@@ -40,7 +40,7 @@ public final class StorytellerHomeContent implements Function2 {
             }
 
             composer.startReplaceGroup(53354886);
-            String stId = fragment.getId();
+            String stId = fragment.getHomeId();
             StorytellerHomeState homeState = fragment.state;
             UiTheme theme = fragment.getUiTheme();
             StorytellerListViewStyle uiStyle = fragment.getUiStyle();

@@ -42,7 +42,7 @@ class StorytellerHomeFragment : Fragment() {
      * create or given an equivalent bundle. A missing id fails with IllegalArgumentException
      * instead of null.
      */
-    private val id: String by lazy {
+    @get:JvmName("getHomeId") internal val id: String by lazy {
         val bundle = requireArguments()
         bundle.getString("ARG_HOME_ID")
             ?: throw IllegalArgumentException("Bundle missing required extra: [homeId] ARG_HOME_ID")
