@@ -56,7 +56,7 @@ class StorytellerHomeFragment : Fragment() {
         bundle.getString("ARG_THEME")
     }
 
-    private val uiStyle: StorytellerListViewStyle by lazy {
+    @get:JvmName("getUiStyle") internal val uiStyle: StorytellerListViewStyle by lazy {
         val bundle = requireArguments()
         // The key is checked first because Bundle.getInt returns 0 for an absent key, which would
         // silently become a style instead of an error.
@@ -67,7 +67,7 @@ class StorytellerHomeFragment : Fragment() {
         }
     }
 
-    private val analyticsContext: Map<String, String>? by lazy {
+    @get:JvmName("getAnalyticsContext") internal val analyticsContext: Map<String, String>? by lazy {
         val bundle = requireArguments()
         // The unchecked cast gives null when the entry is absent, null, or not a HashMap; create
         // always stores a HashMap or null here.
@@ -78,7 +78,7 @@ class StorytellerHomeFragment : Fragment() {
      * Not cached: every read decodes the stored string again with storytellerJson, and a null
      * theme string gives null.
      */
-    private val uiTheme: UiTheme?
+    @get:JvmName("getUiTheme") internal val uiTheme: UiTheme?
         get() {
             return theme?.let { store ->
                 storytellerJson.decodeFromString<UiTheme>(store)
@@ -155,7 +155,7 @@ class StorytellerHomeFragment : Fragment() {
      * Built per fragment instance rather than through rememberStorytellerHomeState, so it lasts as
      * long as the fragment object, across view re-creation.
      */
-    private val state = StorytellerHomeState()
+    @JvmField internal val state = StorytellerHomeState()
 
     override fun onCreateView(
         inflater: LayoutInflater,
