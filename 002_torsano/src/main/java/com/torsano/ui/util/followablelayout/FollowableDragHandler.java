@@ -56,9 +56,10 @@ public final class FollowableDragHandler implements PointerInputEventHandler {
     }
 
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
-        // The trailing null is the tracker's continuation slot. The tracker instance is created
-        // per invoke, not per gesture.
-        Object result = ForEachGestureKt.awaitEachGesture(pointerInputScope, new DragGestureTracker(this.state, this.density, this.bounds, this.enabled, this.offsetState, this.threshold, this.scope, this.animatable, this.progressState, this.onDismiss, null), continuation);
+        // The tracker's invoke (gesture scope plus continuation) is the suspend block. The tracker
+        // instance is created per invoke, not per gesture.
+        DragGestureTracker tracker = new DragGestureTracker(this.state, this.density, this.bounds, this.enabled, this.offsetState, this.threshold, this.scope, this.animatable, this.progressState, this.onDismiss);
+        Object result = ForEachGestureKt.awaitEachGesture(pointerInputScope, tracker::invoke, continuation);
         // The suspension marker must be returned unchanged so the pointer coroutine can resume
         // later. Only completion yields Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
