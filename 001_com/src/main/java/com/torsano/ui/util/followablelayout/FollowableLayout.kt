@@ -101,10 +101,10 @@ internal fun FollowableLayout(
                     )
                     .pointerInput(Unit) {
                         DragGestureLoop(
-                            scope = scope,
-                            offsetAnimatable = offsetAnimatable,
-                            animScreenWidth = animScreenWidth,
-                            followableState = followableState
+                            coroutineScope = scope,
+                            animatable = offsetAnimatable,
+                            maxOffset = animScreenWidth,
+                            swipeState = followableState
                         ).invoke(this)
                     },
                 contentAlignment = Alignment.TopStart
