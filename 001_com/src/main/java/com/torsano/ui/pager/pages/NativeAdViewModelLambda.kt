@@ -11,7 +11,7 @@ internal class NativeAdViewModelLambda(private val fragment: NativeAdFragment) :
         dataSource = fragment.contentViewLazy.value,
         storyViewModel = fragment.pagerViewModel,
         storyId = fragment.backgroundLazy.value,
-        pageId = fragment.pageId.value,
+        pageId = fragment.pageId,
         scope = fragment.nativeAdLazy.value,
         analyticsContext = fragment.durationLazy.value,
     )
