@@ -1,7 +1,7 @@
 /*
  * Maps each gradient position constant's ordinal to a fixed case number from 1 to 9, so switch
  * statements can branch on the array entry. The numbering runs through the top, center and bottom
- * rows, each read left to right, so TopLeft is 1, CenterCenter is 5 and BottomRight is 9.
+ * rows, each read left to right, so TopLeft is 1, Center is 5 and BottomRight is 9.
  */
 package com.torsano.ui.common;
 
@@ -30,7 +30,7 @@ public abstract class GradientPositionSwitchMap {
             map[UiTheme.Theme.Gradient.GradientPosition.CenterLeft.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            map[UiTheme.Theme.Gradient.GradientPosition.CenterCenter.ordinal()] = 5;
+            map[UiTheme.Theme.Gradient.GradientPosition.Center.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
             map[UiTheme.Theme.Gradient.GradientPosition.CenterRight.ordinal()] = 6;
